@@ -1,0 +1,83 @@
+package com.dalritro.pipi.wallpaper.assorted.adapter
+
+import android.app.Activity
+import android.view.TextureView
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.Player
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
+import unnamed.ExoPlayer
+import unnamed.ImageLoader3
+import unnamed.LoadMoreHelper
+import unnamed.MediaItem
+import unnamed.PrefsStore
+import unnamed.VideoSize
+
+class VideoPreviewAdapter constructor(val activity: Activity) :
+    BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(R.layout.item_assorted_wallpaper_video),
+    LoadMoreHelper {
+
+    private var currentPlayingPosition: Int = 0
+    private val player: ExoPlayer by lazy {
+        ExoPlayer.ExoPlayerBuilder(context).build().apply {
+            repeatMode = Player.REPEAT_MODE_ONE//设置循环播放
+            playWhenReady = true
+            volume = 0F
+            addListener(object : Player.Listener {
+                override fun onVideoSizeChanged(videoSize: VideoSize) {//尺寸变化监听
+                    super.onVideoSizeChanged(videoSize)
+                    recyclerView?.findViewHolderForLayoutPosition(currentPlayingPosition)
+                        ?.let {
+                            PrefsStore.applyVideoSize(
+                                it.itemView.findViewById(R.id.surfaceView),
+                                it.itemView.findViewById<TextureView>(R.id.surfaceView).measuredWidth.toFloat(),
+                                it.itemView.findViewById<TextureView>(R.id.surfaceView).measuredHeight.toFloat(),
+                                //视频原始宽高
+                                videoSize.width,
+                                videoSize.height
+                            )
+                        }
+                }
+
+                override fun onPlaybackStateChanged(playbackState: Int) {//准备完毕后开始播放视频
+                    super.onPlaybackStateChanged(playbackState)
+                    when (playbackState) {
+                        Player.STATE_READY -> {
+                            player?.play()
+                        }
+                    }
+                }
+
+            })
+        }
+    }
+
+    override fun convert(holder: BaseViewHolder, item: AssortedWallpaperBean) {
+        ImageLoader3.with(context).load(item.imgUrl).into(holder.itemView.findViewById<ImageView>(R.id.surfaceImageView))
+        if (holder.layoutPosition == 0) {//默认第一条播放，子项的播放在上滑下滑动画结束后
+            playAtPosition(0, holder)
+        }
+    }
+
+
+    fun playAtPosition(position: Int, holder: BaseViewHolder? = null) {
+        val viewHolder = holder ?: recyclerView?.findViewHolderForLayoutPosition(position)
+        viewHolder?.let {
+            currentPlayingPosition = position
+            val mediaItem = MediaItem.Builder().setUri(data[position].videoUrl)
+                .setMediaId(position.toString())
+                .build()
+            player.setVideoTextureView(it.itemView.findViewById(R.id.surfaceView))
+            player.setMediaItem(mediaItem)
+            player.prepare()
+            player.play()
+        }
+    }
+
+    /**释放*/
+    fun release() {
+        player?.release()
+    }
+}

@@ -1,0 +1,36 @@
+package com.dalritro.pipi.wallpaper.author
+
+import android.graphics.Color
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import kotlinx.android.synthetic.main.item_make_history_adapter_list.view.*
+import unnamed.AdapterBindable
+import unnamed.CipherStrings
+import unnamed.ImageLoader
+
+class AuthorAdapter :
+    BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
+    AdapterBindable {
+
+    // Placeholder background colour, cycling through four values by position
+    private fun pickColor(position: Int): Int {
+        return when (position % 4) {
+            0 -> Color.parseColor(CipherStrings.decode(""))
+            1 -> Color.parseColor(CipherStrings.decode(""))
+            2 -> Color.parseColor(CipherStrings.decode(""))
+            3 -> Color.parseColor(CipherStrings.decode(""))
+            else -> Color.parseColor(CipherStrings.decode(""))
+        }
+    }
+
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
+        holder.itemView.makeHistoryPreviewImage.setBackgroundColor(
+            pickColor(holder.layoutPosition)
+        )
+        ImageLoader.with(context)
+            .load(item.getReSizeImg())
+            .into(holder.itemView.makeHistoryPreviewImage)
+    }
+}

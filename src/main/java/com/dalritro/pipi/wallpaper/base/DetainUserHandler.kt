@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base
+
+object DetainUserHandler : (Int) -> Unit {
+    override fun invoke(p1: Int) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base
+
+object GroupProductListStartCallback : Function0<Unit> {
+    override fun invoke() {
+    }
+}

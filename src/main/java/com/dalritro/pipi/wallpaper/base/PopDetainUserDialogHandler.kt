@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base
+
+object PopDetainUserDialogHandler : (Int) -> Unit {
+    override fun invoke(p1: Int) {
+    }
+}

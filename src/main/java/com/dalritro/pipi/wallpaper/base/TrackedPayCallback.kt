@@ -1,0 +1,32 @@
+package com.dalritro.pipi.wallpaper.base
+
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import unnamed.AnalyticsTracker
+import unnamed.CipherStrings
+import unnamed.PayArgs
+import unnamed.PayCallback
+
+class TrackedPayCallback(
+    private val payArgs: PayArgs
+) : PayCallback {
+
+    override fun onPay() {
+        AnalyticsTracker.track2(
+            CipherStrings.decrypt(""),
+            AnalyticsTracker.buildJson(
+                CipherStrings.decrypt(""),
+                CipherStrings.decrypt(""),
+                CipherStrings.decrypt(""),
+                CipherStrings.decrypt(""),
+                payArgs.goods.showGoodsName ?: ""
+            )
+        )
+
+        Tag.logAndToast(CipherStrings.decrypt(""))
+        payArgs.apply {
+            goods.pay4Second = true
+        }
+        PayManager.launchInnerPay(payArgs)
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.dalritro.pipi.wallpaper.base.ad
+
+import android.app.Activity
+import android.widget.FrameLayout
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+import unnamed.AdEvent2
+import unnamed.AdTracker
+
+class AdContainerDialog(var mActivity: Activity) : BaseFullScreenPopupView(mActivity) {
+    var adEvent: AdEvent2? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        val adTracker = AdTracker()
+        adTracker.setContainer(findViewById<FrameLayout>(R.id.flAdRoot))
+        adEvent?.show(mActivity, adTracker)
+    }
+
+    fun bindAdEvent(adEvent: AdEvent2) {
+        this.adEvent = adEvent
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_open_screen_ad_container
+    }
+}

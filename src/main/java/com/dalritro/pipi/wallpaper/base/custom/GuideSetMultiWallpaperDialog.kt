@@ -1,0 +1,56 @@
+package com.dalritro.pipi.wallpaper.base.custom
+
+import android.content.Context
+import android.widget.ImageView
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+import unnamed.AnalyticsTracker
+import unnamed.DialogBuilder
+import unnamed.StringDecoder
+
+class GuideSetMultiWallpaperDialog(var mContext: Context, var setWallpaperCallback: () -> Unit) : BaseFullScreenPopupView(mContext) {
+    override fun getImplLayoutId(): Int {
+        return R.layout.guide_set_multi_wallpaper
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        popupImplView.setOnClickListener { dismiss() }
+
+        popupImplView.findViewById<ImageView>(R.id.ivSetMultiWallpaper).setOnClickListener {
+            setWallpaperCallback()
+            dismiss()
+        }
+    }
+
+    override fun onShow() {
+        super.onShow()
+        markShown()
+        AnalyticsTracker.track2(
+                StringDecoder.decodeText(""), AnalyticsTracker.buildJson(
+                StringDecoder.decodeText(""), StringDecoder.decodeText(""),
+                null, StringDecoder.decodeText("")
+        )
+        )
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+    }
+
+    companion object SetupHelper {
+        private val NAME_KEY = StringDecoder.decodeText("")
+
+        val isShown: Boolean
+            get() = SPUtils.getInstance().getBoolean(StringDecoder.decodeText(""), false)
+
+        fun show(context: Context, function: () -> Unit) {
+            DialogBuilder.Builder(context).asCustom(GuideSetMultiWallpaperDialog(context, function)).show()
+        }
+
+        fun markShown() {
+            SPUtils.getInstance().put(StringDecoder.decodeText(""), true)
+        }
+    }
+}

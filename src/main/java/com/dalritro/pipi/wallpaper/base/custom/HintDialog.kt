@@ -1,0 +1,60 @@
+package com.dalritro.pipi.wallpaper.base.custom
+
+import android.content.Context
+import android.graphics.Color
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import kotlinx.android.synthetic.main.dialog_layout_hint.*
+import unnamed.Callback3
+import unnamed.CipherStrings
+
+class HintDialog constructor(
+    context: Context,
+    var textType: Int = 0,
+    var callBack: Callback3<Int>? = null
+) : BaseCenterPopupView(context) {
+    var mContext = context
+
+    override fun getImplLayoutId(): Int =
+        R.layout.dialog_layout_hint
+
+    override fun getMaxWidth(): Int {
+        return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
+    }
+
+    //弹窗宽度
+    override fun getPopupWidth(): Int {
+        return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        tvContext.post {
+            SpanUtils.with(tvContext)
+                .append(CipherStrings.decrypt(""))
+                .append(
+                    when (textType) {
+                        0 -> CipherStrings.decrypt("")
+                        1 -> CipherStrings.decrypt("")
+                        2 -> CipherStrings.decrypt("")
+                        else -> CipherStrings.decrypt("")
+                    }
+                )
+                .setForegroundColor(Color.parseColor(CipherStrings.decrypt("")))
+                .append(CipherStrings.decrypt("")).create()
+        }
+        imgClose.setOnClickListener {
+            dismiss()
+        }
+        tvLeft.setOnClickListener {
+            dismiss()
+        }
+        tvRight.setOnClickListener {
+            callBack?.call(1)
+            dismiss()
+        }
+    }
+}

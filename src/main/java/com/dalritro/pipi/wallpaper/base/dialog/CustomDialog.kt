@@ -1,0 +1,53 @@
+package com.dalritro.pipi.wallpaper.base.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import unnamed.Callback3
+
+@SuppressLint("ViewConstructor")
+class CustomDialog(
+	context: Activity,
+	private val title: String,
+	private val message: String,
+	private val cancelText: String = "",
+	private val exitText: String = "",
+	private val callback: Callback3<Int> //0 exit,1 cancel
+) : BaseCenterPopupView(context) {
+	override fun getMaxWidth(): Int {
+		return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
+	}
+
+	override fun 想玩玩转转想畅转() {
+		super.想玩玩转转想畅转()
+		findViewById<TextView>(R.id.tvTitle).text = title
+		if (message.isEmpty()) {
+			findViewById<TextView>(R.id.tvMessage).visibility = View.GONE
+		} else {
+			findViewById<TextView>(R.id.tvMessage).text = message
+		}
+		if (cancelText.isNotEmpty()) {
+			findViewById<TextView>(R.id.tvCancel).text = cancelText
+		}
+		findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+			callback.call(1)
+			想想想想畅想()
+		}
+		if (exitText.isNotEmpty()) {
+			findViewById<TextView>(R.id.tvExit).text = exitText
+		}
+		findViewById<TextView>(R.id.tvExit).setOnClickListener {
+			callback.call(0)
+			想想想想畅想()
+		}
+	}
+
+	override fun getImplLayoutId(): Int {
+		return R.layout.layout_custom_dialog
+	}
+}

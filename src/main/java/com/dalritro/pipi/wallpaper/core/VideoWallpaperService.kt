@@ -1,0 +1,523 @@
+package com.dalritro.pipi.wallpaper.core
+
+import android.app.WallpaperManager
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.service.wallpaper.WallpaperService
+import android.text.TextUtils
+import android.util.Log
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.SurfaceHolder
+
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.detail.MulticlassWallpaperSetHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+import java.util.ArrayList
+import java.util.Timer
+import java.util.TimerTask
+
+import org.greenrobot.eventbus.EventBus
+
+import unnamed.AnalyticsTracker
+import unnamed.CipherStrings
+import unnamed.WallpaperChangedEvent
+import unnamed.p4
+import unnamed.z4
+
+class VideoWallpaperService : WallpaperService() {
+    private var engine: WallpaperEngine? = null
+    private var currentWallpaper: WallPaperBean? = null
+
+    override fun onCreateEngine(): Engine {
+        Log.e(logTag, CipherStrings.decodeText(""))
+        engine = WallpaperEngine()
+        return engine!!
+    }
+
+    override fun onDestroy() {
+        val looper = engine?.looper
+        if (looper != null) {
+            Handler(looper).post { super.onDestroy() }
+        }
+        engine?.releasePlayer()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent != null) {
+            if (engine != null) {
+                val type = intent.getStringExtra(actionExtraKey)
+                if (TextUtils.equals(type, actionApply)) {
+                    engine?.applyMode(true)
+                } else if (TextUtils.equals(type, actionMute)) {
+                    engine?.mute()
+                } else if (TextUtils.equals(type, actionUnmute)) {
+                    engine?.unmute()
+                }
+            }
+        }
+
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    inner class WallpaperEngine : Engine() {
+        var timer: Timer? = null
+        private var gestureDetector: GestureDetector? = null
+        private var player: p4? = null
+        var wallpapers: ArrayList<WallPaperBean>? = null
+        var currentIndex = -1
+
+        fun releasePlayer() {
+            val currentPlayer = player
+            if (currentPlayer != null) {
+                Handler(currentPlayer.玩转想畅转畅想转畅()).post(Runnable {
+                    try {
+                        currentPlayer.release()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                })
+            }
+            player = null
+        }
+
+        private fun createPlayer() {
+            if (Looper.myLooper() == null) {
+                Looper.prepare()
+                Looper.loop()
+            }
+            player =
+                p4.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this@VideoWallpaperService).转玩畅转玩玩玩玩(
+                    Looper.myLooper() ?: Looper.getMainLooper()
+                ).想想想想畅转转玩玩转()
+            // Player setup has to run on the player's application looper
+            val looper = player?.玩转想畅转畅想转畅()
+            if (looper != null) {
+                Handler(looper).post(Runnable {
+                    player?.repeatMode = Player.REPEAT_MODE_ONE
+                    player?.想转玩玩玩转转玩转(object : Player.u60f3u7545u7545u7545u8f6c {
+                        override fun 想畅玩玩想想(
+                            mediaItem: z4?,
+                            reason: Int
+                        ) {
+                            super.想畅玩玩想想(mediaItem, reason)
+                            Log.d(
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("")
+                            )
+                        }
+
+                        override fun 转想玩转转想玩想(error: PlaybackException) {
+                            super.转想玩转转想玩想(error)
+                            Log.d(
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("") + error.getErrorCodeName()
+                            )
+                            player?.stop()
+                            val wallPaperBean = currentWallpaper
+                            if (wallPaperBean != null) {
+                                AnalyticsTracker.track2(
+                                    CipherStrings.decodeText(""),
+                                    AnalyticsTracker.buildJson(
+                                        CipherStrings.decodeText(
+                                            ""
+                                        ),
+                                        CipherStrings.decodeText(
+                                            ""
+                                        ),
+                                        null,
+                                        CipherStrings.decodeText(
+                                            ""
+                                        ),
+                                        DetailPresenter.currentCategory?.getName() ?: "",
+                                        wallPaperBean.id.toString(),
+                                        0,
+                                        null,
+                                        null,
+                                        error.getErrorCodeName()
+                                    )
+                                )
+                            }
+                        }
+
+                        override fun 转玩畅转玩玩玩玩(playbackState: Int) {
+                            super.转玩畅转玩玩玩玩(playbackState)
+                            when (playbackState) {
+                                Player.STATE_IDLE -> {
+                                    Log.d(
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText("")
+                                    )
+                                }
+
+                                Player.STATE_BUFFERING -> {
+                                    Log.d(
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText("")
+                                    )
+                                }
+
+                                Player.STATE_READY -> {
+                                    Log.d(
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText("")
+                                    )
+                                    if (isVisible) {
+                                        player?.play()
+                                    }
+                                }
+
+                                Player.STATE_ENDED -> {
+                                    Log.d(
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText("")
+                                    )
+                                }
+                            }
+                        }
+                    })
+                    Tag.logAndToast(CipherStrings.decodeText(""))
+                    player?.prepare()
+                })
+            }
+        }
+
+        override fun onCreate(surfaceHolder: SurfaceHolder) {
+            super.onCreate(surfaceHolder)
+            Tag.logAndToast(
+                CipherStrings.decodeText("") + Thread.currentThread()
+                    .getName()
+            )
+            createPlayer()
+            initGestureDetector()
+        }
+
+        override fun onDestroy() {
+            super.onDestroy()
+            Tag.logAndToast(
+                CipherStrings.decodeText("") + Thread.currentThread()
+                    .getName()
+            )
+            val currentPlayer = player
+            if (currentPlayer != null) {
+                Handler(currentPlayer.玩转想畅转畅想转畅()).post(Runnable { currentPlayer.release() })
+            }
+            player = null
+        }
+
+        override fun onSurfaceCreated(holder: SurfaceHolder?) {
+            super.onSurfaceCreated(holder)
+            Tag.logAndToast(
+                CipherStrings.decodeText("") + Thread.currentThread()
+                    .getName()
+            )
+            val currentPlayer = player
+            if (currentPlayer != null) {
+                Handler(currentPlayer.玩转想畅转畅想转畅()).post(Runnable {
+                    currentPlayer.转畅玩转转转转(holder)
+                    applyMode(false)
+                })
+            }
+        }
+
+        override fun onSurfaceDestroyed(holder: SurfaceHolder?) {
+            super.onSurfaceDestroyed(holder)
+            Tag.logAndToast(
+                CipherStrings.decodeText("") + Thread.currentThread()
+                    .getName()
+            )
+            val currentPlayer = player
+            if (currentPlayer != null) {
+                Handler(currentPlayer.玩转想畅转畅想转畅()).post(Runnable { currentPlayer.stop() })
+            }
+        }
+
+        override fun onTouchEvent(event: MotionEvent?) {
+            // Double-tap switching is only handled in multiclass mode
+            if (mode == WallpaperMode.MULTICLASS) {
+                gestureDetector?.onTouchEvent(event)
+            }
+        }
+
+        override fun onOffsetsChanged(
+            xOffset: Float,
+            yOffset: Float,
+            xOffsetStep: Float,
+            yOffsetStep: Float,
+            xPixelOffset: Int,
+            yPixelOffset: Int
+        ) {
+            super.onOffsetsChanged(
+                xOffset,
+                yOffset,
+                xOffsetStep,
+                yOffsetStep,
+                xPixelOffset,
+                yPixelOffset
+            )
+        }
+
+        override fun onSurfaceChanged(
+            holder: SurfaceHolder?,
+            format: Int,
+            width: Int,
+            height: Int
+        ) {
+            super.onSurfaceChanged(holder, format, width, height)
+            Tag.logAndToast(
+                CipherStrings.decodeText("") + Thread.currentThread()
+                    .getName()
+            )
+        }
+
+        override fun onVisibilityChanged(visible: Boolean) {
+            super.onVisibilityChanged(visible)
+            Tag.logAndToast(
+                CipherStrings.decodeText("") + Thread.currentThread()
+                    .getName()
+            )
+            Tag.logAndToast(CipherStrings.decodeText("") + isVisible)
+            val currentPlayer = player
+            if (currentPlayer != null) {
+                Handler(currentPlayer.玩转想畅转畅想转畅()).post(Runnable {
+                    if (visible) {
+                        val shouldShowGuide = WallPaperModuleHelper.shouldShowGuide()
+                        Tag.logAndToast(CipherStrings.decodeText("") + shouldShowGuide)
+                        if (shouldShowGuide) {
+                            currentPlayer.畅转转想转畅想玩想畅(0f)
+                        } else {
+                            currentPlayer.畅转转想转畅想玩想畅(1f)
+                        }
+                        if (!currentPlayer.isPlaying) {
+                            Tag.logAndToast(CipherStrings.decodeText(""))
+                            currentPlayer.play()
+                        }
+                    } else {
+                        if (currentPlayer.isPlaying) {
+                            Tag.logAndToast(CipherStrings.decodeText(""))
+                            currentPlayer.pause()
+                        }
+                    }
+                })
+            }
+        }
+
+        private fun loadWallpaper(wallPaperBean: WallPaperBean, forceLoading: Boolean = false) {
+            var videoUri = ""
+            val localPathBean = wallPaperBean.getLocalPathBean()
+            if (localPathBean != null) {
+                val path = localPathBean.path
+                if (path != null) {
+                    videoUri = path
+                }
+            }
+            Tag.logAndToast(CipherStrings.decodeText("") + videoUri)
+
+            if (!TextUtils.isEmpty(videoUri)) {
+                val currentPlayer = player
+                if (currentPlayer != null) {
+                    Handler(currentPlayer.玩转想畅转畅想转畅()).post {
+                        currentPlayer.玩畅畅畅玩畅转畅畅(z4.想畅畅畅转(videoUri))
+                        currentPlayer.想畅畅畅转(2)
+                        val shouldShowGuide =
+                            WallPaperModuleHelper.shouldShowGuide()
+                        currentPlayer.畅转转想转畅想玩想畅(if (shouldShowGuide) 0f else 1f)
+                        currentPlayer.prepare()
+                        if (isVisible) {
+                            currentPlayer.play()
+                        } else {
+                            currentPlayer.pause()
+                        }
+                        currentWallpaper = wallPaperBean
+                        if (forceLoading) {
+                            EventBus.getDefault().post(WallpaperChangedEvent())
+                        }
+                    }
+                }
+            }
+        }
+
+        fun resetIndex() {
+            currentIndex =
+                MulticlassWallpaperSetHelper.multiWallpaperBean?.position ?: 0
+        }
+
+        val looper: Looper?
+            get() = player?.玩转想畅转畅想转畅()
+
+        fun applyMode(forceLoading: Boolean) {
+            when (VideoWallpaperService.mode) {
+                WallpaperMode.MULTICLASS -> {
+                    resetIndex()
+                    advanceWallpaper(forceLoading)
+                }
+
+                else -> {
+                    applyCurrentWallpaper(forceLoading)
+                }
+            }
+        }
+
+        fun applyCurrentWallpaper(forceRefresh: Boolean = false) {
+            timer?.cancel()
+            val currentWallpaper =
+                WallPaperModuleHelper.savedBean
+                    ?: return
+            if (player == null) {
+                return
+            }
+            loadWallpaper(
+                currentWallpaper,
+                forceRefresh
+            )
+        }
+
+        fun advanceWallpaper(forceRefresh: Boolean = false) {
+            Tag.logAndToast(CipherStrings.decodeText(""))
+            val list = MulticlassWallpaperSetHelper.multiWallpaperBean?.wallPapers ?: return
+            if (list.size == 0) {
+                return
+            }
+            if (player == null) {
+                return
+            }
+            val wallPaperBean = list[currentIndex % list.size]
+            loadWallpaper(
+                wallPaperBean,
+                forceRefresh
+            )
+            currentIndex++
+            if (MulticlassWallpaperSetHelper.isAutoSetEnabled) {
+                scheduleRotation()
+            }
+        }
+
+        private fun scheduleRotation() {
+            timer?.cancel()
+            timer = Timer()
+            val interval = when (MulticlassWallpaperSetHelper.autoMode) {
+                AutoMode.ONE_HOUR -> 60 * 60 * 1000L
+                AutoMode.SIX_HOUR -> 6 * 60 * 60 * 1000L
+                AutoMode.TEN_HOUR -> 10 * 60 * 60 * 1000L
+                else -> 0L
+            }
+            if (interval == 0L) return
+            Tag.logAndToast(CipherStrings.decodeText("") + interval)
+            timer?.schedule(object : TimerTask() {
+                override fun run() {
+                    advanceWallpaper(false)
+                }
+            }, interval, interval)
+        }
+
+        fun mute() {
+            val currentPlayer = player
+            if (currentPlayer != null) {
+                Handler(currentPlayer.玩转想畅转畅想转畅()).post {
+                    currentPlayer.畅转转想转畅想玩想畅(
+                        0f
+                    )
+                }
+            }
+        }
+
+        fun unmute() {
+            val currentPlayer = player
+            if (currentPlayer != null) {
+                Handler(currentPlayer.玩转想畅转畅想转畅()).post {
+                    currentPlayer.畅转转想转畅想玩想畅(
+                        1f
+                    )
+                }
+            }
+        }
+
+        private fun initGestureDetector() {
+            gestureDetector =
+                GestureDetector(this@VideoWallpaperService.getBaseContext(), object : GestureDetector.SimpleOnGestureListener() {
+                    override fun onDoubleTap(e: MotionEvent?): Boolean {
+                        val helper = MulticlassWallpaperSetHelper
+                        if (helper.isAutoSetEnabled && helper.autoMode == AutoMode.DOUBLE_CLICK) {
+                            Tag.logAndToast(CipherStrings.decodeText(""))
+                            advanceWallpaper(false)
+                        }
+                        return super.onDoubleTap(e)
+                    }
+                })
+        }
+    }
+
+    companion object {
+        private var mode: WallpaperMode = WallpaperMode.SINGLE
+        private val logTag = CipherStrings.decodeText("")
+
+        @JvmField
+        val actionExtraKey = CipherStrings.decodeText("")
+        @JvmField
+        val actionApply = CipherStrings.decodeText("")
+        @JvmField
+        val actionMute = CipherStrings.decodeText("")
+        @JvmField
+        val actionUnmute = CipherStrings.decodeText("")
+
+        val currentMode: WallpaperMode
+            get() = mode
+
+        private fun isWallpaperActive(context: Context?): Boolean {
+            val wallpaperManager = WallpaperManager.getInstance(context)
+            if (wallpaperManager != null) {
+                val wallpaperInfo = wallpaperManager.getWallpaperInfo()
+                if (wallpaperInfo != null && context != null &&
+                    VideoWallpaperService::class.java.getName().equals(
+                        wallpaperInfo.serviceName,
+                        true
+                    ) && context.getPackageName().equals(
+                        wallpaperInfo.packageName,
+                        true
+                    )
+                ) {
+                    return true
+                }
+            }
+            return false
+        }
+
+        fun enableMulticlass() {
+            mode = WallpaperMode.MULTICLASS
+        }
+
+        fun enableSingle() {
+            mode = WallpaperMode.SINGLE
+        }
+
+        fun startIfActive(context: Context) {
+            if (!isWallpaperActive(context)) return
+
+            val intent = Intent(context, VideoWallpaperService::class.java)
+            intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+
+            context.startService(intent)
+        }
+
+        fun forceStart(context: Context) {
+            val intent = Intent(context, VideoWallpaperService::class.java)
+            intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+            context.startService(intent)
+        }
+
+        fun restartIfActive(context: Context) {
+            if (!isWallpaperActive(context)) return
+
+            val intent = Intent(context, VideoWallpaperService::class.java)
+            intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+            context.startService(intent)
+        }
+    }
+}

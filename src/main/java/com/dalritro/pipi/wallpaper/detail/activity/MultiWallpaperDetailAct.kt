@@ -1,0 +1,122 @@
+package com.dalritro.pipi.wallpaper.detail.activity
+
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.greenrobot.eventbus.EventBus
+import unnamed.AnalyticsTracker
+import unnamed.StringDecoder
+import unnamed.WallpaperListEvent
+import unnamed.p4
+import unnamed.z4
+
+class MultiWallpaperDetailAct : BaseActivity() {
+
+    companion object {
+
+        var extraKey: String = StringDecoder.decodeText("")
+
+        private fun onBackClicked(act: MultiWallpaperDetailAct, view: View?) {
+            AnalyticsTracker.track2(StringDecoder.decodeText(""), AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText("")))
+            act.finish()
+        }
+        private fun onAddClicked(act: MultiWallpaperDetailAct, view: View?) {
+            AnalyticsTracker.track2(StringDecoder.decodeText(""), AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), null, act.wallpaperBean?.id?.toString() ?: "", 0, MulticlassWallpaperListAct.getPostTypeName(act.postType)))
+            val bean = act.wallpaperBean
+            if (bean != null) {
+                if (!MulticlassWallpaperAct.checkCanAdd(1)) return
+                EventBus.getDefault().post(WallpaperListEvent(arrayListOf(bean)))
+                AppManager.instance.showProgressBar(StringDecoder.decodeText(""), 0, act)
+                Handler(Looper.getMainLooper()).postDelayed({
+                    closeWithToast(act)
+                }, 1000)
+            }
+        }
+        private fun closeWithToast(act: MultiWallpaperDetailAct) {
+            AppManager.instance.dismissProgressBar(act)
+            ToastUtils.showShort(StringDecoder.decodeText(""))
+            act.finish()
+        }
+    }
+
+    var wallpaperBean: WallPaperBean? = null
+    var postType = MulticlassWallpaperListAct.PostType.COL.code
+
+    /**
+     * video player
+     */
+    val exoPlayer: p4 by lazy {
+        val player = p4.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this)
+            .想想想想畅转转玩玩转()
+        player.setRepeatMode(1)
+        player.畅转转想转畅想玩想畅(1F)
+
+        player
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        exoPlayer.release()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        AnalyticsTracker.track2(StringDecoder.decodeText(""), AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), null, StringDecoder.decodeText(""), null, wallpaperBean?.id?.toString() ?: "", 0, MulticlassWallpaperListAct.getPostTypeName(postType)))
+    }
+
+    override fun initData() {
+        super.initData()
+
+        try {
+            this.wallpaperBean = GsonUtils.fromJson(intent.getStringExtra(extraKey), WallPaperBean::class.java)
+            postType = intent.getIntExtra(MulticlassWallpaperListAct.getPostTypeKey(), 1)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+
+        wallpaperBean?.let {
+            findViewById<StyledPlayerView>(R.id.playerView)?.apply {
+                useController = false
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+                player = exoPlayer
+            }
+            playVideo(it)
+        }
+    }
+
+    private fun playVideo(bean: WallPaperBean) {
+        bean.videoUrl?.let {
+            val playbackItem = z4.想畅畅畅转(it)
+            exoPlayer.玩畅畅畅玩畅转畅畅(playbackItem)
+            exoPlayer.prepare()
+            exoPlayer.play()
+        }
+    }
+
+    override fun initEvent() {
+        super.initEvent()
+
+        findViewById<ImageView>(R.id.imgBack)
+            .setOnClickListener { onBackClicked(this@MultiWallpaperDetailAct, it) }
+        findViewById<TextView>(R.id.tvAdd)
+            .setOnClickListener { onAddClicked(this@MultiWallpaperDetailAct, it) }
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_multi_wallpaper_detail
+}

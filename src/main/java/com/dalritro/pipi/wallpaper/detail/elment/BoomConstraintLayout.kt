@@ -1,0 +1,40 @@
+package com.dalritro.pipi.wallpaper.detail.elment
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/**
+ * 带循环缩放动画的布局
+ */
+class BoomConstraintLayout @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : ConstraintLayout(context, attrs) {
+
+    // 定义动画
+    var anim: ValueAnimator? = null
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        anim?.cancel()
+    }
+
+    /**
+     * 心跳动画
+     */
+    fun startPulse() {
+        anim?.cancel()
+        anim = ValueAnimator.ofFloat(100f, 105f, 100f).apply {
+            addUpdateListener {
+                (it?.animatedValue as Float / 100).apply {
+                    scaleX = this
+                    scaleY = this
+                }
+            }
+            duration = 1500
+            repeatCount = ValueAnimator.INFINITE
+            start()
+        }
+    }
+}

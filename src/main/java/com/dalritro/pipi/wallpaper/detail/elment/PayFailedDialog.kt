@@ -1,0 +1,84 @@
+package com.dalritro.pipi.wallpaper.detail.elment
+
+import android.content.Context
+import android.text.TextUtils
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import unnamed.PayReporter
+import unnamed.ResultCallback
+import unnamed.StringDecoder
+
+class PayFailedDialog(
+    context: Context,
+    var callBack: ResultCallback<Int>,
+    var vipProductBean: VipProductBean?,
+    var eventHelper: EventHelper?
+) : BaseCenterPopupView(context) {
+    var eventName: String = StringDecoder.decode("")
+    var activityType: String = StringDecoder.decode("")
+
+    init {
+        eventHelper?.eventName?.run {
+            if (!TextUtils.isEmpty(this)) {
+                eventName = this
+            }
+        }
+
+        eventHelper?.activityType?.run {
+            if (!TextUtils.isEmpty(this)) {
+                activityType = this
+            }
+        }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_pay_failed
+    }
+
+    override fun getMaxWidth(): Int {
+        return (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f))
+    }
+
+    override fun bindViews() {
+        super.bindViews()
+        popupContentView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
+            PayReporter.track(eventName, PayReporter.buildParams(
+                activityType,
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                payMode = eventHelper?.payMode?.code ?: 1,
+                goodsName = vipProductBean?.showGoodsName ?: "",
+                execId = eventHelper?.bean?.execId ?: "",
+                origin = eventHelper?.fromPage ?: ""
+            ))
+            callBack.call(1)
+            dismiss()
+        }
+
+        popupContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            PayReporter.track(eventName, PayReporter.buildParams(activityType, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), origin = eventHelper?.fromPage ?: ""))
+            callBack.call(0)
+            dismiss()
+        }
+    }
+
+    override fun onShown() {
+        super.onShown()
+        PayReporter.track(eventName, PayReporter.buildParams(
+            activityType,
+            StringDecoder.decode(""),
+            action = StringDecoder.decode(""),
+            payMode = eventHelper?.payMode?.code ?: 1,
+            goodsName = vipProductBean?.showGoodsName ?: "",
+            execId = eventHelper?.bean?.execId ?: "",
+            origin = eventHelper?.fromPage ?: ""
+        ))
+    }
+}

@@ -1,0 +1,164 @@
+package com.dalritro.pipi.wallpaper.detail.elment
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import unnamed.AbCallback
+import unnamed.AdapterBindable
+import unnamed.AnalyticsTracker
+import unnamed.ImageLoader3
+import unnamed.PageActionSender
+import unnamed.StringDecoder
+import unnamed.WallpaperListEvent
+
+class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mContext) {
+    val adapter by lazy { Adapter() }
+    var pageNo = 1
+    var pageSize = 100
+
+    override fun onCreate() {
+        super.onCreate()
+        initRecyclerView()
+        bindListeners()
+        requestRecommendList()
+    }
+
+    override fun onShow() {
+        super.onShow()
+        AnalyticsTracker.track2(
+            StringDecoder.decodeText(""),
+            AnalyticsTracker.buildJson(
+                pageEvent = StringDecoder.decodeText(""),
+                sourceType = StringDecoder.decodeText(""),
+                targetType = StringDecoder.decodeText(""),
+            )
+        )
+    }
+
+    override fun getImplLayoutId() = R.layout.dialog_remommend_wallpaper
+
+    private fun bindListeners() {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            AnalyticsTracker.track2(
+                StringDecoder.decodeText(""),
+                AnalyticsTracker.buildJson(
+                    pageEvent = StringDecoder.decodeText(""),
+                    sourceType = StringDecoder.decodeText(""),
+                    contentType = StringDecoder.decodeText(""),
+                    targetType = StringDecoder.decodeText(""),
+                )
+            )
+
+            dismiss()
+        }
+
+        adapter.loadMoreModule.setOnLoadMoreListener { requestRecommendList() }
+    }
+
+    private fun initRecyclerView() {
+        findViewById<RecyclerView>(R.id.rcvList).layoutManager =
+            GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rcvList).adapter = adapter
+    }
+
+    private fun requestRecommendList() {
+            val rules = StringDecoder.decodeText("")
+            val params = JSONObject().apply {
+                put(StringDecoder.decodeText(""), pageNo)
+                put(StringDecoder.decodeText(""), pageSize)
+                put(StringDecoder.decodeText(""), 0)
+            }
+
+            PageActionSender().sendNamedLL(params, rules, object : AbCallback.JsonCallback() {
+                override fun onSuccess(response: JSONObject?) {
+                    response?.let {
+                        val json = response.optString(StringDecoder.decodeText(""))
+                        val beans = GsonUtils.fromJson<ArrayList<WallPaperBean>>(
+                            json,
+                            GsonUtils.getListType(WallPaperBean::class.java)
+                        )
+                        showWallpapers(beans)
+                    }
+                }
+
+                override fun onError(response: JSONObject?) {}
+        })
+    }
+
+    private fun showWallpapers(beans: ArrayList<WallPaperBean>) {
+        if (pageNo == 1) {
+            adapter.setList(beans)
+            if (beans.size == 0) {
+                val emptyView = LayoutInflater.from(context)
+                    .inflate(R.layout.layout_empty_for_wallpaper_list, null)
+                emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =
+                    StringDecoder.decodeText("")
+                adapter.setEmptyView(emptyView)
+            }
+        } else {
+            adapter.addData(beans)
+        }
+
+        if (beans.size >= pageSize) {
+            adapter.loadMoreModule.loadMoreComplete()
+            pageNo += 1
+        } else {
+            adapter.loadMoreModule.loadMoreEnd()
+        }
+    }
+
+    class Adapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list),
+        AdapterBindable  {
+
+        override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
+            ImageLoader3.with(context)
+                .load(bean.reSizeImg)
+                .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+
+            holder.itemView.findViewById<TextView>(R.id.tvAdd).setOnClickListener {
+                AnalyticsTracker.track2(
+                    StringDecoder.decodeText(""),
+                    AnalyticsTracker.buildJson(
+                        pageEvent = StringDecoder.decodeText(""),
+                        sourceType = StringDecoder.decodeText(""),
+                        contentType = StringDecoder.decodeText(""),
+                        targetType = StringDecoder.decodeText(""),
+                        contentId = bean.id.toString()
+                    )
+                )
+
+                if (!MulticlassWallpaperAct.hasFlag(1)) {
+                    return@setOnClickListener
+                }
+
+                AppManager.recordAction(StringDecoder.decodeText(""))
+
+                val event = arrayListOf(bean)
+
+                EventBus.getDefault().post(WallpaperListEvent(event))
+                Handler(Looper.getMainLooper()).postDelayed({ showToastAndExit() }, 1000L)
+            }
+        }
+
+        private fun showToastAndExit() {
+            ToastUtils.showShort(StringDecoder.decodeText(""))
+            AppManager.exitApp()
+        }
+    }
+}

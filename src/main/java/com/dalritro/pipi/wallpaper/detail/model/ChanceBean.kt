@@ -1,0 +1,19 @@
+package com.dalritro.pipi.wallpaper.detail.model
+
+import androidx.annotation.Keep
+
+import unnamed.StringDecoder
+
+@Keep
+class ChanceBean {
+    var residueNum = 1 // 剩余额度
+    var sum = 1 // 总数
+    var vip = 0
+    override fun toString(): String {
+        return StringDecoder.decode("") +
+                "$residueNum" +
+                StringDecoder.decode("") + "$sum" +
+                StringDecoder.decode("") + "$vip" +
+                ")"
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalritro.pipi.wallpaper.home.bean
+
+import androidx.annotation.Keep
+import unnamed.CipherStrings
+
+@Keep
+class HomeItemBean {
+    var type = 0
+    var data: WallPaperBean? = null
+
+    override fun toString(): String {
+        return StringBuilder()
+            .append(CipherStrings.decode(""))
+            .append(type)
+            .append(CipherStrings.decode(""))
+            .append(data)
+            .append(")")
+            .toString()
+    }
+}

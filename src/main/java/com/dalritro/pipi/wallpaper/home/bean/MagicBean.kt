@@ -1,0 +1,49 @@
+package com.dalritro.pipi.wallpaper.home.bean
+
+import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean
+import com.dalritro.pipi.wallpaper.magic.element.ElementBean
+import unnamed.AudioItemType
+import unnamed.CipherStrings
+
+@Keep
+class MagicBean(var type: Int = 0) : BaseBean(), AudioItemType {
+    var wallpaperName: String? = null
+    var auhor: String? = null
+    var downloadCount = 0
+    var size = 0
+    var likeCount = 0
+    var id = 0
+    var previewImage: String? = null
+    var sourceImage: String? = null
+    var vipFeatures = 0
+    var userMake = false
+    var make = false
+    var elementGroup: ArrayList<ElementBean> = ArrayList()
+    override val execId: String
+        get() = id.toString()
+
+    override val itemType: Int
+        get() = type
+    override val execAuthorPhoto: AuthorBean?
+        get() = null
+    override val execVipFeatures: Int
+        get() = vipFeatures
+
+    override fun toString(): String {
+        return CipherStrings.decode("") + type +
+                CipherStrings.decode("") + auhor +
+                CipherStrings.decode("") + downloadCount +
+                CipherStrings.decode("") + elementGroup +
+                CipherStrings.decode("") + id +
+                CipherStrings.decode("") + likeCount +
+                CipherStrings.decode("") + previewImage +
+                CipherStrings.decode("") + sourceImage +
+                CipherStrings.decode("") + size +
+                CipherStrings.decode("") + vipFeatures +
+                CipherStrings.decode("") + wallpaperName +
+                CipherStrings.decode("") + userMake +
+                CipherStrings.decode("") + make +
+                ")"
+    }
+}

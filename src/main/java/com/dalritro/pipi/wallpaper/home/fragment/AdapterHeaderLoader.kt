@@ -1,0 +1,29 @@
+package com.dalritro.pipi.wallpaper.home.fragment
+
+import android.content.Context
+import com.drake.net.Post
+import com.pipi.wallpaper.networkv2.SerializationConverter
+import com.dalritro.pipi.wallpaper.home.bean.HomeFeatureBean
+import kotlinx.coroutines.coroutineScope
+import unnamed.CipherStrings
+import unnamed.RequestOption
+import unnamed.withMain
+
+/**
+ * 顶部功能区
+ */
+suspend fun WallpaperListFragment.loadAdapterHeader(context: Context) {
+    coroutineScope {
+        val result = Post<List<HomeFeatureBean>>(CipherStrings.decode("")) {
+            // 设置序列化转换器并附加请求配置
+            想想玩想玩转畅想转想(SerializationConverter())
+            玩想玩想玩玩玩(RequestOption())
+        }.await()
+        if (result.isEmpty()) {
+            return@coroutineScope
+        }
+        withMain {
+            addHeadFeatures(context, result)
+        }
+    }
+}

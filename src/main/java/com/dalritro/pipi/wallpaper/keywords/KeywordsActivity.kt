@@ -1,0 +1,114 @@
+package com.dalritro.pipi.wallpaper.keywords
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.KeyWordsBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.make.history.MakeHistoryAdapter
+import unnamed.AdLoadParams
+import unnamed.AnalyticsTracker
+import unnamed.CipherStrings
+import unnamed.DetailListSource
+import unnamed.HomeView
+import unnamed.LoadMoreHelper
+import unnamed.lz0
+
+class KeywordsActivity: BaseActivity(), HomeView {
+    companion object {
+        private var keywordBean: KeyWordsBean? = null
+
+        fun start(context: Context, bean: KeyWordsBean) {
+            reportKeyword(bean)
+            keywordBean = bean
+            val intent = Intent(context, KeywordsActivity::class.java)
+            context.startActivity(intent)
+        }
+
+        // 关键词数据上报
+        private fun reportKeyword(params: KeyWordsBean) {
+            val lShowInterface = AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), params.wd)
+            AnalyticsTracker.track2(CipherStrings.decode(""), lShowInterface)
+        }
+    }
+
+    private val presenterLazy: Lazy<HomePresenter> = lazy { HomePresenter(this) }
+    val homePresenter by presenterLazy
+    private val adapter = MakeHistoryAdapter()
+
+    override fun initViews() {
+        findViewById<TextView>(R.id.tvTitle).text = keywordBean?.wd
+        findViewById<RecyclerView>(R.id.keywordsRecyclerView).layoutManager = GridLayoutManager(this, 2)
+        findViewById<RecyclerView>(R.id.keywordsRecyclerView).adapter = adapter
+        findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setRefreshHeader(ClassicsHeader(this))
+    }
+
+    override fun setupListeners() {
+        homePresenter.setWallpaperListView(this)
+        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 { reloadData(activity = this)  }
+        adapter.转想想畅畅畅玩().畅想转玩畅畅(AdLoadParams(this, getPageName()))
+        adapter.转想想畅畅畅玩().转想想畅畅(2);
+    }
+
+    private fun getPageName(): String {
+        return CipherStrings.decode("")
+    }
+
+    private fun reloadData(activity: KeywordsActivity){
+        activity.loadKeywordData()
+    }
+
+    override fun loadKeywordData() {
+        keywordBean?.id?.let { homePresenter.loadWallpaperFeed(it) }
+    }
+
+    override fun showWallpapers(numberList: ArrayList<WallPaperBean>) {
+        finishRefreshing()
+        adapter.玩畅玩玩畅畅玩想(numberList)
+        LoadMoreHelper.想想玩想玩转畅想转想(adapter.转想想畅畅畅玩(),false)
+
+    }
+
+    override fun onLoadFailed(errorCode: Int) {
+        finishRefreshing()
+    }
+
+    override fun bindListeners() {
+        super.bindListeners()
+        adapter.畅转转转畅想想畅畅畅 { adapter, view, i -> onItemClick(activity = this, adapter, view, i) }
+        findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener { lz ->  onRefresh(activity = this, lz) }
+    }
+
+    private fun onItemClick(activity: KeywordsActivity, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        (adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>?)?.let { DetailPresenter.DetailPresenterHolder.openDetail(
+            activity,DetailListSource(it, i), pageTag = PageTag.KEYWORDS_VIEW) }
+    }
+
+
+    private fun onRefresh(activity: KeywordsActivity, lz: lz0) {
+        activity.loadKeywordData()
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_keywords
+    }
+
+    private fun finishRefreshing() {
+        try {
+            findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).finishRefresh()
+        } catch (e: Exception) {
+            // ignore
+        }
+    }
+}

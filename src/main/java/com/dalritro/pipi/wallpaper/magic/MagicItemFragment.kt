@@ -1,0 +1,192 @@
+package com.dalritro.pipi.wallpaper.magic
+
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import kotlinx.android.synthetic.main.fragment_nature_magic_item_layout.*
+import unnamed.AdLoadParams
+import unnamed.AnalyticsTracker
+import unnamed.CipherStrings
+import unnamed.MagicView
+import unnamed.RecyclerViewHelper
+
+class MagicItemFragment :BaseFragment(),MagicView {
+    var page = 1
+    var presenter = HomePresenter()
+    private var adapter = MagicAdapter()
+    private val dataHelper = ListDataHelper()
+    private val adTag: String
+        get() = CipherStrings.decrypt("")
+    private var category: CategoryBean? = null
+
+    private fun hideRefresh() {
+        try {
+            refreshMagic.finishRefresh()
+        } catch (e: Exception) {
+
+        }
+    }
+
+    override fun showMagicList(list: java.util.ArrayList<MagicBean>) {
+        hideRefresh()
+        if (page == 1) {
+            dataHelper.reset()
+            adapter.setNewData(
+                dataHelper.buildList(list) { bean, adType ->
+                    dataHelper.handleAd(bean, adType)
+                }
+            )
+        } else {
+            adapter.addData(
+                dataHelper.buildList(list) { bean, adType ->
+                    dataHelper.handleAd(bean, adType)
+                }
+            )
+        }
+        if (list.size == 0) {
+            adapter.loadMoreHelper.loadMoreEnd()
+        } else {
+            page++
+            adapter.loadMoreHelper.loadMoreComplete()
+        }
+        clNoNetRoot.visibility = View.GONE
+    }
+
+    override fun onLoadError(errorCode: Int) {
+        hideRefresh()
+        if (page == 1) {
+            clNoNetRoot.visibility =
+                View.VISIBLE
+        } else {
+            adapter.loadMoreHelper.loadMoreComplete()
+        }
+        AnalyticsTracker.track(
+            CipherStrings.decrypt(""),
+            AnalyticsTracker.buildParams(
+                CipherStrings.decrypt(""),
+                CipherStrings.decrypt(""),
+                CipherStrings.decrypt(""),
+                CipherStrings.decrypt(""),
+                CipherStrings.decrypt("")
+            )
+        )
+    }
+
+    override fun initData() {
+        presenter.assignMagicView(this)
+        adapter.loadMoreHelper.loadAd(
+            AdLoadParams(
+                requireContext(),
+                adTag
+            )
+        )
+        adapter.loadMoreHelper.setMode(2)
+    }
+
+    override fun onVisible() {
+        super.onVisible()
+        adapter?.notifyDataSetChanged()
+    }
+
+    override fun loadData() {
+        presenter.loadMagicByKeyword(page, CipherStrings.decrypt(""))
+    }
+
+    override fun initView() {
+        recyclerViewMagic.layoutManager =
+            GridLayoutManager(requireContext(), 2)
+        recyclerViewMagic.adapter = adapter
+        refreshMagic.setRefreshHeader(ClassicsHeader(requireContext()))
+    }
+
+    override fun bindEvents() {
+        super.bindEvents()
+        RecyclerViewHelper.attach(recyclerViewMagic)
+        recyclerViewMagic.addOnScrollListener(object :
+            RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    AnalyticsTracker.track(
+                        CipherStrings.decrypt(""),
+                        AnalyticsTracker.buildParams(
+                            CipherStrings.decrypt(""),
+                            CipherStrings.decrypt(""),
+                            action = CipherStrings.decrypt(""),
+                            state = CipherStrings.decrypt("")
+                        )
+                    )
+                    if (recyclerViewMagic == null) {
+                        return
+                    }
+                    val layoutManager =
+                        recyclerViewMagic.layoutManager
+                    val gridLayoutManager = layoutManager as GridLayoutManager
+                    // reached the last item while nothing more can be loaded
+                    if (gridLayoutManager.findLastCompletelyVisibleItemPosition() == gridLayoutManager.itemCount - 1 &&
+                        adapter.loadMoreHelper.loadMoreStatus == LoadMoreStatus.End
+                    ) {
+                        AnalyticsTracker.track(
+                            CipherStrings.decrypt(""),
+                            AnalyticsTracker.buildParams(
+                                CipherStrings.decrypt(""),
+                                CipherStrings.decrypt(""),
+                                CipherStrings.decrypt(""),
+                                CipherStrings.decrypt(""),
+                                CipherStrings.decrypt("")
+                            )
+                        )
+                    }
+                }
+            }
+        })
+        clNoNetRoot.setOnClickListener {
+            loadData()
+        }
+        refreshMagic.setOnRefreshListener {
+            page = 1
+            loadData()
+        }
+    }
+
+    override fun bindAdapterEvents() {
+        super.bindAdapterEvents()
+        adapter.setOnItemClickListener { adapter, _, position ->
+            val bean = adapter.data[position] as MagicBean
+            AnalyticsTracker.track(
+                CipherStrings.decrypt(""),
+                AnalyticsTracker.buildParams(
+                    CipherStrings.decrypt(""),
+                    CipherStrings.decrypt(""),
+                    CipherStrings.decrypt(""),
+                    CipherStrings.decrypt(""),
+                    CipherStrings.decrypt(""),
+                    materialId = bean.id
+                )
+            )
+            MagicPreviewActicity.launch(requireContext(), bean, category)
+        }
+        adapter.loadMoreHelper.setOnLoadMoreListener { loadData() }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_nature_magic_item_layout
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    constructor(category: CategoryBean) : this() {
+        this.category = category
+    }
+
+}

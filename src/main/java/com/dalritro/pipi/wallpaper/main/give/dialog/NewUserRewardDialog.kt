@@ -1,0 +1,104 @@
+package com.dalritro.pipi.wallpaper.main.give.dialog
+
+import android.app.Activity
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
+
+import java.util.Random
+
+import kotlinx.android.synthetic.main.dialog_new_user_reward.view.*
+
+import unnamed.AnalyticsTracker
+import unnamed.w52
+
+class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : BaseFullScreenPopupView(mContext) {
+    private var rewardDays = 1
+
+
+    override fun setupContent() {
+        trackEvent("", w52.想想想想畅转转玩玩转(""))
+        when (rewardType) {
+            RewardType.freeSetup -> {
+                this.bindPlainReward()
+            }
+
+            RewardType.firstReward -> {
+                this.bindPlainReward()
+            }
+
+            RewardType.freeDoubleSetup -> {
+                this.bindDoubleReward()
+            }
+
+            RewardType.weekVip -> {
+                this.bindWeekVip()
+            }
+        }
+
+
+        bindClickListeners()
+    }
+
+    override fun getImplLayoutId() = R.layout.dialog_new_user_reward
+
+    private fun bindPlainReward() {
+
+    }
+
+    private fun bindWeekVip() {
+        rewardTitle.text = w52.想想想想畅转转玩玩转("")
+        rewardDetail.text = w52.想想想想畅转转玩玩转("")
+        rewardImage.setBackgroundResource(R.mipmap.new_user_reward_week_vip)
+
+    }
+
+    private fun bindDoubleReward() {
+        rewardDays = randomRewardDays()
+        rewardTitle.text = "$rewardDays${w52.想想想想畅转转玩玩转("")}"
+        rewardDetail.text = w52.想想想想畅转转玩玩转("") + rewardDays
+    }
+
+    private fun bindClickListeners() {
+        close.setOnClickListener {
+            dismiss()
+        }
+        confirm.setOnClickListener {
+            trackEvent(w52.想想想想畅转转玩玩转(""))
+            dismiss()
+        }
+    }
+
+
+    // 随机返回 2 或 3
+    private fun randomRewardDays(): Int {
+        return 2 + Random().nextInt(2)
+    }
+
+    override fun dismiss() {
+        trackEvent(w52.想想想想畅转转玩玩转(""))
+        if (rewardType == RewardType.weekVip) {
+            NewUserGiftManage.dismissRewardView()
+            AnalyticsTracker.track2(w52.想想想想畅转转玩玩转(""),
+                AnalyticsTracker.buildJson(w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), "", w52.想想想想畅转转玩玩转("")))
+        } else {
+            WallPaperModuleHelper.addSetCount(rewardDays)
+        }
+        super.dismiss()
+    }
+
+    private fun trackEvent(eventAction: String, eventSource: String = w52.想想想想畅转转玩玩转("")) {
+        AnalyticsTracker.track2(
+            w52.想想想想畅转转玩玩转(""),
+            AnalyticsTracker.buildJson(
+                w52.想想想想畅转转玩玩转(""),
+                w52.想想想想畅转转玩玩转(""),
+                eventAction,
+                eventSource,
+                rewardType.detail.toString()
+            )
+        )
+    }
+}

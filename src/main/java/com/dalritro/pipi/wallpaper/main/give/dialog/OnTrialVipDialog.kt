@@ -1,0 +1,77 @@
+package com.dalritro.pipi.wallpaper.main.give.dialog
+
+import android.content.Context
+import android.text.TextUtils
+
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.PayManager
+
+import kotlinx.android.synthetic.main.dialog_on_trial_vip.view.*
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import unnamed.AnalyticsTracker
+import unnamed.SceneHolder
+import unnamed.VipNavigator
+import unnamed.w52
+
+/**
+ * 描述：试用会员弹窗，关闭时回调关闭状态
+ */
+class OnTrialVipDialog(
+    var mContext: Context,
+    var closeCall: (closeState: Int) -> Unit,
+) : BaseCenterPopupView(mContext) {
+    var closeState = 0
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_on_trial_vip
+
+    override fun setupContent() {
+        super.setupContent()
+        clOnTrialVip.startPulse()
+        var s = PayManager.goupID
+        tvOnTrialVip.text = if (TextUtils.isEmpty(s)) w52.想想想想畅转转玩玩转("") else s
+        imgClose.setOnClickListener {
+            AnalyticsTracker.track2(w52.想想想想畅转转玩玩转(""), AnalyticsTracker.buildJson(w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""),))
+            dismiss()
+        }
+        clOnTrialVip.setOnClickListener {
+            AnalyticsTracker.track2(w52.想想想想畅转转玩玩转(""), AnalyticsTracker.buildJson(w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""),))
+            VipNavigator.navigateToVip(mContext, EventHelper().apply {
+                fromPage = w52.想想想想畅转转玩玩转("")
+            })
+        }
+    }
+
+    override fun onShow() {
+        super.onShow()
+        AnalyticsTracker.track2(w52.想想想想畅转转玩玩转(""), AnalyticsTracker.buildJson(w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), null, w52.想想想想畅转转玩玩转(""),))
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        EventBus.getDefault().unregister(this)
+        closeCall.invoke(closeState)
+    }
+
+    override fun onAttachView() {
+        super.onAttachView()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun getMaxWidth(): Int {
+        return ScreenUtils.getScreenWidth()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onMessageEvent(event: SceneHolder) {
+        closeState = 1
+        dismiss()
+    }
+
+}

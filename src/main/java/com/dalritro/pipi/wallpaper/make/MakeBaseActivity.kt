@@ -1,0 +1,145 @@
+package com.dalritro.pipi.wallpaper.make
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+
+import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
+
+import java.io.IOException
+
+import unnamed.AnalyticsTracker
+import unnamed.CipherStrings
+import unnamed.MakeWallpaperPresenter
+import unnamed.MakeWallpaperView
+import unnamed.OssStsClient
+import unnamed.PrefsStore
+
+abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
+    abstract val pageName: String
+    abstract val sourceId: String
+    abstract val mode: Int
+    abstract val filePrefix: String
+    abstract val maxSize: Long
+    abstract val wallpaperDir: String
+    abstract val outputDir: String
+    val shareCount: Int = PrefsStore.getPrefs().getInt(CipherStrings.decode(""), 0)
+    val setCount: Int = PrefsStore.getPrefs().getInt(CipherStrings.decode(""), 0)
+    private val presenter: MakeWallpaperPresenter = MakeWallpaperPresenter(mode,wallpaperDir,this)
+    var parameters: MakeWallpaperParameters? = null
+
+    private fun isTypeLimited(): Boolean = mode == 1
+            || mode == 3
+            || mode == 4
+
+    public override fun onStart() {
+        super.onStart()
+        AnalyticsTracker.track2(
+            CipherStrings.decode(""), AnalyticsTracker.buildJson(
+                strategy = CipherStrings.decode(""),
+                pageName = pageName,
+                wallpaperName = CipherStrings.decode(""),
+                sourceId = sourceId
+            )
+        )
+    }
+
+    override fun initData() {
+        OssStsClient.refreshCredentials(applicationContext)
+        parameters = intent.getSerializableExtra(CipherStrings.decode("")) as? MakeWallpaperParameters?
+    }
+
+    @Throws(IOException::class)
+    override fun onLoadCompleted() {
+        AnalyticsTracker.track2(
+            CipherStrings.decode(""), AnalyticsTracker.buildJson(
+                strategy = CipherStrings.decode(""),
+                pageName = pageName,
+                name = CipherStrings.decode(""),
+                wallpaperName = CipherStrings.decode(""),
+                sourceId = sourceId
+            )
+        )
+        findViewById<View>(R.id.loadingView).visibility = View.GONE
+        onLoadContent()
+    }
+
+    override fun onLoadFailed() {
+        runOnUiThread {
+            showLoadFailed(this)
+        }
+    }
+
+    private fun showLoadFailed(activity: MakeBaseActivity) {
+        val loadingView = activity.findViewById<View>(R.id.loadingView)
+        loadingView.visibility = View.GONE
+        Toast.makeText(activity, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+    }
+
+    @Throws(IOException::class)
+    abstract fun onLoadContent()
+
+    override fun bindListeners() {
+        findViewById<View>(R.id.loadingView).findViewById<TextView>(R.id.loadingName).text = CipherStrings.decode("")
+
+        findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener { view: View? -> onSetWallpaperClick(this, view) }
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener { view: View? -> onCloseClick(this, view) }
+    }
+
+    private fun onCloseClick(activity: MakeBaseActivity, view: View?) {
+        AnalyticsTracker.track2(
+            CipherStrings.decode(""), AnalyticsTracker.buildJson(
+                strategy = CipherStrings.decode(""),
+                pageName = activity.pageName,
+                name = CipherStrings.decode(""),
+                wallpaperName = CipherStrings.decode("")
+            )
+        )
+        activity.finish()
+    }
+
+    private fun onSetWallpaperClick(
+        activity: MakeBaseActivity,
+        view: View?
+    ) {
+        if (activity.isTypeLimited() && activity.shareCount >= 50) {
+            ToastUtils.showShort(CipherStrings.decode(""))
+            return
+        }
+
+        if (activity.mode == 0 &&
+                activity.setCount >= 50) {
+            ToastUtils.showShort(CipherStrings.decode(""))
+            return
+        }
+
+        AnalyticsTracker.track2(
+                CipherStrings.decode(""), AnalyticsTracker.buildJson(
+                strategy = CipherStrings.decode(""),
+                pageName = activity.pageName,
+                name = CipherStrings.decode(""),
+                wallpaperName = CipherStrings.decode(""),
+                sourceId = activity.sourceId
+        )
+        )
+
+        val size = activity.parameters?.size!!
+        if(size > activity.maxSize){
+            Toast.makeText(activity, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+            return
+        }
+        activity.startSaveWallpaper()
+    }
+
+    open fun startSaveWallpaper() {
+        findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
+        val filePath = filePrefix + parameters?.name
+        val uploadUrl = OssStsClient.presignUrl(wallpaperDir, this, filePath)
+        presenter.upload(uploadUrl,parameters)
+    }
+
+}

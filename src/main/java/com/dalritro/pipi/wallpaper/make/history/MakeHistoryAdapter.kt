@@ -1,0 +1,34 @@
+package com.dalritro.pipi.wallpaper.make.history
+
+import android.graphics.Color
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.AdapterBindable
+import unnamed.CipherStrings
+import unnamed.ImageLoader3
+
+class MakeHistoryAdapter :
+    BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
+    AdapterBindable {
+    /**
+     * 列表卡片背景颜色
+     */
+    private fun getItemBackgroundColor(position: Int) =
+        when (position % 4) {
+            0 -> Color.parseColor(CipherStrings.decode(""))
+            1 -> Color.parseColor(CipherStrings.decode(""))
+            2 -> Color.parseColor(CipherStrings.decode(""))
+            3 -> Color.parseColor(CipherStrings.decode(""))
+            else -> Color.parseColor(CipherStrings.decode(""))
+        }
+
+    public override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
+        holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage)
+            .setBackgroundColor(getItemBackgroundColor(holder.layoutPosition))
+        ImageLoader3.with(context).load(item.reSizeImg)
+            .into(holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage))
+    }
+}

@@ -1,0 +1,39 @@
+package com.dalritro.pipi.wallpaper.make.history
+
+import android.util.Log
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.landing.LandingItemFragment
+import unnamed.CipherStrings
+import unnamed.LandingDataView
+
+class MakeHistoryLandingFragment : LandingItemFragment(), LandingDataView {
+
+    private var landingBean: LandingBean? = null
+
+    override fun startLoading() {
+        super.startLoading()
+        presenter.attachView(this)
+    }
+
+    override fun onLandingListLoaded(landingList: ArrayList<LandingBean>) {
+        Log.e(CipherStrings.decode(""), CipherStrings.decode(""))
+        val lastList = ArrayList<LandingBean>()
+        landingList.forEach {
+            it.elementGroup = landingBean!!.elementGroup
+            lastList.add(it)
+        }
+        Log.e(CipherStrings.decode(""), CipherStrings.decode(""))
+        super.onLandingListLoaded(lastList)
+    }
+
+    override fun showLandingBean(landingBean: LandingBean) {
+        this.landingBean = landingBean
+        presenter.loadPage(page)
+    }
+
+    override fun loadData() {
+        landingBean?.let {
+            presenter.loadPage(page)
+        } ?: presenter.loadDefault()
+    }
+}

@@ -1,0 +1,55 @@
+package com.dalritro.pipi.wallpaper.make.picture
+
+import android.widget.ImageView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
+import java.io.IOException
+import unnamed.CipherStrings
+import unnamed.PrefsStore
+
+/**
+ * 图片壁纸制作页面
+ */
+class MakePictureActivity : MakeBaseActivity() {
+
+    override fun getLayoutId(): Int = R.layout.activity_make_picture
+
+    /**
+     * 来源
+     */
+    override fun getSource(): String = CipherStrings.decodeText("")
+
+    override fun getPage(): String = CipherStrings.decodeText("")
+
+    override fun bindListeners() {
+        super.bindListeners()
+        val srcBitmap = PrefsStore.loadBitmap(parameters?.path)
+        if (srcBitmap != null) {
+            val diameter =
+                if (srcBitmap.width > srcBitmap.height) srcBitmap.width else srcBitmap.height
+            val cropBitmap = PrefsStore.cropBitmap(srcBitmap, diameter, diameter)
+            //图片模糊处理
+            val blurredBitmap = PrefsStore.blurBitmap(this, cropBitmap, 20)
+            val mergedBitmap = PrefsStore.mergeBitmaps(blurredBitmap, srcBitmap)
+            val ivDetail = findViewById<ImageView>(R.id.ivDetail)
+            ivDetail.setImageBitmap(mergedBitmap)
+        }
+    }
+
+    override fun getWallpaperDir(): String = CipherStrings.decodeText("")
+
+    override fun getFolderName(): String = CipherStrings.decodeText("")
+
+    override fun getFolderParams(): String = CipherStrings.decodeText("")
+
+    override fun getMode(): Int = 1
+
+    override fun getMaxSize(): Long = 10 * 1024 * 1024L
+
+    @Throws(IOException::class)
+    public override fun loadContentWithPermission() {
+        WallPaperModuleHelper.setWallpaperFromFile(this, parameters?.path)
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.dalritro.pipi.wallpaper.mine
+
+import android.view.View
+import android.widget.ImageView
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+import unnamed.ImageLoader
+
+class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(null) {
+    init {
+        addItemType(0, R.layout.item_has_set_wallpaper_mine_list)
+        addItemType(4, R.layout.item_hot_tag_item_list_more) //加载更多
+    }
+
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
+        when (holder.itemViewType) {
+            0 -> {
+                val itemView: View = holder.itemView
+                val img = itemView.findViewById<ImageView>(R.id.imgCover)
+                ImageLoader.with(context).load(bean.wallpaperImg).into(img)
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.dalritro.pipi.wallpaper.mine.userinfo
+
+import android.content.Context
+import android.widget.Toast
+import androidx.recyclerview.widget.GridLayoutManager
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import kotlinx.android.synthetic.main.dialog_age.*
+import org.json.JSONObject
+import unnamed.AbCallback
+import unnamed.CipherStrings
+import unnamed.OnAgeSelectedListener
+import unnamed.PageActionSender
+
+class AgeDialog(context: Context, items: ArrayList<String>, ageListener: OnAgeSelectedListener?) : BaseBottomPopupView(context), AbCallback.JsonCallback {
+    var mContext = context
+    var data = items
+    var listener = ageListener
+    private val adapter = AgeAdapter()
+    private var selectedPosition = 0
+    private var selectedAge: String? = null
+    // set once the age has been sent, so closing without confirming can be told apart
+    private var submitted = false
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_age
+
+    override fun 想玩玩转转想畅转() {
+        super.想玩玩转转想畅转()
+        ageRecyclerView.layoutManager = GridLayoutManager(context, 2)
+        adapter.转转玩想玩转想(data)
+        ageRecyclerView.adapter = adapter
+        close.setOnClickListener {
+            listener?.onAgeSelected(null)
+            想想想想畅想()
+        }
+        confirm.setOnClickListener {
+            submitAge()
+            想想想想畅想()
+        }
+        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+            run {
+                selectedPosition = position
+                this.adapter.updateSelection(position)
+                selectedAge = adapter.data[position] as String
+            }
+        }
+        selectedAge = adapter.data[selectedPosition] as String
+    }
+
+    override fun 转想转玩玩畅() {
+        super.转想转玩玩畅()
+        if(!submitted){
+            Toast.makeText(context,CipherStrings.decode(""),Toast.LENGTH_SHORT).show()
+        }
+    }
+    private fun submitAge(){
+        submitted = true
+        val data = JSONObject()
+        data.put(CipherStrings.decode(""), selectedAge)
+        PageActionSender().updateAge(data, this)
+    }
+
+    override fun onSuccess(response: JSONObject?) {
+        listener?.onAgeSelected(selectedAge)
+        Toast.makeText(context,CipherStrings.decode(""),Toast.LENGTH_SHORT).show()
+        想想想想畅想()
+    }
+
+    override fun onFailure(msg: JSONObject?) {
+        listener?.onAgeSelected(null)
+        Toast.makeText(context,CipherStrings.decode(""),Toast.LENGTH_SHORT).show()
+        想想想想畅想()
+    }
+
+
+}

@@ -1,0 +1,155 @@
+package com.dalritro.pipi.wallpaper.nature
+
+import android.view.View
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.gravity.GravityAdapter
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+
+import java.util.ArrayList
+
+import kotlinx.android.synthetic.main.fragment_gravity_wallpaper_nature.*
+
+import unnamed.AdLoadParams
+import unnamed.AnalyticsTracker
+import unnamed.CipherStrings
+import unnamed.GravityView
+import unnamed.RecyclerViewHelper
+
+class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
+    private val gravityAdapter = GravityAdapter()
+    private var presenter = HomePresenter()
+    private var page = 1
+    private var listDataHelper = ListDataHelper()
+
+    override fun getLayoutId(): Int = R.layout.fragment_gravity_wallpaper_nature
+
+    private fun getCacheKey(): String = CipherStrings.decrypt("")
+
+    private fun getListTag(): String = CipherStrings.decrypt("")
+
+    override fun setupRecyclerView() {
+        presenter.assignGravityView(this)
+        recyclerView4D.let {
+            it.layoutManager = GridLayoutManager(context, 2)
+            RecyclerViewHelper.setup(it)
+            // Reports list scrolling and reaching the end of the list once scrolling stops
+            it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    super.onScrollStateChanged(recyclerView, newState)
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        AnalyticsTracker.track2(
+                            CipherStrings.decrypt(""),
+                            AnalyticsTracker.buildJson(
+                                CipherStrings.decrypt(""),
+                                CipherStrings.decrypt(""),
+                                null,
+                                CipherStrings.decrypt("")
+                            )
+                        )
+                        val layoutManager = recyclerView4D.layoutManager as GridLayoutManager
+                        if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) {
+                            if (gravityAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
+                                AnalyticsTracker.track2(
+                                    CipherStrings.decrypt(""),
+                                    AnalyticsTracker.buildJson(
+                                        CipherStrings.decrypt(""),
+                                        CipherStrings.decrypt(""),
+                                        CipherStrings.decrypt(""),
+                                        CipherStrings.decrypt("")
+                                    )
+                                )
+                            }
+                        }
+                    }
+                }
+            })
+        }
+        val loadMoreModule =
+            gravityAdapter.loadMoreModule
+        val applicationContext = context?.applicationContext!!
+        loadMoreModule.setAdParams(
+            AdLoadParams(applicationContext, getCacheKey())
+        )
+        gravityAdapter.loadMoreModule.preLoadNumber = 3
+        gravityAdapter.loadMoreModule.setOnLoadMoreListener {
+            loadPage()
+        }
+        recyclerView4D.adapter = gravityAdapter
+        clNoNetRoot.setOnClickListener {
+            loadPage()
+        }
+    }
+
+    override fun showGravityList(gravityList: ArrayList<GravityBean>) {
+        finishRefreshing()
+        if (page == 1) {
+            listDataHelper.reset()
+            gravityAdapter.setNewData(
+                listDataHelper.buildItems(gravityList) { gravity, cacheKey ->
+                    listDataHelper.attachAd(gravity, cacheKey)
+                }
+            )
+        } else {
+            gravityAdapter.addData(
+                listDataHelper.buildItems(gravityList) { gravity, cacheKey ->
+                    listDataHelper.attachAd(gravity, cacheKey)
+                }
+            )
+        }
+        if (gravityList.size == 0) {
+            gravityAdapter.loadMoreModule.loadMoreEnd()
+        } else {
+            page++
+            gravityAdapter.loadMoreModule.finishLoadMore()
+        }
+        clNoNetRoot.visibility = View.GONE
+    }
+
+    override fun loadPage() {
+        presenter.loadGravityList(page)
+    }
+
+    private fun finishRefreshing() {
+        try {
+            refresh4D.finishRefresh()
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onLoadFailed(errorCode: Int) {
+        finishRefreshing()
+        if (page == 1) {
+            clNoNetRoot.visibility = View.VISIBLE
+        } else {
+            gravityAdapter.loadMoreModule.finishLoadMore()
+        }
+    }
+
+    override fun bindListeners() {
+        gravityAdapter.setOnItemClickListener { adapter, view, position ->
+            GravityPreviewActivity.launcher.start(
+                requireContext(),
+                GravityBeanList().apply {
+                    this.position = position
+                    this.listData = gravityAdapter.data as ArrayList<GravityBean>?
+                }
+            )
+        }
+        refresh4D.setRefreshHeader(ClassicsHeader(context))
+        refresh4D.setOnRefreshListener {
+            page = 1
+            loadPage()
+        }
+    }
+}

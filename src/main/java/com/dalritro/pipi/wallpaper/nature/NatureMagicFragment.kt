@@ -1,0 +1,46 @@
+package com.dalritro.pipi.wallpaper.nature
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import unnamed.StringDecoder
+
+class NatureMagicFragment: BaseFragment() {
+
+    override fun onInitData() {
+        super.onInitData()
+    }
+
+    override fun loadData() {
+        super.loadData()
+    }
+
+    override fun initView() {
+        super.initView()
+        val bean = CategoryBean()
+        bean.code = StringDecoder.decodeText("")
+        val fragment = NatureMagicItemFragment.newInstance(bean)
+        childFragmentManager.beginTransaction().apply {
+            replace(R.id.flContainer, fragment)
+        }.commit()
+    }
+
+    override fun onStartFragment() {
+        super.onStartFragment()
+    }
+
+    override fun initTabListener() {
+        super.initTabListener()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun getLayoutId() = R.layout.layout_fragment_magic_nature
+
+}

@@ -1,0 +1,115 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import unnamed.AnalyticsTracker
+import unnamed.Callback3
+import unnamed.ImageLoader3
+import unnamed.PetOverlayManager
+import unnamed.StringDecoder
+
+class AddPet4DoubleDialog(
+    context: Context,
+    var petBean: PetBean,
+    var callBack: Callback3<Int>? = null
+) : BaseCenterPopupView(context) {
+    var mContext: Context = context
+
+    var pet1: PetBean? = null
+    var pet2: PetBean? = null
+
+    override fun onCreate() {
+        super.onCreate()
+
+        loadPreviews()
+
+        bindClickListeners()
+    }
+
+    override fun onShow() {
+        super.onShow()
+        AnalyticsTracker.track2(
+            itemName = StringDecoder.decodeText(""),
+            AnalyticsTracker.buildJson(
+                StringDecoder.decodeText(""),
+                StringDecoder.decodeText(""),
+                eventPage = StringDecoder.decodeText("")
+            )
+        )
+    }
+
+    private fun loadPreviews() {
+        val petOverlay: List<PetView4Float> = PetOverlayManager.getPets()
+        if (petOverlay.size >= 2) {
+            pet1 = petOverlay[0].petBean
+            ImageLoader3.with(mContext)
+                .load(pet1?.previewImage)
+                .into(findViewById<ImageView>(R.id.imgPet1))
+            pet2 = petOverlay[1].petBean
+            ImageLoader3.with(mContext)
+                .load(pet2?.previewImage)
+                .into(findViewById<ImageView>(R.id.imgPet2))
+        }
+    }
+
+    private fun bindClickListeners() {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            AnalyticsTracker.track2(
+                itemName = StringDecoder.decodeText(""),
+                AnalyticsTracker.buildJson(
+                    StringDecoder.decodeText(""),
+                    StringDecoder.decodeText(""),
+                    StringDecoder.decodeText(""),
+                    StringDecoder.decodeText("")
+                )
+            )
+            dismiss()
+        }
+
+        findViewById<TextView>(R.id.tvReplacePet1).setOnClickListener {
+            AnalyticsTracker.track2(
+                itemName = StringDecoder.decodeText(""),
+                AnalyticsTracker.buildJson(
+                    StringDecoder.decodeText(""),
+                    StringDecoder.decodeText(""),
+                    StringDecoder.decodeText(""),
+                    StringDecoder.decodeText(""),
+                    wallpaperName = pet1?.wallpaperName?:""
+                )
+            )
+            pet1?.also { pet1 -> PetOverlayManager.replacePet(pet1, petBean) }
+            callBack?.call(1)
+            dismiss()
+        }
+
+        findViewById<TextView>(R.id.tvReplacePet2).setOnClickListener {
+            AnalyticsTracker.track2(
+                itemName = StringDecoder.decodeText(""),
+                AnalyticsTracker.buildJson(
+                    StringDecoder.decodeText(""),
+                    StringDecoder.decodeText(""),
+                    StringDecoder.decodeText(""),
+                    StringDecoder.decodeText(""),
+                    wallpaperName = pet2?.wallpaperName?:""
+                )
+            )
+            pet2?.also { pet2 -> PetOverlayManager.replacePet(pet2, petBean) }
+            callBack?.call(1)
+            dismiss()
+        }
+    }
+
+    override fun getMaxWidth(): Int {
+        return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_add_pet_for_double
+    }
+
+}

@@ -1,0 +1,360 @@
+package com.dalritro.pipi.wallpaper.qrcode.detail
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.ToastUtils
+import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.model.AspectRatio
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.BaseVBActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.ad.AdType
+import com.dalritro.pipi.wallpaper.databinding.ActivityQrcodeWpDetailBinding
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.qrcode.detail.view.WallpaperQRContainer
+import com.dalritro.pipi.wallpaper.qrcode.detail.vm.QRCodeWpDetailVM
+import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.io.File
+import unnamed.ActivityProvider
+import unnamed.AdCallback2
+import unnamed.AdController
+import unnamed.AnalyticsTracker
+import unnamed.CipherStrings
+import unnamed.CropBuilder
+import unnamed.DialogFactory
+import unnamed.Logger2
+import unnamed.MediaOptions
+import unnamed.MediaTypeConstants
+import unnamed.MessageEvent
+import unnamed.OnResultListener
+import unnamed.RewardAdCallback
+import unnamed.UriUtils
+
+/**
+ * 二维码壁纸详情页
+ */
+class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRCodeWpDetailVM>() {
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
+        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        if (savedInstanceState == null) {
+            trackPageEntry()
+            initFromBean(intent.getParcelableExtra(EXTRA_BEAN))
+        } else {
+            restoreFromVm()
+        }
+        setupOverlayClickListener()
+        setupClickListeners()
+        setupObservers()
+    }
+
+    private fun trackPageEntry() {
+        viewModel.trackClick("", CipherStrings.decodeText(""))
+    }
+
+    private fun initFromBean(bean: QRCodeWpBean?) {
+        viewModel.bean = bean
+        bean?.let { b ->
+            binding.tvName.text = b.wallpaperName
+            binding.qrContainer.materialId = b.id.toString()
+            binding.qrContainer.setImageUrl(b.previewImage)
+            val layer = b.layerInfo
+            binding.qrContainer.setQrPosition(
+                layer.x, layer.y, layer.w, layer.h, layer.t.toFloat()
+            )
+        }
+    }
+
+    private fun restoreFromVm() {
+        binding.tvName.text = viewModel.bean?.wallpaperName
+        viewModel.restoreContainer(binding.qrContainer)
+        binding.etName.setText(CipherStrings.decodeText(""))
+    }
+
+    override fun afterInit() {}
+
+    private fun setupClickListeners() {
+        binding.btnBack.setOnClickListener { onBackPressed() }
+        binding.etName.setOnClickListener { onNameClick() }
+        binding.btnSetWallpaper.setOnClickListener { onSetWallpaperClick() }
+        binding.btnUpload.setOnClickListener { onUploadClick() }
+    }
+
+    private fun setupObservers() {
+        viewModel.saveResult.observe(this) { result ->
+            if (result.isSuccess()) {
+                ToastUtils.showShort(CipherStrings.decodeText(""))
+                viewModel.trackEvent(CipherStrings.decodeText(""), "", CipherStrings.decodeText(""))
+            } else {
+                ToastUtils.showShort(CipherStrings.decodeText(""))
+                viewModel.trackEvent(CipherStrings.decodeText(""), "", CipherStrings.decodeText(""))
+            }
+        }
+    }
+
+    private fun onNameClick() {
+        viewModel.trackClick("${binding.etName.text}" + CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+        openImagePicker()
+    }
+
+    private fun onSetWallpaperClick() {
+        viewModel.trackClick(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+        if (checkShowUploadDialog()) {
+            return
+        }
+        if (viewModel.canSetWallpaper()) {
+            showRewardedAdThen { execSetWallpaper() }
+        } else {
+            execSetWallpaper()
+        }
+    }
+
+    private fun onUploadClick() {
+        viewModel.trackClick(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+        if (checkShowUploadDialog()) {
+            return
+        }
+        if (viewModel.canSetWallpaper()) {
+            showRewardedAdThen { loadQRContainer() }
+        } else {
+            loadQRContainer()
+        }
+    }
+
+    private fun setupOverlayClickListener() {
+        binding.qrContainer.onQRCodeOverlayClickListener =
+            object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
+                override fun onOverlayClick() = openImagePicker()
+                override fun onReplaceClick() = openImagePicker()
+                override fun onReCropClick() {
+                    viewModel.media?.let { cropMedia(it) }
+                }
+
+                override fun onOutsideClick() {
+                    binding.hintView.visibility = if (binding.hintView.isVisible) {
+                        View.GONE
+                    } else {
+                        View.VISIBLE
+                    }
+                }
+            }
+    }
+
+    private fun showRewardedAdThen(action: () -> Unit) {
+        WallPaperModuleHelper.showSupportAuthorDialog(
+            this,
+            EventHelper().apply {
+                actionType = 15
+                viewModel.bean?.let { bean = it }
+            }, object : RewardAdCallback {
+                override fun onReward() {
+                    AppManager.setSpFlag(CipherStrings.decodeText(""), 1)
+                    AdController.AdControllerBuilder(
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        AdType.MOTIVATIONAL
+                    )
+                        .withForceShow()
+                        .withCallback(object : AdCallback2() {
+                            override fun onAdLoaded(controller: AdController) {
+                                AnalyticsTracker.track2(
+                                    CipherStrings.decodeText(""),
+                                    AnalyticsTracker.buildJson(
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
+                                        module = CipherStrings.decodeText(""),
+                                        action = CipherStrings.decodeText(""),
+                                    )
+                                )
+                                action()
+                            }
+
+                            override fun onAdClosed(controller: AdController) {
+                                AppManager.setAdFlag()
+                            }
+
+                            override fun onAdDismissed(controller: AdController) {
+                                AppManager.setAdFlag()
+                                action()
+                            }
+
+                            override fun onAdFailed(controller: AdController) {
+                                AnalyticsTracker.track2(
+                                    CipherStrings.decodeText(""),
+                                    AnalyticsTracker.buildJson(
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
+                                        module = CipherStrings.decodeText(""),
+                                        action = CipherStrings.decodeText("")
+                                    )
+                                )
+                            }
+
+                        })
+                        .build()
+                        .requestAd(this@QRCodeWpDetailActivity)
+                }
+            })
+    }
+
+    /**
+     * 保存后弹出设置壁纸对话框
+     */
+    private fun execSetWallpaper() {
+        lifecycleScope.launch {
+            val bean = viewModel.bean ?: return@launch
+            binding.qrContainer.setOverlayHidden(true)
+            val state = viewModel.runSave(this@QRCodeWpDetailActivity) {
+                viewModel.cacheSaveResult(binding.qrContainer)
+            }
+            if (!state.isSuccess()) {
+                ToastUtils.showShort(CipherStrings.decodeText(""))
+                return@launch
+            }
+            QRCodeSetupWallpaperDialog.show(
+                this@QRCodeWpDetailActivity, bean, state.wallpaperType
+            )
+        }
+    }
+
+    /**
+     * 检查是否需要显示上传引导弹窗
+     * @return true = 二维码未显示（有壁纸时已弹出上传引导），调用方应 return；false = 可继续执行
+     */
+    private fun checkShowUploadDialog(): Boolean {
+        if (binding.qrContainer.isQrVisible) {
+            return false
+        }
+        viewModel.bean?.let { bean ->
+            QRCodeWpUploadDialog.show(
+                this@QRCodeWpDetailActivity, bean
+            ) { openImagePicker() }
+        }
+        return true
+    }
+
+    private fun loadQRContainer() {
+        binding.qrContainer.setOverlayHidden(true)
+        viewModel.loadContainer(binding.qrContainer)
+    }
+
+
+    /**
+     * 打开图片选择器
+     */
+    private fun openImagePicker() {
+        viewModel.trackEvent(CipherStrings.decodeText(""), "", CipherStrings.decodeText(""))
+        ActivityProvider.create(this).selectorType(MediaTypeConstants.ofImage()).maxSelectNum(1).isCamera(false).isCompress(true).minFileSize(20 * 1024L).imageSpanCount(1).setMediaOptions(MediaOptions.defaultOptions()).forResult(object : OnResultListener<LocalMedia> {
+            override fun onResult(result: ArrayList<LocalMedia>?) {
+                if (result.isNullOrEmpty()) {
+                    return
+                }
+                viewModel.trackEvent(
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")
+                )
+                val media = result.first()
+                viewModel.media = media
+                cropMedia(media)
+            }
+
+            override fun onCancel() {
+                viewModel.trackEvent(
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")
+                )
+            }
+        })
+    }
+
+    private fun cropMedia(media: LocalMedia) {
+        viewModel.trackEvent(
+            CipherStrings.decodeText(""), "", CipherStrings.decodeText("")
+        )
+        CropBuilder.of(
+            Uri.parse(media.玩转畅转想想玩畅转()),
+            Uri.fromFile(File(cacheDir, CipherStrings.decodeText("") + System.currentTimeMillis() + CipherStrings.decodeText("")))
+        ).withOptions(CropBuilder.Options().apply {
+            setAspectRatio(
+                0,
+                AspectRatio("${1f.toInt()}:${1f.toInt()}", 1f, 1f)
+            )
+            setMaxSize(1, 2, 1)
+        }).start(this)
+    }
+
+    private fun showCroppedImage(uri: Uri) {
+        viewModel.clearResult()
+        binding.qrContainer.setImagePath(UriUtils.getRealPath(uri))
+        binding.etName.setText(CipherStrings.decodeText(""))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when {
+            resultCode == RESULT_OK && requestCode == 69 -> {
+                val resultUri = CropBuilder.getOutput(data!!)
+                viewModel.trackEvent(
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")
+                )
+                showCroppedImage(resultUri ?: return)
+            }
+            resultCode == 96 -> {
+                val cropError = CropBuilder.getError(data!!)
+                cropError?.printStackTrace()
+                ToastUtils.showShort(CipherStrings.decodeText(""))
+            }
+            resultCode == RESULT_CANCELED -> {
+                viewModel.trackEvent(
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")
+                )
+            }
+        }
+    }
+
+    /**
+     * 返回时上报埋点
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        viewModel.trackClick(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: MessageEvent) {
+        if (event.isSuccess()) {
+            viewModel.clearSuccess()
+            DialogFactory.DialogBuilder(this).setCancelable(false).setContent(QRCodeSetSuccessfulDialog(this, (viewModel.bean?.id ?: 0).toString())).show()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        Logger2.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+        super.onSaveInstanceState(outState)
+        viewModel.saveContainer(binding.qrContainer)
+    }
+
+    companion object {
+        private val EXTRA_BEAN = CipherStrings.decodeText("")
+
+        fun start(context: Context, bean: QRCodeWpBean) {
+            context.startActivity(Intent(context, QRCodeWpDetailActivity::class.java).apply {
+                putExtra(CipherStrings.decodeText(""), bean)
+            })
+        }
+    }
+}

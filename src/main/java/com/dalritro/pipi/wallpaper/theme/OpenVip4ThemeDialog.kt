@@ -1,0 +1,40 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import de.hdodenhof.circleimageview.CircleImageView
+import unnamed.ImageLoader3
+import unnamed.VipNavigator
+
+class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) : BaseBottomPopupView(mContext) {
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_open_vip_for_theme
+    }
+
+    override fun bindContent() {
+        super.bindContent()
+        themeBean.author?.let {
+            it.headUrl?.let {
+                ImageLoader3.with(mContext)
+                    .load(it)
+                    .into(findViewById<CircleImageView>(R.id.imgAuthorPhoto))
+            }
+            it.name?.let {
+                findViewById<TextView>(R.id.tvAuthorName).text = it
+            }
+        }
+        val fragment = this
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            fragment.dismiss()
+        }
+        findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
+            VipNavigator.navigateToVip(fragment.mContext, EventHelper())
+            fragment.dismiss()
+        }
+    }
+}

@@ -1,0 +1,259 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.content.ContentValues
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import android.text.TextUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.base.expand.runOnMain
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import java.io.File
+import java.io.FileInputStream
+import java.io.InputStream
+import unnamed.Callback3
+import unnamed.CipherStrings
+import unnamed.DownloadItem
+import unnamed.DownloadListenerAdapter
+import unnamed.DownloadQueue
+import unnamed.DownloadTask3
+import unnamed.FileDownloadManager
+
+/**
+ * 主题包下载 + 图片插入工具
+ */
+class ThemeDownloadHelper(
+    var downloadItems: ArrayList<DownloadItem>,
+    var callback: Callback3<Int>
+) {
+
+    /** 剩余下载数量，减为 0 时触发 executeInsertImg */
+    var pendingCount = 0
+
+    /**
+     * 在 MediaStore 中新建单张图片记录，返回 uri
+     */
+    private fun insertImageUri(filename: String): Uri? {
+        val context = MainApplication.currentApp?.applicationContext
+        val contentValues = ContentValues().apply {
+            put(CipherStrings.decodeText(""), filename)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                put(CipherStrings.decodeText(""), Environment.DIRECTORY_PICTURES)
+            } else {
+                @Suppress("DEPRECATION")
+                val imagePath = Environment.getExternalStorageDirectory().toString() +
+                        File.separator + Environment.DIRECTORY_PICTURES +
+                        File.separator + filename
+                put(CipherStrings.decodeText(""), imagePath)
+            }
+        }
+        return context?.contentResolver?.insert(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            contentValues
+        )
+    }
+
+    /**
+     * 遍历全部下载项，逐张通过 MediaStore 插入
+     */
+    private fun executeInsertImg() {
+        var count = 0
+
+        val interCallBack = object : Callback3<Int> {
+            override fun call(q: Int) {
+                count++
+                Tag.logAndToast(CipherStrings.decodeText("") + count + CipherStrings.decodeText("") + downloadItems.size)
+                if (count >= downloadItems.size) {
+                    runOnMain {
+                        AppManager.loadDefaultConfig()
+                        callback.call(200)
+                    }
+
+                }
+            }
+        }
+
+
+        for (item in downloadItems) {
+            copyStreamAsync(FileInputStream(item.path), item.filename, interCallBack)
+        }
+
+    }
+
+    private fun writeStreamToUri(
+        context: Context?, `is`: InputStream?, displayName: String, q: Callback3<Int>,
+        helper: ThemeDownloadHelper
+    ) {
+        if (context == null || `is` == null || TextUtils.isEmpty(displayName)) {
+            q.call(500)
+            return
+        }
+        val uri = helper.insertImageUri(displayName)
+
+        if (uri == null) {
+            q.call(500)
+            return
+        }
+        try {
+            val os = context.contentResolver.openOutputStream(uri)
+            val buffer = ByteArray(1024)
+            var byteCount: Int
+            do {
+                byteCount = `is`.read(buffer)
+                if (byteCount != -1) {
+                    os!!.write(buffer, 0, byteCount)
+                    os.flush()
+                }
+            } while (byteCount != -1)
+
+            `is`.close()
+            os!!.close()
+            q.call(200)
+        } catch (e: Exception) {
+            q.call(500)
+        }
+    }
+
+    /**
+     * 构建下载回调，pendingCount 归零后启动 executeInsertImg
+     */
+    private fun createDownloadCallback(): DownloadListenerAdapter {
+        return object : DownloadListenerAdapter() {
+            override fun onRetry(
+                task: DownloadTask3?,
+                rCount: Int,
+                soFarBytes: Int
+            ) {
+            }
+
+            override fun onBlockComplete(task: DownloadTask3?, soFarBytes: Int, totalBytes: Int) {
+            }
+
+            override fun onComplete(task: DownloadTask3?) {
+                Tag.logAndToast(CipherStrings.decodeText("") + task?.url)
+                pendingCount--
+                if (pendingCount == 0) {
+                    Tag.logAndToast(CipherStrings.decodeText(""))
+                    executeInsertImg()
+                }
+            }
+
+            override fun onWarn(task: DownloadTask3?) {
+            }
+
+            override fun onError(task: DownloadTask3?, e: Throwable?) {
+                AppManager.loadDefaultConfig()
+            }
+
+            override fun onProgress(task: DownloadTask3?, soFarBytes: Int, totalBytes: Int) {
+            }
+        }
+    }
+
+    private fun copyStreamAsync(`is`: InputStream, fileName: String, q: Callback3<Int>) {
+        val context = MainApplication.currentApp?.applicationContext
+        val helper = this
+        ThreadUtils.getIoPool().submit(Runnable {
+            writeStreamToUri(context, `is`, fileName, q, helper)
+        })
+    }
+
+    /**
+     * 构建下载任务列表，跳过已存在的文件
+     */
+    private fun buildDownloadTasks(items: ArrayList<DownloadItem>): ArrayList<DownloadTask3> {
+        val tasks = ArrayList<DownloadTask3>()
+
+        for (item in items) {
+            if (!File(item.path).exists()) {
+                tasks.add(
+                    FileDownloadManager.getInstance().create(item.url).setFilenameOverride(item.path)
+                )
+            }
+        }
+
+        return tasks
+    }
+
+    /**
+     * 开始下载流程（入口）
+     */
+    fun startDownload() {
+        val tasks = buildDownloadTasks(downloadItems)
+        Tag.logAndToast(CipherStrings.decodeText("") + tasks.size)
+        if (tasks.size <= 0) {
+            executeInsertImg()
+            return
+        }
+        AppManager.showLoading(CipherStrings.decodeText(""))
+        pendingCount = tasks.size
+        val callback = createDownloadCallback()
+        val queueSet = DownloadQueue(callback)
+        queueSet.withHighestPriority()
+        queueSet.withRetryCount(1)
+        queueSet.withSerialTaskList(tasks)
+        queueSet.enqueueAll()
+    }
+
+    companion object {
+        /**
+         * 构建 app 图标的下载列表
+         */
+        fun buildItemsFromApps(
+            context: Context,
+            appIcons: ArrayList<AppInfoBean>,
+            theme: ThemeBean
+        ): ArrayList<DownloadItem> {
+            val downloadItems = ArrayList<DownloadItem>()
+            appIcons.forEach { bean ->
+                downloadItems.add(
+                    DownloadItem(
+                        bean.url ?: "",
+                        context.externalCacheDir?.absolutePath + File.separator +
+                                CipherStrings.decodeText("") + File.separator +
+                                CipherStrings.decodeText("") + theme.id + File.separator +
+                                bean.label + CipherStrings.decodeText(""),
+                        theme.id.toString() + "_" + bean.label + CipherStrings.decodeText("")
+                    )
+                )
+            }
+            return downloadItems
+        }
+
+        /**
+         * 构建 widget 和壁纸的下载列表
+         */
+        fun buildItemsFromTheme(context: Context, theme: ThemeBean): ArrayList<DownloadItem> {
+            val downloadItems = ArrayList<DownloadItem>()
+            theme.widgets?.forEach { bean: WidgetBean ->
+                downloadItems.add(
+                    DownloadItem(
+                        bean.coverUrl ?: "",
+                        context.externalCacheDir?.absolutePath + File.separator +
+                                CipherStrings.decodeText("") + File.separator +
+                                CipherStrings.decodeText("") + theme.id + File.separator +
+                                bean.name + CipherStrings.decodeText(""),
+                        theme.id.toString() + "_" + bean.name + CipherStrings.decodeText("")
+                    )
+                )
+            }
+            theme.wps?.forEach { bean ->
+                downloadItems.add(
+                    DownloadItem(
+                        bean.wpUrl, context.externalCacheDir?.absolutePath + File.separator +
+                                CipherStrings.decodeText("") + File.separator +
+                                CipherStrings.decodeText("") + theme.id + File.separator +
+                                bean.wpId + CipherStrings.decodeText(""),
+                        theme.id.toString() + "_" + bean.wpId + CipherStrings.decodeText("")
+                    )
+                )
+            }
+            return downloadItems
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import unnamed.BitmapTarget
+import unnamed.ImageLoader3
+import unnamed.Transition
+import unnamed.WidgetBean
+
+class ThemeDownloadWidgetAdapter :
+    BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
+
+    val widgetWidth: Int by lazy {
+        Resources.getSystem().displayMetrics.widthPixels / 2
+    }
+
+    override fun convert(holder: BaseViewHolder, item: WidgetBean) {
+        ImageLoader3.with(context).asBitmap().load(item.imageUrl)
+            .into(object : BitmapTarget<Bitmap>() {
+                override fun onResourceReady(
+                    resource: Bitmap,
+                    transition: Transition<in Bitmap>?
+                ) {
+                    val imageView: ImageView = holder.itemView.findViewById(R.id.widgetImageView)
+                    val resourceWidth = resource.width
+                    val resourceHeight = resource.height
+                    val targetHeight = widgetWidth * resourceHeight / resourceWidth
+                    val layoutParams = imageView.layoutParams
+                    layoutParams.height = targetHeight
+                    layoutParams.width = widgetWidth
+                    imageView.layoutParams = layoutParams
+                    imageView.setImageBitmap(resource)
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                }
+
+            })
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.blankj.utilcode.util.SpanUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.widget.WidgetListAdapter
+import kotlinx.android.synthetic.main.fragment_theme_set_widget_item.*
+import unnamed.CipherStrings
+import unnamed.RomCourseLauncher
+
+/**
+ * 设置组件
+ */
+class ThemeSetWidgetItemFragment : BaseFragment() {
+    override fun getLayoutId() = R.layout.fragment_theme_set_widget_item
+    val adapter by lazy {
+        WidgetListAdapter(
+            theme = theme
+        )
+    }
+
+    var theme: ThemeBean? = null
+
+    override fun initData() {
+        super.initData()
+    }
+
+    override fun setupViews() {
+        super.setupViews()
+        rcvList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        rcvList.adapter = adapter
+
+        theme?.widgets?.let {
+            adapter.setData(it)
+        }
+
+        SpanUtils.with(tvGuide)
+            .append(CipherStrings.decrypt(""))
+            .setUnderline()
+            .create()
+    }
+
+    override fun initListeners() {
+        super.initListeners()
+        tvGuide.setOnClickListener {
+            onGuideClick(it)
+        }
+    }
+
+    private fun onGuideClick(view: View) {
+        RomCourseLauncher.showAssorted(requireContext())
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
+import java.io.Serializable
+import unnamed.ExecBean
+
+@Keep
+class ThemeWallpaperBean(
+    var wpId: Int = 0,
+    var wpType: Int = 0,
+    var wpUrl: String = "",
+    var coverUrl: String? = ""
+): Serializable, ExecBean {
+    var isCustom: Boolean = false
+    override fun getExecId(): String {
+        return "$wpId"
+    }
+
+    override fun getExecAuthorPhoto(): AuthorBean? {
+        return null
+    }
+
+    override fun getExecVipFeatures(): Int {
+        return 0
+    }
+}

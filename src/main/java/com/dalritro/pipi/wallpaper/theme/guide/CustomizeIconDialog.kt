@@ -1,0 +1,77 @@
+package com.dalritro.pipi.wallpaper.theme.guide
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.IdRes
+import androidx.constraintlayout.widget.Group
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import com.dalritro.pipi.wallpaper.base.expand.setGroupClickListener
+import unnamed.AnalyticsTracker
+import unnamed.CipherStrings
+import unnamed.PageTracker
+import unnamed.RomCourseLauncher
+
+class CustomizeIconDialog(var mContext: Context, var listener: (Boolean)->Unit) : BaseBottomPopupView(mContext) {
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_customize_icon_guide
+    }
+
+    interface ChoiceCallback {
+        fun onResult(result: Boolean)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        bindViews()
+        PageTracker.trackCustomizeIconShow()
+    }
+
+    private fun bindViews() {
+        trackEvent("", CipherStrings.decode(""))
+        (findViewCached(R.id.customizeViewTutorial) as TextView).setOnClickListener(this::onTutorialClick)
+        (findViewCached(R.id.gpAllSelect) as Group).setGroupClickListener(this::onSelectAllClick)
+    }
+
+    private fun onTutorialClick(v : View) {
+        trackEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+        RomCourseLauncher.showCustomIcon(mContext, true)
+        listener.invoke(false)
+        dismiss()
+    }
+
+    private fun onSelectAllClick(v : View) {
+        if (v.id == (findViewCached(R.id.label_3) as TextView).id) {
+            trackEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+        }
+        listener.invoke(true)
+        dismiss()
+    }
+
+    private fun trackEvent(menu: String, name: String) {
+        AnalyticsTracker.track2(CipherStrings.decode(""),
+            AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), menu, name)
+        )
+    }
+
+    // Views looked up by id, kept so each id is searched only once
+    private var viewCache: MutableMap<Int, View?> = mutableMapOf()
+    override fun findViewCached(@IdRes id: Int): View? {
+        var view: View? = viewCache[id]
+        if (view == null) {
+            view = findViewById(id)
+            if (view != null) {
+                viewCache[id] = view
+            }
+        }
+        return view
+    }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
+
+}

@@ -1,0 +1,100 @@
+package com.dalritro.pipi.wallpaper.theme.guide
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.IdRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
+import de.hdodenhof.circleimageview.CircleImageView
+import unnamed.AnalyticsTracker
+import unnamed.CipherStrings
+import unnamed.ImageLoader3
+import unnamed.PageTracker
+
+class ThemeListHintDialog(
+    var mContext: Context,
+    val item: ThemeBean
+) : BaseFullScreenPopupView(mContext) {
+
+    private fun bindViews() {
+        trackEvent("", CipherStrings.decode(""))
+        (findViewCached(R.id.dialogLayout) as ConstraintLayout).setOnClickListener(this::onCloseClick)
+        (findViewCached(R.id.themeContainer) as ConstraintLayout).setOnClickListener(this::onThemeClick)
+    }
+
+    private fun onThemeClick(v : View) {
+        trackEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+        val intent = Intent(mContext, ThemeDetailAct::class.java)
+        intent.putExtra(ThemeDetailAct.themeIdExtraKey(), item.id.toString())
+        mContext.startActivity(intent)
+        dismiss()
+    }
+
+    private fun onCloseClick(v : View) {
+        dismiss()
+    }
+
+    private fun trackEvent(menu: String, name: String) {
+        AnalyticsTracker.track2(CipherStrings.decode(""),
+            AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), menu, name)
+        )
+    }
+
+    private fun loadContent() {
+        ImageLoader3.with(getContext()).load(item.coverImg).into(findViewCached(R.id.imgCover) as ImageView?)
+        item.author?.headUrl?.let {
+            ImageLoader3.with(getContext()).load(it)
+                .placeholder(R.drawable.place_holder_c12)
+                .into(findViewCached(R.id.imgAuthor) as CircleImageView?)
+        }
+        (findViewCached(R.id.tvName) as TextView).text = item.themeTitle ?: ""
+        (findViewCached(R.id.tvAuthor) as TextView).text = item.author?.name ?: ""
+        (findViewCached(R.id.tvUseInfo) as TextView).text = item.usedCountStr ?: ""
+        if (item.vipFeatures == 1) {
+            (findViewCached(R.id.vipLogo) as ImageView).visibility = View.VISIBLE
+        } else {
+            (findViewCached(R.id.vipLogo) as ImageView).visibility = View.GONE
+        }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_theme_list_hint_guide
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        loadContent()
+        bindViews()
+        PageTracker.trackThemeListShow()
+    }
+
+    override fun onDestroy() {
+        trackEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+        super.onDestroy()
+    }
+
+    // Views looked up by id, kept so each id is searched only once
+    private var viewCache: MutableMap<Int, View?> = mutableMapOf()
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    override fun findViewCached(@IdRes id: Int): View? {
+        var view: View? = viewCache[id]
+        if (view == null) {
+            view = findViewById(id)
+            if (view != null) {
+                viewCache[id] = view
+            }
+        }
+        return view
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.dalritro.pipi.wallpaper.timing.operation
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import unnamed.CipherStrings
+import unnamed.OperationScheduler
+
+class NotificationWidgetsBroadcast : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        val type = intent.getIntExtra(CipherStrings.decode(""), -1)
+        if (type == OperationType.brandNewWallpapers.id) { // 壁纸
+            Tag.printShort(CipherStrings.decode(""))
+            OperationScheduler.getBrandNewWallpapers()
+        } else if (type == OperationType.dailyRecommendation.id) {
+            Tag.printShort(CipherStrings.decode(""))
+            OperationScheduler.getDailyRecommendation()
+        } else if (type == OperationType.timeWidgets.id) { // 时间小组件
+            Tag.printShort(CipherStrings.decode(""))
+            OperationScheduler.getTimeWidgets()
+        } else if (type == OperationType.iconTimeWidgets.id) {
+            Tag.printShort(CipherStrings.decode(""))
+            OperationScheduler.getIconTimeWidgets()
+        }
+    }
+}

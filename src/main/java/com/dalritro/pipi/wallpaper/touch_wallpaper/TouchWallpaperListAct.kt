@@ -1,0 +1,186 @@
+package com.dalritro.pipi.wallpaper.touch_wallpaper
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+
+import unnamed.ActivityHelper
+import unnamed.AdLoadParams
+import unnamed.AnalyticsTracker
+import unnamed.CipherStrings
+
+class TouchWallpaperListAct : BaseActivity {
+
+    private val presenter = HomePresenter()
+    private var page = 1
+    private val adapter = TouchWallpaperListAdapter()
+
+    private var category: CategoryBean? = null
+
+    constructor() : super()
+
+    constructor(categoryBean: CategoryBean) : super() {
+        category = categoryBean
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_touch_wallpaper_list
+
+    override fun postData() {
+        presenter.loadFilteredWallpapers(page, 20, CipherStrings.decode(""), CipherStrings.decode(""), {
+            // 加载失败
+            showLoadError()
+        }) {
+            val list = ArrayList<TouchWallpaperBean>()
+            for (item in it) {
+                if (item is TouchWallpaperBean) {
+                    list.add(item)
+                }
+            }
+            onDataLoaded(list)
+        }
+    }
+
+    override fun observeData() {
+        adapter.loadMoreModule.loadMoreView = AdLoadParams(this, getSourceName())
+        adapter.loadMoreModule.preloadItemCount = 2
+    }
+
+    private fun stopRefreshing() {
+        findViewById<SmartRefreshLayout>(R.id.refreshView)?.finishRefresh()
+    }
+
+    fun showLoadError() {
+        stopRefreshing()
+        if (page == 1) {
+            findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
+        } else {
+            adapter.loadMoreModule.loadMoreComplete()
+        }
+    }
+
+    private fun getSourceName(): String = CipherStrings.decode("")
+
+    /**
+     * 数据加载成功
+     */
+    fun onDataLoaded(data: ArrayList<TouchWallpaperBean>) {
+        stopRefreshing()
+        if (page == 1) {
+            adapter.setList(data)
+        } else {
+            adapter.addData(data)
+        }
+
+        if (data.size == 0) {
+            adapter.loadMoreModule.loadMoreEnd()
+        } else {
+            ++page
+            adapter.loadMoreModule.loadMoreComplete()
+        }
+        findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
+    }
+
+    override fun onStart() {
+        super.onStart()
+        AnalyticsTracker.track2(
+            CipherStrings.decode(""),
+            AnalyticsTracker.buildJson(
+                CipherStrings.decode(""),
+                CipherStrings.decode(""),
+                category = CipherStrings.decode(""),
+                pageTag = pageInfo.info
+            )
+        )
+    }
+
+    override fun initViews() {
+        findViewById<RecyclerView>(R.id.rcvList).apply {
+            layoutManager = GridLayoutManager(this@TouchWallpaperListAct, 2)
+            adapter = this@TouchWallpaperListAct.adapter
+        }
+        findViewById<SmartRefreshLayout>(R.id.refreshView)
+            .setRefreshHeader(ClassicsHeader(this))
+    }
+
+    override fun bindEvents() {
+        super.bindEvents()
+
+        findViewById<ImageView>(R.id.imgBack).setOnClickListener {
+            finish()
+        }
+
+        findViewById<RecyclerView>(R.id.rcvList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    AnalyticsTracker.track2(
+                        CipherStrings.decode(""),
+                        AnalyticsTracker.buildJson(
+                            CipherStrings.decode(""),
+                            CipherStrings.decode(""),
+                            category = CipherStrings.decode(""),
+                            pageTag = pageInfo.info
+                        )
+                    )
+                }
+            }
+        })
+
+        findViewById<ConstraintLayout>(R.id.clNoNetRoot).setOnClickListener {
+            postData()
+        }
+
+        findViewById<SmartRefreshLayout>(R.id.refreshView).setOnRefreshListener {
+            page = 1
+            postData()
+        }
+
+        adapter.setOnItemClickListener { adapter, _, position ->
+            val item = adapter.data[position] as TouchWallpaperBean
+
+            AnalyticsTracker.track2(
+                CipherStrings.decode(""),
+                AnalyticsTracker.buildJson(
+                    CipherStrings.decode(""),
+                    CipherStrings.decode(""),
+                    CipherStrings.decode(""),
+                    CipherStrings.decode(""),
+                    pageTag = pageInfo.info,
+                    patternType = CipherStrings.decode(if (item.execVipFeatures == 1) "" else ""),
+                    wallpaperType = item.id
+                )
+            )
+            TouchWallpaperDetailAct.start(this, item, pageTag = PageTag.TOUCH_WALLPAPER_LIST)
+        }
+
+        adapter.loadMoreModule.setOnLoadMoreListener {
+            postData()
+        }
+    }
+
+    companion object {
+
+        fun start(context: Context, tag: PageTag = PageTag.UNKNOWN) {
+            context.startActivity(Intent(context, TouchWallpaperListAct::class.java).also {
+                ActivityHelper.putPageInfo(
+                    it,
+                    tag
+                )
+            })
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.vip.dialog
+
+object PopRetainNoOp : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,108 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+import com.blankj.utilcode.util.TimeUtils
+import com.sybenor.glbz.R
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import unnamed.CipherStrings
+
+/**
+ * 7日历小组件
+ */
+class AppWidget7 : AppWidgetProvider() {
+
+    override fun onDisabled(context: Context) {
+        // 小组件最后一个实例被删除时调用
+        MyAppWidgetHelper.removeWidgetId(7)
+    }
+
+    override fun onEnabled(context: Context) {
+        // 小组件第一次被添加到桌面时调用（可用于初始化数据）
+        MyAppWidgetHelper.addWidgetId(7)
+    }
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        super.onReceive(context, intent)
+    }
+
+    override fun onUpdate(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        appWidgetIds: IntArray
+    ) {
+        // 更新小组件
+        appWidgetIds.forEach { appWidgetId ->
+            update(context)
+        }
+    }
+
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        // 小组件被删除时调用
+    }
+
+    /**
+     * 负责刷新小组件界面
+     */
+    companion object WidgetUpdater {
+        @JvmField
+        val TAG: String = CipherStrings.decode("")
+
+        private fun bindClickIntent(context: Context, views: RemoteViews) {
+            MyAppWidgetHelper.bindClickIntent(
+                context,
+                7,
+                CipherStrings.decode(""),
+                10007,
+                views,
+                R.id.rootView
+            )
+        }
+
+        fun update(context: Context) {
+            //拿到RemoteViews实例，操作视图
+            val views = RemoteViews(context.packageName, com.dalritro.pipi.wallpaper.R.layout.app_widget7)
+            val currentDate = Date()
+
+            val mFormatter1 = SimpleDateFormat(CipherStrings.decode(""), Locale.CHINA)
+            val timeString: String = mFormatter1.format(currentDate)
+
+            val mFormatter2 = SimpleDateFormat(CipherStrings.decode(""), Locale.CHINA)
+            val date: String = mFormatter2.format(currentDate)
+
+            val chineseWeek = TimeUtils.getChineseWeek(currentDate)
+
+            views.setTextViewText(
+                com.dalritro.pipi.wallpaper.R.id.tvAppWeightTime,
+                timeString
+            )
+            views.setTextViewText(
+                com.dalritro.pipi.wallpaper.R.id.tvAppWeightDate,
+                date
+            )
+            views.setTextViewText(
+                com.dalritro.pipi.wallpaper.R.id.tvAppWeightWeek,
+                chineseWeek
+            )
+            val calendarString: String = MyAppWidgetHelper.getCurrentDateText()
+            views.setTextViewText(
+                com.dalritro.pipi.wallpaper.R.id.tvAppWeightCalendar,
+                calendarString
+            )
+            bindClickIntent(context, views)
+            AppWidgetManager.getInstance(context).updateAppWidget(
+                //应用程序widget管理器
+                ComponentName(
+                    context,
+                    AppWidget7::class.java
+                ), views
+            )
+        }
+    }
+}

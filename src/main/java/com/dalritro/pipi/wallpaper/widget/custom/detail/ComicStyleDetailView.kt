@@ -1,0 +1,26 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import com.dalritro.pipi.wallpaper.R
+import unnamed.ComicStyleApplier
+
+/**
+ * 描述：小部件详情
+ */
+@SuppressLint("ViewConstructor")
+class ComicStyleDetailView @JvmOverloads constructor(
+    context: Context,
+    attr: AttributeSet? = null,
+    defaultStyleAttr: Int = -1
+) : SuperWidgetDetailView(context, attr, defaultStyleAttr) {
+
+    override fun inflateLayouts() {
+        // 小部件风格应用器
+        val styleApplier = ComicStyleApplier()
+        addLayoutView(R.layout.view_super_widget_comic_style_46_1)
+        addLayoutView(R.layout.layout_super_widget_comic_style_46_1)
+        styleApplier.applyTo(this)
+    }
+}

@@ -1,0 +1,42 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
+
+class RobotWidgetDetailView : SuperWidgetDetailView {
+
+    val cachedViews = mutableMapOf<Int, View>()
+
+    @JvmOverloads
+    constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = -1
+    ) : super(context, attrs, defStyleAttr)
+
+    override fun inflateLayouts() {
+        addLayoutView(R.layout.view_super_widget_robot_46_1)
+        findViewById<TextView>(R.id.tvLeftDay).text =
+            MyAppWidgetHelper.getRemainingDaysOfYear().toString()
+    }
+
+    override fun clearCache() {
+        cachedViews.clear()
+    }
+
+    override fun findCachedView(id: Int): View? {
+        var view = cachedViews[id]
+        if (view == null) {
+            view = findViewById(id)
+            if (view != null) {
+                cachedViews[id] = view
+            }
+        }
+        return view
+    }
+
+}

@@ -1,0 +1,416 @@
+package com.dalritro.pipi.wallpaper.widget_new.act
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.utils.WidgetDetailLocationHelper
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget.custom.detail.SuperWidgetDetailView
+import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
+import com.dalritro.pipi.wallpaper.widget_new.dialog.SuperWidgetGuideDialog
+import java.io.File
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.AnalyticsTracker
+import unnamed.AppIconStorage
+import unnamed.ChatShareHelper
+import unnamed.ConsentGate
+import unnamed.DialogBuilder
+import unnamed.DownloadListener2
+import unnamed.ImageLoader3
+import unnamed.PinStatusEvent
+import unnamed.SingleCallback
+import unnamed.StringDecoder
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetDataManager
+import unnamed.WidgetPinEvent
+import unnamed.WidgetPresenter
+import unnamed.WidgetViewFactory
+
+class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
+
+
+    companion object {
+        fun startWithCategory(context: Context, category: String) {
+            val intent = Intent(context, SuperWidgetDetailAct::class.java)
+            intent.putExtra(StringDecoder.decode(""), category)
+            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+            context.startActivity(intent)
+        }
+
+        fun startWithTitle(
+            context: Context,
+            type: String,
+            title: String
+        ) {
+            val intent = Intent(context, SuperWidgetDetailAct::class.java)
+            intent.putExtra(StringDecoder.decode(""), title)
+            intent.putExtra(StringDecoder.decode(""), type)
+            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+            context.startActivity(intent)
+        }
+
+        fun start(
+            context: Context,
+            pinId: Int,
+            type: String,
+        ) {
+            val intent = Intent(context, SuperWidgetDetailAct::class.java)
+            intent.putExtra(StringDecoder.decode(""), type)
+            intent.putExtra(StringDecoder.decode(""), pinId)
+            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+            context.startActivity(intent)
+        }
+
+        fun startWithCode(
+            context: Context,
+            type: String,
+        ) {
+            val intent = Intent(context, SuperWidgetDetailAct::class.java)
+            intent.putExtra(StringDecoder.decode(""), type)
+            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+            context.startActivity(intent)
+        }
+    }
+
+    private val widgetPresenter by lazy {
+        WidgetPresenter().attach(this)
+    }
+    private val myWidgetPresenter by lazy {
+        WidgetDataManager().apply {
+            setSingleCallback(this@SuperWidgetDetailAct)
+        }
+    }
+
+    private val mainHandler by lazy {
+        Handler(Looper.getMainLooper())
+    }
+    // 添加小组件超时：恢复按钮状态并展示引导弹窗
+    private val pinOverTimeRunnable by lazy {
+       Runnable {
+            findViewById<AddWidgetButton>(R.id.abApply).resetState()
+            showGuideDialog()
+        }
+    }
+    private var widgetInfo: WidgetInfoBean? = null
+    private var widgetView: SuperWidgetDetailView? = null
+    private val widgetDetailLocationHelper by lazy {
+        WidgetDetailLocationHelper(this)
+    }
+    override fun loadData() {
+        super.loadData()
+        findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
+        widgetPresenter.loadWidget(getWidgetType())
+    }
+
+    override fun initEvent() {
+        super.initEvent()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onWidgetLoaded(widgetEntity: WidgetInfoBean) {
+        findViewById<View>(R.id.loadingView).visibility = View.GONE
+        widgetInfo = widgetEntity
+        ImageLoader3.forActivity(this).load(widgetEntity.widgetBackgroundUrl ?: "")
+            .into(findViewById<ImageView>(R.id.bg))
+
+        widgetView = WidgetViewFactory.createWidgetView(this, widgetEntity)
+        widgetView?.let { widgetView ->
+            findViewById<FrameLayout>(R.id.widgetContainer).addView(widgetView)
+            loadRewardLocation()
+        }
+        val btnAdd = findViewById<AddWidgetButton>(R.id.abApply)
+        updateAddButton(widgetEntity, btnAdd)
+
+    }
+
+    override fun onAddClicked(id: Int) {
+        widgetInfo?:return
+        val myAppWidget = widgetInfo!!.toMyAppWidgetPo()
+        myWidgetPresenter.loadSingleItem(myAppWidget)
+    }
+
+    override fun onAddWidget(myAppWidget: WidgetConfigEntity) {
+        if (getWidgetTitle() == StringDecoder.decode("")) {
+            // 带有 pinId 时直接更新对应的小组件并关闭页面
+            val pinId = intent.getIntExtra(StringDecoder.decode(""), 0)
+            if (pinId != 0) {
+                NewAppWidgetManager.addWidget(this, myAppWidget, pinId)
+                ToastUtils.showShort(StringDecoder.decode(""))
+                EventBus.getDefault().post(WidgetPinEvent(pinId))
+                finish()
+            }
+        } else {
+            val vipText = getVipText()
+            val pageTag = getPageTag()
+            val widgetCode = widgetInfo?.widgetCode?:""
+            AnalyticsTracker.track2(
+                StringDecoder.decode(""),
+                AnalyticsTracker.buildJson(
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    actionType = StringDecoder.decode(""),
+                    vipText = StringDecoder.decode(""),
+                    contentId = vipText,
+                    pageTag = pageTag,
+                    widgetCode = widgetCode,
+                )
+            )
+            if (ChatShareHelper.isPinWidgetSupported()) {
+                findViewById<AddWidgetButton>(R.id.abApply).setPinning()
+                NewAppWidgetManager.requestPinWidget(this, myAppWidget)
+                mainHandler.postDelayed(pinOverTimeRunnable, 5000)
+
+            } else {
+                showGuideDialog()
+            }
+        }
+        val wallpaperText = if (findViewById<CheckBox>(R.id.cbWallpaper).isChecked) StringDecoder.decode("") else "";
+        val pageTag = getPageTag()
+        val widgetCode = widgetInfo?.widgetCode?:""
+        AnalyticsTracker.track2(
+            StringDecoder.decode(""),
+            AnalyticsTracker.buildJson(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                wallpaperText,
+                pageTag = pageTag,
+                widgetCode = widgetCode,
+                )
+        )
+        if (findViewById<CheckBox>(R.id.cbWallpaper).isChecked) {
+            downloadBackground()
+        }
+
+    }
+
+    override fun onError(errorCode: Int) {
+        findViewById<View>(R.id.loadingView).visibility = View.GONE
+        ToastUtils.showShort(StringDecoder.decode(""))
+    }
+
+    override fun initViews() {
+        super.initViews()
+        val vipText = getVipText();
+        val pageTag = getPageTag();
+        AnalyticsTracker.track2(
+            StringDecoder.decode(""),
+            AnalyticsTracker.buildJson(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                vipText = vipText,
+                pageTag = pageTag,
+                widgetCode = getWidgetType()
+            )
+        )
+        AnalyticsTracker.track2(
+            StringDecoder.decode(""),
+            AnalyticsTracker.buildJson(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                "",
+                StringDecoder.decode(""),
+                if (ChatShareHelper.isPinWidgetSupported()) StringDecoder.decode("") else StringDecoder.decode("")
+            )
+        )
+
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            AnalyticsTracker.track2(
+                StringDecoder.decode(""),
+                AnalyticsTracker.buildJson(
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    contentId = widgetInfo?.widgetCode ?: "",
+                    fromSource = StringDecoder.decode(""),
+                )
+            )
+            finish()
+        }
+        ClickUtils.applySingleDebouncing(
+            findViewById<AddWidgetButton>(R.id.abApply),
+            800
+        ) {
+            widgetInfo?.let { myWidget ->
+                val vipText = getVipText()
+                val pageTag = getPageTag()
+                AnalyticsTracker.track2(
+                    StringDecoder.decode(""),
+                    AnalyticsTracker.buildJson(
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        vipText = vipText,
+                        pageTag = pageTag,
+                        fromSource = StringDecoder.decode(""),
+                        widgetCode = myWidget.widgetCode ?: "",
+                    )
+                )
+                myWidgetPresenter.showRewardAdFromCallback(
+                    this,
+                    widgetInfo = myWidget,
+                    clickType = 2
+                )
+            }
+        }
+
+    }
+
+
+    private fun showGuideDialog() {
+        AnalyticsTracker.track2(
+            StringDecoder.decode(""),
+            AnalyticsTracker.buildJson(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                pageTag = getPageTag(),
+                widgetCode = widgetInfo?.widgetCode ?: ""
+            )
+        )
+        DialogBuilder.Builder(this)
+            .setDialog(
+                SuperWidgetGuideDialog(
+                    this,
+                    getPageTag(),
+                    widgetInfo?.widgetCode ?: ""
+                )
+            ).show()
+    }
+
+    fun getPageTag(): String {
+        val widgetTitle = getWidgetTitle()
+        if (widgetTitle == StringDecoder.decode("")) {
+            return StringDecoder.decode("")
+        } else if (widgetTitle == StringDecoder.decode("")) {
+            return StringDecoder.decode("")
+        } else if (widgetTitle == StringDecoder.decode("")) {
+            return StringDecoder.decode("")
+        } else if (widgetTitle == StringDecoder.decode(""))
+            return StringDecoder.decode("") + getWidgetCategory()
+        return ""
+    }
+
+    private fun getVipText(): String {
+        val widgetInfo = widgetInfo ?: return ""
+        val status = widgetInfo.vipStatus
+        var vipStatus = ""
+        if (AppManager.isVipUser() || (status != null && status == 2)) {
+            vipStatus = StringDecoder.decode("")
+        } else if (status != null && status == 0) {
+            vipStatus = if (!NewAppWidgetManager.isSupported()) {
+                StringDecoder.decode("")
+            } else {
+                StringDecoder.decode("")
+            }
+        } else if (status != null && status == 1) {
+            vipStatus = StringDecoder.decode("")
+        }
+        return vipStatus
+    }
+
+    private fun downloadBackground() {
+        val bean = widgetInfo ?: return
+        val widgetCode = bean.widgetCode ?: ""
+        val resolve = AppIconStorage.getIconPath(this, widgetCode)
+        DownloadHelper.download(
+            bean.widgetBackgroundUrl,
+            resolve,
+            object : DownloadListener2<String> {
+                override fun onProgress(progress: Int, process: Int) {
+                    // 进度回调，可选实现
+                }
+
+                override fun onFailed() {
+                    AppManager.dismissProgressBar(this@SuperWidgetDetailAct)
+                    ToastUtils.showShort(StringDecoder.decode(""))
+                }
+
+                override fun onSuccess(path: String) {
+                    AppManager.dismissProgressBar(this@SuperWidgetDetailAct)
+                    if (File(path).exists()) {
+                        val bean = WallPaperBean()
+                        bean.localPathBean = LocalPathBean(path)
+                        if (WallPaperModuleHelper.setWallpaper(
+                                this@SuperWidgetDetailAct, bean.localPathBean?.path?:""
+                            )
+                        ) {
+                            ToastUtils.showShort(StringDecoder.decode(""))
+                        } else {
+                            ToastUtils.showShort(StringDecoder.decode(""))
+                        }
+                    } else {
+                        ToastUtils.showShort(StringDecoder.decode(""))
+                    }
+                }
+            }
+        )
+    }
+
+    private fun loadRewardLocation() {
+        val code = widgetInfo?.widgetCode
+        if (code == WidgetType.Super_Smart_Purple_46.code || code == WidgetType.Super_Simple_MoonNight_46.code) {
+            if (ConsentGate.isShowingConsent()) return
+            widgetDetailLocationHelper.requestLocation({ location: LocationBean ->
+                widgetView?.fetchWeather(location)
+            }, {
+                // 定位失败时不处理
+            })
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mainHandler.removeCallbacks(pinOverTimeRunnable)
+        EventBus.getDefault().unregister(this)
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(pinSuccess: PinStatusEvent) {
+        val pageTag = getPageTag()
+        val widgetCode = widgetInfo?.widgetCode ?: ""
+        AnalyticsTracker.track2(
+            StringDecoder.decode(""),
+            AnalyticsTracker.buildJson(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                pageTag = pageTag,
+                widgetCode = widgetCode
+            )
+        )
+        mainHandler.removeCallbacks(pinOverTimeRunnable)
+        findViewById<AddWidgetButton>(R.id.abApply).resetState()
+        ToastUtils.showShort(StringDecoder.decode(""))
+        finish()
+    }
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_super_widget_detail
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+import unnamed.CipherStrings
+
+@Keep
+data class WeatherQueryDto(
+    val curWeather: WeatherQueryCurWeather? = null,
+    val dailyWeather: List<WeatherQueryDailyWeather>? = emptyList()
+) {
+    override fun toString(): String {
+        return CipherStrings.decode("") +
+                "$curWeather" +
+                CipherStrings.decode("") +
+                "$dailyWeather" +
+                ")"
+    }
+}

@@ -1,0 +1,83 @@
+package com.dalritro.pipi.wallpaper.widget_new.custom_view
+
+import android.content.Context
+import android.graphics.Color
+import android.text.format.DateFormat
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
+import java.util.Calendar
+import kotlinx.android.synthetic.main.view_xpanel_smart.view.*
+
+class XPanelSmartView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : ConstraintLayout(context, attrs) {
+    private val accentColor = Color.parseColor(unnamed.CipherStrings.decodeText(""))
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_xpanel_smart, this)
+        updateDateTime()
+    }
+
+    private fun updateDateTime() {
+        Calendar.getInstance().apply {
+            timeInMillis = System.currentTimeMillis()
+        }.also {
+            tvDate
+                .text =
+                DateFormat.format(unnamed.CipherStrings.decodeText(""), it)
+            tvTime
+                .text =
+                DateFormat.format(unnamed.CipherStrings.decodeText(""), it)
+        }
+    }
+
+    fun setAvatar(avatarBean: CustomAvatarBean) {
+        ivAvatar.visibility = VISIBLE
+        when (avatarBean.itemType) {
+            1 -> {
+                unnamed.DesktopAudioOverlay.findCustomAvatarByResName(avatarBean.resName)
+                    ?.let { ivAvatar.setImageResource(it.resId) }
+            }
+
+            0 -> {
+                //设置路径
+                unnamed.ChatShareHelper.setImageFromPath(
+                    avatarBean.filePath,
+                    ivAvatar
+                )
+            }
+
+            -1 -> {
+                ivAvatar.visibility = GONE
+            }
+        }
+    }
+
+    fun setBattery(battery: Int) {
+        tvBattery.text = "$battery%"
+        pbBattery.progress = battery.toFloat()
+    }
+
+    fun setText(text: String) {
+        tvText.text = text
+    }
+
+    fun setTextColor(startColor: Int) {
+        tvText.setGradientColors(
+            intArrayOf(startColor, accentColor)
+        )
+        tvBattery.setGradientColors(
+            intArrayOf(startColor, accentColor)
+        )
+        tvDate.setGradientColors(
+            intArrayOf(startColor, accentColor)
+        )
+        tvTime.setGradientColors(
+            intArrayOf(startColor, accentColor)
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalritro.pipi.wallpaper.widget_new.db
+
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.dalritro.pipi.wallpaper.MainApplication
+import unnamed.AppWidgetDao
+import unnamed.CipherStrings
+import unnamed.ItemDao
+import unnamed.WidgetConfigEntity
+import unnamed.WidgetRequest
+
+@Database(
+    entities = [WidgetConfigEntity::class, WidgetRequest::class],
+    version = 1,
+    exportSchema = true
+)
+abstract class AppWidgetDatabase : RoomDatabase() {
+
+    abstract fun getConfigDao(): ItemDao
+    abstract fun getWidgetDao():AppWidgetDao
+
+    companion object {
+        val INSTANCE: AppWidgetDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            Room.databaseBuilder(
+                MainApplication.getCurrentApp(),
+                AppWidgetDatabase::class.java,
+                CipherStrings.decrypt("")
+            )
+                .fallbackToDestructiveMigration()
+                .allowMainThreadQueries()
+                .build()
+        }
+    }
+}

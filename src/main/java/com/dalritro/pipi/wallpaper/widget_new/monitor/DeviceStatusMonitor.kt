@@ -1,0 +1,258 @@
+package com.dalritro.pipi.wallpaper.widget_new.monitor
+
+import android.bluetooth.BluetoothAdapter
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.database.ContentObserver
+import android.net.wifi.WifiManager
+import android.os.BatteryManager
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.telephony.PhoneStateListener
+import android.telephony.TelephonyManager
+import android.util.Log
+import com.dalritro.pipi.wallpaper.MainApplication
+import org.greenrobot.eventbus.EventBus
+import unnamed.CipherStrings
+import unnamed.DeviceStatusChange
+import unnamed.StorageSettings
+
+/**
+ * 设备状态监听工具类
+ */
+class DeviceStatusMonitor {
+
+
+    private var status = StorageSettings()
+    private val pendingActions = hashSetOf<String>()
+
+    private val timeReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (context == null || intent == null) return
+            when (intent.action) {
+                CipherStrings.decode(""), CipherStrings.decode(""),
+                CipherStrings.decode("") -> queueUpdate(CipherStrings.decode(""))
+                CipherStrings.decode("") -> queueUpdate(CipherStrings.decode(""))
+            }
+        }
+
+        fun register(context: Context) {
+            val intentFilter = IntentFilter()
+            intentFilter.addAction(CipherStrings.decode(""))
+            intentFilter.addAction(CipherStrings.decode(""))
+            intentFilter.addAction(CipherStrings.decode(""))
+            intentFilter.addAction(CipherStrings.decode(""))
+            context.registerReceiver(this, intentFilter)
+        }
+    }
+
+    private val batteryReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (context == null || intent == null) return
+            when (intent.action) {
+                CipherStrings.decode("") -> {
+                    val level = intent.getIntExtra(CipherStrings.decode(""), 0)
+                    val scale = intent.getIntExtra(CipherStrings.decode(""), 0)
+                    level.times(100).div(scale).apply { status.refreshStorage(this) }
+                    queueUpdate(CipherStrings.decode(""))
+                }
+                else -> {
+                    Log.d(CipherStrings.decode(""), "${intent.action}")
+                }
+            }
+        }
+
+        fun register(context: Context) {
+            val batteryManager = context.getSystemService(CipherStrings.decode("")) as BatteryManager
+            batteryManager.apply { status.refreshStorage(this.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)) }
+            context.registerReceiver(this, IntentFilter(CipherStrings.decode("")))
+        }
+    }
+
+    private val settingsObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
+
+        val baseValue = MainApplication.getCurrentApp().applicationContext.run {
+            val resId = this.resources.getIdentifier(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""))
+            this.resources.getInteger(resId)
+        }
+
+        private fun readScaledValue(): Int {
+            return try {
+                val raw = Settings.System.getInt(MainApplication.getCurrentApp().contentResolver, CipherStrings.decode(""))
+                if (baseValue > 0) ((raw.toFloat() / baseValue) * 100).toInt() else raw
+            } catch (e: Exception) {
+                e.printStackTrace()
+                0
+            }
+        }
+
+        override fun onChange(selfChange: Boolean) {
+            super.onChange(selfChange)
+            readScaledValue().let {
+                status.setPageSize(it)
+                queueUpdate(CipherStrings.decode(""))
+            }
+        }
+
+        fun register(context: Context) {
+            readScaledValue().let {
+                status.setPageSize(it)
+            }
+            context.contentResolver.registerContentObserver(Settings.System.getUriFor(CipherStrings.decode("")), true, this)
+        }
+    }
+
+    private val wifiReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (context == null || intent == null) return
+            when (intent.action) {
+                CipherStrings.decode("") -> {
+                    val netCheck = when (intent.getIntExtra(CipherStrings.decode(""), WifiManager.WIFI_STATE_DISABLED)) {
+                        WifiManager.WIFI_STATE_ENABLED -> {
+                            status.setEnabled(true)
+                            true
+                        }
+                        WifiManager.WIFI_STATE_DISABLED -> {
+                            status.setEnabled(false)
+                            true
+                        }
+                        else -> false
+                    }
+                    if (netCheck) queueUpdate(CipherStrings.decode(""))
+                }
+            }
+        }
+
+        fun register(context: Context) {
+            val wifiManager = context.applicationContext.getSystemService(CipherStrings.decode("")) as WifiManager
+            status.setEnabled(wifiManager.isWifiEnabled)
+            context.registerReceiver(this, IntentFilter().apply { addAction(CipherStrings.decode("")) })
+        }
+    }
+
+    private val bluetoothReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent == null) return
+            when (intent.action) {
+                CipherStrings.decode("") -> {
+                    val netCheck = when (intent.getIntExtra(CipherStrings.decode(""), BluetoothAdapter.ERROR)) {
+                        BluetoothAdapter.STATE_ON -> {
+                            status.setVisible(true)
+                            true
+                        }
+                        BluetoothAdapter.STATE_OFF -> {
+                            status.setVisible(false)
+                            true
+                        }
+                        else -> false
+                    }
+                    if (netCheck) queueUpdate(CipherStrings.decode(""))
+                }
+            }
+        }
+
+        fun register(context: Context) {
+            val isVisiable = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
+            status.setVisible(isVisiable)
+
+            val intentFiler = IntentFilter()
+            intentFiler.addAction(CipherStrings.decode(""))
+            context.registerReceiver(this, intentFiler)
+        }
+    }
+
+    /**
+     * 手机数据卡逻辑验证
+     */
+    private fun registerPhoneListener(context: Context) {
+        val phone = context.getSystemService(CipherStrings.decode("")) as TelephonyManager
+        val flagData = try {
+            val getMobileDataEnabledMethod = TelephonyManager::class.java.getDeclaredMethod(CipherStrings.decode(""))
+            (getMobileDataEnabledMethod.invoke(phone) as? Boolean) ?: false
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+        status.setLoadedLogged(flagData)
+        phone.listen(object : PhoneStateListener() {
+            override fun onDataConnectionStateChanged(state: Int) {
+                super.onDataConnectionStateChanged(state)
+                if (state == TelephonyManager.DATA_DISCONNECTED || state == TelephonyManager.DATA_CONNECTED) {
+                    val flagDataV2 = try {
+                        val getMobileDataEnabledMethod = TelephonyManager::class.java.getDeclaredMethod(CipherStrings.decode(""))
+                        (getMobileDataEnabledMethod.invoke(phone) as? Boolean) ?: false
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        false
+                    }
+                    status.setLoadedLogged(flagDataV2)
+                    if (flagDataV2) queueUpdate(CipherStrings.decode(""))
+                }
+            }
+        }, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE)
+    }
+
+    private val mainHandler by lazy {
+        Handler(Looper.getMainLooper())
+    }
+
+    private val refreshRunnable by lazy {
+        Runnable {
+            val dataList = ArrayList<String>(pendingActions)
+            pendingActions.clear()
+            EventBus.getDefault().post(DeviceStatusChange(dataList))
+        }
+    }
+
+    /**
+     * 监控是否需要更新
+     */
+    fun queueUpdate(reason: String) {
+        pendingActions.add(reason)
+        mainHandler.removeCallbacks(refreshRunnable)
+        mainHandler.postDelayed(refreshRunnable, 500)
+    }
+
+    /**
+     * 手动触发一次刷新
+     */
+    fun requestRefresh() {
+        queueUpdate(refreshTag)
+    }
+
+    fun register(context: Context) {
+        timeReceiver.register(context)
+        batteryReceiver.register(context)
+        settingsObserver.register(context)
+        wifiReceiver.register(context)
+        bluetoothReceiver.register(context)
+        registerPhoneListener(context)
+    }
+
+    fun snapshotStatus(): StorageSettings = status.copy()
+
+    companion object {
+        @JvmField
+        val literalTag1 = CipherStrings.decode("")
+        @JvmField
+        val literalTag2 = CipherStrings.decode("")
+        @JvmField
+        val literalTag3 = CipherStrings.decode("")
+        @JvmField
+        val literalTag4 = CipherStrings.decode("")
+        @JvmField
+        val literalTag5 = CipherStrings.decode("")
+        @JvmField
+        val literalTag6 = CipherStrings.decode("")
+        @JvmField
+        val literalTag7 = CipherStrings.decode("")
+        @JvmField
+        val literalTag8 = CipherStrings.decode("")
+        @JvmField
+        val refreshTag = CipherStrings.decode("")
+
+    }
+}

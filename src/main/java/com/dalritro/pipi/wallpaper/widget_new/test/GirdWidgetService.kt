@@ -1,0 +1,12 @@
+package com.dalritro.pipi.wallpaper.widget_new.test
+
+import android.content.Intent
+import android.widget.RemoteViewsService
+import unnamed.StackRemoteViewsFactory
+
+class GirdWidgetService : RemoteViewsService() {
+
+    override fun onGetViewFactory(intent: Intent): RemoteViewsService.RemoteViewsFactory {
+        return StackRemoteViewsFactory(applicationContext, intent)
+    }
+}

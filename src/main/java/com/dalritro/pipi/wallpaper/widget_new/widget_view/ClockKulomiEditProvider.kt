@@ -1,0 +1,104 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextClock
+import android.widget.TextView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import unnamed.BackgroundColorLoader
+import unnamed.BaseEditProvider
+import unnamed.ChatShareHelper
+import unnamed.CipherStrings
+import unnamed.ColorTextBinder
+import unnamed.ImageAlphaHelper
+import unnamed.WidgetConfigEntity
+
+class ClockKulomiEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider(widgetInfo) {
+    private val configLazy = lazy {
+        getWidgetInfo().parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createFromCode(widgetInfo.getCode())
+    }
+
+    // Default config for this widget code, read by the color callbacks
+    private val defaultConfig: ClockCustomConfig = ClockCustomConfig.createFromCode(widgetInfo.getCode())
+    private val textViews = mutableListOf<TextView>()
+
+    private val config: ClockCustomConfig
+        get() = configLazy.value
+
+    override fun getConfigJson(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun setTimeFormat(is24Hour: Boolean) {
+        super.setTimeFormat(is24Hour)
+        config.set24HourFormat(is24Hour)
+        val textClock = widgetView.findViewById<TextClock>(R.id.textClock1)
+        textClock?.apply {
+            // 设置格式
+            val fomart = CipherStrings.decodeText(if (is24Hour) "" else "")
+            format12Hour = fomart
+            format24Hour = fomart
+        }
+    }
+
+    override fun setTextColor(bean: ColorBean) {
+        config.setTextColor(bean)
+        textViews.forEach { textView ->
+            ColorTextBinder.applyColor(textView, bean) {
+                textView.setTextColor(defaultConfig.getTextColor().getColor())
+            }
+        }
+    }
+
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
+        config.setAlpha(alpha)
+        widgetView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)?.let { imageView ->
+            ImageAlphaHelper.applyAlpha(imageView, alpha)
+        }
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            EditConfig.TimeFormat(is24Hour = config.is24HourFormat()),
+            EditConfig.BackgroundColor(bean = config.getBackgroundColor()),
+            EditConfig.Alpha(alpha = config.getAlpha()),
+            EditConfig.TextColor(bean = config.getTextColor())
+        )
+    }
+
+    override fun bindView(context: Context) {
+        textViews.clear()
+        ChatShareHelper.collectTextViews(widgetView, textViews)
+        setBackgroundColor(config.getBackgroundColor())
+        setTextColor(config.getTextColor())
+        setAlpha(config.getAlpha())
+        setTimeFormat(config.is24HourFormat())
+
+        if (widgetInfo.getCode() == WidgetType.Clock_Kulomi_42.getCode()) {
+            val week = widgetView.findViewById<TextView>(R.id.textClock3)
+            week.text = ChatShareHelper.getWeekdayName()
+        }
+    }
+
+    override fun getLayoutRes(code: String): Int {
+        return when (code) {
+            WidgetType.Clock_Kulomi_42.getCode() -> R.layout.layout_widget_clock_kulomi_42_1
+            else -> R.layout.layout_widget_clock_kulomi_22_1
+        }
+    }
+
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+        this.config.setBackgroundColor(choose)
+        val context = widgetView.context
+        val imageView = widgetView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
+        BackgroundColorLoader.load(context, imageView, choose) {
+            imageView.setImageResource(this.defaultConfig.getBackgroundColor().getResId())
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextClock
+import android.widget.TextView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import java.util.Calendar
+import unnamed.BackgroundColorLoader
+import unnamed.BaseEditProvider
+import unnamed.ChatShareHelper
+import unnamed.CipherStrings
+import unnamed.ColorTextBinder
+import unnamed.ImageAlphaHelper
+import unnamed.LunarCalendar
+import unnamed.WidgetConfigEntity
+
+class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider(widgetInfo) {
+    private val configLazy: Lazy<ClockCustomConfig> = lazy {
+        getWidgetInfo().parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createFromCode(widgetInfo.getCode())
+    }
+
+    // Default config for this widget code, read by the color callbacks
+    private val defaultConfig: ClockCustomConfig = ClockCustomConfig.createFromCode(widgetInfo.getCode())
+    private val textViews = mutableListOf<TextView>()
+
+    private val config: ClockCustomConfig
+        get() = configLazy.value
+
+    override fun getConfigJson(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun setTimeFormat(is24Hour: Boolean) {
+        super.setTimeFormat(is24Hour)
+        config.set24HourFormat(is24Hour)
+        val textClock = widgetView.findViewById<TextClock>(R.id.textClock3)
+        textClock?.apply {
+            // 设置格式
+            val fomart = CipherStrings.decodeText(if (is24Hour) "" else "")
+            format12Hour = fomart
+            format24Hour = fomart
+        }
+    }
+
+    override fun setTextColor(bean: ColorBean) {
+        config.setTextColor(bean)
+        textViews.forEach { textView ->
+            ColorTextBinder.applyColor(textView, bean) {
+                textView.setTextColor(defaultConfig.getTextColor().getColor())
+            }
+        }
+    }
+
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
+        config.setAlpha(alpha)
+        widgetView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)?.let { imageView ->
+            ImageAlphaHelper.applyAlpha(imageView, alpha)
+        }
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            EditConfig.TimeFormat(is24Hour = config.is24HourFormat()),
+            EditConfig.BackgroundColor(bean = config.getBackgroundColor()),
+            EditConfig.Alpha(alpha = config.getAlpha()),
+            EditConfig.TextColor(bean = config.getTextColor())
+        )
+    }
+
+    override fun bindView(context: Context) {
+        textViews.clear()
+        ChatShareHelper.collectTextViews(widgetView, textViews)
+        setBackgroundColor(config.getBackgroundColor())
+        setTextColor(config.getTextColor())
+        setAlpha(config.getAlpha())
+        setTimeFormat(config.is24HourFormat())
+
+        if (widgetInfo.getCode() == WidgetType.Clock_Simple_22.getCode() ||
+            widgetInfo.getCode() == WidgetType.Clock_Simple_44.getCode()
+        ) {
+            val textView = widgetView.findViewById<TextView>(R.id.text2)
+            val month = LunarCalendar.toChinese(Calendar.getInstance().get(Calendar.MONTH) + 1)
+            val day = LunarCalendar.toChinese(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+            textView.text = month + CipherStrings.decodeText("") + day + ""
+        }
+    }
+
+    override fun getLayoutRes(code: String): Int {
+        return when (code) {
+            WidgetType.Clock_Simple_42.getCode() -> R.layout.layout_widget_clock_simple_42_1
+            WidgetType.Clock_Simple_44.getCode() -> R.layout.layout_widget_clock_simple_44_1
+            else -> R.layout.layout_widget_clock_simple_22_1
+        }
+    }
+
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+        this.config.setBackgroundColor(choose)
+        val context = widgetView.context
+        val imageView = widgetView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
+        BackgroundColorLoader.load(context, imageView, choose) {
+            imageView.setImageResource(this.defaultConfig.getBackgroundColor().getResId())
+        }
+    }
+}

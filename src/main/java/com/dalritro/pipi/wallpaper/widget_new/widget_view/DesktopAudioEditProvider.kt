@@ -1,0 +1,108 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.DesktopAudioViewLogic
+import unnamed.AnalyticsTracker
+import unnamed.BaseEditProvider
+import unnamed.StringDecoder
+import unnamed.WidgetConfigEntity
+
+class DesktopAudioEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
+
+    private val configLazy = lazy {
+        getEntity().parseConfig(DesktopAudioConfig::class.java) ?:
+        DesktopAudioConfig.createDefault(getEntity().code)
+    }
+    
+    private val config: DesktopAudioConfig by configLazy
+    private val viewLogic = DesktopAudioViewLogic()
+    
+    override fun serializeConfig(): String = GsonUtils.toJson(config)
+    
+    override fun applyTextColor(bean: ColorBean) {
+        config.textColor = bean
+        viewLogic.updateTextColor(rootView, rootView.context, config)
+    }
+    
+    override fun applyAlpha(i: Int) {
+        config.alpha = i
+        viewLogic.applyBackgroundAlpha(rootView, rootView.context, config)
+    }
+    
+    override fun refreshView() {
+        viewLogic.updateAvatar(rootView, config)
+    }
+    
+    override fun getEditConfigs(): List<EditConfig> = listOf(
+        config.desktopAudio,
+        EditConfig.BackgroundColor(config.backgroundColor),
+        EditConfig.Alpha(config.alpha),
+        EditConfig.TextColor(config.textColor)
+    )
+
+
+    override fun getLayoutId(desc: String) : Int {
+        return when (desc) {
+            WidgetType.Creativity_DesktopAudio_42.code -> R.layout.view_widget_desktop_audio_42_1
+            else -> R.layout.view_widget_desktop_audio_22_1
+        }
+    }
+    override fun updateWidget() {
+        super.updateWidget()
+
+        val audio = config.desktopAudio
+        val voice = if (audio.voice.localVoice) {
+            StringDecoder.decodeText("")
+        } else {
+            audio.voice.voiceName ?: ""
+        }
+
+        val avatar = when (audio.avatar.itemType) {
+            -1 -> StringDecoder.decodeText("")
+            0 -> StringDecoder.decodeText("")
+            1 -> StringDecoder.decodeText("")
+            else -> StringDecoder.decodeText("")
+        }
+
+        val message = "${audio.componentText}${StringDecoder.decodeText("")}${audio.messageText}"
+
+        AnalyticsTracker.track2(
+            StringDecoder.decodeText(""),
+            AnalyticsTracker.buildJson(
+                StringDecoder.decodeText(""),
+                StringDecoder.decodeText(""),
+                StringDecoder.decodeText(""),
+                StringDecoder.decodeText(""),
+                voice,
+                avatar,
+                source = WidgetDetailAct.getActHolder()?.getActRef()?.get()?.getPageSource() ?: "",
+                content = message,
+                model = getEntity().code
+            )
+        )
+    }
+    override fun initView(context: Context) {
+        val defaultConfig = DesktopAudioConfig.createDefault(getEntity().code)
+        // 更新头像
+        viewLogic.updateAvatar(rootView, config)
+        // 更新背景
+        viewLogic.updateBackground(rootView, context, config, defaultConfig)
+        // 更新文字颜色
+        viewLogic.updateTextColor(rootView, context, config)
+        // 更新透明度
+        viewLogic.applyBackgroundAlpha(rootView, context, config)
+    }
+
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+        config.backgroundColor = choose
+        val defaultConfig = DesktopAudioConfig.createDefault(getEntity().code)
+        viewLogic.updateBackground(rootView, rootView.context, config, defaultConfig)
+    }
+}

@@ -1,0 +1,191 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.widget.FrameLayout
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
+import com.dalritro.pipi.wallpaper.widget_new.bean.ClockWeatherConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.DialViewLogic
+import unnamed.AnalyticsTracker
+import unnamed.BaseEditProvider
+import unnamed.StringDecoder
+import unnamed.WidgetConfigEntity
+
+/**
+ * 表盘组件编辑页面的提供者
+ * 处理表盘类型的组件
+ */
+class DialEditProvider(
+    widgetConfigEntity: WidgetConfigEntity
+) : BaseEditProvider(widgetConfigEntity) {
+    
+    private val viewLogic = DialViewLogic()
+
+    private val config: ClockCustomConfig by lazy {
+        when {
+            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
+                    getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
+                widgetConfigEntity.parseConfig(ClockWeatherConfig::class.java) as ClockWeatherConfig? ?: ClockWeatherConfig()
+            }
+            else -> widgetConfigEntity.parseConfig(ClockCustomConfig::class.java)
+                ?: ClockCustomConfig.createDefault(getWidgetEntity().code)
+        }
+    }
+
+    override fun isSimpleDialCode(code: String): Boolean {
+        return when (code) {
+            WidgetType.XPanel_Dial_Taikongren.code,
+            WidgetType.XPanel_Dial_Macaron.code,
+            WidgetType.Clock_Dial_Simple.code -> true
+            else -> false
+        }
+    }
+
+    override fun getConfigJson(): String {
+        return when {
+            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
+                    getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code || getWidgetEntity().code == WidgetType.Clock_Dial_Simple.code -> {
+                GsonUtils.toJson(config)
+            }
+
+            else -> StringDecoder.decode("")
+        }
+    }
+
+    override fun applyTextColor(bean: ColorBean) {
+        super.applyTextColor(bean)
+        config.textColor = bean
+        viewLogic.updateTextColor(getPreviewView(), getPreviewView().context, getWidgetEntity(), config)
+    }
+
+    override fun applyAlpha(progress: Int) {
+        super.applyAlpha(progress)
+        config.alpha = progress
+        viewLogic.updateBackgroundAlpha(getPreviewView(), getPreviewView().context, getWidgetEntity(), config)
+    }
+
+    override fun getDailyCount(): Int {
+        return when {
+            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
+                    getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code ->
+                if (config is ClockWeatherConfig) (config as ClockWeatherConfig).customArea.dailyNum
+                else super.getDailyCount()
+            else -> super.getDailyCount()
+        }
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return when {
+            getWidgetEntity().code == WidgetType.Clock_Dial_Simple.code ->
+                listOf(
+                    EditConfig.TextColor(config.textColor),
+                    EditConfig.BackgroundColor(config.backgroundColor),
+                    EditConfig.Alpha(config.alpha)
+                )
+            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
+            getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code ->
+                if (config is ClockWeatherConfig) listOf(
+                    (config as ClockWeatherConfig).customArea,
+                    EditConfig.BackgroundColor(config.backgroundColor),
+                    EditConfig.Alpha(config.alpha)
+                )
+                else listOf(
+                    EditConfig.BackgroundColor(config.backgroundColor),
+                    EditConfig.Alpha(config.alpha)
+                )
+            else -> emptyList() // 其他组件不需要特别配置
+        }
+    }
+
+    override fun initViews(context: Context) {
+        viewLogic.updateDialViews(getPreviewView(), context, getWidgetEntity())
+        when {
+            getWidgetEntity().code == WidgetType.Clock_Dial_Simple.code -> {
+                viewLogic.updateTextColor(getPreviewView(), context, getWidgetEntity(), config)
+                viewLogic.updateBackground(getPreviewView(), context, getWidgetEntity(), config)
+                viewLogic.updateBackgroundAlpha(getPreviewView(), context, getWidgetEntity(), config)
+            }
+            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
+                    getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
+                viewLogic.updateBackground(getPreviewView(), context, getWidgetEntity(), config)
+                viewLogic.updateBackgroundAlpha(getPreviewView(), context, getWidgetEntity(), config)
+            }
+        }
+    }
+
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+        super.applyBackgroundColor(choose)
+        config.backgroundColor = choose
+        viewLogic.updateBackground(getPreviewView(), getPreviewView().context, getWidgetEntity(), config)
+    }
+
+    override fun getPreviewLayout(widgetCode: String): Int {
+        return when (widgetCode) {
+            WidgetType.XPanel_Dial_Taikongren.code -> R.layout.layout_widget_dial_taikongren_22_1_preview
+            WidgetType.Clock_Dial_Simple.code -> R.layout.layout_widget_dial_simple_22_1_preview
+            WidgetType.XPanel_Dial_Vintage.code -> R.layout.layout_widget_xpanel_vintage_clock_44_1_preview
+            WidgetType.XPanel_Dial_Broken_Screen.code -> R.layout.layout_widget_xpanel_broken_screen_clock_22_1_preview
+            else -> R.layout.layout_widget_dial_macaron_22_1_preview
+        }
+    }
+
+    override fun updateWeather(locationWeather: WeatherFetcher.LocationWeather?) {
+        viewLogic.updateWeather(getPreviewView(), getPreviewView().context, getWidgetEntity(), config, locationWeather)
+    }
+
+    override fun refreshWeatherInfo() {
+        super.refreshWeatherInfo()
+        when {
+            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
+                    getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
+                if (config !is ClockWeatherConfig) return
+                val source = when ((config as ClockWeatherConfig).customArea.locationBean.source) {
+                    1 -> StringDecoder.decode("")
+                    2 -> StringDecoder.decode("")
+                    3 -> StringDecoder.decode("")
+                    else -> StringDecoder.decode("")
+                }
+                AnalyticsTracker.track2(StringDecoder.decode(""), AnalyticsTracker.buildJson(
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    (config as ClockWeatherConfig).customArea.locationBean.city,
+                    WidgetDetailAct.getCurrentDetail()?.getFromSource() ?: "",
+                    trackInfo = WidgetDetailAct.getCurrentDetail()?.getActivityRef()?.get()?.getTrackInfo() ?: "",
+                    locationSource = source,
+                    widgetCode = getWidgetEntity().code
+                ))
+            }
+        }
+    }
+    override fun startLayoutAnimations() {
+        when {
+            getWidgetEntity().code == WidgetType.XPanel_Dial_Macaron.code ||
+            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
+            getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
+                // 获取秒针布局并启动动画
+                val flSecond = getPreviewView().findViewById<FrameLayout>(R.id.flSecond)
+                flSecond?.scheduleLayoutAnimation()
+            }
+            getWidgetEntity().code == WidgetType.XPanel_Dial_Taikongren.code -> {
+                // 获取各个布局并启动动画
+                val flSecond = getPreviewView().findViewById<FrameLayout>(R.id.flSecond)
+                val translate1 = getPreviewView().findViewById<FrameLayout>(R.id.flTranslate1)
+                val translate2 = getPreviewView().findViewById<FrameLayout>(R.id.flTranslate2)
+                val light = getPreviewView().findViewById<FrameLayout>(R.id.flTranslateLight)
+
+                flSecond?.scheduleLayoutAnimation()
+                translate1?.scheduleLayoutAnimation()
+                translate2?.scheduleLayoutAnimation()
+                light?.scheduleLayoutAnimation()
+            }
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.MemorialDayViewLogic
+import unnamed.AnalyticsTracker
+import unnamed.BaseEditProvider
+import unnamed.CipherStrings
+import unnamed.WidgetConfigEntity
+
+/**
+ * 纪念日编辑Provider
+ */
+class MemorialEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(configEntity) {
+
+    // 优先使用已保存的配置，没有时按组件类型生成默认配置
+    private val configLazy = lazy {
+        configEntity.parseConfig<MemorialDayConfig>() ?: MemorialDayConfig.fromCode(configEntity.code)
+    }
+    private val config: MemorialDayConfig by configLazy
+    private val viewLogic = MemorialDayViewLogic()
+
+    override fun toJsonString(): String = GsonUtils.toJson(config)
+
+    override fun applyTextColor(bean: ColorBean) {
+        config.textColor = bean
+        viewLogic.updateTextColor(providerView, providerView.context, config)
+    }
+
+    override fun applyAlpha(i: Int) {
+        config.alpha = i
+
+        viewLogic.updateBackgroundAlpha(providerView, providerView.context, config)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            config.text,
+            config.memorialSetting,
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha),
+            EditConfig.TextColor(config.textColor)
+        )
+    }
+
+    override fun refreshView(ctx: Context) {
+        val defaultConfig = MemorialDayConfig.fromCode(configEntity.code)
+
+        viewLogic.updateTexts(providerView, ctx, config)
+        viewLogic.updateBackground(providerView, ctx, config, defaultConfig)
+        viewLogic.updateTextColor(providerView, ctx, config)
+        viewLogic.updateBackgroundAlpha(providerView, ctx, config)
+    }
+
+
+    override fun applyTextStyle() {
+        viewLogic.updateTexts(providerView, providerView.context, config)
+    }
+
+    override fun applyDefaultStyle() {
+        viewLogic.updateTexts(providerView, providerView.context, config)
+    }
+
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+        config.backgroundColor = choose
+        val previousConfig = MemorialDayConfig.fromCode(configEntity.code)
+        viewLogic.updateBackground(providerView, providerView.context, config, previousConfig)
+    }
+
+    override fun reportCycleStatus() {
+
+        val cycleType = when (config.memorialSetting.cycleTime) {
+            1 -> CipherStrings.decode("")
+            2 -> CipherStrings.decode("")
+            3 -> CipherStrings.decode("")
+            else -> CipherStrings.decode("")
+        }
+
+        val cycleStatus = if (config.memorialSetting.cycleTime == 0) {
+            if (viewLogic.daysLeft > 0) {
+                CipherStrings.decode("")
+            } else {
+                CipherStrings.decode("")
+            }
+        } else {
+            ""
+        }
+
+        AnalyticsTracker.track2(
+            CipherStrings.decode(""),
+            AnalyticsTracker.buildJson(
+                CipherStrings.decode(""),
+                CipherStrings.decode(""),
+                CipherStrings.decode(""),
+                cycleType = cycleType,
+                cycleStatus = cycleStatus,
+                wiredgName = WidgetDetailAct.detailActRef?.weakActivity?.get()?.readText() ?: "",
+                configId = configEntity.code,
+            )
+        )
+    }
+
+
+    override fun getLayoutForCode(code: String): Int {
+        return when {
+            code == WidgetType.Memorial_Love_22.code || code == WidgetType.Memorial_Cute_Rabbit_22.code -> R.layout.view_widget_memorial_day_custom_22_1
+            code == WidgetType.Memorial_Cute_Rabbit_42.code || code == WidgetType.Memorial_Love_42.code -> R.layout.view_widget_memorial_day_custom_42_1
+            code == WidgetType.Memorial_Birthday_42.code   -> R.layout.view_widget_memorial_day_custom_42_1
+            else -> R.layout.view_widget_memorial_day_custom_22_1
+        }
+    }
+
+
+}

@@ -1,0 +1,95 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.util.Size
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.PictureVerticalAlbumViewLogic
+import unnamed.AnalyticsTracker
+import unnamed.BaseEditProvider
+import unnamed.CipherStrings
+import unnamed.CollectionUtils
+import unnamed.WidgetConfigEntity
+
+/**
+ * 相册（竖）小组件
+ */
+class PictureVerticalAlbumEditProvider(widgetConfigEntity: WidgetConfigEntity):BaseEditProvider(widgetConfigEntity){
+
+    private val viewLogic = PictureVerticalAlbumViewLogic()
+
+    private val configLazy = lazy {
+        getWidgetConfig().parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.createDefault(getWidgetConfig().code)
+    }
+
+    private val config by configLazy
+
+    override fun getLayoutRes(code: String) = R.layout.layout_widget_vertical_photo_album_44_1_preview
+
+    override fun refreshTitle() {
+        viewLogic.updateTitle(getView(), config)
+    }
+
+    override fun getConfigJson() = GsonUtils.toJson(config)
+
+
+    override fun updatePhoto(photoIndex: Int) {
+        viewLogic.updatePhotos(getView(), config, photoIndex)
+    }
+
+    override fun refreshBorder() {
+        viewLogic.updateBorder(getView(), getWidgetConfig(), config)
+    }
+
+    override fun onTextColorChanged(color: ColorBean) {
+        config.textColor = color
+        viewLogic.updateTextColor(getView(), getWidgetConfig(), color)
+    }
+
+    override fun onBackgroundColorChanged(color: BackgroundColorChoose) {
+        config.backgroundColor = color
+        viewLogic.updateBackgroundColor(getView(), getWidgetConfig(), color)
+    }
+
+    override fun onAlphaChanged(alphaPercent: Int){
+        config.alpha = alphaPercent
+        viewLogic.updateBackgroundImage(getView(), alphaPercent)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(config.photos, config.text, config.border, EditConfig.TextColor(config.textColor), EditConfig.BackgroundColor(config.backgroundColor), EditConfig.Alpha(config.alpha))
+    }
+
+    override fun onBind(context: Context){
+        refreshTitle()
+        refreshBorder()
+        config.photos.photos.forEachIndexed { index, _ ->
+            updatePhoto(index)
+        }
+        onBackgroundColorChanged(config.backgroundColor)
+        onAlphaChanged(config.alpha)
+    }
+
+    override fun getSizes(): List<Size> {
+        return CollectionUtils.singletonList(Size(3, 4))
+    }
+
+    override fun onSave() {
+        super.onSave()
+        val maxNumString = config.photos.photos.joinToString(separator = CipherStrings.decrypt("")) { it.maxNum.toString() }
+        val photoNumString = config.photos.photos.joinToString(separator = CipherStrings.decrypt("")) {it.photos.size.toString() }
+        val borderId = config.border.borderBean.recordName
+        AnalyticsTracker.track2(
+            CipherStrings.decrypt(""),
+            AnalyticsTracker.buildJson(
+                widgetName = CipherStrings.decrypt(""), widgetStyle = CipherStrings.decrypt(""), maxNum = maxNumString, imgNum = photoNumString,
+                borderId = borderId, imageSource = WidgetDetailAct.getInstanceHolder()?.activityRef?.get()?.getWidgetCenterImagePath() ?: "",
+                widgetId = getWidgetConfig().code
+            )
+        )
+    }
+}

@@ -1,0 +1,112 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.util.Size
+import android.widget.ImageView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import unnamed.AnalyticsTracker
+import unnamed.BaseEditProvider
+import unnamed.BorderRenderer
+import unnamed.CipherStrings
+import unnamed.ImageLoader3
+import unnamed.WidgetConfigEntity
+
+/**
+ * 图片墙
+ */
+class PictureWallEditProvider
+    (widgetConfigEntity: WidgetConfigEntity):BaseEditProvider(widgetConfigEntity){
+
+    private val configLazy = lazy {
+        getWidgetConfig().parseConfig(PictureConfig::class.java) ?: PictureConfig.createDefault(getWidgetConfig().code)
+    }
+
+
+    private val config by configLazy
+
+    override fun getLayoutRes(code: String) = R.layout.view_widget_picture_wall_1_42_1
+
+    override fun updatePhoto(photoIndex: Int) {
+        if (photoIndex in config.photos.photos.indices) {
+            val id = getView().context.resources.getIdentifier("${CipherStrings.decrypt("")}${photoIndex + 1}", CipherStrings.decrypt(""), getView().context.packageName)
+            val imageView = getView().findViewById<ImageView>(id)
+            if (imageView != null) {
+                if (config.photos.photos[photoIndex].photos.isEmpty()) {
+                    imageView.setImageResource(
+                                when(photoIndex) {
+                                    0 -> R.mipmap.img_widget_picture_wall_simple_default_42_1
+                                    1 -> R.mipmap.img_widget_picture_wall_simple_default_42_2
+                                    else -> R.mipmap.img_widget_picture_wall_simple_default_42_3
+                                }
+
+                                )
+                } else {
+                    ImageLoader3.with(getView().context).load(config.photos.photos[photoIndex].photos[0].fileUrl).into(imageView)
+                }
+            }
+        }
+    }
+
+    /**
+     * 加载图片
+     * @param index Int
+     * @param subIndex Int
+     */
+    override fun loadPhoto(index: Int, subIndex: Int) {
+        if (index in config.photos.photos.indices && subIndex in config.photos.photos[index].photos.indices) {
+        val id = getView().context.resources.getIdentifier("${CipherStrings.decrypt("")}${index + 1}", CipherStrings.decrypt(""), getView().context.packageName)
+        val imageView = getView().findViewById<ImageView>(id)
+        if (imageView != null) {
+            ImageLoader3.with(getView().context).load(config.photos.photos[index].photos[subIndex].fileUrl).into(imageView)
+        }
+        }
+    }
+
+
+    override fun getConfigJson() = GsonUtils.toJson(config)
+
+
+    override fun onBackgroundColorChanged(color: BackgroundColorChoose) {}
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(config.photos, config.pollingInterval, config.border)
+    }
+
+    override fun onBind(context: Context){
+        refreshBorder()
+        config.photos.photos.forEachIndexed { index, _ ->
+            updatePhoto(index)
+        }
+    }
+
+    override fun getSizes(): List<Size> {
+        return listOf(Size(3, 4), Size(3, 4), Size(3, 4))
+    }
+
+    override fun onSave() {
+        super.onSave()
+        val maxNumString = config.photos.photos.joinToString(separator = CipherStrings.decrypt("")) { it.maxNum.toString() }
+        val photoNumString = config.photos.photos.joinToString(separator = CipherStrings.decrypt("")) {it.photos.size.toString() }
+        val moveTime = config.pollingInterval.interval.toInt()
+        val borderId = config.border.borderBean.recordName
+        AnalyticsTracker.track2(
+            CipherStrings.decrypt(""),
+            AnalyticsTracker.buildJson(
+                widgetName = CipherStrings.decrypt(""), widgetStyle = CipherStrings.decrypt(""), maxNum = maxNumString, imgNum = photoNumString,
+                borderId = borderId, moveTime = moveTime, imageSource = WidgetDetailAct.getInstanceHolder()?.activityRef?.get()?.getWidgetCenterImagePath() ?: "",
+                widgetId = getWidgetConfig().code
+            )
+        )
+    }
+
+    override fun refreshBorder() {
+        val imageView = getView().findViewById<ImageView>(R.id.ivBorder)
+        BorderRenderer.render(imageView, getWidgetConfig(), config.border.borderBean.borderName)
+    }
+
+
+}

@@ -1,0 +1,122 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelSimpleWeatherConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelSimpleWeatherLogic
+import unnamed.AnalyticsTracker
+import unnamed.BaseEditProvider
+import unnamed.WidgetConfigEntity
+import unnamed.decode
+
+class XPanelSimpleWeatherEditProvider(
+    config: WidgetConfigEntity
+) : BaseEditProvider(
+    config
+) {
+
+    private val configLazy = lazy {
+        widgetEntity.parseConfig(XPanelSimpleWeatherConfig::class.java)
+            ?: XPanelSimpleWeatherConfig.createDefault(
+                widgetEntity.code
+            )
+    }
+    private val config: XPanelSimpleWeatherConfig by configLazy
+
+    private val logic = XPanelSimpleWeatherLogic()
+
+    override fun serializeConfig(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun applyTextColor(bean: ColorBean) {
+        super.applyTextColor(bean)
+        config.textColor = bean
+        logic.updateTextColor(bean, widgetEntity)
+    }
+
+    override fun applyAlpha(alpha: Int) {
+        super.applyAlpha(alpha)
+        config.alpha = alpha
+        logic.updateBackgroundAlpha(previewView, alpha)
+    }
+
+    override fun getDailyNum(): Int {
+        return config.customArea.dailyNum
+    }
+
+    override fun getEditConfigs() = listOf(
+        config.customArea,
+        EditConfig.BackgroundColor(config.backgroundColor),
+        EditConfig.Alpha(config.alpha),
+        EditConfig.TextColor(config.textColor)
+    )
+
+    override fun bindView(context: Context) {
+        logic.collectTextViews(previewView)
+        applyBackgroundColor(config.backgroundColor)
+        applyAlpha(config.alpha)
+        applyTextColor(config.textColor)
+    }
+
+    override fun getLayoutRes(code: String): Int {
+        return when (code) {
+            WidgetType.XPanel_Simple_Weather_42.code ->
+                R.layout.layout_widget_simple_weather_42_1_preview
+            else -> R.layout.layout_widget_simple_weather_22_1_preview
+        }
+    }
+
+    override fun applyWeather(weather: WeatherFetcher.LocationWeather?) {
+        super.applyWeather(weather)
+        logic.updateWeather(previewView, widgetEntity, weather)
+    }
+
+    //埋点上报
+    override fun refreshPreview() {
+        super.refreshPreview()
+
+        val source = when (config.customArea.locationBean.source) {
+            1
+                    -> "".decode()
+
+            2
+                    -> "".decode()
+
+            3
+                    -> "".decode()
+
+            else
+                   -> "".decode()
+        }
+
+        AnalyticsTracker.track2(
+            "".decode(),
+            AnalyticsTracker.bulidJson(
+                keyEventName = "".decode(),
+                keyWidgetDetail = "".decode(),
+                keyWidgetSize = "".decode(),
+                keyWidgetId = "".decode(),
+                keyLocation = config.customArea.locationBean.city,
+                keyWidgetName = WidgetDetailAct.current?.widgetName
+                    .orEmpty(),
+                keyWidgetOperate = WidgetDetailAct.current?.activityRef?.get()?.operateText()
+                    .orEmpty(),
+                keySavingTrigger = source,
+                keyWidgetCode = widgetEntity.code
+            )
+        )
+    }
+
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+        super.applyBackgroundColor(choose)
+        config.backgroundColor = choose
+        logic.updateBackgroundColor(previewView, choose, widgetEntity)
+    }
+}

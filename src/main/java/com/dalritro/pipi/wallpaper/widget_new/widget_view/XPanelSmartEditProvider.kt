@@ -1,0 +1,164 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.widget.ImageView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelSmartConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.XPanelSmartView
+import com.dalritro.pipi.wallpaper.widget_new.utils.CustomAvatarEnum
+import unnamed.AnalyticsTracker
+import unnamed.BackgroundColorLoader
+import unnamed.BaseEditProvider
+import unnamed.ImageAlphaHelper
+import unnamed.WidgetConfigEntity
+import unnamed.decode
+
+class XPanelSmartEditProvider(
+    config: WidgetConfigEntity
+) : BaseEditProvider(
+    config
+) {
+
+    private val configLazy = lazy {
+        widgetEntity.parseConfig(XPanelSmartConfig::class.java)
+            ?: XPanelSmartConfig.createDefault()
+    }
+    private val config: XPanelSmartConfig by configLazy
+
+    override fun buildAvatarList(): ArrayList<CustomAvatarBean> =
+        arrayListOf(
+            //+按钮
+            CustomAvatarBean(
+                itemType = -1
+            ),
+            //空
+            CustomAvatarBean(
+                itemType = 0
+            ),
+            //预设图片列表
+        ).apply {
+            CustomAvatarEnum.values().forEach { e ->
+                add(
+                    CustomAvatarBean(
+                        resId = e.resId,
+                        resName = e.resName,
+                        itemType = 1
+                    )
+                )
+            }
+        }
+
+    override fun serializeConfig(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun applyAvatar() {
+        super.applyAvatar()
+        val cb = config.avatar.customAvatarBean
+        smartView?.avatar = cb
+    }
+
+    override fun applyTextColor(bean: ColorBean) {
+        super.applyTextColor(bean)
+        config.textColor = bean
+        val default = XPanelSmartConfig.createDefault()
+        if (bean.disable)
+            smartView?.textColor = default.textColor.color
+        else
+            smartView?.textColor = bean.color
+    }
+
+    override fun applyAlpha(alpha: Int) {
+        super.applyAlpha(alpha)
+        config.alpha = alpha
+        val bg = previewView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
+        ImageAlphaHelper.applyAlpha(
+            bg,
+            config.alpha
+        )
+    }
+
+    override fun getEditConfigs() = listOf(
+        config.avatar,
+        config.text,
+        EditConfig.BackgroundColor(config.backgroundColor),
+        EditConfig.Alpha(config.alpha),
+        EditConfig.TextColor(config.textColor)
+    )
+
+    //第一次进行展示 加载默认配置 视图 初始化 状态初始化
+    override fun bindView(context: Context) {
+        smartView = previewView.findViewById(R.id.smartView)
+        applyAvatar()
+        applyText()
+        applyTextColor(config.textColor)
+        applyBackgroundColor(config.backgroundColor)
+        applyAlpha(config.alpha)
+        NewAppWidgetManager.run {
+            smartView?.battery = deviceStatusFlow.pageIndex
+        }
+    }
+
+    override fun getLayoutRes(code: String): Int {
+        return R.layout.view_widget_xpanel_smart_42_1
+    }
+
+    //埋点上报
+    override fun refreshPreview() {
+        super.refreshPreview()
+
+        val event = when (config.avatar.customAvatarBean.resName) {
+            CustomAvatarEnum.Default.resName
+                    -> "".decode()
+
+            else -> when (config.avatar.customAvatarBean.itemType) {
+                -1   -> "".decode()
+                0    -> "".decode()
+                else -> "".decode()
+            }
+        }
+
+        AnalyticsTracker.track2(
+            "".decode(),
+            AnalyticsTracker.bulidJson(
+                keyEventName = "".decode(),
+                keyWidgetDetail = "".decode(),
+                keyWidgetSize = "".decode(),
+                keyWidgetId = "".decode(),
+                keyWidgetName = event,
+                keyWidgetOperate = WidgetDetailAct.current?.activityRef
+                    ?.get()?.operateText().orEmpty(),
+                keySavingTrigger = config.text.text,
+                keyWidgetCode = widgetEntity.code
+            )
+        )
+    }
+
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+        super.applyBackgroundColor(choose)
+        config.backgroundColor = choose
+        val bg = previewView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
+        val default = XPanelSmartConfig.createDefault()
+        BackgroundColorLoader.load(
+            previewView.context,
+            bg,
+            config.backgroundColor
+        ) {
+            bg.setImageResource(default.backgroundColor.resId)
+        }
+    }
+
+    var smartView: XPanelSmartView? =
+        null
+
+    override fun applyText() {
+        super.applyText()
+        smartView?.text = config.text.text
+    }
+}

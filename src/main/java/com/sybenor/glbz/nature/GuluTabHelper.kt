@@ -1,0 +1,42 @@
+package com.sybenor.glbz.nature
+
+import android.content.Context
+
+import androidx.fragment.app.Fragment
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.sybenor.glbz.R
+import com.sybenor.glbz.nature.featured.GuluFeaturedFragment
+import com.dalritro.pipi.route.service.INatureTabHelper
+
+import unnamed.CipherStrings
+import unnamed.TabInfo
+
+@Route(path = "/app/NatureTabHelper")
+class GuluTabHelper : INatureTabHelper {
+
+    override fun init(context: Context?) = Unit
+
+    override fun getTabs(): ArrayList<TabInfo> {
+        val data = ArrayList<TabInfo>()
+
+        data.add(createTab(CipherStrings.decode(""), GuluFeaturedFragment(), R.mipmap.biic, R.mipmap.bi6w))
+
+        data.add(createTab(CipherStrings.decode(""), GuluAvatarFragment(), R.mipmap.bimd, R.mipmap.bidz))
+
+        data.add(createTab(CipherStrings.decode(""), GuluWidgetFragment(), R.mipmap.bi88, R.mipmap.bise))
+
+        data.add(createTab(CipherStrings.decode(""), GuluMineFragment(), R.mipmap.bi_8, R.mipmap.biwo))
+
+        return data
+    }
+
+    private fun createTab(title: String, fragment: Fragment, selectedIcon: Int, unselectedIcon: Int): TabInfo {
+        return TabInfo().apply {
+            this.title = title
+            this.fragment = fragment
+            this.selectedIcon = selectedIcon
+            this.unselectedIcon = unselectedIcon
+        }
+    }
+}

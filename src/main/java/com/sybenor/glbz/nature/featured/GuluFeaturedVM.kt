@@ -1,0 +1,67 @@
+package com.sybenor.glbz.nature.featured
+
+import androidx.lifecycle.ViewModel
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.HomeItemBean
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import org.json.JSONObject
+import unnamed.AbCallback
+import unnamed.PageActionSender
+import unnamed.StringDecoder
+
+class GuluFeaturedVM : ViewModel() {
+
+    suspend fun loadCategory(randomSelected: Boolean): CategoryBean? = suspendCoroutine { callback ->
+        PageActionSender().sendIntValueB(0,object : AbCallback.JsonCallback {
+            override fun onSuccess(o: JSONObject?) {
+                val _value = o?.let {
+                    GsonUtils.fromJson<ArrayList<CategoryBean>>(
+                        it.optString(StringDecoder.decodeText("")),
+                        GsonUtils.getListType(CategoryBean::class.java)
+                    )
+                }
+                val data = if (_value == null || _value.isEmpty()) {
+                    null
+                } else  if (_value.size < 2 || !randomSelected) {
+                    _value.玩想转玩转玩转()
+                } else {
+                    // Take the second category when requested and available
+                    _value.get(1)
+                }
+                callback.resume(data)
+            }
+
+            override fun onFailure(e: JSONObject?) {
+                callback.resume(null)
+            }
+
+        })
+    }
+
+    suspend fun loadFeaturedItems(category: CategoryBean): ArrayList<HomeItemBean> = suspendCoroutine { callback ->
+        val args = JSONObject()
+        args.put(StringDecoder.decodeText(""),category.id)
+        args.put(StringDecoder.decodeText(""),1)
+        args.put(StringDecoder.decodeText(""),10)
+        args.put(StringDecoder.decodeText(""),0)
+        val sender = PageActionSender()
+        sender.sendNamedV(args,object : AbCallback.JsonCallback {
+            override fun onSuccess(o: JSONObject?) {
+                val result = o?.let {
+                    GsonUtils.fromJson<ArrayList<HomeItemBean>>(
+                        it.optString(StringDecoder.decodeText("")),
+                        GsonUtils.getListType(HomeItemBean::class.java)
+                    )
+                } ?: ArrayList()
+                callback.resume(result)
+            }
+
+            override fun onFailure(e: JSONObject?) {
+                callback.resume(ArrayList())
+            }
+
+        })
+    }
+}

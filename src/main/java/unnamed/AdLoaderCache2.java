@@ -1,0 +1,28 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+public interface AdLoaderCache2 extends AdLoaderRegistry {
+
+  String cacheKey = CipherStrings.decodeText("");
+
+  int countLoaders(String postion, boolean valid);
+
+  AdLoader obtainLoader(String positionId, @Nullable AdLoader adLoader, boolean valid);
+
+  void registerLoader(String positionId, AdLoader adLoader);
+
+  void unregisterLoader(String positionId, AdLoader adLoader);
+
+  AdLoader getLoader(String positionId);
+
+  AdLoader peekLoader(String positionId);
+
+  AdLoader[] getLoaders(String positionId, @Nullable AdLoader adLoader, boolean valid);
+
+  void removeLoaders(String positionId);
+
+  boolean hasLoader(String positionId, boolean valid);
+}

@@ -1,0 +1,410 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+public class AdLoaderCreator extends AdHost {
+
+    /**
+     * 构造广告加载器创建器，构建日志标签
+     * @param adContext 广告上下文对象
+     */
+    public AdLoaderCreator(AdContext adContext) {
+        super(adContext);
+        String cacheState = StringDecoder.decodeText("");
+        String cacheLabel = adPool.isEmpty() ? StringDecoder.decodeText("") : cacheState;
+        logTag = StringDecoder.decodeText("") + sceneId
+                + StringDecoder.decodeText("") + adContext.getTitle()
+                + StringDecoder.decodeText("") + positionId
+                + StringDecoder.decodeText("") + cacheLabel + StringDecoder.decodeText("");
+    }
+
+    /**
+     * 处理广告加载器加载完成事件
+     * 异步通知广告加载成功或失败
+     * @param adLoader 广告加载器对象
+     */
+    private void handleLoader(AdLoader adLoader) {
+        // 检查广告队列是否为空
+        if (isEmpty()) {
+            return;
+        }
+        if (adLoader.loadSucceeded) {
+            queueChanged = true;
+            // 获取当前队列中的加载器
+            AdLoader peekedLoader = peekLoader();
+            String averageCost = "";
+            if (peekedLoader != null) {
+                averageCost = StringDecoder.decodeText("") + peekedLoader.getEcpmInfo() + StringDecoder.decodeText("") +
+                        peekedLoader.getAdId() +
+                        StringDecoder.decodeText("") + peekedLoader.getCacheInfo() + StringDecoder.decodeText("");
+            }
+
+            AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText("") +
+                    adLoader.getSourceName() + StringDecoder.decodeText("") +
+                    adLoader.getAdId() + StringDecoder.decodeText("") +
+                    adLoader.getAdId(), logFlags);
+            AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText("") +
+                    averageCost, logFlags);
+            // 通知加载完成
+            TaskExecutor2.post(this::notifyLoaded);
+        } else {
+            queueChanged = false;
+            // 异步通知加载失败
+            TaskExecutor2.post(this::notifyFailed);
+        }
+    }
+
+    /**
+     * 将广告加载器绑定到当前处理器
+     * 如果加载器尚未绑定到本类实例，则将其插入队列并设置为队头
+     * @param adLoader 要绑定的广告加载器
+     */
+    private void bindLoader(AdLoader adLoader) {
+        headLoader = adLoader;
+        lastLoader = adLoader;
+        if (adLoader.getAdHost() == null || !(adLoader.getAdHost() instanceof AdLoaderCreator)) {
+            debugLog.append(StringDecoder.decodeText(""));
+            // 将广告加载器插入到队列中
+            insertLoader(adLoader, false);
+            // 将队头指针设置为当前广告加载器
+            headLoader = adLoader;
+            lastLoader = adLoader;
+            // 建立加载器与当前处理器的关联
+            adLoader.setAdHost(this);
+        }
+    }
+
+    /**
+     * 通知广告加载失败
+     * 如果加载回调存在，则调用其失败方法
+     */
+    private void notifyFailed() {
+        if (loadCallback != null) {
+            loadCallback.onAdFailed(StringDecoder.decodeText(""));
+        }
+    }
+
+    /**
+     * 重试广告加载
+     * 重新启动队列头元素对应的广告加载过程
+     */
+    private void retryLoad() {
+        startLoad(headLoader);
+    }
+
+    /**
+     * 静态工厂方法：创建广告加载器创建器实例
+     * 创建AdLoaderCreator对象并设置其处理广告加载器
+     * @param context 广告上下文对象
+     * @param adLoader 要处理的广告加载器
+     * @return 配置好的AdLoaderCreator实例
+     */
+    public static AdLoaderCreator create(AdContext context, AdLoader adLoader) {
+        AdLoaderCreator adLoaderCreator = new AdLoaderCreator(context);
+        adLoaderCreator.bindLoader(adLoader);
+        return adLoaderCreator;
+    }
+
+    /**
+     * 通知广告加载完成
+     * 如果加载回调存在，则调用其加载完成方法
+     */
+    private void notifyLoaded() {
+        AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText(""), logFlags);
+        if (loadCallback != null) {
+            loadCallback.onAdLoaded();
+        }
+    }
+
+    /**
+     * 广告展示事件回调
+     * 当前实现为空方法
+     */
+    @Override
+    public void onAdShown() {
+    }
+
+    /**
+     * 加载广告
+     * 公开的广告加载入口方法
+     * @param adLoader 要加载的广告加载器
+     */
+    @Override
+    public void loadAd(AdLoader adLoader) {
+        AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText("") + adLoader.getSourceName() +
+                StringDecoder.decodeText("") + adLoader.getAdId() +
+                StringDecoder.decodeText(""), logFlags);
+        handleLoader(adLoader);
+    }
+
+    /**
+     * 如果队列为空，直接返回；否则安排广告加载重试
+     */
+    @Override
+    public void release() {
+        if (isEmpty()) {
+            return;
+        }
+        AdLogger.logWarn(logCategory, logTag + StringDecoder.decodeText("") +
+                headLoader.getAdId());
+        TaskExecutor2.execute(this::retryLoad, false);
+    }
+
+    /**
+     * 启动广告加载
+     * 开始执行指定广告加载器的加载过程
+     * @param adLoader 要加载的广告加载器
+     */
+    @Override
+    public void startLoad(AdLoader adLoader) {
+        if (adLoader == null) {
+            return;
+        }
+
+        AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText("") + adLoader.getSourceName() +
+                StringDecoder.decodeText("") + adLoader.getAdId() +
+                StringDecoder.decodeText(""), logFlags);
+        // 实际执行广告加载处理
+        handleLoader(adLoader);
+    }
+
+    /**
+     * 检查广告是否准备就绪
+     * 队头加载器不可用时，尝试取替补加载器放到队头后重新检查
+     * @return true表示广告准备就绪，false表示未就绪
+     */
+    @Override
+    public boolean isReady() {
+        AdLoader adLoader = peekLoader();
+        if (adLoader != null) {
+            if ((!adLoader.isFromCache() && !adLoader.isPreloaded() &&
+                    !adLoader.isBidding()) ||
+                    (!adLoader.hasShown() && !AdItem.checkReady(adLoader))) {
+                return true;
+            }
+            AdLoader chainLoader = pickLoaderSync(adLoader.isBidding());
+            if (chainLoader != null) {
+                AdLogger.logInfo(logCategory, logTag +
+                        StringDecoder.decodeText("") +
+                        chainLoader.getAdId(), logFlags);
+                debugLog.append(StringDecoder.decodeText(""));
+                // 用替补加载器替换队头加载器
+                removeLoader(adLoader);
+                prependLoader(chainLoader);
+                return isReady();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 获取下一个广告加载器
+     * 队列已变化时优先返回队头加载器的当前加载器，否则按需取替补加载器
+     * @param moveToHead 队头为空时是否取替补加载器
+     * @return 下一个可用的广告加载器，如果没有返回null
+     */
+    @Override
+    public AdLoader fetchLoader(boolean moveToHead) {
+        if (queueChanged) {
+            if (headLoader != null) {
+                AdLoader adLoader = headLoader.getCurrentLoader();
+                return adLoader;
+            }
+            if (!moveToHead) {
+                return null;
+            }
+
+            AdLoader chainLoader = pickLoaderSync(false);
+            if (chainLoader != null) {
+                AdLogger.logInfo(logCategory, logTag +
+                        StringDecoder.decodeText("") +
+                        chainLoader.getAdId(), logFlags);
+                prependLoader(chainLoader);
+                return peekLoader();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 在指定Activity上展示广告
+     * 主要流程：
+     * 1. 队列检查：处理队列未变化或队头为空的情况
+     * 2. 可用性检查：已展示或不可用的加载器换用替补加载器，否则报错
+     * 3. 选择展示用的加载器，未被拦截时复制加载器并展示
+     * @param activity 用于展示广告的Activity上下文
+     * @param chainKey 传给展示方法的参数
+     */
+    @Override
+    public void showOn(Activity activity, int chainKey) {
+        AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText(""),
+                logFlags);
+        if (!queueChanged) {
+            AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText(""),
+                    logFlags);
+            notifyError(new AdEvent(-500, StringDecoder.decodeText("")));
+            return;
+        }
+
+        AdLoader adLoader = peekLoader();
+        if (adLoader == null) {
+            if (getAdPool() != null && getAdPool().isEmpty()) {
+                if (loadCallback != null) {
+                    loadCallback.onError(new AdEvent(506, StringDecoder.decodeText("")));
+                    return;
+                }
+            }
+            AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText(""), logFlags);
+            notifyError(new AdEvent(509, StringDecoder.decodeText("")));
+            return;
+        }
+        adLoader.setAdHost(this);
+        AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText(""), logFlags);
+        boolean hasStack = adLoader.hasShown();
+        boolean cached = AdItem.checkReady(adLoader);
+        // 频控控制
+        boolean allowed = !hasStack && !cached && AdPolicy.isAdAllowed(adLoader.getAdSource().getSourceId(),
+                adLoader.getAdStyle(), adLoader.getAdIndex() == 0);
+        if (allowed) {
+            if (tryFetchFromCache(adLoader)) {
+                hasStack = true;
+            }
+        }
+        if (hasStack || cached) {
+            AdEvent adEvent = createEvent(adLoader, hasStack, cached);
+            AdLogger.logInfo(logCategory, logTag +
+                    adEvent.getLabel() + StringDecoder.decodeText("") + adLoader.getAdId(), logFlags);
+
+            removeLoader(adLoader);
+            AdLoader searchResult = findLoader(adLoader.isBidding(), true);
+            if (searchResult == adLoader) {
+                searchResult = null;
+            }
+            if (searchResult != null) {
+                AdLogger.logInfo(logCategory, logTag +
+                        StringDecoder.decodeText("") +
+                        searchResult.getAdId(), logFlags);
+                debugLog.append(StringDecoder.decodeText(""));
+                insertLoader(adLoader, false);
+                prependLoader(searchResult);
+                // 用新的队头重新展示
+                showOn(activity, chainKey);
+            } else {
+                AdLogger.logInfo(logCategory, logTag +
+                        StringDecoder.decodeText(""), logFlags);
+                String errorMsg = adEvent.getPriority() + StringDecoder.decodeText("") +
+                        adEvent.getLabel();
+                adLoader.onShowFailed(getAdPool(), errorMsg);
+                notifyError(adEvent);
+            }
+        } else {
+            AdLogger.logDebug(logCategory, logTag +
+                    StringDecoder.decodeText("") + adLoader.getAdId());
+
+            boolean canCombine = AdUtils.isCached(adLoader);
+            AdLoader searchResult;
+            if (!multiLoaderEnabled) {
+                searchResult = findAlternative(adLoader, canCombine);
+                if (searchResult != null) {
+                    debugLog.append(StringDecoder.decodeText(""));
+                    removeLoader(adLoader);
+                    prependLoader(searchResult);
+                    if (!adLoader.isFromCache()) {
+                        recordEvent(groupName, adLoader);
+                        getAdPool().markGroup(groupName);
+                    }
+                    AdLogger.logDebug(logCategory, logTag +
+                            StringDecoder.decodeText("") +
+                            searchResult.getAdInfo() + StringDecoder.decodeText("") +
+                            adLoader.getAdInfo() + StringDecoder.decodeText(""));
+                } else {
+                    if (AdUtils.isStillValid(adLoader)) {
+                        StringDecoder.decodeText("");
+                        AdLogger.logError(logCategory, logTag +
+                                StringDecoder.decodeText(""));
+                        if (adLoader.isFromCache()) {
+                            AdLogger.logDebug(logCategory, logTag +
+                                    StringDecoder.decodeText(""));
+                            adLoader.removeFromCache();
+                        }
+                        AdEventReporter.reportEvent(adLoader.getReportKey(), 1);
+                        queueChanged = false;
+                        if (loadCallback != null) {
+                            loadCallback.onError(new AdEvent(-500, StringDecoder.decodeText("")));
+                        }
+                        return;
+                    }
+                    AdLogger.logDebug(logCategory, logTag +
+                            StringDecoder.decodeText(""));
+                    searchResult = adLoader;
+                }
+            } else {
+                AdLoader[] loaders = findLoaders(adLoader, canCombine);
+                searchResult = loaders[0];
+                AdLoader mergeLoader = loaders[1];
+                if (searchResult != null) {
+                    if (adLoader.isFromCache()) {
+                        adLoader.removeFromCache();
+                    }
+                    debugLog.append(StringDecoder.decodeText(""));
+                    removeLoader(adLoader);
+                    prependLoader(searchResult);
+                    if (!adLoader.isFromCache()) {
+                        recordEvent(groupName, adLoader);
+                        getAdPool().markGroup(groupName);
+                    }
+                    if (AdUtils.isStillValid(adLoader)) {
+                        AdEventReporter.reportEvent(adLoader.getReportKey(), 1);
+                    }
+                    AdLogger.logDebug(logCategory, logTag +
+                            StringDecoder.decodeText("") +
+                            searchResult.getAdInfo() + StringDecoder.decodeText("") +
+                            adLoader.getAdInfo() + StringDecoder.decodeText(""));
+                } else {
+                    if (AdUtils.isStillValid(adLoader)) {
+                        StringDecoder.decodeText("");
+                        AdLogger.logError(logCategory, logTag +
+                                StringDecoder.decodeText(""));
+                        if (adLoader.isFromCache()) {
+                            AdLogger.logDebug(logCategory, logTag +
+                                    StringDecoder.decodeText(""));
+                            adLoader.removeFromCache();
+                        }
+                        AdEventReporter.reportEvent(adLoader.getReportKey(), 1);
+                        queueChanged = false;
+                        if (loadCallback != null) {
+                            loadCallback.onError(new AdEvent(-500, StringDecoder.decodeText("")));
+                        }
+                        return;
+                    }
+                    AdLogger.logDebug(logCategory, logTag +
+                            StringDecoder.decodeText(""));
+                    searchResult = adLoader;
+                }
+                if (adPool != null && !adPool.shouldIntercept(null, searchResult)) {
+                    AdChainHelper.loadWithFallbacks(searchResult, adLoader, mergeLoader);
+                }
+            }
+            // 未被拦截时复制加载器并展示，否则上报失败
+            if (adPool != null && !adPool.shouldIntercept(null, searchResult)) {
+                AdLoader newAdLoader = searchResult.duplicate(context, getAdPool(),
+                        statsCollector,
+                        slotId, loadCallback);
+                newAdLoader.setAdHost(this);
+                newAdLoader.show(activity, chainKey);
+            } else {
+                reportFailure(searchResult);
+            }
+        }
+    }
+
+    /**
+     * 关闭广告展示
+     * 当前实现为空方法
+     */
+    @Override
+    public void onClose() {
+    }
+}

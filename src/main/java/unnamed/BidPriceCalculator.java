@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BidPriceCalculator {
+    float calculatePrice(BidRequest bidFloor, int weight);
+}

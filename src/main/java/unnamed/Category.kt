@@ -1,0 +1,3 @@
+package unnamed
+
+data class Category(val category: String = "")

@@ -1,0 +1,300 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class ChainAdShowHelper extends AdWaterfallManager {
+
+  public ChainAdShowHelper(SettingsBundle settings) {
+    super(settings);
+    logPrefix = CipherStrings.decodeText("") + sceneId + CipherStrings
+        .decodeText("") + settings
+        .getTitle() + CipherStrings.decodeText("") + adPosition + CipherStrings.decodeText("");
+  }
+
+
+  private AdLoader takeValidLoader() {
+    long s = System.currentTimeMillis();
+    try {
+      List<AdLoader> list = loaderList;
+      if (list == null || list.size() == 0) {
+        return null;
+      }
+      Iterator<AdLoader> it = loaderList.iterator();
+      while (it.hasNext()) {
+        AdLoader loader = it.next();
+        boolean expired = loader.isExpired();
+        if (expired || LoaderEntry.checkReady(loader)) {
+          it.remove();
+          continue;
+        }
+        return loader;
+      }
+      return null;
+    } catch (Exception e) {
+      return null;
+    } finally {
+      long t = System.currentTimeMillis() - s;
+      if (t > 1761645665674L) {
+        System.out.println(t + "");
+      }
+    }
+  }
+
+  @Override
+  public void onLoaderChanged(AdLoader newLoader, AdLoader oldLoader) {
+    long s = System.currentTimeMillis();
+    if (oldLoader != null) {
+      if (oldLoader.getOwner() != null) {
+        logBuilder.append(CipherStrings.decodeText(""));
+        oldLoader.getOwner().detachLoader(oldLoader);
+      }
+      if (!oldLoader.isClosed()) {
+        recordEvent(cacheKey, oldLoader);
+      }
+    }
+    if (!newLoader.isClosed()) {
+      logBuilder.append(CipherStrings.decodeText(""));
+      detachLoader(newLoader);
+      recordEvent(cacheKey, newLoader);
+      enqueueLoader(newLoader);
+    }
+    long t = System.currentTimeMillis() - s;
+    if (t > 1761645665674L) {
+      System.out.println(t + "");
+    }
+  }
+
+
+  @Override
+  public boolean isReady() {
+    long s = System.currentTimeMillis();
+    try {
+      AdLoader target = peekFirstLoader();
+      if (target != null) {
+        boolean valid =
+            !((target.isClosed() || target.isShowing() || target.getGroupKey()) && ((target
+                .isExpired()) || LoaderEntry.checkReady(target)));
+        if (!valid) {
+          AdLoader next = selectLoader(target.getGroupKey());
+          if (next != null) {
+            AdLogger.log(logTag3,
+                logPrefix + CipherStrings.decodeText("") + next
+                    .getDescription(),
+                logLevel);
+
+            logBuilder.append(CipherStrings.decodeText(""));
+            detachLoader(target);
+            enqueueLoader(next);
+            return isReady();
+          }
+        } else {
+          return true;
+        }
+        return false;
+      } else {
+        return false;
+      }
+    } finally {
+      long t = System.currentTimeMillis() - s;
+      if (t > 1761645665674L) {
+        System.out.println(t + "");
+      }
+    }
+  }
+
+  @Override
+  public void showOn(Activity activity, int containerId) {
+    long s = System.currentTimeMillis();
+    try {
+      AdLogger
+          .log(logTag3, logPrefix + CipherStrings.decodeText(""),
+              logLevel);
+
+      // 获取第一个可用的广告加载器
+      AdLoader loader = peekFirstLoader();
+
+      // 如果加载器为空，重新获取加载器
+      if (loader == null) {
+        // 尝试重新选择广告加载器
+        AdLoader[] loaders = AdLoaderSelector.selectLoaders(sceneId, adPosition2, null, true, false);
+        if (loaders.length > 0) {
+          loader = loaders[0];
+        }
+        if (loader != null) {
+          isLoading = true;
+          enqueueLoader(loader);
+        } else {
+          AdLogger.logInfo(logTag3, logPrefix + CipherStrings.decodeText(""));
+        }
+      }
+      // 尝试获取缓存的广告加载器
+      AdLoader cached = takeValidLoader();
+      if (loader != null) {
+        loader.attach(this);
+        AdLogger
+            .log(logTag3, logPrefix + CipherStrings.decodeText(""),
+                logLevel);
+
+        boolean expired = loader.isExpired();
+        boolean cappedFail = LoaderEntry.checkReady(loader);
+        if (!expired && !cappedFail && AdPreloader
+            .isAdAllowed(loader.getConfig().getSlotKey(), loader.getIndex(),
+                loader.getFailCount() == 0) && shouldRetry(loader)) {
+          expired = true;
+        }
+        if (expired || cappedFail) {
+          PriorityLabel error = buildError(loader, expired, cappedFail);
+          AdLogger.log(logTag3, logPrefix + error.getLabel()
+              + CipherStrings.decodeText("") + loader.getDescription(),
+              logLevel);
+
+          // 选择另一个可用的广告加载器（如果有）
+          AdLoader alt = cached;
+          if (alt != null) {
+            AdLogger
+                .log(logTag3,
+                    logPrefix + CipherStrings.decodeText("") + alt
+                        .getDescription(), logLevel);
+          } else {
+            detachLoader(loader);
+            alt = chooseLoader(loader.getGroupKey(), true);
+            if (alt == loader) {
+              alt = null;
+            }
+            if (alt != null) {
+              AdLogger.log(logTag3,
+                  logPrefix + CipherStrings.decodeText("") + alt
+                      .getDescription(), logLevel);
+            }
+          }
+
+          // 如果有备用广告加载器，则使用它；否则销毁当前加载器并报告错误
+          if (alt != null) {
+            logBuilder.append(CipherStrings.decodeText(""));
+            insertLoader(loader, false);
+            enqueueLoader(alt);
+            showOn(activity, containerId);
+          } else {
+            AdLogger.log(logTag3,
+                logPrefix + CipherStrings.decodeText(""),
+                logLevel);
+
+            String errorMessage =
+                error.getPriority() + CipherStrings.decodeText("") + error.getLabel();
+            loader.discard(getStatsTracker(), errorMessage);
+            notifyError(new PriorityLabel(503, error.getLabel()));
+          }
+          return;
+        }
+
+        AdLogger.logWarn(logTag3,
+            logPrefix + CipherStrings.decodeText("") + loader
+                .getDescription());
+
+        boolean hasCache = AdPreloadCache.isCached(loader);
+        AdLoader fallback = null;
+        AdLoader secondary = null;
+        if (isSequential) {
+          AdLoader[] pair = chooseLoaderPair(loader, hasCache);
+          fallback = pair[0];
+          secondary = pair[1];
+        } else {
+          // 与缓存的加载器比较，必要时改用缓存的加载器
+          if (compareLoaders(loader, cached) < 0) {
+            logBuilder.append(CipherStrings.decodeText(""));
+            detachLoader(cached);
+            enqueueLoader(cached);
+            loader = cached;
+          }
+          fallback = pickReplacementLoader(loader, hasCache);
+        }
+
+        if (fallback != null) {
+          if (isSequential && loader.isClosed()) {
+            loader.discard();
+          }
+          logBuilder.append(CipherStrings.decodeText(""));
+          detachLoader(loader);
+          enqueueLoader(fallback);
+          if (!loader.isClosed()) {
+            recordEvent(cacheKey, loader);
+            getStatsTracker().markCacheUsed(cacheKey);
+          }
+          if (isSequential && AdPreloadCache.isStillValid(loader)) {
+            int backupEventCode = 1;
+            AdEventDispatcher.reportEvent(loader.getAdId(), backupEventCode);
+          }
+          AdLogger.logWarn(logTag3, logPrefix + CipherStrings.decodeText("")
+              + fallback.getTag() + CipherStrings.decodeText("") + loader
+              .getTag() + CipherStrings.decodeText(""));
+        } else {
+          // 如果之前的缓存还在有效期则使用
+          if (AdPreloadCache.isStillValid(loader)) {
+            CipherStrings.decodeText("");
+            AdLogger.logDebug(logTag3, logPrefix + CipherStrings.decodeText(""));
+            isLoading = false;
+            AdEventDispatcher.reportEvent(loader.getAdId(), 1);
+            if (!loader.isClosed()) {
+              recordEvent(cacheKey, loader);
+              getStatsTracker().markCacheUsed(cacheKey);
+            } else {
+              AdLogger.logWarn(logTag3, logPrefix + CipherStrings.decodeText(""));
+              loader.discard();
+            }
+            AdEventListener l = rewardListener;
+            if (l != null) {
+              l.onError(new PriorityLabel(-500, CipherStrings.decodeText("")));
+            }
+            return;
+          } else {
+            // 其他情况使用自身
+            AdLogger.logWarn(logTag3, logPrefix + CipherStrings.decodeText(""));
+            fallback = loader;
+          }
+        }
+
+        if (isSequential) {
+          if (adPosition2 != null) {
+            if (!adPosition2.isBidAcceptable(null, fallback)) {
+              AdLoaderHelper.loadWithFallbacks(fallback, loader, secondary);
+            }
+          }
+        }
+        if (adPosition2 != null && !adPosition2.isBidAcceptable(null, fallback)) {
+          AdLoader redirector = fallback
+              .createNextLoader(adSource, getStatsTracker(), adConfig, adType, rewardListener);
+          redirector.attach(this);
+          redirector.showOn(activity, containerId);
+        } else {
+          reportFailure(fallback);
+        }
+        return;
+      } else {
+        AdLogger.log(logTag3, logPrefix + CipherStrings.decodeText(""),
+            logLevel);
+
+        // 未获取到广告加载器，报告错误
+        isLoading = false;
+        String msg = CipherStrings.decodeText("");
+        int code = 509;
+        if (!getStatsTracker().isAllowed(adType)) {
+          code = 500;
+          msg = CipherStrings.decodeText("");
+        }
+        notifyError(new PriorityLabel(code, msg));
+        return;
+      }
+    } finally {
+      long t = System.currentTimeMillis() - s;
+      if (t > 1761645665674L) {
+        System.out.println(t + "");
+      }
+    }
+  }
+
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+class ClassLiteralValue(value: AnnotationDescriptor) : ValueWrapper<AnnotationDescriptor>(value) {
+    override fun transform(module: ModuleDescriptor): KotlinType {
+        return value.type
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+class ComponentHolder private constructor() : ComponentBase()

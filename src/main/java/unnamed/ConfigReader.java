@@ -1,0 +1,474 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.yao.guang.base.beans.UserInfo;
+import com.yao.guang.convert.Convert;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ConfigReader {
+
+    public static final int DEFAULT_MODE = 0;
+
+    @Deprecated
+    public static final int LEGACY_MODE = 0;
+
+    /**
+     * 缓存 Crypto.encrypt 的转换结果
+     */
+    private static final Map<String, String> plainValueCache = new ConcurrentHashMap<String, String>();
+
+    /**
+     * 缓存 Convert 的转换结果
+     */
+    private static final Map<String, String> encodedValueCache = new ConcurrentHashMap<String, String>();
+
+    public static String getDeviceIdentifier(Context context) {
+        long t = System.currentTimeMillis();
+        String key = ServiceLocator.get(AnalyticsService.class).getSessionId();
+
+        if (TextUtils.isEmpty(key)) {
+            key = NetworkInfo2.resolveUserAgent(context);
+        }
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1761645672124L) System.out.println(cost + "");
+        return key;
+    }
+
+    public static String getChannelCode() {
+        long t = System.currentTimeMillis();
+        AnalyticsService helper = getAnalytics();
+
+        if (helper.getMode() == DEFAULT_MODE) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 2) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 3) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        }
+    }
+
+    /**
+     * 对值进行转换，并缓存非空结果
+     *
+     * @param value 原始值
+     * @param isConvertMethod 是否用Convert转换
+     */
+    private static String transformWithCache(String value, boolean isConvertMethod) throws Exception {
+        long t = System.currentTimeMillis();
+        Map<String, String> cache = null;
+        if (TextUtils.isEmpty(value)) {
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return "";
+        }
+
+        if (isConvertMethod) {
+            cache = encodedValueCache;
+        } else {
+            cache = plainValueCache;
+        }
+
+        if (!cache.containsKey(value)) {
+            String newValue = isConvertMethod ?
+                    Convert.convert(value) :
+                    Crypto.encrypt(value);
+            if (!TextUtils.isEmpty(newValue)) {
+                cache.put(value, newValue);
+            }
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return newValue;
+        }
+        String v = cache.get(value);
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1761645672124L) System.out.println(cost + "");
+        return v;
+    }
+
+    public static String getAppKey() {
+        long t = System.currentTimeMillis();
+        AnalyticsService helper = getAnalytics();
+
+        if (helper.getMode() == DEFAULT_MODE) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 2) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 3) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        }
+    }
+
+    public static JSONObject putDeviceInfo(JSONObject src, Context ctx) {
+        long t = System.currentTimeMillis();
+        try {
+            src.put(StringDecoder.decodeText(""), buildDeviceJson(ctx));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JSONObject result = wrapJson(src);
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1761645672124L) System.out.println(cost + "");
+        return result;
+    }
+
+    public static String getSessionId() {
+        long t = System.currentTimeMillis();
+        AnalyticsService helper = getAnalytics();
+
+        if (helper.getMode() == DEFAULT_MODE) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 2) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 3) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        }
+    }
+
+    public static JSONObject wrapInArray(JSONArray src) {
+        long t = System.currentTimeMillis();
+        JSONObject d = new JSONObject();
+        try {
+            d.put(StringDecoder.decodeText(""), src);
+        } catch (Exception e) {
+        }
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1761645672124L) System.out.println(cost + "");
+        return d;
+    }
+
+    public static JSONObject buildDeviceJson(Context ctx) {
+        long t = System.currentTimeMillis();
+        JSONObject d = new JSONObject();
+        AnalyticsService helper = ServiceLocator.get(AnalyticsService.class);
+        UserService user = ServiceLocator.get(UserService.class);
+        if (ctx != null) {
+            try {
+                String val;
+                if (helper.isEnabled()) {
+                    val = StringDecoder.decodeText("");
+                } else {
+                    val = helper.getSessionId();
+                    if (TextUtils.isEmpty(val)) {
+                        val = NetworkInfo2.resolveUserAgent(ctx);
+                    }
+                }
+
+                try {
+                    String encoded = encodeValue(val);
+                    d.put(StringDecoder.decodeText(""), encoded);
+
+                    // 使用缓存辅助方法
+                    String finalVal = transformWithCache(val, true);
+                    d.put(StringDecoder.decodeText(""), finalVal);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    String deviceInfo = NetworkInfo2.getImei(ctx);
+                    String encoded = encodeValue(deviceInfo);
+                    d.put(StringDecoder.decodeText(""), encoded);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                d.put(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
+                d.put(StringDecoder.decodeText(""), helper.getOsName());
+                d.put(StringDecoder.decodeText(""), helper.getAppVersion());
+                d.put(StringDecoder.decodeText(""), helper.getChannel());
+                d.put(StringDecoder.decodeText(""), helper.getRegion());
+                d.put(StringDecoder.decodeText(""), helper.getSDKVersionCode());
+                d.put(StringDecoder.decodeText(""),
+                        FeatureGate.getVersionName(ctx, ctx.getPackageName()));
+                d.put(StringDecoder.decodeText(""), helper.getAccountId());
+                d.put(StringDecoder.decodeText(""), helper.getProviderName());
+
+                try {
+                    String sdcard = helper.getStoragePath();
+                    if (!TextUtils.isEmpty(sdcard)) {
+                        String encoded = encodeValue(sdcard);
+                        d.put(StringDecoder.decodeText(""), encoded);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                String proxyName = helper.getProxyHost();
+                d.put(StringDecoder.decodeText(""),
+                        TextUtils.isEmpty(proxyName) ? ""
+                                : URLEncoder.encode(proxyName, StringDecoder.decodeText("")));
+
+                d.put(StringDecoder.decodeText(""), Build.BRAND);
+                d.put(StringDecoder.decodeText(""), Build.MANUFACTURER);
+                d.put(StringDecoder.decodeText(""), Build.MODEL);
+                d.put(StringDecoder.decodeText(""), Build.VERSION.RELEASE);
+                d.put(StringDecoder.decodeText(""), ctx.getPackageName());
+
+                if (!TextUtils.isEmpty(helper.getExtraInfo())) {
+                    d.put(StringDecoder.decodeText(""), helper.getExtraInfo());
+                }
+
+                if (user != null) {
+                    UserInfo userInfo = user.getUserInfo();
+                    if (userInfo != null) {
+                        d.put(StringDecoder.decodeText(""), userInfo.getUserId());
+                    }
+                }
+
+                d.put(StringDecoder.decodeText(""), helper.getSign());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1761645672124L) System.out.println(cost + "");
+        return d;
+    }
+
+    private static String encodeValue(String value) throws Exception {
+        long t = System.currentTimeMillis();
+        String v = transformWithCache(value, false);
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1761645672124L) System.out.println(cost + "");
+        return v;
+    }
+
+    public static String getCountryCode() {
+        long t = System.currentTimeMillis();
+        AnalyticsService helper = getAnalytics();
+        if (helper.getMode() == DEFAULT_MODE) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 2) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 3) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        }
+    }
+
+    public static String getTimeZone() {
+        long t = System.currentTimeMillis();
+        AnalyticsService helper = getAnalytics();
+        if (helper.getMode() == DEFAULT_MODE) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 2) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 3) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        }
+    }
+
+    public static String getOsVersion() {
+        long t = System.currentTimeMillis();
+        AnalyticsService helper = getAnalytics();
+        if (helper.getMode() == DEFAULT_MODE) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 2) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 3) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        }
+    }
+
+    @Nullable
+    public static JSONObject optAuthInfo(JSONObject info) {
+        long t = System.currentTimeMillis();
+        JSONObject res = info == null ? null : info.optJSONObject(StringDecoder.decodeText(""));
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1761645672124L) System.out.println(cost + "");
+        return res;
+    }
+
+    public static String buildQueryString(String s1, String s2, String s3) {
+        long t = System.currentTimeMillis();
+        StringBuilder sql = new StringBuilder();
+        sql.append(s1);
+        sql.append(s2);
+        sql.append(s3);
+        if (sql.indexOf(StringDecoder.decodeText("")) == -1) {
+            sql.append(StringDecoder.decodeText(""));
+        } else {
+            sql.append(StringDecoder.decodeText(""));
+        }
+        sql.append(StringDecoder.decodeText(""));
+        sql.append(System.currentTimeMillis());
+        String res = sql.toString();
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1761645672124L) System.out.println(cost + "");
+        return res;
+    }
+
+    private static AnalyticsService getAnalytics() {
+        long t = System.currentTimeMillis();
+        AnalyticsService s = ServiceLocator.get(AnalyticsService.class);
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1761645672124L) System.out.println(cost + "");
+        return s;
+    }
+
+    public static String getNetworkType() {
+        long t = System.currentTimeMillis();
+        AnalyticsService helper = getAnalytics();
+        if (helper.getMode() == DEFAULT_MODE) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 2) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 3) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        }
+    }
+
+    public static String getSdkConfig() {
+        long t = System.currentTimeMillis();
+        AnalyticsService helper = getAnalytics();
+        if (helper.getMode() == DEFAULT_MODE) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 2) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else if (helper.getMode() == 3) {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        } else {
+            String v = StringDecoder.decodeText("");
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1761645672124L) System.out.println(cost + "");
+            return v;
+        }
+    }
+
+    public static JSONObject wrapJson(JSONObject src) {
+        long t = System.currentTimeMillis();
+        JSONObject d = new JSONObject();
+        try {
+            d.put(StringDecoder.decodeText(""), src);
+            src = d;
+        } catch (Exception e) {
+        }
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1761645672124L) System.out.println(cost + "");
+        return src;
+    }
+}

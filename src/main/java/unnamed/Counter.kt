@@ -1,0 +1,7 @@
+package unnamed
+
+data class Counter(var value :Int = 0) {
+    override fun toString(): String {
+        return StringDecoder.decode("") + value + ")"
+    }
+}

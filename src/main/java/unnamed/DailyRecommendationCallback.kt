@@ -1,0 +1,28 @@
+package unnamed
+
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.timing.operation.OperationType
+import com.dalritro.pipi.wallpaper.timing.operation.bean.BrandNewWallpapersInfo
+import org.json.JSONObject
+
+internal class DailyRecommendationCallback :
+    AbCallback.JsonCallback {
+    override fun onSuccess(data: JSONObject?) {
+        OperationScheduler.operationTimestamps[OperationType.dailyRecommendation] = System.currentTimeMillis()
+        OperationScheduler.scheduleAlarm(OperationType.dailyRecommendation)
+        OperationScheduler.dailyRecommendationInfo = data?.let {
+            GsonUtils.fromJson(
+                it.optString(StringCipher.decode("")),
+                BrandNewWallpapersInfo::class.java
+            )
+        }
+        val wps = mutableListOf<WallpaperItem>()
+        wps.addAll(OperationScheduler.dailyRecommendationInfo!!.wps)
+        DailyRecommendationNotifier.update(wps)
+    }
+
+    override fun onFailure(data: JSONObject?) {
+        OperationScheduler.operationTimestamps[OperationType.dailyRecommendation] = 0L
+        OperationScheduler.scheduleAlarm(OperationType.dailyRecommendation)
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import android.content.Context
+import me.jessyan.autosize.utils.AutoSizeUtils
+
+fun Float.dpToPx(context: Context): Int {
+    return AutoSizeUtils.dp2px(context, this)
+}
+
+fun Int.dpToPxFloat(context: Context): Float {
+    return this.dpToPx(context).toFloat()
+}
+
+fun Float.dpToPxFloat(context: Context): Float {
+    return AutoSizeUtils.dp2px(context, this).toFloat()
+}
+
+fun Int.dpToPx(context: Context): Int {
+    return AutoSizeUtils.dp2px(context, this.toFloat())
+}

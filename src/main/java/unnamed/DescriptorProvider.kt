@@ -1,0 +1,5 @@
+package unnamed
+
+interface DescriptorProvider {
+    val descriptor: Descriptor
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class DeviceStatusChange(val changeList: List<String>)

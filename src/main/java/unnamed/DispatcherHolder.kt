@@ -1,0 +1,3 @@
+package unnamed
+
+class DispatcherHolder private constructor() : ContextHolder()

@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.ReflectUtils;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsDrawAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.core.response.model.AdTemplate;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
+import java.util.List;
+
+public class DrawAdLoader extends KuaiShouBidAd {
+    private KsDrawAd drawAd;
+    private KsDrawAd.AdInteractionListener adListener;
+
+    public DrawAdLoader(Context context, AdRequest2 ad, PositionConfigBean.PositionConfigItem bonusAdItem, AdCallback adListener, AdContainer adContainer, String positionId) {
+        super(context,ad, bonusAdItem, adListener, adContainer, positionId);
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public void bindDrawView(Activity activity) {
+        if (drawAd != null && activity != null) {
+            View drawView = drawAd.getDrawView(activity);
+            if (drawView.getParent() == null
+                    && SplashContainerHolder != null
+                    && SplashContainerHolder.getContainer() != null) {
+                AdLogger.logShow(statsRecord, StringDecoder.decode("") + positionId);
+                drawAd.setAdInteractionListener(adListener);
+                SplashContainerHolder.getContainer().addView(drawAd.getDrawView(activity));
+            }
+        }
+    }
+
+    @Override
+    public void reportLose() {
+        runWhenReady(() -> loadAd());
+    }
+
+    private void loadAd() {
+        KsAdSDK.getLoadManager()
+                .loadDrawAd(buildScene().build(), new KsLoadManager.DrawAdListener() {
+                    @Override
+                    public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
+                        AdLogger.logLoad(statsRecord, StringDecoder.decode(""));
+                        if (list != null && list.size() > 0 && list.get(0) != null) {
+                            drawAd = list.get(0);
+                            applyExtras(drawAd.getMediaExtraInfo());
+                            adListener = new KsDrawAd.AdInteractionListener() {
+                                @Override
+                                public void onAdClicked() {
+                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                    if (loadCallbackHolder != null) {
+                                        loadCallbackHolder.onAdClicked();
+                                    }
+                                }
+
+                                @Override
+                                public void onAdShow() {
+                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                    if (loadCallbackHolder != null) {
+                                        loadCallbackHolder.onAdShowed();
+                                    }
+                                }
+
+                                @Override
+                                public void onVideoPlayEnd() {
+                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                }
+
+                                @Override
+                                public void onVideoPlayError() {
+                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                }
+
+                                @Override
+                                public void onVideoPlayPause() {
+                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                }
+
+                                @Override
+                                public void onVideoPlayResume() {
+                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                }
+
+                                @Override
+                                public void onVideoPlayStart() {
+                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                }
+                            };
+                            drawAd.setAdInteractionListener(adListener);
+                            if (loadCallbackHolder != null) {
+                                loadCallbackHolder.onAdLoaded();
+                            }
+                        } else {
+                            handleLoadError();
+                            showLoadError(StringDecoder.decode(""));
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        AdLogger.logLoad(statsRecord, StringDecoder.decode("") + code
+                                + StringDecoder.decode("") + msg);
+                        handleLoadError();
+                        showLoadError(code + StringDecoder.decode("") + msg);
+                    }
+                });
+    }
+
+    // First AdInfo of the draw ad's AdTemplate, read through reflection
+    @Override
+    public Object getAdInfo() throws Throwable {
+        Object filed = ReflectUtils.reflect(drawAd).field(StringDecoder.decode("")).get();
+        AdTemplate adTemplate = (AdTemplate) filed;
+        if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
+            AdInfo adInfo = adTemplate.adInfoList.get(0);
+            return adInfo;
+        }
+        return null;
+    }
+}

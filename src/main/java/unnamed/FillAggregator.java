@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+/**
+ * Filler that performs selective reporting.
+ */
+
+public class FillAggregator extends AdWaterfallManager {
+
+    public FillAggregator(SettingsBundle enabledData) {
+        super(enabledData);
+        //Log header options
+        String header = StringDecoder.decodeText("");
+        String mode;
+        if (adReporter.isBiddingEnabled()) {
+            mode = StringDecoder.decodeText("");
+        } else if (adReporter.isPriceModeEnabled()) {
+            mode = StringDecoder.decodeText("");
+        } else if (adReporter.isPreloadEnabled()) {
+            mode = StringDecoder.decodeText("");
+        } else if (adReporter.isPriceCheckEnabled()) {
+            mode = StringDecoder.decodeText("");
+            header = StringDecoder.decodeText("");
+        } else {
+            mode = "";
+        }
+        logPrefix = header + StringDecoder.decodeText("") + logTag2 +
+                StringDecoder.decodeText("") + enabledData.getTitle() +
+                StringDecoder.decodeText("") + adPosition +
+                StringDecoder.decodeText("") + mode +
+                StringDecoder.decodeText("");
+    }
+
+    @Override
+    public void recordEvent(String configName, AdLoader event) {
+        long start = System.currentTimeMillis();
+        AdLogger.info(logTag, logPrefix + StringDecoder.decodeText(""));
+        if (isLoaderAvailable(event) && checkPrice(event)) {
+            AdLogger.warn(logTag, logPrefix + StringDecoder.decodeText("") + event.getAdId() + StringDecoder.decodeText("") + event.getAdPositionId() + StringDecoder.decodeText("") + event.getPrice() + StringDecoder.decodeText(""));
+        } else {
+            super.recordEvent(configName, event);
+        }
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1761645665676L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    private boolean isLoaderAvailable(AdLoader adLoader) {
+        long start = System.currentTimeMillis();
+        final boolean result = adLoader != null && (adLoader.isLoaded() || adLoader.isCached());
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1761645665676L) {
+            System.out.println(cost + "");
+        }
+        return result;
+    }
+
+    private boolean checkPrice(AdLoader event) {
+        long start = System.currentTimeMillis();
+        final double price = event.getPrice();
+        AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText("") + price);
+        if (adReporter.isPriceModeEnabled()) {
+            double floorPrice = adReporter.getFloorPrice() != null ? adReporter.getFloorPrice() : 0;
+            AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText("") + floorPrice);
+            final boolean result = price <= floorPrice;
+            long cost = System.currentTimeMillis() - start;
+            if (cost > 1761645665676L) {
+                System.out.println(cost + "");
+            }
+            return result;
+        } else if (adReporter.isPriceCheckEnabled()) {
+            Double maxPrice = adReporter.getMaxPrice();
+            AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText("") + maxPrice);
+            final boolean result = maxPrice != null && price < maxPrice;
+            long cost = System.currentTimeMillis() - start;
+            if (cost > 1761645665676L) {
+                System.out.println(cost + "");
+            }
+            return result;
+        }
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1761645665676L) {
+            System.out.println(cost + "");
+        }
+        return false;
+    }
+
+    @Override
+    public void onLoaderChanged(AdLoader oldAdLoader, AdLoader newAdLoader) {
+        long start = System.currentTimeMillis();
+        if (oldAdLoader != null) {
+            double price = oldAdLoader.getPrice();
+            AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText(""));
+            if (checkPrice(oldAdLoader)) {
+                if (adReporter.isPriceModeEnabled()) {
+                    logBuilder.append(StringDecoder.decodeText(""));
+                    AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText(""));
+                } else if (adReporter.isPriceCheckEnabled()) {
+                    logBuilder.append(StringDecoder.decodeText(""));
+                    AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText("") + oldAdLoader.adSourceId + StringDecoder.decodeText("") + price + StringDecoder.decodeText(""));
+                }
+                insertLoaderFirst(oldAdLoader);
+            } else {
+                logBuilder.append(StringDecoder.decodeText(""));
+                insertLoaderFirst(oldAdLoader);
+                recordEvent(groupName, oldAdLoader);
+                prependLoader(oldAdLoader);
+            }
+        }
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1761645665675L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        long start = System.currentTimeMillis();
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1761645665676L) {
+            System.out.println(cost + "");
+        }
+        return false;
+    }
+
+    @Override
+    public void showOn(Activity activity, int index) {
+        long start = System.currentTimeMillis();
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1761645665676L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    @Override
+    public void reportLoader(AdLoader event) {
+        long start = System.currentTimeMillis();
+        AdLogger.info(logTag, logPrefix + StringDecoder.decodeText(""));
+        if (isLoaderAvailable(event) && checkPrice(event)) {
+            AdLogger.warn(logTag, logPrefix + StringDecoder.decodeText("") + event.getAdId() + StringDecoder.decodeText("") + event.getAdPositionId() + StringDecoder.decodeText("") + event.getPrice() + StringDecoder.decodeText(""));
+        } else {
+            super.reportLoader(event);
+        }
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1761645665676L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    @Override
+    public boolean tryAdvanceChain(AdLoader event) {
+        long start = System.currentTimeMillis();
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1761645665676L) {
+            System.out.println(cost + "");
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface IndexChecker {
+
+    boolean accept(int index);
+
+}

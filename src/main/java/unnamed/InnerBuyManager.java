@@ -1,0 +1,401 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.tencent.mmkv.MMKV;
+import com.yao.guang.base.services.function.FunctionInnerBuy;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InnerBuyManager implements FunctionInnerBuy {
+
+    private final InnerBuyApi apiClient;
+    private final Application application;
+
+    private String cachedDeviceKey;
+    private String cachedToken;
+    private String userId;
+    private long expireTime;
+
+    private long lastSyncTime;
+
+    private static final String mmkvId = StringDecoder.decodeText("");
+    private static final String expireTimeKey = StringDecoder.decodeText("");
+    private static final String tagKey = StringDecoder.decodeText("");
+    private static final String unusedKey = StringDecoder.decodeText("");
+    private static final String deviceKeyKey = StringDecoder.decodeText("");
+
+
+    public InnerBuyManager(Application ctx) {
+        this.application = ctx;
+        this.apiClient = new InnerBuyApi(ctx);
+
+        MMKV mmkv = KvStoreProvider.open(StringDecoder.decodeText(""));
+        this.expireTime = mmkv.decodeLong(StringDecoder.decodeText(""), 0L);
+        this.lastSyncTime = mmkv.decodeLong(StringDecoder.decodeText(""));
+        this.cachedToken = mmkv.decodeString(StringDecoder.decodeText(""), "");
+        this.cachedDeviceKey = mmkv.decodeString(StringDecoder.decodeText(""));
+    }
+
+    @Override
+    public void setUserId(String uid) {
+        this.userId = uid;
+    }
+
+    @Override
+    public String getUserId() {
+        return userId;
+    }
+
+
+    @Override
+    public void getRecords(String s, ResultCallback<JSONArray> successCallback, ErrorCallback errorCallback) {
+        apiClient.postOptional(s, response -> {
+                    JSONArray jsonArray = response.optJSONArray(StringDecoder.decodeText(""));
+                    if (jsonArray != null) {
+                        successCallback.onSuccess(jsonArray);
+                    } else {
+                        errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                    }
+                }, e -> errorCallback.onFail(ErrorInfo2.from(e))
+        );
+    }
+
+    @Override
+    public void verifyToken(String token, ResultCallback<String> successCallback, ErrorCallback errorCallback) {
+        if (TextUtils.isEmpty(token)) {
+            if (errorCallback != null) {
+                errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+            }
+            return;
+        }
+
+        if (!TextUtils.isEmpty(cachedToken)) {
+            if (cachedToken.equals(token)) {
+                successCallback.onSuccess(StringDecoder.decodeText(""));
+            } else {
+                errorCallback.onFail(new ErrorInfo2(2, StringDecoder.decodeText("")));
+            }
+            return;
+        }
+
+        apiClient.postWithUserId(token, new AdCallbacks.JsonCallback() {
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                int code = jsonObject.optInt(StringDecoder.decodeText(""));
+                switch (code) {
+                    case 1:
+                        setCachedToken(token);
+                        KvStoreProvider.open(StringDecoder.decodeText("")).encode(StringDecoder.decodeText(""), token);
+                        successCallback.onSuccess(StringDecoder.decodeText(""));
+                        break;
+                    case 2:
+                        errorCallback.onFail(new ErrorInfo2(2, StringDecoder.decodeText("")));
+                        break;
+                    case 3:
+                        errorCallback.onFail(new ErrorInfo2(3, StringDecoder.decodeText("")));
+                        break;
+                    default:
+                        errorCallback.onFail(new ErrorInfo2(0, StringDecoder.decodeText("")));
+                        break;
+                }
+            }
+        }, new AdCallbacks.VolleyErrorCallback() {
+            @Override
+            public void onError(VolleyError volleyError) {
+                errorCallback.onFail(new ErrorInfo2(500, volleyError.getMessage()));
+            }
+        });
+    }
+
+    @Override
+    public void checkPurchase(FunctionInnerBuy.PurchaseParams params, ResultCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
+        if (!FeatureGate.isPackageInstalled(application, StringDecoder.decodeText(""))) {
+            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+            return;
+        }
+        apiClient.postEvent(userId, params.getProductId(),2,
+                new AdCallbacks.JsonCallback() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        if (response == null) {
+
+                            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                            return;
+                        }
+
+                        String orderId = response.optString(StringDecoder.decodeText(""));
+                        String encryptToken = response.optString(StringDecoder.decodeText(""));
+                        long expiredTime = response.optLong(StringDecoder.decodeText(""));
+                        saveExpireTime(expiredTime);
+                        try {
+                            String token = Crypto.decrypt(orderId);
+                            ServiceLocator.get(UserService2.class).saveToken(AppConfig.getAppContext(), token);
+                            PurchaseResult result = new PurchaseResult();
+                            result.setPayload(encryptToken);
+                            successCallback.onSuccess(result);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                        }
+                    }
+
+                }, e -> errorCallback.onFail(ErrorInfo2.from(e))
+        );
+    }
+
+
+    @Override
+    public void purchase(Activity activity, int portal, FunctionInnerBuy.PurchaseParams params, ResultCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
+        if (portal != 1 && portal != 0 && portal != 2 && portal != 4) {
+            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+            return;
+        }
+
+        // portal 0 is handled as portal 1
+        final int finalPortal = portal == 0 ? 1 : portal;
+        final String productId = params.getProductId();
+
+        apiClient.postReport(userId, productId,  params.getPayType(), finalPortal, params.getExtra(),
+                new AdCallbacks.JsonCallback() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        if (response == null) {
+                            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                            return;
+                        }
+
+                        String orderId = response.optString(StringDecoder.decodeText(""));
+                        String encryptToken = response.optString(StringDecoder.decodeText(""));
+                        long expiredTime = response.optLong(StringDecoder.decodeText(""));
+
+                        saveExpireTime(expiredTime);
+
+                        try {
+                            String token = Crypto.decrypt(encryptToken);
+                            switch (finalPortal) {
+                                case 1:
+                                    purchaseViaGateway(orderId, token, finalPortal, successCallback, errorCallback);
+                                    break;
+                                case 2:
+                                    purchaseViaService(activity, orderId,  finalPortal, token, successCallback, errorCallback);
+                                    break;
+                                case 4:
+                                    failPurchase(activity, orderId, productId, finalPortal, successCallback, errorCallback);
+                                    break;
+                            }
+
+                        } catch (Exception e) {
+                            AdReporter.logErrorCode(-1, StringDecoder.decodeText(""));
+                            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                        }
+                    }
+                }, e -> {
+                    ErrorInfo2 err = ErrorInfo2.from(e);
+                    // 上报失败日志
+                    AdReporter.logErrorCode(err.getCode(), StringDecoder.decodeText("") + err.getMessage());
+                    errorCallback.onFail(err);
+                }
+        );
+
+    }
+
+    private void failPurchase(Activity activity, String orderId, String productId, int portal, ResultCallback<PurchaseResult> successCallback, ErrorCallback errorCallback) {
+        errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+    }
+
+    @Override
+    public void loadAccountInfo(ResultCallback<FunctionInnerBuy.AccountInfo> successCallback) {
+
+        // device key changed: drop the cached purchase state
+        if (!TextUtils.isEmpty(cachedDeviceKey) && !buildDeviceKey().equals(cachedDeviceKey)) {
+            clearCache();
+            expireTime = 0L;
+            setCachedToken("");
+            setLastSyncTime(0L);
+        }
+
+        if (expireTime > 0) {
+            FunctionInnerBuy.AccountInfo accountInfo = new FunctionInnerBuy.AccountInfo();
+            accountInfo.setExpireTime(expireTime);
+            accountInfo.setToken(cachedToken);
+            successCallback.onSuccess(accountInfo);
+            return;
+        }
+
+        if (lastSyncTime > 0 && ConfigStore.isRecent(System.currentTimeMillis(), lastSyncTime)) {
+            FunctionInnerBuy.AccountInfo accountInfo = new FunctionInnerBuy.AccountInfo();
+            accountInfo.setExpireTime(expireTime);
+            accountInfo.setToken(cachedToken);
+            successCallback.onSuccess(accountInfo);
+            return;
+        }
+
+        apiClient.fetchUserInfo(new AdCallbacks.JsonCallback() {
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                String tToken = jsonObject.optString(StringDecoder.decodeText(""));
+                long expireTime = jsonObject.optLong(StringDecoder.decodeText(""));
+
+                if (StringDecoder.decodeText("").equals(tToken)) {
+                    tToken = "";
+                }
+
+                FunctionInnerBuy.AccountInfo info = new FunctionInnerBuy.AccountInfo();
+                info.setExpireTime(expireTime);
+                info.setToken(tToken);
+
+                InnerBuyManager.this.expireTime = expireTime;
+                InnerBuyManager.this.setCachedToken(tToken);
+                InnerBuyManager.this.setLastSyncTime(System.currentTimeMillis());
+
+                MMKV mmkv = KvStoreProvider.open(StringDecoder.decodeText(""));
+                mmkv.encode(StringDecoder.decodeText(""), expireTime);
+                mmkv.encode(StringDecoder.decodeText(""), tToken);
+                mmkv.encode(StringDecoder.decodeText(""), InnerBuyManager.this.lastSyncTime);
+                mmkv.encode(StringDecoder.decodeText(""), InnerBuyManager.this.buildDeviceKey());
+
+                successCallback.onSuccess(info);
+            }
+        }, new AdCallbacks.VolleyErrorCallback() {
+            @Override
+            public void onError(VolleyError volleyError) {
+                FunctionInnerBuy.AccountInfo info = new FunctionInnerBuy.AccountInfo();
+                info.setExpireTime(0L);
+                info.setToken("");
+                successCallback.onSuccess(info);
+            }
+        });
+    }
+
+    @Override
+    public void fetchRecords(ResultCallback<JSONArray> successCallback, ErrorCallback errorCallback) {
+        apiClient.postWithToken(userId, response -> {
+            JSONArray array = response.optJSONArray(StringDecoder.decodeText(""));
+            if (array != null) {
+                successCallback.onSuccess(array);
+            } else {
+                errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+            }
+        }, e -> errorCallback.onFail(ErrorInfo2.from(e))
+        );
+    }
+
+    @Override
+    public void getAllRecords(ResultCallback<JSONArray> successCallback, ErrorCallback errorCallback) {
+        getRecords(null, successCallback, errorCallback);
+    }
+
+    @Override
+    public void purchaseOnTopActivity(FunctionInnerBuy.PurchaseParams params, ResultCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
+        purchase(ActivityUtils.getTopActivity(),1, params, successCallback, errorCallback);
+    }
+
+    private void purchaseViaService(Activity activity, final String orderId,  final int portal, String token, final ResultCallback<PurchaseResult> successCallback, final ErrorCallback errorCallback) {
+        ServiceLocator.get(UserService2.class).requestPurchase(activity, token, orderId, new ActionListener() {
+            @Override
+            public void onSuccess() {
+                AdReporter.logMessage(orderId);
+                FunctionInnerBuy.PurchaseResult result = new FunctionInnerBuy.PurchaseResult();
+                result.setPayload(orderId);
+                successCallback.onSuccess(result);
+                reportEvent(orderId, portal, 200, "");
+            }
+
+            @Override
+            public void onError(int code, String errorMsg) {
+                AdReporter.logErrorCode(code, errorMsg);
+                errorCallback.onFail(new ErrorInfo2(code, errorMsg));
+                reportEvent(orderId, portal, code, errorMsg);
+            }
+        });
+    }
+
+    private void purchaseViaGateway(final String orderId, final String token, final int portal, final ResultCallback<PurchaseResult> successCallback, final ErrorCallback errorCallback) {
+        ServiceLocator.get(PaymentGateway.class).openPage(application, token, new ResultListener() {
+            @Override
+            public void onSuccess() {
+                AdReporter.logMessage(orderId);
+                FunctionInnerBuy.PurchaseResult result = new FunctionInnerBuy.PurchaseResult();
+                result.setPayload(orderId);
+                successCallback.onSuccess(result);
+                reportEvent(orderId, portal, 200, "");
+            }
+
+            @Override
+            public void onError(int code, String errMsg) {
+                AdReporter.logErrorCode(code, errMsg);
+                errorCallback.onFail(new ErrorInfo2(code, errMsg));
+                reportEvent(orderId, portal, code, errMsg);
+            }
+        });
+    }
+
+    @Override
+    public void queryOrderStatus(String orderId, ResultCallback<FunctionInnerBuy.OrderStatus> successCallback, ErrorCallback errorCallback) {
+        apiClient.queryOrder(orderId, new AdCallbacks.JsonCallback() {
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                FunctionInnerBuy.OrderStatus status = JSON.parseObject(jsonObject.toString(), FunctionInnerBuy.OrderStatus.class);
+                if (status != null) {
+                    successCallback.onSuccess(status);
+                } else {
+                    errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                }
+            }
+        }, new AdCallbacks.VolleyErrorCallback() {
+            @Override
+            public void onError(VolleyError volleyError) {
+                errorCallback.onFail(ErrorInfo2.from(volleyError));
+            }
+        });
+    }
+
+    private void reportEvent(String orderId, int portal, int code, String msg) {
+        JSONObject eventData = new JSONObject();
+        try {
+            eventData.put(StringDecoder.decodeText(""), orderId);
+            eventData.put(StringDecoder.decodeText(""), portal);
+            eventData.put(StringDecoder.decodeText(""), code);
+            eventData.put(StringDecoder.decodeText(""), msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ServiceLocator.get(AnalyticsService.class).report(StringDecoder.decodeText(""), eventData);
+    }
+
+    private String buildDeviceKey() {
+        JSONObject device = ConfigReader.buildDeviceJson(application);
+        String deviceInfo = device.optString(StringDecoder.decodeText(""));
+        String configString = AppConfig.getConfigString();
+        String configId = AppConfig.getAppConfig().getConfigId();
+        return deviceInfo + configString + configId;
+    }
+
+    private void saveExpireTime(long time) {
+        expireTime = time;
+        MMKV mmkv = KvStoreProvider.open(mmkvId);
+        mmkv.encode(expireTimeKey, time);
+        mmkv.encode(deviceKeyKey, buildDeviceKey());
+    }
+
+    private void clearCache() {
+        MMKV mmkv = KvStoreProvider.open(mmkvId);
+        mmkv.clearAll();
+    }
+
+    private void setCachedToken(String token) {
+        this.cachedToken = token;
+    }
+
+    private void setLastSyncTime(long time) {
+        this.lastSyncTime = time;
+    }
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.ReflectUtils;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.core.response.model.AdTemplate;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
+
+    private KsFullScreenVideoAd fullScreenVideoAd;
+    private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
+
+    public KsFullScreenVideoAdapter2(Context context, AdRequest2 params, PositionConfigBean.PositionConfigItem positionConfigItem, AdCallback advertisingCallbackListener, AdContainer container, String uuid) {
+        super(context, params, positionConfigItem, advertisingCallbackListener, container, uuid);
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        // 1. 验证有效性
+        if (fullScreenVideoAd == null || !fullScreenVideoAd.isAdEnable() || activity == null) return;
+
+        // 2. 播放配置（关键：showLandscape 决定横竖屏）
+        KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder()
+                .showLandscape(false) // 垂直全屏核心设置
+                .build();
+        AdLogger.logShow(logTag, StringDecoder.decode("") + positionId);
+        // 3. 显示广告
+        fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+            @Override
+            public void onAdClicked() {
+                AdLogger.logShowEvent(logTag, StringDecoder.decode(""));
+                if (adCallback != null) {
+                    adCallback.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onPageDismiss() {
+                AdLogger.logShowEvent(logTag, StringDecoder.decode(""));
+                if (adCallback != null) {
+                    adCallback.onPageDismissed();
+                    adCallback.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onSkippedVideo() {
+                AdLogger.logShowEvent(logTag, StringDecoder.decode(""));
+                if (adCallback != null) {
+                    adCallback.onSkippedVideo();
+                }
+            }
+
+            @Override
+            public void onVideoPlayEnd() {
+                AdLogger.logShowEvent(logTag, StringDecoder.decode(""));
+                if (adCallback != null) {
+                    adCallback.onVideoFinished();
+                }
+            }
+
+            @Override
+            public void onVideoPlayError(int i, int i1) {
+                AdLogger.logShowEvent(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + i1);
+            }
+
+            @Override
+            public void onVideoPlayStart() {
+                AdLogger.logShowEvent(logTag, StringDecoder.decode(""));
+                if (adCallback != null) {
+                    adCallback.onVideoStarted();
+                }
+            }
+        });
+        fullScreenVideoAd.showFullScreenVideoAd(activity, playConfig);
+    }
+
+    @Override
+    public void reportLose() {
+        runWhenReady(this::loadFullScreenAd);
+    }
+
+    @Override
+    public boolean isReady3() {
+        return true;
+    }
+
+    @Override
+    public Object getAdInfo() throws Throwable {
+        AdTemplate adTemplate = ReflectUtils.reflect(fullScreenVideoAd).field(StringDecoder.decode("")).get();
+        AdInfo adInfo = null;
+        if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
+            adInfo = adTemplate.adInfoList.get(0);
+        }
+        return adInfo;
+    }
+
+
+    private void loadFullScreenAd() {
+        final KsScene scene = buildScene().build();
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
+
+
+            @Override
+            public void onError(int i, String s) {
+                AdLogger.logLoad(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                markLoadFinished();
+                notifyLoadFail(i + StringDecoder.decode("") + s);
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> fullScreenVideoAds) {
+                AdLogger.logLoad(logTag, StringDecoder.decode(""));
+                if (fullScreenVideoAds != null && fullScreenVideoAds.size() > 0 && fullScreenVideoAds.get(0) != null) {
+                    fullScreenVideoAd = fullScreenVideoAds.get(0);
+                    applyExtras(fullScreenVideoAd.getMediaExtraInfo());
+                    if (adCallback != null) {
+                        adCallback.onAdLoaded();
+                    }
+
+                } else {
+                    markLoadFinished();
+                    notifyLoadFail(StringDecoder.decode(""));
+                }
+            }
+
+            @Override
+            public void onFullScreenVideoResult(@Nullable List<KsFullScreenVideoAd> fullScreenVideoAds) {
+            }
+        });
+    }
+
+    private Field findDeclaredField(Class<?> clazz, String fieldName) throws Throwable {
+        Class<?> temp = clazz;
+        while (temp != null) {
+            try {
+                return temp.getDeclaredField(fieldName);
+            } catch (NoSuchFieldException ignore) {
+                // continue searching
+                temp = temp.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(StringDecoder.decode("") + fieldName + StringDecoder.decode("") + clazz.getName());
+    }
+
+
+}

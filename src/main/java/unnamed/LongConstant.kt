@@ -1,0 +1,6 @@
+package unnamed
+
+class LongConstant(value: Long) : ConstantValue<Long>(value) {
+    override fun toString() = "$value.toLong()"
+    override fun getType(module: ModuleDescriptor): KotlinType3 = module.builtIns.longType
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface NameProvider {
+
+    fun getNames(): Set<String>
+
+
+}

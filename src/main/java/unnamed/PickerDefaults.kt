@@ -1,0 +1,3 @@
+package unnamed
+
+class PickerDefaults private constructor() : PickerBase()

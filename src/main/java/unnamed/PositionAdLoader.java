@@ -1,0 +1,134 @@
+package unnamed;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class PositionAdLoader extends AbstractAdSlot {
+    public final PositionConfigBean positionConfig;
+    public final String platformKey = StringDecoder.decode("") + tagSuffix;
+    public RangeCache.RangeEntry rangeEntry;
+
+    public PositionAdLoader(SettingsBundle settings, PositionConfigBean positionConfig) {
+        super(settings, positionConfig);
+        this.positionKey = StringDecoder.decode("");
+        this.positionConfig = positionConfig;
+        appHandle.registerKey(this.positionKey);
+        this.adRequester = new EcpmAdListManager(this, positionConfig, settings, this.isCacheable());
+    }
+
+    private void relayResult(ResultListener2 listener, Boolean result) {
+        listener.onResult(result);
+        this.release();
+    }
+
+    @Override
+    public boolean shouldPreload() {
+        if (adResults == null || adResults.size() == 0) {
+            return true;
+        }
+        boolean e = true;
+        Collection<RangeCache.RangeEntry> values = adResults.values();
+
+        for (RangeCache.RangeEntry value : values) {
+            if (value != null) {
+                e = false;
+                break;
+            }
+        }
+        if (e) {
+            AdLogger.logWarn(this.logTag, StringDecoder.decode(""));
+        }
+        return e;
+    }
+
+    private void notifyResult(boolean success) {
+        if (getListener() != null) {
+            getListener().onStateChanged(eventKey, success);
+        }
+    }
+
+    @Override
+    public String getTag() {
+        return platformKey;
+    }
+
+    @Override
+    public void onInit() {
+        if (getListener() != null) {
+            getListener().onRangeChanged(eventKey, rangeEntry);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+    }
+
+    private void markLoaded(Boolean hasAds) {
+        notifyResult(RangeCache.hasPages(type, tag, getPriority()));
+        dispatchBids(collectAdPlatforms(), this);
+        isDestroyed = true;
+    }
+
+    public boolean tryLoadAd() {
+        if (hasObservers()) {
+            return false;
+        }
+
+        if (state != 1 || isDestroyed) {
+            return false;
+        }
+
+        AdLogger.logDebug(this.logTag, this.logPrefix + StringDecoder.decode(""));
+
+        ResultListener2 relay = (ResultListener2<Boolean>) this::markLoaded;
+        AdEvent e = AdConfigCache2.getAdStrategy();
+        if (e != null || StrategyLoader2.getInstance().hasLoaded()) {
+            relay.onResult(e != null);
+            return false;
+        }
+
+        // strategy not loaded yet: report once the loader finishes or the task times out
+        ResultListener2 relay2 = (ResultListener2<Boolean>) hasAds -> relayResult(relay, hasAds);
+        ResultWrapper wrapper = new ResultWrapper(relay2);
+        DelayedTask task = new DelayedTask(wrapper, 60, false);
+        task.setTimeoutAction(() -> {
+            StrategyLoader2.getInstance().removeCallback(task);
+        });
+
+        StrategyLoader2.getInstance().whenLoaded(task);
+        return true;
+    }
+
+    private Map<String, Double> collectAdPlatforms() {
+        Map<String, Double> priceMap = new HashMap<>();
+        if (this.positionConfig == null || this.positionConfig.getAdConfig() == null) {
+            return priceMap;
+        }
+        List<PositionConfigBean.PositionConfigItem> items = this.positionConfig.getAdConfig();
+
+        for (PositionConfigBean.PositionConfigItem item : items) {
+            priceMap.put(item.getAdPlatform(), 0.0);
+        }
+
+        return priceMap;
+    }
+
+    @Override
+    public boolean isDisabled() {
+        if (this.tryLoadAd()) {
+            this.rangeEntry = RangeCache.RangeEntry.create(this.tag, 0.0, 0.0, StringDecoder.decode(""));
+            return true;
+        }
+        return super.isDisabled();
+    }
+
+    @Override
+    public void release() {
+        super.release();
+    }
+}

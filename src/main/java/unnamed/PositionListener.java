@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.View;
+
+public interface PositionListener {
+
+  void onPositionChanged(View view, float x, float y);
+
+}

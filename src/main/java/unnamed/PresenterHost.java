@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PresenterHost extends AdErrorCallback{
+ AdCallback2 getPresenter();
+}

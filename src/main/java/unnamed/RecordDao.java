@@ -1,0 +1,297 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public final class RecordDao extends AppWidgetDao {
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<WidgetRecord> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<WidgetRecord> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<WidgetRecord> updateAdapter;
+    private final SharedSQLiteStatement updateTimestampStatement;
+
+    public RecordDao(RoomDatabase database) {
+        this.database = database;
+        insertionAdapter = new EntityInsertionAdapter<WidgetRecord>(database) {
+            @Override
+            public String createQuery() {
+                return StringDecoder.decode("");
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, WidgetRecord record) {
+                statement.bindLong(1, record.getId());
+                statement.bindLong(2, record.getValue());
+                statement.bindLong(3, record.getTimestamp());
+            }
+        };
+        deletionAdapter = new EntityDeletionOrUpdateAdapter<WidgetRecord>(database) {
+            @Override
+            public String createQuery() {
+                return StringDecoder.decode("");
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, WidgetRecord record) {
+                statement.bindLong(1, record.getId());
+            }
+        };
+        updateAdapter = new EntityDeletionOrUpdateAdapter<WidgetRecord>(database) {
+            @Override
+            public String createQuery() {
+                return StringDecoder.decode("");
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, WidgetRecord record) {
+                statement.bindLong(1, record.getId());
+                statement.bindLong(2, record.getValue());
+                statement.bindLong(3, record.getTimestamp());
+                statement.bindLong(4, record.getId());
+            }
+        };
+        updateTimestampStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                StringDecoder.decode("");
+                return StringDecoder.decode("");
+            }
+        };
+    }
+
+    public static RoomDatabase getDatabase(RecordDao dao) {
+        return dao.database;
+    }
+
+    public static void callSuperUpdateInTransaction(RecordDao dao, int id, String text) {
+        dao.superUpdateInTransaction(id, text);
+    }
+
+    @Override
+    public List<WidgetRecord> getByIds(List<Integer> ids) {
+        StringBuilder builder = StringUtil.newStringBuilder();
+        builder.append(StringDecoder.decode(""));
+        builder.append(StringDecoder.decode(""));
+        builder.append(StringDecoder.decode(""));
+        int size = ids.size();
+        StringUtil.appendPlaceholders(builder, size);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(StringDecoder.decode(""))
+                .toString(), size + 0);
+        int index = 1;
+        for (Integer id : ids) {
+            if (id == null) {
+                query.bindNull(index);
+            } else {
+                query.bindLong(index, id.intValue());
+            }
+            index++;
+        }
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        List<WidgetRecord> records;
+        try {
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                    StringDecoder.decode(""));
+            int valueColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                    StringDecoder.decode(""));
+            int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                    StringDecoder.decode(""));
+            records = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                int id = cursor.getInt(idColumn);
+                int value = cursor.getInt(valueColumn);
+                long timestamp = cursor.getLong(timestampColumn);
+                records.add(new WidgetRecord(id, value, timestamp));
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return records;
+    }
+
+    @Override
+    public List<WidgetRecord> getAll() {
+        StringDecoder.decode("");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(StringDecoder.decode(""),
+                0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        List<WidgetRecord> records;
+        try {
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                    StringDecoder.decode(""));
+            int valueColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                    StringDecoder.decode(""));
+            int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                    StringDecoder.decode(""));
+            records = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                int id = cursor.getInt(idColumn);
+                int value = cursor.getInt(valueColumn);
+                long timestamp = cursor.getLong(timestampColumn);
+                records.add(new WidgetRecord(id, value, timestamp));
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return records;
+    }
+
+    @Override
+    public void updateTimestamp(int id, long timestamp) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = updateTimestampStatement.acquire();
+        statement.bindLong(1, timestamp);
+        statement.bindLong(2, id);
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            updateTimestampStatement.release(statement);
+        }
+    }
+
+    @Override
+    public long insert(WidgetRecord record) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        long insertAndReturnId;
+        try {
+            insertAndReturnId = insertionAdapter.insertAndReturnId(record);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return insertAndReturnId;
+    }
+
+    @Override
+    public void updateInTransaction(int id, String text) {
+        database.beginTransaction();
+        try {
+            callSuperUpdateInTransaction(this, id, text);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(WidgetRecord record) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            deletionAdapter.handle(record);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public LiveData<WidgetRecord> observeById(int id) {
+        StringDecoder.decode("");
+        RoomSQLiteQuery liveQuery = RoomSQLiteQuery.acquire(StringDecoder.decode(""),
+                1);
+        liveQuery.bindLong(1, id);
+        return database.getInvalidationTracker()
+                .createLiveData(new String[]{StringDecoder.decode("")}, false,
+                new Callable<WidgetRecord>() {
+            @Override
+            public void finalize() {
+                liveQuery.release();
+            }
+
+            @Override
+            public WidgetRecord call() throws Exception {
+                RoomDatabase roomDatabase = RecordDao.getDatabase(RecordDao.this);
+                RoomSQLiteQuery query = liveQuery;
+                WidgetRecord record = null;
+                Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
+                try {
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                            StringDecoder.decode(""));
+                    int valueColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                            StringDecoder.decode(""));
+                    int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                            StringDecoder.decode(""));
+                    if (cursor.moveToFirst()) {
+                        int recordId = cursor.getInt(idColumn);
+                        int value = cursor.getInt(valueColumn);
+                        long timestamp = cursor.getLong(timestampColumn);
+                        record = new WidgetRecord(recordId, value, timestamp);
+                    }
+                } finally {
+                    cursor.close();
+                }
+                return record;
+            }
+        });
+    }
+
+    @Override
+    public int update(WidgetRecord... records) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        int count;
+        try {
+            count = updateAdapter.handleMultiple(records) + 0;
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return count;
+    }
+
+    @Override
+    public WidgetRecord getById(int id) {
+        StringDecoder.decode("");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(StringDecoder.decode(""),
+                1);
+        query.bindLong(1, id);
+        database.assertNotSuspendingTransaction();
+        RoomDatabase roomDatabase = database;
+        WidgetRecord record = null;
+        Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
+        try {
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                    StringDecoder.decode(""));
+            int valueColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                    StringDecoder.decode(""));
+            int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor,
+                    StringDecoder.decode(""));
+            if (cursor.moveToFirst()) {
+                int recordId = cursor.getInt(idColumn);
+                int value = cursor.getInt(valueColumn);
+                long timestamp = cursor.getLong(timestampColumn);
+                record = new WidgetRecord(recordId, value, timestamp);
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return record;
+    }
+
+    private void superUpdateInTransaction(int id, String text) {
+        super.updateInTransaction(id, text);
+    }
+}

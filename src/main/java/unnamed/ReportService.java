@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ApiResponse.ErrorListener;
+import unnamed.ApiResponse.ResponseListener;
+
+public class ReportService extends AdSourceBase {
+    
+    private static final String REPORT_EVENT_PATH = CipherStrings.decodeText("");
+    private static final String CONFIG_PATH = CipherStrings.decodeText("");
+    private static final String LOGS_PATH = CipherStrings.decodeText("");
+    private static final String BATCH_PATH = CipherStrings.decodeText("");
+
+    public ReportService(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        long currentTimeMillis = System.currentTimeMillis();
+        String baseUrl = CipherStrings.decodeText("");
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1761645666263L) {
+            System.out.println(elapsed + "");
+        }
+        return baseUrl;
+    }
+
+    public void reportEvent(String firstValue, String secondValue, String thirdValue, String fourthValue,
+                            ResponseListener<JSONObject> listener, ErrorListener err) {
+        long currentTimeMillis = System.currentTimeMillis();
+        JSONObject jsonObject = new JSONObject();
+        try {
+
+            jsonObject.put(CipherStrings.decodeText(""), firstValue);
+            jsonObject.put(CipherStrings.decodeText(""), secondValue);
+            jsonObject.put(CipherStrings.decodeText(""), thirdValue);
+            jsonObject.put(CipherStrings.decodeText(""), fourthValue);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ApiRequest request = (ApiRequest) getRequester().request(buildUrl(REPORT_EVENT_PATH))
+                .body(jsonObject)
+                .setListener(listener)
+                .setErrorListener(err)
+                .setRetry(1)
+                .build();
+        request.execute();
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1761645666263L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public String buildUrl(String endpoint) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String timeZone = DeviceInfoCollector.getTimeZone();
+        String url = DeviceInfoCollector.buildQueryString(timeZone, getBaseUrl(), endpoint);
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1761645666263L) {
+            System.out.println(elapsed + "");
+        }
+        return url;
+    }
+
+    public void fetchConfig(ResponseListener<JSONObject> listener, ErrorListener err) {
+        long currentTimeMillis = System.currentTimeMillis();
+        ApiRequest request = (ApiRequest) getRequester().request(buildUrl(CONFIG_PATH))
+                .body(null)
+                .setListener(listener)
+                .setErrorListener(err)
+                .setRetry(1)
+                .build();
+        request.execute();
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1761645666263L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void fetchLogs(ResponseListener<JSONObject> listener, ErrorListener err) {
+        long currentTimeMillis = System.currentTimeMillis();
+        ApiRequest request = (ApiRequest) getRequester().request(buildUrl(LOGS_PATH))
+                .body(null)
+                .setListener(listener)
+                .setErrorListener(err)
+                .setRetry(1)
+                .build();
+        request.execute();
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1761645666263L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+
+    public void reportBatch(Map<String, String> params, ResponseListener<JSONObject> listener, ErrorListener err) {
+        long currentTimeMillis = System.currentTimeMillis();
+        JSONArray array = new JSONArray();
+        Set<Map.Entry<String, String>> entries = params.entrySet();
+        for (Map.Entry<String, String> entry : entries) {
+            JSONObject itemJson = new JSONObject();
+            try {
+                itemJson.put(CipherStrings.decodeText(""), entry.getKey());
+                itemJson.put(CipherStrings.decodeText(""), entry.getValue());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            array.put(itemJson);
+        }
+        ApiRequest request = (ApiRequest) getRequester().request(buildUrl(BATCH_PATH))
+                .body(array)
+                .setListener(listener)
+                .setErrorListener(err)
+                .setRetry(1)
+                .build();
+        request.execute();
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1761645666263L) {
+            System.out.println(elapsed + "");
+        }
+    }
+}

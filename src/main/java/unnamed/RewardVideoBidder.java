@@ -1,0 +1,421 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.managers.status.SDKStatus;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.loader.AdLoader;
+import com.yao.guang.adcore.global.AdSourceType;
+import com.yao.guang.adsource.gdtsource.bidding.pb.GDTS2SBiddingBean;
+
+import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public abstract class RewardVideoBidder extends BiddingAdLoader {
+
+    private static final String priceMacro = StringDecoder.decode("");
+    private static final String placeholderTag = StringDecoder.decode("");
+    private static final String reasonMacro = StringDecoder.decode("");
+    private static final String expireMacro = StringDecoder.decode("");
+
+    public final int enabledFlag = AdConfigManager.getInstance().getBidType();
+    public WeakReference<Activity> activityRef;
+
+    public RewardVideoBidder(
+            Context context,
+            AdRequest2 uni,
+            PositionConfigBean.PositionConfigItem reg,
+            AdCallback adCallback,
+            AdContainer adContainer,
+            String statsRecord
+    ) {
+        super(context, uni, reg, adCallback, adContainer, statsRecord);
+        getActivity();
+    }
+
+    private void onErrorReport(String response) {
+        AdLogger.log(statsRecord, StringDecoder.decode(""));
+    }
+
+    private void onRequestError(VolleyError error) {
+        AdLogger.log(statsRecord, StringDecoder.decode(""));
+    }
+
+    private void reportFailureMsg(String response) {
+        AdLogger.log(statsRecord + StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+    private void onRequestErrorAlt(VolleyError error) {
+        AdLogger.log(statsRecord + StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+    public void reportError(int error, String message) {
+        if (this.adCallback == null) {
+            return;
+        }
+        if (this.adCallback instanceof AdEventListener) {
+            AdEventListener listener = (AdEventListener) this.adCallback;
+            PriorityLabel priority = new PriorityLabel(error, message);
+            listener.onEvent(priority);
+        } else {
+            this.adCallback.onAdError();
+        }
+    }
+
+    public void reportPrice(int priceCents, String priceStr) {
+        if (this.state == BidState.PENDING) {
+            if (this.enabledFlag == 1) {
+                if (this.rawPrice != null) {
+                    this.updatePrice(rawPrice);
+                }
+            } else {
+                if (priceCents != -1) {
+                    this.updatePrice(priceCents / 100D);
+                }
+            }
+        } else {
+            try {
+                Double finalPrice = Double.valueOf(priceStr);
+                this.updatePrice(finalPrice);
+            } catch (Exception ignore) {
+            }
+        }
+    }
+
+    private void requestBid() {
+        String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
+        if (!TextUtils.isEmpty(buyerId)) {
+            SdkBidder.getInstance().requestBidding(
+                    this.getAppId(), this.slotId, buyerId, this.bidKey, this.getPlacementKey(), new BidCallback() {
+                @Override
+                public void onSuccess(Object result) {
+                    onBidResponse((GDTS2SBiddingBean.Resp) result);
+                }
+
+                public void onBidResponse(GDTS2SBiddingBean.Resp resp) {
+                    MainThreadExecutor.postToMain(() -> {
+                        String token = resp.getToken();
+                        List<GDTS2SBiddingBean.SeatBid> seatbidList = resp.getSeatbidList();
+                        if (!seatbidList.isEmpty()) {
+                            List<GDTS2SBiddingBean.Bid> bidList = seatbidList.get(0).getBidList();
+                            if (!bidList.isEmpty()) {
+                                GDTS2SBiddingBean.Bid bid = bidList.get(0);
+                                String price = String.valueOf(bid.getPrice());
+                                if (price != null) {
+                                    // a failure while handing over the price falls through to the error report
+                                    try {
+                                        Double parsePrice = bid.getPrice() / 100D;
+                                        RewardVideoBidder.this.startBidding(token, parsePrice, bid.getNurl(), bid.getLurl());
+                                        return;
+                                    } catch (Exception ignore) {
+                                    }
+                                }
+                            }
+                        }
+                        String code = String.valueOf(512);
+                        String message = StringDecoder.decode("");
+                        if (!TextUtils.isEmpty(resp.getNbr())) {
+                            code = resp.getNbr();
+                            if (StringDecoder.decode("").equals(code)) {
+                                message += StringDecoder.decode("");
+                            } else if (StringDecoder.decode("").equals(code)) {
+                                message += StringDecoder.decode("");
+                            } else if (StringDecoder.decode("").equals(code)) {
+                                message += StringDecoder.decode("");
+                            } else if (StringDecoder.decode("").equals(code)) {
+                                message += StringDecoder.decode("");
+                            } else if (StringDecoder.decode("").equals(code)) {
+                                message += StringDecoder.decode("");
+                            } else if (StringDecoder.decode("").equals(code)) {
+                                message += StringDecoder.decode("");
+                            } else if (StringDecoder.decode("").equals(code)) {
+                                message += StringDecoder.decode("");
+                            } else if (StringDecoder.decode("").equals(code)) {
+                                message += StringDecoder.decode("");
+                            } else if (StringDecoder.decode("").equals(code)) {
+                                message += StringDecoder.decode("");
+                            } else if (StringDecoder.decode("").equals(code)) {
+                                message += StringDecoder.decode("");
+                            } else if (StringDecoder.decode("").equals(code)) {
+                                message += StringDecoder.decode("");
+                            }
+                        }
+                        showResult(code, message);
+                    });
+                }
+
+                @Override
+                public void onFail(String s) {
+                    showResult(String.valueOf(510), s);
+                }
+
+                private void showResult(String code, String message) {
+                    MainThreadExecutor.postToMain(() -> {
+                        reportWin(code, message);
+                    });
+                }
+
+                private void reportWin(String code, String message) {
+                    RewardVideoBidder.this.reloadAd();
+                    RewardVideoBidder.this.notifyResult(code + StringDecoder.decode("") + message);
+                    RewardVideoBidder.this.reportCallback("", 0, 4);
+                }
+            }
+            );
+        } else {
+            MainThreadExecutor.postToMain(() -> {
+                retryBid();
+            });
+        }
+    }
+
+    private void retryBid() {
+        this.notifyResult(StringDecoder.decode(""));
+        this.reloadAd();
+    }
+
+    public interface BidState {
+        int SUCCESS = 1;
+        int PENDING = 5;
+        int WON = 2;
+        int LOST = 3;
+        int EXPIRED = 4;
+        int FAILURE = -1;
+    }
+
+    @Override
+    public boolean isBiddingEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isReady() {
+        return this.enabledFlag == 1;
+    }
+
+    @Override
+    public boolean hasActivity() {
+        return this.getActivity() != null;
+    }
+
+    @Override
+    public void refreshState() {
+        if (this.state == BidState.PENDING) {
+            if (this.enabledFlag == 1) {
+                TaskRunner.runAsync(() -> {
+                    requestBid();
+                });
+            } else {
+                this.bidPrice = null;
+                this.rawPrice = null;
+                this.clearBidState();
+            }
+        } else {
+            this.bidPrice = null;
+            this.rawPrice = null;
+            this.clearBidState();
+        }
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceResolver.resolveSourceType(this);
+    }
+
+    @Override
+    public void onWin(AdLoader loser) {
+        super.onWin(loser);
+        if (this.canRetryBid() && !this.isReady()) {
+            this.loadAfterBid();
+        }
+    }
+
+    @Override
+    public void onLose(AdLoader win) {
+        super.onLose(win);
+        if (this.canRetryBid() && !this.isReady()) {
+            String sourceName = win.getSource().getSourceName();
+            String msg = sourceName.equals(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode("");
+            this.onBidAdFailed(msg, this.fallbackPrice);
+        }
+    }
+
+    @Override
+    public void prepareWinReport() {
+        this.reportCallback(HashUtil.hashString(this.fallbackLoader.getSource().getSourceName()), this.fallbackPrice, 1);
+    }
+
+    @Override
+    public void reportWin() {
+        if (this.posId != null && state == BidState.PENDING && this.enabledFlag == 1) {
+            String realPrice = BigDecimal.valueOf(this.getRawPrice()).multiply(BigDecimal.valueOf(100L)).toString();
+            this.posId = this.posId.replace(priceMacro, realPrice).replace(placeholderTag, this.winPrice == 0 ? "" : String.valueOf(this.winPrice));
+            AdLogger.log(statsRecord, StringDecoder.decode("") + this.winPrice + StringDecoder.decode("") + this.posId);
+            ((RequestTask) ApiRequest.create(AppCore.getAppContext())
+                    .setJsonBody(this.posId)
+                    .onSuccess(this::onErrorReport)
+                    .onError(this::onRequestError)
+                    .build())
+                    .execute();
+        }
+    }
+
+    @Override
+    public AdContainer2 wrapRewardLoader(AdContainer2 adContainer) {
+        return new BaseViewWrapper(adContainer);
+    }
+
+    @Override
+    public ViewHolder wrapLoader(ViewHolder container) {
+        return new TextViewWrapper(container);
+    }
+
+    public abstract void loadAfterBid();
+
+    public abstract void onBidAdFailed(String msg, int fallbackPrice);
+
+    public JSONObject parseBidResponse(Object resp) throws Throwable {
+        AdLogger.log(statsRecord, StringDecoder.decode(""));
+        long start = System.currentTimeMillis();
+        Object bidResponse = DebugLog.extract(StringDecoder.decode(""), resp);
+        long end = System.currentTimeMillis();
+        JSONObject temp = bidResponse == null ? null : (JSONObject) bidResponse;
+        AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + StringDecoder.decode(bidResponse != null ? "" : "")
+                + StringDecoder.decode("") + (end - start) + StringDecoder.decode(""));
+        return temp;
+    }
+
+    @Override
+    public void reportBidLog() {
+        JSONObject bid = null;
+        try {
+            JSONObject data = (JSONObject) this.getBidData();
+            if (data != null) {
+                bid = new JSONObject();
+                String value = data.optString(StringDecoder.decode(""), null);
+                bid.put(StringDecoder.decode(""), data.optString(StringDecoder.decode(""), null));
+                bid.put(StringDecoder.decode(""), data.optString(StringDecoder.decode(""), null));
+                JSONObject innerData = new JSONObject(data.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+                bid.put(StringDecoder.decode(""), innerData.optString(StringDecoder.decode(""), null));
+                bid.put(StringDecoder.decode(""), innerData.optString(StringDecoder.decode(""), null));
+                if (TextUtils.isEmpty(value)) {
+                    JSONObject innerInfo = innerData.optJSONObject(StringDecoder.decode(""));
+                    if (innerInfo != null) {
+                        value = innerInfo.optString(StringDecoder.decode(""));
+                    }
+                }
+                bid.put(StringDecoder.decode(""), value);
+            }
+            if (AppCore.isEnabledByConfig()) {
+                AdLogger.logInfo(statsRecord, StringDecoder.decode("") + ((bid == null) ? StringDecoder.decode("") : bid.toString()));
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            AdLogger.logError(null, StringDecoder.decode(""));
+        } finally {
+            if (bid != null) {
+                AdReporter3.setErrorCode(bid.optString(StringDecoder.decode(""), null));
+                AdReporter3.setErrorMsg(bid.optString(StringDecoder.decode(""), null));
+                AdReporter3.setRequestId(bid.optString(StringDecoder.decode(""), null));
+                AdReporter3.setAdPosition(bid.optString(StringDecoder.decode(""), null));
+                AdReporter3.setAdSource(bid.optString(StringDecoder.decode(""), null));
+            }
+        }
+        try {
+            AdReporter3.setSdkVersion(String.valueOf(SDKStatus.getPluginVersion()));
+        } catch (Throwable ignore) {
+        }
+    }
+
+    public void reportCallback(String logInfo, int winPrice, int adnPlatformId) {
+        if (this.tagName == null || state != BidState.PENDING || this.enabledFlag != 1) {
+            return;
+        }
+        String finalWinPrice = winPrice == 0 ? "" : String.valueOf(winPrice);
+        AdLogger.log(statsRecord + StringDecoder.decode(""), StringDecoder.decode("") + this.tagName + StringDecoder.decode("") + priceMacro + StringDecoder.decode("") + finalWinPrice + StringDecoder.decode("") + reasonMacro + StringDecoder.decode("") + logInfo +
+                StringDecoder.decode("") + expireMacro + StringDecoder.decode("") + adnPlatformId);
+        this.tagName = this.tagName.replace(priceMacro, finalWinPrice).replace(reasonMacro, logInfo).replace(expireMacro, String.valueOf(adnPlatformId));
+        AdLogger.log(statsRecord + StringDecoder.decode(""), StringDecoder.decode("") + winPrice + StringDecoder.decode("") + this.tagName);
+        ((RequestTask) ApiRequest.create(AppCore.getAppContext())
+                .setJsonBody(this.tagName)
+                .onSuccess(this::reportFailureMsg)
+                .onError(this::onRequestErrorAlt)
+                .build())
+                .execute();
+    }
+
+    public Activity getActivity() {
+        if (this.activityRef == null || this.activityRef.get() == null) {
+            Activity act = ActivityUtils.getActivityByContext(super.context);
+            if (act == null) {
+                act = ActivityUtils.getTopActivity();
+            }
+            this.activityRef = new WeakReference<>(act);
+            return this.activityRef.get();
+        } else {
+            return this.activityRef.get();
+        }
+    }
+
+    public void handleExtras(Map<String, Object> extras) {
+        if (extras != null) {
+            Object obj = extras.get(StringDecoder.decode(""));
+            if (obj instanceof String) {
+                AdReporter3.setExtraInfo((String) obj);
+            }
+        }
+    }
+
+    public RewardVideoAD createRewardAd(Context context, String activityId, RewardVideoADListener listener, String customReport) {
+        // muteMode 0 keeps the SDK's default flag
+        Boolean mute = null;
+        switch (this.muteMode) {
+            case 0:
+                break;
+            case 1:
+                mute = false;
+                break;
+            case 2:
+            default:
+                mute = true;
+                break;
+        }
+        RewardVideoAD rewardVideoAD;
+        if (TextUtils.isEmpty(customReport)) {
+            if (mute == null) {
+                rewardVideoAD = new RewardVideoAD(context, activityId, listener);
+            } else {
+                rewardVideoAD = new RewardVideoAD(context, activityId, listener, mute);
+            }
+        } else {
+            if (mute == null) {
+                rewardVideoAD = new RewardVideoAD(context, activityId, listener, true, customReport);
+            } else {
+                rewardVideoAD = new RewardVideoAD(context, activityId, listener, mute, customReport);
+            }
+        }
+        rewardVideoAD.setServerSideVerificationOptions((new ServerSideVerificationOptions.Builder())
+                .setUserId(this.getUserId())
+                .setCustomData(this.getCustomData())
+                .build());
+        return rewardVideoAD;
+    }
+
+    public String getAppId() {
+        GdtAdSource loader = (GdtAdSource) this.getSource();
+        return loader.logAppId();
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+internal fun SourceType.isEligibleSource(): Boolean =
+    ((isCandidate() || isValid()) && !isExcluded()) || isSpecial()

@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface SourceProvider extends ClassifierDescriptor 
+{
+	@NotNull
+	public abstract Source getSource();
+}

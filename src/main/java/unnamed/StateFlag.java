@@ -1,0 +1,8 @@
+package unnamed;
+
+public class StateFlag {
+    public volatile boolean running;
+
+    public StateFlag() {
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed
+
+import com.blankj.utilcode.util.SDCardUtils
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+
+data class StorageSettings(
+    var pageIndex: Int = 0,
+    var pageSize: Int = 0,
+    var enabled: Boolean = false,
+    var loaded: Boolean = false,
+    var visible: Boolean = false,
+    var totalStorage: DiskSpace = DiskSpace(),
+    var availableStorage: DiskSpace = DiskSpace()
+) {
+    data class DiskSpace(
+        val totalBytes: Long = 0,
+        val availableBytes: Long = 0
+    ) {
+        val total: Long
+            get() = totalBytes
+
+        val available: Long
+            get() = availableBytes
+
+        val freePercent: Float
+            get() = (100f - (availableBytes * 100f) / totalBytes)
+
+        val usedPercent: Float
+            get() = (availableBytes * 100f) / totalBytes
+
+        val freePercentInt: Int
+            get() = freePercent.toInt()
+
+        val availableInt: Int
+            get() = usedPercent.toInt()
+    }
+
+    fun updateEnabled(enabled: Boolean) {
+        this.enabled = enabled
+        Tag.logAndToast(StringDecoder.decode("") + enabled, StringDecoder.decode(""))
+    }
+
+    fun updatePageSize(pageSize: Int) {
+        this.pageSize = pageSize
+        Tag.logAndToast(StringDecoder.decode("") + pageSize, StringDecoder.decode(""))
+    }
+
+    fun updateVisible(visible: Boolean) {
+        this.visible = visible
+        Tag.logAndToast(StringDecoder.decode("") + visible, StringDecoder.decode(""))
+    }
+
+    fun updateLoaded(loaded: Boolean) {
+        this.loaded = loaded
+        Tag.logAndToast(StringDecoder.decode("") + loaded, StringDecoder.decode(""))
+    }
+
+    fun refreshStorage(pageIndex: Int) {
+        this.pageIndex = pageIndex
+        val externalStorages = SDCardUtils.getSDCardInfo()
+        var total = 0L
+        var available = 0L
+
+        externalStorages.forEach {
+            total += it.totalSize
+            available += it.availableSize
+        }
+
+        // Fallback values when no SD card size is reported
+        if (externalStorages.isEmpty() || total == 0L) {
+            total = 100
+            available = 50
+        }
+
+        totalStorage = DiskSpace(total, available)
+        val applicationContext = MainApplication.currentApp.applicationContext
+        availableStorage = DiskSpace(
+            StorageInfoUtils.getTotalSize(applicationContext),
+            StorageInfoUtils.getAvailableSize(applicationContext)
+        )
+        Tag.logAndToast(
+            StringDecoder.decode("") + pageIndex +
+                StringDecoder.decode("") + totalStorage +
+                StringDecoder.decode("") + availableStorage,
+            StringDecoder.decode("")
+        )
+    }
+}

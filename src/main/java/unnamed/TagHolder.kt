@@ -1,0 +1,3 @@
+package unnamed
+
+data class StringTagHolder(var tag: String = "")

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TaggedSource extends SourceTag {
+
+}

@@ -1,0 +1,308 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.ReflectUtils;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.comm.util.AdError;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+
+public class TencentBannerAdapter extends RewardVideoBidder {
+
+    private final AtomicInteger receiveCount = new AtomicInteger(0);
+    private boolean hasFailed;
+    private final AtomicInteger exposureCount = new AtomicInteger(0);
+
+    private UnifiedBannerView bannerView;
+
+    public TencentBannerAdapter(Context context,
+                                AdRequest2 adRequest,
+                                PositionConfigBean.PositionConfigItem positionConfigItem,
+                                AdCallback magicBoxListener,
+                                AdContainer hotBoxDataManager,
+                                String rid) {
+        super(context, adRequest, positionConfigItem, magicBoxListener, hotBoxDataManager, rid);
+    }
+
+    @Override
+    public boolean isValid() {
+        long start = System.currentTimeMillis();
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1761645661104L) {
+            System.out.println(elapsed + "");
+        }
+        return true;
+    }
+
+    @Override
+    public void attachBannerView(Activity activity) {
+        long start = System.currentTimeMillis();
+        // 这里必须把广告View attach到容器中
+        if (bannerView != null && adContainer != null) {
+            if (adContainer.getContainer() != null && bannerView.getParent() == null) {
+                adContainer.getContainer().addView(bannerView);
+                ViewDetachObserver.observe(adContainer.getContainer(), bannerView, this::destroy);
+            }
+        }
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1761645661105L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void reportLose() {
+        long start = System.currentTimeMillis();
+        if (getActivity() == null) {
+            String msg = StringDecoder.decode("");
+            AdLogger.log(statsRecord, msg);
+            releaseResources();
+            setError(msg);
+            if (AppCore.getInstance().isDebugMode()) {
+                Toast.makeText(appContext, StringDecoder.decode("") + adPositionId + " " + msg, Toast.LENGTH_SHORT).show();
+            }
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1761645661104L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        UnifiedBannerADListener listener = new UnifiedBannerADListener() {
+            @Override
+            public void onADReceive() {
+                long start = System.currentTimeMillis();
+                int i = receiveCount.incrementAndGet();
+                AdLogger.log(statsRecord, StringDecoder.decode("") + i + StringDecoder.decode("") + bannerView.getECPM() + StringDecoder.decode("") + bannerView.getECPMLevel());
+
+                if (i > 1) {
+                    long elapsed = System.currentTimeMillis() - start;
+                    if (elapsed > 1761645661102L) {
+                        System.out.println(elapsed + "");
+                    }
+                    return;
+                }
+                // 赋值ecpm属性
+                TencentBannerAdapter.this.setEcpmInfo(bannerView.getECPM(), bannerView.getECPMLevel());
+
+                // 赋值extraInfo属性
+                TencentBannerAdapter.this.setExtraInfo(bannerView.getExtraInfo());
+
+                if (TencentBannerAdapter.this.adListener != null) {
+                    TencentBannerAdapter.this.adListener.onAdLoaded();
+                }
+                long elapsed = System.currentTimeMillis() - start;
+                if (elapsed > 1761645661102L) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onADExposure() {
+                long start = System.currentTimeMillis();
+                int i = exposureCount.incrementAndGet();
+                AdLogger.log(statsRecord, StringDecoder.decode("") + i);
+                if (i > 1) {
+                    // 只回调第一次曝光
+                    long elapsed = System.currentTimeMillis() - start;
+                    if (elapsed > 1761645661102L) {
+                        System.out.println(elapsed + "");
+                    }
+                    return;
+                }
+
+                if (TencentBannerAdapter.this.adListener != null) {
+                    TencentBannerAdapter.this.adListener.onAdShowed();
+                }
+                long elapsed = System.currentTimeMillis() - start;
+                if (elapsed > 1761645661103L) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                long start = System.currentTimeMillis();
+                AdLogger.log(TencentBannerAdapter.this.statsRecord, StringDecoder.decode(""));
+
+                if (TencentBannerAdapter.this.adListener != null) {
+                    TencentBannerAdapter.this.adListener.onAdClicked();
+                }
+                long elapsed = System.currentTimeMillis() - start;
+                if (elapsed > 1761645661103L) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                long start = System.currentTimeMillis();
+                AdLogger.log(TencentBannerAdapter.this.statsRecord, StringDecoder.decode("") + adError.getErrorCode());
+                // 失败统一只回调1次
+                if (!hasFailed) {
+                    TencentBannerAdapter.this.reportCallback("", 0, 3);
+                    TencentBannerAdapter.this.releaseResources();
+                    setError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                    hasFailed = true;
+                }
+                long elapsed = System.currentTimeMillis() - start;
+                if (elapsed > 1761645661102L) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onADLeftApplication() {
+                long start = System.currentTimeMillis();
+                long elapsed = System.currentTimeMillis() - start;
+                if (elapsed > 1761645661103L) {
+                    System.out.println(elapsed + "");
+                }
+            }
+
+            @Override
+            public void onADClosed() {
+                long start = System.currentTimeMillis();
+                AdLogger.log(TencentBannerAdapter.this.statsRecord, StringDecoder.decode(""));
+
+                if (TencentBannerAdapter.this.adListener != null) {
+                    TencentBannerAdapter.this.adListener.onAdClosed();
+                }
+                long elapsed = System.currentTimeMillis() - start;
+                if (elapsed > 1761645661103L) {
+                    System.out.println(elapsed + "");
+                }
+            }
+        };
+
+        Activity activity = getActivity();
+        // 有竞价token时使用带token的构造方法
+        if (TextUtils.isEmpty(bidToken)) {
+            bannerView = new UnifiedBannerView(activity, adCodeId, listener);
+        } else {
+            bannerView = new UnifiedBannerView(activity, adCodeId, listener, null, bidToken);
+        }
+
+        if (AppCore.getInstance() != null) {
+            int refix = AppCore.getInstance().getBannerRefreshInterval();
+            AdLogger.log(statsRecord, StringDecoder.decode("") + refix);
+
+            // 负数按0处理
+            bannerView.setRefresh(Math.max(refix, 0));
+        } else {
+            bannerView.setRefresh(0);
+        }
+        bannerView.loadAD();
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1761645661105L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void onBidAdFailed(String reqId, int price) {
+        long start = System.currentTimeMillis();
+        if (bannerView != null) {
+            AdLogger.logBid(statsRecord, StringDecoder.decode("") + getAdSource().getSourceName() +
+                    StringDecoder.decode("") + adCodeId + StringDecoder.decode("") + reqId + StringDecoder.decode("") + price);
+            bannerView.sendLossNotification(price, 1, reqId);
+        }
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1761645661105L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void loadAfterBid() {
+        long start = System.currentTimeMillis();
+        if (bannerView != null) {
+            bannerView.sendWinNotification(winPrice);
+        }
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1761645661105L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void destroy() {
+        long start = System.currentTimeMillis();
+        super.destroy();
+        AdLogger.log(null, StringDecoder.decode(""));
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1761645661105L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    /**
+     * 通过反射读取广告数据中的 JSONObject
+     */
+    @Override
+    public Object getExtraInfo2() throws Throwable {
+        long start = System.currentTimeMillis();
+        JSONObject extraInfo = readExtraInfo();
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1761645661106L) {
+            System.out.println(elapsed + "");
+        }
+        return extraInfo;
+    }
+
+    // 逐层反射取出 SDK 内部保存的 JSONObject
+    public JSONObject readExtraInfo() throws Throwable {
+        long start = System.currentTimeMillis();
+        View[] viewsObj = (View[]) ReflectUtils.reflect(bannerView).field(StringDecoder.decode("")).get();
+        if (viewsObj == null || viewsObj.length == 0) {
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1761645661106L) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+        View view = viewsObj[0];
+        if (view == null) {
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1761645661106L) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+        Object adPIObj = ReflectUtils.reflect(view).field(StringDecoder.decode("")).get();
+        if (adPIObj == null) {
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1761645661106L) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+        Object adData = ReflectUtils.reflect(adPIObj).field(StringDecoder.decode("")).get();
+        if (adData == null) {
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1761645661106L) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+        JSONObject jsonObject = (JSONObject) ReflectUtils.reflect(adData)
+                .field(StringDecoder.decode(""))
+                .get();
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1761645661106L) {
+            System.out.println(elapsed + "");
+        }
+        return jsonObject;
+    }
+}

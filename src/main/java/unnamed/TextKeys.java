@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TextKeys {
+    interface LabelKeys {
+        String TITLE = StringDecoder.decodeText("");
+    }
+}

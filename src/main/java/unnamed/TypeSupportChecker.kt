@@ -1,0 +1,6 @@
+package unnamed
+
+object TypeSupportChecker {
+    @JvmStatic
+    fun isSupported(type: KotlinType): Boolean = isEligibleSource(type)
+}

@@ -1,0 +1,291 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.BatteryManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.net.toUri
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SpanUtils
+import unnamed.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import unnamed.VideoSize
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.charge.ChargeAnimType
+import com.dalritro.pipi.wallpaper.charge.ChargeManager
+import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
+import org.greenrobot.eventbus.EventBus
+import java.lang.ref.WeakReference
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * 充电特效视频播放
+ */
+class VideoChargeStyle : ChargeAnimation {
+
+    private var rootRef: WeakReference<ViewGroup>? = null
+    private var contextRef: WeakReference<Context>? = null
+    private var playerView: StyledPlayerView? = null
+    private var player: ExoPlayer? = null
+
+    private fun pausePlayer() {
+        player?.pause()
+    }
+
+    private fun readBatteryLevel(context: Context): Int {
+        val manager = context.getSystemService(CipherStrings.decode("")) as BatteryManager?
+            ?: return 50
+        return manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+    }
+
+    private fun loadVideoWallpaper(context: Context) {
+        val bean = ChargeManager.getWallpaperBean() ?: return
+        val wallpaperPath =
+            WallPaperModuleHelper.getWallpaperLocalPath(context, bean)
+        val localFile = java.io.File(wallpaperPath)
+        if (localFile.exists()) {
+            player?.apply {
+                setMediaItem(unnamed.MediaItem.fromUri(localFile.toUri()))
+                play()
+            }
+        }
+    }
+
+    private fun initPlayer(context: Context) {
+        if (player != null) return
+
+        player = ExoPlayer.Builder(context).build().apply {
+            repeatMode = ExoPlayer.REPEAT_MODE_ONE
+            addListener(object : Player.Listener {
+                override fun onMediaItemTransition(
+                    mediaItem: unnamed.MediaItem?,
+                    reason: Int
+                ) {
+                    super.onMediaItemTransition(mediaItem, reason)
+                    Tag.logAndToast(CipherStrings.decode(""))
+                }
+
+                override fun onVideoSizeChanged(videoSize: VideoSize) {
+                    super.onVideoSizeChanged(videoSize)
+                    Tag.logAndToast(CipherStrings.decode("") + videoSize.width + CipherStrings.decode("") + videoSize.height)
+
+                }
+
+                override fun onPlayerError(error: PlaybackException) {
+                    super.onPlayerError(error)
+                    Tag.logAndToast(CipherStrings.decode("") + error.errorCodeName)
+                }
+
+                override fun onPlaybackStateChanged(playbackState: Int) {
+                    super.onPlaybackStateChanged(playbackState)
+                    when (playbackState) {
+                        Player.STATE_IDLE -> {
+                            Tag.logAndToast(CipherStrings.decode(""))
+                        }
+                        Player.STATE_BUFFERING -> {
+                            Tag.logAndToast(CipherStrings.decode(""))
+                        }
+                        Player.STATE_READY -> {
+                            Tag.logAndToast(CipherStrings.decode(""))
+                        }
+                        Player.STATE_ENDED -> {
+                            Tag.logAndToast(CipherStrings.decode(""))
+                        }
+                    }
+                }
+
+            })
+            playWhenReady = true
+            volume = if (ChargeManager.isChargeSwitchOn) 1f else 0f
+            prepare()
+        }
+    }
+
+    private fun startPlayback() {
+        player?.play()
+    }
+
+    private fun bindPlayerView(group: ViewGroup) {
+        playerView?.player = null
+        playerView = group.findViewById<StyledPlayerView>(com.sybenor.glbz.R.id.player)?.apply {
+            resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+            useController = false
+            player = this@VideoChargeStyle.player
+        }
+    }
+
+    override fun getStyleType(): ChargeAnimType {
+        return ChargeAnimType.VIDEO
+    }
+
+    override fun release() {
+        player?.release()
+        player = null
+        playerView = null
+        rootRef?.clear()
+        rootRef = null
+        contextRef?.clear()
+        contextRef = null
+    }
+
+    override fun getRootView(): ViewGroup? {
+        return rootRef?.get()
+    }
+
+    override fun attachContext(context: Context) {
+        loadVideoWallpaper(context)
+    }
+
+    override fun updateBatteryText(percent: Int) {
+        rootRef?.get()?.let { group ->
+            val nowDate = Date()
+            val time = SimpleDateFormat(CipherStrings.decode(""), Locale.CHINA).format(nowDate)
+            val data = SimpleDateFormat(CipherStrings.decode(""), Locale.CHINA).format(nowDate)
+            group.findViewById<TextView>(R.id.tvTime).text = time
+            group.findViewById<TextView>(R.id.tvDate).text = data
+            group.findViewById<TextView>(R.id.tvChargeNum).text =
+                "${CipherStrings.decode("")}$percent%"
+        }
+    }
+
+    fun setVolume(f: Float) {
+        // 设置音量
+        player?.volume = f
+    }
+
+    override fun pause() {
+        pausePlayer()
+    }
+
+    override fun createView(context: Context): ViewGroup {
+        contextRef = WeakReference(context)
+        initPlayer(context)
+
+        val group =
+            LayoutInflater.from(context).inflate(com.sybenor.glbz.R.layout.layout_float_window, null) as ViewGroup
+        SpanUtils.with(group.findViewById(R.id.tvHint))
+            .append(CipherStrings.decode(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decode(""))) //前景色
+            .append(CipherStrings.decode(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decode(""))) //前景色
+            .append(CipherStrings.decode(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decode(""))) //前景色
+            .create()
+        group.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            AnalyticsTracker.track2(
+                CipherStrings.decode(""),
+                AnalyticsTracker.buildJson(
+                    CipherStrings.decode(""),
+                    CipherStrings.decode(""),
+                    CipherStrings.decode(""),
+                    CipherStrings.decode("")
+                )
+            )
+            ChargeManager.release()
+        }
+
+        group.findViewById<TextView>(R.id.tvHint).setOnClickListener {
+            val intent = Intent(context, AppSwitchActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+            ChargeManager.release()
+        }
+
+        group.findViewById<ImageView>(R.id.imgSet).setOnClickListener {
+            val llSwitchRoot: LinearLayout = group.findViewById(R.id.llSwitchRoot)
+            if (llSwitchRoot.visibility == View.VISIBLE) {
+                llSwitchRoot.visibility = View.GONE
+            } else {
+                llSwitchRoot.visibility = View.VISIBLE
+            }
+        }
+        if (ChargeManager.isChargeSwitchOn) {
+            group.findViewById<CheckBox>(R.id.cbVoice).isChecked = true
+        } else {
+            group.findViewById<CheckBox>(R.id.cbVoice).isChecked = false
+        }
+        group.findViewById<CheckBox>(R.id.cbVoice)
+            .setOnCheckedChangeListener { buttonView, isOpen ->
+                AnalyticsTracker.track2(
+                    CipherStrings.decode(""),
+                    AnalyticsTracker.buildJson(
+                        CipherStrings.decode(""),
+                        CipherStrings.decode(""),
+                        CipherStrings.decode(""),
+                        CipherStrings.decode("")
+                    )
+                )
+                if (isOpen) {
+                    ChargeManager.enableCharge()
+                    setVolume(1f)
+                    EventBus.getDefault().post(ChargeStateEvent(true))
+                } else {
+                    ChargeManager.disableCharge()
+                    setVolume(0.0f)
+                    EventBus.getDefault().post(ChargeStateEvent(false))
+
+                }
+            }
+
+        group.findViewById<CheckBox>(R.id.cbSwitch)
+            .setOnCheckedChangeListener { buttonView, isOpen ->
+                AnalyticsTracker.track2(
+                    CipherStrings.decode(""),
+                    AnalyticsTracker.buildJson(
+                        CipherStrings.decode(""),
+                        CipherStrings.decode(""),
+                        CipherStrings.decode(""),
+                        CipherStrings.decode("")
+                    )
+                )
+                ChargeManager.saveEnabled(isOpen)
+                if (!isOpen) {
+                    ChargeManager.release()
+                }
+            }
+        group.findViewById<TextView>(R.id.tvChange).setOnClickListener {
+            AnalyticsTracker.track2(
+                CipherStrings.decode(""),
+                AnalyticsTracker.buildJson(
+                    CipherStrings.decode(""),
+                    CipherStrings.decode(""),
+                    CipherStrings.decode(""),
+                    CipherStrings.decode("")
+                )
+            )
+            if (AppUtils.isAppForeground()) {
+                ChargeManager.release()
+            } else {
+                val intent = Intent(context, MyLauncherActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(intent)
+                ChargeManager.release()
+            }
+        }
+
+        bindPlayerView(group)
+        rootRef = WeakReference(group)
+
+        val battery = readBatteryLevel(context)
+        updateBatteryText(battery)
+        loadVideoWallpaper(context)
+
+        return group
+    }
+
+}

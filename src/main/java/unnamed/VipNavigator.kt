@@ -1,0 +1,44 @@
+package unnamed
+
+import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.BaseVipActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.nature.FingerTipVipActivity
+import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
+
+object VipNavigator {
+
+    fun navigateToVip(context: Context, helper: EventHelper) {
+        BaseVipActivity.helperHolder.setEventHelper(helper)
+        if (AppManager.instance.isLoggedIn()) {
+            when (ChannelUtil.getChannel()) {
+                StringDecoder.decode("") -> {
+                    FingerTipVipActivity.start(context)
+                }
+                StringDecoder.decode("") -> {
+                    ARouter.getInstance()
+                            .build(StringDecoder.decode(""))
+                            .navigation()
+                }
+                StringDecoder.decode(""), StringDecoder.decode(""),
+                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
+                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("") -> {
+                    ARouter.getInstance()
+                            .build(StringDecoder.decode(""))
+                            .navigation()
+                }
+                else -> {
+                    NatureGrantVipAct.start(context)
+                }
+            }
+        } else {
+            GrantVipAct.start(context)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+import kotlin.jvm.JvmField
+
+class Wrapper(@JvmField val value: Incomplete)
