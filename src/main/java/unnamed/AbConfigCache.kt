@@ -96,7 +96,7 @@ object AbConfigCache {
                         loadState = LoadState.LOADED
                         val array = jsonObject?.let {
                             val list: ArrayList<ListGroupingConfigInfo> = GsonUtils.fromJson(
-                                it.optString(StringDecoder.decode("")),
+                                it.optString(CipherStrings.decodeText("")),
                                 GsonUtils.getListType(ListGroupingConfigInfo::class.java)
                             )
                             list

@@ -33,13 +33,13 @@ public abstract class AbstractLoaderPool implements AdStrategy {
 
         // 池满时直接返回失败
         if (preSize >= maxSize) {
-            logEvent(loader, StringDecoder.decode("")
+            logEvent(loader, CipherStrings.decodeText("")
                     + getChannelName() // 获取渠道名称
-                    + StringDecoder.decode("")
-                    + preSize + StringDecoder.decode("")
+                    + CipherStrings.decodeText("")
+                    + preSize + CipherStrings.decodeText("")
                     + maxSize  // 当前容量/最大容量
-                    + StringDecoder.decode("")
-                    + loader.getAdKey() + StringDecoder.decode(""));
+                    + CipherStrings.decodeText("")
+                    + loader.getAdKey() + CipherStrings.decodeText(""));
             long endTime = System.currentTimeMillis();
             long costTime = endTime - startTime;
             if (costTime > 1761645665792L) {
@@ -64,13 +64,13 @@ public abstract class AbstractLoaderPool implements AdStrategy {
         }
         writeLock.unlock(); // 释放写锁
 
-        logEvent(loader, StringDecoder.decode("")
+        logEvent(loader, CipherStrings.decodeText("")
                 + getChannelName() // 获取渠道名称
-                + StringDecoder.decode("")
-                + preSize + StringDecoder.decode("")
+                + CipherStrings.decodeText("")
+                + preSize + CipherStrings.decodeText("")
                 + maxSize  // 当前容量/最大容量
-                + StringDecoder.decode("")
-                + loader.getAdKey() + StringDecoder.decode(""));
+                + CipherStrings.decodeText("")
+                + loader.getAdKey() + CipherStrings.decodeText(""));
 
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
@@ -90,7 +90,7 @@ public abstract class AbstractLoaderPool implements AdStrategy {
 
         // 初始化日志标签：为空时用前缀+加载器标签
         if (TextUtils.isEmpty(logTag)) {
-            logTag = StringDecoder.decode("") + loader.getTagName();
+            logTag = CipherStrings.decodeText("") + loader.getTagName();
         }
         AdLogger.log(logTag, eventMsg); // 打印日志
 

@@ -3,14 +3,14 @@ package unnamed;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 public abstract class AbstractPositionAd extends AbstractAdSlot {
-    public final String key = StringDecoder.decodeText("") + baseTag;
+    public final String key = CipherStrings.decodeText("") + baseTag;
     public AdContext context2;
     public PositionConfigBean positionConfig;
 
     public AbstractPositionAd(AdContext context, PositionConfigBean config) {
         super(context, config);
         context2 = context;
-        positionKey = StringDecoder.decodeText("");
+        positionKey = CipherStrings.decodeText("");
         cacheManager.setKey(positionKey);
         adRequester = new AdCandidateList(this, config, context, isCacheable());
     }

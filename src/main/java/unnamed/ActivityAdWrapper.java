@@ -23,7 +23,7 @@ public class ActivityAdWrapper implements Application.ActivityLifecycleCallbacks
 
     private volatile static ActivityAdWrapper instance = null;
 
-    private final String logTag = StringDecoder.decode("");
+    private final String logTag = CipherStrings.decodeText("");
     private float lastWidth, lastHeight;
     private boolean sameSize = false;
 

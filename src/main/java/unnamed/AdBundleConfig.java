@@ -10,11 +10,11 @@ public class AdBundleConfig {
     private String description;
 
     public AdBundleConfig(Bundle bundle) {
-        this.sourceType = bundle.getInt(StringDecoder.decode(""));
-        this.title = bundle.getString(StringDecoder.decode(""));
-        this.description = bundle.getString(StringDecoder.decode(""));
-        this.count = bundle.getInt(StringDecoder.decode(""));
-        this.ratio = bundle.getFloat(StringDecoder.decode(""));
+        this.sourceType = bundle.getInt(CipherStrings.decodeText(""));
+        this.title = bundle.getString(CipherStrings.decodeText(""));
+        this.description = bundle.getString(CipherStrings.decodeText(""));
+        this.count = bundle.getInt(CipherStrings.decodeText(""));
+        this.ratio = bundle.getFloat(CipherStrings.decodeText(""));
     }
 
     public int getCount() {

@@ -60,16 +60,16 @@ public final class AdConfigDispatcher implements AdFailListener {
     public void onPositionConfig(PositionConfigBean config) {
         long startTime = System.currentTimeMillis();
         if (config == null || config.getAdConfig() == null || config.getAdConfig().isEmpty()) {
-            Logger.debug(cacheKey, tag + StringDecoder.decodeText("")
+            Logger.debug(cacheKey, tag + CipherStrings.decodeText("")
             );
-            dispatchLoad(-1, StringDecoder.decodeText(""));
+            dispatchLoad(-1, CipherStrings.decodeText(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1761645665618L) {
                 System.out.println(elapsed + "");
             }
             return;
         }
-        Logger.info(cacheKey, tag + StringDecoder.decodeText(""));
+        Logger.info(cacheKey, tag + CipherStrings.decodeText(""));
 
         final String adId = config.getAdConfig().get(0).getAdId();
         if (listener != null) {

@@ -27,46 +27,46 @@ import org.json.JSONObject;
  */
 public class AdEventDispatcher {
 
-    public static String LOG_TAG = StringDecoder.decode("");
+    public static String LOG_TAG = CipherStrings.decodeText("");
 
     // key: 错误码；value: 错误描述，可由多个描述拼接而成
     private static final Map<Integer, String> CODE_MESSAGES = new HashMap<>();
 
     static {
-        CODE_MESSAGES.put(310001, StringDecoder.decode(""));
-        CODE_MESSAGES.put(40021, StringDecoder.decode(""));
-        CODE_MESSAGES.put(40006, StringDecoder.decode(""));
-        CODE_MESSAGES.put(40004, StringDecoder.decode(""));
-        CODE_MESSAGES.put(40003, StringDecoder.decode(""));
-        CODE_MESSAGES.put(20001, StringDecoder.decode(""));
-        CODE_MESSAGES.put(6000, StringDecoder.decode(""));
-        CODE_MESSAGES.put(5004, StringDecoder.decode(""));
+        CODE_MESSAGES.put(310001, CipherStrings.decodeText(""));
+        CODE_MESSAGES.put(40021, CipherStrings.decodeText(""));
+        CODE_MESSAGES.put(40006, CipherStrings.decodeText(""));
+        CODE_MESSAGES.put(40004, CipherStrings.decodeText(""));
+        CODE_MESSAGES.put(40003, CipherStrings.decodeText(""));
+        CODE_MESSAGES.put(20001, CipherStrings.decodeText(""));
+        CODE_MESSAGES.put(6000, CipherStrings.decodeText(""));
+        CODE_MESSAGES.put(5004, CipherStrings.decodeText(""));
         CODE_MESSAGES.put(200, "");
     }
 
     private static void appendCommonFields(JSONObject statParams, ArchiveRecord record, boolean bCheck) throws JSONException {
         long s = System.currentTimeMillis();
         if (!TextUtils.isEmpty(record.getCarrier())) {
-            statParams.put(StringDecoder.decode(""), record.getCarrier());
+            statParams.put(CipherStrings.decodeText(""), record.getCarrier());
         }
         if (record.getScore() >= 0) {
-            statParams.put(StringDecoder.decode(""), record.getScore());
+            statParams.put(CipherStrings.decodeText(""), record.getScore());
         }
-        statParams.put(StringDecoder.decode(""), record.getCreatedTime());
+        statParams.put(CipherStrings.decodeText(""), record.getCreatedTime());
         if (!TextUtils.isEmpty(record.getPlacement())) {
-            statParams.put(StringDecoder.decode(""), record.getPlacement());
-            statParams.put(StringDecoder.decode(""), record.getPlacementType());
+            statParams.put(CipherStrings.decodeText(""), record.getPlacement());
+            statParams.put(CipherStrings.decodeText(""), record.getPlacementType());
         }
         if (!TextUtils.isEmpty(record.getSourceName())) {
-            statParams.put(StringDecoder.decode(""), record.getSourceName());
+            statParams.put(CipherStrings.decodeText(""), record.getSourceName());
         }
         if (!TextUtils.isEmpty(record.getSourceId())) {
-            statParams.put(StringDecoder.decode(""), record.getSourceId());
+            statParams.put(CipherStrings.decodeText(""), record.getSourceId());
         }
         if (bCheck) {
-            statParams.put(StringDecoder.decode(""), record.getExtra());
+            statParams.put(CipherStrings.decodeText(""), record.getExtra());
         }
-        statParams.put(StringDecoder.decode(""), record.getTrace());
+        statParams.put(CipherStrings.decodeText(""), record.getTrace());
         long e = System.currentTimeMillis() - s;
         if (e > 1761645665820L) {
             System.out.println(e + "");
@@ -77,40 +77,40 @@ public class AdEventDispatcher {
         long s = System.currentTimeMillis();
         try {
             // 基础参数
-            statParams.put(StringDecoder.decode(""), record.getAppVersion());
-            statParams.put(StringDecoder.decode(""), record.getRecordId());
-            statParams.put(StringDecoder.decode(""), record.getBaseValue());
+            statParams.put(CipherStrings.decodeText(""), record.getAppVersion());
+            statParams.put(CipherStrings.decodeText(""), record.getRecordId());
+            statParams.put(CipherStrings.decodeText(""), record.getBaseValue());
             String baseKey = record.getOwnerKey();
             if (TextUtils.isEmpty(baseKey)) {
-                statParams.put(StringDecoder.decode(""), record.getRecordId());
-                statParams.put(StringDecoder.decode(""), record.getPlatformValue());
+                statParams.put(CipherStrings.decodeText(""), record.getRecordId());
+                statParams.put(CipherStrings.decodeText(""), record.getPlatformValue());
             } else {
-                statParams.put(StringDecoder.decode(""), baseKey);
-                statParams.put(StringDecoder.decode(""), record.getSourceKeyValue());
+                statParams.put(CipherStrings.decodeText(""), baseKey);
+                statParams.put(CipherStrings.decodeText(""), record.getSourceKeyValue());
             }
-            statParams.put(StringDecoder.decode(""), record.getPlatformValue());
-            statParams.put(StringDecoder.decode(""), record.getCoverValue());
-            statParams.put(StringDecoder.decode(""), record.getSampleValue());
-            statParams.put(StringDecoder.decode(""), record.getLabelValue2());
-            statParams.put(StringDecoder.decode(""), record.getBrandValue());
+            statParams.put(CipherStrings.decodeText(""), record.getPlatformValue());
+            statParams.put(CipherStrings.decodeText(""), record.getCoverValue());
+            statParams.put(CipherStrings.decodeText(""), record.getSampleValue());
+            statParams.put(CipherStrings.decodeText(""), record.getLabelValue2());
+            statParams.put(CipherStrings.decodeText(""), record.getBrandValue());
 
-            statParams.put(StringDecoder.decode(""), ConfigManager.getInstance().getConfigVersion());
-            statParams.put(StringDecoder.decode(""), AppConfig.getAppSettings().getAppId());
-            statParams.put(StringDecoder.decode(""), record.getDeviceIdValue());
+            statParams.put(CipherStrings.decodeText(""), ConfigManager.getInstance().getConfigVersion());
+            statParams.put(CipherStrings.decodeText(""), AppConfig.getAppSettings().getAppId());
+            statParams.put(CipherStrings.decodeText(""), record.getDeviceIdValue());
 
             if (!TextUtils.isEmpty(record.getBrowserValue())) {
-                statParams.put(StringDecoder.decode(""), record.getBrowserValue());
+                statParams.put(CipherStrings.decodeText(""), record.getBrowserValue());
             }
 
             if (!TextUtils.isEmpty(record.getAgentValue())) {
-                statParams.put(StringDecoder.decode(""), record.getAgentValue());
+                statParams.put(CipherStrings.decodeText(""), record.getAgentValue());
             }
 
-            statParams.put(StringDecoder.decode(""), record.getDefaultRatio());
-            statParams.put(StringDecoder.decode(""), record.getZoneValue());
+            statParams.put(CipherStrings.decodeText(""), record.getDefaultRatio());
+            statParams.put(CipherStrings.decodeText(""), record.getZoneValue());
 
             if (!TextUtils.isEmpty(record.getRegionValue())) {
-                statParams.put(StringDecoder.decode(""), record.getRegionValue());
+                statParams.put(CipherStrings.decodeText(""), record.getRegionValue());
             }
             // 用户信息
             UserService userService = ServiceLocator.get(UserService.class);
@@ -119,11 +119,11 @@ public class AdEventDispatcher {
                 if (userInfo != null) {
                     final String ip = userInfo.getCurrentIp();
                     final String city = userInfo.getCurrentCity();
-                    statParams.put(StringDecoder.decode(""), ip);
-                    statParams.put(StringDecoder.decode(""), city);
+                    statParams.put(CipherStrings.decodeText(""), ip);
+                    statParams.put(CipherStrings.decodeText(""), city);
                 }
             }
-            statParams.put(StringDecoder.decode(""), record.getPageSizeValue());
+            statParams.put(CipherStrings.decodeText(""), record.getPageSizeValue());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -148,96 +148,96 @@ public class AdEventDispatcher {
         long s = System.currentTimeMillis();
         appendBasicFields(record, statParams);
         try {
-            statParams.put(StringDecoder.decode(""), record.getStatusCode());
-            statParams.put(StringDecoder.decode(""), record.getStatusText());
-            statParams.put(StringDecoder.decode(""), record.getOwnerKey2());
-            statParams.put(StringDecoder.decode(""), record.getRecordKey());
-            statParams.put(StringDecoder.decode(""), record.getCount());
-            statParams.put(StringDecoder.decode(""), record.getSubtitle());
-            statParams.put(StringDecoder.decode(""), record.getNameValue2());
-            statParams.put(StringDecoder.decode(""), record.getSizeValue2());
-            statParams.put(StringDecoder.decode(""), record.getCountValue2());
-            statParams.put(StringDecoder.decode(""), record.getOwnerTag());
-            statParams.put(StringDecoder.decode(""), record.getZoneValue());
+            statParams.put(CipherStrings.decodeText(""), record.getStatusCode());
+            statParams.put(CipherStrings.decodeText(""), record.getStatusText());
+            statParams.put(CipherStrings.decodeText(""), record.getOwnerKey2());
+            statParams.put(CipherStrings.decodeText(""), record.getRecordKey());
+            statParams.put(CipherStrings.decodeText(""), record.getCount());
+            statParams.put(CipherStrings.decodeText(""), record.getSubtitle());
+            statParams.put(CipherStrings.decodeText(""), record.getNameValue2());
+            statParams.put(CipherStrings.decodeText(""), record.getSizeValue2());
+            statParams.put(CipherStrings.decodeText(""), record.getCountValue2());
+            statParams.put(CipherStrings.decodeText(""), record.getOwnerTag());
+            statParams.put(CipherStrings.decodeText(""), record.getZoneValue());
             if (!TextUtils.isEmpty(record.getRegionValue())) {
-                statParams.put(StringDecoder.decode(""), record.getRegionValue());
+                statParams.put(CipherStrings.decodeText(""), record.getRegionValue());
             }
             final long reqId = record.getTimestampValue();
             if (reqId != -1) {
-                statParams.put(StringDecoder.decode(""), reqId);
+                statParams.put(CipherStrings.decodeText(""), reqId);
             }
             if (!TextUtils.isEmpty(record.getCategoryCode())) {
-                statParams.put(StringDecoder.decode(""), record.getCategoryCode());
+                statParams.put(CipherStrings.decodeText(""), record.getCategoryCode());
             }
             if (!TextUtils.isEmpty(record.getLocaleValue())) {
-                statParams.put(StringDecoder.decode(""), record.getLocaleValue());
+                statParams.put(CipherStrings.decodeText(""), record.getLocaleValue());
             }
             if (!TextUtils.isEmpty(record.getEmailValue())) {
-                statParams.put(StringDecoder.decode(""), record.getEmailValue());
+                statParams.put(CipherStrings.decodeText(""), record.getEmailValue());
             }
             if (!TextUtils.isEmpty(record.getPhoneValue())) {
-                statParams.put(StringDecoder.decode(""), record.getPhoneValue());
+                statParams.put(CipherStrings.decodeText(""), record.getPhoneValue());
             }
             if (!TextUtils.isEmpty(record.getCityValue())) {
-                statParams.put(StringDecoder.decode(""), record.getCityValue());
+                statParams.put(CipherStrings.decodeText(""), record.getCityValue());
             }
             if (!TextUtils.isEmpty(record.getMessageValue2())) {
-                statParams.put(StringDecoder.decode(""), record.getMessageValue2());
+                statParams.put(CipherStrings.decodeText(""), record.getMessageValue2());
             }
             if (!TextUtils.isEmpty(record.getFlagValue4())) {
-                statParams.put(StringDecoder.decode(""), record.getFlagValue4());
+                statParams.put(CipherStrings.decodeText(""), record.getFlagValue4());
             }
             if (!TextUtils.isEmpty(record.getCaptionValue())) {
-                statParams.put(StringDecoder.decode(""), record.getCaptionValue());
+                statParams.put(CipherStrings.decodeText(""), record.getCaptionValue());
             }
             if (!TextUtils.isEmpty(record.getExtraValue())) {
-                statParams.put(StringDecoder.decode(""), record.getExtraValue());
+                statParams.put(CipherStrings.decodeText(""), record.getExtraValue());
             }
             if (record.getExtraData() != null) {
-                statParams.put(StringDecoder.decode(""), record.getExtraData());
+                statParams.put(CipherStrings.decodeText(""), record.getExtraData());
             }
-            statParams.put(StringDecoder.decode(""), record.getStatusExtra());
-            statParams.put(StringDecoder.decode(""), record.getFlagValue2());
-            statParams.put(StringDecoder.decode(""), record.getModeValue());
+            statParams.put(CipherStrings.decodeText(""), record.getStatusExtra());
+            statParams.put(CipherStrings.decodeText(""), record.getFlagValue2());
+            statParams.put(CipherStrings.decodeText(""), record.getModeValue());
             String variant = record.getVariantText();
             if (!TextUtils.isEmpty(variant)) {
-                statParams.put(StringDecoder.decode(""), variant);
+                statParams.put(CipherStrings.decodeText(""), variant);
             }
-            statParams.put(StringDecoder.decode(""), record.getGroupValue());
-            statParams.put(StringDecoder.decode(""), record.getLevelValue());
-            statParams.put(StringDecoder.decode(""), record.getLegacyCode());
-            statParams.put(StringDecoder.decode(""), record.getWidthValue2());
-            statParams.put(StringDecoder.decode(""), record.getTitleValue());
-            statParams.put(StringDecoder.decode(""), record.getMessageText());
-            statParams.put(StringDecoder.decode(""), record.getRankValue());
+            statParams.put(CipherStrings.decodeText(""), record.getGroupValue());
+            statParams.put(CipherStrings.decodeText(""), record.getLevelValue());
+            statParams.put(CipherStrings.decodeText(""), record.getLegacyCode());
+            statParams.put(CipherStrings.decodeText(""), record.getWidthValue2());
+            statParams.put(CipherStrings.decodeText(""), record.getTitleValue());
+            statParams.put(CipherStrings.decodeText(""), record.getMessageText());
+            statParams.put(CipherStrings.decodeText(""), record.getRankValue());
             if (!TextUtils.isEmpty(record.getStyleValue())) {
-                statParams.put(StringDecoder.decode(""), record.getStyleValue());
+                statParams.put(CipherStrings.decodeText(""), record.getStyleValue());
             }
             if (!TextUtils.isEmpty(record.getPairText())) {
-                statParams.put(StringDecoder.decode(""), record.getPairKey());
-                statParams.put(StringDecoder.decode(""), record.getPairText());
+                statParams.put(CipherStrings.decodeText(""), record.getPairKey());
+                statParams.put(CipherStrings.decodeText(""), record.getPairText());
             }
             if (!TextUtils.isEmpty(record.getOptionText())) {
-                statParams.put(StringDecoder.decode(""), record.getOptionText());
+                statParams.put(CipherStrings.decodeText(""), record.getOptionText());
             }
             if (!TextUtils.isEmpty(record.getSecondText())) {
-                statParams.put(StringDecoder.decode(""), record.getSecondKey());
-                statParams.put(StringDecoder.decode(""), record.getSecondText());
+                statParams.put(CipherStrings.decodeText(""), record.getSecondKey());
+                statParams.put(CipherStrings.decodeText(""), record.getSecondText());
             }
             boolean priceEnabled = ConfigManager.isPriceEnabled();
-            statParams.put(StringDecoder.decode(""), record.getPriceLevel());
+            statParams.put(CipherStrings.decodeText(""), record.getPriceLevel());
             if (priceEnabled) {
                 Double price = ConfigManager.getPriceValue();
                 if (price != null) {
-                    statParams.put(StringDecoder.decode(""), price.doubleValue());
+                    statParams.put(CipherStrings.decodeText(""), price.doubleValue());
                 }
             }
-            statParams.put(StringDecoder.decode(""), record.getToken2());
+            statParams.put(CipherStrings.decodeText(""), record.getToken2());
             if (!TextUtils.isEmpty(record.getHeaderValue())) {
-                statParams.put(StringDecoder.decode(""), record.getHeaderValue());
+                statParams.put(CipherStrings.decodeText(""), record.getHeaderValue());
             }
             if (!TextUtils.isEmpty(record.getFooterValue())) {
-                statParams.put(StringDecoder.decode(""), record.getFooterValue());
+                statParams.put(CipherStrings.decodeText(""), record.getFooterValue());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -266,9 +266,9 @@ public class AdEventDispatcher {
                 }
                 return true;
             } else if (valueStr != null) {
-                if (valueStr.contains(StringDecoder.decode(""))) {
+                if (valueStr.contains(CipherStrings.decodeText(""))) {
                     // 存在多个错误码描述
-                    String[] descriptionArray = valueStr.split(StringDecoder.decode(""));
+                    String[] descriptionArray = valueStr.split(CipherStrings.decodeText(""));
                     for (String description : descriptionArray) {
                         if (description.equals(message)) {
                             long e = System.currentTimeMillis() - s;
@@ -320,20 +320,20 @@ public class AdEventDispatcher {
                         JSONObject jsonObject = new JSONObject();
                         // 广告记录通用参数
                         appendRecordFields(record, jsonObject);
-                        jsonObject.put(StringDecoder.decode(""), code);
-                        jsonObject.put(StringDecoder.decode(""), message);
-                        jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                        jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                        jsonObject.put(StringDecoder.decode(""), record.getChannelId());
+                        jsonObject.put(CipherStrings.decodeText(""), code);
+                        jsonObject.put(CipherStrings.decodeText(""), message);
+                        jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                        jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                        jsonObject.put(CipherStrings.decodeText(""), record.getChannelId());
                         if (record.getRemainingTime2() > 0) {
-                            jsonObject.put(StringDecoder.decode(""), record.getRemainingTime2());
+                            jsonObject.put(CipherStrings.decodeText(""), record.getRemainingTime2());
                         }
                         if (record.getElapsedTime2() > 0) {
-                            jsonObject.put(StringDecoder.decode(""), record.getElapsedTime2());
+                            jsonObject.put(CipherStrings.decodeText(""), record.getElapsedTime2());
                         }
                         JSONObject ext = new JSONObject();
-                        ext.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                        ext.put(StringDecoder.decode(""), jsonObject);
+                        ext.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+                        ext.put(CipherStrings.decodeText(""), jsonObject);
                         AdLogger.log(LOG_TAG, JsonUtils.formatJson(ext.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -345,29 +345,29 @@ public class AdEventDispatcher {
                 }
                 return;
             }
-            if (record.getOwnerTag().equals(StringDecoder.decode(""))
-                    || record.getOwnerTag().equals(StringDecoder.decode(""))) {
-                if (!StringDecoder.decode("").equals(record.getLegacyCode())) {
+            if (record.getOwnerTag().equals(CipherStrings.decodeText(""))
+                    || record.getOwnerTag().equals(CipherStrings.decodeText(""))) {
+                if (!CipherStrings.decodeText("").equals(record.getLegacyCode())) {
                     if (!isSpecialCode(code, message)) {
                         if (AppConfig.isEnabledByConfig()) {
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 // 广告记录通用参数
                                 appendRecordFields(record, jsonObject);
-                                jsonObject.put(StringDecoder.decode(""), code);
-                                jsonObject.put(StringDecoder.decode(""), message);
-                                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                                jsonObject.put(StringDecoder.decode(""), record.getChannelId());
+                                jsonObject.put(CipherStrings.decodeText(""), code);
+                                jsonObject.put(CipherStrings.decodeText(""), message);
+                                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                                jsonObject.put(CipherStrings.decodeText(""), record.getChannelId());
                                 if (record.getRemainingTime2() > 0) {
-                                    jsonObject.put(StringDecoder.decode(""), record.getRemainingTime2());
+                                    jsonObject.put(CipherStrings.decodeText(""), record.getRemainingTime2());
                                 }
                                 if (record.getElapsedTime2() > 0) {
-                                    jsonObject.put(StringDecoder.decode(""), record.getElapsedTime2());
+                                    jsonObject.put(CipherStrings.decodeText(""), record.getElapsedTime2());
                                 }
                                 JSONObject ext = new JSONObject();
-                                ext.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                                ext.put(StringDecoder.decode(""), jsonObject);
+                                ext.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+                                ext.put(CipherStrings.decodeText(""), jsonObject);
                                 AdLogger.log(LOG_TAG, JsonUtils.formatJson(ext.toString()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -380,36 +380,36 @@ public class AdEventDispatcher {
                         return;
                     }
                 } else {
-                    AdLogger.logEvent(LOG_TAG, StringDecoder.decode(""));
+                    AdLogger.logEvent(LOG_TAG, CipherStrings.decodeText(""));
                 }
             }
             JSONObject jsonObject = new JSONObject();
             try {
                 // 广告记录通用参数
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), code);
-                jsonObject.put(StringDecoder.decode(""), message);
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                jsonObject.put(StringDecoder.decode(""), record.getChannelId());
+                jsonObject.put(CipherStrings.decodeText(""), code);
+                jsonObject.put(CipherStrings.decodeText(""), message);
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getChannelId());
                 if (record.getRemainingTime2() > 0) {
-                    jsonObject.put(StringDecoder.decode(""), record.getRemainingTime2());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getRemainingTime2());
                 }
                 if (record.getElapsedTime2() > 0) {
-                    jsonObject.put(StringDecoder.decode(""), record.getElapsedTime2());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getElapsedTime2());
                 }
                 if (record.getNote() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getNote());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getNote());
                 }
                 if (!TextUtils.isEmpty(record.getTagName())) {
-                    jsonObject.put(StringDecoder.decode(""), record.getTagName());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getTagName());
                 }
                 appendCommonFields(jsonObject, record, false);
                 appendDeviceParams(jsonObject, record);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+            getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             long e4 = System.currentTimeMillis() - s2;
             if (e4 > 1761645665825L) {
                 System.out.println(e4 + "");
@@ -436,11 +436,11 @@ public class AdEventDispatcher {
             try {
                 // 广告记录通用参数
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                jsonObject.put(StringDecoder.decode(""), record.getChannelId());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getChannelId());
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -470,24 +470,24 @@ public class AdEventDispatcher {
             JSONObject jsonObject = new JSONObject();
             try {
                 appendBasicFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), record.getCount());
-                jsonObject.put(StringDecoder.decode(""), record.getSubtitle());
-                jsonObject.put(StringDecoder.decode(""), record.getCategory());
-                jsonObject.put(StringDecoder.decode(""), record.getCountValue6());
-                jsonObject.put(StringDecoder.decode(""), record.getCountValue6());
-                jsonObject.put(StringDecoder.decode(""), record.getRetryCount());
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                jsonObject.put(StringDecoder.decode(""), record.getChannelId());
-                jsonObject.put(StringDecoder.decode(""), record.getTitleValue());
-                jsonObject.put(StringDecoder.decode(""), record.getTrace());
-                jsonObject.put(StringDecoder.decode(""), record.getSourceId());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCount());
+                jsonObject.put(CipherStrings.decodeText(""), record.getSubtitle());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCategory());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCountValue6());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCountValue6());
+                jsonObject.put(CipherStrings.decodeText(""), record.getRetryCount());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getChannelId());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTitleValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTrace());
+                jsonObject.put(CipherStrings.decodeText(""), record.getSourceId());
                 appendLimitFields(jsonObject, record);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             appendDeviceParams(jsonObject, record);
-            getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+            getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665825L) {
                 System.out.println(e2 + "");
@@ -515,15 +515,15 @@ public class AdEventDispatcher {
             long s2 = System.currentTimeMillis();
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decode(""), record.getRecordId());
-                jsonObject.put(StringDecoder.decode(""), record.getTitleValue());
-                jsonObject.put(StringDecoder.decode(""), ConfigManager.getInstance().getConfigVersion());
-                jsonObject.put(StringDecoder.decode(""), AppConfig.getAppSettings().getAppId());
+                jsonObject.put(CipherStrings.decodeText(""), record.getRecordId());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTitleValue());
+                jsonObject.put(CipherStrings.decodeText(""), ConfigManager.getInstance().getConfigVersion());
+                jsonObject.put(CipherStrings.decodeText(""), AppConfig.getAppSettings().getAppId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             appendDeviceParams(jsonObject, record);
-            getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+            getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665825L) {
                 System.out.println(e2 + "");
@@ -537,25 +537,25 @@ public class AdEventDispatcher {
 
     private static void appendConfigFields(AdConfigInfo config, JSONObject statParams) throws JSONException {
         long s = System.currentTimeMillis();
-        statParams.put(StringDecoder.decode(""), config.getAdSourceId());
-        statParams.put(StringDecoder.decode(""), config.getAdPositionId());
-        statParams.put(StringDecoder.decode(""), config.getShowCount());
-        statParams.put(StringDecoder.decode(""), config.getLastShowTime());
-        statParams.put(StringDecoder.decode(""), config.getRequestId2());
-        statParams.put(StringDecoder.decode(""), config.getPositionType());
+        statParams.put(CipherStrings.decodeText(""), config.getAdSourceId());
+        statParams.put(CipherStrings.decodeText(""), config.getAdPositionId());
+        statParams.put(CipherStrings.decodeText(""), config.getShowCount());
+        statParams.put(CipherStrings.decodeText(""), config.getLastShowTime());
+        statParams.put(CipherStrings.decodeText(""), config.getRequestId2());
+        statParams.put(CipherStrings.decodeText(""), config.getPositionType());
         if (TextUtils.isEmpty(config.getAdIdValue())) {
-            statParams.put(StringDecoder.decode(""), config.getAdSourceId());
-            statParams.put(StringDecoder.decode(""), config.getLastShowTime());
+            statParams.put(CipherStrings.decodeText(""), config.getAdSourceId());
+            statParams.put(CipherStrings.decodeText(""), config.getLastShowTime());
         } else {
-            statParams.put(StringDecoder.decode(""), config.getAdIdValue());
-            statParams.put(StringDecoder.decode(""), config.getAdIdSource());
+            statParams.put(CipherStrings.decodeText(""), config.getAdIdValue());
+            statParams.put(CipherStrings.decodeText(""), config.getAdIdSource());
         }
-        statParams.put(StringDecoder.decode(""), config.getAdStrategyName());
-        statParams.put(StringDecoder.decode(""), config.getRatioValue());
-        statParams.put(StringDecoder.decode(""), config.getCacheKey2());
-        statParams.put(StringDecoder.decode(""), config.getModeValue());
-        statParams.put(StringDecoder.decode(""), config.getSourceKey2());
-        statParams.put(StringDecoder.decode(""), config.getRequestCount());
+        statParams.put(CipherStrings.decodeText(""), config.getAdStrategyName());
+        statParams.put(CipherStrings.decodeText(""), config.getRatioValue());
+        statParams.put(CipherStrings.decodeText(""), config.getCacheKey2());
+        statParams.put(CipherStrings.decodeText(""), config.getModeValue());
+        statParams.put(CipherStrings.decodeText(""), config.getSourceKey2());
+        statParams.put(CipherStrings.decodeText(""), config.getRequestCount());
         long e = System.currentTimeMillis() - s;
         if (e > 1761645665822L) {
             System.out.println(e + "");
@@ -570,7 +570,7 @@ public class AdEventDispatcher {
                     new AnnotatedFieldFilter(response.getClass()));
             try {
                 JSONObject jsonObject = new JSONObject(stringJson);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -588,13 +588,13 @@ public class AdEventDispatcher {
     private static void appendLimitFields(JSONObject statParams, ArchiveRecord record) throws JSONException {
         long s = System.currentTimeMillis();
         if (!TextUtils.isEmpty(record.getLimitStg())) {
-            statParams.put(StringDecoder.decode(""), record.getLimitStg());
+            statParams.put(CipherStrings.decodeText(""), record.getLimitStg());
         }
         if (record.getLimitAdIds() != null && record.getLimitAdIds().size() > 0) {
-            statParams.put(StringDecoder.decode(""), record.getLimitAdIds());
+            statParams.put(CipherStrings.decodeText(""), record.getLimitAdIds());
         }
         if (record.getLimitPlatforms() != null && record.getLimitPlatforms().size() > 0) {
-            statParams.put(StringDecoder.decode(""), record.getLimitPlatforms());
+            statParams.put(CipherStrings.decodeText(""), record.getLimitPlatforms());
         }
         long e = System.currentTimeMillis() - s;
         if (e > 1761645665819L) {
@@ -617,16 +617,16 @@ public class AdEventDispatcher {
             try {
                 // 广告记录通用参数
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), record.getTagValue());
-                jsonObject.put(StringDecoder.decode(""), record.getFormatValue());
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                jsonObject.put(StringDecoder.decode(""), record.getEndState());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTagValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getFormatValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getEndState());
                 if (record.getHeaderTitle() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getHeaderTitle());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getHeaderTitle());
                 }
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -647,9 +647,9 @@ public class AdEventDispatcher {
             long s2 = System.currentTimeMillis();
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decode(""), code);
-                jsonObject.put(StringDecoder.decode(""), message);
-                sendRaw(StringDecoder.decode(""), jsonObject);
+                jsonObject.put(CipherStrings.decodeText(""), code);
+                jsonObject.put(CipherStrings.decodeText(""), message);
+                sendRaw(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
             }
             long e2 = System.currentTimeMillis() - s2;
@@ -677,68 +677,68 @@ public class AdEventDispatcher {
             JSONObject jsonObject = new JSONObject();
             try {
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), code);
-                jsonObject.put(StringDecoder.decode(""), message);
+                jsonObject.put(CipherStrings.decodeText(""), code);
+                jsonObject.put(CipherStrings.decodeText(""), message);
                 String exceptionDetails = record.getExceptionDetails();
                 if (!TextUtils.isEmpty(exceptionDetails)) {
-                    jsonObject.put(StringDecoder.decode(""), record.getExceptionDetails());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getExceptionDetails());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getRatio3());
-                jsonObject.put(StringDecoder.decode(""), record.getLevel2());
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getRatio3());
+                jsonObject.put(CipherStrings.decodeText(""), record.getLevel2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
                 if (record.getCodeValue() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getCodeValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getCodeValue());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getCachedValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCachedValue());
                 if (record.getRatioValue2() != -1.0) {
-                    jsonObject.put(StringDecoder.decode(""), record.getRatioValue2());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getRatioValue2());
                 }
                 long costTime = record.getTimeCost();
                 if (costTime > 0) {
-                    jsonObject.put(StringDecoder.decode(""), costTime);
+                    jsonObject.put(CipherStrings.decodeText(""), costTime);
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getDefaultRatio());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDefaultRatio());
                 String nwt = record.getRegionValue();
                 if (!TextUtils.isEmpty(nwt)) {
-                    jsonObject.put(StringDecoder.decode(""), record.getRegionValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getRegionValue());
                 }
                 // 增加代码位层级信息
                 if (config != null) {
                     if (!TextUtils.isEmpty(config.getAdPositionId())) {
-                        jsonObject.put(StringDecoder.decode(""), config.getAdPositionId());
+                        jsonObject.put(CipherStrings.decodeText(""), config.getAdPositionId());
                     }
                     if (config.getExtraValue() != null) {
-                        jsonObject.put(StringDecoder.decode(""), config.getExtraValue());
+                        jsonObject.put(CipherStrings.decodeText(""), config.getExtraValue());
                     }
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getSizeValue());
-                jsonObject.put(StringDecoder.decode(""), record.getTypeValue2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getSizeValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTypeValue2());
                 if (record.getSnapValue() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getSnapValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getSnapValue());
                 }
                 if (record.getListValue2() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getListValue2());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getListValue2());
                 }
-                jsonObject.put(StringDecoder.decode(""),
+                jsonObject.put(CipherStrings.decodeText(""),
                         DeviceSettings.isSecureSettingOn(AppConfig.getAppContext()));
-                jsonObject.put(StringDecoder.decode(""),
+                jsonObject.put(CipherStrings.decodeText(""),
                         DeviceSettings.isDeveloperOptionOn(AppConfig.getAppContext()));
-                jsonObject.put(StringDecoder.decode(""), NetworkHelper.getNetworkName());
+                jsonObject.put(CipherStrings.decodeText(""), NetworkHelper.getNetworkName());
                 if (record.getNote() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getNote());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getNote());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getTokenValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTokenValue());
                 appendDeviceParams(jsonObject, record);
                 appendCommonFields(jsonObject, record, true);
                 String statusCode = record.getStatusCode();
-                if (StringDecoder.decode("").equals(statusCode) && record.getScoreValue() > 0) {
-                    jsonObject.put(StringDecoder.decode(""), record.getScoreValue());
+                if (CipherStrings.decodeText("").equals(statusCode) && record.getScoreValue() > 0) {
+                    jsonObject.put(CipherStrings.decodeText(""), record.getScoreValue());
                 }
                 if (code == 200) {
-                    getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                    getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
                 } else {
-                    getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                    getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -758,7 +758,7 @@ public class AdEventDispatcher {
         long s = System.currentTimeMillis();
         String limitStg = config.getLimitStg();
         if (!TextUtils.isEmpty(limitStg)) {
-            AdLogger.logEvent(StringDecoder.decode(""), StringDecoder.decode("") + config.getLimitStg());
+            AdLogger.logEvent(CipherStrings.decodeText(""), CipherStrings.decodeText("") + config.getLimitStg());
             record.setLimitStg(config.getLimitStg());
             record.setLimitLevel(7);
         } else {
@@ -767,16 +767,16 @@ public class AdEventDispatcher {
         if (config.getLimitAdId() != null && config.getLimitAdId().size() > 0) {
             if (AppConfig.isEnabledByConfig()) {
                 // 仅做日志调试
-                AdLogger.logEvent(StringDecoder.decode(""),
-                        StringDecoder.decode("") + JSON.toJSONString(config.getLimitAdId()));
+                AdLogger.logEvent(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("") + JSON.toJSONString(config.getLimitAdId()));
             }
             record.setLimitAdIds(config.getLimitAdId());
         }
         if (config.getLimitPlatform() != null && config.getLimitPlatform().size() > 0) {
             if (AppConfig.isEnabledByConfig()) {
                 // 仅做日志调试
-                AdLogger.logEvent(StringDecoder.decode(""),
-                        StringDecoder.decode("") + JSON.toJSONString(config.getLimitPlatform()));
+                AdLogger.logEvent(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("") + JSON.toJSONString(config.getLimitPlatform()));
             }
             record.setLimitPlatforms(config.getLimitPlatform());
         }
@@ -801,7 +801,7 @@ public class AdEventDispatcher {
             // 广告记录通用参数
             appendRecordFields(record, jsonObject);
             appendDeviceParams(jsonObject, record);
-            getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+            getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665824L) {
                 System.out.println(e2 + "");
@@ -819,14 +819,14 @@ public class AdEventDispatcher {
             long s2 = System.currentTimeMillis();
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decode(""), tagKey);
-                jsonObject.put(StringDecoder.decode(""), title);
-                jsonObject.put(StringDecoder.decode(""), message1);
-                jsonObject.put(StringDecoder.decode(""), message2);
+                jsonObject.put(CipherStrings.decodeText(""), tagKey);
+                jsonObject.put(CipherStrings.decodeText(""), title);
+                jsonObject.put(CipherStrings.decodeText(""), message1);
+                jsonObject.put(CipherStrings.decodeText(""), message2);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            getInstance().postMessage(StringDecoder.decode(""), jsonObject);
+            getInstance().postMessage(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665823L) {
                 System.out.println(e2 + "");
@@ -844,13 +844,13 @@ public class AdEventDispatcher {
             long s2 = System.currentTimeMillis();
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decode(""), config.getAdSourceId());
-                jsonObject.put(StringDecoder.decode(""), config.getAdPositionId());
-                jsonObject.put(StringDecoder.decode(""), config.getShowCount());
+                jsonObject.put(CipherStrings.decodeText(""), config.getAdSourceId());
+                jsonObject.put(CipherStrings.decodeText(""), config.getAdPositionId());
+                jsonObject.put(CipherStrings.decodeText(""), config.getShowCount());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            getInstance().postMessage(StringDecoder.decode(""), jsonObject);
+            getInstance().postMessage(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665823L) {
                 System.out.println(e2 + "");
@@ -877,13 +877,13 @@ public class AdEventDispatcher {
             try {
                 // 广告记录通用参数
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), label.getPriority());
-                jsonObject.put(StringDecoder.decode(""), label.getLabel());
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                jsonObject.put(StringDecoder.decode(""), record.getOffsetValue());
+                jsonObject.put(CipherStrings.decodeText(""), label.getPriority());
+                jsonObject.put(CipherStrings.decodeText(""), label.getLabel());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getOffsetValue());
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -933,7 +933,7 @@ public class AdEventDispatcher {
         final JSONObject finalStat = params;
         MainThreadExecutor.post(() -> {
             long s2 = System.currentTimeMillis();
-            if (statKey.equals(StringDecoder.decode("")) || statKey.equals(StringDecoder.decode(""))) {
+            if (statKey.equals(CipherStrings.decodeText("")) || statKey.equals(CipherStrings.decodeText(""))) {
                 AdReporter.getInstance().report(AppConfig.getAppContext(), statKey, finalStat);
             }
             long e2 = System.currentTimeMillis() - s2;
@@ -974,24 +974,24 @@ public class AdEventDispatcher {
             JSONObject jsonObject = new JSONObject();
             try {
                 appendConfigFields(config, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), config.getSourceIdValue());
-                jsonObject.put(StringDecoder.decode(""), config.getSourceNameValue());
-                jsonObject.put(StringDecoder.decode(""), config.getTypeValue());
-                jsonObject.put(StringDecoder.decode(""), config.getTimeValue());
+                jsonObject.put(CipherStrings.decodeText(""), config.getSourceIdValue());
+                jsonObject.put(CipherStrings.decodeText(""), config.getSourceNameValue());
+                jsonObject.put(CipherStrings.decodeText(""), config.getTypeValue());
+                jsonObject.put(CipherStrings.decodeText(""), config.getTimeValue());
                 long duration = config.getElapsedValue();
                 if (duration > 0) {
-                    jsonObject.put(StringDecoder.decode(""), duration);
+                    jsonObject.put(CipherStrings.decodeText(""), duration);
                 }
-                jsonObject.put(StringDecoder.decode(""), config.getStateValue());
-                jsonObject.put(StringDecoder.decode(""), config.getCountValue());
+                jsonObject.put(CipherStrings.decodeText(""), config.getStateValue());
+                jsonObject.put(CipherStrings.decodeText(""), config.getCountValue());
                 int priority = config.getIndexValue();
-                jsonObject.put(StringDecoder.decode(""), config.getIndexedValue(priority));
+                jsonObject.put(CipherStrings.decodeText(""), config.getIndexedValue(priority));
                 int top = config.getMaxValue();
-                jsonObject.put(StringDecoder.decode(""), top > 0 ? top : -1);
+                jsonObject.put(CipherStrings.decodeText(""), top > 0 ? top : -1);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            getInstance().postMessage(StringDecoder.decode(""), jsonObject);
+            getInstance().postMessage(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665823L) {
                 System.out.println(e2 + "");
@@ -1017,12 +1017,12 @@ public class AdEventDispatcher {
             JSONObject jsonObject = new JSONObject();
             try {
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                jsonObject.put(StringDecoder.decode(""), record.getChannelId());
-                jsonObject.put(StringDecoder.decode(""), type);
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getChannelId());
+                jsonObject.put(CipherStrings.decodeText(""), type);
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1052,7 +1052,7 @@ public class AdEventDispatcher {
             // 广告记录通用参数
             appendRecordFields(record, jsonObject);
             appendDeviceParams(jsonObject, record);
-            getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+            getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665824L) {
                 System.out.println(e2 + "");
@@ -1079,33 +1079,33 @@ public class AdEventDispatcher {
             JSONObject jsonObject = new JSONObject();
             try {
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), error);
+                jsonObject.put(CipherStrings.decodeText(""), error);
                 if (!TextUtils.isEmpty(title)) {
-                    jsonObject.put(StringDecoder.decode(""), title);
+                    jsonObject.put(CipherStrings.decodeText(""), title);
                 }
                 if (!TextUtils.isEmpty(extra)) {
-                    jsonObject.put(StringDecoder.decode(""), extra);
+                    jsonObject.put(CipherStrings.decodeText(""), extra);
                 }
                 if (!TextUtils.isEmpty(record.getExceptionDetails())) {
-                    jsonObject.put(StringDecoder.decode(""), record.getExceptionDetails());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getExceptionDetails());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getRatio3());
-                jsonObject.put(StringDecoder.decode(""), record.getLevel2());
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getRatio3());
+                jsonObject.put(CipherStrings.decodeText(""), record.getLevel2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
                 if (record.getCodeValue() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getCodeValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getCodeValue());
                 }
                 if (record.getRatioValue2() != -1) {
-                    jsonObject.put(StringDecoder.decode(""), record.getRatioValue2());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getRatioValue2());
                 }
                 if (!TextUtils.isEmpty(extraInfo)) {
-                    jsonObject.put(StringDecoder.decode(""), extraInfo);
+                    jsonObject.put(CipherStrings.decodeText(""), extraInfo);
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getSizeValue());
-                jsonObject.put(StringDecoder.decode(""), record.getTypeValue2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getSizeValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTypeValue2());
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1144,32 +1144,32 @@ public class AdEventDispatcher {
                 boolean isSourceSupported = config.getModeValue() == 2;
                 boolean isAdSource = status == 2 || status == 4;
                 appendConfigFields(config, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), config.getLabelValue());
+                jsonObject.put(CipherStrings.decodeText(""), config.getLabelValue());
                 if (!isSourceSupported) {
-                    jsonObject.put(StringDecoder.decode(""), config.getNameValue());
+                    jsonObject.put(CipherStrings.decodeText(""), config.getNameValue());
                 }
                 if (!isSourceSupported && isAdSource) {
-                    jsonObject.put(StringDecoder.decode(""), config.getIndexedValue(config.getTypeCode()));
+                    jsonObject.put(CipherStrings.decodeText(""), config.getIndexedValue(config.getTypeCode()));
                     String templateId = config.getSecondaryValue();
                     if (!TextUtils.isEmpty(templateId)) {
-                        jsonObject.put(StringDecoder.decode(""), templateId);
+                        jsonObject.put(CipherStrings.decodeText(""), templateId);
                     }
-                    jsonObject.put(StringDecoder.decode(""), config.getFlagValue());
+                    jsonObject.put(CipherStrings.decodeText(""), config.getFlagValue());
                     String source = config.getSecondaryValue2();
                     if (!TextUtils.isEmpty(source)) {
-                        jsonObject.put(StringDecoder.decode(""), source);
+                        jsonObject.put(CipherStrings.decodeText(""), source);
                     }
-                    jsonObject.put(StringDecoder.decode(""), config.getOptionValue());
+                    jsonObject.put(CipherStrings.decodeText(""), config.getOptionValue());
                 }
                 String footerText = config.getExtraText();
                 if (!TextUtils.isEmpty(footerText)) {
-                    jsonObject.put(StringDecoder.decode(""), footerText);
+                    jsonObject.put(CipherStrings.decodeText(""), footerText);
                 }
-                jsonObject.put(StringDecoder.decode(""), status);
+                jsonObject.put(CipherStrings.decodeText(""), status);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            getInstance().postMessage(StringDecoder.decode(""), jsonObject);
+            getInstance().postMessage(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665823L) {
                 System.out.println(e2 + "");
@@ -1186,28 +1186,28 @@ public class AdEventDispatcher {
     private Map<String, Object> buildDefaultParams() {
         long s = System.currentTimeMillis();
         Map<String, Object> basicParams = new HashMap<>();
-        basicParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        basicParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        String osVersionKey = StringDecoder.decode("");
+        basicParams.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        basicParams.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        String osVersionKey = CipherStrings.decodeText("");
         String osVersion = Build.VERSION.RELEASE;
-        basicParams.put(osVersionKey, osVersion == null ? StringDecoder.decode("") : osVersion);
-        basicParams.put(StringDecoder.decode(""), osVersion == null ? StringDecoder.decode("") : osVersion);
-        basicParams.put(StringDecoder.decode(""), DataUtils.getSdkVersion());
-        basicParams.put(StringDecoder.decode(""), DataUtils.getSdkVersion());
-        basicParams.put(StringDecoder.decode(""), Build.BRAND);
+        basicParams.put(osVersionKey, osVersion == null ? CipherStrings.decodeText("") : osVersion);
+        basicParams.put(CipherStrings.decodeText(""), osVersion == null ? CipherStrings.decodeText("") : osVersion);
+        basicParams.put(CipherStrings.decodeText(""), DataUtils.getSdkVersion());
+        basicParams.put(CipherStrings.decodeText(""), DataUtils.getSdkVersion());
+        basicParams.put(CipherStrings.decodeText(""), Build.BRAND);
         String model = Build.MODEL;
         if (TextUtils.isEmpty(model)) {
-            basicParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            basicParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            basicParams.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+            basicParams.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         } else {
-            basicParams.put(StringDecoder.decode(""), model.trim());
-            basicParams.put(StringDecoder.decode(""), model.trim());
+            basicParams.put(CipherStrings.decodeText(""), model.trim());
+            basicParams.put(CipherStrings.decodeText(""), model.trim());
         }
         try {
             PackageInfo packageInfo = AppConfig.getAppContext().getPackageManager().getPackageInfo(AppConfig.getAppContext().getPackageName(), 0);
-            basicParams.put(StringDecoder.decode(""), packageInfo.versionName);
-            basicParams.put(StringDecoder.decode(""), packageInfo.versionCode);
-            basicParams.put(StringDecoder.decode(""), packageInfo.versionName);
+            basicParams.put(CipherStrings.decodeText(""), packageInfo.versionName);
+            basicParams.put(CipherStrings.decodeText(""), packageInfo.versionCode);
+            basicParams.put(CipherStrings.decodeText(""), packageInfo.versionName);
         } catch (Exception e) {
         }
         // 屏幕尺寸参数
@@ -1215,7 +1215,7 @@ public class AdEventDispatcher {
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
         try {
-            WindowManager wm = (WindowManager) AppConfig.getAppContext().getSystemService(StringDecoder.decode(""));
+            WindowManager wm = (WindowManager) AppConfig.getAppContext().getSystemService(CipherStrings.decodeText(""));
             Display display = wm.getDefaultDisplay();
             int rotation = display.getRotation();
             if (Build.VERSION.SDK_INT >= 17) {
@@ -1224,21 +1224,21 @@ public class AdEventDispatcher {
                 screenWidth = point.x;
                 screenHeight = point.y;
             }
-            basicParams.put(StringDecoder.decode(""), DataUtils.getRealWidth(rotation, screenWidth, screenHeight));
-            basicParams.put(StringDecoder.decode(""), DataUtils.getRealHeight(rotation, screenWidth, screenHeight));
-            basicParams.put(StringDecoder.decode(""), DataUtils.getRealWidth(rotation, screenWidth, screenHeight));
-            basicParams.put(StringDecoder.decode(""), DataUtils.getRealHeight(rotation, screenWidth, screenHeight));
+            basicParams.put(CipherStrings.decodeText(""), DataUtils.getRealWidth(rotation, screenWidth, screenHeight));
+            basicParams.put(CipherStrings.decodeText(""), DataUtils.getRealHeight(rotation, screenWidth, screenHeight));
+            basicParams.put(CipherStrings.decodeText(""), DataUtils.getRealWidth(rotation, screenWidth, screenHeight));
+            basicParams.put(CipherStrings.decodeText(""), DataUtils.getRealHeight(rotation, screenWidth, screenHeight));
         } catch (Exception e) {
-            basicParams.put(StringDecoder.decode(""), screenWidth);
-            basicParams.put(StringDecoder.decode(""), screenHeight);
-            basicParams.put(StringDecoder.decode(""), screenWidth);
-            basicParams.put(StringDecoder.decode(""), screenHeight);
+            basicParams.put(CipherStrings.decodeText(""), screenWidth);
+            basicParams.put(CipherStrings.decodeText(""), screenHeight);
+            basicParams.put(CipherStrings.decodeText(""), screenWidth);
+            basicParams.put(CipherStrings.decodeText(""), screenHeight);
         }
-        basicParams.put(StringDecoder.decode(""), AppConfig.getConfigString());
-        basicParams.put(StringDecoder.decode(""), 31003);
-        basicParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        basicParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        basicParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
+        basicParams.put(CipherStrings.decodeText(""), AppConfig.getConfigString());
+        basicParams.put(CipherStrings.decodeText(""), 31003);
+        basicParams.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        basicParams.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        basicParams.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         Map<String, Object> defaultParams = Collections.unmodifiableMap(basicParams);
         long e = System.currentTimeMillis() - s;
         if (e > 1761645665822L) {
@@ -1266,13 +1266,13 @@ public class AdEventDispatcher {
             try {
                 // 广告记录通用参数
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), record.getTagValue());
-                jsonObject.put(StringDecoder.decode(""), record.getFormatValue());
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                jsonObject.put(StringDecoder.decode(""), record.getFlagValue5());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTagValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getFormatValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getFlagValue5());
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1294,24 +1294,24 @@ public class AdEventDispatcher {
             JSONObject jsonObject = new JSONObject();
             try {
                 appendBasicFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), record.getOwnerTag());
-                jsonObject.put(StringDecoder.decode(""), record.getCount());
-                jsonObject.put(StringDecoder.decode(""), record.getSubtitle());
-                jsonObject.put(StringDecoder.decode(""), record.getNameValue2());
-                jsonObject.put(StringDecoder.decode(""), record.getSizeValue2());
-                jsonObject.put(StringDecoder.decode(""), record.getCountValue2());
-                jsonObject.put(StringDecoder.decode(""), record.getCategory());
-                jsonObject.put(StringDecoder.decode(""), record.getCountValue6());
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                jsonObject.put(StringDecoder.decode(""), record.getChannelId());
-                jsonObject.put(StringDecoder.decode(""), record.getTitleValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getOwnerTag());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCount());
+                jsonObject.put(CipherStrings.decodeText(""), record.getSubtitle());
+                jsonObject.put(CipherStrings.decodeText(""), record.getNameValue2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getSizeValue2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCountValue2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCategory());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCountValue6());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getChannelId());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTitleValue());
                 appendLimitFields(jsonObject, record);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             appendDeviceParams(jsonObject, record);
-            getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+            getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665825L) {
                 System.out.println(e2 + "");
@@ -1338,16 +1338,16 @@ public class AdEventDispatcher {
             try {
                 // 广告记录通用参数
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), record.getTagValue());
-                jsonObject.put(StringDecoder.decode(""), record.getFormatValue());
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                jsonObject.put(StringDecoder.decode(""), record.getOffsetValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTagValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getFormatValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getOffsetValue());
                 if (record.getSnapValue() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getSnapValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getSnapValue());
                 }
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1377,20 +1377,20 @@ public class AdEventDispatcher {
             try {
                 // 广告记录通用参数
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), record.getTagValue());
-                jsonObject.put(StringDecoder.decode(""), record.getFormatValue());
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTagValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getFormatValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
                 if (record.getCodeValue() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getCodeValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getCodeValue());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getIndexValue4());
-                jsonObject.put(StringDecoder.decode(""), record.getCountValue10());
+                jsonObject.put(CipherStrings.decodeText(""), record.getIndexValue4());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCountValue10());
                 if (record.getHeaderTitle() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getHeaderTitle());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getHeaderTitle());
                 }
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1420,17 +1420,17 @@ public class AdEventDispatcher {
             try {
                 // 广告记录通用参数
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), record.getTagValue());
-                jsonObject.put(StringDecoder.decode(""), record.getFormatValue());
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTagValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getFormatValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
                 if (record.getCodeValue() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getCodeValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getCodeValue());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getIndexValue4());
-                jsonObject.put(StringDecoder.decode(""), record.getCountValue10());
+                jsonObject.put(CipherStrings.decodeText(""), record.getIndexValue4());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCountValue10());
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1458,23 +1458,23 @@ public class AdEventDispatcher {
             long s2 = System.currentTimeMillis();
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(isForeground ? "" : ""));
-                jsonObject.put(StringDecoder.decode(""), String.valueOf(lifecycle));
-                jsonObject.put(StringDecoder.decode(""), record.getStatusCode());
-                jsonObject.put(StringDecoder.decode(""), record.getStatusText());
-                jsonObject.put(StringDecoder.decode(""), record.getStatusExtra());
+                jsonObject.put(CipherStrings.decodeText(""), CipherStrings.decodeText(isForeground ? "" : ""));
+                jsonObject.put(CipherStrings.decodeText(""), String.valueOf(lifecycle));
+                jsonObject.put(CipherStrings.decodeText(""), record.getStatusCode());
+                jsonObject.put(CipherStrings.decodeText(""), record.getStatusText());
+                jsonObject.put(CipherStrings.decodeText(""), record.getStatusExtra());
                 if (!TextUtils.isEmpty(record.getMessageText())) {
-                    jsonObject.put(StringDecoder.decode(""), record.getMessageText());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getMessageText());
                 } else if (!TextUtils.isEmpty(record.getTitleValue())) {
-                    jsonObject.put(StringDecoder.decode(""), record.getTitleValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getTitleValue());
                 } else {
-                    jsonObject.put(StringDecoder.decode(""), "");
+                    jsonObject.put(CipherStrings.decodeText(""), "");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             appendDeviceParams(jsonObject, record);
-            getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+            getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665823L) {
                 System.out.println(e2 + "");
@@ -1489,7 +1489,7 @@ public class AdEventDispatcher {
     public static void reportCodeMessage(ArchiveRecord record, int code, String errorInfo) {
         long s = System.currentTimeMillis();
         if (record == null) {
-            AdLogger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger.logError(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             long e = System.currentTimeMillis() - s;
             if (e > 1761645665820L) {
                 System.out.println(e + "");
@@ -1498,20 +1498,20 @@ public class AdEventDispatcher {
         }
         dispatch(() -> {
             long s2 = System.currentTimeMillis();
-            AdLogger.log(StringDecoder.decode(""),
-                    StringDecoder.decode("") + record.getStatusText() + StringDecoder.decode(""));
+            AdLogger.log(CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("") + record.getStatusText() + CipherStrings.decodeText(""));
             JSONObject jsonObject = new JSONObject();
             try {
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                jsonObject.put(StringDecoder.decode(""), record.getChannelId());
-                jsonObject.put(StringDecoder.decode(""), String.valueOf(code));
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getChannelId());
+                jsonObject.put(CipherStrings.decodeText(""), String.valueOf(code));
                 if (!TextUtils.isEmpty(errorInfo)) {
-                    jsonObject.put(StringDecoder.decode(""), errorInfo);
+                    jsonObject.put(CipherStrings.decodeText(""), errorInfo);
                 }
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1541,7 +1541,7 @@ public class AdEventDispatcher {
             // 广告记录通用参数
             appendRecordFields(record, jsonObject);
             appendDeviceParams(jsonObject, record);
-            getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+            getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665824L) {
                 System.out.println(e2 + "");
@@ -1568,7 +1568,7 @@ public class AdEventDispatcher {
             // 广告记录通用参数
             appendRecordFields(record, jsonObject);
             appendDeviceParams(jsonObject, record);
-            getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+            getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665824L) {
                 System.out.println(e2 + "");
@@ -1588,83 +1588,83 @@ public class AdEventDispatcher {
             try {
                 appendBasicFields(record, jsonObject);
                 appendCommonFields(jsonObject, record, true);
-                jsonObject.put(StringDecoder.decode(""), record.getStatusCode());
-                jsonObject.put(StringDecoder.decode(""), record.getStatusText());
-                jsonObject.put(StringDecoder.decode(""), record.getCount());
-                jsonObject.put(StringDecoder.decode(""), record.getSubtitle());
-                jsonObject.put(StringDecoder.decode(""), record.getNameValue2());
-                jsonObject.put(StringDecoder.decode(""), record.getSizeValue2());
-                jsonObject.put(StringDecoder.decode(""), record.getCountValue2());
-                jsonObject.put(StringDecoder.decode(""), record.getOwnerTag());
+                jsonObject.put(CipherStrings.decodeText(""), record.getStatusCode());
+                jsonObject.put(CipherStrings.decodeText(""), record.getStatusText());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCount());
+                jsonObject.put(CipherStrings.decodeText(""), record.getSubtitle());
+                jsonObject.put(CipherStrings.decodeText(""), record.getNameValue2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getSizeValue2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCountValue2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getOwnerTag());
                 int option = record.getOptionCode();
-                jsonObject.put(StringDecoder.decode(""), option);
+                jsonObject.put(CipherStrings.decodeText(""), option);
                 if (option == 0) {
-                    jsonObject.put(StringDecoder.decode(""), 0);
-                    jsonObject.put(StringDecoder.decode(""), 0);
+                    jsonObject.put(CipherStrings.decodeText(""), 0);
+                    jsonObject.put(CipherStrings.decodeText(""), 0);
                 } else {
-                    jsonObject.put(StringDecoder.decode(""), record.getStatusExtra());
-                    jsonObject.put(StringDecoder.decode(""), record.getFlagValue2());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getStatusExtra());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getFlagValue2());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getTagValue());
-                jsonObject.put(StringDecoder.decode(""), record.getFormatValue());
-                jsonObject.put(StringDecoder.decode(""), record.getLegacyCode());
-                jsonObject.put(StringDecoder.decode(""), record.getWidthValue2());
-                jsonObject.put(StringDecoder.decode(""), record.getTimestampValue());
-                jsonObject.put(StringDecoder.decode(""), firstTime);
-                jsonObject.put(StringDecoder.decode(""), validTime);
-                jsonObject.put(StringDecoder.decode(""), lastTime);
-                jsonObject.put(StringDecoder.decode(""), record.getTitleValue());
-                jsonObject.put(StringDecoder.decode(""), record.getZoneValue());
-                jsonObject.put(StringDecoder.decode(""), record.getCostValue());
-                jsonObject.put(StringDecoder.decode(""), record.getCountValue3());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTagValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getFormatValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getLegacyCode());
+                jsonObject.put(CipherStrings.decodeText(""), record.getWidthValue2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTimestampValue());
+                jsonObject.put(CipherStrings.decodeText(""), firstTime);
+                jsonObject.put(CipherStrings.decodeText(""), validTime);
+                jsonObject.put(CipherStrings.decodeText(""), lastTime);
+                jsonObject.put(CipherStrings.decodeText(""), record.getTitleValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getZoneValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCostValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getCountValue3());
                 if (record.getRatioValue3() != -1) {
-                    jsonObject.put(StringDecoder.decode(""), record.getRatioValue3());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getRatioValue3());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getMaxValue2());
-                jsonObject.put(StringDecoder.decode(""), record.getLengthValue());
-                jsonObject.put(StringDecoder.decode(""), record.getOffsetValue2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getMaxValue2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getLengthValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getOffsetValue2());
                 if (record.getScaleValue() != -1) {
-                    jsonObject.put(StringDecoder.decode(""), record.getScaleValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getScaleValue());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getTotalValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTotalValue());
                 if (record.getSpanValue() > 0) {
-                    jsonObject.put(StringDecoder.decode(""), record.getSpanValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getSpanValue());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getDeltaValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDeltaValue());
                 if (!TextUtils.isEmpty(record.getLimitStg())) {
-                    jsonObject.put(StringDecoder.decode(""), record.getLimitStg());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getLimitStg());
                 }
                 if (record.getLimitAdIds() != null && record.getLimitAdIds().size() > 0) {
-                    jsonObject.put(StringDecoder.decode(""), record.getLimitAdIds());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getLimitAdIds());
                 }
                 if (record.getLimitPlatforms() != null && record.getLimitPlatforms().size() > 0) {
-                    jsonObject.put(StringDecoder.decode(""), record.getLimitPlatforms());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getLimitPlatforms());
                 }
                 if (!TextUtils.isEmpty(record.getAddressText())) {
-                    jsonObject.put(StringDecoder.decode(""), record.getAddressText());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getAddressText());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getUrlText());
-                jsonObject.put(StringDecoder.decode(""), record.getToken2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getUrlText());
+                jsonObject.put(CipherStrings.decodeText(""), record.getToken2());
                 if (!TextUtils.isEmpty(record.getHeaderValue())) {
-                    jsonObject.put(StringDecoder.decode(""), record.getHeaderValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getHeaderValue());
                 }
                 if (!TextUtils.isEmpty(record.getFooterValue())) {
-                    jsonObject.put(StringDecoder.decode(""), record.getFooterValue());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getFooterValue());
                 }
                 if (record.getSizeValue3() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getSizeValue3());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getSizeValue3());
                 }
                 if (record.getNote() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getNote());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getNote());
                 }
-                jsonObject.put(StringDecoder.decode(""), record.getNameText2());
+                jsonObject.put(CipherStrings.decodeText(""), record.getNameText2());
                 if (record.getSizeValue3() != null) {
-                    jsonObject.put(StringDecoder.decode(""), record.getSizeValue3());
+                    jsonObject.put(CipherStrings.decodeText(""), record.getSizeValue3());
                 }
-                jsonObject.put(StringDecoder.decode(""), CacheManager.getCacheValue());
+                jsonObject.put(CipherStrings.decodeText(""), CacheManager.getCacheValue());
                 appendLimitFields(jsonObject, record);
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1729,13 +1729,13 @@ public class AdEventDispatcher {
             try {
                 // 广告记录通用参数
                 appendRecordFields(record, jsonObject);
-                jsonObject.put(StringDecoder.decode(""), record.getTagValue());
-                jsonObject.put(StringDecoder.decode(""), record.getFormatValue());
-                jsonObject.put(StringDecoder.decode(""), record.getDelay());
-                jsonObject.put(StringDecoder.decode(""), record.getDuration());
-                jsonObject.put(StringDecoder.decode(""), record.getOffsetValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getTagValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getFormatValue());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDelay());
+                jsonObject.put(CipherStrings.decodeText(""), record.getDuration());
+                jsonObject.put(CipherStrings.decodeText(""), record.getOffsetValue());
                 appendDeviceParams(jsonObject, record);
-                getInstance().sendStat(StringDecoder.decode(""), jsonObject);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1765,12 +1765,12 @@ public class AdEventDispatcher {
             long s2 = System.currentTimeMillis();
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decode(""), first);
-                jsonObject.put(StringDecoder.decode(""), second);
+                jsonObject.put(CipherStrings.decodeText(""), first);
+                jsonObject.put(CipherStrings.decodeText(""), second);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            getInstance().postMessage(StringDecoder.decode(""), jsonObject);
+            getInstance().postMessage(CipherStrings.decodeText(""), jsonObject);
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665823L) {
                 System.out.println(e2 + "");
@@ -1787,7 +1787,7 @@ public class AdEventDispatcher {
         JSONObject mergedParams = new JSONObject(defaultParams);
 
         String deviceId = DeviceIdHelper.getDeviceId(AppConfig.getAppContext());
-        mergedParams.put(StringDecoder.decode(""), deviceId);
+        mergedParams.put(CipherStrings.decodeText(""), deviceId);
 
         // 获取用户城市
         String city = null;
@@ -1795,18 +1795,18 @@ public class AdEventDispatcher {
         if (userInfo != null) {
             city = userInfo.getCurrentCity();
         }
-        mergedParams.put(StringDecoder.decode(""), city);
+        mergedParams.put(CipherStrings.decodeText(""), city);
 
-        mergedParams.put(StringDecoder.decode(""), new Timestamp(System.currentTimeMillis()).toString());
+        mergedParams.put(CipherStrings.decodeText(""), new Timestamp(System.currentTimeMillis()).toString());
 
         DataUtils.mergeParams(params, mergedParams);
 
-        mergedParams.put(StringDecoder.decode(""), deviceId.equals(StringDecoder.decode("")));
-        mergedParams.put(StringDecoder.decode(""), deviceId);
-        mergedParams.put(StringDecoder.decode(""), true);
+        mergedParams.put(CipherStrings.decodeText(""), deviceId.equals(CipherStrings.decodeText("")));
+        mergedParams.put(CipherStrings.decodeText(""), deviceId);
+        mergedParams.put(CipherStrings.decodeText(""), true);
         if (AppConfig.isEnabledByConfig()) {
             JSONObject ext = new JSONObject();
-            if (eventName.startsWith(StringDecoder.decode(""))) {
+            if (eventName.startsWith(CipherStrings.decodeText(""))) {
                 ext.put(eventName, params);
             } else {
                 ext.put(eventName, mergedParams);

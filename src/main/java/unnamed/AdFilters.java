@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListSet;
 
 public abstract class AdFilters {
-    public String logTag = StringDecoder.decodeText("");
+    public String logTag = CipherStrings.decodeText("");
     public boolean debugEnabled = false;
 
     /**
@@ -111,7 +111,7 @@ public abstract class AdFilters {
     public static BannerAdRegistry createStore(String context) {
 
         long cT = System.currentTimeMillis();
-        DefaultLoaderRegistry wa = new DefaultLoaderRegistry(StringDecoder.decodeText("")+context);
+        DefaultLoaderRegistry wa = new DefaultLoaderRegistry(CipherStrings.decodeText("")+context);
         long d = System.currentTimeMillis()-cT;if(d>1761645665745L)System.out.println(d+"");
         return wa;
 
@@ -136,7 +136,7 @@ public abstract class AdFilters {
     public static SplashAdRegistry createFactory(String context) {
 
         long cT = System.currentTimeMillis();
-        AdLoaderCache3 xa = new AdLoaderCache3(StringDecoder.decodeText("") + context);
+        AdLoaderCache3 xa = new AdLoaderCache3(CipherStrings.decodeText("") + context);
         long d = System.currentTimeMillis()-cT;if(d>1761645665744L)System.out.println(d+"");
         return xa;
 
@@ -169,7 +169,7 @@ public abstract class AdFilters {
     }
 
     public AdFilters(String context) {
-        this.logTag += StringDecoder.decodeText("") + context;
+        this.logTag += CipherStrings.decodeText("") + context;
     }
 
     /**
@@ -242,7 +242,7 @@ public abstract class AdFilters {
                         loader.loader.getAdKey().equals(removeLoader.getAdKey())) {
                     shouldRemove = true;
 
-                    Logger.logVerbose(logTag,StringDecoder.decodeText("" ) + removeLoader.getAdKey() );
+                    Logger.logVerbose(logTag,CipherStrings.decodeText("" ) + removeLoader.getAdKey() );
 
                     break;
                 }
@@ -306,21 +306,21 @@ public abstract class AdFilters {
     public String getPositionKey(String key) {
 
         long cT = System.currentTimeMillis();
-        StringBuilder sb = new StringBuilder(StringDecoder.decodeText(""));
+        StringBuilder sb = new StringBuilder(CipherStrings.decodeText(""));
 
         // 获取指定槽位的广告集合
         ConcurrentSkipListSet<AdItem> set = adSets.get(key);
 
         if (set != null) {
             // 构建位置键字符串
-            sb.append(StringDecoder.decodeText(""));
+            sb.append(CipherStrings.decodeText(""));
             sb.append(key);
-            sb.append(StringDecoder.decodeText(""));
+            sb.append(CipherStrings.decodeText(""));
 
             // 添加每个广告的密钥
             for (AdItem loader : set) {
                 sb.append(loader.loader.getAdKey());
-                sb.append(StringDecoder.decodeText(""));
+                sb.append(CipherStrings.decodeText(""));
             }
         }
 
@@ -343,7 +343,7 @@ public abstract class AdFilters {
 
         long cT = System.currentTimeMillis();
         Logger.logWithLevel(logTag,
-                StringDecoder.decodeText("") + context, 2);
+                CipherStrings.decodeText("") + context, 2);
         if (context == null) {
             long d = System.currentTimeMillis()-cT;if(d>1761645665746L)System.out.println(d+"");
             return;
@@ -354,22 +354,22 @@ public abstract class AdFilters {
             if (AppConfig.isEnabledByConfig()) {
 
                 Logger.logWithLevel(logTag,
-                        StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + set.toString(), 2);
+                        CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + set.toString(), 2);
 
             }
             if (!set.isEmpty()) {
                 AdItem removed = AdItem.createNow(loader);
                 boolean b = set.remove(removed);
                 Logger.logWithLevel(logTag,
-                        StringDecoder.decodeText("") + b, 2);
+                        CipherStrings.decodeText("") + b, 2);
                 if (b) {
                     Logger.logDebug(logTag,
-                            StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + loader.getAdKey() +
-                                    StringDecoder.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) +
-                                    StringDecoder.decodeText(""));
+                            CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + loader.getAdKey() +
+                                    CipherStrings.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) +
+                                    CipherStrings.decodeText(""));
                     if (AppConfig.isEnabledByConfig()) {
                         Logger.logWithLevel(logTag,
-                                StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + set.toString(), 2);
+                                CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + set.toString(), 2);
 
 
                     }
@@ -379,7 +379,7 @@ public abstract class AdFilters {
                     removeFromPool(context, set, removed);
                     if (AppConfig.isEnabledByConfig()) {
                         Logger.logWithLevel(logTag,
-                                StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + adSets.get(context).toString(), 2);
+                                CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + adSets.get(context).toString(), 2);
 
                     }
                 }
@@ -493,7 +493,7 @@ public abstract class AdFilters {
                 return null;
             }
 
-            boolean allowMatch = key.startsWith(StringDecoder.decodeText("")) && ConfigManager.getInstance().isWhitelisted(containerTag);
+            boolean allowMatch = key.startsWith(CipherStrings.decodeText("")) && ConfigManager.getInstance().isWhitelisted(containerTag);
             // 调用方给出的加载器已被跳过过一次
             boolean fallbackSkipped = false;
             for (AdItem item : filtered) {
@@ -508,11 +508,11 @@ public abstract class AdFilters {
                 }
 
                 Logger.logWithLevel(logTag,
-                        StringDecoder.decodeText("") + containerTag + StringDecoder.decodeText("") + holderTag, 2);
+                        CipherStrings.decodeText("") + containerTag + CipherStrings.decodeText("") + holderTag, 2);
 
                 if (!async && isLogEnabled() && isUnused(loader)) {
                     Logger.logDebug(logTag,
-                            StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + loader.getPriority() + StringDecoder.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + StringDecoder.decodeText(""));
+                            CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + loader.getPriority() + CipherStrings.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + CipherStrings.decodeText(""));
                 } else {
                     AdLoader selected = selectLoader(request, item, filtered).loader;
                     if (!checkImpression || !AdUtils.isStillValid(selected)) {
@@ -522,15 +522,15 @@ public abstract class AdFilters {
                         if (AppConfig.isEnabledByConfig()) {
                             if (forceLoad) {
                                 Logger.logDebug(logTag,
-                                        StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + selected.getAdKey() + StringDecoder.decodeText("") + (selected.getInterceptor() == null ? "" : selected.getInterceptor().getPositionKey2()) + StringDecoder.decodeText(""));
+                                        CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + selected.getAdKey() + CipherStrings.decodeText("") + (selected.getInterceptor() == null ? "" : selected.getInterceptor().getPositionKey2()) + CipherStrings.decodeText(""));
                             } else {
                                 Logger.logDebug(logTag,
-                                        StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + selected.getAdKey() + StringDecoder.decodeText("") + (selected.getInterceptor() == null ? "" : selected.getInterceptor().getPositionKey2()) + StringDecoder.decodeText(""));
+                                        CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + selected.getAdKey() + CipherStrings.decodeText("") + (selected.getInterceptor() == null ? "" : selected.getInterceptor().getPositionKey2()) + CipherStrings.decodeText(""));
                             }
                         }
                         if (AppConfig.isEnabledByConfig()) {
                             Logger.logDebug(logTag,
-                                    StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + filtered.toString());
+                                    CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + filtered.toString());
                         }
                         if (!forceLoad) {
                             selected.markTaken();
@@ -542,7 +542,7 @@ public abstract class AdFilters {
                     }
 
                     Logger.log(logTag,
-                            StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + selected.getAdKey() + StringDecoder.decodeText("") + priority + StringDecoder.decodeText("") + selected.getSourceId() + StringDecoder.decodeText(""));
+                            CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + selected.getAdKey() + CipherStrings.decodeText("") + priority + CipherStrings.decodeText("") + selected.getSourceId() + CipherStrings.decodeText(""));
                     if (fallbackLoader != null && selected == fallbackLoader) {
                         fallbackSkipped = true;
                         continue;
@@ -593,13 +593,13 @@ public abstract class AdFilters {
 
             Iterator<AdItem> iterator = adItemSet.iterator();
             Logger.logDebug(logTag,
-                    StringDecoder.decodeText(""));
-            boolean allowMatch = key.startsWith(StringDecoder.decodeText("")) && ConfigManager.getInstance().isWhitelisted(containerTag);
+                    CipherStrings.decodeText(""));
+            boolean allowMatch = key.startsWith(CipherStrings.decodeText("")) && ConfigManager.getInstance().isWhitelisted(containerTag);
             int index = 0;
             count = 0;
             while (iterator.hasNext() && index < 2) {
                 Logger.logDebug(logTag,
-                        StringDecoder.decodeText("") + index);
+                        CipherStrings.decodeText("") + index);
                 AdItem item = iterator.next();
                 AdLoader loader = item.loader;
                 boolean matched = !TextUtils.isEmpty(loader.getSlotName()) && loader.getSlotName().equals(containerTag)
@@ -610,10 +610,10 @@ public abstract class AdFilters {
 
                 if (checkImpression && AdUtils.isStillValid(loader)) {
                     Logger.log(logTag,
-                            StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + loader.getPriorityLevel() + StringDecoder.decodeText("") + loader.getSourceId() + StringDecoder.decodeText(""));
+                            CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + loader.getPriorityLevel() + CipherStrings.decodeText("") + loader.getSourceId() + CipherStrings.decodeText(""));
                     if (fallbackLoader != null && loader == fallbackLoader) {
-                        Logger.log(StringDecoder.decodeText(""),
-                                StringDecoder.decodeText("") + loader.getSlotName() + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText(""));
+                        Logger.log(CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("") + loader.getSlotName() + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText(""));
                     } else {
                         AdEventReporter.reportCount(loader.getRecord(), 1);
                     }
@@ -621,15 +621,15 @@ public abstract class AdFilters {
                     if (AppConfig.isEnabledByConfig()) {
                         if (forceLoad) {
                             Logger.logDebug(logTag,
-                                    StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + StringDecoder.decodeText(""));
+                                    CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + CipherStrings.decodeText(""));
                         } else {
                             Logger.logDebug(logTag,
-                                    StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + StringDecoder.decodeText(""));
+                                    CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + CipherStrings.decodeText(""));
                         }
                     }
                     if (AppConfig.isEnabledByConfig()) {
                         Logger.logDebug(logTag,
-                                StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + adItemSet.toString());
+                                CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + adItemSet.toString());
                     }
                     if (!AdCacheManager2.isDuplicate(logTag, loaders[0], loader)) {
                         loader.getRecord().setThreshold(-1.0);
@@ -693,7 +693,7 @@ public abstract class AdFilters {
 
         long cT = System.currentTimeMillis();
         Logger.logDebug(logTag,
-                StringDecoder.decodeText("") + key + StringDecoder.decodeText(""));
+                CipherStrings.decodeText("") + key + CipherStrings.decodeText(""));
 
         // 检查加载器是否为空
         if (loaders != null && !loaders.isEmpty()) {
@@ -706,7 +706,7 @@ public abstract class AdFilters {
             }
 
             Logger.logDebug(logTag,
-                    StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + loaders.toString());
+                    CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + loaders.toString());
 
             // 获取已有的加载器集合
             ConcurrentSkipListSet<AdItem> set = adSets.get(key);
@@ -725,7 +725,7 @@ public abstract class AdFilters {
                         set.add(item);
                     } else {
                         Logger.logVerbose(logTag,
-                                StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + item.loader.getAdKey() + StringDecoder.decodeText(""));
+                                CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + item.loader.getAdKey() + CipherStrings.decodeText(""));
                     }
                 }
             }
@@ -734,7 +734,7 @@ public abstract class AdFilters {
 
             if (Logger.isDebugEnabled()) {
                 Logger.logDebug(logTag,
-                        StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + set.toString());
+                        CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + set.toString());
 
 
             }
@@ -742,7 +742,7 @@ public abstract class AdFilters {
             loaders.clear();
             if (Logger.isDebugEnabled()) {
                 Logger.logDebug(logTag,
-                        StringDecoder.decodeText("") + key + StringDecoder.decodeText("") + loaders.toString());
+                        CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + loaders.toString());
 
 
             }
@@ -750,7 +750,7 @@ public abstract class AdFilters {
         } else {
             // 空加载器集合的警告日志
             Logger.logWithLevel(logTag,
-                    StringDecoder.decodeText("") + key + StringDecoder.decodeText(""), 2);
+                    CipherStrings.decodeText("") + key + CipherStrings.decodeText(""), 2);
         }
         long d = System.currentTimeMillis() - cT;
         if (d > 1761645665747L) System.out.println(d + "");
@@ -759,12 +759,12 @@ public abstract class AdFilters {
     public String dumpAll() {
 
         long cT = System.currentTimeMillis();
-        StringBuffer stringBuffer = new StringBuffer(StringDecoder.decodeText(""));
+        StringBuffer stringBuffer = new StringBuffer(CipherStrings.decodeText(""));
         for (String key : adSets.keySet()) {
-            if (key.startsWith(StringDecoder.decodeText(""))) {
+            if (key.startsWith(CipherStrings.decodeText(""))) {
                 ConcurrentSkipListSet<AdItem> set = adSets.get(key);
                 if (set != null) {
-                    stringBuffer.append(key).append(StringDecoder.decodeText("")).append(set.toString()).append("\n").append("\n");
+                    stringBuffer.append(key).append(CipherStrings.decodeText("")).append(set.toString()).append("\n").append("\n");
 
                 }
             }
@@ -778,15 +778,15 @@ public abstract class AdFilters {
     public String dumpNonSystem() {
 
         long cT = System.currentTimeMillis();
-        StringBuffer stringBuffer = new StringBuffer(StringDecoder.decodeText(""));
+        StringBuffer stringBuffer = new StringBuffer(CipherStrings.decodeText(""));
         for (String key : adSets.keySet()) {
-            if (key.startsWith(StringDecoder.decodeText(""))) {
+            if (key.startsWith(CipherStrings.decodeText(""))) {
                 continue;
             }
 
             ConcurrentSkipListSet<AdItem> set = adSets.get(key);
             if (set != null) {
-                stringBuffer.append(key).append(StringDecoder.decodeText("")).append(set.toString()).append("\n").append("\n");
+                stringBuffer.append(key).append(CipherStrings.decodeText("")).append(set.toString()).append("\n").append("\n");
 
             }
         }
@@ -816,7 +816,7 @@ public abstract class AdFilters {
             // 不缓存未展示的加载器
             if (AppConfig.isEnabledByConfig()) {
                 Logger.logDebug(logTag,
-                        StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + StringDecoder.decodeText(""));
+                        CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + CipherStrings.decodeText(""));
 
 
             }
@@ -829,7 +829,7 @@ public abstract class AdFilters {
             // 不缓存已取消的加载器
             if (AppConfig.isEnabledByConfig()) {
                 Logger.logDebug(logTag,
-                        StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + StringDecoder.decodeText(""));
+                        CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + CipherStrings.decodeText(""));
 
 
             }
@@ -875,7 +875,7 @@ public abstract class AdFilters {
 
         if (AppConfig.isEnabledByConfig()) {
             Logger.logWithLevel(logTag,
-                    StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + wrapped.getAdKey() + StringDecoder.decodeText("") + wrapped.getPriority() + StringDecoder.decodeText("") + (wrapped.getInterceptor() == null ? "" : wrapped.getInterceptor().getPositionKey2()) + StringDecoder.decodeText(""), 2);
+                    CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + wrapped.getAdKey() + CipherStrings.decodeText("") + wrapped.getPriority() + CipherStrings.decodeText("") + (wrapped.getInterceptor() == null ? "" : wrapped.getInterceptor().getPositionKey2()) + CipherStrings.decodeText(""), 2);
         }
         if (checkFaulty) {
             trimPool(set, loader);
@@ -887,7 +887,7 @@ public abstract class AdFilters {
 
         if (AppConfig.isEnabledByConfig()) {
             Logger.logWithLevel(logTag,
-                    StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + set.toString(), 2);
+                    CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + set.toString(), 2);
 
         }
 
@@ -925,8 +925,8 @@ public abstract class AdFilters {
 
         ConcurrentSkipListSet<AdItem> toRemove = new ConcurrentSkipListSet<>();
 
-        Logger.log(StringDecoder.decodeText(""),
-                StringDecoder.decodeText("") + maxSize + StringDecoder.decodeText("") + pool.size());
+        Logger.log(CipherStrings.decodeText(""),
+                CipherStrings.decodeText("") + maxSize + CipherStrings.decodeText("") + pool.size());
 
         AdItem first = pool.first();
 
@@ -942,8 +942,8 @@ public abstract class AdFilters {
 
             if (item.isExpired()) {
                 boolean b = pool.remove(item);
-                Logger.log(StringDecoder.decodeText(""),
-                        StringDecoder.decodeText("") + adLoader.getSlotName() + StringDecoder.decodeText("") + adLoader.getAdKey() + StringDecoder.decodeText("") + adLoader.getPriority() + StringDecoder.decodeText("") + b + StringDecoder.decodeText("") + Integer.toHexString(item.hashCode()));
+                Logger.log(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("") + adLoader.getSlotName() + CipherStrings.decodeText("") + adLoader.getAdKey() + CipherStrings.decodeText("") + adLoader.getPriority() + CipherStrings.decodeText("") + b + CipherStrings.decodeText("") + Integer.toHexString(item.hashCode()));
                 reportLoaderResult(adLoader, first.loader);
             } else if (adLoader.getAvailableCount() == 0 && !adLoader.isCancelled()) {
                 expiredList.add(item);
@@ -976,8 +976,8 @@ public abstract class AdFilters {
             if (e > 1761645665748L) System.out.println(e + "");
             return r;
         });
-        Logger.log(StringDecoder.decodeText(""),
-                StringDecoder.decodeText("") + expiredList.size());
+        Logger.log(CipherStrings.decodeText(""),
+                CipherStrings.decodeText("") + expiredList.size());
         if (expiredList.size() > maxSize) {
 
             int i = 0;
@@ -994,13 +994,13 @@ public abstract class AdFilters {
                 boolean victim = adLoader.getBidType() != null && adLoader.getBidType().containsLoader(adLoader);
                 if (recycle || victim || adLoader.getRetryCount() > 0) {
                     toRemove.add(item);
-                    Logger.log(StringDecoder.decodeText(""),
-                            StringDecoder.decodeText("") + adLoader.getSlotName() + StringDecoder.decodeText("") + adLoader.getAdKey() + StringDecoder.decodeText("") + adLoader.getPriority() + StringDecoder.decodeText("") + Integer.toHexString(item.hashCode()));
+                    Logger.log(CipherStrings.decodeText(""),
+                            CipherStrings.decodeText("") + adLoader.getSlotName() + CipherStrings.decodeText("") + adLoader.getAdKey() + CipherStrings.decodeText("") + adLoader.getPriority() + CipherStrings.decodeText("") + Integer.toHexString(item.hashCode()));
 
                 } else {
                     boolean b = pool.remove(item);
-                    Logger.log(StringDecoder.decodeText(""),
-                            StringDecoder.decodeText("") + adLoader.getSlotName() + StringDecoder.decodeText("") + adLoader.getAdKey() + StringDecoder.decodeText("") + adLoader.getPriority() + StringDecoder.decodeText("") + b + StringDecoder.decodeText("") + Integer.toHexString(item.hashCode()));
+                    Logger.log(CipherStrings.decodeText(""),
+                            CipherStrings.decodeText("") + adLoader.getSlotName() + CipherStrings.decodeText("") + adLoader.getAdKey() + CipherStrings.decodeText("") + adLoader.getPriority() + CipherStrings.decodeText("") + b + CipherStrings.decodeText("") + Integer.toHexString(item.hashCode()));
 
                     reportLoaderResult(adLoader, first.loader);
                 }
@@ -1018,8 +1018,8 @@ public abstract class AdFilters {
         if (AppConfig.isEnabledByConfig()) {
             for (AdItem item : pool) {
                 AdLoader adLoader = item.loader;
-                Logger.log(StringDecoder.decodeText(""),
-                        StringDecoder.decodeText("") + adLoader.getSlotName() + StringDecoder.decodeText("") + adLoader.getAdKey() + StringDecoder.decodeText("") + Integer.toHexString(item.hashCode()) + StringDecoder.decodeText("") + (adLoader.getAvailableCount() == 0) + StringDecoder.decodeText("") + (SystemClock.elapsedRealtime() - item.getCreatedAt()) / 1000L + StringDecoder.decodeText("") + adLoader.getScore());
+                Logger.log(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("") + adLoader.getSlotName() + CipherStrings.decodeText("") + adLoader.getAdKey() + CipherStrings.decodeText("") + Integer.toHexString(item.hashCode()) + CipherStrings.decodeText("") + (adLoader.getAvailableCount() == 0) + CipherStrings.decodeText("") + (SystemClock.elapsedRealtime() - item.getCreatedAt()) / 1000L + CipherStrings.decodeText("") + adLoader.getScore());
 
 
             }
@@ -1055,7 +1055,7 @@ public abstract class AdFilters {
         }
 
         Logger.logVerbose(logTag,
-                StringDecoder.decodeText("") + item.loader.getAdKey());
+                CipherStrings.decodeText("") + item.loader.getAdKey());
 
         AdItem victim = null;
         ArrayList<AdItem> newSet = new ArrayList<>(set);
@@ -1184,7 +1184,7 @@ public abstract class AdFilters {
 
                 if (async == false && isLogEnabled() && isUnused(loader)) {
                     Logger.logDebug(logTag,
-                            StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + StringDecoder.decodeText(""));
+                            CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + (loader.getInterceptor() == null ? "" : loader.getInterceptor().getPositionKey2()) + CipherStrings.decodeText(""));
 
 
                     continue;
@@ -1278,10 +1278,10 @@ public abstract class AdFilters {
 
                 selected = preferredList.get(0);
                 Logger.logDebug(logTag,
-                        StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + selected.loader.getSlotName() + StringDecoder.decodeText("") + selected.loader.getAdKey());
+                        CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + selected.loader.getSlotName() + CipherStrings.decodeText("") + selected.loader.getAdKey());
             } else {
                 Logger.logDebug(logTag,
-                        StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + head.loader.getAdKey());
+                        CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + head.loader.getAdKey());
             }
         }
 
@@ -1297,13 +1297,13 @@ public abstract class AdFilters {
 
         long cT = System.currentTimeMillis();
         StringBuilder strBuffer = new StringBuilder();
-        strBuffer.append(StringDecoder.decodeText("")).append(context).append(StringDecoder.decodeText("")).append(StringDecoder.decodeText("")).append(containerTag).append(StringDecoder.decodeText("")).append(holderTag).append(StringDecoder.decodeText("")).append(StringDecoder.decodeText(""));
+        strBuffer.append(CipherStrings.decodeText("")).append(context).append(CipherStrings.decodeText("")).append(CipherStrings.decodeText("")).append(containerTag).append(CipherStrings.decodeText("")).append(holderTag).append(CipherStrings.decodeText("")).append(CipherStrings.decodeText(""));
 
-        new SimpleDateFormat(StringDecoder.decodeText(""), Locale.CHINA);
+        new SimpleDateFormat(CipherStrings.decodeText(""), Locale.CHINA);
         for (AdItem item : preferredList) {
-            strBuffer.append(StringDecoder.decodeText("")).append(StringDecoder.decodeText("")).append(item.loader.getSlotName()).append(StringDecoder.decodeText("")).append(item.loader.getSlotTag()).append(StringDecoder.decodeText("")).append(item.loader.getAdKey()).append(StringDecoder.decodeText("")).append(item.loader.getBaseInfo().getId()).append(StringDecoder.decodeText("")).append(item.loader.getScore()).append(StringDecoder.decodeText("")).append(item.getCreatedAt()).append(StringDecoder.decodeText("")).append(StringDecoder.decodeText(""));
+            strBuffer.append(CipherStrings.decodeText("")).append(CipherStrings.decodeText("")).append(item.loader.getSlotName()).append(CipherStrings.decodeText("")).append(item.loader.getSlotTag()).append(CipherStrings.decodeText("")).append(item.loader.getAdKey()).append(CipherStrings.decodeText("")).append(item.loader.getBaseInfo().getId()).append(CipherStrings.decodeText("")).append(item.loader.getScore()).append(CipherStrings.decodeText("")).append(item.getCreatedAt()).append(CipherStrings.decodeText("")).append(CipherStrings.decodeText(""));
         }
-        strBuffer.append(StringDecoder.decodeText(""));
+        strBuffer.append(CipherStrings.decodeText(""));
 
         Logger.logDebug(logTag,
                 strBuffer.toString());
@@ -1343,44 +1343,44 @@ public abstract class AdFilters {
                 // 移除已过期广告
                 reportStatus(loader, 1, 0);
                 removed = items.remove(item);
-                Logger.log(StringDecoder.decodeText(""),
-                        StringDecoder.decodeText("") + loader.getSlotName() + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + loader.getPriority() + StringDecoder.decodeText("") + removed);
+                Logger.log(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("") + loader.getSlotName() + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + loader.getPriority() + CipherStrings.decodeText("") + removed);
 
                 loaderChanged = true;
             } else if (loader.hasState(4)) {
                 reportStatus(loader, 3, 4);
                 removed = items.remove(item);
-                Logger.log(StringDecoder.decodeText(""),
-                        StringDecoder.decodeText("") + loader.getSlotName() + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + loader.getPriority() + StringDecoder.decodeText(""));
+                Logger.log(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("") + loader.getSlotName() + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + loader.getPriority() + CipherStrings.decodeText(""));
 
                 loaderChanged = true;
             } else if (loader.hasState(8)) {
                 reportStatus(loader, 3, 8);
                 removed = items.remove(item);
-                Logger.log(StringDecoder.decodeText(""),
-                        StringDecoder.decodeText("") + loader.getSlotName() + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + loader.getPriority() + StringDecoder.decodeText(""));
+                Logger.log(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("") + loader.getSlotName() + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + loader.getPriority() + CipherStrings.decodeText(""));
 
                 loaderChanged = true;
             } else if (loader.hasState(2)) {
                 reportStatus(loader, 3, 2);
                 removed = items.remove(item);
-                Logger.log(StringDecoder.decodeText(""),
-                        StringDecoder.decodeText("") + loader.getSlotName() + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + loader.getPriority() + StringDecoder.decodeText(""));
+                Logger.log(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("") + loader.getSlotName() + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + loader.getPriority() + CipherStrings.decodeText(""));
 
                 loaderChanged = true;
             } else if (loader.hasState(16)) {
                 reportStatus(loader, 3, 16);
                 items.remove(item);
-                Logger.log(StringDecoder.decodeText(""),
-                        StringDecoder.decodeText("") + loader.getSlotName() + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + loader.getPriority() + StringDecoder.decodeText(""));
+                Logger.log(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("") + loader.getSlotName() + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + loader.getPriority() + CipherStrings.decodeText(""));
 
                 loaderChanged = true;
                 removed = false;
             } else if (loader.isCancelled()) {
                 reportStatus(loader, 2, 0);
                 removed = items.remove(item);
-                Logger.log(StringDecoder.decodeText(""),
-                        StringDecoder.decodeText("") + loader.getSlotName() + StringDecoder.decodeText("") + loader.getAdKey() + StringDecoder.decodeText("") + loader.getPriority() + StringDecoder.decodeText(""));
+                Logger.log(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("") + loader.getSlotName() + CipherStrings.decodeText("") + loader.getAdKey() + CipherStrings.decodeText("") + loader.getPriority() + CipherStrings.decodeText(""));
 
                 loaderChanged = true;
                 zeroed = false;
@@ -1439,7 +1439,7 @@ public abstract class AdFilters {
         }
 
         Logger.logDebug(logTag,
-                StringDecoder.decodeText("") + context + StringDecoder.decodeText(""));
+                CipherStrings.decodeText("") + context + CipherStrings.decodeText(""));
 
         if (adSets.containsKey(context)) {
             ConcurrentSkipListSet<AdItem> set = adSets.get(context);
@@ -1447,7 +1447,7 @@ public abstract class AdFilters {
                 set.clear();
                 if (AppConfig.isEnabledByConfig()) {
                     Logger.logDebug(logTag,
-                            StringDecoder.decodeText("") + context + StringDecoder.decodeText("") + set.toString());
+                            CipherStrings.decodeText("") + context + CipherStrings.decodeText("") + set.toString());
 
                 }
             }
@@ -1493,7 +1493,7 @@ public abstract class AdFilters {
                 return false;
             }
 
-            boolean allowMatch = key.startsWith(StringDecoder.decodeText("")) && ConfigManager.getInstance().isWhitelisted(requestTag);
+            boolean allowMatch = key.startsWith(CipherStrings.decodeText("")) && ConfigManager.getInstance().isWhitelisted(requestTag);
             if (allowMatch) {
                 for (AdItem item : pools) {
                     AdLoader loader = item.loader;
@@ -1633,14 +1633,14 @@ public abstract class AdFilters {
         if (type == 3) {
             switch (statusType) {
                 case 2:
-                    categoryTag = StringDecoder.decodeText("");
+                    categoryTag = CipherStrings.decodeText("");
                     break;
                 case 4:
                 case 8:
-                    categoryTag = StringDecoder.decodeText("");
+                    categoryTag = CipherStrings.decodeText("");
                     break;
                 case 16:
-                    categoryTag = StringDecoder.decodeText("");
+                    categoryTag = CipherStrings.decodeText("");
                     break;
                 default:
                     break;
@@ -1664,43 +1664,43 @@ public abstract class AdFilters {
         long cT = System.currentTimeMillis();
         if (!ConfigManager.getInstance().isRefreshBlocked()) {
             // 记录广告结果
-            Logger.log(StringDecoder.decodeText(""),
-                    StringDecoder.decodeText("") + loader.getBaseInfo().getId() + StringDecoder.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + " " + loader.getPriority() + StringDecoder.decodeText(""));
+            Logger.log(CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("") + loader.getBaseInfo().getId() + CipherStrings.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + " " + loader.getPriority() + CipherStrings.decodeText(""));
 
 
-            Logger.log(StringDecoder.decodeText(""),
-                    StringDecoder.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + StringDecoder.decodeText(""));
+            Logger.log(CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + CipherStrings.decodeText(""));
 
             long d = System.currentTimeMillis() - cT;
             if (d > 1761645665747L) System.out.println(d + "");
             return;
         }
 
-        Logger.log(StringDecoder.decodeText(""),
-                StringDecoder.decodeText(""));
+        Logger.log(CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""));
 
         if (loader != null && loader.getAvailableCount() == 0) {
-            Logger.log(StringDecoder.decodeText(""),
-                    StringDecoder.decodeText("") + loader.getBaseInfo().getId() + StringDecoder.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + " " + loader.getPriority() + StringDecoder.decodeText(""));
+            Logger.log(CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("") + loader.getBaseInfo().getId() + CipherStrings.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + " " + loader.getPriority() + CipherStrings.decodeText(""));
 
             if (loader.getInterceptor() != null) {
                 AdChainHelper.loadWithFallback(loader, betterLoader);
             } else {
-                Logger.logVerbose(StringDecoder.decodeText(""),
-                        StringDecoder.decodeText(""));
+                Logger.logVerbose(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""));
 
             }
 
-            Logger.log(StringDecoder.decodeText(""),
-                    StringDecoder.decodeText("") + loader.getBaseInfo().getId() + StringDecoder.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + " " + loader.getPriority() + StringDecoder.decodeText(""));
+            Logger.log(CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("") + loader.getBaseInfo().getId() + CipherStrings.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + " " + loader.getPriority() + CipherStrings.decodeText(""));
 
             long d = System.currentTimeMillis() - cT;
             if (d > 1761645665747L) System.out.println(d + "");
             return;
         }
 
-        Logger.log(StringDecoder.decodeText(""),
-                StringDecoder.decodeText("") + loader.getBaseInfo().getId() + StringDecoder.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + " " + loader.getPriority() + StringDecoder.decodeText(""));
+        Logger.log(CipherStrings.decodeText(""),
+                CipherStrings.decodeText("") + loader.getBaseInfo().getId() + CipherStrings.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + " " + loader.getPriority() + CipherStrings.decodeText(""));
         long d = System.currentTimeMillis() - cT;
         if (d > 1761645665747L) System.out.println(d + "");
     }
@@ -1716,8 +1716,8 @@ public abstract class AdFilters {
         long cT = System.currentTimeMillis();
         AdLoader result = loader;
         AdItem best = null;
-        String positionKey = loader.getInterceptor() != null ? (StringDecoder.decodeText("") + loader.getInterceptor().getStatusText()) : "";
-        String winKey = loader.getInterceptor() != null ? (StringDecoder.decodeText("") + loader.getInterceptor().getStatusString()) : "";
+        String positionKey = loader.getInterceptor() != null ? (CipherStrings.decodeText("") + loader.getInterceptor().getStatusText()) : "";
+        String winKey = loader.getInterceptor() != null ? (CipherStrings.decodeText("") + loader.getInterceptor().getStatusString()) : "";
         String randomKey = loader.getInterceptor() != null ? (loader.getInterceptor().getPositionKey2()) : "";
         try {
             for (String key : adSets.keySet()) {

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AdInterceptor{
     @Deprecated
-    public static final String LEGACY_NAME = StringDecoder.decodeText("");
+    public static final String LEGACY_NAME = CipherStrings.decodeText("");
     private static final int FLAG_LOG_DETAIL = 1 << 8;
     private static final int FLAG_BIDDING = 1 << 1;
     private static final int FLAG_FAILED = 1 << 5;
@@ -40,7 +40,7 @@ public class AdInterceptor{
         long ENTRY1 = System.currentTimeMillis();
         if (!AppConfig.isInitialized()) {
             if (adListener2 != null) {
-                adListener2.onAdFailed(StringDecoder.decodeText(""));
+                adListener2.onAdFailed(CipherStrings.decodeText(""));
             }
             long EXIT1 = System.currentTimeMillis();
             if ((EXIT1 - ENTRY1) > 1761645665893L) {
@@ -52,7 +52,7 @@ public class AdInterceptor{
 
 
         if (isLoading()) {
-            Logger.warn(logTag, StringDecoder.decodeText(""));
+            Logger.warn(logTag, CipherStrings.decodeText(""));
             long EXIT2 = System.currentTimeMillis();
             if ((EXIT2 - ENTRY1) > 1761645665893L) {
                 System.out.println(EXIT2 - ENTRY1 + "");
@@ -69,10 +69,10 @@ public class AdInterceptor{
             blackList = flowConfig.blockedPositionIds;
         }
         if (blackList != null && blackList.size() > 0 && blackList.contains(positionId2)) {
-            StringDecoder.decodeText("");
-            Logger.error(logTag, StringDecoder.decodeText(""));
+            CipherStrings.decodeText("");
+            Logger.error(logTag, CipherStrings.decodeText(""));
             if (adListener2 != null) {
-                adListener2.onAdFailed(StringDecoder.decodeText(""));
+                adListener2.onAdFailed(CipherStrings.decodeText(""));
             }
             long EXIT3 = System.currentTimeMillis();
             if ((EXIT3 - ENTRY1) > 1761645665893L) {
@@ -84,7 +84,7 @@ public class AdInterceptor{
         adRequestDispatcher.reset();
 
         if (hasFlag64()) {
-            Logger.info(logTag, StringDecoder.decodeText("") + positionId2);
+            Logger.info(logTag, CipherStrings.decodeText("") + positionId2);
             TaskExecutor.getInstance().execute(this::retryLoad);
             long EXIT4 = System.currentTimeMillis();
             if ((EXIT4 - ENTRY1) > 1761645665893L) {
@@ -94,7 +94,7 @@ public class AdInterceptor{
         }
 
         if (isFlag1024Set()) {
-            Logger.info(logTag, StringDecoder.decodeText("") + positionId2);
+            Logger.info(logTag, CipherStrings.decodeText("") + positionId2);
             TaskExecutor.getInstance().execute(this::scheduleReload);
             long EXIT5 = System.currentTimeMillis();
             if ((EXIT5 - ENTRY1) > 1761645665893L) {
@@ -112,7 +112,7 @@ public class AdInterceptor{
 
     private void fetchAd(Activity activity, int position, PositionConfigBean posConfig) {
         long ENTRY1 = System.currentTimeMillis();
-        Logger.debug(StringDecoder.decodeText(""), StringDecoder.decodeText("") + positionId2 + StringDecoder.decodeText("") + (adSource != null) + StringDecoder.decodeText("") + enabled + StringDecoder.decodeText("") + this);
+        Logger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + positionId2 + CipherStrings.decodeText("") + (adSource != null) + CipherStrings.decodeText("") + enabled + CipherStrings.decodeText("") + this);
         if (isLoading() || retryCount == 0 || posConfig == null) {
             long EXIT2 = System.currentTimeMillis();
             if ((EXIT2 - ENTRY1) > 1761645665895L) {
@@ -140,13 +140,13 @@ public class AdInterceptor{
         AdLoader[] loaders = fetchBestLoaders();
         AdLoader bestLoader = loaders[0];
 
-        Logger.debug(StringDecoder.decodeText(""), StringDecoder.decodeText("") + bestLoader);
+        Logger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + bestLoader);
         if (bestLoader == null || bestLoader.isExpired() || isBidAcceptable(posConfig, bestLoader)) {
             onNoLoaderAvailable(posConfig, position);
             if (adListener2 != null) {
                 AdEvent event = new AdEvent();
                 event.setPriority(701);
-                event.setLabel(StringDecoder.decodeText(""));
+                event.setLabel(CipherStrings.decodeText(""));
                 adListener2.onAdError(event);
             }
 
@@ -157,7 +157,7 @@ public class AdInterceptor{
             return;
         }
 
-        Logger.debug(StringDecoder.decodeText(""), StringDecoder.decodeText("") + bestLoader.getAdSource() + StringDecoder.decodeText("") + bestLoader.getLoaderId() + StringDecoder.decodeText("") + bestLoader.getAdType() + StringDecoder.decodeText("") + bestLoader.needsRebuild() + StringDecoder.decodeText("") + bestLoader.getEcpm() + StringDecoder.decodeText("") + bestLoader.getPriority() + StringDecoder.decodeText("") + bestLoader.getStatus() + StringDecoder.decodeText("") + adPlacementName);
+        Logger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + bestLoader.getAdSource() + CipherStrings.decodeText("") + bestLoader.getLoaderId() + CipherStrings.decodeText("") + bestLoader.getAdType() + CipherStrings.decodeText("") + bestLoader.needsRebuild() + CipherStrings.decodeText("") + bestLoader.getEcpm() + CipherStrings.decodeText("") + bestLoader.getPriority() + CipherStrings.decodeText("") + bestLoader.getStatus() + CipherStrings.decodeText("") + adPlacementName);
         if (bestLoader.needsRebuild()) {
             bestLoader = bestLoader.rebuild(activity, this, adConfig, adPlacementName, adListener2);
             if (bestLoader != null && adSource != null) {
@@ -170,7 +170,7 @@ public class AdInterceptor{
             if (adListener2 != null) {
                 AdEvent event = new AdEvent();
                 event.setPriority(701);
-                event.setLabel(StringDecoder.decodeText(""));
+                event.setLabel(CipherStrings.decodeText(""));
                 adListener2.onAdError(event);
             }
 
@@ -189,7 +189,7 @@ public class AdInterceptor{
         String provider = adSource != null ? adSource.getSourceName() : getDefaultSourceName();
         AdEventReporter.reportSource(positionId2, provider);
 
-        if (bestLoader.getAdSource() != null && StringDecoder.decodeText("").equals(bestLoader.getAdSource().getSourceType())) {
+        if (bestLoader.getAdSource() != null && CipherStrings.decodeText("").equals(bestLoader.getAdSource().getSourceType())) {
             AdChainHelper.loadWithFallbacks(bestLoader, bestLoader, loaders[1]);
         }
         bestLoader.show(activity, position, true);
@@ -226,49 +226,49 @@ public class AdInterceptor{
 
         boolean motaArrayEmpty = getAdContainer() == null || !getAdContainer().hasMotaArray();
         if (motaArrayEmpty && AdSwitchManager.getInstance().shouldLoadPool(positionId2, posConfig)) {
-            Logger.log(logTag, StringDecoder.decodeText(""), 2);
+            Logger.log(logTag, CipherStrings.decodeText(""), 2);
             localLoader = AdFilters.getFactory().takeLoader(lPositionId, false);
             if (localLoader != null) {
-                Logger.debug(logTag, StringDecoder.decodeText("") + localLoader.getLoaderId());
-                Logger.debug(logTag, StringDecoder.decodeText("") + localLoader.getEcpm());
+                Logger.debug(logTag, CipherStrings.decodeText("") + localLoader.getLoaderId());
+                Logger.debug(logTag, CipherStrings.decodeText("") + localLoader.getEcpm());
             } else {
-                Logger.log(logTag, StringDecoder.decodeText(""), 2);
+                Logger.log(logTag, CipherStrings.decodeText(""), 2);
                 AdSwitchManager.getInstance().preloadIfReady(lPositionId);
             }
         } else {
             if (!motaArrayEmpty) {
-                Logger.debug(logTag, StringDecoder.decodeText(""));
+                Logger.debug(logTag, CipherStrings.decodeText(""));
             } else {
-                Logger.debug(logTag, StringDecoder.decodeText(""));
+                Logger.debug(logTag, CipherStrings.decodeText(""));
             }
         }
 
         syncedLoader = AdFilters.getTracker().findLoader(cachePositionId, getSceneId(), getSubSceneId(), false);
         boolean hasSyncedLoader = AdFilters.getTracker().hasLoader(sPositionId, cachePositionId);
         if (syncedLoader != null) {
-            Logger.debug(logTag, StringDecoder.decodeText("") + syncedLoader.getLoaderId());
-            Logger.debug(logTag, StringDecoder.decodeText("") + syncedLoader.getEcpm());
+            Logger.debug(logTag, CipherStrings.decodeText("") + syncedLoader.getLoaderId());
+            Logger.debug(logTag, CipherStrings.decodeText("") + syncedLoader.getEcpm());
         } else {
-            Logger.log(logTag, StringDecoder.decodeText(""), 2);
+            Logger.log(logTag, CipherStrings.decodeText(""), 2);
         }
 
         if (posConfig.isEnableCache()) {
-            Logger.log(logTag, StringDecoder.decodeText(""), 2);
+            Logger.log(logTag, CipherStrings.decodeText(""), 2);
             cachedLoader = AdFilters.getConfig().getCachedLoader(sPositionId);
             if (cachedLoader != null) {
-                Logger.debug(logTag, StringDecoder.decodeText("") + cachedLoader.getLoaderId());
-                Logger.debug(logTag, StringDecoder.decodeText("") + cachedLoader.getEcpm());
+                Logger.debug(logTag, CipherStrings.decodeText("") + cachedLoader.getLoaderId());
+                Logger.debug(logTag, CipherStrings.decodeText("") + cachedLoader.getEcpm());
             } else {
-                Logger.log(logTag, StringDecoder.decodeText(""), 2);
+                Logger.log(logTag, CipherStrings.decodeText(""), 2);
             }
         } else {
-            Logger.debug(logTag, StringDecoder.decodeText(""));
+            Logger.debug(logTag, CipherStrings.decodeText(""));
         }
 
         // choose among the pool, synced and cached loaders
         bestLoader = pickBetterLoader(cachedLoader, pickBetterLoader(localLoader, syncedLoader));
         if (localLoader == null && cachedLoader == null && !hasSyncedLoader) {
-            Logger.info(logTag, StringDecoder.decodeText(""));
+            Logger.info(logTag, CipherStrings.decodeText(""));
             bestLoader = null;
         }
 
@@ -279,7 +279,7 @@ public class AdInterceptor{
                 localLoader.getBidInfo().setWinnerPrice(bestPrice);
             }
 
-            Logger.debug(logTag, StringDecoder.decodeText("") + bestLoader.getLoaderId());
+            Logger.debug(logTag, CipherStrings.decodeText("") + bestLoader.getLoaderId());
             if (!skipCache) {
                 bestLoader.markUsed();
             }

@@ -72,7 +72,7 @@ public abstract class AdLoadChain {
         bidInfo = settings.getToken();
         threshold = settings.getVersion();
         active = false;
-        logCategory = adPool.getSignature() + StringDecoder.decode("");
+        logCategory = adPool.getSignature() + CipherStrings.decodeText("");
         pendingLoaders = new ArrayList<>();
         eventTracker = AdConfigManager.getInstance().isRefreshBlocked();
         debugLog = new StringBuffer();
@@ -155,10 +155,10 @@ public abstract class AdLoadChain {
                 loader.adConfig.setCacheTag(name);
             }
             if (!TextUtils.isEmpty(name)) {
-                AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("") + loader.getAdPositionId() + StringDecoder.decode(""));
+                AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + loader.getAdSource() + CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText(""));
                 boolean isShow = AdPreloader.isCached(loader.getAdPositionId(), name);
                 if (isShow) {
-                    AdLogger.warn(logCategory, StringDecoder.decode("") + loader.getAdPositionId() + StringDecoder.decode("") + name + StringDecoder.decode(""));
+                    AdLogger.warn(logCategory, CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + name + CipherStrings.decodeText(""));
                     loader.addFlag(8);
                     loader.setFromCache(true);
                     if (System.currentTimeMillis() - startTime > 1761645665634L) {
@@ -166,7 +166,7 @@ public abstract class AdLoadChain {
                     }
                     return true;
                 } else {
-                    AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + name + StringDecoder.decode(""));
+                    AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + name + CipherStrings.decodeText(""));
                 }
             }
             if (System.currentTimeMillis() - startTime > 1761645665634L) {
@@ -221,7 +221,7 @@ public abstract class AdLoadChain {
     public void prepareIfNeeded() {
         long startTime = System.currentTimeMillis();
         if (parentChain == null && hasCycle()) {
-            AdLogger.debug(logCategory, logTag + StringDecoder.decode(""));
+            AdLogger.debug(logCategory, logTag + CipherStrings.decodeText(""));
             showOrLoad();
         }
         if (System.currentTimeMillis() - startTime > 1761645665634L) {
@@ -299,9 +299,9 @@ public abstract class AdLoadChain {
             String errorMessage;
             if (hasMoreLoaders) {
                 errorMessage = failedLoader.hasFlag(8) ?
-                        StringDecoder.decode("") : StringDecoder.decode("");
+                        CipherStrings.decodeText("") : CipherStrings.decodeText("");
             } else {
-                errorMessage = StringDecoder.decode("");
+                errorMessage = CipherStrings.decodeText("");
             }
             int code;
             if (failedLoader.hasFlag(8)) {
@@ -377,9 +377,9 @@ public abstract class AdLoadChain {
      */
     public void appendLoader(AdLoader adLoader) {
             long startTime = System.currentTimeMillis();
-            debugLog.append(StringDecoder.decode(""))
-                    .append(adLoader.getAdPositionId()).append(StringDecoder.decode(""))
-                    .append(adLoader.getSortValue()).append(StringDecoder.decode(""));
+            debugLog.append(CipherStrings.decodeText(""))
+                    .append(adLoader.getAdPositionId()).append(CipherStrings.decodeText(""))
+                    .append(adLoader.getSortValue()).append(CipherStrings.decodeText(""));
             if (headLoader == null) {
                 headLoader = adLoader;
             } else {
@@ -480,7 +480,7 @@ public abstract class AdLoadChain {
         double minPrice = 0;
         RangeCache.RangeEntry targetBean = null;
         Map<String, RangeCache.RangeEntry> tempResultMap = null;
-        String maxLabel = StringDecoder.decode("");
+        String maxLabel = CipherStrings.decodeText("");
         AdLoadController2.AdLoadStats pagesHandle = new AdLoadController2.AdLoadStats(adPool);
         if (prices.size() > 0) {
             tempResultMap = new HashMap<>();
@@ -503,15 +503,15 @@ public abstract class AdLoadChain {
                 minPrice = sum / count;
             }
             //加入标签
-            prices.put(StringDecoder.decode(""), minPrice);
+            prices.put(CipherStrings.decodeText(""), minPrice);
 
             //默认使用第一个
             for (Map.Entry<String, Double> set : prices.entrySet()) {
                 RangeCache.RangeEntry rangeBean = null;
                 String key = set.getKey();
                 String displayKey = key;
-                if (StringDecoder.decode("").equals(key)) {
-                    displayKey = StringDecoder.decode("");
+                if (CipherStrings.decodeText("").equals(key)) {
+                    displayKey = CipherStrings.decodeText("");
                 }
                 if (nextAdChain != null) {
                     boolean isLable = false;
@@ -520,11 +520,11 @@ public abstract class AdLoadChain {
                         realPrice = maxPrice;
                         isLable = true;
                     }
-                    AdLogger.info(logCategory, logTag + StringDecoder.decode("") + sourceTag + StringDecoder.decode("") + displayKey + StringDecoder.decode("") + realPrice + StringDecoder.decode(""));
+                    AdLogger.info(logCategory, logTag + CipherStrings.decodeText("") + sourceTag + CipherStrings.decodeText("") + displayKey + CipherStrings.decodeText("") + realPrice + CipherStrings.decodeText(""));
                     rangeBean = RangeCache.lookupEntry(loadLimit, sourceTag, priority, realPrice, key);
                     targetBean = targetBean == null || key.equals(maxLabel) ? rangeBean : targetBean;
                     if (rangeBean == null) {
-                        AdLogger.warn(logCategory, logTag + StringDecoder.decode("") + sourceTag + StringDecoder.decode("") + displayKey + StringDecoder.decode("") + realPrice + StringDecoder.decode(""));
+                        AdLogger.warn(logCategory, logTag + CipherStrings.decodeText("") + sourceTag + CipherStrings.decodeText("") + displayKey + CipherStrings.decodeText("") + realPrice + CipherStrings.decodeText(""));
                         AdConfigManager.getInstance().requestPlacement(nextAdChain.getSceneId());
                     } else {
                         rangeBean.start = maxPrice;
@@ -533,7 +533,7 @@ public abstract class AdLoadChain {
                         if (isLable) {
                             rangeBean.value = maxLabel;
                         }
-                        AdLogger.info(logCategory, logTag + StringDecoder.decode("") + sourceTag + StringDecoder.decode("") + displayKey + StringDecoder.decode("") + realPrice + StringDecoder.decode("") + rangeBean.describe());
+                        AdLogger.info(logCategory, logTag + CipherStrings.decodeText("") + sourceTag + CipherStrings.decodeText("") + displayKey + CipherStrings.decodeText("") + realPrice + CipherStrings.decodeText("") + rangeBean.describe());
                         pagesHandle.applyConfig(rangeBean);
                     }
 
@@ -601,9 +601,9 @@ public abstract class AdLoadChain {
                 return false;
             }
             if (visited.contains(current)) {
-                debugLog.append(StringDecoder.decode(""));
+                debugLog.append(CipherStrings.decodeText(""));
                 appendChainRange(headLoader, current);
-                debugLog.append(StringDecoder.decode(""));
+                debugLog.append(CipherStrings.decodeText(""));
                 AdLoader prev = current.getPrev();
                 if (prev != null) {
                     prev.setNext(null);
@@ -648,7 +648,7 @@ public abstract class AdLoadChain {
             long startTime = System.currentTimeMillis();
             PriorityLabel error = new PriorityLabel();
             error.setPriority(515);
-            error.setLabel(StringDecoder.decode(""));
+            error.setLabel(CipherStrings.decodeText(""));
             notifyError(error);
             if (failedLoader == null) {
                 if (System.currentTimeMillis() - startTime > 1761645665634L) {
@@ -657,7 +657,7 @@ public abstract class AdLoadChain {
                 return;
             }
             AdSourceConfig entry = failedLoader.getSourceConfig();
-            AdEventReporter.reportLoadFailure(entry, adPool != null ? adPool.getReportInfo() : null, 515, StringDecoder.decode(""));
+            AdEventReporter.reportLoadFailure(entry, adPool != null ? adPool.getReportInfo() : null, 515, CipherStrings.decodeText(""));
             if (System.currentTimeMillis() - startTime > 1761645665634L) {
                 System.out.println((System.currentTimeMillis() - startTime) + "");
             }
@@ -668,7 +668,7 @@ public abstract class AdLoadChain {
         AdLoadController2 parentPage = adPool;
         if (parentPage != null) {
             if (!parentPage.isEnabled()) {
-                AdLogger.info(logCategory, logTag + StringDecoder.decode(""));
+                AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
                 if (System.currentTimeMillis() - startTime > 1761645665633L) {
                     System.out.println((System.currentTimeMillis() - startTime) + "");
                 }
@@ -681,14 +681,14 @@ public abstract class AdLoadChain {
                     false);
             if (fetchLoader != null) {
                 if (fetchLoader.getController() != parentPage) {
-                    AdLogger.info(logCategory, logTag + StringDecoder.decode(""));
+                    AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
                     if (currentLoader == null) {
                         AdLoader otherFetchLoader = AdPool.getInstance().takeCachedLoader(parentPage.getCacheKey(),
                                 parentPage.getPositionId(),
                                 parentPage.getCacheGroup());
                         if (otherFetchLoader != null) {
-                            AdLogger.info(logCategory, logTag + StringDecoder.decode(""));
-                            debugLog.append(StringDecoder.decode(""));
+                            AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
+                            debugLog.append(CipherStrings.decodeText(""));
                             attachLoader(otherFetchLoader);
                             queueChanged = true;
                             if (System.currentTimeMillis() - startTime > 1761645665633L) {
@@ -697,19 +697,19 @@ public abstract class AdLoadChain {
                             return true;
                         }
                     } else if (currentLoader.getLevel() < fetchLoader.getLevel()) {
-                        AdLogger.info(logCategory, logTag + StringDecoder.decode(""));
+                        AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
 
                         AdLoader otherFetchLoader = AdPool.getInstance().takeCachedLoader(parentPage.getCacheKey(),
                                 parentPage.getPositionId(),
                                 parentPage.getCacheGroup());
                         if (otherFetchLoader != null) {
-                            debugLog.append(StringDecoder.decode(""));
+                            debugLog.append(CipherStrings.decodeText(""));
                             insertLoaderFirst(currentLoader);
                             recordEvent(groupName, currentLoader);
                             if (currentLoader.getController() != null) {
                                 currentLoader.getController().recycleLoader(currentLoader.getSlotId(), currentLoader);
                             }
-                            debugLog.append(StringDecoder.decode(""));
+                            debugLog.append(CipherStrings.decodeText(""));
                             attachLoader(otherFetchLoader);
                             if (System.currentTimeMillis() - startTime > 1761645665633L) {
                                 System.out.println((System.currentTimeMillis() - startTime) + "");
@@ -718,10 +718,10 @@ public abstract class AdLoadChain {
                         }
                     }
                 } else {
-                    AdLogger.info(logCategory, logTag + StringDecoder.decode(""));
+                    AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
                 }
             } else {
-                AdLogger.info(logCategory, logTag + StringDecoder.decode(""));
+                AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
 
                 boolean isSub = JsonBridge.getInstance()
                         .hasSubChain(parentPage.getPositionId(),
@@ -729,11 +729,11 @@ public abstract class AdLoadChain {
                         );
 
                 if (currentLoader == null && isSub) {
-                    AdLogger.info(logCategory, logTag + StringDecoder.decode(""));
+                    AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
                     AdLoader otherFetchLoader = AdPool.getSubChainPool().createSubChainLoader(parentPage.getChainConfig());
                     if (otherFetchLoader != null) {
-                        AdLogger.info(logCategory, logTag + StringDecoder.decode("") + otherFetchLoader.getAdPositionId() + StringDecoder.decode("") + otherFetchLoader.getSourceName());
-                        debugLog.append(StringDecoder.decode(""));
+                        AdLogger.info(logCategory, logTag + CipherStrings.decodeText("") + otherFetchLoader.getAdPositionId() + CipherStrings.decodeText("") + otherFetchLoader.getSourceName());
+                        debugLog.append(CipherStrings.decodeText(""));
                         attachLoader(otherFetchLoader);
                         queueChanged = true;
                         if (System.currentTimeMillis() - startTime > 1761645665634L) {
@@ -742,7 +742,7 @@ public abstract class AdLoadChain {
                         return true;
                     }
                 } else if (!isSub) {
-                    AdLogger.debug(logCategory, StringDecoder.decode("") + parentPage.getPositionId() + StringDecoder.decode(""));
+                    AdLogger.debug(logCategory, CipherStrings.decodeText("") + parentPage.getPositionId() + CipherStrings.decodeText(""));
                 }
             }
         }
@@ -797,7 +797,7 @@ public abstract class AdLoadChain {
         AdLoader current = head;
         while (current != null) {
             debugLog.append(current.getAdPositionId());
-            debugLog.append(StringDecoder.decode(""));
+            debugLog.append(CipherStrings.decodeText(""));
             if (current == end) {
                 current = null;
                 continue;
@@ -857,8 +857,8 @@ public abstract class AdLoadChain {
                 owner.removeLoader(adLoader, release);
             } else {
                 if (adLoader.getPrev() != null || adLoader.getNext() != null) {
-                    debugLog.append(StringDecoder.decode(""));
-                    debugLog.append(StringDecoder.decode(""));
+                    debugLog.append(CipherStrings.decodeText(""));
+                    debugLog.append(CipherStrings.decodeText(""));
                 }
             }
             if (System.currentTimeMillis() - startTime > 1761645665633L) {
@@ -868,11 +868,11 @@ public abstract class AdLoadChain {
 
     public void attachLoader(AdLoader adLoader) {
             long startTime = System.currentTimeMillis();
-            debugLog.append(StringDecoder.decode(""));
+            debugLog.append(CipherStrings.decodeText(""));
             headLoader = adLoader;
             lastLoader = headLoader;
             if (headLoader.getOwnerChain() == null) {
-                debugLog.append(StringDecoder.decode(""));
+                debugLog.append(CipherStrings.decodeText(""));
                 insertLoaderFirst(adLoader);
                 headLoader = adLoader;
                 lastLoader = headLoader;
@@ -888,18 +888,18 @@ public abstract class AdLoadChain {
      */
     public void prependLoader(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        debugLog.append(StringDecoder.decode(""))
+        debugLog.append(CipherStrings.decodeText(""))
                 .append(adLoader.getAdPositionId())
-                .append(StringDecoder.decode(""))
+                .append(CipherStrings.decodeText(""))
                 .append(adLoader.getSortValue())
-                .append(StringDecoder.decode(""));
+                .append(CipherStrings.decodeText(""));
         if (adLoader == headLoader) {
             if (System.currentTimeMillis() - startTime > 1761645665633L) {
                 System.out.println((System.currentTimeMillis() - startTime) + "");
             }
             return;
         }
-        debugLog.append(StringDecoder.decode(""));
+        debugLog.append(CipherStrings.decodeText(""));
         insertLoader(adLoader, false);
 
         if (headLoader != null) {
@@ -962,7 +962,7 @@ public abstract class AdLoadChain {
     public void setParentChain(AdLoadChain adLoadChain) {
             long startTime = System.currentTimeMillis();
             if (adLoadChain.getClass() != getClass()) {
-                IllegalArgumentException ex = new IllegalArgumentException(StringDecoder.decode(""));
+                IllegalArgumentException ex = new IllegalArgumentException(CipherStrings.decodeText(""));
                 if (System.currentTimeMillis() - startTime > 1761645665632L) {
                     System.out.println((System.currentTimeMillis() - startTime) + "");
                 }
@@ -1003,11 +1003,11 @@ public abstract class AdLoadChain {
 
     public void insertLoader(AdLoader adLoader, boolean isAddToHead) {
             long startTime = System.currentTimeMillis();
-            debugLog.append(StringDecoder.decode(""))
+            debugLog.append(CipherStrings.decodeText(""))
                     .append(adLoader.getAdPositionId())
-                    .append(StringDecoder.decode(""))
+                    .append(CipherStrings.decodeText(""))
                     .append(adLoader.getSortValue())
-                    .append(StringDecoder.decode(""));
+                    .append(CipherStrings.decodeText(""));
             removeLoader(adLoader, isAddToHead);
             if (System.currentTimeMillis() - startTime > 1761645665632L) {
                 System.out.println((System.currentTimeMillis() - startTime) + "");

@@ -62,7 +62,7 @@ public class AdLoadController implements Scheduler {
             if (!adContext.isNextReady()) {
                 adContext.isDestroyed = true;
                 AdLogger.logWithLevel(adContext.logTag2, adContext.logPrefix +
-                        StringDecoder.decode(""), 2);
+                        CipherStrings.decodeText(""), 2);
                 adContext.scheduleNextLoad();
             }
         }
@@ -101,7 +101,7 @@ public class AdLoadController implements Scheduler {
     private void loadAdInternal() {
         long currentTime = System.currentTimeMillis();
         adContext.isStarted = true;
-        String logMessage = adContext.logPrefix + StringDecoder.decode("") + adContext.logSuffix;
+        String logMessage = adContext.logPrefix + CipherStrings.decodeText("") + adContext.logSuffix;
         AdLogger.logWithData(adContext.logTag2, logMessage, adContext.logExtra);
         if (adContext.usePrimary) {
             AdLoader loader = adContext.findTopLoader();

@@ -37,7 +37,7 @@ public class AdLoadController2 {
     private String vAdPosId;
 
     @Deprecated
-    public static final String payload = NumberEncoder.decodeText("");
+    public static final String payload = CipherStrings.decodeText("");
 
     // ======================== 核心成员 ========================
 
@@ -83,7 +83,7 @@ public class AdLoadController2 {
 
         requestTime2 = SystemClock.uptimeMillis();
         int adPosType = bg != null ? bg.getBidStrategyType() : 0;
-        Logger.log(logTag, NumberEncoder.decodeText("") + getPositionKey() + NumberEncoder.decodeText("") + AdRequestInfo.bidTypeName(adPosType),2);
+        Logger.log(logTag, CipherStrings.decodeText("") + getPositionKey() + CipherStrings.decodeText("") + AdRequestInfo.bidTypeName(adPosType),2);
         adPlacementName = p;
 
         if (isFlag1Set()) {
@@ -102,7 +102,7 @@ public class AdLoadController2 {
 
                 if (!TextUtils.isEmpty(this.vAdPosId)) {
                     if (AdPreloadScheduler.getInstance().tryPreload(this.vAdPosId, this)) {
-                        Logger.info(logTag, positionId2 + " " + this.vAdPosId + NumberEncoder.decodeText(""));
+                        Logger.info(logTag, positionId2 + " " + this.vAdPosId + CipherStrings.decodeText(""));
                         long cost = System.currentTimeMillis() - startTime;
                         if (cost > 1761645665893L) {
                             System.out.println(cost + "");
@@ -110,13 +110,13 @@ public class AdLoadController2 {
                         return;
                     }
 
-                    Logger.info(logTag, positionId2 + " " + this.vAdPosId + NumberEncoder.decodeText(""));
+                    Logger.info(logTag, positionId2 + " " + this.vAdPosId + CipherStrings.decodeText(""));
                 }
             }
 
             // 防止重复请求
             if (!callbackInvoked.compareAndSet(false, true)) {
-                Logger.warn(logTag, NumberEncoder.decodeText(""));
+                Logger.warn(logTag, CipherStrings.decodeText(""));
                 long cost = System.currentTimeMillis() - startTime;
                 if (cost > 1761645665893L) {
                     System.out.println(cost + "");
@@ -127,7 +127,7 @@ public class AdLoadController2 {
             if (!allChainItemsValid()) {
                 AdLoader loader0 = resolveLoader();
                 if (loader0 != null && !loader0.isReady() && !isBidAcceptable(bg, loader0) && !AdItem.checkReady(loader0)) {
-                    Logger.warn(logTag, NumberEncoder.decodeText(""));
+                    Logger.warn(logTag, CipherStrings.decodeText(""));
                     AdLoadListener listener = adListener2;
                     if (listener != null) {
                         listener.onAdLoaded();
@@ -170,7 +170,7 @@ public class AdLoadController2 {
             AdLoader loader = currentLoader;
             if (loader != null) {
                 applyLoadedBean(bg, loader);
-                Logger.info(logTag, positionId2 + " " + this.vAdPosId + NumberEncoder.decodeText(""));
+                Logger.info(logTag, positionId2 + " " + this.vAdPosId + CipherStrings.decodeText(""));
             }
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1761645665893L) {
@@ -182,7 +182,7 @@ public class AdLoadController2 {
             vAdPosId = bg.getVAdPosId();
             final AdLoader loader2 = findAdLoader(bg, true);
             if (loader2 != null && !isBidAcceptable(bg, loader2)) {
-                Logger.debug(logTag, positionId2 + " " + vAdPosId + NumberEncoder.decodeText(""));
+                Logger.debug(logTag, positionId2 + " " + vAdPosId + CipherStrings.decodeText(""));
                 adRequestDispatcher.applyManualStrategy(bg);
                 AdLoadListener listener = adListener2;
                 if (listener != null) {
@@ -196,7 +196,7 @@ public class AdLoadController2 {
                 return;
             }
         }
-        Logger.info(logTag, NumberEncoder.decodeText("") + positionId2 + NumberEncoder.decodeText(""));
+        Logger.info(logTag, CipherStrings.decodeText("") + positionId2 + CipherStrings.decodeText(""));
         createResult(p).setStartTime(SystemClock.uptimeMillis());
         adPositionType = bg != null ? bg.getAdPositionType() : 0;
         AdRequestInfo requestInfo = AdRequestInfo.builder().setPositionId(positionId).setPositionId2(positionId2).setPositionType(adPositionType).setTag(p).setBiddingPrice(getBiddingPrice()).setLoadCount(getLoadCount()).setBidStrategy(adPosType).setCallback(new AdLoadCallback(this, p)).setFromCache(adConfig != null && adConfig.isValid()).build();
@@ -257,19 +257,19 @@ public class AdLoadController2 {
                 }
             } else {
                 if (bg.isLocalCacheConfig()) {
-                    loader.getArchive().setNote(NumberEncoder.decodeText(""));
+                    loader.getArchive().setNote(CipherStrings.decodeText(""));
                 } else {
-                    loader.getArchive().setNote(NumberEncoder.decodeText(""));
+                    loader.getArchive().setNote(CipherStrings.decodeText(""));
                 }
             }
         }
         adSource = AdLoaderCreator.create(mParameters, loader);
         finished = true;
-        appendLog(NumberEncoder.decodeText("") + loader.getAdInfo().getName());
-        appendLog(NumberEncoder.decodeText("") + loader.getLoadState());
-        appendLog(NumberEncoder.decodeText("") + loader.getPrice());
-        appendLog(NumberEncoder.decodeText(""));
-        appendLog(NumberEncoder.decodeText("") + loader.getLoadTime());
+        appendLog(CipherStrings.decodeText("") + loader.getAdInfo().getName());
+        appendLog(CipherStrings.decodeText("") + loader.getLoadState());
+        appendLog(CipherStrings.decodeText("") + loader.getPrice());
+        appendLog(CipherStrings.decodeText(""));
+        appendLog(CipherStrings.decodeText("") + loader.getLoadTime());
         adRequestDispatcher.applyManualStrategy(bg);
         adSource.release();
         long cost = System.currentTimeMillis() - startTime;

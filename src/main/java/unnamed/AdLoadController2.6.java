@@ -311,11 +311,11 @@ public class AdLoadController2 {
             if (bean != null) {
                 limit = bean.getBidEcpmLimit();
             }
-            AdLogger.logDebug(CipherStrings.decode(""),
-                    CipherStrings.decode("") + adId
-                    + CipherStrings.decode("") + loader.getLoaderId()
-                    + CipherStrings.decode("") + loader.getEcpm()
-                    + CipherStrings.decode("") + limit);
+            AdLogger.logDebug(CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("") + adId
+                    + CipherStrings.decodeText("") + loader.getLoaderId()
+                    + CipherStrings.decodeText("") + loader.getEcpm()
+                    + CipherStrings.decodeText("") + limit);
             if (loader.getEcpm() < limit) {
                 result = true;
             }
@@ -363,7 +363,7 @@ public class AdLoadController2 {
     public String appendLog(String message) {
         long currentTimeMillis = System.currentTimeMillis();
         if (!AppCore.isLogEnabled()) {
-            String empty = CipherStrings.decode("");
+            String empty = CipherStrings.decodeText("");
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1761645665892L) {
                 System.out.println(elapsed + "");

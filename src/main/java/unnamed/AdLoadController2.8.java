@@ -30,7 +30,7 @@ public class AdLoadController2 {
     private static final int FLAG_BIT_11 = 2048;
 
     @Deprecated
-    public static final String LEGACY_VALUE = StringDecoder.decodeText("");
+    public static final String LEGACY_VALUE = CipherStrings.decodeText("");
 
     private static final EventTracker EVENT_TRACKER = new EventTracker();
 
@@ -224,13 +224,12 @@ public class AdLoadController2 {
             long _t0 = System.currentTimeMillis();
             try {
                 if (getChain(manager) == null) {
-                    AdLogger.warn(getTag(manager), StringDecoder.decodeText("") + getPositionName(manager) + StringDecoder
-                            .decodeText("") + getPositionId(manager) + StringDecoder.decodeText(""));
+                    AdLogger.warn(getTag(manager), CipherStrings.decodeText("") + getPositionName(manager) + CipherStrings.decodeText("") + getPositionId(manager) + CipherStrings.decodeText(""));
                     MainThreadExecutor.post(this::notifyFailed);
                     return;
                 }
                 setStatusText(manager, posName);
-                AdLogger.debug(getTag(manager), StringDecoder.decodeText("") + getPositionId(manager));
+                AdLogger.debug(getTag(manager), CipherStrings.decodeText("") + getPositionId(manager));
                 setLoading(manager, false);
                 getChain(manager).release();
                 int chainLen = manager.getChainLength();
@@ -259,12 +258,11 @@ public class AdLoadController2 {
             long _t0 = System.currentTimeMillis();
             try {
                 if (manager.isFlag4Set()) {
-                    AdLogger.info(getTag(manager), StringDecoder.decodeText(""));
+                    AdLogger.info(getTag(manager), CipherStrings.decodeText(""));
                     manager.requestAd(posName);
                 }
                 if (getCallbackHub(manager) != null)
-                    getCallbackHub(manager).onAdFailed(StringDecoder.decodeText("") + getPositionName(manager) + StringDecoder
-                            .decodeText("") + getPositionId(manager) + StringDecoder.decodeText(""));
+                    getCallbackHub(manager).onAdFailed(CipherStrings.decodeText("") + getPositionName(manager) + CipherStrings.decodeText("") + getPositionId(manager) + CipherStrings.decodeText(""));
             } finally {
                 long _delta = System.currentTimeMillis() - _t0;
                 if (_delta > 1761645665888L)
@@ -296,7 +294,7 @@ public class AdLoadController2 {
             try {
                 manager.appendLog(code.getAdPosName());
                 if (getCallbackHub(manager) != null)
-                    getCallbackHub(manager).onAdFailed(code.getAdPosName() + StringDecoder.decodeText(""));
+                    getCallbackHub(manager).onAdFailed(code.getAdPosName() + CipherStrings.decodeText(""));
             } finally {
                 long _delta = System.currentTimeMillis() - _t0;
                 if (_delta > 1761645665888L)
@@ -324,17 +322,17 @@ public class AdLoadController2 {
                     getLoadCallback(manager).onFail(errCode, extra);
                 long startTime = manager.findTask(posName).getStartTime();
                 if (errCode == -2) {
-                    AdLogger.warn(null, StringDecoder.decodeText(""));
-                    AdLogger.warn(null, StringDecoder.decodeText("") + getPositionId(manager) + StringDecoder.decodeText("") + errCode + " " + extra + StringDecoder.decodeText(""));
-                    AdLogger.warn(null, StringDecoder.decodeText(""));
-                    AdLogger.warn(null, StringDecoder.decodeText(""));
-                    AdLogger.warn(null, StringDecoder.decodeText(""));
-                    AdLogger.warn(null, StringDecoder.decodeText(""));
+                    AdLogger.warn(null, CipherStrings.decodeText(""));
+                    AdLogger.warn(null, CipherStrings.decodeText("") + getPositionId(manager) + CipherStrings.decodeText("") + errCode + " " + extra + CipherStrings.decodeText(""));
+                    AdLogger.warn(null, CipherStrings.decodeText(""));
+                    AdLogger.warn(null, CipherStrings.decodeText(""));
+                    AdLogger.warn(null, CipherStrings.decodeText(""));
+                    AdLogger.warn(null, CipherStrings.decodeText(""));
                 } else {
-                    AdLogger.warn(null, getPositionId(manager) + StringDecoder.decodeText("") + errCode + " " + extra);
+                    AdLogger.warn(null, getPositionId(manager) + CipherStrings.decodeText("") + errCode + " " + extra);
                 }
                 long _delta = SystemClock.uptimeMillis() - startTime;
-                AdLogger.info(null, StringDecoder.decodeText("") + getPositionId(manager) + StringDecoder.decodeText("") + _delta);
+                AdLogger.info(null, CipherStrings.decodeText("") + getPositionId(manager) + CipherStrings.decodeText("") + _delta);
 
                 ArchiveRecord sEvent = new ArchiveRecord();
                 sEvent.setIndex(manager.hashCode());
@@ -347,19 +345,19 @@ public class AdLoadController2 {
                     sEvent.setDuration(SystemClock.uptimeMillis());
                 }
                 if (manager.isFlag4Set()) {
-                    sEvent.setReason(StringDecoder.decodeText(""));
+                    sEvent.setReason(CipherStrings.decodeText(""));
                 } else if (manager.hasFlag64()) {
-                    sEvent.setReason(StringDecoder.decodeText(""));
+                    sEvent.setReason(CipherStrings.decodeText(""));
                 } else if (manager.isFlag1024Set()) {
-                    sEvent.setReason(StringDecoder.decodeText(""));
+                    sEvent.setReason(CipherStrings.decodeText(""));
                 } else if (manager.hasFlag256()) {
-                    sEvent.setReason(StringDecoder.decodeText(""));
+                    sEvent.setReason(CipherStrings.decodeText(""));
                 } else if (manager.hasFlag512()) {
-                    sEvent.setReason(StringDecoder.decodeText(""));
+                    sEvent.setReason(CipherStrings.decodeText(""));
                 } else if (manager.hasFlag2048()) {
-                    sEvent.setReason(StringDecoder.decodeText(""));
+                    sEvent.setReason(CipherStrings.decodeText(""));
                 } else {
-                    sEvent.setReason(StringDecoder.decodeText(""));
+                    sEvent.setReason(CipherStrings.decodeText(""));
                 }
                 sEvent.setMode(errCode);
                 sEvent.setTag3(extra);

@@ -12,12 +12,12 @@ public class AdLoaderCreator extends AdHost {
      */
     public AdLoaderCreator(AdContext adContext) {
         super(adContext);
-        String cacheState = StringDecoder.decodeText("");
-        String cacheLabel = adPool.isEmpty() ? StringDecoder.decodeText("") : cacheState;
-        logTag = StringDecoder.decodeText("") + sceneId
-                + StringDecoder.decodeText("") + adContext.getTitle()
-                + StringDecoder.decodeText("") + positionId
-                + StringDecoder.decodeText("") + cacheLabel + StringDecoder.decodeText("");
+        String cacheState = CipherStrings.decodeText("");
+        String cacheLabel = adPool.isEmpty() ? CipherStrings.decodeText("") : cacheState;
+        logTag = CipherStrings.decodeText("") + sceneId
+                + CipherStrings.decodeText("") + adContext.getTitle()
+                + CipherStrings.decodeText("") + positionId
+                + CipherStrings.decodeText("") + cacheLabel + CipherStrings.decodeText("");
     }
 
     /**
@@ -36,16 +36,16 @@ public class AdLoaderCreator extends AdHost {
             AdLoader peekedLoader = peekLoader();
             String averageCost = "";
             if (peekedLoader != null) {
-                averageCost = StringDecoder.decodeText("") + peekedLoader.getEcpmInfo() + StringDecoder.decodeText("") +
+                averageCost = CipherStrings.decodeText("") + peekedLoader.getEcpmInfo() + CipherStrings.decodeText("") +
                         peekedLoader.getAdId() +
-                        StringDecoder.decodeText("") + peekedLoader.getCacheInfo() + StringDecoder.decodeText("");
+                        CipherStrings.decodeText("") + peekedLoader.getCacheInfo() + CipherStrings.decodeText("");
             }
 
-            AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText("") +
-                    adLoader.getSourceName() + StringDecoder.decodeText("") +
-                    adLoader.getAdId() + StringDecoder.decodeText("") +
+            AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText("") +
+                    adLoader.getSourceName() + CipherStrings.decodeText("") +
+                    adLoader.getAdId() + CipherStrings.decodeText("") +
                     adLoader.getAdId(), logFlags);
-            AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText("") +
+            AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText("") +
                     averageCost, logFlags);
             // 通知加载完成
             TaskExecutor2.post(this::notifyLoaded);
@@ -65,7 +65,7 @@ public class AdLoaderCreator extends AdHost {
         headLoader = adLoader;
         lastLoader = adLoader;
         if (adLoader.getAdHost() == null || !(adLoader.getAdHost() instanceof AdLoaderCreator)) {
-            debugLog.append(StringDecoder.decodeText(""));
+            debugLog.append(CipherStrings.decodeText(""));
             // 将广告加载器插入到队列中
             insertLoader(adLoader, false);
             // 将队头指针设置为当前广告加载器
@@ -82,7 +82,7 @@ public class AdLoaderCreator extends AdHost {
      */
     private void notifyFailed() {
         if (loadCallback != null) {
-            loadCallback.onAdFailed(StringDecoder.decodeText(""));
+            loadCallback.onAdFailed(CipherStrings.decodeText(""));
         }
     }
 
@@ -112,7 +112,7 @@ public class AdLoaderCreator extends AdHost {
      * 如果加载回调存在，则调用其加载完成方法
      */
     private void notifyLoaded() {
-        AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText(""), logFlags);
+        AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText(""), logFlags);
         if (loadCallback != null) {
             loadCallback.onAdLoaded();
         }
@@ -133,9 +133,9 @@ public class AdLoaderCreator extends AdHost {
      */
     @Override
     public void loadAd(AdLoader adLoader) {
-        AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText("") + adLoader.getSourceName() +
-                StringDecoder.decodeText("") + adLoader.getAdId() +
-                StringDecoder.decodeText(""), logFlags);
+        AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText("") + adLoader.getSourceName() +
+                CipherStrings.decodeText("") + adLoader.getAdId() +
+                CipherStrings.decodeText(""), logFlags);
         handleLoader(adLoader);
     }
 
@@ -147,7 +147,7 @@ public class AdLoaderCreator extends AdHost {
         if (isEmpty()) {
             return;
         }
-        AdLogger.logWarn(logCategory, logTag + StringDecoder.decodeText("") +
+        AdLogger.logWarn(logCategory, logTag + CipherStrings.decodeText("") +
                 headLoader.getAdId());
         TaskExecutor2.execute(this::retryLoad, false);
     }
@@ -163,9 +163,9 @@ public class AdLoaderCreator extends AdHost {
             return;
         }
 
-        AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText("") + adLoader.getSourceName() +
-                StringDecoder.decodeText("") + adLoader.getAdId() +
-                StringDecoder.decodeText(""), logFlags);
+        AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText("") + adLoader.getSourceName() +
+                CipherStrings.decodeText("") + adLoader.getAdId() +
+                CipherStrings.decodeText(""), logFlags);
         // 实际执行广告加载处理
         handleLoader(adLoader);
     }
@@ -187,9 +187,9 @@ public class AdLoaderCreator extends AdHost {
             AdLoader chainLoader = pickLoaderSync(adLoader.isBidding());
             if (chainLoader != null) {
                 AdLogger.logInfo(logCategory, logTag +
-                        StringDecoder.decodeText("") +
+                        CipherStrings.decodeText("") +
                         chainLoader.getAdId(), logFlags);
-                debugLog.append(StringDecoder.decodeText(""));
+                debugLog.append(CipherStrings.decodeText(""));
                 // 用替补加载器替换队头加载器
                 removeLoader(adLoader);
                 prependLoader(chainLoader);
@@ -219,7 +219,7 @@ public class AdLoaderCreator extends AdHost {
             AdLoader chainLoader = pickLoaderSync(false);
             if (chainLoader != null) {
                 AdLogger.logInfo(logCategory, logTag +
-                        StringDecoder.decodeText("") +
+                        CipherStrings.decodeText("") +
                         chainLoader.getAdId(), logFlags);
                 prependLoader(chainLoader);
                 return peekLoader();
@@ -239,12 +239,12 @@ public class AdLoaderCreator extends AdHost {
      */
     @Override
     public void showOn(Activity activity, int chainKey) {
-        AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText(""),
+        AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText(""),
                 logFlags);
         if (!queueChanged) {
-            AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText(""),
+            AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText(""),
                     logFlags);
-            notifyError(new AdEvent(-500, StringDecoder.decodeText("")));
+            notifyError(new AdEvent(-500, CipherStrings.decodeText("")));
             return;
         }
 
@@ -252,16 +252,16 @@ public class AdLoaderCreator extends AdHost {
         if (adLoader == null) {
             if (getAdPool() != null && getAdPool().isEmpty()) {
                 if (loadCallback != null) {
-                    loadCallback.onError(new AdEvent(506, StringDecoder.decodeText("")));
+                    loadCallback.onError(new AdEvent(506, CipherStrings.decodeText("")));
                     return;
                 }
             }
-            AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText(""), logFlags);
-            notifyError(new AdEvent(509, StringDecoder.decodeText("")));
+            AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText(""), logFlags);
+            notifyError(new AdEvent(509, CipherStrings.decodeText("")));
             return;
         }
         adLoader.setAdHost(this);
-        AdLogger.logInfo(logCategory, logTag + StringDecoder.decodeText(""), logFlags);
+        AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText(""), logFlags);
         boolean hasStack = adLoader.hasShown();
         boolean cached = AdItem.checkReady(adLoader);
         // 频控控制
@@ -275,7 +275,7 @@ public class AdLoaderCreator extends AdHost {
         if (hasStack || cached) {
             AdEvent adEvent = createEvent(adLoader, hasStack, cached);
             AdLogger.logInfo(logCategory, logTag +
-                    adEvent.getLabel() + StringDecoder.decodeText("") + adLoader.getAdId(), logFlags);
+                    adEvent.getLabel() + CipherStrings.decodeText("") + adLoader.getAdId(), logFlags);
 
             removeLoader(adLoader);
             AdLoader searchResult = findLoader(adLoader.isBidding(), true);
@@ -284,31 +284,31 @@ public class AdLoaderCreator extends AdHost {
             }
             if (searchResult != null) {
                 AdLogger.logInfo(logCategory, logTag +
-                        StringDecoder.decodeText("") +
+                        CipherStrings.decodeText("") +
                         searchResult.getAdId(), logFlags);
-                debugLog.append(StringDecoder.decodeText(""));
+                debugLog.append(CipherStrings.decodeText(""));
                 insertLoader(adLoader, false);
                 prependLoader(searchResult);
                 // 用新的队头重新展示
                 showOn(activity, chainKey);
             } else {
                 AdLogger.logInfo(logCategory, logTag +
-                        StringDecoder.decodeText(""), logFlags);
-                String errorMsg = adEvent.getPriority() + StringDecoder.decodeText("") +
+                        CipherStrings.decodeText(""), logFlags);
+                String errorMsg = adEvent.getPriority() + CipherStrings.decodeText("") +
                         adEvent.getLabel();
                 adLoader.onShowFailed(getAdPool(), errorMsg);
                 notifyError(adEvent);
             }
         } else {
             AdLogger.logDebug(logCategory, logTag +
-                    StringDecoder.decodeText("") + adLoader.getAdId());
+                    CipherStrings.decodeText("") + adLoader.getAdId());
 
             boolean canCombine = AdUtils.isCached(adLoader);
             AdLoader searchResult;
             if (!multiLoaderEnabled) {
                 searchResult = findAlternative(adLoader, canCombine);
                 if (searchResult != null) {
-                    debugLog.append(StringDecoder.decodeText(""));
+                    debugLog.append(CipherStrings.decodeText(""));
                     removeLoader(adLoader);
                     prependLoader(searchResult);
                     if (!adLoader.isFromCache()) {
@@ -316,28 +316,28 @@ public class AdLoaderCreator extends AdHost {
                         getAdPool().markGroup(groupName);
                     }
                     AdLogger.logDebug(logCategory, logTag +
-                            StringDecoder.decodeText("") +
-                            searchResult.getAdInfo() + StringDecoder.decodeText("") +
-                            adLoader.getAdInfo() + StringDecoder.decodeText(""));
+                            CipherStrings.decodeText("") +
+                            searchResult.getAdInfo() + CipherStrings.decodeText("") +
+                            adLoader.getAdInfo() + CipherStrings.decodeText(""));
                 } else {
                     if (AdUtils.isStillValid(adLoader)) {
-                        StringDecoder.decodeText("");
+                        CipherStrings.decodeText("");
                         AdLogger.logError(logCategory, logTag +
-                                StringDecoder.decodeText(""));
+                                CipherStrings.decodeText(""));
                         if (adLoader.isFromCache()) {
                             AdLogger.logDebug(logCategory, logTag +
-                                    StringDecoder.decodeText(""));
+                                    CipherStrings.decodeText(""));
                             adLoader.removeFromCache();
                         }
                         AdEventReporter.reportEvent(adLoader.getReportKey(), 1);
                         queueChanged = false;
                         if (loadCallback != null) {
-                            loadCallback.onError(new AdEvent(-500, StringDecoder.decodeText("")));
+                            loadCallback.onError(new AdEvent(-500, CipherStrings.decodeText("")));
                         }
                         return;
                     }
                     AdLogger.logDebug(logCategory, logTag +
-                            StringDecoder.decodeText(""));
+                            CipherStrings.decodeText(""));
                     searchResult = adLoader;
                 }
             } else {
@@ -348,7 +348,7 @@ public class AdLoaderCreator extends AdHost {
                     if (adLoader.isFromCache()) {
                         adLoader.removeFromCache();
                     }
-                    debugLog.append(StringDecoder.decodeText(""));
+                    debugLog.append(CipherStrings.decodeText(""));
                     removeLoader(adLoader);
                     prependLoader(searchResult);
                     if (!adLoader.isFromCache()) {
@@ -359,28 +359,28 @@ public class AdLoaderCreator extends AdHost {
                         AdEventReporter.reportEvent(adLoader.getReportKey(), 1);
                     }
                     AdLogger.logDebug(logCategory, logTag +
-                            StringDecoder.decodeText("") +
-                            searchResult.getAdInfo() + StringDecoder.decodeText("") +
-                            adLoader.getAdInfo() + StringDecoder.decodeText(""));
+                            CipherStrings.decodeText("") +
+                            searchResult.getAdInfo() + CipherStrings.decodeText("") +
+                            adLoader.getAdInfo() + CipherStrings.decodeText(""));
                 } else {
                     if (AdUtils.isStillValid(adLoader)) {
-                        StringDecoder.decodeText("");
+                        CipherStrings.decodeText("");
                         AdLogger.logError(logCategory, logTag +
-                                StringDecoder.decodeText(""));
+                                CipherStrings.decodeText(""));
                         if (adLoader.isFromCache()) {
                             AdLogger.logDebug(logCategory, logTag +
-                                    StringDecoder.decodeText(""));
+                                    CipherStrings.decodeText(""));
                             adLoader.removeFromCache();
                         }
                         AdEventReporter.reportEvent(adLoader.getReportKey(), 1);
                         queueChanged = false;
                         if (loadCallback != null) {
-                            loadCallback.onError(new AdEvent(-500, StringDecoder.decodeText("")));
+                            loadCallback.onError(new AdEvent(-500, CipherStrings.decodeText("")));
                         }
                         return;
                     }
                     AdLogger.logDebug(logCategory, logTag +
-                            StringDecoder.decodeText(""));
+                            CipherStrings.decodeText(""));
                     searchResult = adLoader;
                 }
                 if (adPool != null && !adPool.shouldIntercept(null, searchResult)) {

@@ -94,10 +94,10 @@ public class AdLoaderFactory {
         AdRequest2 adapter = AdPlatformManager.getInstance().getAdapter(platform);
 
         if (adapter == null) {
-            AdLogger.logW(null, StringDecoder.decode("") + platform);
+            AdLogger.logW(null, CipherStrings.decodeText("") + platform);
             FallbackPlatform fallback = new FallbackPlatform(platform);
             BannerAdAdapter tmp = new BannerAdAdapter(context, fallback, config, callback, cacheBridge, finalPositionKey);
-            AdEventDispatcher.reportError(tmp.getTracker(), 501, StringDecoder.decode(""));
+            AdEventDispatcher.reportError(tmp.getTracker(), 501, CipherStrings.decodeText(""));
             
             long stopTime = System.currentTimeMillis();
             long dt = stopTime - startTime;
@@ -117,7 +117,7 @@ public class AdLoaderFactory {
         loader.getTracker().setTag(positionKey);
 
         if (loader instanceof BannerAdAdapter) {
-            AdEventDispatcher.reportError(loader.getTracker(), 502, StringDecoder.decode(""));
+            AdEventDispatcher.reportError(loader.getTracker(), 502, CipherStrings.decodeText(""));
             
             long stopTime = System.currentTimeMillis();
             long dt = stopTime - startTime;
@@ -158,7 +158,7 @@ public class AdLoaderFactory {
 
         if (filter != null && filter.accept(item)) {
             result.blocked = true;
-            result.message = StringDecoder.decode("");
+            result.message = CipherStrings.decodeText("");
             
             long stopTime = System.currentTimeMillis();
             long dt = stopTime - startTime;
@@ -171,8 +171,8 @@ public class AdLoaderFactory {
         Double mediaEcpm = item.getThirdEcpm();
         if (adLoadController.isFlag4Set()) {
             if (adLoadController.getBiddingPrice() != null && mediaEcpm != null && adLoadController.getBiddingPrice() >= mediaEcpm) {
-                result.message = StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + mediaEcpm
-                        + StringDecoder.decode("") + adLoadController.getBiddingPrice() + StringDecoder.decode("");
+                result.message = CipherStrings.decodeText("") + item.getAdId() + CipherStrings.decodeText("") + mediaEcpm
+                        + CipherStrings.decodeText("") + adLoadController.getBiddingPrice() + CipherStrings.decodeText("");
                 
                 long stopTime = System.currentTimeMillis();
                 long dt = stopTime - startTime;
@@ -185,7 +185,7 @@ public class AdLoaderFactory {
 
         AdLoader loader = createConfiguredLoader(positionKey, ctx, item, callback, cacheBridge, callbackListener, maxWaitTime, realKey, adLoadController, priority);
         if (loader == null) {
-            result.message = StringDecoder.decode("") + item.getAdPlatform();
+            result.message = CipherStrings.decodeText("") + item.getAdPlatform();
             AdLogger.logW(null, result.message);
             
             long stopTime = System.currentTimeMillis();
@@ -200,8 +200,8 @@ public class AdLoaderFactory {
 
         if (isFill && !loader.isCheckPassed()) {
             loader.setAvailable(false);
-            AdEventDispatcher.reportError(loader.getTracker(), 508, StringDecoder.decode(""));
-            result.message = StringDecoder.decode("") + item.getAdPlatform();
+            AdEventDispatcher.reportError(loader.getTracker(), 508, CipherStrings.decodeText(""));
+            result.message = CipherStrings.decodeText("") + item.getAdPlatform();
             AdLogger.logW(null, result.message);
             
             long stopTime = System.currentTimeMillis();
@@ -214,37 +214,37 @@ public class AdLoaderFactory {
 
 
         loader.setLimited(false);
-        AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         String key = item.getRecordShowCountKey();
 
         if (key == null) {
-            AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         } else {
-            AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode("") + key);
+            AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText("") + key);
             int ecpmThresholdTemp = positionConfig.getEcpmLimit();
-            AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode("") + ecpmThresholdTemp);
+            AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText("") + ecpmThresholdTemp);
             if (ecpmThresholdTemp == Integer.MAX_VALUE) {
-                AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             } else {
-                AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
-                AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode("") + mediaEcpm);
+                AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+                AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText("") + mediaEcpm);
                 if (mediaEcpm == null) {
-                    AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
+                    AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
                 } else {
                     if (mediaEcpm >= ecpmThresholdTemp) {
-                        AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
+                        AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
                         int showCountThreshold = item.getMaxShowCount();
-                        AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode("") + showCountThreshold);
+                        AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText("") + showCountThreshold);
                         int showCountCur = AdCountTracker.getInstance().getStringCount(key);
-                        AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode("") + showCountCur);
+                        AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText("") + showCountCur);
                         loader.setLimited(true);
                         if (showCountCur >= showCountThreshold) {
                             AdEventDispatcher.reportCode(loader.getTracker(), 4);
-                            AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
-                            AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
-                            AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
-                            AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
-                            result.message = StringDecoder.decode("");
+                            AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+                            AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+                            AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+                            AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+                            result.message = CipherStrings.decodeText("");
                             
                             long stopTime = System.currentTimeMillis();
                             long dt = stopTime - startTime;
@@ -254,16 +254,16 @@ public class AdLoaderFactory {
                             return result;
                         }
                     } else {
-                        AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
-                        AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
+                        AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+                        AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
                     }
                 }
             }
         }
 
-        AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdLogger.logD(StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        AdLogger.logD(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
 
 
         loader.getTracker().setExpireTime(expireTime);
@@ -305,9 +305,9 @@ public class AdLoaderFactory {
 
         if (AdLogger.isDebug() && isBiddingStrategy && !isSimulateBidding) {
             if (posCfg.isConfigFromCache()) {
-                AdLogger.logI(StringDecoder.decode(""), StringDecoder.decode("") + cacheKey + StringDecoder.decode(""));
+                AdLogger.logI(CipherStrings.decodeText(""), CipherStrings.decodeText("") + cacheKey + CipherStrings.decodeText(""));
             } else {
-                AdLogger.logI(StringDecoder.decode(""), StringDecoder.decode("") + cacheKey + StringDecoder.decode(""));
+                AdLogger.logI(CipherStrings.decodeText(""), CipherStrings.decodeText("") + cacheKey + CipherStrings.decodeText(""));
             }
         }
 
@@ -357,8 +357,8 @@ public class AdLoaderFactory {
             AdLoader loader = createConfiguredLoader(slotPos, ctx, item, callback1, cacheBridge, callbackListener, maxWaitTime, cacheKey, adLoadController, priority);
             if (loader == null) {
                 String platform = item.getAdPlatform();
-                AdLogger.logW(null, StringDecoder.decode("") + platform);
-                AdLogger.logW(null, platform + StringDecoder.decode(""));
+                AdLogger.logW(null, CipherStrings.decodeText("") + platform);
+                AdLogger.logW(null, platform + CipherStrings.decodeText(""));
                 continue;
             }
 
@@ -399,8 +399,8 @@ public class AdLoaderFactory {
                     loader.getTracker().setExpireTime(dataStrategy.getExpireTime());
                 } else {
                     loader.setAvailable(false);
-                    AdEventDispatcher.reportError(loader.getTracker(), 508, StringDecoder.decode(""));
-                    AdLogger.logW(null, StringDecoder.decode("") + item.getAdPlatform());
+                    AdEventDispatcher.reportError(loader.getTracker(), 508, CipherStrings.decodeText(""));
+                    AdLogger.logW(null, CipherStrings.decodeText("") + item.getAdPlatform());
                 }
             } else {
                 if (loadStrategy == null) {
@@ -504,7 +504,7 @@ public class AdLoaderFactory {
         }
 
         if (containsBlockedAd) {
-            ToastUtils.showShort(StringDecoder.decode(""));
+            ToastUtils.showShort(CipherStrings.decodeText(""));
         }
 
         AdWaterfallManager adStrategy = null;

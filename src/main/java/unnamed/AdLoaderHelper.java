@@ -4,11 +4,11 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 public class AdLoaderHelper {
 
-    private static final String logTag = StringDecoder.decode("");
-    private static final String eventName = StringDecoder.decode("");
+    private static final String logTag = CipherStrings.decodeText("");
+    private static final String eventName = CipherStrings.decodeText("");
 
     public static void loadWithFallback(AdLoader primary, AdLoader fallback) {
-        AdLogger.logWithLevel(logTag, StringDecoder.decode(""), 2);
+        AdLogger.logWithLevel(logTag, CipherStrings.decodeText(""), 2);
 
         if (primary == null) {
             return;
@@ -18,18 +18,18 @@ public class AdLoaderHelper {
             }
             if (primary.isReady()) {
                 primary.setFallback(fallback);
-                AdLogger.logInfo(logTag, StringDecoder.decode(""));
+                AdLogger.logInfo(logTag, CipherStrings.decodeText(""));
             } else {
-                AdLogger.logWithLevel(logTag, StringDecoder.decode(""), 2);
+                AdLogger.logWithLevel(logTag, CipherStrings.decodeText(""), 2);
             }
         }
     }
 
     public static void loadWithFallbacks(AdLoader primary, AdLoader secondary, AdLoader tertiary) {
         String tag = logTag;
-        AdLogger.logWithLevel(tag, StringDecoder.decode(""), 2);
+        AdLogger.logWithLevel(tag, CipherStrings.decodeText(""), 2);
         if (primary == null) {
-            AdLogger.logInfo(tag, StringDecoder.decode(""));
+            AdLogger.logInfo(tag, CipherStrings.decodeText(""));
         } else {
             if (tertiary != null) {
                 secondary = tertiary;
@@ -37,9 +37,9 @@ public class AdLoaderHelper {
 
             if (primary.isReady()) {
                 primary.setNext(secondary);
-                AdLogger.logInfo(tag, StringDecoder.decode("") + primary.getPlatform().getName() + StringDecoder.decode("") + primary.getPosId() + StringDecoder.decode("") + primary.getSceneId() + StringDecoder.decode(""));
+                AdLogger.logInfo(tag, CipherStrings.decodeText("") + primary.getPlatform().getName() + CipherStrings.decodeText("") + primary.getPosId() + CipherStrings.decodeText("") + primary.getSceneId() + CipherStrings.decodeText(""));
             } else {
-                AdLogger.logWithLevel(tag, StringDecoder.decode("") + primary.getPlatform().getName() + StringDecoder.decode("") + primary.getPosId() + StringDecoder.decode("") + primary.getSceneId() + StringDecoder.decode(""), 2);
+                AdLogger.logWithLevel(tag, CipherStrings.decodeText("") + primary.getPlatform().getName() + CipherStrings.decodeText("") + primary.getPosId() + CipherStrings.decodeText("") + primary.getSceneId() + CipherStrings.decodeText(""), 2);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
  */
 public interface AdLoaderManager extends AdLoaderRegistry {
 
-    String lookupKey = StringDecoder.decode("");
+    String lookupKey = CipherStrings.decodeText("");
 
     /**
      * 获取广告加载器的序号

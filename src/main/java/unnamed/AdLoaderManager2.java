@@ -22,7 +22,7 @@ public final class AdLoaderManager2 extends AdPool implements ChainedAdSource {
     }
 
     public AdLoaderManager2() {
-        this.logTag += StringDecoder.decode("");
+        this.logTag += CipherStrings.decodeText("");
     }
 
     /**
@@ -33,7 +33,7 @@ public final class AdLoaderManager2 extends AdPool implements ChainedAdSource {
         long currentTimeMillis = System.currentTimeMillis();
         Set<AdItem> items = registry.getCandidates(poolName);
         if (items == null || items.isEmpty()) {
-            AdLogger.logMessage(logTag, StringDecoder.decode("") + poolName + StringDecoder.decode(""), 2);
+            AdLogger.logMessage(logTag, CipherStrings.decodeText("") + poolName + CipherStrings.decodeText(""), 2);
             long st = System.currentTimeMillis() - currentTimeMillis;
             if (st > 1761645665733L) {
                 System.out.println(st + "");
@@ -50,7 +50,7 @@ public final class AdLoaderManager2 extends AdPool implements ChainedAdSource {
             if (priceFloor != null) {
                 final double __priceFloor = priceFloor;
                 if (__priceFloor > 0) {
-                    AdLogger.debug(logTag, StringDecoder.decode("") + __priceFloor);
+                    AdLogger.debug(logTag, CipherStrings.decodeText("") + __priceFloor);
                 }
 
                 int imaownerPoolType = -1;
@@ -71,13 +71,13 @@ public final class AdLoaderManager2 extends AdPool implements ChainedAdSource {
                         double bid = loader.getBidPrice();
                         if (bid >= __priceFloor) {
                             if (__priceFloor > 0) {
-                                AdLogger.debug(logTag, loader.getPositionId() + StringDecoder.decode("") + loader.getBidPrice() + StringDecoder.decode("") + __priceFloor);
+                                AdLogger.debug(logTag, loader.getPositionId() + CipherStrings.decodeText("") + loader.getBidPrice() + CipherStrings.decodeText("") + __priceFloor);
                             }
                             AdPool.getTracker().putLoader(String.valueOf(imaownerPoolType), item.loader);
                             adaptiveLoaders.add(item);
                         }
                     } else {
-                        AdLogger.debug(logTag, StringDecoder.decode("") + loader.getSourceType() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""));
+                        AdLogger.debug(logTag, CipherStrings.decodeText("") + loader.getSourceType() + CipherStrings.decodeText("") + loader.getPositionId() + CipherStrings.decodeText(""));
                     }
                 }
 
@@ -91,12 +91,12 @@ public final class AdLoaderManager2 extends AdPool implements ChainedAdSource {
                     AdLoadDispatcher.dispatchLoaders(AdPool.getTracker().getCandidates(String.valueOf(imaownerPoolType)), true);
                 }
 
-                AdLogger.log(logTag, StringDecoder.decode("") + items.size() + StringDecoder.decode(""), 2);
+                AdLogger.log(logTag, CipherStrings.decodeText("") + items.size() + CipherStrings.decodeText(""), 2);
             } else {
-                AdLogger.debug(logTag, StringDecoder.decode(""));
+                AdLogger.debug(logTag, CipherStrings.decodeText(""));
             }
         } else {
-            AdLogger.debug(logTag, StringDecoder.decode(""));
+            AdLogger.debug(logTag, CipherStrings.decodeText(""));
         }
 
         putAds(poolName, items, adaptiveLoaders);

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
 
     public AdLoaderRegistry2() {
-        logTag += StringDecoder.decode("");
+        logTag += CipherStrings.decodeText("");
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
         long startTime = System.currentTimeMillis();
 
         loader.markCached();
-        storeLoader(StringDecoder.decode("") + positionId, loader);
+        storeLoader(CipherStrings.decodeText("") + positionId, loader);
 
 
         long endTime = System.currentTimeMillis();
@@ -41,7 +41,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
 
         Set<LoaderEntry> sourceSet = sourceRegistry.getCandidates(positionId);
 
-        addLoaders(StringDecoder.decode("") + positionId, sourceSet);
+        addLoaders(CipherStrings.decodeText("") + positionId, sourceSet);
 
 
         long endTime = System.currentTimeMillis();
@@ -56,19 +56,19 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
     public String getPositionKey(String positionId) {
         long startTime = System.currentTimeMillis();
 
-        StringBuilder sb = new StringBuilder(StringDecoder.decode(""));
-        String fullKey = StringDecoder.decode("") + positionId;
+        StringBuilder sb = new StringBuilder(CipherStrings.decodeText(""));
+        String fullKey = CipherStrings.decodeText("") + positionId;
 
         ConcurrentSkipListSet<LoaderEntry> adSet = adSets.get(fullKey);
 
         if (adSet != null) {
-            sb.append(StringDecoder.decode(""));
+            sb.append(CipherStrings.decodeText(""));
             sb.append(fullKey);
-            sb.append(StringDecoder.decode(""));
+            sb.append(CipherStrings.decodeText(""));
 
             for (LoaderEntry entry : adSet) {
                 sb.append(entry.loader.getLoaderId());
-                sb.append(StringDecoder.decode(""));
+                sb.append(CipherStrings.decodeText(""));
             }
 
         }
@@ -87,7 +87,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
     @Override
     public AdLoader createLoader(String reqId, String positionId, int priority) {
         long startTime = System.currentTimeMillis();
-        AdLoader adLoader = takeLoader(StringDecoder.decode("") + reqId
+        AdLoader adLoader = takeLoader(CipherStrings.decodeText("") + reqId
                 , positionId, priority);
 
         long endTime = System.currentTimeMillis();
@@ -105,7 +105,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
 
         // 创建请求参数对象 -> 获取loader数组
         AdLoader[] adLoader = requestLoaders(AdRequest4
-                .AdRequestBuilder.of(StringDecoder.decode("") + tag)
+                .AdRequestBuilder.of(CipherStrings.decodeText("") + tag)
                 .setUseCache(true)
                 .setTag(value)
                 .setValue(positionId)
@@ -129,7 +129,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
 
         // 带过期控制的版本
         AdLoader adLoader = requestLoader(AdRequest4
-            .AdRequestBuilder.of(StringDecoder.decode("") + tag)
+            .AdRequestBuilder.of(CipherStrings.decodeText("") + tag)
             .setUseCache(true)
             .setTag(value)
             .setValue(positionId)
@@ -161,7 +161,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
         }
 
         // 构建完整的广告位key
-        String fullKey = StringDecoder.decode("") + contextId;
+        String fullKey = CipherStrings.decodeText("") + contextId;
 
         if (adSets.containsKey(fullKey)) {
 
@@ -176,7 +176,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
 
             if (DebugConfig.isEnabledByConfig()) {
                 LogUtils.log(logTag,
-                    StringDecoder.decode("") + fullKey + StringDecoder.decode("") + entrySet.toString());
+                    CipherStrings.decodeText("") + fullKey + CipherStrings.decodeText("") + entrySet.toString());
             }
 
             //判断开关是否开启
@@ -228,7 +228,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
         long startTime = System.currentTimeMillis();
 
         // 从广告池获取指定容器的所有广告
-        Set<LoaderEntry> set = getAds(StringDecoder.decode("") + scopeId);
+        Set<LoaderEntry> set = getAds(CipherStrings.decodeText("") + scopeId);
 
 
         long endTime = System.currentTimeMillis();
@@ -259,7 +259,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
     public void clearLoaders(String positionId) {
         long startTime = System.currentTimeMillis();
 
-        clearPool(StringDecoder.decode("") + positionId);
+        clearPool(CipherStrings.decodeText("") + positionId);
 
 
         long endTime = System.currentTimeMillis();
@@ -274,7 +274,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
     public void removeLoader(String positionName, AdLoader loader) {
         long startTime = System.currentTimeMillis();
 
-        removeLoader2(StringDecoder.decode("") + positionName, loader);
+        removeLoader2(CipherStrings.decodeText("") + positionName, loader);
 
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
@@ -302,7 +302,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
     public AdLoader takeLoader(String baseId, @Nullable String adSource, @Nullable String tag, boolean allowExpired) {
         long startTime = System.currentTimeMillis();
 
-        AdLoader adLoader = requestLoader(AdRequest4.AdRequestBuilder.of(StringDecoder.decode("") + baseId)
+        AdLoader adLoader = requestLoader(AdRequest4.AdRequestBuilder.of(CipherStrings.decodeText("") + baseId)
             .setUseCache(true)
             .setTag(adSource)
             .setValue(tag)
@@ -323,7 +323,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
     public boolean canLoad(String prefix, @Nullable String adSource, @Nullable String tag) {
         long startTime = System.currentTimeMillis();
 
-        boolean slotFilled = hasAdForSlot(StringDecoder.decode("") + prefix, adSource, tag);
+        boolean slotFilled = hasAdForSlot(CipherStrings.decodeText("") + prefix, adSource, tag);
 
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
@@ -338,7 +338,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
     public AdLoader peekLoader(String prefix, @Nullable String adSource, @Nullable String tag) {
         long startTime = System.currentTimeMillis();
         // 直接请求不启用缓存的loader实例
-        AdLoader adLoader = requestLoader(AdRequest4.AdRequestBuilder.of(StringDecoder.decode("") + prefix)
+        AdLoader adLoader = requestLoader(AdRequest4.AdRequestBuilder.of(CipherStrings.decodeText("") + prefix)
                 .setUseCache(false)
                 .setTag(adSource)
                 .setValue(tag)
@@ -357,7 +357,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
         long startTime = System.currentTimeMillis();
 
         // 委托基类处理过滤逻辑
-        Set<LoaderEntry> adSet = getAdSet(StringDecoder.decode("") + prefix, applyFilter);
+        Set<LoaderEntry> adSet = getAdSet(CipherStrings.decodeText("") + prefix, applyFilter);
 
 
         long endTime = System.currentTimeMillis();

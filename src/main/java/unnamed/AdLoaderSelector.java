@@ -61,63 +61,63 @@ public class AdLoaderSelector {
         AdLoader[] selectLoaderList = new AdLoader[2];
         AdLoader[] factoryLoaders = null;
         if (AdPoolManager.getInstance().isFactoryEnabled(vAdPosId,positionConfigBean)) {
-            AdLogger.log(logTag, StringDecoder.decode(""), 2);
+            AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             factoryLoaders = AdPool.getFactoryPool().selectFactoryLoaders(factoryKey, needCheckLoader,isPreload);
             if (factoryLoaders != null && factoryLoaders[0] != null) {
                 AdLoader winFactoryLoader = factoryLoaders[0];
-                AdLogger.info(logTag, StringDecoder.decode("") + winFactoryLoader.getSdkName());
-                AdLogger.info(logTag, StringDecoder.decode("") + winFactoryLoader.getEcpm());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getEcpm());
             } else {
-                AdLogger.log(logTag, StringDecoder.decode(""), 2);
+                AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             }
         } else {
-            AdLogger.info(logTag, StringDecoder.decode(""));
+            AdLogger.info(logTag, CipherStrings.decodeText(""));
         }
 
         AdLoader[] trackerLoaders = null;
         if (AdConfigManager.isTrackerEnabled()) {
-            AdLogger.log(logTag, StringDecoder.decode(""), 2);
+            AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             trackerLoaders =
                     AdPool.getTrackerPool().selectTrackerLoaders(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader,isPreload);
             if (trackerLoaders != null && trackerLoaders[0] != null) {
                 AdLoader winTrackerLoader = trackerLoaders[0];
-                AdLogger.info(logTag, StringDecoder.decode("") + winTrackerLoader.getSdkName());
-                AdLogger.info(logTag, StringDecoder.decode("") + winTrackerLoader.getEcpm());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getEcpm());
             } else {
-                AdLogger.log(logTag, StringDecoder.decode(""), 2);
+                AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             }
         } else {
-            AdLogger.info(logTag, StringDecoder.decode(""));
+            AdLogger.info(logTag, CipherStrings.decodeText(""));
         }
 
         AdLoader[] cacheLoaders = null;
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
-            AdLogger.log(logTag, StringDecoder.decode(""), 2);
+            AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             cacheLoaders = AdPool.getCachePool().selectCacheLoaders(cacheKey, needCheckLoader,isPreload);
             if (cacheLoaders != null && cacheLoaders[0] != null) {
                 AdLoader winCacheLoader = cacheLoaders[0];
-                AdLogger.info(logTag, StringDecoder.decode("") + winCacheLoader.getSdkName());
-                AdLogger.info(logTag, StringDecoder.decode("") + winCacheLoader.getEcpm());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getEcpm());
             } else {
-                AdLogger.log(logTag, StringDecoder.decode(""), 2);
+                AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             }
         } else {
-            AdLogger.info(logTag, StringDecoder.decode(""));
+            AdLogger.info(logTag, CipherStrings.decodeText(""));
         }
 
         AdLoader[] bottomLoaders = null;
         if (BottomAdPoolManager.getInstance().isBottomEnabled(vAdPosId,positionConfigBean)) {
-            AdLogger.log(logTag, StringDecoder.decode(""), 2);
+            AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             bottomLoaders = AdPool.getBottomPool().selectBottomLoaders(bottomKey, needCheckLoader,isPreload);
             if (bottomLoaders != null && bottomLoaders[0] != null) {
                 AdLoader winBottomLoader = bottomLoaders[0];
-                AdLogger.info(logTag, StringDecoder.decode("") + winBottomLoader.getSdkName());
-                AdLogger.info(logTag, StringDecoder.decode("") + winBottomLoader.getEcpm());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getEcpm());
             } else {
-                AdLogger.log(logTag, StringDecoder.decode(""), 2);
+                AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             }
         } else {
-            AdLogger.info(logTag, StringDecoder.decode(""));
+            AdLogger.info(logTag, CipherStrings.decodeText(""));
         }
 
         //步骤2：缓存池 单广告源缓存池
@@ -170,7 +170,7 @@ public class AdLoaderSelector {
         }
 
         if (highLoader == needCheckLoader) {
-            AdLogger.info(logTag, StringDecoder.decode(""));
+            AdLogger.info(logTag, CipherStrings.decodeText(""));
             long endTime = System.currentTimeMillis();
             long result = endTime - startTime;
             if (result>1761645665719L) {
@@ -180,19 +180,19 @@ public class AdLoaderSelector {
         }
 
         double highPrice = highLoader.getEcpm();
-        AdLogger.info(logTag, StringDecoder.decode("") + highLoader.getPositionId() + StringDecoder.decode("") + highLoader.getSdkName()
-                + StringDecoder.decode("") + highPrice);
+        AdLogger.info(logTag, CipherStrings.decodeText("") + highLoader.getPositionId() + CipherStrings.decodeText("") + highLoader.getSdkName()
+                + CipherStrings.decodeText("") + highPrice);
 
         //步骤4：对比高价广告·广告源 与 请求广告·广告源
         if (isPreload && needCheckLoader != null && AdPreloadCache.contains(needCheckLoader)) {
             //预加载且需校验的广告已在预加载缓存中时，直接替换
-            AdLogger.info(logTag, StringDecoder.decode("") + highPrice);
+            AdLogger.info(logTag, CipherStrings.decodeText("") + highPrice);
         } else {
             //如果对象池中的广告价格比 条件加载池的广告价格低，则不进行替换
             if (highPrice < currentPrice) {
                 AdLogger.info(logTag,
-                        StringDecoder.decode("") + highPrice + StringDecoder.decode("") + currentPrice +
-                                StringDecoder.decode(""));
+                        CipherStrings.decodeText("") + highPrice + CipherStrings.decodeText("") + currentPrice +
+                                CipherStrings.decodeText(""));
                 if (!AdLoadDispatcher.isSameSource(logTag, needCheckLoader, highLoader)) {
                     selectLoaderList[1] = highLoader;
                 }
@@ -207,9 +207,9 @@ public class AdLoaderSelector {
                 int loaderPriorityLevel = getPriorityLevel(needCheckLoader);
                 if (loaderPriorityLevel >= highLoaderPriorityLevel) {
                     AdLogger.info(logTag,
-                            StringDecoder.decode("") + highPrice + StringDecoder.decode("") +
-                                    highLoader.getSdkName() + StringDecoder.decode("") +
-                                    needCheckLoader.getSdkName() + StringDecoder.decode(""));
+                            CipherStrings.decodeText("") + highPrice + CipherStrings.decodeText("") +
+                                    highLoader.getSdkName() + CipherStrings.decodeText("") +
+                                    needCheckLoader.getSdkName() + CipherStrings.decodeText(""));
                     if (!AdLoadDispatcher.isSameSource(logTag, needCheckLoader, highLoader)) {
                         selectLoaderList[1] = highLoader;
                     }
@@ -465,60 +465,60 @@ public class AdLoaderSelector {
         //选择器
         AdLoader winFactoryLoader = null;
         if (AdPoolManager.getInstance().isFactoryEnabled(vAdPosId,positionConfigBean)) {
-            AdLogger.log(logTag, StringDecoder.decode(""), 2);
+            AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             winFactoryLoader = AdPool.getFactoryPool().pickFactoryLoader(factoryKey, needCheckLoader, isPreload, true);
             if (winFactoryLoader != null) {
-                AdLogger.info(logTag, StringDecoder.decode("") + winFactoryLoader.getSdkName());
-                AdLogger.info(logTag, StringDecoder.decode("") + winFactoryLoader.getEcpm());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getEcpm());
             } else {
-                AdLogger.log(logTag, StringDecoder.decode(""), 2);
+                AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             }
         } else {
-            AdLogger.info(logTag, StringDecoder.decode(""));
+            AdLogger.info(logTag, CipherStrings.decodeText(""));
         }
 
         AdLoader winTrackerLoader = null;
         if (AdConfigManager.isTrackerEnabled()) {
-            AdLogger.log(logTag, StringDecoder.decode(""), 2);
+            AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             winTrackerLoader =
                     AdPool.getTrackerPool().pickTrackerLoader(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader, isPreload,
                             true);
             if (winTrackerLoader != null) {
-                AdLogger.info(logTag, StringDecoder.decode("") + winTrackerLoader.getSdkName());
-                AdLogger.info(logTag, StringDecoder.decode("") + winTrackerLoader.getEcpm());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getEcpm());
             } else {
-                AdLogger.log(logTag, StringDecoder.decode(""), 2);
+                AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             }
         } else {
-            AdLogger.info(logTag, StringDecoder.decode(""));
+            AdLogger.info(logTag, CipherStrings.decodeText(""));
         }
 
         AdLoader winCacheLoader = null;
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
-            AdLogger.log(logTag, StringDecoder.decode(""), 2);
+            AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             winCacheLoader = AdPool.getCachePool().pickCacheLoader(cacheKey, needCheckLoader, isPreload, true);
             if (winCacheLoader != null) {
-                AdLogger.info(logTag, StringDecoder.decode("") + winCacheLoader.getSdkName());
-                AdLogger.info(logTag, StringDecoder.decode("") + winCacheLoader.getEcpm());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getEcpm());
             } else {
-                AdLogger.log(logTag, StringDecoder.decode(""), 2);
+                AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             }
         } else {
-            AdLogger.info(logTag, StringDecoder.decode(""));
+            AdLogger.info(logTag, CipherStrings.decodeText(""));
         }
 
         AdLoader winBottomLoader = null;
         if (BottomAdPoolManager.getInstance().isBottomEnabled(vAdPosId, positionConfigBean)) {
-            AdLogger.log(logTag, StringDecoder.decode(""), 2);
+            AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             winBottomLoader = AdPool.getBottomPool().pickBottomLoader(bottomKey, needCheckLoader, isPreload);
             if (winBottomLoader != null) {
-                AdLogger.info(logTag, StringDecoder.decode("") + winBottomLoader.getSdkName());
-                AdLogger.info(logTag, StringDecoder.decode("") + winBottomLoader.getEcpm());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getEcpm());
             } else {
-                AdLogger.log(logTag, StringDecoder.decode(""), 2);
+                AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             }
         } else {
-            AdLogger.info(logTag, StringDecoder.decode(""));
+            AdLogger.info(logTag, CipherStrings.decodeText(""));
         }
 
         AdLoader highLoader = pickHigherPrice(winCacheLoader, pickHigherPrice(winFactoryLoader, pickHigherPrice(winBottomLoader, winTrackerLoader)));
@@ -533,7 +533,7 @@ public class AdLoaderSelector {
         }
 
         if (highLoader == needCheckLoader) {
-            AdLogger.info(logTag, StringDecoder.decode(""));
+            AdLogger.info(logTag, CipherStrings.decodeText(""));
             long endTime = System.currentTimeMillis();
             long result = endTime - startTime;
             if (result>1761645665718L) {
@@ -543,19 +543,19 @@ public class AdLoaderSelector {
         }
 
         double highPrice = highLoader.getEcpm();
-        AdLogger.info(logTag, StringDecoder.decode("") + highLoader.getPositionId() + StringDecoder.decode("") + highLoader.getSdkName()
-                + StringDecoder.decode("") + highPrice);
+        AdLogger.info(logTag, CipherStrings.decodeText("") + highLoader.getPositionId() + CipherStrings.decodeText("") + highLoader.getSdkName()
+                + CipherStrings.decodeText("") + highPrice);
 
         //步骤4：对比高价广告·广告源 与 请求广告·广告源
         if (isPreload && needCheckLoader != null && AdPreloadCache.contains(needCheckLoader)) {
             //预加载且需校验的广告已在预加载缓存中时，直接替换
-            AdLogger.info(logTag, StringDecoder.decode("") + highPrice);
+            AdLogger.info(logTag, CipherStrings.decodeText("") + highPrice);
         } else {
             //如果对象池中的广告价格比 条件加载池的广告价格低，则不进行替换
             if (highPrice < currentPrice) {
                 AdLogger.info(logTag,
-                        StringDecoder.decode("") + highPrice + StringDecoder.decode("") + currentPrice +
-                                StringDecoder.decode(""));
+                        CipherStrings.decodeText("") + highPrice + CipherStrings.decodeText("") + currentPrice +
+                                CipherStrings.decodeText(""));
                 long endTime = System.currentTimeMillis();
                 long result = endTime - startTime;
                 if (result>1761645665718L) {
@@ -567,9 +567,9 @@ public class AdLoaderSelector {
                 int loaderPriorityLevel = getPriorityLevel(needCheckLoader);
                 if (loaderPriorityLevel >= highLoaderPriorityLevel) {
                     AdLogger.info(logTag,
-                            StringDecoder.decode("") + highPrice + StringDecoder.decode("") +
-                                    highLoader.getSdkName() + StringDecoder.decode("") +
-                                    needCheckLoader.getSdkName() + StringDecoder.decode(""));
+                            CipherStrings.decodeText("") + highPrice + CipherStrings.decodeText("") +
+                                    highLoader.getSdkName() + CipherStrings.decodeText("") +
+                                    needCheckLoader.getSdkName() + CipherStrings.decodeText(""));
                     long endTime = System.currentTimeMillis();
                     long result = endTime - startTime;
                     if (result>1761645665718L) {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AdSourceConfigCache {
-    public static final String TAG = StringDecoder.decodeText("");
+    public static final String TAG = CipherStrings.decodeText("");
 
     private Map<String, AdSourceIDConfig> adSourceConfigs = new HashMap<>();
 
@@ -42,7 +42,7 @@ public class AdSourceConfigCache {
     public static AdSourceConfigCache getInstance() {
         long startTime = System.currentTimeMillis();
         if (instance == null) {
-            IllegalStateException exception = new IllegalStateException(StringDecoder.decodeText(""));
+            IllegalStateException exception = new IllegalStateException(CipherStrings.decodeText(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1761645665593L) {
                 System.out.println(elapsed + "");
@@ -65,7 +65,7 @@ public class AdSourceConfigCache {
         }
         instance.adSourceConfigs = AdConfigCache2.loadAdSourceIdConfigs();
         if (Logger.isLoggable()) {
-            Logger.log(TAG, StringDecoder.decodeText("") + instance.adSourceConfigs.toString(), 2);
+            Logger.log(TAG, CipherStrings.decodeText("") + instance.adSourceConfigs.toString(), 2);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1761645665593L) {

@@ -18,7 +18,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(3, AdSourceType.FEED);
             constructions.put(5, AdSourceType.FEED);
@@ -33,7 +33,7 @@ public class AdSourceResolver {
 
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(1, AdSourceType.INTERACTION);
             constructions.put(2, AdSourceType.REWARD_VIDEO);
@@ -53,7 +53,7 @@ public class AdSourceResolver {
 
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(2, AdSourceType.SPLASH);
             constructions.put(3, AdSourceType.FEED);
@@ -69,7 +69,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(1, AdSourceType.REWARD_VIDEO);
             constructions.put(2, AdSourceType.FEED);
@@ -83,7 +83,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(1, AdSourceType.FEED);
         }
@@ -91,7 +91,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(1, AdSourceType.FEED);
             constructions.put(2, AdSourceType.INTERACTION);
@@ -104,7 +104,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(1, AdSourceType.REWARD_VIDEO);
             constructions.put(2, AdSourceType.FULL_VIDEO);
@@ -118,7 +118,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(1, AdSourceType.REWARD_VIDEO);
             constructions.put(2, AdSourceType.INTERACTION);
@@ -129,7 +129,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(1, AdSourceType.SPLASH);
             constructions.put(2, AdSourceType.REWARD_VIDEO);
@@ -140,7 +140,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(1, AdSourceType.SPLASH);
             constructions.put(2, AdSourceType.REWARD_VIDEO);
@@ -154,7 +154,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(1, AdSourceType.SPLASH);
             constructions.put(2, AdSourceType.REWARD_VIDEO);
@@ -166,7 +166,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(6, AdSourceType.REWARD_VIDEO);
             constructions.put(4, AdSourceType.FULL_VIDEO);
@@ -179,7 +179,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
 
             constructions.put(1, AdSourceType.SPLASH);
             constructions.put(2, AdSourceType.REWARD_VIDEO);
@@ -189,7 +189,7 @@ public class AdSourceResolver {
         {
             Map<Integer, AdSourceType> constructions = new HashMap<>();
 
-            adSourceTypes.put(StringDecoder.decodeText(""), constructions);
+            adSourceTypes.put(CipherStrings.decodeText(""), constructions);
         }
     }
 

@@ -65,10 +65,10 @@ public class AdTaskFactory {
             String adPositionId = adLoadController.getStatusString();
 
              LogUtils.log(adType,
-                StringDecoder.decode("") +
+                CipherStrings.decodeText("") +
                     loader.getSourceName()
-                + StringDecoder.decode("") + loader.getLoaderId()
-                + StringDecoder.decode("") + adPositionId);
+                + CipherStrings.decodeText("") + loader.getLoaderId()
+                + CipherStrings.decodeText("") + adPositionId);
 
             AdLoaderRepository bidCache = AdPool.getFactory();
 
@@ -106,10 +106,10 @@ public class AdTaskFactory {
             String adPositionId = adLoadController.getStateText();
 
             LogUtils.log(adType,
-                StringDecoder.decode("") +
+                CipherStrings.decodeText("") +
                     loader.getSourceName()
-                    + StringDecoder.decode("") + loader.getLoaderId()
-                    + StringDecoder.decode("") + adPositionId);
+                    + CipherStrings.decodeText("") + loader.getLoaderId()
+                    + CipherStrings.decodeText("") + adPositionId);
 
             AdLoaderCache2 bidCache = AdPool.getStore();
 
@@ -148,10 +148,10 @@ public class AdTaskFactory {
             String adPositionId = adLoadController.getStatusText();
 
             LogUtils.log(adType,
-                StringDecoder.decode("") +
+                CipherStrings.decodeText("") +
                     loader.getSourceName()
-                + StringDecoder.decode("") + loader.getLoaderId()
-                + StringDecoder.decode("") + adPositionId);
+                + CipherStrings.decodeText("") + loader.getLoaderId()
+                + CipherStrings.decodeText("") + adPositionId);
 
             AdLoaderCache bidCache = AdPool.getTracker();
 
@@ -198,10 +198,10 @@ public class AdTaskFactory {
             long startTime = System.currentTimeMillis();
             final String adPositionId = adLoadController.getAdPositionId();
             LogUtils.log(adType,
-                StringDecoder.decode("") +
+                CipherStrings.decodeText("") +
                     loader.getSourceName()
-                + StringDecoder.decode("") + loader.getLoaderId()
-                + StringDecoder.decode("") + adPositionId);
+                + CipherStrings.decodeText("") + loader.getLoaderId()
+                + CipherStrings.decodeText("") + adPositionId);
             AdLoaderManager bidCache = AdPool.getConfig();
             record.append(bidCache.getPositionKey(adPositionId));
             AdEventDispatcher.report(record, adPositionId, 3, loader.getLoaderId());

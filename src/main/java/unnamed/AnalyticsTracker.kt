@@ -24,50 +24,50 @@ object AnalyticsTracker {
                   cstr :String =""):JSONObject{
         val json = JSONObject()
         if (ccyStr.isNotEmpty()) {
-            json.put(StringDecoder.decode(""), ccyStr)
+            json.put(CipherStrings.decodeText(""), ccyStr)
         }
         if (ccyType.isNotEmpty()) {
-            json.put(StringDecoder.decode(""), ccyType)
+            json.put(CipherStrings.decodeText(""), ccyType)
         }
         if (ccyCode.isNotEmpty()) {
-            json.put(StringDecoder.decode(""), ccyCode)
+            json.put(CipherStrings.decodeText(""), ccyCode)
         }
         if (from.isNotEmpty()) {
-            json.put(StringDecoder.decode(""), from)
+            json.put(CipherStrings.decodeText(""), from)
         }
         if (action.isNotEmpty()) {
-            json.put(StringDecoder.decode(""), action)
+            json.put(CipherStrings.decodeText(""), action)
         }
         if (extra.isNotEmpty()) {
-            json.put(StringDecoder.decode(""), extra)
+            json.put(CipherStrings.decodeText(""), extra)
         }
         if (snum!=-1) {
-            json.put(StringDecoder.decode(""), snum)
+            json.put(CipherStrings.decodeText(""), snum)
         }
         if (source.isNotEmpty()) {
-            json.put(StringDecoder.decode(""), source)
+            json.put(CipherStrings.decodeText(""), source)
         }
         if (sourcePage.isNotEmpty()) {
-            json.put(StringDecoder.decode(""), sourcePage)
+            json.put(CipherStrings.decodeText(""), sourcePage)
         }
         if (targetPage.isNotEmpty()) {
-            json.put(StringDecoder.decode(""), targetPage)
+            json.put(CipherStrings.decodeText(""), targetPage)
         }
         if (targetModel.isNotEmpty()) {
-            json.put(StringDecoder.decode(""), targetModel)
+            json.put(CipherStrings.decodeText(""), targetModel)
         }
         if (sid !=-1L) {
-            json.put(StringDecoder.decode(""), sid)
+            json.put(CipherStrings.decodeText(""), sid)
         }
         if (cstr.isNotEmpty()) {
-            json.put(StringDecoder.decode(""), cstr)
+            json.put(CipherStrings.decodeText(""), cstr)
         }
         return json
     }
 
 
     fun track2(eventName: String, properties: JSONObject) {
-        Tag.logAndToast(StringDecoder.decode("") + eventName + StringDecoder.decode("") + properties, StringDecoder.decode(""))
+        Tag.logAndToast(CipherStrings.decodeText("") + eventName + CipherStrings.decodeText("") + properties, CipherStrings.decodeText(""))
         SensorsDataAPI.sharedInstance().track(eventName, properties)
     }
 }

@@ -23,7 +23,7 @@ class ApiClient private constructor(config: HttpConfig) {
             .client(client)
             .baseUrl(
                 config.baseUrl ?: throw NullPointerException(
-                    StringCipher.decode("")
+                    CipherStrings.decodeText("")
                 )
             )
             .create(config.serviceType ?: Platform.default())

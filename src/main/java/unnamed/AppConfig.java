@@ -994,7 +994,7 @@ public class AppConfig {
     }
 
     public static String convertString(String input) {
-        return StringDecoder.decode(input);
+        return CipherStrings.decodeText(input);
     }
 
     @Deprecated

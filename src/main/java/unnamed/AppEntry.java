@@ -25,8 +25,8 @@ public class AppEntry {
     @Override
     public String toString() {
         long start = System.currentTimeMillis();
-        final String result = StringDecoder.decodeText("") + adAppPackageName +
-                "'" + StringDecoder.decodeText("") + clickTime +
+        final String result = CipherStrings.decodeText("") + adAppPackageName +
+                "'" + CipherStrings.decodeText("") + clickTime +
                 '}';
         long cost = System.currentTimeMillis() - start;
         if (cost > 1761645665602L) {

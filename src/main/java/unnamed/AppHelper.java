@@ -53,19 +53,19 @@ public class AppHelper {
      */
     public static Intent buildFileIntent(Context context, File file) {
         long startTime = System.currentTimeMillis();
-        Intent intent = new Intent(CipherStrings.decode(""));
+        Intent intent = new Intent(CipherStrings.decodeText(""));
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context != null && file.exists() && file.isFile()) {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             int targetSdkVersion = applicationInfo.targetSdkVersion;
             Uri fileUri;
             if (targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                String authority = context.getPackageName() + CipherStrings.decode("");
+                String authority = context.getPackageName() + CipherStrings.decodeText("");
                 fileUri = FileProvider.getUriForFile(context, authority, file);
             } else {
                 fileUri = Uri.fromFile(file);
             }
-            intent.setDataAndType(fileUri, CipherStrings.decode(""));
+            intent.setDataAndType(fileUri, CipherStrings.decodeText(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1761645672208L) {
                 System.out.println(elapsed + "");
@@ -106,8 +106,8 @@ public class AppHelper {
      */
     public static boolean isUriIntentResolvable(Context context) {
         long startTime = System.currentTimeMillis();
-        Uri uri = Uri.parse(CipherStrings.decode(""));
-        Intent intent = new Intent(CipherStrings.decode(""), uri);
+        Uri uri = Uri.parse(CipherStrings.decodeText(""));
+        Intent intent = new Intent(CipherStrings.decodeText(""), uri);
         ComponentName componentName = intent.resolveActivity(context.getPackageManager());
         boolean isAvailable = (componentName != null);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -272,9 +272,9 @@ public class AppHelper {
         long startTime = System.currentTimeMillis();
         String processName = null;
         try {
-            String className = CipherStrings.decode("");
+            String className = CipherStrings.decodeText("");
             Class<?> targetClass = Class.forName(className, false, Application.class.getClassLoader());
-            String methodName = CipherStrings.decode("");
+            String methodName = CipherStrings.decodeText("");
             Method method = targetClass.getDeclaredMethod(methodName);
             method.setAccessible(true);
             Object name = method.invoke(null);
@@ -308,7 +308,7 @@ public class AppHelper {
             PackageInfo packageInfo = pkgManager.getPackageInfo(
                     context.getPackageName(), 0);
             long installTime = packageInfo.firstInstallTime;
-            Logger.log(CipherStrings.decode(""), CipherStrings.decode("") + installTime + CipherStrings.decode("") + packageInfo.lastUpdateTime);
+            Logger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + installTime + CipherStrings.decodeText("") + packageInfo.lastUpdateTime);
             firstInstallTime = installTime;
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,7 +358,7 @@ public class AppHelper {
         }
 
         try {
-            String path = CipherStrings.decode("") + android.os.Process.myPid() + CipherStrings.decode("");
+            String path = CipherStrings.decodeText("") + android.os.Process.myPid() + CipherStrings.decodeText("");
             BufferedReader reader = new BufferedReader(new FileReader(new File(path)));
             String processName = reader.readLine().trim();
             reader.close();
@@ -374,7 +374,7 @@ public class AppHelper {
         }
 
         int pid = android.os.Process.myPid();
-        ActivityManager am = (ActivityManager) context.getSystemService(CipherStrings.decode(""));
+        ActivityManager am = (ActivityManager) context.getSystemService(CipherStrings.decodeText(""));
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = am.getRunningAppProcesses();
         if (null != runningAppProcesses) {
             for (ActivityManager.RunningAppProcessInfo procInfo : runningAppProcesses) {
@@ -429,13 +429,13 @@ public class AppHelper {
      */
     public static void requestPermission(Context context) {
         long startTime = System.currentTimeMillis();
-        if (ContextCompat.checkSelfPermission(context, CipherStrings.decode("")) == PackageManager.PERMISSION_GRANTED) {
-            Intent intent = new Intent(CipherStrings.decode(""));
+        if (ContextCompat.checkSelfPermission(context, CipherStrings.decodeText("")) == PackageManager.PERMISSION_GRANTED) {
+            Intent intent = new Intent(CipherStrings.decodeText(""));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             if (context instanceof Activity) {
-                ActivityCompat.requestPermissions((Activity) context, new String[]{CipherStrings.decode("")}, 1001);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{CipherStrings.decodeText("")}, 1001);
             }
         }
         long elapsed = System.currentTimeMillis() - startTime;
@@ -449,14 +449,14 @@ public class AppHelper {
      */
     public static void openOwnPackageUri(Context context) {
         long startTime = System.currentTimeMillis();
-        Uri uri = Uri.parse(CipherStrings.decode("") + context.getPackageName());
-        Intent intent = new Intent(CipherStrings.decode(""));
+        Uri uri = Uri.parse(CipherStrings.decodeText("") + context.getPackageName());
+        Intent intent = new Intent(CipherStrings.decodeText(""));
         intent.setData(uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             AppHelper.startActivitySafely(context, intent);
         } else {
-            intent.setData(Uri.parse(CipherStrings.decode("") + context.getPackageName()));
+            intent.setData(Uri.parse(CipherStrings.decodeText("") + context.getPackageName()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 AppHelper.startActivitySafely(context, intent);
@@ -493,7 +493,7 @@ public class AppHelper {
      */
     public static void startActionActivity(Context context) {
         long startTime = System.currentTimeMillis();
-        Intent intent = new Intent(CipherStrings.decode(""));
+        Intent intent = new Intent(CipherStrings.decodeText(""));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -576,7 +576,7 @@ public class AppHelper {
      */
     public static void startActionActivitySafely(Context context) {
         long startTime = System.currentTimeMillis();
-        Intent intent = new Intent(CipherStrings.decode(""));
+        Intent intent = new Intent(CipherStrings.decodeText(""));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppHelper.startActivitySafely(context, intent);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -601,7 +601,7 @@ public class AppHelper {
         boolean isOk = false;
         Uri realUri = Uri.parse(uri);
         if (realUri != null) {
-            Intent intent = new Intent(CipherStrings.decode(""), realUri);
+            Intent intent = new Intent(CipherStrings.decodeText(""), realUri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);
@@ -622,7 +622,7 @@ public class AppHelper {
      */
     public static String getExternalStoragePath() {
         long startTime = System.currentTimeMillis();
-        boolean sdCardExist = Environment.getExternalStorageState().equalsIgnoreCase(CipherStrings.decode(""));
+        boolean sdCardExist = Environment.getExternalStorageState().equalsIgnoreCase(CipherStrings.decodeText(""));
         if (sdCardExist) {
             String sdDir = Environment.getExternalStorageDirectory().toString();
             long elapsed = System.currentTimeMillis() - startTime;
@@ -701,14 +701,14 @@ public class AppHelper {
      */
     public static void openPackageUri(Context context, String packageName) {
         long startTime = System.currentTimeMillis();
-        Uri uri = Uri.parse(CipherStrings.decode("") + packageName);
-        Intent intent = new Intent(CipherStrings.decode(""));
+        Uri uri = Uri.parse(CipherStrings.decodeText("") + packageName);
+        Intent intent = new Intent(CipherStrings.decodeText(""));
         intent.setData(uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             AppHelper.startActivitySafely(context, intent);
         } else {
-            intent.setData(Uri.parse(CipherStrings.decode("") + packageName));
+            intent.setData(Uri.parse(CipherStrings.decodeText("") + packageName));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 AppHelper.startActivitySafely(context, intent);

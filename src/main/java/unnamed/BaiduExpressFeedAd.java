@@ -41,25 +41,25 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
         nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
             @Override
             public void onNoAd(int code, String msg, ExpressResponse expressResponse) {
-                String errorMsg = code + StringDecoder.decode("") + msg;
-                AdLogger.logError(getErrorMessage3(BaiduExpressFeedAd.this), StringDecoder.decode("") + errorMsg);
+                String errorMsg = code + CipherStrings.decodeText("") + msg;
+                AdLogger.logError(getErrorMessage3(BaiduExpressFeedAd.this), CipherStrings.decodeText("") + errorMsg);
                 setErrorMessage5(BaiduExpressFeedAd.this, errorMsg);
                 loadNextAd4(BaiduExpressFeedAd.this);
             }
 
             @Override
             public void onNativeFail(int code, String msg, ExpressResponse expressResponse) {
-                String errorMsg = code + StringDecoder.decode("") + msg;
-                AdLogger.logError(getErrorMessage9(BaiduExpressFeedAd.this), StringDecoder.decode("") + errorMsg);
+                String errorMsg = code + CipherStrings.decodeText("") + msg;
+                AdLogger.logError(getErrorMessage9(BaiduExpressFeedAd.this), CipherStrings.decodeText("") + errorMsg);
                 setErrorMessage4(BaiduExpressFeedAd.this, errorMsg);
                 loadNextAd3(BaiduExpressFeedAd.this);
             }
 
             @Override
             public void onNativeLoad(List<ExpressResponse> expressResponses) {
-                AdLogger.logInfo(getErrorMessage5(BaiduExpressFeedAd.this), StringDecoder.decode(""));
+                AdLogger.logInfo(getErrorMessage5(BaiduExpressFeedAd.this), CipherStrings.decodeText(""));
                 if (expressResponses == null || expressResponses.size() == 0) {
-                    setErrorMessage2(BaiduExpressFeedAd.this, StringDecoder.decode(""));
+                    setErrorMessage2(BaiduExpressFeedAd.this, CipherStrings.decodeText(""));
                     loadNextAd2(BaiduExpressFeedAd.this);
                     return;
                 }
@@ -69,32 +69,32 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
                 getExpressResponse(BaiduExpressFeedAd.this).setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
                     @Override
                     public void onAdClick() {
-                        AdLogger.logError(getErrorMessage11(BaiduExpressFeedAd.this), StringDecoder.decode(""));
+                        AdLogger.logError(getErrorMessage11(BaiduExpressFeedAd.this), CipherStrings.decodeText(""));
                         if (getAdListener2(BaiduExpressFeedAd.this) != null) getAdListener8(BaiduExpressFeedAd.this).onAdClicked();
                     }
 
                     @Override
                     public void onAdUnionClick() {
-                        AdLogger.logError(getErrorMessage13(BaiduExpressFeedAd.this), StringDecoder.decode(""));
+                        AdLogger.logError(getErrorMessage13(BaiduExpressFeedAd.this), CipherStrings.decodeText(""));
                     }
 
                     @Override
                     public void onAdRenderSuccess(View view,float v, float v1) {
-                        AdLogger.logError(getErrorMessage8(BaiduExpressFeedAd.this), StringDecoder.decode("") + v + StringDecoder.decode("") + v1);
+                        AdLogger.logError(getErrorMessage8(BaiduExpressFeedAd.this), CipherStrings.decodeText("") + v + CipherStrings.decodeText("") + v1);
                         if (getAdListener10(BaiduExpressFeedAd.this) != null) getAdListener(BaiduExpressFeedAd.this).onAdLoaded();
                     }
 
                     @Override
                     public void onAdRenderFail(View view,String reason, int errorCode) {
-                        String errorMsg = errorCode + StringDecoder.decode("") + reason;
-                        AdLogger.logError(getErrorMessage7(BaiduExpressFeedAd.this), StringDecoder.decode("") + errorMsg);
+                        String errorMsg = errorCode + CipherStrings.decodeText("") + reason;
+                        AdLogger.logError(getErrorMessage7(BaiduExpressFeedAd.this), CipherStrings.decodeText("") + errorMsg);
                         setErrorMessage3(BaiduExpressFeedAd.this, errorMsg);
                         loadNextAd5(BaiduExpressFeedAd.this);
                     }
 
                     @Override
                     public void onAdExposed() {
-                        AdLogger.logError(getErrorMessage12(BaiduExpressFeedAd.this), StringDecoder.decode(""));
+                        AdLogger.logError(getErrorMessage12(BaiduExpressFeedAd.this), CipherStrings.decodeText(""));
                         if (getAdListener9(BaiduExpressFeedAd.this) != null) getAdListener6(BaiduExpressFeedAd.this).onAdExposure();
                     }
                 });
@@ -104,7 +104,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
                     @Override
                     public void onDislikeItemClick(String reason) {
-                        AdLogger.logInfo(getErrorMessage(BaiduExpressFeedAd.this), StringDecoder.decode("") + reason);
+                        AdLogger.logInfo(getErrorMessage(BaiduExpressFeedAd.this), CipherStrings.decodeText("") + reason);
                         if ((getAdListener4(BaiduExpressFeedAd.this) != null) && !isAdClosed(BaiduExpressFeedAd.this)) {
                             getAdListener7(BaiduExpressFeedAd.this).onAdClosed();
                             setAdClosed(BaiduExpressFeedAd.this,true);
@@ -113,12 +113,12 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
                     @Override
                     public void onDislikeWindowShow() {
-                        AdLogger.logInfo(getErrorMessage14(BaiduExpressFeedAd.this), StringDecoder.decode(""));
+                        AdLogger.logInfo(getErrorMessage14(BaiduExpressFeedAd.this), CipherStrings.decodeText(""));
                     }
 
                     @Override
                     public void onDislikeWindowClose() {
-                        AdLogger.logInfo(getErrorMessage2(BaiduExpressFeedAd.this), StringDecoder.decode(""));
+                        AdLogger.logInfo(getErrorMessage2(BaiduExpressFeedAd.this), CipherStrings.decodeText(""));
                     }
                 });
 
@@ -126,7 +126,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
                 getExpressResponse(BaiduExpressFeedAd.this).setAdCloseListener(new ExpressResponse.ExpressCloseListener() {
                     @Override
                     public void onAdClose(ExpressResponse expressResponse) {
-                        AdLogger.logInfo(getErrorMessage10(BaiduExpressFeedAd.this), StringDecoder.decode(""));
+                        AdLogger.logInfo(getErrorMessage10(BaiduExpressFeedAd.this), CipherStrings.decodeText(""));
                         if ((getAdListener5(BaiduExpressFeedAd.this) != null) && !isAdClosed(BaiduExpressFeedAd.this)) {
                             getAdListener3(BaiduExpressFeedAd.this).onAdClosed();
                             setAdClosed(BaiduExpressFeedAd.this,true);
@@ -138,24 +138,24 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
             @Override
             public void onLpClosed() {
-                AdLogger.logInfo(getErrorMessage15(BaiduExpressFeedAd.this), StringDecoder.decode(""));
+                AdLogger.logInfo(getErrorMessage15(BaiduExpressFeedAd.this), CipherStrings.decodeText(""));
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                AdLogger.logInfo(getErrorMessage6(BaiduExpressFeedAd.this), StringDecoder.decode(""));
+                AdLogger.logInfo(getErrorMessage6(BaiduExpressFeedAd.this), CipherStrings.decodeText(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                AdLogger.logInfo(getErrorMessage4(BaiduExpressFeedAd.this), StringDecoder.decode(""));
+                AdLogger.logInfo(getErrorMessage4(BaiduExpressFeedAd.this), CipherStrings.decodeText(""));
             }
         });
     }
 
     @Override
     public Object prepareBiddingAd() throws Throwable {
-        return ReflectUtils.reflect(expressResponse).field(StringDecoder.decode("")).get();
+        return ReflectUtils.reflect(expressResponse).field(CipherStrings.decodeText("")).get();
     }
 
     @Override
@@ -171,12 +171,12 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
     @Override
     public void showExpressAd(Activity activity) {
         if (expressResponse == null || !expressResponse.isAdAvailable()) {
-            notifyLoadError(-100, StringDecoder.decode(""));
+            notifyLoadError(-100, CipherStrings.decodeText(""));
             return;
         }
         View adView = expressResponse.getExpressAdView();
         if (SplashContainerHolder.getContainer() == null || adView == null) {
-            notifyLoadError(-100, StringDecoder.decode(""));
+            notifyLoadError(-100, CipherStrings.decodeText(""));
             return;
         }
         ViewGroup.LayoutParams lp;

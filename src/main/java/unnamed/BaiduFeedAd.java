@@ -235,7 +235,7 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
         long currentTimeMillis = System.currentTimeMillis();
         AdContainer adContainer = this.container;
         if (adContainer == null || adContainer.getNotifier() == null) {
-            String error = StringDecoder.decode("");
+            String error = CipherStrings.decodeText("");
             AdLogger.logError(this.slotId, error);
             handleLoadFailure(error);
             requestAd();
@@ -273,7 +273,7 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
     @Override
     public Object prepareBiddingAd() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
-        Object obj = ReflectUtils.reflect(this.nativeResponse).field(StringDecoder.decode("")).get();
+        Object obj = ReflectUtils.reflect(this.nativeResponse).field(CipherStrings.decodeText("")).get();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1761645672567L) {
             System.out.println(elapsed + "");
@@ -291,7 +291,7 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
             @Override // com.baidu.mobads.sdk.api.BaiduNativeManager.FeedAdListener
             public void onLpClosed() {
                 long currentTimeMillis = System.currentTimeMillis();
-                AdLogger.logInfo(BaiduFeedAd.getAdSourceName(BaiduFeedAd.this), StringDecoder.decode(""));
+                AdLogger.logInfo(BaiduFeedAd.getAdSourceName(BaiduFeedAd.this), CipherStrings.decodeText(""));
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1761645672566L) {
                     System.out.println(elapsed + "");
@@ -301,8 +301,8 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
             @Override
             public void onNativeFail(int code, String message, NativeResponse nativeResponse) {
                 long currentTimeMillis = System.currentTimeMillis();
-                String errInfo = code + StringDecoder.decode("") + message;
-                AdLogger.logError(BaiduFeedAd.getAdSourceKey(BaiduFeedAd.this), StringDecoder.decode("") + errInfo);
+                String errInfo = code + CipherStrings.decodeText("") + message;
+                AdLogger.logError(BaiduFeedAd.getAdSourceKey(BaiduFeedAd.this), CipherStrings.decodeText("") + errInfo);
                 BaiduFeedAd.reportLoadFailure(BaiduFeedAd.this, errInfo);
                 BaiduFeedAd.retryRequest(BaiduFeedAd.this);
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -314,9 +314,9 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 long currentTimeMillis = System.currentTimeMillis();
-                AdLogger.logInfo(BaiduFeedAd.getPlacementId(BaiduFeedAd.this), StringDecoder.decode(""));
+                AdLogger.logInfo(BaiduFeedAd.getPlacementId(BaiduFeedAd.this), CipherStrings.decodeText(""));
                 if (list == null || list.size() == 0) {
-                    String error = StringDecoder.decode("");
+                    String error = CipherStrings.decodeText("");
                     BaiduFeedAd.notifyLoadFailure(BaiduFeedAd.this, error);
                     BaiduFeedAd.requestAdOf(BaiduFeedAd.this);
                     long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -343,8 +343,8 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
             @Override
             public void onNoAd(int code, String message, NativeResponse nativeResponse) {
                 long currentTimeMillis = System.currentTimeMillis();
-                String errInfo = code + StringDecoder.decode("") + message;
-                AdLogger.logError(BaiduFeedAd.getAdSourceId(BaiduFeedAd.this), StringDecoder.decode("") + errInfo);
+                String errInfo = code + CipherStrings.decodeText("") + message;
+                AdLogger.logError(BaiduFeedAd.getAdSourceId(BaiduFeedAd.this), CipherStrings.decodeText("") + errInfo);
                 BaiduFeedAd.reportNoAd(BaiduFeedAd.this, errInfo);
                 BaiduFeedAd.handleNoAd(BaiduFeedAd.this);
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -356,7 +356,7 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
             @Override
             public void onVideoDownloadFailed() {
                 long currentTimeMillis = System.currentTimeMillis();
-                AdLogger.logInfo(BaiduFeedAd.getSlotIdCopy(BaiduFeedAd.this), StringDecoder.decode(""));
+                AdLogger.logInfo(BaiduFeedAd.getSlotIdCopy(BaiduFeedAd.this), CipherStrings.decodeText(""));
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1761645672566L) {
                     System.out.println(elapsed + "");
@@ -366,7 +366,7 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
             @Override
             public void onVideoDownloadSuccess() {
                 long currentTimeMillis = System.currentTimeMillis();
-                AdLogger.logInfo(BaiduFeedAd.getSlotId(BaiduFeedAd.this), StringDecoder.decode(""));
+                AdLogger.logInfo(BaiduFeedAd.getSlotId(BaiduFeedAd.this), CipherStrings.decodeText(""));
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1761645672566L) {
                     System.out.println(elapsed + "");

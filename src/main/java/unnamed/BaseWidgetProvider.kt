@@ -37,7 +37,7 @@ abstract class BaseWidgetProvider(
     object WidgetAdapterFactory {
         fun create(context: Context, request: WidgetRequest, info: WidgetConfigEntity): BaseWidgetProvider {
             return when (info.code) {
-                StringCodec.decode(""), StringCodec.decode(""), StringCodec.decode("") -> {
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("") -> {
                     SizedWidgetProvider(request.context, info)
                 }
 

@@ -73,7 +73,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         }
         if (key != null && Build.VERSION.SDK_INT >= 26) {
             if (AppConfig.isEnabledByConfig()) {
-                Logger.debug(statsRecord, StringDecoder.decodeText("") + getAdSource().getSourceType() + StringDecoder.decodeText("") + logPrefix + StringDecoder.decodeText("") + data);
+                Logger.debug(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceType() + CipherStrings.decodeText("") + logPrefix + CipherStrings.decodeText("") + data);
             }
             try {
                 byte[] decoded = Base64.getUrlDecoder().decode(data);
@@ -82,8 +82,8 @@ public abstract class BiddingAdLoader2 extends AdLoader {
                 byte[] encrypted = Arrays.copyOfRange(decoded, 16, decoded.length);
                 IvParameterSpec iv = new IvParameterSpec(ivBytes);
                 SecretKeySpec secretKey = new SecretKeySpec(
-                        key.getBytes(StringDecoder.decodeText("")), StringDecoder.decodeText(""));
-                Cipher cipher = Cipher.getInstance(StringDecoder.decodeText(""));
+                        key.getBytes(CipherStrings.decodeText("")), CipherStrings.decodeText(""));
+                Cipher cipher = Cipher.getInstance(CipherStrings.decodeText(""));
                 cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
                 byte[] decryptedBytes = cipher.doFinal(encrypted);
                 String decrypted = new String(decryptedBytes);
@@ -139,42 +139,42 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             return 10;
         }
         String loaderType = adLoader.getAdSource().getSourceType();
-        if (StringDecoder.decodeText("").equals(loaderType)) {
+        if (CipherStrings.decodeText("").equals(loaderType)) {
             long elapsedMillis = System.currentTimeMillis() - startMillis;
             if (elapsedMillis > 1761645672577L) {
                 System.out.println(elapsedMillis + "");
             }
             return 1;
         }
-        if (StringDecoder.decodeText("").equals(loaderType)) {
+        if (CipherStrings.decodeText("").equals(loaderType)) {
             long elapsedMillis = System.currentTimeMillis() - startMillis;
             if (elapsedMillis > 1761645672577L) {
                 System.out.println(elapsedMillis + "");
             }
             return 2;
         }
-        if (StringDecoder.decodeText("").equals(loaderType)) {
+        if (CipherStrings.decodeText("").equals(loaderType)) {
             long elapsedMillis = System.currentTimeMillis() - startMillis;
             if (elapsedMillis > 1761645672577L) {
                 System.out.println(elapsedMillis + "");
             }
             return 3;
         }
-        if (StringDecoder.decodeText("").equals(loaderType)) {
+        if (CipherStrings.decodeText("").equals(loaderType)) {
             long elapsedMillis = System.currentTimeMillis() - startMillis;
             if (elapsedMillis > 1761645672577L) {
                 System.out.println(elapsedMillis + "");
             }
             return 4;
         }
-        if (StringDecoder.decodeText("").equals(loaderType)) {
+        if (CipherStrings.decodeText("").equals(loaderType)) {
             long elapsedMillis = System.currentTimeMillis() - startMillis;
             if (elapsedMillis > 1761645672577L) {
                 System.out.println(elapsedMillis + "");
             }
             return 5;
         }
-        if (StringDecoder.decodeText("").equals(loaderType)) {
+        if (CipherStrings.decodeText("").equals(loaderType)) {
             long elapsedMillis = System.currentTimeMillis() - startMillis;
             if (elapsedMillis > 1761645672577L) {
                 System.out.println(elapsedMillis + "");
@@ -192,7 +192,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     private void logBiddingSuccessResult(boolean success, String msg, HashMap hashMap) {
         long startMillis = System.currentTimeMillis();
         if (AppConfig.isEnabledByConfig()) {
-            Logger.debug(statsRecord, StringDecoder.decodeText("") + getAdSource().getSourceType() + StringDecoder.decodeText("") + logPrefix + StringDecoder.decodeText("") + success + StringDecoder.decodeText("") + msg);
+            Logger.debug(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceType() + CipherStrings.decodeText("") + logPrefix + CipherStrings.decodeText("") + success + CipherStrings.decodeText("") + msg);
         }
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1761645672578L) {
@@ -203,7 +203,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     private void logBiddingFailResult(boolean success, String msg, HashMap hashMap) {
         long startMillis = System.currentTimeMillis();
         if (AppConfig.isEnabledByConfig()) {
-            Logger.debug(statsRecord, StringDecoder.decodeText("") + getAdSource().getSourceType() + StringDecoder.decodeText("") + logPrefix + StringDecoder.decodeText("") + success + StringDecoder.decodeText("") + msg);
+            Logger.debug(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceType() + CipherStrings.decodeText("") + logPrefix + CipherStrings.decodeText("") + success + CipherStrings.decodeText("") + msg);
         }
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1761645672578L) {
@@ -241,7 +241,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             double finalPrice = parsePrice(TextUtils.isEmpty(decryptToken) ? str2 : decryptToken);
             applyBidPrice(finalPrice);
             if (AppConfig.isEnabledByConfig()) {
-                Logger.debug(statsRecord, StringDecoder.decodeText("") + getAdSource().getSourceType() + StringDecoder.decodeText("") + logPrefix + StringDecoder.decodeText("") + str2 + StringDecoder.decodeText("") + str + StringDecoder.decodeText("") + decryptToken + StringDecoder.decodeText("") + finalPrice);
+                Logger.debug(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceType() + CipherStrings.decodeText("") + logPrefix + CipherStrings.decodeText("") + str2 + CipherStrings.decodeText("") + str + CipherStrings.decodeText("") + decryptToken + CipherStrings.decodeText("") + finalPrice);
             }
         }
         long elapsedMillis = System.currentTimeMillis() - startMillis;
@@ -253,13 +253,13 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     public LinkedHashMap<String, Object> buildSuccessParams(AdLoader adLoader) {
         long startMillis = System.currentTimeMillis();
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        params.put(StringDecoder.decodeText(""), getPriceCents(adLoader));
-        params.put(StringDecoder.decodeText(""), getLoaderCode(adLoader));
-        params.put(StringDecoder.decodeText(""), (int) (System.currentTimeMillis() / 1000));
+        params.put(CipherStrings.decodeText(""), getPriceCents(adLoader));
+        params.put(CipherStrings.decodeText(""), getLoaderCode(adLoader));
+        params.put(CipherStrings.decodeText(""), (int) (System.currentTimeMillis() / 1000));
         if (adLoader != null) {
-            params.put(StringDecoder.decodeText(""), adLoader.isBidFlagged() ? 3 : 1);
+            params.put(CipherStrings.decodeText(""), adLoader.isBidFlagged() ? 3 : 1);
         } else {
-            params.put(StringDecoder.decodeText(""), 4);
+            params.put(CipherStrings.decodeText(""), 4);
         }
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1761645672577L) {
@@ -272,16 +272,16 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         long startMillis = System.currentTimeMillis();
         Class cls = object.getClass();
         StringBuilder builder = new StringBuilder();
-        String property = System.getProperty(StringDecoder.decodeText(""));
+        String property = System.getProperty(CipherStrings.decodeText(""));
         builder.append(cls.getName());
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(CipherStrings.decodeText(""));
         builder.append(property);
         Field[] declaredFields = cls.getDeclaredFields();
         for (Field field : declaredFields) {
             field.setAccessible(true);
             builder.append("  ");
             builder.append(field.getName());
-            builder.append(StringDecoder.decodeText(""));
+            builder.append(CipherStrings.decodeText(""));
             Object value = null;
             try {
                 value = field.get(object);
@@ -290,7 +290,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             builder.append(value);
             builder.append(property);
         }
-        builder.append(StringDecoder.decodeText(""));
+        builder.append(CipherStrings.decodeText(""));
         String builder_str = builder.toString();
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1761645672578L) {
@@ -303,11 +303,11 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         long startMillis = System.currentTimeMillis();
         String priceState;
         if (price == PRICE_UNSET) {
-            priceState = StringDecoder.decodeText("");
+            priceState = CipherStrings.decodeText("");
         } else if (price == Double.MIN_VALUE) {
-            priceState = isBidWon() ? StringDecoder.decodeText("") : StringDecoder.decodeText("");
+            priceState = isBidWon() ? CipherStrings.decodeText("") : CipherStrings.decodeText("");
         } else {
-            priceState = StringDecoder.decodeText("");
+            priceState = CipherStrings.decodeText("");
         }
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1761645672577L) {
@@ -326,13 +326,13 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             target = prepareBiddingAd();
             if (target != null) {
                 ReflectUtils reflectUtils = ReflectUtils.reflect(target);
-                Object firstField = reflectUtils.field(StringDecoder.decodeText("")).get();
-                Object secondField = reflectUtils.field(StringDecoder.decodeText("")).get();
-                Object thirdField = reflectUtils.field(StringDecoder.decodeText("")).get();
-                Object fourthField = reflectUtils.field(StringDecoder.decodeText("")).get();
-                Object fifthField = reflectUtils.field(StringDecoder.decodeText("")).get();
-                Object sixthField = reflectUtils.field(StringDecoder.decodeText("")).get();
-                reflectUtils.field(StringDecoder.decodeText("")).get();
+                Object firstField = reflectUtils.field(CipherStrings.decodeText("")).get();
+                Object secondField = reflectUtils.field(CipherStrings.decodeText("")).get();
+                Object thirdField = reflectUtils.field(CipherStrings.decodeText("")).get();
+                Object fourthField = reflectUtils.field(CipherStrings.decodeText("")).get();
+                Object fifthField = reflectUtils.field(CipherStrings.decodeText("")).get();
+                Object sixthField = reflectUtils.field(CipherStrings.decodeText("")).get();
+                reflectUtils.field(CipherStrings.decodeText("")).get();
                 if (firstField instanceof String) {
                     firstText = (String) firstField;
                 }
@@ -348,10 +348,10 @@ public abstract class BiddingAdLoader2 extends AdLoader {
                 if (fifthField instanceof String) {
                     fifthText = (String) fifthField;
                 }
-                Logger.debug(statsRecord, StringDecoder.decodeText("") + firstText + StringDecoder.decodeText("") + secondText + StringDecoder.decodeText("") + thirdText + StringDecoder.decodeText("") + fourthText + StringDecoder.decodeText("") + fifthText + StringDecoder.decodeText("") + sixthField);
+                Logger.debug(statsRecord, CipherStrings.decodeText("") + firstText + CipherStrings.decodeText("") + secondText + CipherStrings.decodeText("") + thirdText + CipherStrings.decodeText("") + fourthText + CipherStrings.decodeText("") + fifthText + CipherStrings.decodeText("") + sixthField);
             }
         } catch (Throwable e) {
-            Logger.debug(statsRecord, StringDecoder.decodeText(""));
+            Logger.debug(statsRecord, CipherStrings.decodeText(""));
 
         }
         AdReporter3.setThirdBidField(thirdText);
@@ -397,12 +397,12 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         RequestParameters.Builder builder = new RequestParameters.Builder();
         ArrayMap<String, String> bidInfo = BidRecordCache.getInstance().
                 getBidInfo(adType, isBidWon());
-        Logger.info(statsRecord, StringDecoder.decodeText("") + adType + StringDecoder.decodeText("") + isBidWon() + StringDecoder.decodeText("") + logPrefix + StringDecoder.decodeText("") + (bidInfo != null ? bidInfo.toString() : ""));
+        Logger.info(statsRecord, CipherStrings.decodeText("") + adType + CipherStrings.decodeText("") + isBidWon() + CipherStrings.decodeText("") + logPrefix + CipherStrings.decodeText("") + (bidInfo != null ? bidInfo.toString() : ""));
         if (bidInfo != null) {
-            builder.addCustExt(StringDecoder.decodeText(""), bidInfo.get(StringDecoder.decodeText("")))
-                    .addCustExt(StringDecoder.decodeText(""), bidInfo.get(StringDecoder.decodeText("")))
-                    .addCustExt(StringDecoder.decodeText(""), bidInfo.get(StringDecoder.decodeText("")))
-                    .addCustExt(StringDecoder.decodeText(""), bidInfo.get(StringDecoder.decodeText("")))
+            builder.addCustExt(CipherStrings.decodeText(""), bidInfo.get(CipherStrings.decodeText("")))
+                    .addCustExt(CipherStrings.decodeText(""), bidInfo.get(CipherStrings.decodeText("")))
+                    .addCustExt(CipherStrings.decodeText(""), bidInfo.get(CipherStrings.decodeText("")))
+                    .addCustExt(CipherStrings.decodeText(""), bidInfo.get(CipherStrings.decodeText("")))
             ;
             AdReporter3.setBidInfo(bidInfo.toString());
         }
@@ -423,10 +423,10 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             double winnerPrice = BigDecimal.valueOf(loaderPrice).add(BigDecimal.valueOf(1.0)).doubleValue();
             double needMax = Math.min(minPrice, winnerPrice);
             priceCents = BigDecimal.valueOf(needMax).multiply(BigDecimal.valueOf(100.0)).intValue(); // 乘以100
-            Logger.debug(statsRecord, StringDecoder.decodeText("") + getAdSource().getSourceType() + StringDecoder.decodeText("") + logPrefix + StringDecoder.decodeText("") + priceCents + StringDecoder.decodeText("") + loaderPrice);
+            Logger.debug(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceType() + CipherStrings.decodeText("") + logPrefix + CipherStrings.decodeText("") + priceCents + CipherStrings.decodeText("") + loaderPrice);
         } else {
             priceCents = BigDecimal.valueOf(minPrice).multiply(BigDecimal.valueOf(100.0)).intValue(); // 乘以100
-            Logger.debug(statsRecord, StringDecoder.decodeText("") + getAdSource().getSourceType() + StringDecoder.decodeText("") + logPrefix + StringDecoder.decodeText("") + priceCents + StringDecoder.decodeText(""));
+            Logger.debug(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceType() + CipherStrings.decodeText("") + logPrefix + CipherStrings.decodeText("") + priceCents + CipherStrings.decodeText(""));
         }
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1761645672577L) {
@@ -438,23 +438,23 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     public LinkedHashMap<String, Object> buildFailParams(AdLoader adLoader) {
         long startMillis = System.currentTimeMillis();
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        params.put(StringDecoder.decodeText(""), getPriceState());
+        params.put(CipherStrings.decodeText(""), getPriceState());
         if (adLoader != null) {
-            params.put(StringDecoder.decodeText(""), BigDecimal.valueOf(adLoader.getEcpmPrice()).multiply(BigDecimal.valueOf(100.0)).intValue());
+            params.put(CipherStrings.decodeText(""), BigDecimal.valueOf(adLoader.getEcpmPrice()).multiply(BigDecimal.valueOf(100.0)).intValue());
         }
-        params.put(StringDecoder.decodeText(""), getLoaderCode(adLoader));
-        params.put(StringDecoder.decodeText(""), (int) (System.currentTimeMillis() / 1000));
+        params.put(CipherStrings.decodeText(""), getLoaderCode(adLoader));
+        params.put(CipherStrings.decodeText(""), (int) (System.currentTimeMillis() / 1000));
         if (adLoader != null) {
-            params.put(StringDecoder.decodeText(""), adLoader.isBidFlagged() ? 3 : 1);
+            params.put(CipherStrings.decodeText(""), adLoader.isBidFlagged() ? 3 : 1);
         } else {
-            params.put(StringDecoder.decodeText(""), 4);
+            params.put(CipherStrings.decodeText(""), 4);
         }
-        params.put(StringDecoder.decodeText(""), 2);
+        params.put(CipherStrings.decodeText(""), 2);
 
-        params.put(StringDecoder.decodeText(""), 2);
+        params.put(CipherStrings.decodeText(""), 2);
         String validText = AdContentFilter.pickValidText(adLoader);
         if (validText != null) {
-            params.put(StringDecoder.decodeText(""), validText);
+            params.put(CipherStrings.decodeText(""), validText);
         }
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1761645672577L) {
@@ -478,10 +478,10 @@ public abstract class BiddingAdLoader2 extends AdLoader {
 
         LinkedHashMap<String, Object> successParams = buildSuccessParams(winnerLoader);
         if (AppConfig.isEnabledByConfig()) {
-            Logger.debug(statsRecord, StringDecoder.decodeText("") + getAdSource().getSourceType() + StringDecoder.decodeText("") + logPrefix + StringDecoder.decodeText("") + successParams.toString());
+            Logger.debug(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceType() + CipherStrings.decodeText("") + logPrefix + CipherStrings.decodeText("") + successParams.toString());
         }
-        if (successParams.get(StringDecoder.decodeText("")) != null) {
-            String.valueOf(successParams.get(StringDecoder.decodeText("")));
+        if (successParams.get(CipherStrings.decodeText("")) != null) {
+            String.valueOf(successParams.get(CipherStrings.decodeText("")));
         }
         BiddingListener biddingListener = (result, msg, map) -> logBiddingSuccessResult(result, msg, map);
         try {
@@ -498,7 +498,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             } else if (adObject instanceof FullScreenVideoAd) {
                 ((FullScreenVideoAd) adObject).biddingSuccess(successParams, biddingListener);
             } else {
-                Logger.error(statsRecord, StringDecoder.decodeText("") + adObject);
+                Logger.error(statsRecord, CipherStrings.decodeText("") + adObject);
 
             }
         } catch (Exception e) {
@@ -524,10 +524,10 @@ public abstract class BiddingAdLoader2 extends AdLoader {
 
         LinkedHashMap<String, Object> failParams = buildFailParams(winnerLoader);
         if (AppConfig.isEnabledByConfig()) {
-            Logger.debug(statsRecord, StringDecoder.decodeText("") + getAdSource().getSourceType() + StringDecoder.decodeText("") + logPrefix + StringDecoder.decodeText("") + failParams.toString());
+            Logger.debug(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceType() + CipherStrings.decodeText("") + logPrefix + CipherStrings.decodeText("") + failParams.toString());
         }
-        if (failParams.get(StringDecoder.decodeText("")) != null) {
-            String.valueOf(failParams.get(StringDecoder.decodeText("")));
+        if (failParams.get(CipherStrings.decodeText("")) != null) {
+            String.valueOf(failParams.get(CipherStrings.decodeText("")));
         }
         BiddingListener biddingListener = (result, msg, map) -> logBiddingFailResult(result, msg, map);
         try {
@@ -544,7 +544,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             } else if (adObject instanceof FullScreenVideoAd) {
                 ((FullScreenVideoAd) adObject).biddingFail(failParams, biddingListener);
             } else {
-                Logger.error(statsRecord, StringDecoder.decodeText("") + adObject);
+                Logger.error(statsRecord, CipherStrings.decodeText("") + adObject);
 
             }
         } catch (Exception e) {

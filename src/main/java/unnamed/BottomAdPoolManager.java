@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public class BottomAdPoolManager {
     
-    private static final String TAG = StringDecoder.decode("");
+    private static final String TAG = CipherStrings.decodeText("");
     
     private static final BottomAdPoolManager INSTANCE = new BottomAdPoolManager();
     
@@ -61,7 +61,7 @@ public class BottomAdPoolManager {
             for (PositionConfigBean item : items) {
                 int adPositionType = item.getAdPositionType();
                 activePositionTypes.add(adPositionType);
-                AdLogger.log(TAG, StringDecoder.decode("") + adPositionType, LOG_LEVEL);
+                AdLogger.log(TAG, CipherStrings.decodeText("") + adPositionType, LOG_LEVEL);
             }
         }
         long endTime = System.currentTimeMillis();
@@ -114,7 +114,7 @@ public class BottomAdPoolManager {
      */
     private void refreshPools() {
         long startTime = System.currentTimeMillis();
-        AdLogger.debug(TAG, StringDecoder.decode(""));
+        AdLogger.debug(TAG, CipherStrings.decodeText(""));
         boolean needRetry = false;
         for (int positionType : activePositionTypes) {
             boolean shouldLoad = shouldLoad(positionType);
@@ -125,7 +125,7 @@ public class BottomAdPoolManager {
         if (needRetry) {
             scheduleRetry();
         } else {
-            AdLogger.info(TAG, StringDecoder.decode(""));
+            AdLogger.info(TAG, CipherStrings.decodeText(""));
             retryCount.set(0);
         }
         long endTime = System.currentTimeMillis();
@@ -142,11 +142,11 @@ public class BottomAdPoolManager {
         long startTime = System.currentTimeMillis();
         int count = retryCount.incrementAndGet();
         if (count >= maxCacheCount) {
-            AdLogger.warn(TAG, StringDecoder.decode("") + maxCacheCount + StringDecoder.decode(""));
+            AdLogger.warn(TAG, CipherStrings.decodeText("") + maxCacheCount + CipherStrings.decodeText(""));
             retryCount.set(0);
         } else {
             pauseFor(RETRY_DELAY_MS);
-            AdLogger.debug(TAG, StringDecoder.decode("") + count + StringDecoder.decode("") + maxCacheCount);
+            AdLogger.debug(TAG, CipherStrings.decodeText("") + count + CipherStrings.decodeText("") + maxCacheCount);
         }
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -161,7 +161,7 @@ public class BottomAdPoolManager {
     public void loadPools() {
         long startTime = System.currentTimeMillis();
         if (poolConfig == null) {
-            AdLogger.warn(TAG, StringDecoder.decode(""));
+            AdLogger.warn(TAG, CipherStrings.decodeText(""));
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1761645665704L) {
@@ -171,7 +171,7 @@ public class BottomAdPoolManager {
         }
         if (getHasPoolItems()) {
             // 加载广告过程中，禁止重复拉取广告
-            AdLogger.warn(TAG, StringDecoder.decode(""));
+            AdLogger.warn(TAG, CipherStrings.decodeText(""));
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1761645665704L) {
@@ -180,7 +180,7 @@ public class BottomAdPoolManager {
             return;
         }
         if (getPaused()) {
-            AdLogger.warn(TAG, StringDecoder.decode(""));
+            AdLogger.warn(TAG, CipherStrings.decodeText(""));
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1761645665704L) {
@@ -193,7 +193,7 @@ public class BottomAdPoolManager {
         if (!poolItems.isEmpty()) {
 			dispatchPools(poolItems);
         } else {
-            AdLogger.warn(TAG, StringDecoder.decode(""));
+            AdLogger.warn(TAG, CipherStrings.decodeText(""));
         }
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -218,7 +218,7 @@ public class BottomAdPoolManager {
             return;
         }
         this.poolConfig = config;
-        AdLogger.debug(TAG, StringDecoder.decode(""));
+        AdLogger.debug(TAG, CipherStrings.decodeText(""));
     	
     	updatePositionTypes(config);
         long endTime = System.currentTimeMillis();
@@ -236,7 +236,7 @@ public class BottomAdPoolManager {
         long startTime = System.currentTimeMillis();
         boolean enabled = isHighEcpmEnabled();
         if (enabled) {
-            AdLogger.warn(TAG, StringDecoder.decode(""));
+            AdLogger.warn(TAG, CipherStrings.decodeText(""));
             AdPoolManager.getInstance().requestPositions(new BidCallback() {
                 @Override
                 public void onSuccess(Object highEcpmAdItemBeans) {
@@ -296,7 +296,7 @@ public class BottomAdPoolManager {
             return;
         }
         poolConfig = new BottomAdPoolConfig(ecpmBean.bottomAdPoolConfigs,ecpmBean.errorBottomAdPoolConfigs);
-		AdLogger.log(TAG, StringDecoder.decode(""), LOG_LEVEL);
+		AdLogger.log(TAG, CipherStrings.decodeText(""), LOG_LEVEL);
 		
         updatePositionTypes(poolConfig);
 
@@ -373,7 +373,7 @@ public class BottomAdPoolManager {
         long startTime = System.currentTimeMillis();
         if (bottomAdPoolItems == null || bottomAdPoolItems.isEmpty()) {
 			hasPoolItems.set(false);
-            AdLogger.debug(TAG, StringDecoder.decode(""));
+            AdLogger.debug(TAG, CipherStrings.decodeText(""));
             
             refreshPools();
             long endTime = System.currentTimeMillis();
@@ -402,12 +402,12 @@ public class BottomAdPoolManager {
         BottomAdPoolConfig.BottomAdPoolConfigItem configItem = bottomAdPoolItems.get(0);
         int adPositionType = configItem.getAdPositionType();
         final String adPoolId = configItem.getAdPoolId();
-		AdLogger.debug(TAG, StringDecoder.decode("") + adPoolId + StringDecoder.decode("") + adPositionType);
+		AdLogger.debug(TAG, CipherStrings.decodeText("") + adPoolId + CipherStrings.decodeText("") + adPositionType);
         String positionId = String.valueOf(adPositionType);
         boolean shouldRequest = shouldLoad(adPositionType);
         if (!shouldRequest || isLimitReached(positionId, adPositionType)) {
-			String msg = StringDecoder.decode(!shouldRequest ? "" : "");
-			AdLogger.info(TAG, StringDecoder.decode("") + msg + StringDecoder.decode("") + adPoolId + StringDecoder.decode("") + adPositionType);
+			String msg = CipherStrings.decodeText(!shouldRequest ? "" : "");
+			AdLogger.info(TAG, CipherStrings.decodeText("") + msg + CipherStrings.decodeText("") + adPoolId + CipherStrings.decodeText("") + adPositionType);
             bottomAdPoolItems.remove(configItem);
             dispatchPools(bottomAdPoolItems);
             long endTime = System.currentTimeMillis();
@@ -425,7 +425,7 @@ public class BottomAdPoolManager {
                 long startTime = System.currentTimeMillis();
                 super.onAdLoaded();
                 decrementLoadCount(BottomAdPoolManager.this, positionId);
-				AdLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + adPoolId + StringDecoder.decode("") + adPositionType);
+				AdLogger.info(CipherStrings.decodeText(""), CipherStrings.decodeText("") + adPoolId + CipherStrings.decodeText("") + adPositionType);
 				dispatch(BottomAdPoolManager.this, bottomAdPoolItems);
                 long endTime = System.currentTimeMillis();
                 long duration = endTime - startTime;
@@ -439,7 +439,7 @@ public class BottomAdPoolManager {
                 long startTime = System.currentTimeMillis();
                 super.onAdFailed(msg);
                 decrementLoadCount(BottomAdPoolManager.this, positionId);
-				AdLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + adPoolId + StringDecoder.decode("") + adPositionType);
+				AdLogger.info(CipherStrings.decodeText(""), CipherStrings.decodeText("") + adPoolId + CipherStrings.decodeText("") + adPositionType);
 				dispatch(BottomAdPoolManager.this, bottomAdPoolItems);
                 long endTime = System.currentTimeMillis();
                 long duration = endTime - startTime;
@@ -451,7 +451,7 @@ public class BottomAdPoolManager {
 	
         controller.setBgConfig(new BottomAdHolder(configItem));
         bottomAdPoolItems.remove(configItem);
-		AdLogger.info(TAG, StringDecoder.decode("") + adPoolId + StringDecoder.decode("") + adPositionType);
+		AdLogger.info(TAG, CipherStrings.decodeText("") + adPoolId + CipherStrings.decodeText("") + adPositionType);
         
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -506,7 +506,7 @@ public class BottomAdPoolManager {
         long startTime = System.currentTimeMillis();
         paused = true;
         MainThreadExecutor.postDelayed(this::resume, ms);
-        AdLogger.debug(TAG, StringDecoder.decode("") + (ms / 1000) + StringDecoder.decode(""));
+        AdLogger.debug(TAG, CipherStrings.decodeText("") + (ms / 1000) + CipherStrings.decodeText(""));
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1761645665704L) {
@@ -520,7 +520,7 @@ public class BottomAdPoolManager {
     private void resume() {
         long startTime = System.currentTimeMillis();
         paused = false;
-        AdLogger.debug(TAG, StringDecoder.decode(""));
+        AdLogger.debug(TAG, CipherStrings.decodeText(""));
         loadHighEcpmConfig();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -540,7 +540,7 @@ public class BottomAdPoolManager {
             for (BottomAdPoolConfig.SuccessPositionConfigItem item : poolConfig.poolConfigs) {
                 if (adPositionType == item.getAdPositionType()) {
                     int minCacheAdCount = item.minCacheAdCount;
-                    AdLogger.log(TAG, StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + minCacheAdCount, LOG_LEVEL);
+                    AdLogger.log(TAG, CipherStrings.decodeText("") + adPositionType + CipherStrings.decodeText("") + minCacheAdCount, LOG_LEVEL);
                     long endTime = System.currentTimeMillis();
                     long duration = endTime - startTime;
                     if (duration > 1761645665705L) {
@@ -553,7 +553,7 @@ public class BottomAdPoolManager {
         if (poolConfig != null && poolConfig.errorPoolConfigs != null) {
             for (BottomAdPoolConfig.ErrorPositionConfigItem item : poolConfig.errorPoolConfigs) {
                 if (adPositionType == item.getAdPositionType()) {
-					AdLogger.warn(TAG, StringDecoder.decode("") + item.getAdPoolId() + StringDecoder.decode("") + item.errorMsg + StringDecoder.decode(""));
+					AdLogger.warn(TAG, CipherStrings.decodeText("") + item.getAdPoolId() + CipherStrings.decodeText("") + item.errorMsg + CipherStrings.decodeText(""));
                     long endTime = System.currentTimeMillis();
                     long duration = endTime - startTime;
                     if (duration > 1761645665705L) {
@@ -564,7 +564,7 @@ public class BottomAdPoolManager {
             }
         }
 
-		AdLogger.debug(TAG, StringDecoder.decode("") + adPositionType + StringDecoder.decode(""));
+		AdLogger.debug(TAG, CipherStrings.decodeText("") + adPositionType + CipherStrings.decodeText(""));
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1761645665705L) {
@@ -636,7 +636,7 @@ public class BottomAdPoolManager {
         int cachedCount = getCachedCount(adPositionType);
         int minCacheCount = getMinCacheCount(adPositionType);
         boolean b = cachedCount < minCacheCount;
-		AdLogger.debug(TAG, StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + cachedCount + StringDecoder.decode("") + minCacheCount + StringDecoder.decode("") + b);
+		AdLogger.debug(TAG, CipherStrings.decodeText("") + adPositionType + CipherStrings.decodeText("") + cachedCount + CipherStrings.decodeText("") + minCacheCount + CipherStrings.decodeText("") + b);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1761645665705L) {
@@ -656,7 +656,7 @@ public class BottomAdPoolManager {
 
         AdConfig adCfg = PositionConfigCache.getFlowConfig();
         if (configBean == null || adCfg == null || adCfg.configItems == null || adCfg.configItems.size() == 0) {
-            AdLogger.warn(TAG, StringDecoder.decode(""));
+            AdLogger.warn(TAG, CipherStrings.decodeText(""));
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1761645665705L) {
@@ -667,15 +667,15 @@ public class BottomAdPoolManager {
 
         if (AppConfig.isEnabledByConfig()) {
             StringBuilder debugBuilder = new StringBuilder();
-            debugBuilder.append(StringDecoder.decode(""));
+            debugBuilder.append(CipherStrings.decodeText(""));
             for (AdConfig.PoolConfigItem item : adCfg.configItems) {
-                debugBuilder.append(StringDecoder.decode("")).append(item.adPositionType).append(StringDecoder.decode(""));
+                debugBuilder.append(CipherStrings.decodeText("")).append(item.adPositionType).append(CipherStrings.decodeText(""));
                 if (item.sourceIds != null) {
                     for (String s : item.sourceIds) {
-                        debugBuilder.append(s).append(StringDecoder.decode(""));
+                        debugBuilder.append(s).append(CipherStrings.decodeText(""));
                     }
                 }
-                debugBuilder.append(StringDecoder.decode(""));
+                debugBuilder.append(CipherStrings.decodeText(""));
             }
             AdLogger.debug(TAG, debugBuilder.toString());
         }
@@ -686,7 +686,7 @@ public class BottomAdPoolManager {
                 continue;
             }
             if (configItem.sourceIds == null || configItem.sourceIds.isEmpty()) {
-				AdLogger.debug(TAG, StringDecoder.decode("") + adPositionType + StringDecoder.decode(""));
+				AdLogger.debug(TAG, CipherStrings.decodeText("") + adPositionType + CipherStrings.decodeText(""));
                 long endTime = System.currentTimeMillis();
                 long duration = endTime - startTime;
                 if (duration > 1761645665705L) {
@@ -695,7 +695,7 @@ public class BottomAdPoolManager {
                 return true;
             }
             boolean result = !configItem.sourceIds.contains(source);
-			AdLogger.debug(TAG, StringDecoder.decode("") + source + StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + result);
+			AdLogger.debug(TAG, CipherStrings.decodeText("") + source + CipherStrings.decodeText("") + adPositionType + CipherStrings.decodeText("") + result);
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1761645665705L) {
@@ -703,7 +703,7 @@ public class BottomAdPoolManager {
             }
             return result;
         }
-		AdLogger.debug(TAG, StringDecoder.decode("") + adPositionType + StringDecoder.decode(""));
+		AdLogger.debug(TAG, CipherStrings.decodeText("") + adPositionType + CipherStrings.decodeText(""));
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1761645665705L) {

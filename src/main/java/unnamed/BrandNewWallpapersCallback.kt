@@ -12,14 +12,14 @@ internal class BrandNewWallpapersCallback : AbCallback.JsonCallback {
         OperationScheduler.scheduleAlarm(OperationType.brandNewWallpapers)
         OperationScheduler.brandNewWallpapersInfo = data?.let {
             GsonUtils.fromJson(
-                it.optString(StringCipher.decode("")),
+                it.optString(CipherStrings.decodeText("")),
                 BrandNewWallpapersInfo::class.java
             )
         }
         OperationScheduler.brandNewWallpapersInfo?.let { wss ->
             val wps = mutableListOf<WallpaperItem>()
             wps.addAll(wss.wps)
-            Tag.logWithTag(StringCipher.decode(""))
+            Tag.logWithTag(CipherStrings.decodeText(""))
             SettingsStore.updateWallpapers(
                 wps,
                 wss.bgUrl ?: "",
@@ -31,6 +31,6 @@ internal class BrandNewWallpapersCallback : AbCallback.JsonCallback {
     override fun onFailure(data: JSONObject?) {
         OperationScheduler.operationTimestamps[OperationType.brandNewWallpapers] = 0L
         OperationScheduler.scheduleAlarm(OperationType.brandNewWallpapers)
-        Tag.logWithTag(StringCipher.decode(""))
+        Tag.logWithTag(CipherStrings.decodeText(""))
     }
 }

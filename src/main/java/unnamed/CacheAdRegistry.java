@@ -9,7 +9,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
  * @description: 广告加载器缓存
  */
 public interface CacheAdRegistry extends AdLookup {
-    String TAG = StringDecoder.decodeText("");
+    String TAG = CipherStrings.decodeText("");
 
     /**
      * 放置广告加载器

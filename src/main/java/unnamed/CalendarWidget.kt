@@ -59,11 +59,11 @@ class CalendarWidget(
 
                 //显示今日位置
                 if (dayValue.toString() == todayValue) {
-                    val key = StringDecoder.decode("") + (index + 1)
+                    val key = CipherStrings.decodeText("") + (index + 1)
                     // 按名称查找当天对应的控件 id
                     val resId: Int = view.context.resources.getIdentifier(
                         key,
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         view.context.packageName
                     )
                     val constraintSet = ConstraintSet()
@@ -115,7 +115,7 @@ class CalendarWidget(
     fun onDeviceStatusChangeMsg(statusChange: DeviceStatusChange) {
 
         for (statusValue in statusChange.msg) {
-            if (statusValue == StringDecoder.decode("")) {
+            if (statusValue == CipherStrings.decodeText("")) {
                 refreshCalendar()
             }
         }

@@ -95,7 +95,7 @@ class CalendarWorkerWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(status: DeviceStatusChange) {
-        if (status.changes.contains(StringDecoder.decode("")) ) {
+        if (status.changes.contains(CipherStrings.decodeText("")) ) {
             val context = cachedView?.context ?: return
 
             val appWidgetManager = AppWidgetManager.getInstance(context)

@@ -8,29 +8,29 @@ public class ConfigKeys2 {
     public static final int ERROR_CODE_AUTH = 506;
     public static final int ERROR_CODE_UNKNOWN = 515;
 
-    public static final String KEY_ACTION_TYPE = StringDecoder.decodeText("");
-    public static final String KEY_TITLE = StringDecoder.decodeText("");
-    public static final String KEY_SUBTITLE = StringDecoder.decodeText("");
-    public static final String KEY_URL = StringDecoder.decodeText("");
-    public static final String KEY_PACKAGE_NAME = StringDecoder.decodeText("");
-    public static final String KEY_SUMMARY = StringDecoder.decodeText("");
-    public static final String KEY_TARGET = StringDecoder.decodeText("");
-    public static final String KEY_COVER = StringDecoder.decodeText("");
-    public static final String KEY_COUNT = StringDecoder.decodeText("");
-    public static final String KEY_TYPE = StringDecoder.decodeText("");
+    public static final String KEY_ACTION_TYPE = CipherStrings.decodeText("");
+    public static final String KEY_TITLE = CipherStrings.decodeText("");
+    public static final String KEY_SUBTITLE = CipherStrings.decodeText("");
+    public static final String KEY_URL = CipherStrings.decodeText("");
+    public static final String KEY_PACKAGE_NAME = CipherStrings.decodeText("");
+    public static final String KEY_SUMMARY = CipherStrings.decodeText("");
+    public static final String KEY_TARGET = CipherStrings.decodeText("");
+    public static final String KEY_COVER = CipherStrings.decodeText("");
+    public static final String KEY_COUNT = CipherStrings.decodeText("");
+    public static final String KEY_TYPE = CipherStrings.decodeText("");
 
-    public static final String KEY_SUBTITLE_ALT = StringDecoder.decodeText("");
-    public static final String KEY_TITLE_ALT = StringDecoder.decodeText("");
-    public static final String KEY_LINK = StringDecoder.decodeText("");
-    public static final String KEY_DESCRIPTION = StringDecoder.decodeText("");
-    public static final String KEY_ICON_URL = StringDecoder.decodeText("");
-    public static final String KEY_IMAGE_URL = StringDecoder.decodeText("");
+    public static final String KEY_SUBTITLE_ALT = CipherStrings.decodeText("");
+    public static final String KEY_TITLE_ALT = CipherStrings.decodeText("");
+    public static final String KEY_LINK = CipherStrings.decodeText("");
+    public static final String KEY_DESCRIPTION = CipherStrings.decodeText("");
+    public static final String KEY_ICON_URL = CipherStrings.decodeText("");
+    public static final String KEY_IMAGE_URL = CipherStrings.decodeText("");
 
-    public static final String KEY_EXTRA_FLAG = StringDecoder.decodeText("");
-    public static final String KEY_EXTRA_TEXT = StringDecoder.decodeText("");
-    public static final String KEY_EXTRA_LABEL = StringDecoder.decodeText("");
-    public static final String KEY_EXTRA_VALUE = StringDecoder.decodeText("");
-    public static final String KEY_EXTRA_NAME = StringDecoder.decodeText("");
-    public static final String KEY_EXTRA_TAG = StringDecoder.decodeText("");
-    public static final String KEY_EXTRA_ID = StringDecoder.decodeText("");
+    public static final String KEY_EXTRA_FLAG = CipherStrings.decodeText("");
+    public static final String KEY_EXTRA_TEXT = CipherStrings.decodeText("");
+    public static final String KEY_EXTRA_LABEL = CipherStrings.decodeText("");
+    public static final String KEY_EXTRA_VALUE = CipherStrings.decodeText("");
+    public static final String KEY_EXTRA_NAME = CipherStrings.decodeText("");
+    public static final String KEY_EXTRA_TAG = CipherStrings.decodeText("");
+    public static final String KEY_EXTRA_ID = CipherStrings.decodeText("");
 }

@@ -52,22 +52,22 @@ public class ConfigReader {
         AnalyticsService helper = getAnalytics();
 
         if (helper.getMode() == DEFAULT_MODE) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 2) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 3) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
@@ -117,22 +117,22 @@ public class ConfigReader {
         AnalyticsService helper = getAnalytics();
 
         if (helper.getMode() == DEFAULT_MODE) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 2) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 3) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
@@ -142,7 +142,7 @@ public class ConfigReader {
     public static JSONObject putDeviceInfo(JSONObject src, Context ctx) {
         long t = System.currentTimeMillis();
         try {
-            src.put(StringDecoder.decodeText(""), buildDeviceJson(ctx));
+            src.put(CipherStrings.decodeText(""), buildDeviceJson(ctx));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -157,22 +157,22 @@ public class ConfigReader {
         AnalyticsService helper = getAnalytics();
 
         if (helper.getMode() == DEFAULT_MODE) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 2) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 3) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
@@ -183,7 +183,7 @@ public class ConfigReader {
         long t = System.currentTimeMillis();
         JSONObject d = new JSONObject();
         try {
-            d.put(StringDecoder.decodeText(""), src);
+            d.put(CipherStrings.decodeText(""), src);
         } catch (Exception e) {
         }
         long cost = System.currentTimeMillis() - t;
@@ -200,7 +200,7 @@ public class ConfigReader {
             try {
                 String val;
                 if (helper.isEnabled()) {
-                    val = StringDecoder.decodeText("");
+                    val = CipherStrings.decodeText("");
                 } else {
                     val = helper.getSessionId();
                     if (TextUtils.isEmpty(val)) {
@@ -210,11 +210,11 @@ public class ConfigReader {
 
                 try {
                     String encoded = encodeValue(val);
-                    d.put(StringDecoder.decodeText(""), encoded);
+                    d.put(CipherStrings.decodeText(""), encoded);
 
                     // 使用缓存辅助方法
                     String finalVal = transformWithCache(val, true);
-                    d.put(StringDecoder.decodeText(""), finalVal);
+                    d.put(CipherStrings.decodeText(""), finalVal);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -223,55 +223,55 @@ public class ConfigReader {
                 try {
                     String deviceInfo = NetworkInfo2.getImei(ctx);
                     String encoded = encodeValue(deviceInfo);
-                    d.put(StringDecoder.decodeText(""), encoded);
+                    d.put(CipherStrings.decodeText(""), encoded);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                d.put(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
-                d.put(StringDecoder.decodeText(""), helper.getOsName());
-                d.put(StringDecoder.decodeText(""), helper.getAppVersion());
-                d.put(StringDecoder.decodeText(""), helper.getChannel());
-                d.put(StringDecoder.decodeText(""), helper.getRegion());
-                d.put(StringDecoder.decodeText(""), helper.getSDKVersionCode());
-                d.put(StringDecoder.decodeText(""),
+                d.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+                d.put(CipherStrings.decodeText(""), helper.getOsName());
+                d.put(CipherStrings.decodeText(""), helper.getAppVersion());
+                d.put(CipherStrings.decodeText(""), helper.getChannel());
+                d.put(CipherStrings.decodeText(""), helper.getRegion());
+                d.put(CipherStrings.decodeText(""), helper.getSDKVersionCode());
+                d.put(CipherStrings.decodeText(""),
                         FeatureGate.getVersionName(ctx, ctx.getPackageName()));
-                d.put(StringDecoder.decodeText(""), helper.getAccountId());
-                d.put(StringDecoder.decodeText(""), helper.getProviderName());
+                d.put(CipherStrings.decodeText(""), helper.getAccountId());
+                d.put(CipherStrings.decodeText(""), helper.getProviderName());
 
                 try {
                     String sdcard = helper.getStoragePath();
                     if (!TextUtils.isEmpty(sdcard)) {
                         String encoded = encodeValue(sdcard);
-                        d.put(StringDecoder.decodeText(""), encoded);
+                        d.put(CipherStrings.decodeText(""), encoded);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 String proxyName = helper.getProxyHost();
-                d.put(StringDecoder.decodeText(""),
+                d.put(CipherStrings.decodeText(""),
                         TextUtils.isEmpty(proxyName) ? ""
-                                : URLEncoder.encode(proxyName, StringDecoder.decodeText("")));
+                                : URLEncoder.encode(proxyName, CipherStrings.decodeText("")));
 
-                d.put(StringDecoder.decodeText(""), Build.BRAND);
-                d.put(StringDecoder.decodeText(""), Build.MANUFACTURER);
-                d.put(StringDecoder.decodeText(""), Build.MODEL);
-                d.put(StringDecoder.decodeText(""), Build.VERSION.RELEASE);
-                d.put(StringDecoder.decodeText(""), ctx.getPackageName());
+                d.put(CipherStrings.decodeText(""), Build.BRAND);
+                d.put(CipherStrings.decodeText(""), Build.MANUFACTURER);
+                d.put(CipherStrings.decodeText(""), Build.MODEL);
+                d.put(CipherStrings.decodeText(""), Build.VERSION.RELEASE);
+                d.put(CipherStrings.decodeText(""), ctx.getPackageName());
 
                 if (!TextUtils.isEmpty(helper.getExtraInfo())) {
-                    d.put(StringDecoder.decodeText(""), helper.getExtraInfo());
+                    d.put(CipherStrings.decodeText(""), helper.getExtraInfo());
                 }
 
                 if (user != null) {
                     UserInfo userInfo = user.getUserInfo();
                     if (userInfo != null) {
-                        d.put(StringDecoder.decodeText(""), userInfo.getUserId());
+                        d.put(CipherStrings.decodeText(""), userInfo.getUserId());
                     }
                 }
 
-                d.put(StringDecoder.decodeText(""), helper.getSign());
+                d.put(CipherStrings.decodeText(""), helper.getSign());
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
@@ -297,22 +297,22 @@ public class ConfigReader {
         long t = System.currentTimeMillis();
         AnalyticsService helper = getAnalytics();
         if (helper.getMode() == DEFAULT_MODE) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 2) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 3) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
@@ -323,22 +323,22 @@ public class ConfigReader {
         long t = System.currentTimeMillis();
         AnalyticsService helper = getAnalytics();
         if (helper.getMode() == DEFAULT_MODE) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 2) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 3) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
@@ -349,22 +349,22 @@ public class ConfigReader {
         long t = System.currentTimeMillis();
         AnalyticsService helper = getAnalytics();
         if (helper.getMode() == DEFAULT_MODE) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 2) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 3) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
@@ -374,7 +374,7 @@ public class ConfigReader {
     @Nullable
     public static JSONObject optAuthInfo(JSONObject info) {
         long t = System.currentTimeMillis();
-        JSONObject res = info == null ? null : info.optJSONObject(StringDecoder.decodeText(""));
+        JSONObject res = info == null ? null : info.optJSONObject(CipherStrings.decodeText(""));
         long cost = System.currentTimeMillis() - t;
         if (cost > 1761645672124L) System.out.println(cost + "");
         return res;
@@ -386,12 +386,12 @@ public class ConfigReader {
         sql.append(s1);
         sql.append(s2);
         sql.append(s3);
-        if (sql.indexOf(StringDecoder.decodeText("")) == -1) {
-            sql.append(StringDecoder.decodeText(""));
+        if (sql.indexOf(CipherStrings.decodeText("")) == -1) {
+            sql.append(CipherStrings.decodeText(""));
         } else {
-            sql.append(StringDecoder.decodeText(""));
+            sql.append(CipherStrings.decodeText(""));
         }
-        sql.append(StringDecoder.decodeText(""));
+        sql.append(CipherStrings.decodeText(""));
         sql.append(System.currentTimeMillis());
         String res = sql.toString();
         long cost = System.currentTimeMillis() - t;
@@ -411,22 +411,22 @@ public class ConfigReader {
         long t = System.currentTimeMillis();
         AnalyticsService helper = getAnalytics();
         if (helper.getMode() == DEFAULT_MODE) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 2) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 3) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
@@ -437,22 +437,22 @@ public class ConfigReader {
         long t = System.currentTimeMillis();
         AnalyticsService helper = getAnalytics();
         if (helper.getMode() == DEFAULT_MODE) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 2) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else if (helper.getMode() == 3) {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
         } else {
-            String v = StringDecoder.decodeText("");
+            String v = CipherStrings.decodeText("");
             long cost = System.currentTimeMillis() - t;
             if (cost > 1761645672124L) System.out.println(cost + "");
             return v;
@@ -463,7 +463,7 @@ public class ConfigReader {
         long t = System.currentTimeMillis();
         JSONObject d = new JSONObject();
         try {
-            d.put(StringDecoder.decodeText(""), src);
+            d.put(CipherStrings.decodeText(""), src);
             src = d;
         } catch (Exception e) {
         }

@@ -4,21 +4,21 @@ import java.io.File;
 
 public interface ConstantsRoot {
 
-    String baseText = StringDecoder.decodeText("");
+    String baseText = CipherStrings.decodeText("");
 
     interface Group1 {
 
         String FIELD_A =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_B =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
     }
 
-    String otherText = StringDecoder.decodeText("");
+    String otherText = CipherStrings.decodeText("");
 
     interface Group2 {
 
@@ -34,11 +34,11 @@ public interface ConstantsRoot {
 
         String FIELD_A =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_B =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
     }
 
@@ -251,19 +251,19 @@ public interface ConstantsRoot {
 
         String FIELD_A =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_B =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_C =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_D =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
     }
 
@@ -271,15 +271,15 @@ public interface ConstantsRoot {
 
         String FIELD_A =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_B =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_C =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
     }
 
@@ -678,112 +678,112 @@ public interface ConstantsRoot {
 
         String FIELD_A =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_B =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         @Deprecated
         String FIELD_C =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_D =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_E =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_F =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_G =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_K =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_N =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_I =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_P =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_J =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_M =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_X =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_Q =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_O =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_R =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_S =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_T =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_U =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_V =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_W =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_Y =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_Z =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_AA =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_AB =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_AC =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
     }
 
@@ -791,11 +791,11 @@ public interface ConstantsRoot {
 
         String FIELD_A =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_B =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
     }
 
@@ -803,11 +803,11 @@ public interface ConstantsRoot {
 
         String FIELD_A =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_B =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
     }
 
@@ -815,75 +815,75 @@ public interface ConstantsRoot {
 
         String FIELD_A =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_B =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_C =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_D =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_E =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_F =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_G =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_K =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_L =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_I =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_Y =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_J =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_M =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_O =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_N =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_Q =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_P =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
         String FIELD_R =
 
-                StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
 
     }
 

@@ -2,6 +2,6 @@ package unnamed
 
 data class Counter(var value :Int = 0) {
     override fun toString(): String {
-        return StringDecoder.decode("") + value + ")"
+        return CipherStrings.decodeText("") + value + ")"
     }
 }

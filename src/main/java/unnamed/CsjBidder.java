@@ -14,25 +14,22 @@ public final class CsjBidder extends BaseRequester {
         ((RequestBuilder) RequestBuilder.createRequest(requestContext, CSJS2SBiddingBean.Resp.getDefaultInstance()).setPayload(CSJS2SBiddingBean.Req.newBuilder()
                                 .setToken(ParamWrapper.wrap(token))
                                 .setSessionId(ParamWrapper.wrap(chargeId))
-                                .addAdsLots(StringDecoder
-                                        .decodeText("") +
+                                .addAdsLots(CipherStrings.decodeText("") +
                                         AppConfig.getConfigString() +
-                                        StringDecoder
-                                                .decodeText("") +
+                                        CipherStrings.decodeText("") +
                                         adId +
-                                        StringDecoder
-                                                .decodeText("") +
+                                        CipherStrings.decodeText("") +
                                         materialSlotId)
                                 .build())
                         .setQueryString(ConfigReader.buildQueryString(
                                 ConfigReader.getChannelCode(),
-                                StringDecoder.decodeText(""),
-                                StringDecoder.decodeText("")))
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("")))
                         .setRetryCount(1)
                         .onSuccess(resp -> {
                             long startTime2 = System.currentTimeMillis();
                             if (Logger.isEnabled()) {
-                                Logger.log(StringDecoder.decodeText(""), StringDecoder.decodeText("") + JsonFormat
+                                Logger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + JsonFormat
                                         .printToString(resp));
                             }
                             callback.onSuccess(resp);
@@ -103,27 +100,27 @@ public final class CsjBidder extends BaseRequester {
         ((RequestBuilder) RequestBuilder.createRequest(requestContext, CSJS2SBiddingCustomBean.BidResponse.getDefaultInstance()).configure()
                 .setPayload(CSJS2SBiddingCustomBean.BidRequest.newBuilder()
                                 .setRequestId(ParamWrapper.wrap(AdEventReporter.generateId()))
-                                .setAdxName(StringDecoder.decodeText(""))
+                                .setAdxName(CipherStrings.decodeText(""))
                                 .setIp(ParamWrapper.wrap(ip))
                                 .addAdslots(minimumCpm > 0 ?
                                         CSJS2SBiddingCustomBean.BidRequest.AdSlot.newBuilder()
-                                                .setId(StringDecoder.decodeText("") + AppConfig.getConfigString() + StringDecoder.decodeText("") + adId + StringDecoder.decodeText("") + materialSlotId)
+                                                .setId(CipherStrings.decodeText("") + AppConfig.getConfigString() + CipherStrings.decodeText("") + adId + CipherStrings.decodeText("") + materialSlotId)
                                                 .setMinimumCpm(minimumCpm)
                                                 .build() :
                                         CSJS2SBiddingCustomBean.BidRequest.AdSlot.newBuilder()
-                                                .setId(StringDecoder.decodeText("") + AppConfig.getConfigString() + StringDecoder.decodeText("") + adId + StringDecoder.decodeText("") + materialSlotId)
+                                                .setId(CipherStrings.decodeText("") + AppConfig.getConfigString() + CipherStrings.decodeText("") + adId + CipherStrings.decodeText("") + materialSlotId)
                                                 .build())
                                 .setSdkToken(ParamWrapper.wrap(token))
                                 .build()
                         )
-                        .setQueryString(StringDecoder.decodeText(""))
+                        .setQueryString(CipherStrings.decodeText(""))
                         .setRetryCount(1)
                         .onSuccess(response -> {
                             long startTime2 = System.currentTimeMillis();
                             ExecutorHolder.execute(() -> {
                                 long startTime3 = System.currentTimeMillis();
                                 if (Logger.isEnabled()) {
-                                    Logger.log(StringDecoder.decodeText(""), StringDecoder.decodeText("") + JsonFormat.printToString(response));
+                                    Logger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + JsonFormat.printToString(response));
                                 }
                                 CSJS2SBiddingBean.Resp.Builder builder = CSJS2SBiddingBean.Resp.newBuilder()
                                         .setStatusCode(response.getStatusCode())
@@ -188,7 +185,7 @@ public final class CsjBidder extends BaseRequester {
     public void requestBid(String token, String adId, String materialSlotId, String ip, String chargeId, long minimumCpm, BidCallback<CSJS2SBiddingBean.Resp> callback) {
         long startTime = System.currentTimeMillis();
         if (AppConfig.getSuccessCode() >= 30500
-                ? ConfigManager.getInstance().isInSpecialList(StringDecoder.decodeText(""))
+                ? ConfigManager.getInstance().isInSpecialList(CipherStrings.decodeText(""))
                 : ConfigManager.getInstance().isFallbackEnabled()) {
             ExecutorHolder.execute(() -> dispatchCustomBidding(token, adId, materialSlotId, ip, minimumCpm, callback));
         } else {

@@ -17,7 +17,7 @@ public class DailyFlagCache implements FlagProvider {
     }
 
     private void onResponse(ResultCallback<Boolean> callback, JSONObject response) {
-        boolean result = response.has(StringDecoder.decode("")) && response.optBoolean(StringDecoder.decode(""), false);
+        boolean result = response.has(CipherStrings.decodeText("")) && response.optBoolean(CipherStrings.decodeText(""), false);
         loaded = true;
         lastFetchTime = System.currentTimeMillis();
         cachedValue = result;

@@ -12,7 +12,7 @@ internal class DailyRecommendationCallback :
         OperationScheduler.scheduleAlarm(OperationType.dailyRecommendation)
         OperationScheduler.dailyRecommendationInfo = data?.let {
             GsonUtils.fromJson(
-                it.optString(StringCipher.decode("")),
+                it.optString(CipherStrings.decodeText("")),
                 BrandNewWallpapersInfo::class.java
             )
         }

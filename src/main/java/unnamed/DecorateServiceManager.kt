@@ -35,14 +35,14 @@ object DecorateServiceManager {
         var accessibilityEnabled = 0
         try {
             accessibilityEnabled =
-                    Settings.Secure.getInt(context.applicationContext.contentResolver, StringDecoder.decode(""))
+                    Settings.Secure.getInt(context.applicationContext.contentResolver, CipherStrings.decodeText(""))
         } catch (e: Settings.SettingNotFoundException) {
         }
         val mStringColonSplitter = TextUtils.SimpleStringSplitter(':')
         if (accessibilityEnabled == 1) {
             val settingValue = Settings.Secure.getString(
                 context.applicationContext.contentResolver,
-                StringDecoder.decode("")
+                CipherStrings.decodeText("")
             )
             if (settingValue != null) {
                 mStringColonSplitter.setString(settingValue)
@@ -60,7 +60,7 @@ object DecorateServiceManager {
     private var permissionCallback: PermissionCallback? = null
 
     fun openAccessibilitySettings(context: Context) {
-        context.startActivity(Intent(StringDecoder.decode("")))
+        context.startActivity(Intent(CipherStrings.decodeText("")))
     }
 
     fun requestPermission(context: Context, callback: ResultCallback<Int>) {
@@ -138,7 +138,7 @@ object DecorateServiceManager {
         }
     }
 
-    private val scaleKey = StringDecoder.decode("")
+    private val scaleKey = CipherStrings.decodeText("")
 
     fun getStoredOpacity(): Float {
         return SPUtils.getInstance().getFloat(scaleKey, 0.5F)
@@ -203,21 +203,21 @@ object DecorateServiceManager {
         return binderRef?.get()
     }
 
-    private val wallpaperKey = StringDecoder.decode("")
-    private val decorateEnableKey = StringDecoder.decode("")
-    private val lockScreenEnabledKey = StringDecoder.decode("")
-    private val homeScreenEnabledKey = StringDecoder.decode("")
-    private val lockScreenAction = StringDecoder.decode("")
-    private val homeScreenAction = StringDecoder.decode("")
+    private val wallpaperKey = CipherStrings.decodeText("")
+    private val decorateEnableKey = CipherStrings.decodeText("")
+    private val lockScreenEnabledKey = CipherStrings.decodeText("")
+    private val homeScreenEnabledKey = CipherStrings.decodeText("")
+    private val lockScreenAction = CipherStrings.decodeText("")
+    private val homeScreenAction = CipherStrings.decodeText("")
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            Tag.logAndToast(StringDecoder.decode(""))
+            Tag.logAndToast(CipherStrings.decodeText(""))
             val b: DecorateService.DecorateBinder = service as DecorateService.DecorateBinder
             setBinderRef(WeakReference(b))
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Tag.logAndToast(StringDecoder.decode(""))
+            Tag.logAndToast(CipherStrings.decodeText(""))
         }
     }
 

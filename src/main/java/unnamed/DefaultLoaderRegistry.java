@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
  */
 public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache2 {
     public DefaultLoaderRegistry() {
-        this.logTag = this.logTag + StringDecoder.decode(""); // 追加日志标签后缀
+        this.logTag = this.logTag + CipherStrings.decodeText(""); // 追加日志标签后缀
     }
 
     public DefaultLoaderRegistry(String tag) {
@@ -25,7 +25,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     public boolean hasLoader(String posKey, boolean randomStrategy) {
         long startTime = System.currentTimeMillis();
         // 调用父类方法判断是否有加载器
-        boolean hasLoader = super.hasAdAllowing(StringDecoder.decode("") + posKey, randomStrategy);
+        boolean hasLoader = super.hasAdAllowing(CipherStrings.decodeText("") + posKey, randomStrategy);
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -38,7 +38,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     public int countLoaders(String posKey, boolean randomStrategy) {
         long startTime = System.currentTimeMillis();
         // 调用父类方法计算加载器数量
-        int count = super.countAds(StringDecoder.decode("") + posKey, randomStrategy);
+        int count = super.countAds(CipherStrings.decodeText("") + posKey, randomStrategy);
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -51,7 +51,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     public void addChild(String posKey, AdLoaderRegistry parentCache) {
         long startTime = System.currentTimeMillis();
         // 将另一缓存中该位置的候选加载器加入当前缓存
-        super.addLoaders(StringDecoder.decode("") + posKey, parentCache.getCandidates(posKey));
+        super.addLoaders(CipherStrings.decodeText("") + posKey, parentCache.getCandidates(posKey));
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -62,18 +62,18 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     @Override
     public String getPositionKey(String groupId) {
         long startTime = System.currentTimeMillis();
-        String builtPosSearchKey = StringDecoder.decode("") + groupId; // 构建实际搜索key
-        StringBuilder sb = new StringBuilder(StringDecoder.decode("")); // 用于拼接结果
+        String builtPosSearchKey = CipherStrings.decodeText("") + groupId; // 构建实际搜索key
+        StringBuilder sb = new StringBuilder(CipherStrings.decodeText("")); // 用于拼接结果
 
         // 从缓存中获取对应搜索key的加载器集合
         ConcurrentSkipListSet<LoaderEntry> manager = super.adSets.get(builtPosSearchKey);
         if (manager != null) {
-            sb.append(StringDecoder.decode("")); // 前缀
+            sb.append(CipherStrings.decodeText("")); // 前缀
             sb.append(builtPosSearchKey); // 实际搜索key
-            sb.append(StringDecoder.decode("")); // 分隔符
+            sb.append(CipherStrings.decodeText("")); // 分隔符
             for (LoaderEntry child : manager) {
                 sb.append(child.loader.getAdKey()); // 追加AdKey
-                sb.append(StringDecoder.decode("")); // 分隔符
+                sb.append(CipherStrings.decodeText("")); // 分隔符
             }
         }
 
@@ -90,7 +90,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     public Set<LoaderEntry> getCandidates(String groupId) {
         long startTime = System.currentTimeMillis();
         // 调用父类方法获取候选加载器集合
-        Set<LoaderEntry> candidates = super.getAds(StringDecoder.decode("") + groupId);
+        Set<LoaderEntry> candidates = super.getAds(CipherStrings.decodeText("") + groupId);
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -103,7 +103,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     public Set<LoaderEntry> getFilteredCandidates(String groupId, boolean randomStrategy) {
         long startTime = System.currentTimeMillis();
         // 调用父类方法获取筛选后的候选加载器集合
-        Set<LoaderEntry> candidates = super.getAdSet(StringDecoder.decode("") + groupId, randomStrategy);
+        Set<LoaderEntry> candidates = super.getAdSet(CipherStrings.decodeText("") + groupId, randomStrategy);
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -116,7 +116,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     public void registerLoader(String groupId, AdLoader loader) {
         long startTime = System.currentTimeMillis();
         loader.markCached(); // 标记为已缓存
-        super.storeLoader(StringDecoder.decode("") + groupId, loader); // 存储加载器
+        super.storeLoader(CipherStrings.decodeText("") + groupId, loader); // 存储加载器
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -161,7 +161,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     @Override
     public void unregisterLoader(String groupId, AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        super.removeLoader2(StringDecoder.decode("") + groupId, loader);
+        super.removeLoader2(CipherStrings.decodeText("") + groupId, loader);
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -174,7 +174,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
         long startTime = System.currentTimeMillis();
         // 构建请求参数并调用父类方法获取加载器数组
         AdLoader[] result = super.requestLoaders(
-                AdRequest4.AdRequestBuilder.forKey(StringDecoder.decode("") + groupId) // 设置位置标识
+                AdRequest4.AdRequestBuilder.forKey(CipherStrings.decodeText("") + groupId) // 设置位置标识
                         .setNotify(true) // 启用通知
                         .setExcludeFilter(null) // 无排除过滤器
                         .setPriorityFilter(null) // 无最高优先级过滤器
@@ -205,7 +205,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     @Override
     public void removeLoaders(String groupId) {
         long startTime = System.currentTimeMillis();
-        super.removeAllLoaders(StringDecoder.decode("") + groupId);
+        super.removeAllLoaders(CipherStrings.decodeText("") + groupId);
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -216,7 +216,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     @Override
     public AdLoader createLoader(String siteId, String groupId, int insertPriority) {
         long startTime = System.currentTimeMillis();
-        AdLoader loader = super.takeLoader(StringDecoder.decode("") + siteId, groupId, insertPriority);
+        AdLoader loader = super.takeLoader(CipherStrings.decodeText("") + siteId, groupId, insertPriority);
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -230,7 +230,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
         long startTime = System.currentTimeMillis();
         // 构建请求参数并调用父类方法获取单个加载器
         AdLoader loader = super.requestLoader(
-                AdRequest4.AdRequestBuilder.forKey(StringDecoder.decode("") + groupId) // 设置位置标识
+                AdRequest4.AdRequestBuilder.forKey(CipherStrings.decodeText("") + groupId) // 设置位置标识
                         .setNotify(true) // 启用通知
                         .setExcludeLoader(excludeLoader) // 设置排除加载器
                         .setRandom(randomStrategy) // 是否随机
@@ -261,7 +261,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
         long startTime = System.currentTimeMillis();
         // 构建不启用通知的请求参数并获取单个加载器
         AdLoader loader = super.requestLoader(
-                AdRequest4.AdRequestBuilder.forKey(StringDecoder.decode("") + groupId) // 设置位置标识
+                AdRequest4.AdRequestBuilder.forKey(CipherStrings.decodeText("") + groupId) // 设置位置标识
                         .setNotify(false) // 不启用通知
                         .build()
         );
@@ -277,7 +277,7 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     public void onCountChanged(int count) {
         long startTime = System.currentTimeMillis();
         // 记录日志并触发评分更新
-        AdLogger.log(logTag, StringDecoder.decode(""));
+        AdLogger.log(logTag, CipherStrings.decodeText(""));
         BottomAdPoolManager.getInstance().updateScores();
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;

@@ -27,7 +27,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 object DesktopAudioOverlay {
     @JvmField
-    val prefKey = StringDecoder.decode("") // 记录每天展示的次数
+    val prefKey = CipherStrings.decodeText("") // 记录每天展示的次数
 
     // 根据资源名查找对应的挂件动效枚举
     fun findAudioAvatarByResName(resName: String): DesktopAudioAvatarEnum? {
@@ -70,7 +70,7 @@ object DesktopAudioOverlay {
                     }
 
                     override fun onDenied() {
-                        ToastUtils.showShort(StringDecoder.decode(""))
+                        ToastUtils.showShort(CipherStrings.decodeText(""))
                     }
                 })
             }
@@ -82,7 +82,7 @@ object DesktopAudioOverlay {
 
     // 显示桌面语音消息弹窗
     private fun showAudioMessage(context: Context, messageConfig: EditConfig.DesktopAudioSetting) {
-        val windowManager = context.getSystemService(StringDecoder.decode("")) as WindowManager
+        val windowManager = context.getSystemService(CipherStrings.decodeText("")) as WindowManager
         val layoutParams = WindowManager.LayoutParams()
 
         layoutParams.apply {
@@ -134,7 +134,7 @@ object DesktopAudioOverlay {
     // 获取今天展示的次数
     fun getDailyCount(): Int {
         val str: String = AppPreferences.getPreferences().getString(prefKey)
-        val parts = str.split(StringDecoder.decode(""))
+        val parts = str.split(CipherStrings.decodeText(""))
         var showCount = 0
 
         // 确保数组至少有两个元素：展示次数 和 记录时间
@@ -159,7 +159,7 @@ object DesktopAudioOverlay {
                     }
 
                     override fun onDenied() {
-                        ToastUtils.showShort(StringDecoder.decode(""))
+                        ToastUtils.showShort(CipherStrings.decodeText(""))
                     }
                 })
             }
@@ -179,7 +179,7 @@ object DesktopAudioOverlay {
         val specialEffect = SpecialEffects.values().firstOrNull { it.effectName == effectName }
         specialEffect ?: return
 
-        val windowManager = context.getSystemService(StringDecoder.decode("")) as WindowManager
+        val windowManager = context.getSystemService(CipherStrings.decodeText("")) as WindowManager
         val layoutParams = WindowManager.LayoutParams().apply {
             type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 @Suppress("DEPRECATION")
@@ -197,9 +197,9 @@ object DesktopAudioOverlay {
         val animationView = effectView.findViewById<LottieAnimationView>(R.id.animationView)
 
         // 加载特效动画
-        LottieCompositionLoader.load(context, StringDecoder.decode("") + specialEffect.folderName + StringDecoder.decode(""))
+        LottieCompositionLoader.load(context, CipherStrings.decodeText("") + specialEffect.folderName + CipherStrings.decodeText(""))
             .addListener { composition ->
-                animationView.imageAssetsFolder = StringDecoder.decode("") + specialEffect.folderName + StringDecoder.decode("")
+                animationView.imageAssetsFolder = CipherStrings.decodeText("") + specialEffect.folderName + CipherStrings.decodeText("")
                 animationView.setComposition(composition)
                 animationView.progress = 0f
                 animationView.想玩玩玩玩转转畅转玩()
@@ -236,9 +236,9 @@ object DesktopAudioOverlay {
         val animationView = effectView.findViewById<LottieAnimationView>(R.id.animationView)
 
         // 加载特效动画
-        LottieCompositionLoader.load(context, StringDecoder.decode("") + specialEffect.folderName + StringDecoder.decode(""))
+        LottieCompositionLoader.load(context, CipherStrings.decodeText("") + specialEffect.folderName + CipherStrings.decodeText(""))
             .addListener { composition ->
-                animationView.imageAssetsFolder = StringDecoder.decode("") + specialEffect.folderName + StringDecoder.decode("")
+                animationView.imageAssetsFolder = CipherStrings.decodeText("") + specialEffect.folderName + CipherStrings.decodeText("")
                 animationView.setComposition(composition)
                 animationView.progress = 0f
                 animationView.想玩玩玩玩转转畅转玩()

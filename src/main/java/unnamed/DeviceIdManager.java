@@ -47,20 +47,20 @@ public class DeviceIdManager {
             if (callback != null) {
                 callback.onResult(false, null);
             }
-            AdLogger.warn(null, CipherStrings.decode(""));
+            AdLogger.warn(null, CipherStrings.decodeText(""));
             return;
         }
 
         this.appContext = app;
-        PrefStore store = new PrefStore(app, CipherStrings.decode(""));
-        String cachedId = store.getString(CipherStrings.decode(""));
+        PrefStore store = new PrefStore(app, CipherStrings.decodeText(""));
+        String cachedId = store.getString(CipherStrings.decodeText(""));
         if (!TextUtils.isEmpty(cachedId)) {
             AppCore.setQueryId(cachedId);
         }
         Main.init(app, sdkKey);
-        Main.setConfig(CipherStrings.decode(""), CipherStrings.decode(""));
-        Main.setConfig(CipherStrings.decode(""), CipherStrings.decode(""));
-        Main.setConfig(CipherStrings.decode(""), CipherStrings.decode(""));
+        Main.setConfig(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        Main.setConfig(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        Main.setConfig(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
 
         requestQueryId();
     }
@@ -107,8 +107,8 @@ public class DeviceIdManager {
             CRC32 crc32 = new CRC32();
             crc32.update(raw.getBytes());
             long crcVal = crc32.getValue();
-            String prefix = String.format(CipherStrings.decode(""), crcVal).toLowerCase();
-            return prefix + raw + CipherStrings.decode("");
+            String prefix = String.format(CipherStrings.decodeText(""), crcVal).toLowerCase();
+            return prefix + raw + CipherStrings.decodeText("");
         } catch (Exception e) {
             return null;
         }
@@ -126,11 +126,11 @@ public class DeviceIdManager {
             }
         }
 
-        AdLogger.debug(CipherStrings.decode(""), CipherStrings.decode("") + result);
+        AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + result);
 
         if (!valid) {
-            String message = CipherStrings.decode("");
-            AdLogger.error(CipherStrings.decode(""), message);
+            String message = CipherStrings.decodeText("");
+            AdLogger.error(CipherStrings.decodeText(""), message);
 
             if (AppCore.isDebug() && DeviceInfo.isForeground(appContext)) {
                 ToastUtils2.show(appContext, message, true);
@@ -143,16 +143,16 @@ public class DeviceIdManager {
                 return;
             }
         } else {
-            AdLogger.debug(CipherStrings.decode(""), CipherStrings.decode(""));
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             applyDeviceId(result);
         }
 
         long cost = SystemClock.elapsedRealtime() - timeStart;
-        AdLogger.printInfo(CipherStrings.decode(""),
-                CipherStrings.decode("") + cost + CipherStrings.decode(""),
+        AdLogger.printInfo(CipherStrings.decodeText(""),
+                CipherStrings.decodeText("") + cost + CipherStrings.decodeText(""),
                 2);
 
-        StatsReporter.report(CipherStrings.decode(""), AppCore.getIdentity().getQueryId(), cost);
+        StatsReporter.report(CipherStrings.decodeText(""), AppCore.getIdentity().getQueryId(), cost);
 
         initialized.set(true);
         DeviceCallback callback = AppCore.getConfig().getDeviceCallback();
@@ -182,13 +182,13 @@ public class DeviceIdManager {
             ShowTimeRecord session = ServiceLocator.get(ShowTimeRecord.class);
             if (session.getUserInfo() == null) {
                 pendingId = id;
-                AdLogger.warn(CipherStrings.decode(""), CipherStrings.decode(""));
+                AdLogger.warn(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
                 return;
             } else {
                 reportIdentity(id);
             }
         } else {
-            AdLogger.printDebug(CipherStrings.decode(""), CipherStrings.decode(""), 2);
+            AdLogger.printDebug(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 2);
         }
     }
 
@@ -197,18 +197,18 @@ public class DeviceIdManager {
         long duration = SystemClock.elapsedRealtime() - timestamp;
 
         boolean invalid = isInvalidId(value);
-        AdLogger.info(CipherStrings.decode(""),
-                CipherStrings.decode("") +
-                        CipherStrings.decode(invalid ? "" : "") +
-                        CipherStrings.decode("") + value + CipherStrings.decode("") + duration + CipherStrings.decode(""));
+        AdLogger.info(CipherStrings.decodeText(""),
+                CipherStrings.decodeText("") +
+                        CipherStrings.decodeText(invalid ? "" : "") +
+                        CipherStrings.decodeText("") + value + CipherStrings.decodeText("") + duration + CipherStrings.decodeText(""));
 
-        StatsReporter.report(CipherStrings.decode(""), value, duration);
+        StatsReporter.report(CipherStrings.decodeText(""), value, duration);
 
         MainThreadExecutor.post(() -> notifyIdCallbacks(value));
     }
 
     private boolean isInvalidId(String id) {
-        return TextUtils.isEmpty(id) || CipherStrings.decode("").equals(id);
+        return TextUtils.isEmpty(id) || CipherStrings.decodeText("").equals(id);
     }
 
     private void notifyIdCallbacks(String id) {
@@ -231,14 +231,14 @@ public class DeviceIdManager {
                 id,
                 response -> saveReportResult(id, response),
                 error -> {
-                    AdLogger.debug(CipherStrings.decode(""), CipherStrings.decode("") + error.networkResponse);
+                    AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + error.networkResponse);
                 }
         );
     }
 
     private void saveReportResult(String id, JSONObject context) {
-        PrefStore store = new PrefStore(appContext, CipherStrings.decode(""));
-        store.putString(CipherStrings.decode(""), id);
-        AdLogger.debug(CipherStrings.decode(""), CipherStrings.decode(""));
+        PrefStore store = new PrefStore(appContext, CipherStrings.decodeText(""));
+        store.putString(CipherStrings.decodeText(""), id);
+        AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
     }
 }

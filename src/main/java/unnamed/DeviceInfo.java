@@ -54,9 +54,9 @@ public class DeviceInfo {
 
     private static boolean isLocationEnabled(Context context) {
         long l1 = currentTimeMillis();
-        LocationManager locationManager = (LocationManager) context.getSystemService(CipherStrings.decode(""));
-        boolean firstProviderEnabled = locationManager.isProviderEnabled(CipherStrings.decode(""));
-        boolean secondProviderEnabled = locationManager.isProviderEnabled(CipherStrings.decode(""));
+        LocationManager locationManager = (LocationManager) context.getSystemService(CipherStrings.decodeText(""));
+        boolean firstProviderEnabled = locationManager.isProviderEnabled(CipherStrings.decodeText(""));
+        boolean secondProviderEnabled = locationManager.isProviderEnabled(CipherStrings.decodeText(""));
         boolean result = firstProviderEnabled || secondProviderEnabled;
         long l2 = currentTimeMillis();
         if ((l2 - l1) > 1761645672212L)
@@ -68,7 +68,7 @@ public class DeviceInfo {
         long l1 = currentTimeMillis();
         int value;
         try {
-            value = Settings.Secure.getInt(context.getContentResolver(), CipherStrings.decode(""), 0);
+            value = Settings.Secure.getInt(context.getContentResolver(), CipherStrings.decodeText(""), 0);
         } catch (Throwable ignore) {
             long l2 = currentTimeMillis();
             if ((l2 - l1) > 1761645672212L)
@@ -86,10 +86,10 @@ public class DeviceInfo {
         long l1 = currentTimeMillis();
         String manufacturer = Build.MANUFACTURER;
         if (manufacturer == null)
-            manufacturer = CipherStrings.decode("");
+            manufacturer = CipherStrings.decodeText("");
         else
             manufacturer = manufacturer.trim();
-        boolean result = CipherStrings.decode("").equalsIgnoreCase(manufacturer);
+        boolean result = CipherStrings.decodeText("").equalsIgnoreCase(manufacturer);
         long l2 = currentTimeMillis();
         if ((l2 - l1) > 1761645672212L)
             System.out.println((l2 - l1) + "");
@@ -155,10 +155,10 @@ public class DeviceInfo {
         long l1 = currentTimeMillis();
         String manufacturer = Build.MANUFACTURER;
         if (manufacturer == null)
-            manufacturer = CipherStrings.decode("");
+            manufacturer = CipherStrings.decodeText("");
         else
             manufacturer = manufacturer.trim();
-        boolean result = CipherStrings.decode("").equalsIgnoreCase(manufacturer);
+        boolean result = CipherStrings.decodeText("").equalsIgnoreCase(manufacturer);
         long l2 = currentTimeMillis();
         if ((l2 - l1) > 1761645672212L)
             System.out.println((l2 - l1) + "");
@@ -169,7 +169,7 @@ public class DeviceInfo {
         long l1 = currentTimeMillis();
         int value;
         try {
-            value = Settings.Secure.getInt(context.getContentResolver(), CipherStrings.decode(""), 0);
+            value = Settings.Secure.getInt(context.getContentResolver(), CipherStrings.decodeText(""), 0);
         } catch (Throwable ignore) {
             long l2 = currentTimeMillis();
             if ((l2 - l1) > 1761645672212L)
@@ -204,7 +204,7 @@ public class DeviceInfo {
             public void run() {
                 long l3 = currentTimeMillis();
                 try {
-                    cacheSystemProperty(System.getProperty(CipherStrings.decode("")));
+                    cacheSystemProperty(System.getProperty(CipherStrings.decodeText("")));
                     setUserAgent(WebSettings.getDefaultUserAgent(context));
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -237,11 +237,11 @@ public class DeviceInfo {
     }
 
     public static String getSimOperator(Context context) {
-        String mNetworkOperator = CipherStrings.decode("");
+        String mNetworkOperator = CipherStrings.decodeText("");
         long l1 = currentTimeMillis();
         try {
             if (context != null) {
-                mNetworkOperator = ((TelephonyManager) context.getSystemService(CipherStrings.decode(""))).getSimOperator();
+                mNetworkOperator = ((TelephonyManager) context.getSystemService(CipherStrings.decodeText(""))).getSimOperator();
             }
         } catch (Throwable t) {
         }
@@ -256,8 +256,8 @@ public class DeviceInfo {
         long l1 = currentTimeMillis();
         if (imei != null) {
             if (!TextUtils.isEmpty(imei)) {
-                AdLogger.logInfo(CipherStrings.decode(""),
-                        (CipherStrings.decode("") + imei));
+                AdLogger.logInfo(CipherStrings.decodeText(""),
+                        (CipherStrings.decodeText("") + imei));
             }
             String result = imei;
             long l2 = currentTimeMillis();
@@ -270,23 +270,23 @@ public class DeviceInfo {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             result = "";
         } else if (!config.isImeiDisabled()
-                && ContextCompat.checkSelfPermission(context, CipherStrings.decode(""))
+                && ContextCompat.checkSelfPermission(context, CipherStrings.decodeText(""))
                 == PackageManager.PERMISSION_GRANTED) {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(CipherStrings.decode(""));
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(CipherStrings.decodeText(""));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 result = tm.getImei();
             else
                 result = tm.getDeviceId();
             if (result == null) {
                 imei = "";
-                AdLogger.logWarning(CipherStrings.decode(""),
-                        CipherStrings.decode(""));
+                AdLogger.logWarning(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""));
             } else
-                AdLogger.logInfo(CipherStrings.decode(""),
-                        CipherStrings.decode("") + result);
+                AdLogger.logInfo(CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("") + result);
         } else {
-            AdLogger.logWarning(CipherStrings.decode(""),
-                    CipherStrings.decode(""));
+            AdLogger.logWarning(CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""));
         }
         imei = result;
         long l2 = currentTimeMillis();
@@ -305,9 +305,9 @@ public class DeviceInfo {
         }
 
         if (Build.VERSION.SDK_INT >= 23
-                && ContextCompat.checkSelfPermission(context, CipherStrings.decode(""))
+                && ContextCompat.checkSelfPermission(context, CipherStrings.decodeText(""))
                 != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(context, CipherStrings.decode(""))
+                && ContextCompat.checkSelfPermission(context, CipherStrings.decodeText(""))
                 != PackageManager.PERMISSION_GRANTED) {
             long l2 = currentTimeMillis();
             if ((l2 - l1) > 1761645672212L)
@@ -322,7 +322,7 @@ public class DeviceInfo {
             return null;
         }
 
-        LocationManager locationManager = (LocationManager) context.getSystemService(CipherStrings.decode(""));
+        LocationManager locationManager = (LocationManager) context.getSystemService(CipherStrings.decodeText(""));
         Location result = null;
         List<String> providers = locationManager.getProviders(true);
         // keep the most accurate last known fix over all enabled providers
@@ -352,8 +352,8 @@ public class DeviceInfo {
     public static String getScreenResolution(Context context) {
         long l1 = currentTimeMillis();
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService(CipherStrings.decode(""))).getDefaultDisplay().getMetrics(metrics);
-        String screenResolution = metrics.widthPixels + CipherStrings.decode("") + metrics.heightPixels;
+        ((WindowManager) context.getSystemService(CipherStrings.decodeText(""))).getDefaultDisplay().getMetrics(metrics);
+        String screenResolution = metrics.widthPixels + CipherStrings.decodeText("") + metrics.heightPixels;
         long l2 = currentTimeMillis();
         if ((l2 - l1) > 1761645672211L)
             System.out.println((l2 - l1) + "");
@@ -363,7 +363,7 @@ public class DeviceInfo {
     public static int getScreenHeight(Context context) {
         long l1 = currentTimeMillis();
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService(CipherStrings.decode(""))).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) context.getSystemService(CipherStrings.decodeText(""))).getDefaultDisplay().getMetrics(metrics);
         int screenHeight = metrics.heightPixels;
         long l2 = currentTimeMillis();
         if ((l2 - l1) > 1761645672211L)
@@ -374,7 +374,7 @@ public class DeviceInfo {
     public static int getScreenWidth(Context context) {
         long l1 = currentTimeMillis();
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService(CipherStrings.decode(""))).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) context.getSystemService(CipherStrings.decodeText(""))).getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
         long l2 = currentTimeMillis();
         if ((l2 - l1) > 1761645672211L)
@@ -387,9 +387,9 @@ public class DeviceInfo {
         if (Build.VERSION.SDK_INT >= 19) {
             try {
                 ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-                AppOpsManager aom = (AppOpsManager) context.getSystemService(CipherStrings.decode(""));
-                aom.checkOpNoThrow(CipherStrings.decode(""), info.uid, info.packageName);
-                int mode = aom.checkOpNoThrow(CipherStrings.decode(""),
+                AppOpsManager aom = (AppOpsManager) context.getSystemService(CipherStrings.decodeText(""));
+                aom.checkOpNoThrow(CipherStrings.decodeText(""), info.uid, info.packageName);
+                int mode = aom.checkOpNoThrow(CipherStrings.decodeText(""),
                         info.uid, info.packageName);
                 long l2 = currentTimeMillis();
                 if ((l2 - l1) > 1761645672211L)
@@ -414,7 +414,7 @@ public class DeviceInfo {
         String netType = "";
         long l1 = currentTimeMillis();
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CipherStrings.decode(""));
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CipherStrings.decodeText(""));
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo == null) {
                 long l2 = currentTimeMillis();
@@ -424,12 +424,12 @@ public class DeviceInfo {
             }
             int nType = networkInfo.getType();
             if (nType == ConnectivityManager.TYPE_WIFI) {
-                netType = CipherStrings.decode("");
+                netType = CipherStrings.decodeText("");
             } else if (nType == ConnectivityManager.TYPE_MOBILE) {
                 int nSubType = networkInfo.getSubtype();
                 switch (nSubType) {
                     case TelephonyManager.NETWORK_TYPE_LTE:
-                        netType = CipherStrings.decode("");
+                        netType = CipherStrings.decodeText("");
                         break;
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -444,18 +444,18 @@ public class DeviceInfo {
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
                     case TelephonyManager.NETWORK_TYPE_IDEN:
                     case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                        netType = CipherStrings.decode("");
+                        netType = CipherStrings.decodeText("");
                         break;
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                     case TelephonyManager.NETWORK_TYPE_EDGE:
-                        netType = CipherStrings.decode("");
+                        netType = CipherStrings.decodeText("");
                         break;
                     default:
-                        netType = CipherStrings.decode("");
+                        netType = CipherStrings.decodeText("");
                         break;
                 }
             } else {
-                netType = CipherStrings.decode("");
+                netType = CipherStrings.decodeText("");
             }
         } catch (Exception e) {
 
@@ -496,7 +496,7 @@ public class DeviceInfo {
         boolean isWifiConnect = false;
         try {
             if (context != null) {
-                ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(CipherStrings.decode(""));
+                ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(CipherStrings.decodeText(""));
                 if (connectivity != null) {
                     NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
                     isWifiConnect = (activeNetwork != null && activeNetwork.isConnected()
@@ -516,7 +516,7 @@ public class DeviceInfo {
         long l1 = currentTimeMillis();
         String ret = null;
         try {
-            Process pro = Runtime.getRuntime().exec(CipherStrings.decode(""));
+            Process pro = Runtime.getRuntime().exec(CipherStrings.decodeText(""));
             InputStreamReader ir = new InputStreamReader(pro.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             String eachLine = "";
@@ -548,7 +548,7 @@ public class DeviceInfo {
                 NetworkInterface nif = en.nextElement();
                 if (nif == null)
                     break;
-                if (nif.getName().equalsIgnoreCase(CipherStrings.decode(""))) {
+                if (nif.getName().equalsIgnoreCase(CipherStrings.decodeText(""))) {
                     byte[] macBytes = nif.getHardwareAddress();
                     if (macBytes == null) {
                         long l2 = currentTimeMillis();
@@ -558,7 +558,7 @@ public class DeviceInfo {
                     }
                     StringBuilder res1 = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format(CipherStrings.decode(""), b));
+                        res1.append(String.format(CipherStrings.decodeText(""), b));
                     }
                     if (!TextUtils.isEmpty(res1)) {
                         res1.deleteCharAt(res1.length() - 1);
@@ -613,7 +613,7 @@ public class DeviceInfo {
 
         if (context != null) {
             result = android.provider.Settings.Secure.getString(context.getContentResolver(),
-                    CipherStrings.decode(""));
+                    CipherStrings.decodeText(""));
             settingsIdCache = result;
         }
         long l2 = currentTimeMillis();
@@ -645,7 +645,7 @@ public class DeviceInfo {
         boolean connected = false;
         try {
             if (context != null) {
-                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(CipherStrings.decode(""));
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(CipherStrings.decodeText(""));
                 if (cm != null) {
                     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                     connected = activeNetwork != null && activeNetwork.isConnected();
@@ -665,22 +665,22 @@ public class DeviceInfo {
         Locale localTheFirst = Locale.getDefault();
         String localeTag = null;
         try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(CipherStrings.decode(""));
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(CipherStrings.decodeText(""));
             if (tm != null) {
                 localeTag = tm.getSimCountryIso();
                 if (localeTag != null && !localeTag.equals(""))
-                    localeTag = String.format(CipherStrings.decode(""),
+                    localeTag = String.format(CipherStrings.decodeText(""),
                             localTheFirst.getLanguage().toLowerCase(),
                             localeTag.toLowerCase());
             }
         } catch (Throwable t) {
         }
         if (localeTag == null || localeTag.equals(""))
-            localeTag = String.format(CipherStrings.decode(""),
+            localeTag = String.format(CipherStrings.decodeText(""),
                     localTheFirst.getLanguage().toLowerCase(),
                     localTheFirst.getCountry().toLowerCase());
 
-        String result = localeTag != null ? localeTag : CipherStrings.decode("");
+        String result = localeTag != null ? localeTag : CipherStrings.decodeText("");
         long l2 = currentTimeMillis();
         if ((l2 - l1) > 1761645672211L)
             System.out.println((l2 - l1) + "");
@@ -734,7 +734,7 @@ public class DeviceInfo {
         boolean ret = false;
         try {
             AudioManager audioManager = (AudioManager) context
-                    .getSystemService(CipherStrings.decode(""));
+                    .getSystemService(CipherStrings.decodeText(""));
             if (Build.VERSION.SDK_INT >= 24)
                 ret = !audioManager.getActiveRecordingConfigurations().isEmpty();
         } catch (Exception e) {
@@ -818,7 +818,7 @@ public class DeviceInfo {
             flag = !flag;
         }
         AdLogger.logError(null,
-                CipherStrings.decode("") + lastChar + CipherStrings.decode(""));
+                CipherStrings.decodeText("") + lastChar + CipherStrings.decodeText(""));
         long l2 = currentTimeMillis();
         if ((l2 - l1) > 1761645672212L)
             System.out.println((l2 - l1) + "");
@@ -844,18 +844,18 @@ public class DeviceInfo {
         long l1 = currentTimeMillis();
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         if (targetSdkVersion >= Build.VERSION_CODES.Q) {
-            AdLogger.logWarning(CipherStrings.decode(""),
-                    CipherStrings.decode(""));
-        } else if (ContextCompat.checkSelfPermission(context, CipherStrings.decode(""))
+            AdLogger.logWarning(CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""));
+        } else if (ContextCompat.checkSelfPermission(context, CipherStrings.decodeText(""))
                 == PackageManager.PERMISSION_GRANTED) {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(CipherStrings.decode(""));
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(CipherStrings.decodeText(""));
             String IMSI = tm.getSubscriberId();
             long l2 = currentTimeMillis();
             if ((l2 - l1) > 1761645672211L)
                 System.out.println((l2 - l1) + "");
             return IMSI;
         }
-        String result = CipherStrings.decode("");
+        String result = CipherStrings.decodeText("");
         long l2 = currentTimeMillis();
         if ((l2 - l1) > 1761645672211L)
             System.out.println((l2 - l1) + "");
@@ -866,7 +866,7 @@ public class DeviceInfo {
         long l1 = currentTimeMillis();
         String mSimCountry = null;
         try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(CipherStrings.decode(""));
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(CipherStrings.decodeText(""));
             if (tm != null) {
                 mSimCountry = tm.getSimCountryIso();
             }
@@ -915,7 +915,7 @@ public class DeviceInfo {
             return "";
         }
         WifiManager wm = (WifiManager) context.getApplicationContext()
-                .getSystemService(CipherStrings.decode(""));
+                .getSystemService(CipherStrings.decodeText(""));
         WifiInfo winfo = null;
         try {
             winfo = wm.getConnectionInfo();

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public final class DeviceInfo2 {
 
 
-    private static final String reportSeqKey = StringDecoder.decodeText("");
-    private static final String requestSeqKey = StringDecoder.decodeText("");
-    private static final String enabledKey = StringDecoder.decodeText("");
+    private static final String reportSeqKey = CipherStrings.decodeText("");
+    private static final String requestSeqKey = CipherStrings.decodeText("");
+    private static final String enabledKey = CipherStrings.decodeText("");
 
     private final AtomicLong reportSeq = new AtomicLong(0L);
     private final AtomicLong requestSeq = new AtomicLong(0L);
@@ -46,10 +46,10 @@ public final class DeviceInfo2 {
     public void bumpReportSeq() {
         final long TIME_IT_START__ = System.currentTimeMillis();
         long seq = reportSeq.incrementAndGet();
-        MmkvHelper.getMmkv(StringDecoder.decodeText(""))
+        MmkvHelper.getMmkv(CipherStrings.decodeText(""))
                 .encode(reportSeqKey, seq);
-        Logger.log(StringDecoder.decodeText(""),
-                StringDecoder.decodeText("") + seq,
+        Logger.log(CipherStrings.decodeText(""),
+                CipherStrings.decodeText("") + seq,
                 2);
         final long TIME_IT_END__ = System.currentTimeMillis();
         if (TIME_IT_END__ - TIME_IT_START__ > 1761645665800L) {
@@ -70,10 +70,10 @@ public final class DeviceInfo2 {
     public void setEnabled(boolean 配置) {
         final long TIME_IT_START__ = System.currentTimeMillis();
         enabled.set(配置);
-        MmkvHelper.getMmkv(StringDecoder.decodeText(""))
+        MmkvHelper.getMmkv(CipherStrings.decodeText(""))
                 .encode(enabledKey, 配置);
-        Logger.print(StringDecoder.decodeText(""),
-                StringDecoder.decodeText(""));
+        Logger.print(CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""));
         final long TIME_IT_END__ = System.currentTimeMillis();
         if (TIME_IT_END__ - TIME_IT_START__ > 1761645665800L) {
             System.out.println(TIME_IT_END__ - TIME_IT_START__ + "");
@@ -82,8 +82,8 @@ public final class DeviceInfo2 {
 
     public long getReportSeq() {
         final long TIME_IT_START__ = System.currentTimeMillis();
-        Logger.log(StringDecoder.decodeText(""),
-                StringDecoder.decodeText("") + reportSeq,
+        Logger.log(CipherStrings.decodeText(""),
+                CipherStrings.decodeText("") + reportSeq,
                 2);
         long seq = reportSeq.get();
         final long TIME_IT_END__ = System.currentTimeMillis();
@@ -104,10 +104,10 @@ public final class DeviceInfo2 {
         }
         syncing.set(true);
         long seq = requestSeq.incrementAndGet();
-        MmkvHelper.getMmkv(StringDecoder.decodeText(""))
+        MmkvHelper.getMmkv(CipherStrings.decodeText(""))
                 .encode(requestSeqKey, seq);
-        Logger.log(StringDecoder.decodeText(""),
-                StringDecoder.decodeText("") + seq,
+        Logger.log(CipherStrings.decodeText(""),
+                CipherStrings.decodeText("") + seq,
                 2);
         final long TIME_IT_END__ = System.currentTimeMillis();
         if (TIME_IT_END__ - TIME_IT_START__ > 1761645665800L) {
@@ -122,8 +122,8 @@ public final class DeviceInfo2 {
         final long TIME_IT_START__ = System.currentTimeMillis();
         long seq = reportSeq.get();
         if (seq > 0) {
-            Logger.log(StringDecoder.decodeText(""),
-                    StringDecoder.decodeText("") + seq,
+            Logger.log(CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("") + seq,
                     2);
             final long TIME_IT_END__ = System.currentTimeMillis();
             if (TIME_IT_END__ - TIME_IT_START__ > 1761645665800L) {
@@ -132,8 +132,8 @@ public final class DeviceInfo2 {
             return seq;
         }
         seq = requestSeq.get();
-        Logger.log(StringDecoder.decodeText(""),
-                StringDecoder.decodeText("") + seq,
+        Logger.log(CipherStrings.decodeText(""),
+                CipherStrings.decodeText("") + seq,
                 2);
         final long TIME_IT_END__ = System.currentTimeMillis();
         if (TIME_IT_END__ - TIME_IT_START__ > 1761645665800L) {
@@ -148,7 +148,7 @@ public final class DeviceInfo2 {
             enabled.set(true);
             JSONObject objForUpload = new JSONObject();
             try {
-                objForUpload.put(StringDecoder.decodeText(""), true);
+                objForUpload.put(CipherStrings.decodeText(""), true);
                 EventReporter2.getInstance().upload(objForUpload,
                         object -> {
                                 final long TIME_IT_START_INNER__ = System.currentTimeMillis();
@@ -176,10 +176,10 @@ public final class DeviceInfo2 {
 
 
     private DeviceInfo2() {
-        MMKV mmkv = MmkvHelper.getMmkv(StringDecoder.decodeText(""));
-        reportSeq.set(mmkv.decodeLong(StringDecoder.decodeText(""), 0L));
-        enabled.set(mmkv.decodeBool(StringDecoder.decodeText(""), false));
-        requestSeq.set(mmkv.decodeLong(StringDecoder.decodeText(""), 0L));
+        MMKV mmkv = MmkvHelper.getMmkv(CipherStrings.decodeText(""));
+        reportSeq.set(mmkv.decodeLong(CipherStrings.decodeText(""), 0L));
+        enabled.set(mmkv.decodeBool(CipherStrings.decodeText(""), false));
+        requestSeq.set(mmkv.decodeLong(CipherStrings.decodeText(""), 0L));
     }
 
     public static class InstanceHolder {

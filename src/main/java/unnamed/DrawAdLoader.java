@@ -36,7 +36,7 @@ public class DrawAdLoader extends KuaiShouBidAd {
             if (drawView.getParent() == null
                     && SplashContainerHolder != null
                     && SplashContainerHolder.getContainer() != null) {
-                AdLogger.logShow(statsRecord, StringDecoder.decode("") + positionId);
+                AdLogger.logShow(statsRecord, CipherStrings.decodeText("") + positionId);
                 drawAd.setAdInteractionListener(adListener);
                 SplashContainerHolder.getContainer().addView(drawAd.getDrawView(activity));
             }
@@ -53,14 +53,14 @@ public class DrawAdLoader extends KuaiShouBidAd {
                 .loadDrawAd(buildScene().build(), new KsLoadManager.DrawAdListener() {
                     @Override
                     public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
-                        AdLogger.logLoad(statsRecord, StringDecoder.decode(""));
+                        AdLogger.logLoad(statsRecord, CipherStrings.decodeText(""));
                         if (list != null && list.size() > 0 && list.get(0) != null) {
                             drawAd = list.get(0);
                             applyExtras(drawAd.getMediaExtraInfo());
                             adListener = new KsDrawAd.AdInteractionListener() {
                                 @Override
                                 public void onAdClicked() {
-                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                    AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                                     if (loadCallbackHolder != null) {
                                         loadCallbackHolder.onAdClicked();
                                     }
@@ -68,7 +68,7 @@ public class DrawAdLoader extends KuaiShouBidAd {
 
                                 @Override
                                 public void onAdShow() {
-                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                    AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                                     if (loadCallbackHolder != null) {
                                         loadCallbackHolder.onAdShowed();
                                     }
@@ -76,27 +76,27 @@ public class DrawAdLoader extends KuaiShouBidAd {
 
                                 @Override
                                 public void onVideoPlayEnd() {
-                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                    AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                                 }
 
                                 @Override
                                 public void onVideoPlayError() {
-                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                    AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                                 }
 
                                 @Override
                                 public void onVideoPlayPause() {
-                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                    AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                                 }
 
                                 @Override
                                 public void onVideoPlayResume() {
-                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                    AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                                 }
 
                                 @Override
                                 public void onVideoPlayStart() {
-                                    AdLogger.logEvent(statsRecord, StringDecoder.decode(""));
+                                    AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                                 }
                             };
                             drawAd.setAdInteractionListener(adListener);
@@ -105,16 +105,16 @@ public class DrawAdLoader extends KuaiShouBidAd {
                             }
                         } else {
                             handleLoadError();
-                            showLoadError(StringDecoder.decode(""));
+                            showLoadError(CipherStrings.decodeText(""));
                         }
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        AdLogger.logLoad(statsRecord, StringDecoder.decode("") + code
-                                + StringDecoder.decode("") + msg);
+                        AdLogger.logLoad(statsRecord, CipherStrings.decodeText("") + code
+                                + CipherStrings.decodeText("") + msg);
                         handleLoadError();
-                        showLoadError(code + StringDecoder.decode("") + msg);
+                        showLoadError(code + CipherStrings.decodeText("") + msg);
                     }
                 });
     }
@@ -122,7 +122,7 @@ public class DrawAdLoader extends KuaiShouBidAd {
     // First AdInfo of the draw ad's AdTemplate, read through reflection
     @Override
     public Object getAdInfo() throws Throwable {
-        Object filed = ReflectUtils.reflect(drawAd).field(StringDecoder.decode("")).get();
+        Object filed = ReflectUtils.reflect(drawAd).field(CipherStrings.decodeText("")).get();
         AdTemplate adTemplate = (AdTemplate) filed;
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
             AdInfo adInfo = adTemplate.adInfoList.get(0);

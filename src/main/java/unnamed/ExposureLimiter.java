@@ -10,7 +10,7 @@ import java.util.Set;
 
 public class ExposureLimiter implements LogHandler {
     private final int code = 20001;
-    private final String appKey = StringDecoder.decodeText("");
+    private final String appKey = CipherStrings.decodeText("");
     private int percent; // 拦截概率百分比
     private List<String> whitelist; // 白名单
     private int day = -1; // 当月的第几天
@@ -59,7 +59,7 @@ public class ExposureLimiter implements LogHandler {
         }
 
         // 不匹配则不处理
-        if (!StringDecoder.decodeText("").equals(unitId)) {
+        if (!CipherStrings.decodeText("").equals(unitId)) {
             long et=System.currentTimeMillis();
             if(et-st>1761645665609L) {
                 System.out.println((et-st)+"");
@@ -90,14 +90,14 @@ public class ExposureLimiter implements LogHandler {
         if (shown.contains(normalize(reqId))) {
             int number = new Random().nextInt(100);
             if (number < percent) {
-                PrefStore.getInstance().logInfo(StringDecoder.decodeText(""), StringDecoder.decodeText("") + reqId);
+                PrefStore.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + reqId);
                 long et=System.currentTimeMillis();
                 if(et-st>1761645665609L) {
                     System.out.println((et-st)+"");
                 }
                 return 5;
             }
-            PrefStore.getInstance().logInfo(StringDecoder.decodeText(""), StringDecoder.decodeText("") + reqId);
+            PrefStore.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + reqId);
         }
 
         long et=System.currentTimeMillis();
@@ -112,11 +112,11 @@ public class ExposureLimiter implements LogHandler {
         this.percent = exposureLimit;
         this.whitelist = whitelist;
         this.enabled = whitelist != null && whitelist.size() > 0;
-        String whiteListString = whitelist != null ? whitelist.toString() : StringDecoder.decodeText("");
-        PrefStore.getInstance().logInfo(StringDecoder.decodeText(""), StringDecoder.decodeText("") +
-                exposureLimit + StringDecoder.decodeText("") + whiteListString + StringDecoder.decodeText(""
+        String whiteListString = whitelist != null ? whitelist.toString() : CipherStrings.decodeText("");
+        PrefStore.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
+                exposureLimit + CipherStrings.decodeText("") + whiteListString + CipherStrings.decodeText(""
                 ) +
-                (enabled ? StringDecoder.decodeText("") : StringDecoder.decodeText("")) + StringDecoder.decodeText(""));
+                (enabled ? CipherStrings.decodeText("") : CipherStrings.decodeText("")) + CipherStrings.decodeText(""));
         long et=System.currentTimeMillis();
         if(et-st>1761645665609L) {
             System.out.println((et-st)+"");
@@ -144,7 +144,7 @@ public class ExposureLimiter implements LogHandler {
         }
 
         // 不匹配则不处理
-        if (!StringDecoder.decodeText("").equals(className)) {
+        if (!CipherStrings.decodeText("").equals(className)) {
             long et=System.currentTimeMillis();
             if(et-st>1761645665609L) {
                 System.out.println((et-st)+"");
@@ -156,12 +156,12 @@ public class ExposureLimiter implements LogHandler {
 
         if (event == code && appKey.equals(extra)) {
             if (shown.add(normalize(unitId))) {
-                PrefStore.getInstance().logInfo(StringDecoder.decodeText(""), StringDecoder.decodeText("") +
+                PrefStore.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
                         unitId + "   " + netType);
             }
         } else {
             if (shown.remove(normalize(unitId))) {
-                PrefStore.getInstance().logInfo(StringDecoder.decodeText(""), StringDecoder.decodeText("") +
+                PrefStore.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
                         unitId + "   " + netType + event + "  " + extra);
             }
         }

@@ -44,7 +44,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
             if (interstitialAd != null&&interstitialAd.isReady()) {
                 interstitialAd.show(activity);
             }else{
-                notifyLoadError(-100,StringDecoder.decodeText(""));
+                notifyLoadError(-100,CipherStrings.decodeText(""));
             }
             if(System.currentTimeMillis()-mp>1761645672550L){System.out.println(""+(System.currentTimeMillis()-mp));}return;
         }
@@ -58,7 +58,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
     @Override
     public Object prepareBiddingAd() throws Throwable {
         long mp=System.currentTimeMillis();{
-            Object res=ReflectUtils.reflect((Object) ReflectUtils.reflect(interstitialAd).field(StringDecoder.decodeText("")).get()).field(StringDecoder.decodeText("")).get();if(System.currentTimeMillis()-mp>1761645672550L){System.out.println(""+(System.currentTimeMillis()-mp));}return res;
+            Object res=ReflectUtils.reflect((Object) ReflectUtils.reflect(interstitialAd).field(CipherStrings.decodeText("")).get()).field(CipherStrings.decodeText("")).get();if(System.currentTimeMillis()-mp>1761645672550L){System.out.println(""+(System.currentTimeMillis()-mp));}return res;
         }
     }
 
@@ -71,7 +71,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
                 @Override
                 public void onNoAd(int errorCode, String msg) {
                     long mp=System.currentTimeMillis();{
-                        AdLogger.info(getPosId4(ExpressInterstitialAdLoader.this),StringDecoder.decodeText(""));
+                        AdLogger.info(getPosId4(ExpressInterstitialAdLoader.this),CipherStrings.decodeText(""));
                         reportNoAd(ExpressInterstitialAdLoader.this,errorCode,msg);
                         finishNoAd(ExpressInterstitialAdLoader.this);
                         if(System.currentTimeMillis()-mp>1761645672550L){System.out.println(""+(System.currentTimeMillis()-mp));}return;
@@ -81,7 +81,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
                 @Override
                 public void onAdFailed(int errorCode, String msg) {
                     long mp=System.currentTimeMillis();{
-                        AdLogger.info(getPosId2(ExpressInterstitialAdLoader.this),StringDecoder.decodeText(""));
+                        AdLogger.info(getPosId2(ExpressInterstitialAdLoader.this),CipherStrings.decodeText(""));
                         reportAdFailed(ExpressInterstitialAdLoader.this,errorCode,msg);
                         finishAdFailed(ExpressInterstitialAdLoader.this);
                         if(System.currentTimeMillis()-mp>1761645672550L){System.out.println(""+(System.currentTimeMillis()-mp));}return;
@@ -91,7 +91,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
                 @Override
                 public void onADLoaded() {
                     long mp=System.currentTimeMillis();{
-                        AdLogger.info(getPosId9(ExpressInterstitialAdLoader.this),StringDecoder.decodeText(""));
+                        AdLogger.info(getPosId9(ExpressInterstitialAdLoader.this),CipherStrings.decodeText(""));
                         if(System.currentTimeMillis()-mp>1761645672550L){System.out.println(""+(System.currentTimeMillis()-mp));}return;
                     }
                 }
@@ -99,7 +99,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
                 @Override
                 public void onADExposed() {
                     long mp=System.currentTimeMillis();{
-                        AdLogger.info(getPosId(ExpressInterstitialAdLoader.this),StringDecoder.decodeText(""));
+                        AdLogger.info(getPosId(ExpressInterstitialAdLoader.this),CipherStrings.decodeText(""));
                         if (getAdListener3(ExpressInterstitialAdLoader.this) != null) {
                             getAdListener8(ExpressInterstitialAdLoader.this).onExposed();
                         }
@@ -110,7 +110,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
                 @Override
                 public void onADExposureFailed() {
                     long mp=System.currentTimeMillis();{
-                        notifyLoadError(-100,StringDecoder.decodeText(""));
+                        notifyLoadError(-100,CipherStrings.decodeText(""));
                         if(System.currentTimeMillis()-mp>1761645672550L){System.out.println(""+(System.currentTimeMillis()-mp));}return;
                     }
                 }
@@ -118,7 +118,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
                 @Override
                 public void onAdClick() {
                     long mp=System.currentTimeMillis();{
-                        AdLogger.info(getPosId5(ExpressInterstitialAdLoader.this),StringDecoder.decodeText(""));
+                        AdLogger.info(getPosId5(ExpressInterstitialAdLoader.this),CipherStrings.decodeText(""));
                         if (getAdListener1(ExpressInterstitialAdLoader.this) != null) {
                             getAdListener6(ExpressInterstitialAdLoader.this).onAdClicked();
                         }
@@ -129,7 +129,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
                 @Override
                 public void onAdClose() {
                     long mp=System.currentTimeMillis();{
-                        AdLogger.info(getPosId8(ExpressInterstitialAdLoader.this),StringDecoder.decodeText(""));
+                        AdLogger.info(getPosId8(ExpressInterstitialAdLoader.this),CipherStrings.decodeText(""));
                         if (getAdListener4(ExpressInterstitialAdLoader.this) != null) {
                             getAdListener5(ExpressInterstitialAdLoader.this).onAdClosed();
                         }
@@ -140,7 +140,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
                 @Override
                 public void onLpClosed() {
                     long mp=System.currentTimeMillis();{
-                        AdLogger.info(getPosId7(ExpressInterstitialAdLoader.this),StringDecoder.decodeText(""));
+                        AdLogger.info(getPosId7(ExpressInterstitialAdLoader.this),CipherStrings.decodeText(""));
                         if(System.currentTimeMillis()-mp>1761645672550L){System.out.println(""+(System.currentTimeMillis()-mp));}return;
                     }
                 }
@@ -150,7 +150,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
                     long mp=System.currentTimeMillis();{
                         updateEcpm(getInterstitialAd(ExpressInterstitialAdLoader.this).getPECPM(), getInterstitialAd(ExpressInterstitialAdLoader.this).getECPMLevel());
                         if (getAdListener2(ExpressInterstitialAdLoader.this) != null) {
-                            AdLogger.info(getPosId6(ExpressInterstitialAdLoader.this),StringDecoder.decodeText(""));
+                            AdLogger.info(getPosId6(ExpressInterstitialAdLoader.this),CipherStrings.decodeText(""));
                             getAdListener7(ExpressInterstitialAdLoader.this).onAdLoaded();
                         }
                         if(System.currentTimeMillis()-mp>1761645672550L){System.out.println(""+(System.currentTimeMillis()-mp));}return;
@@ -160,7 +160,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
                 @Override
                 public void onAdCacheFailed() {
                     long mp=System.currentTimeMillis();{
-                        AdLogger.info(getPosId3(ExpressInterstitialAdLoader.this),StringDecoder.decodeText(""));
+                        AdLogger.info(getPosId3(ExpressInterstitialAdLoader.this),CipherStrings.decodeText(""));
                         if(System.currentTimeMillis()-mp>1761645672550L){System.out.println(""+(System.currentTimeMillis()-mp));}return;
                     }
                 }

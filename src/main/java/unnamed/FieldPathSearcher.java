@@ -36,7 +36,7 @@ public class FieldPathSearcher implements Resolver<Object> {
         Class<?> rootType = root.getClass();
         List<FieldStep> path = cache.get(rootType);
         if (path != null) {
-            logDebug(StringDecoder.decode("") + root.getClass().getCanonicalName() + StringDecoder.decode(""));
+            logDebug(CipherStrings.decodeText("") + root.getClass().getCanonicalName() + CipherStrings.decodeText(""));
             try {
                 Object followResult = followPath(root, serializer, path);
                 long __drag_span_end_time = System.currentTimeMillis();
@@ -52,7 +52,7 @@ public class FieldPathSearcher implements Resolver<Object> {
             }
         }
         cache.remove(rootType);
-        logDebug(StringDecoder.decode("") + root.getClass().getCanonicalName() + StringDecoder.decode(""));
+        logDebug(CipherStrings.decodeText("") + root.getClass().getCanonicalName() + CipherStrings.decodeText(""));
         long __drag_span_end_time = System.currentTimeMillis();
         long __drag_span_cost_time = (__drag_span_end_time - __drag_span_start_time);
         if( __drag_span_cost_time > 1761645665958l) {
@@ -89,7 +89,7 @@ public class FieldPathSearcher implements Resolver<Object> {
         if (current != null) {
             Object controller = serializer.create(current, current_);
             if (controller != null) {
-                logDebug(StringDecoder.decode("") + current_.getCanonicalName() + StringDecoder.decode(""));
+                logDebug(CipherStrings.decodeText("") + current_.getCanonicalName() + CipherStrings.decodeText(""));
                 long __drag_span_end_time = System.currentTimeMillis();
                 long __drag_span_cost_time = (__drag_span_end_time - __drag_span_start_time);
                 if( __drag_span_cost_time > 1761645665958l) {
@@ -131,7 +131,7 @@ public class FieldPathSearcher implements Resolver<Object> {
     private Object searchFields(Object current, Class<?> currentType, String fieldName, int type, int currentDepth, Serializer<Object> serializer, List<FieldStep> path) throws Exception {
         long __drag_span_start_time = System.currentTimeMillis();
         if (currentDepth >= maxDepth) {
-            logDebug(StringDecoder.decode("") + currentDepth);
+            logDebug(CipherStrings.decodeText("") + currentDepth);
             long __drag_span_end_time = System.currentTimeMillis();
             long __drag_span_cost_time = (__drag_span_end_time - __drag_span_start_time);
             if( __drag_span_cost_time > 1761645665958l) {
@@ -149,7 +149,7 @@ public class FieldPathSearcher implements Resolver<Object> {
         }
 
         if (serializer.accepts(currentType)) {
-            logDebug(StringDecoder.decode("") + currentType.getCanonicalName() + StringDecoder.decode("") + fieldName);
+            logDebug(CipherStrings.decodeText("") + currentType.getCanonicalName() + CipherStrings.decodeText("") + fieldName);
             long __drag_span_end_time = System.currentTimeMillis();
             long __drag_span_cost_time = (__drag_span_end_time - __drag_span_start_time);
             if( __drag_span_cost_time > 1761645665958l) {
@@ -158,12 +158,12 @@ public class FieldPathSearcher implements Resolver<Object> {
             return null;
         }
 
-        logDebug(StringDecoder.decode("") + currentDepth + StringDecoder.decode("") + currentType.getCanonicalName());
+        logDebug(CipherStrings.decodeText("") + currentDepth + CipherStrings.decodeText("") + currentType.getCanonicalName());
         FieldStep currentStep = new FieldStep(currentType.getCanonicalName(), fieldName, type);
         path.add(currentStep);
         Object controller = serializer.create(current, currentType);
         if (controller != null) {
-            logDebug(StringDecoder.decode("") + currentType.getCanonicalName() + StringDecoder.decode(""));
+            logDebug(CipherStrings.decodeText("") + currentType.getCanonicalName() + CipherStrings.decodeText(""));
             long __drag_span_end_time = System.currentTimeMillis();
             long __drag_span_cost_time = (__drag_span_end_time - __drag_span_start_time);
             if( __drag_span_cost_time > 1761645665958l) {
@@ -200,7 +200,7 @@ public class FieldPathSearcher implements Resolver<Object> {
         Class<?> superClass = currentType.getSuperclass();
         if (superClass != currentType) {
             //父类下一级
-            logDebug(StringDecoder.decode("") + superClass);
+            logDebug(CipherStrings.decodeText("") + superClass);
             Object result = searchFields(current, superClass, fieldName, TYPE_SUPERCLASS, nextDepth, serializer, path);
             if (result == null) {
                 path.remove(path.size() - 1);
@@ -246,7 +246,7 @@ public class FieldPathSearcher implements Resolver<Object> {
         for (FieldStep step : path) {
             sb.append(step).append("\r\n");
         }
-        logDebug(StringDecoder.decode("") + sb.toString());
+        logDebug(CipherStrings.decodeText("") + sb.toString());
         long __drag_span_end_time = System.currentTimeMillis();
         long __drag_span_cost_time = (__drag_span_end_time - __drag_span_start_time);
         if( __drag_span_cost_time > 1761645665958l) {

@@ -13,33 +13,33 @@ public class FillAggregator extends AdWaterfallManager {
     public FillAggregator(SettingsBundle enabledData) {
         super(enabledData);
         //Log header options
-        String header = StringDecoder.decodeText("");
+        String header = CipherStrings.decodeText("");
         String mode;
         if (adReporter.isBiddingEnabled()) {
-            mode = StringDecoder.decodeText("");
+            mode = CipherStrings.decodeText("");
         } else if (adReporter.isPriceModeEnabled()) {
-            mode = StringDecoder.decodeText("");
+            mode = CipherStrings.decodeText("");
         } else if (adReporter.isPreloadEnabled()) {
-            mode = StringDecoder.decodeText("");
+            mode = CipherStrings.decodeText("");
         } else if (adReporter.isPriceCheckEnabled()) {
-            mode = StringDecoder.decodeText("");
-            header = StringDecoder.decodeText("");
+            mode = CipherStrings.decodeText("");
+            header = CipherStrings.decodeText("");
         } else {
             mode = "";
         }
-        logPrefix = header + StringDecoder.decodeText("") + logTag2 +
-                StringDecoder.decodeText("") + enabledData.getTitle() +
-                StringDecoder.decodeText("") + adPosition +
-                StringDecoder.decodeText("") + mode +
-                StringDecoder.decodeText("");
+        logPrefix = header + CipherStrings.decodeText("") + logTag2 +
+                CipherStrings.decodeText("") + enabledData.getTitle() +
+                CipherStrings.decodeText("") + adPosition +
+                CipherStrings.decodeText("") + mode +
+                CipherStrings.decodeText("");
     }
 
     @Override
     public void recordEvent(String configName, AdLoader event) {
         long start = System.currentTimeMillis();
-        AdLogger.info(logTag, logPrefix + StringDecoder.decodeText(""));
+        AdLogger.info(logTag, logPrefix + CipherStrings.decodeText(""));
         if (isLoaderAvailable(event) && checkPrice(event)) {
-            AdLogger.warn(logTag, logPrefix + StringDecoder.decodeText("") + event.getAdId() + StringDecoder.decodeText("") + event.getAdPositionId() + StringDecoder.decodeText("") + event.getPrice() + StringDecoder.decodeText(""));
+            AdLogger.warn(logTag, logPrefix + CipherStrings.decodeText("") + event.getAdId() + CipherStrings.decodeText("") + event.getAdPositionId() + CipherStrings.decodeText("") + event.getPrice() + CipherStrings.decodeText(""));
         } else {
             super.recordEvent(configName, event);
         }
@@ -62,10 +62,10 @@ public class FillAggregator extends AdWaterfallManager {
     private boolean checkPrice(AdLoader event) {
         long start = System.currentTimeMillis();
         final double price = event.getPrice();
-        AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText("") + price);
+        AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText("") + price);
         if (adReporter.isPriceModeEnabled()) {
             double floorPrice = adReporter.getFloorPrice() != null ? adReporter.getFloorPrice() : 0;
-            AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText("") + floorPrice);
+            AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText("") + floorPrice);
             final boolean result = price <= floorPrice;
             long cost = System.currentTimeMillis() - start;
             if (cost > 1761645665676L) {
@@ -74,7 +74,7 @@ public class FillAggregator extends AdWaterfallManager {
             return result;
         } else if (adReporter.isPriceCheckEnabled()) {
             Double maxPrice = adReporter.getMaxPrice();
-            AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText("") + maxPrice);
+            AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText("") + maxPrice);
             final boolean result = maxPrice != null && price < maxPrice;
             long cost = System.currentTimeMillis() - start;
             if (cost > 1761645665676L) {
@@ -94,18 +94,18 @@ public class FillAggregator extends AdWaterfallManager {
         long start = System.currentTimeMillis();
         if (oldAdLoader != null) {
             double price = oldAdLoader.getPrice();
-            AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText(""));
+            AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText(""));
             if (checkPrice(oldAdLoader)) {
                 if (adReporter.isPriceModeEnabled()) {
-                    logBuilder.append(StringDecoder.decodeText(""));
-                    AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText(""));
+                    logBuilder.append(CipherStrings.decodeText(""));
+                    AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText(""));
                 } else if (adReporter.isPriceCheckEnabled()) {
-                    logBuilder.append(StringDecoder.decodeText(""));
-                    AdLogger.debug(logTag, logPrefix + StringDecoder.decodeText("") + oldAdLoader.adSourceId + StringDecoder.decodeText("") + price + StringDecoder.decodeText(""));
+                    logBuilder.append(CipherStrings.decodeText(""));
+                    AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText("") + oldAdLoader.adSourceId + CipherStrings.decodeText("") + price + CipherStrings.decodeText(""));
                 }
                 insertLoaderFirst(oldAdLoader);
             } else {
-                logBuilder.append(StringDecoder.decodeText(""));
+                logBuilder.append(CipherStrings.decodeText(""));
                 insertLoaderFirst(oldAdLoader);
                 recordEvent(groupName, oldAdLoader);
                 prependLoader(oldAdLoader);
@@ -139,9 +139,9 @@ public class FillAggregator extends AdWaterfallManager {
     @Override
     public void reportLoader(AdLoader event) {
         long start = System.currentTimeMillis();
-        AdLogger.info(logTag, logPrefix + StringDecoder.decodeText(""));
+        AdLogger.info(logTag, logPrefix + CipherStrings.decodeText(""));
         if (isLoaderAvailable(event) && checkPrice(event)) {
-            AdLogger.warn(logTag, logPrefix + StringDecoder.decodeText("") + event.getAdId() + StringDecoder.decodeText("") + event.getAdPositionId() + StringDecoder.decodeText("") + event.getPrice() + StringDecoder.decodeText(""));
+            AdLogger.warn(logTag, logPrefix + CipherStrings.decodeText("") + event.getAdId() + CipherStrings.decodeText("") + event.getAdPositionId() + CipherStrings.decodeText("") + event.getPrice() + CipherStrings.decodeText(""));
         } else {
             super.reportLoader(event);
         }

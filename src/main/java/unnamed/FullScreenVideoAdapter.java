@@ -441,9 +441,9 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
             public void onError(int code, String msg) {
                 long currentTimeMillis = System.currentTimeMillis();
                 AdLogger.error(getExtraInfoB(FullScreenVideoAdapter.this),
-                        toString() + StringDecoder.decode("") + getSlotNameAlt(FullScreenVideoAdapter.this) + StringDecoder.decode("") + getCodeIdCopy(FullScreenVideoAdapter.this) + StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                        toString() + CipherStrings.decodeText("") + getSlotNameAlt(FullScreenVideoAdapter.this) + CipherStrings.decodeText("") + getCodeIdCopy(FullScreenVideoAdapter.this) + CipherStrings.decodeText("") + code + CipherStrings.decodeText("") + msg);
                 release(FullScreenVideoAdapter.this);
-                notifyLoadFailed(FullScreenVideoAdapter.this, code + StringDecoder.decode("") + msg);
+                notifyLoadFailed(FullScreenVideoAdapter.this, code + CipherStrings.decodeText("") + msg);
                 long l = System.currentTimeMillis() - currentTimeMillis;
                 if (l > 1761645671039L) {
                     System.out.println(l + "");
@@ -454,7 +454,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd fullVideoAd) {
                 long currentTimeMillis1 = System.currentTimeMillis();
                 AdLogger.info(getExtraInfoE(FullScreenVideoAdapter.this),
-                        toString() + StringDecoder.decode("") + getSlotName(FullScreenVideoAdapter.this) + StringDecoder.decode("") + getCodeIdAlt(FullScreenVideoAdapter.this));
+                        toString() + CipherStrings.decodeText("") + getSlotName(FullScreenVideoAdapter.this) + CipherStrings.decodeText("") + getCodeIdAlt(FullScreenVideoAdapter.this));
                 setVideoAd(FullScreenVideoAdapter.this, fullVideoAd);
                 applyExtraMap(getVideoAd(FullScreenVideoAdapter.this).getMediaExtraInfo());
                 getVideoAd(FullScreenVideoAdapter.this).setDownloadListener(new AdDownloadTracker(FullScreenVideoAdapter.this));
@@ -463,7 +463,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                     public void onAdShow() {
                         long currentTimeMillis = System.currentTimeMillis();
                         AdLogger.info(getExtraInfoCopy(FullScreenVideoAdapter.this),
-                                StringDecoder.decode("") + getSlotNameCopy(FullScreenVideoAdapter.this) + StringDecoder.decode("") + getCodeId(FullScreenVideoAdapter.this));
+                                CipherStrings.decodeText("") + getSlotNameCopy(FullScreenVideoAdapter.this) + CipherStrings.decodeText("") + getCodeId(FullScreenVideoAdapter.this));
                         if (getCallbackAlt(FullScreenVideoAdapter.this) != null) {
                             getCallbackC(FullScreenVideoAdapter.this).onAdShowed();
                         }
@@ -479,7 +479,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                     @Override
                     public void onAdVideoBarClick() {
                         long currentTimeMillis = System.currentTimeMillis();
-                        AdLogger.info(getExtraInfo(FullScreenVideoAdapter.this), StringDecoder.decode(""));
+                        AdLogger.info(getExtraInfo(FullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                         if (getCallbackH(FullScreenVideoAdapter.this) != null) {
                             getCallback(FullScreenVideoAdapter.this).onAdClicked();
                         }
@@ -492,7 +492,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                     @Override
                     public void onAdClose() {
                         long currentTimeMillis = System.currentTimeMillis();
-                        AdLogger.info(getExtraInfoRef(FullScreenVideoAdapter.this), StringDecoder.decode(""));
+                        AdLogger.info(getExtraInfoRef(FullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                         if (getCallbackI(FullScreenVideoAdapter.this) != null) {
                             getCallbackRef(FullScreenVideoAdapter.this).onAdClosing();
                             getCallbackCopy(FullScreenVideoAdapter.this).onAdClosed();
@@ -506,7 +506,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                     @Override
                     public void onSkippedVideo() {
                         long currentTimeMillis = System.currentTimeMillis();
-                        AdLogger.info(getExtraInfoD(FullScreenVideoAdapter.this), StringDecoder.decode(""));
+                        AdLogger.info(getExtraInfoD(FullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                         if (getCallbackD(FullScreenVideoAdapter.this) != null) {
                             getCallbackE(FullScreenVideoAdapter.this).onSkippedVideo();
                         }
@@ -520,7 +520,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                     public void onVideoComplete() {
                         long currentTimeMillis = System.currentTimeMillis();
                         AdLogger.info(getExtraInfoAlt(FullScreenVideoAdapter.this),
-                                StringDecoder.decode(""));
+                                CipherStrings.decodeText(""));
                         if (getCallbackF(FullScreenVideoAdapter.this) != null) {
                             getCallbackG(FullScreenVideoAdapter.this).onVideoFinish();
                         }
@@ -546,7 +546,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
             public void onFullScreenVideoCached() {
                 long currentTimeMillis = System.currentTimeMillis();
                 AdLogger.info(getExtraInfoC(FullScreenVideoAdapter.this),
-                        toString() + StringDecoder.decode(""));
+                        toString() + CipherStrings.decodeText(""));
                 long l = System.currentTimeMillis() - currentTimeMillis;
                 if (l > 1761645671039L) {
                     System.out.println(l + "");

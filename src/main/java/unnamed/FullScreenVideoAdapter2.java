@@ -44,11 +44,11 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
             public void onError(int code, String message) {
                 long start = System.currentTimeMillis();
                 AdLogger.logError(getSlotName(FullScreenVideoAdapter2.this),
-                        this.toString() + StringDecoder.decode("") + getRequestKey(FullScreenVideoAdapter2.this) + StringDecoder.decode("") + getAdTagValue(FullScreenVideoAdapter2.this)
-                                + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                        this.toString() + CipherStrings.decodeText("") + getRequestKey(FullScreenVideoAdapter2.this) + CipherStrings.decodeText("") + getAdTagValue(FullScreenVideoAdapter2.this)
+                                + CipherStrings.decodeText("") + code + CipherStrings.decodeText("") + message);
 
                 releaseAd(FullScreenVideoAdapter2.this);
-                notifyLoadFailed(FullScreenVideoAdapter2.this, code + StringDecoder.decode("") + message);
+                notifyLoadFailed(FullScreenVideoAdapter2.this, code + CipherStrings.decodeText("") + message);
 
                 long diff = System.currentTimeMillis() - start;
                 if(diff > 1761645671054L) {
@@ -60,7 +60,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
             public void onFullScreenVideoCached() {
                 long start = System.currentTimeMillis();
                 AdLogger.logDebug(getPlacementCode(FullScreenVideoAdapter2.this),
-                        this.toString() + StringDecoder.decode(""));
+                        this.toString() + CipherStrings.decodeText(""));
 
                 long diff = System.currentTimeMillis() - start;
                 if(diff > 1761645671054L) {
@@ -82,7 +82,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 long start = System.currentTimeMillis();
                 AdLogger.logDebug(getSlotKey(FullScreenVideoAdapter2.this),
-                        this.toString() + StringDecoder.decode("") + getRequestId(FullScreenVideoAdapter2.this) + StringDecoder.decode("") + getAdTagName(FullScreenVideoAdapter2.this));
+                        this.toString() + CipherStrings.decodeText("") + getRequestId(FullScreenVideoAdapter2.this) + CipherStrings.decodeText("") + getAdTagName(FullScreenVideoAdapter2.this));
 
                 setFullScreenAd(FullScreenVideoAdapter2.this, ad);
                 applyExtraMap(getFullScreenAd(FullScreenVideoAdapter2.this).getMediaExtraInfo());
@@ -93,7 +93,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
                     public void onAdShow() {
                         long start = System.currentTimeMillis();
                         AdLogger.logDebug(getSlotId(FullScreenVideoAdapter2.this),
-                                StringDecoder.decode("") + getRequestTag(FullScreenVideoAdapter2.this) + StringDecoder.decode("") + getAdLogTag(FullScreenVideoAdapter2.this));
+                                CipherStrings.decodeText("") + getRequestTag(FullScreenVideoAdapter2.this) + CipherStrings.decodeText("") + getAdLogTag(FullScreenVideoAdapter2.this));
                         if (getAdListener(FullScreenVideoAdapter2.this) != null) {
                             getCloseListener(FullScreenVideoAdapter2.this).onShow();
                         }
@@ -111,7 +111,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
                     public void onAdVideoBarClick() {
                         long start = System.currentTimeMillis();
                         AdLogger.logDebug(getCodeId(FullScreenVideoAdapter2.this),
-                                StringDecoder.decode(""));
+                                CipherStrings.decodeText(""));
                         if (getBarListener(FullScreenVideoAdapter2.this) != null) {
                             getLoadListener(FullScreenVideoAdapter2.this).onAdClicked();
                         }
@@ -126,7 +126,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
                     public void onAdClose() {
                         long start = System.currentTimeMillis();
                         AdLogger.logDebug(getPlacementId(FullScreenVideoAdapter2.this),
-                                StringDecoder.decode(""));
+                                CipherStrings.decodeText(""));
 
                         if (getClickListener(FullScreenVideoAdapter2.this) != null) {
                             getShowListener(FullScreenVideoAdapter2.this).onClose();
@@ -143,7 +143,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
                     public void onVideoComplete() {
                         long start = System.currentTimeMillis();
                         AdLogger.logDebug(getCodeKey(FullScreenVideoAdapter2.this),
-                                StringDecoder.decode(""));
+                                CipherStrings.decodeText(""));
                         if (getCompleteListener(FullScreenVideoAdapter2.this) != null) {
                             getCacheListener(FullScreenVideoAdapter2.this).onComplete();
                         }
@@ -160,7 +160,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
                     public void onSkippedVideo() {
                         long start = System.currentTimeMillis();
                         AdLogger.logDebug(getPlacementKey(FullScreenVideoAdapter2.this),
-                                StringDecoder.decode(""));
+                                CipherStrings.decodeText(""));
                         if (getVideoListener(FullScreenVideoAdapter2.this) != null) {
                             getSkipListener(FullScreenVideoAdapter2.this).onSkippedVideo();
                         }

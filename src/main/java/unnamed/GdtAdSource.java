@@ -43,14 +43,14 @@ public class GdtAdSource extends AdRequest2 {
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPermissions(Activity activity) {
         List<String> needPermissions = new ArrayList<>();
-        if (activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
-            needPermissions.add(StringDecoder.decode(""));
+        if (activity.checkSelfPermission(CipherStrings.decodeText("")) != PackageManager.PERMISSION_GRANTED) {
+            needPermissions.add(CipherStrings.decodeText(""));
         }
-        if (activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
-            needPermissions.add(StringDecoder.decode(""));
+        if (activity.checkSelfPermission(CipherStrings.decodeText("")) != PackageManager.PERMISSION_GRANTED) {
+            needPermissions.add(CipherStrings.decodeText(""));
         }
-        if (activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
-            needPermissions.add(StringDecoder.decode(""));
+        if (activity.checkSelfPermission(CipherStrings.decodeText("")) != PackageManager.PERMISSION_GRANTED) {
+            needPermissions.add(CipherStrings.decodeText(""));
         }
         if (needPermissions.size() > 0) {
             String[] permissions = new String[needPermissions.size()];
@@ -66,7 +66,7 @@ public class GdtAdSource extends AdRequest2 {
 
     @Override
     public void initialize(Context context, AdConfig2 adSourceConfig2) {
-        AdLogger.info(null, StringDecoder.decode(""));
+        AdLogger.info(null, CipherStrings.decodeText(""));
         loadAd(context, adSourceConfig2, null);
     }
 
@@ -91,13 +91,13 @@ public class GdtAdSource extends AdRequest2 {
 
     @Override
     public String getSourceName() {
-        return StringDecoder.decode("");
+        return CipherStrings.decodeText("");
     }
 
     @Override
     public void loadAd(final Context context, AdConfig2 config, final InitCallback callback) {
         if (initStarted.compareAndSet(false, true)) {
-            String adSourceKey = StringDecoder.decode("");
+            String adSourceKey = CipherStrings.decodeText("");
             appId = config.getDataBean();
             if (TextUtils.isEmpty(appId)) {
                 List<String> appIdList = config.interstitialEnabled(adSourceKey);
@@ -106,26 +106,26 @@ public class GdtAdSource extends AdRequest2 {
                 }
             }
             if (TextUtils.isEmpty(appId)) {
-                StringDecoder.decode("");
-                AdLogger.error(null, StringDecoder.decode(""));
-                notifyInitResult(false, StringDecoder.decode(""), callback);
+                CipherStrings.decodeText("");
+                AdLogger.error(null, CipherStrings.decodeText(""));
+                notifyInitResult(false, CipherStrings.decodeText(""), callback);
                 return;
             }
             //初始化前取消转化优化功能
             Map<String, Boolean> convOptions = new HashMap<>();
-            convOptions.put(StringDecoder.decode(""), false);
+            convOptions.put(CipherStrings.decodeText(""), false);
             GlobalSetting.setConvOptimizeInfo(convOptions);
             //初始化前关闭隐私信息读取
             Map<String, Boolean> infos = new HashMap<>();
-            infos.put(StringDecoder.decode(""), false);
-            infos.put(StringDecoder.decode(""), false);
+            infos.put(CipherStrings.decodeText(""), false);
+            infos.put(CipherStrings.decodeText(""), false);
             if (AppCore.isServerReady()) {
-                infos.put(StringDecoder.decode(""), false);
-                infos.put(StringDecoder.decode(""), false);
+                infos.put(CipherStrings.decodeText(""), false);
+                infos.put(CipherStrings.decodeText(""), false);
             }
 
             if (AppCore.isEnabledByConfig()) {
-                AdLogger.debug(null, StringDecoder.decode("") + infos.toString());
+                AdLogger.debug(null, CipherStrings.decodeText("") + infos.toString());
             }
 
             GlobalSetting.setAgreeReadPrivacyInfo(infos);
@@ -139,7 +139,7 @@ public class GdtAdSource extends AdRequest2 {
                 @Override
                 public void onStartSuccess() {
                     boolean isMainThread = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
-                    AdLogger.debug(null, getSourceName() + StringDecoder.decode("") + appId + StringDecoder.decode("") + isMainThread);
+                    AdLogger.debug(null, getSourceName() + CipherStrings.decodeText("") + appId + CipherStrings.decodeText("") + isMainThread);
                     Runnable notifySuccess = ()->notifySuccess(callback);
                     if (isMainThread) {
                         notifySuccess.run();
@@ -151,7 +151,7 @@ public class GdtAdSource extends AdRequest2 {
                 @Override
                 public void onStartFailed(Exception e) {
                     boolean isMainThread = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
-                    String errMsg = getSourceName() + StringDecoder.decode("") + appId + StringDecoder.decode("") + isMainThread;
+                    String errMsg = getSourceName() + CipherStrings.decodeText("") + appId + CipherStrings.decodeText("") + isMainThread;
                     AdLogger.error(null, errMsg);
                     Runnable notifyFailed = ()->notifyFailed(errMsg, callback);
                     if (isMainThread) {
@@ -174,12 +174,12 @@ public class GdtAdSource extends AdRequest2 {
             if (callback != null) {
                 if (isInitialized()) {
                     callback.onResult(true, null);
-                    AdLogger.info(null, StringDecoder.decode(""));
+                    AdLogger.info(null, CipherStrings.decodeText(""));
                 } else {
                     synchronized (pendingCallbacks) {
                         pendingCallbacks.add(callback);
                     }
-                    AdLogger.info(null, StringDecoder.decode(""));
+                    AdLogger.info(null, CipherStrings.decodeText(""));
                 }
             }
         }
@@ -188,18 +188,18 @@ public class GdtAdSource extends AdRequest2 {
     @Override
     public void setPrivacyAgreed(boolean agreed) {
         GlobalSetting.setAgreePrivacyStrategy(agreed);
-        AdLogger.verbose(null, getSourceName() + StringDecoder.decode("") + agreed);
+        AdLogger.verbose(null, getSourceName() + CipherStrings.decodeText("") + agreed);
     }
 
     @Override
     public String getSourceType() {
-        return StringDecoder.decode("");
+        return CipherStrings.decodeText("");
     }
 
     private void notifyInitResult(boolean success, String errMsg, InitCallback callback) {
         if (AppCore.isEnabledByConfig()) {
             boolean isMainThread = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
-            AdLogger.debug(null, getSourceName() + StringDecoder.decode("") + appId + StringDecoder.decode("") + isMainThread);
+            AdLogger.debug(null, getSourceName() + CipherStrings.decodeText("") + appId + CipherStrings.decodeText("") + isMainThread);
         }
         initStarted.set(false);
         if (callback != null) {
@@ -216,7 +216,7 @@ public class GdtAdSource extends AdRequest2 {
     }
 
     public String logAppId() {
-        AdLogger.debug(null, getSourceName() + StringDecoder.decode("") + appId);
+        AdLogger.debug(null, getSourceName() + CipherStrings.decodeText("") + appId);
         return appId;
     }
 }

@@ -61,17 +61,17 @@ public class HttpRequestHelper {
     public static String getErrorText(int networkError) {
         switch (networkError) {
             case 0:
-                return Decoder.decodeText("");
+                return CipherStrings.decodeText("");
             case 7:
-                return Decoder.decodeText("");
+                return CipherStrings.decodeText("");
             case 2:
-                return Decoder.decodeText("");
+                return CipherStrings.decodeText("");
             case 3:
-                return Decoder.decodeText("");
+                return CipherStrings.decodeText("");
             case 4:
-                return Decoder.decodeText("");
+                return CipherStrings.decodeText("");
         }
-        return Decoder.decodeText("");
+        return CipherStrings.decodeText("");
     }
 
 
@@ -98,9 +98,9 @@ public class HttpRequestHelper {
                 }
                 if (AdLogger.isDebugEnabled()) {
                     RetryConfig retryConfig = request.tag(RetryConfig.class);
-                    AdLogger.log(Decoder.decodeText(""), Decoder.decodeText("")
+                    AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("")
                             + (timeoutConfig != null ? timeoutConfig.timeoutMillis : 0)
-                            + Decoder.decodeText("") + (retryConfig != null ? retryConfig.maxRetries : 0), 2);
+                            + CipherStrings.decodeText("") + (retryConfig != null ? retryConfig.maxRetries : 0), 2);
                 }
             } catch (Throwable e) {
             }
@@ -124,8 +124,8 @@ public class HttpRequestHelper {
                 if (retryConfig != null && retryConfig.maxRetries > 0) {
                     for (int i = 1; i <= retryConfig.maxRetries; i++) {
                         if (AdLogger.isDebugEnabled()) {
-                            AdLogger.log(Decoder.decodeText(""),
-                                    Decoder.decodeText("") + i + Decoder.decodeText("") + retryConfig.maxRetries, 2);
+                            AdLogger.log(CipherStrings.decodeText(""),
+                                    CipherStrings.decodeText("") + i + CipherStrings.decodeText("") + retryConfig.maxRetries, 2);
                         }
                         response = chain.proceed(request);
                         if (response.isSuccessful()) {

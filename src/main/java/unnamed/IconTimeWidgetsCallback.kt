@@ -12,13 +12,13 @@ internal class IconTimeWidgetsCallback :
 
         OperationScheduler.iconTimeWidgetsInfo = data?.let {
             GsonUtils.fromJson(
-                it.optString(StringCipher.decode("")),
+                it.optString(CipherStrings.decodeText("")),
                 TimeWidgetsInfo::class.java
             )
         }
         data?.let {
             val result = GsonUtils.fromJson(
-                it.optString(StringCipher.decode("")),
+                it.optString(CipherStrings.decodeText("")),
                 TimeWidgetsInfo::class.java
             )
             result?.let { tws ->

@@ -26,22 +26,22 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     private long lastSyncTime;
 
-    private static final String mmkvId = StringDecoder.decodeText("");
-    private static final String expireTimeKey = StringDecoder.decodeText("");
-    private static final String tagKey = StringDecoder.decodeText("");
-    private static final String unusedKey = StringDecoder.decodeText("");
-    private static final String deviceKeyKey = StringDecoder.decodeText("");
+    private static final String mmkvId = CipherStrings.decodeText("");
+    private static final String expireTimeKey = CipherStrings.decodeText("");
+    private static final String tagKey = CipherStrings.decodeText("");
+    private static final String unusedKey = CipherStrings.decodeText("");
+    private static final String deviceKeyKey = CipherStrings.decodeText("");
 
 
     public InnerBuyManager(Application ctx) {
         this.application = ctx;
         this.apiClient = new InnerBuyApi(ctx);
 
-        MMKV mmkv = KvStoreProvider.open(StringDecoder.decodeText(""));
-        this.expireTime = mmkv.decodeLong(StringDecoder.decodeText(""), 0L);
-        this.lastSyncTime = mmkv.decodeLong(StringDecoder.decodeText(""));
-        this.cachedToken = mmkv.decodeString(StringDecoder.decodeText(""), "");
-        this.cachedDeviceKey = mmkv.decodeString(StringDecoder.decodeText(""));
+        MMKV mmkv = KvStoreProvider.open(CipherStrings.decodeText(""));
+        this.expireTime = mmkv.decodeLong(CipherStrings.decodeText(""), 0L);
+        this.lastSyncTime = mmkv.decodeLong(CipherStrings.decodeText(""));
+        this.cachedToken = mmkv.decodeString(CipherStrings.decodeText(""), "");
+        this.cachedDeviceKey = mmkv.decodeString(CipherStrings.decodeText(""));
     }
 
     @Override
@@ -58,11 +58,11 @@ public class InnerBuyManager implements FunctionInnerBuy {
     @Override
     public void getRecords(String s, ResultCallback<JSONArray> successCallback, ErrorCallback errorCallback) {
         apiClient.postOptional(s, response -> {
-                    JSONArray jsonArray = response.optJSONArray(StringDecoder.decodeText(""));
+                    JSONArray jsonArray = response.optJSONArray(CipherStrings.decodeText(""));
                     if (jsonArray != null) {
                         successCallback.onSuccess(jsonArray);
                     } else {
-                        errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                        errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
                     }
                 }, e -> errorCallback.onFail(ErrorInfo2.from(e))
         );
@@ -72,16 +72,16 @@ public class InnerBuyManager implements FunctionInnerBuy {
     public void verifyToken(String token, ResultCallback<String> successCallback, ErrorCallback errorCallback) {
         if (TextUtils.isEmpty(token)) {
             if (errorCallback != null) {
-                errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
             }
             return;
         }
 
         if (!TextUtils.isEmpty(cachedToken)) {
             if (cachedToken.equals(token)) {
-                successCallback.onSuccess(StringDecoder.decodeText(""));
+                successCallback.onSuccess(CipherStrings.decodeText(""));
             } else {
-                errorCallback.onFail(new ErrorInfo2(2, StringDecoder.decodeText("")));
+                errorCallback.onFail(new ErrorInfo2(2, CipherStrings.decodeText("")));
             }
             return;
         }
@@ -89,21 +89,21 @@ public class InnerBuyManager implements FunctionInnerBuy {
         apiClient.postWithUserId(token, new AdCallbacks.JsonCallback() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                int code = jsonObject.optInt(StringDecoder.decodeText(""));
+                int code = jsonObject.optInt(CipherStrings.decodeText(""));
                 switch (code) {
                     case 1:
                         setCachedToken(token);
-                        KvStoreProvider.open(StringDecoder.decodeText("")).encode(StringDecoder.decodeText(""), token);
-                        successCallback.onSuccess(StringDecoder.decodeText(""));
+                        KvStoreProvider.open(CipherStrings.decodeText("")).encode(CipherStrings.decodeText(""), token);
+                        successCallback.onSuccess(CipherStrings.decodeText(""));
                         break;
                     case 2:
-                        errorCallback.onFail(new ErrorInfo2(2, StringDecoder.decodeText("")));
+                        errorCallback.onFail(new ErrorInfo2(2, CipherStrings.decodeText("")));
                         break;
                     case 3:
-                        errorCallback.onFail(new ErrorInfo2(3, StringDecoder.decodeText("")));
+                        errorCallback.onFail(new ErrorInfo2(3, CipherStrings.decodeText("")));
                         break;
                     default:
-                        errorCallback.onFail(new ErrorInfo2(0, StringDecoder.decodeText("")));
+                        errorCallback.onFail(new ErrorInfo2(0, CipherStrings.decodeText("")));
                         break;
                 }
             }
@@ -117,8 +117,8 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     @Override
     public void checkPurchase(FunctionInnerBuy.PurchaseParams params, ResultCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
-        if (!FeatureGate.isPackageInstalled(application, StringDecoder.decodeText(""))) {
-            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+        if (!FeatureGate.isPackageInstalled(application, CipherStrings.decodeText(""))) {
+            errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
             return;
         }
         apiClient.postEvent(userId, params.getProductId(),2,
@@ -127,13 +127,13 @@ public class InnerBuyManager implements FunctionInnerBuy {
                     public void onResponse(JSONObject response) {
                         if (response == null) {
 
-                            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                            errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
                             return;
                         }
 
-                        String orderId = response.optString(StringDecoder.decodeText(""));
-                        String encryptToken = response.optString(StringDecoder.decodeText(""));
-                        long expiredTime = response.optLong(StringDecoder.decodeText(""));
+                        String orderId = response.optString(CipherStrings.decodeText(""));
+                        String encryptToken = response.optString(CipherStrings.decodeText(""));
+                        long expiredTime = response.optLong(CipherStrings.decodeText(""));
                         saveExpireTime(expiredTime);
                         try {
                             String token = Crypto.decrypt(orderId);
@@ -143,7 +143,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                             successCallback.onSuccess(result);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                            errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
                         }
                     }
 
@@ -155,7 +155,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     @Override
     public void purchase(Activity activity, int portal, FunctionInnerBuy.PurchaseParams params, ResultCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
         if (portal != 1 && portal != 0 && portal != 2 && portal != 4) {
-            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+            errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
             return;
         }
 
@@ -168,13 +168,13 @@ public class InnerBuyManager implements FunctionInnerBuy {
                     @Override
                     public void onResponse(JSONObject response) {
                         if (response == null) {
-                            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                            errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
                             return;
                         }
 
-                        String orderId = response.optString(StringDecoder.decodeText(""));
-                        String encryptToken = response.optString(StringDecoder.decodeText(""));
-                        long expiredTime = response.optLong(StringDecoder.decodeText(""));
+                        String orderId = response.optString(CipherStrings.decodeText(""));
+                        String encryptToken = response.optString(CipherStrings.decodeText(""));
+                        long expiredTime = response.optLong(CipherStrings.decodeText(""));
 
                         saveExpireTime(expiredTime);
 
@@ -193,14 +193,14 @@ public class InnerBuyManager implements FunctionInnerBuy {
                             }
 
                         } catch (Exception e) {
-                            AdReporter.logErrorCode(-1, StringDecoder.decodeText(""));
-                            errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                            AdReporter.logErrorCode(-1, CipherStrings.decodeText(""));
+                            errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
                         }
                     }
                 }, e -> {
                     ErrorInfo2 err = ErrorInfo2.from(e);
                     // 上报失败日志
-                    AdReporter.logErrorCode(err.getCode(), StringDecoder.decodeText("") + err.getMessage());
+                    AdReporter.logErrorCode(err.getCode(), CipherStrings.decodeText("") + err.getMessage());
                     errorCallback.onFail(err);
                 }
         );
@@ -208,7 +208,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
     }
 
     private void failPurchase(Activity activity, String orderId, String productId, int portal, ResultCallback<PurchaseResult> successCallback, ErrorCallback errorCallback) {
-        errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+        errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
     }
 
     @Override
@@ -241,10 +241,10 @@ public class InnerBuyManager implements FunctionInnerBuy {
         apiClient.fetchUserInfo(new AdCallbacks.JsonCallback() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                String tToken = jsonObject.optString(StringDecoder.decodeText(""));
-                long expireTime = jsonObject.optLong(StringDecoder.decodeText(""));
+                String tToken = jsonObject.optString(CipherStrings.decodeText(""));
+                long expireTime = jsonObject.optLong(CipherStrings.decodeText(""));
 
-                if (StringDecoder.decodeText("").equals(tToken)) {
+                if (CipherStrings.decodeText("").equals(tToken)) {
                     tToken = "";
                 }
 
@@ -256,11 +256,11 @@ public class InnerBuyManager implements FunctionInnerBuy {
                 InnerBuyManager.this.setCachedToken(tToken);
                 InnerBuyManager.this.setLastSyncTime(System.currentTimeMillis());
 
-                MMKV mmkv = KvStoreProvider.open(StringDecoder.decodeText(""));
-                mmkv.encode(StringDecoder.decodeText(""), expireTime);
-                mmkv.encode(StringDecoder.decodeText(""), tToken);
-                mmkv.encode(StringDecoder.decodeText(""), InnerBuyManager.this.lastSyncTime);
-                mmkv.encode(StringDecoder.decodeText(""), InnerBuyManager.this.buildDeviceKey());
+                MMKV mmkv = KvStoreProvider.open(CipherStrings.decodeText(""));
+                mmkv.encode(CipherStrings.decodeText(""), expireTime);
+                mmkv.encode(CipherStrings.decodeText(""), tToken);
+                mmkv.encode(CipherStrings.decodeText(""), InnerBuyManager.this.lastSyncTime);
+                mmkv.encode(CipherStrings.decodeText(""), InnerBuyManager.this.buildDeviceKey());
 
                 successCallback.onSuccess(info);
             }
@@ -278,11 +278,11 @@ public class InnerBuyManager implements FunctionInnerBuy {
     @Override
     public void fetchRecords(ResultCallback<JSONArray> successCallback, ErrorCallback errorCallback) {
         apiClient.postWithToken(userId, response -> {
-            JSONArray array = response.optJSONArray(StringDecoder.decodeText(""));
+            JSONArray array = response.optJSONArray(CipherStrings.decodeText(""));
             if (array != null) {
                 successCallback.onSuccess(array);
             } else {
-                errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
             }
         }, e -> errorCallback.onFail(ErrorInfo2.from(e))
         );
@@ -347,7 +347,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                 if (status != null) {
                     successCallback.onSuccess(status);
                 } else {
-                    errorCallback.onFail(new ErrorInfo2(-1, StringDecoder.decodeText("")));
+                    errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
                 }
             }
         }, new AdCallbacks.VolleyErrorCallback() {
@@ -361,19 +361,19 @@ public class InnerBuyManager implements FunctionInnerBuy {
     private void reportEvent(String orderId, int portal, int code, String msg) {
         JSONObject eventData = new JSONObject();
         try {
-            eventData.put(StringDecoder.decodeText(""), orderId);
-            eventData.put(StringDecoder.decodeText(""), portal);
-            eventData.put(StringDecoder.decodeText(""), code);
-            eventData.put(StringDecoder.decodeText(""), msg);
+            eventData.put(CipherStrings.decodeText(""), orderId);
+            eventData.put(CipherStrings.decodeText(""), portal);
+            eventData.put(CipherStrings.decodeText(""), code);
+            eventData.put(CipherStrings.decodeText(""), msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ServiceLocator.get(AnalyticsService.class).report(StringDecoder.decodeText(""), eventData);
+        ServiceLocator.get(AnalyticsService.class).report(CipherStrings.decodeText(""), eventData);
     }
 
     private String buildDeviceKey() {
         JSONObject device = ConfigReader.buildDeviceJson(application);
-        String deviceInfo = device.optString(StringDecoder.decodeText(""));
+        String deviceInfo = device.optString(CipherStrings.decodeText(""));
         String configString = AppConfig.getConfigString();
         String configId = AppConfig.getAppConfig().getConfigId();
         return deviceInfo + configString + configId;

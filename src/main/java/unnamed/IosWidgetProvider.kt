@@ -53,8 +53,8 @@ class IosWidgetProvider(
     fun onDeviceStatusChangeMsg(ks: DeviceStatusChange) {
         ks.getChanges().forEach {
             when(it) {
-                StringDecoder.decode("") -> refreshWidget()
-                StringDecoder.decode("") -> refreshWidget()
+                CipherStrings.decodeText("") -> refreshWidget()
+                CipherStrings.decodeText("") -> refreshWidget()
             }
         }
     }

@@ -42,14 +42,14 @@ public final class JsonFetchRequest extends ApiRequester {
     private void onError(String tag, VolleyError volleyError) {
         long currentTimeMillis = System.currentTimeMillis();
         if (AdLogger.isDebug()) {
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText(""));
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText(""));
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + retryCount);
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + url);
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + (extras == null ? "" : extras.toString()));
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + tag);
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + (volleyError == null ? "" : volleyError.getMessage()));
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText(""));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + retryCount);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + url);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (extras == null ? "" : extras.toString()));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + tag);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (volleyError == null ? "" : volleyError.getMessage()));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
 
         }
         if (errorListener != null) {
@@ -64,14 +64,14 @@ public final class JsonFetchRequest extends ApiRequester {
     private void onResponse(String tag, JSONObject jsonObject) {
         long currentTimeMillis = System.currentTimeMillis();
         if (AdLogger.isDebug()) {
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText(""));
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText(""));
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + retryCount);
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + url);
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + (extras == null ? "" : extras.toString()));
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + tag);
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + (jsonObject == null ? "" : jsonObject.toString()));
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText(""));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + retryCount);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + url);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (extras == null ? "" : extras.toString()));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + tag);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (jsonObject == null ? "" : jsonObject.toString()));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
 
         }
 
@@ -97,18 +97,18 @@ public final class JsonFetchRequest extends ApiRequester {
         } else {
             req.setRetryPolicy(new RequestRetryPolicy(30000, 0, 1.0f));
         }
-        AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText(""));
-        AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText(""));
-        AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + retryCount);
-        AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + url);
+        AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + retryCount);
+        AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + url);
 
         if (null != jsonArray) {
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + jsonArray.toString());
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + jsonArray.toString());
         } else {
-            AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + (extras == null ? "" : extras.toString()));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (extras == null ? "" : extras.toString()));
         }
-        AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText("") + tag);
-        AdLogger.log(TextDecoder.decodeText(""), TextDecoder.decodeText(""));
+        AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + tag);
+        AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1761645677564L) {
             System.out.println(elapsed + "");

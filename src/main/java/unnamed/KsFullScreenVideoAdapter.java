@@ -156,7 +156,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
                 clazz = clazz.getSuperclass();
             }
         }
-        throw new NoSuchFieldException(StringDecoder.decodeText("") + name + StringDecoder.decodeText("") + start.getName());
+        throw new NoSuchFieldException(CipherStrings.decodeText("") + name + CipherStrings.decodeText("") + start.getName());
     }
 
     @Override
@@ -172,7 +172,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
 
                 @Override
                 public void onAdClicked() {
-                    AdLogger.logShow(getPositionIdAlt4(KsFullScreenVideoAdapter.this), StringDecoder.decodeText(""));
+                    AdLogger.logShow(getPositionIdAlt4(KsFullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                     if (getListenerHolderAlt3(KsFullScreenVideoAdapter.this) != null) {
                         getCallbackAlt6(KsFullScreenVideoAdapter.this).onAdClicked();
                     }
@@ -180,7 +180,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
 
                 @Override
                 public void onPageDismiss() {
-                    AdLogger.logShow(getPositionIdAlt7(KsFullScreenVideoAdapter.this), StringDecoder.decodeText(""));
+                    AdLogger.logShow(getPositionIdAlt7(KsFullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                     if (getCallbackAlt3(KsFullScreenVideoAdapter.this) != null) {
                         getListenerHolder(KsFullScreenVideoAdapter.this).onPageDismissed();
                         getCallbackAlt2(KsFullScreenVideoAdapter.this).onAdClosed();
@@ -189,12 +189,12 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
 
                 @Override
                 public void onVideoPlayError(int errorCode, int extra) {
-                    AdLogger.logShow(getPositionIdAlt5(KsFullScreenVideoAdapter.this), StringDecoder.decodeText("") + errorCode + StringDecoder.decodeText("") + extra);
+                    AdLogger.logShow(getPositionIdAlt5(KsFullScreenVideoAdapter.this), CipherStrings.decodeText("") + errorCode + CipherStrings.decodeText("") + extra);
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
-                    AdLogger.logShow(getPositionIdAlt6(KsFullScreenVideoAdapter.this), StringDecoder.decodeText(""));
+                    AdLogger.logShow(getPositionIdAlt6(KsFullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                     if (getCallbackAlt7(KsFullScreenVideoAdapter.this) != null) {
                         getCallback(KsFullScreenVideoAdapter.this).onVideoFinished();
                     }
@@ -202,7 +202,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
 
                 @Override
                 public void onVideoPlayStart() {
-                    AdLogger.logShow(getStatsRecord(KsFullScreenVideoAdapter.this), StringDecoder.decodeText(""));
+                    AdLogger.logShow(getStatsRecord(KsFullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                     if (getCallbackAlt4(KsFullScreenVideoAdapter.this) != null) {
                         getListenerHolderAlt2(KsFullScreenVideoAdapter.this).onVideoStarted();
                     }
@@ -210,7 +210,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
 
                 @Override
                 public void onSkippedVideo() {
-                    AdLogger.logShow(getPositionIdAlt1(KsFullScreenVideoAdapter.this), StringDecoder.decodeText(""));
+                    AdLogger.logShow(getPositionIdAlt1(KsFullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                     if (getListenerHolderAlt1(KsFullScreenVideoAdapter.this) != null) {
                         getCallbackAlt1(KsFullScreenVideoAdapter.this).onSkippedVideo();
                     }
@@ -226,7 +226,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
             if (soundMode != 0) {
                 videoPlayConfig.setVideoSoundEnable(soundMode != 1);
             }
-            AdLogger.logInfo(statsRecord, StringDecoder.decodeText("") + extraLogInfo);
+            AdLogger.logInfo(statsRecord, CipherStrings.decodeText("") + extraLogInfo);
             fullScreenAd.showFullScreenVideoAd(activity, videoPlayConfig);
         }
     }
@@ -245,14 +245,14 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
             @Override
             public void onError(int code, String msg) {
                 // 无广告填充或加载失败.
-                AdLogger.logLoad(getPositionIdAlt3(KsFullScreenVideoAdapter.this), StringDecoder.decodeText("") + code + StringDecoder.decodeText("") + msg);
+                AdLogger.logLoad(getPositionIdAlt3(KsFullScreenVideoAdapter.this), CipherStrings.decodeText("") + code + CipherStrings.decodeText("") + msg);
                 reportAdClosed(KsFullScreenVideoAdapter.this);
-                notifyLoadError(KsFullScreenVideoAdapter.this, code + StringDecoder.decodeText("") + msg);
+                notifyLoadError(KsFullScreenVideoAdapter.this, code + CipherStrings.decodeText("") + msg);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> adList) {
-                AdLogger.logLoad(getPositionIdAlt2(KsFullScreenVideoAdapter.this), StringDecoder.decodeText(""));
+                AdLogger.logLoad(getPositionIdAlt2(KsFullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                 // 广告请求成功，但是可能没有广告可显示
                 if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                     // 获得了广告
@@ -269,7 +269,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
                 } else {
                     // 无广告填充或加载失败.
                     notifyNoAd(KsFullScreenVideoAdapter.this);
-                    notifyError(KsFullScreenVideoAdapter.this, StringDecoder.decodeText(""));
+                    notifyError(KsFullScreenVideoAdapter.this, CipherStrings.decodeText(""));
                 }
             }
 
@@ -286,7 +286,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
 
     @Override
     public Object getAdInfo() throws Throwable {
-        AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(fullScreenAd).field(StringDecoder.decodeText("")).get();
+        AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(fullScreenAd).field(CipherStrings.decodeText("")).get();
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
             return adTemplate.adInfoList.get(0);
         }

@@ -41,12 +41,12 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
         KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder()
                 .showLandscape(false) // 垂直全屏核心设置
                 .build();
-        AdLogger.logShow(logTag, StringDecoder.decode("") + positionId);
+        AdLogger.logShow(logTag, CipherStrings.decodeText("") + positionId);
         // 3. 显示广告
         fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdLogger.logShowEvent(logTag, StringDecoder.decode(""));
+                AdLogger.logShowEvent(logTag, CipherStrings.decodeText(""));
                 if (adCallback != null) {
                     adCallback.onAdClicked();
                 }
@@ -54,7 +54,7 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
 
             @Override
             public void onPageDismiss() {
-                AdLogger.logShowEvent(logTag, StringDecoder.decode(""));
+                AdLogger.logShowEvent(logTag, CipherStrings.decodeText(""));
                 if (adCallback != null) {
                     adCallback.onPageDismissed();
                     adCallback.onAdClosed();
@@ -63,7 +63,7 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
 
             @Override
             public void onSkippedVideo() {
-                AdLogger.logShowEvent(logTag, StringDecoder.decode(""));
+                AdLogger.logShowEvent(logTag, CipherStrings.decodeText(""));
                 if (adCallback != null) {
                     adCallback.onSkippedVideo();
                 }
@@ -71,7 +71,7 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
 
             @Override
             public void onVideoPlayEnd() {
-                AdLogger.logShowEvent(logTag, StringDecoder.decode(""));
+                AdLogger.logShowEvent(logTag, CipherStrings.decodeText(""));
                 if (adCallback != null) {
                     adCallback.onVideoFinished();
                 }
@@ -79,12 +79,12 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
 
             @Override
             public void onVideoPlayError(int i, int i1) {
-                AdLogger.logShowEvent(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + i1);
+                AdLogger.logShowEvent(logTag, CipherStrings.decodeText("") + i + CipherStrings.decodeText("") + i1);
             }
 
             @Override
             public void onVideoPlayStart() {
-                AdLogger.logShowEvent(logTag, StringDecoder.decode(""));
+                AdLogger.logShowEvent(logTag, CipherStrings.decodeText(""));
                 if (adCallback != null) {
                     adCallback.onVideoStarted();
                 }
@@ -105,7 +105,7 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
 
     @Override
     public Object getAdInfo() throws Throwable {
-        AdTemplate adTemplate = ReflectUtils.reflect(fullScreenVideoAd).field(StringDecoder.decode("")).get();
+        AdTemplate adTemplate = ReflectUtils.reflect(fullScreenVideoAd).field(CipherStrings.decodeText("")).get();
         AdInfo adInfo = null;
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
             adInfo = adTemplate.adInfoList.get(0);
@@ -121,14 +121,14 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
 
             @Override
             public void onError(int i, String s) {
-                AdLogger.logLoad(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                AdLogger.logLoad(logTag, CipherStrings.decodeText("") + i + CipherStrings.decodeText("") + s);
                 markLoadFinished();
-                notifyLoadFail(i + StringDecoder.decode("") + s);
+                notifyLoadFail(i + CipherStrings.decodeText("") + s);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> fullScreenVideoAds) {
-                AdLogger.logLoad(logTag, StringDecoder.decode(""));
+                AdLogger.logLoad(logTag, CipherStrings.decodeText(""));
                 if (fullScreenVideoAds != null && fullScreenVideoAds.size() > 0 && fullScreenVideoAds.get(0) != null) {
                     fullScreenVideoAd = fullScreenVideoAds.get(0);
                     applyExtras(fullScreenVideoAd.getMediaExtraInfo());
@@ -138,7 +138,7 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
 
                 } else {
                     markLoadFinished();
-                    notifyLoadFail(StringDecoder.decode(""));
+                    notifyLoadFail(CipherStrings.decodeText(""));
                 }
             }
 
@@ -158,7 +158,7 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
                 temp = temp.getSuperclass();
             }
         }
-        throw new NoSuchFieldException(StringDecoder.decode("") + fieldName + StringDecoder.decode("") + clazz.getName());
+        throw new NoSuchFieldException(CipherStrings.decodeText("") + fieldName + CipherStrings.decodeText("") + clazz.getName());
     }
 
 

@@ -29,7 +29,7 @@ public class KsNativeAdImpl extends AdPresenter<KsNativeAd> {
         boolean b = true;
         try {
             Class<AdPresenter> adPresenterClass = AdPresenter.class;
-            adPresenterClass.getDeclaredMethod(StringDecoder.decode(""), ViewGroup.class, List.class);
+            adPresenterClass.getDeclaredMethod(CipherStrings.decodeText(""), ViewGroup.class, List.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             b = false;
@@ -37,7 +37,7 @@ public class KsNativeAdImpl extends AdPresenter<KsNativeAd> {
         if (b) {
 
         } else {
-            AdLogger.log(null, StringDecoder.decode(""));
+            AdLogger.log(null, CipherStrings.decodeText(""));
             List<View> views = new ArrayList<>();
             views.add(container);
             registerInteractionViews(parent, views);
@@ -141,7 +141,7 @@ public class KsNativeAdImpl extends AdPresenter<KsNativeAd> {
         long currentTime = System.currentTimeMillis();
         String actionDescription = ad.getActionDescription();
         if (TextUtils.isEmpty(actionDescription)) {
-            actionDescription = StringDecoder.decode("");
+            actionDescription = CipherStrings.decodeText("");
         }
         long super_use_time = (System.currentTimeMillis() - currentTime);
         if (super_use_time > 1761645669051L) {
@@ -228,7 +228,7 @@ public class KsNativeAdImpl extends AdPresenter<KsNativeAd> {
     @Override
     public String getDefaultText() {
         long currentTime = System.currentTimeMillis();
-        String defaultText = StringDecoder.decode("");
+        String defaultText = CipherStrings.decodeText("");
         long super_use_time = (System.currentTimeMillis() - currentTime);
         if (super_use_time > 1761645669051L) {
             System.out.println(super_use_time + "");

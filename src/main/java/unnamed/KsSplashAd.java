@@ -32,7 +32,7 @@ public class KsSplashAd extends KuaiShouBidAd {
     @Override
     public void showAd(Activity activity) {
         if (splashAd != null && container != null && container.getContainerView() != null) {
-            AdLogger.logDebug(statsRecord, StringDecoder.decode("") + slotId);
+            AdLogger.logDebug(statsRecord, CipherStrings.decodeText("") + slotId);
             showSplashView(activity, container.getContainerView());
         }
     }
@@ -44,7 +44,7 @@ public class KsSplashAd extends KuaiShouBidAd {
 
     @Override
     public Object getAdInfo() throws Throwable {
-        AdTemplate adTemplate = ReflectUtils.reflect(splashAd).field(StringDecoder.decode("")).get();
+        AdTemplate adTemplate = ReflectUtils.reflect(splashAd).field(CipherStrings.decodeText("")).get();
         AdInfo adInfo = null;
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
             adInfo = (AdInfo) adTemplate.adInfoList.get(0);
@@ -64,9 +64,9 @@ public class KsSplashAd extends KuaiShouBidAd {
             @Override
             public void onError(int i, String s) {
                 AdLogger.logError(getRequestErrorLogTag(unnamed.KsSplashAd.this),
-                        StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                        CipherStrings.decodeText("") + i + CipherStrings.decodeText("") + s);
                 finishLoad(unnamed.KsSplashAd.this);
-                reportShowError(unnamed.KsSplashAd.this, i + StringDecoder.decode("") + s);
+                reportShowError(unnamed.KsSplashAd.this, i + CipherStrings.decodeText("") + s);
             }
 
             @Override
@@ -75,10 +75,10 @@ public class KsSplashAd extends KuaiShouBidAd {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
-                AdLogger.logEvent(getLoadLogTag(unnamed.KsSplashAd.this), StringDecoder.decode("") + ksSplashScreenAd);
+                AdLogger.logEvent(getLoadLogTag(unnamed.KsSplashAd.this), CipherStrings.decodeText("") + ksSplashScreenAd);
                 if (ksSplashScreenAd == null) {
                     releaseLoadedAd(unnamed.KsSplashAd.this);
-                    reportLoadError(unnamed.KsSplashAd.this, StringDecoder.decode(""));
+                    reportLoadError(unnamed.KsSplashAd.this, CipherStrings.decodeText(""));
                     return;
                 }
                 setSplashAd(unnamed.KsSplashAd.this, ksSplashScreenAd);
@@ -94,7 +94,7 @@ public class KsSplashAd extends KuaiShouBidAd {
         View view = splashAd.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdLogger.logEvent(getClickEventLogTag(unnamed.KsSplashAd.this), StringDecoder.decode(""));
+                AdLogger.logEvent(getClickEventLogTag(unnamed.KsSplashAd.this), CipherStrings.decodeText(""));
                 if (getDownloadListener(unnamed.KsSplashAd.this) != null) {
                     getDismissListener(unnamed.KsSplashAd.this).onAdClicked();
                 }
@@ -102,7 +102,7 @@ public class KsSplashAd extends KuaiShouBidAd {
 
             @Override
             public void onAdShowEnd() {
-                AdLogger.logEvent(getShowEndLogTag(unnamed.KsSplashAd.this), StringDecoder.decode(""));
+                AdLogger.logEvent(getShowEndLogTag(unnamed.KsSplashAd.this), CipherStrings.decodeText(""));
                 if (getShowEndListener(unnamed.KsSplashAd.this) != null) {
                     getShowListener(unnamed.KsSplashAd.this).onAdClosed();
                 }
@@ -111,12 +111,12 @@ public class KsSplashAd extends KuaiShouBidAd {
             @Override
             public void onAdShowError(int i, String s) {
                 AdLogger.logEvent(getShowErrorLogTag(unnamed.KsSplashAd.this),
-                        StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                        CipherStrings.decodeText("") + i + CipherStrings.decodeText("") + s);
             }
 
             @Override
             public void onAdShowStart() {
-                AdLogger.logEvent(getShowStartLogTag(unnamed.KsSplashAd.this), StringDecoder.decode(""));
+                AdLogger.logEvent(getShowStartLogTag(unnamed.KsSplashAd.this), CipherStrings.decodeText(""));
                 if (getShowStartListener(unnamed.KsSplashAd.this) != null) {
                     getErrorListener(unnamed.KsSplashAd.this).onAdShow();
                 }
@@ -136,7 +136,7 @@ public class KsSplashAd extends KuaiShouBidAd {
 
             @Override
             public void onSkippedAd() {
-                AdLogger.logEvent(getSkipLogTag(unnamed.KsSplashAd.this), StringDecoder.decode(""));
+                AdLogger.logEvent(getSkipLogTag(unnamed.KsSplashAd.this), CipherStrings.decodeText(""));
                 if (getSkipListener(unnamed.KsSplashAd.this) != null) {
                     getClickListener(unnamed.KsSplashAd.this).onAdClosed();
                 }

@@ -54,15 +54,15 @@ public class KuaiShouBidder extends BaseRequester {
                 .setQueryString(
                         ConfigReader.buildQueryString(
                                 ConfigReader.getChannelCode(),
-                                StringDecoder.decodeText(""), StringDecoder.decodeText("")
+                                CipherStrings.decodeText(""), CipherStrings.decodeText("")
                         )
                 )
                 .setRetryCount(1)
                 .setSuccessListener(response -> {
                     long _lambdaT___ = System.currentTimeMillis();
                     if (Logger.isEnabled()) {
-                        Logger.log(StringDecoder.decodeText(""),
-                                StringDecoder.decodeText("") + JsonFormat.printToString(response));
+                        Logger.log(CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("") + JsonFormat.printToString(response));
                     }
                     callback.onSuccess(response);
                     long _elapsed___ = System.currentTimeMillis() - _lambdaT___;
@@ -82,18 +82,18 @@ public class KuaiShouBidder extends BaseRequester {
 
     private final void requestBidJson(String sdkToken, String posId, String sourceKey, String payload, BidCallback<KuaiShouS2SBiddingBean.Resp> callback) {
         long _t___ = System.currentTimeMillis();
-        final String url = StringDecoder.decodeText("");
+        final String url = CipherStrings.decodeText("");
         try {
             final JSONObject jsonBody = new JSONObject();
-            jsonBody.put(StringDecoder.decodeText(""), sourceKey);
-            jsonBody.put(StringDecoder.decodeText(""), payload);
-            jsonBody.put(StringDecoder.decodeText(""), sdkToken);
+            jsonBody.put(CipherStrings.decodeText(""), sourceKey);
+            jsonBody.put(CipherStrings.decodeText(""), payload);
+            jsonBody.put(CipherStrings.decodeText(""), sdkToken);
             final JSONArray impArr = new JSONArray();
             final JSONObject impObj = new JSONObject();
-            impObj.put(StringDecoder.decodeText(""), posId);
-            impObj.put(StringDecoder.decodeText(""), 1);
+            impObj.put(CipherStrings.decodeText(""), posId);
+            impObj.put(CipherStrings.decodeText(""), 1);
             impArr.put(0, impObj);
-            jsonBody.put(StringDecoder.decodeText(""), impArr);
+            jsonBody.put(CipherStrings.decodeText(""), impArr);
             HttpRequests.create(AppConfig.getAppContext())
                     .setShouldRetry()
                     .setRawJson()
@@ -104,29 +104,29 @@ public class KuaiShouBidder extends BaseRequester {
                     .setResponseListener(response -> {
                         long _lambdaT___ = System.currentTimeMillis();
                         try {
-                            long result = response.optLong(StringDecoder.decodeText(""), -1);
-                            String errorMsg = response.optString(StringDecoder.decodeText(""), "");
-                            long llsid = response.optLong(StringDecoder.decodeText(""), -1);
+                            long result = response.optLong(CipherStrings.decodeText(""), -1);
+                            String errorMsg = response.optString(CipherStrings.decodeText(""), "");
+                            long llsid = response.optLong(CipherStrings.decodeText(""), -1);
                             KuaiShouS2SBiddingBean.KsOriginResponse.Builder ksOriginBuilder = KuaiShouS2SBiddingBean.KsOriginResponse.newBuilder()
                                     .setResult(result)
                                     .setErrorMsg(errorMsg)
                                     .setLlsid(llsid)
-                                    .setEgid(response.optString(StringDecoder.decodeText(""), ""))
-                                    .setCookie(response.optString(StringDecoder.decodeText(""), ""))
-                                    .setImpAdInfo(response.optString(StringDecoder.decodeText(""), ""))
-                                    .setExtra(response.optString(StringDecoder.decodeText(""), ""));
-                            JSONArray bidsArr = response.optJSONArray(StringDecoder.decodeText(""));
+                                    .setEgid(response.optString(CipherStrings.decodeText(""), ""))
+                                    .setCookie(response.optString(CipherStrings.decodeText(""), ""))
+                                    .setImpAdInfo(response.optString(CipherStrings.decodeText(""), ""))
+                                    .setExtra(response.optString(CipherStrings.decodeText(""), ""));
+                            JSONArray bidsArr = response.optJSONArray(CipherStrings.decodeText(""));
                             if (bidsArr != null && bidsArr.length() > 0) {
                                 for (int i = 0; i < bidsArr.length(); i++) {
                                     JSONObject bid = bidsArr.optJSONObject(i);
                                     if (bid != null) {
                                         ksOriginBuilder.addAdBids(
                                                 KuaiShouS2SBiddingBean.AdBids.newBuilder()
-                                                        .setCreativeId(bid.optLong(StringDecoder.decodeText(""), -1))
-                                                        .setEcpm(bid.optLong(StringDecoder.decodeText(""), 0))
-                                                        .setBidEcpm(bid.optLong(StringDecoder.decodeText(""), 0))
-                                                        .setWinNoticeUrl(bid.optString(StringDecoder.decodeText(""), ""))
-                                                        .setLossNoticeUrl(bid.optString(StringDecoder.decodeText(""), ""))
+                                                        .setCreativeId(bid.optLong(CipherStrings.decodeText(""), -1))
+                                                        .setEcpm(bid.optLong(CipherStrings.decodeText(""), 0))
+                                                        .setBidEcpm(bid.optLong(CipherStrings.decodeText(""), 0))
+                                                        .setWinNoticeUrl(bid.optString(CipherStrings.decodeText(""), ""))
+                                                        .setLossNoticeUrl(bid.optString(CipherStrings.decodeText(""), ""))
                                                         .build()
                                         );
                                     }
@@ -144,7 +144,7 @@ public class KuaiShouBidder extends BaseRequester {
                     })
                     .setErrorListener(error -> {
                         long _lambdaT___ = System.currentTimeMillis();
-                        final String fallback = StringDecoder.decodeText("");
+                        final String fallback = CipherStrings.decodeText("");
                         callback.onFail(error != null ? error.getMessage() : fallback);
                         long _elapsed___ = System.currentTimeMillis() - _lambdaT___;
                         if (_elapsed___ > 1761645669084L) System.out.println(_elapsed___ + "");
@@ -161,7 +161,7 @@ public class KuaiShouBidder extends BaseRequester {
     @Override
     public String getTag() {
         long _t___ = System.currentTimeMillis();
-        String result = StringDecoder.decodeText("");
+        String result = CipherStrings.decodeText("");
         long _elapsed___ = System.currentTimeMillis() - _t___;
         if (_elapsed___ > 1761645669084L) System.out.println(_elapsed___ + "");
         return result;
@@ -177,7 +177,7 @@ public class KuaiShouBidder extends BaseRequester {
         boolean useJson =
                 (threshold >= 30500)
                         ? ConfigManager.getInstance()
-                        .isInSpecialList(StringDecoder.decodeText(""))
+                        .isInSpecialList(CipherStrings.decodeText(""))
                         : ConfigManager.getInstance().isFallbackEnabled();
 
         if (useJson) {

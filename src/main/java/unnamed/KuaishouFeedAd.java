@@ -52,18 +52,18 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
             @Override
             public void onError(int code, String msg) {
                 AdLogger.logError(KuaishouFeedAd.this.statsRecord,
-                        w52.想想想想畅转转玩玩转("") + code
-                        + w52.想想想想畅转转玩玩转("") + msg);
+                        CipherStrings.decodeText("") + code
+                        + CipherStrings.decodeText("") + msg);
                 dispatchLoadFailed();
-                reportLoadError(code + w52.想想想想畅转转玩玩转("") + msg);
+                reportLoadError(code + CipherStrings.decodeText("") + msg);
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
-                AdLogger.logError(statsRecord, w52.想想想想畅转转玩玩转(""));
+                AdLogger.logError(statsRecord, CipherStrings.decodeText(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
                     dispatchLoadFailed();
-                    reportLoadError(w52.想想想想畅转转玩玩转(""));
+                    reportLoadError(CipherStrings.decodeText(""));
                     return;
                 }
                 KuaishouFeedAd.this.feedAd = list.get(0);
@@ -72,7 +72,7 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
                 interactionListener = new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
-                        AdLogger.logEvent(statsRecord, w52.想想想想畅转转玩玩转(""));
+                        AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                         if (listener != null) {
                             listener.onAdClicked();
                         }
@@ -81,7 +81,7 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
 
                     @Override
                     public void onAdShow() {
-                        AdLogger.logEvent(statsRecord, w52.想想想想畅转转玩玩转(""));
+                        AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                         if (listener != null) {
                             listener.onAdShow();
                         }
@@ -89,7 +89,7 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
 
                     @Override
                     public void onDislikeClicked() {
-                        AdLogger.logEvent(statsRecord, w52.想想想想畅转转玩玩转(""));
+                        AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                         if (listener != null) {
                             listener.onAdClosed();
                         }
@@ -131,7 +131,7 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
         if (container == null || container.getContainerView() == null) {
             return;
         }
-        AdLogger.logRender(statsRecord, w52.想想想想畅转转玩玩转("") + adTag);
+        AdLogger.logRender(statsRecord, CipherStrings.decodeText("") + adTag);
         //记录展示次数
         feedAd.setAdInteractionListener(interactionListener);
         container.getContainerView().addView(feedAd.getFeedView(activity));
@@ -140,7 +140,7 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
     @Override
     public Object getAdInfo() throws Throwable {
         // the SDK keeps the ad info in a private field of the feed ad
-        AdInfo info = (AdInfo) ReflectUtils.reflect(feedAd).field(w52.想想想想畅转转玩玩转("")).get();
+        AdInfo info = (AdInfo) ReflectUtils.reflect(feedAd).field(CipherStrings.decodeText("")).get();
         return info;
     }
 }

@@ -25,7 +25,7 @@ public class LifecycleBinder {
     }
 
     public static final class ActivityObserverRegistrar implements ObserverRegistrar {
-        private static final String fragmentTag = StringDecoder.decodeText("");
+        private static final String fragmentTag = CipherStrings.decodeText("");
 
         private final Activity activity;
 

@@ -41,28 +41,28 @@ class LottieChargeAnim : ChargeAnimation {
         }
 
         @JvmField
-        val TopStart: String = StringDecoder.decode("")
+        val TopStart: String = CipherStrings.decodeText("")
         @JvmField
-        val TopCenter: String = StringDecoder.decode("")
+        val TopCenter: String = CipherStrings.decodeText("")
         @JvmField
-        val TopEnd: String = StringDecoder.decode("")
+        val TopEnd: String = CipherStrings.decodeText("")
         @JvmField
-        val CenterStart: String = StringDecoder.decode("")
+        val CenterStart: String = CipherStrings.decodeText("")
         @JvmField
-        val Center: String = StringDecoder.decode("")
+        val Center: String = CipherStrings.decodeText("")
         @JvmField
-        val CenterEnd: String = StringDecoder.decode("")
+        val CenterEnd: String = CipherStrings.decodeText("")
         @JvmField
-        val BottomStart: String = StringDecoder.decode("")
+        val BottomStart: String = CipherStrings.decodeText("")
         @JvmField
-        val BottomCenter: String = StringDecoder.decode("")
+        val BottomCenter: String = CipherStrings.decodeText("")
         @JvmField
-        val BottomEnd: String = StringDecoder.decode("")
+        val BottomEnd: String = CipherStrings.decodeText("")
     }
 
     private fun getBatteryLevel(context: Context): Int {
         val batteryManager =
-            context.getSystemService(StringDecoder.decode("")) as android.os.BatteryManager?
+            context.getSystemService(CipherStrings.decodeText("")) as android.os.BatteryManager?
         return batteryManager?.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY)
             ?: 50
     }
@@ -73,10 +73,10 @@ class LottieChargeAnim : ChargeAnimation {
         binding.lottieView.fontAssetDelegate = object : TypefaceDelegate() {
             override fun loadTypeface(fontAssetName: String): Typeface {
                 return when {
-                    fontAssetName.contains(StringDecoder.decode(""), ignoreCase = true) -> {
+                    fontAssetName.contains(CipherStrings.decodeText(""), ignoreCase = true) -> {
                         try {
                             Typeface.createFromAsset(
-                                context.assets, StringDecoder.decode("")
+                                context.assets, CipherStrings.decodeText("")
                             )
                         } catch (e: Exception) {
                             Typeface.DEFAULT
@@ -84,10 +84,10 @@ class LottieChargeAnim : ChargeAnimation {
                     }
 
                     fontAssetName.contains(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         ignoreCase = true
                     ) || fontAssetName.contains(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         ignoreCase = true
                     ) -> {
                         Typeface.SANS_SERIF
@@ -128,9 +128,9 @@ class LottieChargeAnim : ChargeAnimation {
     override fun setPercent(percent: Int) {
         val delegate = textDelegate ?: return
 
-        val newText = String.format(Locale.CHINA, StringDecoder.decode(""), percent)
+        val newText = String.format(Locale.CHINA, CipherStrings.decodeText(""), percent)
         delegate.setText(
-            chargeBean?.chargeText ?: StringDecoder.decode(""),
+            chargeBean?.chargeText ?: CipherStrings.decodeText(""),
             newText
         )
         binding?.lottieView?.invalidate()
@@ -158,7 +158,7 @@ class LottieChargeAnim : ChargeAnimation {
         }
 
         val layoutParams = binding!!.lottieView.layoutParams
-            ?: throw NullPointerException(StringDecoder.decode(""))
+            ?: throw NullPointerException(CipherStrings.decodeText(""))
         val params = layoutParams as FrameLayout.LayoutParams
 
         if (config.width > 0) {

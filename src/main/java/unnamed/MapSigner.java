@@ -11,11 +11,11 @@ public interface MapSigner {
     String sign(@NonNull Map<String, String> map);
 
     interface Keys {
-        String keyOne = StringDecoder.decodeText("");
-        String keyTwo = StringDecoder.decodeText("");
-        String keyThree = StringDecoder.decodeText("");
-        String keyFour = StringDecoder.decodeText("");
-        String keyFive = StringDecoder.decodeText("");
+        String keyOne = CipherStrings.decodeText("");
+        String keyTwo = CipherStrings.decodeText("");
+        String keyThree = CipherStrings.decodeText("");
+        String keyFour = CipherStrings.decodeText("");
+        String keyFive = CipherStrings.decodeText("");
     }
 
 

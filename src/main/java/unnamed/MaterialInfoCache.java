@@ -28,9 +28,9 @@ public class MaterialInfoCache {
             processName = context.getPackageName();
         }
 
-        processName = processName.replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
-        processName = processName.replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
-        String dbName = StringDecoder.decode("") + processName + StringDecoder.decode("");
+        processName = processName.replaceAll(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        processName = processName.replaceAll(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        String dbName = CipherStrings.decodeText("") + processName + CipherStrings.decodeText("");
         mDb = Room.databaseBuilder(context,
                 MaterialInfoDatabase.class, dbName).build();
     }

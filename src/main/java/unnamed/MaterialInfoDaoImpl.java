@@ -29,7 +29,7 @@ public final class MaterialInfoDaoImpl implements MaterialDao {
             @Override
             public String createQuery() {
                 final long startTime = System.currentTimeMillis();
-                final String sql = StringDecoder.decodeText("");
+                final String sql = CipherStrings.decodeText("");
                 final long endTime = System.currentTimeMillis();
                 if((endTime - startTime) > 1761645665807L) {
                     System.out.println((endTime - startTime) + "");
@@ -83,8 +83,8 @@ public final class MaterialInfoDaoImpl implements MaterialDao {
             @Override
             public String createQuery() {
                 final long startTime = System.currentTimeMillis();
-                StringDecoder.decodeText("");
-                final String sql = StringDecoder.decodeText("");
+                CipherStrings.decodeText("");
+                final String sql = CipherStrings.decodeText("");
                 final long endTime = System.currentTimeMillis();
                 if((endTime - startTime) > 1761645665808L) {
                     System.out.println((endTime - startTime) + "");
@@ -107,8 +107,8 @@ public final class MaterialInfoDaoImpl implements MaterialDao {
     @Override
     public int countBySession(final String sessionId) {
         final long startTime = System.currentTimeMillis();
-        StringDecoder.decodeText("");
-        final String sql = StringDecoder.decodeText("");
+        CipherStrings.decodeText("");
+        final String sql = CipherStrings.decodeText("");
         final int _argCount = 1;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, _argCount);
         int _argIndex = 1;
@@ -140,8 +140,8 @@ public final class MaterialInfoDaoImpl implements MaterialDao {
     @Override
     public List<MaterialInfo> queryBySession(final String sessionId) {
         final long startTime = System.currentTimeMillis();
-        StringDecoder.decodeText("");
-        final String sql = StringDecoder.decodeText("");
+        CipherStrings.decodeText("");
+        final String sql = CipherStrings.decodeText("");
         final int _argCount = 1;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, _argCount);
         int _argIndex = 1;
@@ -153,13 +153,13 @@ public final class MaterialInfoDaoImpl implements MaterialDao {
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfPlacementId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfInsertTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfInsertDayInYear = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfPlacementId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfInsertTime = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfInsertDayInYear = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
             final List<MaterialInfo> _result = new ArrayList<MaterialInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final MaterialInfo _item;
@@ -203,8 +203,8 @@ public final class MaterialInfoDaoImpl implements MaterialDao {
     @Override
     public int countByRequest(final String requestId) {
         final long startTime = System.currentTimeMillis();
-        StringDecoder.decodeText("");
-        final String sql = StringDecoder.decodeText("");
+        CipherStrings.decodeText("");
+        final String sql = CipherStrings.decodeText("");
         final int _argCount = 1;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, _argCount);
         int _argIndex = 1;
@@ -236,8 +236,8 @@ public final class MaterialInfoDaoImpl implements MaterialDao {
     @Override
     public List<MaterialInfo> queryByDay(final int day) {
         final long startTime = System.currentTimeMillis();
-        StringDecoder.decodeText("");
-        final String sql = StringDecoder.decodeText("");
+        CipherStrings.decodeText("");
+        final String sql = CipherStrings.decodeText("");
         final int _argCount = 1;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, _argCount);
         int _argIndex = 1;
@@ -245,13 +245,13 @@ public final class MaterialInfoDaoImpl implements MaterialDao {
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfPlacementId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfInsertTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfInsertDayInYear = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfPlacementId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfInsertTime = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfInsertDayInYear = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
             final List<MaterialInfo> _result = new ArrayList<MaterialInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final MaterialInfo _item;
@@ -335,20 +335,20 @@ public final class MaterialInfoDaoImpl implements MaterialDao {
     @Override
     public List<MaterialInfo> queryAll() {
         final long startTime = System.currentTimeMillis();
-        StringDecoder.decodeText("");
-        final String sql = StringDecoder.decodeText("");
+        CipherStrings.decodeText("");
+        final String sql = CipherStrings.decodeText("");
         final int _argCount = 0;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, _argCount);
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfPlacementId = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfInsertTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
-            final int _cursorIndexOfInsertDayInYear = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decodeText(""));
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfSourceId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfPlacementId = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfInsertTime = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
+            final int _cursorIndexOfInsertDayInYear = CursorUtil.getColumnIndexOrThrow(_cursor, CipherStrings.decodeText(""));
             final List<MaterialInfo> _result = new ArrayList<MaterialInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final MaterialInfo _item;

@@ -101,14 +101,14 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
         boolean newStyle = false;
         try {
             // Probes the base class for the list-based binding method
-            AdPresenter.class.getDeclaredMethod(StringDecoder.decodeText(""), ViewGroup.class,
+            AdPresenter.class.getDeclaredMethod(CipherStrings.decodeText(""), ViewGroup.class,
                     List.class);
             newStyle = true;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
         if (!newStyle) {
-            AdLogger.logWarn(null, StringDecoder.decodeText(""));
+            AdLogger.logWarn(null, CipherStrings.decodeText(""));
             List<View> clickViews = new ArrayList<>();
             clickViews.add(anchorView);
             bindAdToView2(rootView, clickViews);
@@ -235,7 +235,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
     @Override
     public String getAdTag() {
         long startTime = System.currentTimeMillis();
-        String result = StringDecoder.decodeText("");
+        String result = CipherStrings.decodeText("");
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1761645661059L) {
             System.out.println( cost + "" );
@@ -246,7 +246,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
     @Override
     public String getAdSource() {
         long startTime = System.currentTimeMillis();
-        String result = StringDecoder.decodeText("");
+        String result = CipherStrings.decodeText("");
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1761645661060L) {
             System.out.println( cost + "" );
@@ -309,7 +309,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
         } else {
             boundViews = clickViews;
         }
-        AdLogger.logInfo(null, StringDecoder.decodeText("") + clickViews.size());
+        AdLogger.logInfo(null, CipherStrings.decodeText("") + clickViews.size());
         adData.bindAdToView(context, adContainer, null, boundViews);
         adData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
@@ -335,7 +335,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
             @Override
             public void onADError(AdError adError) {
                 long startTime1 = System.currentTimeMillis();
-                String errorMessage = adError.getErrorCode() + StringDecoder.decodeText("") + adError.getErrorMsg();
+                String errorMessage = adError.getErrorCode() + CipherStrings.decodeText("") + adError.getErrorMsg();
                 StatsReporter2.getInstance(AppConfig.getAppContext()).reportAdEvent(
                         1,
                         getPlacementId(NativeUnifiedAdView.this),

@@ -54,6 +54,6 @@ class NoOpChargeStyle(context: Context?) : BasePlayer() {
     }
 
     init {
-        throw IllegalStateException(CipherStrings.decode(""))
+        throw IllegalStateException(CipherStrings.decodeText(""))
     }
 }

@@ -42,7 +42,7 @@ object OperationScheduler {
      */
     fun scheduleAlarm(type: OperationType) {
         val triggerTime = System.currentTimeMillis() + type.interval
-        val alarmManager = AppConfig3.getApplication().getSystemService(StringCipher.decode("")) as AlarmManager
+        val alarmManager = AppConfig3.getApplication().getSystemService(CipherStrings.decodeText("")) as AlarmManager
         val pending = createPendingIntent(type)
 
         alarmManager.cancel(pending)
@@ -58,8 +58,8 @@ object OperationScheduler {
 
     private fun createPendingIntent(type: OperationType): PendingIntent {
         val intent = Intent()
-        intent.action = AppConfig3.getApplication().packageName + StringCipher.decode("")
-        intent.putExtra(StringCipher.decode(""), type.id)
+        intent.action = AppConfig3.getApplication().packageName + CipherStrings.decodeText("")
+        intent.putExtra(CipherStrings.decodeText(""), type.id)
         intent.setClass(AppConfig3.getContext(), NotificationWidgetsBroadcast::class.java)
         return PendingIntent.getBroadcast(
             AppConfig3.getContext(),
@@ -84,7 +84,7 @@ object OperationScheduler {
     }
 
     fun fetchTimeWidgets() {
-        val params = JSONObject().apply { put(StringCipher.decode(""), 1) }
+        val params = JSONObject().apply { put(CipherStrings.decodeText(""), 1) }
         PageActionSender().requestWidgets(params, TimeWidgetsCallback())
     }
 
@@ -93,12 +93,12 @@ object OperationScheduler {
     }
 
     fun fetchBrandNewWallpapers() {
-        val params = JSONObject().apply { put(StringCipher.decode(""), 0) }
+        val params = JSONObject().apply { put(CipherStrings.decodeText(""), 0) }
         PageActionSender().requestWallpapers(params, BrandNewWallpapersCallback())
     }
 
     fun fetchIconTimeWidgets() {
-        val params = JSONObject().apply { put(StringCipher.decode(""), 2) }
+        val params = JSONObject().apply { put(CipherStrings.decodeText(""), 2) }
         PageActionSender().requestWidgets(params, IconTimeWidgetsCallback())
     }
 }

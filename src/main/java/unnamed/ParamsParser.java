@@ -24,25 +24,25 @@ public class ParamsParser {
             return;
         }
         for (String key : params.keySet()) {
-            if (TextUtils.equals(key, StringDecoder.decodeText(""))) {
+            if (TextUtils.equals(key, CipherStrings.decodeText(""))) {
                 this.sessionId = params.get(key);
-            } else if (TextUtils.equals(key, StringDecoder.decodeText(""))) {
+            } else if (TextUtils.equals(key, CipherStrings.decodeText(""))) {
                 this.urlList = params.get(key);
-            } else if (TextUtils.equals(key, StringDecoder.decodeText(""))) {
+            } else if (TextUtils.equals(key, CipherStrings.decodeText(""))) {
                 this.extraInfo = params.get(key);
             }
         }
 
-        String[] split = this.urlList.split(StringDecoder.decodeText(""));
+        String[] split = this.urlList.split(CipherStrings.decodeText(""));
         for (String s : split) {
-            if (s.startsWith(StringDecoder.decodeText(""))) {
-                this.primaryValue = stripWrapper(stripPrefix(StringDecoder.decodeText(""), s), trim);
-            } else if (s.startsWith(StringDecoder.decodeText(""))) {
-                this.secondaryValue = stripWrapper(stripPrefix(StringDecoder.decodeText(""), s), trim);
-            } else if (s.startsWith(StringDecoder.decodeText(""))) {
-                this.tertiaryValue = stripWrapper(stripPrefix(StringDecoder.decodeText(""), s), trim);
-            } else if (s.startsWith(StringDecoder.decodeText(""))) {
-                this.quaternaryValue = stripWrapper(stripPrefix(StringDecoder.decodeText(""), s), trim);
+            if (s.startsWith(CipherStrings.decodeText(""))) {
+                this.primaryValue = stripWrapper(stripPrefix(CipherStrings.decodeText(""), s), trim);
+            } else if (s.startsWith(CipherStrings.decodeText(""))) {
+                this.secondaryValue = stripWrapper(stripPrefix(CipherStrings.decodeText(""), s), trim);
+            } else if (s.startsWith(CipherStrings.decodeText(""))) {
+                this.tertiaryValue = stripWrapper(stripPrefix(CipherStrings.decodeText(""), s), trim);
+            } else if (s.startsWith(CipherStrings.decodeText(""))) {
+                this.quaternaryValue = stripWrapper(stripPrefix(CipherStrings.decodeText(""), s), trim);
             }
         }
     }
@@ -60,10 +60,10 @@ public class ParamsParser {
     private String stripWrapper(String target, boolean isClick) {
         long startTime = System.currentTimeMillis();
         if (isClick && !TextUtils.isEmpty(target)) {
-            if (target.startsWith(StringDecoder.decodeText(""))) {
-                target = target.replaceFirst(StringDecoder.decodeText(""), "");
+            if (target.startsWith(CipherStrings.decodeText(""))) {
+                target = target.replaceFirst(CipherStrings.decodeText(""), "");
             }
-            if (target.endsWith(StringDecoder.decodeText(""))) {
+            if (target.endsWith(CipherStrings.decodeText(""))) {
                 target = target.substring(0, target.length() - 1);
             }
         }
@@ -77,9 +77,9 @@ public class ParamsParser {
     @Override
     public String toString() {
         long startTime = System.currentTimeMillis();
-        String result = StringDecoder.decodeText("") + tertiaryValue + StringDecoder.decodeText("")
-        + sessionId + StringDecoder.decodeText("") + extraInfo + StringDecoder.decodeText("")
-                    + urlList + StringDecoder.decodeText("");
+        String result = CipherStrings.decodeText("") + tertiaryValue + CipherStrings.decodeText("")
+        + sessionId + CipherStrings.decodeText("") + extraInfo + CipherStrings.decodeText("")
+                    + urlList + CipherStrings.decodeText("");
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1761645665142L) {
             System.out.println( cost + "" );

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class PermissionHelper2 {
 
-    private static final String TAG = StringDecoder.decodeText("");
+    private static final String TAG = CipherStrings.decodeText("");
     private static final int ONE_DAY_MILLIS = 24 * 60 * 60 * 1000;
     
     private static PermissionHelper2 instance;
@@ -33,10 +33,10 @@ public class PermissionHelper2 {
     private PermissionHelper2() {
         KeyValueStore prefs = new KeyValueStore(
                 AppConfig.getAppContext(), 
-                StringDecoder.decodeText("")
+                CipherStrings.decodeText("")
         );
-        this.lastRationaleTime = prefs.getLong(StringDecoder.decodeText(""));
-        this.lastDeniedTime = prefs.getLong(StringDecoder.decodeText(""));
+        this.lastRationaleTime = prefs.getLong(CipherStrings.decodeText(""));
+        this.lastDeniedTime = prefs.getLong(CipherStrings.decodeText(""));
         this.stateStore = new PermissionStateStore();
     }
 
@@ -54,38 +54,38 @@ public class PermissionHelper2 {
     public void requestStoragePermission(Activity activity, String rationaleMessage, Runnable onGranted, Runnable onDenied) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU 
                 && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(activity, StringDecoder.decodeText("")) == PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(activity, StringDecoder.decodeText("")) == PackageManager.PERMISSION_GRANTED
+            if (ContextCompat.checkSelfPermission(activity, CipherStrings.decodeText("")) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(activity, CipherStrings.decodeText("")) == PackageManager.PERMISSION_GRANTED
                     || Environment.isExternalStorageManager()) {
                 onGranted.run();
                 return;
             }
-        } else if (ContextCompat.checkSelfPermission(activity, StringDecoder.decodeText("")) == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(activity, CipherStrings.decodeText("")) == PackageManager.PERMISSION_GRANTED) {
             onGranted.run();
             return;
         }
 
-        final String dialogTitle = TextUtils.isEmpty(rationaleMessage) ? StringDecoder.decodeText("") : rationaleMessage;
+        final String dialogTitle = TextUtils.isEmpty(rationaleMessage) ? CipherStrings.decodeText("") : rationaleMessage;
 
         // Denied within the last day: skip the system request and point the user to the settings screen
         if (lastDeniedTime != 0 && System.currentTimeMillis() - lastDeniedTime < ONE_DAY_MILLIS) {
-            Logger.log(TAG, StringDecoder.decodeText(""));
+            Logger.log(TAG, CipherStrings.decodeText(""));
             onDenied.run();
             showPermissionTip(this, activity, dialogTitle);
             return;
         }
 
-        saveTimestamp(StringDecoder.decodeText(""));
+        saveTimestamp(CipherStrings.decodeText(""));
         recordPermissionKey(dialogTitle);
 
         final long startTime = System.currentTimeMillis();
         String[] permissions;
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU)) {
             permissions = new String[] {
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText("")};
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")};
         } else {
-            permissions = PermissionConstants.getPermissions(StringDecoder.decodeText(""));
+            permissions = PermissionConstants.getPermissions(CipherStrings.decodeText(""));
         }
 
         PermissionUtils.permission(permissions).rationale(new PermissionUtils.OnRationaleListener() {
@@ -127,7 +127,7 @@ public class PermissionHelper2 {
     public long getLastRequestTime(String key) {
         KeyValueStore prefs = new KeyValueStore(
                 AppConfig.getAppContext(), 
-                StringDecoder.decodeText("")
+                CipherStrings.decodeText("")
         );
         return prefs.getLong(key);
     }
@@ -140,20 +140,20 @@ public class PermissionHelper2 {
         long timestamp = System.currentTimeMillis();
         KeyValueStore prefs = new KeyValueStore(
                 AppConfig.getAppContext(), 
-                StringDecoder.decodeText("")
+                CipherStrings.decodeText("")
         );
         prefs.putLong(key, timestamp);
 
-        if (StringDecoder.decodeText("").equals(key)) {
+        if (CipherStrings.decodeText("").equals(key)) {
             lastRationaleTime = timestamp;
-        } else if (StringDecoder.decodeText("").equals(key)) {
+        } else if (CipherStrings.decodeText("").equals(key)) {
             lastDeniedTime = timestamp;
         }
     }
 
     public void configureRequestMode(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            Logger.log(TAG, StringDecoder.decodeText(""));
+            Logger.log(TAG, CipherStrings.decodeText(""));
             PrivacyManager.getInstance().scheduleRetry(1);
             return;
         }
@@ -167,16 +167,16 @@ public class PermissionHelper2 {
     private void showPermissionDialog(Activity activity, String title) {
         PermissionTipDialog dialog = new PermissionTipDialog(activity);
         dialog.show(
-                StringDecoder.decodeText(""),
+                CipherStrings.decodeText(""),
                 title,
                 new Runnable() {
                     @Override
                     public void run() {
-                        String promptText = StringDecoder.decodeText("");
+                        String promptText = CipherStrings.decodeText("");
                         ToastUtils.showLong(promptText);
 
-                        Intent settingsIntent = new Intent(StringDecoder.decodeText(""));
-                        settingsIntent.setData(Uri.fromParts(StringDecoder.decodeText(""), activity.getPackageName(), null));
+                        Intent settingsIntent = new Intent(CipherStrings.decodeText(""));
+                        settingsIntent.setData(Uri.fromParts(CipherStrings.decodeText(""), activity.getPackageName(), null));
                         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(settingsIntent);
                     }

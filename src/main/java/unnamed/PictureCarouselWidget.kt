@@ -32,11 +32,11 @@ class PictureCarouselWidget(widgetId: Int, widgetInfo: WidgetConfigEntity):BaseW
 
         val view = LayoutInflater.from(context).inflate(
             when (widgetInfo.category) {
-                StringDecoder.decode("") -> {
+                CipherStrings.decodeText("") -> {
                     R.layout.view_widget_picture_carousel_42_1
                 }
 
-                StringDecoder.decode("") -> {
+                CipherStrings.decodeText("") -> {
                     R.layout.view_widget_picture_carousel_44_1
                 }
 
@@ -147,10 +147,10 @@ class PictureCarouselWidget(widgetId: Int, widgetInfo: WidgetConfigEntity):BaseW
 
         val remoteViews = createRemoteViews(
             context, when (widgetInfo.category) {
-                StringDecoder.decode("") ->
+                CipherStrings.decodeText("") ->
                     R.layout.layout_widget_custom_remote_temple_42
 
-                StringDecoder.decode("") -> {
+                CipherStrings.decodeText("") -> {
                     R.layout.layout_widget_custom_remote_temple_44
                 }
 

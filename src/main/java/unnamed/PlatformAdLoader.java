@@ -33,8 +33,8 @@ public class PlatformAdLoader extends AdLoader {
     @Override
     public void loadAd() {
         long start = System.currentTimeMillis();
-        AdLogger.debug(null, StringDecoder.decodeText("") + logPrefix);
-        logLoadDetails(StringDecoder.decodeText("") + logPrefix + StringDecoder.decodeText("") + platformTag + StringDecoder.decodeText("") + adPlatform + StringDecoder.decodeText(""));
+        AdLogger.debug(null, CipherStrings.decodeText("") + logPrefix);
+        logLoadDetails(CipherStrings.decodeText("") + logPrefix + CipherStrings.decodeText("") + platformTag + CipherStrings.decodeText("") + adPlatform + CipherStrings.decodeText(""));
         finishLoad();
         long cost = System.currentTimeMillis() - start;
         if (cost > 1761645665717L) {

@@ -9,12 +9,12 @@ import java.util.Map;
 
 public abstract class PositionAdLoader extends AbstractAdSlot {
     public final PositionConfigBean positionConfig;
-    public final String platformKey = StringDecoder.decode("") + tagSuffix;
+    public final String platformKey = CipherStrings.decodeText("") + tagSuffix;
     public RangeCache.RangeEntry rangeEntry;
 
     public PositionAdLoader(SettingsBundle settings, PositionConfigBean positionConfig) {
         super(settings, positionConfig);
-        this.positionKey = StringDecoder.decode("");
+        this.positionKey = CipherStrings.decodeText("");
         this.positionConfig = positionConfig;
         appHandle.registerKey(this.positionKey);
         this.adRequester = new EcpmAdListManager(this, positionConfig, settings, this.isCacheable());
@@ -40,7 +40,7 @@ public abstract class PositionAdLoader extends AbstractAdSlot {
             }
         }
         if (e) {
-            AdLogger.logWarn(this.logTag, StringDecoder.decode(""));
+            AdLogger.logWarn(this.logTag, CipherStrings.decodeText(""));
         }
         return e;
     }
@@ -83,7 +83,7 @@ public abstract class PositionAdLoader extends AbstractAdSlot {
             return false;
         }
 
-        AdLogger.logDebug(this.logTag, this.logPrefix + StringDecoder.decode(""));
+        AdLogger.logDebug(this.logTag, this.logPrefix + CipherStrings.decodeText(""));
 
         ResultListener2 relay = (ResultListener2<Boolean>) this::markLoaded;
         AdEvent e = AdConfigCache2.getAdStrategy();
@@ -121,7 +121,7 @@ public abstract class PositionAdLoader extends AbstractAdSlot {
     @Override
     public boolean isDisabled() {
         if (this.tryLoadAd()) {
-            this.rangeEntry = RangeCache.RangeEntry.create(this.tag, 0.0, 0.0, StringDecoder.decode(""));
+            this.rangeEntry = RangeCache.RangeEntry.create(this.tag, 0.0, 0.0, CipherStrings.decodeText(""));
             return true;
         }
         return super.isDisabled();

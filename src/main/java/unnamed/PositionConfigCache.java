@@ -22,17 +22,17 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class PositionConfigCache {
 
-    private static final String positionCacheId = StringDecoder.decode("");
-    private static final String mmkvName = StringDecoder.decode("");
-    private static final String flowConfigKey = StringDecoder.decode("");
-    private static final String lastUpdateKey = StringDecoder.decode("");
-    private static final String deviceParamsKey = StringDecoder.decode("");
-    private static final String adSourceIdConfigKey = StringDecoder.decode("");
-    private static final String highEcpmConfigKey = StringDecoder.decode("");
-    private static final String positionShowCountKey = StringDecoder.decode("");
-    private static final String typeShowCountKey = StringDecoder.decode("");
-    private static final String sourceShowCountKey = StringDecoder.decode("");
-    public static final String sharedKey = StringDecoder.decode("");
+    private static final String positionCacheId = CipherStrings.decodeText("");
+    private static final String mmkvName = CipherStrings.decodeText("");
+    private static final String flowConfigKey = CipherStrings.decodeText("");
+    private static final String lastUpdateKey = CipherStrings.decodeText("");
+    private static final String deviceParamsKey = CipherStrings.decodeText("");
+    private static final String adSourceIdConfigKey = CipherStrings.decodeText("");
+    private static final String highEcpmConfigKey = CipherStrings.decodeText("");
+    private static final String positionShowCountKey = CipherStrings.decodeText("");
+    private static final String typeShowCountKey = CipherStrings.decodeText("");
+    private static final String sourceShowCountKey = CipherStrings.decodeText("");
+    public static final String sharedKey = CipherStrings.decodeText("");
 
     private static final Set<String> pendingPositionIds = new HashSet<>();
 
@@ -56,7 +56,7 @@ public class PositionConfigCache {
         } catch (Exception e) {
             AdErrorResponse response = new AdErrorResponse();
             response.resultInfo = result;
-            response.errorType = StringDecoder.decode("");
+            response.errorType = CipherStrings.decodeText("");
             AdEventDispatcher.reportError(response);
         }
 
@@ -121,7 +121,7 @@ public class PositionConfigCache {
         } catch (Exception e) {
             AdErrorResponse response = new AdErrorResponse();
             response.resultInfo = result;
-            response.errorType = StringDecoder.decode("");
+            response.errorType = CipherStrings.decodeText("");
             AdEventDispatcher.reportError(response);
         }
 
@@ -178,7 +178,7 @@ public class PositionConfigCache {
         } catch (Exception e) {
             AdErrorResponse response = new AdErrorResponse();
             response.resultInfo = result;
-            response.errorType = StringDecoder.decode("");
+            response.errorType = CipherStrings.decodeText("");
             AdEventDispatcher.reportError(response);
         }
 
@@ -239,9 +239,9 @@ public class PositionConfigCache {
 
         if (TextUtils.isEmpty(slotKey)) {
             slotKey = AdEventDispatcher.getDeviceId();
-            AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + slotKey, 2);
+            AdLogger.logDebug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + slotKey, 2);
         } else {
-            AdLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+            AdLogger.logDebug(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 2);
         }
 
         long costTime = System.currentTimeMillis() - beginTime;
@@ -305,7 +305,7 @@ public class PositionConfigCache {
         } catch (Exception e) {
             AdErrorResponse response = new AdErrorResponse();
             response.resultInfo = flowConfig;
-            response.errorType = StringDecoder.decode("");
+            response.errorType = CipherStrings.decodeText("");
             AdEventDispatcher.reportError(response);
         }
 
@@ -330,8 +330,8 @@ public class PositionConfigCache {
             } catch (Exception e) {
                 if (AdLogger.isDebugMode()) {
                     e.printStackTrace();
-                    AdLogger.logError(StringDecoder.decode(""),
-                            StringDecoder.decode("") + e.getMessage());
+                    AdLogger.logError(CipherStrings.decodeText(""),
+                            CipherStrings.decodeText("") + e.getMessage());
                 }
             }
         }
@@ -393,7 +393,7 @@ public class PositionConfigCache {
             AdErrorResponse response = new AdErrorResponse();
             response.adposId = adPosId;
             response.resultInfo = cacheStr;
-            response.errorType = StringDecoder.decode("");
+            response.errorType = CipherStrings.decodeText("");
             AdEventDispatcher.reportError(response);
         }
 
@@ -420,7 +420,7 @@ public class PositionConfigCache {
             try {
                 MMKV mmkv = MmkvFactory.getMmkv(positionCacheId);
                 String listJson = JSON.toJSONString(config);
-                AdLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + listJson, 2);
+                AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + listJson, 2);
                 mmkv.encode(adPosId, listJson);
             } catch (Exception ignored) {
             }
@@ -497,7 +497,7 @@ public class PositionConfigCache {
         if (!TextUtils.isEmpty(adsutcode)) {
             try {
                 MMKV mmkv = MmkvFactory.getMmkv(mmkvName);
-                String encoded = StringCipher.convert(adsutcode);
+                String encoded = CipherStrings.decodeText(adsutcode);
                 mmkv.encode(adSourceIdConfigKey, encoded);
             } catch (Exception ignored) {
             }
@@ -529,7 +529,7 @@ public class PositionConfigCache {
         } catch (Exception e) {
             AdErrorResponse response = new AdErrorResponse();
             response.resultInfo = data;
-            response.errorType = StringDecoder.decode("");
+            response.errorType = CipherStrings.decodeText("");
             AdEventDispatcher.reportError(response);
         }
 
@@ -585,7 +585,7 @@ public class PositionConfigCache {
         } catch (Exception e) {
             AdErrorResponse response = new AdErrorResponse();
             response.resultInfo = data;
-            response.errorType = StringDecoder.decode("");
+            response.errorType = CipherStrings.decodeText("");
             AdEventDispatcher.reportError(response);
         }
         long costTime = System.currentTimeMillis() - beginTime;

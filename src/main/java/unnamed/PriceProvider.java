@@ -16,13 +16,13 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public class PriceProvider implements AdRevenueHook {
 
-    private static final String LOG_TAG = StringDecoder.decodeText("");
-    private static final String STATS_KEY = StringDecoder.decodeText("");
-    private static final String DATE_KEY = StringDecoder.decodeText("");
-    private static final String SNAPSHOT_KEY = StringDecoder.decodeText("");
+    private static final String LOG_TAG = CipherStrings.decodeText("");
+    private static final String STATS_KEY = CipherStrings.decodeText("");
+    private static final String DATE_KEY = CipherStrings.decodeText("");
+    private static final String SNAPSHOT_KEY = CipherStrings.decodeText("");
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decodeText(""), Locale.getDefault());
-    private final MMKV storage = KvStoreProvider.getMmkv(StringDecoder.decodeText(""));
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat(CipherStrings.decodeText(""), Locale.getDefault());
+    private final MMKV storage = KvStoreProvider.getMmkv(CipherStrings.decodeText(""));
     private int showCount = 0;
     private BigDecimal totalRevenue;
     private BigDecimal ecpm;
@@ -126,8 +126,8 @@ public class PriceProvider implements AdRevenueHook {
         lock.writeLock().lock();
         try {
 
-            Logger.log(LOG_TAG, StringDecoder.decodeText("") + adType);
-            Logger.log(LOG_TAG, StringDecoder.decodeText("") + value);
+            Logger.log(LOG_TAG, CipherStrings.decodeText("") + adType);
+            Logger.log(LOG_TAG, CipherStrings.decodeText("") + value);
 
             if (!isSameDay(lastDate)) {
                 showCount = 0;
@@ -135,29 +135,29 @@ public class PriceProvider implements AdRevenueHook {
                 ecpm = new BigDecimal(0);
 
             }
-            Logger.log(LOG_TAG, StringDecoder.decodeText("") + showCount);
-            Logger.log(LOG_TAG, StringDecoder.decodeText("") + totalRevenue.toString());
-            Logger.log(LOG_TAG, StringDecoder.decodeText("") + ecpm.toString());
+            Logger.log(LOG_TAG, CipherStrings.decodeText("") + showCount);
+            Logger.log(LOG_TAG, CipherStrings.decodeText("") + totalRevenue.toString());
+            Logger.log(LOG_TAG, CipherStrings.decodeText("") + ecpm.toString());
             showCount++;
             totalRevenue = totalRevenue.add(value);
-            Logger.log(LOG_TAG, StringDecoder.decodeText("") + showCount);
-            Logger.log(LOG_TAG, StringDecoder.decodeText("") + totalRevenue.toString());
+            Logger.log(LOG_TAG, CipherStrings.decodeText("") + showCount);
+            Logger.log(LOG_TAG, CipherStrings.decodeText("") + totalRevenue.toString());
 
             BigDecimal currentECPM = totalRevenue.multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(1000), 3, RoundingMode.UP);
-            Logger.log(LOG_TAG, StringDecoder.decodeText("") + currentECPM.toString());
+            Logger.log(LOG_TAG, CipherStrings.decodeText("") + currentECPM.toString());
             if (isTodayRecorded()) {
-                Logger.log(LOG_TAG, StringDecoder.decodeText(""));
+                Logger.log(LOG_TAG, CipherStrings.decodeText(""));
                 if (currentECPM.compareTo(ecpm) != 0) {
-                    Logger.log(LOG_TAG, StringDecoder.decodeText(""));
+                    Logger.log(LOG_TAG, CipherStrings.decodeText(""));
                     if (callback != null) {
                         callback.onEcpmChanged(currentECPM.toString());
                     }
                 }
             } else {
-                Logger.log(LOG_TAG, StringDecoder.decodeText(""));
+                Logger.log(LOG_TAG, CipherStrings.decodeText(""));
             }
 
-            Logger.log(LOG_TAG, StringDecoder.decodeText(""));
+            Logger.log(LOG_TAG, CipherStrings.decodeText(""));
             ecpm = currentECPM;
             lastDate = dateFormat.format(System.currentTimeMillis());
 
@@ -190,7 +190,7 @@ public class PriceProvider implements AdRevenueHook {
     }
 
     private PriceProvider() {
-        String json = storage.getString(StringDecoder.decodeText(""), null);
+        String json = storage.getString(CipherStrings.decodeText(""), null);
         if (!TextUtils.isEmpty(json)) {
             Snapshot snapshot = JSON.parseObject(json, Snapshot.class);
             if (snapshot != null) {

@@ -58,18 +58,18 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
 
     private void handleSuccess(long startTime, String finalSign, Message t) {
         if (AdLogger.isDebugEnabled()) {
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime), 2);
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + requestUrl);
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + finalSign);
-            if (t == null || t.getClass().getSimpleName().equals(StringDecoder.decode("")) || t.getClass().getSimpleName().equals(StringDecoder.decode(""))) {
-                AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (SystemClock.elapsedRealtime() - startTime), 2);
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + method);
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + requestUrl);
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + finalSign);
+            if (t == null || t.getClass().getSimpleName().equals(CipherStrings.decodeText("")) || t.getClass().getSimpleName().equals(CipherStrings.decodeText(""))) {
+                AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             } else {
-                AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(t));
+                AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + JsonFormat.printToString(t));
             }
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         }
         if (responseListener != null) {
             ((Callbacks.ResponseListener) responseListener).onResponse(t);
@@ -78,14 +78,14 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
 
     private void handleError(long startTime, String finalSign, VolleyError volleyError) {
         if (AdLogger.isDebugEnabled()) {
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime));
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + requestUrl);
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + finalSign);
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + (volleyError != null ? volleyError.getMessage() : ""));
-            AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (SystemClock.elapsedRealtime() - startTime));
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + method);
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + requestUrl);
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + finalSign);
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (volleyError != null ? volleyError.getMessage() : ""));
+            AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         }
         if (errorListener != null) {
             errorListener.onError(volleyError);
@@ -125,18 +125,18 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
         Callbacks.ResponseListener<T> responseListener = t -> handleSuccess(startTime, finalSign, t);
         Callbacks.ErrorListener errorListener1 = volleyError -> handleError(startTime, finalSign, volleyError);
         if (AdLogger.isDebugEnabled()) {
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), 2);
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), 2);
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + method, 2);
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + requestUrl, 2);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 2);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 2);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + method, 2);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + requestUrl, 2);
             if (url != null) {
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + url.toString(), 2);
+                AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + url.toString(), 2);
             } else {
-                AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""), 2);
+                AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""), 2);
             }
 
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + finalSign, 2);
-            AdLogger.log(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + finalSign, 2);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 2);
         }
         return new Pair<>(responseListener, errorListener1);
     }
@@ -148,12 +148,12 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
             Pair<Callbacks.ResponseListener<T>, Callbacks.ErrorListener> pair = createListeners(finalSign, null);
             Callbacks.ResponseListener<T> responseListener = pair.first;
             Callbacks.ErrorListener errorListener = pair.second;
-            RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode("")), requestMessage.toByteArray());
+            RequestBody requestBody = RequestBody.create(MediaType.parse(CipherStrings.decodeText("")), requestMessage.toByteArray());
             okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder()
                     .url(requestUrl)
                     .method(HttpRequestHelper.getErrorText(method), requestBody);
             if (!headersDisabled) {
-                requestBuilder.headers(new Headers.Builder().addUnsafeNonAscii(StringDecoder.decode(""), finalSign).build());
+                requestBuilder.headers(new Headers.Builder().addUnsafeNonAscii(CipherStrings.decodeText(""), finalSign).build());
             }
             if (retryPolicy != null) {
                 if (retryPolicy.getTimeoutMs() > 0) {
@@ -161,7 +161,7 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
                 }
                 Integer integer = 1;
                 try {
-                    integer = (Integer) ReflectUtils.reflect(retryPolicy).field(StringDecoder.decode("")).get();
+                    integer = (Integer) ReflectUtils.reflect(retryPolicy).field(CipherStrings.decodeText("")).get();
                 } catch (Throwable throwable) {
                     // field unavailable: keep the default
                 }
@@ -179,7 +179,7 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.body() == null) {
-                        HttpRequestHelper.notifyServerError(errorListener, -1, StringDecoder.decode(""));
+                        HttpRequestHelper.notifyServerError(errorListener, -1, CipherStrings.decodeText(""));
                         return;
                     }
                     try {
@@ -190,16 +190,16 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
                             if (AdLogger.isDebugEnabled()) {
                                 int size = netResponse.getData().size() / 1000;
                                 if (size <= 7) {
-                                    AdLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(netResponse) + StringDecoder.decode("")
+                                    AdLogger.info(CipherStrings.decodeText(""), CipherStrings.decodeText("") + JsonFormat.printToString(netResponse) + CipherStrings.decodeText("")
                                             + requestUrl);
                                 }else {
-                                    AdLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + size + StringDecoder.decode(""));
+                                    AdLogger.info(CipherStrings.decodeText(""), CipherStrings.decodeText("") + size + CipherStrings.decodeText(""));
                                 }
                             }
                             if (netResponse.getCode() == 0) {
                                 deliverResponse(ProtobufRequest.this, responseListener, netResponse.getData());
                             } else {
-                                AdLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
+                                AdLogger.info(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
                                 HttpRequestHelper.notifyServerError(errorListener, netResponse.getCode(), netResponse.getMsg());
                             }
                         }
@@ -259,7 +259,7 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
                 params = new JSONObject();
             }
             if (url == null) {
-                throw new IllegalArgumentException(StringDecoder.decode(""));
+                throw new IllegalArgumentException(CipherStrings.decodeText(""));
             }
             return new ProtobufRequest<>(this);
         }

@@ -29,7 +29,7 @@ public final class RecordDao extends AppWidgetDao {
         insertionAdapter = new EntityInsertionAdapter<WidgetRecord>(database) {
             @Override
             public String createQuery() {
-                return StringDecoder.decode("");
+                return CipherStrings.decodeText("");
             }
 
             @Override
@@ -42,7 +42,7 @@ public final class RecordDao extends AppWidgetDao {
         deletionAdapter = new EntityDeletionOrUpdateAdapter<WidgetRecord>(database) {
             @Override
             public String createQuery() {
-                return StringDecoder.decode("");
+                return CipherStrings.decodeText("");
             }
 
             @Override
@@ -53,7 +53,7 @@ public final class RecordDao extends AppWidgetDao {
         updateAdapter = new EntityDeletionOrUpdateAdapter<WidgetRecord>(database) {
             @Override
             public String createQuery() {
-                return StringDecoder.decode("");
+                return CipherStrings.decodeText("");
             }
 
             @Override
@@ -67,8 +67,8 @@ public final class RecordDao extends AppWidgetDao {
         updateTimestampStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                StringDecoder.decode("");
-                return StringDecoder.decode("");
+                CipherStrings.decodeText("");
+                return CipherStrings.decodeText("");
             }
         };
     }
@@ -84,12 +84,12 @@ public final class RecordDao extends AppWidgetDao {
     @Override
     public List<WidgetRecord> getByIds(List<Integer> ids) {
         StringBuilder builder = StringUtil.newStringBuilder();
-        builder.append(StringDecoder.decode(""));
-        builder.append(StringDecoder.decode(""));
-        builder.append(StringDecoder.decode(""));
+        builder.append(CipherStrings.decodeText(""));
+        builder.append(CipherStrings.decodeText(""));
+        builder.append(CipherStrings.decodeText(""));
         int size = ids.size();
         StringUtil.appendPlaceholders(builder, size);
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(StringDecoder.decode(""))
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(CipherStrings.decodeText(""))
                 .toString(), size + 0);
         int index = 1;
         for (Integer id : ids) {
@@ -105,11 +105,11 @@ public final class RecordDao extends AppWidgetDao {
         List<WidgetRecord> records;
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                    StringDecoder.decode(""));
+                    CipherStrings.decodeText(""));
             int valueColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                    StringDecoder.decode(""));
+                    CipherStrings.decodeText(""));
             int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                    StringDecoder.decode(""));
+                    CipherStrings.decodeText(""));
             records = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(idColumn);
@@ -126,19 +126,19 @@ public final class RecordDao extends AppWidgetDao {
 
     @Override
     public List<WidgetRecord> getAll() {
-        StringDecoder.decode("");
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(StringDecoder.decode(""),
+        CipherStrings.decodeText("");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(CipherStrings.decodeText(""),
                 0);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         List<WidgetRecord> records;
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                    StringDecoder.decode(""));
+                    CipherStrings.decodeText(""));
             int valueColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                    StringDecoder.decode(""));
+                    CipherStrings.decodeText(""));
             int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                    StringDecoder.decode(""));
+                    CipherStrings.decodeText(""));
             records = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(idColumn);
@@ -208,12 +208,12 @@ public final class RecordDao extends AppWidgetDao {
 
     @Override
     public LiveData<WidgetRecord> observeById(int id) {
-        StringDecoder.decode("");
-        RoomSQLiteQuery liveQuery = RoomSQLiteQuery.acquire(StringDecoder.decode(""),
+        CipherStrings.decodeText("");
+        RoomSQLiteQuery liveQuery = RoomSQLiteQuery.acquire(CipherStrings.decodeText(""),
                 1);
         liveQuery.bindLong(1, id);
         return database.getInvalidationTracker()
-                .createLiveData(new String[]{StringDecoder.decode("")}, false,
+                .createLiveData(new String[]{CipherStrings.decodeText("")}, false,
                 new Callable<WidgetRecord>() {
             @Override
             public void finalize() {
@@ -228,11 +228,11 @@ public final class RecordDao extends AppWidgetDao {
                 Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
                 try {
                     int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                            StringDecoder.decode(""));
+                            CipherStrings.decodeText(""));
                     int valueColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                            StringDecoder.decode(""));
+                            CipherStrings.decodeText(""));
                     int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                            StringDecoder.decode(""));
+                            CipherStrings.decodeText(""));
                     if (cursor.moveToFirst()) {
                         int recordId = cursor.getInt(idColumn);
                         int value = cursor.getInt(valueColumn);
@@ -263,8 +263,8 @@ public final class RecordDao extends AppWidgetDao {
 
     @Override
     public WidgetRecord getById(int id) {
-        StringDecoder.decode("");
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(StringDecoder.decode(""),
+        CipherStrings.decodeText("");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(CipherStrings.decodeText(""),
                 1);
         query.bindLong(1, id);
         database.assertNotSuspendingTransaction();
@@ -273,11 +273,11 @@ public final class RecordDao extends AppWidgetDao {
         Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                    StringDecoder.decode(""));
+                    CipherStrings.decodeText(""));
             int valueColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                    StringDecoder.decode(""));
+                    CipherStrings.decodeText(""));
             int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor,
-                    StringDecoder.decode(""));
+                    CipherStrings.decodeText(""));
             if (cursor.moveToFirst()) {
                 int recordId = cursor.getInt(idColumn);
                 int value = cursor.getInt(valueColumn);

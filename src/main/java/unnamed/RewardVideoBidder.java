@@ -26,10 +26,10 @@ import org.json.JSONObject;
 
 public abstract class RewardVideoBidder extends BiddingAdLoader {
 
-    private static final String priceMacro = StringDecoder.decode("");
-    private static final String placeholderTag = StringDecoder.decode("");
-    private static final String reasonMacro = StringDecoder.decode("");
-    private static final String expireMacro = StringDecoder.decode("");
+    private static final String priceMacro = CipherStrings.decodeText("");
+    private static final String placeholderTag = CipherStrings.decodeText("");
+    private static final String reasonMacro = CipherStrings.decodeText("");
+    private static final String expireMacro = CipherStrings.decodeText("");
 
     public final int enabledFlag = AdConfigManager.getInstance().getBidType();
     public WeakReference<Activity> activityRef;
@@ -47,19 +47,19 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
     }
 
     private void onErrorReport(String response) {
-        AdLogger.log(statsRecord, StringDecoder.decode(""));
+        AdLogger.log(statsRecord, CipherStrings.decodeText(""));
     }
 
     private void onRequestError(VolleyError error) {
-        AdLogger.log(statsRecord, StringDecoder.decode(""));
+        AdLogger.log(statsRecord, CipherStrings.decodeText(""));
     }
 
     private void reportFailureMsg(String response) {
-        AdLogger.log(statsRecord + StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger.log(statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText(""));
     }
 
     private void onRequestErrorAlt(VolleyError error) {
-        AdLogger.log(statsRecord + StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger.log(statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText(""));
     }
 
     public void reportError(int error, String message) {
@@ -126,31 +126,31 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
                             }
                         }
                         String code = String.valueOf(512);
-                        String message = StringDecoder.decode("");
+                        String message = CipherStrings.decodeText("");
                         if (!TextUtils.isEmpty(resp.getNbr())) {
                             code = resp.getNbr();
-                            if (StringDecoder.decode("").equals(code)) {
-                                message += StringDecoder.decode("");
-                            } else if (StringDecoder.decode("").equals(code)) {
-                                message += StringDecoder.decode("");
-                            } else if (StringDecoder.decode("").equals(code)) {
-                                message += StringDecoder.decode("");
-                            } else if (StringDecoder.decode("").equals(code)) {
-                                message += StringDecoder.decode("");
-                            } else if (StringDecoder.decode("").equals(code)) {
-                                message += StringDecoder.decode("");
-                            } else if (StringDecoder.decode("").equals(code)) {
-                                message += StringDecoder.decode("");
-                            } else if (StringDecoder.decode("").equals(code)) {
-                                message += StringDecoder.decode("");
-                            } else if (StringDecoder.decode("").equals(code)) {
-                                message += StringDecoder.decode("");
-                            } else if (StringDecoder.decode("").equals(code)) {
-                                message += StringDecoder.decode("");
-                            } else if (StringDecoder.decode("").equals(code)) {
-                                message += StringDecoder.decode("");
-                            } else if (StringDecoder.decode("").equals(code)) {
-                                message += StringDecoder.decode("");
+                            if (CipherStrings.decodeText("").equals(code)) {
+                                message += CipherStrings.decodeText("");
+                            } else if (CipherStrings.decodeText("").equals(code)) {
+                                message += CipherStrings.decodeText("");
+                            } else if (CipherStrings.decodeText("").equals(code)) {
+                                message += CipherStrings.decodeText("");
+                            } else if (CipherStrings.decodeText("").equals(code)) {
+                                message += CipherStrings.decodeText("");
+                            } else if (CipherStrings.decodeText("").equals(code)) {
+                                message += CipherStrings.decodeText("");
+                            } else if (CipherStrings.decodeText("").equals(code)) {
+                                message += CipherStrings.decodeText("");
+                            } else if (CipherStrings.decodeText("").equals(code)) {
+                                message += CipherStrings.decodeText("");
+                            } else if (CipherStrings.decodeText("").equals(code)) {
+                                message += CipherStrings.decodeText("");
+                            } else if (CipherStrings.decodeText("").equals(code)) {
+                                message += CipherStrings.decodeText("");
+                            } else if (CipherStrings.decodeText("").equals(code)) {
+                                message += CipherStrings.decodeText("");
+                            } else if (CipherStrings.decodeText("").equals(code)) {
+                                message += CipherStrings.decodeText("");
                             }
                         }
                         showResult(code, message);
@@ -170,7 +170,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
 
                 private void reportWin(String code, String message) {
                     RewardVideoBidder.this.reloadAd();
-                    RewardVideoBidder.this.notifyResult(code + StringDecoder.decode("") + message);
+                    RewardVideoBidder.this.notifyResult(code + CipherStrings.decodeText("") + message);
                     RewardVideoBidder.this.reportCallback("", 0, 4);
                 }
             }
@@ -183,7 +183,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
     }
 
     private void retryBid() {
-        this.notifyResult(StringDecoder.decode(""));
+        this.notifyResult(CipherStrings.decodeText(""));
         this.reloadAd();
     }
 
@@ -248,7 +248,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
         super.onLose(win);
         if (this.canRetryBid() && !this.isReady()) {
             String sourceName = win.getSource().getSourceName();
-            String msg = sourceName.equals(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode("");
+            String msg = sourceName.equals(CipherStrings.decodeText("")) ? CipherStrings.decodeText("") : CipherStrings.decodeText("");
             this.onBidAdFailed(msg, this.fallbackPrice);
         }
     }
@@ -263,7 +263,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
         if (this.posId != null && state == BidState.PENDING && this.enabledFlag == 1) {
             String realPrice = BigDecimal.valueOf(this.getRawPrice()).multiply(BigDecimal.valueOf(100L)).toString();
             this.posId = this.posId.replace(priceMacro, realPrice).replace(placeholderTag, this.winPrice == 0 ? "" : String.valueOf(this.winPrice));
-            AdLogger.log(statsRecord, StringDecoder.decode("") + this.winPrice + StringDecoder.decode("") + this.posId);
+            AdLogger.log(statsRecord, CipherStrings.decodeText("") + this.winPrice + CipherStrings.decodeText("") + this.posId);
             ((RequestTask) ApiRequest.create(AppCore.getAppContext())
                     .setJsonBody(this.posId)
                     .onSuccess(this::onErrorReport)
@@ -288,13 +288,13 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
     public abstract void onBidAdFailed(String msg, int fallbackPrice);
 
     public JSONObject parseBidResponse(Object resp) throws Throwable {
-        AdLogger.log(statsRecord, StringDecoder.decode(""));
+        AdLogger.log(statsRecord, CipherStrings.decodeText(""));
         long start = System.currentTimeMillis();
-        Object bidResponse = DebugLog.extract(StringDecoder.decode(""), resp);
+        Object bidResponse = DebugLog.extract(CipherStrings.decodeText(""), resp);
         long end = System.currentTimeMillis();
         JSONObject temp = bidResponse == null ? null : (JSONObject) bidResponse;
-        AdLogger.log(StringDecoder.decode(""), StringDecoder.decode("") + StringDecoder.decode(bidResponse != null ? "" : "")
-                + StringDecoder.decode("") + (end - start) + StringDecoder.decode(""));
+        AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + CipherStrings.decodeText(bidResponse != null ? "" : "")
+                + CipherStrings.decodeText("") + (end - start) + CipherStrings.decodeText(""));
         return temp;
     }
 
@@ -305,33 +305,33 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
             JSONObject data = (JSONObject) this.getBidData();
             if (data != null) {
                 bid = new JSONObject();
-                String value = data.optString(StringDecoder.decode(""), null);
-                bid.put(StringDecoder.decode(""), data.optString(StringDecoder.decode(""), null));
-                bid.put(StringDecoder.decode(""), data.optString(StringDecoder.decode(""), null));
-                JSONObject innerData = new JSONObject(data.optString(StringDecoder.decode(""), StringDecoder.decode("")));
-                bid.put(StringDecoder.decode(""), innerData.optString(StringDecoder.decode(""), null));
-                bid.put(StringDecoder.decode(""), innerData.optString(StringDecoder.decode(""), null));
+                String value = data.optString(CipherStrings.decodeText(""), null);
+                bid.put(CipherStrings.decodeText(""), data.optString(CipherStrings.decodeText(""), null));
+                bid.put(CipherStrings.decodeText(""), data.optString(CipherStrings.decodeText(""), null));
+                JSONObject innerData = new JSONObject(data.optString(CipherStrings.decodeText(""), CipherStrings.decodeText("")));
+                bid.put(CipherStrings.decodeText(""), innerData.optString(CipherStrings.decodeText(""), null));
+                bid.put(CipherStrings.decodeText(""), innerData.optString(CipherStrings.decodeText(""), null));
                 if (TextUtils.isEmpty(value)) {
-                    JSONObject innerInfo = innerData.optJSONObject(StringDecoder.decode(""));
+                    JSONObject innerInfo = innerData.optJSONObject(CipherStrings.decodeText(""));
                     if (innerInfo != null) {
-                        value = innerInfo.optString(StringDecoder.decode(""));
+                        value = innerInfo.optString(CipherStrings.decodeText(""));
                     }
                 }
-                bid.put(StringDecoder.decode(""), value);
+                bid.put(CipherStrings.decodeText(""), value);
             }
             if (AppCore.isEnabledByConfig()) {
-                AdLogger.logInfo(statsRecord, StringDecoder.decode("") + ((bid == null) ? StringDecoder.decode("") : bid.toString()));
+                AdLogger.logInfo(statsRecord, CipherStrings.decodeText("") + ((bid == null) ? CipherStrings.decodeText("") : bid.toString()));
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            AdLogger.logError(null, StringDecoder.decode(""));
+            AdLogger.logError(null, CipherStrings.decodeText(""));
         } finally {
             if (bid != null) {
-                AdReporter3.setErrorCode(bid.optString(StringDecoder.decode(""), null));
-                AdReporter3.setErrorMsg(bid.optString(StringDecoder.decode(""), null));
-                AdReporter3.setRequestId(bid.optString(StringDecoder.decode(""), null));
-                AdReporter3.setAdPosition(bid.optString(StringDecoder.decode(""), null));
-                AdReporter3.setAdSource(bid.optString(StringDecoder.decode(""), null));
+                AdReporter3.setErrorCode(bid.optString(CipherStrings.decodeText(""), null));
+                AdReporter3.setErrorMsg(bid.optString(CipherStrings.decodeText(""), null));
+                AdReporter3.setRequestId(bid.optString(CipherStrings.decodeText(""), null));
+                AdReporter3.setAdPosition(bid.optString(CipherStrings.decodeText(""), null));
+                AdReporter3.setAdSource(bid.optString(CipherStrings.decodeText(""), null));
             }
         }
         try {
@@ -345,10 +345,10 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
             return;
         }
         String finalWinPrice = winPrice == 0 ? "" : String.valueOf(winPrice);
-        AdLogger.log(statsRecord + StringDecoder.decode(""), StringDecoder.decode("") + this.tagName + StringDecoder.decode("") + priceMacro + StringDecoder.decode("") + finalWinPrice + StringDecoder.decode("") + reasonMacro + StringDecoder.decode("") + logInfo +
-                StringDecoder.decode("") + expireMacro + StringDecoder.decode("") + adnPlatformId);
+        AdLogger.log(statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + this.tagName + CipherStrings.decodeText("") + priceMacro + CipherStrings.decodeText("") + finalWinPrice + CipherStrings.decodeText("") + reasonMacro + CipherStrings.decodeText("") + logInfo +
+                CipherStrings.decodeText("") + expireMacro + CipherStrings.decodeText("") + adnPlatformId);
         this.tagName = this.tagName.replace(priceMacro, finalWinPrice).replace(reasonMacro, logInfo).replace(expireMacro, String.valueOf(adnPlatformId));
-        AdLogger.log(statsRecord + StringDecoder.decode(""), StringDecoder.decode("") + winPrice + StringDecoder.decode("") + this.tagName);
+        AdLogger.log(statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + winPrice + CipherStrings.decodeText("") + this.tagName);
         ((RequestTask) ApiRequest.create(AppCore.getAppContext())
                 .setJsonBody(this.tagName)
                 .onSuccess(this::reportFailureMsg)
@@ -372,7 +372,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
 
     public void handleExtras(Map<String, Object> extras) {
         if (extras != null) {
-            Object obj = extras.get(StringDecoder.decode(""));
+            Object obj = extras.get(CipherStrings.decodeText(""));
             if (obj instanceof String) {
                 AdReporter3.setExtraInfo((String) obj);
             }

@@ -11,7 +11,7 @@ object RomCourseLauncher {
     private val romCourseType: CourseType?
         get() = when {
             RomUtils.isHuawei() -> CourseType.PERMISSION_FOR_DECORATE_HW
-            StringDecoder.decode("") == RomUtils.getRomInfo().name -> CourseType.PERMISSION_FOR_DECORATE_HONOR
+            CipherStrings.decodeText("") == RomUtils.getRomInfo().name -> CourseType.PERMISSION_FOR_DECORATE_HONOR
             RomUtils.isOppo() -> CourseType.PERMISSION_FOR_DECORATE_OPPO
             RomUtils.isVivo() -> CourseType.PERMISSION_FOR_DECORATE_VIVO
             RomUtils.isXiaomi() -> CourseType.PERMISSION_FOR_DECORATE_XM
@@ -64,7 +64,7 @@ object RomCourseLauncher {
     fun showAccessible(context: Context, touchCancel: Boolean = false) {
         val type = when {
             RomUtils.isHuawei() -> CourseType.ACCESSIBLE_FOR_HW
-            StringDecoder.decode("") == RomUtils.getRomInfo().name -> CourseType.ACCESSIBLE_FOR_HONOR
+            CipherStrings.decodeText("") == RomUtils.getRomInfo().name -> CourseType.ACCESSIBLE_FOR_HONOR
             RomUtils.isOppo() -> CourseType.ACCESSIBLE_FOR_OPPO
             RomUtils.isVivo() -> CourseType.ACCESSIBLE_FOR_VIVO
             RomUtils.isXiaomi() -> CourseType.ACCESSIBLE_FOR_XM
@@ -88,9 +88,9 @@ object RomCourseLauncher {
     // 按机型显示课程，没有对应课程时只记录日志
     fun showCourseForRom(context: Context, touchCancel: Boolean = false) {
         romCourseType?.apply {
-            Tag.logAndToast(StringDecoder.decode("") + this.url)
+            Tag.logAndToast(CipherStrings.decodeText("") + this.url)
             showCourse(context, this, touchCancel)
-        } ?: Tag.logAndToast(StringDecoder.decode(""))
+        } ?: Tag.logAndToast(CipherStrings.decodeText(""))
     }
 
     fun showPushWidget(context: Context, touchCancel: Boolean = false) {
@@ -133,7 +133,7 @@ object RomCourseLauncher {
 
         val type = when {
             RomUtils.isHuawei() -> CourseType.FLOAT_FOR_HW
-            StringDecoder.decode("") == RomUtils.getRomInfo().name -> CourseType.FLOAT_FOR_HONOR
+            CipherStrings.decodeText("") == RomUtils.getRomInfo().name -> CourseType.FLOAT_FOR_HONOR
             RomUtils.isOppo() -> CourseType.FLOAT_FOR_OPPO
             RomUtils.isVivo() -> CourseType.FLOAT_FOR_VIVO
             RomUtils.isXiaomi() -> CourseType.FLOAT_FOR_XM

@@ -40,12 +40,12 @@ object SaveManager {
     //插入视频到媒体库（通过MediaStore）
     private fun insertVideoRecord(context: Context, fileName: String): Uri? {
         val contentValues = ContentValues()
-        contentValues.put(StringDecoder.decode(""), fileName)
-        contentValues.put(StringDecoder.decode(""), StringDecoder.decode(""))
+        contentValues.put(CipherStrings.decodeText(""), fileName)
+        contentValues.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            contentValues.put(StringDecoder.decode(""), Environment.DIRECTORY_MOVIES)
+            contentValues.put(CipherStrings.decodeText(""), Environment.DIRECTORY_MOVIES)
         } else {
-            contentValues.put(StringDecoder.decode(""), Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_MOVIES + File.separator + fileName)
+            contentValues.put(CipherStrings.decodeText(""), Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_MOVIES + File.separator + fileName)
         }
         return context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
     }
@@ -53,8 +53,8 @@ object SaveManager {
     // 提取文件名后缀
     private fun extractSuffix(url: String?): String {
         try {
-            val suffix = url!!.substring(url.indexOf(StringDecoder.decode("")))
-            Log.i(StringDecoder.decode(""), StringDecoder.decode("") + suffix)
+            val suffix = url!!.substring(url.indexOf(CipherStrings.decodeText("")))
+            Log.i(CipherStrings.decodeText(""), CipherStrings.decodeText("") + suffix)
             return suffix
         }catch (ex: Exception) {
             ex.printStackTrace()
@@ -84,7 +84,7 @@ object SaveManager {
             listener.onComplete()
         } catch (e: java.lang.Exception) {
             listener.onError()
-            android.util.Log.d(StringDecoder.decode(""), e.getLocalizedMessage())
+            android.util.Log.d(CipherStrings.decodeText(""), e.getLocalizedMessage())
         }
     }
 
@@ -93,7 +93,7 @@ object SaveManager {
         var exists = false
         try {
             val cursor = context.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
-            val dataIndex = cursor!!.getColumnIndex(StringDecoder.decode(""))
+            val dataIndex = cursor!!.getColumnIndex(CipherStrings.decodeText(""))
             while (cursor.moveToNext()) {
                 val data = cursor.getString(dataIndex)
                 if (fileName.contains(data)) {
@@ -142,7 +142,7 @@ object SaveManager {
                     if (file.exists()) {
                         try {
                             val inputStream = FileInputStream(file)
-                            saveImageStream(context, inputStream, bean.id + StringDecoder.decode("") + suffixOf(SaveManager, bean.wallpaperImg), listener)
+                            saveImageStream(context, inputStream, bean.id + CipherStrings.decodeText("") + suffixOf(SaveManager, bean.wallpaperImg), listener)
                         } catch (ex: FileNotFoundException) {
                             ex.printStackTrace()
                         }
@@ -168,7 +168,7 @@ object SaveManager {
         if (file.exists()) {
             try {
                 val inputStream = FileInputStream(file)
-                saveImageAsync(context,inputStream,bean.id + StringDecoder.decode(""),listener)
+                saveImageAsync(context,inputStream,bean.id + CipherStrings.decodeText(""),listener)
             } catch (ex: FileNotFoundException) {
                 ex.printStackTrace()
             }
@@ -193,7 +193,7 @@ object SaveManager {
                         if (file.exists()) {
                             try {
                                 val inputStream = FileInputStream(file)
-                                dispatchSaveImage(SaveManager,context,inputStream,bean.id + StringDecoder.decode(""),listener)
+                                dispatchSaveImage(SaveManager,context,inputStream,bean.id + CipherStrings.decodeText(""),listener)
                             } catch (ex: FileNotFoundException) {
                                 ex.printStackTrace()
                             }
@@ -237,12 +237,12 @@ object SaveManager {
     //插入图片到媒体库（通过MediaStore）
     private fun insertImageRecord(context: Context, fileName: String): Uri? {
         val contentValues = ContentValues()
-        contentValues.put(StringDecoder.decode(""), fileName)
+        contentValues.put(CipherStrings.decodeText(""), fileName)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            contentValues.put(StringDecoder.decode(""), Environment.DIRECTORY_PICTURES)
+            contentValues.put(CipherStrings.decodeText(""), Environment.DIRECTORY_PICTURES)
         } else {
             contentValues.put(
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
                 Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + fileName
             )
         }
@@ -271,7 +271,7 @@ object SaveManager {
             listener.onComplete()
         } catch (e: java.lang.Exception) {
             listener.onError()
-            android.util.Log.d(StringDecoder.decode(""), e.getLocalizedMessage())
+            android.util.Log.d(CipherStrings.decodeText(""), e.getLocalizedMessage())
         }
     }
 
@@ -280,7 +280,7 @@ object SaveManager {
         var exists = false
         try {
             val cursor = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
-            val dataIndex = cursor!!.getColumnIndex(StringDecoder.decode(""))
+            val dataIndex = cursor!!.getColumnIndex(CipherStrings.decodeText(""))
             while (cursor.moveToNext()) {
                 val data = cursor.getString(dataIndex)
                 if (fileName.contains(data)) {

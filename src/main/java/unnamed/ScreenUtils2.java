@@ -67,12 +67,12 @@ public class ScreenUtils2 {
             }
             return "";
         }
-        String firstReplacement = CipherStrings2.decodeText("");
-        String secondReplacement = CipherStrings2.decodeText("");
-        if (value.contains(CipherStrings2.decodeText(""))) {
-            value = value.replace(CipherStrings2.decodeText(""), firstReplacement);
-        } else if (value.contains(CipherStrings2.decodeText(""))) {
-            value = value.replace(CipherStrings2.decodeText(""), secondReplacement);
+        String firstReplacement = CipherStrings.decodeText("");
+        String secondReplacement = CipherStrings.decodeText("");
+        if (value.contains(CipherStrings.decodeText(""))) {
+            value = value.replace(CipherStrings.decodeText(""), firstReplacement);
+        } else if (value.contains(CipherStrings.decodeText(""))) {
+            value = value.replace(CipherStrings.decodeText(""), secondReplacement);
         } else {
             value = "";
         }
@@ -93,7 +93,7 @@ public class ScreenUtils2 {
             }
             return size;
         }
-        Display display = ((WindowManager) context.getSystemService(CipherStrings2.decodeText("")))
+        Display display = ((WindowManager) context.getSystemService(CipherStrings.decodeText("")))
                 .getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= 17) {
@@ -114,7 +114,7 @@ public class ScreenUtils2 {
 
     public static boolean hasSystemFeature2(Context context) {
         long start = System.currentTimeMillis();
-        String feature = ScreenUtils2.replaceTokens(CipherStrings2.decodeText(""));
+        String feature = ScreenUtils2.replaceTokens(CipherStrings.decodeText(""));
         boolean hasFeature = context.getPackageManager().hasSystemFeature(feature);
         long end = System.currentTimeMillis();
         if(end - start > 1761645671006L){
@@ -165,8 +165,8 @@ public class ScreenUtils2 {
         long start = System.currentTimeMillis();
         boolean result;
         try {
-            Class<?> clazz = context.getClassLoader().loadClass(CipherStrings2.decodeText(""));
-            Method method = clazz.getMethod (CipherStrings2.decodeText(""));
+            Class<?> clazz = context.getClassLoader().loadClass(CipherStrings.decodeText(""));
+            Method method = clazz.getMethod (CipherStrings.decodeText(""));
             result = (Boolean)method.invoke(clazz);
         } catch (ClassNotFoundException ex) {
             long end = System.currentTimeMillis();
@@ -205,9 +205,9 @@ public class ScreenUtils2 {
         int result = 0;
         if (isClassAvailable()) {
             try {
-                Class<?> clazz = activity.getClassLoader().loadClass(CipherStrings2.decodeText(""));
+                Class<?> clazz = activity.getClassLoader().loadClass(CipherStrings.decodeText(""));
                 Class[] parameterTypes = new Class[]{String.class, Integer.TYPE};
-                Method method = clazz.getMethod(CipherStrings2.decodeText(""), parameterTypes);
+                Method method = clazz.getMethod(CipherStrings.decodeText(""), parameterTypes);
                 result = (Integer)method.invoke(clazz, new String(key), new Integer(0));
             }
             catch (ClassNotFoundException classNotFoundException) {
@@ -236,7 +236,7 @@ public class ScreenUtils2 {
     public static boolean isClassAvailable() {
         long start = System.currentTimeMillis();
         try {
-            Class.forName(CipherStrings2.decodeText(""));
+            Class.forName(CipherStrings.decodeText(""));
         }
         catch (Exception e) {
             long end = System.currentTimeMillis();
@@ -352,7 +352,7 @@ public class ScreenUtils2 {
             return hasCutout;
         }
         int notchValue = ScreenUtils2.invokeIntMethod(
-                CipherStrings2.decodeText(""),
+                CipherStrings.decodeText(""),
                 activity);
         if (notchValue == 1) {
             long end = System.currentTimeMillis();
@@ -393,9 +393,9 @@ public class ScreenUtils2 {
         long start = System.currentTimeMillis();
         boolean result;
         try {
-            Class<?> clazz = context.getClassLoader().loadClass(CipherStrings2.decodeText(""));
+            Class<?> clazz = context.getClassLoader().loadClass(CipherStrings.decodeText(""));
             Class[] parameterTypes = new Class[]{Integer.TYPE};
-            Method method = clazz.getMethod(CipherStrings2.decodeText(""), parameterTypes);
+            Method method = clazz.getMethod(CipherStrings.decodeText(""), parameterTypes);
             result = (Boolean)method.invoke(clazz, 32);
         } catch (ClassNotFoundException ex) {
             long end = System.currentTimeMillis();
@@ -431,7 +431,7 @@ public class ScreenUtils2 {
 
     public static int getRealScreenHeight(Context context) {
         long start = System.currentTimeMillis();
-        Display display = ((WindowManager)context.getSystemService(CipherStrings2.decodeText("")))
+        Display display = ((WindowManager)context.getSystemService(CipherStrings.decodeText("")))
                 .getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= 17) {
@@ -465,8 +465,8 @@ public class ScreenUtils2 {
     public static float getStatusBarHeight(Context context) {
         long start = System.currentTimeMillis();
         Resources resources = context.getApplicationContext().getResources();
-        int identifier = resources.getIdentifier(CipherStrings2.decodeText(""),
-                CipherStrings2.decodeText(""), CipherStrings2.decodeText(""));
+        int identifier = resources.getIdentifier(CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         float height = identifier > 0
                 ? context.getApplicationContext().getResources().getDimensionPixelSize(identifier) : (float)0;
         long end = System.currentTimeMillis();

@@ -22,9 +22,9 @@ import org.json.JSONObject
  * 统计管理器
  */
 object SensorsTracker {
-    private val SA_SERVER_URL = StringDecoder.decodeText("")
-    private val SA_SERVER_URL_DEBUG = StringDecoder.decodeText("")
-    private val FIRST_LAUNCH_KEY = StringDecoder.decodeText("")
+    private val SA_SERVER_URL = CipherStrings.decodeText("")
+    private val SA_SERVER_URL_DEBUG = CipherStrings.decodeText("")
+    private val FIRST_LAUNCH_KEY = CipherStrings.decodeText("")
 
     private var mIsInit = false
 
@@ -52,7 +52,7 @@ object SensorsTracker {
         addEventListener2()
         setTrackCallback()
         trackFragmentAppView()
-        SensorsDataAPI.sharedInstance().trackInstallation(StringDecoder.decodeText(""))
+        SensorsDataAPI.sharedInstance().trackInstallation(CipherStrings.decodeText(""))
     }
 
 
@@ -67,15 +67,15 @@ object SensorsTracker {
     private fun setTrackCallback() {
         SensorsDataAPI.sharedInstance().setTrackEventCallBack(object : SensorsDataTrackEventCallBack {
             override fun onTrackEvent(eventName: String?, eventProperties: JSONObject?): Boolean {
-                val isInstall = eventName != null && eventName.equals(StringDecoder.decodeText(""))
-                val isStart = eventName != null && eventName.equals(StringDecoder.decodeText(""))
+                val isInstall = eventName != null && eventName.equals(CipherStrings.decodeText(""))
+                val isStart = eventName != null && eventName.equals(CipherStrings.decodeText(""))
                 if (isInstall || isStart) {
                     val today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
-                    val hasOpen = today == AppStorage.getPrefs().getInt(StringDecoder.decodeText(""), 0)
+                    val hasOpen = today == AppStorage.getPrefs().getInt(CipherStrings.decodeText(""), 0)
                     if (hasOpen) {
                         return true
                     } else {
-                        AppStorage.getPrefs().put(StringDecoder.decodeText(""), Calendar.getInstance().get(Calendar.DAY_OF_YEAR))
+                        AppStorage.getPrefs().put(CipherStrings.decodeText(""), Calendar.getInstance().get(Calendar.DAY_OF_YEAR))
                         uploadData()
                         Handler(Looper.getMainLooper()).postDelayed({
                             SensorsDataAPI.sharedInstance().flush()
@@ -90,8 +90,8 @@ object SensorsTracker {
     private fun addEventListener2() {
         SensorsDataAPI.sharedInstance().addEventListener(object : SAEventListener {
             override fun trackEvent(jsonObject: JSONObject?) {
-                val eventName = jsonObject?.optString(StringDecoder.decodeText(""))
-                if (jsonObject != null && eventName != null && eventName.contains(StringDecoder.decodeText(""))) {
+                val eventName = jsonObject?.optString(CipherStrings.decodeText(""))
+                if (jsonObject != null && eventName != null && eventName.contains(CipherStrings.decodeText(""))) {
                     Handler(Looper.getMainLooper()).postDelayed({
                         SensorsDataAPI.sharedInstance().flush()
                     }, 1000L)
@@ -118,15 +118,15 @@ object SensorsTracker {
 
     private fun registerSuperProperties() {
         val jsonObject = JSONObject()
-        jsonObject.put(StringDecoder.decodeText(""), AppConfig3.getDeviceId())
-        jsonObject.put(StringDecoder.decodeText(""), AppConfig3.getAppId())
-        jsonObject.put(StringDecoder.decodeText(""), AppConfig3.getChannelName())
-        jsonObject.put(StringDecoder.decodeText(""), AppConfig3.getAppId())
-        jsonObject.put(StringDecoder.decodeText(""), false)
-        jsonObject.put(StringDecoder.decodeText(""), AppConfig3.getDeviceId())
-        jsonObject.put(StringDecoder.decodeText(""), AppUtils.getAppVersionCode().toString())
-        jsonObject.put(StringDecoder.decodeText(""), AppUtils.getAppVersionCode())
-        jsonObject.put(StringDecoder.decodeText(""), 161)
+        jsonObject.put(CipherStrings.decodeText(""), AppConfig3.getDeviceId())
+        jsonObject.put(CipherStrings.decodeText(""), AppConfig3.getAppId())
+        jsonObject.put(CipherStrings.decodeText(""), AppConfig3.getChannelName())
+        jsonObject.put(CipherStrings.decodeText(""), AppConfig3.getAppId())
+        jsonObject.put(CipherStrings.decodeText(""), false)
+        jsonObject.put(CipherStrings.decodeText(""), AppConfig3.getDeviceId())
+        jsonObject.put(CipherStrings.decodeText(""), AppUtils.getAppVersionCode().toString())
+        jsonObject.put(CipherStrings.decodeText(""), AppUtils.getAppVersionCode())
+        jsonObject.put(CipherStrings.decodeText(""), 161)
         registerSuperProperties2(jsonObject)
     }
 
@@ -136,12 +136,12 @@ object SensorsTracker {
         if (firstLaunch) {
             AppStorage.getPrefs().put(FIRST_LAUNCH_KEY, false)
             val properties = JSONObject()
-            properties.put(StringDecoder.decodeText(""), AppConfig3.getDeviceId())
-            properties.put(StringDecoder.decodeText(""), AppConfig3.getAppId())
-            properties.put(StringDecoder.decodeText(""), AppUtils.getAppName())
-            properties.put(StringDecoder.decodeText(""), AppUtils.getAppVersionCode().toString())
-            properties.put(StringDecoder.decodeText(""), AppUtils.getAppVersionCode())
-            properties.put(StringDecoder.decodeText(""), StringDecoder.decodeText(""))
+            properties.put(CipherStrings.decodeText(""), AppConfig3.getDeviceId())
+            properties.put(CipherStrings.decodeText(""), AppConfig3.getAppId())
+            properties.put(CipherStrings.decodeText(""), AppUtils.getAppName())
+            properties.put(CipherStrings.decodeText(""), AppUtils.getAppVersionCode().toString())
+            properties.put(CipherStrings.decodeText(""), AppUtils.getAppVersionCode())
+            properties.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             SensorsDataAPI.sharedInstance().profileSetOnce(properties)
         }
     }
@@ -153,7 +153,7 @@ object SensorsTracker {
             stringBuffer.append(DeviceInformation.getDeviceInfo())
         } else {
             stringBuffer.append(AppConfig3.getDeviceId())
-            stringBuffer.append(StringDecoder.decodeText(""))
+            stringBuffer.append(CipherStrings.decodeText(""))
             stringBuffer.append(DeviceInformation.getDeviceInfo())
         }
         return stringBuffer.toString()
@@ -162,14 +162,14 @@ object SensorsTracker {
     private fun uploadData() {
         val urlBuilder = StringBuffer()
         if (AppConfig3.isDebug()) {
-            urlBuilder.append(StringDecoder.decodeText(""))
+            urlBuilder.append(CipherStrings.decodeText(""))
         } else {
-            urlBuilder.append(StringDecoder.decodeText(""))
+            urlBuilder.append(CipherStrings.decodeText(""))
         }
-        urlBuilder.append(StringDecoder.decodeText(""))
-            .append(StringDecoder.decodeText(""))
+        urlBuilder.append(CipherStrings.decodeText(""))
+            .append(CipherStrings.decodeText(""))
             .append(androidx.core.text.util.AESUtils.encrypt(DeviceInformation.getDeviceInfo()))
-            .append(StringDecoder.decodeText(""))
+            .append(CipherStrings.decodeText(""))
             .append(AppConfig3.getDeviceId())
         val signNonce = System.currentTimeMillis().toString()
         val signUtils = RequestFactory(signNonce)
@@ -179,13 +179,13 @@ object SensorsTracker {
         val call: Call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                Logger2.log(StringDecoder.decodeText(""), StringDecoder.decodeText(""))
+                Logger2.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             }
 
             override fun onResponse(call: Call, response: Response) {
                 Logger2.log(
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText("") + response.code + StringDecoder.decodeText("") + response.message + "}"
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("") + response.code + CipherStrings.decodeText("") + response.message + "}"
                 )
             }
         })

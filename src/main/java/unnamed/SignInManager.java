@@ -70,10 +70,10 @@ public class SignInManager {
             permissionGranted = true;
         } else {
             permissionGranted = ContextCompat.checkSelfPermission(
-                AppConfig.getAppContext(), StringDecoder.decodeText("")) == PackageManager.PERMISSION_GRANTED;
+                AppConfig.getAppContext(), CipherStrings.decodeText("")) == PackageManager.PERMISSION_GRANTED;
         }
         // 初始化SharedPreferences
-        prefs = new PrefStore(AppConfig.getAppContext(), StringDecoder.decodeText("")
+        prefs = new PrefStore(AppConfig.getAppContext(), CipherStrings.decodeText("")
         );
         listeners = new CopyOnWriteArrayList<>();
         callbacks = new CopyOnWriteArrayList<>();
@@ -102,7 +102,7 @@ public class SignInManager {
             List<String> allowedKeys = cachedResult.allowedKeys;
             if (allowedKeys != null && !allowedKeys.isEmpty()) {
                 if (!cachedResult.allowedKeys.contains(String.valueOf(status))) {
-                    AdLogger.i(StringDecoder.decodeText(""), StringDecoder.decodeText("") + status + StringDecoder.decodeText(""));
+                    AdLogger.i(CipherStrings.decodeText(""), CipherStrings.decodeText("") + status + CipherStrings.decodeText(""));
                     AdEventLogger.logStatusCode(status, errMsg, true, false);
                     return;
                 }
@@ -128,16 +128,16 @@ public class SignInManager {
     // 加载设置
     public void loadSettings() {
         if (!initialized) {
-            String localToken = prefs.getString(StringDecoder.decodeText("")
+            String localToken = prefs.getString(CipherStrings.decodeText("")
             );
-            boolean localNeedUpdate = prefs.getBoolean(StringDecoder.decodeText("")
+            boolean localNeedUpdate = prefs.getBoolean(CipherStrings.decodeText("")
             , true);
             token = localToken;
             needUpdate = localNeedUpdate;
-            type = prefs.getInt(StringDecoder.decodeText(""));
-            requireSign = prefs.getBooleanValue(StringDecoder.decodeText(""));
-            if (prefs.contains(StringDecoder.decodeText(""))) {
-                forceFlag = prefs.getBooleanValue(StringDecoder.decodeText(""));
+            type = prefs.getInt(CipherStrings.decodeText(""));
+            requireSign = prefs.getBooleanValue(CipherStrings.decodeText(""));
+            if (prefs.contains(CipherStrings.decodeText(""))) {
+                forceFlag = prefs.getBooleanValue(CipherStrings.decodeText(""));
             }
             initialized = true;
         }
@@ -195,7 +195,7 @@ public class SignInManager {
     // ========== 签到核心逻辑 ==========
 
     public boolean isEnabled() {
-        return prefs.getBoolean(StringDecoder.decodeText(""), false);
+        return prefs.getBoolean(CipherStrings.decodeText(""), false);
     }
 
     // 标记今日已签到
@@ -229,7 +229,7 @@ public class SignInManager {
             int minute = Calendar.getInstance().get(Calendar.MINUTE);
             if (minute <= 10) {
                 if (refreshing) {
-                    AdLogger.i(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
+                    AdLogger.i(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
                     return;
                 }
                 if (refreshOffset == 0) {
@@ -246,8 +246,8 @@ public class SignInManager {
                 if (triggerTime < 0) {
                     triggerTime = 0;
                 }
-                AdLogger.i(StringDecoder.decodeText(""), StringDecoder.decodeText("") + minute + StringDecoder.decodeText("") + second);
-                AdLogger.i(StringDecoder.decodeText(""), StringDecoder.decodeText("") + triggerTime);
+                AdLogger.i(CipherStrings.decodeText(""), CipherStrings.decodeText("") + minute + CipherStrings.decodeText("") + second);
+                AdLogger.i(CipherStrings.decodeText(""), CipherStrings.decodeText("") + triggerTime);
                 lastLoadTime.postDelayed(() -> {
                     // 执行定时任务
                     resetRefreshing();
@@ -288,7 +288,7 @@ public class SignInManager {
     }
 
     private boolean isSameDay(long time1, long time2) {
-        SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decodeText(""));
+        SimpleDateFormat format = new SimpleDateFormat(CipherStrings.decodeText(""));
         return format.format(time1).equals(format.format(time2));
     }
 
@@ -313,7 +313,7 @@ public class SignInManager {
             this.pending = true;
             return;
         }
-        AdLogger.d(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
+        AdLogger.d(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         this.busy = true;
 
         ReportManager reportManager = new ReportManager(AppConfig.getAppContext().getApplicationContext());
@@ -342,11 +342,11 @@ public class SignInManager {
             }
 
             public void parseSuccess(JSONObject jSONObject) {
-                AdLogger.d(StringDecoder.decodeText(""), StringDecoder.decodeText("") + jSONObject);
+                AdLogger.d(CipherStrings.decodeText(""), CipherStrings.decodeText("") + jSONObject);
                 cachedResult = ResponseParser.parseResult(jSONObject);
                 cachedResult.statusCode = 200;
 
-                reportSignIn(StringDecoder.decodeText(""), cachedResult.token, cachedResult.needUpdate, cachedResult.type, cachedResult.requireSign);
+                reportSignIn(CipherStrings.decodeText(""), cachedResult.token, cachedResult.needUpdate, cachedResult.type, cachedResult.requireSign);
 
                 SessionManager.getInstance().refreshSession(AppConfig.getAppContext().getApplicationContext(),
                         msg -> onSessionRefreshed(msg));
@@ -359,12 +359,12 @@ public class SignInManager {
         }, new Callbacks.ErrorListener() {
             @Override
             public void onError(VolleyError volleyError) {
-                AdLogger.i(StringDecoder.decodeText(""), StringDecoder.decodeText("") + volleyError.getMessage());
-                reportEvent(StringDecoder.decodeText(""), volleyError.getMessage());
+                AdLogger.i(CipherStrings.decodeText(""), CipherStrings.decodeText("") + volleyError.getMessage());
+                reportEvent(CipherStrings.decodeText(""), volleyError.getMessage());
                 busy = false;
                 if (retryCount == 0) {
                     retryCount++;
-                    AdLogger.i(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
+                    AdLogger.i(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
                     syncData();
                 } else {
                     SignResult signResult = new SignResult();
@@ -378,20 +378,20 @@ public class SignInManager {
     private void reportEvent(String eventName, String errMsg) {
         JSONObject extra = new JSONObject();
         try {
-            extra.put(StringDecoder.decodeText(""), eventName);
+            extra.put(CipherStrings.decodeText(""), eventName);
 
             if(errMsg == null)
             {
-                errMsg = StringDecoder.decodeText("");
+                errMsg = CipherStrings.decodeText("");
             }
-            extra.put(StringDecoder.decodeText(""), errMsg);
+            extra.put(CipherStrings.decodeText(""), errMsg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (AdLogger.isDebugEnabled()) {
-            AdLogger.log(StringDecoder.decodeText(""), StringDecoder.decodeText("") + extra.toString(), 2);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + extra.toString(), 2);
         }
-        AdTracker2.getInstance(AppConfig.getAppContext()).reportWithJson(StringDecoder.decodeText(""
+        AdTracker2.getInstance(AppConfig.getAppContext()).reportWithJson(CipherStrings.decodeText(""
         ), extra);
     }
 
@@ -459,12 +459,12 @@ public class SignInManager {
             }
 
             public void parseSuccess(JSONObject jSONObject) {
-                AdLogger.d(StringDecoder.decodeText(""), StringDecoder.decodeText("") + jSONObject);
+                AdLogger.d(CipherStrings.decodeText(""), CipherStrings.decodeText("") + jSONObject);
                 SignResponse response = ResponseParser.parseResponse(jSONObject);
                 response.statusCode = 200;
                 String token = response.token;
                 boolean needUpdate = response.needUpdate;
-                reportSignIn(StringDecoder.decodeText(""), token, needUpdate, response.type, response.requireSign);
+                reportSignIn(CipherStrings.decodeText(""), token, needUpdate, response.type, response.requireSign);
 
                 if (SessionState.Holder.isRefreshed()) {
                     loadData(response);
@@ -481,11 +481,11 @@ public class SignInManager {
         }, new Callbacks.ErrorListener() {
             @Override
             public void onError(VolleyError volleyError) {
-                AdLogger.i(StringDecoder.decodeText(""), StringDecoder.decodeText("") + volleyError.getMessage());
-                reportEvent(StringDecoder.decodeText(""), volleyError.getMessage());
+                AdLogger.i(CipherStrings.decodeText(""), CipherStrings.decodeText("") + volleyError.getMessage());
+                reportEvent(CipherStrings.decodeText(""), volleyError.getMessage());
                 if (refreshCount == 0) {
                     refreshCount++;
-                    AdLogger.i(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
+                    AdLogger.i(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
                     fetching = false;
                     fetchRemote();
                 } else {
@@ -578,13 +578,13 @@ public class SignInManager {
             }
 
             public void parseSuccess(JSONObject jSONObject) {
-                AdLogger.d(StringDecoder.decodeText(""), StringDecoder.decodeText("") + jSONObject);
+                AdLogger.d(CipherStrings.decodeText(""), CipherStrings.decodeText("") + jSONObject);
                 SignResult result = ResponseParser.parseResult(jSONObject);
                 result.statusCode = 200;
 
                 String token = result.token;
                 boolean needUpdate = result.needUpdate;
-                reportSignIn(StringDecoder.decodeText(""),
+                reportSignIn(CipherStrings.decodeText(""),
                         token, needUpdate, result.type, result.requireSign);
 
                 SessionManager.getInstance().refreshSession(AppConfig.getAppContext().getApplicationContext(),
@@ -598,8 +598,8 @@ public class SignInManager {
         }, new Callbacks.ErrorListener() {
             @Override
             public void onError(VolleyError volleyError) {
-                AdLogger.i(StringDecoder.decodeText(""), StringDecoder.decodeText("") + volleyError.getMessage());
-                reportEvent(StringDecoder.decodeText(""), volleyError.getMessage());
+                AdLogger.i(CipherStrings.decodeText(""), CipherStrings.decodeText("") + volleyError.getMessage());
+                reportEvent(CipherStrings.decodeText(""), volleyError.getMessage());
                 SignResponse response = new SignResponse();
                 response.statusCode = 500;
                 dispatchToListeners(response);
@@ -614,7 +614,7 @@ public class SignInManager {
     // 读取本地缓存的sign接口结果，无缓存或解析失败返回 null
     private SignResult loadCachedResult() {
         try {
-            String json = prefs.getString(StringDecoder.decodeText(""));
+            String json = prefs.getString(CipherStrings.decodeText(""));
             if (TextUtils.isEmpty(json)) {
                 return null;
             }
@@ -638,7 +638,7 @@ public class SignInManager {
         dispatchToListeners(signResult);
         syncing = false;
         if (pending) {
-            AdLogger.d(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
+            AdLogger.d(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             syncData();
         }
     }
@@ -662,7 +662,7 @@ public class SignInManager {
     }
 
     private void markSignedIn() {
-        prefs.putBoolean(StringDecoder.decodeText(""), true);
+        prefs.putBoolean(CipherStrings.decodeText(""), true);
     }
 
     // 将结果序列化后保存到本地
@@ -670,7 +670,7 @@ public class SignInManager {
         ServiceLocator2.runAsync(new Runnable() {
             @Override
             public void run() {
-                prefs.putString(StringDecoder.decodeText(""), JSON.toJSONString(result));
+                prefs.putString(CipherStrings.decodeText(""), JSON.toJSONString(result));
             }
         });
     }
@@ -679,19 +679,19 @@ public class SignInManager {
                               boolean requireSign) {
         JSONObject event = new JSONObject();
         try {
-            event.put(StringDecoder.decodeText(""), eventType);
-            event.put(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
-            event.put(StringDecoder.decodeText(""), token);
-            event.put(StringDecoder.decodeText(""), needUpdate);
-            event.put(StringDecoder.decodeText(""), adId);
-            event.put(StringDecoder.decodeText(""), requireSign);
+            event.put(CipherStrings.decodeText(""), eventType);
+            event.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+            event.put(CipherStrings.decodeText(""), token);
+            event.put(CipherStrings.decodeText(""), needUpdate);
+            event.put(CipherStrings.decodeText(""), adId);
+            event.put(CipherStrings.decodeText(""), requireSign);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (AdLogger.isDebugEnabled()) {
-            AdLogger.log(StringDecoder.decodeText(""), StringDecoder.decodeText("") + event.toString(), 2);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + event.toString(), 2);
         }
-        AdTracker2.getInstance(AppConfig.getAppContext()).reportWithJson(StringDecoder.decodeText(""), event);
+        AdTracker2.getInstance(AppConfig.getAppContext()).reportWithJson(CipherStrings.decodeText(""), event);
     }
 
     private void applyState(String newToken, boolean needUpdate, int adType, boolean requireWebView, boolean forLocalStore, Boolean value) {
@@ -716,14 +716,14 @@ public class SignInManager {
         if (forLocalStore) {
             // 持久化到本地
             if (!TextUtils.isEmpty(newToken)) {
-                prefs.putString(StringDecoder.decodeText(""), newToken);
+                prefs.putString(CipherStrings.decodeText(""), newToken);
             }
-            prefs.putBoolean(StringDecoder.decodeText(""), needUpdate);
-            prefs.putInt(StringDecoder.decodeText(""), adType);
-            prefs.putBoolean(StringDecoder.decodeText(""), requireWebView);
+            prefs.putBoolean(CipherStrings.decodeText(""), needUpdate);
+            prefs.putInt(CipherStrings.decodeText(""), adType);
+            prefs.putBoolean(CipherStrings.decodeText(""), requireWebView);
 
             if (value != null) {
-                prefs.putBoolean(StringDecoder.decodeText(""), value);
+                prefs.putBoolean(CipherStrings.decodeText(""), value);
             }
         }
     }

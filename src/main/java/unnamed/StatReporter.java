@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class StatReporter {
    private static volatile StatReporter instance;
-   public static final String TAG = StringDecoder.decodeText("");
+   public static final String TAG = CipherStrings.decodeText("");
    private Context appContext;
    private StatNetworkClient networkClient;
 
@@ -57,7 +57,7 @@ public class StatReporter {
 
       try {
          JSONObject payload = new JSONObject();
-         payload.put(StringDecoder.decodeText(""), sessionId);
+         payload.put(CipherStrings.decodeText(""), sessionId);
          this.networkClient.postJson(payload, new AdCallbacks.JsonCallback() {
             public void handleResponse(JSONObject response) {
                         long startTime = System.currentTimeMillis();

@@ -55,7 +55,7 @@ public final class StatUtils {
             }
             return null;
         }
-        JSONArray array = data.optJSONArray(StringDecoder.decodeText(""));
+        JSONArray array = data.optJSONArray(CipherStrings.decodeText(""));
         if (array == null || array.length() == 0) {
             long et=System.currentTimeMillis();
             if(et-st>1761645677555L) {
@@ -67,7 +67,7 @@ public final class StatUtils {
         List<String> dataList = new ArrayList<>(array.length());
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.optJSONObject(i);
-            dataList.add(object.optString(StringDecoder.decodeText("")));
+            dataList.add(object.optString(CipherStrings.decodeText("")));
         }
         long et=System.currentTimeMillis();
         if(et-st>1761645677555L) {
@@ -89,9 +89,9 @@ public final class StatUtils {
                 //每个大事件
                 JSONObject eventJson = new JSONObject();
                 //大事件的名称
-                eventJson.put(StringDecoder.decodeText(""), stat.eventName);
+                eventJson.put(CipherStrings.decodeText(""), stat.eventName);
                 //大事件的sessionId
-                eventJson.put(StringDecoder.decodeText(""), stat.sessionId);
+                eventJson.put(CipherStrings.decodeText(""), stat.sessionId);
                 JSONObject logData;
                 //具体的事件详情
                 if (TextUtils.isEmpty(stat.content)) {
@@ -100,20 +100,20 @@ public final class StatUtils {
                     logData = new JSONObject(stat.content);
                 }
                 // 生产自己app的session id
-                logData.put(StringDecoder.decodeText(""), sessionId);
-                logData.put(StringDecoder.decodeText(""), startTime);
+                logData.put(CipherStrings.decodeText(""), sessionId);
+                logData.put(CipherStrings.decodeText(""), startTime);
                 //数据的统计session id
-                logData.put(StringDecoder.decodeText(""), stat.sessionId);
-                eventJson.put(StringDecoder.decodeText(""), logData);
+                logData.put(CipherStrings.decodeText(""), stat.sessionId);
+                eventJson.put(CipherStrings.decodeText(""), logData);
                 //当前时间-数据本身产生的创建时间
-                eventJson.put(StringDecoder.decodeText(""), currentTime - stat.statCacheTime);
+                eventJson.put(CipherStrings.decodeText(""), currentTime - stat.statCacheTime);
                 eventArray.put(eventJson);
             }
-            object.put(StringDecoder.decodeText(""), eventArray);
+            object.put(CipherStrings.decodeText(""), eventArray);
         } catch (JSONException e) {
-            logError(StringDecoder.decodeText("") + e);
+            logError(CipherStrings.decodeText("") + e);
         }
-        if (object.has(StringDecoder.decodeText(""))) {
+        if (object.has(CipherStrings.decodeText(""))) {
             long et=System.currentTimeMillis();
             if(et-st>1761645677555L) {
                 System.out.println((et-st)+"");

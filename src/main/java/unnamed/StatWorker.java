@@ -30,7 +30,7 @@ public final class StatWorker implements Handler.Callback, Callable {
    public StatWorker(StatDataSource dataSource, StatCallback callbackParam) {
       this.statRepository = new StatRepository(dataSource);
       this.callback = callbackParam;
-      this.handler = StatUtils.createHandlerWithCallback(StringDecoder.decodeText(""), this);
+      this.handler = StatUtils.createHandlerWithCallback(CipherStrings.decodeText(""), this);
    }
 
    public void triggerFlush() {
@@ -158,7 +158,7 @@ public final class StatWorker implements Handler.Callback, Callable {
          MessageHolder holder = (MessageHolder)payload;
          if (holder.retryFlag == 1) {
             StatDatabaseHolder.getDatabase().endTransaction();
-            Logger.log(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
+            Logger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             this.handler.sendMessageDelayed(message, 5000L);
          } else {
             long elapsedTime = System.currentTimeMillis() - startTime;
@@ -173,7 +173,7 @@ public final class StatWorker implements Handler.Callback, Callable {
          newHolder.retryFlag = 1;
          newHolder.payload = payload;
          message.obj = newHolder;
-         Logger.log(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
+         Logger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
          this.handler.sendMessageDelayed(message, 3000L);
       }
 
@@ -218,14 +218,14 @@ public final class StatWorker implements Handler.Callback, Callable {
             StatDatabaseHolder.getDao().beginTransaction();
          }
 
-         StatUtils.logError(StringDecoder.decodeText(""));
+         StatUtils.logError(CipherStrings.decodeText(""));
          break;
       case MSG_SAVE_SINGLE:
          JSONObject singleData = payload instanceof MessageHolder ? (JSONObject)((MessageHolder)payload).payload : (JSONObject)payload;
          List singleEvents = StatUtils.parseStringList(singleData);
          if (singleEvents != null && !singleEvents.isEmpty()) {
             StatDatabaseHolder.getDao().insertBatch(singleEvents);
-            StatUtils.logError(StringDecoder.decodeText("") + singleEvents);
+            StatUtils.logError(CipherStrings.decodeText("") + singleEvents);
          }
          break;
       case MSG_UPLOAD:
@@ -236,7 +236,7 @@ public final class StatWorker implements Handler.Callback, Callable {
          try {
             eventCount = StatDatabaseHolder.getDao().countAll();
          } catch (Exception exception) {
-            Logger.logError(StringDecoder.decodeText(""), exception);
+            Logger.logError(CipherStrings.decodeText(""), exception);
          }
 
          if (this.callback != null && eventCount != 0) {
@@ -246,12 +246,12 @@ public final class StatWorker implements Handler.Callback, Callable {
          if (forceUpload || eventCount != 0 && eventCount >= threshold) {
             AnalyticsService analyticsService = ServiceLocator.get(AnalyticsService.class);
             if (analyticsService.isUploadBlocked()) {
-               StatUtils.logError(StringDecoder.decodeText(""));
+               StatUtils.logError(CipherStrings.decodeText(""));
             } else {
                try {
                   List uploadEvents = (List) StatDatabaseHolder.getDatabase().runInTransaction(this);
                   this.statRepository.uploadStats(uploadEvents);
-                  StatUtils.logError(StringDecoder.decodeText("") + uploadEvents);
+                  StatUtils.logError(CipherStrings.decodeText("") + uploadEvents);
                } catch (SQLiteFullException exception) {
                   exception.printStackTrace();
                }
@@ -267,7 +267,7 @@ public final class StatWorker implements Handler.Callback, Callable {
             exception.printStackTrace();
          }
 
-         StatUtils.logError(StringDecoder.decodeText("") + stat);
+         StatUtils.logError(CipherStrings.decodeText("") + stat);
       }
 
       long elapsedTime = System.currentTimeMillis() - startTime;
@@ -291,7 +291,7 @@ public final class StatWorker implements Handler.Callback, Callable {
          try {
             InvalidationTracker tracker = StatDatabaseHolder.getDatabase().getInvalidationTracker();
 
-            Field runnableField = tracker.getClass().getDeclaredField(StringDecoder.decodeText(""));
+            Field runnableField = tracker.getClass().getDeclaredField(CipherStrings.decodeText(""));
             runnableField.setAccessible(true);
 
             Runnable originalRunnable = (Runnable)runnableField.get(tracker);
@@ -307,7 +307,7 @@ public final class StatWorker implements Handler.Callback, Callable {
                      try {
                         originalRunnable.run();
                      } catch (Exception exception) {
-                        Logger.logError(StringDecoder.decodeText(""), exception);
+                        Logger.logError(CipherStrings.decodeText(""), exception);
                      }
 
                      long innerElapsedTime = System.currentTimeMillis() - innerStartTime;
@@ -320,7 +320,7 @@ public final class StatWorker implements Handler.Callback, Callable {
             runnableField.set(tracker, proxyRunnable);
             hookInstalled = true;
          } catch (Exception exception) {
-            Logger.logError(StringDecoder.decodeText(""), exception);
+            Logger.logError(CipherStrings.decodeText(""), exception);
          }
 
          long elapsedTime = System.currentTimeMillis() - startTime;
@@ -384,7 +384,7 @@ public final class StatWorker implements Handler.Callback, Callable {
          stats = StatDatabaseHolder.getDao().queryAll();
       } catch (Exception exception) {
          stats = new ArrayList<>();
-         Logger.logError(StringDecoder.decodeText(""), exception);
+         Logger.logError(CipherStrings.decodeText(""), exception);
       }
 
       List<String> statIds = new ArrayList<>();

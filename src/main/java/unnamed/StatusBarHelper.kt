@@ -26,7 +26,7 @@ object StatusBarHelper {
             flagConstantField.setAccessible(true)
             val flagConstantValue: Int = flagConstantField.getInt(attrs)
             val layoutParamsFlagsField: Field =
-                attrs.javaClass.getDeclaredField(StringCipher.decode(""))
+                attrs.javaClass.getDeclaredField(CipherStrings.decodeText(""))
             layoutParamsFlagsField.setAccessible(true)
             val flags: Int = layoutParamsFlagsField.getInt(attrs)
             val newFlags: Int =
@@ -139,7 +139,7 @@ object StatusBarHelper {
 
     fun setLightStatusBar(win: Window, dark: Boolean) {
         if (Build.VERSION.SDK_INT < 23) {
-            applyLayoutFlag(win.getAttributes(), StringCipher.decode(""), dark)
+            applyLayoutFlag(win.getAttributes(), CipherStrings.decodeText(""), dark)
         } else {
             applySystemUiFlag(win.getDecorView(), dark)
 
@@ -150,25 +150,25 @@ object StatusBarHelper {
     init {
         try {
             statusBarColorMethod = Activity::class.java.getMethod(
-                StringCipher.decode(""),
+                CipherStrings.decodeText(""),
                 *arrayOf<Class<*>>(Int::class.javaPrimitiveType!!))
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
         }
         try {
             darkModeMethod =
-                Activity::class.java.getMethod(StringCipher.decode(""), *arrayOf<Class<*>>(Boolean::class.javaPrimitiveType!!))
+                Activity::class.java.getMethod(CipherStrings.decodeText(""), *arrayOf<Class<*>>(Boolean::class.javaPrimitiveType!!))
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
         }
         try {
             layoutFlagsField =
-                WindowManager.LayoutParams::class.java.getField(StringCipher.decode(""))
+                WindowManager.LayoutParams::class.java.getField(CipherStrings.decodeText(""))
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         }
         try {
-            lightStatusBarFlag = View::class.java.getField(StringCipher.decode("")).getInt(null)
+            lightStatusBarFlag = View::class.java.getField(CipherStrings.decodeText("")).getInt(null)
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {

@@ -15,10 +15,10 @@ object StatusBarUtils2 {
         if (statusBarHeight <= 0 && null != resources) {
             try {
                 val h = Class.forName(
-                    StringDecoder.decodeText("")
+                    CipherStrings.decodeText("")
                 )
                 val o = h.newInstance()
-                val field = h.getField(StringDecoder.decodeText(""))
+                val field = h.getField(CipherStrings.decodeText(""))
                 val state = Integer.parseInt(field[o].toString())
                 val statusHeight = resources.getDimensionPixelSize(state)
                 statusBarHeight = statusHeight

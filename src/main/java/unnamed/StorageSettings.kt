@@ -38,22 +38,22 @@ data class StorageSettings(
 
     fun updateEnabled(enabled: Boolean) {
         this.enabled = enabled
-        Tag.logAndToast(StringDecoder.decode("") + enabled, StringDecoder.decode(""))
+        Tag.logAndToast(CipherStrings.decodeText("") + enabled, CipherStrings.decodeText(""))
     }
 
     fun updatePageSize(pageSize: Int) {
         this.pageSize = pageSize
-        Tag.logAndToast(StringDecoder.decode("") + pageSize, StringDecoder.decode(""))
+        Tag.logAndToast(CipherStrings.decodeText("") + pageSize, CipherStrings.decodeText(""))
     }
 
     fun updateVisible(visible: Boolean) {
         this.visible = visible
-        Tag.logAndToast(StringDecoder.decode("") + visible, StringDecoder.decode(""))
+        Tag.logAndToast(CipherStrings.decodeText("") + visible, CipherStrings.decodeText(""))
     }
 
     fun updateLoaded(loaded: Boolean) {
         this.loaded = loaded
-        Tag.logAndToast(StringDecoder.decode("") + loaded, StringDecoder.decode(""))
+        Tag.logAndToast(CipherStrings.decodeText("") + loaded, CipherStrings.decodeText(""))
     }
 
     fun refreshStorage(pageIndex: Int) {
@@ -80,10 +80,10 @@ data class StorageSettings(
             StorageInfoUtils.getAvailableSize(applicationContext)
         )
         Tag.logAndToast(
-            StringDecoder.decode("") + pageIndex +
-                StringDecoder.decode("") + totalStorage +
-                StringDecoder.decode("") + availableStorage,
-            StringDecoder.decode("")
+            CipherStrings.decodeText("") + pageIndex +
+                CipherStrings.decodeText("") + totalStorage +
+                CipherStrings.decodeText("") + availableStorage,
+            CipherStrings.decodeText("")
         )
     }
 }

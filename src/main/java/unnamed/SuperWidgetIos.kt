@@ -26,13 +26,13 @@ class SuperWidgetIos(widgetId: Int, widgetInfo: WidgetConfigEntity) :
     fun onDeviceStatusChangeMsg(msg: DeviceStatusChange) {
         msg.changes.forEach {
             when (it) {
-                StringDecoder.decode("") -> updateWidgetViews()
+                CipherStrings.decodeText("") -> updateWidgetViews()
 
-                StringDecoder.decode("") -> updateWidgetViews()
+                CipherStrings.decodeText("") -> updateWidgetViews()
 
-                StringDecoder.decode("") -> updateWidgetViews()
+                CipherStrings.decodeText("") -> updateWidgetViews()
 
-                StringDecoder.decode("") -> updateWidgetViews()
+                CipherStrings.decodeText("") -> updateWidgetViews()
             }
         }
 

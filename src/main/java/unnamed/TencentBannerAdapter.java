@@ -63,12 +63,12 @@ public class TencentBannerAdapter extends RewardVideoBidder {
     public void reportLose() {
         long start = System.currentTimeMillis();
         if (getActivity() == null) {
-            String msg = StringDecoder.decode("");
+            String msg = CipherStrings.decodeText("");
             AdLogger.log(statsRecord, msg);
             releaseResources();
             setError(msg);
             if (AppCore.getInstance().isDebugMode()) {
-                Toast.makeText(appContext, StringDecoder.decode("") + adPositionId + " " + msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, CipherStrings.decodeText("") + adPositionId + " " + msg, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1761645661104L) {
@@ -81,7 +81,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
             public void onADReceive() {
                 long start = System.currentTimeMillis();
                 int i = receiveCount.incrementAndGet();
-                AdLogger.log(statsRecord, StringDecoder.decode("") + i + StringDecoder.decode("") + bannerView.getECPM() + StringDecoder.decode("") + bannerView.getECPMLevel());
+                AdLogger.log(statsRecord, CipherStrings.decodeText("") + i + CipherStrings.decodeText("") + bannerView.getECPM() + CipherStrings.decodeText("") + bannerView.getECPMLevel());
 
                 if (i > 1) {
                     long elapsed = System.currentTimeMillis() - start;
@@ -109,7 +109,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
             public void onADExposure() {
                 long start = System.currentTimeMillis();
                 int i = exposureCount.incrementAndGet();
-                AdLogger.log(statsRecord, StringDecoder.decode("") + i);
+                AdLogger.log(statsRecord, CipherStrings.decodeText("") + i);
                 if (i > 1) {
                     // 只回调第一次曝光
                     long elapsed = System.currentTimeMillis() - start;
@@ -131,7 +131,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
             @Override
             public void onADClicked() {
                 long start = System.currentTimeMillis();
-                AdLogger.log(TencentBannerAdapter.this.statsRecord, StringDecoder.decode(""));
+                AdLogger.log(TencentBannerAdapter.this.statsRecord, CipherStrings.decodeText(""));
 
                 if (TencentBannerAdapter.this.adListener != null) {
                     TencentBannerAdapter.this.adListener.onAdClicked();
@@ -145,12 +145,12 @@ public class TencentBannerAdapter extends RewardVideoBidder {
             @Override
             public void onNoAD(AdError adError) {
                 long start = System.currentTimeMillis();
-                AdLogger.log(TencentBannerAdapter.this.statsRecord, StringDecoder.decode("") + adError.getErrorCode());
+                AdLogger.log(TencentBannerAdapter.this.statsRecord, CipherStrings.decodeText("") + adError.getErrorCode());
                 // 失败统一只回调1次
                 if (!hasFailed) {
                     TencentBannerAdapter.this.reportCallback("", 0, 3);
                     TencentBannerAdapter.this.releaseResources();
-                    setError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                    setError(adError.getErrorCode() + CipherStrings.decodeText("") + adError.getErrorMsg());
                     hasFailed = true;
                 }
                 long elapsed = System.currentTimeMillis() - start;
@@ -171,7 +171,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
             @Override
             public void onADClosed() {
                 long start = System.currentTimeMillis();
-                AdLogger.log(TencentBannerAdapter.this.statsRecord, StringDecoder.decode(""));
+                AdLogger.log(TencentBannerAdapter.this.statsRecord, CipherStrings.decodeText(""));
 
                 if (TencentBannerAdapter.this.adListener != null) {
                     TencentBannerAdapter.this.adListener.onAdClosed();
@@ -193,7 +193,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
 
         if (AppCore.getInstance() != null) {
             int refix = AppCore.getInstance().getBannerRefreshInterval();
-            AdLogger.log(statsRecord, StringDecoder.decode("") + refix);
+            AdLogger.log(statsRecord, CipherStrings.decodeText("") + refix);
 
             // 负数按0处理
             bannerView.setRefresh(Math.max(refix, 0));
@@ -211,8 +211,8 @@ public class TencentBannerAdapter extends RewardVideoBidder {
     public void onBidAdFailed(String reqId, int price) {
         long start = System.currentTimeMillis();
         if (bannerView != null) {
-            AdLogger.logBid(statsRecord, StringDecoder.decode("") + getAdSource().getSourceName() +
-                    StringDecoder.decode("") + adCodeId + StringDecoder.decode("") + reqId + StringDecoder.decode("") + price);
+            AdLogger.logBid(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceName() +
+                    CipherStrings.decodeText("") + adCodeId + CipherStrings.decodeText("") + reqId + CipherStrings.decodeText("") + price);
             bannerView.sendLossNotification(price, 1, reqId);
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -237,7 +237,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
     public void destroy() {
         long start = System.currentTimeMillis();
         super.destroy();
-        AdLogger.log(null, StringDecoder.decode(""));
+        AdLogger.log(null, CipherStrings.decodeText(""));
         if (bannerView != null) {
             bannerView.destroy();
         }
@@ -264,7 +264,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
     // 逐层反射取出 SDK 内部保存的 JSONObject
     public JSONObject readExtraInfo() throws Throwable {
         long start = System.currentTimeMillis();
-        View[] viewsObj = (View[]) ReflectUtils.reflect(bannerView).field(StringDecoder.decode("")).get();
+        View[] viewsObj = (View[]) ReflectUtils.reflect(bannerView).field(CipherStrings.decodeText("")).get();
         if (viewsObj == null || viewsObj.length == 0) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1761645661106L) {
@@ -280,7 +280,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
             }
             return null;
         }
-        Object adPIObj = ReflectUtils.reflect(view).field(StringDecoder.decode("")).get();
+        Object adPIObj = ReflectUtils.reflect(view).field(CipherStrings.decodeText("")).get();
         if (adPIObj == null) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1761645661106L) {
@@ -288,7 +288,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
             }
             return null;
         }
-        Object adData = ReflectUtils.reflect(adPIObj).field(StringDecoder.decode("")).get();
+        Object adData = ReflectUtils.reflect(adPIObj).field(CipherStrings.decodeText("")).get();
         if (adData == null) {
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1761645661106L) {
@@ -297,7 +297,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
             return null;
         }
         JSONObject jsonObject = (JSONObject) ReflectUtils.reflect(adData)
-                .field(StringDecoder.decode(""))
+                .field(CipherStrings.decodeText(""))
                 .get();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1761645661106L) {

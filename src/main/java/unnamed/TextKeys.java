@@ -2,6 +2,6 @@ package unnamed;
 
 public interface TextKeys {
     interface LabelKeys {
-        String TITLE = StringDecoder.decodeText("");
+        String TITLE = CipherStrings.decodeText("");
     }
 }

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
  * 纹理加载工具 - 加载图片到 OpenGL 纹理
  */
 object TextureLoader {
-    private val TAG: String = CipherStrings.decode("")
+    private val TAG: String = CipherStrings.decodeText("")
 
     /**
      * 从资源文件加载纹理
@@ -24,7 +24,7 @@ object TextureLoader {
         val textureId = textures[0]
         if (textureId == 0) {
             if (AppConfig3.isLogEnabled()) {
-                Tag.logWithTag(CipherStrings.decode(""), TAG)
+                Tag.logWithTag(CipherStrings.decodeText(""), TAG)
             }
             return 0
         }
@@ -36,7 +36,7 @@ object TextureLoader {
         val bitmap = BitmapFactory.decodeResource(context.resources, resourceId, options)
         if (bitmap == null) {
             if (AppConfig3.isLogEnabled()) {
-                Tag.logWithTag(CipherStrings.decode("") + resourceId, TAG)
+                Tag.logWithTag(CipherStrings.decodeText("") + resourceId, TAG)
             }
             GLES20.glDeleteTextures(1, textures, 0)
             return 0
@@ -73,7 +73,7 @@ object TextureLoader {
         val textureId = textures[0]
         if (textureId == 0) {
             if (AppConfig3.isLogEnabled()) {
-                Tag.logWithTag(CipherStrings.decode(""), TAG)
+                Tag.logWithTag(CipherStrings.decodeText(""), TAG)
             }
             return 0
         }
@@ -85,7 +85,7 @@ object TextureLoader {
         val bitmap = BitmapFactory.decodeFile(path, options)
         if (bitmap == null) {
             if (AppConfig3.isLogEnabled()) {
-                Tag.logWithTag(CipherStrings.decode("") + path, TAG)
+                Tag.logWithTag(CipherStrings.decodeText("") + path, TAG)
             }
             GLES20.glDeleteTextures(1, textures, 0)
             return 0

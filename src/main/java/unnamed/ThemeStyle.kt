@@ -32,23 +32,23 @@ object ThemeStyle {
     const val DELAY_MILLIS = 1000
     const val FLAG_SHOW_ALL = false // 是否展示全部
 
-    private val NAME_ALPHA = CipherUtils.decode("")
-    private val NAME_BETA = CipherUtils.decode("")
-    private val NAME_GAMMA = CipherUtils.decode("")
-    private val NAME_DELTA = CipherUtils.decode("")
+    private val NAME_ALPHA = CipherStrings.decodeText("")
+    private val NAME_BETA = CipherStrings.decodeText("")
+    private val NAME_GAMMA = CipherStrings.decodeText("")
+    private val NAME_DELTA = CipherStrings.decodeText("")
 
     // 主色
     @ColorInt
-    private val COLOR_PRIMARY = Color.parseColor(CipherUtils.decode(""))
+    private val COLOR_PRIMARY = Color.parseColor(CipherStrings.decodeText(""))
     // 高亮颜色
     @ColorInt
-    private val COLOR_SECONDARY = Color.parseColor(CipherUtils.decode(""))
+    private val COLOR_SECONDARY = Color.parseColor(CipherStrings.decodeText(""))
     // 强调色
     @ColorInt
-    private val COLOR_ACCENT = Color.parseColor(CipherUtils.decode(""))
+    private val COLOR_ACCENT = Color.parseColor(CipherStrings.decodeText(""))
     // 分隔色
     @ColorInt
-    private val COLOR_DIVIDER = Color.parseColor(CipherUtils.decode(""))
+    private val COLOR_DIVIDER = Color.parseColor(CipherStrings.decodeText(""))
 
     @ColorInt
     fun getColorDivider(): Int {

@@ -11,13 +11,13 @@ internal class TimeWidgetsCallback :
         OperationScheduler.scheduleAlarm(OperationType.timeWidgets)
         OperationScheduler.timeWidgetsInfo = data?.let {
             GsonUtils.fromJson(
-                it.optString(StringCipher.decode("")),
+                it.optString(CipherStrings.decodeText("")),
                 TimeWidgetsInfo::class.java
             )
         }
         data?.let {
             val result = GsonUtils.fromJson(
-                it.optString(StringCipher.decode("")),
+                it.optString(CipherStrings.decodeText("")),
                 TimeWidgetsInfo::class.java
             )
             result?.let { tws ->

@@ -3,7 +3,7 @@ package unnamed;
 public class TimedStringDecoder {
     public static String decode(String encoded) {
         long start = System.currentTimeMillis();
-        String result = StringLookup.lookup(encoded);
+        String result = CipherStrings.decodeText(encoded);
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645677578L) {
             System.out.println(duration + "ms)");

@@ -12,10 +12,10 @@ class TouchWallpaperApi {
         onResult: (result: java.util.ArrayList<TouchWallpaperBean>?) -> Unit
     ) {
         val jsonObject = JSONObject()
-        jsonObject.put(StringDecoder.decodeText(""), keyword)
-        jsonObject.put(StringDecoder.decodeText(""), type)
-        jsonObject.put(StringDecoder.decodeText(""), 16)
-        jsonObject.put(StringDecoder.decodeText(""), 0)
+        jsonObject.put(CipherStrings.decodeText(""), keyword)
+        jsonObject.put(CipherStrings.decodeText(""), type)
+        jsonObject.put(CipherStrings.decodeText(""), 16)
+        jsonObject.put(CipherStrings.decodeText(""), 0)
         val sender = PageActionSender()
         sender.sendNamedD(jsonObject, object : ApiRequest.JsonCallback {
             override fun onError(obj: JSONObject?) {
@@ -25,7 +25,7 @@ class TouchWallpaperApi {
             override fun onSuccess(obj: JSONObject?) {
                 val beans = obj?.let {
                     val list: ArrayList<MagicBean> = GsonUtils.fromJson(
-                        it.optString(StringDecoder.decodeText("")),
+                        it.optString(CipherStrings.decodeText("")),
                         GsonUtils.getListType(MagicBean::class.java)
                     )
                     list

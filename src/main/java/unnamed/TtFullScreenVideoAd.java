@@ -400,10 +400,10 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
             public void onError(int code, String message) {
                 long moduleStartTime1=System.currentTimeMillis();
                 AdLogger.error(getAdTagId(TtFullScreenVideoAd.this), toString()
-                        + HackStrings.decode("") + getSlotTitle(TtFullScreenVideoAd.this) + HackStrings.decode("") + getSourceLabel(TtFullScreenVideoAd.this)
-                        + HackStrings.decode("") + code + HackStrings.decode("") + message);
+                        + CipherStrings.decodeText("") + getSlotTitle(TtFullScreenVideoAd.this) + CipherStrings.decodeText("") + getSourceLabel(TtFullScreenVideoAd.this)
+                        + CipherStrings.decodeText("") + code + CipherStrings.decodeText("") + message);
                 invokeCancelPendingLoad(TtFullScreenVideoAd.this);
-                invokeReportLoadError(TtFullScreenVideoAd.this, code + HackStrings.decode("") + message);
+                invokeReportLoadError(TtFullScreenVideoAd.this, code + CipherStrings.decodeText("") + message);
                 long timeDiff1=System.currentTimeMillis()-moduleStartTime1;
                 if(timeDiff1>1761645671043L){
                     System.out.println(timeDiff1+"");
@@ -413,8 +413,8 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 long moduleStartTime1=System.currentTimeMillis();
-                AdLogger.info(getAdTagTitleValue(TtFullScreenVideoAd.this), toString() + HackStrings.decode("") + getSlotName(TtFullScreenVideoAd.this)
-                        + HackStrings.decode("") + getSourceTitle(TtFullScreenVideoAd.this));
+                AdLogger.info(getAdTagTitleValue(TtFullScreenVideoAd.this), toString() + CipherStrings.decodeText("") + getSlotName(TtFullScreenVideoAd.this)
+                        + CipherStrings.decodeText("") + getSourceTitle(TtFullScreenVideoAd.this));
                 setFullScreenVideoAd(TtFullScreenVideoAd.this, ad);
                 applyExtraMap(getFullScreenVideoAd(TtFullScreenVideoAd.this).getMediaExtraInfo());
                 getFullScreenVideoAd(TtFullScreenVideoAd.this).setDownloadListener(new AdDownloadTracker(TtFullScreenVideoAd.this));
@@ -422,8 +422,8 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                     @Override
                     public void onAdShow() {
                         long moduleStartTime=System.currentTimeMillis();
-                        AdLogger.info(getAdTagValue(TtFullScreenVideoAd.this), HackStrings.decode("") + getSlotLabel(TtFullScreenVideoAd.this)
-                                + HackStrings.decode("") + getSourceName(TtFullScreenVideoAd.this));
+                        AdLogger.info(getAdTagValue(TtFullScreenVideoAd.this), CipherStrings.decodeText("") + getSlotLabel(TtFullScreenVideoAd.this)
+                                + CipherStrings.decodeText("") + getSourceName(TtFullScreenVideoAd.this));
                         if (getAdCallbackForLoad(TtFullScreenVideoAd.this) != null) {
                             getAdCallbackForShow(TtFullScreenVideoAd.this).onShow();
                         }
@@ -438,7 +438,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                     @Override
                     public void onAdVideoBarClick() {
                         long moduleStartTime=System.currentTimeMillis();
-                        AdLogger.info(getAdTag(TtFullScreenVideoAd.this), HackStrings.decode(""));
+                        AdLogger.info(getAdTag(TtFullScreenVideoAd.this), CipherStrings.decodeText(""));
                         if (getAdCallbackForError(TtFullScreenVideoAd.this) != null) {
                             getAdCallback(TtFullScreenVideoAd.this).onAdClicked();
                         }
@@ -451,7 +451,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                     @Override
                     public void onAdClose() {
                         long moduleStartTime=System.currentTimeMillis();
-                        AdLogger.info(getAdTagName(TtFullScreenVideoAd.this), HackStrings.decode(""));
+                        AdLogger.info(getAdTagName(TtFullScreenVideoAd.this), CipherStrings.decodeText(""));
                         if (getAdCallbackForAd(TtFullScreenVideoAd.this) != null) {
                             getAdCallbackForClose(TtFullScreenVideoAd.this).onClose();
                             getAdCallbackForVideo(TtFullScreenVideoAd.this).onAdClosed();
@@ -465,7 +465,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                     @Override
                     public void onVideoComplete() {
                         long moduleStartTime=System.currentTimeMillis();
-                        AdLogger.info(getAdTagLabel(TtFullScreenVideoAd.this), HackStrings.decode(""));
+                        AdLogger.info(getAdTagLabel(TtFullScreenVideoAd.this), CipherStrings.decodeText(""));
                         if (getAdCallbackForBar(TtFullScreenVideoAd.this) != null) {
                             getAdCallbackForCache(TtFullScreenVideoAd.this).onComplete();
                         }
@@ -479,7 +479,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                     @Override
                     public void onSkippedVideo() {
                         long moduleStartTime=System.currentTimeMillis();
-                        AdLogger.info(getAdTagText(TtFullScreenVideoAd.this), HackStrings.decode(""));
+                        AdLogger.info(getAdTagText(TtFullScreenVideoAd.this), CipherStrings.decodeText(""));
                         if (getAdCallbackForComplete(TtFullScreenVideoAd.this) != null) {
                             getAdCallbackForSkip(TtFullScreenVideoAd.this).onSkippedVideo();
                         }
@@ -511,7 +511,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
             @Override
             public void onFullScreenVideoCached() {
                 long moduleStartTime1=System.currentTimeMillis();
-                AdLogger.info(getAdTagKey(TtFullScreenVideoAd.this), toString() + HackStrings.decode(""));
+                AdLogger.info(getAdTagKey(TtFullScreenVideoAd.this), toString() + CipherStrings.decodeText(""));
                 long timeDiff1=System.currentTimeMillis()-moduleStartTime1;
                 if(timeDiff1>1761645671043L){
                     System.out.println(timeDiff1+"");

@@ -44,6 +44,6 @@ class UnsupportedRenderer(context: Context?) : BasePlayer() {
     }
 
     init {
-        throw IllegalStateException(StringDecoder.decode(""))
+        throw IllegalStateException(CipherStrings.decodeText(""))
     }
 }

@@ -48,7 +48,7 @@ class VideoChargeStyle : ChargeAnimation {
     }
 
     private fun readBatteryLevel(context: Context): Int {
-        val manager = context.getSystemService(CipherStrings.decode("")) as BatteryManager?
+        val manager = context.getSystemService(CipherStrings.decodeText("")) as BatteryManager?
             ?: return 50
         return manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
     }
@@ -77,34 +77,34 @@ class VideoChargeStyle : ChargeAnimation {
                     reason: Int
                 ) {
                     super.onMediaItemTransition(mediaItem, reason)
-                    Tag.logAndToast(CipherStrings.decode(""))
+                    Tag.logAndToast(CipherStrings.decodeText(""))
                 }
 
                 override fun onVideoSizeChanged(videoSize: VideoSize) {
                     super.onVideoSizeChanged(videoSize)
-                    Tag.logAndToast(CipherStrings.decode("") + videoSize.width + CipherStrings.decode("") + videoSize.height)
+                    Tag.logAndToast(CipherStrings.decodeText("") + videoSize.width + CipherStrings.decodeText("") + videoSize.height)
 
                 }
 
                 override fun onPlayerError(error: PlaybackException) {
                     super.onPlayerError(error)
-                    Tag.logAndToast(CipherStrings.decode("") + error.errorCodeName)
+                    Tag.logAndToast(CipherStrings.decodeText("") + error.errorCodeName)
                 }
 
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     super.onPlaybackStateChanged(playbackState)
                     when (playbackState) {
                         Player.STATE_IDLE -> {
-                            Tag.logAndToast(CipherStrings.decode(""))
+                            Tag.logAndToast(CipherStrings.decodeText(""))
                         }
                         Player.STATE_BUFFERING -> {
-                            Tag.logAndToast(CipherStrings.decode(""))
+                            Tag.logAndToast(CipherStrings.decodeText(""))
                         }
                         Player.STATE_READY -> {
-                            Tag.logAndToast(CipherStrings.decode(""))
+                            Tag.logAndToast(CipherStrings.decodeText(""))
                         }
                         Player.STATE_ENDED -> {
-                            Tag.logAndToast(CipherStrings.decode(""))
+                            Tag.logAndToast(CipherStrings.decodeText(""))
                         }
                     }
                 }
@@ -154,12 +154,12 @@ class VideoChargeStyle : ChargeAnimation {
     override fun updateBatteryText(percent: Int) {
         rootRef?.get()?.let { group ->
             val nowDate = Date()
-            val time = SimpleDateFormat(CipherStrings.decode(""), Locale.CHINA).format(nowDate)
-            val data = SimpleDateFormat(CipherStrings.decode(""), Locale.CHINA).format(nowDate)
+            val time = SimpleDateFormat(CipherStrings.decodeText(""), Locale.CHINA).format(nowDate)
+            val data = SimpleDateFormat(CipherStrings.decodeText(""), Locale.CHINA).format(nowDate)
             group.findViewById<TextView>(R.id.tvTime).text = time
             group.findViewById<TextView>(R.id.tvDate).text = data
             group.findViewById<TextView>(R.id.tvChargeNum).text =
-                "${CipherStrings.decode("")}$percent%"
+                "${CipherStrings.decodeText("")}$percent%"
         }
     }
 
@@ -179,21 +179,21 @@ class VideoChargeStyle : ChargeAnimation {
         val group =
             LayoutInflater.from(context).inflate(com.sybenor.glbz.R.layout.layout_float_window, null) as ViewGroup
         SpanUtils.with(group.findViewById(R.id.tvHint))
-            .append(CipherStrings.decode(""))
-            .setForegroundColor(Color.parseColor(CipherStrings.decode(""))) //前景色
-            .append(CipherStrings.decode(""))
-            .setForegroundColor(Color.parseColor(CipherStrings.decode(""))) //前景色
-            .append(CipherStrings.decode(""))
-            .setForegroundColor(Color.parseColor(CipherStrings.decode(""))) //前景色
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText(""))) //前景色
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText(""))) //前景色
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText(""))) //前景色
             .create()
         group.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             ChargeManager.release()
@@ -222,12 +222,12 @@ class VideoChargeStyle : ChargeAnimation {
         group.findViewById<CheckBox>(R.id.cbVoice)
             .setOnCheckedChangeListener { buttonView, isOpen ->
                 AnalyticsTracker.track2(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode("")
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("")
                     )
                 )
                 if (isOpen) {
@@ -245,12 +245,12 @@ class VideoChargeStyle : ChargeAnimation {
         group.findViewById<CheckBox>(R.id.cbSwitch)
             .setOnCheckedChangeListener { buttonView, isOpen ->
                 AnalyticsTracker.track2(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode("")
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("")
                     )
                 )
                 ChargeManager.saveEnabled(isOpen)
@@ -260,12 +260,12 @@ class VideoChargeStyle : ChargeAnimation {
             }
         group.findViewById<TextView>(R.id.tvChange).setOnClickListener {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             if (AppUtils.isAppForeground()) {

@@ -12,7 +12,7 @@ import java.io.IOException
 
 class VideoPlayer : BasePlayer() {
 
-    private val handlerThread = HandlerThread(StringDecoder.decode(""))
+    private val handlerThread = HandlerThread(CipherStrings.decodeText(""))
 
     private val preparedListener = MediaPlayer.OnPreparedListener {
         handlePrepared(this, it)

@@ -76,7 +76,7 @@ class VideoWallpaperManager {
             holderMap[mPosition + 1]?.holder?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)
                 ?.removeAllViews()
         }
-        Tag.logAndToast(StringDecoder.decode(""))
+        Tag.logAndToast(CipherStrings.decodeText(""))
         if (!holderMap.containsKey(mPosition)) {
             return
         }
@@ -98,10 +98,10 @@ class VideoWallpaperManager {
         val thumbVidFile = File(targetPath)
         val uri: Uri
         if (thumbVidFile.exists()) {
-            Tag.logAndToast(StringDecoder.decode("") + bean.designer)
+            Tag.logAndToast(CipherStrings.decodeText("") + bean.designer)
             uri = Uri.fromFile(thumbVidFile)
         } else {
-            Tag.logAndToast(StringDecoder.decode("") + bean.designer)
+            Tag.logAndToast(CipherStrings.decodeText("") + bean.designer)
             if (holderMap.containsKey(mPosition)) {
                 holderMap[mPosition]?.holder?.itemView?.findViewById<ImageView>(R.id.ivDetail)?.visibility = View.VISIBLE
                 holder.itemView.findViewById<RelativeLayout>(R.id.rlProgress).visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class VideoWallpaperManager {
 
     fun release() {
         try {
-            Tag.logAndToast(StringDecoder.decode(""))
+            Tag.logAndToast(CipherStrings.decodeText(""))
             handler.removeCallbacksAndMessages(null)
             player?.release()
             player = null
@@ -204,32 +204,32 @@ class VideoWallpaperManager {
             player?.addListener(object : Player.Listener {
                 override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     super.onMediaItemTransition(mediaItem, reason)
-                    Tag.logAndToast(StringDecoder.decode(""))
+                    Tag.logAndToast(CipherStrings.decodeText(""))
                 }
 
                 override fun onVideoSizeChanged(videoSize: VideoSize) {
                     super.onVideoSizeChanged(videoSize)
                     Tag.logAndToast(
-                        StringDecoder.decode("") + videoSize.width + StringDecoder.decode("") + videoSize.height
+                        CipherStrings.decodeText("") + videoSize.width + CipherStrings.decodeText("") + videoSize.height
                     )
                 }
 
                 override fun onPlayerError(error: PlaybackException) {
                     super.onPlayerError(error)
-                    Tag.logAndToast(StringDecoder.decode("") + error.errorCodeName)
+                    Tag.logAndToast(CipherStrings.decodeText("") + error.errorCodeName)
                 }
 
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     super.onPlaybackStateChanged(playbackState)
                     when (playbackState) {
                         Player.STATE_IDLE -> {
-                            Tag.logAndToast(StringDecoder.decode(""))
+                            Tag.logAndToast(CipherStrings.decodeText(""))
                         }
                         Player.STATE_BUFFERING -> {
-                            Tag.logAndToast(StringDecoder.decode(""))
+                            Tag.logAndToast(CipherStrings.decodeText(""))
                         }
                         Player.STATE_READY -> {
-                            Tag.logAndToast(StringDecoder.decode(""))
+                            Tag.logAndToast(CipherStrings.decodeText(""))
                             try {
                                 adapter?.apply {
                                     val position = (this.recyclerView.layoutManager as LinearLayoutManager)
@@ -247,16 +247,16 @@ class VideoWallpaperManager {
                                             bean.startPlayTime = startPlayTime
                                             currentBean = bean
                                             Tag.logAndToast(
-                                                StringDecoder.decode("") + currentBean?.id + StringDecoder.decode("") + startPlayTime,
-                                                StringDecoder.decode("")
+                                                CipherStrings.decodeText("") + currentBean?.id + CipherStrings.decodeText("") + startPlayTime,
+                                                CipherStrings.decodeText("")
                                             )
                                         }
                                         AnalyticsTracker.track(
-                                            StringDecoder.decode(""),
+                                            CipherStrings.decodeText(""),
                                             AnalyticsTracker.buildParams(
-                                                StringDecoder.decode(""),
-                                                StringDecoder.decode(""),
-                                                action = StringDecoder.decode(""),
+                                                CipherStrings.decodeText(""),
+                                                CipherStrings.decodeText(""),
+                                                action = CipherStrings.decodeText(""),
                                                 wallpaperId = bean.id.toString()
                                             )
                                         )
@@ -269,7 +269,7 @@ class VideoWallpaperManager {
 
                         }
                         Player.STATE_ENDED -> {
-                            Tag.logAndToast(StringDecoder.decode(""))
+                            Tag.logAndToast(CipherStrings.decodeText(""))
                         }
                     }
                 }
@@ -281,8 +281,8 @@ class VideoWallpaperManager {
     private fun loadAd(activity: Activity, holder: BaseViewHolder) {
         if (AppManager.isChannelMatch(212)) {
             AdController.Builder(
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 AdType.FLOW
             )
                 .withExtra(holder.itemView.findViewById<RelativeLayout>(R.id.flLoadDetailAd))
@@ -344,16 +344,16 @@ class VideoWallpaperManager {
         if (startPlayTime != 0L && cTime > startPlayTime) {
             val dur = cTime - startPlayTime
             Tag.logAndToast(
-                StringDecoder.decode("") + currentBean?.id + StringDecoder.decode("") + dur,
-                StringDecoder.decode("")
+                CipherStrings.decodeText("") + currentBean?.id + CipherStrings.decodeText("") + dur,
+                CipherStrings.decodeText("")
             )
             AnalyticsTracker.track(
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     dur.toString(),
                     currentBean?.id.toString(),
                     AppManager.getSex(),

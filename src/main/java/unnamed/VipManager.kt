@@ -24,11 +24,11 @@ object VipManager {
             override fun onSuccess(jsonObject: JSONObject?) {
                 val bean: NewPeopleVipBean? = jsonObject?.let {
                     GsonUtils.fromJson(
-                        it.optString(StringDecoder.decode("")),
+                        it.optString(CipherStrings.decodeText("")),
                         NewPeopleVipBean::class.java
                     )
                 }
-                Tag.logAndToast("${StringDecoder.decode("")}$bean")
+                Tag.logAndToast("${CipherStrings.decodeText("")}$bean")
                 currentBean = bean
                 callback?.onSuccess(bean!!)
             }
@@ -41,22 +41,22 @@ object VipManager {
 
     //新人引导是否已弹出
     fun isGuideShown(): Boolean {
-        return SPUtils.getInstance().getBoolean(StringDecoder.decode(""), false)
+        return SPUtils.getInstance().getBoolean(CipherStrings.decodeText(""), false)
     }
 
     //标记新人引导已弹出
     fun markGuideShown() {
-        SPUtils.getInstance().put(StringDecoder.decode(""), true)
+        SPUtils.getInstance().put(CipherStrings.decodeText(""), true)
     }
 
     //新人弹窗是否已弹出
     fun isPopupShown(): Boolean {
-        return SPUtils.getInstance().getBoolean(StringDecoder.decode(""), false)
+        return SPUtils.getInstance().getBoolean(CipherStrings.decodeText(""), false)
     }
 
     //标记新人弹窗已弹出
     fun markPopupShown() {
-        SPUtils.getInstance().put(StringDecoder.decode(""), true)
+        SPUtils.getInstance().put(CipherStrings.decodeText(""), true)
     }
 
     fun needsVipUpgrade(): Boolean = currentBean?.freeVipStatus != 3

@@ -15,22 +15,22 @@ object VipNavigator {
         BaseVipActivity.helperHolder.setEventHelper(helper)
         if (AppManager.instance.isLoggedIn()) {
             when (ChannelUtil.getChannel()) {
-                StringDecoder.decode("") -> {
+                CipherStrings.decodeText("") -> {
                     FingerTipVipActivity.start(context)
                 }
-                StringDecoder.decode("") -> {
+                CipherStrings.decodeText("") -> {
                     ARouter.getInstance()
-                            .build(StringDecoder.decode(""))
+                            .build(CipherStrings.decodeText(""))
                             .navigation()
                 }
-                StringDecoder.decode(""), StringDecoder.decode(""),
-                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
-                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
-                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
-                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
-                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("") -> {
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("") -> {
                     ARouter.getInstance()
-                            .build(StringDecoder.decode(""))
+                            .build(CipherStrings.decodeText(""))
                             .navigation()
                 }
                 else -> {

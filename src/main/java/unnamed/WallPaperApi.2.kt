@@ -39,13 +39,13 @@ class WallPaperApi {
     ) {
         var params = JSONObject()
         // 搜索关键字
-        params.put(CipherUtils.decode(""), keyword)
+        params.put(CipherStrings.decodeText(""), keyword)
         // 分类
-        params.put(CipherUtils.decode(""), categoryId)
+        params.put(CipherStrings.decodeText(""), categoryId)
         // 数量
-        params.put(CipherUtils.decode(""), pageSize)
+        params.put(CipherStrings.decodeText(""), pageSize)
         // 第几页
-        params.put(CipherUtils.decode(""), pageNo)
+        params.put(CipherStrings.decodeText(""), pageNo)
         PageActionSender().sendNamedRR(params, object : AbCallback.JsonCallback {
             override fun onFailure(msg: JSONObject?) {
                 // 回调失败
@@ -56,7 +56,7 @@ class WallPaperApi {
                 // 请求壁纸列表成功
                 var dataList = response?.run {
                     GsonUtils.fromJson<ArrayList<WallPaperBean>>(
-                        optString(CipherUtils.decode("")), GsonUtils.getListType(WallPaperBean::class.java)
+                        optString(CipherStrings.decodeText("")), GsonUtils.getListType(WallPaperBean::class.java)
                     )
                 }
                 // 关键字
@@ -76,11 +76,11 @@ class WallPaperApi {
     fun fetchTagGroups(type: Int, pageSize: Int = 4, pageNo: Int = 0) {
         val json = JSONObject()
         // 页码
-        json.put(CipherUtils.decode(""), pageNo)
+        json.put(CipherStrings.decodeText(""), pageNo)
         // 类型
-        json.put(CipherUtils.decode(""), type)
+        json.put(CipherStrings.decodeText(""), type)
         // 每页数量
-        json.put(CipherUtils.decode(""), pageSize)
+        json.put(CipherStrings.decodeText(""), pageSize)
         PageActionSender().sendTagGroupsRequest(json, TagGroupCallback())
     }
 
@@ -97,7 +97,7 @@ class WallPaperApi {
                 // 请求搜索推荐成功
                 var dataList = response?.run {
                     GsonUtils.fromJson<SearchGuessParentBean>(
-                        optString(CipherUtils.decode("")), SearchGuessParentBean::class.java
+                        optString(CipherStrings.decodeText("")), SearchGuessParentBean::class.java
                     )
                 }
                 searchGuessListener?.onSearchGuessResult(dataList)
@@ -115,7 +115,7 @@ class WallPaperApi {
             // 请求标签组成功
             var dataList = response?.run {
                 GsonUtils.fromJson<ArrayList<TagGroupBean>>(
-                    optString(CipherUtils.decode("")), GsonUtils.getListType(TagGroupBean::class.java)
+                    optString(CipherStrings.decodeText("")), GsonUtils.getListType(TagGroupBean::class.java)
                 )
             }
             dataList?.let {

@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.notification.operate.PendingIntentEnum
 
 class WallpaperNotificationHelper(context: Context) {
     val context: Context = context
-    private val channelId = StringDecoder.decodeText("")
+    private val channelId = CipherStrings.decodeText("")
     private var notificationBuilder: NotificationCompat.Builder?
     private var remoteViews: RemoteViews? = null
     private var wallpaperList = ArrayList<WallpaperItem>()
@@ -32,8 +32,8 @@ class WallpaperNotificationHelper(context: Context) {
 
     private fun createTimeSwitchIntent(): PendingIntent {
         val intent = Intent().apply {
-            action = context.packageName + StringDecoder.decodeText("")
-            putExtra(StringDecoder.decodeText(""), PendingIntentEnum.TimeSwitchPreview.id)
+            action = context.packageName + CipherStrings.decodeText("")
+            putExtra(CipherStrings.decodeText(""), PendingIntentEnum.TimeSwitchPreview.id)
             setClass(AppConfig3.appContext(), OperateNotificationBroadcast::class.java)
         }
         return PendingIntent.getBroadcast(
@@ -46,8 +46,8 @@ class WallpaperNotificationHelper(context: Context) {
 
     private fun createLayoutBackgroundIntent(): PendingIntent {
         val intent = Intent().apply {
-            action = context.packageName + StringDecoder.decodeText("")
-            putExtra(StringDecoder.decodeText(""), PendingIntentEnum.LayoutBackground.id)
+            action = context.packageName + CipherStrings.decodeText("")
+            putExtra(CipherStrings.decodeText(""), PendingIntentEnum.LayoutBackground.id)
             setClass(AppConfig3.appContext(), OperateNotificationBroadcast::class.java)
         }
         return PendingIntent.getBroadcast(
@@ -60,8 +60,8 @@ class WallpaperNotificationHelper(context: Context) {
 
     private fun createSwitchPreviewIntent(): PendingIntent {
         val intent = Intent().apply {
-            action = context.packageName + StringDecoder.decodeText("")
-            putExtra(StringDecoder.decodeText(""), PendingIntentEnum.SwitchPreview.id)
+            action = context.packageName + CipherStrings.decodeText("")
+            putExtra(CipherStrings.decodeText(""), PendingIntentEnum.SwitchPreview.id)
             setClass(AppConfig3.appContext(), OperateNotificationBroadcast::class.java)
         }
         return PendingIntent.getBroadcast(
@@ -74,9 +74,9 @@ class WallpaperNotificationHelper(context: Context) {
 
     private fun createSoundIntent(isSoundEnabled: Boolean): PendingIntent {
         val intent = Intent().apply {
-            action = context.packageName + StringDecoder.decodeText("")
-            putExtra(StringDecoder.decodeText(""), PendingIntentEnum.Sound.id)
-            putExtra(StringDecoder.decodeText(""), isSoundEnabled)
+            action = context.packageName + CipherStrings.decodeText("")
+            putExtra(CipherStrings.decodeText(""), PendingIntentEnum.Sound.id)
+            putExtra(CipherStrings.decodeText(""), isSoundEnabled)
             setClass(AppConfig3.appContext(), OperateNotificationBroadcast::class.java)
         }
         return PendingIntent.getBroadcast(
@@ -100,7 +100,7 @@ class WallpaperNotificationHelper(context: Context) {
         if (!TextUtils.isEmpty(backgroundColor)) {
             remoteViews?.setInt(
                 R.id.layoutBackground,
-                StringDecoder.decodeText(""),
+                CipherStrings.decodeText(""),
                 Color.parseColor(backgroundColor)
             )
         } else if (!TextUtils.isEmpty(backgroundImageUrl)) {
@@ -109,7 +109,7 @@ class WallpaperNotificationHelper(context: Context) {
     }
 
     private fun loadPreviewImage(viewId: Int, url: String, showNotification: Boolean = false) {
-        Tag.logWithTag(StringDecoder.decodeText(""))
+        Tag.logWithTag(CipherStrings.decodeText(""))
         ImageLoader3.with(context)
             .asBitmap()
             .load(url)
@@ -118,7 +118,7 @@ class WallpaperNotificationHelper(context: Context) {
                     bitmap: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
-                    Tag.logWithTag(StringDecoder.decodeText(""))
+                    Tag.logWithTag(CipherStrings.decodeText(""))
                     remoteViews?.setImageViewBitmap(viewId, bitmap)
                     if (showNotification) {
                         showNotification()
@@ -147,16 +147,16 @@ class WallpaperNotificationHelper(context: Context) {
             setSmallIcon(R.mipmap.qydz)
             setAutoCancel(false)
             priority = NotificationCompat.PRIORITY_MAX
-            setCategory(StringDecoder.decodeText(""))
+            setCategory(CipherStrings.decodeText(""))
             setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             setDefaults(NotificationCompat.DEFAULT_VIBRATE)
-            setCategory(StringDecoder.decodeText(""))
+            setCategory(CipherStrings.decodeText(""))
             setOngoing(true)
             setContentIntent(createLayoutBackgroundIntent())
         }
         initRemoteViews()
         scheduleAlarm()
-        Tag.logWithTag(StringDecoder.decodeText(""))
+        Tag.logWithTag(CipherStrings.decodeText(""))
     }
 
     fun setWallpapers(
@@ -175,7 +175,7 @@ class WallpaperNotificationHelper(context: Context) {
         if (wallpaperList.isEmpty()) {
             return
         }
-        Tag.logWithTag(StringDecoder.decodeText(""))
+        Tag.logWithTag(CipherStrings.decodeText(""))
         initRemoteViews()
         loadPreviewImage(
             R.id.wallpapersPreview1,
@@ -218,7 +218,7 @@ class WallpaperNotificationHelper(context: Context) {
     fun scheduleAlarm() {
         val triggerAtMillis = System.currentTimeMillis() + 30 * 60 * 1000
         val alarmManager = AppConfig3.applicationContext()
-            .getSystemService(StringDecoder.decodeText("")) as AlarmManager
+            .getSystemService(CipherStrings.decodeText("")) as AlarmManager
         val pendingIntent = createTimeSwitchIntent()
         alarmManager.cancel(pendingIntent)
 
@@ -247,18 +247,18 @@ class WallpaperNotificationHelper(context: Context) {
 
     fun showNotification() {
         val notificationManager =
-            context.getSystemService(StringDecoder.decodeText("")) as NotificationManager
+            context.getSystemService(CipherStrings.decodeText("")) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 channelId,
-                StringDecoder.decodeText(""),
+                CipherStrings.decodeText(""),
                 NotificationManager.IMPORTANCE_HIGH
             )
             notificationManager.createNotificationChannel(channel)
             notificationBuilder?.setChannelId(channelId)
         }
         notificationManager.notify(201, notificationBuilder?.build())
-        Tag.logWithTag(StringDecoder.decodeText(""))
+        Tag.logWithTag(CipherStrings.decodeText(""))
     }
 
     init {

@@ -17,58 +17,58 @@ public class WebPageHandler extends AbstractChainHandler {
         boolean handled = false;
         try {
             JSONObject json = new JSONObject(data);
-            String actionType = json.optString(StringDecoder.decodeText(""));
-            JSONObject paramsObj = json.optJSONObject(StringDecoder.decodeText(""));
+            String actionType = json.optString(CipherStrings.decodeText(""));
+            JSONObject paramsObj = json.optJSONObject(CipherStrings.decodeText(""));
 
             if (!TextUtils.isEmpty(actionType) &&
-                    actionType.equals(StringDecoder.decodeText("")) &&
+                    actionType.equals(CipherStrings.decodeText("")) &&
                     paramsObj != null) {
 
-                int pageType = paramsObj.optInt(StringDecoder.decodeText(""));
+                int pageType = paramsObj.optInt(CipherStrings.decodeText(""));
 
                 Intent intent = new Intent();
-                intent.putExtra(StringDecoder.decodeText(""), pageType);
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optString(StringDecoder.decodeText("")));
-                String url = paramsObj.optString(StringDecoder.decodeText(""));
-                intent.putExtra(StringDecoder.decodeText(""), url);
+                intent.putExtra(CipherStrings.decodeText(""), pageType);
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optString(CipherStrings.decodeText("")));
+                String url = paramsObj.optString(CipherStrings.decodeText(""));
+                intent.putExtra(CipherStrings.decodeText(""), url);
 
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optBoolean(StringDecoder.decodeText(""), true));
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optBoolean(StringDecoder.decodeText(""), false));
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optBoolean(StringDecoder.decodeText(""), false));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optBoolean(CipherStrings.decodeText(""), true));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optBoolean(CipherStrings.decodeText(""), false));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optBoolean(CipherStrings.decodeText(""), false));
 
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optString(StringDecoder.decodeText("")));
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optBoolean(StringDecoder.decodeText(""), false));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optString(CipherStrings.decodeText("")));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optBoolean(CipherStrings.decodeText(""), false));
 
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optBoolean(StringDecoder.decodeText(""), false));
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optBoolean(StringDecoder.decodeText(""), false));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optBoolean(CipherStrings.decodeText(""), false));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optBoolean(CipherStrings.decodeText(""), false));
 
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optBoolean(StringDecoder.decodeText(""), true));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optBoolean(CipherStrings.decodeText(""), true));
 
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optString(StringDecoder.decodeText("")));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optString(CipherStrings.decodeText("")));
 
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optBoolean(StringDecoder.decodeText(""), false));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optBoolean(CipherStrings.decodeText(""), false));
 
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optString(StringDecoder.decodeText("")));
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optString(StringDecoder.decodeText("")));
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optString(StringDecoder.decodeText("")));
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optString(StringDecoder.decodeText("")));
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optString(StringDecoder.decodeText("")));
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optString(StringDecoder.decodeText("")));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optString(CipherStrings.decodeText("")));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optString(CipherStrings.decodeText("")));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optString(CipherStrings.decodeText("")));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optString(CipherStrings.decodeText("")));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optString(CipherStrings.decodeText("")));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optString(CipherStrings.decodeText("")));
 
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optBoolean(StringDecoder.decodeText(""), true));
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optBoolean(StringDecoder.decodeText(""), true));
-                String firstValue = paramsObj.optString(StringDecoder.decodeText(""));
-                String secondValue = paramsObj.optString(StringDecoder.decodeText(""));
-                intent.putExtra(StringDecoder.decodeText(""), firstValue);
-                intent.putExtra(StringDecoder.decodeText(""), secondValue);
-                intent.putExtra(StringDecoder.decodeText(""), url);
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optBoolean(CipherStrings.decodeText(""), true));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optBoolean(CipherStrings.decodeText(""), true));
+                String firstValue = paramsObj.optString(CipherStrings.decodeText(""));
+                String secondValue = paramsObj.optString(CipherStrings.decodeText(""));
+                intent.putExtra(CipherStrings.decodeText(""), firstValue);
+                intent.putExtra(CipherStrings.decodeText(""), secondValue);
+                intent.putExtra(CipherStrings.decodeText(""), url);
 
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                intent.putExtra(StringDecoder.decodeText(""), paramsObj.optBoolean(StringDecoder.decodeText("")));
+                intent.putExtra(CipherStrings.decodeText(""), paramsObj.optBoolean(CipherStrings.decodeText("")));
 
                 LaunchHelper.putJsonExtra(intent, paramsObj);
-                LaunchHelper.putNonEmptyExtras(intent, StringDecoder.decodeText(""), url);
+                LaunchHelper.putNonEmptyExtras(intent, CipherStrings.decodeText(""), url);
 
                 intent.setClass(context, YGSdkWebActivity.class);
                 context.startActivity(intent);

@@ -33,9 +33,9 @@ public class WebViewUtils {
         long stratTime = System.currentTimeMillis();
 
         if (webView != null && Build.VERSION.SDK_INT < 17) {
-            webView.removeJavascriptInterface(StringDecoder.decodeText(""));
-            webView.removeJavascriptInterface(StringDecoder.decodeText(""));
-            webView.removeJavascriptInterface(StringDecoder.decodeText(""));
+            webView.removeJavascriptInterface(CipherStrings.decodeText(""));
+            webView.removeJavascriptInterface(CipherStrings.decodeText(""));
+            webView.removeJavascriptInterface(CipherStrings.decodeText(""));
         }
 
         long endTime = System.currentTimeMillis();
@@ -91,7 +91,7 @@ public class WebViewUtils {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setSupportMultipleWindows(false);
         settings.setDatabaseEnabled(true);
-        settings.setDatabasePath(context.getDir(StringDecoder.decodeText(""), Context.MODE_PRIVATE).getPath());
+        settings.setDatabasePath(context.getDir(CipherStrings.decodeText(""), Context.MODE_PRIVATE).getPath());
         settings.setGeolocationEnabled(true);
         settings.setTextZoom(100);
         settings.setAllowUniversalAccessFromFileURLs(false);
@@ -121,10 +121,10 @@ public class WebViewUtils {
 
         String result = script;
         if(script != null && !TextUtils.isEmpty(script.trim()) && obj != null) {
-            int index = result.indexOf(StringDecoder.decodeText(""));
+            int index = result.indexOf(CipherStrings.decodeText(""));
             if (index != -1) {
                 Object addon = obj;
-                if(obj instanceof String) addon = StringDecoder.decodeText("") + obj + StringDecoder.decodeText("");
+                if(obj instanceof String) addon = CipherStrings.decodeText("") + obj + CipherStrings.decodeText("");
 
                 result = script.substring(0, index + 1) + addon + script.substring(index + 1, script.length());
             }
@@ -174,14 +174,14 @@ public class WebViewUtils {
 
         if(Build.VERSION.SDK_INT >= 19) {
             try {
-                String funcName = eventName.replaceAll(StringDecoder.decodeText(""), "").replaceAll(StringDecoder.decodeText(""), "");
-                String script = String.format(StringDecoder.decodeText(""), funcName, funcName);
+                String funcName = eventName.replaceAll(CipherStrings.decodeText(""), "").replaceAll(CipherStrings.decodeText(""), "");
+                String script = String.format(CipherStrings.decodeText(""), funcName, funcName);
                 webView.evaluateJavascript(script, result -> {
 
                     long _s = System.currentTimeMillis();
 
                     if (callback != null) {
-                        callback.onReceiveValue(TextUtils.equals(StringDecoder.decodeText(""), result));
+                        callback.onReceiveValue(TextUtils.equals(CipherStrings.decodeText(""), result));
                     }
 
                     long _e = System.currentTimeMillis();
@@ -217,7 +217,7 @@ public class WebViewUtils {
     public static boolean openUrl(Context context, String url) {
         long stratTime = System.currentTimeMillis();
 
-        if (url.startsWith(StringDecoder.decodeText("")) || url.startsWith(StringDecoder.decodeText(""))) {
+        if (url.startsWith(CipherStrings.decodeText("")) || url.startsWith(CipherStrings.decodeText(""))) {
             long endTime = System.currentTimeMillis();
             long cost = endTime - stratTime;
             if(cost > 1761645666012L) {
@@ -238,7 +238,7 @@ public class WebViewUtils {
         }
 
         try {
-            Intent intent = new Intent(StringDecoder.decodeText(""), Uri.parse(url));
+            Intent intent = new Intent(CipherStrings.decodeText(""), Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
         }
@@ -264,17 +264,17 @@ public class WebViewUtils {
         String result = url;
         if(url != null && !TextUtils.isEmpty(url.trim()) && args != null) {
             int i = 0;
-            int index = result.indexOf(StringDecoder.decodeText(""));
+            int index = result.indexOf(CipherStrings.decodeText(""));
             if (index != -1) {
                 StringBuffer requestUrl = new StringBuffer();
                 requestUrl.append(url.substring(0, index + 1));
                 for (Object m : args) {
                     if (m == null) continue;
-                    if(m instanceof String) m = StringDecoder.decodeText("") + m + StringDecoder.decodeText("");
+                    if(m instanceof String) m = CipherStrings.decodeText("") + m + CipherStrings.decodeText("");
                     if (i == 0) {
                         requestUrl.append(m);
                     } else {
-                        requestUrl.append(StringDecoder.decodeText(""));
+                        requestUrl.append(CipherStrings.decodeText(""));
                         requestUrl.append(m);
                     }
                     i++;
@@ -302,9 +302,9 @@ public class WebViewUtils {
 
         JSONObject params = new JSONObject();
         try {
-            params.put(StringDecoder.decodeText(""), 0);
-            params.put(StringDecoder.decodeText(""), 0);
-            params.put(StringDecoder.decodeText(""), data);
+            params.put(CipherStrings.decodeText(""), 0);
+            params.put(CipherStrings.decodeText(""), 0);
+            params.put(CipherStrings.decodeText(""), data);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -413,7 +413,7 @@ public class WebViewUtils {
             return true;
         }
 
-        if(url.startsWith(StringDecoder.decodeText(""))) {
+        if(url.startsWith(CipherStrings.decodeText(""))) {
             long endTime = System.currentTimeMillis();
             long cost = endTime - stratTime;
             if(cost > 1761645666012L) {
@@ -422,7 +422,7 @@ public class WebViewUtils {
             return true;
         }
 
-        if(url.startsWith(StringDecoder.decodeText(""))) {
+        if(url.startsWith(CipherStrings.decodeText(""))) {
             long endTime = System.currentTimeMillis();
             long cost = endTime - stratTime;
             if(cost > 1761645666012L) {
@@ -431,7 +431,7 @@ public class WebViewUtils {
             return true;
         }
 
-        if(url.startsWith(StringDecoder.decodeText(""))) {
+        if(url.startsWith(CipherStrings.decodeText(""))) {
             long endTime = System.currentTimeMillis();
             long cost = endTime - stratTime;
             if(cost > 1761645666012L) {
@@ -440,7 +440,7 @@ public class WebViewUtils {
             return true;
         }
 
-        boolean startsWith = url.startsWith(StringDecoder.decodeText(""));
+        boolean startsWith = url.startsWith(CipherStrings.decodeText(""));
 
         long endTime = System.currentTimeMillis();
         long cost = endTime - stratTime;

@@ -23,8 +23,8 @@ class WeekColorWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     private fun highlightToday() {
-        val highlightColor = Color.parseColor(StringDecoder.decode(""))
-        val normalColor = Color.parseColor(StringDecoder.decode(""))
+        val highlightColor = Color.parseColor(CipherStrings.decodeText(""))
+        val normalColor = Color.parseColor(CipherStrings.decodeText(""))
 
         remoteViews.setTextColor(R.id.monday, normalColor)
         remoteViews.setTextColor(R.id.tuesday, normalColor)

@@ -20,9 +20,9 @@ object WidgetRouter {
      */
     fun navigateToDetail(context: Context, widgetType: String, widgetDirCode: String) {
         when (widgetDirCode) {
-            StringDecoder.decode("") -> AirpodsMainAct.launch(context, widgetType)
-            StringDecoder.decode("") -> SuperWidgetDetailAct.launch(context, widgetType)
-            StringDecoder.decode("") -> DesktopIslandMainActivity.launch(context, widgetType)
+            CipherStrings.decodeText("") -> AirpodsMainAct.launch(context, widgetType)
+            CipherStrings.decodeText("") -> SuperWidgetDetailAct.launch(context, widgetType)
+            CipherStrings.decodeText("") -> DesktopIslandMainActivity.launch(context, widgetType)
             else -> WidgetDetailAct.launch(context, widgetType)
         }
     }

@@ -85,28 +85,28 @@ object WidgetViewFactory {
      */
     fun createDetailViewByCode(context: Context, bean: WidgetInfoBean): SuperWidgetDetailView? {
         return when (bean.widgetCode) {
-            StringDecoder.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 RobotWidgetDetailView(context)
             }
-            StringDecoder.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 JianyueLitiDetailView(context)
             }
-            StringDecoder.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 MainchaoDahaiDetailView(context)
             }
-            StringDecoder.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 TaikongrenDetailView(context)
             }
-            StringDecoder.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 YangyangyangDetailView(context)
             }
-            StringDecoder.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 ColorfulDetailView(context)
             }
-            StringDecoder.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 CaihuiDetailView(context)
             }
-            StringDecoder.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 KatongxiongDetailView(context)
             }
             WidgetType.Super_iOS_46.code -> {

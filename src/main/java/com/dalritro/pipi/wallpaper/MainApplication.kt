@@ -34,7 +34,7 @@ import unnamed.ReadyGate
 import unnamed.SdkInitializer
 import unnamed.SensorsTracker
 import unnamed.ServiceBootstrap
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 /**
  * 主应用程序类
@@ -47,26 +47,26 @@ class MainApplication : Application() {
     private fun configureCrashReporter() {
         CaseStrings.apply {
             whether = false
-            mainActivity = MainActivity::class.java.canonicalName ?: StringDecoder.decode("")
-            host = StringDecoder.decode("")
+            mainActivity = MainActivity::class.java.canonicalName ?: CipherStrings.decodeText("")
+            host = CipherStrings.decodeText("")
             ver = 161
-            path = StringDecoder.decode("")
-            token = StringDecoder.decode("")
-            biz = StringDecoder.decode("")
+            path = CipherStrings.decodeText("")
+            token = CipherStrings.decodeText("")
+            biz = CipherStrings.decodeText("")
             salt = ""
             aes = ""
             think = ""
             dream = ""
             thank = ""
             there = ""
-            package1 = StringDecoder.decode("")
-            backup = StringDecoder.decode("")
+            package1 = CipherStrings.decodeText("")
+            backup = CipherStrings.decodeText("")
             package2 = ""
-            dist = StringDecoder.decode("")
+            dist = CipherStrings.decodeText("")
             package3 = ""
-            package4 = StringDecoder.decode("")
-            package5 = StringDecoder.decode("")
-            package6 = StringDecoder.decode("")
+            package4 = CipherStrings.decodeText("")
+            package5 = CipherStrings.decodeText("")
+            package6 = CipherStrings.decodeText("")
         }
     }
 
@@ -79,7 +79,7 @@ class MainApplication : Application() {
         super.onCreate()
         
         // 输出调试日志
-        Tag.logAndToast(StringDecoder.decode("") + System.currentTimeMillis())
+        Tag.logAndToast(CipherStrings.decodeText("") + System.currentTimeMillis())
         
         // 调试模式下开启日志
         if (AppConfig3.isDebug()) {
@@ -200,9 +200,9 @@ class MainApplication : Application() {
     private fun initHttpConfig() {
         val netConfig = NetConfig.Builder()
             .setVersion(1)
-            .setBaseUrl(StringDecoder.decode(""))
+            .setBaseUrl(CipherStrings.decodeText(""))
             .setAppKey("")
-            .setChannel(StringDecoder.decode(""))
+            .setChannel(CipherStrings.decodeText(""))
             .setSecret("").build()
         AppConfig3.setNetConfig(instance, netConfig)
     }

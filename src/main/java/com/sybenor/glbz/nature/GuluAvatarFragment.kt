@@ -159,7 +159,7 @@ class GuluAvatarFragment : BaseFragment(), LandingListener {
         tab.customView?.let { customView ->
             GuluLayoutTabItemNatureBinding.bind(customView).apply {
                 indicator.visibility = if (selected) View.VISIBLE else View.GONE
-                title.setTextColor(Color.parseColor(CipherStrings.decode(if (selected) "" else "")))
+                title.setTextColor(Color.parseColor(CipherStrings.decodeText(if (selected) "" else "")))
                 title.textSize = if (selected) 16f else 14f
                 title.typeface = Typeface.defaultFromStyle(if (selected) Typeface.BOLD else Typeface.NORMAL)
             }

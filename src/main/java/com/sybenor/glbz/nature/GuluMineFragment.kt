@@ -55,13 +55,13 @@ class GuluMineFragment : BaseVBFragment<GuluFragmentMineBinding, ViewModel>() {
         ImageLoader2.load(binding.ivAvatar, recordBean.tag, 100.intDpToPx(requireContext()))
         binding.tvUserName.text = recordBean.label
         binding.tvUserName.setTextColor(
-            if (AppManager.isVipUser()) Color.parseColor(CipherStrings.decrypt(""))
+            if (AppManager.isVipUser()) Color.parseColor(CipherStrings.decodeText(""))
             else Color.BLACK
         )
     }
 
     private fun showDefaultUserInfo() {
-        binding.tvUserName.text = CipherStrings.decrypt("")
+        binding.tvUserName.text = CipherStrings.decodeText("")
         binding.tvUserName.setTextColor(Color.BLACK)
         binding.ivAvatar.setImageResource(R.mipmap.tt3h)
     }
@@ -80,7 +80,7 @@ class GuluMineFragment : BaseVBFragment<GuluFragmentMineBinding, ViewModel>() {
         }
         // 开通会员
         binding.vipEntry.setOnClickListener {
-            VipNavigator.navigateToVip(requireContext(), EventHelper().apply { setFromPage(CipherStrings.decrypt("")) })
+            VipNavigator.navigateToVip(requireContext(), EventHelper().apply { setFromPage(CipherStrings.decodeText("")) })
         }
         // 头像
         binding.ivAvatar.setOnClickListener {
@@ -116,13 +116,13 @@ class GuluMineFragment : BaseVBFragment<GuluFragmentMineBinding, ViewModel>() {
             val pageInfo = loginEvent.pageInfo
             showUserInfo(pageInfo?.record)
             val pageInfoJson = GsonUtils.toJson(pageInfo)
-            Tag.logAndToast(CipherStrings.decrypt("") + pageInfoJson)
-            SPUtils.getInstance().put(CipherStrings.decrypt(""), pageInfoJson)
+            Tag.logAndToast(CipherStrings.decodeText("") + pageInfoJson)
+            SPUtils.getInstance().put(CipherStrings.decodeText(""), pageInfoJson)
         } else {
             AppManager.userInfo = null
-            SPUtils.getInstance().remove(CipherStrings.decrypt(""))
+            SPUtils.getInstance().remove(CipherStrings.decodeText(""))
             showDefaultUserInfo()
-            ToastUtils.showShort(CipherStrings.decrypt(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
         }
     }
 
@@ -134,7 +134,7 @@ class GuluMineFragment : BaseVBFragment<GuluFragmentMineBinding, ViewModel>() {
                 binding.tvUserName.setTextColor(Color.BLACK)
             } else {
                 binding.vipEntry.visibility = View.GONE
-                binding.tvUserName.setTextColor(Color.parseColor(CipherStrings.decrypt("")))
+                binding.tvUserName.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
             }
         }
     }

@@ -113,7 +113,7 @@ class GuluSubWallpaperFragment : BaseFragment(), LandingListener {
         val customView = tab.customView ?: return
         val binding = GuluLayoutTabItemNatureBinding.bind(customView)
         binding.indicator.visibility = if (selected) View.VISIBLE else View.GONE
-        binding.titleText.setTextColor(Color.parseColor(CipherStrings.decode(if (selected) "" else "")))
+        binding.titleText.setTextColor(Color.parseColor(CipherStrings.decodeText(if (selected) "" else "")))
         binding.titleText.textSize = if (selected) 16f else 14f
         binding.titleText.setTypeface(
             Typeface.defaultFromStyle(if (selected) Typeface.BOLD else Typeface.NORMAL)

@@ -20,13 +20,13 @@ class GuluTabHelper : INatureTabHelper {
     override fun getTabs(): ArrayList<TabInfo> {
         val data = ArrayList<TabInfo>()
 
-        data.add(createTab(CipherStrings.decode(""), GuluFeaturedFragment(), R.mipmap.biic, R.mipmap.bi6w))
+        data.add(createTab(CipherStrings.decodeText(""), GuluFeaturedFragment(), R.mipmap.biic, R.mipmap.bi6w))
 
-        data.add(createTab(CipherStrings.decode(""), GuluAvatarFragment(), R.mipmap.bimd, R.mipmap.bidz))
+        data.add(createTab(CipherStrings.decodeText(""), GuluAvatarFragment(), R.mipmap.bimd, R.mipmap.bidz))
 
-        data.add(createTab(CipherStrings.decode(""), GuluWidgetFragment(), R.mipmap.bi88, R.mipmap.bise))
+        data.add(createTab(CipherStrings.decodeText(""), GuluWidgetFragment(), R.mipmap.bi88, R.mipmap.bise))
 
-        data.add(createTab(CipherStrings.decode(""), GuluMineFragment(), R.mipmap.bi_8, R.mipmap.biwo))
+        data.add(createTab(CipherStrings.decodeText(""), GuluMineFragment(), R.mipmap.bi_8, R.mipmap.biwo))
 
         return data
     }

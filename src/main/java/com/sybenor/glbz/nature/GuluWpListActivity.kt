@@ -9,14 +9,14 @@ import com.dalritro.pipi.wallpaper.base.BaseVBActivity
 import com.dalritro.pipi.wallpaper.databinding.GuluActivityWpListBinding
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.nature.NatureHomeItemFragment
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class GuluWpListActivity : BaseVBActivity<GuluActivityWpListBinding, ViewModel>() {
     companion object {
         @JvmField
-        val EXTRA_CATEGORY: String = StringDecoder.decodeText("")
+        val EXTRA_CATEGORY: String = CipherStrings.decodeText("")
         @JvmField
-        val EXTRA_TITLE: String = StringDecoder.decodeText("")
+        val EXTRA_TITLE: String = CipherStrings.decodeText("")
 
         fun start(context: Context, category: CategoryBean, title: String) {
             val intent = Intent(context, GuluWpListActivity::class.java)

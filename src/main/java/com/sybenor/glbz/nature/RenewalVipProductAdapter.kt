@@ -8,7 +8,7 @@ import com.sybenor.glbz.R
 import com.dalritro.pipi.wallpaper.databinding.GuluItemVipListNatureBinding
 import com.dalritro.pipi.wallpaper.vip.BaseVipProductAdapter
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class RenewalVipProductAdapter : BaseVipProductAdapter(R.layout.gulu_item_vip_list_nature) {
     override fun convert(holder: BaseViewHolder, item: VipProductBean) {
@@ -23,7 +23,7 @@ class RenewalVipProductAdapter : BaseVipProductAdapter(R.layout.gulu_item_vip_li
         holder.itemView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvVipListItemPrice).text = item.showAmount.toString()
 
         val binding = GuluItemVipListNatureBinding.bind(holder.itemView)
-        val textColor = Color.parseColor(StringDecoder.decodeText(if (checked) "" else ""))
+        val textColor = Color.parseColor(CipherStrings.decodeText(if (checked) "" else ""))
         val textTypeface = Typeface.defaultFromStyle(if (checked) Typeface.BOLD else Typeface.NORMAL)
         val bgRes = if (checked) R.mipmap.bi2s else R.mipmap.bigg
 

@@ -26,7 +26,7 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseWallpaperBean
 import unnamed.Counter
 import unnamed.RomCourseLauncher
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class AssortedWallpaperActivity : BaseActivity() {
 
@@ -45,7 +45,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         fun isAssortedAd(basewallpaper: BaseWallpaperBean?): Boolean {
             val adConfig = AdManager.getAdConfig()
             val id = adConfig?.assortedVideoId ?: 0
-            Tag.logWithTag(StringDecoder.decode("") + basewallpaper?.execId)
+            Tag.logWithTag(CipherStrings.decodeText("") + basewallpaper?.execId)
             return basewallpaper?.execId == id.toString()
         }
     }
@@ -71,16 +71,16 @@ class AssortedWallpaperActivity : BaseActivity() {
 
     fun trackWallpaper(wallpaper: AssortedWallpaperBean) {
         val typeName = when (wallpaper.wallpaperType) {
-            WallpaperEnumType.ThemeWallpaper -> StringDecoder.decode("")
-            WallpaperEnumType.ChargeWallpaper -> StringDecoder.decode("")
-            else -> StringDecoder.decode("")
+            WallpaperEnumType.ThemeWallpaper -> CipherStrings.decodeText("")
+            WallpaperEnumType.ChargeWallpaper -> CipherStrings.decodeText("")
+            else -> CipherStrings.decodeText("")
         }
         val map = AnalyticsTracker.buildJson(
-            StringDecoder.decode(""), StringDecoder.decode(""),
-            origin = StringDecoder.decode(""), content = typeName
+            CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+            origin = CipherStrings.decodeText(""), content = typeName
         )
         AnalyticsTracker.track2(
-            StringDecoder.decode(""),
+            CipherStrings.decodeText(""),
             maps = map
         )
     }
@@ -89,20 +89,20 @@ class AssortedWallpaperActivity : BaseActivity() {
     override fun loadData() {
         val datas = ArrayList<AssortedWallpaperBean>()
         val theme = AssortedWallpaperBean().apply {
-            imgUrl = StringDecoder.decode("")
-            videoUrl = StringDecoder.decode("")
+            imgUrl = CipherStrings.decodeText("")
+            videoUrl = CipherStrings.decodeText("")
             wallpaperType = WallpaperEnumType.ThemeWallpaper
             ad = AdTag.AD_44021
         }
         val charge = AssortedWallpaperBean().apply {
-            imgUrl = StringDecoder.decode("")
-            videoUrl = StringDecoder.decode("")
+            imgUrl = CipherStrings.decodeText("")
+            videoUrl = CipherStrings.decodeText("")
             wallpaperType = WallpaperEnumType.ChargeWallpaper
             ad = AdTag.AD_44022
         }
         val decorate = AssortedWallpaperBean().apply {
-            imgUrl = StringDecoder.decode("")
-            videoUrl = StringDecoder.decode("")
+            imgUrl = CipherStrings.decodeText("")
+            videoUrl = CipherStrings.decodeText("")
             wallpaperType = WallpaperEnumType.DecorateWallpaper
             ad = AdTag.AD_44023
         }
@@ -140,12 +140,12 @@ class AssortedWallpaperActivity : BaseActivity() {
     override fun bindListeners() {
 
         findViewById<ImageView>(R.id.close).setOnClickListener {
-            trackEvent(StringDecoder.decode(""))
+            trackEvent(CipherStrings.decodeText(""))
             finish()
         }
 
         findViewById<ImageView>(R.id.tutorial).setOnClickListener {
-            trackEvent(StringDecoder.decode(""))
+            trackEvent(CipherStrings.decodeText(""))
             RomCourseLauncher.showCourseForRom(this)
         }
 
@@ -211,12 +211,12 @@ class AssortedWallpaperActivity : BaseActivity() {
 
     private fun trackEvent(event: String) {
         AnalyticsTracker.track2(
-            StringDecoder.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 event_type = event,
-                origin = StringDecoder.decode("")
+                origin = CipherStrings.decodeText("")
             )
         )
     }

@@ -66,7 +66,7 @@ class AssortedWallpaperManage constructor(val context: BaseActivity, val wallpap
                 }
 
                 override fun onAdFailed(adController: AdController) {
-                    ToastUtils.showLong(CipherStrings.decode(""))
+                    ToastUtils.showLong(CipherStrings.decodeText(""))
                 }
 
                 override fun onAdCompleted(adController: AdController) {
@@ -98,15 +98,15 @@ class AssortedWallpaperManage constructor(val context: BaseActivity, val wallpap
         context?.runOnUiThread {
             when (bean?.wallpaperType) {
                 WallpaperEnumType.ChargeWallpaper -> {
-                    typeText.text = CipherStrings.decode("")
+                    typeText.text = CipherStrings.decodeText("")
                     largePreview.visibility = View.VISIBLE
                 }
                 WallpaperEnumType.DecorateWallpaper -> {
-                    typeText.text = CipherStrings.decode("")
+                    typeText.text = CipherStrings.decodeText("")
                     largePreview.visibility = View.GONE
                 }
                 WallpaperEnumType.ThemeWallpaper -> {
-                    typeText.text = CipherStrings.decode("")
+                    typeText.text = CipherStrings.decodeText("")
                     largePreview.visibility = View.VISIBLE
                 }
             }

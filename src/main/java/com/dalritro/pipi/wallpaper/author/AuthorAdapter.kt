@@ -17,11 +17,11 @@ class AuthorAdapter :
     // Placeholder background colour, cycling through four values by position
     private fun pickColor(position: Int): Int {
         return when (position % 4) {
-            0 -> Color.parseColor(CipherStrings.decode(""))
-            1 -> Color.parseColor(CipherStrings.decode(""))
-            2 -> Color.parseColor(CipherStrings.decode(""))
-            3 -> Color.parseColor(CipherStrings.decode(""))
-            else -> Color.parseColor(CipherStrings.decode(""))
+            0 -> Color.parseColor(CipherStrings.decodeText(""))
+            1 -> Color.parseColor(CipherStrings.decodeText(""))
+            2 -> Color.parseColor(CipherStrings.decodeText(""))
+            3 -> Color.parseColor(CipherStrings.decodeText(""))
+            else -> Color.parseColor(CipherStrings.decodeText(""))
         }
     }
 

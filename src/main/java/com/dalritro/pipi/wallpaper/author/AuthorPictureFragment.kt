@@ -40,7 +40,7 @@ open class AuthorPictureFragment : BaseFragment, HomeView {
     }
 
     private fun getRequestUrl(): String {
-        return CipherStrings.decode("")
+        return CipherStrings.decodeText("")
     }
 
     override fun initViews() {

@@ -50,12 +50,12 @@ class AuthorUserInfoActivity : BaseActivity() {
     override fun loadWallpaperCounts() {
         author?.name?.let { name ->
             val jsonObject = JSONObject()
-            jsonObject.put(CipherStrings.decode(""), name)
+            jsonObject.put(CipherStrings.decodeText(""), name)
             PageActionSender().sendNamed(jsonObject, object : AbCallback.JsonCallback {
                 override fun onDataLoaded(responseData: JSONObject?) {
                     val authorWallpaperBean = responseData?.let {
                         GsonUtils.fromJson(
-                            it.optString(CipherStrings.decode("")),
+                            it.optString(CipherStrings.decodeText("")),
                             AuthorWallpaperBean::class.java
                         )
                     }
@@ -82,7 +82,7 @@ class AuthorUserInfoActivity : BaseActivity() {
                 if (tab.customView == null) return
                 tab.customView?.findViewById<TextView>(R.id.tvSelectView).visibility =
                     View.VISIBLE
-                val selectColor = Color.parseColor(CipherStrings.decode(""))
+                val selectColor = Color.parseColor(CipherStrings.decodeText(""))
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(selectColor)
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)
                     ?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
@@ -92,7 +92,7 @@ class AuthorUserInfoActivity : BaseActivity() {
                 if (tab.customView == null) return
                 tab.customView?.findViewById<TextView>(R.id.tvSelectView).visibility =
                     View.INVISIBLE
-                val selectColor = Color.parseColor(CipherStrings.decode(""))
+                val selectColor = Color.parseColor(CipherStrings.decodeText(""))
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(selectColor)
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)
                     ?.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
@@ -108,7 +108,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         author = intent.getSerializableExtra(AUTHOR_EXTRA_KEY) as AuthorBean
 
         if (author == null) {
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             return
         }
         fragments.add(AuthorVideoFragment(author?.name ?: ""))
@@ -122,12 +122,12 @@ class AuthorUserInfoActivity : BaseActivity() {
         view.tag = position
         if (position == 0) {
             view.findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
-            val selectColor = Color.parseColor(CipherStrings.decode(""))
+            val selectColor = Color.parseColor(CipherStrings.decodeText(""))
             view.findViewById<TextView>(R.id.tvTabItem).setTextColor(selectColor)
             view.findViewById<TextView>(R.id.tvTabItem)
                 ?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         } else {
-            val unSelectColor = Color.parseColor(CipherStrings.decode(""))
+            val unSelectColor = Color.parseColor(CipherStrings.decodeText(""))
             view.findViewById<TextView>(R.id.tvTabItem).setTextColor(unSelectColor)
         }
         tab.customView = view
@@ -135,18 +135,18 @@ class AuthorUserInfoActivity : BaseActivity() {
 
     private fun updateTabCounts(bean: AuthorWallpaperBean) {
         val videoText = tbMine.getTabAt(0)?.customView?.findViewById<TextView>(R.id.tvTabItem)
-        videoText?.text = CipherStrings.decode("") + bean.dynamicCount
+        videoText?.text = CipherStrings.decodeText("") + bean.dynamicCount
         val pictureText = tbMine.getTabAt(1)?.customView?.findViewById<TextView>(R.id.tvTabItem)
-        pictureText?.text = CipherStrings.decode("") + bean.staticCount
+        pictureText?.text = CipherStrings.decodeText("") + bean.staticCount
     }
 
     companion object {
         @JvmField
-        val AUTHOR_EXTRA_KEY = CipherStrings.decode("")
+        val AUTHOR_EXTRA_KEY = CipherStrings.decodeText("")
 
         fun start(context: Context, bean: AuthorBean) {
             val intent = Intent(context, AuthorUserInfoActivity::class.java)
-            intent.putExtra(CipherStrings.decode(""), bean)
+            intent.putExtra(CipherStrings.decodeText(""), bean)
             context.startActivity(intent)
         }
     }
@@ -155,6 +155,6 @@ class AuthorUserInfoActivity : BaseActivity() {
     lateinit var tabLayoutMediator: TabLayoutMediator
     lateinit var viewPagerAdapter: ViewPagerFragmentAdapter
     private val fragments: MutableList<Fragment> = ArrayList()
-    private val tabTitles = arrayOf(CipherStrings.decode(""), CipherStrings.decode(""))
+    private val tabTitles = arrayOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
 
 }

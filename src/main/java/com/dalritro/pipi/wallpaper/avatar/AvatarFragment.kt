@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.fragment_avatar_personalized.*
 import unnamed.AnalyticsTracker
 import unnamed.AvatarDownloader
 import unnamed.LandingListener
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 /**
  *
@@ -99,18 +99,18 @@ class AvatarFragment: BaseFragment(), LandingListener {
         }
         llSwitch.setOnClickListener {
             tvSwitch.isSelected = !tvSwitch.isSelected
-            tvSwitch.text = if (tvSwitch.isSelected) StringDecoder.decode("")
-                            else StringDecoder.decode("")
+            tvSwitch.text = if (tvSwitch.isSelected) CipherStrings.decodeText("")
+                            else CipherStrings.decodeText("")
 
             switchState.setPositionAndNotify(if (tvSwitch.isSelected) 1 else 0)
-            AnalyticsTracker.track(StringDecoder.decode(""),
+            AnalyticsTracker.track(CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
-                    if (tvSwitch.isSelected) StringDecoder.decode("")
-                    else StringDecoder.decode("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    if (tvSwitch.isSelected) CipherStrings.decodeText("")
+                    else CipherStrings.decodeText("")
                 )
             )
         }
@@ -137,7 +137,7 @@ class AvatarFragment: BaseFragment(), LandingListener {
         val itemView = tab.customView ?: return
         itemView.findViewById<TextView>(R.id.tvTabItem)
             .setTextColor(if (selected) Color.BLACK
-                        else Color.parseColor(StringDecoder.decode("")))
+                        else Color.parseColor(CipherStrings.decodeText("")))
         itemView.findViewById<ImageView>(R.id.imgTabItem)
             .visibility = if (selected) View.VISIBLE
                         else View.INVISIBLE

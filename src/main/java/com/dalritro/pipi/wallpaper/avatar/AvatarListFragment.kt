@@ -41,7 +41,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
         savedInstanceState: Bundle?
     ): View? {
 
-        Tag.logAndToast(CipherStrings.decode(""))
+        Tag.logAndToast(CipherStrings.decodeText(""))
 
         callback?.addListener(this)
 
@@ -51,7 +51,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        Tag.logAndToast(CipherStrings.decode(""))
+        Tag.logAndToast(CipherStrings.decodeText(""))
 
         callback?.removeListener(this)
     }
@@ -64,11 +64,11 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
         super.reportPageView()
 
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                pageName = CipherStrings.decode(""),
-                actionName = CipherStrings.decode(""),
-                status = CipherStrings.decode(""),
+                pageName = CipherStrings.decodeText(""),
+                actionName = CipherStrings.decodeText(""),
+                status = CipherStrings.decodeText(""),
                 categoryName = category?.name ?: ""
             )
         )
@@ -87,7 +87,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
         }
 
         homePresenter.loadFilteredWallpapers(
-            page, pageSize, CipherStrings.decode(""), category?.code ?: "",
+            page, pageSize, CipherStrings.decodeText(""), category?.code ?: "",
             {},
             { list ->
                 val avatarList = mutableListOf<AvatarBean>().apply {
@@ -128,11 +128,11 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         AnalyticsTracker.track2(
-                            CipherStrings.decode(""),
+                            CipherStrings.decodeText(""),
                             AnalyticsTracker.buildJson(
-                                pageName = CipherStrings.decode(""),
-                                actionName = CipherStrings.decode(""),
-                                status = CipherStrings.decode(""),
+                                pageName = CipherStrings.decodeText(""),
+                                actionName = CipherStrings.decodeText(""),
+                                status = CipherStrings.decodeText(""),
                                 categoryName = category?.name ?: ""
                             )
                         )
@@ -144,12 +144,12 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
                             adapter.转想想畅畅畅玩().畅转转想转畅想玩想畅() == LoadMoreStatus.End
                         ) {
                             AnalyticsTracker.track2(
-                                CipherStrings.decode(""),
+                                CipherStrings.decodeText(""),
                                 AnalyticsTracker.buildJson(
-                                    pageName = CipherStrings.decode(""),
-                                    actionName = CipherStrings.decode(""),
-                                    elementName = CipherStrings.decode(""),
-                                    status = CipherStrings.decode(""),
+                                    pageName = CipherStrings.decodeText(""),
+                                    actionName = CipherStrings.decodeText(""),
+                                    elementName = CipherStrings.decodeText(""),
+                                    status = CipherStrings.decodeText(""),
                                     categoryName = category?.name ?: ""
                                 )
                             )
@@ -175,8 +175,8 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
             val helper = EventHelper().apply {
                 this.bean = bean
                 actionType = 14
-                beanType = CipherStrings.decode("")
-                fromPage = CipherStrings.decode("")
+                beanType = CipherStrings.decodeText("")
+                fromPage = CipherStrings.decodeText("")
                 objectId = category?.name ?: ""
             }
 

@@ -15,10 +15,10 @@ class AliPayOrderCallback(
 
     override fun onSuccess(json: JSONObject?) {
         (json?.let {
-            GsonUtils.fromJson(json.optString(CipherStrings.decrypt("")), VipProductBean::class.java)
+            GsonUtils.fromJson(json.optString(CipherStrings.decodeText("")), VipProductBean::class.java)
         } as? VipProductBean)?.let {
             payArgs.apply {
-                Tag.logAndToast(CipherStrings.decrypt(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
                 goods = goods
                 aliPayHelper?.startPay(it)
                 payType = PayType.ALI

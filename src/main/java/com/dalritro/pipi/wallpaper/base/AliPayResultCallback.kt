@@ -16,9 +16,9 @@ class AliPayResultCallback(
 ) : AbCallback.JsonCallback {
 
     override fun onSuccess(json: JSONObject?) {
-        Tag.logAndToast(CipherStrings.decrypt(""))
+        Tag.logAndToast(CipherStrings.decodeText(""))
         (json?.let {
-            GsonUtils.fromJson(json.optString(CipherStrings.decrypt("")), VipProductBean::class.java)
+            GsonUtils.fromJson(json.optString(CipherStrings.decodeText("")), VipProductBean::class.java)
         } as? VipProductBean)?.let { vipBean ->
             payArgs.apply {
                 aliPayHelper?.startPay(vipBean)
@@ -33,7 +33,7 @@ class AliPayResultCallback(
     }
 
     override fun onFail(json: JSONObject?) {
-        ToastUtils.showShort(CipherStrings.decrypt(""))
+        ToastUtils.showShort(CipherStrings.decodeText(""))
         onPayResult(500)
     }
 }

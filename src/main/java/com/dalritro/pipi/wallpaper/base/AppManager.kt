@@ -34,7 +34,7 @@ import unnamed.DeviceStats
 import unnamed.MmkvHelper
 import unnamed.PageActionSender
 import unnamed.PageInfo
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.TaskRunner2
 
 /**
@@ -44,13 +44,13 @@ import unnamed.TaskRunner2
 object AppManager {
 
     /** 材料缓存Key */
-    private val materialCacheKey = StringDecoder.decodeText("")
+    private val materialCacheKey = CipherStrings.decodeText("")
 
     /** 记录版本号的Key */
-    private val abTestKey = StringDecoder.decodeText("")
+    private val abTestKey = CipherStrings.decodeText("")
 
     /** SP标记Key */
-    private var spKey = StringDecoder.decodeText("")
+    private var spKey = CipherStrings.decodeText("")
 
     // ==================== 成员变量 ====================
 
@@ -74,7 +74,7 @@ object AppManager {
 
     /** 是否已同意且当前渠道匹配 */
     val isLocalLogin:Boolean
-        get() = ConsentGate.isConsentGiven() && AppConfig3.getCurrentChannel() == StringDecoder.decodeText("")
+        get() = ConsentGate.isConsentGiven() && AppConfig3.getCurrentChannel() == CipherStrings.decodeText("")
 
     /** 应用营收模式 */
     private var appMode: AppMode = AppMode.IAA
@@ -223,9 +223,9 @@ object AppManager {
     fun needsLoginOrVip(): Boolean {
         val isAuthorized = enabled && isLoggedInWithKey()
         if (isAuthorized || isLocalLogin) return true
-        return AppConfig3.getPackageSuffix() == StringDecoder.decodeText("") && isLoggedIn()
-                || AppConfig3.getPackageSuffix() == StringDecoder.decodeText("") && isLoggedIn()
-                || AppConfig3.getPackageSuffix() == StringDecoder.decodeText("") && isLoggedInWithKey()
+        return AppConfig3.getPackageSuffix() == CipherStrings.decodeText("") && isLoggedIn()
+                || AppConfig3.getPackageSuffix() == CipherStrings.decodeText("") && isLoggedIn()
+                || AppConfig3.getPackageSuffix() == CipherStrings.decodeText("") && isLoggedInWithKey()
     }
 
 
@@ -260,7 +260,7 @@ object AppManager {
         if (pageInfo != null) {
             return pageInfo
         }
-        val string = SPUtils.getInstance().getString(StringDecoder.decodeText(""))
+        val string = SPUtils.getInstance().getString(CipherStrings.decodeText(""))
         if (!TextUtils.isEmpty(string)) {
             userInfo = GsonUtils.fromJson(string, PageInfo::class.java)
             return userInfo
@@ -362,7 +362,7 @@ object AppManager {
      */
     fun saveDevicesUserInfo(info: DevicesUserInfo) {
         val json = GsonUtils.toJson(info)
-        SPUtils.getInstance().put(StringDecoder.decodeText(""), json)
+        SPUtils.getInstance().put(CipherStrings.decodeText(""), json)
     }
 
     /**
@@ -371,7 +371,7 @@ object AppManager {
      * @return 设备用户信息对象，无信息返回null
      */
     fun getDevicesUserInfo(): DevicesUserInfo? {
-        val string = SPUtils.getInstance().getString(StringDecoder.decodeText(""))
+        val string = SPUtils.getInstance().getString(CipherStrings.decodeText(""))
         return if (TextUtils.isEmpty(string)) null else GsonUtils.fromJson(string, DevicesUserInfo::class.java)
     }
 
@@ -393,7 +393,7 @@ object AppManager {
      */
     fun getStoredFlag():Int
     {
-        return SPUtils.getInstance().getInt(StringDecoder.decodeText(""),0)
+        return SPUtils.getInstance().getInt(CipherStrings.decodeText(""),0)
     }
 
     /**
@@ -461,11 +461,11 @@ object AppManager {
         val channel = AppConfig3.getCurrentChannel()
         val specialChannel64Url =
             StringUtils.getString(R.string.url_vip_agreement_channel64)
-        if (!specialChannel64Url.isNullOrEmpty() && channel == StringDecoder.decodeText("")) {
+        if (!specialChannel64Url.isNullOrEmpty() && channel == CipherStrings.decodeText("")) {
             return specialChannel64Url
         }
         val specialChannel1Url = StringUtils.getString(R.string.url_vip_agreement_channel1)
-        if (!specialChannel1Url.isNullOrEmpty() && channel == StringDecoder.decodeText("")) {
+        if (!specialChannel1Url.isNullOrEmpty() && channel == CipherStrings.decodeText("")) {
             return specialChannel1Url
         }
         val channel0Url = StringUtils.getString(R.string.url_vip_agreement_channel0)
@@ -474,37 +474,37 @@ object AppManager {
         }
         // 未配置资源地址时按包后缀选择
         when (AppConfig3.getPackageSuffix()) {
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("")
-            else if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("")
-            else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("")
+            else if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("")
+            else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
-            else StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
+            else CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
-            else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
+            else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
         }
-        return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
-        else if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
-        else StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
+        return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
+        else if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
+        else CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
     }
 
     /**
@@ -516,11 +516,11 @@ object AppManager {
         val channel = AppConfig3.getCurrentChannel()
         val specialChannel64Url =
             StringUtils.getString(R.string.url_disclaimer_channel64)
-        if (!specialChannel64Url.isNullOrEmpty() && channel == StringDecoder.decodeText("")) {
+        if (!specialChannel64Url.isNullOrEmpty() && channel == CipherStrings.decodeText("")) {
             return specialChannel64Url
         }
         val specialChannel1Url = StringUtils.getString(R.string.url_disclaimer_channel1)
-        if (!specialChannel1Url.isNullOrEmpty() && channel == StringDecoder.decodeText("")) {
+        if (!specialChannel1Url.isNullOrEmpty() && channel == CipherStrings.decodeText("")) {
             return specialChannel1Url
         }
         val channel0Url = StringUtils.getString(R.string.url_disclaimer_channel0)
@@ -529,36 +529,36 @@ object AppManager {
         }
         // 未配置资源地址时按包后缀选择
         when (AppConfig3.getPackageSuffix()) {
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("")
-            else if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("")
-            else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("")
+            else if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("")
+            else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
-            else StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
+            else CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
         }
-        return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
-        else if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
-        else StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
+        return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
+        else if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
+        else CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
     }
 
     /**
@@ -570,11 +570,11 @@ object AppManager {
         val channel = AppConfig3.getCurrentChannel()
         val specialChannel64Url =
             StringUtils.getString(R.string.url_auto_pay_agreement_channel64)
-        if (!specialChannel64Url.isNullOrEmpty() && channel == StringDecoder.decodeText("")) {
+        if (!specialChannel64Url.isNullOrEmpty() && channel == CipherStrings.decodeText("")) {
             return specialChannel64Url
         }
         val specialChannel1Url = StringUtils.getString(R.string.url_auto_pay_agreement_channel1)
-        if (!specialChannel1Url.isNullOrEmpty() && channel == StringDecoder.decodeText("")) {
+        if (!specialChannel1Url.isNullOrEmpty() && channel == CipherStrings.decodeText("")) {
             return specialChannel1Url
         }
         val channel0Url = StringUtils.getString(R.string.url_auto_pay_agreement_channel0)
@@ -583,36 +583,36 @@ object AppManager {
         }
         // 未配置资源地址时按包后缀选择
         when (AppConfig3.getPackageSuffix()) {
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("")
-            else if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("")
-            else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("")
+            else if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("")
+            else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
-            else StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
+            else CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
 
-            StringDecoder.decodeText("") -> return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") else StringDecoder.decodeText("")
+            CipherStrings.decodeText("") -> return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") else CipherStrings.decodeText("")
         }
-        return if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
-        else if (channel == StringDecoder.decodeText("")) StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
-        else StringDecoder.decodeText("") + AppConfig3.getPackageSuffix() + StringDecoder.decodeText("")
+        return if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
+        else if (channel == CipherStrings.decodeText("")) CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
+        else CipherStrings.decodeText("") + AppConfig3.getPackageSuffix() + CipherStrings.decodeText("")
     }
 
     // ==================== 应用状态标记 ====================
@@ -629,11 +629,11 @@ object AppManager {
      */
     fun recordLaunchCount() {
         val launchCount = SPUtils.getInstance().getInt(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             0
         ) + 1
-        Tag.logAndToast(StringDecoder.decodeText("") + launchCount)
-        SPUtils.getInstance().put(StringDecoder.decodeText(""), launchCount)
+        Tag.logAndToast(CipherStrings.decodeText("") + launchCount)
+        SPUtils.getInstance().put(CipherStrings.decodeText(""), launchCount)
     }
 
     /**
@@ -677,7 +677,7 @@ object AppManager {
      * @param tag 标签，默认为0
      * @param context 上下文，默认使用当前Activity
      */
-    fun showProgressBar(message: String = StringDecoder.decodeText(""), tag: Int = 0, context: Activity? = null) {
+    fun showProgressBar(message: String = CipherStrings.decodeText(""), tag: Int = 0, context: Activity? = null) {
         try {
             val currentActivity = context ?: ActivityUtils.getTopActivity() ?: return
             val decorView = currentActivity.window.decorView as ViewGroup
@@ -716,77 +716,77 @@ object AppManager {
         val currentTime = System.currentTimeMillis()
         val reportObj = JSONObject()
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             AppConfig3.getPackageSuffix()
         )
-        reportObj.put(StringDecoder.decodeText(""), AppConfig3.getPackageSuffix())
-        reportObj.put(StringDecoder.decodeText(""), AESUtils.encrypt(DeviceInformation.getAndroidId()))
-        reportObj.put(StringDecoder.decodeText(""), currentTime)
+        reportObj.put(CipherStrings.decodeText(""), AppConfig3.getPackageSuffix())
+        reportObj.put(CipherStrings.decodeText(""), AESUtils.encrypt(DeviceInformation.getAndroidId()))
+        reportObj.put(CipherStrings.decodeText(""), currentTime)
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             AESUtils.generateSign(
                 currentTime,
-                StringDecoder.decodeText("")
+                CipherStrings.decodeText("")
             )
         )
-        reportObj.put(StringDecoder.decodeText(""), StringDecoder.decodeText(""))
-        reportObj.put(StringDecoder.decodeText(""), StringDecoder.decodeText(""))
+        reportObj.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+        reportObj.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             DeviceStats.getInstallSource(
                 AppConfig3.getAppId()
             )
         )
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             DeviceStats.getInstallTime(AppConfig3.getAppId())
         )
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             DeviceStats.getInstallTime(AppConfig3.getAppId()).toString()
         )
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             DeviceStats.getInstallSource(
                 AppConfig3.getAppId()
             )
         )
-        reportObj.put(StringDecoder.decodeText(""), DeviceInformation.getImei())
-        reportObj.put(StringDecoder.decodeText(""), DeviceInformation.getImei())
+        reportObj.put(CipherStrings.decodeText(""), DeviceInformation.getImei())
+        reportObj.put(CipherStrings.decodeText(""), DeviceInformation.getImei())
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             DeviceInformation.getAndroidVersion()
         )
-        reportObj.put(StringDecoder.decodeText(""), DeviceInformation.getBrand())
+        reportObj.put(CipherStrings.decodeText(""), DeviceInformation.getBrand())
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             DeviceStats.getStorageSize()
         )
-        reportObj.put(StringDecoder.decodeText(""), StringDecoder.decodeText(""))
+        reportObj.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             AppConfig3.getMarket()
         )
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             AppConfig3.getCurrentChannel()
         )
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             AppConfig3.getCurrentChannel()
         )
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             DeviceInformation.getAndroidVersion()
         )
-        reportObj.put(StringDecoder.decodeText(""), DeviceInformation.getModel())
+        reportObj.put(CipherStrings.decodeText(""), DeviceInformation.getModel())
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             DeviceInformation.getScreenSize()
         )
-        reportObj.put(StringDecoder.decodeText(""), DeviceInformation.getDensity())
+        reportObj.put(CipherStrings.decodeText(""), DeviceInformation.getDensity())
         reportObj.put(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             ConsentGate.isConsentGiven()
         )
         return reportObj
@@ -807,7 +807,7 @@ object AppManager {
     }
 
     suspend fun loadUserMaterial(): String {
-        val defaultValue = StringDecoder.decodeText("")
+        val defaultValue = CipherStrings.decodeText("")
         var material = MmkvHelper.getString(materialCacheKey, defaultValue)
         if (material == defaultValue) {
             material = fetchUserMaterial()
@@ -830,17 +830,17 @@ object AppManager {
         if (!isLoggedIn()) {
             return false
         }
-        if (AppConfig3.getMarket() != StringDecoder.decodeText("")) {
+        if (AppConfig3.getMarket() != CipherStrings.decodeText("")) {
             return false
         }
-        return AppConfig3.getPackageSuffix() == StringDecoder.decodeText("")
+        return AppConfig3.getPackageSuffix() == CipherStrings.decodeText("")
     }
 
-    fun isChannelMatch(channel: Int) : Boolean = StringDecoder.decodeText("") == AbConfigCache.getAbValue(channel)
+    fun isChannelMatch(channel: Int) : Boolean = CipherStrings.decodeText("") == AbConfigCache.getAbValue(channel)
 
-    fun isChannelMatchFallback(channel: Int) : Boolean = StringDecoder.decodeText("") == AbConfigCache.getAbValue(channel)
+    fun isChannelMatchFallback(channel: Int) : Boolean = CipherStrings.decodeText("") == AbConfigCache.getAbValue(channel)
 
-    fun isLoggedInWithKey() : Boolean = ConsentGate.isConsentGiven() && AppConfig3.getCurrentChannel() == StringDecoder.decodeText("")
+    fun isLoggedInWithKey() : Boolean = ConsentGate.isConsentGiven() && AppConfig3.getCurrentChannel() == CipherStrings.decodeText("")
 
     fun isPopAdEnabled(): Boolean {
         return getDevicesUserInfo()?.let { it.isPopAdForSlideHomeList == 1 } ?: false

@@ -24,7 +24,7 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
         // the binding class's static inflate(LayoutInflater) factory
         val method =
             (clazz as Class<*>).getDeclaredMethod(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 LayoutInflater::class.java
             )
         method.invoke(this, this.layoutInflater) as VB

@@ -42,7 +42,7 @@ abstract class BaseVipActivity : BaseActivity(), VipCloseListener {
         RecyclerViewHelper.clearAll()
         WallPaperModuleHelper.popupRef?.get()?.想想想想畅想()
 
-        if (eventHelper?.fromPage == CipherStrings.decode("")) {
+        if (eventHelper?.fromPage == CipherStrings.decodeText("")) {
             EventBus.getDefault().post(PageCloseEvent())
         }
         finish()

@@ -16,7 +16,7 @@ class CheckOrder4AliCallback(private val product: VipProductBean, private val re
 
     override fun onSuccess(json: JSONObject?) {
         json?.let {
-            val checkOrderBean = GsonUtils.fromJson(it.optString(CipherStrings.deText("")), CheckOrderBean::class.java)
+            val checkOrderBean = GsonUtils.fromJson(it.optString(CipherStrings.decodeText("")), CheckOrderBean::class.java)
             checkOrderBean?.apply {
                 if (checkStatus) {//购买成功
                     if (product.isPay4Second) {

@@ -14,7 +14,7 @@ class OrderSignJsonCallback(
     override fun onSuccess(json: JSONObject?) {
         (json?.let {
             GsonUtils.fromJson(
-                json.optString(CipherStrings.decrypt("")),
+                json.optString(CipherStrings.decodeText("")),
                 OrderSignState::class.java
             )
         } as? OrderSignState)?.let {

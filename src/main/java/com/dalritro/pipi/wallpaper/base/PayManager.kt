@@ -30,7 +30,7 @@ import unnamed.HttpRequester
 import unnamed.PayArgs
 import unnamed.PetResultCallback
 import unnamed.PopupFactory
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
@@ -77,7 +77,7 @@ object PayManager {
      */
     private fun shouldShowPayPrompt(): Boolean {
         val isPayPrompt =
-            SPUtils.getInstance().getBoolean(StringDecoder.decode(""), false)
+            SPUtils.getInstance().getBoolean(CipherStrings.decodeText(""), false)
         return !isPayPrompt
     }
 
@@ -85,7 +85,7 @@ object PayManager {
      * 记录已展示过倒计时
      */
     private fun markPayPromptShown() {
-        SPUtils.getInstance().put(StringDecoder.decode(""), true)
+        SPUtils.getInstance().put(CipherStrings.decodeText(""), true)
     }
 
     /**
@@ -110,7 +110,7 @@ object PayManager {
         succeedInvoker: (ArrayList<VipProductBean>) -> Unit = {}
     ) {
         val json = JSONObject().apply {
-            put(StringDecoder.decode(""), loopId)
+            put(CipherStrings.decodeText(""), loopId)
         }
         HttpRequester().getProductListByGroup(json, object : PetResultCallback<ArrayList<VipProductBean>, Any?> {
             override fun onSuccess(result: ArrayList<VipProductBean>) {
@@ -132,7 +132,7 @@ object PayManager {
     ) {
         val json = JSONObject()
         if (AppManager.isIaaMode()) {
-            json.put(StringDecoder.decode(""), isAliInstalled())
+            json.put(CipherStrings.decodeText(""), isAliInstalled())
         }
         HttpRequester().getProductList(json, object : PetResultCallback<ArrayList<VipProductBean>, Any?> {
             override fun onSuccess(result: ArrayList<VipProductBean>) {
@@ -149,12 +149,12 @@ object PayManager {
      * 获取两个分组的单次支付商品
      */
     fun getVipProduct4SinglePay() {
-        getProductListByGroup(StringDecoder.decode(""), succeedInvoker = { list ->
+        getProductListByGroup(CipherStrings.decodeText(""), succeedInvoker = { list ->
             if (list.size > 0) {
                 setSelectedBean(list[0])
             }
         })
-        getProductListByGroup(StringDecoder.decode(""), succeedInvoker = { list ->
+        getProductListByGroup(CipherStrings.decodeText(""), succeedInvoker = { list ->
             if (list.size > 0) {
                 setSingleProduct(list[0])
             }
@@ -198,7 +198,7 @@ object PayManager {
      * 是否安装了支付宝
      */
     fun isAliInstalled(): Boolean {
-        val isInstalled = AppUtils.isAppInstalled(StringDecoder.decode(""))
+        val isInstalled = AppUtils.isAppInstalled(CipherStrings.decodeText(""))
         return isInstalled
     }
 
@@ -212,9 +212,9 @@ object PayManager {
 
     fun getAgreeProxyText(): String {
         return if (ABTestManager.isMarked(ABType.CHECK_IS_AGREE_PROXY, 0)) {
-            StringDecoder.decode("")
+            CipherStrings.decodeText("")
         } else {
-            StringDecoder.decode("")
+            CipherStrings.decodeText("")
         }
     }
 
@@ -278,9 +278,9 @@ object PayManager {
      */
     private fun formatDuration(duration: Int): String {
         val m = duration / 60
-        val timeString = if (m < 10) StringDecoder.decode("") + m else m.toString()
+        val timeString = if (m < 10) CipherStrings.decodeText("") + m else m.toString()
         val s = duration % 60
-        return timeString + ":" + (if (s < 10) StringDecoder.decode("") + s else s.toString())
+        return timeString + ":" + (if (s < 10) CipherStrings.decodeText("") + s else s.toString())
     }
 
     /**
@@ -288,7 +288,7 @@ object PayManager {
      */
     private fun formatSeconds(seconds: Int): String {
         val s = seconds % 60
-        return if (s < 10) StringDecoder.decode("") + s else s.toString()
+        return if (s < 10) CipherStrings.decodeText("") + s else s.toString()
     }
 
     /**
@@ -296,7 +296,7 @@ object PayManager {
      */
     private fun formatMinutes(minutes: Int): String {
         val m = minutes / 60
-        return if (m < 10) StringDecoder.decode("") + m else m.toString()
+        return if (m < 10) CipherStrings.decodeText("") + m else m.toString()
     }
 
     /**
@@ -308,17 +308,17 @@ object PayManager {
         // 校验Eventhelper
         if (helper != null) {
             if (TextUtils.isEmpty(helper.eventName ?: "")) {
-                helper.eventName = StringDecoder.decode("")
+                helper.eventName = CipherStrings.decodeText("")
             }
             if (TextUtils.isEmpty(helper.activityType ?: "")) {
-                helper.activityType = StringDecoder.decode("")
+                helper.activityType = CipherStrings.decodeText("")
             }
         }
         requestProductInfo()
         FullScreenAdLifecycle.prepareAd()
-        Tag.log(StringDecoder.decode("") + d.payType.des)
-        if (d.payType == PayType.ALI && !AppUtils.isAppInstalled(StringDecoder.decode(""))) {     // 检测是否安装了支付宝
-            ToastUtils.showShort(StringDecoder.decode(""))
+        Tag.log(CipherStrings.decodeText("") + d.payType.des)
+        if (d.payType == PayType.ALI && !AppUtils.isAppInstalled(CipherStrings.decodeText(""))) {     // 检测是否安装了支付宝
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             return
         }
         FullScreenAdLifecycle.prepareAd()
@@ -344,8 +344,8 @@ object PayManager {
 
     private fun requestProductInfo() {
         val json = JSONObject().apply {
-            put(StringDecoder.decode(""), StringDecoder.decode(""))
-            put(StringDecoder.decode(""), 1)
+            put(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+            put(CipherStrings.decodeText(""), 1)
         }
         HttpRequester().reportEvent(json, object : PetResultCallback<Any?, Any?> {
             override fun onSuccess(result: Any?) {
@@ -369,13 +369,13 @@ object PayManager {
         AppConfig.getInnerBuy()?.pay(
             activity, payType.code,
             buildBuyRequest(payArg), { buyCallback ->
-                Tag.log(StringDecoder.decode("") + buyCallback.url)
+                Tag.log(CipherStrings.decodeText("") + buyCallback.url)
                 AnalyticsTracker.track2(
                     eventHelper?.eventName ?: "",
                     AnalyticsTracker.buildJson(
                         eventHelper?.activityType ?: "",
-                        StringDecoder.decode(""),
-                        clickType = StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
+                        clickType = CipherStrings.decodeText(""),
                         goodsName = vipProductBean.showGoodsName ?: "",
                         execId = eventHelper?.bean?.execId ?: "",
                         payType = payType.code,
@@ -388,12 +388,12 @@ object PayManager {
                 if (isAutoRenewProduct(vipProductBean) && autoRenew && !AppManager.isReviewMode()) {
                     payArg.autoRenew = false
                     checkAutoRenewalStatus(vipProductBean, {
-                        Tag.log(StringDecoder.decode(""))
+                        Tag.log(CipherStrings.decodeText(""))
                         showPaySuccessfulDialog(payArg) {
                             commonCallBack?.onSuccess(0)
                         }
                     }, {
-                        Tag.log(StringDecoder.decode(""))
+                        Tag.log(CipherStrings.decodeText(""))
                         requestAutoRenewalInfo(payArg)
                     })
                 } else {
@@ -402,7 +402,7 @@ object PayManager {
                     }
                 }
             }, { errorInfo ->
-                Tag.log(StringDecoder.decode(""))
+                Tag.log(CipherStrings.decodeText(""))
                 if (autoRenew) {
                     payArg.autoRenew = false
                     if (isAliInstalled() && !AppManager.isReviewMode()) {
@@ -417,7 +417,7 @@ object PayManager {
                         }
                     }
                 } else {
-                    ToastUtils.showShort(StringDecoder.decode("") + errorInfo.msg)
+                    ToastUtils.showShort(CipherStrings.decodeText("") + errorInfo.msg)
                     commonCallBack?.onFailure(3)
                 }
             })
@@ -441,13 +441,13 @@ object PayManager {
         AppConfig.getInnerBuy()?.pay(
             activity, payType.code,
             buildBuyRequest(d), { buyCallback ->
-                Tag.log(StringDecoder.decode("") + buyCallback.url)
+                Tag.log(CipherStrings.decodeText("") + buyCallback.url)
                 AnalyticsTracker.track2(
                     helper?.eventName ?: "",
                     AnalyticsTracker.buildJson(
                         helper?.activityType ?: "",
-                        StringDecoder.decode(""),
-                        clickType = StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
+                        clickType = CipherStrings.decodeText(""),
                         goodsName = bean.showGoodsName ?: "",
                         execId = helper?.bean?.execId ?: "",
                         payScene = helper?.payScene?.info ?: "",
@@ -472,7 +472,7 @@ object PayManager {
                         }
                     }
                 } else {
-                    ToastUtils.showShort(StringDecoder.decode("") + errorInfo.msg)
+                    ToastUtils.showShort(CipherStrings.decodeText("") + errorInfo.msg)
                     callback?.onFailure(3)
                 }
             })
@@ -536,7 +536,7 @@ object PayManager {
         } else if (bean.signType == 2 && d.payType == PayType.ALI) {
             payByProduct(d)
         } else {
-            ToastUtils.showShort(StringDecoder.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
         }
     }
 
@@ -550,30 +550,30 @@ object PayManager {
     }
 
     private fun onBuyStarted(callback: FunctionInnerBuy.JsonCallback) {
-        Tag.log(StringDecoder.decode("") + callback.url)
+        Tag.log(CipherStrings.decodeText("") + callback.url)
         pendingCallback = callback
         payInProgress = true
     }
 
     private fun onQueryRenewFailed(errorInfo: ErrorInfo2) {
-        Tag.log(StringDecoder.decode(""))
+        Tag.log(CipherStrings.decodeText(""))
     }
 
     private fun wxPay(wxCallback: FunctionInnerBuy.JsonCallback) {
-        Tag.log(StringDecoder.decode("") + wxCallback.url)
+        Tag.log(CipherStrings.decodeText("") + wxCallback.url)
         pendingCallback = wxCallback
         payInProgress = true
     }
 
     private fun logPayError(errorInfo: ErrorInfo2) {
-        Tag.log(StringDecoder.decode(""))
+        Tag.log(CipherStrings.decodeText(""))
     }
 
     /**
      * 判断是否是自动续订商品
      */
     fun isAutoRenewProduct(bean: VipProductBean): Boolean {
-        return bean.commodityProperty == StringDecoder.decode("")
+        return bean.commodityProperty == CipherStrings.decodeText("")
     }
 
     /**
@@ -590,9 +590,9 @@ object PayManager {
      * 挽留用户
      */
     fun detainUser(d: PayArgs, function: (Int) -> Unit = {}) {
-        Tag.log(StringDecoder.decode(""))
+        Tag.log(CipherStrings.decodeText(""))
         val json = JSONObject()
-        json.put(StringDecoder.decode(""), true)
+        json.put(CipherStrings.decodeText(""), true)
         HttpRequester().getDetainInfo(json, object : PetResultCallback<Any?, Any?> {
             override fun onSuccess(result: Any?) {
                 popDetainUserDialog(d, function)
@@ -605,7 +605,7 @@ object PayManager {
     }
 
     private fun popDetainUserDialog(d: PayArgs, function: (Int) -> Unit = {}) {
-        Tag.log(StringDecoder.decode(""))
+        Tag.log(CipherStrings.decodeText(""))
         PopupFactory.DialogBuilder(d.activity)
             .setCancelable(false)
             .setContent(PayFailedDetainDialog(d) { type ->
@@ -654,7 +654,7 @@ object PayManager {
         failedInvoker: () -> Unit
     ) {
         val json = JSONObject()
-        json.put(StringDecoder.decode(""), getPayGoodsId(bean))
+        json.put(CipherStrings.decodeText(""), getPayGoodsId(bean))
         HttpRequester().checkAutoRenewal(json, object : PetResultCallback<Any?, Any?> {
             override fun onSuccess(result: Any?) {
                 succeedInvoker.invoke()
@@ -668,7 +668,7 @@ object PayManager {
 
     private fun requestAutoRenewalInfo(d: PayArgs) {
         val json = JSONObject()
-        json.put(StringDecoder.decode(""), true)
+        json.put(CipherStrings.decodeText(""), true)
         HttpRequester().queryAutoRenewal(json, object : PetResultCallback<Any?, Any?> {
             override fun onSuccess(result: Any?) {
                 showOpenAutoRenewalDialog(d)
@@ -700,7 +700,7 @@ object PayManager {
             return
         }
         val json = JSONObject()
-        json.put(StringDecoder.decode(""), orderId)
+        json.put(CipherStrings.decodeText(""), orderId)
         HttpRequester().checkOrder(json, object : PetResultCallback<Any?, Any?> {
             override fun onSuccess(result: Any?) {
                 pendingCallback = null
@@ -722,10 +722,10 @@ object PayManager {
         val callback = d.callback
         // 回调支付的结果
         if (success) {
-            ToastUtils.showShort(StringDecoder.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             callback?.onSuccess(0)
         } else {
-            ToastUtils.showShort(StringDecoder.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             callback?.onFailure(0)
         }
     }
@@ -746,9 +746,9 @@ object PayManager {
             loopId = ""
         }
         val json = JSONObject().apply {
-            put(StringDecoder.decode(""), showAmount)
-            put(StringDecoder.decode(""), goodId)
-            put(StringDecoder.decode(""), loopId)
+            put(CipherStrings.decodeText(""), showAmount)
+            put(CipherStrings.decodeText(""), goodId)
+            put(CipherStrings.decodeText(""), loopId)
         }
         HttpRequester().reportPurchase(json, object : PetResultCallback<Any?, Any?> {
             override fun onSuccess(result: Any?) {
@@ -763,11 +763,11 @@ object PayManager {
      * 上报订单信息
      */
     private fun reportPayOrder(orderId: String, goodsId: String?, fromPage: String?) {
-        val source = StringDecoder.decode(if (fromPage == PageTag.LAUNCH.des) "" else "")
+        val source = CipherStrings.decodeText(if (fromPage == PageTag.LAUNCH.des) "" else "")
         val json = JSONObject().apply {
-            put(StringDecoder.decode(""), orderId)
-            put(StringDecoder.decode(""), goodsId)
-            put(StringDecoder.decode(""), source)
+            put(CipherStrings.decodeText(""), orderId)
+            put(CipherStrings.decodeText(""), goodsId)
+            put(CipherStrings.decodeText(""), source)
         }
         HttpRequester().reportOrder(json, object : PetResultCallback<Any?, Any?> {
             override fun onSuccess(result: Any?) {

@@ -16,7 +16,7 @@ class ProductListCallback(
     override fun onSuccess(json: JSONObject?) {
         json?.let {
             val vipList: ArrayList<VipProductBean> = GsonUtils.fromJson(
-                json.optString(CipherStrings.decrypt("")),
+                json.optString(CipherStrings.decodeText("")),
                 GsonUtils.getListType(VipProductBean::class.java)
             )
             vipList

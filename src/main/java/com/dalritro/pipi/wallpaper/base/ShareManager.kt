@@ -15,8 +15,8 @@ import java.io.ByteArrayOutputStream
 import unnamed.CipherStrings
 
 object ShareManager {
-    private val title = CipherStrings.deText("")
-    private val description = CipherStrings.deText("")
+    private val title = CipherStrings.decodeText("")
+    private val description = CipherStrings.decodeText("")
     private val api = lazy(ShareManagerApi)
 
     private fun bitmapToBytes(source: Bitmap, needRecycle: Boolean): ByteArray? {
@@ -65,7 +65,7 @@ object ShareManager {
         msg.thumbData = bitmapToBytes(thumbBmp, needRecycle = true)
 
         val req = SendMessageToWX.Req().apply {
-            transaction = generateTransaction(CipherStrings.deText(""))
+            transaction = generateTransaction(CipherStrings.decodeText(""))
             message = msg
             scene = when (type) {
                 0 -> {

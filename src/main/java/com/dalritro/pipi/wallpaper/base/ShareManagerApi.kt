@@ -8,6 +8,6 @@ import unnamed.CipherStrings
 
 object ShareManagerApi : Function0<IWXAPI> {
     override fun invoke(): IWXAPI {
-        return WXAPIFactory.createWXAPI(MainApplication.getAppContext(), CipherStrings.deText(""), false)
+        return WXAPIFactory.createWXAPI(MainApplication.getAppContext(), CipherStrings.decodeText(""), false)
     }
 }

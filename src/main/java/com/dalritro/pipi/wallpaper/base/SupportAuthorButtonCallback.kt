@@ -12,8 +12,8 @@ object SupportAuthorButtonCallback : (ArrayList<VipProductBean>) -> Unit {
     override fun invoke(p1: ArrayList<VipProductBean>) {
         for (productBean in p1) {
             if (PayManager.isAutoRenewProduct(productBean) && productBean.freeDay > 0 && !TextUtils.isEmpty(productBean.showAmount)) {
-                PayManager.fromPageTag = productBean.showAmount + CipherStrings.deText("")
-                PayManager.groupId = productBean.showAmount + CipherStrings.deText("")
+                PayManager.fromPageTag = productBean.showAmount + CipherStrings.decodeText("")
+                PayManager.groupId = productBean.showAmount + CipherStrings.decodeText("")
                 break
             }
         }

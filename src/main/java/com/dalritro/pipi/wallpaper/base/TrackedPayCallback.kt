@@ -12,17 +12,17 @@ class TrackedPayCallback(
 
     override fun onPay() {
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 payArgs.goods.showGoodsName ?: ""
             )
         )
 
-        Tag.logAndToast(CipherStrings.decrypt(""))
+        Tag.logAndToast(CipherStrings.decodeText(""))
         payArgs.apply {
             goods.pay4Second = true
         }

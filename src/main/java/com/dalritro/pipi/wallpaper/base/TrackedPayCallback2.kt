@@ -12,14 +12,14 @@ class TrackedPayCallback2(
 ) : PayCallback2 {
 
     override fun onPay() {
-        Tag.logAndToast(CipherStrings.decrypt(""))
+        Tag.logAndToast(CipherStrings.decodeText(""))
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 payArgs.goods.showGoodsName ?: ""
             )
         )

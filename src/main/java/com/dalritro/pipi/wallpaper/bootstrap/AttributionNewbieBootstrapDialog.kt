@@ -31,13 +31,13 @@ class AttributionNewbieBootstrapDialog(
 
     override fun onCreate() {
         if (showType == 0) {
-            AnalyticsTracker.track(CipherStrings.decode(""),
-                AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
-                    CipherStrings.decode(""), event = wallpaperId.toString()))
+            AnalyticsTracker.track(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), event = wallpaperId.toString()))
         } else {
-            AnalyticsTracker.track(CipherStrings.decode(""),
-                AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
-                    CipherStrings.decode(""), event = wallpaperId.toString()))
+            AnalyticsTracker.track(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), event = wallpaperId.toString()))
         }
         if (showType == 1) {
             setSkinSelected(true)
@@ -51,38 +51,38 @@ class AttributionNewbieBootstrapDialog(
                 findViewById<TextView>(R.id.setWallpaper).visibility = GONE
                 findViewById<ImageView>(R.id.setWallpaperHint).visibility = GONE
                 AnalyticsTracker.track(
-                    CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
+                    CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
                         event = wallpaperId.toString()
                     )
                 )
-                AnalyticsTracker.track(CipherStrings.decode(""),
-                    AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
-                        CipherStrings.decode(""), event = wallpaperId.toString()))
+                AnalyticsTracker.track(CipherStrings.decodeText(""),
+                    AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""), event = wallpaperId.toString()))
                 findViewById<TextView>(R.id.setSkin).visibility = VISIBLE
                 findViewById<ImageView>(R.id.setSkinHint).visibility = VISIBLE
                 setSkinSelected(true)
             } else {
-                AnalyticsTracker.track(CipherStrings.decode(""),
-                    AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
-                        CipherStrings.decode(""), event = wallpaperId.toString()))
+                AnalyticsTracker.track(CipherStrings.decodeText(""),
+                    AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""), event = wallpaperId.toString()))
                 dismiss()
             }
         }
         findViewById<TextView>(R.id.setWallpaper).setOnClickListener {
-            AnalyticsTracker.track(CipherStrings.decode(""),
-                AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
-                    CipherStrings.decode(""), event = wallpaperId.toString()))
+            AnalyticsTracker.track(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), event = wallpaperId.toString()))
             dismiss()
             listener?.onSetWallpaper()
         }
         findViewById<TextView>(R.id.setSkin).setOnClickListener {
-            AnalyticsTracker.track(CipherStrings.decode(""),
-                AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
-                    CipherStrings.decode(""), event = wallpaperId.toString()))
+            AnalyticsTracker.track(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), event = wallpaperId.toString()))
             dismiss()
             listener?.onSetSkin()
         }

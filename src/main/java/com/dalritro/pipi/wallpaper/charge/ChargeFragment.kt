@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BusEvent
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class ChargeFragment : BaseFragment() {
     override fun initEvent() {
@@ -43,13 +43,13 @@ class ChargeFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BusEvent) {
-        Tag.log(StringDecoder.decode(""))
+        Tag.log(CipherStrings.decodeText(""))
         requireActivity().finish()
     }
 
     override fun onDetach() {
         super.onDetach()
-        Tag.log(StringDecoder.decode(""))
+        Tag.log(CipherStrings.decodeText(""))
         ChargeManager.pause()
         active = false
         EventBus.getDefault().unregister(this)

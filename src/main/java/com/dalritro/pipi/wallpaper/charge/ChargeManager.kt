@@ -53,12 +53,12 @@ object ChargeManager {
      var pluggedIn: Boolean = false
 
     //存储 key
-    private val wallpaperKey = CipherStrings.decode("")
-    private val chargeEnabledKey = CipherStrings.decode("")
-    private val switchKey = CipherStrings.decode("")
-    private val animTypeKey = CipherStrings.decode("")
-    private val chargeAnimKey = CipherStrings.decode("")
-    private val settingsKey = CipherStrings.decode("")
+    private val wallpaperKey = CipherStrings.decodeText("")
+    private val chargeEnabledKey = CipherStrings.decodeText("")
+    private val switchKey = CipherStrings.decodeText("")
+    private val animTypeKey = CipherStrings.decodeText("")
+    private val chargeAnimKey = CipherStrings.decodeText("")
+    private val settingsKey = CipherStrings.decodeText("")
 
     /* ========== 静态内部状态 Bean========== */
     private val state = ChargeState()
@@ -67,13 +67,13 @@ object ChargeManager {
     /* ========== Service 连接 ========== */
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            Tag.logAndToast(CipherStrings.decode(""))
+            Tag.logAndToast(CipherStrings.decodeText(""))
             binderRef = WeakReference(service as ChargeAnimServices.ChargeBinder)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
             binderRef?.clear()
-            Tag.logAndToast(CipherStrings.decode(""))
+            Tag.logAndToast(CipherStrings.decodeText(""))
         }
     }
 
@@ -148,7 +148,7 @@ object ChargeManager {
      * 获取当前电池百分比。
      */
     fun getBatteryPercent(): Int {
-        val bm = appRef?.get()?.getSystemService(CipherStrings.decode("")) as BatteryManager?
+        val bm = appRef?.get()?.getSystemService(CipherStrings.decodeText("")) as BatteryManager?
         return bm?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 50
     }
 
@@ -285,67 +285,67 @@ object ChargeManager {
     private fun initBatteryListener(app: Application) {
         batteryReceiver?.let { app.unregisterReceiver(it) }
         val filter = IntentFilter().apply {
-            addAction(CipherStrings.decode(""))
-            addAction(CipherStrings.decode(""))
-            addAction(CipherStrings.decode(""))
-            addAction(CipherStrings.decode(""))
-            addAction(CipherStrings.decode(""))
-            addAction(CipherStrings.decode(""))
-            addAction(CipherStrings.decode(""))
-            addAction(CipherStrings.decode(""))
+            addAction(CipherStrings.decodeText(""))
+            addAction(CipherStrings.decodeText(""))
+            addAction(CipherStrings.decodeText(""))
+            addAction(CipherStrings.decodeText(""))
+            addAction(CipherStrings.decodeText(""))
+            addAction(CipherStrings.decodeText(""))
+            addAction(CipherStrings.decodeText(""))
+            addAction(CipherStrings.decodeText(""))
         }
 
         batteryReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 val action = intent?.action ?: return
                 when (action) {
-                    CipherStrings.decode("") -> {
+                    CipherStrings.decodeText("") -> {
                         chargeActive=true
                         if (context != null) {
                             ChargeSoundMgr.playSoundOn(context)
                         }
                         if (!isEnabled()) return
                         val percent = getBatteryPercent()
-                        Tag.logAndToast(CipherStrings.decode("") + percent + "%")
+                        Tag.logAndToast(CipherStrings.decodeText("") + percent + "%")
                         setAnimPercent(percent)
                         if (!pluggedIn) {
                             resumeBinder()
                         }
                     }
 
-                    CipherStrings.decode("") -> {
+                    CipherStrings.decodeText("") -> {
                         if (!isEnabled()) return
                         if (!(chargeActive)) return
-                        val level = intent.getIntExtra(CipherStrings.decode(""), -1)
-                        val scale = intent.getIntExtra(CipherStrings.decode(""), -1)
+                        val level = intent.getIntExtra(CipherStrings.decodeText(""), -1)
+                        val scale = intent.getIntExtra(CipherStrings.decodeText(""), -1)
                         if (level != -1 && scale != -1) {
                             val pct = ((level * 100).toFloat() / scale).toInt()
-                            Tag.logAndToast(CipherStrings.decode("") + pct + "%")
+                            Tag.logAndToast(CipherStrings.decodeText("") + pct + "%")
                             setAnimPercent(pct)
                         }
                     }
 
-                    CipherStrings.decode("") -> {
+                    CipherStrings.decodeText("") -> {
                         if (!isEnabled()) return
                         pluggedIn=true
-                        Tag.logAndToast(CipherStrings.decode(""))
+                        Tag.logAndToast(CipherStrings.decodeText(""))
                         notifyBinder()
                     }
-                    CipherStrings.decode("") -> {
+                    CipherStrings.decodeText("") -> {
                         if (!isEnabled()) return
-                        Tag.logAndToast(CipherStrings.decode(""))
+                        Tag.logAndToast(CipherStrings.decodeText(""))
                         if (!chargeActive) return
                         if (pluggedIn) return
 
                         resumeBinder()
                     }
-                    CipherStrings.decode("") -> {
+                    CipherStrings.decodeText("") -> {
                         if (!isEnabled()) return
                         pluggedIn=false
-                        Tag.logAndToast(CipherStrings.decode(""))
+                        Tag.logAndToast(CipherStrings.decodeText(""))
                     }
 
-                    CipherStrings.decode("") -> {
+                    CipherStrings.decodeText("") -> {
                         if (context != null) {
                             ChargeSoundMgr.playSoundOff(context)
                         }

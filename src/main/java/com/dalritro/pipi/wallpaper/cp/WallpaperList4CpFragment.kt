@@ -104,7 +104,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback2 {
                         wallpaper.likeStatus = false
                     }
                 }
-                Tag.log(CipherStrings.decrypt("") + wallpaper)
+                Tag.log(CipherStrings.decodeText("") + wallpaper)
                 break
             }
         }
@@ -121,7 +121,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback2 {
                 try {
                     val emptyView = LayoutInflater.from(requireContext())
                         .inflate(R.layout.layout_empty_for_wallpaper_list, null)
-                    emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = CipherStrings.decrypt("")
+                    emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = CipherStrings.decodeText("")
                     adapter.setEmptyView(emptyView)
                 } catch (ignore: Exception) {
                 }
@@ -198,12 +198,12 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback2 {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         AnalyticsTracker.track2(
-                            CipherStrings.decrypt(""),
+                            CipherStrings.decodeText(""),
                             AnalyticsTracker.buildJson(
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
                                 null,
-                                CipherStrings.decrypt("")
+                                CipherStrings.decodeText("")
                             )
                         )
                         if (view?.findViewById<RecyclerView>(R.id.listHomeTab) == null) return
@@ -213,14 +213,14 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback2 {
                         val itemCount = layoutManager.itemCount
                         if (visibleLastPosition == itemCount - 1) {
                             if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
-                                Tag.log(CipherStrings.decrypt(""))
+                                Tag.log(CipherStrings.decodeText(""))
                                 AnalyticsTracker.track2(
-                                    CipherStrings.decrypt(""),
+                                    CipherStrings.decodeText(""),
                                     AnalyticsTracker.buildJson(
-                                        CipherStrings.decrypt(""),
-                                        CipherStrings.decrypt(""),
-                                        CipherStrings.decrypt(""),
-                                        CipherStrings.decrypt("")
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText("")
                                     )
                                 )
                             }
@@ -311,12 +311,12 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback2 {
         val type = data[position].type
         if (type == 0 || type == 1 || type == 2 || type == 7) {
             AnalyticsTracker.track2(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             val listSource = buildPreviewList(data, position)

@@ -34,11 +34,11 @@ class Course4DecorateAct: BaseActivity() {
     override fun initData() {
         super.initData()
         adapter.玩畅玩玩畅畅玩想(arrayListOf<DecorateItem>().apply {
-            add(DecorateItem(CipherStrings.decrypt(""), CourseType.PERMISSION_FOR_DECORATE_OPPO))
-            add(DecorateItem(CipherStrings.decrypt(""), CourseType.PERMISSION_FOR_DECORATE_VIVO))
-            add(DecorateItem(CipherStrings.decrypt(""), CourseType.PERMISSION_FOR_DECORATE_HW))
-            add(DecorateItem(CipherStrings.decrypt(""), CourseType.PERMISSION_FOR_DECORATE_HONOR))
-            add(DecorateItem(CipherStrings.decrypt(""), CourseType.PERMISSION_FOR_DECORATE_XM))
+            add(DecorateItem(CipherStrings.decodeText(""), CourseType.PERMISSION_FOR_DECORATE_OPPO))
+            add(DecorateItem(CipherStrings.decodeText(""), CourseType.PERMISSION_FOR_DECORATE_VIVO))
+            add(DecorateItem(CipherStrings.decodeText(""), CourseType.PERMISSION_FOR_DECORATE_HW))
+            add(DecorateItem(CipherStrings.decodeText(""), CourseType.PERMISSION_FOR_DECORATE_HONOR))
+            add(DecorateItem(CipherStrings.decodeText(""), CourseType.PERMISSION_FOR_DECORATE_XM))
         })
     }
 

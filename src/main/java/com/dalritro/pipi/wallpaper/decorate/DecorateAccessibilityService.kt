@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.desktop.DesktopIslandManager
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import unnamed.ForegroundAppTracker
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class DecorateAccessibilityService : AccessibilityService() {
     private var lastPackageName = ""
@@ -17,26 +17,26 @@ class DecorateAccessibilityService : AccessibilityService() {
         try {
             if (TextUtils.isEmpty(packageName) || lastPackageName == packageName) return
             lastPackageName = packageName
-            Tag.log(StringDecoder.decode("") + packageName)
+            Tag.log(CipherStrings.decodeText("") + packageName)
 
             ForegroundAppTracker.updateForegroundApp(packageName)
             TextLockManager.onAppSwitched(packageName)
             DesktopIslandManager.onForegroundAppChanged(packageName)
         } catch (e: Exception) {
-            Tag.log(StringDecoder.decode("") + e.message)
+            Tag.log(CipherStrings.decodeText("") + e.message)
         }
     }
 
     override fun onInterrupt() {
-        Tag.log(StringDecoder.decode(""));
+        Tag.log(CipherStrings.decodeText(""));
     }
 
     override fun onServiceConnected() {
-        Tag.log(StringDecoder.decode(""))
+        Tag.log(CipherStrings.decodeText(""))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Tag.log(StringDecoder.decode(""))
+        Tag.log(CipherStrings.decodeText(""))
     }
 }

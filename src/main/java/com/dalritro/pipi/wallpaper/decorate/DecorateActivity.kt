@@ -190,7 +190,7 @@ class DecorateActivity: BaseActivity(), WallPaperLoadListener {
                         bean.likeStatus = false
                     }
                 }
-                Tag.logAndToast(CipherStrings.decode("") + bean)
+                Tag.logAndToast(CipherStrings.decodeText("") + bean)
                 break
             }
         }
@@ -207,7 +207,7 @@ class DecorateActivity: BaseActivity(), WallPaperLoadListener {
             if (wallPaperList.size == 0) {
                 try {
                     val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
-                    emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = CipherStrings.decode("")
+                    emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = CipherStrings.decodeText("")
                     wallPaperAdapter.setEmptyView(emptyView)
                 } catch (e: Exception) {
                 }

@@ -25,7 +25,7 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.DecorateServiceManager
 import unnamed.DialogPopup
-import unnamed.EncodedStrings
+import unnamed.CipherStrings
 import unnamed.FullScreenAdLifecycle
 import unnamed.LinkNavigator
 import unnamed.RomCourseLauncher
@@ -52,11 +52,11 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         AnalyticsTracker.track2(
-            EncodedStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                EncodedStrings.decode(""),
-                EncodedStrings.decode(""),
-                actionType = EncodedStrings.decode("")))
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                actionType = CipherStrings.decodeText("")))
         var result1 = refreshAccessibleSection()
         var result2 = refreshFloatSection()
         if (result1 && result2) {
@@ -79,8 +79,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     }
 
     fun isSpecialRom(): Boolean {
-        Tag.logAndToast(EncodedStrings.decode("") + RomUtils.getRomInfo().name)
-        return RomUtils.isHuawei() || EncodedStrings.decode("") == RomUtils.getRomInfo().name || RomUtils.isOppo() || RomUtils.isVivo() || RomUtils.isXiaomi()
+        Tag.logAndToast(CipherStrings.decodeText("") + RomUtils.getRomInfo().name)
+        return RomUtils.isHuawei() || CipherStrings.decodeText("") == RomUtils.getRomInfo().name || RomUtils.isOppo() || RomUtils.isVivo() || RomUtils.isXiaomi()
     }
 
     private fun showRetainDialog() {
@@ -121,30 +121,30 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     override fun updateTexts() {
         super.updateTexts()
-        findViewById<TextView>(R.id.tv22).text = EncodedStrings.decode("") + StringUtils.getString(R.string.app_name) + EncodedStrings.decode("")
-        findViewById<TextView>(R.id.tv32).text = EncodedStrings.decode("") + StringUtils.getString(R.string.app_name) + EncodedStrings.decode("")
-        findViewById<TextView>(R.id.tvTitle).text = EncodedStrings.decode("")
+        findViewById<TextView>(R.id.tv22).text = CipherStrings.decodeText("") + StringUtils.getString(R.string.app_name) + CipherStrings.decodeText("")
+        findViewById<TextView>(R.id.tv32).text = CipherStrings.decodeText("") + StringUtils.getString(R.string.app_name) + CipherStrings.decodeText("")
+        findViewById<TextView>(R.id.tvTitle).text = CipherStrings.decodeText("")
     }
 
     private fun onBackClick() {
         AnalyticsTracker.track2(
-            EncodedStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                EncodedStrings.decode(""),
-                EncodedStrings.decode(""),
-                EncodedStrings.decode(""),
-                EncodedStrings.decode("")))
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")))
         handleBack()
     }
 
     private fun onFloatPermissionClick() {
         AnalyticsTracker.track2(
-            EncodedStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                EncodedStrings.decode(""),
-                EncodedStrings.decode(""),
-                EncodedStrings.decode(""),
-                EncodedStrings.decode("")))
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")))
 
         if (!hasOverlayPermission()) {
             FullScreenAdLifecycle.resetAdFlags()
@@ -153,7 +153,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
                 override fun onGranted() {
                 }
                 override fun onDenied() {
-                    ToastUtils.showShort(EncodedStrings.decode(""))
+                    ToastUtils.showShort(CipherStrings.decodeText(""))
                 }
             })
         }
@@ -164,31 +164,31 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         if (granted) {
             findViewById<ConstraintLayout>(R.id.clFloat).setBackgroundResource(R.drawable.bg_white_c16)
             findViewById<ImageView>(R.id.img31).setImageResource(R.mipmap.ic_permission_decorate_float_black)
-            findViewById<TextView>(R.id.tv31).setTextColor(Color.parseColor(EncodedStrings.decode("")))
-            findViewById<TextView>(R.id.tv32).setTextColor(Color.parseColor(EncodedStrings.decode("")))
-            findViewById<TextView>(R.id.tv32).text = EncodedStrings.decode("")
+            findViewById<TextView>(R.id.tv31).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv32).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv32).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
             findViewById<TextView>(R.id.tvFloat).text = ""
             findViewById<TextView>(R.id.tvFloat).isClickable = false
             AnalyticsTracker.track2(
-                EncodedStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    EncodedStrings.decode(""),
-                    EncodedStrings.decode(""),
-                    EncodedStrings.decode(""),
-                    EncodedStrings.decode("")))
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")))
         } else {
             findViewById<ConstraintLayout>(R.id.clFloat).setBackgroundResource(R.drawable.bg_5687ff_c16)
             findViewById<ImageView>(R.id.img31).setImageResource(R.mipmap.ic_permission_decorate_float)
-            findViewById<TextView>(R.id.tv31).setTextColor(Color.parseColor(EncodedStrings.decode("")))
-            findViewById<TextView>(R.id.tv32).setTextColor(Color.parseColor(EncodedStrings.decode("")))
+            findViewById<TextView>(R.id.tv31).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv32).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
             val content32 = SpanUtils.with(findViewById(R.id.tv2))
-                .append(EncodedStrings.decode("")).append(resources.getString(R.string.app_name))
-                .setForegroundColor(Color.parseColor(EncodedStrings.decode("")))
-                .append(EncodedStrings.decode("")).create()
+                .append(CipherStrings.decodeText("")).append(resources.getString(R.string.app_name))
+                .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+                .append(CipherStrings.decodeText("")).create()
             findViewById<TextView>(R.id.tv32).text = content32
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.drawable.bg_white_c16)
-            findViewById<TextView>(R.id.tvFloat).text = EncodedStrings.decode("")
+            findViewById<TextView>(R.id.tvFloat).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvFloat).isClickable = true
         }
         return granted
@@ -196,12 +196,12 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     private fun onAccessibilityClick() {
         AnalyticsTracker.track2(
-            EncodedStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                EncodedStrings.decode(""),
-                EncodedStrings.decode(""),
-                EncodedStrings.decode(""),
-                EncodedStrings.decode("")))
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")))
         if (!DecorateServiceManager.isAccessibilityEnabled(this)) {
             FullScreenAdLifecycle.resetAdFlags()
             VoiceHintHelper.playHint(this, VoiceHintHelper.SceneType.ACCESSIBILITY)
@@ -214,31 +214,31 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         if (enabled) {
             findViewById<ConstraintLayout>(R.id.clAccessible).setBackgroundResource(R.drawable.bg_white_c16)
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_permission_decorate_accessible_black)
-            findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(EncodedStrings.decode("")))
-            findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(EncodedStrings.decode("")))
-            findViewById<TextView>(R.id.tv22).text = EncodedStrings.decode("")
+            findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv22).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
             findViewById<TextView>(R.id.tvAccessible).text = ""
             findViewById<TextView>(R.id.tvAccessible).isClickable = false
             AnalyticsTracker.track2(
-                EncodedStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    EncodedStrings.decode(""),
-                    EncodedStrings.decode(""),
-                    EncodedStrings.decode(""),
-                    EncodedStrings.decode("")))
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")))
         } else {
             findViewById<ConstraintLayout>(R.id.clAccessible).setBackgroundResource(R.drawable.bg_5687ff_c16)
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_permission_decorate_accessible)
-            findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(EncodedStrings.decode("")))
-            findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(EncodedStrings.decode("")))
+            findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
             val content = SpanUtils.with(findViewById(R.id.tv2))
-                .append(EncodedStrings.decode("")).append("" + resources.getString(R.string.app_name) + "")
-                .setForegroundColor(Color.parseColor(EncodedStrings.decode("")))
-                .append(EncodedStrings.decode("")).create()
+                .append(CipherStrings.decodeText("")).append("" + resources.getString(R.string.app_name) + "")
+                .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+                .append(CipherStrings.decodeText("")).create()
             findViewById<TextView>(R.id.tv22).text = content
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c16)
-            findViewById<TextView>(R.id.tvAccessible).text = EncodedStrings.decode("")
+            findViewById<TextView>(R.id.tvAccessible).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvAccessible).isClickable = true
         }
         return enabled

@@ -92,7 +92,7 @@ object WallPaperModuleHelper {
         val currentApp = MainApplication.getCurrentApp()
         val applicationContext = currentApp?.getApplicationContext()
         val externalCacheDir = applicationContext?.getExternalCacheDir()
-        return StringBuilder().append(externalCacheDir?.getAbsolutePath()).append(File.separator).append(CipherStrings.decrypt("")).append(File.separator).toString()
+        return StringBuilder().append(externalCacheDir?.getAbsolutePath()).append(File.separator).append(CipherStrings.decodeText("")).append(File.separator).toString()
     }
 
     fun getCacheDirPathAltWithSlash(): String {
@@ -100,7 +100,7 @@ object WallPaperModuleHelper {
         val applicationContext = currentApp?.getApplicationContext()
         val externalCacheDir = applicationContext?.getExternalCacheDir()
         val sb = StringBuilder()
-        sb.append(externalCacheDir?.getAbsolutePath()).append(File.separator).append(CipherStrings.decrypt("")).append(File.separator)
+        sb.append(externalCacheDir?.getAbsolutePath()).append(File.separator).append(CipherStrings.decodeText("")).append(File.separator)
         return sb.toString()
     }
 
@@ -109,13 +109,13 @@ object WallPaperModuleHelper {
         val applicationContext = currentApp?.getApplicationContext()
         val externalCacheDir = applicationContext?.getExternalCacheDir()
         val sb = StringBuilder()
-        sb.append(externalCacheDir?.getAbsolutePath()).append(File.separator).append(CipherStrings.decrypt("")).append(File.separator)
+        sb.append(externalCacheDir?.getAbsolutePath()).append(File.separator).append(CipherStrings.decodeText("")).append(File.separator)
         return sb.toString()
     }
 
     fun getCacheRootPath(context: Context): String {
         val sb = StringBuilder()
-        sb.append(context.externalCacheDir?.absolutePath).append(File.separator).append(CipherStrings.decrypt(""))
+        sb.append(context.externalCacheDir?.absolutePath).append(File.separator).append(CipherStrings.decodeText(""))
         return sb.toString()
     }
 
@@ -124,9 +124,9 @@ object WallPaperModuleHelper {
             return WallPaperModuleHelper.getCachePath(context) + File.separator + wallPaperBean.userMakeWallpaperId
         }
         if (wallPaperBean.make) {
-            return WallPaperModuleHelper.getCachePath(context) + File.separator + wallPaperBean.id + CipherStrings.decrypt("")
+            return WallPaperModuleHelper.getCachePath(context) + File.separator + wallPaperBean.id + CipherStrings.decodeText("")
         }
-        return WallPaperModuleHelper.getCachePath(context) + File.separator + wallPaperBean.id + CipherStrings.decrypt("")
+        return WallPaperModuleHelper.getCachePath(context) + File.separator + wallPaperBean.id + CipherStrings.decodeText("")
     }
 
     fun getSavedPath(): String {
@@ -155,40 +155,40 @@ object WallPaperModuleHelper {
 
     fun reportSetWallpaper(type: Int, id: Int, from: Int = 0, callback: ReportCallback? = null) {
         val jSONObject = JSONObject()
-        jSONObject.put(CipherStrings.decrypt(""), type)
-        jSONObject.put(CipherStrings.decrypt(""), id)
-        jSONObject.put(CipherStrings.decrypt(""), from)
+        jSONObject.put(CipherStrings.decodeText(""), type)
+        jSONObject.put(CipherStrings.decodeText(""), id)
+        jSONObject.put(CipherStrings.decodeText(""), from)
         PageActionSender().sendCountReport(jSONObject, SetWallPaperReportCallback(callback, type, id))
     }
 
     fun reportSettingCount(setFrom: Int, setOperationFrom: Int, scene: Int = 0) {
         val jSONObject = JSONObject()
-        jSONObject.put(CipherStrings.decrypt(""), setFrom)
-        jSONObject.put(CipherStrings.decrypt(""), setOperationFrom)
-        jSONObject.put(CipherStrings.decrypt(""), scene)
+        jSONObject.put(CipherStrings.decodeText(""), setFrom)
+        jSONObject.put(CipherStrings.decodeText(""), setOperationFrom)
+        jSONObject.put(CipherStrings.decodeText(""), scene)
         PageActionSender().sendNamedQQ(jSONObject, SettingCountCallback(setFrom, setOperationFrom))
     }
 
     private fun reportWallpaperCount(wallpaperType: Int, callback: ReportCallback? = null) {
         val jSONObject = JSONObject()
-        jSONObject.put(CipherStrings.decrypt(""), wallpaperType)
+        jSONObject.put(CipherStrings.decodeText(""), wallpaperType)
         PageActionSender().sendParams(jSONObject, WallPaperCountCallback(callback))
     }
 
     fun addSetCount(setFrom: Int) {
-        val typeName = SPUtils.getInstance().getInt(CipherStrings.decrypt(""), 0)
+        val typeName = SPUtils.getInstance().getInt(CipherStrings.decodeText(""), 0)
         val wallpaperCount = typeName + setFrom
-        Tag.logWithTag(CipherStrings.decrypt("") + typeName + CipherStrings.decrypt("") + setFrom + CipherStrings.decrypt("") + wallpaperCount)
-        SPUtils.getInstance().put(CipherStrings.decrypt(""), wallpaperCount)
+        Tag.logWithTag(CipherStrings.decodeText("") + typeName + CipherStrings.decodeText("") + setFrom + CipherStrings.decodeText("") + wallpaperCount)
+        SPUtils.getInstance().put(CipherStrings.decodeText(""), wallpaperCount)
     }
 
     fun incrementSetCount() {
-        val setCount = SPUtils.getInstance().getInt(CipherStrings.decrypt(""), 0) + 1
-        SPUtils.getInstance().put(CipherStrings.decrypt(""), setCount)
+        val setCount = SPUtils.getInstance().getInt(CipherStrings.decodeText(""), 0) + 1
+        SPUtils.getInstance().put(CipherStrings.decodeText(""), setCount)
     }
 
     fun getSetCount(): Int {
-        return SPUtils.getInstance().getInt(CipherStrings.decrypt(""), 0)
+        return SPUtils.getInstance().getInt(CipherStrings.decodeText(""), 0)
     }
 
     /**
@@ -196,7 +196,7 @@ object WallPaperModuleHelper {
      */
     val savedBean: WallPaperBean?
         get() = try {
-            GsonUtils.fromJson(SPUtils.getInstance().getString(CipherStrings.decrypt("")), WallPaperBean::class.java)
+            GsonUtils.fromJson(SPUtils.getInstance().getString(CipherStrings.decodeText("")), WallPaperBean::class.java)
         } catch (e: Exception) {
             null
         }
@@ -252,9 +252,9 @@ object WallPaperModuleHelper {
      */
     private fun reportSetSuccessEvent(scene: SetSuccessScene, dataBean: ExecBean?, sourceTag: PageTag) {
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                 scene.info, dataBean?.execId ?: "", fromPage = sourceTag.info
             )
         )
@@ -267,7 +267,7 @@ object WallPaperModuleHelper {
         if (scene == SetSuccessScene.MULTICLASS_WALLPAPER) {
             return
         }
-        Tag.logAndToast(CipherStrings.decrypt("") + scene.info)
+        Tag.logAndToast(CipherStrings.decodeText("") + scene.info)
         when (scene) {
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
                 val type = WallpaperEnumType.VideoWallpaper
@@ -298,10 +298,10 @@ object WallPaperModuleHelper {
             return
         }
         val adTag = when (fromWhere) {
-            CipherStrings.decrypt("") -> AdTag.AD_44033
-            CipherStrings.decrypt("") -> AdTag.AD_44031
-            CipherStrings.decrypt("") -> AdTag.AD_44032
-            CipherStrings.decrypt("") -> AdTag.AD_44034
+            CipherStrings.decodeText("") -> AdTag.AD_44033
+            CipherStrings.decodeText("") -> AdTag.AD_44031
+            CipherStrings.decodeText("") -> AdTag.AD_44032
+            CipherStrings.decodeText("") -> AdTag.AD_44034
             else -> AdTag.AD_44033
         }
         AdLogger.record()
@@ -339,9 +339,9 @@ object WallPaperModuleHelper {
         if (AppManager.isBasicVip()) {
             return
         }
-        val setFreeCount = SPUtils.getInstance().getInt(CipherStrings.decrypt(""), 1)
+        val setFreeCount = SPUtils.getInstance().getInt(CipherStrings.decodeText(""), 1)
         if (setFreeCount > 0) {
-            SPUtils.getInstance().put(CipherStrings.decrypt(""), setFreeCount - 1)
+            SPUtils.getInstance().put(CipherStrings.decodeText(""), setFreeCount - 1)
         }
     }
 
@@ -356,22 +356,22 @@ object WallPaperModuleHelper {
                 AppManager.isIapMode()
                 0
             }
-            return SPUtils.getInstance().getInt(CipherStrings.decrypt(""), defaultCount) != 0
+            return SPUtils.getInstance().getInt(CipherStrings.decodeText(""), defaultCount) != 0
         }
 
     private fun showFirstVideo(activity: Activity) {
-        Tag.logAndToast(CipherStrings.decrypt(""))
+        Tag.logAndToast(CipherStrings.decodeText(""))
         EventBus.getDefault().post(TagHolder())
     }
 
     private fun postRefreshEvent() {
-        Tag.logAndToast(CipherStrings.decrypt(""))
+        Tag.logAndToast(CipherStrings.decodeText(""))
         EventBus.getDefault().post(Tag2())
     }
 
     fun getTypeCount(scene: WallpaperEnumType): Int = SPUtils.getInstance().getInt(WallPaperModuleHelper.getTypeKey(scene), 0)
 
-    private fun getTypeKey(main: WallpaperEnumType): String = CipherStrings.decrypt("") + main.typeName
+    private fun getTypeKey(main: WallpaperEnumType): String = CipherStrings.decodeText("") + main.typeName
 
     /**
      * 执行操作前的会员判断
@@ -437,11 +437,11 @@ object WallPaperModuleHelper {
             }
         } else if (dataBean != null && dataBean.execVipFeatures == 1) {
             WallPaperModuleHelper.showOpenVipDialog(activity, DataBean, PopOpenVipCallback2(callback))
-        } else if (AppManager.isIapMode() && DailyPopStore.getPopCount(CipherStrings.decrypt("")) < 1) {
+        } else if (AppManager.isIapMode() && DailyPopStore.getPopCount(CipherStrings.decodeText("")) < 1) {
             DataBean.setDetain4DetailVip(false)
             WallPaperModuleHelper.showOpenVipDialog(activity, DataBean, PopOpenVipCallback3(callback))
             //记录弹出弹窗
-            DailyPopStore.recordPop(CipherStrings.decrypt(""))
+            DailyPopStore.recordPop(CipherStrings.decodeText(""))
         } else {
             callback.onFailure(0)
         }
@@ -502,7 +502,7 @@ object WallPaperModuleHelper {
             return false
         }
         bean.localPathBean = localPathBean
-        SPUtils.getInstance().put(CipherStrings.decrypt(""), GsonUtils.toJson(bean))
+        SPUtils.getInstance().put(CipherStrings.decodeText(""), GsonUtils.toJson(bean))
         return true
     }
 
@@ -518,8 +518,8 @@ object WallPaperModuleHelper {
         }
         VideoWallpaperService.prepare()
         if (!WallPaperModuleHelper.isVideoWallpaperActive(context)) {
-            val intent = Intent(CipherStrings.decrypt(""))
-            intent.putExtra(CipherStrings.decrypt(""), ComponentName(context, VideoWallpaperService::class.java))
+            val intent = Intent(CipherStrings.decodeText(""))
+            intent.putExtra(CipherStrings.decodeText(""), ComponentName(context, VideoWallpaperService::class.java))
             try {
                 FullScreenAdLifecycle.resetAdState()
                 ActivityStartGuard.guard(context)
@@ -546,13 +546,13 @@ object WallPaperModuleHelper {
 
     fun restartVideoService(context: Context) {
         val intent = Intent(context, VideoWallpaperService::class.java)
-        intent.putExtra(CipherStrings.decrypt(""), CipherStrings.decrypt(""))
+        intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         context.startService(intent)
     }
 
     fun notifyVideoService(context: Context) {
         val intent = Intent(context, VideoWallpaperService::class.java)
-        intent.putExtra(CipherStrings.decrypt(""), CipherStrings.decrypt(""))
+        intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         context.startService(intent)
     }
 
@@ -583,7 +583,7 @@ object WallPaperModuleHelper {
                 }
                 SetupStaticWallpaperDialog.StaticWallpaperType.ALL -> if (RomUtils.isXiaomi()) {
                     setWallpaperViaIntent(activity, path)
-                } else if (RomUtils.isHuawei() || CipherStrings.decrypt("") == RomUtils.getRomInfo().name) {
+                } else if (RomUtils.isHuawei() || CipherStrings.decodeText("") == RomUtils.getRomInfo().name) {
                     wallpaperManager.setStream(fileInputStream, Rect(0, 0, screenWidth, screenHeight), false, 2)
                     setStaticWallpaper(activity, path, SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP)
                 } else {
@@ -609,11 +609,11 @@ object WallPaperModuleHelper {
     }
 
     fun isSwitchOn(): Boolean {
-        return SPUtils.getInstance().getBoolean(CipherStrings.decrypt(""), true)
+        return SPUtils.getInstance().getBoolean(CipherStrings.decodeText(""), true)
     }
 
     fun setSwitchOn(on: Boolean) {
-        SPUtils.getInstance().put(CipherStrings.decrypt(""), on)
+        SPUtils.getInstance().put(CipherStrings.decodeText(""), on)
     }
 
     /**
@@ -652,13 +652,13 @@ object WallPaperModuleHelper {
                 return
             }
             val uri = UriUtils.file2Uri(file)
-            val setWp = ComponentName(CipherStrings.decrypt(""), CipherStrings.decrypt(""))
-            val resOpsIntent = Intent(CipherStrings.decrypt(""))
+            val setWp = ComponentName(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+            val resOpsIntent = Intent(CipherStrings.decodeText(""))
 
             // 授予读取权限
             resOpsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            resOpsIntent.setDataAndType(uri, CipherStrings.decrypt(""))
-            resOpsIntent.putExtra(CipherStrings.decrypt(""), CipherStrings.decrypt(""))
+            resOpsIntent.setDataAndType(uri, CipherStrings.decodeText(""))
+            resOpsIntent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             resOpsIntent.setComponent(setWp)
 
             if (activity is Activity) {
@@ -677,32 +677,32 @@ object WallPaperModuleHelper {
      * @param context               Context
      * @param dataBean              WallPaperBean
      */
-    fun getBeanDirPath(context: Context, dataBean: WallPaperBean): String = "${getCacheRootPath(context)}${File.separator}${dataBean.id}${CipherStrings.decrypt("")}"
+    fun getBeanDirPath(context: Context, dataBean: WallPaperBean): String = "${getCacheRootPath(context)}${File.separator}${dataBean.id}${CipherStrings.decodeText("")}"
 
     fun getCacheDirPath(): String {
         val currentApp = MainApplication.getCurrentApp()
         val applicationContext = currentApp?.getApplicationContext()
         val externalCacheDir = applicationContext?.getExternalCacheDir()
         val sb = StringBuilder()
-        sb.append(externalCacheDir?.getAbsolutePath()).append(File.separator).append(CipherStrings.decrypt("")).append(File.separator)
+        sb.append(externalCacheDir?.getAbsolutePath()).append(File.separator).append(CipherStrings.decodeText("")).append(File.separator)
         return sb.toString()
     }
 
     fun getCacheVideoPath(context: Context): String {
         val sb = StringBuilder()
-        sb.append(context.externalCacheDir?.absolutePath).append(File.separator).append(CipherStrings.decrypt("")).append(File.separator).append(CipherStrings.decrypt(""))
+        sb.append(context.externalCacheDir?.absolutePath).append(File.separator).append(CipherStrings.decodeText("")).append(File.separator).append(CipherStrings.decodeText(""))
         return sb.toString()
     }
 
     fun getVideoCachePath(context: Context, bean: VideoCommunityBean): String {
         val sb = StringBuilder()
-        sb.append(context.externalCacheDir?.absolutePath).append(File.separator).append(CipherStrings.decrypt("")).append(File.separator).append(bean.videoId).append(CipherStrings.decrypt(""))
+        sb.append(context.externalCacheDir?.absolutePath).append(File.separator).append(CipherStrings.decodeText("")).append(File.separator).append(bean.videoId).append(CipherStrings.decodeText(""))
         return sb.toString()
     }
 
-    private fun getCachePath(context: Context): String = context.getExternalFilesDir(CipherStrings.decrypt(""))?.absolutePath + ""
+    private fun getCachePath(context: Context): String = context.getExternalFilesDir(CipherStrings.decodeText(""))?.absolutePath + ""
 
-    private fun getCachePathAlt(context: Context): String = context.getExternalFilesDir(CipherStrings.decrypt(""))?.absolutePath + ""
+    private fun getCachePathAlt(context: Context): String = context.getExternalFilesDir(CipherStrings.decodeText(""))?.absolutePath + ""
 
     fun getQrCodeFilePath(context: Context, wpBean: QRCodeWpBean, type: String): String {
         val sb = StringBuilder()
@@ -721,24 +721,24 @@ object WallPaperModuleHelper {
 
     fun getCacheVideoDirPath(context: Context): String {
         val sb = StringBuilder()
-        sb.append(context.externalCacheDir?.absolutePath).append(File.separator).append(CipherStrings.decrypt("")).append(File.separator).append(CipherStrings.decrypt(""))
+        sb.append(context.externalCacheDir?.absolutePath).append(File.separator).append(CipherStrings.decodeText("")).append(File.separator).append(CipherStrings.decodeText(""))
         return sb.toString()
     }
 
     fun getMakeFilePath(context: Context, wpBean: WallPaperBean, type: String): String = if (wpBean.make) {
-        "${getCachePathAlt(context)}${File.separator}${wpBean.id}${CipherStrings.decrypt("")}$type"
+        "${getCachePathAlt(context)}${File.separator}${wpBean.id}${CipherStrings.decodeText("")}$type"
     } else {
         "${getCachePathAlt(context)}${File.separator}${wpBean.id}.$type"
     }
 
     fun getMakeFilePathWithPair(context: Context, id: String, name: String): String = StringBuilder().apply {
-        append(context.externalCacheDir?.absolutePath).append(File.separator).append(CipherStrings.decrypt("")).append(File.separator)
-            .append(CipherStrings.decrypt("")).append(id).append(File.separator).append(CipherStrings.decrypt("")).append(name)
-            .append(CipherStrings.decrypt(""))
+        append(context.externalCacheDir?.absolutePath).append(File.separator).append(CipherStrings.decodeText("")).append(File.separator)
+            .append(CipherStrings.decodeText("")).append(id).append(File.separator).append(CipherStrings.decodeText("")).append(name)
+            .append(CipherStrings.decodeText(""))
     }.toString()
 
 
-    private fun getExternalFilesPath(context: Context): String = context.getExternalFilesDir(CipherStrings.decrypt(""))?.absolutePath + ""
+    private fun getExternalFilesPath(context: Context): String = context.getExternalFilesDir(CipherStrings.decodeText(""))?.absolutePath + ""
 
     fun setWallpaperAndReport(activity: Activity, actionTypeFrom: Int, mBean: WallPaperBean) {
         WallPaperModuleHelper.reportSetWallpaper(2, mBean.id, 0, SetWallpaperCallback(activity, actionTypeFrom, mBean))
@@ -770,7 +770,7 @@ object WallPaperModuleHelper {
             } else {
                 wpm.setStream(fis)
             }
-            PopupFactory.DialogBuilder(context).setCancelable(false).setContent(MakeWallpaperSetUpDialog(context, SetUpDialogType.success, null, CipherStrings.decrypt(""))).show()
+            PopupFactory.DialogBuilder(context).setCancelable(false).setContent(MakeWallpaperSetUpDialog(context, SetUpDialogType.success, null, CipherStrings.decodeText(""))).show()
         } else {
             PopupFactory.DialogBuilder(context).setCancelable(false).setContent(MakeWallpaperSetUpDialog(context, SetUpDialogType.failure, null)).show()
         }
@@ -781,31 +781,31 @@ object WallPaperModuleHelper {
      */
     private fun openDetailByScene(context: FragmentActivity, dataBean: BaseBean, wallpaperTypeCode: SetSuccessScene, fromWhere: String) {
         when (fromWhere) {
-            CipherStrings.decrypt(""), CipherStrings.decrypt("") -> {
+            CipherStrings.decodeText(""), CipherStrings.decodeText("") -> {
                 if (dataBean is WallPaperBean) {
-                    val sourceTag = if (fromWhere == CipherStrings.decrypt("")) PageTag.TEXT_LOCK_LIST_VIEW else PageTag.UNKNOWN
+                    val sourceTag = if (fromWhere == CipherStrings.decodeText("")) PageTag.TEXT_LOCK_LIST_VIEW else PageTag.UNKNOWN
                     finishDetailActivities()
                     val listSource = DetailListSource(arrayListOf<BaseBean>().apply {
                         add(dataBean)
                     }, 0)
-                    val funcIndexes = if (fromWhere == CipherStrings.decrypt("")) {
+                    val funcIndexes = if (fromWhere == CipherStrings.decodeText("")) {
                         intArrayOf(0)
-                    } else if (fromWhere == CipherStrings.decrypt("")) {
+                    } else if (fromWhere == CipherStrings.decodeText("")) {
                         intArrayOf(1)
                     } else {
                         null
                     }
-                    val targetScene = if (fromWhere == CipherStrings.decrypt("")) DetailPresenter.TargetScene.SET_TEXT_LOCK else DetailPresenter.TargetScene.COMMON
+                    val targetScene = if (fromWhere == CipherStrings.decodeText("")) DetailPresenter.TargetScene.SET_TEXT_LOCK else DetailPresenter.TargetScene.COMMON
                     DetailPresenter.start(context, listSource, 0, sourceTag, funcIndexes = funcIndexes, targetScene = targetScene)
                 }
             }
-            CipherStrings.decrypt("") -> {
+            CipherStrings.decodeText("") -> {
                 if (dataBean is WallPaperBean) {
                     finishDetailActivities()
                     DecorateDetailActivity.start(context, dataBean, true)
                 }
             }
-            CipherStrings.decrypt("") -> {
+            CipherStrings.decodeText("") -> {
                 if (dataBean is ThemeBean) {
                     finishDetailActivities()
                     ThemeDetailAct.launch(context, dataBean.execId, true)

@@ -138,12 +138,12 @@ class GravityHeadView : FrameLayout {
 
     private fun trackGravityBean(gravityBean: GravityBean?) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
     }
@@ -157,13 +157,13 @@ class GravityHeadView : FrameLayout {
             insertRatio = innerAdConfig.closedInsetScreensProbability
         }
         val random = (Math.random() * 100).toInt()
-        Tag.logAndToast(CipherStrings.decode("") + random + CipherStrings.decode("") + insertRatio)
+        Tag.logAndToast(CipherStrings.decodeText("") + random + CipherStrings.decodeText("") + insertRatio)
         // 按配置的概率决定是否展示插屏广告
         if (random < insertRatio) {
             //2、展示插屏广告
             val adController = AdController.AdControllerBuilder(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 AdType.INSERT
             )
                 .withForceShow()

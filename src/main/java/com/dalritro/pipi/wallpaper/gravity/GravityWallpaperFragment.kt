@@ -19,7 +19,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppConfig3
 import unnamed.GravityView
 import unnamed.RecyclerViewHelper
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.ToastHelper
 
 class GravityWallpaperFragment : BaseFragment(), GravityView {
@@ -29,11 +29,11 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     private var pageIndex = 1
     private val listDataHelper = ListDataHelper()
     private fun getSourceTag(): String {
-        return StringDecoder.decode("")
+        return CipherStrings.decodeText("")
     }
 
     private fun getPageKey(): String {
-        return StringDecoder.decode("")
+        return CipherStrings.decodeText("")
     }
 
 
@@ -100,14 +100,14 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
             } catch (e: Exception) {
                 e.printStackTrace()
                 if (AppConfig3.shouldShowToast()){
-                    ToastHelper.show(StringDecoder.decode(""),Toast.LENGTH_SHORT)
+                    ToastHelper.show(CipherStrings.decodeText(""),Toast.LENGTH_SHORT)
                 }
             }
 
         } else {
             adapter.loadMoreModule.loadMoreComplete()
         }
-        AnalyticsTracker.track2(StringDecoder.decode(""),AnalyticsTracker.buildJson(EVENT_ID = StringDecoder.decode(""),MODULE_ID = StringDecoder.decode(""),ACTION_ID = StringDecoder.decode(""),SOURCE_TAG = StringDecoder.decode(""),PAGE_ID = StringDecoder.decode("")))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(EVENT_ID = CipherStrings.decodeText(""),MODULE_ID = CipherStrings.decodeText(""),ACTION_ID = CipherStrings.decodeText(""),SOURCE_TAG = CipherStrings.decodeText(""),PAGE_ID = CipherStrings.decodeText("")))
     }
 
 
@@ -124,7 +124,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
             val listData = adapter.data
             try {
                 val itemData = listData[position] as GravityBean
-                AnalyticsTracker.track2(StringDecoder.decode(""),AnalyticsTracker.buildJson(EVENT_ID = StringDecoder.decode(""),MODULE_ID = StringDecoder.decode(""),ACTION_ID = StringDecoder.decode(""), SOURCE_TAG = StringDecoder.decode(""),PAGE_ID = StringDecoder.decode(""),WALLPAPER_ID = itemData.id))
+                AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(EVENT_ID = CipherStrings.decodeText(""),MODULE_ID = CipherStrings.decodeText(""),ACTION_ID = CipherStrings.decodeText(""), SOURCE_TAG = CipherStrings.decodeText(""),PAGE_ID = CipherStrings.decodeText(""),WALLPAPER_ID = itemData.id))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -147,7 +147,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
                 super.onScrollStateChanged(recyclerView, dx)
                 when (dx) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        AnalyticsTracker.track2(StringDecoder.decode(""),AnalyticsTracker.buildJson(EVENT_ID = StringDecoder.decode(""),MODULE_ID = StringDecoder.decode(""),ACTION_ID = StringDecoder.decode(""),PAGE_ID = StringDecoder.decode("")))
+                        AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(EVENT_ID = CipherStrings.decodeText(""),MODULE_ID = CipherStrings.decodeText(""),ACTION_ID = CipherStrings.decodeText(""),PAGE_ID = CipherStrings.decodeText("")))
 
                         val layoutManager = recyclerView4D.layoutManager as GridLayoutManager
 
@@ -155,7 +155,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
                         if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1
                             && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                         ) {
-                            AnalyticsTracker.track2(StringDecoder.decode(""),AnalyticsTracker.buildJson(EVENT_ID = StringDecoder.decode(""),MODULE_ID = StringDecoder.decode(""),ACTION_ID = StringDecoder.decode(""),SOURCE_TAG = StringDecoder.decode(""),PAGE_ID = StringDecoder.decode("")))
+                            AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(EVENT_ID = CipherStrings.decodeText(""),MODULE_ID = CipherStrings.decodeText(""),ACTION_ID = CipherStrings.decodeText(""),SOURCE_TAG = CipherStrings.decodeText(""),PAGE_ID = CipherStrings.decodeText("")))
                         }
                     }
                 }

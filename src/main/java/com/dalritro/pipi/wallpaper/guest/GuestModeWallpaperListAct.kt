@@ -22,7 +22,7 @@ import unnamed.AbCallback
 import unnamed.DetailListSource
 import unnamed.Dialogs
 import unnamed.PageActionSender
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 /**
  * 游客模式 页面
@@ -55,7 +55,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
                     null
                 } else {
                     val beans: java.util.ArrayList<WallPaperBean> = GsonUtils.fromJson(
-                        response.optString(StringDecoder.decodeText("")),
+                        response.optString(CipherStrings.decodeText("")),
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
                     beans
@@ -69,7 +69,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
     override fun initView() {
         super.initView()
         findViewById<LinearLayout>(R.id.llBackTitle).visibility = View.GONE
-        findViewById<TextView>(R.id.tvTitle).text = StringDecoder.decodeText("")
+        findViewById<TextView>(R.id.tvTitle).text = CipherStrings.decodeText("")
         findViewById<RecyclerView>(R.id.rcvList).layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rcvList).adapter = adapter
     }

@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendBean
 import org.json.JSONObject
 import unnamed.AbCallback
 import unnamed.Callback3
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class HomeDayRecommendCallback(
     private val callback: Callback3<HomeDayRecommendBean>
@@ -20,7 +20,7 @@ class HomeDayRecommendCallback(
             null
         } else {
             GsonUtils.fromJson<HomeDayRecommendBean>(
-                response.optString(StringDecoder.decodeText("")),
+                response.optString(CipherStrings.decodeText("")),
                 HomeDayRecommendBean::class.java
             )
         }

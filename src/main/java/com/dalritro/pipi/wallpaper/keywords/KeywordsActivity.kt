@@ -38,8 +38,8 @@ class KeywordsActivity: BaseActivity(), HomeView {
 
         // 关键词数据上报
         private fun reportKeyword(params: KeyWordsBean) {
-            val lShowInterface = AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), params.wd)
-            AnalyticsTracker.track2(CipherStrings.decode(""), lShowInterface)
+            val lShowInterface = AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), params.wd)
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), lShowInterface)
         }
     }
 
@@ -62,7 +62,7 @@ class KeywordsActivity: BaseActivity(), HomeView {
     }
 
     private fun getPageName(): String {
-        return CipherStrings.decode("")
+        return CipherStrings.decodeText("")
     }
 
     private fun reloadData(activity: KeywordsActivity){

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.R
 import java.util.HashMap
 import kotlinx.android.synthetic.main.layout_kuyin_web_view.view.*
 import unnamed.AppConfig3
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class KuYinWebView<E> @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     RelativeLayout(context, attrs), View.OnKeyListener, ViewCompat.OnUnhandledKeyEventListenerCompat {
@@ -97,7 +97,7 @@ class KuYinWebView<E> @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun loadUrl(url: String) {
         val map: MutableMap<String, String> = HashMap()
-        map[StringDecoder.decodeText("")] = url
+        map[CipherStrings.decodeText("")] = url
         mWebView?.loadUrl(url, map)
     }
 

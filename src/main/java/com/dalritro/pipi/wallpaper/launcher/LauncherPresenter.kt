@@ -106,7 +106,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun loadAppState() {
         AppManager.addIntCallback(object : AppManager.IntCallback {
             override fun accept(state: Int) {
-                Tag.logAndToast("${CipherStrings.decrypt("")}$state")
+                Tag.logAndToast("${CipherStrings.decodeText("")}$state")
                 LaunchRecommendHelper.loadConfig(object : LaunchRecommendHelper.LoadCallback {
                     override fun onFinish() {
                         sendLaunchMessage(LaunchMessage.REQUEST_VIDEO_RINGTONE_INFO)
@@ -157,7 +157,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         PushRegistrar.register(activity.applicationContext)
         IntentRouter.routeIntent(activity.intent)
         MainTabsProvider.setPendingFragmentClass(
-            activity.intent.getStringExtra(CipherStrings.decrypt("")) ?: ""
+            activity.intent.getStringExtra(CipherStrings.decodeText("")) ?: ""
         )
         ConsentGate.awaitConsent(object : Callback3<Int> {
             override fun call(consentCode: Int) {
@@ -169,7 +169,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         })
         AbConfigCache.load(object : ConfigCallback {
             override fun onError(code: Int, message: String?) {
-                Tag.logAndToast("${CipherStrings.decrypt("")}$code${CipherStrings.decrypt("")}$message")
+                Tag.logAndToast("${CipherStrings.decodeText("")}$code${CipherStrings.decodeText("")}$message")
             }
         })
         PiPiABManager.reportAb(PiPiABEnum.All)
@@ -241,16 +241,16 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun requestAppConfig() {
         PageActionSender().sendNamedSS(object : AbCallback.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                Tag.logShort(CipherStrings.decrypt(""))
+                Tag.logShort(CipherStrings.decodeText(""))
                 sendLaunchMessage(LaunchMessage.REQUEST_APP_CONFIG)
             }
 
             override fun onSuccess(json: JSONObject?) {
                 val bean = json?.let {
-                    GsonUtils.fromJson(it.optString(CipherStrings.decrypt("")), AdBean::class.java)
+                    GsonUtils.fromJson(it.optString(CipherStrings.decodeText("")), AdBean::class.java)
                 }
                 Tag.logShort(
-                    CipherStrings.decrypt("") + bean?.adOpenState
+                    CipherStrings.decodeText("") + bean?.adOpenState
                 )
                 when (bean?.adOpenState ?: 1) {
                     0 -> AdManager.disableAd()
@@ -269,15 +269,15 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun requestAdSwitch() {
         PageActionSender().sendNamedGG(object : AbCallback.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                Tag.logAndToast(CipherStrings.decrypt(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
                 sendLaunchMessage(LaunchMessage.REQUEST_AD_SWITCH)
             }
 
             override fun onSuccess(json: JSONObject?) {
                 val bean = json?.let {
-                    GsonUtils.fromJson(it.optString(CipherStrings.decrypt("")), MainTabBean::class.java)
+                    GsonUtils.fromJson(it.optString(CipherStrings.decodeText("")), MainTabBean::class.java)
                 }
-                Tag.logAndToast(CipherStrings.decrypt(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
                 AppManager.setMainTabBean(bean)
                 sendLaunchMessage(LaunchMessage.REQUEST_AD_SWITCH)
             }
@@ -291,13 +291,13 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun requestVideoRingtone() {
         PageActionSender().sendNamedVideoRingtone(object : AbCallback.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                Tag.logShort(CipherStrings.decrypt(""))
+                Tag.logShort(CipherStrings.decodeText(""))
                 sendLaunchMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }
 
             override fun onSuccess(json: JSONObject?) {
                 val bean = json?.let {
-                    GsonUtils.fromJson(it.optString(CipherStrings.decrypt("")), VideoRingtoneConfig::class.java)
+                    GsonUtils.fromJson(it.optString(CipherStrings.decodeText("")), VideoRingtoneConfig::class.java)
                 }
                 bean?.let {
                     AppManager.setVideoRingtoneConfig(bean)
@@ -346,13 +346,13 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 ReminderRouter.handleReminder(activity, activity.intent)
             } else if (ExternalLinkChecker.hasExternalLink(activity.intent)) {
                 // 第三方链接跳转，根据routeType跳转不同页面
-                val routeType = activity.intent.getIntExtra(CipherStrings.decrypt(""), 0)
+                val routeType = activity.intent.getIntExtra(CipherStrings.decodeText(""), 0)
                 activity.startActivity(PageRouter.route(activity, routeType))
             } else {
                 val launchFlag =
-                    activity.intent.getBooleanExtra(CipherStrings.decrypt(""), false)
+                    activity.intent.getBooleanExtra(CipherStrings.decodeText(""), false)
                 val intent = Intent(activity, MainActivity::class.java)
-                intent.putExtra(CipherStrings.decrypt(""), launchFlag)
+                intent.putExtra(CipherStrings.decodeText(""), launchFlag)
                 activity.startActivity(intent)
             }
             activity.finish()
@@ -367,10 +367,10 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun navigateToGrantVipAct(activity: MyLauncherActivity) {
         try {
             val eventHelper = EventHelper()
-            eventHelper.fromPage = CipherStrings.decrypt("")
+            eventHelper.fromPage = CipherStrings.decodeText("")
             BaseVipActivity.setEventHelper(eventHelper)
             val intent = Intent(activity, GrantVipAct::class.java)
-            intent.putExtra(CipherStrings.decrypt(""), true)
+            intent.putExtra(CipherStrings.decodeText(""), true)
             activity.startActivity(intent)
             activity.finish()
         } catch (e: Exception) {
@@ -446,14 +446,14 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     fun requestInnerAdConfig() {
         PageActionSender().sendNamedInnerAd(object : AbCallback.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                Tag.logAndToast("${CipherStrings.decrypt("")}$json")
+                Tag.logAndToast("${CipherStrings.decodeText("")}$json")
                 sendLaunchMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
             }
 
             override fun onSuccess(json: JSONObject?) {
-                Tag.logAndToast("${CipherStrings.decrypt("")}$json")
+                Tag.logAndToast("${CipherStrings.decodeText("")}$json")
                 val bean = json?.let {
-                    GsonUtils.fromJson(it.optString(CipherStrings.decrypt("")), InnerAdConfigBean::class.java)
+                    GsonUtils.fromJson(it.optString(CipherStrings.decodeText("")), InnerAdConfigBean::class.java)
                 }
                 AdManager.setAdConfig(bean)
                 sendLaunchMessage(LaunchMessage.REQUEST_PLATFORM_INFO)

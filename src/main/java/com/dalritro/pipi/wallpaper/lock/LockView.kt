@@ -103,7 +103,7 @@ class LockView @JvmOverloads constructor
         adUnlocked = false
         secondDraw = false
         firstDrawDone = false
-        findViewById<TextView>(R.id.tvHintInfo).text = CipherStrings.decode("")
+        findViewById<TextView>(R.id.tvHintInfo).text = CipherStrings.decodeText("")
         findViewById<TextLockerView>(R.id.textLockView).setMode(LockViewMode.INPUT_TEXT)
 
         updateSetButton()
@@ -129,7 +129,7 @@ class LockView @JvmOverloads constructor
                     showLottieIfNeeded()
                     showDrawLineHint()
                 } else {
-                    System.out.println(CipherStrings.decode(""))
+                    System.out.println(CipherStrings.decodeText(""))
                 }
             } else {
                 checkAfterDrawLine()
@@ -138,7 +138,7 @@ class LockView @JvmOverloads constructor
     }
 
     fun showDrawLineHint() {
-        findViewById<TextView>(R.id.tvHintInfo).text = CipherStrings.decode("")
+        findViewById<TextView>(R.id.tvHintInfo).text = CipherStrings.decodeText("")
         findViewById<TextLockerView>(R.id.textLockView).setMode(LockViewMode.DRAW_LINE)
         findViewById<TextView>(R.id.tvSet).setBackgroundResource(R.drawable.bg_c4c4c4_c24)
         findViewById<TextView>(R.id.tvSet).isClickable = false
@@ -195,17 +195,17 @@ class LockView @JvmOverloads constructor
             when (lockViewState) {
                 LockViewState.FINISH_DRAW_LINE_FOR_SECOND -> {
                     AnalyticsTracker.track2(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
                             contentId = wallPaperBean?.id.toString()
                         )
                     )
                     findViewById<TextView>(R.id.tvHintInfo).text =
-                        CipherStrings.decode("")
+                        CipherStrings.decodeText("")
                     secondDraw = true
                     findViewById<TextLockerView>(R.id.textLockView).setMode(LockViewMode.CLOSE)
                     updateSetButton()
@@ -214,32 +214,32 @@ class LockView @JvmOverloads constructor
 
                 LockViewState.FINISH_DRAW_LINE_FOR_FIRST -> {
                     AnalyticsTracker.track2(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
                             contentId = wallPaperBean?.id.toString()
                         )
                     )
                     findViewById<TextView>(R.id.tvHintInfo).text =
-                        CipherStrings.decode("")
+                        CipherStrings.decodeText("")
                 }
 
                 LockViewState.ERROR_DRAW_LINE_FOR_SECOND -> {
                     AnalyticsTracker.track2(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
                             contentId = wallPaperBean?.id.toString()
                         )
                     )
                     findViewById<TextView>(R.id.tvHintInfo).text =
-                        CipherStrings.decode("")
+                        CipherStrings.decodeText("")
                 }
 
                 LockViewState.CELL_TEXT_CHANGE -> {
@@ -248,12 +248,12 @@ class LockView @JvmOverloads constructor
 
                 LockViewState.CLICK_TEXT_CELL -> {
                     AnalyticsTracker.track2(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
                             contentId = wallPaperBean?.id.toString(),
                             pageTag = TextLockManager.getPageTagText(pwd)
                         )
@@ -281,12 +281,12 @@ class LockView @JvmOverloads constructor
     @Suppress("UNUSED_PARAMETER")
     private fun onSetButtonClick(view: View?) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 contentId = wallPaperBean?.id.toString(),
                 pageTag = TextLockManager.getPageTagText(pwd)
             )
@@ -294,7 +294,7 @@ class LockView @JvmOverloads constructor
 
         if (TextLockManager.getLockedApps() == null || TextLockManager.getLockedApps()?.size == 0) {
             //未选择应用提示
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             return
         }
         //详情页附加 id 中含 1 时不展示广告
@@ -321,12 +321,12 @@ class LockView @JvmOverloads constructor
 
     private fun onVoiceCheckChanged(isCheck: Boolean) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 contentId = wallPaperBean?.id.toString(),
                 pageTag = TextLockManager.getPageTagText(pwd)
             )
@@ -361,7 +361,7 @@ class LockView @JvmOverloads constructor
             WallPaperModuleHelper.showSupportAuthorDialog(it, EventHelper().apply {
                 bean = wallPaperBean
                 actionType = 11
-                fromPage = CipherStrings.decode("")
+                fromPage = CipherStrings.decodeText("")
             }, object : RewardAdCallback {
                 override fun onAction() {
                     function.invoke()
@@ -372,18 +372,18 @@ class LockView @JvmOverloads constructor
 
     private fun showRewardAd(function: () -> Unit) {
         activity?.let {
-            AppManager.reportEvent(CipherStrings.decode(""), 1)
+            AppManager.reportEvent(CipherStrings.decodeText(""), 1)
             AdController.AdControllerBuilder(AdTag.AD_44024).withForceShow().withCallback(object : AdCallback2() {
                 override fun onAdReward(adController: AdController) {
                     AnalyticsTracker.track2(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode("")
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText("")
                         )
                     )
                     adUnlocked = true
@@ -402,13 +402,13 @@ class LockView @JvmOverloads constructor
                 override fun onAdError(adController: AdController) {
                     super.onAdError(adController)
                     AnalyticsTracker.track2(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            operateId = CipherStrings.decode(""),
-                            contentName = CipherStrings.decode(""),
-                            contentId = CipherStrings.decode("")
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            operateId = CipherStrings.decodeText(""),
+                            contentName = CipherStrings.decodeText(""),
+                            contentId = CipherStrings.decodeText("")
                         )
                     )
                 }
@@ -442,12 +442,12 @@ class LockView @JvmOverloads constructor
     @Suppress("UNUSED_PARAMETER")
     private fun showGuide(view: View) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 contentId = wallPaperBean?.id.toString()
             )
         )
@@ -456,18 +456,18 @@ class LockView @JvmOverloads constructor
 
     @Suppress("UNUSED_PARAMETER")
     private fun reportTagClick(view: View) {
-        Tag.logAndToast(CipherStrings.decode(""))
+        Tag.logAndToast(CipherStrings.decodeText(""))
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun openParameterActivity(view: View?) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 contentId = wallPaperBean?.id.toString(),
                 pageTag = TextLockManager.getPageTagText(pwd)
             )
@@ -479,12 +479,12 @@ class LockView @JvmOverloads constructor
     @Suppress("UNUSED_PARAMETER")
     private fun onAddAppClick(view: View?) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 contentId = wallPaperBean?.id.toString(),
                 pageTag = TextLockManager.getPageTagText(pwd)
             )

@@ -46,7 +46,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
 
     override fun onStart() {
         super.onStart()
-        trackEvent("", CipherStrings.decode(""))
+        trackEvent("", CipherStrings.decodeText(""))
     }
 
     override fun loadData() {
@@ -108,7 +108,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
     override fun bindListeners() {
         // 关闭
         findViewById<ImageView>(R.id.close).setOnClickListener {
-            trackEvent(CipherStrings.decode(""))
+            trackEvent(CipherStrings.decodeText(""))
             finish()
         }
 
@@ -121,12 +121,12 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
 
         // 文字锁屏设置
         findViewById<Group>(R.id.textLockSetting).setGroupClickListener {
-            trackEvent(CipherStrings.decode(""))
+            trackEvent(CipherStrings.decodeText(""))
             TextLockParameterActivity.start(this)
         }
         // 文字锁屏设置教程
         findViewById<Group>(R.id.tutorial).setGroupClickListener {
-            trackEvent(CipherStrings.decode(""))
+            trackEvent(CipherStrings.decodeText(""))
             RomCourseLauncher.showTextLock(this)
         }
         findViewById<View>(R.id.clNoNetRoot).setOnClickListener {
@@ -137,7 +137,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
             loadData()
         }
         wallPaperAdapter.setOnItemClickListener { _, _, position ->
-            val from = CipherStrings.decode("")
+            val from = CipherStrings.decodeText("")
             val wallpapers = wallPaperAdapter.data
             val currentItem = wallPaperAdapter.data[position]
             trackEvent(from, para1 = currentItem?.id.toString())
@@ -148,25 +148,25 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    trackEvent("", CipherStrings.decode(""))
+                    trackEvent("", CipherStrings.decodeText(""))
                 }
             }
         })
     }
 
     private fun getPageName(): String {
-        return CipherStrings.decode("")
+        return CipherStrings.decodeText("")
     }
 
-    private fun trackEvent(buttonName: String, elementName: String = CipherStrings.decode(""), para1: String = "") {
+    private fun trackEvent(buttonName: String, elementName: String = CipherStrings.decodeText(""), para1: String = "") {
         val json = AnalyticsTracker.buildJson(
-            eventName = CipherStrings.decode(""),
-            pageName = CipherStrings.decode(""),
+            eventName = CipherStrings.decodeText(""),
+            pageName = CipherStrings.decodeText(""),
             buttonName = buttonName,
             elementName = elementName,
             para1 = para1
         )
-        AnalyticsTracker.track2(CipherStrings.decode(""), json)
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
     }
 
     private fun openLockDetailPage(wallpapers: ArrayList<WallPaperBean>, position: Int) {

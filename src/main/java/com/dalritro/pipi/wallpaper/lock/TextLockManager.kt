@@ -46,32 +46,32 @@ object TextLockManager {
         fun onGranted()
     }
 
-    private val textLockEnabledKey = CipherStrings.decode("")
+    private val textLockEnabledKey = CipherStrings.decodeText("")
 
-    private val lockStateKey = CipherStrings.decode("")
+    private val lockStateKey = CipherStrings.decodeText("")
 
-    private val textLockShownKey = CipherStrings.decode("")
+    private val textLockShownKey = CipherStrings.decodeText("")
 
     // first text content
-    private val firstTextKey = CipherStrings.decode("")
+    private val firstTextKey = CipherStrings.decodeText("")
 
     // second text content
-    private val secondTextKey = CipherStrings.decode("")
+    private val secondTextKey = CipherStrings.decodeText("")
 
-    private val textContentKey = CipherStrings.decode("")
+    private val textContentKey = CipherStrings.decodeText("")
 
-    private val lockedPackagesKey = CipherStrings.decode("")
+    private val lockedPackagesKey = CipherStrings.decodeText("")
 
     // 记录是否已经申请过权限
-    private val permissionRequestedKey = CipherStrings.decode("")
+    private val permissionRequestedKey = CipherStrings.decodeText("")
 
     // 记录当前设置的壁纸信息
-    private val wallPaperJsonKey = CipherStrings.decode("")
+    private val wallPaperJsonKey = CipherStrings.decodeText("")
 
     private var permissionCallback: PermissionCallback? = null
 
     // 记录文字锁是否已应用
-    private val textLockAppliedKey = CipherStrings.decode("")
+    private val textLockAppliedKey = CipherStrings.decodeText("")
 
     private var binderRef: WeakReference<TextLockService.TextLockBinder>? = null
 
@@ -154,11 +154,11 @@ object TextLockManager {
 
         // （第一步）权限检查
         checkOverlayPermission(activity) {
-            Tag.logAndToast(CipherStrings.decode(""))
+            Tag.logAndToast(CipherStrings.decodeText(""))
 
             // （第二步）壁纸文件确保
             prepareWallPaper(activity, wallPaperBean) {
-                Tag.logAndToast(CipherStrings.decode(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
 
                 // （第三步）应用文字锁
                 applyTextLock(activity, wallPaperBean, onSetSuccess)
@@ -170,7 +170,7 @@ object TextLockManager {
      * 按指定 action 启动页面
      */
     fun startActionActivity(context: Context) {
-        context.startActivity(Intent(CipherStrings.decode("")))
+        context.startActivity(Intent(CipherStrings.decodeText("")))
     }
 
     /**
@@ -221,7 +221,7 @@ object TextLockManager {
         } else {
             // 本地无缓存时启动下载流程
             AppManager.showProgressBar(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 activity = activity
             )
             DownloadHelper.downloadWallPaper(activity, bean, object : DownloadListener2<WallPaperBean> {
@@ -309,13 +309,13 @@ object TextLockManager {
          * iBinder, 后续可用来操作 Service
          */
         override fun onServiceConnected(name: ComponentName, ibinder: IBinder) {
-            Tag.logAndToast(CipherStrings.decode(""))
+            Tag.logAndToast(CipherStrings.decodeText(""))
             val binder = ibinder as TextLockService.TextLockBinder
             setBinderRef(WeakReference<TextLockService.TextLockBinder>(binder))
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Tag.logAndToast(CipherStrings.decode(""))
+            Tag.logAndToast(CipherStrings.decodeText(""))
         }
     }
 
@@ -378,9 +378,9 @@ object TextLockManager {
 
     fun getPageTagText(page: String?): String {
         return when (page) {
-            PageTag.TEXT_LOCK_LIST_VIEW.info -> CipherStrings.decode("")
-            PageTag.VIDEO_COMMUNITY.info -> CipherStrings.decode("")
-            else -> CipherStrings.decode("")
+            PageTag.TEXT_LOCK_LIST_VIEW.info -> CipherStrings.decodeText("")
+            PageTag.VIDEO_COMMUNITY.info -> CipherStrings.decodeText("")
+            else -> CipherStrings.decodeText("")
         }
     }
 
@@ -407,7 +407,7 @@ object TextLockManager {
     }
 
     fun getTextContent(): String {
-        return SPUtils.getInstance().getString(textContentKey, CipherStrings.decode(""))
+        return SPUtils.getInstance().getString(textContentKey, CipherStrings.decodeText(""))
     }
 
     fun saveTextContent(text: String) {
@@ -420,7 +420,7 @@ object TextLockManager {
 
     fun getLockedPackages(): List<String> {
         return GsonUtils.fromJson(
-            SPUtils.getInstance().getString(lockedPackagesKey, CipherStrings.decode("")),
+            SPUtils.getInstance().getString(lockedPackagesKey, CipherStrings.decodeText("")),
             GsonUtils.getListType(String::class.java)
         )
     }
@@ -471,13 +471,13 @@ object TextLockManager {
         val serviceName = context.packageName + "/" + DecorateAccessibilityService::class.java.canonicalName
         var accessibilityEnabled = 0
         try {
-            accessibilityEnabled = Settings.Secure.getInt(context.applicationContext.contentResolver, CipherStrings.decode(""))
+            accessibilityEnabled = Settings.Secure.getInt(context.applicationContext.contentResolver, CipherStrings.decodeText(""))
         } catch (e: Settings.SettingNotFoundException) {
             // 未找到设置时按未开启处理
         }
         val stringColonSplitter = TextUtils.SimpleStringSplitter(':')
         if (accessibilityEnabled == 1) {
-            val settingValue = Settings.Secure.getString(context.applicationContext.contentResolver, CipherStrings.decode(""))
+            val settingValue = Settings.Secure.getString(context.applicationContext.contentResolver, CipherStrings.decodeText(""))
             if (settingValue != null) {
                 stringColonSplitter.setString(settingValue)
                 while (stringColonSplitter.hasNext()) {

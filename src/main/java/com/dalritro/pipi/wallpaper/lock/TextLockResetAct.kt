@@ -26,9 +26,9 @@ class TextLockResetAct : BaseActivity() {
     var step = 0
 
     private fun getHintText(): String = when (step) {
-        0 -> CipherStrings.decode("")
-        1 -> CipherStrings.decode("")
-        2 -> CipherStrings.decode("")
+        0 -> CipherStrings.decodeText("")
+        1 -> CipherStrings.decodeText("")
+        2 -> CipherStrings.decodeText("")
         else -> ""
     }
 
@@ -45,11 +45,11 @@ class TextLockResetAct : BaseActivity() {
     private fun applyStep(stepNum: Int) {
         step = stepNum
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                clicktext = CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                clicktext = CipherStrings.decodeText(""),
                 subtext2 = getHintText()
             )
         )
@@ -75,16 +75,16 @@ class TextLockResetAct : BaseActivity() {
                 applyStep(1)
                 //点击忘记密码
                 AnalyticsTracker.track(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.track2(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode("")
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("")
                     )
                 )
                 textLockView.setMode(LockViewMode.DRAW_LINE)
-                tvHintInfo.setText(CipherStrings.decode(""))
+                tvHintInfo.setText(CipherStrings.decodeText(""))
                 tvNextSet.isClickable = false
             }
         }
@@ -92,15 +92,15 @@ class TextLockResetAct : BaseActivity() {
             when (it) {
                 LockViewState.FINISH_DRAW_LINE_FOR_SECOND -> {//两次连线成功
                     AnalyticsTracker.track(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.track2(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode("")
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText("")
                         )
                     )
-                    ToastUtils.showShort(CipherStrings.decode(""))
+                    ToastUtils.showShort(CipherStrings.decodeText(""))
                     onBackPressed()
                 }
                 LockViewState.FINISH_DRAW_LINE_FOR_FIRST -> {
@@ -108,29 +108,29 @@ class TextLockResetAct : BaseActivity() {
                 }
                 LockViewState.ERROR_DRAW_LINE_FOR_SECOND -> {//两次连线不一致
                     AnalyticsTracker.track(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.track2(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode("")
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText("")
                         )
                     )
-                    tvHintInfo.setText(CipherStrings.decode(""))
+                    tvHintInfo.setText(CipherStrings.decodeText(""))
                     tvHintInfo.setTextColor(
                         Color.parseColor(
-                            CipherStrings.decode("")
+                            CipherStrings.decodeText("")
                         )
                     )
                 }
                 LockViewState.CLICK_TEXT_CELL -> {
                     AnalyticsTracker.track(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.track2(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode("")
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText("")
                         )
                     )
                 }

@@ -24,7 +24,7 @@ class MagicItemFragment :BaseFragment(),MagicView {
     private var adapter = MagicAdapter()
     private val dataHelper = ListDataHelper()
     private val adTag: String
-        get() = CipherStrings.decrypt("")
+        get() = CipherStrings.decodeText("")
     private var category: CategoryBean? = null
 
     private fun hideRefresh() {
@@ -69,13 +69,13 @@ class MagicItemFragment :BaseFragment(),MagicView {
             adapter.loadMoreHelper.loadMoreComplete()
         }
         AnalyticsTracker.track(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
     }
@@ -97,7 +97,7 @@ class MagicItemFragment :BaseFragment(),MagicView {
     }
 
     override fun loadData() {
-        presenter.loadMagicByKeyword(page, CipherStrings.decrypt(""))
+        presenter.loadMagicByKeyword(page, CipherStrings.decodeText(""))
     }
 
     override fun initView() {
@@ -116,12 +116,12 @@ class MagicItemFragment :BaseFragment(),MagicView {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     AnalyticsTracker.track(
-                        CipherStrings.decrypt(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildParams(
-                            CipherStrings.decrypt(""),
-                            CipherStrings.decrypt(""),
-                            action = CipherStrings.decrypt(""),
-                            state = CipherStrings.decrypt("")
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            action = CipherStrings.decodeText(""),
+                            state = CipherStrings.decodeText("")
                         )
                     )
                     if (recyclerViewMagic == null) {
@@ -135,13 +135,13 @@ class MagicItemFragment :BaseFragment(),MagicView {
                         adapter.loadMoreHelper.loadMoreStatus == LoadMoreStatus.End
                     ) {
                         AnalyticsTracker.track(
-                            CipherStrings.decrypt(""),
+                            CipherStrings.decodeText(""),
                             AnalyticsTracker.buildParams(
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt("")
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("")
                             )
                         )
                     }
@@ -162,13 +162,13 @@ class MagicItemFragment :BaseFragment(),MagicView {
         adapter.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.data[position] as MagicBean
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     materialId = bean.id
                 )
             )

@@ -27,8 +27,8 @@ abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
     abstract val maxSize: Long
     abstract val wallpaperDir: String
     abstract val outputDir: String
-    val shareCount: Int = PrefsStore.getPrefs().getInt(CipherStrings.decode(""), 0)
-    val setCount: Int = PrefsStore.getPrefs().getInt(CipherStrings.decode(""), 0)
+    val shareCount: Int = PrefsStore.getPrefs().getInt(CipherStrings.decodeText(""), 0)
+    val setCount: Int = PrefsStore.getPrefs().getInt(CipherStrings.decodeText(""), 0)
     private val presenter: MakeWallpaperPresenter = MakeWallpaperPresenter(mode,wallpaperDir,this)
     var parameters: MakeWallpaperParameters? = null
 
@@ -39,10 +39,10 @@ abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
     public override fun onStart() {
         super.onStart()
         AnalyticsTracker.track2(
-            CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                strategy = CipherStrings.decode(""),
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                strategy = CipherStrings.decodeText(""),
                 pageName = pageName,
-                wallpaperName = CipherStrings.decode(""),
+                wallpaperName = CipherStrings.decodeText(""),
                 sourceId = sourceId
             )
         )
@@ -50,17 +50,17 @@ abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
 
     override fun initData() {
         OssStsClient.refreshCredentials(applicationContext)
-        parameters = intent.getSerializableExtra(CipherStrings.decode("")) as? MakeWallpaperParameters?
+        parameters = intent.getSerializableExtra(CipherStrings.decodeText("")) as? MakeWallpaperParameters?
     }
 
     @Throws(IOException::class)
     override fun onLoadCompleted() {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                strategy = CipherStrings.decode(""),
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                strategy = CipherStrings.decodeText(""),
                 pageName = pageName,
-                name = CipherStrings.decode(""),
-                wallpaperName = CipherStrings.decode(""),
+                name = CipherStrings.decodeText(""),
+                wallpaperName = CipherStrings.decodeText(""),
                 sourceId = sourceId
             )
         )
@@ -77,14 +77,14 @@ abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
     private fun showLoadFailed(activity: MakeBaseActivity) {
         val loadingView = activity.findViewById<View>(R.id.loadingView)
         loadingView.visibility = View.GONE
-        Toast.makeText(activity, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
     }
 
     @Throws(IOException::class)
     abstract fun onLoadContent()
 
     override fun bindListeners() {
-        findViewById<View>(R.id.loadingView).findViewById<TextView>(R.id.loadingName).text = CipherStrings.decode("")
+        findViewById<View>(R.id.loadingView).findViewById<TextView>(R.id.loadingName).text = CipherStrings.decodeText("")
 
         findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener { view: View? -> onSetWallpaperClick(this, view) }
         findViewById<ImageView>(R.id.ivClose).setOnClickListener { view: View? -> onCloseClick(this, view) }
@@ -92,11 +92,11 @@ abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
 
     private fun onCloseClick(activity: MakeBaseActivity, view: View?) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                strategy = CipherStrings.decode(""),
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                strategy = CipherStrings.decodeText(""),
                 pageName = activity.pageName,
-                name = CipherStrings.decode(""),
-                wallpaperName = CipherStrings.decode("")
+                name = CipherStrings.decodeText(""),
+                wallpaperName = CipherStrings.decodeText("")
             )
         )
         activity.finish()
@@ -107,29 +107,29 @@ abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
         view: View?
     ) {
         if (activity.isTypeLimited() && activity.shareCount >= 50) {
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             return
         }
 
         if (activity.mode == 0 &&
                 activity.setCount >= 50) {
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             return
         }
 
         AnalyticsTracker.track2(
-                CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                strategy = CipherStrings.decode(""),
+                CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                strategy = CipherStrings.decodeText(""),
                 pageName = activity.pageName,
-                name = CipherStrings.decode(""),
-                wallpaperName = CipherStrings.decode(""),
+                name = CipherStrings.decodeText(""),
+                wallpaperName = CipherStrings.decodeText(""),
                 sourceId = activity.sourceId
         )
         )
 
         val size = activity.parameters?.size!!
         if(size > activity.maxSize){
-            Toast.makeText(activity, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
             return
         }
         activity.startSaveWallpaper()

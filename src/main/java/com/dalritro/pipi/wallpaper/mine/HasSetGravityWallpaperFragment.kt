@@ -164,9 +164,9 @@ class HasSetGravityWallpaperFragment : BaseFragment(), HasSet3DListView {
     /**
      * 加载更多视图使用的标识
      */
-    private fun getPageTag(): String = CipherStrings.decrypt("")
+    private fun getPageTag(): String = CipherStrings.decodeText("")
 
-    private fun getEmptyText(): String = CipherStrings.decrypt("")
+    private fun getEmptyText(): String = CipherStrings.decodeText("")
 
     override fun onDestroy() {
         super.onDestroy()
@@ -192,7 +192,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), HasSet3DListView {
                     bean.likeNum = bean.likeNum - 1
                     bean.likeStatus = false
                 }
-                Tag.logAndToast(CipherStrings.decrypt("") + bean)
+                Tag.logAndToast(CipherStrings.decodeText("") + bean)
                 break
             }
         }

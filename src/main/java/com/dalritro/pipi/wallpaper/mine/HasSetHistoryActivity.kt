@@ -26,9 +26,9 @@ class HasSetHistoryActivity : BaseActivity() {
     // 段落注释：起始位置参数与 Tab 标题集合
     var startPosition: Int = 0
     var tabTitles: List<String> = listOf(
-        CipherStrings.decode(""),
-        CipherStrings.decode(""),
-        CipherStrings.decode("")
+        CipherStrings.decodeText(""),
+        CipherStrings.decodeText(""),
+        CipherStrings.decodeText("")
     )
 
     // 段落注释：页面数据模型与适配器
@@ -40,7 +40,7 @@ class HasSetHistoryActivity : BaseActivity() {
     // 段落注释：读取可选起始位置参数
     override fun readIntentExtras() {
         super.readIntentExtras()
-        startPosition = intent.getIntExtra(CipherStrings.decode(""), 0)
+        startPosition = intent.getIntExtra(CipherStrings.decodeText(""), 0)
     }
 
     override fun initData() {
@@ -58,7 +58,7 @@ class HasSetHistoryActivity : BaseActivity() {
                 val tabMy = tab.customView
                 if (tab.customView != null) {
                     val textView: TextView? = tabMy?.findViewById<TextView>(R.id.tvTabItem)
-                    textView?.setTextColor(android.graphics.Color.parseColor(CipherStrings.decode("")))
+                    textView?.setTextColor(android.graphics.Color.parseColor(CipherStrings.decodeText("")))
                     val line: View? = tab.customView?.findViewById<View>(R.id.vLine)
                     line?.visibility = View.VISIBLE
                 }
@@ -69,7 +69,7 @@ class HasSetHistoryActivity : BaseActivity() {
                 val tabMy = tab.customView
                 if (tab.customView != null) {
                     val textView: TextView? = tabMy?.findViewById<TextView>(R.id.tvTabItem)
-                    textView?.setTextColor(android.graphics.Color.parseColor(CipherStrings.decode("")))
+                    textView?.setTextColor(android.graphics.Color.parseColor(CipherStrings.decodeText("")))
                     val line: View? = tab.customView?.findViewById<View>(R.id.vLine)
                     line?.visibility = View.GONE
                 }
@@ -83,7 +83,7 @@ class HasSetHistoryActivity : BaseActivity() {
     // 段落注释：设置标题，构建 Fragment 列表与 Tab 标题
     override fun setupViewPager() {
         super.setupViewPager()
-        findViewById<TextView>(R.id.tvTitle).text = CipherStrings.decode("")
+        findViewById<TextView>(R.id.tvTitle).text = CipherStrings.decodeText("")
         // 两个 HasSetWallpaperFragment（类型 0、1）与重力壁纸页
         fragments.add(HasSetWallpaperFragment().withLayoutType(0))
         fragments.add(HasSetWallpaperFragment().withLayoutType(1))
@@ -105,7 +105,7 @@ class HasSetHistoryActivity : BaseActivity() {
                 tabView.findViewById<TextView>(R.id.tvTabItem).text = tabTitles[position]
                 tabView.tag = position
                 if (position == 0) {
-                    tabView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(android.graphics.Color.parseColor(CipherStrings.decode("")))
+                    tabView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(android.graphics.Color.parseColor(CipherStrings.decodeText("")))
                     tabView.findViewById<View>(R.id.vLine)?.visibility = View.VISIBLE
                 }
 

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdLoadParams
 import unnamed.DetailListSource
 import unnamed.MinePresenter
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WallPaperEvent
 import unnamed.WallPaperListView
 
@@ -46,9 +46,9 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
     var pageIndex = 1   // 页码
     private var pageSize = 10   // 页容量
 
-    private fun getAdSlot(): String = StringDecoder.decode("")
+    private fun getAdSlot(): String = CipherStrings.decodeText("")
 
-    private fun getEmptyText(): String = StringDecoder.decode("")
+    private fun getEmptyText(): String = CipherStrings.decodeText("")
 
     fun finishRefresh5() {
         try {
@@ -188,7 +188,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
                     --i.likeNum
                     i.likeStatus = false
                 }
-                Tag.logAndToast(StringDecoder.decode("") + i)
+                Tag.logAndToast(CipherStrings.decodeText("") + i)
 
                 break
             }

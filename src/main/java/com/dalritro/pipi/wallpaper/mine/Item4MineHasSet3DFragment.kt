@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.HasSet3DListView
 import unnamed.HasSetRefreshEvent
 import unnamed.MinePresenter
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class Item4MineHasSet3DFragment :
     BaseFragment(), HasSet3DListView {
@@ -56,7 +56,7 @@ class Item4MineHasSet3DFragment :
                     requireContext(),
                     HasSetHistoryActivity::class.java
                 ).apply {
-                    putExtra(StringDecoder.decode(""), 3)
+                    putExtra(CipherStrings.decodeText(""), 3)
                 })
         }
     }

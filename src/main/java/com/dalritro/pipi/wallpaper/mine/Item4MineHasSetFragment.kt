@@ -91,7 +91,7 @@ class Item4MineHasSetFragment: BaseFragment(), WallPaperListView {
         position: Int
     ) {
         fragment.startActivity(Intent(fragment.requireContext(), HasSetHistoryActivity::class.java).apply {
-            putExtra(CipherStrings.decode(""), fragment.position)
+            putExtra(CipherStrings.decodeText(""), fragment.position)
         })
     }
 

@@ -49,7 +49,7 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
                 val emptyView = LayoutInflater.from(this)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText("")
                 hotSubjectAdapter.setEmptyView(emptyView)
             }
         } else {
@@ -70,7 +70,7 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
             it.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             it.adapter = hotSubjectAdapter
         }
-        hotSubjectAdapter.loadMoreModule.loadMoreView = AdLoadParams(this, CipherStrings.decrypt(""))
+        hotSubjectAdapter.loadMoreModule.loadMoreView = AdLoadParams(this, CipherStrings.decodeText(""))
     }
 
     override fun onLoadError(code: Int) {

@@ -44,7 +44,7 @@ class SettingsActivity : BaseActivity(){
 
     override fun initView() {
         super.initView()
-        findViewById<TextView>(R.id.tvTitle).text = CipherStrings.decrypt("")
+        findViewById<TextView>(R.id.tvTitle).text = CipherStrings.decodeText("")
     }
 
     override fun initEvent() {
@@ -58,8 +58,8 @@ class SettingsActivity : BaseActivity(){
             val dialog = Popups.DialogBuilder(this)
                 .setContent(
                     GeneralDialog(this)
-                        .setTitle(CipherStrings.decrypt(""))
-                        .setMessage(CipherStrings.decrypt(""))
+                        .setTitle(CipherStrings.decodeText(""))
+                        .setMessage(CipherStrings.decodeText(""))
                         .setListener(object : GeneralDialog.Callback {
                             override fun rightClick() {
                                 runAsync {
@@ -67,10 +67,10 @@ class SettingsActivity : BaseActivity(){
                                     DownloadHelper.clearDownloads()
                                     runOnUiThread {
                                         if (result) {
-                                            ToastUtils.showShort(CipherStrings.decrypt(""))
+                                            ToastUtils.showShort(CipherStrings.decodeText(""))
                                             setCacheFileSize()
                                         } else {
-                                            ToastUtils.showShort(CipherStrings.decrypt(""))
+                                            ToastUtils.showShort(CipherStrings.decodeText(""))
                                         }
                                     }
                                 }
@@ -88,8 +88,8 @@ class SettingsActivity : BaseActivity(){
             Popups.DialogBuilder(this)
                 .setContent(
                     GeneralDialog(this)
-                        .setTitle(CipherStrings.decrypt(""))
-                        .setMessage(CipherStrings.decrypt(""))
+                        .setTitle(CipherStrings.decodeText(""))
+                        .setMessage(CipherStrings.decodeText(""))
                         .setListener(object : GeneralDialog.Callback {
                             override fun rightClick() {
                                 findViewById<TextView>(R.id.tvSettingQuit).visibility = View.GONE
@@ -113,8 +113,8 @@ class SettingsActivity : BaseActivity(){
                     .setContent(
                         GeneralDialog(this)
                             .setMode(GeneralDialog.Mode.LEFT.name)
-                            .setTitle(CipherStrings.decrypt(""))
-                            .setMessage(CipherStrings.decrypt(""))
+                            .setTitle(CipherStrings.decodeText(""))
+                            .setMessage(CipherStrings.decodeText(""))
                             .setListener(object : GeneralDialog.Callback {
                                 override fun rightClick() {
                                     findViewById<CheckBox>(R.id.cbSettingSpecial).isChecked =

@@ -38,31 +38,31 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
 
     override fun initParams() {
         super.initParams()
-        category = intent.getStringExtra(CipherStrings.decrypt("")) ?: ""
-        pageSize = if (category == CipherStrings.decrypt("")) 50 else 10
+        category = intent.getStringExtra(CipherStrings.decodeText("")) ?: ""
+        pageSize = if (category == CipherStrings.decodeText("")) 50 else 10
         pageTitle = when (category) {
-            CipherStrings.decrypt("") -> {
-                CipherStrings.decrypt("")
+            CipherStrings.decodeText("") -> {
+                CipherStrings.decodeText("")
             }
-            CipherStrings.decrypt("") -> {
-                CipherStrings.decrypt("")
+            CipherStrings.decodeText("") -> {
+                CipherStrings.decodeText("")
             }
-            CipherStrings.decrypt("") -> {
-                CipherStrings.decrypt("")
+            CipherStrings.decodeText("") -> {
+                CipherStrings.decodeText("")
             }
-            CipherStrings.decrypt("") -> {
-                CipherStrings.decrypt("")
+            CipherStrings.decodeText("") -> {
+                CipherStrings.decodeText("")
             }
             else -> {
-                CipherStrings.decrypt("")
+                CipherStrings.decodeText("")
             }
         }
         wallPaperAdapter = WallPaperListAdapter(this, wallPapers, false)
 
-        val title = if (category == CipherStrings.decrypt("")) {
-            CipherStrings.decrypt("")
+        val title = if (category == CipherStrings.decodeText("")) {
+            CipherStrings.decodeText("")
         } else {
-            CipherStrings.decrypt("")
+            CipherStrings.decodeText("")
         }
         wallPaperAdapter.loadMoreModule.loadMoreView = AdLoadParams(this, title)
         wallPaperAdapter.loadMoreModule.preLoadNumber = pageSize
@@ -133,7 +133,7 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
                     wallPaperBean.likeNum -= 1
                     wallPaperBean.likeStatus = false
                 }
-                Tag.logAndToastDefaults(CipherStrings.decrypt("") + wallPaperBean)
+                Tag.logAndToastDefaults(CipherStrings.decodeText("") + wallPaperBean)
                 break
             }
         }
@@ -156,10 +156,10 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = when (
                     category
                 ) {
-                    CipherStrings.decrypt("") -> CipherStrings.decrypt("")
-                    CipherStrings.decrypt("") -> CipherStrings.decrypt("")
-                    CipherStrings.decrypt("") -> CipherStrings.decrypt("")
-                    CipherStrings.decrypt("") -> CipherStrings.decrypt("")
+                    CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+                    CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+                    CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+                    CipherStrings.decodeText("") -> CipherStrings.decodeText("")
                     else -> " "
                 }
                 wallPaperAdapter.setEmptyView(emptyView)
@@ -167,7 +167,7 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
         } else {
             wallPaperAdapter.addData(wallPapers)
         }
-        if (wallPapers.size < pageSize || category == CipherStrings.decrypt("")) {
+        if (wallPapers.size < pageSize || category == CipherStrings.decodeText("")) {
             // 不显示 更多
             wallPaperAdapter.loadMoreModule.loadMoreEnd()
         } else {
@@ -189,10 +189,10 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
             emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = when (
                 category
             ) {
-                CipherStrings.decrypt("") -> CipherStrings.decrypt("")
-                CipherStrings.decrypt("") -> CipherStrings.decrypt("")
-                CipherStrings.decrypt("") -> CipherStrings.decrypt("")
-                CipherStrings.decrypt("") -> CipherStrings.decrypt("")
+                CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+                CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+                CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+                CipherStrings.decodeText("") -> CipherStrings.decodeText("")
                 else -> " "
             }
             wallPaperAdapter.setEmptyView(emptyView)

@@ -92,7 +92,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
             adapter.畅畅玩想想畅玩转(arrayList)
         }
         // 不足一页或该类型列表无分页时，直接关闭加载更多
-        if (arrayList.size < pageSize || keyword == CipherStrings.decode("")) {
+        if (arrayList.size < pageSize || keyword == CipherStrings.decodeText("")) {
             adapter.转想想畅畅畅玩().setEnableLoadMore()
         } else {
             adapter.转想想畅畅畅玩().loadMoreComplete()
@@ -110,7 +110,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
     override fun onInitData() {
         super.onInitData()
         pageSize = when (keyword) {
-            CipherStrings.decode("") -> 50
+            CipherStrings.decodeText("") -> 50
             else -> 10
         }
 
@@ -184,10 +184,10 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
      * 处理搜索类型
      */
     private fun toSearchType(keyword: String): String {
-        return if (keyword == CipherStrings.decode("")) {
-            CipherStrings.decode("")
+        return if (keyword == CipherStrings.decodeText("")) {
+            CipherStrings.decodeText("")
         } else {
-            CipherStrings.decode("")
+            CipherStrings.decodeText("")
         }
     }
 
@@ -196,10 +196,10 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
      */
     private fun toEmptyMessage(keyword: String): String {
         when (keyword) {
-            CipherStrings.decode("") -> return CipherStrings.decode("")
-            CipherStrings.decode("") -> return CipherStrings.decode("")
-            CipherStrings.decode("") -> return CipherStrings.decode("")
-            CipherStrings.decode("") -> return CipherStrings.decode("")
+            CipherStrings.decodeText("") -> return CipherStrings.decodeText("")
+            CipherStrings.decodeText("") -> return CipherStrings.decodeText("")
+            CipherStrings.decodeText("") -> return CipherStrings.decodeText("")
+            CipherStrings.decodeText("") -> return CipherStrings.decodeText("")
         }
         return " "
     }
@@ -236,7 +236,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
                     wallPaperYC.likeNum -= 1
                     wallPaperYC.likeStatus = false
                 }
-                Tag.log(CipherStrings.decode("") + wallPaperYC)
+                Tag.log(CipherStrings.decodeText("") + wallPaperYC)
                 break
             }
         }

@@ -28,7 +28,7 @@ import unnamed.AnalyticsTracker
 import unnamed.DetailItem
 import unnamed.ImageLoader3
 import unnamed.RefreshEvent
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.VideoWallpaperManager
 
 class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, var dataSource: VideoWallpaperManager) :
@@ -72,8 +72,8 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
             //多分类壁纸
             findViewById<ImageView>(R.id.ivMulticlass).setOnClickListener {
                 AnalyticsTracker.track2(
-                    StringDecoder.decode(""),
-                    AnalyticsTracker.buildJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), null, bean.id.toString(), 0, fromPageInfo, StringDecoder.decode(""), null, null, 0, null)
+                    CipherStrings.decodeText(""),
+                    AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), null, bean.id.toString(), 0, fromPageInfo, CipherStrings.decodeText(""), null, null, 0, null)
                 )
                 MulticlassWallpaperAct.openMulticlass(activity, bean)
             }

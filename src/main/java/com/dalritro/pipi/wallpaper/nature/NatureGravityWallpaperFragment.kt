@@ -34,9 +34,9 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
 
     override fun getLayoutId(): Int = R.layout.fragment_gravity_wallpaper_nature
 
-    private fun getCacheKey(): String = CipherStrings.decrypt("")
+    private fun getCacheKey(): String = CipherStrings.decodeText("")
 
-    private fun getListTag(): String = CipherStrings.decrypt("")
+    private fun getListTag(): String = CipherStrings.decodeText("")
 
     override fun setupRecyclerView() {
         presenter.assignGravityView(this)
@@ -49,24 +49,24 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         AnalyticsTracker.track2(
-                            CipherStrings.decrypt(""),
+                            CipherStrings.decodeText(""),
                             AnalyticsTracker.buildJson(
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
                                 null,
-                                CipherStrings.decrypt("")
+                                CipherStrings.decodeText("")
                             )
                         )
                         val layoutManager = recyclerView4D.layoutManager as GridLayoutManager
                         if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1) {
                             if (gravityAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                                 AnalyticsTracker.track2(
-                                    CipherStrings.decrypt(""),
+                                    CipherStrings.decodeText(""),
                                     AnalyticsTracker.buildJson(
-                                        CipherStrings.decrypt(""),
-                                        CipherStrings.decrypt(""),
-                                        CipherStrings.decrypt(""),
-                                        CipherStrings.decrypt("")
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText("")
                                     )
                                 )
                             }

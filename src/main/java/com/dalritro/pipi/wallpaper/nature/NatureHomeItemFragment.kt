@@ -161,7 +161,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             if(list.size==0){
                 try {
                     val loadingView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
-                    loadingView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = CipherStrings.decode("")
+                    loadingView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = CipherStrings.decodeText("")
                     adapter.setEmptyView(loadingView)
                 } catch (_: Exception) {
                 }
@@ -191,10 +191,10 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     }
 
     private fun addHeaderView() {
-        if (AppConfig3.appChannel() != CipherStrings.decode("")) {
+        if (AppConfig3.appChannel() != CipherStrings.decodeText("")) {
             return
         }
-        if (category?.name != CipherStrings.decode("")) {
+        if (category?.name != CipherStrings.decodeText("")) {
             return
         }
         val mHeader = LayoutInflater.from(requireContext()).inflate(R.layout.nature_header_home_list, null)
@@ -216,14 +216,14 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                 }
                 if (tabPosition == 0) {
                     MediaPicker.pickImageAndCrop(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         requireActivity(),
                         MakeVideoActivity::class.java,
                         callback
                     )
                 } else if (tabPosition == 1) {
                     MediaPicker.pickImageForResult(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         requireActivity(),
                         MakePictureActivity::class.java,
                         callback
@@ -249,7 +249,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                 makeWallpaperParameters.size = media.size
                 makeWallpaperParameters.mimeType = media.mimeType
                 val intent = Intent(mContext, c)
-                intent.putExtra(CipherStrings.decode(""), makeWallpaperParameters)
+                intent.putExtra(CipherStrings.decodeText(""), makeWallpaperParameters)
                 startActivity(intent)
             }
         } else if (type == MediaTypeConstants.imageType()) {
@@ -262,7 +262,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                 makeWallpaperParameters.size = media.size
                 makeWallpaperParameters.mimeType = media.mimeType
                 val intent = Intent(mContext, c)
-                intent.putExtra(CipherStrings.decode(""), makeWallpaperParameters)
+                intent.putExtra(CipherStrings.decodeText(""), makeWallpaperParameters)
                 startActivity(intent)
             }
         }
@@ -273,8 +273,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         val fileName = StringBuffer()
             .append(id).append("_")
             .append(DeviceInformation.deviceId())
-            .append(CipherStrings.decode("")).append(System.currentTimeMillis())
-            .append(CipherStrings.decode("")).append(fileType)
+            .append(CipherStrings.decodeText("")).append(System.currentTimeMillis())
+            .append(CipherStrings.decodeText("")).append(fileType)
             .toString()
         return fileName
     }
@@ -290,12 +290,12 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             val detailListSource = buildWallPaperPosition(items, i)
 
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(if (tabPosition != 0) "" else ""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(if (tabPosition != 0) "" else ""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     category?.name ?: ""
                 )
             )
@@ -310,24 +310,24 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
             WallPaperModuleHelper.reportSetWallpaper(4, wallPaperBean.id)
         } else if (type == 6) {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     wallPaperBean.tagName.toString(),
                     tabName = when (tabPosition) {
-                        0 -> CipherStrings.decode("")
-                        1 -> CipherStrings.decode("")
+                        0 -> CipherStrings.decodeText("")
+                        1 -> CipherStrings.decodeText("")
                         else -> ""
                     }
                 )
             )
 
             val intent = Intent(requireContext(), WallPaperListByTagActivity::class.java)
-            intent.putExtra(CipherStrings.decode(""), wallPaperBean.id)
-            intent.putExtra(CipherStrings.decode(""), wallPaperBean.tagName)
+            intent.putExtra(CipherStrings.decodeText(""), wallPaperBean.id)
+            intent.putExtra(CipherStrings.decodeText(""), wallPaperBean.tagName)
             startActivity(intent)
         }
     }
@@ -398,7 +398,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                 item.likeNum = item.likeNum - 1
                 item.likeStatus = false
             }
-            Tag.logAndToast(CipherStrings.decode("") + item)
+            Tag.logAndToast(CipherStrings.decodeText("") + item)
             break
         }
     }
@@ -407,10 +407,10 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     private fun resolveTabType(): Int {
         val channelName = ChannelInfo.channelName()
         return when (channelName) {
-            CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
-            CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
-            CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
-            CipherStrings.decode(""), CipherStrings.decode(""),
+            CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+            CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+            CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+            CipherStrings.decodeText(""), CipherStrings.decodeText(""),
             -> {
                 2
             }

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.nature
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class NatureMagicFragment: BaseFragment() {
 
@@ -18,7 +18,7 @@ class NatureMagicFragment: BaseFragment() {
     override fun initView() {
         super.initView()
         val bean = CategoryBean()
-        bean.code = StringDecoder.decodeText("")
+        bean.code = CipherStrings.decodeText("")
         val fragment = NatureMagicItemFragment.newInstance(bean)
         childFragmentManager.beginTransaction().apply {
             replace(R.id.flContainer, fragment)

@@ -29,11 +29,11 @@ class NatureWallPaperListC2Adapter(
 
     private fun pickBackgroundColor(layoutPosition: Int): Int {
         return when (layoutPosition % 4) {
-            0 -> Color.parseColor(CipherStrings.decode(""))
-            1 -> Color.parseColor(CipherStrings.decode(""))
-            2 -> Color.parseColor(CipherStrings.decode(""))
-            3 -> Color.parseColor(CipherStrings.decode(""))
-            else -> Color.parseColor(CipherStrings.decode(""))
+            0 -> Color.parseColor(CipherStrings.decodeText(""))
+            1 -> Color.parseColor(CipherStrings.decodeText(""))
+            2 -> Color.parseColor(CipherStrings.decodeText(""))
+            3 -> Color.parseColor(CipherStrings.decodeText(""))
+            else -> Color.parseColor(CipherStrings.decodeText(""))
         }
     }
 
@@ -55,7 +55,7 @@ class NatureWallPaperListC2Adapter(
             vTag.visibility = View.GONE
         }
 
-        if (AppManager.isLogined && AppConfig3.configValue == CipherStrings.decode("")) {
+        if (AppManager.isLogined && AppConfig3.configValue == CipherStrings.decodeText("")) {
             holder.itemView.findViewById<TextView>(R.id.tv_wp_name).text = item.wallpaperName
         }
     }

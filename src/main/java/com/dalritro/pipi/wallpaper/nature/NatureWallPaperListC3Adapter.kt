@@ -26,11 +26,11 @@ class NatureWallPaperListC3Adapter(
 
     private fun pickBackgroundColor(layoutPosition: Int): Int {
         return when (layoutPosition % 4) {
-            0 -> Color.parseColor(CipherStrings.decode(""))
-            1 -> Color.parseColor(CipherStrings.decode(""))
-            2 -> Color.parseColor(CipherStrings.decode(""))
-            3 -> Color.parseColor(CipherStrings.decode(""))
-            else -> Color.parseColor(CipherStrings.decode(""))
+            0 -> Color.parseColor(CipherStrings.decodeText(""))
+            1 -> Color.parseColor(CipherStrings.decodeText(""))
+            2 -> Color.parseColor(CipherStrings.decodeText(""))
+            3 -> Color.parseColor(CipherStrings.decodeText(""))
+            else -> Color.parseColor(CipherStrings.decodeText(""))
         }
     }
 

@@ -28,7 +28,7 @@ class NatureWallpaperFragment : BaseFragment() {
         vpHome.adapter = adapter
         vpHome.isUserInputEnabled = false
         TabLayoutMediator(tbHome, vpHome) { tab, position ->
-            val title = if (position == 0) CipherStrings.decode("") else CipherStrings.decode("")
+            val title = if (position == 0) CipherStrings.decodeText("") else CipherStrings.decodeText("")
             val inflate = LayoutInflater.from(context).inflate(R.layout.layout_wallpaper_tab_item_nature, null)
             val tvTabItem = inflate.findViewById<TextView>(R.id.tvTabItem)
             tvTabItem.text = title

@@ -11,7 +11,7 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.ImageLoader3
 import unnamed.PetOverlayManager
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class AddPet4DoubleDialog(
     context: Context,
@@ -34,11 +34,11 @@ class AddPet4DoubleDialog(
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track2(
-            itemName = StringDecoder.decodeText(""),
+            itemName = CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                StringDecoder.decodeText(""),
-                StringDecoder.decodeText(""),
-                eventPage = StringDecoder.decodeText("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                eventPage = CipherStrings.decodeText("")
             )
         )
     }
@@ -60,12 +60,12 @@ class AddPet4DoubleDialog(
     private fun bindClickListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track2(
-                itemName = StringDecoder.decodeText(""),
+                itemName = CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             dismiss()
@@ -73,12 +73,12 @@ class AddPet4DoubleDialog(
 
         findViewById<TextView>(R.id.tvReplacePet1).setOnClickListener {
             AnalyticsTracker.track2(
-                itemName = StringDecoder.decodeText(""),
+                itemName = CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     wallpaperName = pet1?.wallpaperName?:""
                 )
             )
@@ -89,12 +89,12 @@ class AddPet4DoubleDialog(
 
         findViewById<TextView>(R.id.tvReplacePet2).setOnClickListener {
             AnalyticsTracker.track2(
-                itemName = StringDecoder.decodeText(""),
+                itemName = CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     wallpaperName = pet2?.wallpaperName?:""
                 )
             )

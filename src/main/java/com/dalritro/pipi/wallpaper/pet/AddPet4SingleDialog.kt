@@ -34,11 +34,11 @@ class AddPet4SingleDialog(
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                type = CipherStrings.decode(""),
-                scene00 = CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                type = CipherStrings.decodeText(""),
+                scene00 = CipherStrings.decodeText("")
             )
         )
     }
@@ -51,12 +51,12 @@ class AddPet4SingleDialog(
     private fun bindClicks() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             dismiss()
@@ -64,12 +64,12 @@ class AddPet4SingleDialog(
         // 添加新宠物
         findViewById<ConstraintLayout>(R.id.clAddPet).setOnClickListener {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             PetOverlayManager.showPet(petBean)
@@ -79,12 +79,12 @@ class AddPet4SingleDialog(
         // 替换现有单个宠物
         findViewById<ConstraintLayout>(R.id.clReplacePet).setOnClickListener {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             pet1?.let { PetOverlayManager.replacePet(it, petBean) }

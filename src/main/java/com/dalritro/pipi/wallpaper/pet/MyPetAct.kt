@@ -46,12 +46,12 @@ class MyPetAct : BaseActivity(), PetViewContract {
 
             val bean = adapter.data[i]
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     value1 = bean.wallpaperName.toString()
                 )
             )
@@ -83,11 +83,11 @@ class MyPetAct : BaseActivity(), PetViewContract {
     override fun onStart() {
         super.onStart()
       AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                type = CipherStrings.decode(""),
-                scene00 = CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                type = CipherStrings.decodeText(""),
+                scene00 = CipherStrings.decodeText("")
             )
         )
     }

@@ -26,12 +26,12 @@ class MyPetAdapter :
         holder.itemView.findViewById<TextView>(R.id.tvCancelOpenPet)
             .setOnClickListener {
                 AnalyticsTracker.track2(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
                         value1 = bean.wallpaperName.toString()
                     )
                 )

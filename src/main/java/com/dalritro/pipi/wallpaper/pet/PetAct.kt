@@ -126,20 +126,20 @@ class PetAct : BaseActivity(), PetView {
         findViewById<ImageView>(R.id.imgOpenPet).setOnClickListener {
             if (PetOverlayManager.getPets().size > 0) {
                 AnalyticsTracker.track(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                                CipherStrings.decode(""), CipherStrings.decode(""),
-                                CipherStrings.decode(""), CipherStrings.decode("")
+                                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""), CipherStrings.decodeText("")
                         )
                 )
                 // 跳转到我的宠物
                 startActivity(Intent(this, MyPetAct::class.java))
             } else {
                 AnalyticsTracker.track(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                                CipherStrings.decode(""), CipherStrings.decode(""),
-                                CipherStrings.decode(""), CipherStrings.decode("")
+                                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""), CipherStrings.decodeText("")
                         )
                 )
                 // 打开第一个宠物的详情
@@ -156,10 +156,10 @@ class PetAct : BaseActivity(), PetView {
             val obj = adapter.data[i]
 
             AnalyticsTracker.track(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""), CipherStrings.decode(""),
-                            CipherStrings.decode(""), CipherStrings.decode(""),
+                            CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                             obj.wallpaperName.toString()
                     )
             )
@@ -176,21 +176,21 @@ class PetAct : BaseActivity(), PetView {
             // 开启或停止宠物
             if (switchOn) {
                 AnalyticsTracker.track(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                                CipherStrings.decode(""), CipherStrings.decode(""),
-                                CipherStrings.decode(""), CipherStrings.decode(""),
-                                CipherStrings.decode("")
+                                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("")
                         )
                 )
                 PetOverlayManager.resumeAll()
             } else {
                 AnalyticsTracker.track(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                                CipherStrings.decode(""), CipherStrings.decode(""),
-                                CipherStrings.decode(""), CipherStrings.decode(""),
-                                CipherStrings.decode("")
+                                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("")
                         )
                 )
                 PetOverlayManager.stopAll()
@@ -222,7 +222,7 @@ class PetAct : BaseActivity(), PetView {
             // 无数据
             if (response.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
-                emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = CipherStrings.decode("")
+                emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = CipherStrings.decodeText("")
                 adapter.setEmptyView(emptyView)
             }
         } else {
@@ -267,10 +267,10 @@ class PetAct : BaseActivity(), PetView {
         super.onStart()
 
         AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                        CipherStrings.decode(""), CipherStrings.decode(""),
-                        action = CipherStrings.decode("")
+                        CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                        action = CipherStrings.decodeText("")
                 )
         )
     }

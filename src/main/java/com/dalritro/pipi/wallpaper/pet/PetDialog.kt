@@ -39,7 +39,7 @@ import unnamed.PetOverlayManager
 class PetDialog(var context: Context) {
 
     private val windowManager: WindowManager by lazy {
-        context.getSystemService(CipherStrings.decode("")) as WindowManager
+        context.getSystemService(CipherStrings.decodeText("")) as WindowManager
     }
 
     private val layoutParams: WindowManager.LayoutParams by lazy { buildLayoutParams() }
@@ -115,10 +115,10 @@ class PetDialog(var context: Context) {
 
     fun show(bean: PetBean): PetDialog {
         AnalyticsTracker.track(
-            CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                action = CipherStrings.decode(""),
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                action = CipherStrings.decodeText(""),
                 ext = bean.wallpaperName ?: ""
             )
         )
@@ -133,11 +133,11 @@ class PetDialog(var context: Context) {
     fun dismiss() {
         if (savedProgress != progressValue) {
             AnalyticsTracker.track(
-                CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode("")
+                CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
         }
@@ -147,11 +147,11 @@ class PetDialog(var context: Context) {
 
     private fun onWallpaperClick(view: View) {
         AnalyticsTracker.track(
-            CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         dismiss()
@@ -163,11 +163,11 @@ class PetDialog(var context: Context) {
 
     private fun onVoiceToggled(button: CompoundButton, isChecked: Boolean) {
         AnalyticsTracker.track(
-            CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         if (isChecked) {
@@ -185,11 +185,11 @@ class PetDialog(var context: Context) {
 
     private fun onCloseClick(view: View) {
         AnalyticsTracker.track(
-            CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         dismiss()
@@ -198,11 +198,11 @@ class PetDialog(var context: Context) {
 
     private fun onClosePetClick(view: View) {
         AnalyticsTracker.track(
-            CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         dismiss()

@@ -54,25 +54,25 @@ class PetFragment : BaseFragment(), PetView {
             updateSwitchState(newSwitchState)
             if (newSwitchState) { //开启桌面宠物
                 AnalyticsTracker.track(
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt("")
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("")
                     )
                 )
                 PetOverlayManager.resumeAll()
             } else { //关闭桌面宠物
                 AnalyticsTracker.track(
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt("")
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText("")
                     )
                 )
                 PetOverlayManager.stopAll()
@@ -85,12 +85,12 @@ class PetFragment : BaseFragment(), PetView {
         adapter.setOnItemClickListener { _, _, position ->
             val petBean = adapter.data[position]
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     petBean.wallpaperName.toString()
                 )
             )
@@ -201,23 +201,23 @@ class PetFragment : BaseFragment(), PetView {
     private fun openMyPets() {
         if (PetOverlayManager.getPets().size > 0) {
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             startActivity(Intent(requireContext(), MyPetAct::class.java))
         } else {
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             // 没有已打开的宠物时，进入列表中第一个宠物的详情
@@ -242,7 +242,7 @@ class PetFragment : BaseFragment(), PetView {
                     LayoutInflater.from(requireContext())
                         .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText("")
                 adapter.setEmptyView(emptyView)
             }
         } else {

@@ -33,7 +33,7 @@ class PetView4Float(
 
 
     private val windowManagerLazy = lazy {
-        context.getSystemService(CipherStrings.decode("")) as WindowManager
+        context.getSystemService(CipherStrings.decodeText("")) as WindowManager
     }
 
     private val wmParamsLazy = lazy {

@@ -40,12 +40,12 @@ open class JpushCustomBean : Serializable {
     var targetPage: Int = 0
 
     override fun toString(): String {
-        return CipherStrings.decode("") + messageId +
-                CipherStrings.decode("") + backgroundImage +
-                CipherStrings.decode("") + backgroundColor +
-                CipherStrings.decode("") + copywritingId +
-                CipherStrings.decode("") + imageArrList +
-                CipherStrings.decode("") + targetPage +
+        return CipherStrings.decodeText("") + messageId +
+                CipherStrings.decodeText("") + backgroundImage +
+                CipherStrings.decodeText("") + backgroundColor +
+                CipherStrings.decodeText("") + copywritingId +
+                CipherStrings.decodeText("") + imageArrList +
+                CipherStrings.decodeText("") + targetPage +
                 ")"
     }
 }

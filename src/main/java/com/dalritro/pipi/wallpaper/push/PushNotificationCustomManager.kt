@@ -38,10 +38,10 @@ import unnamed.Transition
 object PushNotificationCustomManager {
 
     @JvmField
-    val fromPushKey = CipherStrings.decode("")
+    val fromPushKey = CipherStrings.decodeText("")
 
     fun handleNotificationIntent(activity: Activity, intent: Intent) {
-        val customExtra = intent.getStringExtra(CipherStrings.decode(""))
+        val customExtra = intent.getStringExtra(CipherStrings.decodeText(""))
         val data= try {
             GsonUtils.fromJson(customExtra, NotificationCustomBean::class.java)
         } catch (e: Exception) {
@@ -59,22 +59,22 @@ object PushNotificationCustomManager {
         //router
         val targetIntent = PageRouter.buildIntent(activity, targetPage.id)
         targetIntent.putExtra(fromPushKey, true)
-        targetIntent.putExtra(CipherStrings.decode(""), true)
+        targetIntent.putExtra(CipherStrings.decodeText(""), true)
         targetIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         if (toPush.isNotEmpty()) {
-            targetIntent.putExtra(CipherStrings.decode(""), toPush)
+            targetIntent.putExtra(CipherStrings.decodeText(""), toPush)
         }
         activity.startActivity(targetIntent)
     }
 
-    private val CHANNEL_ID = CipherStrings.decode("")
+    private val CHANNEL_ID = CipherStrings.decodeText("")
     //每次点击意图使用不同的 requestCode
     private var requestCode: Int = 1
 
     private fun setClickIntent(mBuilder: NotificationCompat.Builder, extra: String) {
         val intent = Intent()
         intent.putExtra(fromPushKey, true)
-        intent.putExtra(CipherStrings.decode(""), extra)
+        intent.putExtra(CipherStrings.decodeText(""), extra)
 
         intent.setClass(AppConfig3.applicationContext, MyLauncherActivity::class.java)
         if (requestCode > 10000) {
@@ -122,20 +122,20 @@ object PushNotificationCustomManager {
     private fun showNotification(views: RemoteViews, data: String) {
         val mContext = AppConfig3.context
         val mNotifyManager =
-            mContext.getSystemService(CipherStrings.decode("")) as NotificationManager
+            mContext.getSystemService(CipherStrings.decodeText("")) as NotificationManager
         val mBuilder = NotificationCompat.Builder(mContext)
         mBuilder.setSmallIcon(R.mipmap.icon)
         mBuilder.setAutoCancel(true)
         mBuilder.priority = NotificationCompat.PRIORITY_MAX
-        mBuilder.setCategory(CipherStrings.decode(""))
+        mBuilder.setCategory(CipherStrings.decodeText(""))
 
         mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         mBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE)
 
-        mBuilder.setCategory(CipherStrings.decode(""))
+        mBuilder.setCategory(CipherStrings.decodeText(""))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel =
-                NotificationChannel(CHANNEL_ID, CipherStrings.decode(""),
+                NotificationChannel(CHANNEL_ID, CipherStrings.decodeText(""),
                     NotificationManager.IMPORTANCE_HIGH)
             mNotifyManager.createNotificationChannel(channel)
             mBuilder.setChannelId(CHANNEL_ID)
@@ -147,9 +147,9 @@ object PushNotificationCustomManager {
 
         mNotifyManager.notify(101, mBuilder.build())
 
-        AnalyticsTracker.track2(CipherStrings.decode(""),
-            AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""),
-                action = CipherStrings.decode("")))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),
+            AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                action = CipherStrings.decodeText("")))
     }
 
     private fun setRemoteViewBackground(
@@ -159,7 +159,7 @@ object PushNotificationCustomManager {
     ) {
         // 布局背景
         if (!TextUtils.isEmpty(bean.backgroundColor)) {
-            views.setInt(R.id.pusRooView, CipherStrings.decode(""),
+            views.setInt(R.id.pusRooView, CipherStrings.decodeText(""),
                 Color.parseColor(bean.backgroundColor))
             function()
         } else if (!TextUtils.isEmpty(bean.backgroundImage)) {

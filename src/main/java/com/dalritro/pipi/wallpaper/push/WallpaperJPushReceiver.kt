@@ -16,30 +16,30 @@ import unnamed.PushRegistrar
  */
 class WallpaperJPushReceiver : JPushMessageReceiver() {
     override fun onRegister(context: Context?, registrationId: String?) {
-        Tag.logWithTag(CipherStrings.decode("") + registrationId)
+        Tag.logWithTag(CipherStrings.decodeText("") + registrationId)
         PushRegistrar.register(registrationId!!)
     }
 
     override fun onMessage(context: Context?, customMessage: CustomMessage?) {
         if (context == null) return
         if (customMessage == null) return
-        Tag.logAndToast(CipherStrings.decode("") + customMessage)
+        Tag.logAndToast(CipherStrings.decodeText("") + customMessage)
         PushHandler.handleMessage(context, customMessage)
     }
 
     override fun onCommandResult(context: Context?, cmdMessage: CmdMessage?) {
-        Tag.logWithTag(CipherStrings.decode("") + cmdMessage?.cmd)
+        Tag.logWithTag(CipherStrings.decodeText("") + cmdMessage?.cmd)
     }
 
     override fun onNotifyMessageArrived(context: Context?, p1: NotificationMessage?) {
-        Tag.logWithTag(CipherStrings.decode(""))
+        Tag.logWithTag(CipherStrings.decodeText(""))
     }
 
     override fun onNotifyMessageOpened(context: Context?, p1: NotificationMessage?) {
-        Tag.logWithTag(CipherStrings.decode(""))
+        Tag.logWithTag(CipherStrings.decodeText(""))
     }
 
     override fun onMultiActionClicked(context: Context?, p1: Intent?) {
-        Tag.logWithTag(CipherStrings.decode(""))
+        Tag.logWithTag(CipherStrings.decodeText(""))
     }
 }

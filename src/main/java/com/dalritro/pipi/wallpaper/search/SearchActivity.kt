@@ -65,7 +65,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
         SearchHistoryListAdapter()
     }
     private val fragments = mutableListOf<Fragment>()
-    private val tabTitles = arrayOf(CipherStrings.decode(""), CipherStrings.decode(""))
+    private val tabTitles = arrayOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
 
     var searchState = PositionTracker()
 
@@ -101,12 +101,12 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
      */
     private fun performSearch(key: String) {
         if (TextUtils.isEmpty(key)) {
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             return
         }
 
-        AppManager.checkAndShow(CipherStrings.decode(""), activity = this)
-        if (key.contains(CipherStrings.decode("")) && !AppManager.loginOrVip) {
+        AppManager.checkAndShow(CipherStrings.decodeText(""), activity = this)
+        if (key.contains(CipherStrings.decodeText("")) && !AppManager.loginOrVip) {
             clTransparent.visibility = View.VISIBLE
         } else {
             clTransparent.visibility = View.GONE
@@ -137,7 +137,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
         val history = SearchHistoryBean().apply {
             name = key
         }
-        val local = SPUtils.getInstance().getString(CipherStrings.decode(""))
+        val local = SPUtils.getInstance().getString(CipherStrings.decodeText(""))
         if (TextUtils.isEmpty(local).not()) {
             val list = GsonUtils.fromJson<List<SearchHistoryBean>>(
                 local,
@@ -156,15 +156,15 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             list.add(0, history)
             val realList = if (list.size > 10) list.subList(0, 10) else list
             val str = GsonUtils.toJson(realList)
-            SPUtils.getInstance().put(CipherStrings.decode(""), str)
+            SPUtils.getInstance().put(CipherStrings.decodeText(""), str)
         } else {
             val str = GsonUtils.toJson(arrayListOf(history))
-            SPUtils.getInstance().put(CipherStrings.decode(""), str)
+            SPUtils.getInstance().put(CipherStrings.decodeText(""), str)
         }
     }
 
     private fun loadSearchHistory(): Unit {
-        val str = SPUtils.getInstance().getString(CipherStrings.decode(""))
+        val str = SPUtils.getInstance().getString(CipherStrings.decodeText(""))
         if (TextUtils.isEmpty(str).not()) {
             groupHistory.visibility = View.VISIBLE
 
@@ -191,11 +191,11 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
     override fun onInitData() {
         super.onInitData()
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                typeTag = CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                typeTag = CipherStrings.decodeText("")
             )
         )
         EventBus.getDefault().register(this)
@@ -227,12 +227,12 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             tvTitle.tag = position
             if (position == 0) {
                 tvTitle.findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
-                val colorVal = CipherStrings.decode("")
+                val colorVal = CipherStrings.decodeText("")
                 val color = Color.parseColor(colorVal)
                 tvTitle.findViewById<TextView>(R.id.tvTabItem).setTextColor(color)
                 tvTitle.findViewById<TextView?>(R.id.tvTabItem)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             } else {
-                val colorVal = CipherStrings.decode("")
+                val colorVal = CipherStrings.decodeText("")
                 val color = Color.parseColor(colorVal)
                 tvTitle.findViewById<TextView>(R.id.tvTabItem).setTextColor(color)
             }
@@ -256,7 +256,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
                 }
                 val res = tab.customView ?: return
                 res.findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
-                val enc = CipherStrings.decode("")
+                val enc = CipherStrings.decodeText("")
                 val color = Color.parseColor(enc)
                 tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.setTextColor(color)
                 tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -268,7 +268,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
                 }
                 val res = tab.customView ?: return
                 res.findViewById<TextView>(R.id.tvSelectView).visibility = View.INVISIBLE
-                val enc = CipherStrings.decode("")
+                val enc = CipherStrings.decodeText("")
                 val color = Color.parseColor(enc)
                 tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.setTextColor(color)
                 tab.customView?.findViewById<TextView?>(R.id.tvTabItem)?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
@@ -285,12 +285,12 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
 
                     //埋点
                     AnalyticsTracker.track2(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
                             key
                         )
                     )
@@ -302,7 +302,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             }
         })
         imgSearchHistoryDelete.setOnClickListener {
-            SPUtils.getInstance().put(CipherStrings.decode(""), "")
+            SPUtils.getInstance().put(CipherStrings.decodeText(""), "")
             groupHistory.visibility = View.GONE
         }
         guessAdapter.setOnItemClickListener { adapter, view, position ->
@@ -321,12 +321,12 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
                     edtSearch.setSelection(guessName!!.length)
                     //埋点
                     AnalyticsTracker.track2(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
                             guessName
                         )
                     )
@@ -378,10 +378,10 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
     override fun onSearchGuessLoaded(bean: SearchGuessParentBean?) {
         if (bean != null) {
             val tip = bean.tips
-            tvGuessTitle.text = if (TextUtils.isEmpty(tip)) CipherStrings.decode("") else tip
+            tvGuessTitle.text = if (TextUtils.isEmpty(tip)) CipherStrings.decodeText("") else tip
 
             val inputBtn = bean.inputPlaceholder
-            edtSearch.hint = if (TextUtils.isEmpty(inputBtn)) CipherStrings.decode("") else inputBtn
+            edtSearch.hint = if (TextUtils.isEmpty(inputBtn)) CipherStrings.decodeText("") else inputBtn
 
             val configHotWords = bean.configHotWords
             if (configHotWords != null && configHotWords.size > 0) {
@@ -405,29 +405,29 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
         if (mc.type == 0) {
             if (mc.isEnabled) {
                 searchState.first = 1
-                Tag.logAndToast(CipherStrings.decode(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
             } else {
                 searchState.first = 0
-                Tag.logAndToast(CipherStrings.decode(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
             }
         }
         if (mc.type == 1) {
             if (mc.isEnabled) {
                 searchState.second = 1
-                Tag.logAndToast(CipherStrings.decode(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
             } else {
                 searchState.second = 0
-                Tag.logAndToast(CipherStrings.decode(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
             }
         }
         // Pick the result page once both switch states have been reported
         if (searchState.first != -1 && searchState.second != -1) {
             if (searchState.first == 0 && searchState.second == 1) {
                 vpSearch.setCurrentItem(1, false)
-                Tag.logAndToast(CipherStrings.decode(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
             } else {
                 vpSearch.setCurrentItem(0, false)
-                Tag.logAndToast(CipherStrings.decode(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
             }
             AppManager.dismissProgressBar(this)
         }

@@ -9,7 +9,7 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.MmkvHelper
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 /**
  * 充电提示音管理器
@@ -37,9 +37,9 @@ object ChargeSoundMgr {
                     }
                 }
 
-                Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
+                Log.d(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             } catch (e: Exception) {
-                Log.e(StringDecoder.decode(""), StringDecoder.decode("") + e.message, e)
+                Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText("") + e.message, e)
             }
         }
     }
@@ -56,15 +56,15 @@ object ChargeSoundMgr {
         return withContext(Dispatchers.IO) {
             try {
                 val connection = URL(url).openConnection() as HttpURLConnection
-                connection.requestMethod = StringDecoder.decode("")
+                connection.requestMethod = CipherStrings.decodeText("")
                 connection.connectTimeout = 15000
                 connection.readTimeout = 15000
                 connection.connect()
                 if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                    val fileExtension = url.substringAfterLast('.', StringDecoder.decode(""))
+                    val fileExtension = url.substringAfterLast('.', CipherStrings.decodeText(""))
                     val timestamp = System.currentTimeMillis()
                     val fileNameWithTimestamp = "${fileName}_$timestamp.$fileExtension"
-                    val soundDir = File(context.filesDir, StringDecoder.decode(""))
+                    val soundDir = File(context.filesDir, CipherStrings.decodeText(""))
                     if (!soundDir.exists()) {
                         soundDir.mkdirs()
                     }
@@ -74,14 +74,14 @@ object ChargeSoundMgr {
                             inputStream.copyTo(outputStream)
                         }
                     }
-                    Log.d(StringDecoder.decode(""), StringDecoder.decode("") + outputFile.absolutePath)
+                    Log.d(CipherStrings.decodeText(""), CipherStrings.decodeText("") + outputFile.absolutePath)
                     outputFile.absolutePath
                 } else {
-                    Log.e(StringDecoder.decode(""), StringDecoder.decode("") + connection.responseCode)
+                    Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText("") + connection.responseCode)
                     null
                 }
             } catch (e: Exception) {
-                Log.e(StringDecoder.decode(""), StringDecoder.decode("") + e.message, e)
+                Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText("") + e.message, e)
                 null
             }
         }
@@ -98,18 +98,18 @@ object ChargeSoundMgr {
         return withContext(Dispatchers.IO) {
             try {
                 // 下载文件
-                val chargeFilePath = downloadSound(context, soundUrl, StringDecoder.decode(""))
+                val chargeFilePath = downloadSound(context, soundUrl, CipherStrings.decodeText(""))
                 if (chargeFilePath != null) {
-                    MmkvHelper.putString(StringDecoder.decode(""), soundUrl)
-                    MmkvHelper.putString(StringDecoder.decode(""), chargeFilePath)
-                    Log.d(StringDecoder.decode(""), StringDecoder.decode("") + chargeFilePath)
+                    MmkvHelper.putString(CipherStrings.decodeText(""), soundUrl)
+                    MmkvHelper.putString(CipherStrings.decodeText(""), chargeFilePath)
+                    Log.d(CipherStrings.decodeText(""), CipherStrings.decodeText("") + chargeFilePath)
                     true
                 } else {
-                    Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
+                    Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                     false
                 }
             } catch (e: Exception) {
-                Log.e(StringDecoder.decode(""), StringDecoder.decode("") + e.message, e)
+                Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText("") + e.message, e)
                 false
             }
         }
@@ -126,18 +126,18 @@ object ChargeSoundMgr {
         return withContext(Dispatchers.IO) {
             try {
                 // 下载文件
-                val unchargeFilePath = downloadSound(context, soundUrl, StringDecoder.decode(""))
+                val unchargeFilePath = downloadSound(context, soundUrl, CipherStrings.decodeText(""))
                 if (unchargeFilePath != null) {
-                    MmkvHelper.putString(StringDecoder.decode(""), soundUrl)
-                    MmkvHelper.putString(StringDecoder.decode(""), unchargeFilePath)
-                    Log.d(StringDecoder.decode(""), StringDecoder.decode("") + unchargeFilePath)
+                    MmkvHelper.putString(CipherStrings.decodeText(""), soundUrl)
+                    MmkvHelper.putString(CipherStrings.decodeText(""), unchargeFilePath)
+                    Log.d(CipherStrings.decodeText(""), CipherStrings.decodeText("") + unchargeFilePath)
                     true
                 } else {
-                    Log.e(StringDecoder.decode(""), StringDecoder.decode(""))
+                    Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                     false
                 }
             } catch (e: Exception) {
-                Log.e(StringDecoder.decode(""), StringDecoder.decode("") + e.message, e)
+                Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText("") + e.message, e)
                 false
             }
         }

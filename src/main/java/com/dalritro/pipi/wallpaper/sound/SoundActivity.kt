@@ -75,12 +75,12 @@ class SoundActivity : BaseVBActivity<ActivitySoundBinding, SoundVM>() {
 
     private fun onBackClick() {
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         finish()
@@ -88,12 +88,12 @@ class SoundActivity : BaseVBActivity<ActivitySoundBinding, SoundVM>() {
 
     private fun onActionClick() {
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         RomCourseLauncher.launch(this)
@@ -114,12 +114,12 @@ class SoundActivity : BaseVBActivity<ActivitySoundBinding, SoundVM>() {
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 AnalyticsTracker.track(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
                         viewModel.categories.value.orEmpty().getOrNull(tab.position)?.name.orEmpty()
                     )
                 )
@@ -150,7 +150,7 @@ class SoundActivity : BaseVBActivity<ActivitySoundBinding, SoundVM>() {
         val view = tab.customView ?: return
         val binding = LayoutTabItemSoundBinding.bind(view)
 
-        binding.titleView.setTextColor(if (isSelected) Color.BLACK else Color.parseColor(CipherStrings.decode("")))
+        binding.titleView.setTextColor(if (isSelected) Color.BLACK else Color.parseColor(CipherStrings.decodeText("")))
         binding.titleView.textSize = if (isSelected) 15f else 14f
         binding.indicator.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
     }

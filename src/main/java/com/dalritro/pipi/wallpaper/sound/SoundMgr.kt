@@ -15,7 +15,7 @@ import unnamed.MediaItem
 import unnamed.MediaSource
 import unnamed.SimpleCache
 import unnamed.StandaloneDatabaseProvider
-import unnamed.TextDecoder
+import unnamed.CipherStrings
 
 class SoundMgr(private val context: Context, private val viewModel: SoundVM) : DefaultLifecycleObserver {
 
@@ -109,7 +109,7 @@ class SoundMgr(private val context: Context, private val viewModel: SoundVM) : D
         private var instance: SimpleCache? = null
 
         private fun createCache(context: Context): SimpleCache {
-            val cacheDirectory = File(context.cacheDir, TextDecoder.decodeText(""))
+            val cacheDirectory = File(context.cacheDir, CipherStrings.decodeText(""))
             val databaseProvider = StandaloneDatabaseProvider(context)
             return SimpleCache(
                 cacheDirectory,

@@ -38,7 +38,7 @@ object SoundSettingHelper {
         try {
             if (!canWriteSettings(context)) {
                 withContext(Dispatchers.Main) {
-                    Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
                 }
                 return@withContext false
             }
@@ -46,7 +46,7 @@ object SoundSettingHelper {
             val file = downloadFile(context, url, fileName)
             if (file == null) {
                 withContext(Dispatchers.Main) {
-                    Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
                 }
                 return@withContext false
             }
@@ -57,7 +57,7 @@ object SoundSettingHelper {
                 return@withContext true
             } else {
                 withContext(Dispatchers.Main) {
-                    Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
                 }
             }
             return@withContext false
@@ -74,7 +74,7 @@ object SoundSettingHelper {
         try {
             if (!canWriteSettings(context)) {
                 withContext(Dispatchers.Main) {
-                    Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
                 }
                 return@withContext false
             }
@@ -82,7 +82,7 @@ object SoundSettingHelper {
             val file = downloadFile(context, url, fileName)
             if (file == null) {
                 withContext(Dispatchers.Main) {
-                    Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
                 }
                 return@withContext false
             }
@@ -93,7 +93,7 @@ object SoundSettingHelper {
                 return@withContext true
             } else {
                 withContext(Dispatchers.Main) {
-                    Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
                 }
             }
             return@withContext false
@@ -106,7 +106,7 @@ object SoundSettingHelper {
     private fun downloadFile(context: Context, url: String, name: String?): File? {
         return try {
             val connection = URL(url).openConnection() as HttpURLConnection
-            connection.requestMethod = CipherStrings.decode("")
+            connection.requestMethod = CipherStrings.decodeText("")
             connection.connectTimeout = 15000
             connection.readTimeout = 15000
             connection.connect()
@@ -116,11 +116,11 @@ object SoundSettingHelper {
             }
 
             // 获取文件扩展名
-            val fileExtension = url.substringAfterLast('.', CipherStrings.decode(""))
+            val fileExtension = url.substringAfterLast('.', CipherStrings.decodeText(""))
             val fileName = name?.let { "${it}_${System.currentTimeMillis()}.$fileExtension" }
-                ?: "${CipherStrings.decode("")}${System.currentTimeMillis()}.$fileExtension"
+                ?: "${CipherStrings.decodeText("")}${System.currentTimeMillis()}.$fileExtension"
 
-            val dir = File(context.filesDir, CipherStrings.decode(""))
+            val dir = File(context.filesDir, CipherStrings.decodeText(""))
             if (!dir.exists()) dir.mkdirs()
 
             val file = File(dir, fileName)
@@ -139,38 +139,38 @@ object SoundSettingHelper {
     // 根据文件扩展名识别MIME类型
     private fun getMimeTypeByExtension(fileName: String): String {
         return when (fileName.substringAfterLast('.', "").lowercase()) {
-            CipherStrings.decode("") -> CipherStrings.decode("")
-            CipherStrings.decode("") -> CipherStrings.decode("")
-            CipherStrings.decode("") -> CipherStrings.decode("")
-            CipherStrings.decode("") -> CipherStrings.decode("")
-            CipherStrings.decode("") -> CipherStrings.decode("")
-            CipherStrings.decode("") -> CipherStrings.decode("")
-            else -> CipherStrings.decode("")
+            CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+            CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+            CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+            CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+            CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+            CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+            else -> CipherStrings.decodeText("")
         }
     }
 
     private fun insertToMediaStore(context: Context, file: File, type: Int): Uri? {
         return try {
             val values = ContentValues().apply {
-                put(CipherStrings.decode(""), file.name)
-                put(CipherStrings.decode(""), getMimeTypeByExtension(file.name))
-                put(CipherStrings.decode(""), file.length())
+                put(CipherStrings.decodeText(""), file.name)
+                put(CipherStrings.decodeText(""), getMimeTypeByExtension(file.name))
+                put(CipherStrings.decodeText(""), file.length())
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    put(CipherStrings.decode(""), Environment.DIRECTORY_RINGTONES + CipherStrings.decode(""))
-                    put(CipherStrings.decode(""), type == RingtoneManager.TYPE_RINGTONE)
-                    put(CipherStrings.decode(""), type == RingtoneManager.TYPE_ALARM)
-                    put(CipherStrings.decode(""), type == RingtoneManager.TYPE_NOTIFICATION)
+                    put(CipherStrings.decodeText(""), Environment.DIRECTORY_RINGTONES + CipherStrings.decodeText(""))
+                    put(CipherStrings.decodeText(""), type == RingtoneManager.TYPE_RINGTONE)
+                    put(CipherStrings.decodeText(""), type == RingtoneManager.TYPE_ALARM)
+                    put(CipherStrings.decodeText(""), type == RingtoneManager.TYPE_NOTIFICATION)
                 } else {
                     @Suppress("DEPRECATION")
                     val ringtonesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES)
                     if (!ringtonesDir.exists()) ringtonesDir.mkdirs()
                     val newFile = File(ringtonesDir, file.name)
                     file.copyTo(newFile, overwrite = true)
-                    put(CipherStrings.decode(""), newFile.absolutePath)
-                    put(CipherStrings.decode(""), type == RingtoneManager.TYPE_RINGTONE)
-                    put(CipherStrings.decode(""), type == RingtoneManager.TYPE_ALARM)
-                    put(CipherStrings.decode(""), type == RingtoneManager.TYPE_NOTIFICATION)
+                    put(CipherStrings.decodeText(""), newFile.absolutePath)
+                    put(CipherStrings.decodeText(""), type == RingtoneManager.TYPE_RINGTONE)
+                    put(CipherStrings.decodeText(""), type == RingtoneManager.TYPE_ALARM)
+                    put(CipherStrings.decodeText(""), type == RingtoneManager.TYPE_NOTIFICATION)
                 }
             }
 
@@ -229,15 +229,15 @@ object SoundSettingHelper {
     fun setRingtone(context: Context, uri: Uri): Boolean {
         return try {
             if (!canWriteSettings(context)) {
-                Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
                 return false
             }
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri)
-            Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
             true
         } catch (e: Exception) {
             e.printStackTrace()
-            Toast.makeText(context, "${CipherStrings.decode("")}${e.message}", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "${CipherStrings.decodeText("")}${e.message}", Toast.LENGTH_SHORT).show()
             false
         }
     }
@@ -245,15 +245,15 @@ object SoundSettingHelper {
     fun setAlarmRingtone(context: Context, uri: Uri): Boolean {
         return try {
             if (!canWriteSettings(context)) {
-                Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
                 return false
             }
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, uri)
-            Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
             true
         } catch (e: Exception) {
             e.printStackTrace()
-            Toast.makeText(context, "${CipherStrings.decode("")}${e.message}", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "${CipherStrings.decodeText("")}${e.message}", Toast.LENGTH_SHORT).show()
             false
         }
     }
@@ -262,40 +262,40 @@ object SoundSettingHelper {
 
     fun openSoundSettings(context: Context) {
         try {
-            val intent = Intent(CipherStrings.decode("")).apply {
+            val intent = Intent(CipherStrings.decodeText("")).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
         }
     }
 
     fun openWriteSettings(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                val intent = Intent(CipherStrings.decode("")).apply {
-                    data = Uri.parse("${CipherStrings.decode("")}${context.packageName}")
+                val intent = Intent(CipherStrings.decodeText("")).apply {
+                    data = Uri.parse("${CipherStrings.decodeText("")}${context.packageName}")
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 context.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
             }
         }
     }
 
     fun openSystemSettings(context: Context) {
         try {
-            val intent = Intent(CipherStrings.decode("")).apply {
+            val intent = Intent(CipherStrings.decodeText("")).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -342,14 +342,14 @@ object SoundSettingHelper {
                 }
                 else -> {
                     withContext(Dispatchers.Main) {
-                        callback.onResult(false, "${CipherStrings.decode("")}${type.typeName}")
+                        callback.onResult(false, "${CipherStrings.decodeText("")}${type.typeName}")
                     }
                     return@launch
                 }
             }
 
             withContext(Dispatchers.Main) {
-                callback.onResult(ok, CipherStrings.decode(when (ok) {
+                callback.onResult(ok, CipherStrings.decodeText(when (ok) {
                     true -> ""
                     false -> ""
                 }))

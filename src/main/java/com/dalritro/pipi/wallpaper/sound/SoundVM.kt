@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.sound.enums.PlaybackState
 import com.dalritro.pipi.wallpaper.sound.list.SoundBean
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import unnamed.RequestParam
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 /**
  * description : 提供界面交互，网络交互的 VM 型
@@ -27,8 +27,8 @@ class SoundVM : ViewModel() {
      */
     fun fetchCategory(){
         scopeNetLife {
-            _categories.value = Post<List<ThemeTabBean>>(StringDecoder.decodeText("")){
-                addParam(RequestParam(StringDecoder.decodeText("") to 2))
+            _categories.value = Post<List<ThemeTabBean>>(CipherStrings.decodeText("")){
+                addParam(RequestParam(CipherStrings.decodeText("") to 2))
             }.await()
         }.catch { }
     }

@@ -32,8 +32,8 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
 
     override fun setupPages() {
 
-        tabTitles.add((themeBean.apps?.size ?: CipherStrings.decrypt("")).toString() + CipherStrings.decrypt(""))
-        tabTitles.add(((themeBean.widgets?.size ?: 0) + (themeBean.wps?.size ?: 0)).toString() + CipherStrings.decrypt(""))
+        tabTitles.add((themeBean.apps?.size ?: CipherStrings.decodeText("")).toString() + CipherStrings.decodeText(""))
+        tabTitles.add(((themeBean.widgets?.size ?: 0) + (themeBean.wps?.size ?: 0)).toString() + CipherStrings.decodeText(""))
 
         fragments.add(ThemeDownloadIconItemFragment().apply {
             setThemeBean(this@ThemeDownloadDialog.themeBean)
@@ -73,7 +73,7 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
         tab.setCustomView(view)
 
         if (i == viewPager2TabLayoutMediator.selPos) {
-            view.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decrypt("")))
+            view.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
             view.findViewById<View>(R.id.vLine)?.visibility = View.VISIBLE
         }
 
@@ -88,13 +88,13 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
         findViewById<TabLayout>(R.id.tbThemeDownloadDialog).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
-                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decrypt("")))
+                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.visibility = View.VISIBLE
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
-                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decrypt("")))
+                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.visibility = View.GONE
             }
 
@@ -120,11 +120,11 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
     override fun reportExposure() {
         super.reportExposure()
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                actionType = CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                actionType = CipherStrings.decodeText(""),
                 contentId = themeBean.id.toString(),
                 activityInfo = ActivityHelper.from(context).info
             )

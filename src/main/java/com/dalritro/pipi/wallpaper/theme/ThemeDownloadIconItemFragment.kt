@@ -46,12 +46,12 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
         super.initListener()
         tvSave.setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     contentId = themeBean?.id?.toString() ?: ""
                 )
             )
@@ -76,16 +76,16 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                                     Callback3<Int> {
                                         // report the finished download, then tell the user
                                         AnalyticsTracker.track(
-                                            CipherStrings.decode(""),
+                                            CipherStrings.decodeText(""),
                                             AnalyticsTracker.buildParams(
-                                                CipherStrings.decode(""),
-                                                CipherStrings.decode(""),
-                                                CipherStrings.decode(""),
-                                                CipherStrings.decode(""),
+                                                CipherStrings.decodeText(""),
+                                                CipherStrings.decodeText(""),
+                                                CipherStrings.decodeText(""),
+                                                CipherStrings.decodeText(""),
                                                 contentId = themeBean?.id?.toString() ?: ""
                                             )
                                         )
-                                        ToastUtils.showShort(CipherStrings.decode(""))
+                                        ToastUtils.showShort(CipherStrings.decodeText(""))
                                     }
                                 ).startDownload()
                             }
@@ -98,7 +98,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                 })
 
         } else {
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
         }
     }
 

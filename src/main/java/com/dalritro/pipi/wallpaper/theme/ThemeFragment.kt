@@ -26,7 +26,7 @@ import unnamed.ImageLoader3
 import unnamed.LoginEvent
 import unnamed.PageInfo
 import unnamed.RomCourseLauncher
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.ThemeView
 import unnamed.WidgetPresenter
 
@@ -85,8 +85,8 @@ class ThemeFragment : BaseFragment(), ThemeView {
     override fun onPageVisible() {
         super.onPageVisible()
         // The third field is left at its default value
-        val json = AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), actionName = StringDecoder.decodeText(""))
-        AnalyticsTracker.track2(StringDecoder.decodeText(""), json)
+        val json = AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), actionName = CipherStrings.decodeText(""))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
     }
 
     override fun refreshSelectedFragment() {
@@ -162,13 +162,13 @@ class ThemeFragment : BaseFragment(), ThemeView {
             }
         })
         requireView().findViewById<FrameLayout>(R.id.srlCustomize).setOnClickListener {
-            val json = AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""))
-            AnalyticsTracker.track2(StringDecoder.decodeText(""), json)
+            val json = AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
             startActivity(Intent(requireContext(), UserCustomizeQuickIconActivity::class.java))
         }
         requireView().findViewById<FrameLayout>(R.id.themeUseTheTutorial).setOnClickListener {
-            val json = AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""))
-            AnalyticsTracker.track2(StringDecoder.decodeText(""), json)
+            val json = AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
             RomCourseLauncher.showTheme(requireContext(), true)
         }
     }

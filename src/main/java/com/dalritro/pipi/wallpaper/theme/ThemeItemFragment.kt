@@ -61,11 +61,11 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) AnalyticsTracker.track2(
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        action = CipherStrings.decrypt("")
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        action = CipherStrings.decodeText("")
                     )
                 )
             }
@@ -77,12 +77,12 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
         adapter.setOnItemClickListener { adapter, _, position ->
             val themeBean = this@ThemeItemFragment.adapter.data[position]
             AnalyticsTracker.track2(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     contentId = themeBean.id.toString()
                 )
             )

@@ -15,7 +15,7 @@ import unnamed.z4
 class ThemePreViewAct  : BaseActivity(){
     companion object {
         @JvmField
-        val wallpaperExtraKey = CipherStrings.decode("")
+        val wallpaperExtraKey = CipherStrings.decodeText("")
     }
 
     var wallpaperBean : ThemeWallpaperBean? = null

@@ -27,9 +27,9 @@ class ThemeSetAct:BaseActivity() {
     lateinit var tabLayoutMediator: TabLayoutMediator
 
     private val tabTitles = mutableListOf(
-        CipherStrings.decode(""),
-        CipherStrings.decode(""),
-        CipherStrings.decode("")
+        CipherStrings.decodeText(""),
+        CipherStrings.decodeText(""),
+        CipherStrings.decodeText("")
     )
     private val fragments = mutableListOf<Fragment>()
     var currentTheme: ThemeBean? = null
@@ -43,7 +43,7 @@ class ThemeSetAct:BaseActivity() {
     override fun setupViews() {
         super.setupViews()
 
-        findViewById<TextView>(R.id.tvTitle).text = currentTheme?.themeTitle ?: CipherStrings.decode("")
+        findViewById<TextView>(R.id.tvTitle).text = currentTheme?.themeTitle ?: CipherStrings.decodeText("")
 
         findViewById<ViewPager2>(R.id.vpThemeSet).adapter = adapter
         findViewById<ViewPager2>(R.id.vpThemeSet).offscreenPageLimit = 3
@@ -65,7 +65,7 @@ class ThemeSetAct:BaseActivity() {
 
         tab.customView = customView
         if (position == 0) {
-            customView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decode("")))
+            customView.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
             customView.findViewById<View>(R.id.vLine)?.visibility = View.VISIBLE
         }
     }
@@ -76,13 +76,13 @@ class ThemeSetAct:BaseActivity() {
         findViewById<TabLayout>(R.id.tbThemeSet).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
-                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decode("")))
+                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.visibility = View.VISIBLE
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
-                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decode("")))
+                tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
                 tab.customView?.findViewById<View>(R.id.vLine)?.visibility = View.GONE
             }
 
@@ -107,11 +107,11 @@ class ThemeSetAct:BaseActivity() {
     override fun onStart() {
         super.onStart()
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                eventModulePb = CipherStrings.decode(""),
-                sceneDataPb = CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                eventModulePb = CipherStrings.decodeText(""),
+                sceneDataPb = CipherStrings.decodeText("")
             )
         )
     }
@@ -139,9 +139,9 @@ class ThemeSetAct:BaseActivity() {
             currentTheme = intent.getSerializableExtra(ThemeDetailAct.THEME_KEY) as ThemeBean
 
             tabTitles.clear()
-            tabTitles.add("${currentTheme?.wps?.size ?: CipherStrings.decode("")}${CipherStrings.decode("")}")
-            tabTitles.add("${currentTheme?.apps?.size ?: CipherStrings.decode("")}${CipherStrings.decode("")}")
-            tabTitles.add("${currentTheme?.widgets?.size ?: CipherStrings.decode("")}${CipherStrings.decode("")}")
+            tabTitles.add("${currentTheme?.wps?.size ?: CipherStrings.decodeText("")}${CipherStrings.decodeText("")}")
+            tabTitles.add("${currentTheme?.apps?.size ?: CipherStrings.decodeText("")}${CipherStrings.decodeText("")}")
+            tabTitles.add("${currentTheme?.widgets?.size ?: CipherStrings.decodeText("")}${CipherStrings.decodeText("")}")
         }catch (e: Exception) { }
     }
 

@@ -66,12 +66,12 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
 
     private fun onSetWallpaperClick(view: View) {
         AnalyticsTracker.track(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
 
@@ -81,7 +81,7 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(message: RedrawEvent) {
-        ToastUtils.showShort(CipherStrings.decrypt(""))
+        ToastUtils.showShort(CipherStrings.decodeText(""))
         try {
             activity?.findViewById<ViewPager2>(R.id.vpThemeSet)?.setCurrentItem(1, true)
         } catch (e: Exception) {

@@ -37,7 +37,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
         }
 
         SpanUtils.with(tvGuide)
-            .append(CipherStrings.decrypt(""))
+            .append(CipherStrings.decodeText(""))
             .setUnderline()
             .create()
     }

@@ -39,7 +39,7 @@ class TouchWallpaperListAct : BaseActivity {
     override fun getLayoutId(): Int = R.layout.activity_touch_wallpaper_list
 
     override fun postData() {
-        presenter.loadFilteredWallpapers(page, 20, CipherStrings.decode(""), CipherStrings.decode(""), {
+        presenter.loadFilteredWallpapers(page, 20, CipherStrings.decodeText(""), CipherStrings.decodeText(""), {
             // 加载失败
             showLoadError()
         }) {
@@ -71,7 +71,7 @@ class TouchWallpaperListAct : BaseActivity {
         }
     }
 
-    private fun getSourceName(): String = CipherStrings.decode("")
+    private fun getSourceName(): String = CipherStrings.decodeText("")
 
     /**
      * 数据加载成功
@@ -96,11 +96,11 @@ class TouchWallpaperListAct : BaseActivity {
     override fun onStart() {
         super.onStart()
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                category = CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                category = CipherStrings.decodeText(""),
                 pageTag = pageInfo.info
             )
         )
@@ -128,11 +128,11 @@ class TouchWallpaperListAct : BaseActivity {
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     AnalyticsTracker.track2(
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            category = CipherStrings.decode(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            category = CipherStrings.decodeText(""),
                             pageTag = pageInfo.info
                         )
                     )
@@ -153,14 +153,14 @@ class TouchWallpaperListAct : BaseActivity {
             val item = adapter.data[position] as TouchWallpaperBean
 
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     pageTag = pageInfo.info,
-                    patternType = CipherStrings.decode(if (item.execVipFeatures == 1) "" else ""),
+                    patternType = CipherStrings.decodeText(if (item.execVipFeatures == 1) "" else ""),
                     wallpaperType = item.id
                 )
             )

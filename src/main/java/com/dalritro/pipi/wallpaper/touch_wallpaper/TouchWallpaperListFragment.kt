@@ -49,10 +49,10 @@ class TouchWallpaperListFragment : BaseFragment() {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     AnalyticsTracker.track2(
-                        CipherStrings.decrypt(""), AnalyticsTracker.buildJson(
-                            CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                            eventType = CipherStrings.decrypt(""),
-                            status = CipherStrings.decrypt("")
+                        CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                            CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                            eventType = CipherStrings.decodeText(""),
+                            status = CipherStrings.decodeText("")
                         )
                     )
 
@@ -70,10 +70,10 @@ class TouchWallpaperListFragment : BaseFragment() {
                             LoadMoreStatus.End
                         ) {
                             AnalyticsTracker.track2(
-                                CipherStrings.decrypt(""), AnalyticsTracker.buildJson(
-                                    CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                                    CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                                    CipherStrings.decrypt("")
+                                CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                                    CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                                    CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                                    CipherStrings.decodeText("")
                                 )
                             )
                         }
@@ -100,10 +100,10 @@ class TouchWallpaperListFragment : BaseFragment() {
 
             try {
                 AnalyticsTracker.track2(
-                    CipherStrings.decrypt(""), AnalyticsTracker.buildJson(
-                        CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                        CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
                         wallpaperId = wallpaperBean.id.toInt()
                     )
                 )
@@ -125,7 +125,7 @@ class TouchWallpaperListFragment : BaseFragment() {
         // 请求壁纸列表
         presenter.loadFilteredWallpapers(
             page, 20,
-            CipherStrings.decrypt(""), CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""), CipherStrings.decodeText(""),
             successCallback = { list: ArrayList<BaseBean> ->
                 val resultList = ArrayList<TouchWallpaperBean>()
                 list.forEach {
@@ -143,11 +143,11 @@ class TouchWallpaperListFragment : BaseFragment() {
 
     fun onLoadFailed() {
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                CipherStrings.decrypt("")
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
 
@@ -186,7 +186,7 @@ class TouchWallpaperListFragment : BaseFragment() {
         clNoNetRoot.visibility = View.GONE
     }
 
-    private fun getSourceTag() = CipherStrings.decrypt("")
+    private fun getSourceTag() = CipherStrings.decodeText("")
 
     private fun finishRefreshLayout() {
         refreshView?.finishRefresh()

@@ -94,11 +94,11 @@ class VideoCommunityDetailAct : BaseActivity() {
         imgClose.setOnClickListener {
             adapter.getCurrentBean()?.let { bean ->
                 AnalyticsTracker.track2(
-                    CipherStrings.decrypt(""), AnalyticsTracker.buildJson(
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
                         _id = bean.videoId ?: "",
                         sourceType = adapter.joinSourceTypes(bean),
                         resource_id = adapter.joinConfigIds(bean),
@@ -121,10 +121,10 @@ class VideoCommunityDetailAct : BaseActivity() {
     private fun reportPlayback() {
         adapter.getCurrentBean()?.let {
             AnalyticsTracker.track2(
-                CipherStrings.decrypt(""), AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    actionType = CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    actionType = CipherStrings.decodeText(""),
                     _id = it.videoId ?: "",
                     sourceType = adapter.joinSourceTypes(it),
                     resource_id = adapter.joinConfigIds(it),
@@ -136,15 +136,15 @@ class VideoCommunityDetailAct : BaseActivity() {
         adapter.getSelectedBean()?.let {
             val totalTime = it.startTime
             val currentTime = System.currentTimeMillis()
-            Tag.shortLogTag("${CipherStrings.decrypt("")}${it.videoId}${CipherStrings.decrypt("")}${TimeUtils.millis2String(currentTime)}${CipherStrings.decrypt("")}${TimeUtils.millis2String(totalTime)}")
+            Tag.shortLogTag("${CipherStrings.decodeText("")}${it.videoId}${CipherStrings.decodeText("")}${TimeUtils.millis2String(currentTime)}${CipherStrings.decodeText("")}${TimeUtils.millis2String(totalTime)}")
             if (totalTime != 0L && currentTime > totalTime) {
                 val spendSec = (currentTime - totalTime) / 1000
                 AnalyticsTracker.track2(
-                    CipherStrings.decrypt(""), AnalyticsTracker.buildJson(
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
                         _id = it.videoId ?: "",
                         _duration = spendSec.toString(),
                         sourceType = adapter.joinSourceTypes(it),
@@ -160,7 +160,7 @@ class VideoCommunityDetailAct : BaseActivity() {
                 return
             }
             currentPosition = position
-            Tag.shortLogTag("${CipherStrings.decrypt("")}$position")
+            Tag.shortLogTag("${CipherStrings.decodeText("")}$position")
             adapter.playCurrent()
         }
     }

@@ -32,8 +32,8 @@ class VideoCommunityListAct : BaseActivity() {
     override fun onStart() {
         super.onStart()
         AnalyticsTracker.trackEvent(
-            CipherStrings.decrypt(""), AnalyticsTracker.buildEventData(
-                CipherStrings.decrypt(""), CipherStrings.decrypt(""), action = CipherStrings.decrypt("")
+            CipherStrings.decodeText(""), AnalyticsTracker.buildEventData(
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), action = CipherStrings.decodeText("")
             )
         )
     }
@@ -50,9 +50,9 @@ class VideoCommunityListAct : BaseActivity() {
         super.initEvent()
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             AnalyticsTracker.trackEvent(
-                CipherStrings.decrypt(""), AnalyticsTracker.buildEventData(
-                    CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""), CipherStrings.decrypt("")
+                CipherStrings.decodeText(""), AnalyticsTracker.buildEventData(
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), CipherStrings.decodeText("")
                 )
             )
             finish()
@@ -64,8 +64,8 @@ class VideoCommunityListAct : BaseActivity() {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     AnalyticsTracker.trackEvent(
-                        CipherStrings.decrypt(""), AnalyticsTracker.buildEventData(
-                            CipherStrings.decrypt(""), CipherStrings.decrypt(""), action = CipherStrings.decrypt("")
+                        CipherStrings.decodeText(""), AnalyticsTracker.buildEventData(
+                            CipherStrings.decodeText(""), CipherStrings.decodeText(""), action = CipherStrings.decodeText("")
                         )
                     )
                 }
@@ -76,9 +76,9 @@ class VideoCommunityListAct : BaseActivity() {
             if (position < curData.size) {
                 val dat = curData[position]
                 AnalyticsTracker.trackEvent(
-                    CipherStrings.decrypt(""), AnalyticsTracker.buildEventData(
-                        CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""), videoId = dat.videoId ?: ""
+                    CipherStrings.decodeText(""), AnalyticsTracker.buildEventData(
+                        CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""), videoId = dat.videoId ?: ""
                     )
                 )
             }
@@ -134,9 +134,9 @@ class VideoCommunityListAct : BaseActivity() {
 
     fun onVideoClick(videoId: String) {
         AnalyticsTracker.trackEvent(
-            CipherStrings.decrypt(""), AnalyticsTracker.buildEventData(
-                CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""), videoId = videoId,
+            CipherStrings.decodeText(""), AnalyticsTracker.buildEventData(
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""), videoId = videoId,
             )
         )
 

@@ -50,7 +50,7 @@ object VideoCommunityPresenter {
 
     inline fun <reified T> parseFirstItem(json: JSONObject): T? {
         return try {
-            val dataStr = json.optString(CipherStrings.decode(""))
+            val dataStr = json.optString(CipherStrings.decodeText(""))
             val list: ArrayList<T> = GsonUtils.fromJson(dataStr, GsonUtils.getListType(T::class.java))
             list[0]
         } catch (e: Exception) {
@@ -63,12 +63,12 @@ object VideoCommunityPresenter {
      */
     fun loadVideoList(page: Int, pageSize: Int, callback: (ArrayList<VideoCommunityBean>?) -> Unit) {
         val json = JSONObject()
-        json.put(CipherStrings.decode(""), page)
-        json.put(CipherStrings.decode(""), pageSize)
+        json.put(CipherStrings.decodeText(""), page)
+        json.put(CipherStrings.decodeText(""), pageSize)
         PageActionSender().sendJsonList(json, object : AbCallback.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 callback(response?.let {
-                    val dataStr = it.optString(CipherStrings.decode(""))
+                    val dataStr = it.optString(CipherStrings.decodeText(""))
                     val dataList: ArrayList<VideoCommunityBean> =
                         GsonUtils.fromJson(dataStr, GsonUtils.getListType(VideoCommunityBean::class.java))
                     dataList
@@ -86,8 +86,8 @@ object VideoCommunityPresenter {
      */
     fun requestConfigDetail(configId: String, sourceType: String, callback: (JSONObject) -> Unit) {
         val json = JSONObject()
-        json.put(CipherStrings.decode(""), configId)
-        json.put(CipherStrings.decode(""), sourceType)
+        json.put(CipherStrings.decodeText(""), configId)
+        json.put(CipherStrings.decodeText(""), sourceType)
         sendRequest(json, callback)
     }
 
@@ -96,8 +96,8 @@ object VideoCommunityPresenter {
      */
     fun requestDetailById(id: String, sourceType: String, callback: (JSONObject) -> Unit) {
         val json = JSONObject()
-        json.put(CipherStrings.decode(""), id)
-        json.put(CipherStrings.decode(""), sourceType)
+        json.put(CipherStrings.decodeText(""), id)
+        json.put(CipherStrings.decodeText(""), sourceType)
         sendRequest(json, callback)
     }
 
@@ -106,7 +106,7 @@ object VideoCommunityPresenter {
      */
     fun jumpByConfig(context: Context, bean: VideoConfigBean) {
         when (bean.sourceType) {
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<WallPaperBean>(json)?.let { data ->
                         DetailPresenter.navigate(
@@ -118,7 +118,7 @@ object VideoCommunityPresenter {
                     }
                 }
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<WallPaperBean>(json)?.let { data ->
                         DetailPresenter.navigate(
@@ -130,7 +130,7 @@ object VideoCommunityPresenter {
                     }
                 }
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<GravityBean>(json)?.let { data ->
                         val gravityRes = GravityBeanList().also {
@@ -141,14 +141,14 @@ object VideoCommunityPresenter {
                     }
                 }
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<MagicBean>(json)?.let { data ->
                         MagicPreviewActicity.startActivity(context, data, from = PageTag.VIDEO_COMMUNITY)
                     }
                 }
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<LandingBean>(json)?.let { data ->
                         val landingRes = LandingBeanList().also {
@@ -159,20 +159,20 @@ object VideoCommunityPresenter {
                     }
                 }
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<PetBean>(json)?.let { data ->
                         PetDetailAct.start(context, data, PageTag.VIDEO_COMMUNITY)
                     }
                 }
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 TransparentActivity.start(context, PageTag.VIDEO_COMMUNITY)
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 ThemeDetailAct.launch(context, bean.configId, from = PageTag.VIDEO_COMMUNITY)
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<WidgetInfoBean>(json)?.let { data ->
                         val widgetCode = data.widgetCode
@@ -183,7 +183,7 @@ object VideoCommunityPresenter {
                     }
                 }
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<WallPaperBean>(json)?.let { data ->
                         DetailPresenter.navigate(
@@ -196,14 +196,14 @@ object VideoCommunityPresenter {
                     }
                 }
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<WallPaperBean>(json)?.let { data ->
                         DecorateDetailActivity.start(context, data, from = PageTag.VIDEO_COMMUNITY)
                     }
                 }
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<WallPaperBean>(json)?.let { data ->
                         val tag = PageTag.VIDEO_COMMUNITY
@@ -218,9 +218,9 @@ object VideoCommunityPresenter {
                     }
                 }
             }
-            CipherStrings.decode("") -> {
+            CipherStrings.decodeText("") -> {
                 requestDetailById(bean.id, bean.sourceType) { json ->
-                    val dataStr = json.optString(CipherStrings.decode(""))
+                    val dataStr = json.optString(CipherStrings.decodeText(""))
                     val dataList: ArrayList<WallPaperBean> =
                         GsonUtils.fromJson(dataStr, GsonUtils.getListType(WallPaperBean::class.java))
                     MulticlassWallpaperAct.start(context, dataList, PageTag.VIDEO_COMMUNITY)

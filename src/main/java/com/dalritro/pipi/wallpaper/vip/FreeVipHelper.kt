@@ -20,7 +20,7 @@ import unnamed.PageActionSender
  */
 object FreeVipHelper {
 
-    private val storageKey = CipherStrings.decrypt("")
+    private val storageKey = CipherStrings.decodeText("")
     private var unlockMap: LinkedHashMap<String, UnlockBean> = linkedMapOf()
 
     @Keep
@@ -41,10 +41,10 @@ object FreeVipHelper {
         var type: Int,//类型
     )
 
-    private fun toRecordKey(configId: String) = CipherStrings.decrypt("") + configId
-    private fun toVideoKey(configId: String) = CipherStrings.decrypt("") + configId
+    private fun toRecordKey(configId: String) = CipherStrings.decodeText("") + configId
+    private fun toVideoKey(configId: String) = CipherStrings.decodeText("") + configId
 
-    private fun toPlayRecordKey(configId: String) = CipherStrings.decrypt("") + configId
+    private fun toPlayRecordKey(configId: String) = CipherStrings.decodeText("") + configId
     private fun loadRecords(): LinkedTreeMap<String, RecordBean> {
         val json = SPUtils.getInstance().getString(storageKey)
         return if (TextUtils.isEmpty(json)) {
@@ -70,8 +70,8 @@ object FreeVipHelper {
 
     private fun isUnlockedRecord(cfgId: String, type: Int): Boolean {
         Tag.logAndToast(
-            CipherStrings.decrypt("") + cfgId + CipherStrings.decrypt("") + type +
-                CipherStrings.decrypt("") + unlockMap.keys
+            CipherStrings.decodeText("") + cfgId + CipherStrings.decodeText("") + type +
+                CipherStrings.decodeText("") + unlockMap.keys
         )
         return unlockMap.containsKey(type.toString() + "_" + cfgId) // 判断map是否已含该key
     }
@@ -96,8 +96,8 @@ object FreeVipHelper {
         val isFree = rec?.isFree ?: false
 
         Tag.logAndToast(
-            CipherStrings.decrypt("") + configId + CipherStrings.decrypt("") + count +
-                CipherStrings.decrypt("") + isFree
+            CipherStrings.decodeText("") + configId + CipherStrings.decodeText("") + count +
+                CipherStrings.decodeText("") + isFree
         )
         val canPlay = isFree || count >= getAdUnlockCount()
         return canPlay
@@ -185,7 +185,7 @@ object FreeVipHelper {
         map[toPlayRecordKey(execId)] = RecordBean(execId, playVideoCount, isFree)
         val json = GsonUtils.toJson(map)
         Tag.logAndToast(
-            CipherStrings.decrypt("") + execId + CipherStrings.decrypt("") + json
+            CipherStrings.decodeText("") + execId + CipherStrings.decodeText("") + json
         )
         SPUtils.getInstance().put(storageKey, json)
     }
@@ -201,7 +201,7 @@ object FreeVipHelper {
                     null
                 } else {
                     GsonUtils.fromJson(
-                        jsonObject.optString(CipherStrings.decrypt("")),
+                        jsonObject.optString(CipherStrings.decodeText("")),
                         UnlockPostBean::class.java
                     )
                 }

@@ -109,8 +109,8 @@ class GrantVipAct : BaseVipActivity() {
             }
             // 开通会员
             val ee = AnalyticsTracker
-            ee.track2(CipherStrings.decode(""),
-                ee.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), vipProductBean?.showGoodsName ?: "",
+            ee.track2(CipherStrings.decodeText(""),
+                ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), vipProductBean?.showGoodsName ?: "",
                     BaseVipActivity.helper?.bean?.execId ?: "", payTypeHelper.selectedPayType.code, fromPage = BaseVipActivity.helper?.fromPage ?: "")
             )
             if (vipProductBean == null) {
@@ -118,7 +118,7 @@ class GrantVipAct : BaseVipActivity() {
             }
             val product = vipProductBean
             if (!NetworkUtils.isConnected()) {
-                ToastUtils.showShort(CipherStrings.decode(""))
+                ToastUtils.showShort(CipherStrings.decodeText(""))
                 return@setOnClickListener
             }
             // 已同意隐私协议，并且未登录，弹出登录框
@@ -137,24 +137,24 @@ class GrantVipAct : BaseVipActivity() {
         }
         findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
             val ee = AnalyticsTracker
-            ee.track2(CipherStrings.decode(""),
-                ee.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""))
+            ee.track2(CipherStrings.decodeText(""),
+                ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             )
-            val linkPart = CipherStrings.decode("")
+            val linkPart = CipherStrings.decodeText("")
             val url = AppManager.instance.vipAgreementUrl
-            LaunchHelper.dispatchLaunch(this, CipherStrings.decode("") + url + CipherStrings.decode("") + linkPart + CipherStrings.decode(""))
+            LaunchHelper.dispatchLaunch(this, CipherStrings.decodeText("") + url + CipherStrings.decodeText("") + linkPart + CipherStrings.decodeText(""))
         }
         findViewById<TextView>(R.id.tvVipRenew).setOnClickListener {
-            val linkPart = CipherStrings.decode("")
+            val linkPart = CipherStrings.decodeText("")
             val url = AppManager.instance.getAutoPayAgreementUrl()
-            LaunchHelper.dispatchLaunch(this, CipherStrings.decode("") + url + CipherStrings.decode("") + linkPart + CipherStrings.decode(""))
+            LaunchHelper.dispatchLaunch(this, CipherStrings.decodeText("") + url + CipherStrings.decodeText("") + linkPart + CipherStrings.decodeText(""))
         }
         findViewById<CheckBox>(R.id.cbAgree)
             .setOnCheckedChangeListener { _, isChecked ->
-                val click = CipherStrings.decode(if (isChecked) "" else "")
+                val click = CipherStrings.decodeText(if (isChecked) "" else "")
                 val ee = AnalyticsTracker
-                ee.track2(CipherStrings.decode(""),
-                    ee.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), click)
+                ee.track2(CipherStrings.decodeText(""),
+                    ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), click)
                 )
             }
     }
@@ -203,8 +203,8 @@ class GrantVipAct : BaseVipActivity() {
     private fun payProduct(product: VipProductBean) {
         val payType = currentPayType()
         val ee = AnalyticsTracker
-        ee.track2(CipherStrings.decode(""),
-            ee.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), product.showGoodsName ?: "",
+        ee.track2(CipherStrings.decodeText(""),
+            ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), product.showGoodsName ?: "",
                 execId = BaseVipActivity.helper?.bean?.execId ?: "", payMode = payType.code, fromPage = BaseVipActivity.helper?.fromPage ?: "")
         )
 
@@ -250,7 +250,7 @@ class GrantVipAct : BaseVipActivity() {
         }
         // 没有头像时显示默认名称
         if (avatarTarget == null) {
-            findViewById<TextView>(R.id.tvName).text = CipherStrings.decode("")
+            findViewById<TextView>(R.id.tvName).text = CipherStrings.decodeText("")
         }
     }
 
@@ -272,7 +272,7 @@ class GrantVipAct : BaseVipActivity() {
         PageActionSender().sendRequest(object : AbCallback.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 val bean = data?.let {
-                    GsonUtils.fromJson(it.optString(CipherStrings.decode("")), OpenVipBannerItemBeanGroup::class.java)
+                    GsonUtils.fromJson(it.optString(CipherStrings.decodeText("")), OpenVipBannerItemBeanGroup::class.java)
                 }
                 bean?.lamps?.let {
                     vipBannerAdapter.addBanners(it)
@@ -306,7 +306,7 @@ class GrantVipAct : BaseVipActivity() {
                     }
                 }
             } else {
-                findViewById<TextView>(R.id.tvDes)?.text = CipherStrings.decode("")
+                findViewById<TextView>(R.id.tvDes)?.text = CipherStrings.decodeText("")
             }
         }
     }
@@ -314,16 +314,16 @@ class GrantVipAct : BaseVipActivity() {
     override fun onStart() {
         super.onStart()
         val ee = AnalyticsTracker
-        ee.track2(CipherStrings.decode(""),
-            ee.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), actionType = CipherStrings.decode(""),
+        ee.track2(CipherStrings.decodeText(""),
+            ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), actionType = CipherStrings.decodeText(""),
                 execId = BaseVipActivity.helper?.bean?.execId ?: "", fromPage = BaseVipActivity.helper?.fromPage ?: "")
         )
     }
 
     override fun onBackPressed() {
         val ee = AnalyticsTracker
-        ee.track2(CipherStrings.decode(""),
-            ee.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
+        ee.track2(CipherStrings.decodeText(""),
+            ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                 fromPage = BaseVipActivity.helper?.fromPage ?: "")
         )
         eventDispatcher.onBack(BaseVipActivity.helper) { scene ->
@@ -359,7 +359,7 @@ class GrantVipAct : BaseVipActivity() {
         popupView?.想想想想畅想()
         EventBus.getDefault().post(SceneHolder())
         val fromPage = BaseVipActivity.helper?.fromPage
-        if (fromPage == CipherStrings.decode("")) {
+        if (fromPage == CipherStrings.decodeText("")) {
             EventBus.getDefault().post(SceneEvent())
         }
         finishWithRoute()
@@ -368,7 +368,7 @@ class GrantVipAct : BaseVipActivity() {
     /** 按启动方式返回：需要跳转时先打开目标页，延迟后关闭本页 */
     private fun finishWithRoute() {
         if (PageRouter.isRouted(intent)) {
-            AppManager.instance.launchPage(CipherStrings.decode(""), activity = this)
+            AppManager.instance.launchPage(CipherStrings.decodeText(""), activity = this)
             Handler(Looper.getMainLooper()).postDelayed({
                 AppManager.instance.closePage(this)
                 super.onBackPressed()

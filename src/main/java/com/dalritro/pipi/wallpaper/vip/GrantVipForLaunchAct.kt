@@ -70,7 +70,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
     /** 调用 AppManager 的 prepareUserFlow，并在 1 秒后关闭当前 Activity */
     private fun exitAfterDelay() {
         AppManager
-            .prepareUserFlow(CipherStrings.get(""), context = this)
+            .prepareUserFlow(CipherStrings.decodeText(""), context = this)
 
         Handler(Looper.getMainLooper()).postDelayed({
             AppManager.dismissProgressBar(this)
@@ -88,14 +88,14 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
     /** 发起购买 */
     private fun startPayment(bean: VipProductBean) {
         val payType = findViewById<VipProductView>(R.id.vipProductView).payType
-        Tag.logAndToast("${CipherStrings.get("")}${payType.des}")
+        Tag.logAndToast("${CipherStrings.decodeText("")}${payType.des}")
         // 提交订单事件埋点
         AnalyticsTracker.track2(
-            CipherStrings.get(""), AnalyticsTracker.buildJson(
-                deserveClicks = CipherStrings.get(""),
-                enterFullscreenVIP = CipherStrings.get(""),
-                closeEnterMainPage = CipherStrings.get(""),
-                pageClickEvent = CipherStrings.get(""),
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                deserveClicks = CipherStrings.decodeText(""),
+                enterFullscreenVIP = CipherStrings.decodeText(""),
+                closeEnterMainPage = CipherStrings.decodeText(""),
+                pageClickEvent = CipherStrings.decodeText(""),
                 buyProduct = bean.showGoodsName.toString(),
                 payType = payType.code,
                 ifTrueRight = helperHolder.helper?.fromPage ?: ""
@@ -146,11 +146,11 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
         exiting = true
 
         AnalyticsTracker.track2(
-            CipherStrings.get(""), AnalyticsTracker.buildJson(
-                deserveClicks = CipherStrings.get(""),
-                enterFullscreenVIP = CipherStrings.get(""),
-                closeEnterMainPage = CipherStrings.get(""),
-                pageClickEvent = CipherStrings.get(""),
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                deserveClicks = CipherStrings.decodeText(""),
+                enterFullscreenVIP = CipherStrings.decodeText(""),
+                closeEnterMainPage = CipherStrings.decodeText(""),
+                pageClickEvent = CipherStrings.decodeText(""),
                 ifTrueRight = helperHolder.helper?.fromPage ?: ""
             )
         )
@@ -193,10 +193,10 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
         super.onStart()
         // 页面展示埋点
         AnalyticsTracker.track2(
-            CipherStrings.get(""), AnalyticsTracker.buildJson(
-                deserveClicks = CipherStrings.get(""),
-                enterFullscreenVIP = CipherStrings.get(""),
-                pageClickEvent = CipherStrings.get(""),
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                deserveClicks = CipherStrings.decodeText(""),
+                enterFullscreenVIP = CipherStrings.decodeText(""),
+                pageClickEvent = CipherStrings.decodeText(""),
                 ifTrueRight = helperHolder.helper?.fromPage ?: ""
             )
         )
@@ -214,7 +214,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
     }
 
     fun showAdWithCallback(callback: () -> Unit) {
-        AppManager.prepareUserFlow(CipherStrings.get(""), context = this)
+        AppManager.prepareUserFlow(CipherStrings.decodeText(""), context = this)
 
         AdController.AdControllerBuilder(AdTag.AD_11003)
             .withCallback(object : AdCallback2 {
@@ -274,11 +274,11 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
 
             // 提交订单事件埋点
             AnalyticsTracker.track2(
-                CipherStrings.get(""), AnalyticsTracker.buildJson(
-                    deserveClicks = CipherStrings.get(""),
-                    enterFullscreenVIP = CipherStrings.get(""),
-                    closeEnterMainPage = CipherStrings.get(""),
-                    pageClickEvent = CipherStrings.get(""),
+                CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                    deserveClicks = CipherStrings.decodeText(""),
+                    enterFullscreenVIP = CipherStrings.decodeText(""),
+                    closeEnterMainPage = CipherStrings.decodeText(""),
+                    pageClickEvent = CipherStrings.decodeText(""),
                     buyProduct = bean.showGoodsName.toString(),
                     payType = findViewById<VipProductView>(R.id.vipProductView).payType.code,
                     ifTrueRight = helperHolder.helper?.fromPage ?: ""

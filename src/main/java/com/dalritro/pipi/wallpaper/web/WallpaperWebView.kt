@@ -36,7 +36,7 @@ import unnamed.CipherStrings
 class WallpaperWebView : FrameLayout {
 
     /** 页面url */
-    private var pageUrl: String = CipherStrings.decrypt("")
+    private var pageUrl: String = CipherStrings.decodeText("")
 
     /** 加载页面出错 */
     private var hasLoadError = false
@@ -131,9 +131,9 @@ class WallpaperWebView : FrameLayout {
                 error: SslError?
             ) {
                 val builder = AlertDialog.Builder(context)
-                builder.setMessage(CipherStrings.decrypt(""))
-                builder.setPositiveButton(CipherStrings.decrypt("")) { dialog, which -> handler.proceed() }
-                builder.setNegativeButton(CipherStrings.decrypt("")) { dialog, which -> handler.cancel() }
+                builder.setMessage(CipherStrings.decodeText(""))
+                builder.setPositiveButton(CipherStrings.decodeText("")) { dialog, which -> handler.proceed() }
+                builder.setNegativeButton(CipherStrings.decodeText("")) { dialog, which -> handler.cancel() }
                 builder.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
                     if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                         handler.cancel()
@@ -150,10 +150,10 @@ class WallpaperWebView : FrameLayout {
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                Tag.logAndToast(CipherStrings.decrypt("") + request?.url)
+                Tag.logAndToast(CipherStrings.decodeText("") + request?.url)
                 //匹配的scheme交给系统处理
-                if (request?.url?.scheme == CipherStrings.decrypt("")) {
-                    val intent = Intent(CipherStrings.decrypt(""), request!!.url)
+                if (request?.url?.scheme == CipherStrings.decodeText("")) {
+                    val intent = Intent(CipherStrings.decodeText(""), request!!.url)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intent)
                     return true
@@ -179,8 +179,8 @@ class WallpaperWebView : FrameLayout {
 
         findViewById<WebView>(R.id.seahorseWebview).setDownloadListener(
             DownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
-                Tag.logAndToast(CipherStrings.decrypt("") + url)
-                val browserIntent = Intent(CipherStrings.decrypt(""), Uri.parse(url))
+                Tag.logAndToast(CipherStrings.decodeText("") + url)
+                val browserIntent = Intent(CipherStrings.decodeText(""), Uri.parse(url))
                 browserIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(browserIntent);
             }
@@ -196,7 +196,7 @@ class WallpaperWebView : FrameLayout {
 
     private fun closeActivity(){
         if (context == null) {
-            throw NullPointerException(CipherStrings.decrypt(""))
+            throw NullPointerException(CipherStrings.decodeText(""))
         } else {
             (context as Activity).finish()
         }

@@ -27,24 +27,24 @@ class AddDynamicWidgetDialog(mContext: Context) : BaseCenterPopupView(mContext) 
         var mDialog = this
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             mDialog.dismiss()
         }
         findViewById<TextView>(R.id.tvAdd).setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             mDialog.dismiss()
@@ -60,11 +60,11 @@ class AddDynamicWidgetDialog(mContext: Context) : BaseCenterPopupView(mContext) 
         super.onShow()
         AppManager.markSpFlag()
         AnalyticsTracker.track(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                action = CipherStrings.decrypt("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                action = CipherStrings.decodeText("")
             )
         )
     }

@@ -13,12 +13,12 @@ class AddWidgetReceiver : BroadcastReceiver() {
 
     companion object {
         @JvmField
-        val EXTRA_KEY = CipherStrings.decrypt("")
+        val EXTRA_KEY = CipherStrings.decodeText("")
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         val requestCode = intent?.getIntExtra(EXTRA_KEY, 0)
-        Tag.logAndToast(CipherStrings.decrypt("") + requestCode)
+        Tag.logAndToast(CipherStrings.decodeText("") + requestCode)
         if (requestCode == AddWidgetRequestCode.PUSH.code) {
             // 推送
             dispatchRequest(AddWidgetRequestCode.PUSH)
@@ -36,12 +36,12 @@ class AddWidgetReceiver : BroadcastReceiver() {
 
     private fun dispatchRequest(requestCode: AddWidgetRequestCode) {
         AnalyticsTracker.track(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 requestCode.des
             )
         )

@@ -10,19 +10,19 @@ import unnamed.CipherStrings
 class AppIconWidget : BaseAppWidget() {
     override fun getWidgetBean(appWidgetId: Int): WidgetBean {
         return WidgetBean(appWidgetId).apply {
-            code = CipherStrings.decrypt("")
+            code = CipherStrings.decodeText("")
         }
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         super.onDeleted(context, appWidgetIds)
         AnalyticsTracker.track(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                action = CipherStrings.decrypt(""),
-                sourcePage = CipherStrings.decrypt("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                action = CipherStrings.decodeText(""),
+                sourcePage = CipherStrings.decodeText("")
             )
         )
     }

@@ -10,7 +10,7 @@ import unnamed.CipherStrings
 class AppMoodWidget : BaseAppWidget() {
     override fun getWidgetBean(appWidgetId: Int): WidgetBean {
         return WidgetBean(appWidgetId).apply {
-            code = CipherStrings.decrypt("")
+            code = CipherStrings.decodeText("")
         }
     }
 }

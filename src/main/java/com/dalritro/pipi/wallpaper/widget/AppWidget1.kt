@@ -49,7 +49,7 @@ class AppWidget1 : AppWidgetProvider() {
 
     companion object {
         @JvmField
-        val EXTRA_KEY = CipherStrings.decrypt("")
+        val EXTRA_KEY = CipherStrings.decodeText("")
         /**
          * 绑定根布局
          */
@@ -60,7 +60,7 @@ class AppWidget1 : AppWidgetProvider() {
             MyAppWidgetHelper.bindClickIntent(
                 context,
                 1,
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 10001,
                 views,
                 R.id.rootView
@@ -77,8 +77,8 @@ class AppWidget1 : AppWidgetProvider() {
             val views = RemoteViews(context.packageName, com.dalritro.pipi.wallpaper.R.layout.app_widget1)
             //1.显示数据
             val now = Date()
-            val sTime = SimpleDateFormat(CipherStrings.decrypt(""), Locale.CHINA).format(now)
-            val sDate = SimpleDateFormat(CipherStrings.decrypt(""), Locale.CHINA).format(
+            val sTime = SimpleDateFormat(CipherStrings.decodeText(""), Locale.CHINA).format(now)
+            val sDate = SimpleDateFormat(CipherStrings.decodeText(""), Locale.CHINA).format(
                 now
             )
             val week = TimeUtils.getChineseWeek(now)

@@ -54,13 +54,13 @@ class AppWidget6 : AppWidgetProvider() {
      */
     companion object WidgetUpdater {
         @JvmField
-        val TAG: String = CipherStrings.decode("")
+        val TAG: String = CipherStrings.decodeText("")
 
         private fun bindClickIntent(context: Context, views: RemoteViews) {
             MyAppWidgetHelper.bindClickIntent(
                 context,
                 6,
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 10006,
                 views,
                 R.id.rootView
@@ -72,9 +72,9 @@ class AppWidget6 : AppWidgetProvider() {
             val views = RemoteViews(context.packageName, com.dalritro.pipi.wallpaper.R.layout.app_widget6)
             val currentDate = Date()
 
-            val mFormatter1 = SimpleDateFormat(CipherStrings.decode(""), Locale.CHINA)
+            val mFormatter1 = SimpleDateFormat(CipherStrings.decodeText(""), Locale.CHINA)
             val timeString: String = mFormatter1.format(currentDate)
-            val mFormatter2 = SimpleDateFormat(CipherStrings.decode(""), Locale.CHINA)
+            val mFormatter2 = SimpleDateFormat(CipherStrings.decodeText(""), Locale.CHINA)
             val dateString: String = mFormatter2.format(currentDate)
             views.setTextViewText(
                 R.id.tvTime,

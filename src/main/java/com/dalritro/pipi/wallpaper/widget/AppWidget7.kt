@@ -52,13 +52,13 @@ class AppWidget7 : AppWidgetProvider() {
      */
     companion object WidgetUpdater {
         @JvmField
-        val TAG: String = CipherStrings.decode("")
+        val TAG: String = CipherStrings.decodeText("")
 
         private fun bindClickIntent(context: Context, views: RemoteViews) {
             MyAppWidgetHelper.bindClickIntent(
                 context,
                 7,
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 10007,
                 views,
                 R.id.rootView
@@ -70,10 +70,10 @@ class AppWidget7 : AppWidgetProvider() {
             val views = RemoteViews(context.packageName, com.dalritro.pipi.wallpaper.R.layout.app_widget7)
             val currentDate = Date()
 
-            val mFormatter1 = SimpleDateFormat(CipherStrings.decode(""), Locale.CHINA)
+            val mFormatter1 = SimpleDateFormat(CipherStrings.decodeText(""), Locale.CHINA)
             val timeString: String = mFormatter1.format(currentDate)
 
-            val mFormatter2 = SimpleDateFormat(CipherStrings.decode(""), Locale.CHINA)
+            val mFormatter2 = SimpleDateFormat(CipherStrings.decodeText(""), Locale.CHINA)
             val date: String = mFormatter2.format(currentDate)
 
             val chineseWeek = TimeUtils.getChineseWeek(currentDate)

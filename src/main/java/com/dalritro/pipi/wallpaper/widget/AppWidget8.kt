@@ -53,13 +53,13 @@ class AppWidget8 : AppWidgetProvider() {
      */
     companion object WidgetUpdater {
         @JvmField
-        val TAG: String = CipherStrings.decode("")
+        val TAG: String = CipherStrings.decodeText("")
 
         private fun bindClickIntent(context: Context, views: RemoteViews) {
             MyAppWidgetHelper.bindClickIntent(
                 context,
                 8,
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 10008,
                 views,
                 R.id.rootView
@@ -70,7 +70,7 @@ class AppWidget8 : AppWidgetProvider() {
             //拿到RemoteViews实例，操作视图
             val views = RemoteViews(context.packageName, com.dalritro.pipi.wallpaper.R.layout.app_widget8)
             val currentDate = Date()
-            val mFormatter2 = SimpleDateFormat(CipherStrings.decode(""), Locale.CHINA)
+            val mFormatter2 = SimpleDateFormat(CipherStrings.decodeText(""), Locale.CHINA)
             val date: String = mFormatter2.format(currentDate)
             views.setTextViewText(
                 com.dalritro.pipi.wallpaper.R.id.tvDay,

@@ -30,7 +30,7 @@ object MyAppWidgetHelper {
     private var contextRef: WeakReference<Context>? = null
 
     // SharedPreferences key of the stored widget config
-    private val configKey = CipherStrings.decrypt("")
+    private val configKey = CipherStrings.decodeText("")
 
     private fun loadConfig(): WidgetConfig2{
         val widgetConfig2 = com.blankj.utilcode.util.SPUtils.getInstance().getString(configKey)
@@ -47,7 +47,7 @@ object MyAppWidgetHelper {
     }
 
     fun getRemainingDaysOfYear(): Int{
-        val timezone = CipherStrings.decrypt("")
+        val timezone = CipherStrings.decodeText("")
         val calendar = Calendar.getInstance()
         calendar.timeZone = java.util.TimeZone.getTimeZone(timezone)
         val (year, month, day) = LunarCalendar.solarToLunar(
@@ -86,9 +86,9 @@ object MyAppWidgetHelper {
 
     fun getBatteryPercent(): Int {
         return if (contextRef != null){
-            val batteryManager = getContextRef()?.get()?.registerReceiver(null, IntentFilter(CipherStrings.decrypt("")))
-            val level = batteryManager?.getIntExtra(CipherStrings.decrypt(""), 0) ?: 0
-            val scale = batteryManager?.getIntExtra(CipherStrings.decrypt(""), 100) ?: 100
+            val batteryManager = getContextRef()?.get()?.registerReceiver(null, IntentFilter(CipherStrings.decodeText("")))
+            val level = batteryManager?.getIntExtra(CipherStrings.decodeText(""), 0) ?: 0
+            val scale = batteryManager?.getIntExtra(CipherStrings.decodeText(""), 100) ?: 100
             val batteryPct = level * 100 / scale
             batteryPct
         }else{
@@ -133,7 +133,7 @@ object MyAppWidgetHelper {
     }
 
     fun getCurrentDateText(): String {
-        val timezone = CipherStrings.decrypt("")
+        val timezone = CipherStrings.decodeText("")
         val calendar = Calendar.getInstance()
         calendar.timeZone = TimeZone.getTimeZone(timezone)
         val (year, month, day) = LunarCalendar.solarToLunar(
@@ -141,7 +141,7 @@ object MyAppWidgetHelper {
             calendar.get(Calendar.MONTH) + 1,
             calendar.get(Calendar.DAY_OF_MONTH)
         )
-        return CipherStrings.decrypt("") +
+        return CipherStrings.decodeText("") +
                 LunarCalendar.getMonthName(month, false) +
                 LunarCalendar.getDayName(day)
     }
@@ -152,8 +152,8 @@ object MyAppWidgetHelper {
 
     fun bindClickIntent(context: Context, appWidgetId: Int, type: String, requestCode: Int, remoteViews: RemoteViews, viewId: Int){
         val intent = Intent(context, MyLauncherActivity::class.java).apply {
-            putExtra(CipherStrings.decrypt(""), appWidgetId)
-            putExtra(CipherStrings.decrypt(""), type)
+            putExtra(CipherStrings.decodeText(""), appWidgetId)
+            putExtra(CipherStrings.decodeText(""), type)
         }
 
         val pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -181,7 +181,7 @@ object MyAppWidgetHelper {
         runOnMain {
             val context: Context? = MyAppWidgetHelper.getContextRef()?.get()
             if (context != null){
-                Tag.logAndToast(CipherStrings.decrypt(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
                 (1..8).forEach {
                     MyAppWidgetHelper.updateAppWidget(context, it)
                 }

@@ -16,7 +16,7 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.DialogBuilder
 import unnamed.ImageLoader3
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WidgetManager
 
 class WidgetListAdapter(
@@ -34,15 +34,15 @@ class WidgetListAdapter(
 
 
     override fun convert(holder: BaseViewHolder, item: WidgetBean) {
-        holder.itemView.findViewById<TextView>(R.id.tvWidgetName).text = item.name ?: StringDecoder.decodeText("")
+        holder.itemView.findViewById<TextView>(R.id.tvWidgetName).text = item.name ?: CipherStrings.decodeText("")
         item.previewUrl?.let {
             ImageLoader3.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
         }
 
         holder.itemView.findViewById<TextView>(R.id.tvAddWidget).setOnClickListener {
-            AnalyticsTracker.track2(StringDecoder.decodeText(""), AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), content = (theme?.id ?: "").toString()))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), content = (theme?.id ?: "").toString()))
             if (theme ==null && widgetInfo ==null){
-                AnalyticsTracker.track2(StringDecoder.decodeText(""), AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), content = "${item.colNum}*${item.rowNum}", code = item.code?:""))
+                AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), content = "${item.colNum}*${item.rowNum}", code = item.code?:""))
             }
 
             if (position != -1) {
@@ -50,8 +50,8 @@ class WidgetListAdapter(
                 resultCallback?.call(300)
             } else {
                 if (widgetInfo !=null){
-                    AnalyticsTracker.track2(StringDecoder.decodeText(""), AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), content = item.code?:"",
-                        component = widgetInfo?.subWidgets?.joinToString (StringDecoder.decodeText("")){it.widgetCode ?: ""}  ?: "",
+                    AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), content = item.code?:"",
+                        component = widgetInfo?.subWidgets?.joinToString (CipherStrings.decodeText("")){it.widgetCode ?: ""}  ?: "",
                         code = widgetInfo?.widgetCode ?: "" ))
                 }
 
@@ -62,7 +62,7 @@ class WidgetListAdapter(
 
     private fun addWidgetCompat(item: WidgetBean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (RomUtils.isHuawei() || RomUtils.isOppo() || StringDecoder.decodeText("") == RomUtils.getRomInfo().name) {
+            if (RomUtils.isHuawei() || RomUtils.isOppo() || CipherStrings.decodeText("") == RomUtils.getRomInfo().name) {
                 pinWidget(item)
             } else {
                 showTutorialDialog()

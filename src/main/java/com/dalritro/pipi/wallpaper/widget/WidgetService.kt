@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.MyForegroundService
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import java.util.Timer
 import java.util.TimerTask
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WidgetManager
 
 class WidgetService : Service() {
@@ -22,7 +22,7 @@ class WidgetService : Service() {
     }
 
     override fun onCreate() {
-        Tag.logAndToast(StringDecoder.decodeText(""), StringDecoder.decodeText(""))
+        Tag.logAndToast(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         super.onCreate()
         startForeground()
         startTimer()
@@ -33,13 +33,13 @@ class WidgetService : Service() {
         stopForeground(true)
         timer.cancel()
         Tag.logAndToast(
-            StringDecoder.decodeText(""),
-            StringDecoder.decodeText("")
+            CipherStrings.decodeText(""),
+            CipherStrings.decodeText("")
         )
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Tag.logAndToast(StringDecoder.decodeText(""), StringDecoder.decodeText(""))
+        Tag.logAndToast(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -49,8 +49,8 @@ class WidgetService : Service() {
         timer.schedule(object : TimerTask() {
             override fun run() {
                 Tag.logAndToast(
-                    StringDecoder.decodeText(""),
-                    StringDecoder.decodeText("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
                 WidgetManager.updateCounter(counter)
                 counter++

@@ -57,7 +57,7 @@ object NewAppWidgetManager {
 
     private val widgetsById = ArrayMap<Int, BaseWidgetProvider>()
     private val observerPairs = androidx.collection.ArrayMap<Int, LiveDataObserverPair>()
-    private val logTag = CipherStrings.decode("")
+    private val logTag = CipherStrings.decodeText("")
     private var initialized = false
 
     fun isSupported(): Boolean = true
@@ -125,8 +125,8 @@ object NewAppWidgetManager {
         val appWidgetManager = AppWidgetManager.getInstance(context)
         val appWidgetDao = AppWidgetDatabase.getInstance().widgetDao()
         val widgets = appWidgetDao.getAllWidgets()
-        Logger2.log(logTag, CipherStrings.decode(""))
-        Logger2.log(logTag, CipherStrings.decode("") + widgets.asSequence().map { it.widgetId }.joinToString(CipherStrings.decode("")))
+        Logger2.log(logTag, CipherStrings.decodeText(""))
+        Logger2.log(logTag, CipherStrings.decodeText("") + widgets.asSequence().map { it.widgetId }.joinToString(CipherStrings.decodeText("")))
         val cands = mutableListOf<Int>()
         val ub = mapOf(
             AppWidget12Provider::class.java to appWidgetManager.getAppWidgetIds(
@@ -152,15 +152,15 @@ object NewAppWidgetManager {
             val values = ub[key] ?: continue
             cands.addAll(values.toList())
         }
-        Logger2.log(logTag, CipherStrings.decode(""))
-        Logger2.log(logTag, CipherStrings.decode("") + cands.joinToString(CipherStrings.decode("")))
+        Logger2.log(logTag, CipherStrings.decodeText(""))
+        Logger2.log(logTag, CipherStrings.decodeText("") + cands.joinToString(CipherStrings.decodeText("")))
         val revIds = widgets.filterNot {
             it.widgetId in cands
         }
         for (id in revIds) {
             appWidgetDao.deleteWidget(id)
         }
-        Logger2.log(logTag, CipherStrings.decode("") + revIds.asSequence().map { it.widgetId }.joinToString(CipherStrings.decode("")))
+        Logger2.log(logTag, CipherStrings.decodeText("") + revIds.asSequence().map { it.widgetId }.joinToString(CipherStrings.decodeText("")))
         val postRevIds = appWidgetDao.getAllWidgets()
         postRevIds.forEach {
             listenDesktopAppWidget(context, appWidgetManager, it.widgetId)
@@ -169,11 +169,11 @@ object NewAppWidgetManager {
         ub.forEach { entry ->
             val ids = entry.value ?: return@forEach
             val category = when (entry.key) {
-                AppWidget12Provider::class.java -> CipherStrings.decode("")
-                AppWidget21Provider::class.java -> CipherStrings.decode("")
-                AppWidget22Provider::class.java -> CipherStrings.decode("")
-                AppWidget42Provider::class.java -> CipherStrings.decode("")
-                AppWidget44Provider::class.java -> CipherStrings.decode("")
+                AppWidget12Provider::class.java -> CipherStrings.decodeText("")
+                AppWidget21Provider::class.java -> CipherStrings.decodeText("")
+                AppWidget22Provider::class.java -> CipherStrings.decodeText("")
+                AppWidget42Provider::class.java -> CipherStrings.decodeText("")
+                AppWidget44Provider::class.java -> CipherStrings.decodeText("")
                 else -> ""
             }
             if (category.isEmpty()) return@forEach
@@ -192,7 +192,7 @@ object NewAppWidgetManager {
     fun getDeviceStatus(): DeviceStatus = deviceStatusMonitor.status
 
     fun dispatchIntent(context: Context, intent: Intent) {
-        val widgetId = intent.getIntExtra(CipherStrings.decode(""), AppWidgetManager.INVALID_APPWIDGET_ID)
+        val widgetId = intent.getIntExtra(CipherStrings.decodeText(""), AppWidgetManager.INVALID_APPWIDGET_ID)
         widgetsById[widgetId]?.onIntentReceived(context, intent)
     }
 
@@ -224,7 +224,7 @@ object NewAppWidgetManager {
             it.attach()
             widgetsById[widgetId] = it
         }
-        Tag.log(CipherStrings.decode("") + provider, logTag)
+        Tag.log(CipherStrings.decodeText("") + provider, logTag)
         provider.refresh(context, appWidgetManager, widget, config)
     }
 
@@ -241,12 +241,12 @@ object NewAppWidgetManager {
         val observer = object : Observer<WidgetRequest?> {
             override fun onChanged(widget: WidgetRequest?) {
                 if (widget == null) {
-                    Logger2.log(CipherStrings.decode(""), CipherStrings.decode(""))
-                    Logger2.log(CipherStrings.decode(""), CipherStrings.decode("") + appWidgetId + CipherStrings.decode("") + observerPair)
+                    Logger2.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+                    Logger2.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + appWidgetId + CipherStrings.decodeText("") + observerPair)
                     return
                 }
-                Logger2.log(CipherStrings.decode(""), CipherStrings.decode(""))
-                Logger2.log(CipherStrings.decode(""), CipherStrings.decode("") + widget.widgetId + CipherStrings.decode("") + appWidgetId + CipherStrings.decode("") + observerPair.toString())
+                Logger2.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+                Logger2.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + widget.widgetId + CipherStrings.decodeText("") + appWidgetId + CipherStrings.decodeText("") + observerPair.toString())
                 if (widget.widgetId== appWidgetId) {
                     updateAppWidget(context, appWidgetManager, appWidgetId)
                 }
@@ -254,8 +254,8 @@ object NewAppWidgetManager {
         }
         val newPair = LiveDataObserverPair(liveData, observer)
         observerPair = newPair
-        Logger2.log(logTag, CipherStrings.decode(""))
-        Logger2.log(logTag, CipherStrings.decode("") + appWidgetId + CipherStrings.decode("") + observerPair)
+        Logger2.log(logTag, CipherStrings.decodeText(""))
+        Logger2.log(logTag, CipherStrings.decodeText("") + appWidgetId + CipherStrings.decodeText("") + observerPair)
         newPair.startObserving()
         observerPairs[appWidgetId] = newPair
     }
@@ -299,17 +299,17 @@ object NewAppWidgetManager {
     @RequiresApi(Build.VERSION_CODES.O)
     private fun requestPinWidget(context: Context, category: WidgetConfigEntity, manager: AppWidgetManager) {
         val provider: ComponentName = ComponentName(context,when (category.category) {
-            CipherStrings.decode("") -> AppWidget42Provider::class.java
-            CipherStrings.decode("") -> AppWidget44Provider::class.java
-            CipherStrings.decode("") -> AppWidget46Provider::class.java
-            CipherStrings.decode("") -> AppWidget21Provider::class.java
-            CipherStrings.decode("") -> AppWidget12Provider::class.java
+            CipherStrings.decodeText("") -> AppWidget42Provider::class.java
+            CipherStrings.decodeText("") -> AppWidget44Provider::class.java
+            CipherStrings.decodeText("") -> AppWidget46Provider::class.java
+            CipherStrings.decodeText("") -> AppWidget21Provider::class.java
+            CipherStrings.decodeText("") -> AppWidget12Provider::class.java
             else -> AppWidget22Provider::class.java
         })
         val intent = Intent(context, PinAppWidgetReceiver::class.java)
-        intent.putExtra(CipherStrings.decode(""), category.name)
-        intent.putExtra(CipherStrings.decode(""), category.id)
-        intent.action = CipherStrings.decode("")
+        intent.putExtra(CipherStrings.decodeText(""), category.name)
+        intent.putExtra(CipherStrings.decodeText(""), category.id)
+        intent.action = CipherStrings.decodeText("")
         manager.requestPinAppWidget(
             provider,
             null,
@@ -336,7 +336,7 @@ object NewAppWidgetManager {
                 noConfigIds += it
             }
         }
-        Logger2.log(logTag, CipherStrings.decode("")+category+CipherStrings.decode("")+noConfigIds.asSequence().map { it.toString() }.joinToString(CipherStrings.decode("")))
+        Logger2.log(logTag, CipherStrings.decodeText("")+category+CipherStrings.decodeText("")+noConfigIds.asSequence().map { it.toString() }.joinToString(CipherStrings.decodeText("")))
         val widgetConfig = WidgetConfigEntity(category = category)
         val createTime = System.currentTimeMillis()
         noConfigIds.map {

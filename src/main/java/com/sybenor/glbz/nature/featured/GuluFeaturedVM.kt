@@ -9,7 +9,7 @@ import kotlin.coroutines.suspendCoroutine
 import org.json.JSONObject
 import unnamed.AbCallback
 import unnamed.PageActionSender
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class GuluFeaturedVM : ViewModel() {
 
@@ -18,7 +18,7 @@ class GuluFeaturedVM : ViewModel() {
             override fun onSuccess(o: JSONObject?) {
                 val _value = o?.let {
                     GsonUtils.fromJson<ArrayList<CategoryBean>>(
-                        it.optString(StringDecoder.decodeText("")),
+                        it.optString(CipherStrings.decodeText("")),
                         GsonUtils.getListType(CategoryBean::class.java)
                     )
                 }
@@ -42,16 +42,16 @@ class GuluFeaturedVM : ViewModel() {
 
     suspend fun loadFeaturedItems(category: CategoryBean): ArrayList<HomeItemBean> = suspendCoroutine { callback ->
         val args = JSONObject()
-        args.put(StringDecoder.decodeText(""),category.id)
-        args.put(StringDecoder.decodeText(""),1)
-        args.put(StringDecoder.decodeText(""),10)
-        args.put(StringDecoder.decodeText(""),0)
+        args.put(CipherStrings.decodeText(""),category.id)
+        args.put(CipherStrings.decodeText(""),1)
+        args.put(CipherStrings.decodeText(""),10)
+        args.put(CipherStrings.decodeText(""),0)
         val sender = PageActionSender()
         sender.sendNamedV(args,object : AbCallback.JsonCallback {
             override fun onSuccess(o: JSONObject?) {
                 val result = o?.let {
                     GsonUtils.fromJson<ArrayList<HomeItemBean>>(
-                        it.optString(StringDecoder.decodeText("")),
+                        it.optString(CipherStrings.decodeText("")),
                         GsonUtils.getListType(HomeItemBean::class.java)
                     )
                 } ?: ArrayList()

@@ -27,8 +27,8 @@ class NewPeopleVipDialog(context: Context,
 
     override fun onCreate() {
         super.onCreate()
-        AnalyticsTracker.track2(eventName = CipherStrings.decrypt(""), vipTrackerJson =  AnalyticsTracker.buildJson(CipherStrings.decrypt(""), CipherStrings.decrypt(""), eventSecondName = CipherStrings.decrypt("")))
-        findViewById<TextView>(R.id.tvDoc).text = newPeopleVipBean.freeVipContent?.giftDoc.let { if(TextUtils.isEmpty(it)) CipherStrings.decrypt("") else it }
+        AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), vipTrackerJson =  AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), eventSecondName = CipherStrings.decodeText("")))
+        findViewById<TextView>(R.id.tvDoc).text = newPeopleVipBean.freeVipContent?.giftDoc.let { if(TextUtils.isEmpty(it)) CipherStrings.decodeText("") else it }
         findViewById<TextView>(R.id.tvDes).text = newPeopleVipBean.freeVipContent?.title ?: ""
         newPeopleVipBean.freeVipContent?.rulesDoc?.let {
             var content = "";
@@ -36,11 +36,11 @@ class NewPeopleVipDialog(context: Context,
             findViewById<TextView>(R.id.tvHint).text = content
         }
         findViewById<TextView>(R.id.tvSure).setOnClickListener {
-            AnalyticsTracker.track2(eventName = CipherStrings.decrypt(""), vipTrackerJson =  AnalyticsTracker.buildJson(CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt("")))
+            AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), vipTrackerJson =  AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
             this.dismiss()
         }
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            AnalyticsTracker.track2(eventName = CipherStrings.decrypt(""), vipTrackerJson =  AnalyticsTracker.buildJson(CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt("")))
+            AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), vipTrackerJson =  AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
             this.dismiss()
         }
     }

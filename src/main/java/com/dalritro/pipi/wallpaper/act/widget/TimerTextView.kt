@@ -14,16 +14,16 @@ class TimerTextView @JvmOverloads constructor(
 ) : RelativeLayout(context, attr) {
     init {
         val typeArray = context.obtainStyledAttributes(attr, R.styleable.TimerText)
-        val type = typeArray.getString(0) ?: CipherStrings.decrypt("")
+        val type = typeArray.getString(0) ?: CipherStrings.decodeText("")
         post {
             inflateStyle(type)
         }
     }
 
     private fun inflateStyle(type: String) {
-        if (type == CipherStrings.decrypt("")) {
+        if (type == CipherStrings.decodeText("")) {
             LayoutInflater.from(context).inflate(R.layout.layout_timer_count, this)
-        } else if (type == CipherStrings.decrypt("")) {
+        } else if (type == CipherStrings.decodeText("")) {
             LayoutInflater.from(context).inflate(R.layout.layout_timer_count_style_1, this)
         }
     }
@@ -31,13 +31,13 @@ class TimerTextView @JvmOverloads constructor(
     private fun showDuration(duration: Long) {
         val newDuration = if (duration < 0L) 0L else duration
         val hour = newDuration / (1000L * 60L * 60L)
-        findViewById<TextView>(R.id.tvHour).text = if (hour >= 10) hour.toString() else CipherStrings.decrypt("") + hour
+        findViewById<TextView>(R.id.tvHour).text = if (hour >= 10) hour.toString() else CipherStrings.decodeText("") + hour
         val hourMills = newDuration % (1000L * 60L * 60L)
         val minutes = hourMills / (1000L * 60L)
-        findViewById<TextView>(R.id.tvMinute).text = if (minutes >= 10) minutes.toString() else CipherStrings.decrypt("") + minutes
+        findViewById<TextView>(R.id.tvMinute).text = if (minutes >= 10) minutes.toString() else CipherStrings.decodeText("") + minutes
         val minuteMills = hourMills % (1000L * 60L)
         val seconds = minuteMills / (1000)
-        findViewById<TextView>(R.id.tvSecond).text = if (seconds >= 10) seconds.toString() else CipherStrings.decrypt("") + seconds
+        findViewById<TextView>(R.id.tvSecond).text = if (seconds >= 10) seconds.toString() else CipherStrings.decodeText("") + seconds
     }
 
     fun setTime(time: Long) {

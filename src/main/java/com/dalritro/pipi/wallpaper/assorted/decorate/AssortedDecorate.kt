@@ -38,7 +38,7 @@ class AssortedDecorate(val activity: Activity) {
     private fun showSuccessDialog() {
         DialogBuilder.Builder(activity)
             .setCancelable(false)
-            .setContentView(AssortedSettingSuccessfulDialog(activity, CipherStrings.decrypt("")))
+            .setContentView(AssortedSettingSuccessfulDialog(activity, CipherStrings.decodeText("")))
             .show()
     }
 

@@ -63,26 +63,26 @@ class PermissionForDecorateViewDialog(
         if (isAuthorization) {
             findViewById<ConstraintLayout>(R.id.clFloat).setBackgroundResource(R.drawable.bg_white_c16)
             findViewById<ImageView>(R.id.img31).setImageResource(R.mipmap.ic_permission_decorate_float_black)
-            findViewById<TextView>(R.id.tv31).setTextColor(Color.parseColor(CipherStrings.decrypt("")))
-            findViewById<TextView>(R.id.tv32).setTextColor(Color.parseColor(CipherStrings.decrypt("")))
-            findViewById<TextView>(R.id.tv32).text = CipherStrings.decrypt("")
+            findViewById<TextView>(R.id.tv31).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv32).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv32).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
             findViewById<TextView>(R.id.tvFloat).text = ""
             findViewById<TextView>(R.id.tvFloat).isClickable = false
         } else {
             findViewById<ConstraintLayout>(R.id.clFloat).setBackgroundResource(R.drawable.bg_5687ff_c16)
             findViewById<ImageView>(R.id.img31).setImageResource(R.mipmap.ic_permission_decorate_float)
-            findViewById<TextView>(R.id.tv31).setTextColor(Color.parseColor(CipherStrings.decrypt("")))
-            findViewById<TextView>(R.id.tv32).setTextColor(Color.parseColor(CipherStrings.decrypt("")))
+            findViewById<TextView>(R.id.tv31).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv32).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
             findViewById<TextView>(R.id.tv32).text =
                 SpanUtils.with(findViewById<TextView>(R.id.tv32))
-                    .append(CipherStrings.decrypt(""))
+                    .append(CipherStrings.decodeText(""))
                     .append(resources.getString(R.string.app_name))
-                    .setForegroundColor(Color.parseColor(CipherStrings.decrypt("")))
-                    .append(CipherStrings.decrypt(""))
+                    .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+                    .append(CipherStrings.decodeText(""))
                     .create()
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.drawable.bg_white_c16)
-            findViewById<TextView>(R.id.tvFloat).text = CipherStrings.decrypt("")
+            findViewById<TextView>(R.id.tvFloat).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvFloat).isClickable = true
             isAuthorization = false
         }
@@ -102,9 +102,9 @@ class PermissionForDecorateViewDialog(
         if (isAuthorization) {
             findViewById<ConstraintLayout>(R.id.clAccessible).setBackgroundResource(R.drawable.bg_white_c16)
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_permission_decorate_accessible_black)
-            findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(CipherStrings.decrypt("")))
-            findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(CipherStrings.decrypt("")))
-            findViewById<TextView>(R.id.tv22).text = CipherStrings.decrypt("")
+            findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv22).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvAccessible)
                 .setBackgroundResource(R.mipmap.ic_permission_decorate_grant)
             findViewById<TextView>(R.id.tvAccessible).text = ""
@@ -112,17 +112,17 @@ class PermissionForDecorateViewDialog(
         } else {
             findViewById<ConstraintLayout>(R.id.clAccessible).setBackgroundResource(R.drawable.bg_5687ff_c16)
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_permission_decorate_accessible)
-            findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(CipherStrings.decrypt("")))
-            findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(CipherStrings.decrypt("")))
+            findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tv22).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
             findViewById<TextView>(R.id.tv22).text =
                 SpanUtils.with(findViewById<TextView>(R.id.tv22))
-                    .append(CipherStrings.decrypt(""))
+                    .append(CipherStrings.decodeText(""))
                     .append("" + resources.getString(R.string.app_name) + "")
-                    .setForegroundColor(Color.parseColor(CipherStrings.decrypt("")))
-                    .append(CipherStrings.decrypt(""))
+                    .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+                    .append(CipherStrings.decodeText(""))
                     .create()
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c16)
-            findViewById<TextView>(R.id.tvAccessible).text = CipherStrings.decrypt("")
+            findViewById<TextView>(R.id.tvAccessible).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvAccessible).isClickable = true
             isAuthorization = false
         }
@@ -173,7 +173,7 @@ class PermissionForDecorateViewDialog(
             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {}
                 override fun onDenied() {
-                    ToastUtils.showShort(CipherStrings.decrypt(""))
+                    ToastUtils.showShort(CipherStrings.decodeText(""))
                 }
             })
 

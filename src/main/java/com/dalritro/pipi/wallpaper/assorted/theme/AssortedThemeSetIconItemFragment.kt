@@ -51,7 +51,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         rcvList.layoutManager = GridLayoutManager(requireContext(), 4)
         rcvList.adapter = adapter
 
-        val guideString = CipherStrings.decode("")
+        val guideString = CipherStrings.decodeText("")
         SpanUtils.with(tvGuide).append(guideString).setUnderline().create()
     }
 
@@ -60,12 +60,12 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
 
         tvInstallIcon.setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.createEventParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     contentId = (theme?.id ?: "").toString()
                 )
             )
@@ -73,12 +73,12 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         }
         gpAllSelect.setGroupClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.createEventParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     contentId = (theme?.id ?: "").toString()
                 )
             )
@@ -86,12 +86,12 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         }
         tvGuide.setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.createEventParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     contentId = (theme?.id ?: "").toString()
                 )
             )
@@ -183,7 +183,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                 }
             })
         } else {
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
         }
     }
 

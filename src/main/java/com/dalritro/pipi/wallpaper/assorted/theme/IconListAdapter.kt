@@ -15,7 +15,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
 
     override fun convert(holder: BaseViewHolder, bean: AppInfoBean) {
 
-        Tag.logAndToast(CipherStrings.decode("") + bean.url)
+        Tag.logAndToast(CipherStrings.decodeText("") + bean.url)
 
         bean.url?.apply {
             ImageLoader3.with(context)

@@ -56,7 +56,7 @@ class AvatarDownloadDialog(
         findViewById<AddWidgetButton>(R.id.btnDownload).run {
             setBackgroundResource(
                 if (AppManager.instance.isLoggedIn()) {
-                    if (AppConfig.instance.channelSource == CipherStrings.decode("")) {
+                    if (AppConfig.instance.channelSource == CipherStrings.decodeText("")) {
                         R.mipmap.bg_dialog_avatar_fragment_btn_download
                     } else {
                         R.drawable.bg_common_button_c35_nature
@@ -71,16 +71,16 @@ class AvatarDownloadDialog(
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track2(
-            poseidon = CipherStrings.decode(""),
+            poseidon = CipherStrings.decodeText(""),
             jsonObject = AnalyticsTracker.buildJson(
-                objectType = CipherStrings.decode(""),
-                from = CipherStrings.decode(""),
-                action = CipherStrings.decode(""),
+                objectType = CipherStrings.decodeText(""),
+                from = CipherStrings.decodeText(""),
+                action = CipherStrings.decodeText(""),
                 objectId = helper.objectId,
                 execId = if (helper.bean != null) {
                     helper.bean!!.execId ?: ""
                 } else "",
-                forPosition = CipherStrings.decode(
+                forPosition = CipherStrings.decodeText(
                     if (helper.bean != null) {
                         if (helper.bean!!.execVipFeatures == 1) "" else ""
                     } else ""
@@ -91,17 +91,17 @@ class AvatarDownloadDialog(
 
     private fun onDownloadClick() {
         AnalyticsTracker.track2(
-            poseidon = CipherStrings.decode(""),
+            poseidon = CipherStrings.decodeText(""),
             jsonObject = AnalyticsTracker.buildJson(
-                objectType = CipherStrings.decode(""),
-                from = CipherStrings.decode(""),
-                status = CipherStrings.decode(""),
-                action = CipherStrings.decode(""),
+                objectType = CipherStrings.decodeText(""),
+                from = CipherStrings.decodeText(""),
+                status = CipherStrings.decodeText(""),
+                action = CipherStrings.decodeText(""),
                 objectId = helper.objectId,
                 execId = if (helper.bean != null) {
                     helper.bean!!.execId ?: ""
                 } else "",
-                forPosition = CipherStrings.decode(
+                forPosition = CipherStrings.decodeText(
                     if (helper.bean != null) {
                         if (helper.bean!!.execVipFeatures == 1) "" else ""
                     } else ""

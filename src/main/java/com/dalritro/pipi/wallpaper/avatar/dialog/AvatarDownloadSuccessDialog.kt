@@ -31,16 +31,16 @@ class AvatarDownloadSuccessDialog(
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track2(
-            poseidon = CipherStrings.decode(""),
+            poseidon = CipherStrings.decodeText(""),
             jsonObject = AnalyticsTracker.buildJson(
-                objectType = CipherStrings.decode(""),
-                from = CipherStrings.decode(""),
-                action = CipherStrings.decode(""),
+                objectType = CipherStrings.decodeText(""),
+                from = CipherStrings.decodeText(""),
+                action = CipherStrings.decodeText(""),
                 objectId = helper.objectId,
                 execId = if (helper.bean != null) {
                     helper.bean!!.execId ?: ""
                 } else "",
-                forPosition = CipherStrings.decode(
+                forPosition = CipherStrings.decodeText(
                     if (helper.bean != null) {
                         if (helper.bean!!.execVipFeatures == 1) "" else ""
                     } else ""

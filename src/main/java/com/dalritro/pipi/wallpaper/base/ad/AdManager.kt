@@ -27,7 +27,7 @@ import unnamed.AppConfig3
 import unnamed.BusEvent
 import unnamed.PageActionSender
 import unnamed.SavedChance
-import unnamed.StringFog
+import unnamed.CipherStrings
 
 /**
  * 广告逻辑管理类
@@ -72,20 +72,20 @@ object AdManager {
     fun loadAds() {
         PageActionSender().sendNamedAb(object : AbCallback.JsonCallback {
             override fun onFailure(jsonObject: JSONObject?) {
-                Tag.logShort(StringFog.decrypt(""))
+                Tag.logShort(CipherStrings.decodeText(""))
             }
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val adBean = if (jsonObject == null) null else {
                     GsonUtils.fromJson(
-                        jsonObject.optString(StringFog.decrypt("")),
+                        jsonObject.optString(CipherStrings.decodeText("")),
                         AdBean::class.java
                     )
                 }
                 val adOpenState = adBean?.adOpenState ?: 1
 
                 Tag.logShort(
-                    StringFog.decrypt("") +
+                    CipherStrings.decodeText("") +
                         adOpenState
                 )
 
@@ -126,7 +126,7 @@ object AdManager {
         }
 
         Tag.logAndToast(
-            StringFog.decrypt("") +
+            CipherStrings.decodeText("") +
                     devicesUserInfo.firstDay
                         + " "
         )
@@ -136,14 +136,14 @@ object AdManager {
             // 放行 不消耗次数
         } else {
             val transiantChance = SPUtils.getInstance().getString(
-                StringFog.decrypt(
+                CipherStrings.decodeText(
                     ""
                 )
             )
             if (TextUtils.isEmpty(transiantChance)) {
                 // 第一次使用
                 Tag.logAndToast(
-                    StringFog.decrypt(
+                    CipherStrings.decodeText(
                         ""
                     )
                 )
@@ -155,14 +155,14 @@ object AdManager {
                 if (chance.curDate == currentDate) {
                     // 今日已消耗
                     Tag.logAndToast(
-                        StringFog.decrypt("")
+                        CipherStrings.decodeText("")
                     )
                     needConsume = false
                 } else {
                     // 不是今天
                     var num = chance.chanceNum
                     Tag.logAndToast(
-                        StringFog.decrypt(
+                        CipherStrings.decodeText(
                             ""
                         ) + num
                     )
@@ -189,12 +189,12 @@ object AdManager {
         val currentDate = getCurrentDate()
         val curChance = ChanceRecord(chance, currentDate)
         val jsonStr = GsonUtils.toJson(curChance)
-        SPUtils.getInstance().put(StringFog.decrypt(""), jsonStr)
+        SPUtils.getInstance().put(CipherStrings.decodeText(""), jsonStr)
     }
 
     private fun getCurrentDate(): String {
         val format = SimpleDateFormat(
-            StringFog.decrypt(""),
+            CipherStrings.decodeText(""),
             Locale.CHINA
         )
         return format.format(Date())
@@ -239,12 +239,12 @@ object AdManager {
             }
 
             override fun onSuccess(jsonObject: JSONObject?) {
-                Tag.logAndToast(StringFog.decrypt("") + jsonObject?.toString())
+                Tag.logAndToast(CipherStrings.decodeText("") + jsonObject?.toString())
 
 
                 val platformInfo = if (jsonObject == null) null else {
                     GsonUtils.fromJson(
-                        jsonObject.optString(StringFog.decrypt("")),
+                        jsonObject.optString(CipherStrings.decodeText("")),
                         PlatformInfo::class.java
                     )
                 }
@@ -262,8 +262,8 @@ object AdManager {
         handler.removeMessages(REFRESH_WHAT)
         handler.sendEmptyMessageDelayed(REFRESH_WHAT, refreshInterval)
         Tag.logShort(
-            StringFog.decrypt("") + refreshInterval
-                    + StringFog.decrypt("")
+            CipherStrings.decodeText("") + refreshInterval
+                    + CipherStrings.decodeText("")
         )
     }
 
@@ -298,7 +298,7 @@ object AdManager {
             return false
         }
         val split =
-            limitChannel.split(StringFog.decrypt(""))
+            limitChannel.split(CipherStrings.decodeText(""))
         val indexOf = split.indexOf(platformCode)
         return indexOf >= 0
     }

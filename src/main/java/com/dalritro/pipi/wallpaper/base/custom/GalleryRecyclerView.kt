@@ -33,8 +33,8 @@ class GalleryRecyclerView : RecyclerView {
         var position = 0
         position = child.left
         Log.d(
-            CipherStrings.decrypt(""),
-                CipherStrings.decrypt("") + child.hashCode()  + CipherStrings.decrypt("") +  position
+            CipherStrings.decodeText(""),
+                CipherStrings.decodeText("") + child.hashCode()  + CipherStrings.decodeText("") +  position
         )
         Math.abs(position - voffset)
 

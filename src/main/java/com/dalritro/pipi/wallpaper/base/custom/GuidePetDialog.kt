@@ -37,7 +37,7 @@ class GuidePetDialog(
     override fun onShow() {
         super.onShow()
 
-        AnalyticsTracker.track2(CipherStrings.decrypt(""),AnalyticsTracker.buildJson(CipherStrings.decrypt("") ,CipherStrings.decrypt(""),actionType = CipherStrings.decrypt("")))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(CipherStrings.decodeText("") ,CipherStrings.decodeText(""),actionType = CipherStrings.decodeText("")))
     }
 
 
@@ -56,14 +56,14 @@ class GuidePetDialog(
     }
 
     private fun onCloseClick(dialog: GuidePetDialog, th: View) {
-        AnalyticsTracker.track2(CipherStrings.decrypt(""),AnalyticsTracker.buildJson(CipherStrings.decrypt("") ,CipherStrings.decrypt(""),CipherStrings.decrypt(""),CipherStrings.decrypt("")))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(CipherStrings.decodeText("") ,CipherStrings.decodeText(""),CipherStrings.decodeText(""),CipherStrings.decodeText("")))
 
         dialog.dismiss()
     }
 
 
     private fun onPetClick(dialog: GuidePetDialog, it: View) {
-        AnalyticsTracker.track2(CipherStrings.decrypt(""),AnalyticsTracker.buildJson(CipherStrings.decrypt("") ,CipherStrings.decrypt(""),CipherStrings.decrypt(""),CipherStrings.decrypt("")))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(CipherStrings.decodeText("") ,CipherStrings.decodeText(""),CipherStrings.decodeText(""),CipherStrings.decodeText("")))
 
         dialog.mContext.startActivity(Intent(dialog.mContext, PetAct::class.java))
         dialog.isShowAd4GuideDismiss = false

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import unnamed.AnalyticsTracker
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class GuideSetChargeAnimDialog(var mContext: Context, var callback: ActionCallback? = null) : BaseFullScreenPopupView(mContext) {
     // 1 once the dialog was closed through the confirm button
@@ -20,9 +20,9 @@ class GuideSetChargeAnimDialog(var mContext: Context, var callback: ActionCallba
 
         popupImplView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             AnalyticsTracker.track2(
-                StringDecoder.decodeText(""), AnalyticsTracker.buildJson(
-                    StringDecoder.decodeText(""), StringDecoder.decodeText(""),
-                    StringDecoder.decodeText(""), StringDecoder.decodeText("")
+                CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), CipherStrings.decodeText("")
                 )
             )
             closeState =1
@@ -34,9 +34,9 @@ class GuideSetChargeAnimDialog(var mContext: Context, var callback: ActionCallba
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track2(
-            StringDecoder.decodeText(""), AnalyticsTracker.buildJson(
-                StringDecoder.decodeText(""), StringDecoder.decodeText(""),
-                null, StringDecoder.decodeText("")
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                null, CipherStrings.decodeText("")
             )
         )
     }
@@ -45,9 +45,9 @@ class GuideSetChargeAnimDialog(var mContext: Context, var callback: ActionCallba
         super.onDismiss()
         if (closeState!=1){
             AnalyticsTracker.track2(
-                StringDecoder.decodeText(""), AnalyticsTracker.buildJson(
-                    StringDecoder.decodeText(""), StringDecoder.decodeText(""),
-                    StringDecoder.decodeText(""), StringDecoder.decodeText("")
+                CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), CipherStrings.decodeText("")
                 )
             )
         }

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import unnamed.AnalyticsTracker
 import unnamed.DialogBuilder
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class GuideSetMultiWallpaperDialog(var mContext: Context, var setWallpaperCallback: () -> Unit) : BaseFullScreenPopupView(mContext) {
     override fun getImplLayoutId(): Int {
@@ -28,9 +28,9 @@ class GuideSetMultiWallpaperDialog(var mContext: Context, var setWallpaperCallba
         super.onShow()
         markShown()
         AnalyticsTracker.track2(
-                StringDecoder.decodeText(""), AnalyticsTracker.buildJson(
-                StringDecoder.decodeText(""), StringDecoder.decodeText(""),
-                null, StringDecoder.decodeText("")
+                CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                null, CipherStrings.decodeText("")
         )
         )
     }
@@ -40,17 +40,17 @@ class GuideSetMultiWallpaperDialog(var mContext: Context, var setWallpaperCallba
     }
 
     companion object SetupHelper {
-        private val NAME_KEY = StringDecoder.decodeText("")
+        private val NAME_KEY = CipherStrings.decodeText("")
 
         val isShown: Boolean
-            get() = SPUtils.getInstance().getBoolean(StringDecoder.decodeText(""), false)
+            get() = SPUtils.getInstance().getBoolean(CipherStrings.decodeText(""), false)
 
         fun show(context: Context, function: () -> Unit) {
             DialogBuilder.Builder(context).asCustom(GuideSetMultiWallpaperDialog(context, function)).show()
         }
 
         fun markShown() {
-            SPUtils.getInstance().put(StringDecoder.decodeText(""), true)
+            SPUtils.getInstance().put(CipherStrings.decodeText(""), true)
         }
     }
 }

@@ -29,12 +29,12 @@ class GuideVideoBellDialog constructor(
         closeView.setOnClickListener { dismiss() }
         imgVideoBell.setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             mContext.startActivity(Intent(mContext, HotSubjectWallpaperListAct::class.java))
@@ -46,11 +46,11 @@ class GuideVideoBellDialog constructor(
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                actionType = CipherStrings.decrypt("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                actionType = CipherStrings.decodeText("")
             )
         )
     }
@@ -59,12 +59,12 @@ class GuideVideoBellDialog constructor(
         super.onDismiss()
         if (showAd4GuideDismiss) {
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             callback?.close()

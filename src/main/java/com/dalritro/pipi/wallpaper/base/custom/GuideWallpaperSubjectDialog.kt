@@ -31,12 +31,12 @@ class GuideWallpaperSubjectDialog constructor(
         }
         imgSubject.setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             mContext.startActivity(Intent(mContext, HotSubjectWallpaperListAct::class.java))
@@ -48,11 +48,11 @@ class GuideWallpaperSubjectDialog constructor(
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                actionType = CipherStrings.decrypt("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                actionType = CipherStrings.decodeText("")
             )
         )
     }
@@ -61,12 +61,12 @@ class GuideWallpaperSubjectDialog constructor(
         super.onDismiss()
         if (showAd4GuideDismiss) {
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             callback?.close()

@@ -34,17 +34,17 @@ class HintDialog constructor(
         super.onCreate()
         tvContext.post {
             SpanUtils.with(tvContext)
-                .append(CipherStrings.decrypt(""))
+                .append(CipherStrings.decodeText(""))
                 .append(
                     when (textType) {
-                        0 -> CipherStrings.decrypt("")
-                        1 -> CipherStrings.decrypt("")
-                        2 -> CipherStrings.decrypt("")
-                        else -> CipherStrings.decrypt("")
+                        0 -> CipherStrings.decodeText("")
+                        1 -> CipherStrings.decodeText("")
+                        2 -> CipherStrings.decodeText("")
+                        else -> CipherStrings.decodeText("")
                     }
                 )
-                .setForegroundColor(Color.parseColor(CipherStrings.decrypt("")))
-                .append(CipherStrings.decrypt("")).create()
+                .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+                .append(CipherStrings.decodeText("")).create()
         }
         imgClose.setOnClickListener {
             dismiss()

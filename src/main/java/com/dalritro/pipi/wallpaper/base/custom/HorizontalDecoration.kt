@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import unnamed.StringDecryptor
+import unnamed.CipherStrings
 
 class HorizontalDecoration: RecyclerView.ItemDecoration() {
 
@@ -18,7 +18,7 @@ class HorizontalDecoration: RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val itemPosition = parent.getChildAdapterPosition(view) //获取目前的position
-        Tag.COMMON.log("${StringDecryptor.decrypt("")}$itemPosition${StringDecryptor.decrypt("")}${parent.childCount}")
+        Tag.COMMON.log("${CipherStrings.decodeText("")}$itemPosition${CipherStrings.decodeText("")}${parent.childCount}")
         val itemCount: Int
         val layoutParams = view.layoutParams
         val params = layoutParams as RecyclerView.LayoutParams

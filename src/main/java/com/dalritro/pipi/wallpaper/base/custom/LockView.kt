@@ -33,7 +33,7 @@ class LockView @JvmOverloads constructor(
 
     private fun startScrollBy(x: Int, y: Int) {
         Tag.logAndToast(
-            CipherStrings.decrypt("") + scrollY + CipherStrings.decrypt("") + y + " "
+            CipherStrings.decodeText("") + scrollY + CipherStrings.decodeText("") + y + " "
         )
         scroller.startScroll(0, scrollY, x, y)
         invalidate()

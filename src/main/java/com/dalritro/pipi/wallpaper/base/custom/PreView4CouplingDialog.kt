@@ -88,12 +88,12 @@ class PreView4CouplingDialog constructor(
 
         private fun onSetCpClick(it: PreView4CouplingDialog, view: View) {
             AnalyticsTracker.track2(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             it.dismiss()
@@ -102,12 +102,12 @@ class PreView4CouplingDialog constructor(
 
         private fun onCloseClick(it: PreView4CouplingDialog, view: View) {
             AnalyticsTracker.track2(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     null,
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText("")
                 )
             )
             it.dismiss()
@@ -131,12 +131,12 @@ class PreView4CouplingDialog constructor(
             setDismissListener(object : Callback3<Int> {
                 override fun call(result: Int) {
                     AnalyticsTracker.track2(
-                        CipherStrings.decrypt(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
-                            CipherStrings.decrypt(""),
-                            CipherStrings.decrypt(""),
-                            CipherStrings.decrypt(""),
-                            CipherStrings.decrypt("")
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText("")
                         )
                     )
                     lock = false
@@ -181,12 +181,12 @@ class PreView4CouplingDialog constructor(
         shown = true
 
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 null,
-                CipherStrings.decrypt("")
+                CipherStrings.decodeText("")
             )
         )
 

@@ -10,12 +10,12 @@ import org.json.JSONObject
 import unnamed.CipherStrings
 
 inline fun <reified T> JSONObject.parseObject(): T {
-    return GsonUtils.fromJson(optString(CipherStrings.decode("")), T::class.java)
+    return GsonUtils.fromJson(optString(CipherStrings.decodeText("")), T::class.java)
 }
 
 inline fun <reified T> JSONObject.parseList(): ArrayList<T> {
     return GsonUtils.fromJson(
-        optString(CipherStrings.decode("")), GsonUtils.getListType(
+        optString(CipherStrings.decodeText("")), GsonUtils.getListType(
             T::class.java
         )
     )

@@ -29,7 +29,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
                 // Retries the pending request once the user comes back from the settings page with the permission granted
                 @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 fun onResume(owner: LifecycleOwner) {
-                    if (awaitingPermission && PermissionUtils.isGranted(CipherStrings.decode(""))) {
+                    if (awaitingPermission && PermissionUtils.isGranted(CipherStrings.decodeText(""))) {
                         awaitingPermission = false
                         if (errorCallback == null || successCallback == null) return
                         requestLocation(errorCallback!!, successCallback!!)
@@ -43,8 +43,8 @@ class WidgetDetailLocationHelper(private val context: Context) {
 
     fun requestLocation(locationCallback: Consumer<LocationBean>, failureCallback: Consumer<Int>) {
         if(locating)return
-        PermissionHintDialog.show(context, CipherStrings.decode(""))
-        PermissionUtils.permission(CipherStrings.decode(""))
+        PermissionHintDialog.show(context, CipherStrings.decodeText(""))
+        PermissionUtils.permission(CipherStrings.decodeText(""))
             .rationale { activity: UtilsTransActivity, shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest ->
                 PermissionHintDialog.hide()
                 Popups.DialogBuilder(activity).dismissOnTouchOutside(false).setPopup(AreaLocationRationaleDialog(context

@@ -58,9 +58,9 @@ class ChargeThemeDetailVM : ViewModel() {
      */
     fun reportThemeAction(action: String, remark: String) {
         AnalyticsTracker.report(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""), CipherStrings.decode(""), action, remark,
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), action, remark,
                 themeName = chargeBean?.themeTitle ?: ""
             )
         )
@@ -71,9 +71,9 @@ class ChargeThemeDetailVM : ViewModel() {
      */
     fun reportThemeResult(result: String, remark: String) {
         AnalyticsTracker.report(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""), CipherStrings.decode(""), result, remark,
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), result, remark,
                 themeName = chargeBean?.themeTitle ?: ""
             )
         )
@@ -88,27 +88,27 @@ class ChargeThemeDetailVM : ViewModel() {
      */
     fun onClickSet(activity: Activity) {
         if (chargeBean == null) return
-        reportThemeResult(CipherStrings.decode(""), CipherStrings.decode(""))
+        reportThemeResult(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
 
         // 检测是否VIP用户
         var isVip = AppManager.isVipUser()
 
         // 不是VIP用户且需要解锁
         if (!isVip && chargeBean!!.vipFeatures != 0) {
-            reportThemeAction("", CipherStrings.decode(""))
+            reportThemeAction("", CipherStrings.decodeText(""))
 
             // 显示解锁弹窗
             ChargeThemeSetDialog.show(activity, false, { setType: SetType ->
                 when (setType) {
                     SetType.cancel -> {
-                        reportThemeAction(CipherStrings.decode(""), CipherStrings.decode(""))
+                        reportThemeAction(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                     }
                     SetType.watchAd -> {
-                        reportThemeAction(CipherStrings.decode(""), CipherStrings.decode(""))
+                        reportThemeAction(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                         showRewardAd(activity)
                     }
                     SetType.vipUnlock -> {
-                        reportThemeAction(CipherStrings.decode(""), CipherStrings.decode(""))
+                        reportThemeAction(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                         showVipUnlockDialog(activity, eventHelper!!, { dialogResult ->
                             when (dialogResult) {
                                 1, 3 -> ensureOverlayPermission(activity)
@@ -139,7 +139,7 @@ class ChargeThemeDetailVM : ViewModel() {
                                 chargeBean?.let { applyChargeTheme(context, it) }
                             }
                             override fun onDenied() {
-                                ToastUtils.showShort(CipherStrings.decode(""))
+                                ToastUtils.showShort(CipherStrings.decodeText(""))
                             }
                         })
                     }
@@ -186,8 +186,8 @@ class ChargeThemeDetailVM : ViewModel() {
         }
 
         // 上报设置完成
-        reportThemeAction(CipherStrings.decode(""), CipherStrings.decode(""))
-        ToastUtils.showShort(CipherStrings.decode(""))
+        reportThemeAction(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+        ToastUtils.showShort(CipherStrings.decodeText(""))
     }
 
     /**
@@ -231,21 +231,21 @@ class ChargeThemeDetailVM : ViewModel() {
      * - 广告加载失败：刷新用户信息
      */
     private fun showRewardAd(activity: Activity) {
-        AppManager.reportEvent(CipherStrings.decode(""), 1)
+        AppManager.reportEvent(CipherStrings.decodeText(""), 1)
 
         // 创建激励广告控制器
         val adController = AdController.AdControllerBuilder(
-            CipherStrings.decode(""),
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
+            CipherStrings.decodeText(""),
             AdType.MOTIVATIONAL
         ).withForceShow().withCallback(object : AdCallback2 {
             override fun onAdLoaded(ad: AdController) {
                 // 广告加载完成
                 AnalyticsTracker.report(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
-                        CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
-                        CipherStrings.decode(""), chargeBean?.themeTitle ?: ""
+                        CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""), chargeBean?.themeTitle ?: ""
                     )
                 )
                 // 确保悬浮窗权限并应用
@@ -255,10 +255,10 @@ class ChargeThemeDetailVM : ViewModel() {
             override fun onAdClosed(ad: AdController) {
                 // 广告关闭
                 AnalyticsTracker.report(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
-                        CipherStrings.decode(""), CipherStrings.decode(""), "",
-                        CipherStrings.decode(""), chargeBean?.themeTitle ?: ""
+                        CipherStrings.decodeText(""), CipherStrings.decodeText(""), "",
+                        CipherStrings.decodeText(""), chargeBean?.themeTitle ?: ""
                     )
                 )
             }
@@ -269,7 +269,7 @@ class ChargeThemeDetailVM : ViewModel() {
             }
             override fun onAdError(ad: AdController) {
                 AppManager.refreshUserState()
-                ToastUtils.showShort(CipherStrings.decode(""))
+                ToastUtils.showShort(CipherStrings.decodeText(""))
             }
         }).build()
 

@@ -51,19 +51,19 @@ class DesktopIslandRepairDialog(
 
     private fun setupClickListeners() {
         findViewById<TextView>(R.id.tvFloat).setOnClickListener {
-            trackEvent(CipherStrings.decode(""))
+            trackEvent(CipherStrings.decodeText(""))
             if (!isOverlayPermissionGranted()) {
                 FullScreenAdLifecycle.markSettingsOpening()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {}
                     override fun onDenied() {
-                        ToastUtils.showShort(CipherStrings.decode(""))
+                        ToastUtils.showShort(CipherStrings.decodeText(""))
                     }
                 })
             }
         }
         findViewById<TextView>(R.id.tvAccessible).setOnClickListener {
-            trackEvent(CipherStrings.decode(""))
+            trackEvent(CipherStrings.decodeText(""))
             if (!DecorateServiceManager.isAccessibilityEnabled(mContext)) {
                 FullScreenAdLifecycle.markSettingsOpening()
                 DecorateServiceManager.openAccessibilitySettings(mContext)
@@ -82,13 +82,13 @@ class DesktopIslandRepairDialog(
         val enabled = DecorateServiceManager.isAccessibilityEnabled(context)
         if (enabled) {
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
-            findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(CipherStrings.decode("")))
-            findViewById<TextView>(R.id.tvAccessible).text = CipherStrings.decode("")
+            findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tvAccessible).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvAccessible).isClickable = false
         } else {
             findViewById<TextView>(R.id.tvAccessible).setBackgroundResource(R.drawable.bg_white_c21_s1_ff28d4cf)
-            findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(CipherStrings.decode("")))
-            findViewById<TextView>(R.id.tvAccessible).text = CipherStrings.decode("")
+            findViewById<TextView>(R.id.tvAccessible).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tvAccessible).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvAccessible).isClickable = true
         }
         return enabled
@@ -104,13 +104,13 @@ class DesktopIslandRepairDialog(
         val granted = isOverlayPermissionGranted()
         if (granted) {
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
-            findViewById<TextView>(R.id.tvFloat).setTextColor(Color.parseColor(CipherStrings.decode("")))
-            findViewById<TextView>(R.id.tvFloat).text = CipherStrings.decode("")
+            findViewById<TextView>(R.id.tvFloat).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tvFloat).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvFloat).isClickable = false
         } else {
             findViewById<TextView>(R.id.tvFloat).setBackgroundResource(R.drawable.bg_white_c21_s1_ff28d4cf)
-            findViewById<TextView>(R.id.tvFloat).setTextColor(Color.parseColor(CipherStrings.decode("")))
-            findViewById<TextView>(R.id.tvFloat).text = CipherStrings.decode("")
+            findViewById<TextView>(R.id.tvFloat).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<TextView>(R.id.tvFloat).text = CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvFloat).isClickable = true
         }
         return granted
@@ -138,26 +138,26 @@ class DesktopIslandRepairDialog(
         if (accessibilityOpen && overlayOpen) {
             trackEvent(
                 "",
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         } else if (overlayOpen) {
             trackEvent(
                 "",
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         } else if (accessibilityOpen) {
             trackEvent(
                 "",
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         } else {
             trackEvent(
                 "",
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         }
     }
@@ -171,14 +171,14 @@ class DesktopIslandRepairDialog(
      */
     private fun trackEvent(
         type: String,
-        action: String = CipherStrings.decode(""),
+        action: String = CipherStrings.decodeText(""),
         extra: String = ""
     ) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 type,
                 action,
                 extra,

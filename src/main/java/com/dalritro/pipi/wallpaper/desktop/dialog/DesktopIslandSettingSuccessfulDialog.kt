@@ -24,7 +24,7 @@ class DesktopIslandSettingSuccessfulDialog(
 ) : BaseCenterPopupView(activity) {
 
     override fun onShow() {
-        trackEvent("", CipherStrings.decode(""))
+        trackEvent("", CipherStrings.decodeText(""))
         setupClickListeners()
         loadAd()
     }
@@ -40,11 +40,11 @@ class DesktopIslandSettingSuccessfulDialog(
 
     private fun setupClickListeners() {
         findViewById<ImageView>(R.id.imgSettingClose).setOnClickListener {
-            trackEvent(CipherStrings.decode(""))
+            trackEvent(CipherStrings.decodeText(""))
             dismiss()
         }
         findViewById<TextView>(R.id.tvSetCallSure).setOnClickListener {
-            trackEvent(CipherStrings.decode(""))
+            trackEvent(CipherStrings.decodeText(""))
             dismiss()
         }
     }
@@ -70,13 +70,13 @@ class DesktopIslandSettingSuccessfulDialog(
      */
     private fun trackEvent(
         type: String,
-        action: String = CipherStrings.decode("")
+        action: String = CipherStrings.decodeText("")
     ) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 type,
                 action,
                 objectState = objectState,

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsTracker
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WallpaperListEvent
 import unnamed.p4
 import unnamed.z4
@@ -24,19 +24,19 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
     companion object {
 
-        var extraKey: String = StringDecoder.decodeText("")
+        var extraKey: String = CipherStrings.decodeText("")
 
         private fun onBackClicked(act: MultiWallpaperDetailAct, view: View?) {
-            AnalyticsTracker.track2(StringDecoder.decodeText(""), AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText("")))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
             act.finish()
         }
         private fun onAddClicked(act: MultiWallpaperDetailAct, view: View?) {
-            AnalyticsTracker.track2(StringDecoder.decodeText(""), AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), StringDecoder.decodeText(""), null, act.wallpaperBean?.id?.toString() ?: "", 0, MulticlassWallpaperListAct.getPostTypeName(act.postType)))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), null, act.wallpaperBean?.id?.toString() ?: "", 0, MulticlassWallpaperListAct.getPostTypeName(act.postType)))
             val bean = act.wallpaperBean
             if (bean != null) {
                 if (!MulticlassWallpaperAct.checkCanAdd(1)) return
                 EventBus.getDefault().post(WallpaperListEvent(arrayListOf(bean)))
-                AppManager.instance.showProgressBar(StringDecoder.decodeText(""), 0, act)
+                AppManager.instance.showProgressBar(CipherStrings.decodeText(""), 0, act)
                 Handler(Looper.getMainLooper()).postDelayed({
                     closeWithToast(act)
                 }, 1000)
@@ -44,7 +44,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
         }
         private fun closeWithToast(act: MultiWallpaperDetailAct) {
             AppManager.instance.dismissProgressBar(act)
-            ToastUtils.showShort(StringDecoder.decodeText(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             act.finish()
         }
     }
@@ -73,7 +73,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     override fun onStart() {
         super.onStart()
 
-        AnalyticsTracker.track2(StringDecoder.decodeText(""), AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), null, StringDecoder.decodeText(""), null, wallpaperBean?.id?.toString() ?: "", 0, MulticlassWallpaperListAct.getPostTypeName(postType)))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), null, CipherStrings.decodeText(""), null, wallpaperBean?.id?.toString() ?: "", 0, MulticlassWallpaperListAct.getPostTypeName(postType)))
     }
 
     override fun initData() {

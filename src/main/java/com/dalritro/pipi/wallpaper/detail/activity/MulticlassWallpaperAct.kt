@@ -98,7 +98,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         runOnUiThread {
             try {
                 this.hasChanges = true
-                Tag.logAndToast(CipherStrings.decode("") + mb)
+                Tag.logAndToast(CipherStrings.decodeText("") + mb)
                 val list = mb.wallPapers
                 if (list.size + multiclassAdapter.data.size - 1 > 10) {
                     return@runOnUiThread
@@ -148,12 +148,12 @@ class MulticlassWallpaperAct : BaseActivity() {
         val bean = adapter.data[position]
         if (bean.isOccupy) {
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             DialogBuilder.Builder(this)
@@ -190,7 +190,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     private fun playPosition(position: Int) {
         if (position in 0 until multiclassAdapter.holders.size) {
             val jk = multiclassAdapter.holders[position] as DetailItem?
-            Tag.logAndToast("${CipherStrings.decode("")}$position${CipherStrings.decode("")}${jk?.bean?.wallpaperName}")
+            Tag.logAndToast("${CipherStrings.decodeText("")}$position${CipherStrings.decodeText("")}${jk?.bean?.wallpaperName}")
             // Only the latest request is played, after a short delay
             handler.removeCallbacksAndMessages(null)
             handler.sendMessageDelayed(handler.obtainMessage(0x1000, position, 0, jk), 500)
@@ -246,7 +246,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun executeSet() {
         if (getNonOccTextBeans().size < 2) {
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             return
         }
         runAfterAd { submitMulticlassSet() }
@@ -255,7 +255,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     private fun submitMulticlassSet() {
         val list = getNonOccTextBeans()
         if (list.size < 2) {
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             return
         }
         WallPaperModuleHelper.setVoiceEnabled(!cbVoice.isChecked())
@@ -263,7 +263,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         if (cbAutoMode.isChecked()) {
             MulticlassWallpaperSetHelper.setAutoMode(autoModeAdapter.currentMode)
         }
-        Tag.logAndToast(CipherStrings.decode(""))
+        Tag.logAndToast(CipherStrings.decodeText(""))
         val ds = WallPaperListHolder().apply {
             this.position = selectedIndex
             this.wallPapers = list
@@ -295,10 +295,10 @@ class MulticlassWallpaperAct : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply {
             this.bean = PetDetailAct.petBean
             this.actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
-            this.fromPage = CipherStrings.decode("")
+            this.fromPage = CipherStrings.decodeText("")
         }, object : RewardAdCallback {
             override fun onReward() {
-                AppManager.reportAdWatch(CipherStrings.decode(""), 1)
+                AppManager.reportAdWatch(CipherStrings.decodeText(""), 1)
                 AdController.AdControllerBuilder(AdTag.AD_44027)
                     .withForceShow()
                     .withContainer(AdContainer())
@@ -441,7 +441,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
                 if (playbackState == Player.STATE_READY) {
-                    Tag.logAndToast(CipherStrings.decode(""))
+                    Tag.logAndToast(CipherStrings.decodeText(""))
                     // Hide the cover once the video is ready
                     playingItem?.holder?.itemView?.findViewById<ImageView>(R.id.imgCover)?.let {
                         it.visibility = View.GONE
@@ -451,12 +451,12 @@ class MulticlassWallpaperAct : BaseActivity() {
 
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                Tag.logAndToast(CipherStrings.decode("") + error.errorCodeName)
+                Tag.logAndToast(CipherStrings.decodeText("") + error.errorCodeName)
             }
 
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
-                Tag.logAndToast(CipherStrings.decode(""))
+                Tag.logAndToast(CipherStrings.decodeText(""))
             }
 
             override fun onVideoSizeChanged(videoSize: VideoSize) {
@@ -479,13 +479,13 @@ class MulticlassWallpaperAct : BaseActivity() {
             hasChanges = true
             val isShow = !cbVoice.isChecked()
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(if (isShow) "" else "")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(if (isShow) "" else "")
                 )
             )
             cbVoice.setCheck(isShow)
@@ -495,13 +495,13 @@ class MulticlassWallpaperAct : BaseActivity() {
             val isShow = !cbAutoMode.isChecked()
             val autoModeStr = autoModeAdapter.data.getOrNull(autoModeAdapter.selectedPosition)?.des ?: ""
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(if (isShow) "" else ""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(if (isShow) "" else ""),
                     autoModeStr
                 )
             )
@@ -513,23 +513,23 @@ class MulticlassWallpaperAct : BaseActivity() {
     override fun onStart() {
         super.onStart()
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                action = CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                action = CipherStrings.decodeText("")
             )
         )
     }
 
     private fun clickSet() {
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         executeSet()
@@ -537,12 +537,12 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun clickCourse() {
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         RomCourseLauncher.showCourseForRom(this)
@@ -550,13 +550,13 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun clickCollect() {
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                content = CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                content = CipherStrings.decodeText("")
             )
         )
         openListPage(MulticlassWallpaperListAct.PostType.COL)
@@ -564,13 +564,13 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun clickDownload() {
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                content = CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                content = CipherStrings.decodeText("")
             )
         )
         openListPage(MulticlassWallpaperListAct.PostType.DOWNLOAD)
@@ -578,13 +578,13 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun clickHistory() {
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                content = CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                content = CipherStrings.decodeText("")
             )
         )
         openListPage(MulticlassWallpaperListAct.PostType.HISTORY)
@@ -595,7 +595,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         if (position < 0) position = 0
         val intent = Intent(this, MulticlassWallpaperListAct::class.java)
         intent.putExtra(MulticlassWallpaperListAct.typeKey, type.code)
-        intent.putExtra(CipherStrings.decode(""), position)
+        intent.putExtra(CipherStrings.decodeText(""), position)
         startActivity(intent)
     }
 
@@ -613,12 +613,12 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun clickBack() {
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         onBackPressed()
@@ -658,10 +658,10 @@ class MulticlassWallpaperAct : BaseActivity() {
             tvDes.text = item.des
             if (holder.layoutPosition == selectedPosition) {
                 tvDes.setBackgroundResource(R.drawable.bg_common_button_c24)
-                tvDes.setTextColor(Color.parseColor(CipherStrings.decode("")))
+                tvDes.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
             } else {
                 tvDes.setBackgroundResource(R.drawable.bg_f6f7f9_c24)
-                tvDes.setTextColor(Color.parseColor(CipherStrings.decode("")))
+                tvDes.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
             }
         }
 
@@ -670,8 +670,8 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
     companion object {
-        var listExtraKey: String = CipherStrings.decode("")
-        var singleBeanKey: String = CipherStrings.decode("")
+        var listExtraKey: String = CipherStrings.decodeText("")
+        var singleBeanKey: String = CipherStrings.decodeText("")
         var currentPosition = 0
         var destroyCallback: () -> Unit = {}
 
@@ -682,7 +682,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             // The stored set is full: open the page without adding the wallpaper
             val size = MulticlassWallpaperSetHelper.getWallPaperListHolder()?.wallPapers?.size ?: 0
             val curBean = if (size >= 10) {
-                ToastUtils.showShort(CipherStrings.decode(""))
+                ToastUtils.showShort(CipherStrings.decodeText(""))
                 null
             } else {
                 bean
@@ -715,7 +715,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         fun wouldBeans(addCount: Int): Boolean {
             val ds = (currentPosition + addCount) > 10
             if (ds) {
-                ToastUtils.showShort(CipherStrings.decode(""))
+                ToastUtils.showShort(CipherStrings.decodeText(""))
             }
             return !ds
         }

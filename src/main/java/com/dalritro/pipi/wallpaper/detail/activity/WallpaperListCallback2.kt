@@ -4,12 +4,12 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.json.JSONObject
 import unnamed.AbCallback
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class WallpaperListCallback2(private val callback: (ArrayList<WallPaperBean>) -> Unit) : AbCallback.JsonCallback {
     override fun onSuccess(json: JSONObject?) {
         json ?: return
-        val data = GsonUtils.fromJson<ArrayList<WallPaperBean>>(json.optString(StringDecoder.decodeText("")), GsonUtils.getListType(WallPaperBean::class.java))
+        val data = GsonUtils.fromJson<ArrayList<WallPaperBean>>(json.optString(CipherStrings.decodeText("")), GsonUtils.getListType(WallPaperBean::class.java))
         callback(data)
     }
 

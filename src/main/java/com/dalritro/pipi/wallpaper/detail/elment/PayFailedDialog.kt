@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import unnamed.PayReporter
 import unnamed.ResultCallback
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class PayFailedDialog(
     context: Context,
@@ -20,8 +20,8 @@ class PayFailedDialog(
     var vipProductBean: VipProductBean?,
     var eventHelper: EventHelper?
 ) : BaseCenterPopupView(context) {
-    var eventName: String = StringDecoder.decode("")
-    var activityType: String = StringDecoder.decode("")
+    var eventName: String = CipherStrings.decodeText("")
+    var activityType: String = CipherStrings.decodeText("")
 
     init {
         eventHelper?.eventName?.run {
@@ -50,9 +50,9 @@ class PayFailedDialog(
         popupContentView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
             PayReporter.track(eventName, PayReporter.buildParams(
                 activityType,
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 payMode = eventHelper?.payMode?.code ?: 1,
                 goodsName = vipProductBean?.showGoodsName ?: "",
                 execId = eventHelper?.bean?.execId ?: "",
@@ -63,7 +63,7 @@ class PayFailedDialog(
         }
 
         popupContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            PayReporter.track(eventName, PayReporter.buildParams(activityType, StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), origin = eventHelper?.fromPage ?: ""))
+            PayReporter.track(eventName, PayReporter.buildParams(activityType, CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), origin = eventHelper?.fromPage ?: ""))
             callBack.call(0)
             dismiss()
         }
@@ -73,8 +73,8 @@ class PayFailedDialog(
         super.onShown()
         PayReporter.track(eventName, PayReporter.buildParams(
             activityType,
-            StringDecoder.decode(""),
-            action = StringDecoder.decode(""),
+            CipherStrings.decodeText(""),
+            action = CipherStrings.decodeText(""),
             payMode = eventHelper?.payMode?.code ?: 1,
             goodsName = vipProductBean?.showGoodsName ?: "",
             execId = eventHelper?.bean?.execId ?: "",

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import unnamed.AnalyticsTracker
 import unnamed.Callback3
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class PaySuccessfulDialog(
     context: Context,
@@ -20,8 +20,8 @@ class PaySuccessfulDialog(
     var vipProductBean: VipProductBean?,
     var eventHelper: EventHelper?
 ) : BaseCenterPopupView(context) {
-    var eventName = StringDecoder.decodeText("")
-    var activityType = StringDecoder.decodeText("")
+    var eventName = CipherStrings.decodeText("")
+    var activityType = CipherStrings.decodeText("")
 
     init {
         if (!TextUtils.isEmpty(eventHelper?.eventName ?: "")) {
@@ -49,9 +49,9 @@ class PaySuccessfulDialog(
                 eventName,
                 AnalyticsTracker.buildJson(
                     pageEvent = activityType,
-                    sourceType = StringDecoder.decodeText(""),
-                    contentType = StringDecoder.decodeText(""),
-                    targetType = StringDecoder.decodeText(""),
+                    sourceType = CipherStrings.decodeText(""),
+                    contentType = CipherStrings.decodeText(""),
+                    targetType = CipherStrings.decodeText(""),
                     payMode = eventHelper?.payMode?.code ?: 1,
                     fromPage = eventHelper?.fromPage ?: "",
                 )
@@ -67,9 +67,9 @@ class PaySuccessfulDialog(
                 eventName,
                 AnalyticsTracker.buildJson(
                     pageEvent = activityType,
-                    sourceType = StringDecoder.decodeText(""),
-                    contentType = StringDecoder.decodeText(""),
-                    targetType = StringDecoder.decodeText(""),
+                    sourceType = CipherStrings.decodeText(""),
+                    contentType = CipherStrings.decodeText(""),
+                    targetType = CipherStrings.decodeText(""),
                     fromPage = eventHelper?.fromPage ?: "",
                 )
             )
@@ -85,8 +85,8 @@ class PaySuccessfulDialog(
             eventName,
             AnalyticsTracker.buildJson(
                 pageEvent = activityType,
-                sourceType = StringDecoder.decodeText(""),
-                targetType = StringDecoder.decodeText(""),
+                sourceType = CipherStrings.decodeText(""),
+                targetType = CipherStrings.decodeText(""),
                 goodsName = vipProductBean?.showGoodsName ?: "",
                 contentId = eventHelper?.bean?.execId ?: "",
                 payMode = eventHelper?.payMode?.code ?: 1,

@@ -24,7 +24,7 @@ import unnamed.AdapterBindable
 import unnamed.AnalyticsTracker
 import unnamed.ImageLoader3
 import unnamed.PageActionSender
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WallpaperListEvent
 
 class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mContext) {
@@ -42,11 +42,11 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track2(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                pageEvent = StringDecoder.decodeText(""),
-                sourceType = StringDecoder.decodeText(""),
-                targetType = StringDecoder.decodeText(""),
+                pageEvent = CipherStrings.decodeText(""),
+                sourceType = CipherStrings.decodeText(""),
+                targetType = CipherStrings.decodeText(""),
             )
         )
     }
@@ -56,12 +56,12 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
     private fun bindListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track2(
-                StringDecoder.decodeText(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    pageEvent = StringDecoder.decodeText(""),
-                    sourceType = StringDecoder.decodeText(""),
-                    contentType = StringDecoder.decodeText(""),
-                    targetType = StringDecoder.decodeText(""),
+                    pageEvent = CipherStrings.decodeText(""),
+                    sourceType = CipherStrings.decodeText(""),
+                    contentType = CipherStrings.decodeText(""),
+                    targetType = CipherStrings.decodeText(""),
                 )
             )
 
@@ -78,17 +78,17 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
     }
 
     private fun requestRecommendList() {
-            val rules = StringDecoder.decodeText("")
+            val rules = CipherStrings.decodeText("")
             val params = JSONObject().apply {
-                put(StringDecoder.decodeText(""), pageNo)
-                put(StringDecoder.decodeText(""), pageSize)
-                put(StringDecoder.decodeText(""), 0)
+                put(CipherStrings.decodeText(""), pageNo)
+                put(CipherStrings.decodeText(""), pageSize)
+                put(CipherStrings.decodeText(""), 0)
             }
 
             PageActionSender().sendNamedLL(params, rules, object : AbCallback.JsonCallback() {
                 override fun onSuccess(response: JSONObject?) {
                     response?.let {
-                        val json = response.optString(StringDecoder.decodeText(""))
+                        val json = response.optString(CipherStrings.decodeText(""))
                         val beans = GsonUtils.fromJson<ArrayList<WallPaperBean>>(
                             json,
                             GsonUtils.getListType(WallPaperBean::class.java)
@@ -108,7 +108,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                 val emptyView = LayoutInflater.from(context)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =
-                    StringDecoder.decodeText("")
+                    CipherStrings.decodeText("")
                 adapter.setEmptyView(emptyView)
             }
         } else {
@@ -133,12 +133,12 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
 
             holder.itemView.findViewById<TextView>(R.id.tvAdd).setOnClickListener {
                 AnalyticsTracker.track2(
-                    StringDecoder.decodeText(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                        pageEvent = StringDecoder.decodeText(""),
-                        sourceType = StringDecoder.decodeText(""),
-                        contentType = StringDecoder.decodeText(""),
-                        targetType = StringDecoder.decodeText(""),
+                        pageEvent = CipherStrings.decodeText(""),
+                        sourceType = CipherStrings.decodeText(""),
+                        contentType = CipherStrings.decodeText(""),
+                        targetType = CipherStrings.decodeText(""),
                         contentId = bean.id.toString()
                     )
                 )
@@ -147,7 +147,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                     return@setOnClickListener
                 }
 
-                AppManager.recordAction(StringDecoder.decodeText(""))
+                AppManager.recordAction(CipherStrings.decodeText(""))
 
                 val event = arrayListOf(bean)
 
@@ -157,7 +157,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
         }
 
         private fun showToastAndExit() {
-            ToastUtils.showShort(StringDecoder.decodeText(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
             AppManager.exitApp()
         }
     }

@@ -29,11 +29,11 @@ class RedPackageDialog(
     override fun onCreate() {
         super.onCreate()
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                actionType = CipherStrings.decrypt("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                actionType = CipherStrings.decodeText("")
             )
         )
         findViewById<TextView>(R.id.tvPrice).text = redPackage?.amount ?: ""
@@ -62,12 +62,12 @@ class RedPackageDialog(
 
     private fun onOpenClick(view: View) {
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         showOpenState()
@@ -75,12 +75,12 @@ class RedPackageDialog(
 
     private fun onUseClick(view: View) {
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         call2CloseDialog = false
@@ -89,12 +89,12 @@ class RedPackageDialog(
 
     private fun onCloseClick(view: View) {
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
         dismiss()

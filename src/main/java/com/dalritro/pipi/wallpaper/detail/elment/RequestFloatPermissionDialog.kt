@@ -31,11 +31,11 @@ class RequestFloatPermissionDialog(
         super.onShow()
         if (sceneType == 0) {
             AnalyticsTracker.track2(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    actionType = CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    actionType = CipherStrings.decodeText("")
                 )
             )
         }
@@ -44,12 +44,12 @@ class RequestFloatPermissionDialog(
     private fun onCloseClick(view: View) {
         if (sceneType == 0) {
             AnalyticsTracker.track2(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
         }
@@ -59,12 +59,12 @@ class RequestFloatPermissionDialog(
     private fun onOpenClick(view: View) {
         if (sceneType == 0) {
             AnalyticsTracker.track2(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
         }

@@ -32,15 +32,15 @@ class RequestPermissionDialog(myContext: Context) : BaseCenterPopupView(myContex
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         if (Build.VERSION.SDK_INT >= 9) {
-            intent.action = CipherStrings.decrypt("")
-            intent.data = Uri.fromParts(CipherStrings.decrypt(""), myContext.packageName, null)
+            intent.action = CipherStrings.decodeText("")
+            intent.data = Uri.fromParts(CipherStrings.decodeText(""), myContext.packageName, null)
         } else if (Build.VERSION.SDK_INT <= 8) {
-            intent.action = CipherStrings.decrypt("")
+            intent.action = CipherStrings.decodeText("")
             intent.setClassName(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
-            intent.putExtra(CipherStrings.decrypt(""), myContext.packageName)
+            intent.putExtra(CipherStrings.decodeText(""), myContext.packageName)
 
         }
         myContext.startActivity(intent)

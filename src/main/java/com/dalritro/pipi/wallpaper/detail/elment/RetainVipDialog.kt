@@ -20,10 +20,10 @@ class RetainVipDialog(var activity: Activity, var callback: RetainVipCallback) :
 
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""), CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), CipherStrings.decodeText("")
                 )
             )
             callback.onVipClick()
@@ -32,10 +32,10 @@ class RetainVipDialog(var activity: Activity, var callback: RetainVipCallback) :
 
         findViewById<TextView>(R.id.tvLook).setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""), CipherStrings.decrypt("")
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), CipherStrings.decodeText("")
                 )
             )
             callback.onVipClick()
@@ -47,10 +47,10 @@ class RetainVipDialog(var activity: Activity, var callback: RetainVipCallback) :
         super.onShow()
         // third field is left empty for the show event
         AnalyticsTracker.track(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                null, CipherStrings.decrypt("")
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                null, CipherStrings.decodeText("")
             )
         )
     }

@@ -31,10 +31,10 @@ class SetMultiWallpaperDialog(mContext: Context, var callBack: (voice: Boolean, 
         super.onShow()
         // third field is left empty for the show event
         AnalyticsTracker.track(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                null, CipherStrings.decrypt("")
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                null, CipherStrings.decodeText("")
             )
         )
     }
@@ -44,33 +44,33 @@ class SetMultiWallpaperDialog(mContext: Context, var callBack: (voice: Boolean, 
             dismiss()
         }
         findViewById<ConstraintLayout>(R.id.clVoiceYes).setOnClickListener {
-            AnalyticsTracker.track(CipherStrings.decrypt(""),
-                AnalyticsTracker.buildJson(CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt("")))
+            AnalyticsTracker.track(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
             updateVoiceUi(true)
         }
         findViewById<ConstraintLayout>(R.id.clVoiceNo).setOnClickListener {
-            AnalyticsTracker.track(CipherStrings.decrypt(""),
-                AnalyticsTracker.buildJson(CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt("")))
+            AnalyticsTracker.track(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
             updateVoiceUi(false)
         }
         findViewById<ConstraintLayout>(R.id.clSingle).setOnClickListener {
-            AnalyticsTracker.track(CipherStrings.decrypt(""),
-                AnalyticsTracker.buildJson(CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt("")))
+            AnalyticsTracker.track(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
             updateModeUi(1)
         }
         findViewById<ConstraintLayout>(R.id.clMulti).setOnClickListener {
-            AnalyticsTracker.track(CipherStrings.decrypt(""),
-                AnalyticsTracker.buildJson(CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt("")))
+            AnalyticsTracker.track(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
             updateModeUi(2)
         }
         findViewById<TextView>(R.id.tvSet).setOnClickListener {
-            AnalyticsTracker.track(CipherStrings.decrypt(""),
-                AnalyticsTracker.buildJson(CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""), CipherStrings.decrypt("")))
+            AnalyticsTracker.track(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""), CipherStrings.decodeText("")))
             dismiss()
             WallPaperModuleHelper.setDetainFlag(!voice)
             callBack.invoke(voice, mode)

@@ -65,23 +65,23 @@ class SettingSuccessfulDialog(
         when (sceneType) {
             SetSuccessScene.CHARGE_ANIM -> {
                 AnalyticsTracker.track(
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        actionType = CipherStrings.decrypt(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        actionType = CipherStrings.decodeText(""),
                         execId = bean?.execId ?: "",
-                        sceneInfo = CipherStrings.decrypt("")
+                        sceneInfo = CipherStrings.decodeText("")
                     )
                 )
             }
             SetSuccessScene.TEXT_LOCK -> {
                 AnalyticsTracker.track(
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        actionType = CipherStrings.decrypt(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        actionType = CipherStrings.decodeText(""),
                         execId = bean?.execId ?: "",
                         activityInfo = ActivityHelper.of(activity).getInfo()
                     )
@@ -89,21 +89,21 @@ class SettingSuccessfulDialog(
             }
             SetSuccessScene.MULTICLASS_WALLPAPER -> {
                 AnalyticsTracker.track(
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        actionType = CipherStrings.decrypt("")
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        actionType = CipherStrings.decodeText("")
                     )
                 )
             }
             else -> {
                 AnalyticsTracker.track(
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
-                        CipherStrings.decrypt(""),
-                        CipherStrings.decrypt(""),
-                        actionType = CipherStrings.decrypt(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        actionType = CipherStrings.decodeText(""),
                         sceneInfo = sceneType.info,
                         activityInfo = ActivityHelper.of(activity).getInfo(),
                         categoryName = DetailPresenter.getCurrentCategory()?.name ?: "",
@@ -145,34 +145,34 @@ class SettingSuccessfulDialog(
             when (sceneType) {
                 SetSuccessScene.CHARGE_ANIM -> {
                     findViewById<ConstraintLayout>(R.id.llSetCallVoiceSwitch).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvVoiceHint).text = CipherStrings.decrypt("")
+                    findViewById<TextView>(R.id.tvVoiceHint).text = CipherStrings.decodeText("")
                     updateVoiceSwitch(ChargeManager.isChargeSwitchOn())
                     findViewById<TextView>(R.id.tvHint).visibility = View.VISIBLE
                     SpanUtils.with(findViewById<TextView>(R.id.tvHint))
-                        .append(CipherStrings.decrypt("")).setForegroundColor(Color.parseColor(CipherStrings.decrypt("")))
-                        .append(CipherStrings.decrypt(""))
-                        .setForegroundColor(Color.parseColor(CipherStrings.decrypt("")))
-                        .append(CipherStrings.decrypt(""))
-                        .setForegroundColor(Color.parseColor(CipherStrings.decrypt("")))
+                        .append(CipherStrings.decodeText("")).setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+                        .append(CipherStrings.decodeText(""))
+                        .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+                        .append(CipherStrings.decodeText(""))
+                        .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
                         .create()
 
                 }
 
                 SetSuccessScene.TEXT_LOCK -> {
                     findViewById<ConstraintLayout>(R.id.llSetCallVoiceSwitch).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvVoiceHint).text = CipherStrings.decrypt("")
+                    findViewById<TextView>(R.id.tvVoiceHint).text = CipherStrings.decodeText("")
                     updateVoiceSwitch(TextLockManager.isTextLockShown())
                 }
 
                 SetSuccessScene.STATIC_WALLPAPER -> {
                     findViewById<ConstraintLayout>(R.id.llSetCallVoiceSwitch).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvVoiceHint).text = CipherStrings.decrypt("")
+                    findViewById<TextView>(R.id.tvVoiceHint).text = CipherStrings.decodeText("")
                     updateVoiceSwitch(TextLockManager.isTextLockShown())
                 }
 
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
                     findViewById<ConstraintLayout>(R.id.llSetCallVoiceSwitch).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvVoiceHint).text = CipherStrings.decrypt("")
+                    findViewById<TextView>(R.id.tvVoiceHint).text = CipherStrings.decodeText("")
                     updateVoiceSwitch(!WallPaperModuleHelper.shouldShowGuide())
                     findViewById<ConstraintLayout>(R.id.clMulti).visibility = View.VISIBLE
                 }
@@ -186,23 +186,23 @@ class SettingSuccessfulDialog(
                 when (sceneType) {
                     SetSuccessScene.CHARGE_ANIM, SetSuccessScene.TEXT_LOCK, SetSuccessScene.MULTICLASS_WALLPAPER -> {
                         AnalyticsTracker.track(
-                            CipherStrings.decrypt(""),
+                            CipherStrings.decodeText(""),
                             AnalyticsTracker.buildParams(
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt("")
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("")
                             )
                         )
                     }
                     else -> {
                         AnalyticsTracker.track(
-                            CipherStrings.decrypt(""),
+                            CipherStrings.decodeText(""),
                             AnalyticsTracker.buildParams(
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
                                 sceneInfo = sceneType.info
                             )
                         )
@@ -217,12 +217,12 @@ class SettingSuccessfulDialog(
                 when (sceneType) {
                     SetSuccessScene.CHARGE_ANIM -> {
                         AnalyticsTracker.track(
-                            CipherStrings.decrypt(""),
+                            CipherStrings.decodeText(""),
                             AnalyticsTracker.buildParams(
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt("")
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("")
                             )
                         )
                         //打开充电动画锁屏
@@ -232,12 +232,12 @@ class SettingSuccessfulDialog(
 
                     SetSuccessScene.TEXT_LOCK -> {
                         AnalyticsTracker.track(
-                            CipherStrings.decrypt(""),
+                            CipherStrings.decodeText(""),
                             AnalyticsTracker.buildParams(
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt("")
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("")
                             )
                         )
                         //打开文字锁屏
@@ -247,12 +247,12 @@ class SettingSuccessfulDialog(
 
                     SetSuccessScene.DYNAMIC_WALLPAPER -> {
                         AnalyticsTracker.track(
-                            CipherStrings.decrypt(""),
+                            CipherStrings.decodeText(""),
                             AnalyticsTracker.buildParams(
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt("")
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("")
                             )
                         )
                         WallPaperModuleHelper.detainFlag = false
@@ -287,24 +287,24 @@ class SettingSuccessfulDialog(
                     SetSuccessScene.CHARGE_ANIM, SetSuccessScene.TEXT_LOCK, SetSuccessScene.MULTICLASS_WALLPAPER -> {
                         //上报--关闭弹窗
                         AnalyticsTracker.track(
-                            CipherStrings.decrypt(""),
+                            CipherStrings.decodeText(""),
                             AnalyticsTracker.buildParams(
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt("")
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText("")
                             )
                         )
                     }
                     else -> {
                         //上报--设置成功弹窗-关闭按钮
                         AnalyticsTracker.track(
-                            CipherStrings.decrypt(""),
+                            CipherStrings.decodeText(""),
                             AnalyticsTracker.buildParams(
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
-                                CipherStrings.decrypt(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
                                 sceneInfo = sceneType.info
                             )
                         )
@@ -319,12 +319,12 @@ class SettingSuccessfulDialog(
                 if(bean is WallPaperBean && sceneType == SetSuccessScene.DYNAMIC_WALLPAPER){
                     //1、上报
                     AnalyticsTracker.track(
-                        CipherStrings.decrypt(""),
+                        CipherStrings.decodeText(""),
                         AnalyticsTracker.buildParams(
-                            CipherStrings.decrypt(""),
-                            CipherStrings.decrypt(""),
-                            CipherStrings.decrypt(""),
-                            CipherStrings.decrypt("")
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText("")
                         )
                     )
 
@@ -343,7 +343,7 @@ class SettingSuccessfulDialog(
             //广告处理逻辑
             val adCode = when (sceneType) {
                 SetSuccessScene.CHARGE_ANIM, SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.WALLPAPER_3D -> {
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText("")
                 }
                 SetSuccessScene.TEXT_LOCK -> {
                     AdTag.AD_33032.adCode
@@ -352,10 +352,10 @@ class SettingSuccessfulDialog(
                     AdTag.AD_33034.adCode
                 }
                 else -> {
-                    CipherStrings.decrypt("")
+                    CipherStrings.decodeText("")
                 }
             }
-            AdController.AdControllerBuilder(adCode, CipherStrings.decrypt(""), AdType.FLOW)
+            AdController.AdControllerBuilder(adCode, CipherStrings.decodeText(""), AdType.FLOW)
                 .withForceShow()
                 .withContainer(AdContainer().apply { bind(findViewById<FrameLayout>(R.id.flAd)) }).build()
                 .requestAd(activity)

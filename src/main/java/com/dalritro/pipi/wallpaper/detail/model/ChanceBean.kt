@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.detail.model
 
 import androidx.annotation.Keep
 
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 @Keep
 class ChanceBean {
@@ -10,10 +10,10 @@ class ChanceBean {
     var sum = 1 // 总数
     var vip = 0
     override fun toString(): String {
-        return StringDecoder.decode("") +
+        return CipherStrings.decodeText("") +
                 "$residueNum" +
-                StringDecoder.decode("") + "$sum" +
-                StringDecoder.decode("") + "$vip" +
+                CipherStrings.decodeText("") + "$sum" +
+                CipherStrings.decodeText("") + "$vip" +
                 ")"
     }
 }

@@ -119,17 +119,17 @@ abstract class BaseDetailAdapter(
     fun onSetClick(holder: BaseViewHolder, data: WallPaperBean) {
         // 上报点击事件
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 DetailPresenter.category?.name.toString(),
                 data.id.toString(),
                 AppManager.getSex(),
                 fromPageInfo,
-                if (wallpaperType == 0) CipherStrings.decode("") else CipherStrings.decode("")
+                if (wallpaperType == 0) CipherStrings.decodeText("") else CipherStrings.decodeText("")
             )
         )
 
@@ -154,13 +154,13 @@ abstract class BaseDetailAdapter(
             eventHelper.bean = data
             eventHelper.actionType = 1
             eventHelper.beanType = when (wallpaperType) {
-                0 -> CipherStrings.decode("")
-                1 -> CipherStrings.decode("")
+                0 -> CipherStrings.decodeText("")
+                1 -> CipherStrings.decodeText("")
                 else -> ""
             }
             eventHelper.fromPage = when (wallpaperType) {
-                0 -> CipherStrings.decode("")
-                1 -> CipherStrings.decode("")
+                0 -> CipherStrings.decodeText("")
+                1 -> CipherStrings.decodeText("")
                 else -> ""
             }
             WallPaperModuleHelper.showSetupStaticDialog(activity, eventHelper, object : ResultCallback<Int> {
@@ -184,12 +184,12 @@ abstract class BaseDetailAdapter(
     fun decorateWallpaper(holder: BaseViewHolder, data: WallPaperBean) {
         // 上报埋点
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 contentId = data.id.toString(),
                 fromPage = fromPageInfo
             )
@@ -199,17 +199,17 @@ abstract class BaseDetailAdapter(
 
     open fun setWallpaper(holder: BaseViewHolder, item: WallPaperBean, isVideoAd: Boolean = false) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 DetailPresenter.category?.name.toString(),
                 item.id.toString(),
                 AppManager.getSex(),
                 fromPageInfo,
-                if (wallpaperType == 0) CipherStrings.decode("") else CipherStrings.decode(""),
+                if (wallpaperType == 0) CipherStrings.decodeText("") else CipherStrings.decodeText(""),
                 duration = getClickIntervalAndReset()
             )
         )
@@ -241,13 +241,13 @@ abstract class BaseDetailAdapter(
             eventHelper.bean = item
             eventHelper.actionType = if (isVideoAd) 7 else 0
             eventHelper.beanType = when (wallpaperType) {
-                0 -> CipherStrings.decode("")
-                1 -> CipherStrings.decode("")
+                0 -> CipherStrings.decodeText("")
+                1 -> CipherStrings.decodeText("")
                 else -> ""
             }
             eventHelper.fromPage = when (wallpaperType) {
-                0 -> CipherStrings.decode("")
-                1 -> CipherStrings.decode("")
+                0 -> CipherStrings.decodeText("")
+                1 -> CipherStrings.decodeText("")
                 else -> ""
             }
             WallPaperModuleHelper.showSetupStaticDialog(activity, eventHelper, object : ResultCallback<Int> {
@@ -266,12 +266,12 @@ abstract class BaseDetailAdapter(
 
     fun onChargeClick(holder: BaseViewHolder, data: WallPaperBean) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 DetailPresenter.category?.name.toString(),
                 data.id.toString(),
                 AppManager.getSex(),
@@ -288,13 +288,13 @@ abstract class BaseDetailAdapter(
             eventHelper.bean = data
             eventHelper.actionType = 2
             eventHelper.beanType = when (wallpaperType) {
-                0 -> CipherStrings.decode("")
-                1 -> CipherStrings.decode("")
+                0 -> CipherStrings.decodeText("")
+                1 -> CipherStrings.decodeText("")
                 else -> ""
             }
             eventHelper.fromPage = when (wallpaperType) {
-                0 -> CipherStrings.decode("")
-                1 -> CipherStrings.decode("")
+                0 -> CipherStrings.decodeText("")
+                1 -> CipherStrings.decodeText("")
                 else -> ""
             }
             WallPaperModuleHelper.showSetupStaticDialog(activity, eventHelper, object : ResultCallback<Int> {
@@ -313,12 +313,12 @@ abstract class BaseDetailAdapter(
 
     fun onPreviewClick(holder: BaseViewHolder, data: WallPaperBean) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 contentId = data.id.toString()
             )
         )
@@ -328,16 +328,16 @@ abstract class BaseDetailAdapter(
     /** 处理收藏 */
     fun toggleCollect(item: WallPaperBean) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 DetailPresenter.category?.name.toString(),
                 item.id.toString(),
                 fromPage = fromPageInfo,
-                contentType = CipherStrings.decode(if (wallpaperType == 0) "" else "")
+                contentType = CipherStrings.decodeText(if (wallpaperType == 0) "" else "")
             )
         )
         if (!AppManager.isLogin()) {
@@ -353,12 +353,12 @@ abstract class BaseDetailAdapter(
     /** 处理点赞 */
     fun toggleLike(item: WallPaperBean) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 DetailPresenter.category?.name.toString(),
                 item.id.toString(),
                 fromPage = fromPageInfo
@@ -387,11 +387,11 @@ abstract class BaseDetailAdapter(
     fun showTags(rvTags: RecyclerView, tagString: String?) {
         rvTags.visibility = View.INVISIBLE
         if (tagString != null) {
-            val cleaned = tagString.replace(CipherStrings.decode(""), "")
-                .replace(CipherStrings.decode(""), "")
+            val cleaned = tagString.replace(CipherStrings.decodeText(""), "")
+                .replace(CipherStrings.decodeText(""), "")
             try {
                 val tags = ArrayList<String>()
-                for (item in cleaned.split(CipherStrings.decode(""))) {
+                for (item in cleaned.split(CipherStrings.decodeText(""))) {
                     // 去掉每个标签首尾各一个字符
                     tags.add(item.substring(1, item.length - 1))
                 }
@@ -412,9 +412,9 @@ abstract class BaseDetailAdapter(
     }
 
     private fun checkPermissionAndSet(holder: BaseViewHolder, data: WallPaperBean) {
-        if (!PermissionUtils.isGranted(CipherStrings.decode(""), CipherStrings.decode(""))) {
-            PermissionHintDialog.show(context, CipherStrings.decode(""))
-            PermissionUtils.permission(CipherStrings.decode(""), CipherStrings.decode(""))
+        if (!PermissionUtils.isGranted(CipherStrings.decodeText(""), CipherStrings.decodeText(""))) {
+            PermissionHintDialog.show(context, CipherStrings.decodeText(""))
+            PermissionUtils.permission(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                 .callback(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         PermissionHintDialog.dismiss()
@@ -597,10 +597,10 @@ abstract class BaseDetailAdapter(
             eventHelper,
             object : RewardAdCallback {
                 override fun onAction() {
-                    AppManager.trackEvent(CipherStrings.decode(""), 1)
+                    AppManager.trackEvent(CipherStrings.decodeText(""), 1)
                     AdController.AdControllerBuilder(
-                        CipherStrings.decode(if (wallpaperType == 0) "" else ""),
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(if (wallpaperType == 0) "" else ""),
+                        CipherStrings.decodeText(""),
                         AdType.MOTIVATIONAL
                     )
                         .withForceShow().withContainer(AdContainer().apply {
@@ -640,10 +640,10 @@ abstract class BaseDetailAdapter(
             eventHelper,
             object : RewardAdCallback {
                 override fun onAction() {
-                    AppManager.trackEvent(CipherStrings.decode(""), 1)
+                    AppManager.trackEvent(CipherStrings.decodeText(""), 1)
                     AdController.AdControllerBuilder(
-                        CipherStrings.decode(if (wallpaperType == 0) "" else ""),
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(if (wallpaperType == 0) "" else ""),
+                        CipherStrings.decodeText(""),
                         AdType.MOTIVATIONAL
                     )
                         .withForceShow().withContainer(AdContainer().apply {
@@ -675,7 +675,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun setCollectIcon(collectBtn: ImageView, isCollected: Boolean) {
-        val res = if (AppConfig3.getFlavor() == CipherStrings.decode("")) {
+        val res = if (AppConfig3.getFlavor() == CipherStrings.decodeText("")) {
             if (isCollected) R.mipmap.fingertip_ic_collect_yes else R.mipmap.fingertip_ic_collect_no
         } else {
             if (isCollected) R.mipmap.ic_collect_yes else R.mipmap.ic_collect_no
@@ -685,7 +685,7 @@ abstract class BaseDetailAdapter(
 
     fun setCountText(countText: TextView, count: Int) {
         val text = if (count >= 10000) {
-            "${NumberUtils.format(count / 10000.0f, 2)}${CipherStrings.decode("")}"
+            "${NumberUtils.format(count / 10000.0f, 2)}${CipherStrings.decodeText("")}"
         } else {
             count.toString()
         }
@@ -694,7 +694,7 @@ abstract class BaseDetailAdapter(
 
     fun setCountLabel(countLabel: TextView, count: Int) {
         val text = if (count >= 10000) {
-            "${NumberUtils.format(count / 10000.0f, 2)}${CipherStrings.decode("")}"
+            "${NumberUtils.format(count / 10000.0f, 2)}${CipherStrings.decodeText("")}"
         } else {
             count.toString()
         }
@@ -714,8 +714,8 @@ abstract class BaseDetailAdapter(
             .findViewById<TextView>(R.id.tvDownloadProgress).text =
             ""
         val hint = when (type) {
-            0 -> CipherStrings.decode("")
-            1 -> CipherStrings.decode("")
+            0 -> CipherStrings.decodeText("")
+            1 -> CipherStrings.decodeText("")
             else -> ""
         }
         activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress)
@@ -791,10 +791,10 @@ abstract class BaseDetailAdapter(
             eventHelper,
             object : RewardAdCallback {
                 override fun onAction() {
-                    AppManager.trackEvent(CipherStrings.decode(""), 1)
+                    AppManager.trackEvent(CipherStrings.decodeText(""), 1)
                     AdController.AdControllerBuilder(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
                         AdType.MOTIVATIONAL
                     )
                         .withForceShow().withContainer(AdContainer().apply {
@@ -821,7 +821,7 @@ abstract class BaseDetailAdapter(
     }
 
     private fun downLoad4Static(holder: BaseViewHolder, data: WallPaperBean, callback: SaveManager.SaveListener) {
-        val fileName = data.id.toString() + CipherStrings.decode("")
+        val fileName = data.id.toString() + CipherStrings.decodeText("")
         showDownloadProgress(1)
         if (SaveManager.existsInMediaStore(
                 activity,
@@ -830,7 +830,7 @@ abstract class BaseDetailAdapter(
             )
         ) {
             runOnMain {
-                ToastUtils.showShort(CipherStrings.decode(""))
+                ToastUtils.showShort(CipherStrings.decodeText(""))
                 hideDownloadProgress()
             }
         } else {
@@ -839,7 +839,7 @@ abstract class BaseDetailAdapter(
     }
 
     private fun downLoad4Dynamic(holder: BaseViewHolder, data: WallPaperBean, callback: SaveManager.SaveListener) {
-        val fileName = data.id.toString() + CipherStrings.decode("")
+        val fileName = data.id.toString() + CipherStrings.decodeText("")
         showDownloadProgress(1)
         if (SaveManager.existsInMediaStore(
                 activity,
@@ -848,7 +848,7 @@ abstract class BaseDetailAdapter(
             )
         ) {
             runOnMain {
-                ToastUtils.showShort(CipherStrings.decode(""))
+                ToastUtils.showShort(CipherStrings.decodeText(""))
                 hideDownloadProgress()
             }
         } else {

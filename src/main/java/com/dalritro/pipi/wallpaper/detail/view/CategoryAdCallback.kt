@@ -21,17 +21,17 @@ class CategoryAdCallback(
 
     override fun onPositiveSelected(adController: AdController) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 when {
-                    adapter.wallpaperType == 0 -> CipherStrings.decode("")
+                    adapter.wallpaperType == 0 -> CipherStrings.decodeText("")
                     adapter.wallpaperType != 1 -> ""
-                    else -> CipherStrings.decode("")
+                    else -> CipherStrings.decodeText("")
                 },
                 category = DetailPresenter.getCurrentCategory()?.name ?: "",
                 info = ActivityHelper.wrap(adapter.activity).info
@@ -55,16 +55,16 @@ class CategoryAdCallback(
 
     override fun onCancelled(adController: AdController) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                content = CipherStrings.decode(""),
-                source = CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                content = CipherStrings.decodeText(""),
+                source = CipherStrings.decodeText(""),
                 type = when {
-                    adapter.wallpaperType == 0 -> CipherStrings.decode("")
+                    adapter.wallpaperType == 0 -> CipherStrings.decodeText("")
                     adapter.wallpaperType != 1 -> ""
-                    else -> CipherStrings.decode("")
+                    else -> CipherStrings.decodeText("")
                 },
                 category = DetailPresenter.getCurrentCategory()?.name ?: "",
                 info = ActivityHelper.wrap(adapter.activity).info

@@ -28,7 +28,7 @@ import unnamed.DetailItem
 import unnamed.ImageLoader3
 import unnamed.IntegralEntranceHelper
 import unnamed.RefreshEvent
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.VideoWallpaperManager
 
 /**
@@ -134,7 +134,7 @@ class Detail4DynamicAdapter(
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
             if (AppManager.isIaaMode) {
                 PayManager.selectedBean?.let {  bean->
-                    holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).text=StringDecoder.decodeString("")+bean.showAmount
+                    holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).text=CipherStrings.decodeText("")+bean.showAmount
                 }
             }
         } else {
@@ -170,7 +170,7 @@ class Detail4DynamicAdapter(
         )
 
         holder.itemView.findViewById<TextView>(R.id.tv_author).text =
-            StringDecoder.decodeString("")+jsonBean.getDesigner()
+            CipherStrings.decodeText("")+jsonBean.getDesigner()
 
         showTags(holder.itemView.findViewById(R.id.rcvDetailTag), jsonBean.getTags())
 
@@ -239,17 +239,17 @@ class Detail4DynamicAdapter(
         // 多类型选择按钮
         holder.itemView.findViewById<ImageView>(R.id.ivMulticlass).setOnClickListener {
             AnalyticsTracker.track2(
-                StringDecoder.decodeString(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    StringDecoder.decodeString(""),
-                    StringDecoder.decodeString(""),
-                    StringDecoder.decodeString(""),
-                    StringDecoder.decodeString(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     null,
                     jsonBean.getId().toString(),
                     0,
                     fromPageInfo,
-                    StringDecoder.decodeString("")
+                    CipherStrings.decodeText("")
                 )
             )
             MulticlassWallpaperAct.start(activity,jsonBean)
@@ -258,27 +258,27 @@ class Detail4DynamicAdapter(
         // 文字锁按钮
         holder.itemView.findViewById<ImageView>(R.id.ivTextLock).setOnClickListener {
             AnalyticsTracker.track2(
-                StringDecoder.decodeString(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    StringDecoder.decodeString(""),
-                    StringDecoder.decodeString(""),
-                    StringDecoder.decodeString(""),
-                    StringDecoder.decodeString(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     null,
                     jsonBean.getId().toString(),
                     0,
                     fromPageInfo,
-                    StringDecoder.decodeString("")
+                    CipherStrings.decodeText("")
                 )
             )
 
             AnalyticsTracker.track2(
-                StringDecoder.decodeString(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    StringDecoder.decodeString(""),
-                    StringDecoder.decodeString(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     null,
-                    StringDecoder.decodeString(""),
+                    CipherStrings.decodeText(""),
                     null,
                     jsonBean.getId().toString(),
                     0,

@@ -23,7 +23,7 @@ import unnamed.VideoWallpaperManager
 class Detail4GuestAdapter : BaseDetailAdapter {
     var items: VideoWallpaperManager
 
-    constructor(context: AppCompatActivity, items: VideoWallpaperManager) : super(context, 0, CipherStrings.decode(""), R.layout.layout_wallpaper_detail_4_guest) {
+    constructor(context: AppCompatActivity, items: VideoWallpaperManager) : super(context, 0, CipherStrings.decodeText(""), R.layout.layout_wallpaper_detail_4_guest) {
         this.items = items
     }
 

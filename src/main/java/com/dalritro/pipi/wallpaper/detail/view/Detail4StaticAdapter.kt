@@ -192,7 +192,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, tag: String?, stateStore
                 val vipProductBean = PayManager.getSelectedBean()
                 if (vipProductBean != null) {
                     holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).text =
-                        CipherStrings.decode("").plus(vipProductBean.showAmount)
+                        CipherStrings.decodeText("").plus(vipProductBean.showAmount)
                 }
             }
         } else {
@@ -205,7 +205,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, tag: String?, stateStore
         loadImage(context, holder.itemView.findViewById(R.id.imgAuthor), bean.author?.headUrl)
         setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), bean.collectStatus)
         setCountLabel(holder.itemView.findViewById(R.id.tvCollect), bean.collectNum)
-        holder.itemView.findViewById<TextView>(R.id.tv_author).text = CipherStrings.decode("").plus(bean.designer)
+        holder.itemView.findViewById<TextView>(R.id.tv_author).text = CipherStrings.decodeText("").plus(bean.designer)
         showTags(holder.itemView.findViewById(R.id.rcvDetailTag), bean.tags)
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = bean.wallpaperName
     }

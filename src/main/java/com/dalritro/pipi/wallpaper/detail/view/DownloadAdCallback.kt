@@ -16,17 +16,17 @@ class DownloadAdCallback(
 
     override fun onPositiveSelected(adController: AdController) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 when {
-                    adapter.wallpaperType == 0 -> CipherStrings.decode("")
+                    adapter.wallpaperType == 0 -> CipherStrings.decodeText("")
                     adapter.wallpaperType != 1 -> ""
-                    else -> CipherStrings.decode("")
+                    else -> CipherStrings.decodeText("")
                 }
             )
         )
@@ -52,16 +52,16 @@ class DownloadAdCallback(
 
     override fun onCancelled(adController: AdController) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                content = CipherStrings.decode(""),
-                source = CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                content = CipherStrings.decodeText(""),
+                source = CipherStrings.decodeText(""),
                 type = when {
-                    adapter.wallpaperType == 0 -> CipherStrings.decode("")
+                    adapter.wallpaperType == 0 -> CipherStrings.decodeText("")
                     adapter.wallpaperType != 1 -> ""
-                    else -> CipherStrings.decode("")
+                    else -> CipherStrings.decodeText("")
                 }
             )
         )

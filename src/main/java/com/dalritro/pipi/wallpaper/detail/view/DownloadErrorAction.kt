@@ -8,7 +8,7 @@ class DownloadErrorAction(
     private val adapter: BaseDetailAdapter
 ) : Function0<Unit> {
     override fun invoke() {
-        ToastUtils.showShort(CipherStrings.decode(""))
+        ToastUtils.showShort(CipherStrings.decodeText(""))
         BaseDetailAdapter.hideProgress(adapter)
     }
 }

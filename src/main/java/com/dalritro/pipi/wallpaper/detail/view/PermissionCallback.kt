@@ -12,6 +12,6 @@ class PermissionCallback(private val adapter: BaseDetailAdapter, private val bea
     }
 
     override fun onDenied() {
-        ToastUtils.showShort(CipherStrings.decode(""))
+        ToastUtils.showShort(CipherStrings.decodeText(""))
     }
 }

@@ -126,8 +126,8 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
     override fun initData() {
         super.initData()
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
-            AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), pageName = CipherStrings.decode(""))
+            CipherStrings.decodeText(""),
+            AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), pageName = CipherStrings.decodeText(""))
         )
         EventBus.getDefault().register(this)
         presenter = HomePresenter()
@@ -208,18 +208,18 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
         headerAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as TagGroupBean
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     bean.name.toString()
                 )
             )
             val intent = Intent(this, WallPaperListByTagActivity::class.java)
-            intent.putExtra(CipherStrings.decode(""), bean.id)
-            intent.putExtra(CipherStrings.decode(""), bean.name)
+            intent.putExtra(CipherStrings.decodeText(""), bean.id)
+            intent.putExtra(CipherStrings.decodeText(""), bean.name)
             startActivity(intent)
         }
 
@@ -228,8 +228,8 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     AnalyticsTracker.track2(
-                        CipherStrings.decode(""),
-                        AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), pageName = CipherStrings.decode(""))
+                        CipherStrings.decodeText(""),
+                        AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), pageName = CipherStrings.decodeText(""))
                     )
                 }
             }

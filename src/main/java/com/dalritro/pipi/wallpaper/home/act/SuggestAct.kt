@@ -31,7 +31,7 @@ class SuggestAct : BaseActivity(), FollowStateView {
     }
 
     override fun onSubmitSuccess() {
-        Toast.makeText(this,CipherStrings.decode(""),Toast.LENGTH_SHORT).show()
+        Toast.makeText(this,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
         finish()
     }
 
@@ -43,7 +43,7 @@ class SuggestAct : BaseActivity(), FollowStateView {
 
     override fun initView() {
         super.initView()
-        tvTitle.text = CipherStrings.decode("")
+        tvTitle.text = CipherStrings.decodeText("")
     }
 
     override fun getLayoutId() = R.layout.activity_suggest
@@ -67,7 +67,7 @@ class SuggestAct : BaseActivity(), FollowStateView {
                         edtSuggestInput.setText(sub.toString())
                         edtSuggestInput.setSelection(sub.toString().length)
                     } else {
-                        tvSuggestNum.text = "${it.length}${CipherStrings.decode("")}"
+                        tvSuggestNum.text = "${it.length}${CipherStrings.decodeText("")}"
                     }
                 }
                 updateSubmitStyle(edtSuggestInput.text.toString())
@@ -78,7 +78,7 @@ class SuggestAct : BaseActivity(), FollowStateView {
             val input = edtSuggestInput.text.toString()
 
             if (TextUtils.isEmpty(input)) {
-                ToastUtils.showShort(CipherStrings.decode(""))
+                ToastUtils.showShort(CipherStrings.decodeText(""))
             } else {
                 presenter.submitSuggestion(input)
             }

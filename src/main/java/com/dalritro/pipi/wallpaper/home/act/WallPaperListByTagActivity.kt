@@ -68,9 +68,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
 
     companion object {
         @JvmField
-        val EXTRA_TITLE = CipherStrings.decode("")
+        val EXTRA_TITLE = CipherStrings.decodeText("")
         @JvmField
-        val EXTRA_LIST_TYPE = CipherStrings.decode("")
+        val EXTRA_LIST_TYPE = CipherStrings.decodeText("")
     }
 
     override fun initListener() {
@@ -80,11 +80,11 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
             resetAndLoad()
         }
         adapter.setOnItemClickListener { baseAdapter, _, position ->
-            AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 tagTitle.toString()))
             val list = baseAdapter.data as ArrayList<WallPaperBean>
             DetailPresenter.toDetailPage(context, DetailListSource(list, position),
@@ -100,21 +100,21 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        action = CipherStrings.decode(""),
+                    AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        action = CipherStrings.decodeText(""),
                         title = tagTitle.toString()))
 
                     val gridLayoutManager =
                         listWallPaperListAct.layoutManager as GridLayoutManager
                     if (gridLayoutManager.findLastCompletelyVisibleItemPosition() == gridLayoutManager.itemCount - 1) {
                         if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
-                            AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                                CipherStrings.decode(""),
-                                CipherStrings.decode(""),
-                                CipherStrings.decode(""),
-                                CipherStrings.decode(""),
+                            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
+                                CipherStrings.decodeText(""),
                                 tagTitle.toString()))
                         }
                     }
@@ -186,31 +186,31 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
     @Throws(JSONException::class)
     fun concernClickEvent(v: View) {
         if (System.currentTimeMillis() - lastClickTime < 2000L && lastClickTime > 0) {
-            Toast.makeText(this, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
             return
         }
         lastClickTime = System.currentTimeMillis()
-        val follow = CipherStrings.decode("") == detailed_follow_state.text
+        val follow = CipherStrings.decodeText("") == detailed_follow_state.text
         val afollow = if (follow) 2 else 1
         presenter.loadBaseViewData(listType, afollow)
     }
 
     override fun updateFollowStateFromView() {
-        val isFollowed = CipherStrings.decode("") != detailed_follow_state.text
+        val isFollowed = CipherStrings.decodeText("") != detailed_follow_state.text
         updateFollowState(isFollowed)
     }
 
     private fun updateFollowState(isFollowed: Boolean) {
         runOnUiThread {
             if (isFollowed) {
-                detailed_follow_state.text = CipherStrings.decode("")
+                detailed_follow_state.text = CipherStrings.decodeText("")
                 detailed_follow_state.setBackgroundResource(R.drawable.bg_e6e6e6_c16)
-                simple_follow_state.text = CipherStrings.decode("")
+                simple_follow_state.text = CipherStrings.decodeText("")
                 simple_follow_state.setBackgroundResource(R.drawable.bg_e6e6e6_c16)
             } else {
-                detailed_follow_state.text = CipherStrings.decode("")
+                detailed_follow_state.text = CipherStrings.decodeText("")
                 detailed_follow_state.setBackgroundResource(R.drawable.bg_fae14d_c16)
-                simple_follow_state.text = CipherStrings.decode("")
+                simple_follow_state.text = CipherStrings.decodeText("")
                 simple_follow_state.setBackgroundResource(R.drawable.bg_fae14d_c16)
             }
         }
@@ -222,10 +222,10 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
 
         tagTitle = intent.getStringExtra(EXTRA_TITLE)
 
-        AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(
-            CipherStrings.decode(""),
-            CipherStrings.decode(""),
-            action = CipherStrings.decode(""),
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+            CipherStrings.decodeText(""),
+            CipherStrings.decodeText(""),
+            action = CipherStrings.decodeText(""),
             title = tagTitle.toString()))
         adapter = WallPaperListAdapter(this, wallPaperList, true, showAd = true)
         adapter.setHeaderAdTag(AdTag.AD_33025)
@@ -283,7 +283,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
         topicWallPaper.wallpaperList?.let {
             bindWallPaperList(it)
         }
-        val followPeople = "${topicWallPaper.concernCount}${CipherStrings.decode("")}"
+        val followPeople = "${topicWallPaper.concernCount}${CipherStrings.decodeText("")}"
 
         tvTitleName.text = topicWallPaper.tagName
         follow_people.text = followPeople
@@ -344,10 +344,10 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
     }
 
     private val emptyListText: String
-        get() = CipherStrings.decode("")
+        get() = CipherStrings.decodeText("")
 
     private val emptyTipText: String
-        get() = CipherStrings.decode("")
+        get() = CipherStrings.decodeText("")
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallPaperEvent) {
@@ -367,7 +367,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
                     it.likeNum--
                     it.likeStatus = false
                 }
-                Tag.logAndToast(CipherStrings.decode("") + it)
+                Tag.logAndToast(CipherStrings.decodeText("") + it)
             }
     }
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdLoadParams
 import unnamed.DetailListSource
 import unnamed.HomeView
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WallPaperEvent
 
 class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
@@ -77,7 +77,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
                     wallPaperBean.likeNum -= 1
                     wallPaperBean.likeStatus = false
                 }
-                Tag.logAndToast(StringDecoder.decode("") + wallPaperBean)
+                Tag.logAndToast(CipherStrings.decodeText("") + wallPaperBean)
                 break
             }
         }
@@ -85,7 +85,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
 
     override fun initData() {
         super.initData()
-        intentExtra = intent.getStringExtra(StringDecoder.decode("")
+        intentExtra = intent.getStringExtra(CipherStrings.decodeText("")
         ) ?: ""
         wallPaperAdapter = WallPaperListAdapter(this, wallPaperList, true, 2)
         wallPaperAdapter.loadMoreModule.loadMoreView = AdLoadParams(this, searchHint)
@@ -110,7 +110,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
 
     override fun initView() {
         super.initView()
-        findViewById<TextView>(R.id.tvTitle).text = StringDecoder.decode("")
+        findViewById<TextView>(R.id.tvTitle).text = CipherStrings.decodeText("")
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setRefreshHeader(
             ClassicsHeader(
                 this
@@ -187,7 +187,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager =
                         findViewById<RecyclerView>(R.id.listWallPaperListAct).layoutManager as GridLayoutManager?
-                            ?: throw NullPointerException(StringDecoder.decode(""))
+                            ?: throw NullPointerException(CipherStrings.decodeText(""))
                     val lastVisibleItemPosition =
                         (layoutManager).findLastCompletelyVisibleItemPosition()
                     val totalItemCount = layoutManager.itemCount
@@ -210,10 +210,10 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
     }
 
     private val emptyHint: String
-        get() = StringDecoder.decode("")
+        get() = CipherStrings.decodeText("")
 
     private val searchHint: String
-        get() = StringDecoder.decode("")
+        get() = CipherStrings.decodeText("")
 
     private fun resetAndLoad() {
         pageIndex = 1

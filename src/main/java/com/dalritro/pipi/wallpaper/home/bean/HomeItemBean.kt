@@ -10,9 +10,9 @@ class HomeItemBean {
 
     override fun toString(): String {
         return StringBuilder()
-            .append(CipherStrings.decode(""))
+            .append(CipherStrings.decodeText(""))
             .append(type)
-            .append(CipherStrings.decode(""))
+            .append(CipherStrings.decodeText(""))
             .append(data)
             .append(")")
             .toString()

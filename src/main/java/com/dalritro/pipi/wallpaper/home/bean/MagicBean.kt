@@ -31,19 +31,19 @@ class MagicBean(var type: Int = 0) : BaseBean(), AudioItemType {
         get() = vipFeatures
 
     override fun toString(): String {
-        return CipherStrings.decode("") + type +
-                CipherStrings.decode("") + auhor +
-                CipherStrings.decode("") + downloadCount +
-                CipherStrings.decode("") + elementGroup +
-                CipherStrings.decode("") + id +
-                CipherStrings.decode("") + likeCount +
-                CipherStrings.decode("") + previewImage +
-                CipherStrings.decode("") + sourceImage +
-                CipherStrings.decode("") + size +
-                CipherStrings.decode("") + vipFeatures +
-                CipherStrings.decode("") + wallpaperName +
-                CipherStrings.decode("") + userMake +
-                CipherStrings.decode("") + make +
+        return CipherStrings.decodeText("") + type +
+                CipherStrings.decodeText("") + auhor +
+                CipherStrings.decodeText("") + downloadCount +
+                CipherStrings.decodeText("") + elementGroup +
+                CipherStrings.decodeText("") + id +
+                CipherStrings.decodeText("") + likeCount +
+                CipherStrings.decodeText("") + previewImage +
+                CipherStrings.decodeText("") + sourceImage +
+                CipherStrings.decodeText("") + size +
+                CipherStrings.decodeText("") + vipFeatures +
+                CipherStrings.decodeText("") + wallpaperName +
+                CipherStrings.decodeText("") + userMake +
+                CipherStrings.decodeText("") + make +
                 ")"
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
 import unnamed.AudioItemType
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 @Keep
 class WallPaperBean(var type: Int = 0) : BaseBean(), AudioItemType {
@@ -115,36 +115,36 @@ class WallPaperBean(var type: Int = 0) : BaseBean(), AudioItemType {
     var wds: java.util.ArrayList<KeyWordsBean> = java.util.ArrayList()
 
     override fun toString(): String {
-        return StringDecoder.decode("") + type +
-                StringDecoder.decode("") + pageNo +
-                StringDecoder.decode("") + videoUrl +
-                StringDecoder.decode("") + downloadUrl +
-                StringDecoder.decode("") + collectNum +
-                StringDecoder.decode("") + collectNumStr +
-                StringDecoder.decode("") + designer +
-                StringDecoder.decode("") + likeNum +
-                StringDecoder.decode("") + likeNumStr +
-                StringDecoder.decode("") + tags +
-                StringDecoder.decode("") + downloadNum +
-                StringDecoder.decode("") + wallpaperImg +
-                StringDecoder.decode("") + likeStatus +
-                StringDecoder.decode("") + id +
-                StringDecoder.decode("") + wallpaperName +
-                StringDecoder.decode("") + categoryId +
-                StringDecoder.decode("") + collectStatus +
-                StringDecoder.decode("") + imageGroup +
-                StringDecoder.decode("") + videoSize +
-                StringDecoder.decode("") + reSizeImg +
-                StringDecoder.decode("") + vipFeatures +
-                StringDecoder.decode("") + author +
-                StringDecoder.decode("") + wallpaperExposure +
-                StringDecoder.decode("") + wallpaperIntentionPercent +
-                StringDecoder.decode("") + imgUrls +
-                StringDecoder.decode("") + tagDes +
-                StringDecoder.decode("") + tagName +
-                StringDecoder.decode("") + tagDayStr +
-                StringDecoder.decode("") + rowDoc +
-                StringDecoder.decode("") + week +
-                StringDecoder.decode("") + getItemType() + ")"
+        return CipherStrings.decodeText("") + type +
+                CipherStrings.decodeText("") + pageNo +
+                CipherStrings.decodeText("") + videoUrl +
+                CipherStrings.decodeText("") + downloadUrl +
+                CipherStrings.decodeText("") + collectNum +
+                CipherStrings.decodeText("") + collectNumStr +
+                CipherStrings.decodeText("") + designer +
+                CipherStrings.decodeText("") + likeNum +
+                CipherStrings.decodeText("") + likeNumStr +
+                CipherStrings.decodeText("") + tags +
+                CipherStrings.decodeText("") + downloadNum +
+                CipherStrings.decodeText("") + wallpaperImg +
+                CipherStrings.decodeText("") + likeStatus +
+                CipherStrings.decodeText("") + id +
+                CipherStrings.decodeText("") + wallpaperName +
+                CipherStrings.decodeText("") + categoryId +
+                CipherStrings.decodeText("") + collectStatus +
+                CipherStrings.decodeText("") + imageGroup +
+                CipherStrings.decodeText("") + videoSize +
+                CipherStrings.decodeText("") + reSizeImg +
+                CipherStrings.decodeText("") + vipFeatures +
+                CipherStrings.decodeText("") + author +
+                CipherStrings.decodeText("") + wallpaperExposure +
+                CipherStrings.decodeText("") + wallpaperIntentionPercent +
+                CipherStrings.decodeText("") + imgUrls +
+                CipherStrings.decodeText("") + tagDes +
+                CipherStrings.decodeText("") + tagName +
+                CipherStrings.decodeText("") + tagDayStr +
+                CipherStrings.decodeText("") + rowDoc +
+                CipherStrings.decodeText("") + week +
+                CipherStrings.decodeText("") + getItemType() + ")"
     }
 }

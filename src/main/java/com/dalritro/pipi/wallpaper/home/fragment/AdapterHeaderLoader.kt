@@ -14,7 +14,7 @@ import unnamed.withMain
  */
 suspend fun WallpaperListFragment.loadAdapterHeader(context: Context) {
     coroutineScope {
-        val result = Post<List<HomeFeatureBean>>(CipherStrings.decode("")) {
+        val result = Post<List<HomeFeatureBean>>(CipherStrings.decodeText("")) {
             // 设置序列化转换器并附加请求配置
             想想玩想玩转畅想转想(SerializationConverter())
             玩想玩想玩玩玩(RequestOption())

@@ -70,19 +70,19 @@ class HomeFragment : BaseFragment(), LandingListener {
         super.trackCategoryShow()
         if (MainFragment.tabPositionHolder.position == 0 && tabIndex == 0) {
             val tracker = AnalyticsTracker
-            tracker.track2(CipherStrings.decrypt(""),
+            tracker.track2(CipherStrings.decodeText(""),
                 tracker.buildJson(
-                CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                module = CipherStrings.decrypt(""), category = currentCategory?.name ?: "",
-                tab_source = CipherStrings.decrypt("")
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                module = CipherStrings.decodeText(""), category = currentCategory?.name ?: "",
+                tab_source = CipherStrings.decodeText("")
             ))
         } else if (MainFragment.tabPositionHolder.position == 1 && tabIndex == 1) {
             val tracker = AnalyticsTracker
-            tracker.track2(CipherStrings.decrypt(""),
+            tracker.track2(CipherStrings.decodeText(""),
                 tracker.buildJson(
-                CipherStrings.decrypt(""), CipherStrings.decrypt(""),
-                module = CipherStrings.decrypt(""), category = currentCategory?.name ?: "",
-                tab_source = CipherStrings.decrypt("")
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                module = CipherStrings.decodeText(""), category = currentCategory?.name ?: "",
+                tab_source = CipherStrings.decodeText("")
             ))
         }
     }
@@ -96,7 +96,7 @@ class HomeFragment : BaseFragment(), LandingListener {
         if (categories.isNotEmpty()) {
             for (i in categories.indices) {
                 val category = categories[i]
-                if (CipherStrings.decrypt("") == category.name) {
+                if (CipherStrings.decodeText("") == category.name) {
                     vpHome?.setCurrentItem(i, false)
                     return
                 }
@@ -152,16 +152,16 @@ class HomeFragment : BaseFragment(), LandingListener {
 
     override fun showNoNetView(tabType: Int) {
         AnalyticsTracker.track2(
-            code = CipherStrings.decrypt(""),
+            code = CipherStrings.decodeText(""),
             data = AnalyticsTracker.buildJson(
-                page_status = CipherStrings.decrypt(""),
-                state = CipherStrings.decrypt(""),
-                page_zone = CipherStrings.decrypt(""),
-                module = CipherStrings.decrypt(""),
+                page_status = CipherStrings.decodeText(""),
+                state = CipherStrings.decodeText(""),
+                page_zone = CipherStrings.decodeText(""),
+                module = CipherStrings.decodeText(""),
 
                 tab_source = when (tabIndex) {
-                    0 -> CipherStrings.decrypt("")
-                    1 -> CipherStrings.decrypt("")
+                    0 -> CipherStrings.decodeText("")
+                    1 -> CipherStrings.decodeText("")
                     else -> ""
                 }
             )
@@ -211,13 +211,13 @@ class HomeFragment : BaseFragment(), LandingListener {
         super.initClicks()
         imgHomeMore.setOnClickListener { view ->
             AnalyticsTracker.track2(
-                code = CipherStrings.decrypt(""),
+                code = CipherStrings.decodeText(""),
                 data = AnalyticsTracker.buildJson(
-                    page_status = CipherStrings.decrypt(""),
-                    state = CipherStrings.decrypt(""),
-                    page_zone = CipherStrings.decrypt(""),
-                    module = CipherStrings.decrypt(""),
-                    tab_source = CipherStrings.decrypt(if (tabIndex == 0) "" else "")
+                    page_status = CipherStrings.decodeText(""),
+                    state = CipherStrings.decodeText(""),
+                    page_zone = CipherStrings.decodeText(""),
+                    module = CipherStrings.decodeText(""),
+                    tab_source = CipherStrings.decodeText(if (tabIndex == 0) "" else "")
                 )
             )
             categoryPopLayout
@@ -270,7 +270,7 @@ class HomeFragment : BaseFragment(), LandingListener {
                     }
                     // 未选中状态
                     tab.customView?.apply {
-                        this.tvTabItem?.setTextColor(Color.parseColor(CipherStrings.decrypt("")))
+                        this.tvTabItem?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
                         this.imgTabItem.visibility = View.INVISIBLE
                     }
                 }

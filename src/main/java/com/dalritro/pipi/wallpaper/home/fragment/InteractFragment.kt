@@ -54,11 +54,11 @@ class InteractFragment : BaseFragment(), LandingListener {
         }
         val category = categories[currentIndex]
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                action = CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                action = CipherStrings.decodeText(""),
                 content = category.name.toString()
             )
         )
@@ -92,12 +92,12 @@ class InteractFragment : BaseFragment(), LandingListener {
     }
     override fun reportPageChange(currentIndex: Int) {
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
     }
@@ -166,7 +166,7 @@ class InteractFragment : BaseFragment(), LandingListener {
                 val customView = tab.customView
                 if (customView != null) {
                     val tabItem = customView.findViewById<TextView>(R.id.tvTabItem)
-                    tabItem.setTextColor(Color.parseColor(CipherStrings.decode("")))
+                    tabItem.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
                     val tabIcon = customView.findViewById<ImageView>(R.id.imgTabItem)
                     tabIcon.setVisibility(View.INVISIBLE)
                 }
@@ -211,12 +211,12 @@ class InteractFragment : BaseFragment(), LandingListener {
 
     private fun onSearchClick(view: View?) {
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
 
@@ -229,12 +229,12 @@ class InteractFragment : BaseFragment(), LandingListener {
     private fun openMakeDialog(view: View?) {
 
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText("")
             )
         )
 

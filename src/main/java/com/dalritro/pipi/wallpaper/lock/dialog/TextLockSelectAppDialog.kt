@@ -76,7 +76,7 @@ class TextLockSelectAppDialog(
     }
 
     private fun getNoLoadMoreHint(): String {
-        return CipherStrings.decrypt("")
+        return CipherStrings.decodeText("")
     }
 
     private fun bindClickListeners() {

@@ -80,16 +80,16 @@ class TextLockParameterView : RelativeLayout {
 
     private fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.layout_text_lock_parameter, this, true)
-        findViewById<View>(R.id.screenLockSwitch)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decrypt("")
-        findViewById<View>(R.id.appLockSwitch)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decrypt("")
-        findViewById<View>(R.id.selectApp)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decrypt("")
-        findViewById<View>(R.id.lockSoundSwitch)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decrypt("")
-        findViewById<View>(R.id.unlockSetting)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decrypt("")
-        findViewById<View>(R.id.exemptDisturbTime)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decrypt("")
-        findViewById<View>(R.id.appUsePermission)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decrypt("")
-        findViewById<View>(R.id.appUsePermission)!!.findViewById<TextView>(R.id.titleExplain)!!.text = CipherStrings.decrypt("")
-        findViewById<View>(R.id.windowPermission)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decrypt("")
-        findViewById<View>(R.id.windowPermission)!!.findViewById<TextView>(R.id.titleExplain)!!.text = CipherStrings.decrypt("")
+        findViewById<View>(R.id.screenLockSwitch)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decodeText("")
+        findViewById<View>(R.id.appLockSwitch)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decodeText("")
+        findViewById<View>(R.id.selectApp)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decodeText("")
+        findViewById<View>(R.id.lockSoundSwitch)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decodeText("")
+        findViewById<View>(R.id.unlockSetting)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decodeText("")
+        findViewById<View>(R.id.exemptDisturbTime)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decodeText("")
+        findViewById<View>(R.id.appUsePermission)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decodeText("")
+        findViewById<View>(R.id.appUsePermission)!!.findViewById<TextView>(R.id.titleExplain)!!.text = CipherStrings.decodeText("")
+        findViewById<View>(R.id.windowPermission)!!.findViewById<TextView>(R.id.title)!!.text = CipherStrings.decodeText("")
+        findViewById<View>(R.id.windowPermission)!!.findViewById<TextView>(R.id.titleExplain)!!.text = CipherStrings.decodeText("")
     }
 
     /**
@@ -97,28 +97,28 @@ class TextLockParameterView : RelativeLayout {
      */
     fun updateHints() {
         if (TextLockManager.isAccessibilityServiceEnabled(context)) {
-            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(CipherStrings.decrypt("")))
-            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.text = CipherStrings.decrypt("")
+            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.text = CipherStrings.decodeText("")
         } else {
-            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(CipherStrings.decrypt("")))
-            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.text = CipherStrings.decrypt("")
+            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.text = CipherStrings.decodeText("")
         }
         if (TextLockManager.canDrawOverlays()) {
-            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(CipherStrings.decrypt("")))
-            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.text = CipherStrings.decrypt("")
+            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.text = CipherStrings.decodeText("")
         } else {
-            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(CipherStrings.decrypt("")))
-            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.text = CipherStrings.decrypt("")
+            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
+            findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.text = CipherStrings.decodeText("")
         }
 
-        reportEvent("", CipherStrings.decrypt(""))
+        reportEvent("", CipherStrings.decodeText(""))
     }
 
     /**
      * 开关锁屏功能
      */
     private fun onAppLockSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        reportEvent(CipherStrings.decrypt(""))
+        reportEvent(CipherStrings.decodeText(""))
         if (isChecked) {
             TextLockManager.enableTextLock()
         } else {
@@ -130,7 +130,7 @@ class TextLockParameterView : RelativeLayout {
      * 选择需要加锁的App
      */
     private fun onSelectAppClick(v: View) {
-        reportEvent(CipherStrings.decrypt(""))
+        reportEvent(CipherStrings.decodeText(""))
         val activity: Activity = if (this.activity != null) this.activity!!
         else ActivityUtils.getTopActivity()
         DialogBuilder.Builder(context)
@@ -146,7 +146,7 @@ class TextLockParameterView : RelativeLayout {
      * 是否显示锁屏
      */
     private fun onLockSoundSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        reportEvent(CipherStrings.decrypt(""))
+        reportEvent(CipherStrings.decodeText(""))
         if (isChecked) {
             TextLockManager.markTextLockShown()
         } else {
@@ -158,7 +158,7 @@ class TextLockParameterView : RelativeLayout {
      * 免打扰时间
      */
     private fun onExemptDisturbClick(v: View) {
-        reportEvent(CipherStrings.decrypt(""))
+        reportEvent(CipherStrings.decodeText(""))
         val activity: Activity = if (this.activity != null) this.activity!!
         else ActivityUtils.getTopActivity()
         DialogBuilder.Builder(context)
@@ -176,7 +176,7 @@ class TextLockParameterView : RelativeLayout {
      * 应用使用权限
      */
     private fun onAppUsePermissionClick(v: View) {
-        reportEvent(CipherStrings.decrypt(""))
+        reportEvent(CipherStrings.decodeText(""))
         if (TextLockManager.isAccessibilityServiceEnabled(context)) {
             return
         }
@@ -187,31 +187,31 @@ class TextLockParameterView : RelativeLayout {
      * 锁屏窗口权限
      */
     private fun onWindowPermissionClick(v: View) {
-        reportEvent(CipherStrings.decrypt(""))
+        reportEvent(CipherStrings.decodeText(""))
         if (TextLockManager.canDrawOverlays()) {
             return
         }
         PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
             override fun onGranted() {}
             override fun onDenied() {
-                ToastUtils.showShort(CipherStrings.decrypt(""))
+                ToastUtils.showShort(CipherStrings.decodeText(""))
             }
         })
     }
 
     private fun onUnlockSettingClick(v: View) {
-        reportEvent(CipherStrings.decrypt(""))
+        reportEvent(CipherStrings.decodeText(""))
         if (TextLockManager.isPermissionRequested()) {
             TextLockResetAct.start(context)
         } else {
-            ToastUtils.showShort(CipherStrings.decrypt(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
         }
     }
 
-    private fun reportEvent(eventId: String, extra: String = CipherStrings.decrypt("")) {
-        AnalyticsTracker.track2(CipherStrings.decrypt(""),
-            AnalyticsTracker.buildJson(CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""), eventId, extra)
+    private fun reportEvent(eventId: String, extra: String = CipherStrings.decodeText("")) {
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),
+            AnalyticsTracker.buildJson(CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""), eventId, extra)
         )
     }
 

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import unnamed.AnalyticsTracker
 import unnamed.DialogPopup.DialogBuilder
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class TextLockSecretProtectionView : RelativeLayout {
 
@@ -75,7 +75,7 @@ class TextLockSecretProtectionView : RelativeLayout {
         }
 
         visibility.takeIf { it == View.VISIBLE }?.run {
-            reportEvent("", StringDecoder.decodeText(""))
+            reportEvent("", CipherStrings.decodeText(""))
         }
     }
 
@@ -93,11 +93,11 @@ class TextLockSecretProtectionView : RelativeLayout {
         val answer = findViewById<EditText>(R.id.answer).text.toString().replace(" ", "")
         val issue = findViewById<TextView>(R.id.issues).tag as IssuesEnum
         if (TextUtils.isEmpty(answer)) {
-            reportEvent(StringDecoder.decodeText(""), scene = StringDecoder.decodeText(""))
-            ToastUtils.showLong(StringDecoder.decodeText(""))
+            reportEvent(CipherStrings.decodeText(""), scene = CipherStrings.decodeText(""))
+            ToastUtils.showLong(CipherStrings.decodeText(""))
         } else {
             TextLockManager.saveTexts(issue.key, answer)
-            reportEvent(StringDecoder.decodeText(""), scene = StringDecoder.decodeText(""))
+            reportEvent(CipherStrings.decodeText(""), scene = CipherStrings.decodeText(""))
             mListener?.onSuccess()
         }
     }
@@ -112,7 +112,7 @@ class TextLockSecretProtectionView : RelativeLayout {
 
 
     private fun closeView() {
-        reportEvent(StringDecoder.decodeText(""))
+        reportEvent(CipherStrings.decodeText(""))
 
         mListener?.onClose()
     }
@@ -127,14 +127,14 @@ class TextLockSecretProtectionView : RelativeLayout {
         val issue = findViewById<TextView>(R.id.issues).tag as IssuesEnum
         val answer = findViewById<EditText>(R.id.answer).text.toString().replace(" ", "")
         if (TextUtils.isEmpty(answer)) {
-            reportEvent(StringDecoder.decodeText(""), scene = StringDecoder.decodeText(""))
-            ToastUtils.showLong(StringDecoder.decodeText(""))
+            reportEvent(CipherStrings.decodeText(""), scene = CipherStrings.decodeText(""))
+            ToastUtils.showLong(CipherStrings.decodeText(""))
         } else {
-            reportEvent(StringDecoder.decodeText(""), scene = StringDecoder.decodeText(""))
+            reportEvent(CipherStrings.decodeText(""), scene = CipherStrings.decodeText(""))
             if (issue.key == TextLockManager.firstText && answer == TextLockManager.secondText) {
                 mListener?.onSuccess()
             } else {
-                ToastUtils.showLong(StringDecoder.decodeText(""))
+                ToastUtils.showLong(CipherStrings.decodeText(""))
             }
         }
     }
@@ -143,15 +143,15 @@ class TextLockSecretProtectionView : RelativeLayout {
         mListener?.onClose()
     }
 
-    private fun reportEvent(eventType: String, action: String = StringDecoder.decodeText(""), scene: String = "") {
-        AnalyticsTracker.track2(StringDecoder.decodeText(""),
-                AnalyticsTracker.buildJson(StringDecoder.decodeText(""), StringDecoder.decodeText(""), eventType, action, scene = scene))
+    private fun reportEvent(eventType: String, action: String = CipherStrings.decodeText(""), scene: String = "") {
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), eventType, action, scene = scene))
     }
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
         if (visibility == View.VISIBLE) {
-            reportEvent("", StringDecoder.decodeText(""))
+            reportEvent("", CipherStrings.decodeText(""))
         }
     }
 

@@ -26,7 +26,7 @@ class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.it
     private var materialDir = WallPaperModuleHelper.instance.getCacheDirPathWithSlash()
 
     override fun convert(holder: BaseViewHolder, item: ElementBean) {
-        val fileName = StringBuffer(materialDir).append(item.materialNo).append(CipherStrings.decode(""));
+        val fileName = StringBuffer(materialDir).append(item.materialNo).append(CipherStrings.decodeText(""));
         val file = File(fileName.toString())
         if (file.exists()) {
             ImageLoader.with(context).load(file).into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))

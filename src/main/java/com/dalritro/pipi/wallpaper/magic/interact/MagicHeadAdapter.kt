@@ -16,7 +16,7 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(
 ), AdapterBindable {
     private var magicDir = WallPaperModuleHelper.instance.getCacheDirPathAlt()
     override fun convert(holder: BaseViewHolder, item: MagicBean) {
-        val fileName = StringBuffer(magicDir).append(item.id).append(CipherStrings.decode(""))
+        val fileName = StringBuffer(magicDir).append(item.id).append(CipherStrings.decodeText(""))
         val file = File(fileName.toString())
         if (file.exists()) {
             ImageLoader.with(context).load(file)

@@ -73,7 +73,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
      * 尝试展示一下广告
      */
     private fun tryShowAd() {
-        Tag.logAndToast(CipherStrings.decode(""))
+        Tag.logAndToast(CipherStrings.decodeText(""))
         /** 不允许展示时本次跳过，并恢复为允许展示 */
         if (!adAllowed) {
             adAllowed = true
@@ -123,7 +123,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(lifecycleOwner: LifecycleOwner) {
-        Tag.logWithTag(CipherStrings.decode(""))
+        Tag.logWithTag(CipherStrings.decodeText(""))
         //当页面被杀的时候记录一下用户的使用时间
         recordTime(TimeType.todayTime)
     }
@@ -133,7 +133,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart(lifecycleOwner: LifecycleOwner) {
-        Tag.logWithTag(CipherStrings.decode(""))
+        Tag.logWithTag(CipherStrings.decodeText(""))
         recordTime(TimeType.todayTime)
         tryShowAd()
     }

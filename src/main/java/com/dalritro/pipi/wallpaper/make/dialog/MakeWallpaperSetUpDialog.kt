@@ -27,22 +27,22 @@ class MakeWallpaperSetUpDialog(
         fun close()
     }
 
-    private var detailsText: String = CipherStrings.decode("")
+    private var detailsText: String = CipherStrings.decodeText("")
 
     public override fun onCreate() {
         super.onCreate()
         if (type == SetUpDialogType.success) {
-            detailsText += CipherStrings.decode("")
-            AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), actionType = CipherStrings.decode(""), source = this.source))
+            detailsText += CipherStrings.decodeText("")
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), actionType = CipherStrings.decodeText(""), source = this.source))
         } else {
-            detailsText += CipherStrings.decode("")
+            detailsText += CipherStrings.decodeText("")
             findViewById<ImageView>(R.id.makeDialogSetupLogo)
                 .setImageResource(R.mipmap.make_dialog_setup_failure_logo)
         }
         val style = SpannableStringBuilder(detailsText)
         // 在指定范围应用前景色
         style.setSpan(
-            ForegroundColorSpan(Color.parseColor(CipherStrings.decode(""))),
+            ForegroundColorSpan(Color.parseColor(CipherStrings.decodeText(""))),
             2,
             12,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
@@ -52,7 +52,7 @@ class MakeWallpaperSetUpDialog(
             dismiss()
             callback?.onConfirm()
             if (type == SetUpDialogType.success) {
-                AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), inter = CipherStrings.decode(""), actionType = CipherStrings.decode(""), source = this.source))
+                AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), inter = CipherStrings.decodeText(""), actionType = CipherStrings.decodeText(""), source = this.source))
             }
         }
         findViewById<ImageView>(R.id.makeDialogSetupClose).setOnClickListener {

@@ -18,11 +18,11 @@ class MakeHistoryAdapter :
      */
     private fun getItemBackgroundColor(position: Int) =
         when (position % 4) {
-            0 -> Color.parseColor(CipherStrings.decode(""))
-            1 -> Color.parseColor(CipherStrings.decode(""))
-            2 -> Color.parseColor(CipherStrings.decode(""))
-            3 -> Color.parseColor(CipherStrings.decode(""))
-            else -> Color.parseColor(CipherStrings.decode(""))
+            0 -> Color.parseColor(CipherStrings.decodeText(""))
+            1 -> Color.parseColor(CipherStrings.decodeText(""))
+            2 -> Color.parseColor(CipherStrings.decodeText(""))
+            3 -> Color.parseColor(CipherStrings.decodeText(""))
+            else -> Color.parseColor(CipherStrings.decodeText(""))
         }
 
     public override fun convert(holder: BaseViewHolder, item: WallPaperBean) {

@@ -16,13 +16,13 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingDataView {
     }
 
     override fun onLandingListLoaded(landingList: ArrayList<LandingBean>) {
-        Log.e(CipherStrings.decode(""), CipherStrings.decode(""))
+        Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         val lastList = ArrayList<LandingBean>()
         landingList.forEach {
             it.elementGroup = landingBean!!.elementGroup
             lastList.add(it)
         }
-        Log.e(CipherStrings.decode(""), CipherStrings.decode(""))
+        Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         super.onLandingListLoaded(lastList)
     }
 

@@ -17,7 +17,7 @@ class MakeHistoryListActivity: BaseActivity() {
     private val fragments: MutableList<Fragment> = ArrayList()
     lateinit var adapter: ViewPagerFragmentAdapter
     private val titles: MutableList<String> = mutableListOf(
-        CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt(""))
+        CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""))
 
     lateinit var mediator: TabLayoutMediator
 
@@ -34,7 +34,7 @@ class MakeHistoryListActivity: BaseActivity() {
     override fun initView() {
         super.initView()
         if (AppManager.isLoggedIn()) {
-            titles.remove(CipherStrings.decrypt(""))
+            titles.remove(CipherStrings.decodeText(""))
         }
         vpMine.adapter = adapter
         vpMine.offscreenPageLimit = 2
@@ -47,7 +47,7 @@ class MakeHistoryListActivity: BaseActivity() {
             view.tag = position
             if (position == 0) {
                 view.findViewById<TextView>(R.id.tvSelectView).visibility = android.view.View.VISIBLE
-                val textSelectColor = Color.parseColor(CipherStrings.decrypt(""))
+                val textSelectColor = Color.parseColor(CipherStrings.decodeText(""))
                 view.findViewById<TextView>(R.id.tvTabItem).setTextColor(textSelectColor)
             }
             tab.customView = view
@@ -67,7 +67,7 @@ class MakeHistoryListActivity: BaseActivity() {
                 }
                 tab.customView?.apply {
                     this.findViewById<TextView>(R.id.tvSelectView).visibility = android.view.View.VISIBLE
-                    val textSelectColor = Color.parseColor(CipherStrings.decrypt(""))
+                    val textSelectColor = Color.parseColor(CipherStrings.decodeText(""))
                     tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(textSelectColor)
                 }
             }
@@ -78,7 +78,7 @@ class MakeHistoryListActivity: BaseActivity() {
                 }
                 tab.customView?.apply {
                     this.findViewById<TextView>(R.id.tvSelectView).visibility = android.view.View.INVISIBLE
-                    val textSelectColor = Color.parseColor(CipherStrings.decrypt(""))
+                    val textSelectColor = Color.parseColor(CipherStrings.decodeText(""))
                     tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(textSelectColor)
                 }
             }

@@ -41,12 +41,12 @@ open class MakeHistoryPictureFragment : BaseFragment(), HomeView {
     private fun showEmptyView() {
         val homeEmptyView = LayoutInflater.from(requireContext())
             .inflate(R.layout.layout_empty_for_wallpaper_list, null)
-        homeEmptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = CipherStrings.decrypt("")
+        homeEmptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = CipherStrings.decodeText("")
         adapter.setEmptyView(homeEmptyView)
     }
 
     private fun getEmptyText(): String {
-        return CipherStrings.decrypt("")
+        return CipherStrings.decodeText("")
     }
 
     open fun openDetail(list: ArrayList<WallPaperBean>, index: Int) {

@@ -60,7 +60,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
     private fun setUpMagicView() {
         AppManager.hideLoading()
         MagicWallpaperHelper.reportMaterial(
-            parameters?.id.toString() + CipherStrings.decode(""), magicBean!!.elementGroup[0].materialNo!!
+            parameters?.id.toString() + CipherStrings.decodeText(""), magicBean!!.elementGroup[0].materialNo!!
         )
         glSurfaceView = GLSurfaceView(this)
 
@@ -106,7 +106,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
         }
     }
 
-    override fun getSourceId(): String = CipherStrings.decode("")
+    override fun getSourceId(): String = CipherStrings.decodeText("")
 
     override fun onMagicBeanChanged(magicBean: MagicBean?) {
         this.magicBean = magicBean
@@ -119,15 +119,15 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
     override fun onShowFailure(code: Int) {
         runOnUiThread {
             AppManager.hideLoading()
-            Toast.makeText(this, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
         }
     }
 
-    override fun getWallpaperDir(): String = CipherStrings.decode("")
+    override fun getWallpaperDir(): String = CipherStrings.decodeText("")
 
-    override fun getFilePrefix(): String = CipherStrings.decode("")
+    override fun getFilePrefix(): String = CipherStrings.decodeText("")
 
-    override fun getOutputDir(): String = CipherStrings.decode("")
+    override fun getOutputDir(): String = CipherStrings.decodeText("")
 
     override fun bindListeners() {
         super.bindListeners()
@@ -140,7 +140,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
         previewBitmap = BitmapFileUtils.loadBitmap(this, parameters?.path)
 
         if (previewBitmap == null) {
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
         }
         EventBus.getDefault().register(this)
         homePresenter.setMagicBeanView(this)
@@ -150,7 +150,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
         if (previewBitmap == null || magicBean == null) {
             return
         }
-        parameters?.path = savePath + parameters?.id + CipherStrings.decode("")
+        parameters?.path = savePath + parameters?.id + CipherStrings.decodeText("")
 
         super.startSaveWallpaper()
     }
@@ -162,21 +162,21 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
         if (BitmapFileUtils.saveBitmap(
                 previewBitmap!!,
                 savePath,
-                parameters?.id.toString() + CipherStrings.decode("")
+                parameters?.id.toString() + CipherStrings.decodeText("")
             )
         ) {
 
-            AppManager.showLoading(CipherStrings.decode(""), 1)
+            AppManager.showLoading(CipherStrings.decodeText(""), 1)
 
             homePresenter.loadMagicBean()
         } else {
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
         }
     }
 
     override fun onLoadError(error: Int) {
         AppManager.hideLoading()
-        ToastUtils.showShort(CipherStrings.decode(""))
+        ToastUtils.showShort(CipherStrings.decodeText(""))
     }
 
     override fun onLoadContent() {
@@ -194,7 +194,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
 
     override fun getMode(): Int = 3
 
-    override fun getPageName(): String = CipherStrings.decode("")
+    override fun getPageName(): String = CipherStrings.decodeText("")
 
     // 10 MB
     override fun getMaxFileSize(): Long = 10485760L
@@ -230,9 +230,9 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
             AdManager.getAdConfig()?.closedInsetScreensProbability
                 ?: 30
         val test = (Math.random() * 100).toInt()
-        Tag.log(CipherStrings.decode("") + test + CipherStrings.decode("") + closedInsetProbability)
+        Tag.log(CipherStrings.decodeText("") + test + CipherStrings.decodeText("") + closedInsetProbability)
         if (test < closedInsetProbability) {
-            val adBuilder = AdController.Builder(CipherStrings.decode(""), CipherStrings.decode(""), AdType.INSERT)
+            val adBuilder = AdController.Builder(CipherStrings.decodeText(""), CipherStrings.decodeText(""), AdType.INSERT)
                 .withForceShow()
             val adContainer = AdContainer()
             adContainer.attachTo(findViewById<RelativeLayout>(R.id.flLoadDetailAd2))

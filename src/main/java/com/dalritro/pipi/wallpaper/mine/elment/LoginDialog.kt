@@ -51,27 +51,27 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallBack? = null) 
                 .build()
         }
 
-        AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(curPage = CipherStrings.decode(""), curModule = CipherStrings.decode(""), ext2 = CipherStrings.decode("")))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(curPage = CipherStrings.decodeText(""), curModule = CipherStrings.decodeText(""), ext2 = CipherStrings.decodeText("")))
         findViewById<RelativeLayout>(R.id.rlSwitch).setOnClickListener { view ->
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    curPage = CipherStrings.decode(""),
-                    curModule = CipherStrings.decode(""),
-                    modulePlaceId = CipherStrings.decode(""),
-                    ext2 = CipherStrings.decode("")
+                    curPage = CipherStrings.decodeText(""),
+                    curModule = CipherStrings.decodeText(""),
+                    modulePlaceId = CipherStrings.decodeText(""),
+                    ext2 = CipherStrings.decodeText("")
                 )
             )
             findViewById<CheckBox>(R.id.cbAgree).isChecked = !findViewById<CheckBox>(R.id.cbAgree).isChecked
         }
         findViewById<View>(R.id.vLogin).setOnClickListener { view ->
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    curPage = CipherStrings.decode(""),
-                    curModule = CipherStrings.decode(""),
-                    modulePlaceId = CipherStrings.decode(""),
-                    ext2 = CipherStrings.decode("")
+                    curPage = CipherStrings.decodeText(""),
+                    curModule = CipherStrings.decodeText(""),
+                    modulePlaceId = CipherStrings.decodeText(""),
+                    ext2 = CipherStrings.decodeText("")
                 )
             )
             if (findViewById<CheckBox>(R.id.cbAgree).isChecked) {
@@ -79,11 +79,11 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallBack? = null) 
                 dismiss()
             } else {
                 AnalyticsTracker.track2(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                        curPage = CipherStrings.decode(""),
-                        curModule = CipherStrings.decode(""),
-                        ext2 = CipherStrings.decode("")
+                        curPage = CipherStrings.decodeText(""),
+                        curModule = CipherStrings.decodeText(""),
+                        ext2 = CipherStrings.decodeText("")
                     )
                 )
                 PopupDialogs.DialogBuilder(mContext).asCustom(ConfirmAgreementDialog(mContext) { which ->
@@ -108,19 +108,19 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallBack? = null) 
         FullScreenAdLifecycle.prepareLogin()
         AppCore.startSettings(mContext, object : UserInfoListener {
             override fun onUserInfoUpdated(userInfo: UserInfo?) {
-                Tag.logAndToast(CipherStrings.decode("") + userInfo?.toString())
+                Tag.logAndToast(CipherStrings.decodeText("") + userInfo?.toString())
             }
 
             override fun onDataReceived(fq: PageInfo?) {
                 if (fq != null) {
                     // 返回 0 表示登录成功
                     if (fq.pageCount == 0) {
-                        Tag.logAndToast(CipherStrings.decode("") + fq)
+                        Tag.logAndToast(CipherStrings.decodeText("") + fq)
                         AppManager.userInfo = fq
-                        Toast.makeText(mContext, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(mContext, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
                         EventBus.getDefault().post(LoginEvent(fq, true))
                         loginSuccessCallBack?.onLoginSuccess()
-                        AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(curPage = CipherStrings.decode(""), curModule = CipherStrings.decode(""), modulePlaceId = CipherStrings.decode(""), ext2 = CipherStrings.decode("")))
+                        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(curPage = CipherStrings.decodeText(""), curModule = CipherStrings.decodeText(""), modulePlaceId = CipherStrings.decodeText(""), ext2 = CipherStrings.decodeText("")))
                         commonCallBack?.onSuccess(null)
                     } else {
                         ToastUtils.showShort(fq.summary)

@@ -50,25 +50,25 @@ class AgeDialog(context: Context, items: ArrayList<String>, ageListener: OnAgeSe
     override fun 转想转玩玩畅() {
         super.转想转玩玩畅()
         if(!submitted){
-            Toast.makeText(context,CipherStrings.decode(""),Toast.LENGTH_SHORT).show()
+            Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
         }
     }
     private fun submitAge(){
         submitted = true
         val data = JSONObject()
-        data.put(CipherStrings.decode(""), selectedAge)
+        data.put(CipherStrings.decodeText(""), selectedAge)
         PageActionSender().updateAge(data, this)
     }
 
     override fun onSuccess(response: JSONObject?) {
         listener?.onAgeSelected(selectedAge)
-        Toast.makeText(context,CipherStrings.decode(""),Toast.LENGTH_SHORT).show()
+        Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
         想想想想畅想()
     }
 
     override fun onFailure(msg: JSONObject?) {
         listener?.onAgeSelected(null)
-        Toast.makeText(context,CipherStrings.decode(""),Toast.LENGTH_SHORT).show()
+        Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
         想想想想畅想()
     }
 

@@ -27,15 +27,15 @@ class GenderDialog(
 
     override fun 想玩玩转转想畅转() {
         super.想玩玩转转想畅转()
-        SPUtils.getInstance().put(CipherStrings.decode(""),false)
-        AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), interactionType = CipherStrings.decode("")))
+        SPUtils.getInstance().put(CipherStrings.decodeText(""),false)
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), interactionType = CipherStrings.decodeText("")))
         when (gender) {
             1 -> boysImge.setImageResource(R.mipmap.bg_boy_checked)
             2 -> girlImge.setImageResource(R.mipmap.bg_girl_checked)
         }
 
         boysImge.setOnClickListener {
-            AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode("")))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
             girlImge.setImageResource(R.mipmap.bg_girl_unselected)
             boysImge.setImageResource(R.mipmap.bg_boy_checked)
             selectedGender = 1
@@ -44,7 +44,7 @@ class GenderDialog(
 
         girlImge.setOnClickListener {
 
-            AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode("")))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
 
             boysImge.setImageResource(R.mipmap.bg_boy_unselected)
             girlImge.setImageResource(R.mipmap.bg_girl_checked)
@@ -52,7 +52,7 @@ class GenderDialog(
             submitGender()
         }
         close.setOnClickListener {
-            Toast.makeText(context,CipherStrings.decode(""),Toast.LENGTH_SHORT).show()
+            Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
             listener?.onGenderSelected(null)
             想想想想畅想()
         }
@@ -60,27 +60,27 @@ class GenderDialog(
 
     override fun 转想转玩玩畅() {
         super.转想转玩玩畅()
-        AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode("")))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
         when (selectedGender) {
-            1 -> Toast.makeText(context,CipherStrings.decode(""),Toast.LENGTH_SHORT).show()
-            2 -> Toast.makeText(context,CipherStrings.decode(""),Toast.LENGTH_SHORT).show()
-            3 -> Toast.makeText(context, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
-            else -> Toast.makeText(context,CipherStrings.decode(""),Toast.LENGTH_SHORT).show()
+            1 -> Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
+            2 -> Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
+            3 -> Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
+            else -> Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
         }
 
     }
     fun submitGender(){
         val data = JSONObject()
-        data.put(CipherStrings.decode(""), selectedGender)
+        data.put(CipherStrings.decodeText(""), selectedGender)
         PageActionSender().updateGender(data, this)
     }
 
     override fun onSuccess(response: JSONObject?) {
         AppManager.appMode()
         if(selectedGender == 1) {
-            listener?.onGenderSelected(CipherStrings.decode(""))
+            listener?.onGenderSelected(CipherStrings.decodeText(""))
         }else{
-            listener?.onGenderSelected(CipherStrings.decode(""))
+            listener?.onGenderSelected(CipherStrings.decodeText(""))
         }
         想想想想畅想()
     }

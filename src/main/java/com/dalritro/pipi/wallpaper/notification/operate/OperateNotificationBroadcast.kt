@@ -8,12 +8,12 @@ import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import unnamed.AnalyticsTracker
 import unnamed.SettingsStore
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class OperateNotificationBroadcast : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val operateId: Int =
-            intent.getIntExtra(StringDecoder.decodeText(""), -1)
+            intent.getIntExtra(CipherStrings.decodeText(""), -1)
         if (operateId == PendingIntentEnum.Sound.id) {
             handleSound(context, intent)
         } else if (operateId == PendingIntentEnum.SwitchPreview.id) {
@@ -29,33 +29,33 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
      * 点击通知布局背景
      */
     private fun handleLayoutBackground() {
-        Tag.log(StringDecoder.decodeText(""))
-        sendNotification(StringDecoder.decodeText(""))
+        Tag.log(CipherStrings.decodeText(""))
+        sendNotification(CipherStrings.decodeText(""))
         SettingsStore.handleLayoutBackground()
     }
 
     private fun sendNotification(s: String) {
         AnalyticsTracker.track2(
-            itemName = StringDecoder.decodeText(""),
+            itemName = CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                StringDecoder.decodeText(""),
-                StringDecoder.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 tabName = s,
-                eventPage = StringDecoder.decodeText("")
+                eventPage = CipherStrings.decodeText("")
             )
         )
     }
 
     private fun handleSwitchPreview() {
-        Tag.log(StringDecoder.decodeText(""))
-        sendNotification(StringDecoder.decodeText(""))
+        Tag.log(CipherStrings.decodeText(""))
+        sendNotification(CipherStrings.decodeText(""))
         SettingsStore.handleSwitchPreview()
     }
 
     private fun handleSound(context: Context, intent: Intent) {
-        Tag.log(StringDecoder.decodeText(""))
-        sendNotification(StringDecoder.decodeText(""))
-        val isMuted: Boolean = intent.getBooleanExtra(StringDecoder.decodeText(""), false)
+        Tag.log(CipherStrings.decodeText(""))
+        sendNotification(CipherStrings.decodeText(""))
+        val isMuted: Boolean = intent.getBooleanExtra(CipherStrings.decodeText(""), false)
         if (isMuted) {
             WallPaperModuleHelper.detainFlag = true
             SettingsStore.setSoundEnabled(flag = false)
@@ -68,7 +68,7 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
     }
 
     private fun handleTimeSwitchPreview() {
-        Tag.log(StringDecoder.decodeText(""))
+        Tag.log(CipherStrings.decodeText(""))
         SettingsStore.handleTimeSwitchPreview()
     }
 }

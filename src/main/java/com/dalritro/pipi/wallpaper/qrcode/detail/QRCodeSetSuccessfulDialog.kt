@@ -16,38 +16,38 @@ class QRCodeSetSuccessfulDialog(context: Context,private val qrCodeBeanId: Strin
         super.onCreate()
         // Report that the dialog was shown
         AnalyticsTracker.trackEvent(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decrypt(""),
-                CipherStrings.decrypt(""),
-                action = CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                action = CipherStrings.decodeText(""),
                 entranceSource = qrCodeBeanId,
-                state = CipherStrings.decrypt("")
+                state = CipherStrings.decodeText("")
             )
         )
         val binding = DialogQrCodeSetSuccessfulBinding.bind(popupImplView)
         binding.confirmButton.setOnClickListener { 
             AnalyticsTracker.trackEvent(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    action = CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    action = CipherStrings.decodeText(""),
                     entranceSource = qrCodeBeanId,
-                    state = CipherStrings.decrypt("")
+                    state = CipherStrings.decodeText("")
                 )
             )
             dismiss()
         }
         binding.cancelButton.setOnClickListener { 
             AnalyticsTracker.trackEvent(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    action = CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    action = CipherStrings.decodeText(""),
                     entranceSource = qrCodeBeanId,
-                    state = CipherStrings.decrypt("")
+                    state = CipherStrings.decodeText("")
                 )
             )
             dismiss() 

@@ -42,7 +42,7 @@ class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCode
     }
 
     override fun onCreate() {
-        logEvent("", CipherStrings.decode(""))
+        logEvent("", CipherStrings.decodeText(""))
         close.setOnClickListener { onCloseClick(it) }
         lock.setOnClickListener { onLockClick(it) }
         desktop.setOnClickListener { onDesktopClick(it) }
@@ -50,27 +50,27 @@ class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCode
     }
 
     private fun onCloseClick(view: View?) { dismiss() }
-    private fun onLockClick(view: View?) { logEvent(CipherStrings.decode(""), CipherStrings.decode(""))
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) { ToastUtils.showShort(CipherStrings.decode(""))
+    private fun onLockClick(view: View?) { logEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) { ToastUtils.showShort(CipherStrings.decodeText(""))
             return
         }
         setWallpaper(StaticWallpaperType.LOCK)
     }
 
-    private fun onDesktopClick(view: View?) { logEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+    private fun onDesktopClick(view: View?) { logEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         setWallpaper(StaticWallpaperType.DESKTOP)
     }
 
-    private fun onAllClick(view: View?) { logEvent(CipherStrings.decode(""), CipherStrings.decode(""))
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) { ToastUtils.showShort(CipherStrings.decode(""))
+    private fun onAllClick(view: View?) { logEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) { ToastUtils.showShort(CipherStrings.decodeText(""))
                 return
             }
         setWallpaper(StaticWallpaperType.ALL)
     }
 
     override fun onDismiss() { super.onDismiss()
-        if (setupSucceeded) { if ((wallpaperType == StaticWallpaperType.DESKTOP || !RomUtils.isXiaomi())) { EventBus.getDefault().post(SetupEvent()) } } else { AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), "", CipherStrings.decode(""), contentId = qrCodeWpBean.id.toString()))
-            ToastUtils.showShort(CipherStrings.decode(""))
+        if (setupSucceeded) { if ((wallpaperType == StaticWallpaperType.DESKTOP || !RomUtils.isXiaomi())) { EventBus.getDefault().post(SetupEvent()) } } else { AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), "", CipherStrings.decodeText(""), contentId = qrCodeWpBean.id.toString()))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
         }
     }
 
@@ -79,7 +79,7 @@ class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCode
     /**
      * 记录事件
      */
-    private fun logEvent(event: String, action: String) { AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), event, action, contentId = qrCodeWpBean.id.toString()))
+    private fun logEvent(event: String, action: String) { AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), event, action, contentId = qrCodeWpBean.id.toString()))
     }
 
     interface SetupCallback { fun onSetupResult(succeeded: Boolean, type: StaticWallpaperType) }

@@ -13,19 +13,19 @@ import unnamed.Popups.DialogBuilder
 class QRCodeWpUploadDialog(context: Context, private val qrCodeBean: QRCodeWpBean, private val onClickUpload: () -> Unit) : BaseBottomPopupView(context) {
 
     override fun onCreate() {
-        logEvent("", CipherStrings.decode(""))
+        logEvent("", CipherStrings.decodeText(""))
         val binding = DialogQrCodeWpUploadBinding.bind(this.popupImplView)
         binding.upload.setOnClickListener { onUploadClick(it) }
         binding.cancel.setOnClickListener { onCancelClick(it) }
     }
 
-    private fun onUploadClick(view: View?) { logEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+    private fun onUploadClick(view: View?) { logEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         confirmThen {
             onClickUpload()
         }
     }
 
-    private fun onCancelClick(view: View?) { logEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+    private fun onCancelClick(view: View?) { logEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         dismiss()
     }
     override fun getImplLayoutId(): Int { return R.layout.dialog_qr_code_wp_upload }
@@ -34,7 +34,7 @@ class QRCodeWpUploadDialog(context: Context, private val qrCodeBean: QRCodeWpBea
      * 记录事件
      */
     private fun logEvent(event: String, action: String) {
-        AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), event, action, contentId = qrCodeBean.id.toString()))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), event, action, contentId = qrCodeBean.id.toString()))
     }
 
     companion object {

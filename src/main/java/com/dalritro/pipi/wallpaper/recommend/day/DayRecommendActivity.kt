@@ -38,21 +38,21 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
     }
 
     private fun emptyText(): String {
-        return CipherStrings.decode("")
+        return CipherStrings.decodeText("")
     }
 
     private fun loadMoreTag(): String {
-        return CipherStrings.decode("")
+        return CipherStrings.decodeText("")
     }
 
     override fun setupViews() {
         super.setupViews()
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                function = CipherStrings.decode("")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                function = CipherStrings.decodeText("")
             )
         )
         presenter.assignDayRecommendView(this)
@@ -128,7 +128,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         fun isPushIntent(intent: Intent): Boolean {
             val jsonStr = if (TextUtils.isEmpty(intent.dataString)) {
                 if (intent.extras != null) {
-                    intent.extras!!.getString(CipherStrings.decode(""))
+                    intent.extras!!.getString(CipherStrings.decodeText(""))
                 } else {
                     null
                 }
@@ -138,9 +138,9 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
 
             if (!TextUtils.isEmpty(jsonStr)) {
 
-                if (JSONObject(jsonStr).has(CipherStrings.decode(""))) {
-                    val pushJsonObject = JSONObject(jsonStr).getJSONObject(CipherStrings.decode(""))
-                    if (pushJsonObject != null && pushJsonObject.optBoolean(CipherStrings.decode(""), false)) {
+                if (JSONObject(jsonStr).has(CipherStrings.decodeText(""))) {
+                    val pushJsonObject = JSONObject(jsonStr).getJSONObject(CipherStrings.decodeText(""))
+                    if (pushJsonObject != null && pushJsonObject.optBoolean(CipherStrings.decodeText(""), false)) {
                         return true
                     }
                 }
@@ -151,7 +151,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
 
         fun start(mContext: Context, isNotPush : Boolean = false) {
             mContext.startActivity(Intent(mContext, DayRecommendActivity::class.java).apply {
-                putExtra(CipherStrings.decode(""), isNotPush)
+                putExtra(CipherStrings.decodeText(""), isNotPush)
             })
         }
     }

@@ -57,12 +57,12 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
         detailedAdapter.setList(item.wallpaperList)
         detailedAdapter.setOnItemClickListener { adapter, _, position ->
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             val list = adapter.data as ArrayList<WallPaperBean>

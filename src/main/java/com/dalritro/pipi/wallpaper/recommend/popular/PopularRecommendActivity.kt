@@ -50,7 +50,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
 
 
     private val emptyText: String
-        get() = CipherStrings.decode("")
+        get() = CipherStrings.decodeText("")
 
     override fun showError(errorCode: Int) {
         AppManager.dismissProgressBar(this)
@@ -68,18 +68,18 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
         snapHelper.attachToRecyclerView(popularRecyclerView)
         popularRecommendClose.setOnClickListener {
             //统计
-            AnalyticsTracker.track2(CipherStrings.decode(""),
+            AnalyticsTracker.track2(CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""))
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""))
             )
             finish()
         }
         popularRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                Tag.logWithTag(CipherStrings.decode("") + newState)
+                Tag.logWithTag(CipherStrings.decodeText("") + newState)
             }
 
         })
@@ -87,12 +87,12 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
 
     override fun initData() {
         //统计
-        AnalyticsTracker.track2(CipherStrings.decode(""),
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        actionType = CipherStrings.decode("")))
-        SPUtils.getInstance().put(CipherStrings.decode(""), false)
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        actionType = CipherStrings.decodeText("")))
+        SPUtils.getInstance().put(CipherStrings.decodeText(""), false)
         presenter.assignPopularView(this)
         popularRecyclerView.adapter = recommendAdapter
     }
@@ -113,19 +113,19 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
     fun onSetWallpaper(v: View) {
         if (recommendAdapter.data.size > 0) {
             //统计
-            AnalyticsTracker.track2(CipherStrings.decode(""),
+            AnalyticsTracker.track2(CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode("")))
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText("")))
             val bean = recommendAdapter.data[0]
             if (!File(WallPaperModuleHelper.getWallpaperLocalPath(this.application, bean)).exists()) {
                 detailProgress.visibility = View.VISIBLE
                 downloadWallpaper(bean)
             }
         } else {
-            Toast.makeText(applicationContext, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+            Toast.makeText(applicationContext, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -141,7 +141,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
             override fun onFailure() {
                 runOnUiThread {
                     detailProgress.visibility = View.GONE
-                    Toast.makeText(applicationContext, CipherStrings.decode(""), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(applicationContext, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
                 }
             }
 

@@ -22,7 +22,7 @@ import unnamed.ImageLoader3
 import unnamed.MediaItem
 
 class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_popular_recommend) {
-    private val logTag = CipherStrings.decode("")
+    private val logTag = CipherStrings.decodeText("")
     private var player: ExoPlayer? = null
 
     
@@ -35,20 +35,20 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         player?.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
-                Tag.log(CipherStrings.decode(""))
+                Tag.log(CipherStrings.decodeText(""))
             }
 
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
                 when(playbackState){
                     Player.STATE_IDLE -> {
-                        Tag.log(CipherStrings.decode(""))
+                        Tag.log(CipherStrings.decodeText(""))
                     }
                     Player.STATE_BUFFERING -> {
-                        Tag.log(CipherStrings.decode(""))
+                        Tag.log(CipherStrings.decodeText(""))
                     }
                     Player.STATE_READY -> {
-                        Tag.log(CipherStrings.decode(""))
+                        Tag.log(CipherStrings.decodeText(""))
                         itemView.popularRecommendSurfaceView.useController = false
                         itemView.popularRecommendSurfaceView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                         itemView.popularRecommendSurfaceView.visibility = View.VISIBLE
@@ -57,22 +57,22 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
                         itemView.popularRecommendImage.visibility = View.GONE
                     }
                     Player.STATE_ENDED -> {
-                        Tag.log(CipherStrings.decode(""))
+                        Tag.log(CipherStrings.decodeText(""))
                     }
                 }
             }
 
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                Tag.log(CipherStrings.decode("") + error.errorCodeName)
+                Tag.log(CipherStrings.decodeText("") + error.errorCodeName)
             }
         })
-        Tag.log("${CipherStrings.decode("")}${bean.videoUrl!!}")
+        Tag.log("${CipherStrings.decodeText("")}${bean.videoUrl!!}")
         val mediaItem: MediaItem = MediaItem.fromUri(bean.videoUrl!!)
         player?.setMediaItem(mediaItem)
         player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
         val showGuide = WallPaperModuleHelper.showGuide
-        Log.d(logTag, "${CipherStrings.decode("")}${showGuide}")
+        Log.d(logTag, "${CipherStrings.decodeText("")}${showGuide}")
         if (showGuide) {
             player?.volume = 0f
         }else{
@@ -91,11 +91,11 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
     }
     
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
-        holder.itemView.setUpSum.text = item.likeNumStr + CipherStrings.decode("")
+        holder.itemView.setUpSum.text = item.likeNumStr + CipherStrings.decodeText("")
         ImageLoader3.with(context)
             .load(item.wallpaperImg)
             .into(holder.itemView.popularRecommendImage)
         holder.preparePlayer(item)
-        Tag.log(CipherStrings.decode("") + holder.itemId)
+        Tag.log(CipherStrings.decodeText("") + holder.itemId)
     }
 }

@@ -61,7 +61,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
 
     private fun applySounds() {
         if (selectedTypes.isEmpty()) {
-            ToastHelper.showToast(CipherStrings.decode(""))
+            ToastHelper.showToast(CipherStrings.decodeText(""))
             return
         }
 
@@ -94,23 +94,23 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
     private fun showApplyResult(success: Int, failed: Int, failedTypes: List<String>) {
         when {
             failed == 0 -> {
-                sendEventWithType(CipherStrings.decode(""), CipherStrings.decode(""))
+                sendEventWithType(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                 // 全部成功
                 if (success > 1) {
-                    ToastHelper.showToast(CipherStrings.decode("") + success + CipherStrings.decode(""))
+                    ToastHelper.showToast(CipherStrings.decodeText("") + success + CipherStrings.decodeText(""))
                 } else {
-                    ToastHelper.showToast(CipherStrings.decode(""))
+                    ToastHelper.showToast(CipherStrings.decodeText(""))
                 }
             }
             success == 0 -> {
                 // 全部失败
-                ToastHelper.showToast(CipherStrings.decode(""))
+                ToastHelper.showToast(CipherStrings.decodeText(""))
             }
             else -> {
                 // 部分失败
-                sendEventWithType(CipherStrings.decode(""), CipherStrings.decode(""))
+                sendEventWithType(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                 ToastHelper.showToast(
-                    CipherStrings.decode("") + success + CipherStrings.decode("") + failed + CipherStrings.decode("")
+                    CipherStrings.decodeText("") + success + CipherStrings.decodeText("") + failed + CipherStrings.decodeText("")
                 )
             }
         }
@@ -122,7 +122,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
     }
 
     private fun startPreview() {
-        sendEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+        sendEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer().apply {
                 setDataSource(soundBean.resourceUrl)
@@ -168,7 +168,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
                     if (selectedTypes.size > 1) {
                         selectedTypes.remove(soundType)
                     } else {
-                        ToastHelper.showToast(CipherStrings.decode(""))
+                        ToastHelper.showToast(CipherStrings.decodeText(""))
                     }
                 } else {
                     selectedTypes.add(soundType)
@@ -182,9 +182,9 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
     private var unlocked = false
 
     private fun showRewardAd(context: Activity) {
-        AppManager.showProgressBar(CipherStrings.decode(""), 1)
-        val ad = AdController.AdControllerBuilder(CipherStrings.decode(""),
-            CipherStrings.decode(""), AdType.MOTIVATIONAL)
+        AppManager.showProgressBar(CipherStrings.decodeText(""), 1)
+        val ad = AdController.AdControllerBuilder(CipherStrings.decodeText(""),
+            CipherStrings.decodeText(""), AdType.MOTIVATIONAL)
             .withForceShow()
             .withCallback(
                 object :
@@ -196,29 +196,29 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
                     override fun onReward(p0: AdController) {
                         unlocked = true
                         // 用户拿奖励了，直接放行
-                        AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
+                        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
                             soundBean.name
                         ))
                         applySounds()
                     }
 
                     override fun onAdShow(p0: AdController) {
-                        AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                            CipherStrings.decode(""),
-                            CipherStrings.decode(""),
+                        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                            CipherStrings.decodeText(""),
+                            CipherStrings.decodeText(""),
                             "",
-                            CipherStrings.decode(""),
+                            CipherStrings.decodeText(""),
                             soundBean.name
                         ))
                     }
 
                     override fun onAdFailed(p0: AdController) {
                         AppManager.hideProgressBar()
-                        ToastUtils.showShort(CipherStrings.decode(""))
+                        ToastUtils.showShort(CipherStrings.decodeText(""))
                     }
                 }
             ).build()
@@ -251,15 +251,15 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
     }
 
     private fun onClickSet() {
-        val selectedTypesStr = selectedTypes.joinToString(CipherStrings.decode("")) { it.typeName }
-        sendEvent(CipherStrings.decode(""), CipherStrings.decode(""), selectedTypesStr)
+        val selectedTypesStr = selectedTypes.joinToString(CipherStrings.decodeText("")) { it.typeName }
+        sendEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""), selectedTypesStr)
         // check VIP 状态
         if (AppManager.isVipUser || unlocked) {
             applySounds()
             return
         }
 
-        sendEventWithType("", CipherStrings.decode(""))
+        sendEventWithType("", CipherStrings.decodeText(""))
 
         // 非 VIP：展示弹窗
         ChargeThemeSetDialog.launcher.show(
@@ -268,17 +268,17 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
         ) { setType ->
             when (setType) {
                 SetType.cancel -> {
-                    sendEventWithType(CipherStrings.decode(""), CipherStrings.decode(""))
+                    sendEventWithType(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                     // 取消
                 }
 
                 SetType.watchAd -> {
-                    sendEventWithType(CipherStrings.decode(""), CipherStrings.decode(""))
+                    sendEventWithType(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                     showRewardAd(activity)
                 }
 
                 SetType.vipUnlock -> {
-                    sendEventWithType(CipherStrings.decode(""), CipherStrings.decode(""))
+                    sendEventWithType(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                     showVipUnlock(activity, EventHelper()) {
                         // 1：开通成功，3：已恢复会员
                         if (it == 1 || it == 3) {
@@ -294,10 +294,10 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
 
     private fun sendEventWithType(eventTypeDetail: String, clickName: String, pageName: String? = null) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 eventTypeDetail,
                 clickName,
                 soundName = soundBean.name
@@ -312,7 +312,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
 
     override fun onCreate() {
         super.onCreate()
-        sendEvent("", CipherStrings.decode(""))
+        sendEvent("", CipherStrings.decodeText(""))
         binding = DialogSoundSetBinding.bind(findViewById(R.id.csl_sound_set_root))
         ImageLoader.loadRoundImage(binding.ivThumb, soundBean.thumbUrl.trim(), intDpToPx(10, activity))
         binding.btnSet.setOnClickListener {
@@ -331,7 +331,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
     }
 
     private fun pausePreview() {
-        sendEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+        sendEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         mediaPlayer?.takeIf { it.isPlaying }?.pause()
         playing = false
         updateSelectedState()
@@ -363,8 +363,8 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
     override fun getImplLayoutId() = R.layout.dialog_sound_set
     fun sendEvent(eventTypeDetail: String, clickName: String, pageName: String? = null) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
-            AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), eventTypeDetail, clickName, soundName = soundBean.name, eventPageDetail = pageName ?: "")
+            CipherStrings.decodeText(""),
+            AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), eventTypeDetail, clickName, soundName = soundBean.name, eventPageDetail = pageName ?: "")
         )
     }
 

@@ -30,13 +30,13 @@ class CustomizeIconDialog(var mContext: Context, var listener: (Boolean)->Unit) 
     }
 
     private fun bindViews() {
-        trackEvent("", CipherStrings.decode(""))
+        trackEvent("", CipherStrings.decodeText(""))
         (findViewCached(R.id.customizeViewTutorial) as TextView).setOnClickListener(this::onTutorialClick)
         (findViewCached(R.id.gpAllSelect) as Group).setGroupClickListener(this::onSelectAllClick)
     }
 
     private fun onTutorialClick(v : View) {
-        trackEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+        trackEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         RomCourseLauncher.showCustomIcon(mContext, true)
         listener.invoke(false)
         dismiss()
@@ -44,15 +44,15 @@ class CustomizeIconDialog(var mContext: Context, var listener: (Boolean)->Unit) 
 
     private fun onSelectAllClick(v : View) {
         if (v.id == (findViewCached(R.id.label_3) as TextView).id) {
-            trackEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+            trackEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         }
         listener.invoke(true)
         dismiss()
     }
 
     private fun trackEvent(menu: String, name: String) {
-        AnalyticsTracker.track2(CipherStrings.decode(""),
-            AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), menu, name)
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),
+            AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), menu, name)
         )
     }
 

@@ -23,13 +23,13 @@ class ThemeListHintDialog(
 ) : BaseFullScreenPopupView(mContext) {
 
     private fun bindViews() {
-        trackEvent("", CipherStrings.decode(""))
+        trackEvent("", CipherStrings.decodeText(""))
         (findViewCached(R.id.dialogLayout) as ConstraintLayout).setOnClickListener(this::onCloseClick)
         (findViewCached(R.id.themeContainer) as ConstraintLayout).setOnClickListener(this::onThemeClick)
     }
 
     private fun onThemeClick(v : View) {
-        trackEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+        trackEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         val intent = Intent(mContext, ThemeDetailAct::class.java)
         intent.putExtra(ThemeDetailAct.themeIdExtraKey(), item.id.toString())
         mContext.startActivity(intent)
@@ -41,8 +41,8 @@ class ThemeListHintDialog(
     }
 
     private fun trackEvent(menu: String, name: String) {
-        AnalyticsTracker.track2(CipherStrings.decode(""),
-            AnalyticsTracker.buildJson(CipherStrings.decode(""), CipherStrings.decode(""), menu, name)
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),
+            AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), menu, name)
         )
     }
 
@@ -75,7 +75,7 @@ class ThemeListHintDialog(
     }
 
     override fun onDestroy() {
-        trackEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+        trackEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         super.onDestroy()
     }
 

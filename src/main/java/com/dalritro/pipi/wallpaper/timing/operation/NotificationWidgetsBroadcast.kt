@@ -9,18 +9,18 @@ import unnamed.OperationScheduler
 
 class NotificationWidgetsBroadcast : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val type = intent.getIntExtra(CipherStrings.decode(""), -1)
+        val type = intent.getIntExtra(CipherStrings.decodeText(""), -1)
         if (type == OperationType.brandNewWallpapers.id) { // 壁纸
-            Tag.printShort(CipherStrings.decode(""))
+            Tag.printShort(CipherStrings.decodeText(""))
             OperationScheduler.getBrandNewWallpapers()
         } else if (type == OperationType.dailyRecommendation.id) {
-            Tag.printShort(CipherStrings.decode(""))
+            Tag.printShort(CipherStrings.decodeText(""))
             OperationScheduler.getDailyRecommendation()
         } else if (type == OperationType.timeWidgets.id) { // 时间小组件
-            Tag.printShort(CipherStrings.decode(""))
+            Tag.printShort(CipherStrings.decodeText(""))
             OperationScheduler.getTimeWidgets()
         } else if (type == OperationType.iconTimeWidgets.id) {
-            Tag.printShort(CipherStrings.decode(""))
+            Tag.printShort(CipherStrings.decodeText(""))
             OperationScheduler.getIconTimeWidgets()
         }
     }

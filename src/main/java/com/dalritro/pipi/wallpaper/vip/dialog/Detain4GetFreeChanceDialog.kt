@@ -54,12 +54,12 @@ class Detain4GetFreeChanceDialog(
         //立即解锁
         findViewById<LinearLayout>(R.id.llUnlock).setOnClickListener {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    pageName = CipherStrings.decode(""),
-                    moduleName = CipherStrings.decode(""),
+                    pageName = CipherStrings.decodeText(""),
+                    moduleName = CipherStrings.decodeText(""),
                     buttonName = buttonStr,
-                    buttonContent = CipherStrings.decode(""),
+                    buttonContent = CipherStrings.decodeText(""),
                     groupID = objectId,
                     state = stateStr,
                     scheduleTotal = maxPercent,
@@ -77,12 +77,12 @@ class Detain4GetFreeChanceDialog(
         //关闭
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    pageName = CipherStrings.decode(""),
-                    moduleName = CipherStrings.decode(""),
-                    buttonName = CipherStrings.decode(""),
-                    buttonContent = CipherStrings.decode(""),
+                    pageName = CipherStrings.decodeText(""),
+                    moduleName = CipherStrings.decodeText(""),
+                    buttonName = CipherStrings.decodeText(""),
+                    buttonContent = CipherStrings.decodeText(""),
                     groupID = objectId,
                     state = stateStr,
                     scheduleTotal = maxPercent,
@@ -99,24 +99,24 @@ class Detain4GetFreeChanceDialog(
 
     private fun updateViews() {
         if (curPercent == 0) {
-            findViewById<TextView>(R.id.tvTips).text = CipherStrings.decode("")
-            findViewById<TextView>(R.id.tvTips2).text = CipherStrings.decode("")
-            findViewById<TextView>(R.id.tvUnlock).text = "${CipherStrings.decode("")}$maxPercent)"
+            findViewById<TextView>(R.id.tvTips).text = CipherStrings.decodeText("")
+            findViewById<TextView>(R.id.tvTips2).text = CipherStrings.decodeText("")
+            findViewById<TextView>(R.id.tvUnlock).text = "${CipherStrings.decodeText("")}$maxPercent)"
             findViewById<ImageView>(R.id.ivUnlock).visibility = VISIBLE
             findViewById<ImageView>(R.id.ivIcon)
                 .setImageResource(R.mipmap.img_detain_4_get_free_chance_1)
         } else if (curPercent == maxPercent) {
-            findViewById<TextView>(R.id.tvTips).text = CipherStrings.decode("")
-            findViewById<TextView>(R.id.tvTips2).text = CipherStrings.decode("")
-            findViewById<TextView>(R.id.tvUnlock).text = CipherStrings.decode("")
+            findViewById<TextView>(R.id.tvTips).text = CipherStrings.decodeText("")
+            findViewById<TextView>(R.id.tvTips2).text = CipherStrings.decodeText("")
+            findViewById<TextView>(R.id.tvUnlock).text = CipherStrings.decodeText("")
             findViewById<ImageView>(R.id.ivUnlock).visibility = GONE
             findViewById<ImageView>(R.id.ivIcon)
                 .setImageResource(R.mipmap.img_detain_4_get_free_chance_3)
             dialogState = 1
         } else {
-            findViewById<TextView>(R.id.tvTips).text = CipherStrings.decode("")
-            findViewById<TextView>(R.id.tvTips2).text = CipherStrings.decode("")
-            findViewById<TextView>(R.id.tvUnlock).text = "${CipherStrings.decode("")}$curPercent/$maxPercent)"
+            findViewById<TextView>(R.id.tvTips).text = CipherStrings.decodeText("")
+            findViewById<TextView>(R.id.tvTips2).text = CipherStrings.decodeText("")
+            findViewById<TextView>(R.id.tvUnlock).text = "${CipherStrings.decodeText("")}$curPercent/$maxPercent)"
             findViewById<ImageView>(R.id.ivUnlock).visibility = VISIBLE
             findViewById<ImageView>(R.id.ivIcon)
                 .setImageResource(R.mipmap.img_detain_4_get_free_chance_2)
@@ -124,11 +124,11 @@ class Detain4GetFreeChanceDialog(
         findViewById<TextView>(R.id.tvPercent).text = "$percent%"
         findViewById<ProgressBar>(R.id.progressBar).progress = percent
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                pageName = CipherStrings.decode(""),
-                moduleName = CipherStrings.decode(""),
-                buttonContent = CipherStrings.decode(""),
+                pageName = CipherStrings.decodeText(""),
+                moduleName = CipherStrings.decodeText(""),
+                buttonContent = CipherStrings.decodeText(""),
                 groupID = objectId,
                 state = stateStr,
                 scheduleTotal = maxPercent,
@@ -150,10 +150,10 @@ class Detain4GetFreeChanceDialog(
     private val objectId: String
         get() {
             return when (eventHelper?.actionType) {
-                0 -> CipherStrings.decode("")
-                1 -> CipherStrings.decode("")
-                2 -> CipherStrings.decode("")
-                5 -> CipherStrings.decode("")
+                0 -> CipherStrings.decodeText("")
+                1 -> CipherStrings.decodeText("")
+                2 -> CipherStrings.decodeText("")
+                5 -> CipherStrings.decodeText("")
                 else -> ""
             }
         }
@@ -161,22 +161,22 @@ class Detain4GetFreeChanceDialog(
     private val buttonStr: String
         get() {
             return if (curPercent == 0) {
-                CipherStrings.decode("")
+                CipherStrings.decodeText("")
             } else if (curPercent == maxPercent) {
-                CipherStrings.decode("")
+                CipherStrings.decodeText("")
             } else {
-                CipherStrings.decode("")
+                CipherStrings.decodeText("")
             }
         }
 
     private val stateStr: String
         get() {
             return if (curPercent == 0) {
-                CipherStrings.decode("")
+                CipherStrings.decodeText("")
             } else if (curPercent == maxPercent) {
-                CipherStrings.decode("")
+                CipherStrings.decodeText("")
             } else {
-                CipherStrings.decode("")
+                CipherStrings.decodeText("")
             }
         }
 
@@ -195,7 +195,7 @@ class Detain4GetFreeChanceDialog(
 
                 override fun onAdFailed(adController: AdController) {
                     super.onAdFailed(adController)
-                    ToastUtils.showShort(CipherStrings.decode(""))
+                    ToastUtils.showShort(CipherStrings.decodeText(""))
                 }
 
                 override fun onAdClosed(adController: AdController) {
@@ -206,7 +206,7 @@ class Detain4GetFreeChanceDialog(
                 override fun onAdClicked(adController: AdController) {
                     super.onAdClicked(adController)
                     AdEvent.endEvent()
-                    ToastUtils.showShort(CipherStrings.decode(""))
+                    ToastUtils.showShort(CipherStrings.decodeText(""))
                 }
 
             }).build().requestAd(activity)

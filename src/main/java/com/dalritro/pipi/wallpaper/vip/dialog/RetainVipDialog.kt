@@ -48,14 +48,14 @@ class RetainVipDialog(mContext: Context, vipProductBean: VipProductBean, closeCa
     override fun onCreate() {
         super.onCreate()
         tvPrice.text = vipProductBean.showAmount
-        tvOriginPrice.text = CipherStrings.decrypt("") + vipProductBean.originAmount
+        tvOriginPrice.text = CipherStrings.decodeText("") + vipProductBean.originAmount
         imgClose.setOnClickListener {
-            AnalyticsTracker.track2(CipherStrings.decrypt(""),AnalyticsTracker.buildJson(CipherStrings.decrypt(""),CipherStrings.decrypt(""),CipherStrings.decrypt(""),CipherStrings.decrypt("")))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(CipherStrings.decodeText(""),CipherStrings.decodeText(""),CipherStrings.decodeText(""),CipherStrings.decodeText("")))
             closeCallback()
             dismiss()
         }
         imgOpen.setOnClickListener {
-            AnalyticsTracker.track2(CipherStrings.decrypt(""),AnalyticsTracker.buildJson(CipherStrings.decrypt(""),CipherStrings.decrypt(""),CipherStrings.decrypt(""),CipherStrings.decrypt("")))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(CipherStrings.decodeText(""),CipherStrings.decodeText(""),CipherStrings.decodeText(""),CipherStrings.decodeText("")))
             dismiss()
             openCallback(vipProductBean)
         }
@@ -70,6 +70,6 @@ class RetainVipDialog(mContext: Context, vipProductBean: VipProductBean, closeCa
 
     override fun onShow() {
         super.onShow()
-        AnalyticsTracker.track2(CipherStrings.decrypt(""),AnalyticsTracker.buildJson(CipherStrings.decrypt(""),CipherStrings.decrypt(""),action = CipherStrings.decrypt("")))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(CipherStrings.decodeText(""),CipherStrings.decodeText(""),action = CipherStrings.decodeText("")))
     }
 }

@@ -54,12 +54,12 @@ class SinglePayConfirmDialog(
     private fun onCloseClick(view: View) {
         eventHelper.bean?.let {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    payScene = CipherStrings.decode(""),
-                    dialogType = CipherStrings.decode(""),
-                    clickAction = CipherStrings.decode(""),
-                    ispType = CipherStrings.decode(""),
+                    payScene = CipherStrings.decodeText(""),
+                    dialogType = CipherStrings.decodeText(""),
+                    clickAction = CipherStrings.decodeText(""),
+                    ispType = CipherStrings.decodeText(""),
                     productType = describeBean(it),
                     productId = it.execId,
                     payType = getPayTypeStr()
@@ -73,9 +73,9 @@ class SinglePayConfirmDialog(
      * 协议点击
      */
     private fun onAgreementClick(view: View) {
-        val url = CipherStrings.decode("")
+        val url = CipherStrings.decodeText("")
         val appMainUrl = AppManager.getVipAgreementUrl()
-        val loadUrl = CipherStrings.decode("") + appMainUrl + CipherStrings.decode("") + url + CipherStrings.decode("")
+        val loadUrl = CipherStrings.decodeText("") + appMainUrl + CipherStrings.decodeText("") + url + CipherStrings.decodeText("")
         LaunchHelper.dispatchLaunch(mActivity, loadUrl)
     }
 
@@ -86,12 +86,12 @@ class SinglePayConfirmDialog(
         productBean?.let { productBean ->
             eventHelper.bean?.let {
                 AnalyticsTracker.track2(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                        payScene = CipherStrings.decode(""),
-                        dialogType = CipherStrings.decode(""),
-                        clickAction = CipherStrings.decode(""),
-                        ispType = CipherStrings.decode(""),
+                        payScene = CipherStrings.decodeText(""),
+                        dialogType = CipherStrings.decodeText(""),
+                        clickAction = CipherStrings.decodeText(""),
+                        ispType = CipherStrings.decodeText(""),
                         productType = describeBean(it),
                         productId = it.execId,
                         payType = getPayTypeStr()
@@ -125,7 +125,7 @@ class SinglePayConfirmDialog(
 
             PayManager.startPay(args)
         } ?: run {
-            ToastUtils.showShort(CipherStrings.decode(""))
+            ToastUtils.showShort(CipherStrings.decodeText(""))
         }
     }
 
@@ -175,11 +175,11 @@ class SinglePayConfirmDialog(
         // 单点购买弹窗埋点
         eventHelper.bean?.let {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    payScene = CipherStrings.decode(""),
-                    dialogType = CipherStrings.decode(""),
-                    ispType = CipherStrings.decode(""),
+                    payScene = CipherStrings.decodeText(""),
+                    dialogType = CipherStrings.decodeText(""),
+                    ispType = CipherStrings.decodeText(""),
                     productType = describeBean(it),
                     productId = it.execId,
                     payType = getPayTypeStr()
@@ -191,15 +191,15 @@ class SinglePayConfirmDialog(
     override fun refreshPayView() {
         if (payType == PayType.ALI) {
             imgPayIcon.setImageResource(R.mipmap.ic_ali_pay)
-            tvPayInfo.text = CipherStrings.decode("")
+            tvPayInfo.text = CipherStrings.decodeText("")
         } else {
             imgPayIcon.setImageResource(R.mipmap.ic_wechat_pay)
-            tvPayInfo.text = CipherStrings.decode("")
+            tvPayInfo.text = CipherStrings.decodeText("")
         }
 
         // 按钮显示商品的展示金额
         productBean?.let {
-            tvPrice.text = CipherStrings.decode("") + it.showAmount
+            tvPrice.text = CipherStrings.decodeText("") + it.showAmount
         }
     }
 
@@ -216,8 +216,8 @@ class SinglePayConfirmDialog(
      */
     fun getPayTypeStr(): String {
         return when (payType) {
-            PayType.ALI -> CipherStrings.decode("")
-            PayType.WX -> CipherStrings.decode("")
+            PayType.ALI -> CipherStrings.decodeText("")
+            PayType.WX -> CipherStrings.decodeText("")
             else -> ""
         }
     }
@@ -229,8 +229,8 @@ class SinglePayConfirmDialog(
         return when (bean) {
             is BaseBean -> {
                 when (bean.beanType) {
-                    BeanType.WALLPAPER_DYNAMIC, BeanType.WALLPAPER_STATIC -> CipherStrings.decode("")
-                    BeanType.THEME -> CipherStrings.decode("")
+                    BeanType.WALLPAPER_DYNAMIC, BeanType.WALLPAPER_STATIC -> CipherStrings.decodeText("")
+                    BeanType.THEME -> CipherStrings.decodeText("")
                     else -> ""
                 }
             }

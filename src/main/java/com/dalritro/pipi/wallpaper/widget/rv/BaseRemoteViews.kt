@@ -79,7 +79,7 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
         val count = ScreenUtils.getScreenWidth() * ScreenUtils.getScreenHeight() * 4 * 1.5
         val bitmapByteNumber = bitmap.allocationByteCount
         val formatText =
-            CipherStrings.decrypt("") + count + CipherStrings.decrypt("") + bitmapByteNumber + CipherStrings.decrypt("") + count / i + CipherStrings.decrypt("") + (bitmapByteNumber < count/i)
+            CipherStrings.decodeText("") + count + CipherStrings.decodeText("") + bitmapByteNumber + CipherStrings.decodeText("") + count / i + CipherStrings.decodeText("") + (bitmapByteNumber < count/i)
         Tag.e(formatText)
         return bitmapByteNumber < count/i
     }
@@ -180,9 +180,9 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
     // 封装重复的 PendingIntent 创建逻辑
     fun createPendingIntent( type: Int, position: Int): PendingIntent {
         val launchIntent = Intent(context, MyWidgetAct::class.java)
-        launchIntent.putExtra(CipherStrings.decrypt(""), widget.appWidgetId)
-        launchIntent.putExtra(CipherStrings.decrypt(""), type)
-        launchIntent.putExtra(CipherStrings.decrypt(""), position)
+        launchIntent.putExtra(CipherStrings.decodeText(""), widget.appWidgetId)
+        launchIntent.putExtra(CipherStrings.decodeText(""), type)
+        launchIntent.putExtra(CipherStrings.decodeText(""), position)
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         return PendingIntent.getActivity(
@@ -193,7 +193,7 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
 
     // 更新小部件
     fun pushUpdate() {
-        Tag.e(CipherStrings.decrypt("") + widget.appWidgetId)
+        Tag.e(CipherStrings.decodeText("") + widget.appWidgetId)
         val appWidgetManager = AppWidgetManager.getInstance(context)
         appWidgetManager.updateAppWidget(widget.appWidgetId, remoteViews)
     }

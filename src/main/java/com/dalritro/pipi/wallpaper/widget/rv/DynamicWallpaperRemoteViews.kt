@@ -80,7 +80,7 @@ class DynamicWallpaperRemoteViews(context: Context, widget: WidgetBean) :
      * 6. 推送远程视图更新
      */
     override fun bindClickListeners() {
-        Tag.e(CipherStrings.decrypt("") + widget.appWidgetId + CipherStrings.decrypt("") + widget.customBean)
+        Tag.e(CipherStrings.decodeText("") + widget.appWidgetId + CipherStrings.decodeText("") + widget.customBean)
         val bean = widget.customBean
         bean?.let {
             if (it.imageArrList.size > 0) {
@@ -114,11 +114,11 @@ class DynamicWallpaperRemoteViews(context: Context, widget: WidgetBean) :
 
         val views: RemoteViews = remoteViews
         val intent = Intent()
-        intent.putExtra(CipherStrings.decrypt(""), true)
+        intent.putExtra(CipherStrings.decodeText(""), true)
         intent.apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val json: String = GsonUtils.toJson(widget.customBean)
-            putExtra(CipherStrings.decrypt(""), json)
+            putExtra(CipherStrings.decodeText(""), json)
             setClass(AppConfig3.getAppContext(), MyLauncherActivity::class.java)
         }
         // 请求码按小部件ID区分

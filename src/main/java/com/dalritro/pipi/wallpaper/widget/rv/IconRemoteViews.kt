@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget.WidgetPendingEnum
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.ImageLoader3
 import unnamed.IntentFactory
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.TimeWidgetsRepository
 
 /**
@@ -60,11 +60,11 @@ class IconRemoteViews(context: Context, widget: WidgetBean) :
                 WidgetPendingEnum.ICON_WIDGET_ACTIVITY_DAY_RECOMMEND.code,
                 IntentFactory.createMainIntent(context).apply {
                     putExtra(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         true
                     )
                     putExtra(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         PageTag.DAY_RECOMMEND.id
                     )
                 },
@@ -99,7 +99,7 @@ class IconRemoteViews(context: Context, widget: WidgetBean) :
 
 
     private fun defaultTitle(context: Context): String {
-        return StringDecoder.decode("")
+        return CipherStrings.decodeText("")
     }
 
 

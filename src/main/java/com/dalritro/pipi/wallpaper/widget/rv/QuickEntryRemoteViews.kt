@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget.EventType
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.ImageLoader3
 import unnamed.RecommendRepository
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WallpaperItem
 
 /**
@@ -32,10 +32,10 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
             R.id.llSubject, PendingIntent.getBroadcast(
                 context,
                 widget.appWidgetId + 1000,
-                Intent(StringDecoder.decode("")).apply {
+                Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         EventType.CLICK_SUBJECT.code
                     )
                 }, PendingIntent.FLAG_UPDATE_CURRENT
@@ -45,10 +45,10 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
             R.id.llHistory, PendingIntent.getBroadcast(
                 context,
                 widget.appWidgetId + 1001,
-                Intent(StringDecoder.decode("")).apply {
+                Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         EventType.CLICK_RECORDING.code
                     )
                 }, PendingIntent.FLAG_UPDATE_CURRENT
@@ -58,10 +58,10 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
             R.id.llSearch, PendingIntent.getBroadcast(
                 context,
                 widget.appWidgetId + 1002,
-                Intent(StringDecoder.decode("")).apply {
+                Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         EventType.CLICK_SEARCH.code
                     )
                 }, PendingIntent.FLAG_UPDATE_CURRENT
@@ -71,10 +71,10 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
             R.id.llCol, PendingIntent.getBroadcast(
                 context,
                 widget.appWidgetId + 1003,
-                Intent(StringDecoder.decode("")).apply {
+                Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         EventType.CLICK_COLLECTION.code
                     )
                 }, PendingIntent.FLAG_UPDATE_CURRENT
@@ -84,14 +84,14 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
             com.sybenor.glbz.R.id.tvChange, PendingIntent.getBroadcast(
                 context,
                 widget.appWidgetId + 1004,
-                Intent(StringDecoder.decode("")).apply {
+                Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         EventType.CLICK_CHANGE.code
                     )
                     putExtra(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         widget.appWidgetId
                     )
                 }, PendingIntent.FLAG_UPDATE_CURRENT
@@ -101,14 +101,14 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
             R.id.imgLinearLayout, PendingIntent.getBroadcast(
                 context,
                 widget.appWidgetId + 1005,
-                Intent(StringDecoder.decode("")).apply {
+                Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         EventType.CLICK_IMG_LAYOUT.code
                     )
                     putExtra(
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
                         widget.appWidgetId
                     )
                 }, PendingIntent.FLAG_UPDATE_CURRENT
@@ -120,7 +120,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
         if (unreadCount > 0) {
             remoteViews.setTextViewText(
                 com.sybenor.glbz.R.id.tvContent,
-                unreadCount.toString() + StringDecoder.decode("")
+                unreadCount.toString() + CipherStrings.decodeText("")
             )
         }
         // 更新日推数据

@@ -68,7 +68,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         
         findViewById<TextView>(R.id.tvPreview).run {
             SpanUtils.with(this)
-                .append(CipherStrings.decode(""))
+                .append(CipherStrings.decodeText(""))
                 .setUnderline()
                 .create()
         }
@@ -79,16 +79,16 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         }else{
             findViewById<TextView>(R.id.tvProblemD).run {
                 SpanUtils.with(this)
-                    .append(CipherStrings.decode(""))
-                    .setForegroundColor(Color.parseColor(CipherStrings.decode("")))
-                    .append(CipherStrings.decode(""))
-                    .setForegroundColor(Color.parseColor(CipherStrings.decode("")))
-                    .append(CipherStrings.decode(""))
+                    .append(CipherStrings.decodeText(""))
+                    .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+                    .append(CipherStrings.decodeText(""))
+                    .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+                    .append(CipherStrings.decodeText(""))
                     .apply { setFontSize(14,true) }
-                    .setClickSpan(Color.parseColor(CipherStrings.decode("")),false
+                    .setClickSpan(Color.parseColor(CipherStrings.decodeText("")),false
                     ) { onProblemClick(it) }
-                    .append(CipherStrings.decode(""))
-                    .setForegroundColor(Color.parseColor(CipherStrings.decode("")))
+                    .append(CipherStrings.decodeText(""))
+                    .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
                     .create()
             }
 
@@ -148,7 +148,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         val defaultIndex = widgets.indexOfFirst { it.widgetInfo.widgetCode == widgetType }.takeIf { it >= 0 } ?: 0
         selectStyle(defaultIndex)
 
-        reportEvent(CipherStrings.decode(""), CipherStrings.decode(""))
+        reportEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
     }
 
     override fun onProgressDismissed(widgetId: Int) {
@@ -158,7 +158,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     private fun updatePreview(content: String) {
         var nameText = content
         if (nameText.isEmpty()) {
-            nameText = CipherStrings.decode("")
+            nameText = CipherStrings.decodeText("")
         }
         findViewById<AirpodsPopView>(R.id.airpodsPopView).setName(nameText)
         findViewById<AirpodsView>(R.id.airpodsPreview).setName(nameText)
@@ -173,9 +173,9 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         val code = bean.widgetInfo.widgetCode.orEmpty()
         val title = widgetTitle
         headerText = when {
-            title == CipherStrings.decode("") -> if (code != widgetType) CipherStrings.decode("") + widgetType else CipherStrings.decode("") + widgetName
-            title == CipherStrings.decode("") -> CipherStrings.decode("")
-            title == CipherStrings.decode("") -> CipherStrings.decode("")
+            title == CipherStrings.decodeText("") -> if (code != widgetType) CipherStrings.decodeText("") + widgetType else CipherStrings.decodeText("") + widgetName
+            title == CipherStrings.decodeText("") -> CipherStrings.decodeText("")
+            title == CipherStrings.decodeText("") -> CipherStrings.decodeText("")
             else -> ""
         }
         selectedWidgetCode = code
@@ -183,23 +183,23 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         val vip = AppManager.isVipUser || vipStatus == 2
 
         buttonText = if (vip) {
-            CipherStrings.decode("")
+            CipherStrings.decodeText("")
         } else when (vipStatus) {
-            0 -> if (NewAppWidgetManager.isSupported) CipherStrings.decode("") else CipherStrings.decode("")
-            1 -> CipherStrings.decode("")
+            0 -> if (NewAppWidgetManager.isSupported) CipherStrings.decodeText("") else CipherStrings.decodeText("")
+            1 -> CipherStrings.decodeText("")
             else -> ""
         }
     }
 
     private fun onPreviewClick(view: View) {
-        reportEvent(CipherStrings.decode(""))
+        reportEvent(CipherStrings.decodeText(""))
         findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.VISIBLE
         findViewById<AirpodsPopView>(R.id.airpodsPopView).show()
     }
 
-    private fun reportEvent(eventName: String, subPage: String = CipherStrings.decode(""), buttonType: String = "", buttonName: String = "", pageName: String = CipherStrings.decode("")) {
-        val json = AnalyticsTracker.buildJson(CipherStrings.decode(""), pageName, eventName, subPage, buttonType, buttonText, title = headerText, extra = buttonName, widgetCode = selectedWidgetCode)
-        AnalyticsTracker.track2(CipherStrings.decode(""), json)
+    private fun reportEvent(eventName: String, subPage: String = CipherStrings.decodeText(""), buttonType: String = "", buttonName: String = "", pageName: String = CipherStrings.decodeText("")) {
+        val json = AnalyticsTracker.buildJson(CipherStrings.decodeText(""), pageName, eventName, subPage, buttonType, buttonText, title = headerText, extra = buttonName, widgetCode = selectedWidgetCode)
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
     }
 
     private fun onStyleClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -211,7 +211,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         val style = (styleAdapter.data[position] as AirpodsWidget).style
         findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(style.resName)
         selectStyle(position)
-        reportEvent(CipherStrings.decode(""), buttonType = style.recordName)
+        reportEvent(CipherStrings.decodeText(""), buttonType = style.recordName)
     }
 
     private fun onResetClick(view: View) {
@@ -255,7 +255,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun onSettingClick(view: View) {
-        reportEvent(CipherStrings.decode(""))
+        reportEvent(CipherStrings.decodeText(""))
         val bean = styleAdapter.selectedItem ?: return
         presenter.showRewardAdFromCallback(this, widgetInfo = bean.widgetInfo, from = 4)
     }
@@ -264,32 +264,32 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         val bean = styleAdapter.selectedItem ?: return
         val config = AirpodsConfig(bean.widgetInfo.widgetCode.orEmpty(), findViewById<CustomEditText>(R.id.etName).text?.toString() ?: "")
         AirpodsManager.getInstance().saveConfig(config)
-        ToastUtils.showShort(CipherStrings.decode(""))
+        ToastUtils.showShort(CipherStrings.decodeText(""))
         reloadConfig()
-        reportEvent("", CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(if (config.customName.isNotEmpty()) "" else ""))
+        reportEvent("", CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(if (config.customName.isNotEmpty()) "" else ""))
     }
 
     companion object {
         fun start(context: Context, widgetCode: String) {
             val intent = Intent(context, AirpodsMainAct::class.java)
-            intent.putExtra(CipherStrings.decode(""), widgetCode)
-            intent.putExtra(CipherStrings.decode(""), CipherStrings.decode(""))
+            intent.putExtra(CipherStrings.decodeText(""), widgetCode)
+            intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
 
         fun startWithExtra(context: Context, widgetCode: String, extraValue: String) {
             val intent = Intent(context, AirpodsMainAct::class.java)
-            intent.putExtra(CipherStrings.decode(""), extraValue)
-            intent.putExtra(CipherStrings.decode(""), widgetCode)
-            intent.putExtra(CipherStrings.decode(""), CipherStrings.decode(""))
+            intent.putExtra(CipherStrings.decodeText(""), extraValue)
+            intent.putExtra(CipherStrings.decodeText(""), widgetCode)
+            intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             context.startActivity(intent)
         }
 
         fun startSimple(context: Context, widgetCode: String) {
             val intent = Intent(context, AirpodsMainAct::class.java)
-            intent.putExtra(CipherStrings.decode(""), widgetCode)
-            intent.putExtra(CipherStrings.decode(""), CipherStrings.decode(""))
+            intent.putExtra(CipherStrings.decodeText(""), widgetCode)
+            intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             context.startActivity(intent)
         }
     }
@@ -299,7 +299,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         if (savedInstanceState != null) {
             ActivityUtils.finishAllActivities()
             val intent = Intent(this, MyLauncherActivity::class.java)
-            intent.putExtra(CipherStrings.decode(""), true)
+            intent.putExtra(CipherStrings.decodeText(""), true)
             startActivity(intent)
         }
     }

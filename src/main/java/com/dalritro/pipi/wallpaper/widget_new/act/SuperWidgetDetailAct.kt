@@ -37,7 +37,7 @@ import unnamed.DownloadListener2
 import unnamed.ImageLoader3
 import unnamed.PinStatusEvent
 import unnamed.SingleCallback
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetDataManager
 import unnamed.WidgetPinEvent
@@ -50,8 +50,8 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
     companion object {
         fun startWithCategory(context: Context, category: String) {
             val intent = Intent(context, SuperWidgetDetailAct::class.java)
-            intent.putExtra(StringDecoder.decode(""), category)
-            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+            intent.putExtra(CipherStrings.decodeText(""), category)
+            intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             context.startActivity(intent)
         }
 
@@ -61,9 +61,9 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
             title: String
         ) {
             val intent = Intent(context, SuperWidgetDetailAct::class.java)
-            intent.putExtra(StringDecoder.decode(""), title)
-            intent.putExtra(StringDecoder.decode(""), type)
-            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+            intent.putExtra(CipherStrings.decodeText(""), title)
+            intent.putExtra(CipherStrings.decodeText(""), type)
+            intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             context.startActivity(intent)
         }
 
@@ -73,9 +73,9 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
             type: String,
         ) {
             val intent = Intent(context, SuperWidgetDetailAct::class.java)
-            intent.putExtra(StringDecoder.decode(""), type)
-            intent.putExtra(StringDecoder.decode(""), pinId)
-            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+            intent.putExtra(CipherStrings.decodeText(""), type)
+            intent.putExtra(CipherStrings.decodeText(""), pinId)
+            intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             context.startActivity(intent)
         }
 
@@ -84,8 +84,8 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
             type: String,
         ) {
             val intent = Intent(context, SuperWidgetDetailAct::class.java)
-            intent.putExtra(StringDecoder.decode(""), type)
-            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+            intent.putExtra(CipherStrings.decodeText(""), type)
+            intent.putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             context.startActivity(intent)
         }
     }
@@ -148,12 +148,12 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
     }
 
     override fun onAddWidget(myAppWidget: WidgetConfigEntity) {
-        if (getWidgetTitle() == StringDecoder.decode("")) {
+        if (getWidgetTitle() == CipherStrings.decodeText("")) {
             // 带有 pinId 时直接更新对应的小组件并关闭页面
-            val pinId = intent.getIntExtra(StringDecoder.decode(""), 0)
+            val pinId = intent.getIntExtra(CipherStrings.decodeText(""), 0)
             if (pinId != 0) {
                 NewAppWidgetManager.addWidget(this, myAppWidget, pinId)
-                ToastUtils.showShort(StringDecoder.decode(""))
+                ToastUtils.showShort(CipherStrings.decodeText(""))
                 EventBus.getDefault().post(WidgetPinEvent(pinId))
                 finish()
             }
@@ -162,12 +162,12 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
             val pageTag = getPageTag()
             val widgetCode = widgetInfo?.widgetCode?:""
             AnalyticsTracker.track2(
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
-                    actionType = StringDecoder.decode(""),
-                    vipText = StringDecoder.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    actionType = CipherStrings.decodeText(""),
+                    vipText = CipherStrings.decodeText(""),
                     contentId = vipText,
                     pageTag = pageTag,
                     widgetCode = widgetCode,
@@ -182,16 +182,16 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
                 showGuideDialog()
             }
         }
-        val wallpaperText = if (findViewById<CheckBox>(R.id.cbWallpaper).isChecked) StringDecoder.decode("") else "";
+        val wallpaperText = if (findViewById<CheckBox>(R.id.cbWallpaper).isChecked) CipherStrings.decodeText("") else "";
         val pageTag = getPageTag()
         val widgetCode = widgetInfo?.widgetCode?:""
         AnalyticsTracker.track2(
-            StringDecoder.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 wallpaperText,
                 pageTag = pageTag,
                 widgetCode = widgetCode,
@@ -205,7 +205,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
 
     override fun onError(errorCode: Int) {
         findViewById<View>(R.id.loadingView).visibility = View.GONE
-        ToastUtils.showShort(StringDecoder.decode(""))
+        ToastUtils.showShort(CipherStrings.decodeText(""))
     }
 
     override fun initViews() {
@@ -213,38 +213,38 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
         val vipText = getVipText();
         val pageTag = getPageTag();
         AnalyticsTracker.track2(
-            StringDecoder.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 vipText = vipText,
                 pageTag = pageTag,
                 widgetCode = getWidgetType()
             )
         )
         AnalyticsTracker.track2(
-            StringDecoder.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 "",
-                StringDecoder.decode(""),
-                if (ChatShareHelper.isPinWidgetSupported()) StringDecoder.decode("") else StringDecoder.decode("")
+                CipherStrings.decodeText(""),
+                if (ChatShareHelper.isPinWidgetSupported()) CipherStrings.decodeText("") else CipherStrings.decodeText("")
             )
         )
 
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             AnalyticsTracker.track2(
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     contentId = widgetInfo?.widgetCode ?: "",
-                    fromSource = StringDecoder.decode(""),
+                    fromSource = CipherStrings.decodeText(""),
                 )
             )
             finish()
@@ -257,15 +257,15 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
                 val vipText = getVipText()
                 val pageTag = getPageTag()
                 AnalyticsTracker.track2(
-                    StringDecoder.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
-                        StringDecoder.decode(""),
-                        StringDecoder.decode(""),
-                        StringDecoder.decode(""),
-                        StringDecoder.decode(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
                         vipText = vipText,
                         pageTag = pageTag,
-                        fromSource = StringDecoder.decode(""),
+                        fromSource = CipherStrings.decodeText(""),
                         widgetCode = myWidget.widgetCode ?: "",
                     )
                 )
@@ -282,12 +282,12 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
 
     private fun showGuideDialog() {
         AnalyticsTracker.track2(
-            StringDecoder.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 pageTag = getPageTag(),
                 widgetCode = widgetInfo?.widgetCode ?: ""
             )
@@ -304,14 +304,14 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
 
     fun getPageTag(): String {
         val widgetTitle = getWidgetTitle()
-        if (widgetTitle == StringDecoder.decode("")) {
-            return StringDecoder.decode("")
-        } else if (widgetTitle == StringDecoder.decode("")) {
-            return StringDecoder.decode("")
-        } else if (widgetTitle == StringDecoder.decode("")) {
-            return StringDecoder.decode("")
-        } else if (widgetTitle == StringDecoder.decode(""))
-            return StringDecoder.decode("") + getWidgetCategory()
+        if (widgetTitle == CipherStrings.decodeText("")) {
+            return CipherStrings.decodeText("")
+        } else if (widgetTitle == CipherStrings.decodeText("")) {
+            return CipherStrings.decodeText("")
+        } else if (widgetTitle == CipherStrings.decodeText("")) {
+            return CipherStrings.decodeText("")
+        } else if (widgetTitle == CipherStrings.decodeText(""))
+            return CipherStrings.decodeText("") + getWidgetCategory()
         return ""
     }
 
@@ -320,15 +320,15 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
         val status = widgetInfo.vipStatus
         var vipStatus = ""
         if (AppManager.isVipUser() || (status != null && status == 2)) {
-            vipStatus = StringDecoder.decode("")
+            vipStatus = CipherStrings.decodeText("")
         } else if (status != null && status == 0) {
             vipStatus = if (!NewAppWidgetManager.isSupported()) {
-                StringDecoder.decode("")
+                CipherStrings.decodeText("")
             } else {
-                StringDecoder.decode("")
+                CipherStrings.decodeText("")
             }
         } else if (status != null && status == 1) {
-            vipStatus = StringDecoder.decode("")
+            vipStatus = CipherStrings.decodeText("")
         }
         return vipStatus
     }
@@ -347,7 +347,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
 
                 override fun onFailed() {
                     AppManager.dismissProgressBar(this@SuperWidgetDetailAct)
-                    ToastUtils.showShort(StringDecoder.decode(""))
+                    ToastUtils.showShort(CipherStrings.decodeText(""))
                 }
 
                 override fun onSuccess(path: String) {
@@ -359,12 +359,12 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
                                 this@SuperWidgetDetailAct, bean.localPathBean?.path?:""
                             )
                         ) {
-                            ToastUtils.showShort(StringDecoder.decode(""))
+                            ToastUtils.showShort(CipherStrings.decodeText(""))
                         } else {
-                            ToastUtils.showShort(StringDecoder.decode(""))
+                            ToastUtils.showShort(CipherStrings.decodeText(""))
                         }
                     } else {
-                        ToastUtils.showShort(StringDecoder.decode(""))
+                        ToastUtils.showShort(CipherStrings.decodeText(""))
                     }
                 }
             }
@@ -393,19 +393,19 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
         val pageTag = getPageTag()
         val widgetCode = widgetInfo?.widgetCode ?: ""
         AnalyticsTracker.track2(
-            StringDecoder.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
-                StringDecoder.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 pageTag = pageTag,
                 widgetCode = widgetCode
             )
         )
         mainHandler.removeCallbacks(pinOverTimeRunnable)
         findViewById<AddWidgetButton>(R.id.abApply).resetState()
-        ToastUtils.showShort(StringDecoder.decode(""))
+        ToastUtils.showShort(CipherStrings.decodeText(""))
         finish()
     }
 

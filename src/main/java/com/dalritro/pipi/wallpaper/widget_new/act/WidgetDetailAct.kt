@@ -74,7 +74,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         Runnable {
             // 添加超时：恢复按钮状态并结束页面
             abAddToDesktop.stopLoading()
-            if (type == CipherStrings.decode("")) {
+            if (type == CipherStrings.decodeText("")) {
                 postWidgetEvent()
             }
             finish()
@@ -83,35 +83,35 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
     companion object {
         @JvmField
-        val TYPE_EDIT: String = CipherStrings.decode("")
+        val TYPE_EDIT: String = CipherStrings.decodeText("")
         @JvmField
-        val TYPE_PIN: String = CipherStrings.decode("")
+        val TYPE_PIN: String = CipherStrings.decodeText("")
         @JvmField
-        val KEY_WIDGET_CODE: String = CipherStrings.decode("")
+        val KEY_WIDGET_CODE: String = CipherStrings.decodeText("")
         var unlockState: ActivityHandle? = null
 
         fun startEdit(context: Context, code: String, widgetCode: String) {
             val intent = Intent(context, WidgetDetailAct::class.java).apply {
-                putExtra(CipherStrings.decode(""), CipherStrings.decode(""))
-                putExtra(CipherStrings.decode(""), code)
-                putExtra(CipherStrings.decode(""), widgetCode)
+                putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+                putExtra(CipherStrings.decodeText(""), code)
+                putExtra(CipherStrings.decodeText(""), widgetCode)
             }
             context.startActivity(intent)
         }
 
         fun startPin(context: Context, appWidget: WidgetConfigEntity) {
             val intent = Intent(context, WidgetDetailAct::class.java).apply {
-                putExtra(CipherStrings.decode(""), CipherStrings.decode(""))
-                putExtra(CipherStrings.decode(""), appWidget.id)
+                putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+                putExtra(CipherStrings.decodeText(""), appWidget.id)
             }
             context.startActivity(intent)
         }
 
         fun createPinIntent(context: Context, widgetType: Int, appWidget: WidgetConfigEntity): Intent {
             val intent = Intent(context, WidgetDetailAct::class.java).apply {
-                putExtra(CipherStrings.decode(""), CipherStrings.decode(""))
-                putExtra(CipherStrings.decode(""), appWidget.id)
-                putExtra(CipherStrings.decode(""), widgetType)
+                putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+                putExtra(CipherStrings.decodeText(""), appWidget.id)
+                putExtra(CipherStrings.decodeText(""), widgetType)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             return intent
@@ -119,18 +119,18 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
         fun startWithInfo(context: Context, category: String, info: WidgetInfoBean) {
             val intent = Intent(context, WidgetDetailAct::class.java).apply {
-                putExtra(CipherStrings.decode(""), CipherStrings.decode(""))
-                putExtra(CipherStrings.decode(""), info.widgetCode ?: "")
-                putExtra(CipherStrings.decode(""), category)
+                putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+                putExtra(CipherStrings.decodeText(""), info.widgetCode ?: "")
+                putExtra(CipherStrings.decodeText(""), category)
             }
             context.startActivity(intent)
         }
 
         fun startFlagged(context: Context, widgetCode: String) {
             val intent = Intent(context, WidgetDetailAct::class.java).apply {
-                putExtra(CipherStrings.decode(""), CipherStrings.decode(""))
-                putExtra(CipherStrings.decode(""), widgetCode)
-                putExtra(CipherStrings.decode(""), true)
+                putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+                putExtra(CipherStrings.decodeText(""), widgetCode)
+                putExtra(CipherStrings.decodeText(""), true)
             }
             context.startActivity(intent)
         }
@@ -149,9 +149,9 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         ss.weakAct = WeakReference(this@WidgetDetailAct)
         val vipStatus = view.appWidget.vipStatus
         val unlockWay =
-            if (AppManager.isVipUser() || vipStatus == 2) CipherStrings.decode("")
-            else if (vipStatus == 0) if (!NewAppWidgetManager.isSupported()) CipherStrings.decode("") else CipherStrings.decode("")
-            else if (vipStatus == 1) CipherStrings.decode("")
+            if (AppManager.isVipUser() || vipStatus == 2) CipherStrings.decodeText("")
+            else if (vipStatus == 0) if (!NewAppWidgetManager.isSupported()) CipherStrings.decodeText("") else CipherStrings.decodeText("")
+            else if (vipStatus == 1) CipherStrings.decodeText("")
             else ""
         ss.unlockWay = unlockWay
         ss.currentWidgetCode = view.appWidget.code
@@ -172,34 +172,34 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         val intent = intent ?: return
         readIntentExtras(intent)
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 "",
-                CipherStrings.decode(""),
-                CipherStrings.decode(if (ChatShareHelper.isPinWidgetSupported()) "" else "")
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(if (ChatShareHelper.isPinWidgetSupported()) "" else "")
             )
         )
     }
 
     private fun readIntentExtras(intent: Intent) {
         type = intent.getStringExtra(KEY_WIDGET_CODE) ?: ""
-        widgetCode = intent.getStringExtra(CipherStrings.decode("")) ?: ""
-        widgetId = intent.getIntExtra(CipherStrings.decode(""), -1)
-        widgetType = intent.getIntExtra(CipherStrings.decode(""), -1)
-        category = intent.getStringExtra(CipherStrings.decode("")) ?: ""
-        categoryName = intent.getStringExtra(CipherStrings.decode("")) ?: ""
-        flagExtra = intent.getBooleanExtra(CipherStrings.decode(""), false)
+        widgetCode = intent.getStringExtra(CipherStrings.decodeText("")) ?: ""
+        widgetId = intent.getIntExtra(CipherStrings.decodeText(""), -1)
+        widgetType = intent.getIntExtra(CipherStrings.decodeText(""), -1)
+        category = intent.getStringExtra(CipherStrings.decodeText("")) ?: ""
+        categoryName = intent.getStringExtra(CipherStrings.decodeText("")) ?: ""
+        flagExtra = intent.getBooleanExtra(CipherStrings.decodeText(""), false)
         currentIndex = -1
         // 固定类型或不支持桌面添加时，隐藏“添加至桌面”按钮
         val hideAddButton = type == TYPE_PIN || !ChatShareHelper.isPinWidgetSupported()
         abAddToDesktop.setVisibility(if (hideAddButton) View.GONE else View.VISIBLE)
         abSaveToMyWidget.setBackgroundResource(if (hideAddButton) R.drawable.bg_common_button_c24 else R.drawable.bg_black_c24)
         if (type == TYPE_PIN)
-            abSaveToMyWidget.setText(CipherStrings.decode(""))
+            abSaveToMyWidget.setText(CipherStrings.decodeText(""))
         else
-            abSaveToMyWidget.setText(CipherStrings.decode(""))
+            abSaveToMyWidget.setText(CipherStrings.decodeText(""))
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -252,12 +252,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             if (currentIndex >= 0 && currentIndex < widgetList.size) {
                 val provider = widgetList[currentIndex]
                 AnalyticsTracker.track(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
                         unlockWay = unlockState?.unlockWay ?: "",
                         strategy = resolveButtonText(),
                         widgetCode = provider.appWidget.code
@@ -271,12 +271,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             if (currentIndex >= 0 && currentIndex < widgetList.size) {
                 val provider = widgetList[currentIndex]
                 AnalyticsTracker.track(
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
                         unlockWay = unlockState?.unlockWay ?: "",
                         strategy = resolveButtonText(),
                         widgetCode = provider.appWidget.code
@@ -331,12 +331,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         val s = unlockState ?: return
         val tracker = AnalyticsTracker
         tracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 unlockWay = s.unlockWay,
                 strategy = resolveButtonText(),
                 widgetCode = s.currentWidgetCode
@@ -345,12 +345,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         if (currentIndex > 0) {
             var view = widgetList[currentIndex - 1]
             tracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     s.unlockWay,
                     strategy = resolveButtonText(view.appWidget.code),
                     widgetCode = view.appWidget.code
@@ -360,12 +360,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         if (currentIndex < widgetList.size - 1) {
             var view = widgetList[currentIndex + 1]
             tracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     s.unlockWay,
                     strategy = resolveButtonText(view.appWidget.code),
                     widgetCode = view.appWidget.code
@@ -464,12 +464,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         mainHandler.removeCallbacks(overTimeRunnable)
         abAddToDesktop.stopLoading()
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 strategy = resolveButtonText(),
                 widgetCode = unlockState?.currentWidgetCode ?: ""
             )
@@ -487,20 +487,20 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         when {
             type == TYPE_EDIT -> {
                 viewName = if (codeNotNull != widgetCode) {
-                    CipherStrings.decode("") + widgetCode
+                    CipherStrings.decodeText("") + widgetCode
                 } else if (categoryName.isNotEmpty()) {
-                    CipherStrings.decode("") + categoryName
+                    CipherStrings.decodeText("") + categoryName
                 } else if (flagExtra) {
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText("")
                 } else {
-                    CipherStrings.decode("") + category
+                    CipherStrings.decodeText("") + category
                 }
             }
             type == TYPE_PIN -> {
                 viewName = if (widgetType != -1) {
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText("")
                 } else {
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText("")
                 }
             }
         }
@@ -543,19 +543,19 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     override fun onWidgetSaved(appWidget: WidgetConfigEntity, code: Int) {
         if (code == 0) {
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     "",
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     unlockState?.unlockWay ?: "",
                     strategy = resolveButtonText(),
                     widgetCode = appWidget.code
                 )
             )
-            ToastUtils.showShort(CipherStrings.decode(""), *arrayOf<Any>())
+            ToastUtils.showShort(CipherStrings.decodeText(""), *arrayOf<Any>())
             if (!ChatShareHelper.isPinWidgetSupported() && type == TYPE_EDIT) {
                 postWidgetEvent()
             }
@@ -567,19 +567,19 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             finish()
         } else {
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     "",
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     unlockState?.unlockWay ?: "",
                     strategy = resolveButtonText(),
                     widgetCode = appWidget.code
                 )
             )
-            ToastUtils.showShort(CipherStrings.decode(""), *arrayOf<Any>())
+            ToastUtils.showShort(CipherStrings.decodeText(""), *arrayOf<Any>())
             configContainer.setChange(false)
             NewAppWidgetManager.requestPinWidget(this, appWidget)
             // 等待系统添加结果，超时后结束页面
@@ -596,12 +596,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             return
         }
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 strategy = resolveButtonText(),
                 widgetCode = unlockState?.currentWidgetCode ?: ""
             )
@@ -609,21 +609,21 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         PopupHelper.DialogBuilder(this).setContent(
             CustomDialog(
                 this,
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 "",
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 object : Callback3<Int> {
                     override fun call(which: Int) {
                         when (which) {
                             1 -> {
                                 AnalyticsTracker.track(
-                                    CipherStrings.decode(""),
+                                    CipherStrings.decodeText(""),
                                     AnalyticsTracker.buildParams(
-                                        CipherStrings.decode(""),
-                                        CipherStrings.decode(""),
-                                        CipherStrings.decode(""),
-                                        CipherStrings.decode(""),
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
                                         strategy = resolveButtonText(),
                                         widgetCode = unlockState?.currentWidgetCode ?: ""
                                     )
@@ -632,12 +632,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                             }
                             0 -> {
                                 AnalyticsTracker.track(
-                                    CipherStrings.decode(""),
+                                    CipherStrings.decodeText(""),
                                     AnalyticsTracker.buildParams(
-                                        CipherStrings.decode(""),
-                                        CipherStrings.decode(""),
-                                        CipherStrings.decode(""),
-                                        CipherStrings.decode(""),
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
+                                        CipherStrings.decodeText(""),
                                         strategy = resolveButtonText(),
                                         widgetCode = unlockState?.currentWidgetCode ?: ""
                                     )

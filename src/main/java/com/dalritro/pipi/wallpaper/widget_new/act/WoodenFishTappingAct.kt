@@ -31,12 +31,12 @@ import unnamed.WoodenFishSoundPlayer
 class WoodenFishTappingAct : BaseActivity() {
 
     companion object Launcher {
-        @JvmField val STYLE_FIRST = CipherStrings.decode("")
-        @JvmField val STYLE_SECOND = CipherStrings.decode("")
-        @JvmField val EXTRA_TAP_STYLE = CipherStrings.decode("")
-        @JvmField val EXTRA_WIDGET_CODE = CipherStrings.decode("")
-        @JvmField val EXTRA_SOUND = CipherStrings.decode("")
-        @JvmField val EXTRA_FLOAT_TEXT = CipherStrings.decode("")
+        @JvmField val STYLE_FIRST = CipherStrings.decodeText("")
+        @JvmField val STYLE_SECOND = CipherStrings.decodeText("")
+        @JvmField val EXTRA_TAP_STYLE = CipherStrings.decodeText("")
+        @JvmField val EXTRA_WIDGET_CODE = CipherStrings.decodeText("")
+        @JvmField val EXTRA_SOUND = CipherStrings.decodeText("")
+        @JvmField val EXTRA_FLOAT_TEXT = CipherStrings.decodeText("")
 
         fun buildIntent(
             context: Context,
@@ -45,10 +45,10 @@ class WoodenFishTappingAct : BaseActivity() {
             sound: String
         ): Intent {
             return Intent(context, WoodenFishTappingAct::class.java).apply {
-                putExtra(CipherStrings.decode(""), CipherStrings.decode(""))
-                putExtra(CipherStrings.decode(""), tapStyle)
-                putExtra(CipherStrings.decode(""), widgetCode)
-                putExtra(CipherStrings.decode(""), sound)
+                putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+                putExtra(CipherStrings.decodeText(""), tapStyle)
+                putExtra(CipherStrings.decodeText(""), widgetCode)
+                putExtra(CipherStrings.decodeText(""), sound)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }
@@ -60,10 +60,10 @@ class WoodenFishTappingAct : BaseActivity() {
             sound: String
         ) {
             val intent = Intent(context, WoodenFishTappingAct::class.java).apply {
-                putExtra(CipherStrings.decode(""), CipherStrings.decode(""))
-                putExtra(CipherStrings.decode(""), tapStyle)
-                putExtra(CipherStrings.decode(""), widgetCode)
-                putExtra(CipherStrings.decode(""), sound)
+                putExtra(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+                putExtra(CipherStrings.decodeText(""), tapStyle)
+                putExtra(CipherStrings.decodeText(""), widgetCode)
+                putExtra(CipherStrings.decodeText(""), sound)
             }
             context.startActivity(intent)
         }
@@ -72,10 +72,10 @@ class WoodenFishTappingAct : BaseActivity() {
     private val soundPlayer = WoodenFishSoundPlayer()
     private var tapCount = 0
 
-    private var tapStyle: String = CipherStrings.decode("")
+    private var tapStyle: String = CipherStrings.decodeText("")
     private var widgetCode: String = ""
     private var sound: WoodenFishSound = WoodenFishSound.Crisp
-    private var floatText: String = CipherStrings.decode("")
+    private var floatText: String = CipherStrings.decodeText("")
 
     override fun getLayoutId(): Int {
         return R.layout.activity_woodenfish_tapping
@@ -85,12 +85,12 @@ class WoodenFishTappingAct : BaseActivity() {
         parseIntent(intent)
 
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                actionType = CipherStrings.decode(""),
-                content = CipherStrings.decode(""),
-                pos2 = if (tapStyle == STYLE_FIRST) CipherStrings.decode("") else if (tapStyle == STYLE_SECOND) CipherStrings.decode("") else "",
+                CipherStrings.decodeText(""),
+                actionType = CipherStrings.decodeText(""),
+                content = CipherStrings.decodeText(""),
+                pos2 = if (tapStyle == STYLE_FIRST) CipherStrings.decodeText("") else if (tapStyle == STYLE_SECOND) CipherStrings.decodeText("") else "",
                 widgetCode = widgetCode
             )
         )
@@ -146,17 +146,17 @@ class WoodenFishTappingAct : BaseActivity() {
         }
         textView.layoutParams = lp
         textView.text = floatText
-        textView.setTextColor(Color.parseColor(CipherStrings.decode("")))
+        textView.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26f)
         findViewById<FrameLayout>(R.id.flWoodenFishText).addView(textView)
 
         val translationY = ObjectAnimator.ofFloat(
             textView,
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             0f,
             1f * -findViewById<FrameLayout>(R.id.flWoodenFishText).height
         )
-        val alpha = ObjectAnimator.ofFloat(textView, CipherStrings.decode(""), 1f, 0f)
+        val alpha = ObjectAnimator.ofFloat(textView, CipherStrings.decodeText(""), 1f, 0f)
         val animatorSet = AnimatorSet()
         animatorSet.duration = 300 // ms
         animatorSet.startDelay = 150
@@ -190,9 +190,9 @@ class WoodenFishTappingAct : BaseActivity() {
         waveView.layoutParams = lp
         findViewById<FrameLayout>(R.id.flWavesContainer).addView(waveView)
 
-        val scaleX = ObjectAnimator.ofFloat(waveView, CipherStrings.decode(""), 0f, 1f)
-        val scaleY = ObjectAnimator.ofFloat(waveView, CipherStrings.decode(""), 0f, 1f)
-        val alpha = ObjectAnimator.ofFloat(waveView, CipherStrings.decode(""), 1f, 0f)
+        val scaleX = ObjectAnimator.ofFloat(waveView, CipherStrings.decodeText(""), 0f, 1f)
+        val scaleY = ObjectAnimator.ofFloat(waveView, CipherStrings.decodeText(""), 0f, 1f)
+        val alpha = ObjectAnimator.ofFloat(waveView, CipherStrings.decodeText(""), 1f, 0f)
         val animatorSet = AnimatorSet()
         animatorSet.duration = 300 // ms
         animatorSet.interpolator = AccelerateDecelerateInterpolator()
@@ -218,22 +218,22 @@ class WoodenFishTappingAct : BaseActivity() {
     private fun applyWidgetTheme() {
         if(widgetCode == WidgetType.Creativity_WoodenFish2_22.code
             || widgetCode == WidgetType.Creativity_WoodenFish2_42.code) {
-            findViewById<ConstraintLayout>(R.id.container).setBackgroundColor(Color.parseColor(CipherStrings.decode("")))
+            findViewById<ConstraintLayout>(R.id.container).setBackgroundColor(Color.parseColor(CipherStrings.decodeText("")))
             findViewById<ImageView>(R.id.ivWoodenFish).setImageResource(R.mipmap.img_widget_wooden_fish2_22_1)
         } else {
-            findViewById<ConstraintLayout>(R.id.container).setBackgroundColor(Color.parseColor(CipherStrings.decode("")))
+            findViewById<ConstraintLayout>(R.id.container).setBackgroundColor(Color.parseColor(CipherStrings.decodeText("")))
             findViewById<ImageView>(R.id.ivWoodenFish).setImageResource(R.mipmap.img_widget_wooden_fish_22_1)
         }
     }
 
     override fun onDestroy() {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                actionType = CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                actionType = CipherStrings.decodeText(""),
                 content = tapCount.toString(),
-                pos2 = if (tapStyle == STYLE_FIRST) CipherStrings.decode("") else if (tapStyle == STYLE_SECOND) CipherStrings.decode("") else "",
+                pos2 = if (tapStyle == STYLE_FIRST) CipherStrings.decodeText("") else if (tapStyle == STYLE_SECOND) CipherStrings.decodeText("") else "",
                 widgetCode = widgetCode
             )
         )

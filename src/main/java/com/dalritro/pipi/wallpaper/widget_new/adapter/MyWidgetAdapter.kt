@@ -26,11 +26,11 @@ class MyWidgetAdapter(sizeType: String) : BaseQuickAdapter<WidgetConfigEntity, B
 
     override fun getDefItemViewType(position: Int): Int {
         val gi = data.get(position)
-        return if (gi.getCode() == CipherStrings.decode("")) {
+        return if (gi.getCode() == CipherStrings.decodeText("")) {
             R.layout.widget2_item_my_watch_more_adapter
-        } else if (sizeType == CipherStrings.decode("")) {
+        } else if (sizeType == CipherStrings.decodeText("")) {
             R.layout.widget2_item_my_middle_adapter
-        } else if (sizeType == CipherStrings.decode("")) {
+        } else if (sizeType == CipherStrings.decodeText("")) {
             R.layout.widget2_item_my_max_adapter
         } else R.layout.widget2_item_my_min_adapter
     }

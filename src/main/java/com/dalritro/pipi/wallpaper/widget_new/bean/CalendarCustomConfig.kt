@@ -22,7 +22,7 @@ data class CalendarCustomConfig(
             return when (code) {
                 WidgetType.Calendar_Regular_1.code -> {
                     CalendarCustomConfig(
-                        ColorBean.fromColor(Color.parseColor(CipherStrings.decrypt(""))),
+                        ColorBean.fromColor(Color.parseColor(CipherStrings.decodeText(""))),
                         BackgroundColorChoose.fromResource(R.mipmap.bg_widget_non_mainstream_red_22_1),
                         100
                     )
@@ -30,7 +30,7 @@ data class CalendarCustomConfig(
 
                 WidgetType.Calendar_Regular_2.code -> {
                     CalendarCustomConfig(
-                        ColorBean.fromColor(Color.parseColor(CipherStrings.decrypt(""))),
+                        ColorBean.fromColor(Color.parseColor(CipherStrings.decodeText(""))),
                         BackgroundColorChoose.fromResource(R.mipmap.bg_widget_cute_clouds_22_1),
                         100
                     )
@@ -39,7 +39,7 @@ data class CalendarCustomConfig(
                 else -> {
                     CalendarCustomConfig(
                         ColorBean.fromColor(Color.BLACK),
-                        BackgroundColorChoose.fromValue(CipherStrings.decrypt("")),
+                        BackgroundColorChoose.fromValue(CipherStrings.decodeText("")),
                         100
                     )
                 }

@@ -14,7 +14,7 @@ import unnamed.CipherStrings
 @Keep
 open class ClockCustomConfig(
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromValue(CipherStrings.decrypt("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromValue(CipherStrings.decodeText("")),
     var alpha: Int = 100,
     var is24HourFormat: Boolean = true
 ) {
@@ -51,7 +51,7 @@ open class ClockCustomConfig(
                 }
                 WidgetType.Clock_Simple_22.code, WidgetType.Clock_Simple_42.code, WidgetType.Clock_Simple_44.code -> {
                     ClockCustomConfig(
-                        ColorBean.fromColor(Color.parseColor(CipherStrings.decrypt(""))),
+                        ColorBean.fromColor(Color.parseColor(CipherStrings.decodeText(""))),
                         BackgroundColorChoose.fromResource(
                             when (code) {
                                 WidgetType.Clock_Simple_42.code -> {
@@ -71,7 +71,7 @@ open class ClockCustomConfig(
                     )
                 }
                 else -> {
-                    ClockCustomConfig(ColorBean.fromColor(Color.BLACK), BackgroundColorChoose.fromValue(CipherStrings.decrypt("")), 100)
+                    ClockCustomConfig(ColorBean.fromColor(Color.BLACK), BackgroundColorChoose.fromValue(CipherStrings.decodeText("")), 100)
                 }
 
             }

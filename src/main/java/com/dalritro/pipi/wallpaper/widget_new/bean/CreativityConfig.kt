@@ -10,7 +10,7 @@ import unnamed.CipherStrings
 
 @Keep
 open class CreativityConfig(
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromValue(CipherStrings.decrypt("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromValue(CipherStrings.decodeText("")),
     var alpha: Int = 100
 ) {
     companion object CreativityConfigFactory {

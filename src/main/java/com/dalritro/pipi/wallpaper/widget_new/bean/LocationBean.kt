@@ -19,7 +19,7 @@ data class LocationBean(
     /**
      * 国家
      */
-    val country: String = CipherStrings.decode(""),
+    val country: String = CipherStrings.decodeText(""),
     /**
      * 省份
      */
@@ -59,9 +59,9 @@ data class LocationBean(
     companion object {
         fun createDefault() = LocationBean(
             0.0, 104.066541,
-            province = CipherStrings.decode(""),
-            city = CipherStrings.decode(""),
-            district = CipherStrings.decode("")
+            province = CipherStrings.decodeText(""),
+            city = CipherStrings.decodeText(""),
+            district = CipherStrings.decodeText("")
         )
     }
 }

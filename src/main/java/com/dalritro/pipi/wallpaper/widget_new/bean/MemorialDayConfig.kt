@@ -14,9 +14,9 @@ import unnamed.CipherStrings
  */
 @Keep
 class MemorialDayConfig(
-    val text: EditConfig.CustomText = EditConfig.CustomText(CipherStrings.decrypt(""), CipherStrings.decrypt(""), 10),
+    val text: EditConfig.CustomText = EditConfig.CustomText(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 10),
     val memorialSetting: EditConfig.MemorialDaySetting = EditConfig.MemorialDaySetting(0, 1684565598000L),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(CipherStrings.decrypt("")),//背景
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(CipherStrings.decodeText("")),//背景
     var textColor: ColorBean = ColorBean.fromColorInt(-16777216),//颜色
     var alpha: Int = 100) {
 
@@ -46,14 +46,14 @@ class MemorialDayConfig(
             return if (code == WidgetType.Memorial_Cute_Rabbit_22.getCode()) {
                 val millis: Long = getSaturdayMillis()
                 MemorialDayConfig(
-                    text = EditConfig.CustomText(CipherStrings.decrypt(""), CipherStrings.decrypt(""), 10),
+                    text = EditConfig.CustomText(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 10),
                     backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_day_cuterabbit_22_1),
                     memorialSetting = EditConfig.MemorialDaySetting(3, millis)
                 )
             } else if (code == WidgetType.Memorial_Cute_Rabbit_42.getCode()) {
                 val millis = getSaturdayMillis()
                 MemorialDayConfig(
-                    text = EditConfig.CustomText(CipherStrings.decrypt(""), CipherStrings.decrypt(""), 10),
+                    text = EditConfig.CustomText(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 10),
                     backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_day_cuterabbit_42_1),
                     memorialSetting = EditConfig.MemorialDaySetting(3, millis)
                 )
@@ -67,7 +67,7 @@ class MemorialDayConfig(
                 )
             } else if (code == WidgetType.Memorial_Birthday_42.getCode()) {
                 MemorialDayConfig(
-                    text = EditConfig.CustomText(CipherStrings.decrypt(""), CipherStrings.decrypt(""), 10),
+                    text = EditConfig.CustomText(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 10),
                     backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_birthday_42_1)
                 )
             } else {

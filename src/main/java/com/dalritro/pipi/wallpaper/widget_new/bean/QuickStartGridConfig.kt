@@ -33,7 +33,7 @@ data class QuickStartGridConfig(
                 (widgetCode == WidgetType.Quick_Start_Grid_22.code) -> {
                     QuickStartGridConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromValue(CipherStrings.decode("")),
+                        backgroundColor = BackgroundColorChoose.fromValue(CipherStrings.decodeText("")),
                         alpha = 100,
                         iconColumnNum = IconColumnNumBean(2, 2, 4),
                         iconCorner = EditConfig.IconCorner(),
@@ -44,7 +44,7 @@ data class QuickStartGridConfig(
                 (widgetCode == WidgetType.Quick_Start_Grid_42.code) -> {
                     QuickStartGridConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromValue(CipherStrings.decode("")),
+                        backgroundColor = BackgroundColorChoose.fromValue(CipherStrings.decodeText("")),
                         alpha = 100,
                         iconColumnNum = IconColumnNumBean(5, 4, 6),
                         iconCorner = EditConfig.IconCorner(),
@@ -55,7 +55,7 @@ data class QuickStartGridConfig(
                 (widgetCode == WidgetType.Quick_Start_Grid_44.code) -> {
                     QuickStartGridConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromValue(CipherStrings.decode("")),
+                        backgroundColor = BackgroundColorChoose.fromValue(CipherStrings.decodeText("")),
                         alpha = 100,
                         iconColumnNum = IconColumnNumBean(5, 5, 5),
                         iconCorner = EditConfig.IconCorner(),
@@ -66,7 +66,7 @@ data class QuickStartGridConfig(
                 else -> {
                     QuickStartGridConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromValue(CipherStrings.decode("")),
+                        backgroundColor = BackgroundColorChoose.fromValue(CipherStrings.decodeText("")),
                         alpha = 100,
                         iconColumnNum = IconColumnNumBean(),
                         iconCorner = EditConfig.IconCorner(),

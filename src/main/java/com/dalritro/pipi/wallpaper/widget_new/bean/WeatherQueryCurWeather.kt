@@ -11,26 +11,26 @@ data class WeatherQueryCurWeather(
     val skyconDes: String? = "",            // 3	天气编码说明
     val temperatureMax: Int? = 0,           // 4	最高气温
     val temperatureMin: Int? = 0,           // 5	最低气温
-    val comfortLevel: String? = CipherStrings.decode(""),  // 6  舒适度级别
+    val comfortLevel: String? = CipherStrings.decodeText(""),  // 6  舒适度级别
     val comfortDes: String? = ""            // 7  舒适度描述
 ) {
 
     override fun toString(): String {
-        return CipherStrings.decode("") +
+        return CipherStrings.decodeText("") +
                 "$temperature" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$apparentTemperature" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$skycon" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$skyconDes" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$temperatureMax" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$temperatureMin" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$comfortLevel" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$comfortDes" +
                 ")"
     }

@@ -13,15 +13,15 @@ data class WeatherQueryDailyWeather(
 ) {
 
     override fun toString(): String {
-        return CipherStrings.decode("") +
+        return CipherStrings.decodeText("") +
                 "$date" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$skycon" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$skyconDes" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$temperatureMax" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$temperatureMin" +
                 ")"
     }

@@ -9,9 +9,9 @@ data class WeatherQueryDto(
     val dailyWeather: List<WeatherQueryDailyWeather>? = emptyList()
 ) {
     override fun toString(): String {
-        return CipherStrings.decode("") +
+        return CipherStrings.decodeText("") +
                 "$curWeather" +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 "$dailyWeather" +
                 ")"
     }

@@ -11,12 +11,12 @@ import unnamed.CipherStrings
 
 @Keep
 class WoodenFishConfig(
-    textColor: ColorBean = ColorBean(Color.parseColor(CipherStrings.decode(""))),
-    clickText: EditConfig.CustomText = EditConfig.CustomText(CipherStrings.decode(""), CipherStrings.decode(""), 8),
+    textColor: ColorBean = ColorBean(Color.parseColor(CipherStrings.decodeText(""))),
+    clickText: EditConfig.CustomText = EditConfig.CustomText(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 8),
     specialEffects: EditConfig.SpecialEffects = EditConfig.SpecialEffects("", 0),
     autoClick: EditConfig.WoodenFishTappingMethod = EditConfig.WoodenFishTappingMethod(false),
     sound: EditConfig.WoodenFishSound = EditConfig.WoodenFishSound(WoodenFishSound.Crisp.soundName),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(CipherStrings.decode("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(CipherStrings.decodeText("")),
     alpha: Int = 100,
 ) : CreativityConfig(backgroundColor, alpha) {
 
@@ -30,7 +30,7 @@ class WoodenFishConfig(
         fun createForCode(code: String): WoodenFishConfig {
             return when (code) {
                 WidgetType.Creativity_WoodenFish2_22.code,
-                WidgetType.Creativity_WoodenFish2_42.code->  WoodenFishConfig(backgroundColor = BackgroundColorChoose.fromString(CipherStrings.decode("")))
+                WidgetType.Creativity_WoodenFish2_42.code->  WoodenFishConfig(backgroundColor = BackgroundColorChoose.fromString(CipherStrings.decodeText("")))
                 else -> WoodenFishConfig()
             }
         }

@@ -12,7 +12,7 @@ import unnamed.CipherStrings
 data class WorkerCalendarConfig(
     var textColor: ColorBean) {
     override fun toString(): String {
-        return "${CipherStrings.decrypt("")}$textColor${")"}"
+        return "${CipherStrings.decodeText("")}$textColor${")"}"
     }
 
     companion object WorkerCalendarConfigFactory {

@@ -26,8 +26,8 @@ open class XPanelConfig(
                 WidgetType.XPanel_Astronaut_44.code, WidgetType.XPanel_Astronaut_42.code,
                 WidgetType.XPanel_Astronaut_22.code -> {
                     XPanelConfig(
-                        textColor = ColorBean.fromColor(Color.parseColor(CipherStrings.decrypt(""))),
-                        backgroundColor = BackgroundColorChoose.fromString(CipherStrings.decrypt("")),
+                        textColor = ColorBean.fromColor(Color.parseColor(CipherStrings.decodeText(""))),
+                        backgroundColor = BackgroundColorChoose.fromString(CipherStrings.decodeText("")),
                         alpha = 100)
                 }
 
@@ -35,25 +35,25 @@ open class XPanelConfig(
                 WidgetType.XPanel_Classic_44.code -> {
                     XPanelConfig(
                         textColor = ColorBean.fromColor(Color.BLACK),
-                        backgroundColor = BackgroundColorChoose.fromString(CipherStrings.decrypt("")),
+                        backgroundColor = BackgroundColorChoose.fromString(CipherStrings.decodeText("")),
                         alpha = 100)
                 }
 
                 WidgetType.XPanel_Dinosaur_22.code -> {
                     XPanelConfig(
-                        textColor = ColorBean.fromColor(Color.parseColor(CipherStrings.decrypt(""))),
+                        textColor = ColorBean.fromColor(Color.parseColor(CipherStrings.decodeText(""))),
                         backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_22_1))
                 }
 
                 WidgetType.XPanel_Dinosaur_42.code -> {
                     XPanelConfig(
-                        textColor = ColorBean.fromColor(Color.parseColor(CipherStrings.decrypt(""))),
+                        textColor = ColorBean.fromColor(Color.parseColor(CipherStrings.decodeText(""))),
                         backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_42_1))
                 }
 
                 WidgetType.XPanel_Dinosaur_44.code -> {
                     XPanelConfig(
-                        textColor = ColorBean.fromColor(Color.parseColor(CipherStrings.decrypt(""))),
+                        textColor = ColorBean.fromColor(Color.parseColor(CipherStrings.decodeText(""))),
                         backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_44_1))
                 }
 
@@ -61,7 +61,7 @@ open class XPanelConfig(
                 WidgetType.XPanel_Fat_Shark_44.code -> {
                     XPanelConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromString(CipherStrings.decrypt("")))
+                        backgroundColor = BackgroundColorChoose.fromString(CipherStrings.decodeText("")))
                 }
                 WidgetType.XPanel_Apple_Color_42.code -> {
                     XPanelConfig(
@@ -73,7 +73,7 @@ open class XPanelConfig(
                 else -> {
                     XPanelConfig(
                         textColor = ColorBean.fromColor(Color.BLACK),
-                        backgroundColor = BackgroundColorChoose.fromString(CipherStrings.decrypt("")),
+                        backgroundColor = BackgroundColorChoose.fromString(CipherStrings.decodeText("")),
                         alpha = 100)
                 }
             }

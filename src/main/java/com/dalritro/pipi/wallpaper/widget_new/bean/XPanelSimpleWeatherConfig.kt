@@ -15,7 +15,7 @@ import unnamed.CipherStrings
 class XPanelSimpleWeatherConfig(
     var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.defaultLocation()),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
-    backgroundColor:BackgroundColorChoose = BackgroundColorChoose.fromString(CipherStrings.decrypt("")),
+    backgroundColor:BackgroundColorChoose = BackgroundColorChoose.fromString(CipherStrings.decodeText("")),
     alpha:Int = 100
 ): XPanelConfig(textColor, backgroundColor, alpha) {
     companion object XPanelSimpleWeatherConfigFactory {

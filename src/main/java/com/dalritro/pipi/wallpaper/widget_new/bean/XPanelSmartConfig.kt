@@ -14,10 +14,10 @@ import unnamed.CipherStrings
 @Keep
 class XPanelSmartConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
-        CipherStrings.decrypt(""), CustomAvatarBean(
+        CipherStrings.decodeText(""), CustomAvatarBean(
             resName = CustomAvatarEnum.Default.resName, type = 1)),
-    var text: EditConfig.CustomText = EditConfig.CustomText(CipherStrings.decrypt(""), CipherStrings.decrypt(""), 15),
-    var textColor: ColorBean = ColorBean.fromColor(Color.parseColor(CipherStrings.decrypt(""))),
+    var text: EditConfig.CustomText = EditConfig.CustomText(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 15),
+    var textColor: ColorBean = ColorBean.fromColor(Color.parseColor(CipherStrings.decodeText(""))),
     var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(android.R.color.transparent),
     var alpha: Int = 100,
 ) {

@@ -68,7 +68,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
         //获取首字母
         pinyin = pinyin.substring(0, 1).uppercase(Locale.getDefault())
         if (isInvalidInitial(pinyin)) {
-            pinyin = CipherStrings.decrypt("")
+            pinyin = CipherStrings.decodeText("")
         }
         return pinyin
     }
@@ -172,7 +172,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
     }
 
     private fun isInvalidInitial(initial: String): Boolean {
-        val pattern = Pattern.compile(CipherStrings.decrypt(""))
+        val pattern = Pattern.compile(CipherStrings.decodeText(""))
         return pattern.matcher(initial).matches()
     }
 

@@ -44,12 +44,12 @@ class BackgroundAlphaView @JvmOverloads constructor(
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 AnalyticsTracker.track2(
-                    analyticsName = CipherStrings.decode(""),
+                    analyticsName = CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
-                        CipherStrings.decode(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
+                        CipherStrings.decodeText(""),
                         progress = seekBar?.progress ?: 0,
                         activityInfo = WidgetDetailAct.getActivityHandle()
                             ?.actRef?.get()

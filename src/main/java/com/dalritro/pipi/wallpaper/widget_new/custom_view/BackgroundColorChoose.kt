@@ -30,20 +30,20 @@ class BackgroundColorChoose(
         }
     }
 
-    var color: String? = CipherStrings.decode("")
+    var color: String? = CipherStrings.decodeText("")
     var resId: Int = -1
     var filePath: String? = ""
 
     override fun toString(): String {
-        return CipherStrings.decode("") +
+        return CipherStrings.decodeText("") +
                 index +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 itemType +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 color +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 resId +
-                CipherStrings.decode("") +
+                CipherStrings.decodeText("") +
                 filePath +
                 ")"
     }

@@ -40,22 +40,22 @@ class BackgroundColorView(context: Context, attrs: AttributeSet?) : ConstraintLa
             add(BackgroundColorChoose(5, 1).apply { resId = R.mipmap.bg_widget_backgroud_3 })
             add(BackgroundColorChoose(6, 1).apply { resId = R.mipmap.bg_widget_backgroud_4 })
             add(BackgroundColorChoose(7, 1).apply { resId = R.mipmap.bg_widget_backgroud_5 })
-            add(BackgroundColorChoose(8, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(9, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(10, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(11, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(12, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(13, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(14, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(15, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(16, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(17, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(18, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(19, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(20, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(21, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(22, 0).apply { color = CipherStrings.decrypt("") })
-            add(BackgroundColorChoose(23, 0).apply { color = CipherStrings.decrypt("") })
+            add(BackgroundColorChoose(8, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(9, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(10, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(11, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(12, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(13, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(14, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(15, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(16, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(17, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(18, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(19, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(20, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(21, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(22, 0).apply { color = CipherStrings.decodeText("") })
+            add(BackgroundColorChoose(23, 0).apply { color = CipherStrings.decodeText("") })
         }
         post { 
             inflateViews()
@@ -91,7 +91,7 @@ class BackgroundColorView(context: Context, attrs: AttributeSet?) : ConstraintLa
             }
 
             override fun onDenied() {
-                ToastUtils.showShort(CipherStrings.decrypt(""))
+                ToastUtils.showShort(CipherStrings.decodeText(""))
             }
         })
     }
@@ -112,7 +112,7 @@ class BackgroundColorView(context: Context, attrs: AttributeSet?) : ConstraintLa
             if (choose.itemType == 3) {
                 openImagePicker { path ->
                     if (!TextUtils.isEmpty(path)) {
-                        Tag.shortLogTag(CipherStrings.decrypt("") + path)
+                        Tag.shortLogTag(CipherStrings.decodeText("") + path)
                         choose.filePath = path
                         adapter.selectedPosition = position
                         adapter.notifyDataSetChanged()
@@ -143,16 +143,16 @@ class BackgroundColorView(context: Context, attrs: AttributeSet?) : ConstraintLa
     }
 
     private fun trackChoose(choose: BackgroundColorChoose) {
-        val page = CipherStrings.decrypt("")
+        val page = CipherStrings.decodeText("")
         val method = when (choose.itemType) {
-            2 -> CipherStrings.decrypt("")
-            3 -> CipherStrings.decrypt("")
-            else -> CipherStrings.decrypt("")
+            2 -> CipherStrings.decodeText("")
+            3 -> CipherStrings.decodeText("")
+            else -> CipherStrings.decodeText("")
         }
         val detailActRef = WidgetDetailAct.currentSession()
         val widgetType = detailActRef?.activityRef()?.get()?.widgetType() ?: ""
         val widgetName = WidgetDetailAct.currentSession()?.widgetName() ?: ""
-        AnalyticsTracker.track2(page, AnalyticsTracker.buildJson(CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt(""), CipherStrings.decrypt(""), module = method, widgetType = widgetType, widgetName = widgetName))
+        AnalyticsTracker.track2(page, AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), module = method, widgetType = widgetType, widgetName = widgetName))
     }
 
     fun selectColor(backgroundColor: EditConfig.BackgroundColor) {
@@ -203,11 +203,11 @@ class BackgroundColorView(context: Context, attrs: AttributeSet?) : ConstraintLa
                     }
                 }
                 2 -> {
-                    holder.itemView.findViewById<TextView>(R.id.tvColor).text = CipherStrings.decrypt("")
+                    holder.itemView.findViewById<TextView>(R.id.tvColor).text = CipherStrings.decodeText("")
                 }
                 3 -> {
                     holder.itemView.findViewById<ImageView>(R.id.imgPreView).visibility = View.GONE
-                    holder.itemView.findViewById<TextView>(R.id.tvColor).text = CipherStrings.decrypt("")
+                    holder.itemView.findViewById<TextView>(R.id.tvColor).text = CipherStrings.decodeText("")
                     holder.itemView.findViewById<TextView>(R.id.tvColor).background =
                         ContextCompat.getDrawable(context, R.drawable.bg_white_s1_black_c204)
                 }

@@ -38,7 +38,7 @@ class CurAppView @JvmOverloads constructor(
     }
 
     private fun refreshAppName() {
-        val name = curApp?.appName ?: CipherStrings.decrypt("")
+        val name = curApp?.appName ?: CipherStrings.decodeText("")
         findViewById<TextView>(R.id.tvName).text = name
     }
 

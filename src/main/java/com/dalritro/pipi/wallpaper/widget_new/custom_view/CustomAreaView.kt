@@ -55,12 +55,12 @@ class CustomAreaView @JvmOverloads constructor(
         setOnClickListener {
             val activity = context as? Activity ?: return@setOnClickListener
             AnalyticsTracker.track(
-                CipherStrings.decrypt(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
-                    CipherStrings.decrypt(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     title = WidgetDetailAct.detailActRef()?.titleText() ?: "",
                     name = WidgetDetailAct.detailActRef()?.activityRef()?.get()?.resolveName() ?: "",
                     id = WidgetDetailAct.detailActRef()?.detailId() ?: ""

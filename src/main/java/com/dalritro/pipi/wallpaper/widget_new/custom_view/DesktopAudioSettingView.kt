@@ -103,8 +103,8 @@ class DesktopAudioSettingView @JvmOverloads constructor(
             val secondsT = media.duration / 1000
             val seconds = secondsT % 60
             val minutes: Long = secondsT / 60 % 60L
-            val time = "${if (minutes < 10) CipherStrings.decode("") else ""}$minutes:${
-              if (seconds < 10) CipherStrings.decode("") else ""
+            val time = "${if (minutes < 10) CipherStrings.decodeText("") else ""}$minutes:${
+              if (seconds < 10) CipherStrings.decodeText("") else ""
             }$seconds"
 
             val voice = DesktopAudioBean(
@@ -189,7 +189,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
           notifyUpdate()
         }
       }
-      notifyTextChanged(CipherStrings.decode(""))
+      notifyTextChanged(CipherStrings.decodeText(""))
     }
 
     etComponentInput.setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
@@ -199,7 +199,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
         }
         setting?.componentText = text
         notifyUpdate()
-        notifyTextChanged(CipherStrings.decode(""))
+        notifyTextChanged(CipherStrings.decodeText(""))
       }
     })
     etMessageInput.setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
@@ -209,7 +209,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
         }
         setting?.messageText = text
         notifyUpdate()
-        notifyTextChanged(CipherStrings.decode(""))
+        notifyTextChanged(CipherStrings.decodeText(""))
       }
     })
     avatarAdapter.玩畅玩玩畅畅玩想(avatarList)
@@ -313,7 +313,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
     refreshDisplay()
     notifyUpdate()
     if (!init) {
-      notifyTextChanged(CipherStrings.decode(""))
+      notifyTextChanged(CipherStrings.decodeText(""))
     }
   }
 

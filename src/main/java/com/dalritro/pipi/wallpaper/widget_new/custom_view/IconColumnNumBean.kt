@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import androidx.annotation.Keep
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 @Keep
 data class IconColumnNumBean(
@@ -10,6 +10,6 @@ data class IconColumnNumBean(
     var max: Int = 8
 ) {
     override fun toString(): String {
-        return StringDecoder.decode("") + curNum + StringDecoder.decode("") + min + StringDecoder.decode("") + max + ")"
+        return CipherStrings.decodeText("") + curNum + CipherStrings.decodeText("") + min + CipherStrings.decodeText("") + max + ")"
     }
 }

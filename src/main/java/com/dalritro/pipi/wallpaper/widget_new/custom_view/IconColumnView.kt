@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 
 import kotlin.jvm.JvmOverloads
 
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class IconColumnView @JvmOverloads constructor(
     context: Context, attr: AttributeSet? = null
@@ -72,7 +72,7 @@ class IconColumnView @JvmOverloads constructor(
     }
 
     fun updateIconColumnNum(string: IconColumnNumBean) {
-        Tag.logAndToast(StringDecoder.decode("") + string)
+        Tag.logAndToast(CipherStrings.decodeText("") + string)
         iconColumnNum = string
         curNum = iconColumnNum.curNum
         findViewById<TextView>(R.id.tvNum).text = curNum

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import java.util.Calendar
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.TimePickerBuilder
 
 class MemorialDaySettingView @JvmOverloads constructor(
@@ -69,10 +69,10 @@ class MemorialDaySettingView @JvmOverloads constructor(
         memorialDaySetting ?: return
         tvTime.text = TimeUtils.millis2String(
             memorialDaySetting!!.time, when (memorialDaySetting!!.cycleTime) {
-                1 -> StringDecoder.decodeText("")
-                2 -> StringDecoder.decodeText("")
-                3 -> StringDecoder.decodeText("")
-                else -> StringDecoder.decodeText("")
+                1 -> CipherStrings.decodeText("")
+                2 -> CipherStrings.decodeText("")
+                3 -> CipherStrings.decodeText("")
+                else -> CipherStrings.decodeText("")
             }
         )
     }

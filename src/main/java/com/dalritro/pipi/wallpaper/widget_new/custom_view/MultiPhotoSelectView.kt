@@ -62,7 +62,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
             val tvRightTitle = holder.getView<TextView>(R.id.tvRightTitle)
 
             val rightTitle = if (holder.bindingAdapterPosition < titles.size) titles[holder.bindingAdapterPosition] else ""
-            tvTitle.text = CipherStrings.decrypt("")
+            tvTitle.text = CipherStrings.decodeText("")
             tvRightTitle.text = rightTitle
             val tvSubTitle = holder.getView<TextView>(com.sybenor.glbz.R.id.tvSubTitle)
             val rvItemList = holder.getView<RecyclerView>(R.id.rvItemList)
@@ -125,12 +125,12 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         override fun 玩畅玩玩畅畅玩想(list: MutableList<MultiPhotoListBean>?) {
             titles.clear()
             if (list != null && list.size == 3) {
-                titles.add(CipherStrings.decrypt(""))
-                titles.add(CipherStrings.decrypt(""))
-                titles.add(CipherStrings.decrypt(""))
+                titles.add(CipherStrings.decodeText(""))
+                titles.add(CipherStrings.decodeText(""))
+                titles.add(CipherStrings.decodeText(""))
             } else if (list != null && list.size == 2) {
-                titles.add(CipherStrings.decrypt(""))
-                titles.add(CipherStrings.decrypt(""))
+                titles.add(CipherStrings.decodeText(""))
+                titles.add(CipherStrings.decodeText(""))
             }
             super.玩畅玩玩畅畅玩想(list)
         }

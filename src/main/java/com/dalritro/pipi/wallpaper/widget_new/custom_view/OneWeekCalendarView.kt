@@ -124,7 +124,7 @@ class OneWeekCalendarView @JvmOverloads constructor(
     fun setWeekDayTitleTextColor(@ColorInt starWallpaper: Int) {
         for (i in 1..7) {
             val resId: Int =
-                context.resources.getIdentifier(CipherStrings.decrypt("") + i, CipherStrings.decrypt(""), context.packageName)
+                context.resources.getIdentifier(CipherStrings.decodeText("") + i, CipherStrings.decodeText(""), context.packageName)
             this.findViewById<TextView>(resId).setTextColor(starWallpaper)
         }
     }
@@ -132,7 +132,7 @@ class OneWeekCalendarView @JvmOverloads constructor(
     fun setWeekDayTitleTextSize(@Px sizePx: Int) {
         for (i in 1..7) {
             val resId: Int =
-                context.resources.getIdentifier(CipherStrings.decrypt("") + i, CipherStrings.decrypt(""), context.packageName)
+                context.resources.getIdentifier(CipherStrings.decodeText("") + i, CipherStrings.decodeText(""), context.packageName)
             this.findViewById<TextView>(resId).setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx.toFloat())
         }
     }
@@ -171,7 +171,7 @@ class OneWeekCalendarView @JvmOverloads constructor(
                 dateTv.setTextColor(todayTextColor)
                 val days: Int =
                     index + 1
-                val day = context.resources.getIdentifier(CipherStrings.decrypt("") + days, CipherStrings.decrypt(""), context.packageName)
+                val day = context.resources.getIdentifier(CipherStrings.decodeText("") + days, CipherStrings.decodeText(""), context.packageName)
                 ConstraintSet().let {
                     val constraint: ConstraintLayout = this.findViewById(R.id.cl1)
                     it.clone(constraint)

@@ -70,7 +70,7 @@ class PictureBorderSelectView @JvmOverloads constructor(
             holder.getView<ImageView>(R.id.ivCover).setImageResource(item.resId)
             val marqueeSelectedBg = holder.getView<View>(R.id.vSelected)
             val ivSelectedIcon = holder.getView<ImageView>(R.id.ivSelected)
-            if (item.borderName == CipherStrings.decrypt("") || selectedPosition != holder.bindingAdapterPosition) {
+            if (item.borderName == CipherStrings.decodeText("") || selectedPosition != holder.bindingAdapterPosition) {
                 marqueeSelectedBg.visibility = View.GONE
                 ivSelectedIcon.visibility = View.GONE
             } else {

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import unnamed.DesktopAudioOverlay
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 /**
  * desc: 特效选择
@@ -32,16 +32,16 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.widget_detail_custom_special_effects, this)
         val title = findViewById<TextView>(R.id.tvTitle)
         SpanUtils.with(title)
-            .append(StringDecoder.decodeText(""))
+            .append(CipherStrings.decodeText(""))
             .setForegroundColor(Color.BLACK).setBold().setFontSize(14, true)
-            .append(StringDecoder.decodeText(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decodeText("")))
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
             .setFontSize(12, true)
-            .append(StringDecoder.decodeText(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decodeText("")))
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
             .setFontSize(12, true)
-            .append(StringDecoder.decodeText(""))
-            .setForegroundColor(Color.parseColor(StringDecoder.decodeText("")))
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
             .setFontSize(12, true)
             .create()
         val manager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)

@@ -31,23 +31,23 @@ class TextColorView @JvmOverloads constructor(
 
     init {
         colors = ArrayList<ColorBean>()
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode("")), true))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
-        colors.add(ColorBean(Color.parseColor(CipherStrings.decode(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText("")), true))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
+        colors.add(ColorBean(Color.parseColor(CipherStrings.decodeText(""))))
         post {
             setupRecyclerView()
             setupItemClickListener()
@@ -72,12 +72,12 @@ class TextColorView @JvmOverloads constructor(
             adapter.setSelectedPosition(position)
             adapter.notifyDataSetChanged()
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     content = WidgetDetailAct.WidgetDetailLauncher.currentLaunch()?.activityReference()?.get()
                         ?.statName() ?: "",
                     source = WidgetDetailAct.WidgetDetailLauncher.currentLaunch()?.statSource() ?: ""

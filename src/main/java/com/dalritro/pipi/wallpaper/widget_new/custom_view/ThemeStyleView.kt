@@ -56,8 +56,8 @@ class ThemeStyleView @JvmOverloads constructor(
 
     fun loadThemes() {
         adapter.玩畅玩玩畅畅玩想(ArrayList<String>().apply {
-            add(CipherStrings.decode(""))
-            add(CipherStrings.decode(""))
+            add(CipherStrings.decodeText(""))
+            add(CipherStrings.decodeText(""))
         })
     }
 

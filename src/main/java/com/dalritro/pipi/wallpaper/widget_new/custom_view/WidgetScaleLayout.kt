@@ -78,7 +78,7 @@ class WidgetScaleLayout @JvmOverloads constructor(
 
     private var forceInterceptTouchEvent = false
 
-    private var category: String = CipherStrings.decrypt("")
+    private var category: String = CipherStrings.decodeText("")
 
     private val widgetSize: IntArray
 
@@ -121,7 +121,7 @@ class WidgetScaleLayout @JvmOverloads constructor(
 
     fun setForceWidgetSize(size: IntArray) {
 
-        this.category = CipherStrings.decrypt("")
+        this.category = CipherStrings.decodeText("")
 
         this.forcedWidgetSize = size
 

@@ -25,7 +25,7 @@ abstract class AppWidgetDatabase : RoomDatabase() {
             Room.databaseBuilder(
                 MainApplication.getCurrentApp(),
                 AppWidgetDatabase::class.java,
-                CipherStrings.decrypt("")
+                CipherStrings.decodeText("")
             )
                 .fallbackToDestructiveMigration()
                 .allowMainThreadQueries()

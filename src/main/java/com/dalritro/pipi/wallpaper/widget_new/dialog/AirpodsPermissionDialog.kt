@@ -83,13 +83,13 @@ class AirpodsPermissionDialog(
     // 设置状态视图样式
     private fun setStatusView(isNormal: Boolean, textView: TextView) {
         if (isNormal) {
-            textView.text = CipherStrings.decrypt("")
+            textView.text = CipherStrings.decodeText("")
             textView.background = null
             textView.setTextColor(Color.WHITE)
         } else {
-            textView.text = CipherStrings.decrypt("")
+            textView.text = CipherStrings.decodeText("")
             textView.setBackgroundResource(R.drawable.bg_white_c14)
-            textView.setTextColor(Color.parseColor(CipherStrings.decrypt("")))
+            textView.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
         }
     }
 
@@ -127,9 +127,9 @@ class AirpodsPermissionDialog(
         // 分析记录
         showGuidePopup(
             eventName = "",
-            pageName = CipherStrings.decrypt(""),
-            btnText = CipherStrings.decrypt(""),
-            extraInfo = if (hasOverlayPermission()) CipherStrings.decrypt("") else ""
+            pageName = CipherStrings.decodeText(""),
+            btnText = CipherStrings.decodeText(""),
+            extraInfo = if (hasOverlayPermission()) CipherStrings.decodeText("") else ""
         )
     }
 
@@ -143,24 +143,24 @@ class AirpodsPermissionDialog(
 
         // 分析记录
         showGuidePopup(
-            eventName = CipherStrings.decrypt(""),
-            pageName = CipherStrings.decrypt(""),
-            btnText = CipherStrings.decrypt(""),
-            extraInfo = if (hasOverlayPermission()) CipherStrings.decrypt("") else ""
+            eventName = CipherStrings.decodeText(""),
+            pageName = CipherStrings.decodeText(""),
+            btnText = CipherStrings.decodeText(""),
+            extraInfo = if (hasOverlayPermission()) CipherStrings.decodeText("") else ""
         )
     }
 
     private fun showGuidePopup(
         eventName: String,
-        pageName: String = CipherStrings.decrypt(""),
+        pageName: String = CipherStrings.decodeText(""),
         btnText: String = "",
         extraInfo: String = "",
-        statusText: String = CipherStrings.decrypt("")
+        statusText: String = CipherStrings.decodeText("")
     ) {
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                name = CipherStrings.decrypt(""),
+                name = CipherStrings.decodeText(""),
                 status = statusText,
                 enterName = eventName,
                 enterSign = pageName,
@@ -207,9 +207,9 @@ class AirpodsPermissionDialog(
 
             // 记录分析事件
             dialog.showGuidePopup(
-                eventName = CipherStrings.decrypt(""),
-                btnText = CipherStrings.decrypt(""),
-                extraInfo = if (dialog.hasOverlayPermission()) CipherStrings.decrypt("") else ""
+                eventName = CipherStrings.decodeText(""),
+                btnText = CipherStrings.decodeText(""),
+                extraInfo = if (dialog.hasOverlayPermission()) CipherStrings.decodeText("") else ""
             )
 
             PopupUtils.closeDelayed(dialog.context, 200)
@@ -220,9 +220,9 @@ class AirpodsPermissionDialog(
             if (dialog.hasOverlayPermission()) return
 
             dialog.showGuidePopup(
-                eventName = CipherStrings.decrypt(""),
-                btnText = CipherStrings.decrypt(""),
-                extraInfo = if (dialog.hasOverlayPermission()) CipherStrings.decrypt("") else ""
+                eventName = CipherStrings.decodeText(""),
+                btnText = CipherStrings.decodeText(""),
+                extraInfo = if (dialog.hasOverlayPermission()) CipherStrings.decodeText("") else ""
             )
 
             FullScreenAdLifecycle.prepareAdShow()
@@ -232,7 +232,7 @@ class AirpodsPermissionDialog(
                 }
 
                 override fun onDenied() {
-                    ToastUtils.showShort(CipherStrings.decrypt(""))
+                    ToastUtils.showShort(CipherStrings.decodeText(""))
                 }
             })
         }

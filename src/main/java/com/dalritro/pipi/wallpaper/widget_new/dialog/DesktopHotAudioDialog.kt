@@ -48,12 +48,12 @@ class DesktopHotAudioDialog
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 widgetType = WidgetDetailAct.getLaunchInfo()?.getActivityRef()?.get()?.getWidgetType() ?: "",
                 widgetName = WidgetDetailAct.getLaunchInfo()?.getWidgetName() ?: ""
             )

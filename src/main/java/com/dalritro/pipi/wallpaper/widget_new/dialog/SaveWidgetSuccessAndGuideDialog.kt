@@ -24,18 +24,18 @@ class SaveWidgetSuccessAndGuideDialog(context: Context, private val info: Widget
     override fun onCreate() {
         super.onCreate()
         SpanUtils.with(tvMessage)
-            .append(CipherStrings.decode(""))
-            .setForegroundColor(Color.parseColor(CipherStrings.decode("")))
-            .append(CipherStrings.decode(""))
-            .setForegroundColor(Color.parseColor(CipherStrings.decode(""))).create()
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText(""))).create()
         tvClose.setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     widgetType = info.getWidgetType(),
                     widgetName = info.getWidgetName()
                 )
@@ -44,12 +44,12 @@ class SaveWidgetSuccessAndGuideDialog(context: Context, private val info: Widget
         }
         tvMessage.setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     widgetType = info.getWidgetType(),
                     widgetName = info.getWidgetName()
                 )
@@ -58,12 +58,12 @@ class SaveWidgetSuccessAndGuideDialog(context: Context, private val info: Widget
         }
         tvCheck.setOnClickListener {
             AnalyticsTracker.track(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildParams(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     widgetType = info.getWidgetType(),
                     widgetName = info.getWidgetName()
                 )

@@ -28,40 +28,40 @@ class SuperWidgetGuideDialog(
     override fun initViews() {
         super.initViews()
 
-        (findViewCached(R.id.tvStep1) as TextView).text = CipherStrings.decode("")
+        (findViewCached(R.id.tvStep1) as TextView).text = CipherStrings.decodeText("")
         SpanUtils.with(findViewCached(R.id.tvStep2) as TextView)
-            .append(CipherStrings.decode(""))
-            .setForegroundColor(Color.parseColor(CipherStrings.decode("")))
-            .append(CipherStrings.decode(""))
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+            .append(CipherStrings.decodeText(""))
             .setForegroundColor(Color.BLACK)
             .create()
         SpanUtils.with(findViewCached(R.id.tvStep3) as TextView)
-            .append(CipherStrings.decode(""))
-            .setForegroundColor(Color.parseColor(CipherStrings.decode("")))
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
             .append("${context.getString(R.string.app_name)}")
             .setForegroundColor(Color.BLACK)
             .create()
         SpanUtils.with(findViewCached(R.id.tvStep4) as TextView)
-            .append(CipherStrings.decode(""))
-            .setForegroundColor(Color.parseColor(CipherStrings.decode("")))
-            .append(CipherStrings.decode(""))
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
+            .append(CipherStrings.decodeText(""))
             .setForegroundColor(Color.BLACK)
-            .append(CipherStrings.decode(""))
-            .setForegroundColor(Color.parseColor(CipherStrings.decode("")))
+            .append(CipherStrings.decodeText(""))
+            .setForegroundColor(Color.parseColor(CipherStrings.decodeText("")))
             .create()
         (findViewCached(R.id.tvClose) as TextView).setOnClickListener {
             // buryPoint
 
-            AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                 widgetJson = widgetCode, sourceWidgetJson = recordSource,))
             closeDialog()
         }
         (findViewCached(R.id.tvCheck) as TextView).setOnClickListener {
             // buryPoint
 
-            AnalyticsTracker.track2(CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""),
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                 widgetJson = widgetCode, sourceWidgetJson = recordSource,))
             RomCourseLauncher.showWidget(context)
             closeDialog()

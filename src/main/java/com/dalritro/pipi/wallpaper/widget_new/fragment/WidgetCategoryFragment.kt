@@ -113,37 +113,37 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
             if (position >= adapter.data.size) return@setOnItemClickListener
 
             val data = adapter.data[position] as? WidgetInfoBean ?: return@setOnItemClickListener
-            if (data.widgetCode == CipherStrings.decode("")) return@setOnItemClickListener
+            if (data.widgetCode == CipherStrings.decodeText("")) return@setOnItemClickListener
 
             val labels: MutableList<String> = mutableListOf()
 
             // 按会员状态添加埋点标签
             when (data.vipStatus) {
-                1 -> labels.add(CipherStrings.decode(""))
-                2 -> labels.add(CipherStrings.decode(""))
+                1 -> labels.add(CipherStrings.decodeText(""))
+                2 -> labels.add(CipherStrings.decodeText(""))
             }
 
             // 按排件标签添加埋点标签
             when (data.label) {
-                CipherStrings.decode("") -> labels.add(CipherStrings.decode(""))
-                CipherStrings.decode("") -> labels.add(CipherStrings.decode(""))
+                CipherStrings.decodeText("") -> labels.add(CipherStrings.decodeText(""))
+                CipherStrings.decodeText("") -> labels.add(CipherStrings.decodeText(""))
             }
 
             AnalyticsTracker.track2(
-                eventName = CipherStrings.decode(""),
+                eventName = CipherStrings.decodeText(""),
                 jsonString = AnalyticsTracker.buildJson(
-                    page = CipherStrings.decode(""),
-                    action = CipherStrings.decode(""),
-                    actionValue = CipherStrings.decode(""),
-                    target = CipherStrings.decode(""),
-                    labelValue = labels.joinToString(CipherStrings.decode("")),
+                    page = CipherStrings.decodeText(""),
+                    action = CipherStrings.decodeText(""),
+                    actionValue = CipherStrings.decodeText(""),
+                    target = CipherStrings.decodeText(""),
+                    labelValue = labels.joinToString(CipherStrings.decodeText("")),
                     value = data.widgetCode ?: "",
                 )
             )
 
             when {
                 // 超级排件跳转超级排件详情
-                categoryCode == CipherStrings.decode("") || data.isSuperWidget -> {
+                categoryCode == CipherStrings.decodeText("") || data.isSuperWidget -> {
                     val widgetCode = data.widgetCode ?: ""
                     if (superWidgetMode) {
                         SuperWidgetDetailAct.start(requireContext(), selectedIndex, widgetCode)
@@ -155,12 +155,12 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
                 }
 
                 // 桌面岛单独跳转一个新的界面
-                categoryCode == CipherStrings.decode("") || data.isDesktopIsland -> {
+                categoryCode == CipherStrings.decodeText("") || data.isDesktopIsland -> {
                     DesktopIslandMainActivity.startWithExtras(requireContext(), sourcePage, data.widgetCode ?: "")
                 }
 
                 // AirPods排件
-                categoryCode == CipherStrings.decode("") || data.isAirpods -> {
+                categoryCode == CipherStrings.decodeText("") || data.isAirpods -> {
                     AirpodsMainAct.startWithExtra(requireContext(), sourcePage, data.widgetCode ?: "")
                 }
 
@@ -208,7 +208,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
             if (position < 0 || position >= adapter.data.size) return false to null
             val item = adapter.data[position] as WidgetInfoBean
             val id = item.widgetCode ?: ""
-            return (id != CipherStrings.decode("")) to id
+            return (id != CipherStrings.decodeText("")) to id
         }
 
         override fun onItemExposed(position: Int, item: String) {
@@ -216,21 +216,21 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
             val data = adapter.data[position] as WidgetInfoBean
             val labels = mutableListOf<String>()
             when (data.vipStatus) {
-                1 -> labels.add(CipherStrings.decode(""))
-                2 -> labels.add(CipherStrings.decode(""))
+                1 -> labels.add(CipherStrings.decodeText(""))
+                2 -> labels.add(CipherStrings.decodeText(""))
             }
             when (data.label) {
-                CipherStrings.decode("") -> labels.add(CipherStrings.decode(""))
-                CipherStrings.decode("") -> labels.add(CipherStrings.decode(""))
+                CipherStrings.decodeText("") -> labels.add(CipherStrings.decodeText(""))
+                CipherStrings.decodeText("") -> labels.add(CipherStrings.decodeText(""))
             }
             AnalyticsTracker.track2(
-                eventName = CipherStrings.decode(""),
+                eventName = CipherStrings.decodeText(""),
                 jsonString = AnalyticsTracker.buildJson(
-                    page = CipherStrings.decode(""),
-                    action = CipherStrings.decode(""),
-                    actionValue = CipherStrings.decode(""),
-                    target = CipherStrings.decode(""),
-                    labelValue = labels.joinToString(CipherStrings.decode("")),
+                    page = CipherStrings.decodeText(""),
+                    action = CipherStrings.decodeText(""),
+                    actionValue = CipherStrings.decodeText(""),
+                    target = CipherStrings.decodeText(""),
+                    labelValue = labels.joinToString(CipherStrings.decodeText("")),
                     value = data.widgetCode ?: "",
                 )
             )
@@ -242,7 +242,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
      */
     fun submitWidgets(widgetList: List<WidgetInfoBean>) {
         val newList = if (AppManager.isVipUser()) {
-            widgetList.filter { it.widgetCode != CipherStrings.decode("") }
+            widgetList.filter { it.widgetCode != CipherStrings.decodeText("") }
         } else {
             widgetList
         }
@@ -251,7 +251,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
 
     override fun loadIfNeeded() {
         super.loadIfNeeded()
-        if ((superWidgetAltMode || superWidgetMode) && this.categoryCode == CipherStrings.decode("")) {
+        if ((superWidgetAltMode || superWidgetMode) && this.categoryCode == CipherStrings.decodeText("")) {
             loadData()
         }
     }
@@ -262,11 +262,11 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
     override fun trackPageView() {
         super.trackPageView()
         AnalyticsTracker.track2(
-            eventName = CipherStrings.decode(""),
+            eventName = CipherStrings.decodeText(""),
             jsonString = AnalyticsTracker.buildJson(
-                page = CipherStrings.decode(""),
-                action = CipherStrings.decode(""),
-                target = CipherStrings.decode(""),
+                page = CipherStrings.decodeText(""),
+                action = CipherStrings.decodeText(""),
+                target = CipherStrings.decodeText(""),
                 enterFrom = sourcePage,
             )
         )

@@ -33,18 +33,18 @@ class DeviceStatusMonitor {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (context == null || intent == null) return
             when (intent.action) {
-                CipherStrings.decode(""), CipherStrings.decode(""),
-                CipherStrings.decode("") -> queueUpdate(CipherStrings.decode(""))
-                CipherStrings.decode("") -> queueUpdate(CipherStrings.decode(""))
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+                CipherStrings.decodeText("") -> queueUpdate(CipherStrings.decodeText(""))
+                CipherStrings.decodeText("") -> queueUpdate(CipherStrings.decodeText(""))
             }
         }
 
         fun register(context: Context) {
             val intentFilter = IntentFilter()
-            intentFilter.addAction(CipherStrings.decode(""))
-            intentFilter.addAction(CipherStrings.decode(""))
-            intentFilter.addAction(CipherStrings.decode(""))
-            intentFilter.addAction(CipherStrings.decode(""))
+            intentFilter.addAction(CipherStrings.decodeText(""))
+            intentFilter.addAction(CipherStrings.decodeText(""))
+            intentFilter.addAction(CipherStrings.decodeText(""))
+            intentFilter.addAction(CipherStrings.decodeText(""))
             context.registerReceiver(this, intentFilter)
         }
     }
@@ -53,35 +53,35 @@ class DeviceStatusMonitor {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (context == null || intent == null) return
             when (intent.action) {
-                CipherStrings.decode("") -> {
-                    val level = intent.getIntExtra(CipherStrings.decode(""), 0)
-                    val scale = intent.getIntExtra(CipherStrings.decode(""), 0)
+                CipherStrings.decodeText("") -> {
+                    val level = intent.getIntExtra(CipherStrings.decodeText(""), 0)
+                    val scale = intent.getIntExtra(CipherStrings.decodeText(""), 0)
                     level.times(100).div(scale).apply { status.refreshStorage(this) }
-                    queueUpdate(CipherStrings.decode(""))
+                    queueUpdate(CipherStrings.decodeText(""))
                 }
                 else -> {
-                    Log.d(CipherStrings.decode(""), "${intent.action}")
+                    Log.d(CipherStrings.decodeText(""), "${intent.action}")
                 }
             }
         }
 
         fun register(context: Context) {
-            val batteryManager = context.getSystemService(CipherStrings.decode("")) as BatteryManager
+            val batteryManager = context.getSystemService(CipherStrings.decodeText("")) as BatteryManager
             batteryManager.apply { status.refreshStorage(this.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)) }
-            context.registerReceiver(this, IntentFilter(CipherStrings.decode("")))
+            context.registerReceiver(this, IntentFilter(CipherStrings.decodeText("")))
         }
     }
 
     private val settingsObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
 
         val baseValue = MainApplication.getCurrentApp().applicationContext.run {
-            val resId = this.resources.getIdentifier(CipherStrings.decode(""), CipherStrings.decode(""), CipherStrings.decode(""))
+            val resId = this.resources.getIdentifier(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             this.resources.getInteger(resId)
         }
 
         private fun readScaledValue(): Int {
             return try {
-                val raw = Settings.System.getInt(MainApplication.getCurrentApp().contentResolver, CipherStrings.decode(""))
+                val raw = Settings.System.getInt(MainApplication.getCurrentApp().contentResolver, CipherStrings.decodeText(""))
                 if (baseValue > 0) ((raw.toFloat() / baseValue) * 100).toInt() else raw
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -93,7 +93,7 @@ class DeviceStatusMonitor {
             super.onChange(selfChange)
             readScaledValue().let {
                 status.setPageSize(it)
-                queueUpdate(CipherStrings.decode(""))
+                queueUpdate(CipherStrings.decodeText(""))
             }
         }
 
@@ -101,7 +101,7 @@ class DeviceStatusMonitor {
             readScaledValue().let {
                 status.setPageSize(it)
             }
-            context.contentResolver.registerContentObserver(Settings.System.getUriFor(CipherStrings.decode("")), true, this)
+            context.contentResolver.registerContentObserver(Settings.System.getUriFor(CipherStrings.decodeText("")), true, this)
         }
     }
 
@@ -109,8 +109,8 @@ class DeviceStatusMonitor {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (context == null || intent == null) return
             when (intent.action) {
-                CipherStrings.decode("") -> {
-                    val netCheck = when (intent.getIntExtra(CipherStrings.decode(""), WifiManager.WIFI_STATE_DISABLED)) {
+                CipherStrings.decodeText("") -> {
+                    val netCheck = when (intent.getIntExtra(CipherStrings.decodeText(""), WifiManager.WIFI_STATE_DISABLED)) {
                         WifiManager.WIFI_STATE_ENABLED -> {
                             status.setEnabled(true)
                             true
@@ -121,15 +121,15 @@ class DeviceStatusMonitor {
                         }
                         else -> false
                     }
-                    if (netCheck) queueUpdate(CipherStrings.decode(""))
+                    if (netCheck) queueUpdate(CipherStrings.decodeText(""))
                 }
             }
         }
 
         fun register(context: Context) {
-            val wifiManager = context.applicationContext.getSystemService(CipherStrings.decode("")) as WifiManager
+            val wifiManager = context.applicationContext.getSystemService(CipherStrings.decodeText("")) as WifiManager
             status.setEnabled(wifiManager.isWifiEnabled)
-            context.registerReceiver(this, IntentFilter().apply { addAction(CipherStrings.decode("")) })
+            context.registerReceiver(this, IntentFilter().apply { addAction(CipherStrings.decodeText("")) })
         }
     }
 
@@ -137,8 +137,8 @@ class DeviceStatusMonitor {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent == null) return
             when (intent.action) {
-                CipherStrings.decode("") -> {
-                    val netCheck = when (intent.getIntExtra(CipherStrings.decode(""), BluetoothAdapter.ERROR)) {
+                CipherStrings.decodeText("") -> {
+                    val netCheck = when (intent.getIntExtra(CipherStrings.decodeText(""), BluetoothAdapter.ERROR)) {
                         BluetoothAdapter.STATE_ON -> {
                             status.setVisible(true)
                             true
@@ -149,7 +149,7 @@ class DeviceStatusMonitor {
                         }
                         else -> false
                     }
-                    if (netCheck) queueUpdate(CipherStrings.decode(""))
+                    if (netCheck) queueUpdate(CipherStrings.decodeText(""))
                 }
             }
         }
@@ -159,7 +159,7 @@ class DeviceStatusMonitor {
             status.setVisible(isVisiable)
 
             val intentFiler = IntentFilter()
-            intentFiler.addAction(CipherStrings.decode(""))
+            intentFiler.addAction(CipherStrings.decodeText(""))
             context.registerReceiver(this, intentFiler)
         }
     }
@@ -168,9 +168,9 @@ class DeviceStatusMonitor {
      * 手机数据卡逻辑验证
      */
     private fun registerPhoneListener(context: Context) {
-        val phone = context.getSystemService(CipherStrings.decode("")) as TelephonyManager
+        val phone = context.getSystemService(CipherStrings.decodeText("")) as TelephonyManager
         val flagData = try {
-            val getMobileDataEnabledMethod = TelephonyManager::class.java.getDeclaredMethod(CipherStrings.decode(""))
+            val getMobileDataEnabledMethod = TelephonyManager::class.java.getDeclaredMethod(CipherStrings.decodeText(""))
             (getMobileDataEnabledMethod.invoke(phone) as? Boolean) ?: false
         } catch (e: Exception) {
             e.printStackTrace()
@@ -182,14 +182,14 @@ class DeviceStatusMonitor {
                 super.onDataConnectionStateChanged(state)
                 if (state == TelephonyManager.DATA_DISCONNECTED || state == TelephonyManager.DATA_CONNECTED) {
                     val flagDataV2 = try {
-                        val getMobileDataEnabledMethod = TelephonyManager::class.java.getDeclaredMethod(CipherStrings.decode(""))
+                        val getMobileDataEnabledMethod = TelephonyManager::class.java.getDeclaredMethod(CipherStrings.decodeText(""))
                         (getMobileDataEnabledMethod.invoke(phone) as? Boolean) ?: false
                     } catch (e: Exception) {
                         e.printStackTrace()
                         false
                     }
                     status.setLoadedLogged(flagDataV2)
-                    if (flagDataV2) queueUpdate(CipherStrings.decode(""))
+                    if (flagDataV2) queueUpdate(CipherStrings.decodeText(""))
                 }
             }
         }, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE)
@@ -236,23 +236,23 @@ class DeviceStatusMonitor {
 
     companion object {
         @JvmField
-        val literalTag1 = CipherStrings.decode("")
+        val literalTag1 = CipherStrings.decodeText("")
         @JvmField
-        val literalTag2 = CipherStrings.decode("")
+        val literalTag2 = CipherStrings.decodeText("")
         @JvmField
-        val literalTag3 = CipherStrings.decode("")
+        val literalTag3 = CipherStrings.decodeText("")
         @JvmField
-        val literalTag4 = CipherStrings.decode("")
+        val literalTag4 = CipherStrings.decodeText("")
         @JvmField
-        val literalTag5 = CipherStrings.decode("")
+        val literalTag5 = CipherStrings.decodeText("")
         @JvmField
-        val literalTag6 = CipherStrings.decode("")
+        val literalTag6 = CipherStrings.decodeText("")
         @JvmField
-        val literalTag7 = CipherStrings.decode("")
+        val literalTag7 = CipherStrings.decodeText("")
         @JvmField
-        val literalTag8 = CipherStrings.decode("")
+        val literalTag8 = CipherStrings.decodeText("")
         @JvmField
-        val refreshTag = CipherStrings.decode("")
+        val refreshTag = CipherStrings.decodeText("")
 
     }
 }

@@ -17,8 +17,8 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
 
 
     override fun onEnabled(context: Context) {
-        Logger2.log(tag, CipherStrings.decode(""))
-        Logger2.log(tag, CipherStrings.decode(""))
+        Logger2.log(tag, CipherStrings.decodeText(""))
+        Logger2.log(tag, CipherStrings.decodeText(""))
 
         NewAppWidgetManager.onAppCreate(context)
 
@@ -26,8 +26,8 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
 
 
     override fun onDisabled(context: Context) {
-        Logger2.log(tag, CipherStrings.decode(""))
-        Logger2.log(tag, CipherStrings.decode(""))
+        Logger2.log(tag, CipherStrings.decodeText(""))
+        Logger2.log(tag, CipherStrings.decodeText(""))
         NewAppWidgetManager.onTerminate(context)
     }
 
@@ -45,8 +45,8 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
     }
 
     override fun onRestored(context: Context?, oldWidgetIds: IntArray?, newWidgetIds: IntArray?) {
-        Logger2.log(tag, CipherStrings.decode(""))
-        Logger2.log(tag, "${CipherStrings.decode("")}${oldWidgetIds?.joinToString(CipherStrings.decode(""))}${CipherStrings.decode("")}${newWidgetIds?.joinToString(CipherStrings.decode(""))}")
+        Logger2.log(tag, CipherStrings.decodeText(""))
+        Logger2.log(tag, "${CipherStrings.decodeText("")}${oldWidgetIds?.joinToString(CipherStrings.decodeText(""))}${CipherStrings.decodeText("")}${newWidgetIds?.joinToString(CipherStrings.decodeText(""))}")
 
         super.onRestored(context, oldWidgetIds, newWidgetIds)
     }
@@ -68,19 +68,19 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
             remoteViews.setOnClickPendingIntent(R.id.rootView, buildClickIntent(context, widgetId))
             manager?.updateAppWidget(widgetId, remoteViews)
         }
-        Logger2.log(tag, "${CipherStrings.decode("")}${ids?.joinToString(CipherStrings.decode(""))}${CipherStrings.decode("")}$manager")
+        Logger2.log(tag, "${CipherStrings.decodeText("")}${ids?.joinToString(CipherStrings.decodeText(""))}${CipherStrings.decodeText("")}$manager")
     }
 
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
-        Logger2.log(tag, CipherStrings.decode(""))
-        Logger2.log(tag, "${CipherStrings.decode("")}${appWidgetIds.joinToString(CipherStrings.decode(""))}")
+        Logger2.log(tag, CipherStrings.decodeText(""))
+        Logger2.log(tag, "${CipherStrings.decodeText("")}${appWidgetIds.joinToString(CipherStrings.decodeText(""))}")
         NewAppWidgetManager.removeWidgets(context, appWidgetIds)
     }
 
     override fun onUpdate(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) {
-        Logger2.log(tag, CipherStrings.decode(""))
-        Logger2.log(tag, "${CipherStrings.decode("")}${appWidgetIds?.joinToString(CipherStrings.decode(""))}")
+        Logger2.log(tag, CipherStrings.decodeText(""))
+        Logger2.log(tag, "${CipherStrings.decodeText("")}${appWidgetIds?.joinToString(CipherStrings.decodeText(""))}")
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         updateWidgets(context, appWidgetManager, appWidgetIds)
         if (context == null) {
@@ -89,5 +89,5 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
         NewAppWidgetManager.onWidgetsUpdated(context, appWidgetManager, appWidgetIds)
     }
 
-    private val tag: String = CipherStrings.decode("") + javaClass
+    private val tag: String = CipherStrings.decodeText("") + javaClass
 }

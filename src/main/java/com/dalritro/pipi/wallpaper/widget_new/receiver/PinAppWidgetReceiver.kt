@@ -24,22 +24,22 @@ class PinAppWidgetReceiver : BroadcastReceiver() {
         if (intent.action != PIN_WIDGET_ACTION) {
             return
         }
-        val appId = intent.getIntExtra(CipherStrings.decode(""), -1)
-        val appWidgetId = intent.getIntExtra(CipherStrings.decode(""), -1)
+        val appId = intent.getIntExtra(CipherStrings.decodeText(""), -1)
+        val appWidgetId = intent.getIntExtra(CipherStrings.decodeText(""), -1)
         if (appId == -1 || appWidgetId == -1) {
             return
         }
-        Logger2.log(CipherStrings.decode(""), CipherStrings.decode(""))
-        Logger2.log(CipherStrings.decode(""), "${CipherStrings.decode("")}$appId${CipherStrings.decode("")}$appWidgetId")
+        Logger2.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+        Logger2.log(CipherStrings.decodeText(""), "${CipherStrings.decodeText("")}$appId${CipherStrings.decodeText("")}$appWidgetId")
 
         NewAppWidgetManager.saveWidget(appId, appWidgetId)
-        ToastUtils.showShort(CipherStrings.decode(""))
+        ToastUtils.showShort(CipherStrings.decodeText(""))
         EventBus.getDefault().post(PinStatusEvent(appWidgetId, appId))
     }
 
     companion object {
         @JvmField
-        val PIN_WIDGET_ACTION: String = CipherStrings.decode("")
+        val PIN_WIDGET_ACTION: String = CipherStrings.decodeText("")
 
     }
 }

@@ -81,7 +81,7 @@ class QuickStartGridAdapter(
         }
         val rcvList = widgetView?.findViewById<RecyclerView>(com.sybenor.glbz.R.id.rcvList) ?: return
         rcvList.let {
-            Tag.logAndToastDefaults(CipherStrings.decode("") + config)
+            Tag.logAndToastDefaults(CipherStrings.decodeText("") + config)
             val curNum = config.iconColumnNum.curNum
             val iconCorner = config.iconCorner.corner
             it.layoutManager = GridLayoutManager(context, curNum)

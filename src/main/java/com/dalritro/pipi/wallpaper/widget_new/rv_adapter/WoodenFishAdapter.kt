@@ -170,7 +170,7 @@ class WoodenFishAdapter(
         remoteViews.setImageViewBitmap(com.sybenor.glbz.R.id.ivBg, this)
         }
         // 敲木鱼
-         remoteViews.setTextViewText(R.id.tvTodayClick, CipherStrings.decrypt("") + DesktopAudioOverlay.getTodayClickCount() + "")
+         remoteViews.setTextViewText(R.id.tvTodayClick, CipherStrings.decodeText("") + DesktopAudioOverlay.getTodayClickCount() + "")
          remoteViews.setTextColor(
             R.id.tvTodayClick, (
                     if (!data.textColor.disable)
@@ -197,7 +197,7 @@ class WoodenFishAdapter(
                 com.sybenor.glbz.R.id.rootView, PendingIntent.getBroadcast(
                     context, widgetId + 1000,
                     Intent(context, AppWidget22Provider::class.java)
-                        .putExtra(CipherStrings.decrypt(""), widgetId)
+                        .putExtra(CipherStrings.decodeText(""), widgetId)
                         .setAction(actionName),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -227,12 +227,12 @@ class WoodenFishAdapter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(ks: DeviceStatusChange) {
         for (string in ks.changes) {
-            if (string == CipherStrings.decrypt("")) {
+            if (string == CipherStrings.decodeText("")) {
                 refreshWidget()
             }
         }
     }
     companion object {
         @JvmField
-        val actionName: String = CipherStrings.decrypt("")}
+        val actionName: String = CipherStrings.decodeText("")}
 }

@@ -184,10 +184,10 @@ class XPanelAstronautAdapter(
             val tvBrightness: TextView? = it.findViewById<TextView?>(R.id.tvBrightness)
             if (wi.pageSize > 0) {
                 ivBrightness?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_4)
-                tvBrightness?.text = CipherStrings.decode("")
+                tvBrightness?.text = CipherStrings.decodeText("")
             } else {
                 ivBrightness?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_8)
-                tvBrightness?.text = CipherStrings.decode("")
+                tvBrightness?.text = CipherStrings.decodeText("")
             }
         }
     }
@@ -203,10 +203,10 @@ class XPanelAstronautAdapter(
             pbStorage?.progress = wi.totalStorage.availableStorage * 100.0f / wi.totalStorage.totalStorage
 
             val tvLastStorage = rootView.findViewById<TextView?>(R.id.tvLastStorage)
-            tvLastStorage?.text = CipherStrings.decode("") + WidgetHelper.formatFileSize(wi.totalStorage.availableStorage)
+            tvLastStorage?.text = CipherStrings.decodeText("") + WidgetHelper.formatFileSize(wi.totalStorage.availableStorage)
 
             val tvTotalStorage = rootView.findViewById<TextView?>(R.id.tvTotalStorage)
-            tvTotalStorage?.text = CipherStrings.decode("") + WidgetHelper.formatFileSize(wi.totalStorage.totalStorage)
+            tvTotalStorage?.text = CipherStrings.decodeText("") + WidgetHelper.formatFileSize(wi.totalStorage.totalStorage)
         }
     }
 
@@ -216,10 +216,10 @@ class XPanelAstronautAdapter(
             val tvBluetooth: TextView? = it.findViewById<TextView?>(R.id.tvBluetooth)
             if (wi.isVisible) {
                 ivBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
-                tvBluetooth?.text = CipherStrings.decode("")
+                tvBluetooth?.text = CipherStrings.decodeText("")
             } else {
                 ivBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_6)
-                tvBluetooth?.text = CipherStrings.decode("")
+                tvBluetooth?.text = CipherStrings.decodeText("")
             }
         }
     }
@@ -247,10 +247,10 @@ class XPanelAstronautAdapter(
             val tvCellular: TextView? = it.findViewById<TextView?>(R.id.tvCellular)
             if (wi.isLoaded) {
                 ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
-                tvCellular?.text = CipherStrings.decode("")
+                tvCellular?.text = CipherStrings.decodeText("")
             } else {
                 ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_5)
-                tvCellular?.text = CipherStrings.decode("")
+                tvCellular?.text = CipherStrings.decodeText("")
             }
         }
     }
@@ -261,10 +261,10 @@ class XPanelAstronautAdapter(
             val tvWifi: TextView? = it.findViewById<TextView?>(R.id.tvWifi)
             if (wi.isEnabled) {
                 ivWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
-                tvWifi?.text = CipherStrings.decode("")
+                tvWifi?.text = CipherStrings.decodeText("")
             } else {
                 ivWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_7)
-                tvWifi?.text = CipherStrings.decode("")
+                tvWifi?.text = CipherStrings.decodeText("")
             }
         }
     }
@@ -272,17 +272,17 @@ class XPanelAstronautAdapter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(ks: DeviceStatusChange) {
         Tag.logAndToast(
-            CipherStrings.decode("") + ks.changes.joinToString(CipherStrings.decode("")),
-            CipherStrings.decode("")
+            CipherStrings.decodeText("") + ks.changes.joinToString(CipherStrings.decodeText("")),
+            CipherStrings.decodeText("")
         )
         val wi = NewAppWidgetManager.getDeviceStatusFlow()
         ks.changes.forEach { change: String ->
             when (change) {
-                CipherStrings.decode("") -> updateWifi(wi)
-                CipherStrings.decode("") -> updateBattery(wi)
-                CipherStrings.decode("") -> updateBluetooth(wi)
-                CipherStrings.decode("") -> updateBrightness(wi)
-                CipherStrings.decode("") -> updateCellular(wi)
+                CipherStrings.decodeText("") -> updateWifi(wi)
+                CipherStrings.decodeText("") -> updateBattery(wi)
+                CipherStrings.decodeText("") -> updateBluetooth(wi)
+                CipherStrings.decodeText("") -> updateBrightness(wi)
+                CipherStrings.decodeText("") -> updateCellular(wi)
             }
         }
         refreshWidget()

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.widget.RemoteViews
 import android.widget.Toast
 import com.dalritro.pipi.wallpaper.R
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class StackWidgetProvider : AppWidgetProvider() {
     
@@ -24,7 +24,7 @@ class StackWidgetProvider : AppWidgetProvider() {
     ) {
         appWidgetIds.forEach {
             val intentService = Intent(context, GirdWidgetService::class.java)
-            intentService.putExtra(StringDecoder.decode(""), it)
+            intentService.putExtra(CipherStrings.decodeText(""), it)
             intentService.data = Uri.parse(intentService.toUri(Intent.URI_INTENT_SCHEME))
             val remoteViews = RemoteViews(context.packageName, R.layout.test_widget_layout)
             //设置适配器
@@ -34,7 +34,7 @@ class StackWidgetProvider : AppWidgetProvider() {
             // 创建一个启动广播去发送toast的intent
             val toastIntent = Intent(context, StackWidgetProvider::class.java)
             toastIntent.setAction(ACTION_SHOW_TOAST)
-            toastIntent.putExtra(StringDecoder.decode(""), it)
+            toastIntent.putExtra(CipherStrings.decodeText(""), it)
             intentService.setData(Uri.parse(intentService.toUri(Intent.URI_INTENT_SCHEME)))
             val toastPendingIntent = PendingIntent
                 .getBroadcast(context, 0, toastIntent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -64,9 +64,9 @@ class StackWidgetProvider : AppWidgetProvider() {
     override fun onReceive(context: Context, intent: Intent) {
         AppWidgetManager.getInstance(context)
         if (intent.action == ACTION_SHOW_TOAST) {
-            intent.getIntExtra(StringDecoder.decode(""), AppWidgetManager.INVALID_APPWIDGET_ID)
+            intent.getIntExtra(CipherStrings.decodeText(""), AppWidgetManager.INVALID_APPWIDGET_ID)
             val viewIndex: Int = intent.getIntExtra(EXTRA_TOAST_VALUE, 0)
-            Toast.makeText(context, StringDecoder.decode("") + viewIndex, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, CipherStrings.decodeText("") + viewIndex, Toast.LENGTH_SHORT).show()
         }
         super.onReceive(context, intent)
     }
@@ -81,9 +81,9 @@ class StackWidgetProvider : AppWidgetProvider() {
     companion object {
 
         @JvmField
-        val ACTION_SHOW_TOAST: String = StringDecoder.decode("")
+        val ACTION_SHOW_TOAST: String = CipherStrings.decodeText("")
 
         @JvmField
-        val EXTRA_TOAST_VALUE: String = StringDecoder.decode("")
+        val EXTRA_TOAST_VALUE: String = CipherStrings.decodeText("")
     }
 }

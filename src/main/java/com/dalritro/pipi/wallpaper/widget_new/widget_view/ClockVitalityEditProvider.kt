@@ -17,7 +17,7 @@ import unnamed.BaseEditProvider
 import unnamed.ChatShareHelper
 import unnamed.ColorTextBinder
 import unnamed.ImageAlphaHelper
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WidgetConfigEntity
 
 class ClockVitalityEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
@@ -35,9 +35,9 @@ class ClockVitalityEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         val clockView = widgetView.findViewById<TextClock>(R.id.textClock2)
         clockView?.let {
             val formatStr = if (widgetEntity.code == WidgetType.Clock_Vitality_22.code) {
-                StringDecoder.decodeText(if (z) "" else "")
+                CipherStrings.decodeText(if (z) "" else "")
             } else {
-                StringDecoder.decodeText(if (z) "" else "")
+                CipherStrings.decodeText(if (z) "" else "")
             }
             it.format12Hour = formatStr
             it.format24Hour = formatStr
@@ -75,7 +75,7 @@ class ClockVitalityEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         val day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
         // The weekday image is looked up by name, with the day-of-week number appended
         val week =
-            context.resources.getIdentifier(StringDecoder.decodeText("") + day, StringDecoder.decodeText(""), context.packageName)
+            context.resources.getIdentifier(CipherStrings.decodeText("") + day, CipherStrings.decodeText(""), context.packageName)
         if (week != 0) {
             widgetView.findViewById<ImageView>(R.id.ivWeekDay).setImageResource(week)
         }

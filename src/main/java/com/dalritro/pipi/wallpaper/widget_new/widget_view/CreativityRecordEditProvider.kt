@@ -34,7 +34,7 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
         ImageAlphaHelper.applyAlpha(ivBg, alpha)
     }
 
-    override fun getSummary(): String = CipherStrings.decode("")
+    override fun getSummary(): String = CipherStrings.decodeText("")
 
     override fun getEditConfigs(): MutableList<EditConfig> {
         return mutableListOf(

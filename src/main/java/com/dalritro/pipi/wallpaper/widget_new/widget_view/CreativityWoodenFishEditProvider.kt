@@ -74,13 +74,13 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
 
     override fun saveWidget() {
         // 上报埋点
-        val eventName = CipherStrings.decode("")
-        val specialEffectsCategory = CipherStrings.decode("")
-        val clickTextType = CipherStrings.decode("")
-        val soundCategory = CipherStrings.decode("")
+        val eventName = CipherStrings.decodeText("")
+        val specialEffectsCategory = CipherStrings.decodeText("")
+        val clickTextType = CipherStrings.decodeText("")
+        val soundCategory = CipherStrings.decodeText("")
         val effectName = config.specialEffects.effectName
         val soundName = config.sound.soundName
-        val autoClick = CipherStrings.decode(if (config.autoClick.auto) "" else "")
+        val autoClick = CipherStrings.decodeText(if (config.autoClick.auto) "" else "")
         val selectStyleName = WidgetDetailAct.handleHolder.current()?.reference()?.get()?.let {
             it.summaryOf()
         }.orEmpty()

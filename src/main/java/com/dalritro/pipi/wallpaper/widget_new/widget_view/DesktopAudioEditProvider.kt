@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.DesktopAudioViewLogic
 import unnamed.AnalyticsTracker
 import unnamed.BaseEditProvider
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WidgetConfigEntity
 
 class DesktopAudioEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
@@ -59,27 +59,27 @@ class DesktopAudioEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
 
         val audio = config.desktopAudio
         val voice = if (audio.voice.localVoice) {
-            StringDecoder.decodeText("")
+            CipherStrings.decodeText("")
         } else {
             audio.voice.voiceName ?: ""
         }
 
         val avatar = when (audio.avatar.itemType) {
-            -1 -> StringDecoder.decodeText("")
-            0 -> StringDecoder.decodeText("")
-            1 -> StringDecoder.decodeText("")
-            else -> StringDecoder.decodeText("")
+            -1 -> CipherStrings.decodeText("")
+            0 -> CipherStrings.decodeText("")
+            1 -> CipherStrings.decodeText("")
+            else -> CipherStrings.decodeText("")
         }
 
-        val message = "${audio.componentText}${StringDecoder.decodeText("")}${audio.messageText}"
+        val message = "${audio.componentText}${CipherStrings.decodeText("")}${audio.messageText}"
 
         AnalyticsTracker.track2(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                StringDecoder.decodeText(""),
-                StringDecoder.decodeText(""),
-                StringDecoder.decodeText(""),
-                StringDecoder.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 voice,
                 avatar,
                 source = WidgetDetailAct.getActHolder()?.getActRef()?.get()?.getPageSource() ?: "",

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.DialViewLogic
 import unnamed.AnalyticsTracker
 import unnamed.BaseEditProvider
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WidgetConfigEntity
 
 /**
@@ -54,7 +54,7 @@ class DialEditProvider(
                 GsonUtils.toJson(config)
             }
 
-            else -> StringDecoder.decode("")
+            else -> CipherStrings.decodeText("")
         }
     }
 
@@ -146,16 +146,16 @@ class DialEditProvider(
                     getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
                 if (config !is ClockWeatherConfig) return
                 val source = when ((config as ClockWeatherConfig).customArea.locationBean.source) {
-                    1 -> StringDecoder.decode("")
-                    2 -> StringDecoder.decode("")
-                    3 -> StringDecoder.decode("")
-                    else -> StringDecoder.decode("")
+                    1 -> CipherStrings.decodeText("")
+                    2 -> CipherStrings.decodeText("")
+                    3 -> CipherStrings.decodeText("")
+                    else -> CipherStrings.decodeText("")
                 }
-                AnalyticsTracker.track2(StringDecoder.decode(""), AnalyticsTracker.buildJson(
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
+                AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     (config as ClockWeatherConfig).customArea.locationBean.city,
                     WidgetDetailAct.getCurrentDetail()?.getFromSource() ?: "",
                     trackInfo = WidgetDetailAct.getCurrentDetail()?.getActivityRef()?.get()?.getTrackInfo() ?: "",

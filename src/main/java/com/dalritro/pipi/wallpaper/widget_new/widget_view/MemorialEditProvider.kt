@@ -76,28 +76,28 @@ class MemorialEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(
     override fun reportCycleStatus() {
 
         val cycleType = when (config.memorialSetting.cycleTime) {
-            1 -> CipherStrings.decode("")
-            2 -> CipherStrings.decode("")
-            3 -> CipherStrings.decode("")
-            else -> CipherStrings.decode("")
+            1 -> CipherStrings.decodeText("")
+            2 -> CipherStrings.decodeText("")
+            3 -> CipherStrings.decodeText("")
+            else -> CipherStrings.decodeText("")
         }
 
         val cycleStatus = if (config.memorialSetting.cycleTime == 0) {
             if (viewLogic.daysLeft > 0) {
-                CipherStrings.decode("")
+                CipherStrings.decodeText("")
             } else {
-                CipherStrings.decode("")
+                CipherStrings.decodeText("")
             }
         } else {
             ""
         }
 
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 cycleType = cycleType,
                 cycleStatus = cycleStatus,
                 wiredgName = WidgetDetailAct.detailActRef?.weakActivity?.get()?.readText() ?: "",

@@ -39,10 +39,10 @@ class PictureScrollEditProvider(configEntity: WidgetConfigEntity) : BaseEditProv
     override fun onSave() {
         super.onSave()
         val bean = getConfig().photos
-        val numString = bean.photos.joinToString(CipherStrings.decode("")) {
+        val numString = bean.photos.joinToString(CipherStrings.decodeText("")) {
             it.maxNum.toString()
         }
-        val chooseNumString = bean.photos.joinToString(CipherStrings.decode("")) {
+        val chooseNumString = bean.photos.joinToString(CipherStrings.decodeText("")) {
             it.photos.size.toString()
         }
         val currentBorder = getConfig().border.borderBean
@@ -50,8 +50,8 @@ class PictureScrollEditProvider(configEntity: WidgetConfigEntity) : BaseEditProv
         // Source tag of the currently open detail screen, empty when none is open
         val source = WidgetDetailAct.getActHolder()?.getActRef()?.get()?.getSourceTag() ?: ""
         AnalyticsTracker.track2(
-            CipherStrings.decode(""), AnalyticsTracker.buildJson(
-                CipherStrings.decode(""), CipherStrings.decode(""),
+            CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
+                CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                 numString = numString, chooseNumString = chooseNumString,
                 borderStyle = borderStyle, act = source,
                 widgetType = widgetConfig.code

@@ -80,13 +80,13 @@ class PictureVerticalAlbumEditProvider(widgetConfigEntity: WidgetConfigEntity):B
 
     override fun onSave() {
         super.onSave()
-        val maxNumString = config.photos.photos.joinToString(separator = CipherStrings.decrypt("")) { it.maxNum.toString() }
-        val photoNumString = config.photos.photos.joinToString(separator = CipherStrings.decrypt("")) {it.photos.size.toString() }
+        val maxNumString = config.photos.photos.joinToString(separator = CipherStrings.decodeText("")) { it.maxNum.toString() }
+        val photoNumString = config.photos.photos.joinToString(separator = CipherStrings.decodeText("")) {it.photos.size.toString() }
         val borderId = config.border.borderBean.recordName
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                widgetName = CipherStrings.decrypt(""), widgetStyle = CipherStrings.decrypt(""), maxNum = maxNumString, imgNum = photoNumString,
+                widgetName = CipherStrings.decodeText(""), widgetStyle = CipherStrings.decodeText(""), maxNum = maxNumString, imgNum = photoNumString,
                 borderId = borderId, imageSource = WidgetDetailAct.getInstanceHolder()?.activityRef?.get()?.getWidgetCenterImagePath() ?: "",
                 widgetId = getWidgetConfig().code
             )

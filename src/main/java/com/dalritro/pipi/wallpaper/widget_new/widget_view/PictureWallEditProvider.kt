@@ -32,7 +32,7 @@ class PictureWallEditProvider
 
     override fun updatePhoto(photoIndex: Int) {
         if (photoIndex in config.photos.photos.indices) {
-            val id = getView().context.resources.getIdentifier("${CipherStrings.decrypt("")}${photoIndex + 1}", CipherStrings.decrypt(""), getView().context.packageName)
+            val id = getView().context.resources.getIdentifier("${CipherStrings.decodeText("")}${photoIndex + 1}", CipherStrings.decodeText(""), getView().context.packageName)
             val imageView = getView().findViewById<ImageView>(id)
             if (imageView != null) {
                 if (config.photos.photos[photoIndex].photos.isEmpty()) {
@@ -58,7 +58,7 @@ class PictureWallEditProvider
      */
     override fun loadPhoto(index: Int, subIndex: Int) {
         if (index in config.photos.photos.indices && subIndex in config.photos.photos[index].photos.indices) {
-        val id = getView().context.resources.getIdentifier("${CipherStrings.decrypt("")}${index + 1}", CipherStrings.decrypt(""), getView().context.packageName)
+        val id = getView().context.resources.getIdentifier("${CipherStrings.decodeText("")}${index + 1}", CipherStrings.decodeText(""), getView().context.packageName)
         val imageView = getView().findViewById<ImageView>(id)
         if (imageView != null) {
             ImageLoader3.with(getView().context).load(config.photos.photos[index].photos[subIndex].fileUrl).into(imageView)
@@ -89,14 +89,14 @@ class PictureWallEditProvider
 
     override fun onSave() {
         super.onSave()
-        val maxNumString = config.photos.photos.joinToString(separator = CipherStrings.decrypt("")) { it.maxNum.toString() }
-        val photoNumString = config.photos.photos.joinToString(separator = CipherStrings.decrypt("")) {it.photos.size.toString() }
+        val maxNumString = config.photos.photos.joinToString(separator = CipherStrings.decodeText("")) { it.maxNum.toString() }
+        val photoNumString = config.photos.photos.joinToString(separator = CipherStrings.decodeText("")) {it.photos.size.toString() }
         val moveTime = config.pollingInterval.interval.toInt()
         val borderId = config.border.borderBean.recordName
         AnalyticsTracker.track2(
-            CipherStrings.decrypt(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                widgetName = CipherStrings.decrypt(""), widgetStyle = CipherStrings.decrypt(""), maxNum = maxNumString, imgNum = photoNumString,
+                widgetName = CipherStrings.decodeText(""), widgetStyle = CipherStrings.decodeText(""), maxNum = maxNumString, imgNum = photoNumString,
                 borderId = borderId, moveTime = moveTime, imageSource = WidgetDetailAct.getInstanceHolder()?.activityRef?.get()?.getWidgetCenterImagePath() ?: "",
                 widgetId = getWidgetConfig().code
             )

@@ -168,23 +168,23 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
         }
 
         // 初始化数据来源：默认应用列表
-        val action_name = QuickStartWidgetHelper.getDefaultBarAppList().joinToString(CipherStrings.decode("")) { it.appName }
+        val action_name = QuickStartWidgetHelper.getDefaultBarAppList().joinToString(CipherStrings.decodeText("")) { it.appName }
 
         // 处理后数据来源：4个Bar
-        val barsNames = bars.map { it.getQuickStartAppBean()?.appName }.joinToString(CipherStrings.decode(""))
+        val barsNames = bars.map { it.getQuickStartAppBean()?.appName }.joinToString(CipherStrings.decodeText(""))
 
         // 自定义数据来源：有路径的Bar
         val customNames = bars.filter {
             val bean = it.getQuickStartAppBean()
             bean != null && !bean.fileUrl.isNullOrEmpty()
-        }.map { it.getQuickStartAppBean()?.appName }.joinToString(CipherStrings.decode(""))
+        }.map { it.getQuickStartAppBean()?.appName }.joinToString(CipherStrings.decodeText(""))
 
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 action_name,
                 barsNames,
                 customNames,
@@ -197,7 +197,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
         val bitmap = it.bitmap ?: return
         val iconPath = AppIconStorage.getIconFilePath(
             this.rootView.context,
-            it.appPackName.replace(CipherStrings.decode(""), CipherStrings.decode(""))
+            it.appPackName.replace(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         )
         if (FileUtils.isFileExists(iconPath)) {
             FileUtils.delete(iconPath)
@@ -206,7 +206,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
             val fos = FileOutputStream(File(iconPath))
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
         } else {
-            Log.d(CipherStrings.decode(""), CipherStrings.decode("") + iconPath)
+            Log.d(CipherStrings.decodeText(""), CipherStrings.decodeText("") + iconPath)
         }
     }
 
@@ -243,16 +243,16 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
         _config.textColor = bean
         if (entity.code == WidgetType.Quick_Start_Bar_42.code || entity.code == WidgetType.Quick_Start_Bar_12.code || entity.code == WidgetType.Quick_Start_Bar_21.code) return
         rootView.findViewById<TextClock>(R.id.textClock1)?.let {
-            ColorTextBinder.applyColor(it, bean) { it.setTextColor(Color.parseColor(CipherStrings.decode(""))) }
+            ColorTextBinder.applyColor(it, bean) { it.setTextColor(Color.parseColor(CipherStrings.decodeText(""))) }
         }
         rootView.findViewById<TextClock>(R.id.textClock2)?.let {
-            ColorTextBinder.applyColor(it, bean) { it.setTextColor(Color.parseColor(CipherStrings.decode(""))) }
+            ColorTextBinder.applyColor(it, bean) { it.setTextColor(Color.parseColor(CipherStrings.decodeText(""))) }
         }
         rootView.findViewById<TextClock>(R.id.textClock3)?.let {
-            ColorTextBinder.applyColor(it, bean) { it.setTextColor(Color.parseColor(CipherStrings.decode(""))) }
+            ColorTextBinder.applyColor(it, bean) { it.setTextColor(Color.parseColor(CipherStrings.decodeText(""))) }
         }
         rootView.findViewById<TextClock>(R.id.textClock4)?.let {
-            ColorTextBinder.applyColor(it, bean) { it.setTextColor(Color.parseColor(CipherStrings.decode(""))) }
+            ColorTextBinder.applyColor(it, bean) { it.setTextColor(Color.parseColor(CipherStrings.decodeText(""))) }
         }
     }
     override fun applyAlpha(alpha: Int) {

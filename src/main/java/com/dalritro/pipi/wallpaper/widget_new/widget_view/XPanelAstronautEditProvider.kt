@@ -116,10 +116,10 @@ class XPanelAstronautEditProvider(entity: WidgetConfigEntity) : BaseEditProvider
         val tvWifi = rootView.findViewById<TextView?>(R.id.tvWifi)
         if (status.isEnabled) {
             ivWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
-            tvWifi?.text = CipherStrings.decode("")
+            tvWifi?.text = CipherStrings.decodeText("")
         } else {
             ivWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_7)
-            tvWifi?.text = CipherStrings.decode("")
+            tvWifi?.text = CipherStrings.decodeText("")
         }
 
     }
@@ -129,10 +129,10 @@ class XPanelAstronautEditProvider(entity: WidgetConfigEntity) : BaseEditProvider
         val tvBluetooth = rootView.findViewById<TextView?>(R.id.tvBluetooth)
         if (status.isVisible) {
             ivBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
-            tvBluetooth?.text = CipherStrings.decode("")
+            tvBluetooth?.text = CipherStrings.decodeText("")
         } else {
             ivBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_6)
-            tvBluetooth?.text = CipherStrings.decode("")
+            tvBluetooth?.text = CipherStrings.decodeText("")
         }
     }
 
@@ -141,18 +141,18 @@ class XPanelAstronautEditProvider(entity: WidgetConfigEntity) : BaseEditProvider
         val tvCellular = rootView.findViewById<TextView?>(R.id.tvCellular)
         if (status.isLoaded) {
             ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
-            tvCellular?.text = CipherStrings.decode("")
+            tvCellular?.text = CipherStrings.decodeText("")
         } else {
             ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_5)
-            tvCellular?.text = CipherStrings.decode("")
+            tvCellular?.text = CipherStrings.decodeText("")
         }
     }
 
     private fun updateStorage(status: StorageSettings) {
         val tvLastStorage = rootView.findViewById<TextView?>(R.id.tvLastStorage)
-        tvLastStorage?.text = CipherStrings.decode("") + ChatShareHelper.formatFileSize(status.totalStorage.available)
+        tvLastStorage?.text = CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(status.totalStorage.available)
         val tvTotalStorage = rootView.findViewById<TextView?>(R.id.tvTotalStorage)
-        tvTotalStorage?.text = CipherStrings.decode("") + ChatShareHelper.formatFileSize(status.totalStorage.total)
+        tvTotalStorage?.text = CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(status.totalStorage.total)
         val pbStorage = rootView.findViewById<CircularProgressBar?>(R.id.pbStorage)
         pbStorage?.progress =
             (status.totalStorage.available.toFloat() * 100f / status.totalStorage.total.toFloat())

@@ -126,17 +126,17 @@ class XPanelIOSStyleEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(
         // Reports the avatar type selected on the Apple Watch dial
         if (widgetConfig.code == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
             val menuName = when((config as XPanelAppleWatchConfig).avatar.customAvatarBean.itemType) {
-                0 -> CipherStrings.decode("")
-                1 -> CipherStrings.decode("")
-                else -> CipherStrings.decode("")
+                0 -> CipherStrings.decodeText("")
+                1 -> CipherStrings.decodeText("")
+                else -> CipherStrings.decodeText("")
             }
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    customSource = CipherStrings.decode(""),
-                    customPosition = CipherStrings.decode(""),
-                    customAction = CipherStrings.decode(""),
-                    customWidgetSize = CipherStrings.decode(""),
+                    customSource = CipherStrings.decodeText(""),
+                    customPosition = CipherStrings.decodeText(""),
+                    customAction = CipherStrings.decodeText(""),
+                    customWidgetSize = CipherStrings.decodeText(""),
                     menuName = menuName,
                     customWidgetCategory = WidgetDetailAct.getActivityHandle()?.title ?: "",
                     customWidgetPage = WidgetDetailAct.getActivityHandle()?.activityRef?.get()?.getPageTitle() ?: "",

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelSimpl
 import unnamed.AnalyticsTracker
 import unnamed.BaseEditProvider
 import unnamed.WidgetConfigEntity
-import unnamed.decode
+import unnamed.CipherStrings
 
 class XPanelSimpleWeatherEditProvider(
     config: WidgetConfigEntity
@@ -84,25 +84,25 @@ class XPanelSimpleWeatherEditProvider(
 
         val source = when (config.customArea.locationBean.source) {
             1
-                    -> "".decode()
+                    -> CipherStrings.decodeText("")
 
             2
-                    -> "".decode()
+                    -> CipherStrings.decodeText("")
 
             3
-                    -> "".decode()
+                    -> CipherStrings.decodeText("")
 
             else
-                   -> "".decode()
+                   -> CipherStrings.decodeText("")
         }
 
         AnalyticsTracker.track2(
-            "".decode(),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.bulidJson(
-                keyEventName = "".decode(),
-                keyWidgetDetail = "".decode(),
-                keyWidgetSize = "".decode(),
-                keyWidgetId = "".decode(),
+                keyEventName = CipherStrings.decodeText(""),
+                keyWidgetDetail = CipherStrings.decodeText(""),
+                keyWidgetSize = CipherStrings.decodeText(""),
+                keyWidgetId = CipherStrings.decodeText(""),
                 keyLocation = config.customArea.locationBean.city,
                 keyWidgetName = WidgetDetailAct.current?.widgetName
                     .orEmpty(),

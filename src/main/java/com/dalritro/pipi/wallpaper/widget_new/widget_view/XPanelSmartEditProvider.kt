@@ -17,7 +17,7 @@ import unnamed.BackgroundColorLoader
 import unnamed.BaseEditProvider
 import unnamed.ImageAlphaHelper
 import unnamed.WidgetConfigEntity
-import unnamed.decode
+import unnamed.CipherStrings
 
 class XPanelSmartEditProvider(
     config: WidgetConfigEntity
@@ -115,22 +115,22 @@ class XPanelSmartEditProvider(
 
         val event = when (config.avatar.customAvatarBean.resName) {
             CustomAvatarEnum.Default.resName
-                    -> "".decode()
+                    -> CipherStrings.decodeText("")
 
             else -> when (config.avatar.customAvatarBean.itemType) {
-                -1   -> "".decode()
-                0    -> "".decode()
-                else -> "".decode()
+                -1   -> CipherStrings.decodeText("")
+                0    -> CipherStrings.decodeText("")
+                else -> CipherStrings.decodeText("")
             }
         }
 
         AnalyticsTracker.track2(
-            "".decode(),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.bulidJson(
-                keyEventName = "".decode(),
-                keyWidgetDetail = "".decode(),
-                keyWidgetSize = "".decode(),
-                keyWidgetId = "".decode(),
+                keyEventName = CipherStrings.decodeText(""),
+                keyWidgetDetail = CipherStrings.decodeText(""),
+                keyWidgetSize = CipherStrings.decodeText(""),
+                keyWidgetId = CipherStrings.decodeText(""),
                 keyWidgetName = event,
                 keyWidgetOperate = WidgetDetailAct.current?.activityRef
                     ?.get()?.operateText().orEmpty(),

@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.base.ab.pipi
 
 import androidx.annotation.Keep
 import org.json.JSONObject
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 @Keep
 class PiPiABBean {
@@ -23,5 +23,5 @@ class PiPiABBean {
      * 获取当前abbean 存在 abValue
      */
     val abValue: String
-        get() = JSONObject(configData).optString(StringDecoder.decode(""), "")
+        get() = JSONObject(configData).optString(CipherStrings.decodeText(""), "")
 }

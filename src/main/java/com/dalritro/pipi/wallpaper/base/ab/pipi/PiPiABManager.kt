@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.json.JSONObject
 import unnamed.HttpRequester
 import unnamed.JsonCallbacks
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 /**
  * 疲疲AB实验管理
@@ -47,12 +47,12 @@ object PiPiABManager {
      */
     fun fetchAbConfig(enum: PiPiABEnum, function: (Boolean) -> Unit) {
         HttpRequester().requestAbConfig(
-            JSONObject().put(StringDecoder.decode(""), enum.code),
+            JSONObject().put(CipherStrings.decodeText(""), enum.code),
             object : JsonCallbacks.JsonCallback {
                 override fun onSuccess(json: JSONObject?) {
                     val abList = json?.let {
                         val listType = GsonUtils.getListType(PiPiABBean::class.java)
-                        GsonUtils.fromJson<ArrayList<PiPiABBean>>(it.optString(StringDecoder.decode("")), listType)
+                        GsonUtils.fromJson<ArrayList<PiPiABBean>>(it.optString(CipherStrings.decodeText("")), listType)
                     }
                     abList?.forEach {
                         abBeans[it.code] = it
@@ -78,7 +78,7 @@ object PiPiABManager {
 
     fun isAbMatch(enum: PiPiABEnum,abValue: String):Boolean{
         val valueDev = abBeans[enum.code]?.abValue ?: ""
-        Tag.logAndToast(StringDecoder.decode("") + enum.code + StringDecoder.decode("") + valueDev + StringDecoder.decode("") + abValue)
+        Tag.logAndToast(CipherStrings.decodeText("") + enum.code + CipherStrings.decodeText("") + valueDev + CipherStrings.decodeText("") + abValue)
         return abValue == valueDev
     }
 }

@@ -31,24 +31,24 @@ class PayFailedDetainDialog(var payArg: PayArgs, var payFailedDetainDialogCallba
     private fun setClickListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             dismiss()
         }
         findViewById<LottieAnimationView>(R.id.tvOpen).setOnClickListener {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
                     payArg.goods.showGoodsName ?: ""
                 )
             )
@@ -63,7 +63,7 @@ class PayFailedDetainDialog(var payArg: PayArgs, var payFailedDetainDialogCallba
     private fun showPayInfo() {
 
         findViewById<TextView>(R.id.tvPrice).text = payArg.goods.showAmount
-        findViewById<TextView>(R.id.tvInfo).text = payArg.goods.freeDay.toString() + CipherStrings.decode("")
+        findViewById<TextView>(R.id.tvInfo).text = payArg.goods.freeDay.toString() + CipherStrings.decodeText("")
 
         timer.schedule(object : TimerTask() {
             override fun run() {
@@ -74,7 +74,7 @@ class PayFailedDetainDialog(var payArg: PayArgs, var payFailedDetainDialogCallba
                         return
                     }
                     findViewById<TextView>(R.id.tvCountInfo).visibility = View.VISIBLE
-                    val text = CipherStrings.decode("") + formatTime(count)
+                    val text = CipherStrings.decodeText("") + formatTime(count)
                     runOnMain {
                         findViewById<TextView>(R.id.tvCountInfo).text = text
                     }
@@ -90,13 +90,13 @@ class PayFailedDetainDialog(var payArg: PayArgs, var payFailedDetainDialogCallba
         val min = leftCount / 60
         var minStr: String
         minStr = if (min < 10) {
-            CipherStrings.decode("") + min
+            CipherStrings.decodeText("") + min
         } else {
             min.toString()
         }
         val sec = leftCount % 60
         var secStr: String = if (sec < 10) {
-            CipherStrings.decode("") + sec
+            CipherStrings.decodeText("") + sec
         } else {
             sec.toString()
         }
@@ -107,11 +107,11 @@ class PayFailedDetainDialog(var payArg: PayArgs, var payFailedDetainDialogCallba
     override fun onShow() {
         super.beforeShow()
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                actionState = CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                actionState = CipherStrings.decodeText(""),
                 goodsName = payArg.goods.showGoodsName ?: ""
             )
         )

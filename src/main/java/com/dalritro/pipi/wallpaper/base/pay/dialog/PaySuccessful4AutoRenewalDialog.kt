@@ -19,29 +19,29 @@ class PaySuccessful4AutoRenewalDialog(var payArg: PayArgs, var callback: AutoRen
         super.onCreate()
         val days = payArg.goods.freeDay
         if (days > 0) {
-            val text = CipherStrings.decode("") + days + CipherStrings.decode("")
+            val text = CipherStrings.decodeText("") + days + CipherStrings.decodeText("")
             findViewById<TextView>(R.id.tvInfo).text = text
         }
         findViewById<TextView>(R.id.tvSure).setOnClickListener {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             dismiss()
         }
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track2(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode(""),
-                    CipherStrings.decode("")
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText(""),
+                    CipherStrings.decodeText("")
                 )
             )
             dismiss()
@@ -51,11 +51,11 @@ class PaySuccessful4AutoRenewalDialog(var payArg: PayArgs, var callback: AutoRen
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
-                actionState = CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
+                actionState = CipherStrings.decodeText(""),
                 goodsName = payArg.goods.showGoodsName ?: ""
             )
         )

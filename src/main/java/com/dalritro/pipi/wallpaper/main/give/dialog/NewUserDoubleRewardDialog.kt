@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 import unnamed.AnalyticsTracker
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class NewUserDoubleRewardDialog(var mContext:Activity) : BaseFullScreenPopupView(mContext) {
 
@@ -18,13 +18,13 @@ class NewUserDoubleRewardDialog(var mContext:Activity) : BaseFullScreenPopupView
 
     override fun onCreate() {
         if(NewUserGiftManage.remainingNum!= -1){
-            val sV=StringDecoder.decodeText("")+NewUserGiftManage.remainingNum+StringDecoder.decodeText("")
+            val sV=CipherStrings.decodeText("")+NewUserGiftManage.remainingNum+CipherStrings.decodeText("")
             (findCachedView(R.id.vipHint) as TextView).text=sV
         }
 
 
         initViewEvent()
-        trackEvent("",StringDecoder.decodeText(""))
+        trackEvent("",CipherStrings.decodeText(""))
 
     }
 
@@ -46,9 +46,9 @@ class NewUserDoubleRewardDialog(var mContext:Activity) : BaseFullScreenPopupView
 
             fun onOnceMoreClick(){
 
-                trackEvent(StringDecoder.decodeText(""))
+                trackEvent(CipherStrings.decodeText(""))
                 NewUserGiftManage.requestAdReward(context=mContext,
-                    StringDecoder.decodeText(""),StringDecoder.decodeText(""),findCachedView(R.id.loadAdMasks), isOpenAd = true) {
+                    CipherStrings.decodeText(""),CipherStrings.decodeText(""),findCachedView(R.id.loadAdMasks), isOpenAd = true) {
                         rewardState ->
                     if (rewardState) {
                         //看了广告， 展示周会员奖励弹窗
@@ -70,9 +70,9 @@ class NewUserDoubleRewardDialog(var mContext:Activity) : BaseFullScreenPopupView
         (findCachedView(R.id.doubleReceive) as ConstraintLayout).apply {
 
             fun onDoubleReceiveClick(){
-                trackEvent(StringDecoder.decodeText(""))
+                trackEvent(CipherStrings.decodeText(""))
                 NewUserGiftManage.requestAdReward(context=mContext,
-                    StringDecoder.decodeText(""),StringDecoder.decodeText(""),findCachedView(R.id.loadAdMasks)) {
+                    CipherStrings.decodeText(""),CipherStrings.decodeText(""),findCachedView(R.id.loadAdMasks)) {
                         rewardState -> NewUserGiftManage.showRewardDialog(mContext,RewardType.freeDoubleSetup)
                     dismiss()
                 }
@@ -83,13 +83,13 @@ class NewUserDoubleRewardDialog(var mContext:Activity) : BaseFullScreenPopupView
         }
     }
 
-    private fun trackEvent(event: String, type: String = StringDecoder.decodeText("")) {
-        val json = AnalyticsTracker.buildJson(element = StringDecoder.decodeText(""), pageName = StringDecoder.decodeText(""), event = event, type = type)
-        AnalyticsTracker.track2(StringDecoder.decodeText(""), json)
+    private fun trackEvent(event: String, type: String = CipherStrings.decodeText("")) {
+        val json = AnalyticsTracker.buildJson(element = CipherStrings.decodeText(""), pageName = CipherStrings.decodeText(""), event = event, type = type)
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
     }
 
     override fun dismiss() {
-        trackEvent(StringDecoder.decodeText(""))
+        trackEvent(CipherStrings.decodeText(""))
         super.dismiss()
     }
 

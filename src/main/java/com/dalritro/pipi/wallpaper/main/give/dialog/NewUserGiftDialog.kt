@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 import unnamed.AnalyticsTracker
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 /**
  * @desribe :  新用户领取礼物  弹窗
@@ -29,7 +29,7 @@ class NewUserGiftDialog(
     private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate() {
-        trackEvent("", StringDecoder.decodeText(""))
+        trackEvent("", CipherStrings.decodeText(""))
         updateCloseView()
         initViewEvent()
         scheduleAutoAd()
@@ -47,7 +47,7 @@ class NewUserGiftDialog(
     }
 
     private fun onAutoAdTimeout() {
-        trackEvent(StringDecoder.decodeText(""), StringDecoder.decodeText(""))
+        trackEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         showAd(isOpenAd = true)
     }
 
@@ -59,26 +59,26 @@ class NewUserGiftDialog(
         }
         (findCachedView(R.id.extract) as LottieAnimationView).setOnClickListener {
             handler.removeCallbacksAndMessages(null)
-            trackEvent(StringDecoder.decodeText(""))
+            trackEvent(CipherStrings.decodeText(""))
             showAd(isOpenAd = false)
         }
     }
 
     private fun showAd(isOpenAd: Boolean) {
-        Tag.toastTag(StringDecoder.decodeText("") + isOpenAd + " ")
+        Tag.toastTag(CipherStrings.decodeText("") + isOpenAd + " ")
         val codeId = if (this.source == TriggerSource.FirstSetUpWallpaper) {
-            StringDecoder.decodeText("")
+            CipherStrings.decodeText("")
         } else {
-            StringDecoder.decodeText("")
+            CipherStrings.decodeText("")
         }
         NewUserGiftManage.requestAdReward(
             context = mContext,
             adCode = codeId,
-            appKey = StringDecoder.decodeText(""),
+            appKey = CipherStrings.decodeText(""),
             loadingView = findCachedView(R.id.loadAdMasks),
             isOpenAd = true
         ) { rewardState ->
-            Tag.toastTag(StringDecoder.decodeText("") + rewardState)
+            Tag.toastTag(CipherStrings.decodeText("") + rewardState)
             grantReward(rewardState)
             dismiss()
         }
@@ -123,7 +123,7 @@ class NewUserGiftDialog(
     }
 
     override fun dismiss() {
-        trackEvent(StringDecoder.decodeText(""))
+        trackEvent(CipherStrings.decodeText(""))
         NewUserGiftManage.run {
             if (!isRewardShown()) {
                 markRewardShown()
@@ -134,9 +134,9 @@ class NewUserGiftDialog(
         super.dismiss()
     }
 
-    private fun trackEvent(event: String, type: String = StringDecoder.decodeText("")) {
-        AnalyticsTracker.track2(StringDecoder.decodeText(""), json = AnalyticsTracker.buildJson(element = StringDecoder.decodeText(""), 
-            pageName = StringDecoder.decodeText(""), event = event, type = type,content = source.sourceName.toString()))
+    private fun trackEvent(event: String, type: String = CipherStrings.decodeText("")) {
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), json = AnalyticsTracker.buildJson(element = CipherStrings.decodeText(""), 
+            pageName = CipherStrings.decodeText(""), event = event, type = type,content = source.sourceName.toString()))
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_new_user_gift

@@ -12,14 +12,14 @@ import java.util.Random
 import kotlinx.android.synthetic.main.dialog_new_user_reward.view.*
 
 import unnamed.AnalyticsTracker
-import unnamed.w52
+import unnamed.CipherStrings
 
 class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : BaseFullScreenPopupView(mContext) {
     private var rewardDays = 1
 
 
     override fun setupContent() {
-        trackEvent("", w52.想想想想畅转转玩玩转(""))
+        trackEvent("", CipherStrings.decodeText(""))
         when (rewardType) {
             RewardType.freeSetup -> {
                 this.bindPlainReward()
@@ -49,16 +49,16 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
     }
 
     private fun bindWeekVip() {
-        rewardTitle.text = w52.想想想想畅转转玩玩转("")
-        rewardDetail.text = w52.想想想想畅转转玩玩转("")
+        rewardTitle.text = CipherStrings.decodeText("")
+        rewardDetail.text = CipherStrings.decodeText("")
         rewardImage.setBackgroundResource(R.mipmap.new_user_reward_week_vip)
 
     }
 
     private fun bindDoubleReward() {
         rewardDays = randomRewardDays()
-        rewardTitle.text = "$rewardDays${w52.想想想想畅转转玩玩转("")}"
-        rewardDetail.text = w52.想想想想畅转转玩玩转("") + rewardDays
+        rewardTitle.text = "$rewardDays${CipherStrings.decodeText("")}"
+        rewardDetail.text = CipherStrings.decodeText("") + rewardDays
     }
 
     private fun bindClickListeners() {
@@ -66,7 +66,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
             dismiss()
         }
         confirm.setOnClickListener {
-            trackEvent(w52.想想想想畅转转玩玩转(""))
+            trackEvent(CipherStrings.decodeText(""))
             dismiss()
         }
     }
@@ -78,23 +78,23 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
     }
 
     override fun dismiss() {
-        trackEvent(w52.想想想想畅转转玩玩转(""))
+        trackEvent(CipherStrings.decodeText(""))
         if (rewardType == RewardType.weekVip) {
             NewUserGiftManage.dismissRewardView()
-            AnalyticsTracker.track2(w52.想想想想畅转转玩玩转(""),
-                AnalyticsTracker.buildJson(w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), "", w52.想想想想畅转转玩玩转("")))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), "", CipherStrings.decodeText("")))
         } else {
             WallPaperModuleHelper.addSetCount(rewardDays)
         }
         super.dismiss()
     }
 
-    private fun trackEvent(eventAction: String, eventSource: String = w52.想想想想畅转转玩玩转("")) {
+    private fun trackEvent(eventAction: String, eventSource: String = CipherStrings.decodeText("")) {
         AnalyticsTracker.track2(
-            w52.想想想想畅转转玩玩转(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                w52.想想想想畅转转玩玩转(""),
-                w52.想想想想畅转转玩玩转(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 eventAction,
                 eventSource,
                 rewardType.detail.toString()

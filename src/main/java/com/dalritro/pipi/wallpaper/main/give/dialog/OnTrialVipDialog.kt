@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.SceneHolder
 import unnamed.VipNavigator
-import unnamed.w52
+import unnamed.CipherStrings
 
 /**
  * 描述：试用会员弹窗，关闭时回调关闭状态
@@ -35,22 +35,22 @@ class OnTrialVipDialog(
         super.setupContent()
         clOnTrialVip.startPulse()
         var s = PayManager.goupID
-        tvOnTrialVip.text = if (TextUtils.isEmpty(s)) w52.想想想想畅转转玩玩转("") else s
+        tvOnTrialVip.text = if (TextUtils.isEmpty(s)) CipherStrings.decodeText("") else s
         imgClose.setOnClickListener {
-            AnalyticsTracker.track2(w52.想想想想畅转转玩玩转(""), AnalyticsTracker.buildJson(w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""),))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),))
             dismiss()
         }
         clOnTrialVip.setOnClickListener {
-            AnalyticsTracker.track2(w52.想想想想畅转转玩玩转(""), AnalyticsTracker.buildJson(w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""),))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),))
             VipNavigator.navigateToVip(mContext, EventHelper().apply {
-                fromPage = w52.想想想想畅转转玩玩转("")
+                fromPage = CipherStrings.decodeText("")
             })
         }
     }
 
     override fun onShow() {
         super.onShow()
-        AnalyticsTracker.track2(w52.想想想想畅转转玩玩转(""), AnalyticsTracker.buildJson(w52.想想想想畅转转玩玩转(""), w52.想想想想畅转转玩玩转(""), null, w52.想想想想畅转转玩玩转(""),))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), null, CipherStrings.decodeText(""),))
     }
 
     override fun onDismiss() {

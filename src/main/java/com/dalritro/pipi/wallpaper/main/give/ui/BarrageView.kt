@@ -110,7 +110,7 @@ class BarrageView : FrameLayout {
             name = name.substring(0, 5)
         }
         inflate.findViewById<TextView>(R.id.userName).setText(
-                name + CipherStrings.decode("")
+                name + CipherStrings.decodeText("")
         )
         inflate.tag = position
         return inflate

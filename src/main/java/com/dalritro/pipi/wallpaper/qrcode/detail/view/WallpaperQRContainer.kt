@@ -34,7 +34,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val logTag = CipherStrings.decode("")
+    private val logTag = CipherStrings.decodeText("")
 
     private var bitmapWidth = 0f
     private var bitmapHeight = 0f
@@ -86,23 +86,23 @@ class WallpaperQRContainer @JvmOverloads constructor(
 
     private fun trackOverlayButtonClick(value: String) {
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
+                CipherStrings.decodeText(""),
                 value,
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 materialId = materialId
             )
         )
     }
 
     private fun trackQrClick(value: String, id: String) {
-        val pageName = CipherStrings.decode(if (qrImageView.visibility == VISIBLE) "" else "")
+        val pageName = CipherStrings.decodeText(if (qrImageView.visibility == VISIBLE) "" else "")
         AnalyticsTracker.track2(
-            CipherStrings.decode(""),
+            CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
-                CipherStrings.decode(""),
+                CipherStrings.decodeText(""),
                 pageName,
                 value,
                 id,
@@ -134,15 +134,15 @@ class WallpaperQRContainer @JvmOverloads constructor(
     override fun onSaveInstanceState(): Parcelable {
         val superState = super.onSaveInstanceState()
         return Bundle().apply {
-            putParcelable(CipherStrings.decode(""), superState)
-            putParcelable(CipherStrings.decode(""), viewState)
+            putParcelable(CipherStrings.decodeText(""), superState)
+            putParcelable(CipherStrings.decodeText(""), viewState)
         }
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         if (state is Bundle) {
-            state.getParcelable<WallpaperQRContainerState>(CipherStrings.decode(""))?.let { viewState = it }
-            super.onRestoreInstanceState(state.getParcelable(CipherStrings.decode("")))
+            state.getParcelable<WallpaperQRContainerState>(CipherStrings.decodeText(""))?.let { viewState = it }
+            super.onRestoreInstanceState(state.getParcelable(CipherStrings.decodeText("")))
         } else super.onRestoreInstanceState(state)
     }
 
@@ -337,7 +337,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
 
     private fun bindQrClick() {
         qrImageView.setOnClickListener {
-            trackQrClick(CipherStrings.decode(""), CipherStrings.decode(""))
+            trackQrClick(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             qrOverlayLayout?.visibility =
                 if (qrOverlayLayout?.visibility == VISIBLE) GONE else VISIBLE
         }
@@ -367,13 +367,13 @@ class WallpaperQRContainer @JvmOverloads constructor(
                 overlayLayout.scaleFactor = rect.width() / 160
                 Logger2.log(
                     logTag,
-                    "${CipherStrings.decode("")}${rect.width()}${CipherStrings.decode("")}${overlayLayout.scaleFactor}"
+                    "${CipherStrings.decodeText("")}${rect.width()}${CipherStrings.decodeText("")}${overlayLayout.scaleFactor}"
                 )
                 overlayLayout.pivotX = rect.width() / 2
                 overlayLayout.pivotY = rect.height() / 2
                 overlayLayout.rotation = rotation
             }
-            Logger2.log(logTag, CipherStrings.decode(""))
+            Logger2.log(logTag, CipherStrings.decodeText(""))
         }
     }
 
@@ -383,21 +383,21 @@ class WallpaperQRContainer @JvmOverloads constructor(
             .inflate(R.layout.layout_qrcode_wp_container_replace_overlay, this, false) as ScalableConstraintLayout
         qrOverlayLayout?.let { overlayLayout ->
             overlayLayout.findViewById<BLTextView>(R.id.tv_btn_replace_qrcode).setOnClickListener {
-                trackOverlayButtonClick(CipherStrings.decode(""))
+                trackOverlayButtonClick(CipherStrings.decodeText(""))
                 onQRCodeOverlayClickListener?.onReplaceClick()
             }
             overlayLayout.findViewById<BLTextView>(R.id.tv_btn_re_crop_qrcode).setOnClickListener {
-                trackOverlayButtonClick(CipherStrings.decode(""))
+                trackOverlayButtonClick(CipherStrings.decodeText(""))
                 onQRCodeOverlayClickListener?.onReCropClick()
             }
             addView(overlayLayout)
-            Logger2.log(logTag, CipherStrings.decode(""))
+            Logger2.log(logTag, CipherStrings.decodeText(""))
             post {
                 updateOverlayLayout()
                 overlayLayout.visibility = GONE
                 Logger2.log(
                     logTag,
-                    "${CipherStrings.decode("")}${qrOverlayLayout?.width}${CipherStrings.decode("")}${qrOverlayLayout?.height}"
+                    "${CipherStrings.decodeText("")}${qrOverlayLayout?.width}${CipherStrings.decodeText("")}${qrOverlayLayout?.height}"
                 )
             }
         }
@@ -417,7 +417,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
                     val rect = mapRectToView(it)
                     if (rect.contains(event.x, event.y)) {
                         onQRCodeOverlayClickListener?.onOverlayClick()
-                        trackQrClick(CipherStrings.decode(""), CipherStrings.decode(""))
+                        trackQrClick(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                         return true
                     }
                     onQRCodeOverlayClickListener?.onOutsideClick()

@@ -33,7 +33,7 @@ import kotlin.coroutines.suspendCoroutine
 import unnamed.AnalyticsTracker
 import unnamed.PathChecks
 import unnamed.SaveManager
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 
 class QRCodeWpDetailVM : ViewModel() {
 
@@ -97,13 +97,13 @@ class QRCodeWpDetailVM : ViewModel() {
             WallPaperModuleHelper.getQrCodeFilePath(
                 context,
                 qrBean!!,
-                StringDecoder.decodeText("")
+                CipherStrings.decodeText("")
             )
         } else {
             WallPaperModuleHelper.getQrCodeFilePathAlt(
                 context,
                 qrBean!!,
-                StringDecoder.decodeText("")
+                CipherStrings.decodeText("")
             )
         }
     }
@@ -204,7 +204,7 @@ class QRCodeWpDetailVM : ViewModel() {
         if (saving) {
             return
         }
-        reportAction("", StringDecoder.decodeText(""))
+        reportAction("", CipherStrings.decodeText(""))
     }
 
     /**
@@ -212,14 +212,14 @@ class QRCodeWpDetailVM : ViewModel() {
      */
     fun reportAction(path: String, action: String) {
         val json = AnalyticsTracker.buildJson(
-            StringDecoder.decodeText(""),
-            StringDecoder.decodeText(if (localMedia != null) "" else ""),
+            CipherStrings.decodeText(""),
+            CipherStrings.decodeText(if (localMedia != null) "" else ""),
             path,
             action,
             null,
             (qrBean?.id ?: 0).toString(),
         )
-        AnalyticsTracker.track2(StringDecoder.decodeText(""), json)
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
     }
 
     /**
@@ -227,14 +227,14 @@ class QRCodeWpDetailVM : ViewModel() {
      */
     fun reportEvent(id: String, name: String, page: String) {
         val json = AnalyticsTracker.buildJson(
-            StringDecoder.decodeText(""),
+            CipherStrings.decodeText(""),
             id,
             name,
             page,
             null,
             (qrBean?.id ?: 0).toString(),
         )
-        AnalyticsTracker.track2(StringDecoder.decodeText(""), json)
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
     }
 
     suspend fun saveView(view: View): SaveResult {

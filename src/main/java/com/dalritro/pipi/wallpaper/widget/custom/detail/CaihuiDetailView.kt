@@ -29,7 +29,7 @@ class CaihuiDetailView @JvmOverloads constructor(
         val arc = (pastDays * 100).toInt()
         val pvArc: ProgressBar = findViewById(com.sybenor.glbz.R.id.tvProgress)
         val tvProgress: TextView = findViewById(R.id.tvProgressText)
-        tvProgress.text = CipherStrings.decode("") + arc + "%"
+        tvProgress.text = CipherStrings.decodeText("") + arc + "%"
         pvArc.progress = arc
     }
 }

@@ -52,7 +52,7 @@ class AirpodsPopView @JvmOverloads constructor(
     private fun animateIn() {
         ObjectAnimator.ofFloat(
             airpodsView,
-            CipherStrings.fastDecode(""),
+            CipherStrings.decodeText(""),
             2 * context.getPixelSize(R.dimen.pipi_dp_360).toFloat(),
             0f
         ).apply {
@@ -68,7 +68,7 @@ class AirpodsPopView @JvmOverloads constructor(
         } else {
             ObjectAnimator.ofFloat(
                 airpodsView,
-                CipherStrings.fastDecode(""),
+                CipherStrings.decodeText(""),
                 0f,
                 context.getPixelSize(R.dimen.pipi_dp_360).toFloat()
             ).apply {

@@ -29,7 +29,7 @@ class AirpodsView @JvmOverloads constructor(
         composition: u8f6cu60f3u60f3u73a9u73a9u60f3u73a9u8f6cu73a9u73a9
     ) {
         v.imageAssetsFolder =
-            CipherStrings.fastDecode("") + airpodsStyle.resName + CipherStrings.fastDecode("")
+            CipherStrings.decodeText("") + airpodsStyle.resName + CipherStrings.decodeText("")
         v.setComposition(composition)
         v.progress = 0f
         v.想玩玩玩玩转转畅转玩()
@@ -67,7 +67,7 @@ class AirpodsView @JvmOverloads constructor(
         val view =
             LayoutInflater.from(context).inflate(R.layout.view_airpods_style_1, this)
         val lottieView = view.findViewById<LottieAnimationView>(R.id.animationView)
-        u60f3u8f6cu73a9u73a9u73a9u8f6cu8f6cu73a9u8f6c.想畅畅畅转(context, CipherStrings.fastDecode("") + airpodsStyle.resName + CipherStrings.fastDecode(""))
+        u60f3u8f6cu73a9u73a9u73a9u8f6cu8f6cu73a9u8f6c.想畅畅畅转(context, CipherStrings.decodeText("") + airpodsStyle.resName + CipherStrings.decodeText(""))
             .玩畅畅想畅转畅畅想转 { composition ->
                 applyLottieStyle(lottieView, airpodsStyle, composition)
             }
@@ -82,7 +82,7 @@ class AirpodsView @JvmOverloads constructor(
                 view.findViewById<ImageView>(R.id.ivLeftCharge).setImageResource(R.mipmap.ic_airpods_style_xiao_battery_charge)
                 view.findViewById<ImageView>(R.id.ivRightCharge).setImageResource(R.mipmap.ic_airpods_style_xiao_battery_charge)
                 view.findViewById<ImageView>(R.id.ivCaseCharge).setImageResource(R.mipmap.ic_airpods_style_xiao_battery_charge)
-                val textColor = Color.parseColor(CipherStrings.fastDecode(""))
+                val textColor = Color.parseColor(CipherStrings.decodeText(""))
                 view.findViewById<TextView>(R.id.tvLeftBattery).setTextColor(textColor)
                 view.findViewById<TextView>(R.id.tvRightBattery).setTextColor(textColor)
                 view.findViewById<TextView>(R.id.tvCaseBattery).setTextColor(textColor)
@@ -98,7 +98,7 @@ class AirpodsView @JvmOverloads constructor(
                 view.findViewById<ImageView>(R.id.ivLeftCharge).setImageResource(R.mipmap.ic_airpods_style_taikongren_battery_charge)
                 view.findViewById<ImageView>(R.id.ivRightCharge).setImageResource(R.mipmap.ic_airpods_style_taikongren_battery_charge)
                 view.findViewById<ImageView>(R.id.ivCaseCharge).setImageResource(R.mipmap.ic_airpods_style_taikongren_battery_charge)
-                val textColor = Color.parseColor(CipherStrings.fastDecode(""))
+                val textColor = Color.parseColor(CipherStrings.decodeText(""))
                 view.findViewById<TextView>(R.id.tvLeftBattery).setTextColor(textColor)
                 view.findViewById<TextView>(R.id.tvRightBattery).setTextColor(textColor)
                 view.findViewById<TextView>(R.id.tvCaseBattery).setTextColor(textColor)

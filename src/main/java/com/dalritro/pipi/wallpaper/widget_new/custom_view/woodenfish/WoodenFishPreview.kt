@@ -44,7 +44,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     private var clickCount = 0
     private var autoClickEnabled = false
 
-    private var currentText: String = CipherStrings.decrypt("")
+    private var currentText: String = CipherStrings.decodeText("")
 
     private val ticker = RepeatingTimer(object : RepeatingTimer.TickListener {
         override fun onTick() = handleTap()
@@ -185,7 +185,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     }
 
     private fun updateCountText() {
-        tvTodayClick.text = CipherStrings.decrypt("") + clickCount + ""
+        tvTodayClick.text = CipherStrings.decodeText("") + clickCount + ""
     }
 
 }

@@ -14,31 +14,31 @@ import java.util.Calendar
 
 import unnamed.ChatShareHelper
 import unnamed.ColorTextBinder
-import unnamed.StringDecoder
+import unnamed.CipherStrings
 import unnamed.WidgetConfigEntity
 
 class CalendarStudentViewLogic {
 
     private val textViews = ArrayList<TextView>()
     private val titles = listOf(
-        StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
-        StringDecoder.decode(""), StringDecoder.decode("")
+        CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+        CipherStrings.decodeText(""), CipherStrings.decodeText("")
     )
     private val characters = listOf(
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")),
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")),
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")),
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")),
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")),
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""))
     )
     private val pinyins = listOf(
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")),
-        listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")),
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")),
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")),
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")),
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")),
+        listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""))
     )
 
     fun findTextViews(root: View) {
@@ -65,16 +65,16 @@ class CalendarStudentViewLogic {
         }
 
         val bgIndex = when {
-            config.isBoy && ent.code == WidgetType.Calender_Student_42.code -> StringDecoder.decode("")
-            config.isBoy && ent.code == WidgetType.Calender_Student_22.code -> StringDecoder.decode("")
+            config.isBoy && ent.code == WidgetType.Calender_Student_42.code -> CipherStrings.decodeText("")
+            config.isBoy && ent.code == WidgetType.Calender_Student_22.code -> CipherStrings.decodeText("")
             else -> if (ent.code == WidgetType.Calender_Student_42.code) {
-                StringDecoder.decode("")
+                CipherStrings.decodeText("")
             } else {
-                StringDecoder.decode("")
+                CipherStrings.decodeText("")
             }
         }.toString() + index
 
-        val drawableId: Int = work.resources.getIdentifier(bgIndex, StringDecoder.decode(""), work.packageName)
+        val drawableId: Int = work.resources.getIdentifier(bgIndex, CipherStrings.decodeText(""), work.packageName)
         val ivViewBg = root.findViewById<ImageView>(R.id.ivViewBg)
         ivViewBg?.setImageResource(drawableId)
     }

@@ -62,7 +62,7 @@ class MemorialDayViewLogic {
         val (targetDate, daysLeft) = calculateCountdown(config.memorialSetting)
 
         // 更新标题
-        tvTitle.text = config.text.text + CipherStrings.decode(if (daysLeft < 0) "" else "")
+        tvTitle.text = config.text.text + CipherStrings.decodeText(if (daysLeft < 0) "" else "")
 
         // 更新天数：正数显示剩余，负数显示已过
         tvDays.text = "${abs(daysLeft)}"
@@ -164,7 +164,7 @@ class MemorialDayViewLogic {
 
         // 返回目标日期字符串和天数
         return Pair(
-            TimeUtils.millis2String(targetDate.timeInMillis, CipherStrings.decode("")),
+            TimeUtils.millis2String(targetDate.timeInMillis, CipherStrings.decodeText("")),
             days.toInt()
         )
     }

@@ -82,7 +82,7 @@ class PictureScrollViewLogic {
         // 动态循环设置图片
         var numListCount = numList.iterator()
         for (i in 1 until imageCount) {
-            val imageId = context.resources.getIdentifier(CipherStrings.decode("") + i, CipherStrings.decode(""), context.packageName)
+            val imageId = context.resources.getIdentifier(CipherStrings.decodeText("") + i, CipherStrings.decodeText(""), context.packageName)
             val imageView = view.findViewById<ImageView>(imageId)
 
             imageView?.let {
@@ -113,7 +113,7 @@ class PictureScrollViewLogic {
 
         // 动态循环设置图片
         for (i in 1..maxNum) {
-            val imageId = context.resources.getIdentifier(CipherStrings.decode("") + i, CipherStrings.decode(""), context.packageName)
+            val imageId = context.resources.getIdentifier(CipherStrings.decodeText("") + i, CipherStrings.decodeText(""), context.packageName)
             val imageView = view.findViewById<ImageView>(imageId)
 
             imageView?.let { iv ->

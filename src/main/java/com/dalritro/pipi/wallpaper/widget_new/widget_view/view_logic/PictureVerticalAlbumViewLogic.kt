@@ -77,8 +77,8 @@ class PictureVerticalAlbumViewLogic {
                 val photos = multiPhotoListBean.photos
                 photos.forEachIndexed { index, photo ->
                     val id = context.resources.getIdentifier(
-                        "${CipherStrings.decrypt("")}${index + 1}",
-                        CipherStrings.decrypt(""),
+                        "${CipherStrings.decodeText("")}${index + 1}",
+                        CipherStrings.decodeText(""),
                         context.packageName
                     )
                     ChatShareHelper.setImageFromPath(photo.fileUrl, view.findViewById<ImageView>(id))
@@ -87,8 +87,8 @@ class PictureVerticalAlbumViewLogic {
                 if (photos.size in 0..3) {
                     (3 downTo photos.size).forEach {
                         val id = context.resources.getIdentifier(
-                            "${CipherStrings.decrypt("")}${it + 1}",
-                            CipherStrings.decrypt(""),
+                            "${CipherStrings.decodeText("")}${it + 1}",
+                            CipherStrings.decodeText(""),
                             context.packageName
                         )
                         view.findViewById<ImageView>(id).setImageResource(

@@ -112,16 +112,16 @@ class QuickStartAlipayOrWeChatViewLogic {
             ivLogo.setImageResource(
                 com.dalritro.pipi.wallpaper.R.mipmap.img_widget_quick_start_alipay_icon
             )
-            tvTitle.text = CipherStrings.decrypt("")
+            tvTitle.text = CipherStrings.decodeText("")
 
             ivIcon2.setImageResource(
                 com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_quick_start_wechat_payment
             )
-            tvTitle2.text = CipherStrings.decrypt("")
+            tvTitle2.text = CipherStrings.decodeText("")
             ivIcon3.setImageResource(
                 com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_quick_start_alipay_payment
             )
-            tvTitle3.text = CipherStrings.decrypt("")
+            tvTitle3.text = CipherStrings.decodeText("")
         } else {
             ivIcon.setImageResource(
                 com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_quick_start_wechat_scan
@@ -129,16 +129,16 @@ class QuickStartAlipayOrWeChatViewLogic {
             ivLogo.setImageResource(
                 com.dalritro.pipi.wallpaper.R.mipmap.img_widget_quick_start_wechat_icon
             )
-            tvTitle.text = CipherStrings.decrypt("")
+            tvTitle.text = CipherStrings.decodeText("")
 
             ivIcon2.setImageResource(
                 com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_quick_start_wechat_buscode
             )
-            tvTitle2.text = CipherStrings.decrypt("")
+            tvTitle2.text = CipherStrings.decodeText("")
             ivIcon3.setImageResource(
                 com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_quick_start_wechat_payment
             )
-            tvTitle3.text = CipherStrings.decrypt("")
+            tvTitle3.text = CipherStrings.decodeText("")
         }
     }
 
@@ -154,7 +154,7 @@ class QuickStartAlipayOrWeChatViewLogic {
             ivLogo.setImageResource(
                 com.dalritro.pipi.wallpaper.R.mipmap.img_widget_quick_start_alipay_icon
             )
-            tvTitle.text = CipherStrings.decrypt("")
+            tvTitle.text = CipherStrings.decodeText("")
         } else {
             ivIcon.setImageResource(
                 com.dalritro.pipi.wallpaper.R.mipmap.ic_widget_quick_start_wechat_scan
@@ -162,7 +162,7 @@ class QuickStartAlipayOrWeChatViewLogic {
             ivLogo.setImageResource(
                 com.dalritro.pipi.wallpaper.R.mipmap.img_widget_quick_start_wechat_icon
             )
-            tvTitle.text = CipherStrings.decrypt("")
+            tvTitle.text = CipherStrings.decodeText("")
         }
     }
 }

@@ -35,10 +35,10 @@ class XPanelDinosaurLogic {
         val tvBrightness = view.findViewById<TextView>(R.id.tvBrightness)
         if (storage.pageSize > 0) {
             ivBrightness.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_light_open)
-            tvBrightness.setText(CipherStrings.decrypt(""))
+            tvBrightness.setText(CipherStrings.decodeText(""))
         }else{
             ivBrightness.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_light)
-            tvBrightness.setText(CipherStrings.decrypt(""))
+            tvBrightness.setText(CipherStrings.decodeText(""))
         }
 
     }
@@ -62,8 +62,8 @@ class XPanelDinosaurLogic {
             tvMemory.setText("${percent.toInt()}%")
             val tvLastMemory = view.findViewById<TextView>(R.id.tvLastMemory)
             val tvTotalMemory = view.findViewById<TextView>(R.id.tvTotalMemory)
-            tvLastMemory.setText(CipherStrings.decrypt("") + ChatShareHelper.formatFileSize(storage.availableStorage.available()))
-            tvTotalMemory.setText(CipherStrings.decrypt("") + ChatShareHelper.formatFileSize(storage.availableStorage.total()))
+            tvLastMemory.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.availableStorage.available()))
+            tvTotalMemory.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.availableStorage.total()))
         }
         if (xPanelConfig.code == WidgetType.XPanel_Dinosaur_42.code || xPanelConfig.code == WidgetType.XPanel_Dinosaur_44.code) {
             val pbStorage = view.findViewById<CircularProgressBar>(R.id.pbStorage)
@@ -74,8 +74,8 @@ class XPanelDinosaurLogic {
             tvStorage.setText("${percent.toInt()}%")
             val tvLastStorage = view.findViewById<TextView>(R.id.tvLastStorage)
             val tvTotalStorage = view.findViewById<TextView>(R.id.tvTotalStorage)
-            tvLastStorage.setText(CipherStrings.decrypt("") + ChatShareHelper.formatFileSize(storage.totalStorage.available()))
-            tvTotalStorage.setText(CipherStrings.decrypt("") + ChatShareHelper.formatFileSize(storage.totalStorage.total()))
+            tvLastStorage.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.totalStorage.available()))
+            tvTotalStorage.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.totalStorage.total()))
         }
     }
 
@@ -133,10 +133,10 @@ class XPanelDinosaurLogic {
         val tvCellular = view.findViewById<TextView>(R.id.tvCellular)
         if (storage.isLoaded) {
             ivCellular.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_4g_open)
-            tvCellular.setText(CipherStrings.decrypt(""))
+            tvCellular.setText(CipherStrings.decodeText(""))
         } else {
             ivCellular.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_4g)
-            tvCellular.setText(CipherStrings.decrypt(""))
+            tvCellular.setText(CipherStrings.decodeText(""))
         }
     }
 
@@ -155,10 +155,10 @@ class XPanelDinosaurLogic {
         val tvBluetooth = view.findViewById<TextView>(R.id.tvBluetooth)
         if (storage.isVisible) {
             ivBluetooth.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_blueteeth_open)
-            tvBluetooth.setText(CipherStrings.decrypt(""))
+            tvBluetooth.setText(CipherStrings.decodeText(""))
         } else {
             ivBluetooth.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_blueteeth)
-            tvBluetooth.setText(CipherStrings.decrypt(""))
+            tvBluetooth.setText(CipherStrings.decodeText(""))
         }
     }
 
@@ -170,10 +170,10 @@ class XPanelDinosaurLogic {
         val tvWifi = view.findViewById<TextView>(R.id.tvWifi)
         if (storage.isEnabled) {
             ivWifi.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_wifi_open)
-            tvWifi.setText(CipherStrings.decrypt(""))
+            tvWifi.setText(CipherStrings.decodeText(""))
         } else {
             ivWifi.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_wifi)
-            tvWifi.setText(CipherStrings.decrypt(""))
+            tvWifi.setText(CipherStrings.decodeText(""))
         }
     }
 }

@@ -29,7 +29,7 @@ class XPanelFatSharkLogic {
         val totalGB = total / 1073741824L
         val usedTxt = kotlin.math.ceil(usedGB.toDouble()).toInt().toString()
         val totalTxt = kotlin.math.ceil(totalGB.toDouble()).toInt().toString()
-        return "$usedTxt/$totalTxt" + CipherStrings.decode("")
+        return "$usedTxt/$totalTxt" + CipherStrings.decodeText("")
     }
 
     fun applyBackgroundAlpha(view: View, alphaMilli: Int) {
@@ -123,9 +123,9 @@ class XPanelFatSharkLogic {
             ColorTextBinder.instance.applyColor(tv, bean) {
                 tv.setTextColor(
                     if (timeIds.contains(tv.id)) Color.WHITE else if (storageIds.contains(tv.id)) {
-                        Color.parseColor(CipherStrings.decode(""))
+                        Color.parseColor(CipherStrings.decodeText(""))
                     } else if (connectivityIds.contains(tv.id)) {
-                        Color.parseColor(CipherStrings.decode(""))
+                        Color.parseColor(CipherStrings.decodeText(""))
                     } else {
                         config.textColor.color
                     }
@@ -139,7 +139,7 @@ class XPanelFatSharkLogic {
 
         if (bean.code == WidgetType.XPanel_Fat_Shark_42.code) {
             val tvBluetooth = view.findViewById<TextView>(R.id.tvBluetooth)
-            tvBluetooth.text = CipherStrings.decode(if (deviceStatus.isVisible) "" else "")
+            tvBluetooth.text = CipherStrings.decodeText(if (deviceStatus.isVisible) "" else "")
         }
 
         if (deviceStatus.isVisible) {
@@ -162,7 +162,7 @@ class XPanelFatSharkLogic {
         val ivWifi = view.findViewById<ImageView>(R.id.ivWifi)
         if (bean.code == WidgetType.XPanel_Fat_Shark_42.code) {
             val tvWifi = view.findViewById<TextView>(R.id.tvWifi)
-            tvWifi.text = CipherStrings.decode(if (deviceStatus.isEnabled) "" else "")
+            tvWifi.text = CipherStrings.decodeText(if (deviceStatus.isEnabled) "" else "")
         }
         if (deviceStatus.isEnabled) {
             ivWifi.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_wifi_open)
@@ -185,7 +185,7 @@ class XPanelFatSharkLogic {
         val ivCellular = view.findViewById<ImageView>(R.id.ivCellular)
         if (bean.code == WidgetType.XPanel_Fat_Shark_42.code) {
             val tvCellular = view.findViewById<TextView>(R.id.tvCellular)
-            tvCellular.text = CipherStrings.decode(if (deviceStatus.isLoaded) "" else "")
+            tvCellular.text = CipherStrings.decodeText(if (deviceStatus.isLoaded) "" else "")
         }
         if (deviceStatus.isLoaded) {
             ivCellular.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_4g_open)

@@ -47,13 +47,13 @@ class XPanelSimpleWeatherLogic {
             val day = calendar[Calendar.DAY_OF_WEEK]
             var res = ""
             when (day) {
-                Calendar.SUNDAY -> res = CipherStrings.decode("")
-                Calendar.MONDAY -> res = CipherStrings.decode("")
-                Calendar.TUESDAY -> res = CipherStrings.decode("")
-                Calendar.WEDNESDAY -> res = CipherStrings.decode("")
-                Calendar.THURSDAY -> res = CipherStrings.decode("")
-                Calendar.FRIDAY -> res = CipherStrings.decode("")
-                Calendar.SATURDAY -> res = CipherStrings.decode("")
+                Calendar.SUNDAY -> res = CipherStrings.decodeText("")
+                Calendar.MONDAY -> res = CipherStrings.decodeText("")
+                Calendar.TUESDAY -> res = CipherStrings.decodeText("")
+                Calendar.WEDNESDAY -> res = CipherStrings.decodeText("")
+                Calendar.THURSDAY -> res = CipherStrings.decodeText("")
+                Calendar.FRIDAY -> res = CipherStrings.decodeText("")
+                Calendar.SATURDAY -> res = CipherStrings.decodeText("")
             }
             tvDay.text = res
         }
@@ -116,7 +116,7 @@ class XPanelSimpleWeatherLogic {
             tvApparentTemperature.text =
                 "${weatherQueryDto.curWeather?.apparentTemperature ?: 0}°"
             val comfortLevel =
-                weatherQueryDto.curWeather?.comfortLevel ?: CipherStrings.decode("")
+                weatherQueryDto.curWeather?.comfortLevel ?: CipherStrings.decodeText("")
             ivApparent.setImageResource(WeatherIconMapper.getIconForCode(comfortLevel))
             val dailyWeatherEntities = weatherQueryDto.dailyWeather ?: listOf()
             if (dailyWeatherEntities.size < 4) return
@@ -176,7 +176,7 @@ class XPanelSimpleWeatherLogic {
         val ivBg = view.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
 
         BackgroundColorLoader.loadColor(context, ivBg, backgroundColorChoose) {
-            ivBg.setBackgroundColor(Color.parseColor(CipherStrings.decode("FFBXBXQLcQYN")))
+            ivBg.setBackgroundColor(Color.parseColor(CipherStrings.decodeText("FFBXBXQLcQYN")))
         }
     }
 }

@@ -19,11 +19,11 @@ import java.lang.ref.WeakReference;
 
 import unnamed.AppConfig;
 import unnamed.HeaderScrollCallback;
-import unnamed.StringDecoder;
+import unnamed.CipherStrings;
 
 public class HeaderBehavior extends ViewOffsetBehavior {
 
-    private static final String TAG = StringDecoder.decodeText("");
+    private static final String TAG = CipherStrings.decodeText("");
     public HeaderScrollCallback.ScrollListener scrollListener;
     public static final int MIN_FLING_DURATION = 300;
     public static final int MAX_FLING_DURATION = 600;
@@ -131,7 +131,7 @@ public class HeaderBehavior extends ViewOffsetBehavior {
             if (lastOffset == offset) {
                 return;
             }
-            debugLog(TAG, StringDecoder.decodeText("") + offset + StringDecoder.decodeText("") + lastOffset);
+            debugLog(TAG, CipherStrings.decodeText("") + offset + CipherStrings.decodeText("") + lastOffset);
             if (offset == 0) {
                 offsetCallback.onCollapsed();
             }
@@ -154,27 +154,27 @@ public class HeaderBehavior extends ViewOffsetBehavior {
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
         boolean isTopReached = isTopReached();
-        debugLog(TAG, StringDecoder.decodeText("") + isTopReached);
+        debugLog(TAG, CipherStrings.decodeText("") + isTopReached);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE: {
                 deltaY = (int) (ev.getRawY() - touchDownY);
-                debugLog(TAG, StringDecoder.decodeText(""));
+                debugLog(TAG, CipherStrings.decodeText(""));
                 break;
             }
             case MotionEvent.ACTION_DOWN: {
                 touchDownTime = SystemClock.currentThreadTimeMillis();
                 touchDownY = ev.getRawY();
-                debugLog(TAG, StringDecoder.decodeText(""));
+                debugLog(TAG, CipherStrings.decodeText(""));
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
-                debugLog(TAG, StringDecoder.decodeText(""));
+                debugLog(TAG, CipherStrings.decodeText(""));
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                debugLog(TAG, StringDecoder.decodeText(""));
+                debugLog(TAG, CipherStrings.decodeText(""));
                 final long elpasedTime = SystemClock.currentThreadTimeMillis() - touchDownTime;
-                debugLog(TAG, StringDecoder.decodeText("") + elpasedTime);
+                debugLog(TAG, CipherStrings.decodeText("") + elpasedTime);
 
                 if (elpasedTime < 10) {
                     return false;
@@ -183,7 +183,7 @@ public class HeaderBehavior extends ViewOffsetBehavior {
             break;
         }
         movingUp = deltaY < 0;
-        debugLog(TAG, StringDecoder.decodeText("") + deltaY + StringDecoder.decodeText("") + movingUp);
+        debugLog(TAG, CipherStrings.decodeText("") + deltaY + CipherStrings.decodeText("") + movingUp);
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             final int scrolledY = Math.abs(deltaY);
         }
@@ -194,7 +194,7 @@ public class HeaderBehavior extends ViewOffsetBehavior {
     @Override
     public void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull final View child, @NonNull View target, int type) {
         super.onStopNestedScroll(coordinatorLayout, child, target, type);
-        debugLog(TAG, StringDecoder.decodeText("") + child.getTranslationY());
+        debugLog(TAG, CipherStrings.decodeText("") + child.getTranslationY());
         updateOffset(type, (int) child.getTranslationY());
         boolean isTopReached = isTopReached();
         if (!settled && isTopReached) {
@@ -207,16 +207,16 @@ public class HeaderBehavior extends ViewOffsetBehavior {
 
     @Override
     public boolean onNestedFling(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, float velocityX, float velocityY, boolean consumed) {
-        debugLog(TAG, StringDecoder.decodeText("") + velocityY);
+        debugLog(TAG, CipherStrings.decodeText("") + velocityY);
         return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean onNestedPreFling(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, float velocityX, float velocityY) {
         boolean isOffsetAtLimit = isOffsetAtLimit(child);
-        debugLog(TAG, StringDecoder.decodeText("") + !isOffsetAtLimit
-                + StringDecoder.decodeText("") + movingUp + StringDecoder.decodeText("")
-                + velocityY + StringDecoder.decodeText("") + minFlingVelocity);
+        debugLog(TAG, CipherStrings.decodeText("") + !isOffsetAtLimit
+                + CipherStrings.decodeText("") + movingUp + CipherStrings.decodeText("")
+                + velocityY + CipherStrings.decodeText("") + minFlingVelocity);
         if (movingUp && Math.abs(velocityY) > minFlingVelocity
                 && isNestedLinearLayout(target)) {
             ensureFlingHelper(coordinatorLayout, child);
@@ -231,20 +231,20 @@ public class HeaderBehavior extends ViewOffsetBehavior {
 
     @Override
     public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
-        debugLog(TAG, StringDecoder.decodeText("") + child + StringDecoder.decodeText("") + target);
+        debugLog(TAG, CipherStrings.decodeText("") + child + CipherStrings.decodeText("") + target);
         if (dy < 0) return;
-        debugLog(TAG, StringDecoder.decodeText("") + dy + StringDecoder.decodeText("") + child.getTranslationY());
+        debugLog(TAG, CipherStrings.decodeText("") + dy + CipherStrings.decodeText("") + child.getTranslationY());
         if (canMoveBy(child, dy)) {
             float translationY = child.getTranslationY();
             float newTranslationY = translationY - dy;
             child.setTranslationY(newTranslationY);
             updateOffset(type, (int) newTranslationY);
             consumed[1] = dy;
-            debugLog(TAG, StringDecoder.decodeText("") + translationY + StringDecoder.decodeText("") + dy + StringDecoder.decodeText("") + newTranslationY);
+            debugLog(TAG, CipherStrings.decodeText("") + translationY + CipherStrings.decodeText("") + dy + CipherStrings.decodeText("") + newTranslationY);
         } else {
             final int maxOffset = getMaxOffset();
             if (child.getTranslationY() != maxOffset) {
-                debugLog(TAG, StringDecoder.decodeText("") + dy + StringDecoder.decodeText("") + child.getTranslationY() + StringDecoder.decodeText("") + maxOffset);
+                debugLog(TAG, CipherStrings.decodeText("") + dy + CipherStrings.decodeText("") + child.getTranslationY() + CipherStrings.decodeText("") + maxOffset);
                 child.setTranslationY(maxOffset);
                 updateOffset(type, maxOffset);
             }
@@ -258,12 +258,12 @@ public class HeaderBehavior extends ViewOffsetBehavior {
             return;
         }
         if (!headerHidden && dyUnconsumed <= 0) {
-            debugLog(TAG, StringDecoder.decodeText("") + dyConsumed + StringDecoder.decodeText("") + dyUnconsumed + StringDecoder.decodeText("") + headerHidden);
+            debugLog(TAG, CipherStrings.decodeText("") + dyConsumed + CipherStrings.decodeText("") + dyUnconsumed + CipherStrings.decodeText("") + headerHidden);
             float newPositionY = child.getTranslationY() - dyUnconsumed;
             if (newPositionY > 0) {
                 newPositionY = 0;
             }
-            debugLog(TAG, StringDecoder.decodeText("") + newPositionY);
+            debugLog(TAG, CipherStrings.decodeText("") + newPositionY);
             if (child.getTranslationY() != newPositionY) {
                 updateOffset(type, (int) newPositionY);
                 child.setTranslationY(newPositionY);
@@ -274,7 +274,7 @@ public class HeaderBehavior extends ViewOffsetBehavior {
     @Override
     public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int nestedScrollAxes, int type) {
         boolean isDy = (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
-        debugLog(TAG, StringDecoder.decodeText("") + isDy);
+        debugLog(TAG, CipherStrings.decodeText("") + isDy);
         return isDy && !headerHidden;
     }
 
