@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -505,12 +506,12 @@ public abstract class BaseAdController extends AdLoadChain {
                 AdLogger.info(logCategory, logTag + CipherStrings
                         .decodeText(""));
 
-                ThreadUtils.runInUiThread(() -> dispatchLoaded(head));
+                ThreadUtils.runOnUiThread(() -> dispatchLoaded(head));
             } else {
                 AdLogger.info(logCategory, logTag + CipherStrings
                         .decodeText(""));
 
-                ThreadUtils.runInUiThread(() -> notifyAdFailed());
+                ThreadUtils.runOnUiThread(() -> notifyAdFailed());
             }
 
             AdStatsHolder tf = statsCollector;
@@ -901,7 +902,7 @@ public abstract class BaseAdController extends AdLoadChain {
             AdLogger.info(logCategory, logTag + CipherStrings
                     .decodeText(""));
 
-            ThreadUtils.runInUiThread(() -> reportAndNotifyLoaded());
+            ThreadUtils.runOnUiThread(() -> reportAndNotifyLoaded());
             AdStatsHolder tf = statsCollector;
             if (tf != null) {
                 tf.dispatchEvent(groupName);

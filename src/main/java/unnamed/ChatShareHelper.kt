@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.Glide
 import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -630,7 +631,7 @@ object ChatShareHelper {
                 if (context == null) return
                 if (path == null) return
                 if (view == null) return
-                ImageLoader3.with(context)
+                Glide.with(context)
                     .load(path)
                     .into(view)
             }

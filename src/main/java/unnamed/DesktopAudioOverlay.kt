@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -197,15 +198,15 @@ object DesktopAudioOverlay {
         val animationView = effectView.findViewById<LottieAnimationView>(R.id.animationView)
 
         // 加载特效动画
-        LottieCompositionLoader.load(context, CipherStrings.decodeText("") + specialEffect.folderName + CipherStrings.decodeText(""))
+        LottieCompositionFactory.fromAsset(context, CipherStrings.decodeText("") + specialEffect.folderName + CipherStrings.decodeText(""))
             .addListener { composition ->
                 animationView.imageAssetsFolder = CipherStrings.decodeText("") + specialEffect.folderName + CipherStrings.decodeText("")
                 animationView.setComposition(composition)
                 animationView.progress = 0f
-                animationView.想玩玩玩玩转转畅转玩()
+                animationView.playAnimation()
             }
 
-        animationView.想畅畅畅转(object : Animator.AnimatorListener {
+        animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {}
             override fun onAnimationCancel(animation: Animator?) {}
             override fun onAnimationRepeat(animation: Animator?) {}
@@ -236,15 +237,15 @@ object DesktopAudioOverlay {
         val animationView = effectView.findViewById<LottieAnimationView>(R.id.animationView)
 
         // 加载特效动画
-        LottieCompositionLoader.load(context, CipherStrings.decodeText("") + specialEffect.folderName + CipherStrings.decodeText(""))
+        LottieCompositionFactory.fromAsset(context, CipherStrings.decodeText("") + specialEffect.folderName + CipherStrings.decodeText(""))
             .addListener { composition ->
                 animationView.imageAssetsFolder = CipherStrings.decodeText("") + specialEffect.folderName + CipherStrings.decodeText("")
                 animationView.setComposition(composition)
                 animationView.progress = 0f
-                animationView.想玩玩玩玩转转畅转玩()
+                animationView.playAnimation()
             }
 
-        animationView.想畅畅畅转(object : Animator.AnimatorListener {
+        animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {}
             override fun onAnimationCancel(animation: Animator?) {}
             override fun onAnimationRepeat(animation: Animator?) {}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -175,7 +176,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
     }
 
     private void postCallback(String str, String str2) {
-        ThreadUtils.post(() -> loadBidAd(str, str2));
+        ThreadUtils.runOnUiThread(() -> loadBidAd(str, str2));
     }
 
     @Override

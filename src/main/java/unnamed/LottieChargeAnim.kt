@@ -1,6 +1,10 @@
 package unnamed
 
 import android.content.Context
+import com.airbnb.lottie.FontAssetDelegate
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.TextDelegate
 import android.graphics.Typeface
 import android.os.BatteryManager
 import android.view.Gravity
@@ -36,7 +40,7 @@ class LottieChargeAnim : ChargeAnimation {
             val textDelegate = TextDelegate(binding.lottieView)
             anim.textDelegate = textDelegate
             binding.lottieView.setTextDelegate(textDelegate)
-            binding.lottieView.想玩玩玩玩转转畅转玩()
+            binding.lottieView.playAnimation()
             anim.setPercent(anim.getBatteryLevel(context))
         }
 
@@ -70,8 +74,8 @@ class LottieChargeAnim : ChargeAnimation {
     private fun loadAnimation(context: Context, url: String) {
         val binding = binding ?: return
 
-        binding.lottieView.fontAssetDelegate = object : TypefaceDelegate() {
-            override fun loadTypeface(fontAssetName: String): Typeface {
+        binding.lottieView.fontAssetDelegate = object : FontAssetDelegate() {
+            override fun fetchFont(fontAssetName: String): Typeface {
                 return when {
                     fontAssetName.contains(CipherStrings.decodeText(""), ignoreCase = true) -> {
                         try {
@@ -98,11 +102,11 @@ class LottieChargeAnim : ChargeAnimation {
             }
         }
 
-        LottieCompositionLoader.loadFromAsset(context, url)
-            .onSuccess { composition ->
+        LottieCompositionFactory.fromAsset(context, url)
+            .addListener { composition ->
                 applyComposition(binding, this, context, composition)
             }
-            .onFailure { error ->
+            .addFailureListener { error ->
                 logError(error)
             }
     }
@@ -111,7 +115,7 @@ class LottieChargeAnim : ChargeAnimation {
         get() = ChargeAnimType.LOTTIE
 
     override fun release() {
-        binding?.lottieView?.玩玩玩畅转想想想转玩()
+        binding?.lottieView?.cancelAnimation()
         textDelegate = null
         binding = null
         contextRef?.clear()
@@ -122,7 +126,7 @@ class LottieChargeAnim : ChargeAnimation {
         get() = binding?.root
 
     override fun resume(context: Context) {
-        binding?.lottieView?.想玩玩玩玩转转畅转玩()
+        binding?.lottieView?.playAnimation()
     }
 
     override fun setPercent(percent: Int) {
@@ -137,7 +141,7 @@ class LottieChargeAnim : ChargeAnimation {
     }
 
     override fun pause() {
-        binding?.lottieView?.想想玩想玩转畅想转想()
+        binding?.lottieView?.pauseAnimation()
     }
 
     override fun createView(context: Context): ViewGroup {

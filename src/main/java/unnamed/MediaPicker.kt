@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.Glide
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -32,7 +33,7 @@ object MediaPicker {
                 url: String?,
                 imageView: ImageView?
             ) {
-                ImageLoader3.with(fragment.requireContext())
+                Glide.with(fragment.requireContext())
                     .load(url)
                     .into(imageView!!)
             }

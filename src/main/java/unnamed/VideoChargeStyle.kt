@@ -14,12 +14,12 @@ import android.widget.TextView
 import androidx.core.net.toUri
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SpanUtils
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.charge.ChargeAnimType
@@ -60,7 +60,7 @@ class VideoChargeStyle : ChargeAnimation {
         val localFile = java.io.File(wallpaperPath)
         if (localFile.exists()) {
             player?.apply {
-                setMediaItem(unnamed.MediaItem.fromUri(localFile.toUri()))
+                setMediaItem(com.google.android.exoplayer2.MediaItem.fromUri(localFile.toUri()))
                 play()
             }
         }
@@ -73,7 +73,7 @@ class VideoChargeStyle : ChargeAnimation {
             repeatMode = ExoPlayer.REPEAT_MODE_ONE
             addListener(object : Player.Listener {
                 override fun onMediaItemTransition(
-                    mediaItem: unnamed.MediaItem?,
+                    mediaItem: com.google.android.exoplayer2.MediaItem?,
                     reason: Int
                 ) {
                     super.onMediaItemTransition(mediaItem, reason)

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import android.app.AlarmManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -110,10 +113,10 @@ class WallpaperNotificationHelper(context: Context) {
 
     private fun loadPreviewImage(viewId: Int, url: String, showNotification: Boolean = false) {
         Tag.logWithTag(CipherStrings.decodeText(""))
-        ImageLoader3.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(url)
-            .into(object : BitmapTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     bitmap: Bitmap,
                     transition: Transition<in Bitmap>?

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DetailItem
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.RefreshEvent
 import unnamed.VideoWallpaperManager
 
@@ -128,7 +128,7 @@ class GuluDetail4DynamicAdapter(
                 it.useController = false
             }
             findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-            ImageLoader3.with(detailContext)
+            Glide.with(detailContext)
                 .load(item.wallpaperImg).into(findViewById<ImageView>(R.id.ivDetail))
         }
     }

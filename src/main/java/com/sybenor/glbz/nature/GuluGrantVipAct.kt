@@ -273,7 +273,7 @@ class GuluGrantVipAct : BaseVipActivity() {
     private fun showUserInfo(userInfo: PageInfo?) {
         val nickname: String? = userInfo?.record?.label
         tv_nickname.text = nickname ?: ""
-        ImageLoader2.load(iv_avatar, userInfo?.record?.tag ?: "", intDpToPx(100, this))
+        ImageLoader2.loadRoundImage(iv_avatar, userInfo?.record?.tag ?: "", intDpToPx(100, this))
     }
 
     private fun loadUserInfo() {

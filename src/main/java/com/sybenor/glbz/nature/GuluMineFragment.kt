@@ -52,7 +52,7 @@ class GuluMineFragment : BaseVBFragment<GuluFragmentMineBinding, ViewModel>() {
             return
         }
         binding.tvUserName.visibility = View.VISIBLE
-        ImageLoader2.load(binding.ivAvatar, recordBean.tag, 100.intDpToPx(requireContext()))
+        ImageLoader2.loadRoundImage(binding.ivAvatar, recordBean.tag, 100.intDpToPx(requireContext()))
         binding.tvUserName.text = recordBean.label
         binding.tvUserName.setTextColor(
             if (AppManager.isVipUser()) Color.parseColor(CipherStrings.decodeText(""))

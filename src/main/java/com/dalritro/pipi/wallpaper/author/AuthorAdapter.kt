@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_make_history_adapter_list.view.*
 import unnamed.AdapterBindable
 import unnamed.CipherStrings
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class AuthorAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
@@ -29,7 +29,7 @@ class AuthorAdapter :
         holder.itemView.makeHistoryPreviewImage.setBackgroundColor(
             pickColor(holder.layoutPosition)
         )
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.getReSizeImg())
             .into(holder.itemView.makeHistoryPreviewImage)
     }

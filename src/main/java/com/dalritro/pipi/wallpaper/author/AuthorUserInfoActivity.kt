@@ -20,8 +20,8 @@ import kotlinx.android.synthetic.main.activity_author_user_info.*
 import org.json.JSONObject
 import unnamed.AbCallback
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.PageActionSender
 
 class AuthorUserInfoActivity : BaseActivity() {
@@ -36,9 +36,9 @@ class AuthorUserInfoActivity : BaseActivity() {
         vpMine.adapter = viewPagerAdapter
         vpMine.offscreenPageLimit = 2
         authorName.text = author?.name
-        ImageLoader3.with(this)
+        Glide.with(this)
             .load(author?.headUrl ?: "")
-            .options(ImageRequestOptions().build())
+            .apply(RequestOptions().circleCrop())
             .into(authorAvatar)
 
         tabLayoutMediator = TabLayoutMediator(tbMine, vpMine) { tab, position ->

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getPixelSize
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreHelper
 
 /**
@@ -30,7 +30,7 @@ class AvatarListAdapter: BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.i
         } else {
             context.getPixelSize(R.dimen.pipi_dp_178)
         }
-        ImageLoader3.with(context).asBitmap()
+        Glide.with(context).asBitmap()
             .load(item.previewImage ?: "")
             .placeholder(R.color.textGray)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivAvatar))

@@ -2,10 +2,10 @@ package com.dalritro.pipi.wallpaper.base
 
 import android.content.Context
 import android.widget.ImageView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
-import unnamed.p4
-import unnamed.z4
 
 class CourseVideoDialog(
     var mContext: Context,
@@ -16,12 +16,12 @@ class CourseVideoDialog(
         return R.layout.dialog_course_video
     }
 
-    private val videoPlayer: p4 by lazy {
-        p4.玩畅畅想畅转畅畅想转(mContext).想想想想畅转转玩玩转().apply {
+    private val videoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(mContext).build().apply {
             setRepeatMode(1)
-            转玩转转畅玩想畅(true)
-            玩畅畅畅玩畅转畅畅(z4.想畅畅畅转(type.url))
-            畅转转想转畅想玩想畅(1f)
+            setPlayWhenReady(true)
+            setMediaItem(MediaItem.fromUri(type.url))
+            setVolume(1f)
             prepare()
         }
     }

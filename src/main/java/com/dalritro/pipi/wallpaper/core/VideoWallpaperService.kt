@@ -12,6 +12,8 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.SurfaceHolder
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -29,8 +31,6 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.WallpaperChangedEvent
-import unnamed.p4
-import unnamed.z4
 
 class VideoWallpaperService : WallpaperService() {
     private var engine: WallpaperEngine? = null
@@ -70,14 +70,14 @@ class VideoWallpaperService : WallpaperService() {
     inner class WallpaperEngine : Engine() {
         var timer: Timer? = null
         private var gestureDetector: GestureDetector? = null
-        private var player: p4? = null
+        private var player: ExoPlayer? = null
         var wallpapers: ArrayList<WallPaperBean>? = null
         var currentIndex = -1
 
         fun releasePlayer() {
             val currentPlayer = player
             if (currentPlayer != null) {
-                Handler(currentPlayer.玩转想畅转畅想转畅()).post(Runnable {
+                Handler(currentPlayer.applicationLooper).post(Runnable {
                     try {
                         currentPlayer.release()
                     } catch (e: Exception) {
@@ -94,28 +94,28 @@ class VideoWallpaperService : WallpaperService() {
                 Looper.loop()
             }
             player =
-                p4.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this@VideoWallpaperService).转玩畅转玩玩玩玩(
+                ExoPlayer.Builder(this@VideoWallpaperService).setLooper(
                     Looper.myLooper() ?: Looper.getMainLooper()
-                ).想想想想畅转转玩玩转()
+                ).build()
             // Player setup has to run on the player's application looper
-            val looper = player?.玩转想畅转畅想转畅()
+            val looper = player?.applicationLooper
             if (looper != null) {
                 Handler(looper).post(Runnable {
                     player?.repeatMode = Player.REPEAT_MODE_ONE
-                    player?.想转玩玩玩转转玩转(object : Player.u60f3u7545u7545u7545u8f6c {
-                        override fun 想畅玩玩想想(
-                            mediaItem: z4?,
+                    player?.addListener(object : Player.Listener {
+                        override fun onMediaItemTransition(
+                            mediaItem: MediaItem?,
                             reason: Int
                         ) {
-                            super.想畅玩玩想想(mediaItem, reason)
+                            super.onMediaItemTransition(mediaItem, reason)
                             Log.d(
                                 CipherStrings.decodeText(""),
                                 CipherStrings.decodeText("")
                             )
                         }
 
-                        override fun 转想玩转转想玩想(error: PlaybackException) {
-                            super.转想玩转转想玩想(error)
+                        override fun onPlayerError(error: PlaybackException) {
+                            super.onPlayerError(error)
                             Log.d(
                                 CipherStrings.decodeText(""),
                                 CipherStrings.decodeText("") + error.getErrorCodeName()
@@ -147,8 +147,8 @@ class VideoWallpaperService : WallpaperService() {
                             }
                         }
 
-                        override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                            super.转玩畅转玩玩玩玩(playbackState)
+                        override fun onPlaybackStateChanged(playbackState: Int) {
+                            super.onPlaybackStateChanged(playbackState)
                             when (playbackState) {
                                 Player.STATE_IDLE -> {
                                     Log.d(
@@ -207,7 +207,7 @@ class VideoWallpaperService : WallpaperService() {
             )
             val currentPlayer = player
             if (currentPlayer != null) {
-                Handler(currentPlayer.玩转想畅转畅想转畅()).post(Runnable { currentPlayer.release() })
+                Handler(currentPlayer.applicationLooper).post(Runnable { currentPlayer.release() })
             }
             player = null
         }
@@ -220,8 +220,8 @@ class VideoWallpaperService : WallpaperService() {
             )
             val currentPlayer = player
             if (currentPlayer != null) {
-                Handler(currentPlayer.玩转想畅转畅想转畅()).post(Runnable {
-                    currentPlayer.转畅玩转转转转(holder)
+                Handler(currentPlayer.applicationLooper).post(Runnable {
+                    currentPlayer.setVideoSurfaceHolder(holder)
                     applyMode(false)
                 })
             }
@@ -235,7 +235,7 @@ class VideoWallpaperService : WallpaperService() {
             )
             val currentPlayer = player
             if (currentPlayer != null) {
-                Handler(currentPlayer.玩转想畅转畅想转畅()).post(Runnable { currentPlayer.stop() })
+                Handler(currentPlayer.applicationLooper).post(Runnable { currentPlayer.stop() })
             }
         }
 
@@ -286,14 +286,14 @@ class VideoWallpaperService : WallpaperService() {
             Tag.logAndToast(CipherStrings.decodeText("") + isVisible)
             val currentPlayer = player
             if (currentPlayer != null) {
-                Handler(currentPlayer.玩转想畅转畅想转畅()).post(Runnable {
+                Handler(currentPlayer.applicationLooper).post(Runnable {
                     if (visible) {
                         val shouldShowGuide = WallPaperModuleHelper.shouldShowGuide()
                         Tag.logAndToast(CipherStrings.decodeText("") + shouldShowGuide)
                         if (shouldShowGuide) {
-                            currentPlayer.畅转转想转畅想玩想畅(0f)
+                            currentPlayer.setVolume(0f)
                         } else {
-                            currentPlayer.畅转转想转畅想玩想畅(1f)
+                            currentPlayer.setVolume(1f)
                         }
                         if (!currentPlayer.isPlaying) {
                             Tag.logAndToast(CipherStrings.decodeText(""))
@@ -323,12 +323,12 @@ class VideoWallpaperService : WallpaperService() {
             if (!TextUtils.isEmpty(videoUri)) {
                 val currentPlayer = player
                 if (currentPlayer != null) {
-                    Handler(currentPlayer.玩转想畅转畅想转畅()).post {
-                        currentPlayer.玩畅畅畅玩畅转畅畅(z4.想畅畅畅转(videoUri))
-                        currentPlayer.想畅畅畅转(2)
+                    Handler(currentPlayer.applicationLooper).post {
+                        currentPlayer.setMediaItem(MediaItem.fromUri(videoUri))
+                        currentPlayer.setVideoScalingMode(2)
                         val shouldShowGuide =
                             WallPaperModuleHelper.shouldShowGuide()
-                        currentPlayer.畅转转想转畅想玩想畅(if (shouldShowGuide) 0f else 1f)
+                        currentPlayer.setVolume(if (shouldShowGuide) 0f else 1f)
                         currentPlayer.prepare()
                         if (isVisible) {
                             currentPlayer.play()
@@ -350,7 +350,7 @@ class VideoWallpaperService : WallpaperService() {
         }
 
         val looper: Looper?
-            get() = player?.玩转想畅转畅想转畅()
+            get() = player?.applicationLooper
 
         fun applyMode(forceLoading: Boolean) {
             when (VideoWallpaperService.mode) {
@@ -420,8 +420,8 @@ class VideoWallpaperService : WallpaperService() {
         fun mute() {
             val currentPlayer = player
             if (currentPlayer != null) {
-                Handler(currentPlayer.玩转想畅转畅想转畅()).post {
-                    currentPlayer.畅转转想转畅想玩想畅(
+                Handler(currentPlayer.applicationLooper).post {
+                    currentPlayer.setVolume(
                         0f
                     )
                 }
@@ -431,8 +431,8 @@ class VideoWallpaperService : WallpaperService() {
         fun unmute() {
             val currentPlayer = player
             if (currentPlayer != null) {
-                Handler(currentPlayer.玩转想畅转畅想转畅()).post {
-                    currentPlayer.畅转转想转畅想玩想畅(
+                Handler(currentPlayer.applicationLooper).post {
+                    currentPlayer.setVolume(
                         1f
                     )
                 }

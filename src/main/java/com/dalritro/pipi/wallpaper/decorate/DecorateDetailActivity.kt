@@ -37,6 +37,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import java.io.File
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import unnamed.ActivityHelper
 import unnamed.AdCallback
 import unnamed.AdContainer
@@ -48,8 +50,6 @@ import unnamed.DownloadListener
 import unnamed.PetResultCallback
 import unnamed.ResultCallback
 import unnamed.RewardAdCallback
-import unnamed.VideoItem
-import unnamed.VideoPlayer
 
 class DecorateDetailActivity : BaseActivity() {
     companion object {
@@ -66,7 +66,7 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     // 播放器对象
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     // 壁纸数据
     private var wallPaperBean: WallPaperBean? = null
@@ -158,13 +158,13 @@ class DecorateDetailActivity : BaseActivity() {
     private fun setupPlayerView() {
         findViewById<TextureView>(R.id.playerView)?.post {
             // 初始化并配置播放器
-            player = VideoPlayer.Builder(this).build()?.apply {
+            player = ExoPlayer.Builder(this).build()?.apply {
                 // 设置播放器为循环播放模式
                 setRepeatMode(1)
-                转玩转转畅玩想畅(true)
+                setPlayWhenReady(true)
                 // 准备播放器
                 prepare()
-                畅转玩想转畅转想玩玩(findViewById<TextureView>(R.id.playerView))
+                setVideoTextureView(findViewById<TextureView>(R.id.playerView))
             }
             wallPaperBean?.let {
                 // 尝试获取壁纸的本地文件路径
@@ -181,8 +181,8 @@ class DecorateDetailActivity : BaseActivity() {
                         Uri.parse(it.downloadUrl)
                     }
                 }
-                val mediaItem = VideoItem.fromUri(uri)
-                player?.玩畅畅畅玩畅转畅畅(mediaItem)
+                val mediaItem = MediaItem.fromUri(uri)
+                player?.setMediaItem(mediaItem)
             }
         }
     }

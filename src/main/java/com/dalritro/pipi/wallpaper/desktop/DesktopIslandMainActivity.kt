@@ -393,7 +393,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
                 if (currentPet.pet == IslandPetEnum.Null) {
                     findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.GONE
-                    findViewById<LottieAnimationView>(R.id.islandPetLottie).想想玩想玩转畅想转()
+                    findViewById<LottieAnimationView>(R.id.islandPetLottie).cancelAnimation()
                 } else {
                     findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.VISIBLE
                     if (currentPet.pet.lottieImageAssets.isNotEmpty()) {
@@ -402,7 +402,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                     }
                     findViewById<LottieAnimationView>(R.id.islandPetLottie)
                         .setAnimation(currentPet.pet.lottieFileName)
-                    findViewById<LottieAnimationView>(R.id.islandPetLottie).想玩玩玩玩转转畅转玩()
+                    findViewById<LottieAnimationView>(R.id.islandPetLottie).playAnimation()
                 }
             }
         }

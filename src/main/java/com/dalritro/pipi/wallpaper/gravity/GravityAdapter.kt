@@ -15,7 +15,7 @@ import unnamed.AdapterBindable
 import unnamed.AdContainerHelper
 import unnamed.AdController
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), AdapterBindable {
 
@@ -44,9 +44,9 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
     }
 
     private fun bindPreview(holder: BaseViewHolder, item: GravityBean) {
-        ImageLoader3.with(context).load(item.previewImage)
+        Glide.with(context).load(item.previewImage)
                 .into(holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
-        ImageLoader3.with(context).placeholder(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+        Glide.with(context).load(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgTag))
         DebugInfoBinder.bind((holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot)), item)
     }

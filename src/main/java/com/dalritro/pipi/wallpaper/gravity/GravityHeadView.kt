@@ -25,7 +25,7 @@ import unnamed.AdContainer
 import unnamed.AdController
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.InsertAdEvent
 
 class GravityHeadView : FrameLayout {
@@ -74,15 +74,15 @@ class GravityHeadView : FrameLayout {
     }
 
     private fun loadTagImage(imageView: ImageView, vipFeatures: Int) {
-        ImageLoader.with(context)
-            .placeholder(
+        Glide.with(context)
+            .load(
                 if (vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
             )
             .into(imageView)
     }
 
     private fun loadPreviewImage(gravityBean1: GravityBean, imageView: ImageView) {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(gravityBean1.previewImage)
             .into(imageView)
         imageView.isEnabled = true

@@ -18,7 +18,7 @@ import unnamed.AdController
 import unnamed.AdapterBindable
 import unnamed.CipherStrings
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(null), AdapterBindable {
 
@@ -80,17 +80,17 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
         }.let {
             val file = File(it.toString())
             if(file.exists()){//从本地加载预览图
-                ImageLoader3.with(context).loadFile(file).into(helper.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
+                Glide.with(context).load(file).into(helper.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
             }else{//远程加载预览图
-                ImageLoader3.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
+                Glide.with(context).load(item.previewImage).into(helper.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
             }
         }
 
         //绑定vip标签
         if(item.vipFeatures == 1){
-            ImageLoader3.with(context).loadResource(R.mipmap.ic_list_item_vip_tag2).into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
+            Glide.with(context).load(R.mipmap.ic_list_item_vip_tag2).into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         }else{
-            ImageLoader3.with(context).loadResource(R.mipmap.bg_landing).into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
+            Glide.with(context).load(R.mipmap.bg_landing).into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         }
 
         DebugInfoBinder.instance.bindDebugInfo(helper.itemView.findViewById(R.id.llDebugRoot), item)

@@ -30,8 +30,8 @@ import java.util.Timer
 import java.util.TimerTask
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
 class TextLockService : Service() {
 

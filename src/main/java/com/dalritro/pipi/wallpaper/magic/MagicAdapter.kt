@@ -15,7 +15,7 @@ import unnamed.AdContainerHelper
 import unnamed.AdController
 import unnamed.AdapterBindable
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
     AdapterBindable {
@@ -56,21 +56,21 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
             .append(CipherStrings.decodeText(""))
         val file = File(iconPath.toString())
         if (file.exists()) {
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(file)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         } else {
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(bean.previewImage)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         }
         if (bean.vipFeatures == 1) {
-            ImageLoader3.with(context)
-                .placeholder(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader3.with(context)
-                .placeholder(R.mipmap.bg_magic)
+            Glide.with(context)
+                .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
 

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class HasSet3DListAdapter :
     BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>() {
@@ -20,7 +20,7 @@ class HasSet3DListAdapter :
         when (helper.itemViewType) {
             0 -> {
                 helper.itemView.apply {
-                    ImageLoader3.with(this@HasSet3DListAdapter.context).load(item.previewImage).into(findViewById<ImageView>(R.id.imgCover))
+                    Glide.with(this@HasSet3DListAdapter.context).load(item.previewImage).into(findViewById<ImageView>(R.id.imgCover))
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(null) {
     init {
@@ -21,7 +21,7 @@ class HasSetListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolde
             0 -> {
                 val itemView: View = holder.itemView
                 val img = itemView.findViewById<ImageView>(R.id.imgCover)
-                ImageLoader.with(context).load(bean.wallpaperImg).into(img)
+                Glide.with(context).load(bean.wallpaperImg).into(img)
             }
         }
     }

@@ -34,7 +34,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.DeviceVipInfo
 import unnamed.DialogBuilder
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LinkNavigator
 import unnamed.LoginEvent
 import unnamed.PageInfo
@@ -242,12 +242,12 @@ class MineFragment : BaseFragment(), PageLifecycle {
         requireView().findViewById<TextView>(R.id.tvMineName).text = userName ?: ""
 
         if (userHeadUrl != null) {
-            ImageLoader3.with(requireContext()).load(userHeadUrl).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
+            Glide.with(requireContext()).load(userHeadUrl).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         }
     }
 
     private fun showDefaultUser() {
-        ImageLoader3.with(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
+        Glide.with(this).load(R.mipmap.ic_mine_default_head_pic).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = CipherStrings.decodeText((""))
     }
 

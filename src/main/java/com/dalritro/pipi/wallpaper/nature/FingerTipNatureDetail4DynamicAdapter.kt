@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AnalyticsTracker
 import unnamed.DetailItem
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.RefreshEvent
 import unnamed.CipherStrings
 import unnamed.VideoWallpaperManager
@@ -100,7 +100,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(imageContext).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+        Glide.with(imageContext).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
     private fun bindCollectInfo(holder: BaseViewHolder, bean: WallPaperBean) {

@@ -80,11 +80,11 @@ class NatureDetail4StaticAdapter (
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
         holder.itemView.findViewById<android.widget.ImageView>(R.id.ivDetail).setVisibility(android.view.View.VISIBLE)
         
-        unnamed.ImageLoader3.with(activity)
+        com.bumptech.glide.Glide.with(activity)
             .asBitmap()
             .load(bean.wallpaperImg)
-            .into(object : unnamed.BitmapTarget<android.graphics.Bitmap>() {
-                override fun onResourceReady(resource: android.graphics.Bitmap, transition: unnamed.Transition<in android.graphics.Bitmap>?) {
+            .into(object : com.bumptech.glide.request.target.CustomTarget<android.graphics.Bitmap>() {
+                override fun onResourceReady(resource: android.graphics.Bitmap, transition: com.bumptech.glide.request.transition.Transition<in android.graphics.Bitmap>?) {
                     holder.itemView.findViewById<android.widget.ImageView>(R.id.ivDetail).setImageBitmap(resource)
                     applyWallpaperFromView(holder.itemView.findViewById<android.widget.ImageView>(R.id.ivDetail), bean)
                 }

@@ -28,7 +28,7 @@ import unnamed.CaseStrings
 import unnamed.CipherStrings
 import unnamed.DeviceVipInfo
 import unnamed.DialogBuilder
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LinkNavigator
 import unnamed.LoginEvent
 import unnamed.PageInfo
@@ -47,8 +47,8 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
      * 展示默认用户
      */
     private fun showDefaultUser() {
-        ImageLoader3.with(this)
-                .placeholder(R.mipmap.ic_mine_default_head_pic)
+        Glide.with(this)
+                .load(R.mipmap.ic_mine_default_head_pic)
                 .into(imgMineHead)
         tvMineName.text = CipherStrings.decodeText("")
     }
@@ -74,7 +74,7 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
         val userHeadUrl = UserInfo?.record?.tag
         tvMineName.text = userName ?: ""
         if (userHeadUrl != null) {
-            ImageLoader3.with(requireContext()).load(userHeadUrl).into(imgMineHead)
+            Glide.with(requireContext()).load(userHeadUrl).into(imgMineHead)
         }
     }
 

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdapterBindable
 import unnamed.AppConfig3
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreHelper
 
 /**
@@ -43,7 +43,7 @@ class NatureWallPaperListC2Adapter(
 
         // Fall back to the first original image when no resized image is available
         val imgUrl = if (item.reSizeImg.isNullOrEmpty()) (item.imgUrls?.firstOrNull() ?: "") else item.reSizeImg
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(imgUrl)
             .into(holder.itemView.findViewById(R.id.imgHomeTabListItem))
 

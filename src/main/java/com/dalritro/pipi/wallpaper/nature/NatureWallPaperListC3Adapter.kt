@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdapterBindable
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreHelper
 
 /**
@@ -38,7 +38,7 @@ class NatureWallPaperListC3Adapter(
         holder.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem)
             .setBackgroundColor(pickBackgroundColor(holder.layoutPosition))
 
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(item.reSizeImg)
             .into(holder.itemView.findViewById(R.id.imgHomeTabListItem))
 

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.AnalyticsTracker
 import unnamed.Callback3
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PetOverlayManager
 import unnamed.CipherStrings
 
@@ -47,11 +47,11 @@ class AddPet4DoubleDialog(
         val petOverlay: List<PetView4Float> = PetOverlayManager.getPets()
         if (petOverlay.size >= 2) {
             pet1 = petOverlay[0].petBean
-            ImageLoader3.with(mContext)
+            Glide.with(mContext)
                 .load(pet1?.previewImage)
                 .into(findViewById<ImageView>(R.id.imgPet1))
             pet2 = petOverlay[1].petBean
-            ImageLoader3.with(mContext)
+            Glide.with(mContext)
                 .load(pet2?.previewImage)
                 .into(findViewById<ImageView>(R.id.imgPet2))
         }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PetOverlayManager
 
 class MyPetAdapter :
@@ -16,7 +16,7 @@ class MyPetAdapter :
     override fun convert(holder: BaseViewHolder, bean: PetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvName).text = bean.wallpaperName ?: ""
 
-        ImageLoader3.with(context).load(bean.previewImage).into(
+        Glide.with(context).load(bean.previewImage).into(
             holder.itemView.findViewById<ImageView>(R.id.imgPreView)
         )
         holder.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).visibility =

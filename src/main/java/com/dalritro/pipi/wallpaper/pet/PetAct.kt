@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PetChangeEvent
 import unnamed.PetOverlayManager
 import unnamed.PetPresenter
@@ -292,7 +292,7 @@ class PetAct : BaseActivity(), PetView {
             img.playAnimation()
         } else {
             // 异步加载预览图
-            ImageLoader3.with(this).load(bean.previewImage).into(img)
+            Glide.with(this).load(bean.previewImage).into(img)
         }
     }
 }

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PetChangeEvent
 import unnamed.PetEvent
 import unnamed.PetOverlayManager
@@ -139,7 +139,7 @@ class PetFragment : BaseFragment(), PetView {
             petImg.setAnimation(fileInputStream, file.absolutePath)
             petImg.playAnimation()
         } else {
-            ImageLoader3.with(this).load(petBean.previewImage).into(petImg)
+            Glide.with(this).load(petBean.previewImage).into(petImg)
         }
     }
 

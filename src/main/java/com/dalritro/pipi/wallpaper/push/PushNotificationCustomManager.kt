@@ -23,14 +23,14 @@ import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AnalyticsTracker
 import unnamed.AppConfig3
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.PageRouter
 import unnamed.PushHandler
-import unnamed.RoundedCornersTransformation2
-import unnamed.Transition
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 自定义推送
@@ -92,19 +92,19 @@ object PushNotificationCustomManager {
      * 加载图片
      */
     private fun loadRemoteImage(viewId: Int, url: String, views: RemoteViews, callback: () -> Unit) {
-        ImageLoader3.with(MainApplication.getCurrentApp())
+        Glide.with(MainApplication.getCurrentApp())
             .asBitmap()
             .load(url)
             .apply(
-                ImageRequestOptions.withTransform(
-                    RoundedCornersTransformation2(
+                RequestOptions.bitmapTransform(
+                    RoundedCornersTransformation(
                         SizeUtils.dp2px(
                             20f
-                        )
+                        ), 0
                     )
                 )
             )
-            .into(object : BitmapTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     bitmap: Bitmap,
                     transition: Transition<in Bitmap>?,

@@ -8,13 +8,13 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.dalritro.pipi.wallpaper.sound.list.SoundBean
 import java.io.File
-import unnamed.DefaultDataSource
-import unnamed.ExoPlayer
-import unnamed.LeastRecentlyUsedCacheEvictor
-import unnamed.MediaItem
-import unnamed.MediaSource
-import unnamed.SimpleCache
-import unnamed.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import unnamed.CipherStrings
 
 class SoundMgr(private val context: Context, private val viewModel: SoundVM) : DefaultLifecycleObserver {
@@ -56,14 +56,14 @@ class SoundMgr(private val context: Context, private val viewModel: SoundVM) : D
         releasePlayer()
         currentBean = bean
 
-        val player = ExoPlayer.ExoPlayerBuilder(context).build()
+        val player = ExoPlayer.Builder(context).build()
 
         val mediaItem = MediaItem.fromUri(url)
         val dataSourceFactory = DefaultDataSource.Factory(context)
         val cacheDataSourceFactory = CacheDataSource.Factory()
             .setCache(cache)
             .setUpstreamDataSourceFactory(dataSourceFactory)
-        val mediaSource = MediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem)
+        val mediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem)
 
         player.setMediaSource(mediaSource)
         player.prepare()

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class IconListAdapter :
     BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
@@ -16,7 +16,7 @@ class IconListAdapter :
     override fun convert(holder: BaseViewHolder, bean: AppInfoBean) {
         Tag.shortLogTag(CipherStrings.decodeText("") + bean.url)
         bean.url?.let {
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }
         holder.itemView.findViewById<TextView>(R.id.tvLabel).text = bean.label

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import de.hdodenhof.circleimageview.CircleImageView
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.VipNavigator
 
 class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) : BaseBottomPopupView(mContext) {
@@ -20,7 +20,7 @@ class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) : Bas
         super.bindContent()
         themeBean.author?.let {
             it.headUrl?.let {
-                ImageLoader3.with(mContext)
+                Glide.with(mContext)
                     .load(it)
                     .into(findViewById<CircleImageView>(R.id.imgAuthorPhoto))
             }

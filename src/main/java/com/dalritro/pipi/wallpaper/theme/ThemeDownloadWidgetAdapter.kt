@@ -7,9 +7,9 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.BitmapTarget
-import unnamed.ImageLoader3
-import unnamed.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WidgetBean
 
 class ThemeDownloadWidgetAdapter :
@@ -20,8 +20,8 @@ class ThemeDownloadWidgetAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: WidgetBean) {
-        ImageLoader3.with(context).asBitmap().load(item.imageUrl)
-            .into(object : BitmapTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(item.imageUrl)
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LoginEvent
 import unnamed.PageInfo
 import unnamed.RomCourseLauncher
@@ -71,8 +71,8 @@ class ThemeFragment : BaseFragment(), ThemeView {
         if (event.isLoggedIn) {
             updateUserAvatar(event.pageInfo)
         } else {
-            ImageLoader3.with(this)
-                .placeholder(R.mipmap.ic_mine_default_head_pic)
+            Glide.with(this)
+                .load(R.mipmap.ic_mine_default_head_pic)
                 .into(requireView().findViewById(R.id.imgThemePhoto) as CircleImageView)
         }
     }
@@ -132,7 +132,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
     fun updateUserAvatar(userInfo: PageInfo?) {
         if (userInfo != null) {
             userInfo.record?.let {
-                ImageLoader3.with(this)
+                Glide.with(this)
                     .load(it.tag)
                     .into(requireView().findViewById(R.id.imgThemePhoto) as CircleImageView)
             }

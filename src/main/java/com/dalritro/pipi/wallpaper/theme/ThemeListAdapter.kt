@@ -17,7 +17,7 @@ import unnamed.AdController
 import unnamed.AdContainer
 import unnamed.AdContainerHelper
 import unnamed.AdapterBindable
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreHelper
 import unnamed.ThemeListBannerAdView
 
@@ -95,12 +95,12 @@ class ThemeListAdapter :
 
     private fun bindThemeItem(helper: BaseViewHolder, item: ThemeBean) {
         helper.itemView.run {
-            ImageLoader.with(this@ThemeListAdapter.context)
+            Glide.with(this@ThemeListAdapter.context)
                 .load(item.coverImg)
                 .into(findViewById<ImageView>(R.id.imgCover))
 
             item.author?.headUrl?.let {
-                ImageLoader.with(this@ThemeListAdapter.context)
+                Glide.with(this@ThemeListAdapter.context)
                     .load(it)
                     .placeholder(R.drawable.place_holder_c12)
                     .into(findViewById<ImageView>(R.id.imgAuthor))

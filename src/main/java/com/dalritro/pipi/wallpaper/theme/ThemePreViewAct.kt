@@ -3,14 +3,14 @@ package com.dalritro.pipi.wallpaper.theme
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import unnamed.CipherStrings
-import unnamed.ImageLoader
-import unnamed.p4
-import unnamed.z4
+import com.bumptech.glide.Glide
 
 class ThemePreViewAct  : BaseActivity(){
     companion object {
@@ -21,12 +21,12 @@ class ThemePreViewAct  : BaseActivity(){
     var wallpaperBean : ThemeWallpaperBean? = null
     var themeBean : ThemeBean? = null
 
-    val exoPlayer : p4 by lazy {
-        p4.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this).想想想想畅转转玩玩转().apply {
+    val exoPlayer : ExoPlayer by lazy {
+        ExoPlayer.Builder(this).build().apply {
             // 循环播放、自动播放、静音
             setRepeatMode(1)
-            转玩转转畅玩想畅(true)
-            畅转转想转畅想玩想畅(0f)
+            setPlayWhenReady(true)
+            setVolume(0f)
         }
     }
     override fun getLayoutId(): Int {
@@ -72,7 +72,7 @@ class ThemePreViewAct  : BaseActivity(){
         themeBean?.let {
             val carousels = it.carousels
             if (carousels != null && carousels.size > 0) {
-                ImageLoader.with(this@ThemePreViewAct)
+                Glide.with(this@ThemePreViewAct)
                     .load(carousels[0].url)
                     .into(findViewById<ImageView>(R.id.imgThemePre))
             }
@@ -86,9 +86,9 @@ class ThemePreViewAct  : BaseActivity(){
     }
 
     private fun playVideo(wallpaperBean: ThemeWallpaperBean) {
-        val mediaItemInfo = z4
-            .想畅畅畅转(wallpaperBean.wpUrl)
-        exoPlayer.玩畅畅畅玩畅转畅畅(mediaItemInfo)
+        val mediaItemInfo = MediaItem
+            .fromUri(wallpaperBean.wpUrl)
+        exoPlayer.setMediaItem(mediaItemInfo)
         exoPlayer.prepare()
     }
 
@@ -98,12 +98,12 @@ class ThemePreViewAct  : BaseActivity(){
     private fun loadWallpaperImage(bean: ThemeWallpaperBean) {
         if (bean.isCustom) {
             // 自定义壁纸，使用URI
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(Uri.parse(bean.wpUrl))
                 .into(findViewById<ImageView>(R.id.imgThemeBg))
         } else {
             // 其他壁纸，使用URL
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(bean.wpUrl)
                 .into(findViewById<ImageView>(R.id.imgThemeBg))
         }

@@ -13,12 +13,12 @@ import com.dalritro.pipi.wallpaper.base.expand.setGroupClickListener
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.AnalyticsTracker
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.Callback3
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PopupManager
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 class ThemeSetIconItemFragment: BaseFragment() {
 
@@ -185,10 +185,10 @@ class ThemeSetIconItemFragment: BaseFragment() {
         val sourceCount = sourceList.size
 
         sourceList.forEach { bean ->
-            ImageLoader3.with(requireContext())
+            Glide.with(requireContext())
                 .asBitmap()
                 .load(bean.url)
-                .into(object : BitmapTarget<Drawable>() {
+                .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         ++successIndex
                         bean.icon = resource

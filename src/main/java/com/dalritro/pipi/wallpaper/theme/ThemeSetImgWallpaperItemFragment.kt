@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.RedrawEvent
 
 /**
@@ -28,7 +28,7 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
     override fun setupViews() {
         super.setupViews()
         wallpaper?.wpUrl?.let {
-            ImageLoader3.with(requireContext())
+            Glide.with(requireContext())
                 .load(it)
                 .into(imgPre)
         }

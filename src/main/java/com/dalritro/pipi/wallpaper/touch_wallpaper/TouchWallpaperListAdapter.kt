@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 
 import unnamed.AdapterBindable
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class TouchWallpaperListAdapter : BaseQuickAdapter<TouchWallpaperBean, BaseViewHolder>(R.layout.item_touch_wallpaper_list_adapter), AdapterBindable {
     override fun convert(holder: BaseViewHolder, item: TouchWallpaperBean) {
@@ -16,6 +16,6 @@ class TouchWallpaperListAdapter : BaseQuickAdapter<TouchWallpaperBean, BaseViewH
 
         val imgPreView = holder.itemView.findViewById<ImageView>(R.id.imgPreView)
         imgPreView.setImageResource(R.drawable.bg_99f5da3e_c15)
-        ImageLoader3.with(context).load(item.previewImage).into(imgPreView)
+        Glide.with(context).load(item.previewImage).into(imgPreView)
     }
 }

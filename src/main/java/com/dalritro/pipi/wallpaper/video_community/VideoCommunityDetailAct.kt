@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import kotlinx.android.synthetic.main.activity_layout_video_community.*
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class VideoCommunityDetailAct : BaseActivity() {
 
@@ -74,7 +74,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         adapter.setVideoList(videoList)
         videoList[currentPosition].let {
             //  加载封面
-            ImageLoader3.with(this).load(it.thumbUrl).into(imgPreView)
+            Glide.with(this).load(it.thumbUrl).into(imgPreView)
         }
         // 滚动到当前位置
         rcvList?.scrollToPosition(currentPosition)

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.base.play_list.BasePlayListAdapter
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.VideoCard
 
 class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapter<VideoCommunityBean>(R.layout.item_video_community_detail_list) {
@@ -168,7 +168,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapt
                 1 -> {
                     holder.itemView.findViewById<View>(R.id.includeStyle1).visibility = View.VISIBLE
                     val config = it[0]
-                    ImageLoader3.with(context).load(config.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle11))
+                    Glide.with(context).load(config.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle11))
                     holder.itemView.findViewById<TextView>(R.id.tvTitle).text = config.title
                     holder.itemView.findViewById<TextView>(R.id.tvSetNum).text = config.setNumStr ?: ""
                     getTagIconRes(config.sourceType).takeIf { c -> c != -1 }?.let {
@@ -178,7 +178,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapt
                 2 -> {
                     holder.itemView.findViewById<View>(R.id.includeStyle2).visibility = View.VISIBLE
                     val config = it[0]
-                    ImageLoader3.with(context).load(config.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle21))
+                    Glide.with(context).load(config.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle21))
                     holder.itemView.findViewById<TextView>(R.id.tvTitleStyle21).text = config.title
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle21).text = config.setNumStr ?: ""
                     getTagIconRes(config.sourceType).takeIf { c -> c != -1 }?.let {
@@ -186,7 +186,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapt
                     }
 
                     val config2 = it[1]
-                    ImageLoader3.with(context).load(config2.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle22))
+                    Glide.with(context).load(config2.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle22))
                     holder.itemView.findViewById<TextView>(R.id.tvTitleStyle22).text = config2.title
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle22).text = config2.setNumStr ?: ""
                     getTagIconRes(config2.sourceType).takeIf { c -> c != -1 }?.let {
@@ -196,21 +196,21 @@ class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapt
                 else -> {
                     holder.itemView.findViewById<View>(R.id.includeStyle3).visibility = View.VISIBLE
                     val config = it[0]
-                    ImageLoader3.with(context).load(config.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle31))
+                    Glide.with(context).load(config.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle31))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle31).text = config.setNumStr ?: ""
                     getTagIconRes(config.sourceType).takeIf { c -> c != -1 }?.let {
                         holder.itemView.findViewById<TextView>(R.id.tv31).setBackgroundResource(it)
                     }
 
                     val config2 = it[1]
-                    ImageLoader3.with(context).load(config2.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle32))
+                    Glide.with(context).load(config2.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle32))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle32).text = config2.setNumStr ?: ""
                     getTagIconRes(config2.sourceType).takeIf { c -> c != -1 }?.let {
                         holder.itemView.findViewById<TextView>(R.id.tv32).setBackgroundResource(it)
                     }
 
                     val config3 = it[2]
-                    ImageLoader3.with(context).load(config3.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle33))
+                    Glide.with(context).load(config3.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle33))
                     holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle33).text = config3.setNumStr ?: ""
                     getTagIconRes(config3.sourceType).takeIf { c -> c != -1 }?.let {
                         holder.itemView.findViewById<TextView>(R.id.tv33).setBackgroundResource(it)
@@ -250,7 +250,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapt
 
     fun bindPlayerItem(holder: BaseViewHolder, item: VideoCommunityBean) {
         holder.itemView.findViewById<ImageView>(R.id.imgCover).setImageResource(R.color.color_888888)
-        ImageLoader3.with(mContext).load(item.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+        Glide.with(mContext).load(item.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
 

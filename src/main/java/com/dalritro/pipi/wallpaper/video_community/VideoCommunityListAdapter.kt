@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.AdapterBindable
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.ListProvider
 
 /**
@@ -27,7 +27,7 @@ class VideoCommunityListAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, bean: VideoCommunityBean) {
-        ImageLoader3.load(context).load(bean.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+        Glide.with(context).load(bean.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
 
     }
 

@@ -37,7 +37,7 @@ import unnamed.CipherStrings
 import unnamed.ConsentGate
 import unnamed.DialogBuilder
 import unnamed.EventDispatcher
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LaunchHelper
 import unnamed.PageActionSender
 import unnamed.PageInfo
@@ -243,7 +243,7 @@ class GrantVipAct : BaseVipActivity() {
             val nick = user.label ?: ""
             findViewById<TextView>(R.id.tvName).text = nick
             user.tag?.let {
-                ImageLoader3.with(this@GrantVipAct)
+                Glide.with(this@GrantVipAct)
                     .load(it)
                     .into(findViewById<CircleImageView>(R.id.imgPhoto))
             }

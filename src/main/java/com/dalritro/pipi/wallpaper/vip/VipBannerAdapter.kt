@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.youth.banner.adapter.BannerAdapter
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import java.util.ArrayList
 
 /**
@@ -32,7 +32,7 @@ class VipBannerAdapter(
     ) {
         holder?.authorName?.text = data?.userName
         holder?.authorPhoto?.let {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(data?.userHeadUrl)
                 .placeholder(R.mipmap.icon)
                 .into(it)

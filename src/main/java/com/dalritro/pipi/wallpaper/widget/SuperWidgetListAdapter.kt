@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.AdContainerHelper
 import unnamed.AdController
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class SuperWidgetListAdapter :
     BaseMultiItemQuickAdapter<WidgetInfoBean, BaseViewHolder>() {
@@ -42,7 +42,7 @@ class SuperWidgetListAdapter :
             else -> {
                 //item cover
                 val imgView = holder.getView<ImageView>(com.sybenor.glbz.R.id.imgCover)
-                ImageLoader3.with(context).load(item.widgetThumbUrl?: "")
+                Glide.with(context).load(item.widgetThumbUrl?: "")
                     .into(imgView)
                 //item name
                 val tvName = holder.getView<TextView>(com.sybenor.glbz.R.id.tvName)

@@ -15,7 +15,7 @@ import unnamed.AdapterBindable
 import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.DialogBuilder
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.CipherStrings
 import unnamed.WidgetManager
 
@@ -36,7 +36,7 @@ class WidgetListAdapter(
     override fun convert(holder: BaseViewHolder, item: WidgetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvWidgetName).text = item.name ?: CipherStrings.decodeText("")
         item.previewUrl?.let {
-            ImageLoader3.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
+            Glide.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
         }
 
         holder.itemView.findViewById<TextView>(R.id.tvAddWidget).setOnClickListener {

@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
-import unnamed.ExoPlayer
-import unnamed.ImageLoader3
+import com.google.android.exoplayer2.ExoPlayer
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreHelper
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PrefsStore
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 
 class VideoPreviewAdapter constructor(val activity: Activity) :
     BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(R.layout.item_assorted_wallpaper_video),
@@ -21,7 +21,7 @@ class VideoPreviewAdapter constructor(val activity: Activity) :
 
     private var currentPlayingPosition: Int = 0
     private val player: ExoPlayer by lazy {
-        ExoPlayer.ExoPlayerBuilder(context).build().apply {
+        ExoPlayer.Builder(context).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE//设置循环播放
             playWhenReady = true
             volume = 0F
@@ -55,7 +55,7 @@ class VideoPreviewAdapter constructor(val activity: Activity) :
     }
 
     override fun convert(holder: BaseViewHolder, item: AssortedWallpaperBean) {
-        ImageLoader3.with(context).load(item.imgUrl).into(holder.itemView.findViewById<ImageView>(R.id.surfaceImageView))
+        Glide.with(context).load(item.imgUrl).into(holder.itemView.findViewById<ImageView>(R.id.surfaceImageView))
         if (holder.layoutPosition == 0) {//默认第一条播放，子项的播放在上滑下滑动画结束后
             playAtPosition(0, holder)
         }

@@ -16,12 +16,12 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.AnalyticsTracker
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.Callback3
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.Popup.DialogBuilder
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
     var theme: ThemeBean? = null
@@ -151,10 +151,10 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         var finish = 0
         val total = selectList.size
         selectList.forEach { bean ->
-            ImageLoader3.with(requireContext())
+            Glide.with(requireContext())
                 .asBitmap()
                 .load(bean.url)
-                .into(object : BitmapTarget<Drawable>() {
+                .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         finish++
                         bean.icon = resource

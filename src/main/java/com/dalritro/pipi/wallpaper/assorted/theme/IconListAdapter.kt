@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
 
@@ -18,7 +18,7 @@ class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.i
         Tag.logAndToast(CipherStrings.decodeText("") + bean.url)
 
         bean.url?.apply {
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(this)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }

@@ -18,7 +18,7 @@ import unnamed.AppConfig
 import unnamed.Callback
 import unnamed.CipherStrings
 import unnamed.DialogBuilder
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 @SuppressLint("ViewConstructor")
 class AvatarDownloadDialog(
@@ -38,7 +38,7 @@ class AvatarDownloadDialog(
             onDownloadClick()
         }
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(avatar.previewImage ?: "")
             .into(findViewById<ImageView>(R.id.ivAvatar))
         findViewById<CardView>(R.id.cdAvatar)

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.Callback3
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class LockView @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -97,7 +97,7 @@ class LockView @JvmOverloads constructor(
 
         @SuppressLint("CheckResult")
         private fun loadBackground(view: LockView, videoCoverUrl: String?) {
-            ImageLoader3.with(view.context).load(videoCoverUrl)
+            Glide.with(view.context).load(videoCoverUrl)
                 .into(view.findViewById<ImageView>(R.id.imgBg))
         }
     }

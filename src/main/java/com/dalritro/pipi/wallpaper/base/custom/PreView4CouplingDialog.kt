@@ -17,10 +17,10 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import unnamed.AnalyticsTracker
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import unnamed.Callback3
 import unnamed.CipherStrings
-import unnamed.VideoItem
-import unnamed.VideoPlayer
 import unnamed.VideoWallpaperManager
 
 class PreView4CouplingDialog constructor(
@@ -28,8 +28,8 @@ class PreView4CouplingDialog constructor(
     var wallPaperBean: WallPaperBean,
     var mediaPlayerHelper: VideoWallpaperManager,
 ) : BaseFullScreenPopupView(context) {
-    private val exoPlayerLazy by lazy<VideoPlayer> {
-        return@lazy VideoPlayer.Builder(this@PreView4CouplingDialog.context)
+    private val exoPlayerLazy by lazy<ExoPlayer> {
+        return@lazy ExoPlayer.Builder(this@PreView4CouplingDialog.context)
             .build()
             .apply {
                 setRepeatMode(1)
@@ -48,13 +48,13 @@ class PreView4CouplingDialog constructor(
                         Uri.parse(wallPaperBean.downloadUrl)
                     }
                 }
-                setMediaItem(VideoItem.fromUri(mediaItemUri))
+                setMediaItem(MediaItem.fromUri(mediaItemUri))
 
                 prepare()
                 pause()
             }
     }
-    private val exoPlayer: VideoPlayer get() = exoPlayerLazy
+    private val exoPlayer: ExoPlayer get() = exoPlayerLazy
 
     var mContext: Context = context
 

@@ -4,6 +4,8 @@ import android.net.Uri
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.DownloadTask
@@ -14,8 +16,6 @@ import java.util.HashMap
 import unnamed.DownloadManager2
 import unnamed.Registry
 import unnamed.VideoCard
-import unnamed.p4
-import unnamed.z4
 
 /**
  * 播放器基础适配器
@@ -30,9 +30,9 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
         private set
     val downloader = DownloadManager2()
     private val itemHolders = HashMap<Int, VideoCard>()
-    private val exoPlayerLazy = lazy { p4.玩畅畅想畅转畅畅想转(context).想想想想畅转转玩玩转().apply {
+    private val exoPlayerLazy = lazy { ExoPlayer.Builder(context).build().apply {
         setRepeatMode(1)
-        想转玩玩玩转转玩转(PlayerListener(this@BasePlayListAdapter))
+        addListener(PlayerListener(this@BasePlayListAdapter))
     } }
     val exoPlayer by exoPlayerLazy
 
@@ -43,11 +43,11 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
     override fun getHandlers(): HashMap<Int, VideoCard> = itemHolders
 
     fun mute() {
-        exoPlayer.畅转转想转畅想玩想畅(0f)
+        exoPlayer.setVolume(0f)
     }
 
     fun unmute() {
-        exoPlayer.畅转转想转畅想玩想畅(1f)
+        exoPlayer.setVolume(1f)
     }
 
     fun startPlayback() {
@@ -87,7 +87,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
         playerViewRef = WeakReference(playerView)
 
         playerView.player = exoPlayer
-        exoPlayer.玩畅畅畅玩畅转畅畅(z4.玩畅畅想畅转畅畅想转(uri))
+        exoPlayer.setMediaItem(MediaItem.fromUri(uri))
     }
 
     fun pausePlayback() = exoPlayer.pause()

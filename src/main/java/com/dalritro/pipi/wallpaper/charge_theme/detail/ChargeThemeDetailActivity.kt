@@ -12,11 +12,11 @@ import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import com.dalritro.pipi.wallpaper.charge_theme.ChargeAnimBean
 import com.dalritro.pipi.wallpaper.databinding.ActivityChargeThemeDetailBinding
 import java.util.Locale
+import com.airbnb.lottie.FontAssetDelegate
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.TextDelegate
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
-import unnamed.LottieCompositionLoader
-import unnamed.TextDelegate
-import unnamed.TypefaceDelegate
+import com.bumptech.glide.Glide
 
 class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBinding, ChargeThemeDetailVM>() {
 
@@ -52,7 +52,7 @@ class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBindin
     private fun bindBean() {
         val bean = animBean ?: return
         if (!bean.bgUrl.isNullOrEmpty()) {
-            ImageLoader3.with(this).load(bean.bgUrl).into(binding.ivBackground)
+            Glide.with(this).load(bean.bgUrl).into(binding.ivBackground)
         }
         if (!bean.lottieJsonUrl.isNullOrEmpty()) {
             loadLottie(bean.lottieJsonUrl)
@@ -60,8 +60,8 @@ class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBindin
     }
 
     private fun loadLottie(lottieJsonUrl: String) {
-        binding.lottieView.setFontAssetDelegate(object : TypefaceDelegate() {
-            override fun getTypeface(fontName: String): Typeface {
+        binding.lottieView.setFontAssetDelegate(object : FontAssetDelegate() {
+            override fun fetchFont(fontName: String): Typeface {
                 return if (fontName.contains(CipherStrings.decodeText(""), true)) {
                     Typeface.createFromAsset(assets, CipherStrings.decodeText(""))
                 } else {
@@ -69,8 +69,8 @@ class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBindin
                 }
             }
         })
-        LottieCompositionLoader.fromAsset(this, lottieJsonUrl)
-            .onSuccess { composition ->
+        LottieCompositionFactory.fromAsset(this, lottieJsonUrl)
+            .addListener { composition ->
                 binding.lottieView.setComposition(composition)
                 textDelegate = TextDelegate(binding.lottieView)
                 binding.lottieView.setTextDelegate(textDelegate)
@@ -78,7 +78,7 @@ class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBindin
                 updateChargeText(ChargeManager.getBatteryPercent())
                 binding.lottieView.playAnimation()
             }
-            .onFailure { error ->
+            .addFailureListener { error ->
                 error.printStackTrace()
             }
     }

@@ -13,12 +13,12 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.WallpaperListEvent
-import unnamed.p4
-import unnamed.z4
 
 class MultiWallpaperDetailAct : BaseActivity() {
 
@@ -55,11 +55,11 @@ class MultiWallpaperDetailAct : BaseActivity() {
     /**
      * video player
      */
-    val exoPlayer: p4 by lazy {
-        val player = p4.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this)
-            .想想想想畅转转玩玩转()
+    val exoPlayer: ExoPlayer by lazy {
+        val player = ExoPlayer.Builder(this)
+            .build()
         player.setRepeatMode(1)
-        player.畅转转想转畅想玩想畅(1F)
+        player.setVolume(1F)
 
         player
     }
@@ -102,8 +102,8 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
     private fun playVideo(bean: WallPaperBean) {
         bean.videoUrl?.let {
-            val playbackItem = z4.想畅畅畅转(it)
-            exoPlayer.玩畅畅畅玩畅转畅畅(playbackItem)
+            val playbackItem = MediaItem.fromUri(it)
+            exoPlayer.setMediaItem(playbackItem)
             exoPlayer.prepare()
             exoPlayer.play()
         }

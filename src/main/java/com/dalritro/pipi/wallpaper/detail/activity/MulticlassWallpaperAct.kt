@@ -54,15 +54,15 @@ import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.DetailItem
 import unnamed.DialogBuilder
-import unnamed.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import unnamed.MulticlassEvent
 import unnamed.PageTagHelper
 import unnamed.PositionEvent
 import unnamed.RewardAdCallback
 import unnamed.RomCourseLauncher
 import unnamed.SetEvent
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 import unnamed.WallPaperListHolder
 import java.io.File
 

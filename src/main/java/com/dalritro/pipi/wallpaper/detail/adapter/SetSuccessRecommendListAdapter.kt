@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 /**
  * 设置成功页的推荐列表
@@ -55,9 +55,9 @@ class SetSuccessRecommendListAdapter(var mode: String) : BaseQuickAdapter<BaseBe
         }
         val img = holder.itemView.findViewById<ImageView>(R.id.imgPreView)
         if (item is WallPaperBean) {
-            ImageLoader3.with(context).load(item.reSizeImg).into(img)
+            Glide.with(context).load(item.reSizeImg).into(img)
         } else if (item is ThemeBean) {
-            ImageLoader3.with(context).load(item.coverImg).into(img)
+            Glide.with(context).load(item.coverImg).into(img)
         }
         //初始化预览图的透明度
         holder.itemView.findViewById<ImageView>(R.id.imgPreView).alpha = 1.0f

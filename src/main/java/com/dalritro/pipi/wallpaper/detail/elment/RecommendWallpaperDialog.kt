@@ -22,7 +22,7 @@ import org.json.JSONObject
 import unnamed.AbCallback
 import unnamed.AdapterBindable
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PageActionSender
 import unnamed.CipherStrings
 import unnamed.WallpaperListEvent
@@ -127,7 +127,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
         AdapterBindable  {
 
         override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(bean.reSizeImg)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
 

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.dialog_support_author_for_vip.view.*
 import unnamed.AnalyticsTracker.buildJson
 import unnamed.AnalyticsTracker.track2
 import unnamed.CipherStrings.decodeText
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.VipNavigator
 
 class SupportAuthor4VipDialog(var mContext: Context, var eventHelper: EventHelper) :
@@ -43,7 +43,7 @@ class SupportAuthor4VipDialog(var mContext: Context, var eventHelper: EventHelpe
             dismiss()
         }
         eventHelper.bean?.execAuthorPhoto?.let { execAuthorPhoto ->
-            execAuthorPhoto.headUrl?.let { ImageLoader3.with(context).load(it).placeholder(R.mipmap.img_dialog_author).into(popupContentView.imgAuthorPhoto) }
+            execAuthorPhoto.headUrl?.let { Glide.with(context).load(it).placeholder(R.mipmap.img_dialog_author).into(popupContentView.imgAuthorPhoto) }
         }
         popupContentView.tvGrantVip.setOnClickListener {
             track2(

@@ -33,7 +33,7 @@ import unnamed.AbCallback
 import unnamed.ActivityHelper
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PageActionSender
 import unnamed.RewardAdCallback
 import unnamed.VipNavigator
@@ -114,7 +114,7 @@ class SupportAuthorDialog(
         val user = eventHelper.bean?.execAuthorPhoto
 
         // 加载图片
-        ImageLoader3.forContext(context)
+        Glide.with(context)
             .load(user?.headUrl)
             .placeholder(R.mipmap.img_dialog_author)
             .into(findViewById<CircleImageView>(R.id.imgAuthor))

@@ -56,7 +56,7 @@ import unnamed.EventRecord
 import unnamed.EventSource
 import unnamed.EventTracker
 import unnamed.FloatPermissionRecorder
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.ResultCallback
 import unnamed.RewardAdCallback
 import unnamed.SaveManager
@@ -102,7 +102,7 @@ abstract class BaseDetailAdapter(
     /** 加载图片 */
     fun loadImage(context: Context, imageView: ImageView, url: String?) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader3.with(context).load(url).into(imageView)
+            Glide.with(context).load(url).into(imageView)
         }
     }
 
@@ -112,7 +112,7 @@ abstract class BaseDetailAdapter(
         if (list.isNullOrEmpty()) return
         val url = list[0]?.img_url
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader3.with(context).load(url).into(imageView)
+            Glide.with(context).load(url).into(imageView)
         }
     }
 

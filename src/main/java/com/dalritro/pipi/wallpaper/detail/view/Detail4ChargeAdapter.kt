@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.CipherStrings
 import unnamed.DetailAdapterCallback
 import unnamed.DetailItem
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.VideoWallpaperManager
 
 class Detail4ChargeAdapter(activity : AppCompatActivity, manager : VideoWallpaperManager) : BaseDetailAdapter
@@ -53,7 +53,7 @@ class Detail4ChargeAdapter(activity : AppCompatActivity, manager : VideoWallpape
         holder.itemView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivDetail).visibility =
             View.VISIBLE
 
-        ImageLoader3.withContext(hostContext).load(bean.wallpaperImg)
+        Glide.with(hostContext).load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivDetail))
     }
 
@@ -125,13 +125,13 @@ class Detail4ChargeAdapter(activity : AppCompatActivity, manager : VideoWallpape
             when (newState) {
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     if (videoPlaying) {
-                        ImageLoader3.withActivity(activity).resumeRequests()
+                        Glide.with(activity).resumeRequests()
                     }
                     videoPlaying = false
                 }
                 RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
                     videoPlaying = true
-                    ImageLoader3.withActivity(activity).pauseRequests()
+                    Glide.with(activity).pauseRequests()
                 }
                 else -> {}
             }

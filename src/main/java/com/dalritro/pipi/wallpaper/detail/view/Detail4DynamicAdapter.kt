@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.DetailItem
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.IntegralEntranceHelper
 import unnamed.RefreshEvent
 import unnamed.CipherStrings
@@ -100,7 +100,7 @@ class Detail4DynamicAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader3.with(hostContext)
+        Glide.with(hostContext)
             .load(jsonBean.getWallpaperImg())
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.CipherStrings
 import unnamed.DetailItem
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.VideoWallpaperManager
 
 /**
@@ -54,7 +54,7 @@ class Detail4GuestAdapter : BaseDetailAdapter {
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        with(ImageLoader3.with(hostContext)) {
+        with(Glide.with(hostContext)) {
             load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
         }
     }

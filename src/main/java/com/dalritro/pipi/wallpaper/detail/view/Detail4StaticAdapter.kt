@@ -20,12 +20,12 @@ import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.CipherStrings
 import unnamed.DetailItem
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.IntegralEntranceHelper
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.VideoWallpaperManager
 
 class Detail4StaticAdapter(activity: AppCompatActivity, tag: String?, stateStore: VideoWallpaperManager) : BaseDetailAdapter(activity, 1, tag, R.layout.layout_wallpaper_detail_4_static) {
@@ -51,9 +51,9 @@ class Detail4StaticAdapter(activity: AppCompatActivity, tag: String?, stateStore
         // 加载图片
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).apply {
             visibility = View.VISIBLE
-            ImageLoader3.with(this@Detail4StaticAdapter.context)
+            Glide.with(this@Detail4StaticAdapter.context)
                 .asBitmap().load(bean.wallpaperImg)
-                .into(object : BitmapTarget<Bitmap>() {
+                .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                         loadFirstImage(holder.itemView.findViewById(R.id.ivDetail), bean)

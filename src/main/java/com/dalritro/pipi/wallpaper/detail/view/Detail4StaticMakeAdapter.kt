@@ -14,10 +14,10 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.DetailItem
-import unnamed.ImageLoader3
-import unnamed.Transition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.VideoWallpaperManager
 
 /**
@@ -47,7 +47,7 @@ class Detail4StaticMakeAdapter(
         showSetWallpaper(helper, item)
         val ivDetail = helper.itemView.findViewById<ImageView>(R.id.ivDetail)
         ivDetail.visibility = View.VISIBLE
-        ImageLoader3.with(context).asBitmap().load(item.wallpaperImg).intoTarget(object : BitmapTarget<Bitmap>(){
+        Glide.with(context).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>(){
             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                 helper.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(bitmap)
                 loadFirstImage(helper.itemView.findViewById<ImageView>(R.id.ivDetail),item)

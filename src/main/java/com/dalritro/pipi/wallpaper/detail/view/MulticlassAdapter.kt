@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.DetailItem
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_multiclass_adapter_list) {
 
@@ -30,7 +30,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
             clAdd.visibility = View.VISIBLE
         }else{
             clAdd.visibility = View.GONE
-            ImageLoader3.with(context).load(item.reSizeImg).into(helper.itemView.findViewById<ImageView>(R.id.imgCover))
+            Glide.with(context).load(item.reSizeImg).into(helper.itemView.findViewById<ImageView>(R.id.imgCover))
         }
 
         //添加数据到集合

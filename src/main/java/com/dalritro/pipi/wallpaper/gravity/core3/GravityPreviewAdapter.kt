@@ -39,7 +39,7 @@ import unnamed.ElementCallback
 import unnamed.EventRecord
 import unnamed.EventSource
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PetResultCallback
 import unnamed.RenderFactory
 import unnamed.RewardAdCallback
@@ -142,7 +142,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
             holder.itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper).visibility = View.GONE
         }
 
-        ImageLoader3.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.previewBackground))
+        Glide.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.previewBackground))
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setBackgroundResource(
             if (AppManager.useNatureBackground()) {
                 R.drawable.bg_theme_c35_nature

@@ -40,13 +40,13 @@ import org.json.JSONException
 
 import unnamed.AdLoadParams
 import unnamed.AnalyticsTracker
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.CipherStrings
 import unnamed.DetailListSource
 import unnamed.FollowStateView
 import unnamed.HeaderScrollCallback
-import unnamed.ImageLoader3
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.TopicWallPaperCallback
 import unnamed.WallPaperEvent
 
@@ -294,10 +294,10 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
         updateFollowState(topicWallPaper.alreadyConcern)
         runOnUiThread {
             try {
-                ImageLoader3.with(context).load(topicWallPaper.bgImgUrl)
-                    .apply(ImageRequestOptions.bitmapTransform(
+                Glide.with(context).load(topicWallPaper.bgImgUrl)
+                    .apply(RequestOptions.bitmapTransform(
                         BlurTransformation(
-                            context.applicationContext, 25, 3)
+                            25, 3)
                     )
                     ).into(paper_tag_background)
             } catch (e: Exception) {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdapterBindable
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreHelper
 
 class GravityWallpaperListAdapter :
@@ -17,7 +17,7 @@ class GravityWallpaperListAdapter :
     override fun convert(helper: BaseViewHolder, item: GravityBean) {
         //预览图
         val previewImg = helper.itemView.findViewById<ImageView>(R.id.gravityPreviewImage)
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(previewImg)
     }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class HotItemListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(null) {
     init {
@@ -23,7 +23,7 @@ class HotItemListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHold
                 val itemView: View = holder.itemView
                 itemView.findViewById<TextView>(R.id.tvName).text = bean.wallpaperName
                 val img = itemView.findViewById<ImageView>(R.id.imgCover)
-                ImageLoader.with(context).load(bean.wallpaperImg).into(img)
+                Glide.with(context).load(bean.wallpaperImg).into(img)
             }
         }
     }

@@ -18,7 +18,7 @@ class HeadFeatureBinder(val fragment: WallpaperListFragment) :
         val binding = LayoutItemHomeFeatureBinding.bind(holder.itemView)
         val bean = holder.getModel<HomeFeatureBean>()
         binding.nameText.text = bean.name
-        ImageLoader2.loadUrl(binding.icon, bean.imgUrl ?: "", 0)
+        ImageLoader2.loadRoundImage(binding.icon, bean.imgUrl ?: "", 0)
         when (bean.tagType) {
             0 -> {
                 binding.tagView.visibility = View.INVISIBLE

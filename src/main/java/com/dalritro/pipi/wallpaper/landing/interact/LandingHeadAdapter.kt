@@ -8,25 +8,25 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 
 import unnamed.AdapterBindable
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class LandingHeadAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(R.layout.item_landing_head_list),
     AdapterBindable {
 
     override fun convert(helper: BaseViewHolder, item: LandingBean) {
         //预览图
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(helper.itemView.findViewById<ImageView>(R.id.landingHeadPreviewImage))
 
         // 标签
         if (item.vipFeatures == 1) {
-            ImageLoader3.with(context)
-                .placeholder(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         } else {
-            ImageLoader3.with(context)
-                .placeholder(R.mipmap.bg_landing)
+            Glide.with(context)
+                .load(R.mipmap.bg_landing)
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         }
 

@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class ElementGroupAdapter : BaseQuickAdapter<LandingElementGroupBean, BaseViewHolder>(R.layout.item_element_list) {
 
     override fun convert(helper: BaseViewHolder, item: LandingElementGroupBean) {
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(item.imgUrl)
             .into(helper.itemView.findViewById<ImageView>(R.id.elementIcon))
 

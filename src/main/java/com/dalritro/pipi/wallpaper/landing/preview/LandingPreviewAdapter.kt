@@ -29,7 +29,7 @@ import unnamed.ElementGenerator
 import unnamed.EventRecord
 import unnamed.EventSource
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LandingConfig
 import unnamed.LandingEventRegistry
 import unnamed.LandingRenderer
@@ -239,7 +239,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
      */
     private fun bindItemContent(holder: BaseViewHolder, item: LandingBean) {
         // 1、加载预览图
-        ImageLoader3.create(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.landingPreviewImageView))
+        Glide.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.landingPreviewImageView))
         // 2、初始化VIP标签
         if (item.vipFeatures == 1) {
             holder.itemView.findViewById<ImageView>(R.id.landingPreviewVipLabel).visibility = View.VISIBLE

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class AppIconAdapter :
     BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_app_icon_list_lock_view) {
@@ -14,7 +14,7 @@ class AppIconAdapter :
     override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
         val icon: Drawable? = item.icon
         if (icon != null) {
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(icon)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }

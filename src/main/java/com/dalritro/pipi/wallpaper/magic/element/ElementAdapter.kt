@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import java.io.File
 import unnamed.CipherStrings
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.item_element_list) {
     private var selectedIndex: Int = 0
@@ -29,9 +29,9 @@ class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.it
         val fileName = StringBuffer(materialDir).append(item.materialNo).append(CipherStrings.decodeText(""));
         val file = File(fileName.toString())
         if (file.exists()) {
-            ImageLoader.with(context).load(file).into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
+            Glide.with(context).load(file).into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
         } else {
-            ImageLoader.with(context).load(item.imgUrl).into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
+            Glide.with(context).load(item.imgUrl).into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
         }
         val p: Int = holder.layoutPosition
         if(selectedPosition == p) {

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
 import unnamed.AdapterBindable
 import unnamed.CipherStrings
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 
 class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(
     R.layout.item_magic_head_list
@@ -19,19 +19,19 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(
         val fileName = StringBuffer(magicDir).append(item.id).append(CipherStrings.decodeText(""))
         val file = File(fileName.toString())
         if (file.exists()) {
-            ImageLoader.with(context).load(file)
+            Glide.with(context).load(file)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         } else {
-            ImageLoader.with(context).load(item.previewImage)
+            Glide.with(context).load(item.previewImage)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            ImageLoader.with(context)
-                .placeholder(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader.with(context)
-                .placeholder(R.mipmap.bg_magic)
+            Glide.with(context)
+                .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
     }

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdapterBindable
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class MakeHistoryAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
@@ -28,7 +28,7 @@ class MakeHistoryAdapter :
     public override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage)
             .setBackgroundColor(getItemBackgroundColor(holder.layoutPosition))
-        ImageLoader3.with(context).load(item.reSizeImg)
+        Glide.with(context).load(item.reSizeImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage))
     }
 }

@@ -18,8 +18,8 @@ import java.io.File
 import java.io.IOException
 import unnamed.CipherStrings
 import unnamed.DialogPopup
-import unnamed.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PrefsStore
 
 /**
@@ -70,7 +70,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                     })
                     val mediaItem: MediaItem = MediaItem.fromUri(parameters?.path!!)
                     exoPlayer.setMediaItem(mediaItem)
-                    exoPlayer.setPlaybackMode(Player.REPEAT_MODE_ALL)
+                    exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL)
                     exoPlayer.prepare()
     }
 

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LoginEvent
 import unnamed.OnAgeSelectedListener
 import unnamed.OnGenderSelectedListener
@@ -42,11 +42,11 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
         if (AppManager.instance.hasUserInfo()) {
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = AppManager.instance.pageInfo?.record?.label
-            ImageLoader3.with(this).load(AppManager.instance.pageInfo?.record?.tag).into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
+            Glide.with(this).load(AppManager.instance.pageInfo?.record?.tag).into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = CipherStrings.decodeText("")
             findViewById<View>(R.id.userInfoNameInclude).isClickable = true
-            ImageLoader3.with(this).placeholder(R.mipmap.ic_head_w44).into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
+            Glide.with(this).load(R.mipmap.ic_head_w44).into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         }
     }
 
@@ -126,7 +126,7 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
     fun onMessageEvent(event: LoginEvent) {
         if (event.isLoggedIn) { // login success
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = AppManager.instance.pageInfo?.record?.label
-            ImageLoader3.with(this).load(AppManager.instance.pageInfo?.record?.tag).into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
+            Glide.with(this).load(AppManager.instance.pageInfo?.record?.tag).into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false
         }
     }

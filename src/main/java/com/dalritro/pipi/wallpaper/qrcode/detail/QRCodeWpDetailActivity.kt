@@ -38,7 +38,7 @@ import unnamed.MediaTypeConstants
 import unnamed.MessageEvent
 import unnamed.OnResultListener
 import unnamed.RewardAdCallback
-import unnamed.UriUtils
+import com.blankj.utilcode.util.UriUtils
 
 /**
  * 二维码壁纸详情页
@@ -294,7 +294,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun showCroppedImage(uri: Uri) {
         viewModel.clearResult()
-        binding.qrContainer.setImagePath(UriUtils.getRealPath(uri))
+        binding.qrContainer.setImagePath(UriUtils.uri2File(uri).absolutePath)
         binding.etName.setText(CipherStrings.decodeText(""))
     }
 

@@ -83,7 +83,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
                 val binding = getBinding<ItemActivityQrcodeWpListBinding>()
 
                 //封面
-                ImageLoader2.loadImage(
+                ImageLoader2.loadRoundImage(
                     binding.ivCover,
                     model.previewImage.trim().toString(),
                     intDpToPx(8, context)

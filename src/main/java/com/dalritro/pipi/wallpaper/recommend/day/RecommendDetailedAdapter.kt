@@ -8,14 +8,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class RecommendDetailedAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_day_recommend_fill_list) {
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
 
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(item.wallpaperImg)
             .transform(RoundedCornersTransformation(dp2px(8f), 0))
             .into(holder.itemView.findViewById<ImageView>(R.id.day_recommend_wallpaper_icon))

@@ -17,9 +17,9 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_popular_recommend.view.*
 
 import unnamed.CipherStrings
-import unnamed.ExoPlayer
-import unnamed.ImageLoader3
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.MediaItem
 
 class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_popular_recommend) {
     private val logTag = CipherStrings.decodeText("")
@@ -92,7 +92,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
     
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.setUpSum.text = item.likeNumStr + CipherStrings.decodeText("")
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(item.wallpaperImg)
             .into(holder.itemView.popularRecommendImage)
         holder.preparePlayer(item)

@@ -26,7 +26,7 @@ import unnamed.AdCallback2
 import unnamed.AdController
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader
+import unnamed.ImageLoader2
 import unnamed.PopupManager
 import unnamed.ResultCallback
 import unnamed.ToastHelper
@@ -314,7 +314,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
         super.onCreate()
         sendEvent("", CipherStrings.decodeText(""))
         binding = DialogSoundSetBinding.bind(findViewById(R.id.csl_sound_set_root))
-        ImageLoader.loadRoundImage(binding.ivThumb, soundBean.thumbUrl.trim(), intDpToPx(10, activity))
+        ImageLoader2.loadRoundImage(binding.ivThumb, soundBean.thumbUrl.trim(), intDpToPx(10, activity))
         binding.btnSet.setOnClickListener {
             onClickSet()
         }

@@ -26,7 +26,7 @@ import com.dalritro.pipi.wallpaper.sound.enums.SoundType
 import unnamed.CipherStrings
 import unnamed.RequestParams
 import unnamed.dpToPx
-import unnamed.loadRoundedImage
+import unnamed.ImageLoader2
 
 class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>() {
     companion object {
@@ -135,7 +135,7 @@ class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>(
                 val binding = getBinding<LayoutItemSoundListBinding>()
 
                 item.thumbUrl
-                loadRoundedImage(
+                ImageLoader2.loadRoundImage(
                     binding.ivThumb,
                     item.thumbUrl.trim(),
                     dpToPx(10, ctx)

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PageTracker
 
 class ThemeListHintDialog(
@@ -47,9 +47,9 @@ class ThemeListHintDialog(
     }
 
     private fun loadContent() {
-        ImageLoader3.with(getContext()).load(item.coverImg).into(findViewCached(R.id.imgCover) as ImageView?)
+        Glide.with(getContext()).load(item.coverImg).into(findViewCached(R.id.imgCover) as ImageView?)
         item.author?.headUrl?.let {
-            ImageLoader3.with(getContext()).load(it)
+            Glide.with(getContext()).load(it)
                 .placeholder(R.drawable.place_holder_c12)
                 .into(findViewCached(R.id.imgAuthor) as CircleImageView?)
         }

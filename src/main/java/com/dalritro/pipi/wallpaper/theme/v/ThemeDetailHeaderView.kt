@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import unnamed.AdapterBindable
 import unnamed.BaseThemeDetailHeaderView
-import unnamed.ImageLoader3
-import unnamed.p30
-import unnamed.p4
-import unnamed.z4
+import com.bumptech.glide.Glide
 
 class ThemeDetailHeaderView(
     var context: AppCompatActivity,
@@ -30,12 +30,12 @@ class ThemeDetailHeaderView(
 ) : BaseThemeDetailHeaderView() {
     private val adapter by lazy { Adapter() }
     private val exoPlayer by lazy {
-        p4.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(context)
-            .想想想想畅转转玩玩转()
+        ExoPlayer.Builder(context)
+            .build()
             .apply {
                 repeatMode = Player.REPEAT_MODE_ONE
-                转玩转转畅玩想畅(true)
-                畅转转想转畅想玩想畅(0f)
+                setPlayWhenReady(true)
+                setVolume(0f)
             }
     }
     private val indexAdapter by lazy {
@@ -64,17 +64,17 @@ class ThemeDetailHeaderView(
                 }
 
             })
-        exoPlayer.想转玩玩玩转转玩转(
-            object : Player.u60f3u7545u7545u7545u8f6c {
-                override fun 玩想想想玩玩想想(videoSize: p30) {
-                    super.玩想想想玩玩想想(videoSize)
+        exoPlayer.addListener(
+            object : Player.Listener {
+                override fun onVideoSizeChanged(videoSize: VideoSize) {
+                    super.onVideoSizeChanged(videoSize)
                     rootView.findViewById<TextureView>(R.id.playerView)?.let {
                         fitVideoToView(
                             it,
                             it.measuredWidth.toFloat(),
                             it.measuredHeight.toFloat(),
-                            videoSize.玩想想玩畅转.toFloat(),
-                            videoSize.转畅玩玩想想玩畅.toFloat(),
+                            videoSize.width.toFloat(),
+                            videoSize.height.toFloat(),
                         )
                     }
                 }
@@ -145,8 +145,8 @@ class ThemeDetailHeaderView(
             rootView.findViewById<TextureView>(R.id.playerView).visibility = View.VISIBLE
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.GONE
 
-            z4.想畅畅畅转(bean.wpUrl).also {
-                exoPlayer.玩畅畅畅玩畅转畅畅(it)
+            MediaItem.fromUri(bean.wpUrl).also {
+                exoPlayer.setMediaItem(it)
             }
             exoPlayer.prepare()
             exoPlayer.play()
@@ -157,12 +157,12 @@ class ThemeDetailHeaderView(
 
             val url = bean.wpUrl
             if (bean.isCustom) {
-                ImageLoader3.with(context).loadUri(Uri.parse(url))
+                Glide.with(context).load(Uri.parse(url))
                     .into(
                         rootView.findViewById<ImageView>(R.id.imgStatic)
                     )
             } else {
-                ImageLoader3.with(context).load(url)
+                Glide.with(context).load(url)
                     .into(
                         rootView.findViewById<ImageView>(R.id.imgStatic)
                     )
@@ -171,7 +171,7 @@ class ThemeDetailHeaderView(
     }
 
     override fun initViews() {
-        exoPlayer.畅转玩想转畅转想玩玩(rootView.findViewById<TextureView>(R.id.playerView))
+        exoPlayer.setVideoTextureView(rootView.findViewById<TextureView>(R.id.playerView))
 
         PagerSnapHelper().attachToRecyclerView(
             rootView.findViewById<RecyclerView>(
@@ -205,7 +205,7 @@ class ThemeDetailHeaderView(
         BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_detail_pre_header_list),
         unnamed.AdapterBindable {
         override fun convert(holder: BaseViewHolder, item: PreImgBean) {
-            ImageLoader3.withContext(畅转畅转想想转玩转())
+            Glide.with(畅转畅转想想转玩转())
                 .load(item.url)
                 .into(holder.itemView.findViewById(R.id.imgPreView))
         }

@@ -16,10 +16,10 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
-import unnamed.Transition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 基础远程视图类
@@ -94,10 +94,10 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
     fun loadImageInto(url: String?, resId: Int,i:Int = 1) {
         try {
             url?.let {
-                ImageLoader3.with(MainApplication.getCurrentApp())
+                Glide.with(MainApplication.getCurrentApp())
                     .asBitmap()
                     .load(it)
-                    .into(object : BitmapTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             bitmap: Bitmap,
                             transition: Transition<in Bitmap?>?
@@ -145,10 +145,10 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
     fun loadImageIntoWithCallback(res: String?, resId: Int,i:Int = 1,onFail: () -> Unit) {
         try {
             res?.let {
-                ImageLoader3.with(MainApplication.getCurrentApp())
+                Glide.with(MainApplication.getCurrentApp())
                     .asBitmap()
                     .load(res)
-                    .into(object : BitmapTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             super.onLoadFailed(errorDrawable)
                             onFail.invoke()

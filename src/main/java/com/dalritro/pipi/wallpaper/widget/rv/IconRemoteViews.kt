@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.WidgetPendingEnum
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.IntentFactory
 import unnamed.CipherStrings
 import unnamed.TimeWidgetsRepository
@@ -115,7 +115,7 @@ class IconRemoteViews(context: Context, widget: WidgetBean) :
         }
         val copywritingImage = dataBean.copywritingImage
         if (!TextUtils.isEmpty(copywritingImage)) {
-            ImageLoader3.with(MainApplication.currentApp)
+            Glide.with(MainApplication.currentApp)
                 .asBitmap()
                 .load(copywritingImage)
                 .into(IconRemoteViewsTarget(loadSuccess, this, loadFail))

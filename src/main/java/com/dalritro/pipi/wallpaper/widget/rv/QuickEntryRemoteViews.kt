@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget.EventType
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.RecommendRepository
 import unnamed.CipherStrings
 import unnamed.WallpaperItem
@@ -182,7 +182,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
         }
         val imgUrl = images[position].imgUrl
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader3.with(MainApplication.currentApp)
+            Glide.with(MainApplication.currentApp)
                 .asBitmap()
                 .load(imgUrl)
                 .into(QuickEntryRemoteViewsTarget(loadSuccess, this, loadFail))

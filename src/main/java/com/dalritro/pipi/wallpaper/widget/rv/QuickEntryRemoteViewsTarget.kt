@@ -2,14 +2,14 @@ package com.dalritro.pipi.wallpaper.widget.rv
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import unnamed.BitmapTarget
-import unnamed.Transition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 class QuickEntryRemoteViewsTarget(
     private val loadSuccess: (Bitmap) -> Unit,
     private val views: QuickEntryRemoteViews,
     private val loadFail: () -> Unit
-) : BitmapTarget<Bitmap>() {
+) : SimpleTarget<Bitmap>() {
     override fun onResourceReady(
         resource: Bitmap,
         transition: Transition<in Bitmap>?

@@ -11,12 +11,12 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.SimpleTarget
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LaunchIntentFactory
 import unnamed.TimeWidgetsInfoStore
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 class WeekRemoteViews(
     context: Context,
@@ -88,10 +88,10 @@ class WeekRemoteViews(
 
         val imageUrl = info.copywritingImage
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader3.with(MainApplication.currentApp)
+            Glide.with(MainApplication.currentApp)
                 .asBitmap()
                 .load(imageUrl)
-                .into(object : BitmapTarget<Bitmap>() {
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         onFailed()
                         pushUpdate()

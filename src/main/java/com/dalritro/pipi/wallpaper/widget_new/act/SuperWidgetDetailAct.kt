@@ -34,7 +34,7 @@ import unnamed.ChatShareHelper
 import unnamed.ConsentGate
 import unnamed.DialogBuilder
 import unnamed.DownloadListener2
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PinStatusEvent
 import unnamed.SingleCallback
 import unnamed.CipherStrings
@@ -128,7 +128,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
     override fun onWidgetLoaded(widgetEntity: WidgetInfoBean) {
         findViewById<View>(R.id.loadingView).visibility = View.GONE
         widgetInfo = widgetEntity
-        ImageLoader3.forActivity(this).load(widgetEntity.widgetBackgroundUrl ?: "")
+        Glide.with(this).load(widgetEntity.widgetBackgroundUrl ?: "")
             .into(findViewById<ImageView>(R.id.bg))
 
         widgetView = WidgetViewFactory.createWidgetView(this, widgetEntity)

@@ -28,7 +28,7 @@ import unnamed.AdController
 import unnamed.BaseEditProvider
 import unnamed.ChatShareHelper
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.IslandPetMapper
 import unnamed.StringUtils2
 import unnamed.WidgetConfigEntity
@@ -178,7 +178,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                     staticLayout.visibility = View.GONE
                     liveLayout.visibility = View.VISIBLE
                     val liveBg = holder.getView<ImageView>(com.dalritro.pipi.wallpaper.R.id.liveBg)
-                    ImageLoader3.with(context).load(item.widgetBackgroundUrl ?: "").into(liveBg)
+                    Glide.with(context).load(item.widgetBackgroundUrl ?: "").into(liveBg)
                     val liveScaleLayout = holder.getView<WidgetScaleLayout>(com.dalritro.pipi.wallpaper.R.id.liveScaleLayout)
                     liveScaleLayout.setCategory(CipherStrings.decodeText(""))
                     liveScaleLayout.setForceInterceptTouchEvent(true)
@@ -231,9 +231,9 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
         val imgCover = holder.getView<ImageView>(R.id.imgCover)
         val coverUrl = item.widgetThumbUrl ?: ""
         if (StringUtils2.isValidUrl(coverUrl, CipherStrings.decodeText(""))) {
-            ImageLoader3.with(context).centerCrop().load(coverUrl).placeholder(com.dalritro.pipi.wallpaper.R.drawable.bg_ffffff_c12_s1_eeeeee).into(imgCover)
+            Glide.with(context).load(coverUrl).centerCrop().placeholder(com.dalritro.pipi.wallpaper.R.drawable.bg_ffffff_c12_s1_eeeeee).into(imgCover)
         } else {
-            ImageLoader3.with(context).load(coverUrl).placeholder(com.dalritro.pipi.wallpaper.R.drawable.bg_ffffff_c12_s1_eeeeee).into(imgCover)
+            Glide.with(context).load(coverUrl).placeholder(com.dalritro.pipi.wallpaper.R.drawable.bg_ffffff_c12_s1_eeeeee).into(imgCover)
         }
     }
 
@@ -242,16 +242,16 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val ipe = IslandPetMapper.getIslandPet(item.widgetCode ?: "")
             // Reset any previous animation before binding the new pet
-            islandPetLottie.想想玩想玩转畅想转想()
-            islandPetLottie.玩玩玩畅转想想想转玩()
-            (islandPetLottie.drawable as? LottieDrawable)?.转转转畅转想畅转畅想()
+            islandPetLottie.pauseAnimation()
+            islandPetLottie.cancelAnimation()
+            (islandPetLottie.drawable as? LottieDrawable)?.clearComposition()
             if (ipe != IslandPetEnum.Null) {
                 islandPetLottie.visibility = View.VISIBLE
                 if (ipe.lottieImageAssets.isNotEmpty()) {
                     islandPetLottie.imageAssetsFolder = ipe.lottieImageAssets
                 }
                 islandPetLottie.setAnimation(ipe.lottieFileName)
-                islandPetLottie.想玩玩玩玩转转畅转玩()
+                islandPetLottie.playAnimation()
             } else {
                 islandPetLottie.visibility = View.INVISIBLE
             }

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.view.FastIndexView
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import unnamed.CipherStrings
-import unnamed.PinyinConverter
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import java.util.Collections
 import java.util.Locale
 import java.util.regex.Pattern
@@ -64,7 +64,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
     private fun getPinyinInitial(s: String): String {
         val name = s.substring(0, 1)
         //获取转为拼音后的首字母
-        var pinyin = PinyinConverter.toPinyin(name, "", PinyinFormat.WITHOUT_TONE)
+        var pinyin = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE)
         //获取首字母
         pinyin = pinyin.substring(0, 1).uppercase(Locale.getDefault())
         if (isInvalidInitial(pinyin)) {

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlinx.android.synthetic.main.widget_detail_custom_avatar.view.*
 import unnamed.ChatShareHelper
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class CustomAvatarView @JvmOverloads constructor(
     context: Context,
@@ -57,9 +57,9 @@ class CustomAvatarView @JvmOverloads constructor(
                     // 资源头像
                     val ivAvatar = holder.itemView.findViewById<ImageView>(R.id.ivAvatar)
                     if (!item.filePath.isNullOrEmpty()) {
-                        ImageLoader3.with(context).load(item.filePath).into(ivAvatar)
+                        Glide.with(context).load(item.filePath).into(ivAvatar)
                     } else if (!item.resName.isNullOrEmpty()) {
-                        ImageLoader3.with(context).loadResource(item.resId).into(ivAvatar)
+                        Glide.with(context).load(item.resId).into(ivAvatar)
                     } else {
                         ivAvatar.setImageDrawable(null)
                     }

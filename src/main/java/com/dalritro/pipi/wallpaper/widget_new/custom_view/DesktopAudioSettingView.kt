@@ -34,7 +34,7 @@ import unnamed.ChatShareHelper
 import unnamed.CipherStrings
 import unnamed.DesktopAudioOverlay
 import unnamed.DownloadListener2
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.MediaOptions
 import unnamed.MediaTypeConstants
 import unnamed.NumberUtils
@@ -132,7 +132,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
         ivAudioPlay.setImageResource(R.mipmap.img_widget_desktop_audio_setting_play)
       } else {
         postPendingTrack()
-        audioPlayer.playUri(context, bean.localVoicePath, object : Player.EventListener {
+        audioPlayer.playUri(context, bean.localVoicePath, object : Player.Listener {
           override fun onPlaybackStateChanged(state: Int) {
             super.onPlaybackStateChanged(state)
             if (state == Player.STATE_ENDED) {
@@ -258,7 +258,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
       if (context is FragmentActivity) {
         val activity = context as FragmentActivity
         if (!activity.isDestroyed) {
-          ImageLoader3.with(context).load(voice.localIconPath).into(ivAudioCover)
+          Glide.with(context).load(voice.localIconPath).into(ivAudioCover)
         }
       }
     }
@@ -475,7 +475,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
   private class PlayProgressListener(
     private val view: DesktopAudioSettingView,
     private val voice: DesktopAudioBean
-  ) : Player.EventListener {
+  ) : Player.Listener {
     override fun onPlaybackStateChanged(state: Int) {
       super.onPlaybackStateChanged(state)
       if (state == Player.STATE_ENDED) {

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 import unnamed.ChatShareHelper
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class MultiPhotoSelectView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -221,7 +221,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: MultiPhotoBean) {
             if (item.itemType == 0) {
                 holder.getView<ImageView>(R.id.ivPhoto).let { view ->
-                    ImageLoader3.with(context).load(item.fileUrl).into(view)
+                    Glide.with(context).load(item.fileUrl).into(view)
                 }
                 val photoAdapter = this
                 holder.getView<ImageView>(R.id.ivDelete)

@@ -21,7 +21,7 @@ import unnamed.AudioDownloadEvent
 import unnamed.AudioPlayStateEvent
 import unnamed.CipherStrings
 import unnamed.DesktopAudioItem
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 /**
  * 桌面-热门音频弹窗
@@ -151,7 +151,7 @@ class DesktopHotAudioDialog
                 item.getBean().getVoiceName() ?: ""
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text =
                 item.getBean().getVoiceDesc() ?: ""
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(item.getBean().getIconUrl() ?: "")
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
             holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView)

@@ -104,8 +104,8 @@ class DesktopAudioAdapter(appWidgetId: Int, widgetConfig: WidgetConfigEntity) :
                 audioPlayer.playUri(
                     context,
                     localVoicePath,
-                    object : Player.想畅畅畅转 {
-                        override fun 转玩畅转玩玩玩玩(state: Int) {
+                    object : Player.Listener {
+                        override fun onPlaybackStateChanged(state: Int) {
                             when (state) {
                                 Player.STATE_ENDED -> {
                                     audioPlaying = false

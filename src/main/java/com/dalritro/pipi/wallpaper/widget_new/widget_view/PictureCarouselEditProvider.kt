@@ -14,7 +14,7 @@ import unnamed.BaseEditProvider
 import unnamed.BorderRenderer
 import unnamed.CipherStrings
 import unnamed.CollectionUtils
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.WidgetConfigEntity
 
 /**
@@ -80,7 +80,7 @@ class PictureCarouselEditProvider(config: WidgetConfigEntity) : BaseEditProvider
                         }
                     )
                 } else {
-                    ImageLoader3
+                    Glide
                         .with(rootView.context)
                         .load(config.photos.photos[pos].photos[0].fileUrl)
                         .into(ivPhoto)
@@ -95,7 +95,7 @@ class PictureCarouselEditProvider(config: WidgetConfigEntity) : BaseEditProvider
             0 -> {
                 if (photoIndex >= 0 && photoIndex < config.photos.photos[pos].photos.size) {
                     val ivPhoto = rootView.findViewById<ImageView>(R.id.image)
-                    ImageLoader3.with(rootView.context)
+                    Glide.with(rootView.context)
                         .load(config.photos.photos[pos].photos[photoIndex].fileUrl)
                         .into(ivPhoto)
                 }

@@ -15,7 +15,7 @@ import unnamed.BaseEditProvider
 import unnamed.BorderRenderer
 import unnamed.CollectionUtils
 import unnamed.ImageAlphaHelper
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.WidgetConfigEntity
 
 class PictureShakeAvatarEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(configEntity) {
@@ -52,13 +52,13 @@ class PictureShakeAvatarEditProvider(configEntity: WidgetConfigEntity) : BaseEdi
         val avatarBean = getConfig().avatar.customAvatarBean
         val imageView = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivAvatar)
         if (avatarBean.filePath.isNotEmpty()) {
-            ImageLoader3
+            Glide
                 .with(rootView.context)
                 .load(avatarBean.filePath)
                 .into(imageView)
         } else if (avatarBean.resName.isNotEmpty()) {
             BorderRenderer.findByResName(avatarBean.resName)?.let {
-                ImageLoader3
+                Glide
                     .with(rootView.context)
                     .load(it.resId)
                     .into(imageView)

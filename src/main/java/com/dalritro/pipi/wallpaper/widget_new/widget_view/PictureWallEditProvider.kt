@@ -12,7 +12,7 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseEditProvider
 import unnamed.BorderRenderer
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.WidgetConfigEntity
 
 /**
@@ -45,7 +45,7 @@ class PictureWallEditProvider
 
                                 )
                 } else {
-                    ImageLoader3.with(getView().context).load(config.photos.photos[photoIndex].photos[0].fileUrl).into(imageView)
+                    Glide.with(getView().context).load(config.photos.photos[photoIndex].photos[0].fileUrl).into(imageView)
                 }
             }
         }
@@ -61,7 +61,7 @@ class PictureWallEditProvider
         val id = getView().context.resources.getIdentifier("${CipherStrings.decodeText("")}${index + 1}", CipherStrings.decodeText(""), getView().context.packageName)
         val imageView = getView().findViewById<ImageView>(id)
         if (imageView != null) {
-            ImageLoader3.with(getView().context).load(config.photos.photos[index].photos[subIndex].fileUrl).into(imageView)
+            Glide.with(getView().context).load(config.photos.photos[index].photos[subIndex].fileUrl).into(imageView)
         }
         }
     }

@@ -19,8 +19,8 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
 
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 class BarrageView : FrameLayout {
 
@@ -100,10 +100,10 @@ class BarrageView : FrameLayout {
                 R.layout.layout_barrage_item, null
         )
         val iconUrl = userInfos[position].iconUrl
-        ImageLoader3.from(context).load(iconUrl).withOptions(
+        Glide.with(context).load(iconUrl).apply(
 
-                ImageRequestOptions()
-                        .withDefaults()
+                RequestOptions()
+                        .circleCrop()
         ).into(inflate.findViewById<ImageView>(R.id.userInfoIcon))
         var name = userInfos[position].userName
         if (name.length > 5) {

@@ -16,12 +16,12 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
 import unnamed.AnalyticsTracker
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.Logger2
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 壁纸二维码容器视图：负责用来显示壁纸和二维码
@@ -248,8 +248,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
      */
     fun setImageUrl(imageUrl: String) {
         this.imageUrl = imageUrl
-        ImageLoader3.with(context).asBitmap().load(imageUrl)
-            .into(object : BitmapTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(imageUrl)
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     setWallpaperBitmap(resource)
                 }
@@ -298,8 +298,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
 
     private fun loadQrImage(url: String) {
         val size = mapRectToView(qrRect ?: return)
-        val requestOptions = ImageRequestOptions().override(size.width().toInt(), size.height().toInt())
-        ImageLoader3.with(context)
+        val requestOptions = RequestOptions().override(size.width().toInt(), size.height().toInt())
+        Glide.with(context)
             .load(url).apply(requestOptions)
             .into(qrImageView)
     }

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_magic_head_list.view.*
 import unnamed.AdapterBindable
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreHelper
 
 class DayRecommendHeadAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_magic_head_list)
@@ -20,7 +20,7 @@ class DayRecommendHeadAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R
 
     override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
         helper.itemView.magictypeLabel.visibility = View.GONE
-        ImageLoader3.with(context)
+        Glide.with(context)
                 .load(item.reSizeImg)
                 .into(helper.itemView.magicHeadPreviewImage)
     }

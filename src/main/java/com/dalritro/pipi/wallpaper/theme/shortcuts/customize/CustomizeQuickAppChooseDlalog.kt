@@ -26,7 +26,7 @@ import java.util.regex.Pattern
 
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.PinyinConverter
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import unnamed.StringUtils2
 
 class CustomizeQuickAppChooseDlalog(
@@ -80,7 +80,7 @@ class CustomizeQuickAppChooseDlalog(
 
                 val firstCharStr = label.substring(0, 1)
                 val pinyins =
-                    PinyinConverter.toPinyinString(firstCharStr, "", PinyinFormat.WITHOUT_TONE)
+                    PinyinHelper.convertToPinyinString(firstCharStr, "", PinyinFormat.WITHOUT_TONE)
                 val first_pinYinUpper = pinyins.substring(0, 1).uppercase(Locale.getDefault())
                 if (matchesPattern(first_pinYinUpper)) {
                     appInfoBean.pingYin = CipherStrings.decodeText("")

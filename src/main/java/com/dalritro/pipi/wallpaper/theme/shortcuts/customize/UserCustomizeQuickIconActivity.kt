@@ -223,10 +223,10 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
                 if (isConfirmed) {
                     findViewById<LottieAnimationView>(R.id.guideEndAnimation).visibility =
                         View.VISIBLE
-                    findViewById<LottieAnimationView>(R.id.guideEndAnimation).想畅畅畅转(
+                    findViewById<LottieAnimationView>(R.id.guideEndAnimation).addAnimatorListener(
                         TutorialAnimationListener(this)
                     )
-                    findViewById<LottieAnimationView>(R.id.guideEndAnimation).想玩玩玩玩转转畅转玩()
+                    findViewById<LottieAnimationView>(R.id.guideEndAnimation).playAnimation()
                 } else {
                     findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility =
                         View.VISIBLE

@@ -10,11 +10,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import unnamed.CipherStrings
-import unnamed.u8f6cu60f3u60f3u73a9u73a9u60f3u73a9u8f6cu73a9u73a9
-import unnamed.u60f3u8f6cu73a9u73a9u73a9u8f6cu8f6cu73a9u8f6c
 
 class AirpodsView @JvmOverloads constructor(
     context: Context,
@@ -26,13 +26,13 @@ class AirpodsView @JvmOverloads constructor(
     private fun applyLottieStyle(
         v: LottieAnimationView,
         airpodsStyle: AirpodsStyleEnum,
-        composition: u8f6cu60f3u60f3u73a9u73a9u60f3u73a9u8f6cu73a9u73a9
+        composition: LottieComposition
     ) {
         v.imageAssetsFolder =
             CipherStrings.decodeText("") + airpodsStyle.resName + CipherStrings.decodeText("")
         v.setComposition(composition)
         v.progress = 0f
-        v.想玩玩玩玩转转畅转玩()
+        v.playAnimation()
     }
 
     @SuppressLint("SetTextI18n")
@@ -67,8 +67,8 @@ class AirpodsView @JvmOverloads constructor(
         val view =
             LayoutInflater.from(context).inflate(R.layout.view_airpods_style_1, this)
         val lottieView = view.findViewById<LottieAnimationView>(R.id.animationView)
-        u60f3u8f6cu73a9u73a9u73a9u8f6cu8f6cu73a9u8f6c.想畅畅畅转(context, CipherStrings.decodeText("") + airpodsStyle.resName + CipherStrings.decodeText(""))
-            .玩畅畅想畅转畅畅想转 { composition ->
+        LottieCompositionFactory.fromAsset(context, CipherStrings.decodeText("") + airpodsStyle.resName + CipherStrings.decodeText(""))
+            .addListener { composition ->
                 applyLottieStyle(lottieView, airpodsStyle, composition)
             }
         when(airpodsStyle){
