@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base
+
+enum class AppMode {
+    IAA,
+    IAP
+}

@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base
+
+enum class AppStyle {
+    NATURAL_MODE,
+    NO_NATURAL_MODE
+}

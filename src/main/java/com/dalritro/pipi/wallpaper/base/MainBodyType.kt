@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base
+
+enum class MainBodyType {
+    COMPANY,
+    PERSONAL
+}

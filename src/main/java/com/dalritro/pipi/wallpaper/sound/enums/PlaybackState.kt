@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.sound.enums
+
+enum class PlaybackState {
+    PLAYING,
+    PAUSED,
+    STOPPED
+}
