@@ -28,6 +28,9 @@ object SensorsTracker {
 
     private var mIsInit = false
 
+    val instance: SensorsTracker
+        get() = this
+
     /**
      * 注册普通属性
      */
