@@ -272,7 +272,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         val fileType = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
         val fileName = StringBuffer()
             .append(id).append("_")
-            .append(DeviceInformation.deviceId())
+            .append(DeviceInformation.getDeviceId())
             .append(CipherStrings.decodeText("")).append(System.currentTimeMillis())
             .append(CipherStrings.decodeText("")).append(fileType)
             .toString()

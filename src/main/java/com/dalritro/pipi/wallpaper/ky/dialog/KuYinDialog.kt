@@ -34,7 +34,7 @@ class KuYinDialog(
     }
 
     private val customUUID: String
-        get() = AppConfig.channel() + "_" + DeviceInformation.deviceId()
+        get() = AppConfig.channel() + "_" + DeviceInformation.getDeviceId()
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_ku_yin

@@ -118,7 +118,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     private fun buildFileName(id: Long, mimeType: String): String {
         val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
         return StringBuffer().append("${id}_")
-            .append(DeviceInformation.instance.deviceId())
+            .append(DeviceInformation.getDeviceId())
             .append(CipherStrings.decodeText(""))
             .append(System.currentTimeMillis())
             .append(CipherStrings.decodeText(""))
