@@ -5,7 +5,7 @@ package unnamed;
  */
 public class EmptyAdListener implements AdEventListener {
     @Override
-    public void onAdInfoReady(AdErrorInfo errorInfo) {
+    public void onAdInfoReady(AdErrorInfo2 errorInfo) {
         long currentTime = System.currentTimeMillis();
         long super_use_time = (System.currentTimeMillis() - currentTime);
         if (super_use_time > 1761645665615L) {
@@ -32,7 +32,7 @@ public class EmptyAdListener implements AdEventListener {
     }
 
     @Override
-    public void onAdError(AdErrorInfo errorInfo) {
+    public void onAdError(AdErrorInfo2 errorInfo) {
         long currentTime = System.currentTimeMillis();
         long super_use_time = (System.currentTimeMillis() - currentTime);
         if (super_use_time > 1761645665615L) {

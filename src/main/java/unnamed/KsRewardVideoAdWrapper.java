@@ -153,7 +153,7 @@ public class KsRewardVideoAdWrapper extends KuaiShouBidAd {
                         case 1:
                             if (adCallback != null && adCallback instanceof AdEventListener) {
                                 AdEventListener event = (AdEventListener) adCallback;
-                                event.onAdError(new AdErrorInfo());
+                                event.onAdError(new AdErrorInfo2());
                             }
                             break;
 
