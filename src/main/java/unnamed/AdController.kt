@@ -139,7 +139,7 @@ class AdController private constructor(
     }
 
     fun show(activity: Activity, container: AdContainer? = null) {
-        adInstance?.showAd(activity, container)
+        adInstance?.showWithContainer(activity, container)
     }
 
     class AdControllerBuilder(// 广告id
@@ -167,8 +167,8 @@ class AdController private constructor(
                 this.extra = this@AdControllerBuilder.extra
                 this.adContainer = this@AdControllerBuilder.container
                 this.callback = this@AdControllerBuilder.callback
-                this.showOnLoad = this@AdControllerBuilder.forceShow
-                this.forceShow = this@AdControllerBuilder.showOnLoad
+                this.showOnLoad = this@AdControllerBuilder.showOnLoad
+                this.forceShow = this@AdControllerBuilder.forceShow
             }
         }
 

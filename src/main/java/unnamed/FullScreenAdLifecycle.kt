@@ -166,7 +166,7 @@ object FullScreenAdLifecycle : Application.ActivityLifecycleCallbacks{
         }
         if (isMainActivity(activity)) {
             Tag.logAndToast(CipherStrings.decodeText(""))
-            MainActivityAdManage.ADALLOWED = false
+            MainActivityAdManage.adAllowed = false
         }
 
         // 已加载完，正在下载 壁纸 的逻辑处理过程

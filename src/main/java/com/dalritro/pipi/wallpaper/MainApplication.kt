@@ -106,7 +106,7 @@ class MainApplication : Application() {
 
         SensorsTracker.instance.initialize(this)
 
-        MainActivityAdManage.getAdAllowed()
+        MainActivityAdManage.adAllowed
         PushRegistrar.register(this)
         SdkInitializer.init()
         currentApp = this

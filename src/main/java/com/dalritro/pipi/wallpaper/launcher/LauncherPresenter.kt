@@ -149,7 +149,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
      *
      */
     private fun initApp() {
-        MainActivityAdManage.setAdAllowed(false)
+        MainActivityAdManage.adAllowed = false
         Widget4DynamicWallpaperManager.initWidgets(activity)
         AdContainerHelper.init()
         SensorsTracker.initialize(activity.application)

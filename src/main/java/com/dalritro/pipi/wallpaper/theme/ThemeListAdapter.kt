@@ -70,7 +70,7 @@ class ThemeListAdapter :
                 .withExtra(holder.layoutPosition)
                 .withContainer(AdContainerHelper.wrap(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
                 .withForceShow()
-                .withCallback(object : AdCallback2 {
+                .withCallback(object : AdCallback2() {
                     override fun onSuccess(controller: AdController) {
                         try {
                             removeItem(controller.extra as Int)

@@ -217,7 +217,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
         AppManager.prepareUserFlow(CipherStrings.decodeText(""), context = this)
 
         AdController.AdControllerBuilder(AdTag.AD_11003)
-            .withCallback(object : AdCallback2 {
+            .withCallback(object : AdCallback2() {
 
                 override fun onAdFailed(controller: AdController) {
                     exitApp()

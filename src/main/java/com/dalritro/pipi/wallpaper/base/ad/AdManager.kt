@@ -37,7 +37,18 @@ object AdManager {
     // 是否开启广告功能
     var adEnabled = true
 
+    @get:JvmName("currentAdConfig")
+    @set:JvmName("updateAdConfig")
     var adConfig: InnerAdConfigBean? = null
+
+    fun getAdConfig(): InnerAdConfigBean? = adConfig
+
+    fun setAdConfig(config: InnerAdConfigBean?) {
+        adConfig = config
+    }
+
+    /** Whether the ad switch is on. */
+    fun isAdEnabled(): Boolean = adEnabled
 
     var adListener: AdController? = null
 

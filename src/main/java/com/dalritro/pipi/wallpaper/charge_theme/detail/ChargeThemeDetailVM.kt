@@ -238,7 +238,7 @@ class ChargeThemeDetailVM : ViewModel() {
             CipherStrings.decodeText(""),
             CipherStrings.decodeText(""),
             AdType.MOTIVATIONAL
-        ).withForceShow().withCallback(object : AdCallback2 {
+        ).withForceShow().withCallback(object : AdCallback2() {
             override fun onAdLoaded(ad: AdController) {
                 // 广告加载完成
                 AnalyticsTracker.report(

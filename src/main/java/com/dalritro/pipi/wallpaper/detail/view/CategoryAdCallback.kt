@@ -70,7 +70,7 @@ class CategoryAdCallback(
                 info = ActivityHelper.wrap(adapter.activity).info
             )
         )
-        if (AdManager.isSpecialChannelPromoted && adapter.wallpaperType == 0) {
+        if (AdManager.isSpecialChannelPromoted() && adapter.wallpaperType == 0) {
             AdController.AdControllerBuilder(AdTag.AD_22020)
                 .withShowOnLoad()
                 .withForceShow()

@@ -111,7 +111,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
                 .withShowOnLoad()
                 .withForceShow()
                 .withContainer(AdContainer())
-                .withCallback(object : AdCallback2 {
+                .withCallback(object : AdCallback2() {
                     override fun onAdLoaded(controller: AdController) {
                         recordTime(TimeType.adStartTime)
                     }
