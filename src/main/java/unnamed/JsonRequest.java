@@ -4,10 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.yao.guang.base.net.YGServerError;
 import com.yao.guang.convert.Convert;
 
@@ -73,7 +77,7 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
     public Request<?> buildRequest(final String headerStr, final JSONObject jsonObject) {
         
 
-        Response.ResponseListener<JSONObject> l = resp -> onRequestSuccess(headerStr, resp);
+        Response.Listener<JSONObject> l = resp -> onRequestSuccess(headerStr, resp);
         Response.ErrorListener errorListener = error -> onRequestError(headerStr, error);
         Request<String> result = new JsonStringRequest(method, url, jsonObject, headerStr, shouldEncode, l, errorListener,
                 retryCount);
@@ -137,9 +141,9 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
         private boolean needEncrypt; // 是否需要加密
         private int successCode = 0; // 服务器业务成功Code
 
-        public JsonStringRequest(int method, String url, JSONObject params, String headerStr, boolean encrypt, final Response.ResponseListener<JSONObject> successListener,
+        public JsonStringRequest(int method, String url, JSONObject params, String headerStr, boolean encrypt, final Response.Listener<JSONObject> successListener,
                                  Response.ErrorListener errorListener, int code) {
-            super(method, url, Convert.encrypt(params.toString()), new Response.ResponseListener<String>() {
+            super(method, url, Convert.encrypt(params.toString()), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String jsonStr) {
                     

@@ -6,10 +6,14 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
@@ -53,7 +57,7 @@ public class ProtobufRequest2<T extends Message> extends BaseRequest<ProtobufReq
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (volleyError != null ? volleyError.getMessage() : ""));
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         }
-        Callbacks.ErrorListener errorListener = this.errorListener;
+        Response.ErrorListener errorListener = this.errorListener;
         if (errorListener != null) {
             errorListener.onErrorResponse(volleyError);
         }
@@ -84,7 +88,7 @@ public class ProtobufRequest2<T extends Message> extends BaseRequest<ProtobufReq
             }
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         }
-        Callbacks.ResponseListener responseListener = this.listener;
+        Response.Listener responseListener = this.listener;
         if (responseListener != null) {
             responseListener.onResponse(message);
         }
@@ -107,12 +111,12 @@ public class ProtobufRequest2<T extends Message> extends BaseRequest<ProtobufReq
     @Override
     public Request<?> buildRequest(String str, JSONObject jSONObject) {
         long currentTimeMillis = System.currentTimeMillis();
-        ProtobufResponseRequest protobufResponseRequest = new ProtobufResponseRequest(this.method, this.url, str, this.requestMessage, this.responseTemplate, this.debugEnabled, new Callbacks.ResponseListener() {
+        ProtobufResponseRequest protobufResponseRequest = new ProtobufResponseRequest(this.method, this.url, str, this.requestMessage, this.responseTemplate, this.debugEnabled, new Response.Listener() {
             @Override
             public final void onResponse(Object obj) {
                 ProtobufRequest2.this.handleSuccess(str, (Message) obj);
             }
-        }, new Callbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public final void onErrorResponse(VolleyError volleyError) {
                 ProtobufRequest2.this.handleError(str, volleyError);
@@ -261,11 +265,11 @@ public class ProtobufRequest2<T extends Message> extends BaseRequest<ProtobufReq
         private final String headerValue;
         private final Object lock;
         private final MessageLite requestLite;
-        private final Callbacks.ResponseListener<T> listener;
+        private final Response.Listener<T> listener;
         private final T responseTemplate;
         private final boolean rawResponse;
 
-        public ProtobufResponseRequest(int i, String str, String str2, MessageLite messageLite, T t, boolean z, Callbacks.ResponseListener<T> responseListener, @Nullable Callbacks.ErrorListener errorListener) {
+        public ProtobufResponseRequest(int i, String str, String str2, MessageLite messageLite, T t, boolean z, Response.Listener<T> responseListener, @Nullable Response.ErrorListener errorListener) {
             super(i, str, errorListener);
             this.lock = new Object();
             this.headerValue = str2;
@@ -278,7 +282,7 @@ public class ProtobufRequest2<T extends Message> extends BaseRequest<ProtobufReq
         private void parseAndDeliver(ByteString byteString) throws InvalidProtocolBufferException {
             long currentTimeMillis = System.currentTimeMillis();
             if (this.listener != null) {
-                Callbacks.ResponseListener responseListener;
+                Response.Listener responseListener;
                 synchronized (this.lock) {
                     responseListener = this.listener;
                 }
@@ -369,12 +373,12 @@ public class ProtobufRequest2<T extends Message> extends BaseRequest<ProtobufReq
         }
 
         @Override
-        public Callbacks<byte[]> parseNetworkResponse(NetworkResponse networkResponse) {
+        public Response<byte[]> parseNetworkResponse(NetworkResponse networkResponse) {
             long currentTimeMillis = System.currentTimeMillis();
             try {
-                return Callbacks.success(networkResponse.data, HttpHeaderParser.parseCacheHeaders(networkResponse));
+                return Response.success(networkResponse.data, HttpHeaderParser.parseCacheHeaders(networkResponse));
             } catch (Exception e) {
-                return Callbacks.error(new ParseError(e));
+                return Response.error(new ParseError(e));
             } finally {
                 long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
                 if (currentTimeMillis2 > 1761645672162L) {
