@@ -64,7 +64,7 @@ class DialViewLogic {
                 tvStep.text = "${StepCounter.currentSteps()}"
                 tvBrightness.text = "${deviceStatus.pageSize}%"
 
-                pbMemory.setProgress(deviceStatus.availableStorage.progress)
+                pbMemory.progress = deviceStatus.availableStorage.progress
                 tvMemory.text = "${deviceStatus.availableStorage.percentage}%"
             }
 

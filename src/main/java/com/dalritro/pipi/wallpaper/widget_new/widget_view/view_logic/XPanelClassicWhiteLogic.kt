@@ -89,14 +89,14 @@ class XPanelClassicWhiteLogic(var widget: WidgetConfigEntity) {
         root.findViewById<SimpleHorizontalProgressBar>(R.id.pbBattery).setProgress(settings.pageIndex.toFloat())
         root.findViewById<TextView>(R.id.tvBattery).text = "${CipherStrings.decodeText("")}${settings.pageIndex}%"
 
-        root.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).setProgress(100f - settings.totalStorage.available.toFloat() * 100f / settings.totalStorage.total.toFloat())
+        root.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).progress = 100f - settings.totalStorage.available.toFloat() * 100f / settings.totalStorage.total.toFloat()
 
 
         root.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).text = CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(settings.totalStorage.available)
 
         if (widget.code == WidgetType.XPanel_Classic_44.code) {
 
-            root.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbMemory).setProgress(100f - settings.availableStorage.available.toFloat() * 100f / settings.availableStorage.total.toFloat())
+            root.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbMemory).progress = 100f - settings.availableStorage.available.toFloat() * 100f / settings.availableStorage.total.toFloat()
             val tvLastMemory = root.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastMemory)
             val tvTotalMemory = root.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvTotalMemory)
             tvLastMemory.text =  CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(settings.availableStorage.available)

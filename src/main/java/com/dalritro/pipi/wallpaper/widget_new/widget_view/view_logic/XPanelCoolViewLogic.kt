@@ -99,8 +99,8 @@ class XPanelCoolViewLogic(
         rootView?.apply {
             (findViewById<View>(R.id.pbBattery)as ImageView).setImageLevel(js.pageIndex)
             findViewById<TextView>(R.id.tvBattery).setText("${js.pageIndex}%")
-            (findViewById<View>(WallpaperR.id.pbStorage)as CircularProgressBar).setProgress(
-                100F - js.totalStorage.availableSize() * 100F / js.totalStorage.totalSize())
+            (findViewById<View>(WallpaperR.id.pbStorage)as CircularProgressBar).progress =
+                100F - js.totalStorage.availableSize() * 100F / js.totalStorage.totalSize()
             val sizeTv = findViewById<TextView>(WallpaperR.id.tvLastStorage)
             sizeTv.text = formatSize(js.totalStorage.availableSize())
         }

@@ -53,7 +53,7 @@ class XPanelFatSharkLogic {
 
             }
 
-            circleBar.setProgress(totalStorageEnhance)
+            circleBar.progress = totalStorageEnhance
             val tvLastMemory = view.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastMemory)
             tvLastMemory.text = formatGigabytes(deviceStatus.availableStorage.readAvailableStorage(), deviceStatus.availableStorage.readTotalStorage())
         }
@@ -67,7 +67,7 @@ class XPanelFatSharkLogic {
                 100f - readAvailableStorage() * 100f / readTotalStorage()
 
             }
-            pbStorage.setProgress(internalHighCap)
+            pbStorage.progress = internalHighCap
             val tvLastStorage = view.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage)
             tvLastStorage.text = formatGigabytes(deviceStatus.totalStorage.readAvailableStorage(), deviceStatus.totalStorage.readTotalStorage())
         }
