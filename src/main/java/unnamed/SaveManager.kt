@@ -9,6 +9,9 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Log
 import com.blankj.utilcode.util.ThreadUtils
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
@@ -123,21 +126,21 @@ object SaveManager {
         //图片下载保存路径
         val localPath = defaultDir + File.separator + bean.id + extractSuffix(imageUrl)
 
-        FileDownloadManager.getInstance().createTask(imageUrl).setFilenameOverride(localPath)
-            .setListener(object : FileDownloadTarget() {
-                override fun onPending(task: DownloadTask3, position: Int, length: Int) {
+        FileDownloader.getImpl().create(imageUrl).setPath(localPath)
+            .setListener(object : FileDownloadListener() {
+                override fun pending(task: BaseDownloadTask, position: Int, length: Int) {
 
                 }
 
-                override fun onProgress(task: DownloadTask3, percent: Int, dataLength: Int) {
+                override fun progress(task: BaseDownloadTask, percent: Int, dataLength: Int) {
 
                 }
 
-                override fun onPaused(task: DownloadTask3, position: Int, length: Int) {
+                override fun paused(task: BaseDownloadTask, position: Int, length: Int) {
 
                 }
 
-                override fun onCompleted(task: DownloadTask3) {
+                override fun completed(task: BaseDownloadTask) {
                     val file = File(localPath)
                     if (file.exists()) {
                         try {
@@ -149,11 +152,11 @@ object SaveManager {
                     }
                 }
 
-                override fun onWarn(task: DownloadTask3) {
+                override fun warn(task: BaseDownloadTask) {
 
                 }
 
-                override fun onError(task: DownloadTask3, error: Throwable) {
+                override fun error(task: BaseDownloadTask, error: Throwable) {
                     listener.onError()
                 }
             }).start()
@@ -174,21 +177,21 @@ object SaveManager {
             }
         } else {
             val videoUrl = bean.downloadUrl
-            FileDownloadManager.getInstance().createTask(videoUrl).setFilenameOverride(localPath)
-                .setListener(object : FileDownloadTarget() {
-                    override fun onPending(task: DownloadTask3, position: Int, length: Int) {
+            FileDownloader.getImpl().create(videoUrl).setPath(localPath)
+                .setListener(object : FileDownloadListener() {
+                    override fun pending(task: BaseDownloadTask, position: Int, length: Int) {
 
                     }
 
-                    override fun onProgress(task: DownloadTask3, percent: Int, dataLength: Int) {
+                    override fun progress(task: BaseDownloadTask, percent: Int, dataLength: Int) {
                         listener.onProgress(percent, dataLength)
                     }
 
-                    override fun onPaused(task: DownloadTask3, position: Int, length: Int) {
+                    override fun paused(task: BaseDownloadTask, position: Int, length: Int) {
 
                     }
 
-                    override fun onCompleted(task: DownloadTask3) {
+                    override fun completed(task: BaseDownloadTask) {
                         val file = File(localPath)
                         if (file.exists()) {
                             try {
@@ -200,11 +203,11 @@ object SaveManager {
                         }
                     }
 
-                    override fun onWarn(task: DownloadTask3) {
+                    override fun warn(task: BaseDownloadTask) {
 
                     }
 
-                    override fun onError(task: DownloadTask3, error: Throwable) {
+                    override fun error(task: BaseDownloadTask, error: Throwable) {
                         listener.onError()
                     }
                 }).start()
