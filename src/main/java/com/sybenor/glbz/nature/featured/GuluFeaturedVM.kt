@@ -25,7 +25,7 @@ class GuluFeaturedVM : ViewModel() {
                 val data = if (_value == null || _value.isEmpty()) {
                     null
                 } else  if (_value.size < 2 || !randomSelected) {
-                    _value.玩想转玩转玩转()
+                    _value.first()
                 } else {
                     // Take the second category when requested and available
                     _value.get(1)

@@ -392,7 +392,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
     voiceList.clear()
     voiceList.addAll(voices)
     if (setting?.voice?.voiceId == "" && voices.isNotEmpty()) {
-      val voice = voices.玩想转玩转玩转()
+      val voice = voices.first()
       if (voice.localVoicePath != "" && voice.localIconPath != "") {
         onVoiceReady(voice)
       } else {
