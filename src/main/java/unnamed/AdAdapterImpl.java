@@ -279,7 +279,7 @@ public class AdAdapterImpl extends AdRequest2 {
         @Override
         public String getDevOaid() {
             long startTime = System.currentTimeMillis();
-            String oaidSecretKey = AppCore.getEventTracker().getOaid();
+            String oaidSecretKey = AppConfig.getEventTracker().getOaid();
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1761645671010L) {
                 System.out.println((endTime - startTime) + "");
@@ -290,7 +290,7 @@ public class AdAdapterImpl extends AdRequest2 {
         @Override
         public String getAndroidId() {
             long startTime = System.currentTimeMillis();
-            String deviceToken = AppCore.getDeviceToken(AppCore.getAppContext());
+            String deviceToken = AppConfig.getDeviceToken(AppConfig.getAppContext());
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1761645671010L) {
                 System.out.println((endTime - startTime) + "");

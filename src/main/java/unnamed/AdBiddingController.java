@@ -208,7 +208,7 @@ public class AdBiddingController implements Scheduler, AdLoadCallback {
     public void reportPrices(Map<String, Double> priceMap, AdLoadCallback listener) {
         long interceptTimeStamp = System.currentTimeMillis();
 
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText("") + serializeMap(priceMap));
 
         }

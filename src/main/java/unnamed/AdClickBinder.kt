@@ -56,7 +56,7 @@ object AdClickBinder {
         extInfoJson.put(CipherStrings.decodeText(""), true)
         extInfoJson.put(CipherStrings.decodeText(""), true)
         extInfoJson.put(CipherStrings.decodeText(""), false)
-        AppCore.openUrl(context, adJoson.toString())
+        AppConfig.openUrl(context, adJoson.toString())
     }
 
 }

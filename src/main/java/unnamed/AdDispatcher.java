@@ -185,14 +185,14 @@ public class AdDispatcher {
 
         String url = DeviceInfoCollector.buildQueryString(CipherStrings.decodeText(apiBase), CipherStrings.decodeText(""), endpoint);
 
-        ApiRequest request = (ApiRequest) JsonRequest2.create(AppCore.getAppContext())
+        ApiRequest request = (ApiRequest) JsonRequest2.create(AppConfig.getAppContext())
                 .request(url)
                 .onSuccess(response -> {
                     long startTime2 = System.currentTimeMillis();
 
                     List<AbnormalParamResp.AbnormalParam> platforms = null;
                     if (response != null) {
-                        if (AppCore.isEnabledByConfig()) {
+                        if (AppConfig.isEnabledByConfig()) {
                             AdLogger.d(TAG, CipherStrings.decodeText("") + response.toString());
                         }
 
@@ -312,7 +312,7 @@ public class AdDispatcher {
             }
 
             ArrayMap<String, AbnormalParamResp.AbnormalParam> riskMap = buildRiskMap(params);
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 AdLogger.d(TAG, CipherStrings.decodeText("") + JSON.toJSONString(riskMap));
             }
 

@@ -13,7 +13,7 @@ public class AdEventLogger {
 
     public static void logPositionEvent(String positionId, String eventType) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666020L) {
                 System.out.println(now - startTime + "");
@@ -44,7 +44,7 @@ public class AdEventLogger {
 
     public static void logDedupedEvent(AdRequest2 adRequest) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666020L) {
                 System.out.println(now - startTime + "");
@@ -77,7 +77,7 @@ public class AdEventLogger {
 
     public static void logSourceEvent(String sourceName, PriorityLabel label) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666020L) {
                 System.out.println(now - startTime + "");
@@ -93,7 +93,7 @@ public class AdEventLogger {
 
     public static void logStatusCode(int statusCode, String eventType, boolean isSuccess, boolean isFailure) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666020L) {
                 System.out.println(now - startTime + "");
@@ -134,7 +134,7 @@ public class AdEventLogger {
 
     public static void logSwitchState(boolean enabled) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666020L) {
                 System.out.println(now - startTime + "");
@@ -142,7 +142,7 @@ public class AdEventLogger {
             return;
         }
         if (enabled) {
-            AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + AppCore.getEventTracker().getSummary());
+            AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + AppConfig.getEventTracker().getSummary());
         } else {
             AdLogger.logError(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         }
@@ -154,7 +154,7 @@ public class AdEventLogger {
 
     public static void logAdConfig(AdConfig2 adConfig) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666019L) {
                 System.out.println(now - startTime + "");
@@ -181,7 +181,7 @@ public class AdEventLogger {
             AdLogger.logError(CipherStrings.decodeText(""), stringBuilder.toString() + CipherStrings.decodeText(""));
         }
 
-        String osInfo = AppCore.getDeviceInfo();
+        String osInfo = AppConfig.getDeviceInfo();
         logMsg = CipherStrings.decodeText("") + adConfig.getName() + CipherStrings.decodeText("") + osInfo + (CipherStrings.decodeText("").equals(osInfo) ? "" : CipherStrings.decodeText(""));
         AdLogger.logInfo(CipherStrings.decodeText(""), logMsg);
 
@@ -189,16 +189,16 @@ public class AdEventLogger {
         AdLogger.logInfo(CipherStrings.decodeText(""), logMsg);
 
         // Compare the stored device token with the Android id.
-        String deviceToken = AppCore.getDeviceToken(AppCore.getAppContext());
-        String androidID = DeviceInfo.getAndroidId(AppCore.getAppContext());
+        String deviceToken = AppConfig.getDeviceToken(AppConfig.getAppContext());
+        String androidID = DeviceInfo.getAndroidId(AppConfig.getAppContext());
         if (!deviceToken.equals(androidID)) {
             AdLogger.logError(CipherStrings.decodeText(""), CipherStrings.decodeText("") + deviceToken + CipherStrings.decodeText("") + androidID + CipherStrings.decodeText(""));
         } else {
             AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + deviceToken);
         }
-        if (AppCore.getAppConfig().getIds() != null && AppCore.getAppConfig().getIds().length > 0) {
+        if (AppConfig.getAppConfig().getIds() != null && AppConfig.getAppConfig().getIds().length > 0) {
             StringBuilder b = new StringBuilder();
-            String[] idfas = AppCore.getAppConfig().getIds();
+            String[] idfas = AppConfig.getAppConfig().getIds();
             for (String id : idfas) {
                 b.append(id).append(CipherStrings.decodeText(""));
             }
@@ -234,7 +234,7 @@ public class AdEventLogger {
 
     public static void logMessage(String message) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666020L) {
                 System.out.println(now - startTime + "");
@@ -250,7 +250,7 @@ public class AdEventLogger {
 
     public static void logStartup() {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666020L) {
                 System.out.println(now - startTime + "");
@@ -266,7 +266,7 @@ public class AdEventLogger {
 
     public static void logWithLevel(String message, boolean useInfoLevel) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666020L) {
                 System.out.println(now - startTime + "");
@@ -286,7 +286,7 @@ public class AdEventLogger {
 
     public static void logPlacementInfo(PlacementInfo placementInfo, String message) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666019L) {
                 System.out.println(now - startTime + "");
@@ -307,7 +307,7 @@ public class AdEventLogger {
 
     public static void logLoaderInfo(String message, AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666020L) {
                 System.out.println(now - startTime + "");
@@ -327,7 +327,7 @@ public class AdEventLogger {
 
     public static void logFeatureStatus(boolean isFeatureEnabled) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666019L) {
                 System.out.println(now - startTime + "");
@@ -347,7 +347,7 @@ public class AdEventLogger {
 
     public static void logTag(String tag) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666020L) {
                 System.out.println(now - startTime + "");
@@ -363,7 +363,7 @@ public class AdEventLogger {
 
     public static void logErrorCode(int errCode, String errorMsg) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             long now = System.currentTimeMillis();
             if (now - startTime > 1761645666020L) {
                 System.out.println(now - startTime + "");
@@ -377,7 +377,7 @@ public class AdEventLogger {
                 break;
             case 183002:
                 StringBuilder b = new StringBuilder();
-                b.append(CipherStrings.decodeText("")).append(CipherStrings.decodeText(AppCore.getAppConfig().getStatus() == 1 ? "" : "")).append(CipherStrings.decodeText(""));
+                b.append(CipherStrings.decodeText("")).append(CipherStrings.decodeText(AppConfig.getAppConfig().getStatus() == 1 ? "" : "")).append(CipherStrings.decodeText(""));
                 logMsg = b.toString();
                 break;
         }

@@ -150,7 +150,7 @@ public abstract class AdLoadChain {
     public boolean tryFetchFromCache(AdLoader loader) {
             long startTime = System.currentTimeMillis();
             String name = loader.adConfig.getCacheTag();
-            if (AppCore.isTestMode() && !TextUtils.isEmpty(AdPreloader.forcedCacheTag)) {
+            if (AppConfig.isTestMode() && !TextUtils.isEmpty(AdPreloader.forcedCacheTag)) {
                 name = AdPreloader.forcedCacheTag;
                 loader.adConfig.setCacheTag(name);
             }

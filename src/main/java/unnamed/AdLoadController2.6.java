@@ -362,7 +362,7 @@ public class AdLoadController2 {
 
     public String appendLog(String message) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (!AppCore.isLogEnabled()) {
+        if (!AppConfig.isLogEnabled()) {
             String empty = CipherStrings.decodeText("");
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1761645665892L) {

@@ -126,7 +126,7 @@ public class AdLoadController2 {
     @Deprecated
     public void showDebugToast() {
         long start = System.currentTimeMillis();
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             Toast.makeText(appContext, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show();
         }
 

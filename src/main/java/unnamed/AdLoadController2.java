@@ -189,7 +189,7 @@ public class AdLoadController2 {
         long startTime = System.currentTimeMillis();
         Context ctx = controller.appContext;
         if (ctx == null) {
-            ctx = AppCore.getAppContext();
+            ctx = AppConfig.getAppContext();
         }
         AdContainer clonedConfig = controller.adConfig != null
                 ? controller.adConfig.copy()

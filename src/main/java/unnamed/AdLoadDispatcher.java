@@ -32,7 +32,7 @@ public class AdLoadDispatcher {
     public static void setCounts(int primary, int secondary) {
         primaryCount.set(primary);
         secondaryCount.set(secondary);
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(TAG, CipherStrings.decodeText("") + primaryCount.get() + CipherStrings.decodeText("") + secondaryCount.get());
         }
     }
@@ -46,21 +46,21 @@ public class AdLoadDispatcher {
             AdLogger.log(TAG, CipherStrings.decodeText(""));
             return;
         }
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(TAG, CipherStrings.decodeText("") + loaders.toString());
         }
         if (isIdle() || hasNoCounts()) {
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 AdLogger.log(TAG, CipherStrings.decodeText("") + primaryCount.get() + CipherStrings.decodeText("") + secondaryCount.get());
             }
             return;
         }
         final int count = isPrimary ? primaryCount.get() : secondaryCount.get();
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(TAG, CipherStrings.decodeText("") + count + CipherStrings.decodeText("") + (isPrimary ? CipherStrings.decodeText("") : CipherStrings.decodeText("")));
         }
         if (count < 1) {
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 AdLogger.log(TAG, CipherStrings.decodeText("") + count + CipherStrings.decodeText("") + (isPrimary ? CipherStrings.decodeText("") : CipherStrings.decodeText("")));
             }
             return;
@@ -68,20 +68,20 @@ public class AdLoadDispatcher {
         int index = 0;
         for (LoaderEntry entry : loaders) {
             if (entry == null || entry.isExpired()) {
-                if (AppCore.isEnabledByConfig()) {
+                if (AppConfig.isEnabledByConfig()) {
                     AdLogger.log(TAG, CipherStrings.decodeText("") + index + CipherStrings.decodeText("") + (entry != null ? entry.toString() : CipherStrings.decodeText("")));
                 }
                 continue;
             }
             AdLoader loader = entry.loader;
             if (loader == null || loader.isStarted()) {
-                if (AppCore.isEnabledByConfig()) {
+                if (AppConfig.isEnabledByConfig()) {
                     AdLogger.log(TAG, CipherStrings.decodeText("") + index + CipherStrings.decodeText(""));
                 }
                 continue;
             }
 
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 logLoader(CipherStrings.decodeText(""), loader, loader.getSourceId());
             }
 
@@ -89,13 +89,13 @@ public class AdLoadDispatcher {
 
             index++;
             if (index >= count) {
-                if (AppCore.isEnabledByConfig()) {
+                if (AppConfig.isEnabledByConfig()) {
                     AdLogger.log(TAG, CipherStrings.decodeText(""));
                 }
                 break;
             }
         }
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(TAG, CipherStrings.decodeText(""));
         }
     }
@@ -129,7 +129,7 @@ public class AdLoadDispatcher {
                     logLoader(CipherStrings.decodeText(""), loader, "");
                 }
             } else {
-                if (AppCore.isEnabledByConfig()) {
+                if (AppConfig.isEnabledByConfig()) {
                     AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + controller.isBiddingEnabled());
                 }
             }
@@ -147,7 +147,7 @@ public class AdLoadDispatcher {
         if (loader == null) {
             return;
         }
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(CipherStrings.decodeText(""),
                     CipherStrings.decodeText("") + tag + CipherStrings.decodeText("")
                             + (loader.getStrategy() != null ? loader.getStrategy().getTypeId() : CipherStrings.decodeText("")) + CipherStrings.decodeText("")
@@ -172,12 +172,12 @@ public class AdLoadDispatcher {
                     && loader != null && loader.getStrategy() != null) {
                 typeCode = loader.getStrategy().getTypeId();
                 if (CipherStrings.decodeText("").equals(typeCode) && !loader.isExcluded()) {
-                    if (AppCore.isEnabledByConfig()) {
+                    if (AppConfig.isEnabledByConfig()) {
                         AdLogger.log(tag, CipherStrings.decodeText(""));
                     }
                     return true;
                 }
-                if (AppCore.isEnabledByConfig()) {
+                if (AppConfig.isEnabledByConfig()) {
                     AdLogger.log(tag, CipherStrings.decodeText("") + typeCode);
                 }
             }
@@ -191,7 +191,7 @@ public class AdLoadDispatcher {
     public static void startLoader(AdLoader loader, int index) {
         if (loader == null || loader.isStarted() || loader.getStrategy() == null
         ) {
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 AdLogger.log(TAG, CipherStrings.decodeText("") + index + CipherStrings.decodeText(""));
             }
             return;
@@ -199,12 +199,12 @@ public class AdLoadDispatcher {
         String 加载策略类型id = loader.getStrategy().getTypeId();
         if (CipherStrings.decodeText("").equals(加载策略类型id)
         ) {
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 AdLogger.log(TAG, CipherStrings.decodeText("") + index + CipherStrings.decodeText(""));
             }
             loader.startLoad();
         } else {
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 AdLogger.log(TAG, CipherStrings.decodeText("") + index + CipherStrings.decodeText("") + loader.getStrategy().getTypeId());
             }
         }
@@ -215,7 +215,7 @@ public class AdLoadDispatcher {
             mainCount = new AtomicInteger(count);
         }
         mainCount.set(count);
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(TAG, CipherStrings.decodeText("") + count);
         }
 

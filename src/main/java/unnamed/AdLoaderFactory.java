@@ -329,7 +329,7 @@ public class AdLoaderFactory {
         }
 
         PositionFilter filter = null;
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             filter = new AdPlatformBlocker();
         }
 

@@ -214,7 +214,7 @@ public class AdPlatformManager {
     //检查SDK版本
     private boolean verifySdkVersion(String platformName) {
         boolean verify = true;
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdTargetRegistry.TargetInfo targetAdapter = AdTargetRegistry.getTarget(platformName);
             AdTargetRegistry.TargetInfo targetPlatform = AdTargetRegistry.lookupTarget(platformName);
             if (targetAdapter != null) {
@@ -233,7 +233,7 @@ public class AdPlatformManager {
      */
     private boolean isEnvironmentReady() {
         // 检查应用配置
-        if (AppCore.getAppConfig() == null) {
+        if (AppConfig.getAppConfig() == null) {
             return false;
         }
 
@@ -264,7 +264,7 @@ public class AdPlatformManager {
                     keyss.add(temp.appSecret);
                 }
                 String[] ks = keyss.toArray(new String[0]);
-                if (AppCore.isEnabledByConfig()) {
+                if (AppConfig.isEnabledByConfig()) {
                     AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + key + " " + temp.toString());
                     // 只记录数量，不输出密钥内容
                     AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + key + " " + ks.length);
@@ -287,7 +287,7 @@ public class AdPlatformManager {
         if (adapter != null && !adapter.isInitialized()) {
             synchronized (platformName) {
                 if (!adapter.isInitialized()) {
-                    adapter.init(AppCore.getAppContext(), AppCore.getAppConfig());
+                    adapter.init(AppConfig.getAppContext(), AppConfig.getAppConfig());
                 }
             }
         }
@@ -347,7 +347,7 @@ public class AdPlatformManager {
             if (!adapter.isInitialized()) {
                 synchronized (name) {
                     if (!adapter.isInitialized() && !adapter.isReady()) {
-                        adapter.init(AppCore.getAppContext(), AppCore.getAppConfig());
+                        adapter.init(AppConfig.getAppContext(), AppConfig.getAppConfig());
                     }
                 }
             }
@@ -365,7 +365,7 @@ public class AdPlatformManager {
         if (!adapter.isInitialized()) {
             synchronized (platformName) {
                 if (!adapter.isInitialized()) {
-                    adapter.load(AppCore.getAppContext(), AppCore.getAppConfig(), new AdRequest2.InitCallback() {
+                    adapter.load(AppConfig.getAppContext(), AppConfig.getAppConfig(), new AdRequest2.InitCallback() {
                         @Override
                         public void onResult(boolean success, String message) {
                             dispatchNotify(AdPlatformManager.this, callback, success, message);

@@ -99,7 +99,7 @@ public final class AdPoolManager {
             return true;
         }
 
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             StringBuilder logInfo = new StringBuilder();
             logInfo.append(CipherStrings.decodeText(""));
             for (AdConfig.PoolConfigItem item : flowConfig.poolItems) {
@@ -314,7 +314,7 @@ public final class AdPoolManager {
         requestTime = System.currentTimeMillis();
         HighEcpmPositionConfigBean cached = PositionConfigCache.loadHighEcpmConfig();
 
-        PositionConfigManager.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
+        PositionConfigManager.getInstance(AppConfig.getAppContext()).fetchHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
             @Override
             public void onSuccess(HighEcpmPositionConfigBean bean) {
                 long start = System.currentTimeMillis();
@@ -456,7 +456,7 @@ public final class AdPoolManager {
     private void loadConfig(HighEcpmPositionConfigBean cached, BidCallback callback) {
         long start = System.currentTimeMillis();
         if (isConfigExpired(cached)) {
-            PositionConfigManager.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
+            PositionConfigManager.getInstance(AppConfig.getAppContext()).fetchHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
                 @Override
                 public void onSuccess(HighEcpmPositionConfigBean bean) {
                     long start = System.currentTimeMillis();
@@ -575,7 +575,7 @@ public final class AdPoolManager {
         } else {
             AdRequest3 request = new AdRequest3(poolId);
             AdContainer container = new AdContainer();
-            final AdLoadController2 loadController = new AdLoadController2(AppCore.getAppContext(), request, container);
+            final AdLoadController2 loadController = new AdLoadController2(AppConfig.getAppContext(), request, container);
             loadController.setAdListener(new EmptyAdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -637,7 +637,7 @@ public final class AdPoolManager {
             return;
         }
 
-        final AdLoadController2 loadController = new AdLoadController2(AppCore.getAppContext(), request, null);
+        final AdLoadController2 loadController = new AdLoadController2(AppConfig.getAppContext(), request, null);
         loadController.setAdListener(new EmptyAdListener() {
             @Override
             public void onAdLoaded() {

@@ -31,8 +31,8 @@ public class AdPositionController {
 
   private void reportLoadStage(int stage, String key) {
     long begin = System.currentTimeMillis();
-    AdGlobalConfig config3 = AppCore.getAppConfig();
-    if (config3 != null && AppCore.isInitialized()) {
+    AdGlobalConfig config3 = AppConfig.getAppConfig();
+    if (config3 != null && AppConfig.isInitialized()) {
       config3.setDebugFlag(true);
       if (stage == 1) {
         if (TextUtils.isEmpty(requestState.getAdKey())) {
@@ -302,7 +302,7 @@ public class AdPositionController {
   public void prepareLoad(AdLoadSession controller, AdLoader loader) {
     long begin = System.currentTimeMillis();
 
-    if (requestState.getAdKey() != null && AppCore.getAppConfig().isEnabled()) {
+    if (requestState.getAdKey() != null && AppConfig.getAppConfig().isEnabled()) {
       if (loader != null) {
         requestState.setWeight(loader.getBidInfo().getWeight());
         requestState.setScale(loader.getBidInfo().getScale());
@@ -529,7 +529,7 @@ public class AdPositionController {
     if (!TextUtils.isEmpty(tag)) {
       requestState.setTag(tag);
     }
-    if (!AppCore.getAppConfig().isEnabled()) {
+    if (!AppConfig.getAppConfig().isEnabled()) {
       logDebug(CipherStrings.decodeText(""));
       long end = System.currentTimeMillis();
       long cost = end - begin;
@@ -552,7 +552,7 @@ public class AdPositionController {
   public void recordFirstRequest(AdLoadSession controller, String source, String reason) {
     long begin = System.currentTimeMillis();
 
-    if (!AppCore.getAppConfig().isEnabled()) {
+    if (!AppConfig.getAppConfig().isEnabled()) {
       long end = System.currentTimeMillis();
       long cost = end - begin;
       if (cost > 1761645665870L) {
@@ -619,7 +619,7 @@ public class AdPositionController {
       }
       return;
     }
-    if (requestState.getAdKey() == null || !AppCore.getAppConfig().isEnabled()) {
+    if (requestState.getAdKey() == null || !AppConfig.getAppConfig().isEnabled()) {
       logDebug(CipherStrings.decodeText(""));
     } else {
       if (loader != null) {

@@ -110,7 +110,7 @@ public class AdPositionLoader {
                     Candidate.getEntry(candidate).loader.setLocked(true);
                     Candidate.getEntry(candidate).loader.addFlags(16);
 
-                    if (AppCore.isEnabledByConfig()) {
+                    if (AppConfig.isEnabledByConfig()) {
                         AdLogger.log(CipherStrings.decodeText(""), message + CipherStrings.decodeText("") + Candidate.getEntry(candidate).toString());
                     }
                 }
@@ -124,32 +124,32 @@ public class AdPositionLoader {
                         if (shouldMove) {
                             if (controller.hasFlag64()) {
                                 AdPool.getFactory().addLoader(controller.getStatusString(), currentLoader);
-                                if (AppCore.isEnabledByConfig()) {
+                                if (AppConfig.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             } else if (controller.isFlag1024Set()) {
                                 AdPool.getTracker().addLoader(controller.getStateText(), currentLoader);
-                                if (AppCore.isEnabledByConfig()) {
+                                if (AppConfig.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             } else if (Candidate.isFlagged(candidate)) {
                                 AdPool.getStore().addLoader(controller.getStatusText(), currentLoader);
-                                if (AppCore.isEnabledByConfig()) {
+                                if (AppConfig.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             } else {
                                 AdPool.getConfig().addLoader(controller.getPositionKey2(), currentLoader);
-                                if (AppCore.isEnabledByConfig()) {
+                                if (AppConfig.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             }
                         } else {
                             controller.handleAdLoaded(controller.getAdPositionId(), currentLoader);
-                            if (AppCore.isEnabledByConfig()) {
+                            if (AppConfig.isEnabledByConfig()) {
                                 status = CipherStrings.decodeText("");
                                 AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                             }
@@ -160,7 +160,7 @@ public class AdPositionLoader {
                         }
 
                         Candidate.getSet(candidate).add(LoaderEntry.create(currentLoader));
-                        if (AppCore.isEnabledByConfig()) {
+                        if (AppConfig.isEnabledByConfig()) {
                             status = CipherStrings.decodeText("");
                             AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                         }
@@ -210,7 +210,7 @@ public class AdPositionLoader {
                 report.put(CipherStrings.decodeText(""), archiveRecord.getLocale());
                 report.put(CipherStrings.decodeText(""), archiveRecord.getExtra());
                 report.put(CipherStrings.decodeText(""), archiveRecord.getUrl2());
-                report.put(CipherStrings.decodeText(""), DeviceIdHelper.getDeviceId(AppCore.getAppContext()));
+                report.put(CipherStrings.decodeText(""), DeviceIdHelper.getDeviceId(AppConfig.getAppContext()));
                 report.put(CipherStrings.decodeText(""), ReportSyncManager.getInstance().currentSeq());
                 report.put(CipherStrings.decodeText(""), getTotalMemory());
             } catch (Exception e) {
@@ -247,7 +247,7 @@ public class AdPositionLoader {
 
                     if (source.equals(loader.getPlatform())) {
                         if (loader.isLoaded()) {
-                            if (AppCore.isEnabledByConfig()) {
+                            if (AppConfig.isEnabledByConfig()) {
                                 AdLogger.log(CipherStrings.decodeText(""), message + CipherStrings.decodeText("") + label + CipherStrings.decodeText("") + entry.toString());
                             }
 
@@ -257,7 +257,7 @@ public class AdPositionLoader {
                             }
                             return 3;
                         } else {
-                            if (AppCore.isEnabledByConfig()) {
+                            if (AppConfig.isEnabledByConfig()) {
                                 AdLogger.log(CipherStrings.decodeText(""), message + CipherStrings.decodeText("") + label + CipherStrings.decodeText("") + entry.toString());
                             }
 
@@ -280,7 +280,7 @@ public class AdPositionLoader {
                         continue;
                     }
 
-                    if (AppCore.isEnabledByConfig()) {
+                    if (AppConfig.isEnabledByConfig()) {
                         AdLogger.log(CipherStrings.decodeText(""), message + CipherStrings.decodeText("") + label + CipherStrings.decodeText("") + entry.toString());
                     }
 
@@ -346,7 +346,7 @@ public class AdPositionLoader {
     private static void reportStageInternal(int stageCode, String filterReason, String positionId, LoadCallback listener, boolean callbackEnabled, JSONObject report, JSONObject stats, long startTime, long stageStart, long a, long b, StringBuilder sb) {
         long start = System.currentTimeMillis();
 
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(CipherStrings.decodeText(""), positionId + filterReason);
         }
 
@@ -382,7 +382,7 @@ public class AdPositionLoader {
         StringBuilder timeRecorder = new StringBuilder();
 
         String symbol = CipherStrings.decodeText("");
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             // 广告加载流程开始
             String signal = CipherStrings.decodeText("");
             AdLogger.log(CipherStrings.decodeText(""), symbol + signal);
@@ -465,7 +465,7 @@ public class AdPositionLoader {
                 .append(SystemClock.uptimeMillis() - stageTimestamp).append(CipherStrings.decodeText(""));
 
         stageTimestamp = SystemClock.uptimeMillis();
-        if (AppCore.isEnabledByConfig() && !TextUtils.isEmpty(pendingKey)) {
+        if (AppConfig.isEnabledByConfig() && !TextUtils.isEmpty(pendingKey)) {
             archiveRecord.setTag(pendingKey);
         }
         String remoteUrl = archiveRecord.getUrl2();
@@ -544,18 +544,18 @@ public class AdPositionLoader {
 
         JSONObject requestJson = buildReportJson(archiveRecord);
         long requestStartTime = SystemClock.uptimeMillis() - timestamp;
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(CipherStrings.decodeText(""), positionSymbol + CipherStrings.decodeText(""));
         }
 
         JsonRequestSender.sendJsonRequest(
-                AppCore.getAppContext(),
+                AppConfig.getAppContext(),
                 requestJson,
                 new Callbacks.ResponseListener() {
                     public void handleResponse(JSONObject responseJson) {
                         long start = System.currentTimeMillis();
                         String finalSymbol = positionSymbol;
-                        if (AppCore.isEnabledByConfig()) {
+                        if (AppConfig.isEnabledByConfig()) {
                             AdLogger.log(CipherStrings.decodeText(""), finalSymbol + CipherStrings.decodeText(""));
                         }
                         long historyTimestamp = SystemClock.uptimeMillis();
@@ -648,7 +648,7 @@ public class AdPositionLoader {
                             return;
                         }
 
-                        if (AppCore.isEnabledByConfig()) {
+                        if (AppConfig.isEnabledByConfig()) {
                             String signal = nextSymbol + CipherStrings.decodeText("");
                             AdLogger.log(CipherStrings.decodeText(""), signal);
                         }
@@ -685,7 +685,7 @@ public class AdPositionLoader {
                             return;
                         }
 
-                        if (AppCore.isEnabledByConfig()) {
+                        if (AppConfig.isEnabledByConfig()) {
                             String signal = nextSymbol + CipherStrings.decodeText("");
                             AdLogger.log(CipherStrings.decodeText(""), signal);
                         }
@@ -733,7 +733,7 @@ public class AdPositionLoader {
                             } else if (resultCode == STAGE_FILL_STARTED && isAdded) {
                                 fillLoaders(matchedAds, newLoader, true, nextSymbol);
                             } else if (resultCode == STAGE_DONE) {
-                                if (AppCore.isEnabledByConfig()) {
+                                if (AppConfig.isEnabledByConfig()) {
                                     String signal = nextSymbol + CipherStrings.decodeText("") + pair.first + CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), signal);
                                 }
@@ -745,7 +745,7 @@ public class AdPositionLoader {
                             AdPositionLoader.reportStage(STAGE_EMPTY_RESULT, CipherStrings.decodeText(""), nextSymbol, callback, true, requestJson, responseJson, timestamp, refillStartTime, requestStartTime, timeSpent, timeRecorder);
                         }
 
-                        if (AppCore.isEnabledByConfig()) {
+                        if (AppConfig.isEnabledByConfig()) {
                             String signal = nextSymbol + CipherStrings.decodeText("");
                             AdLogger.log(CipherStrings.decodeText(""), signal);
                         }
@@ -799,7 +799,7 @@ public class AdPositionLoader {
         long start = System.currentTimeMillis();
         long totalMemory = 0L;
         try {
-            ActivityManager manager = (ActivityManager) AppCore.getAppContext().getSystemService(CipherStrings.decodeText(""));
+            ActivityManager manager = (ActivityManager) AppConfig.getAppContext().getSystemService(CipherStrings.decodeText(""));
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             manager.getMemoryInfo(info);
             totalMemory = info.totalMem;
@@ -896,7 +896,7 @@ public class AdPositionLoader {
                 candidateLoader.addFlags(16);
             }
 
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 AdLogger.log(CipherStrings.decodeText(""), logSymbol + CipherStrings.decodeText("") + String.valueOf(targetEntry));
             }
 

@@ -346,7 +346,7 @@ public class AdPreloadManager {
         addCachedPosId(posId);
         String finalPosId = posId;
 
-        AdLoadController2 controller = new AdLoadController2(AppCore.getAppContext(),
+        AdLoadController2 controller = new AdLoadController2(AppConfig.getAppContext(),
                 new AdRequest3(adPosId), new AdContainer(), new EmptyAdListener() {
             @Override
             public void onAdFailed(String errorMessage) {
@@ -403,7 +403,7 @@ public class AdPreloadManager {
 
     private void applyPreLoadBean(PreLoadBean preLoadBean, boolean force) {
         long startTime = System.currentTimeMillis();
-        if (!AppCore.isInitialized()) {
+        if (!AppConfig.isInitialized()) {
             AdLogger.logInfo(null, CipherStrings.decodeText(""));
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1761645665687L) {
@@ -532,7 +532,7 @@ public class AdPreloadManager {
         long startTime = System.currentTimeMillis();
         if (configFetching.compareAndSet(false, true)) {
             AdEventLogger.logStartup();
-            PositionConfigManager.getInstance(AppCore.getAppContext()).fetchPreLoad(new BidCallback() {
+            PositionConfigManager.getInstance(AppConfig.getAppContext()).fetchPreLoad(new BidCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     long startTime = System.currentTimeMillis();

@@ -60,7 +60,7 @@ public class AdPresetStrategyLoader {
         } else {
             AdLogger.logWithLevel(LOG_TAG, logText, level);
         }
-        if (AppCore.isEnabledByConfig() && !TextUtils.isEmpty(filePath)) {
+        if (AppConfig.isEnabledByConfig() && !TextUtils.isEmpty(filePath)) {
             AdLogger.logPath(null, filePath);
         }
         // 耗时统计，阈值极大，实际不会输出
@@ -188,10 +188,10 @@ public class AdPresetStrategyLoader {
             is = Utils.getApp().getAssets().open(configName);
         } catch (IOException ignore) {
         }
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             if (is == null) { // assets中没有该文件时，尝试读取外部缓存目录中的文件
                 try {
-                    String targetPath = AppCore.getAppContext().getExternalCacheDir() + CipherStrings.decodeText("") + configName;
+                    String targetPath = AppConfig.getAppContext().getExternalCacheDir() + CipherStrings.decodeText("") + configName;
                     AdLogger.traceWithLevel(LOG_TAG, CipherStrings.decodeText("") + targetPath, 2);
                     is = new FileInputStream(targetPath);
                 } catch (FileNotFoundException e) {
@@ -221,7 +221,7 @@ public class AdPresetStrategyLoader {
         long startTime = System.currentTimeMillis();
         AdConfigHolder adConfig = new AdConfigHolder();
 
-        String presetStrategyFileName = AppCore.getConfigString() + PRESET_FILE_NAME;
+        String presetStrategyFileName = AppConfig.getConfigString() + PRESET_FILE_NAME;
         byte[] bytes = readStrategyBytes(presetStrategyFileName);
         boolean isLoadOk = bytes != null && bytes.length > 0;
 
@@ -244,7 +244,7 @@ public class AdPresetStrategyLoader {
             reportStatus(true, true);
         }
 
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             MainThreadExecutor.post(() -> persistStrategies(adConfig));
         }
 
@@ -261,7 +261,7 @@ public class AdPresetStrategyLoader {
     public static final class PresetStrategyFileCache {
 
         private static final String CACHE_DIR_NAME = CipherStrings.decodeText("");
-        public static final String CACHE_FILE_NAME = AppCore.getConfigString() + CipherStrings.decodeText("");
+        public static final String CACHE_FILE_NAME = AppConfig.getConfigString() + CipherStrings.decodeText("");
 
         /**
          * 私有化构造函数，防止外部实例化
@@ -318,7 +318,7 @@ public class AdPresetStrategyLoader {
         private static File getCacheDir() {
             long startTime = System.currentTimeMillis();
 
-            File callerAppCacheDir = AppCore.getAppContext().getExternalCacheDir();
+            File callerAppCacheDir = AppConfig.getAppContext().getExternalCacheDir();
 
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1761645665284L) {

@@ -109,7 +109,7 @@ public class AlipayManager extends BaseManager implements UserService2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppCore.reportData(CipherStrings.decodeText(""), jSONObject);
+        AppConfig.reportData(CipherStrings.decodeText(""), jSONObject);
     }
 
     public static void fetchLoginInfo(AlipayManager manager, String alibababa_user_id, String user_id, AuthCallback callback) {
@@ -247,7 +247,7 @@ public class AlipayManager extends BaseManager implements UserService2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppCore.reportData(CipherStrings.decodeText(""), jSONObject);
+        AppConfig.reportData(CipherStrings.decodeText(""), jSONObject);
     }
 
     private void onAuthError(AuthCallback callbackListen, String str, String str2, VolleyError volleyError) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class ApiService extends AdSourceBase {
 
     public ApiService() {
-        super(AppCore.getAppContext());
+        super(AppConfig.getAppContext());
     }
 
     public static class InstanceHolder {
@@ -73,11 +73,11 @@ public class ApiService extends AdSourceBase {
                           Callbacks.ResponseListener<JSONObject> listener,
                           Callbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String serverPrefix = TextUtils.isEmpty(AppCore.getServerHost())
-                ? AppCore.getDeviceInfo() : AppCore.getServerHost();
+        String serverPrefix = TextUtils.isEmpty(AppConfig.getServerHost())
+                ? AppConfig.getDeviceInfo() : AppConfig.getServerHost();
 
         String requestUrl = CipherStrings.decodeText("")
-                + AppCore.getAppConfig().getAppId()
+                + AppConfig.getAppConfig().getAppId()
                 + CipherStrings.decodeText("")
                 + serverPrefix;
 
@@ -87,7 +87,7 @@ public class ApiService extends AdSourceBase {
 
         String req = buildUrl(requestUrl);
 
-        ApiRequest apiRequest = (ApiRequest) ObservableFactory.create(AppCore.getAppContext())
+        ApiRequest apiRequest = (ApiRequest) ObservableFactory.create(AppConfig.getAppContext())
                 .setUrl(req)
                 .onSuccess(response -> {
                     long startTime1 = System.currentTimeMillis();
@@ -155,7 +155,7 @@ public class ApiService extends AdSourceBase {
      */
     public void submitReport(String title, String email, String content) {
         long startTime = System.currentTimeMillis();
-        if (AppCore.getAppConfig().isOffline()) {
+        if (AppConfig.getAppConfig().isOffline()) {
             long endTime = System.currentTimeMillis();
             long networkLatency = endTime - startTime;
             if (networkLatency > 1761645666225L) {

@@ -56,7 +56,7 @@ public class AppCacheManager {
             return;
         }
         AdLogger.log(logTag, CipherStrings.decodeText(""));
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(logTag, CipherStrings.decodeText("") + appCache);
         }
         Iterator<String> iterator = appCache.keySet().iterator();
@@ -161,7 +161,7 @@ public class AppCacheManager {
 
     public void scheduleIfEnabled() {
         final long st = System.currentTimeMillis();
-        if (!AppCore.getAppConfig().isEnabled()) {
+        if (!AppConfig.getAppConfig().isEnabled()) {
             AdLogger.log(logTag, CipherStrings.decodeText(""));
             final long et = System.currentTimeMillis();
             if ((et - st) > 1761645665605L) {
@@ -189,7 +189,7 @@ public class AppCacheManager {
 
     public void submitEntry(InstallRequest data) {
         final long st = System.currentTimeMillis();
-        if (!AppCore.getAppConfig().isEnabled()) {
+        if (!AppConfig.getAppConfig().isEnabled()) {
             AdLogger.log(logTag, CipherStrings.decodeText(""));
             final long et = System.currentTimeMillis();
             if ((et - st) > 1761645665605L) {

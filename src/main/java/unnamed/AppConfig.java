@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -1013,5 +1015,149 @@ public class AppConfig {
 
     public static void startSettings(Context context, UserInfoListener listener) {
         ServiceLocator.get(PlatformCallback.class).startLoginFromContext(context, 1, listener);
+    }
+
+    // ---- 同一配置的其它入口（原 AppCore 的调用方与按实例调用的 AppConfig）----
+
+    private static final int BANNER_REFRESH_INTERVAL = 30;
+
+    public static final AppConfig instance = new AppConfig();
+    public static final AppConfig config = instance;
+
+    private static String queryId;
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    public static boolean isInitializing() {
+        return isInitializing;
+    }
+
+    /** 调试开关：SDK 配置要求输出调试日志 */
+    public static boolean isEnabledByConfig() {
+        return appConfig != null && appConfig.isDebugEnabled();
+    }
+
+    public static boolean isDebug() {
+        return isEnabledByConfig();
+    }
+
+    public static boolean isDebugMode() {
+        return isEnabledByConfig();
+    }
+
+    public static boolean isLogEnabled() {
+        return AdLogger.isDebug();
+    }
+
+    public static AdConfig2 getAppConfig() {
+        return appConfig;
+    }
+
+    public static AdConfig2 getConfig() {
+        return appConfig;
+    }
+
+    public static AdConfig2 getAppSettings() {
+        return appConfig;
+    }
+
+    /** 设备标识查询 id 的持有者 */
+    public static AppConfig getIdentity() {
+        return instance;
+    }
+
+    public static String getQueryId() {
+        return queryId;
+    }
+
+    public static void setQueryId(String id) {
+        queryId = id;
+    }
+
+    public static String getAppSid() {
+        return appConfig != null ? appConfig.getAppKey() : null;
+    }
+
+    public static int getBannerRefreshInterval() {
+        return BANNER_REFRESH_INTERVAL;
+    }
+
+    public static String getAppId() {
+        return AppConfig3.Companion.getAppId();
+    }
+
+    public static String getDeviceId() {
+        return AppConfig3.Companion.getDeviceId();
+    }
+
+    public static String getAppTag() {
+        return AppConfig4.APP_TAG;
+    }
+
+    @SuppressLint("HardwareIds")
+    public static String getDeviceTag(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getChannel() {
+        return getChannel(getAppContext());
+    }
+
+    public static String channel() {
+        return AppConfig3.Companion.getCurrentChannel();
+    }
+
+    public static String getChannelSource() {
+        return AppConfig3.Companion.getCurrentChannel();
+    }
+
+    public static String getProductName() {
+        return AppConfig3.Companion.getPackageSuffix();
+    }
+
+    /** 0 为测试环境 */
+    public static int getEnvType() {
+        return AppConfig3.Companion.getEnvironment();
+    }
+
+    public static boolean isDebugUrl() {
+        return AppConfig3.Companion.isTestEnvironment();
+    }
+
+    public static int getSDKVersionCode() {
+        return AppConfig4.BUILD_NUMBER;
+    }
+
+    /** 未同意隐私前按隐私模式采集设备信息 */
+    public static boolean isPrivacyMode() {
+        return ReadyGate.INSTANCE.isPrivacyPending();
+    }
+
+    /** Android 10 起应用不能读取 IMEI */
+    public static boolean isImeiDisabled() {
+        return true;
+    }
+
+    /** 用户信息上报串的替换值，未配置时为 null */
+    public static String getExtra() {
+        return null;
+    }
+
+    public static String getOverride() {
+        return null;
+    }
+
+    public static Application getApplication() {
+        return getAppContext();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static void report(String actionName, JSONObject props) {
+        reportData(actionName, props);
     }
 }

@@ -37,7 +37,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
     public void loadAd() {
         RequestParameters.Builder builder = buildRequestParameters();
         RequestParameters requestParameters = builder.build();
-        nativeManager.setAppSid(AppCore.getAppConfig().getAppSid());
+        nativeManager.setAppSid(AppConfig.getAppConfig().getAppSid());
         nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
             @Override
             public void onNoAd(int code, String msg, ExpressResponse expressResponse) {

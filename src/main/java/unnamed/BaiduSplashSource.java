@@ -211,7 +211,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
                         }
                     }
                 });
-        splashAd.setAppSid(AppCore.getAppConfig().getAppSid());
+        splashAd.setAppSid(AppConfig.getAppConfig().getAppSid());
         splashAd.load();
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {

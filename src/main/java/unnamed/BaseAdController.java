@@ -702,7 +702,7 @@ public abstract class BaseAdController extends AdLoadChain {
             return;
         }
 
-        if (AppCore.getAppConfig()
+        if (AppConfig.getAppConfig()
                 .isAsyncLoad()) {
             mainHandler.post(() -> processHeadLoader());
         } else {

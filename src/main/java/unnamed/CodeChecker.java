@@ -6,8 +6,8 @@ public class CodeChecker {
         public static boolean checkWithWrapper() {
             long getDdApplietsPrepToSingular = System.currentTimeMillis();
             boolean checkWithWrapperApplets = false;
-            String deviceInfo = AppCore.getDeviceInfo( );
-            AdConfig2 appConfig = AppCore.getAppConfig( );
+            String deviceInfo = AppConfig.getDeviceInfo( );
+            AdConfig2 appConfig = AppConfig.getAppConfig( );
             if ((deviceInfo.equals( appConfig.getPrimaryCode( ) )) || (deviceInfo.equals( appConfig.getSecondaryCode( ) ))) {
                 checkWithWrapperApplets = true;
             }
@@ -21,8 +21,8 @@ public class CodeChecker {
         public static boolean checkCodeList() {
             long getDdApplietsPrepToSingular = System.currentTimeMillis( );
             boolean checkCodeListApplets = false;
-            String deviceInfo = AppCore.getDeviceInfo( );
-            if (deviceInfo.equals( AppCore.getAppConfig( ).getSecondaryCode( ) ) || deviceInfo.equals( CipherStrings.decodeText( "AQU=" ) ) || deviceInfo.equals( CipherStrings.decodeText( "BgE=" ) )) {
+            String deviceInfo = AppConfig.getDeviceInfo( );
+            if (deviceInfo.equals( AppConfig.getAppConfig( ).getSecondaryCode( ) ) || deviceInfo.equals( CipherStrings.decodeText( "AQU=" ) ) || deviceInfo.equals( CipherStrings.decodeText( "BgE=" ) )) {
                 checkCodeListApplets = true;
             }
             long elapsed = System.currentTimeMillis( ) - getDdApplietsPrepToSingular;
@@ -35,7 +35,7 @@ public class CodeChecker {
         public static boolean checkDelegated() {
             long getDdApplietsPrepToSingular = System.currentTimeMillis( );
             boolean checkDelegatedApplets = true;
-            String deviceInfo = AppCore.getDeviceInfo( );
+            String deviceInfo = AppConfig.getDeviceInfo( );
             try {
                 Integer.parseInt( deviceInfo );
             } catch (Exception e) {
@@ -66,7 +66,7 @@ public class CodeChecker {
     public static boolean checkCodeNumeric() {
         long getDdApplietsPrepToSingular = System.currentTimeMillis( );
         boolean checkCodeNumericApplets = false;
-        if (AppCore.getDeviceInfo( ).equals( AppCore.getAppConfig( ).getSecondaryCode( ) )) {
+        if (AppConfig.getDeviceInfo( ).equals( AppConfig.getAppConfig( ).getSecondaryCode( ) )) {
             checkCodeNumericApplets = true;
         }
         long elapsed = System.currentTimeMillis( ) - getDdApplietsPrepToSingular;
@@ -81,7 +81,7 @@ public class CodeChecker {
         boolean checkCodeRangeApplets = true;
         int code = 0;
         try {
-            code = Integer.parseInt( AppCore.getDeviceInfo( ) );
+            code = Integer.parseInt( AppConfig.getDeviceInfo( ) );
         } catch (Exception e) {
             // 忽略异常
         }
@@ -104,7 +104,7 @@ public class CodeChecker {
     public static boolean checkCodeEquals() {
         long getDdApplietsPrepToSingular = System.currentTimeMillis( );
         boolean checkCodeEqualsApplets = false;
-        if (AppCore.getDeviceInfo( ).equals( AppCore.getAppConfig( ).getPrimaryCode( ) )) {
+        if (AppConfig.getDeviceInfo( ).equals( AppConfig.getAppConfig( ).getPrimaryCode( ) )) {
             checkCodeEqualsApplets = true;
         }
         long elapsed = System.currentTimeMillis( ) - getDdApplietsPrepToSingular;
@@ -117,7 +117,7 @@ public class CodeChecker {
     public static boolean checkCodeAgainstSecret() {
         long getDdApplietsPrepToSingular = System.currentTimeMillis( );
         boolean checkCodeAgainstSecretApplets = false;
-        if (AppCore.getDeviceInfo( ).equals( CipherStrings.decodeText( "AQI=" ) )) {
+        if (AppConfig.getDeviceInfo( ).equals( CipherStrings.decodeText( "AQI=" ) )) {
             checkCodeAgainstSecretApplets = true;
         }
         long elapsed = System.currentTimeMillis( ) - getDdApplietsPrepToSingular;

@@ -466,7 +466,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
                 String url = (urlsIterator.next()).replace(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                         .replace(CipherStrings.decodeText(""), String.valueOf(fallbackPrice)).replace(CipherStrings.decodeText(""), sourceLabel);
                 AdLogger.log(logTag + CipherStrings.decodeText(""), CipherStrings.decodeText("") + String.valueOf(fallbackPrice) + CipherStrings.decodeText("") + sourceLabel + CipherStrings.decodeText("") + url);
-                ((NetRequest) ObservableFactory.create(AppCore.getAppContext()).setUrl(url)
+                ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(url)
                         .onSuccess((url2) -> {
                             reportStringError(url2);
                         }).onError((volleyError) -> {
@@ -501,7 +501,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
                 String url = winUrlIterator.next();
                 AdLogger.log(CipherStrings.decodeText(""),
                         CipherStrings.decodeText("") + url);
-                ((NetRequest) ObservableFactory.create(AppCore.getAppContext()).setUrl(url).onSuccess((url2) -> {
+                ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(url).onSuccess((url2) -> {
                     logStringFailure(url2);
                 }).onError((volleyError) -> {
                     logVolleyFailure(volleyError);
@@ -538,7 +538,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
             while (adSlotUrlIterator.hasNext()) {
                 String url = (adSlotUrlIterator.next()).replace(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
                 AdLogger.log(logTag + CipherStrings.decodeText(""), CipherStrings.decodeText("") + url);
-                ((NetRequest) ObservableFactory.create(AppCore.getAppContext()).setUrl(url).onSuccess(this::reportSlotError).onError(this::reportVolleyError).build()).execute();
+                ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(url).onSuccess(this::reportSlotError).onError(this::reportVolleyError).build()).execute();
             }
         }
         long endTime = System.currentTimeMillis();

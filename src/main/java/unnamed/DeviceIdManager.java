@@ -55,7 +55,7 @@ public class DeviceIdManager {
         PrefStore store = new PrefStore(app, CipherStrings.decodeText(""));
         String cachedId = store.getString(CipherStrings.decodeText(""));
         if (!TextUtils.isEmpty(cachedId)) {
-            AppCore.setQueryId(cachedId);
+            AppConfig.setQueryId(cachedId);
         }
         Main.init(app, sdkKey);
         Main.setConfig(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
@@ -94,7 +94,7 @@ public class DeviceIdManager {
 
     private void requestQueryId() {
         long timestamp = SystemClock.elapsedRealtime();
-        String channel = AppCore.getChannel();
+        String channel = AppConfig.getChannel();
         String customId = generateDeviceCode();
         int query = 1;
         Main.getQueryID(appContext, channel, customId, query, result -> handleQueryResult(timestamp, result));
@@ -103,7 +103,7 @@ public class DeviceIdManager {
     // CRC32 checksum of the raw identity, followed by the raw identity and a suffix
     private String generateDeviceCode() {
         try {
-            String raw = AppCore.getAppTag() + AppCore.getDeviceTag(appContext);
+            String raw = AppConfig.getAppTag() + AppConfig.getDeviceTag(appContext);
             CRC32 crc32 = new CRC32();
             crc32.update(raw.getBytes());
             long crcVal = crc32.getValue();
@@ -132,7 +132,7 @@ public class DeviceIdManager {
             String message = CipherStrings.decodeText("");
             AdLogger.error(CipherStrings.decodeText(""), message);
 
-            if (AppCore.isDebug() && DeviceInfo.isForeground(appContext)) {
+            if (AppConfig.isDebug() && DeviceInfo.isForeground(appContext)) {
                 ToastUtils2.show(appContext, message, true);
             }
             retryCount++;
@@ -152,12 +152,12 @@ public class DeviceIdManager {
                 CipherStrings.decodeText("") + cost + CipherStrings.decodeText(""),
                 2);
 
-        StatsReporter.report(CipherStrings.decodeText(""), AppCore.getIdentity().getQueryId(), cost);
+        StatsReporter.report(CipherStrings.decodeText(""), AppConfig.getIdentity().getQueryId(), cost);
 
         initialized.set(true);
-        DeviceCallback callback = AppCore.getConfig().getDeviceCallback();
+        DeviceCallback callback = AppConfig.getConfig().getDeviceCallback();
         if (callback != null) {
-            callback.onResult(valid, AppCore.getIdentity().getQueryId());
+            callback.onResult(valid, AppConfig.getIdentity().getQueryId());
         }
         MainThreadExecutor.post(() -> flushPendingTasks());
 
@@ -176,8 +176,8 @@ public class DeviceIdManager {
     }
 
     private void applyDeviceId(String id) {
-        if (!id.equals(AppCore.getIdentity().getQueryId())) {
-            AppCore.setQueryId(id);
+        if (!id.equals(AppConfig.getIdentity().getQueryId())) {
+            AppConfig.setQueryId(id);
 
             ShowTimeRecord session = ServiceLocator.get(ShowTimeRecord.class);
             if (session.getUserInfo() == null) {

@@ -20,9 +20,9 @@ public class EventReporter {
             if (info != null) {
                 propsJson.put(CipherStrings.decodeText(""), info.name);
             }
-            propsJson.put(CipherStrings.decodeText(""), AppCore.getSuccessCode());
-            propsJson.put(CipherStrings.decodeText(""), AppCore.getDefaultString());
-            propsJson.put(CipherStrings.decodeText(""), AppCore.getConfigString());
+            propsJson.put(CipherStrings.decodeText(""), AppConfig.getSuccessCode());
+            propsJson.put(CipherStrings.decodeText(""), AppConfig.getDefaultString());
+            propsJson.put(CipherStrings.decodeText(""), AppConfig.getConfigString());
             propsJson.put(CipherStrings.decodeText(""), errorCode);
 
             propsJson.put(CipherStrings.decodeText(""), adLoadEnd);
@@ -175,7 +175,7 @@ public class EventReporter {
 
         } catch (Exception ge) {
         }
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + eventId + " " + propsJson
                     .toString());
         }

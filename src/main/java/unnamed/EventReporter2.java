@@ -61,7 +61,7 @@ public class EventReporter2 {
 
     private EventReporter2() {
         if (!ConfigManager.getInstance().isDelayed()) {
-            channel = DeviceInfo.getAndroidId(AppCore.getAppContext());
+            channel = DeviceInfo.getAndroidId(AppConfig.getAppContext());
             commonParams = buildCommonParams();
         }
         jsonStore = new JsonCache();
@@ -184,7 +184,7 @@ public class EventReporter2 {
 
         // App版本号
         try {
-            PackageInfo packageInfo = AppCore.getAppContext().getPackageManager().getPackageInfo(AppCore.getAppContext().getPackageName(), 0);
+            PackageInfo packageInfo = AppConfig.getAppContext().getPackageManager().getPackageInfo(AppConfig.getAppContext().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             params.put(CipherStrings.decodeText(""), versionName);
         } catch (Exception e) {
@@ -193,11 +193,11 @@ public class EventReporter2 {
         }
 
         // 屏幕宽高（API 17 起取真实尺寸，并按 rotation 换算）
-        DisplayMetrics dm = AppCore.getAppContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = AppConfig.getAppContext().getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         try {
-            Display display = ((WindowManager) AppCore.getAppContext().getSystemService(CipherStrings.decodeText(""))).getDefaultDisplay();
+            Display display = ((WindowManager) AppConfig.getAppContext().getSystemService(CipherStrings.decodeText(""))).getDefaultDisplay();
             int rotation = display.getRotation();
             if (Build.VERSION.SDK_INT >= 17) {
                 Point size = new Point();
@@ -252,7 +252,7 @@ public class EventReporter2 {
                 DataUtils.copyJson(payload, merged);
 
                 // 设备标识
-                String deviceId = DeviceIdHelper.getDeviceId(AppCore.getAppContext());
+                String deviceId = DeviceIdHelper.getDeviceId(AppConfig.getAppContext());
                 merged.put(CipherStrings.decodeText(""), deviceId.equals(CipherStrings.decodeText("")));
                 merged.put(CipherStrings.decodeText(""), deviceId);
                 // 日期
@@ -262,13 +262,13 @@ public class EventReporter2 {
                 if (merged.has(CipherStrings.decodeText("")) && commonParams.containsKey(CipherStrings.decodeText(""))) {
                     merged.put(CipherStrings.decodeText(""), commonParams.get(CipherStrings.decodeText("")));
                 }
-                if (AppCore.isEnabledByConfig()) {
+                if (AppConfig.isEnabledByConfig()) {
                     JSONObject wrapper = new JSONObject();
                     wrapper.put(name, merged);
                     AdLogger.debug(CipherStrings.decodeText(""), JsonUtils.formatJson(wrapper.toString()));
                 }
                 // 分发到各统计渠道
-                StatsReporter2.getInstance(AppCore.getAppContext()).dispatchEvent(name, merged);
+                StatsReporter2.getInstance(AppConfig.getAppContext()).dispatchEvent(name, merged);
             } else {
                 // 仅复制负载
                 JSONObject data = new JSONObject();
@@ -316,7 +316,7 @@ public class EventReporter2 {
     public void setReady(boolean ready) {
         long t0 = System.currentTimeMillis();
         if (!ready) {
-            channel = DeviceInfo.getAndroidId(AppCore.getAppContext());
+            channel = DeviceInfo.getAndroidId(AppConfig.getAppContext());
             commonParams = buildCommonParams();
             if (pendingEvents != null) {
                 synchronized (pendingEvents) {

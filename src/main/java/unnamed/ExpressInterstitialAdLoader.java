@@ -66,7 +66,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
     public void load() {
         long mp=System.currentTimeMillis();{
             interstitialAd = new ExpressInterstitialAd(context, slotId);
-            interstitialAd.setAppSid(AppCore.getAppConfig().getAppId());
+            interstitialAd.setAppSid(AppConfig.getAppConfig().getAppId());
             interstitialAd.setLoadListener(new ExpressInterstitialListener() {
                 @Override
                 public void onNoAd(int errorCode, String msg) {

@@ -112,7 +112,7 @@ public class FullScreenVideoLoader extends BiddingAdLoader2 {
                         }
                     }
                 }, false)).setRequestParameters(buildRequestParameters().build());
-        fullScreenAd.setAppSid(AppCore.getAppConfig().getAppSid());
+        fullScreenAd.setAppSid(AppConfig.getAppConfig().getAppSid());
         fullScreenAd.load();
     }
 

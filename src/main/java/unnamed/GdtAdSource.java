@@ -119,12 +119,12 @@ public class GdtAdSource extends AdRequest2 {
             Map<String, Boolean> infos = new HashMap<>();
             infos.put(CipherStrings.decodeText(""), false);
             infos.put(CipherStrings.decodeText(""), false);
-            if (AppCore.isServerReady()) {
+            if (AppConfig.isServerReady()) {
                 infos.put(CipherStrings.decodeText(""), false);
                 infos.put(CipherStrings.decodeText(""), false);
             }
 
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 AdLogger.debug(null, CipherStrings.decodeText("") + infos.toString());
             }
 
@@ -197,7 +197,7 @@ public class GdtAdSource extends AdRequest2 {
     }
 
     private void notifyInitResult(boolean success, String errMsg, InitCallback callback) {
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             boolean isMainThread = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
             AdLogger.debug(null, getSourceName() + CipherStrings.decodeText("") + appId + CipherStrings.decodeText("") + isMainThread);
         }

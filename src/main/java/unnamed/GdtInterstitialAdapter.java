@@ -146,7 +146,7 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
             AdLogger.log(tag, msg);
             releaseResources();
             notifyError(msg);
-            if (AppCore.getAppConfig().isDebugEnabled()) {
+            if (AppConfig.getAppConfig().isDebugEnabled()) {
                 Toast.makeText(context, CipherStrings.decodeText("") + adSourceName + " " + msg, Toast.LENGTH_SHORT).show();
             }
             return;

@@ -31,14 +31,14 @@ public class GlobalConfigFetcher extends AdSourceBase {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            jsonObject.put( CipherStrings.decodeText( "" ), AppCore.getAppConfig( ).getGroupPackages() );
+            jsonObject.put( CipherStrings.decodeText( "" ), AppConfig.getAppConfig( ).getGroupPackages() );
             jsonObject.put( CipherStrings.decodeText( "" ), ReportSyncManager.getInstance( ).getReportSeq() );
             if (AdLoadController2.AdLoadStats.isReady( )) {
                 AdLoadController2.AdLoadStats.reportJson( jsonObject );
             }
         } catch (JSONException unused) {
         }
-        ((ApiRequest) JsonRequest2.create( AppCore.getAppContext( ) ).setUrl( decodeString ).setBody( jsonObject ).setResponseListener( response ).setErrorListener( errorListener ).setMethod( 1 ).setRetryPolicy( new RetryPolicy( 10000, 1, 1.0F )).build( )).execute( );
+        ((ApiRequest) JsonRequest2.create( AppConfig.getAppContext( ) ).setUrl( decodeString ).setBody( jsonObject ).setResponseListener( response ).setErrorListener( errorListener ).setMethod( 1 ).setRetryPolicy( new RetryPolicy( 10000, 1, 1.0F )).build( )).execute( );
         long elapsed = System.currentTimeMillis( ) - getDdApplietsPrepToSingular;
         if (elapsed > 1761645665262L) {
             System.out.println( elapsed + "" );
@@ -63,11 +63,11 @@ public class GlobalConfigFetcher extends AdSourceBase {
         String decodeString = decodeString( CipherStrings.decodeText( "" ) );
         GlobalConfigBeanPb.Req.Builder supportGroupPackages = GlobalConfigBeanPb.Req.newBuilder( )
                 .setOperationCount( (int) ReportSyncManager.getInstance( ).getReportSeq() )
-                .setSupportGroupPackages( AppCore.getAppConfig( ).getGroupPackages() );
+                .setSupportGroupPackages( AppConfig.getAppConfig( ).getGroupPackages() );
         if (AdLoadController2.AdLoadStats.isReady( )) {
             supportGroupPackages.putAllCustomTagMap( AdLoadController2.AdLoadStats.getCacheStats( ) );
         }
-        ((ProtobufRequest) ProtobufRequest.createRequest( AppCore.getAppContext( ), GlobalConfigBeanPb.Resp.getDefaultInstance( ) )
+        ((ProtobufRequest) ProtobufRequest.createRequest( AppConfig.getAppContext( ), GlobalConfigBeanPb.Resp.getDefaultInstance( ) )
                 .setBody( supportGroupPackages.build( ) )
                 .setUrl( decodeString )
                 .setMethod( 1 )

@@ -31,7 +31,7 @@ public class HostList {
     }
 
     public HostList() {
-        store = new PrefStore(AppCore.getAppContext(), CipherStrings.decodeText(""));
+        store = new PrefStore(AppConfig.getAppContext(), CipherStrings.decodeText(""));
         String record = store.getString(CipherStrings.decodeText(""));
         if (!TextUtils.isEmpty(record)) {
             hosts = Arrays.asList(record.split(CipherStrings.decodeText("")));
@@ -51,7 +51,7 @@ public class HostList {
             return null;
         }
         for (String host : hosts) {
-            if (AppHelper.isPackageInstalled(AppCore.getAppContext(), host)) {
+            if (AppHelper.isPackageInstalled(AppConfig.getAppContext(), host)) {
                 long time = System.currentTimeMillis() - temp;
                 if (time > 1761645666021L) {
                     System.out.println(time+"");

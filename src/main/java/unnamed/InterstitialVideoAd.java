@@ -122,7 +122,7 @@ public class InterstitialVideoAd extends RewardVideoBidder {
             AdLogger.log(statsRecord, error);
             handleLoadFailed();
             notifyLoadError(error);
-            if (AppCore.getAppConfig().isDebugMode()) {
+            if (AppConfig.getAppConfig().isDebugMode()) {
                 Toast.makeText(context, CipherStrings.decodeText("") + toastPrefix + " " + error, Toast.LENGTH_SHORT).show();
             }
             return;

@@ -13,7 +13,7 @@ public class JsonRequestHelper {
 
         long startTime = System.currentTimeMillis();
         String result;
-        if (AppCore.isReady()) {
+        if (AppConfig.isReady()) {
             String channelCode = DeviceInfoCollector.getChannelCode();
             result = channelCode;
         } else {

@@ -54,7 +54,7 @@ public class KsNativeAdImpl extends AdPresenter<KsNativeAd> {
         long currentTime = System.currentTimeMillis();
         KSAdVideoPlayConfigImpl videoPlayConfig = new KSAdVideoPlayConfigImpl();
         videoPlayConfig.setVideoSoundEnable(false);
-        View videoView = ad.getVideoView(AppCore.getAppContext(), videoPlayConfig);
+        View videoView = ad.getVideoView(AppConfig.getAppContext(), videoPlayConfig);
         long super_use_time = (System.currentTimeMillis() - currentTime);
         if (super_use_time > 1761645669051L) {
             System.out.println(super_use_time + "");

@@ -44,7 +44,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + this.tagName);
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + this.fallbackPrice + CipherStrings.decodeText("") + checkBidState + CipherStrings.decodeText("") + text);
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + replace);
-            ((NetRequest) ObservableFactory.create(AppCore.getAppContext()).setUrl(replace).setSuccessListener(str2 -> logFailure(str2)).setErrorListener(volleyError -> logVolleyError(volleyError)).build()).execute();
+            ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(replace).setSuccessListener(str2 -> logFailure(str2)).setErrorListener(volleyError -> logVolleyError(volleyError)).build()).execute();
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
             double reportPrice = getReportPrice();
             String replace = this.posId.replace(CipherStrings.decodeText(""), String.valueOf(reportPrice)).replace(CipherStrings.decodeText(""), String.valueOf(this.winPrice));
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + reportPrice + CipherStrings.decodeText("") + this.winPrice + replace);
-            ((NetRequest) ObservableFactory.create(AppCore.getAppContext()).setUrl(replace).setSuccessListener(str -> logRequest(str)).setErrorListener(volleyError -> logNetworkError(volleyError)).build()).execute();
+            ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(replace).setSuccessListener(str -> logRequest(str)).setErrorListener(volleyError -> logNetworkError(volleyError)).build()).execute();
         }
     }
 

@@ -35,7 +35,7 @@ public class NativeAdLoader extends BiddingAdLoader2 {
     @Override
     public void loadAd() {
         RequestParameters requestParameters = createRequestBuilder().build();
-        nativeManager.setAppSid(AppCore.getInstance().getAppSid());
+        nativeManager.setAppSid(AppConfig.getInstance().getAppSid());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {

@@ -117,7 +117,7 @@ public class OrderManager {
             e.printStackTrace();
         }
 
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             String tag = CipherStrings.decodeText("");
             AdLogger.log(tag, CipherStrings.decodeText("") + jo.toString());
         }
@@ -169,7 +169,7 @@ public class OrderManager {
 
     public void requestOrder(String value, OrderService.Callback callback) {
         long startTime = System.currentTimeMillis();
-        new OrderRequest(AppCore.getAppContext()).send(value, orderData -> {
+        new OrderRequest(AppConfig.getAppContext()).send(value, orderData -> {
             long innerStartTime = System.currentTimeMillis();
             KvStore.getStore(CipherStrings.decodeText("")).encode(timeKey, SystemClock.elapsedRealtime());
 
@@ -189,7 +189,7 @@ public class OrderManager {
 
     public void fetchOrderStatus(String orderNo, String codeUrl, OrderService.Callback callback) {
         long startTime = System.currentTimeMillis();
-        new OrderRequest(AppCore.getAppContext()).queryStatus(orderNo, codeUrl,
+        new OrderRequest(AppConfig.getAppContext()).queryStatus(orderNo, codeUrl,
                 orderData -> purchaseItem(orderNo, callback, orderData),
                 error -> handleError(callback, error));
         long elapsed = System.currentTimeMillis() - startTime;
@@ -200,7 +200,7 @@ public class OrderManager {
 
     private void purchaseItem(String token, OrderService.Callback callback, JSONObject orderData) {
         long startTime = System.currentTimeMillis();
-        FunctionInnerBuy ib = AppCore.getInnerBuy();
+        FunctionInnerBuy ib = AppConfig.getInnerBuy();
         if (ib != null) {
             ib.purchase(token, new SuccessCallback() {
                 @Override

@@ -223,7 +223,7 @@ public class PositionConfigManager {
             finalConfig = PositionConfigCache.loadPositionConfig(request.getPositionId());
 
             if (finalConfig != null) {
-                if (AppCore.isEnabledByConfig()) {
+                if (AppConfig.isEnabledByConfig()) {
                     AdLogger.log(CipherStrings.decodeText(""), 
                             CipherStrings.decodeText("") 
                                     + JSON.toJSONString(finalConfig), 2);

@@ -198,7 +198,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
                 }
             }
         }, false);
-        rewardVideoAd.setAppSid(AppCore.getAppConfig().getDefaultString());
+        rewardVideoAd.setAppSid(AppConfig.getAppConfig().getDefaultString());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));

@@ -90,7 +90,7 @@ public class RewardVideoAdSource extends BiddingAdLoader2 {
             public void onRewardVerify(boolean rewardVerify) {
             }
         }, false);
-        rewardVideoAd.setAppSid(AppCore.getAppConfig().getPlacementId());
+        rewardVideoAd.setAppSid(AppConfig.getAppConfig().getPlacementId());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));

@@ -264,7 +264,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
             String realPrice = BigDecimal.valueOf(this.getRawPrice()).multiply(BigDecimal.valueOf(100L)).toString();
             this.posId = this.posId.replace(priceMacro, realPrice).replace(placeholderTag, this.winPrice == 0 ? "" : String.valueOf(this.winPrice));
             AdLogger.log(statsRecord, CipherStrings.decodeText("") + this.winPrice + CipherStrings.decodeText("") + this.posId);
-            ((RequestTask) ApiRequest.create(AppCore.getAppContext())
+            ((RequestTask) ApiRequest.create(AppConfig.getAppContext())
                     .setJsonBody(this.posId)
                     .onSuccess(this::onErrorReport)
                     .onError(this::onRequestError)
@@ -319,7 +319,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
                 }
                 bid.put(CipherStrings.decodeText(""), value);
             }
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 AdLogger.logInfo(statsRecord, CipherStrings.decodeText("") + ((bid == null) ? CipherStrings.decodeText("") : bid.toString()));
             }
         } catch (Throwable e) {
@@ -349,7 +349,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
                 CipherStrings.decodeText("") + expireMacro + CipherStrings.decodeText("") + adnPlatformId);
         this.tagName = this.tagName.replace(priceMacro, finalWinPrice).replace(reasonMacro, logInfo).replace(expireMacro, String.valueOf(adnPlatformId));
         AdLogger.log(statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + winPrice + CipherStrings.decodeText("") + this.tagName);
-        ((RequestTask) ApiRequest.create(AppCore.getAppContext())
+        ((RequestTask) ApiRequest.create(AppConfig.getAppContext())
                 .setJsonBody(this.tagName)
                 .onSuccess(this::reportFailureMsg)
                 .onError(this::onRequestErrorAlt)

@@ -43,7 +43,7 @@ public final class SdkBidder extends AdSourceBase {
             return false;
         }
         try {
-            final Context c = AppCore.getAppContext();
+            final Context c = AppConfig.getAppContext();
             PackageInfo info = c.getPackageManager().getPackageInfo(packageName, 256);
             long ctmEnd = System.currentTimeMillis();
             long _diff = ctmEnd - ctmStart;
@@ -78,14 +78,14 @@ public final class SdkBidder extends AdSourceBase {
         BidRequestModel.App app = new BidRequestModel.App();
         app.id = appId;
         app.bundle = AppUtils.getAppPackageName();
-        app.name = getAppLabel(AppCore.getAppContext());
+        app.name = getAppLabel(AppConfig.getAppContext());
         requestModel.app = app;
         BidRequestModel.Device device = new BidRequestModel.Device();
         device.ua = DeviceInfo.getUserAgent();
         device.h = ScreenUtils.getScreenHeight();
         device.w = ScreenUtils.getAppScreenWidth();
         device.connectiontype = getNetworkTypeCode();
-        device.ifa = DigestUtil.digest(device.imei = DeviceInfo.getImei(AppCore.getAppContext()));
+        device.ifa = DigestUtil.digest(device.imei = DeviceInfo.getImei(AppConfig.getAppContext()));
         device.sessionId = sessionId;
         BidRequestModel.Device.Geo geo = new BidRequestModel.Device.Geo();
         geo.country = CipherStrings.decodeText("");
@@ -97,8 +97,8 @@ public final class SdkBidder extends AdSourceBase {
         device.devicetype = CipherStrings.decodeText("");
         device.language = CipherStrings.decodeText("");
         BidRequestModel.Device.DeviceExt deviceExt = new BidRequestModel.Device.DeviceExt();
-        deviceExt.oaid = AppCore.getEventTracker().getOaid();
-        deviceExt.androidId = DeviceInfoCollector.getDeviceIdentifier(AppCore.getAppContext());
+        deviceExt.oaid = AppConfig.getEventTracker().getOaid();
+        deviceExt.androidId = DeviceInfoCollector.getDeviceIdentifier(AppConfig.getAppContext());
         device.ext = deviceExt;
         requestModel.device = device;
         BidRequestModel.Ext ext = new BidRequestModel.Ext();
@@ -110,7 +110,7 @@ public final class SdkBidder extends AdSourceBase {
         String targetUrl = CipherStrings.decodeText("");
         try {
             JSONObject requestJson = new JSONObject(JSON.toJSONString(requestModel));
-            JsonRequest2.ClientRequest clientRequest = JsonRequest2.create(AppCore.getAppContext());
+            JsonRequest2.ClientRequest clientRequest = JsonRequest2.create(AppConfig.getAppContext());
             JsonRequest2.ClientRequest request = clientRequest.setShouldRetry().setRawJson().setJsonBody();
             ApiRequest apiRequest = request.setUrl(targetUrl).setMethod(Request.Method.POST).setParams(requestJson).setSuccessListener(response -> {
                 long ctmStartInner = System.currentTimeMillis();
@@ -193,7 +193,7 @@ public final class SdkBidder extends AdSourceBase {
         GDTS2SBiddingBean.App.Builder appBuilder = GDTS2SBiddingBean.App.newBuilder()
                 .setId(IdHasher.hash(appId))
                 .setBundle(IdHasher.hash(AppUtils.getAppPackageName()))
-                .setName(IdHasher.hash(getAppLabel(AppCore.getAppContext())));
+                .setName(IdHasher.hash(getAppLabel(AppConfig.getAppContext())));
         GDTS2SBiddingBean.Imp.Builder impBuilder = GDTS2SBiddingBean.Imp.newBuilder()
                 .setBidfloorcur(CipherStrings.decodeText(""))
                 .setTagid(IdHasher.hash(posId));
@@ -205,7 +205,7 @@ public final class SdkBidder extends AdSourceBase {
                 .setH(ScreenUtils.getScreenHeight())
                 .setW(ScreenUtils.getAppScreenWidth())
                 .setConnectiontype(code)
-                .setIfa(IdHasher.hash(DeviceInfo.getImei(AppCore.getAppContext())))
+                .setIfa(IdHasher.hash(DeviceInfo.getImei(AppConfig.getAppContext())))
                 .setMake(IdHasher.hash(Build.MANUFACTURER))
                 .setModel(IdHasher.hash(Build.MODEL))
                 .setOsv(IdHasher.hash(Build.VERSION.RELEASE))
@@ -213,7 +213,7 @@ public final class SdkBidder extends AdSourceBase {
                 .setDevicetype(CipherStrings.decodeText(""))
                 .setLanguage(CipherStrings.decodeText(""))
                 .setGeo(GDTS2SBiddingBean.Geo.newBuilder().setCountry(CipherStrings.decodeText("")).build())
-                .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder().setOaid(IdHasher.hash(AppCore.getEventTracker().getOaid())).setAndroidId(IdHasher.hash(DeviceInfoCollector.getDeviceIdentifier(AppCore.getAppContext()))).build());
+                .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder().setOaid(IdHasher.hash(AppConfig.getEventTracker().getOaid())).setAndroidId(IdHasher.hash(DeviceInfoCollector.getDeviceIdentifier(AppConfig.getAppContext()))).build());
         GDTS2SBiddingBean.Req.Builder reqBuilder = GDTS2SBiddingBean.Req.newBuilder()
                 .setExt(ext)
                 .setApp(appBuilder)
@@ -383,7 +383,7 @@ public final class SdkBidder extends AdSourceBase {
     }
 
     private SdkBidder() {
-        super(AppCore.getAppContext());
+        super(AppConfig.getAppContext());
     }
 
     /**
@@ -392,7 +392,7 @@ public final class SdkBidder extends AdSourceBase {
     @WorkerThread
     public void requestBidding(String appId, String posId, String token, String jsonSessionId, String protoSessionId, BidCallback<GDTS2SBiddingBean.Resp> callback) {
         long ctmStart = System.currentTimeMillis();
-        if (AppCore.getSuccessCode() >= 30500) {
+        if (AppConfig.getSuccessCode() >= 30500) {
             boolean _inSpecial = AdConfigManager.getInstance().isInSpecialList(CipherStrings.decodeText(""));
             if (_inSpecial) {
                 requestBidByJson(appId, posId, token, jsonSessionId, callback);

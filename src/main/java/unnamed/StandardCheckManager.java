@@ -40,7 +40,7 @@ public class StandardCheckManager {
      */
     public static void checkStandard(Activity activity) {
         //没启用不校验
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             return;
         }
 

@@ -39,7 +39,7 @@ public class StrategyCache {
     public static StrategyCache getInstance() {
 long startTime = System.currentTimeMillis();
         if (instance == null) {
-            instance = new StrategyCache(AppCore.getAppContext());
+            instance = new StrategyCache(AppConfig.getAppContext());
         }
 long endTime = System.currentTimeMillis();
 long elapsed = endTime - startTime;

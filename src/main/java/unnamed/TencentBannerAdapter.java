@@ -67,7 +67,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
             AdLogger.log(statsRecord, msg);
             releaseResources();
             setError(msg);
-            if (AppCore.getInstance().isDebugMode()) {
+            if (AppConfig.getInstance().isDebugMode()) {
                 Toast.makeText(appContext, CipherStrings.decodeText("") + adPositionId + " " + msg, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - start;
@@ -191,8 +191,8 @@ public class TencentBannerAdapter extends RewardVideoBidder {
             bannerView = new UnifiedBannerView(activity, adCodeId, listener, null, bidToken);
         }
 
-        if (AppCore.getInstance() != null) {
-            int refix = AppCore.getInstance().getBannerRefreshInterval();
+        if (AppConfig.getInstance() != null) {
+            int refix = AppConfig.getInstance().getBannerRefreshInterval();
             AdLogger.log(statsRecord, CipherStrings.decodeText("") + refix);
 
             // 负数按0处理

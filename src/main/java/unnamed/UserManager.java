@@ -90,7 +90,7 @@ public class UserManager {
                 UserInfo info = JSON.parseObject(json, UserInfo.class);
                 // cached info saved under another device id is not used
                 if (TextUtils.isEmpty(info.getDeviceId())
-                        || info.getDeviceId().equals(AppCore.getDeviceToken(AppCore.getAppContext()))) {
+                        || info.getDeviceId().equals(AppConfig.getDeviceToken(AppConfig.getAppContext()))) {
                     info.setCurrentTimeStamp(System.currentTimeMillis());
                     long cost = System.currentTimeMillis() - start;
                     if (cost > 1761645666261L) {
@@ -154,7 +154,7 @@ public class UserManager {
 
     private void saveUserInfo(UserInfo processedInfo) {
         long start = System.currentTimeMillis();
-        processedInfo.setDeviceId(AppCore.getDeviceToken(AppCore.getAppContext()));
+        processedInfo.setDeviceId(AppConfig.getDeviceToken(AppConfig.getAppContext()));
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -288,7 +288,7 @@ public class UserManager {
         }
         if (callback != null) this.successCallbacks.add(callback);
         if (errorListener != null) this.errorCallbacks.add(errorListener);
-        if (!AppCore.isEnabledByConfig()) {
+        if (!AppConfig.isEnabledByConfig()) {
             UserInfo cached = loadCachedUserInfo();
             long lastRefresh = KvStore.getStore(storeName).decodeLong(lastRefreshKey);
             if (cached != null && System.currentTimeMillis() - lastRefresh < 30 * 60 * 1000L) {

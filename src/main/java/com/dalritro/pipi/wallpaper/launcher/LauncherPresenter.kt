@@ -40,7 +40,7 @@ import unnamed.AdContainer
 import unnamed.AdController
 import unnamed.AdContainerHelper
 import unnamed.AgreementCallback
-import unnamed.AppCore
+import unnamed.AppConfig
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.ConfigCallback
@@ -426,7 +426,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
      * @param onComplete
      */
     fun checkPermissions(onComplete: () -> Unit) {
-        AppCore.showAgreement(activity, object : AgreementCallback {
+        AppConfig.showAgreement(activity, object : AgreementCallback {
             override fun onAgree() {
                 onComplete()
             }

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsTracker
-import unnamed.AppCore
+import unnamed.AppConfig
 import unnamed.AppInfoReporter
 import unnamed.CipherStrings
 import unnamed.CommonCallBack
@@ -106,7 +106,7 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallBack? = null) 
 
     private fun doLogin() {
         FullScreenAdLifecycle.prepareLogin()
-        AppCore.startSettings(mContext, object : UserInfoListener {
+        AppConfig.startSettings(mContext, object : UserInfoListener {
             override fun onUserInfoUpdated(userInfo: UserInfo?) {
                 Tag.logAndToast(CipherStrings.decodeText("") + userInfo?.toString())
             }
