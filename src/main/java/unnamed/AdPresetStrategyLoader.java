@@ -137,7 +137,7 @@ public class AdPresetStrategyLoader {
                 AdConfigHolder.AdPositionConfig spreadItem = new AdConfigHolder.AdPositionConfig();
                 AdPresetStrategyProto.PersetStrategy data = dataList.getData(i);
                 spreadItem.positionConfig = AdConfigConverter.convert(data.getAdConfig());
-                spreadItem.ids = data.getAdPositionIdListList_2();
+                spreadItem.ids = data.getAdPositionIdListList();
                 int positionType = data.getAdPositionType();
                 spreadItem.positionType = positionType;
                 PositionConfigBean positionConfig = spreadItem.positionConfig;

@@ -138,7 +138,7 @@ public class AdStrategyMapper {
                 rule.setBidPriceHigh((int) table.getBidPriceHigh());
                 rule.setBidPriceLow((int) table.getBidPriceLow());
                 rule.setDetails(convertDetails(table.getAutoStrategyDetailsList()));
-                rule.setPlatforms(table.getAdPlatformsList_2());
+                rule.setPlatforms(table.getAdPlatformsList());
                 rules.add(rule);
             }
         }

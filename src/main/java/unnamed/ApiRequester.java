@@ -170,7 +170,7 @@ public class ApiRequester {
         deviceJson.put(CipherStrings.decodeText(""), System.currentTimeMillis());
         String encrypted;
         if (encrypt) {
-            encrypted = Convert.convertSigned(deviceJson);
+            encrypted = Convert.computeSignature(deviceJson);
         } else {
             encrypted = Convert.convertDefault(deviceJson);
         }

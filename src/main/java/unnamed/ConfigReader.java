@@ -97,7 +97,7 @@ public class ConfigReader {
 
         if (!cache.containsKey(value)) {
             String newValue = isConvertMethod ?
-                    Convert.convert(value) :
+                    Convert.encrypt(value) :
                     Crypto.encrypt(value);
             if (!TextUtils.isEmpty(newValue)) {
                 cache.put(value, newValue);

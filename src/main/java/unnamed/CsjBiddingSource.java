@@ -304,8 +304,8 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
                     if(CipherStrings.decodeText("").equals(code) && !TextUtils.isEmpty(CsjBiddingSource.this.adMarkup)) {
                         try {
                             Double price = Double.parseDouble(String.valueOf(response.getPrice()));
-                            ProtocolStringList winNoticeList = response.getWinNoticeUrlList_2();
-                            ProtocolStringList loseNoticeList = response.getLossNoticeUrlList_2();
+                            ProtocolStringList winNoticeList = response.getWinNoticeUrlList();
+                            ProtocolStringList loseNoticeList = response.getLossNoticeUrlList();
                             String winNoticesJson = JSON.toJSONString(winNoticeList);
                             String losenoticesJson = JSON.toJSONString(loseNoticeList);
                             MainThreadExecutor.postToMain(() -> {

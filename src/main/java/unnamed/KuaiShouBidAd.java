@@ -118,7 +118,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
                         winNoticeUrl = winNoticeUrl.replace(CipherStrings.decodeText(""), sb4.toString());
                     }
                     try {
-                        KuaiShouBidAd.this.bidResponse = JsonFormat.printToString(ksOriginResponse.toBuilder_3().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder_3().setBidEcpm(ecpm).setWinNoticeUrl(winNoticeUrl).build_3()).build_3());
+                        KuaiShouBidAd.this.bidResponse = JsonFormat.printToString(ksOriginResponse.toBuilder().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder().setBidEcpm(ecpm).setWinNoticeUrl(winNoticeUrl).build()).build());
                         KuaiShouBidAd.this.startBidding(KuaiShouBidAd.this.bidResponse, ecpm / 100.0d, winNoticeUrl, adBids.getLossNoticeUrl());
                         return;
                     } catch (Exception unused) {

@@ -417,7 +417,7 @@ object PayManager {
                         }
                     }
                 } else {
-                    ToastUtils.showShort(CipherStrings.decodeText("") + errorInfo.msg)
+                    ToastUtils.showShort(CipherStrings.decodeText("") + errorInfo.message)
                     commonCallBack?.onFailure(3)
                 }
             })
@@ -472,7 +472,7 @@ object PayManager {
                         }
                     }
                 } else {
-                    ToastUtils.showShort(CipherStrings.decodeText("") + errorInfo.msg)
+                    ToastUtils.showShort(CipherStrings.decodeText("") + errorInfo.message)
                     callback?.onFailure(3)
                 }
             })
