@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.avatar.AvatarBean
@@ -65,7 +66,7 @@ class AvatarDownloader {
                     LoadingDialogHelper.dismiss()
                     AvatarDownloadDialog.reset()
                     WallPaperModuleHelper.decrementFreeCount()
-                    DialogPopup.DialogBuilder(activity).setView(
+                    XPopup.Builder(activity).asCustom(
                         AvatarDownloadSuccessDialog(
                             activity,
                             tag

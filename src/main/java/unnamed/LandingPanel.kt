@@ -77,7 +77,7 @@ class LandingPanel(val context: Context, val rootView: View) : ItemListener {
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView).layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView).adapter = headAdapter
-        headAdapter.转转玩想玩转想(l)
+        headAdapter.setList(l)
         landingList.listData = l
     }
 

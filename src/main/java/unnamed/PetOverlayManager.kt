@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -86,14 +87,14 @@ object PetOverlayManager {
             }
 
             1 -> {
-                Popups.DialogBuilder(context)
-                    .setDialog(AddPet4SingleDialog(context, petBean, choose))
+                XPopup.Builder(context)
+                    .asCustom(AddPet4SingleDialog(context, petBean, choose))
                     .show()
             }
 
             2 -> {
-                Popups.DialogBuilder(context)
-                    .setDialog(AddPet4DoubleDialog(context, petBean, choose))
+                XPopup.Builder(context)
+                    .asCustom(AddPet4DoubleDialog(context, petBean, choose))
                     .show()
             }
         }
@@ -113,8 +114,8 @@ object PetOverlayManager {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 addPet(context, petBean, choose)
             } else {
-                Popups.DialogBuilder(context)
-                    .setDialog(
+                XPopup.Builder(context)
+                    .asCustom(
                         RequestFloatPermissionDialog(
                             context,
                             object : RequestFloatPermissionDialog.FloatPermissionCallback {

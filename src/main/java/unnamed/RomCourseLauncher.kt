@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import com.blankj.utilcode.util.RomUtils
 import com.dalritro.pipi.wallpaper.base.CourseType
@@ -144,10 +145,10 @@ object RomCourseLauncher {
 
     // 显示课程视频弹窗
     private fun showCourse(context: Context, type: CourseType, touchCancel: Boolean) {
-        DialogBuilder.Builder(context)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(touchCancel)
-                .setDialog(CourseVideoDialog(context, type))
+        XPopup.Builder(context)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(touchCancel)
+                .asCustom(CourseVideoDialog(context, type))
                 .show()
     }
 }

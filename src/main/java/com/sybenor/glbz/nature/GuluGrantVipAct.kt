@@ -35,7 +35,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ConsentGate
 import unnamed.DeviceVipInfo
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.ImageLoader2
 import unnamed.LaunchHelper
 import unnamed.LoginEvent
@@ -131,8 +131,8 @@ class GuluGrantVipAct : BaseVipActivity() {
         if (AppManager.hasUserInfo()) {
             return
         }
-        DialogBuilder.Builder(act)
-            .setContent(LoginDialog(act))
+        XPopup.Builder(act)
+            .asCustom(LoginDialog(act))
             .show()
     }
 
@@ -177,9 +177,9 @@ class GuluGrantVipAct : BaseVipActivity() {
         }
         // 未登录时先弹出登录框，登录成功后再发起支付
         if (ConsentGate.needsConsent() && !AppManager.hasUserInfo()) {
-            DialogBuilder.Builder(act)
-                .setCancelable(false)
-                .setContent(LoginDialog(act).withLoginSuccessCallBack(object :
+            XPopup.Builder(act)
+                .dismissOnBackPressed(false)
+                .asCustom(LoginDialog(act).withLoginSuccessCallBack(object :
                     LoginDialog.LoginSuccessCallback {
                     override fun onLoginSuccess() {
                         act.startPay(productSelect)

@@ -29,7 +29,7 @@ import unnamed.ImageLoader2
 import unnamed.LinkNavigator
 import unnamed.LoginEvent
 import unnamed.PageInfo
-import unnamed.Popups
+import com.lxj.xpopup.XPopup
 import unnamed.VipNavigator
 import unnamed.intDpToPx
 
@@ -44,7 +44,7 @@ class GuluMineFragment : BaseVBFragment<GuluFragmentMineBinding, ViewModel>() {
         if (AppManager.hasUserInfo()) {
             return
         }
-        Popups.DialogBuilder(requireContext()).setDialog(LoginDialog(requireContext())).show()
+        XPopup.Builder(requireContext()).asCustom(LoginDialog(requireContext())).show()
     }
 
     private fun showUserInfo(recordBean: PageInfo.PageRecord?) {

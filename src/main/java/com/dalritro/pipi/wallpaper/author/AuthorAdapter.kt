@@ -6,13 +6,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_make_history_adapter_list.view.*
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.CipherStrings
 import unnamed.ImageLoader
 
 class AuthorAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
-    AdapterBindable {
+    LoadMoreModule {
 
     // Placeholder background colour, cycling through four values by position
     private fun pickColor(position: Int): Int {

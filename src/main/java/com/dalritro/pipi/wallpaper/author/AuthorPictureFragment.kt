@@ -31,12 +31,12 @@ open class AuthorPictureFragment : BaseFragment, HomeView {
 
     override fun initData() {
         homePresenter.setWallpaperListView(this)
-        adapter.loadMoreModule.setLoadParams(
+        adapter.loadMoreModule.loadMoreView = (
             AdLoadParams(
                 requireContext(), getRequestUrl()
             )
         )
-        adapter.loadMoreModule.preload = 2
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun getRequestUrl(): String {
@@ -83,7 +83,7 @@ open class AuthorPictureFragment : BaseFragment, HomeView {
         }
         // 显示加载更多
         if (list.size == 0) {
-            adapter.loadMoreModule.setEnableLoadMore()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
             adapter.loadMoreModule.loadMoreComplete()

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getPixelSize
 import unnamed.ImageLoader3
-import unnamed.LoadMoreHelper
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  *
@@ -15,7 +15,7 @@ import unnamed.LoadMoreHelper
  *
  */
 class AvatarListAdapter: BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.item_list_avatar_personalized),
-    LoadMoreHelper {
+    LoadMoreModule {
 
     // 圆角样式，0 为小圆角，其他为大圆角
     var radiusMode = 0

@@ -97,17 +97,17 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
                 // The first page replaces the list, later pages are appended
                 if (page == 1) {
                     srlAvatar.finishRefresh()
-                    adapter.玩畅玩玩畅畅玩想(avatarList)
+                    adapter.setNewInstance(avatarList)
                 } else {
-                    adapter.畅畅玩想想畅玩转(avatarList)
+                    adapter.addData(avatarList)
                 }
 
                 // A full page means more data may follow
                 if (avatarList.size >= pageSize) {
-                    adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+                    adapter.loadMoreModule.loadMoreComplete()
                     page++
                 } else {
-                    adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+                    adapter.loadMoreModule.loadMoreEnd()
                 }
             }
         )
@@ -141,7 +141,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
                         val lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                         // Reached the bottom with nothing more to load
                         if (lastPosition == layoutManager.itemCount - 1 &&
-                            adapter.转想想畅畅畅玩().畅转转想转畅想玩想畅() == LoadMoreStatus.End
+                            adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                         ) {
                             AnalyticsTracker.track2(
                                 CipherStrings.decodeText(""),
@@ -169,8 +169,8 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
             loadInitialData()
         }
 
-        adapter.畅转转转畅想想畅畅畅 { baseAdapter, itemView, position ->
-            val bean = baseAdapter.想畅玩玩想想(position) as? AvatarBean ?: return@畅转转转畅想想畅畅畅
+        adapter.setOnItemClickListener { baseAdapter, itemView, position ->
+            val bean = baseAdapter.getItem(position) as? AvatarBean ?: return@setOnItemClickListener
 
             val helper = EventHelper().apply {
                 this.bean = bean
@@ -189,7 +189,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
             )
         }
 
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             fetchData()
         }
     }

@@ -40,7 +40,7 @@ abstract class BaseVipActivity : BaseActivity(), VipCloseListener {
 
     override fun closeActivity(type: Int) {
         RecyclerViewHelper.clearAll()
-        WallPaperModuleHelper.popupRef?.get()?.想想想想畅想()
+        WallPaperModuleHelper.popupRef?.get()?.dismiss()
 
         if (eventHelper?.fromPage == CipherStrings.decodeText("")) {
             EventBus.getDefault().post(PageCloseEvent())

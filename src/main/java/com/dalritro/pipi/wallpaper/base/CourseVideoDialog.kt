@@ -26,10 +26,10 @@ class CourseVideoDialog(
         }
     }
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            想想想想畅想()
+            dismiss()
         }
 
         findViewById<StyledPlayerView>(R.id.playerView).apply {
@@ -39,8 +39,8 @@ class CourseVideoDialog(
         }
     }
 
-    override fun 转想转玩玩畅() {
-        super.转想转玩玩畅()
+    override fun onDismiss() {
+        super.onDismiss()
         videoPlayer.pause()
         videoPlayer.release()
     }

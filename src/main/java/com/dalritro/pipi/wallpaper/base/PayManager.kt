@@ -29,7 +29,7 @@ import unnamed.FullScreenAdLifecycle
 import unnamed.HttpRequester
 import unnamed.PayArgs
 import unnamed.PetResultCallback
-import unnamed.PopupFactory
+import com.lxj.xpopup.XPopup
 import unnamed.CipherStrings
 import java.util.ArrayList
 import java.util.Timer
@@ -498,8 +498,8 @@ object PayManager {
         val activity = d.activity
         var needCheckBox = d.checkBox
         if (needCheckBox != null && !needCheckBox.isChecked) {
-            PopupFactory.DialogBuilder(activity)
-                .setContent(MakeSureAgree4PayDialog(activity) {
+            XPopup.Builder(activity)
+                .asCustom(MakeSureAgree4PayDialog(activity) {
                     // 点击继续支付按钮
                     needCheckBox?.isChecked = true
                     dispatchPayByType(d)
@@ -516,9 +516,9 @@ object PayManager {
         val dialog = AutoRenewalProxyDialog(d) {
             dispatchPayByType(d)
         }
-        PopupFactory.DialogBuilder(d.activity)
-            .setCancelable(false)
-            .setContent(dialog).show()
+        XPopup.Builder(d.activity)
+            .dismissOnBackPressed(false)
+            .asCustom(dialog).show()
     }
 
     /**
@@ -606,9 +606,9 @@ object PayManager {
 
     private fun popDetainUserDialog(d: PayArgs, function: (Int) -> Unit = {}) {
         Tag.log(CipherStrings.decodeText(""))
-        PopupFactory.DialogBuilder(d.activity)
-            .setCancelable(false)
-            .setContent(PayFailedDetainDialog(d) { type ->
+        XPopup.Builder(d.activity)
+            .dismissOnBackPressed(false)
+            .asCustom(PayFailedDetainDialog(d) { type ->
                 if (type == 1) {
                     payByProduct(d)
                 } else {
@@ -618,29 +618,29 @@ object PayManager {
     }
 
     private fun showPaySuccessfulDialog(d: PayArgs, function: () -> Unit) {
-        PopupFactory.DialogBuilder(d.activity)
-            .setCancelable(false)
-            .setContent(PaySuccessfulDialog(d.activity, { function.invoke() }, d.bean, d.helper)).show()
+        XPopup.Builder(d.activity)
+            .dismissOnBackPressed(false)
+            .asCustom(PaySuccessfulDialog(d.activity, { function.invoke() }, d.bean, d.helper)).show()
     }
 
     private fun showPayFailedDialog(d: PayArgs, function: (Int) -> Unit) {
-        PopupFactory.DialogBuilder(d.activity)
-            .setCancelable(false)
-            .setContent(PayFailedDialog(d.activity, { function.invoke(it) }, d.bean, d.helper)).show()
+        XPopup.Builder(d.activity)
+            .dismissOnBackPressed(false)
+            .asCustom(PayFailedDialog(d.activity, { function.invoke(it) }, d.bean, d.helper)).show()
     }
 
     private fun showOpenAutoRenewalDialog(d: PayArgs) {
-        PopupFactory.DialogBuilder(d.activity)
-            .setCancelable(false)
-            .setContent(OpenAutoRenewalDialog(d) {
+        XPopup.Builder(d.activity)
+            .dismissOnBackPressed(false)
+            .asCustom(OpenAutoRenewalDialog(d) {
                 aliPay(d)
             }).show()
     }
 
     private fun showPaySuccessful4AutoRenewalDialog(d: PayArgs, function: () -> Unit) {
-        PopupFactory.DialogBuilder(d.activity)
-            .setCancelable(false)
-            .setContent(PaySuccessful4AutoRenewalDialog(d) {
+        XPopup.Builder(d.activity)
+            .dismissOnBackPressed(false)
+            .asCustom(PaySuccessful4AutoRenewalDialog(d) {
                 function.invoke()
             }).show()
     }

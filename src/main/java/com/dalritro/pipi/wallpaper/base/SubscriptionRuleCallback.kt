@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import com.dalritro.pipi.wallpaper.base.pay.dialog.SubscriptionRuleDialog
 import unnamed.Callback3
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.PayArgs
 
 class SubscriptionRuleCallback(
@@ -21,9 +21,9 @@ class SubscriptionRuleCallback(
                 }
             }
 
-            DialogBuilder.Builder(payArgs.activity)
-                .setCancelable(false)
-                .setView(dialog)
+            XPopup.Builder(payArgs.activity)
+                .dismissOnBackPressed(false)
+                .asCustom(dialog)
                 .show()
         }
     }

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.PopupFactory
+import com.lxj.xpopup.XPopup
 
 class AttributionNewbieBootstrapDialog(
     context: Context,
@@ -99,8 +99,8 @@ class AttributionNewbieBootstrapDialog(
             if (isSkinSelected()) {
                 return
             }
-            PopupFactory.DialogBuilder(activity)
-                .setDismissOnTouchOutside(false)
+            XPopup.Builder(activity)
+                .dismissOnTouchOutside(false)
                 .asCustom(AttributionNewbieBootstrapDialog(activity, wallpaperId, listener, showType))
                 .show()
         }

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.CheckPermissionDialog
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.FullScreenAdLifecycle
 
 /**
@@ -44,8 +44,8 @@ class PermissionForChargeActivity : BaseActivity() {
         if (toGrant == -1) {
             return
         }
-        DialogBuilder.Builder(this)
-            .setCustomDialog(CheckPermissionDialog(this, toGrant)
+        XPopup.Builder(this)
+            .asCustom(CheckPermissionDialog(this, toGrant)
                 .setPermissionCallback(object : CheckPermissionDialog.PermissionCallback {
                     override fun onPermissionChoice(toGrant: Int, code: Int) {
                         if (code == 1) {

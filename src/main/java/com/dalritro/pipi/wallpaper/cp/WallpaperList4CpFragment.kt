@@ -133,14 +133,14 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback2 {
             adapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         } else {
-            adapter.loadMoreModule.setLoadMoreEnabled()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
     override fun initData() {
         super.initData()
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, false, 0)
-        adapter.loadMoreModule.pageSize = pageSize
+        adapter.loadMoreModule.preLoadNumber = pageSize
         if (isDefaultCategoryShown()) adapter.setCallback(this)
         presenter = HomePresenter()
         presenter.assignCategoryWallpaperView(this)

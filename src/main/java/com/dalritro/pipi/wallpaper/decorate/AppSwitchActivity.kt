@@ -21,8 +21,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.DecorateServiceManager
-import unnamed.PopupHelper.DialogBuilder
-
+import com.lxj.xpopup.XPopup
 class AppSwitchActivity : BaseActivity() {
     private var progress = 50
 
@@ -70,7 +69,7 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<SelectTextView>(R.id.cbCharge)
             .setOnClickListener {
                 if(activity.findViewById<SelectTextView>(R.id.cbCharge).isChecked) {
-                    DialogBuilder(activity).setPopup(HintDialog(activity, 0, object : Callback3{
+                    XPopup.Builder(activity).asCustom(HintDialog(activity, 0, object : Callback3{
                         override fun call(o: Any?) {
                             onResult((o as Number).toInt())
                         }
@@ -90,7 +89,7 @@ class AppSwitchActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.btWallpaper)
             .setOnClickListener {
-                DialogBuilder(activity).setPopup(GeneralDialog(activity)
+                XPopup.Builder(activity).asCustom(GeneralDialog(activity)
                     .setTitleText(CipherStrings.decodeText(""))
                     .setContentText(CipherStrings.decodeText(""))
                     .setCallback(object : GeneralDialog.ConfirmCallback{
@@ -108,7 +107,7 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<SelectTextView>(R.id.cbWx)
             .setOnClickListener {
                 if(activity.findViewById<SelectTextView>(R.id.cbWx).isChecked) {
-                    DialogBuilder(activity).setPopup(HintDialog(activity, 1, object : Callback3{
+                    XPopup.Builder(activity).asCustom(HintDialog(activity, 1, object : Callback3{
                         override fun call(o: Any?) {
                             onResult((o as Number).toInt())
                         }
@@ -129,7 +128,7 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<SelectTextView>(R.id.cbQq)
             .setOnClickListener {
                 if(activity.findViewById<SelectTextView>(R.id.cbQq).isChecked) {
-                    DialogBuilder(activity).setPopup(HintDialog(activity, 2, object : Callback3{
+                    XPopup.Builder(activity).asCustom(HintDialog(activity, 2, object : Callback3{
                         override fun call(o: Any?) {
                             onResult((o as Number).toInt())
                         }

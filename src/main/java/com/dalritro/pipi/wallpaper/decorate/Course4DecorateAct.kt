@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.CourseType
 import com.dalritro.pipi.wallpaper.base.CourseVideoDialog
 import kotlinx.android.synthetic.main.activity_course_4_decorate.*
 import unnamed.CipherStrings
-import unnamed.Dialogs
+import com.lxj.xpopup.XPopup
 
 class Course4DecorateAct: BaseActivity() {
 
@@ -33,7 +33,7 @@ class Course4DecorateAct: BaseActivity() {
 
     override fun initData() {
         super.initData()
-        adapter.玩畅玩玩畅畅玩想(arrayListOf<DecorateItem>().apply {
+        adapter.setNewInstance(arrayListOf<DecorateItem>().apply {
             add(DecorateItem(CipherStrings.decodeText(""), CourseType.PERMISSION_FOR_DECORATE_OPPO))
             add(DecorateItem(CipherStrings.decodeText(""), CourseType.PERMISSION_FOR_DECORATE_VIVO))
             add(DecorateItem(CipherStrings.decodeText(""), CourseType.PERMISSION_FOR_DECORATE_HW))
@@ -54,7 +54,7 @@ class Course4DecorateAct: BaseActivity() {
 
         imgBack.setOnClickListener { finish() }
 
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
                 showCourseDialog(adapter.data[position])
             }catch (e: Exception){
@@ -65,7 +65,7 @@ class Course4DecorateAct: BaseActivity() {
 
 
     private fun showCourseDialog(item: DecorateItem){
-        Dialogs.DialogBuilder(this).setDialog(CourseVideoDialog(this, item.type)).show()
+        XPopup.Builder(this).asCustom(CourseVideoDialog(this, item.type)).show()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_course_4_decorate

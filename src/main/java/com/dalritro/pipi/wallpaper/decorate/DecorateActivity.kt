@@ -80,7 +80,7 @@ class DecorateActivity: BaseActivity(), WallPaperLoadListener {
             onItemClick(adapter, view, position)
         }
 
-        wallPaperAdapter.loadMoreHelper.setOnLoadMoreListener {
+        wallPaperAdapter.loadMoreModule.setOnLoadMoreListener {
             requestWallPapers()
         }
     }
@@ -137,10 +137,10 @@ class DecorateActivity: BaseActivity(), WallPaperLoadListener {
         wallPaperAdapter = WallPaperListAdapter(this, wallPapers, false)
         wallPaperAdapter.setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
 
-        wallPaperAdapter.loadMoreHelper.setDataListener(DecorateDataListener(this))
+        wallPaperAdapter.loadMoreModule.loadMoreView = DecorateDataListener(this)
 
         //设置分页数量
-        wallPaperAdapter.loadMoreHelper.setPageSize(pageSize)
+        wallPaperAdapter.loadMoreModule.preLoadNumber = pageSize
 
         //创建P层
         homePresenter = HomePresenter()
@@ -217,10 +217,10 @@ class DecorateActivity: BaseActivity(), WallPaperLoadListener {
         }
 
         if (wallPaperList.size >= pageSize) {
-            wallPaperAdapter.loadMoreHelper.loadMoreComplete()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
             currentPage++
         } else {
-            wallPaperAdapter.loadMoreHelper.enableLoadMore()
+            wallPaperAdapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -228,7 +228,7 @@ class DecorateActivity: BaseActivity(), WallPaperLoadListener {
     override fun onLoadFailed(code: Int) {
         try {
             finishRefresh2()
-            wallPaperAdapter.loadMoreHelper.loadMoreComplete()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
     }

@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.DecorateServiceManager
-import unnamed.DialogPopup
+import com.lxj.xpopup.XPopup
 import unnamed.CipherStrings
 import unnamed.FullScreenAdLifecycle
 import unnamed.LinkNavigator
@@ -97,7 +97,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
                 }
             }
         })
-        DialogPopup.DialogBuilder(this).setDialog(dialog).show()
+        XPopup.Builder(this).asCustom(dialog).show()
     }
 
     private fun showCourseDialog() {

@@ -33,7 +33,7 @@ import unnamed.AdContainer
 import unnamed.AdController
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.DialogPopup
+import com.lxj.xpopup.XPopup
 import unnamed.PetCallback
 import unnamed.WidgetDataManager
 
@@ -138,8 +138,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     }
 
     private fun showSettingSucceedDialog() {
-        DialogPopup.DialogBuilder(this)
-            .setDialog(DesktopIslandSettingSuccessfulDialog(
+        XPopup.Builder(this)
+            .asCustom(DesktopIslandSettingSuccessfulDialog(
                 this, unlockState, widgetCode, vipState) {
                 val adBean = AdManager.getAdConfig()
                 val percent = adBean?.closedInsetScreensProbability ?: 30
@@ -259,8 +259,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                     optionInfo = enabledAbilities.joinToString(CipherStrings.decodeText(""))
                 )
 
-                DialogPopup.DialogBuilder(this).setCancelable(false)
-                    .setDialog(DesktopIslandPermissionDialog(
+                XPopup.Builder(this).dismissOnBackPressed(false)
+                    .asCustom(DesktopIslandPermissionDialog(
                         this, unlockState, widgetCode, vipState) {
                         DesktopIslandManager.selectedPet = bean.widgetInfoBean?.widgetCode ?: ""
                         DesktopIslandManager.initFromActivity(this)
@@ -410,8 +410,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
     private fun onRepairClick(view: View) {
         reportIslandEvent(CipherStrings.decodeText(""))
-        DialogPopup.DialogBuilder(this).setCancelable(false)
-            .setDialog(DesktopIslandRepairDialog(this, unlockState, widgetCode, vipState))
+        XPopup.Builder(this).dismissOnBackPressed(false)
+            .asCustom(DesktopIslandRepairDialog(this, unlockState, widgetCode, vipState))
             .show()
     }
 

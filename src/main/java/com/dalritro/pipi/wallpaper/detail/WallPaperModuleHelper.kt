@@ -71,7 +71,7 @@ import unnamed.FullScreenAdLifecycle
 import unnamed.InsertAdEvent
 import unnamed.PageActionSender
 import unnamed.PetResultCallback
-import unnamed.PopupFactory
+import com.lxj.xpopup.XPopup
 import unnamed.ReportCallback
 import unnamed.RewardAdCallback
 import unnamed.StringUtils2
@@ -320,19 +320,19 @@ object WallPaperModuleHelper {
             return
         }
         if (scene == SetSuccessScene.DECORATE_WALLPAPER) {
-            PopupFactory.DialogBuilder(context).setCancelable(false).setContent(SettingSuccessful4DecorateDialog(context, scene, dataBean, callback)).show()
+            XPopup.Builder(context).dismissOnBackPressed(false).asCustom(SettingSuccessful4DecorateDialog(context, scene, dataBean, callback)).show()
         } else {
-            PopupFactory.DialogBuilder(context).setCancelable(false).setContent(SettingSuccessfulDialog(context, scene, SettingSuccessCallback(context, scene, dataBean), dataBean)).show()
+            XPopup.Builder(context).dismissOnBackPressed(false).asCustom(SettingSuccessfulDialog(context, scene, SettingSuccessCallback(context, scene, dataBean), dataBean)).show()
         }
     }
 
     private fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, dataBean: ExecBean?) {
-        val builder = PopupFactory.DialogBuilder(activity).setCancelable(false)
+        val builder = XPopup.Builder(activity).dismissOnBackPressed(false)
         val fragmentActivity = activity as FragmentActivity
         val bean = dataBean as BaseBean
         val dialog = SetSuccessRecommendDialog(fragmentActivity, scene, bean)
         dialog.setSetSuccessRecommendClickCallback(SetSuccessRecommendClickCallback(activity, scene))
-        builder.setContent(dialog).show()
+        builder.asCustom(dialog).show()
     }
 
     fun decrementFreeCount() {
@@ -454,7 +454,7 @@ object WallPaperModuleHelper {
      *@param callback                     PetResultCallBack
      */
     private fun showSinglePayDialog(activity: Activity, DataBean: EventHelper, callback: PetResultCallback<Int, Int>) {
-        PopupFactory.DialogBuilder(activity).setCancelable(false).setContent(SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, DataBean, callback).also { singlePayDialog ->
+        XPopup.Builder(activity).dismissOnBackPressed(false).asCustom(SinglePayDialog(activity, SinglePayDialog.Scene.WALLPAPER, DataBean, callback).also { singlePayDialog ->
             singlePayDialog.setCallback(SinglePayCallback(activity, DataBean, callback))
         }).show()
     }
@@ -465,7 +465,7 @@ object WallPaperModuleHelper {
      * @param callback       弹窗结果回调
      */
     private fun showOpenVipDialog(activity: Activity, Event: EventHelper, callback: (actionType: Int) -> Unit) {
-        PopupFactory.DialogBuilder(activity).setCancelable(false).setContent(NewOpenVipDialog.Builder(activity).setEventHelper(Event).setCallback(OpenVipCallback(callback)).build()).show()
+        XPopup.Builder(activity).dismissOnBackPressed(false).asCustom(NewOpenVipDialog.Builder(activity).setEventHelper(Event).setCallback(OpenVipCallback(callback)).build()).show()
     }
 
     /**
@@ -597,15 +597,15 @@ object WallPaperModuleHelper {
     }
 
     fun showSetupStaticDialog(activity: Activity, wallpaperBean: WallPaperBean) {
-        PopupFactory.DialogBuilder(activity).setCancelable(false).setContent(SetupStaticWallpaperDialog(activity, wallpaperBean)).show()
+        XPopup.Builder(activity).dismissOnBackPressed(false).asCustom(SetupStaticWallpaperDialog(activity, wallpaperBean)).show()
     }
 
     fun showShareDialog(context: Activity, share2record: WallPaperBean?, screen: Int) {
-        PopupFactory.DialogBuilder(context).setContent(ShareDialog(context, screen, share2record)).show()
+        XPopup.Builder(context).asCustom(ShareDialog(context, screen, share2record)).show()
     }
 
     fun showSupportAuthorDialog(activity: Activity, eventHelper: EventHelper, callback: RewardAdCallback) {
-        PopupFactory.DialogBuilder(activity).setContent(SupportAuthorDialog(activity, callback, eventHelper)).show()
+        XPopup.Builder(activity).asCustom(SupportAuthorDialog(activity, callback, eventHelper)).show()
     }
 
     fun isSwitchOn(): Boolean {
@@ -770,9 +770,9 @@ object WallPaperModuleHelper {
             } else {
                 wpm.setStream(fis)
             }
-            PopupFactory.DialogBuilder(context).setCancelable(false).setContent(MakeWallpaperSetUpDialog(context, SetUpDialogType.success, null, CipherStrings.decodeText(""))).show()
+            XPopup.Builder(context).dismissOnBackPressed(false).asCustom(MakeWallpaperSetUpDialog(context, SetUpDialogType.success, null, CipherStrings.decodeText(""))).show()
         } else {
-            PopupFactory.DialogBuilder(context).setCancelable(false).setContent(MakeWallpaperSetUpDialog(context, SetUpDialogType.failure, null)).show()
+            XPopup.Builder(context).dismissOnBackPressed(false).asCustom(MakeWallpaperSetUpDialog(context, SetUpDialogType.failure, null)).show()
         }
     }
 

@@ -44,8 +44,8 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     override fun initView() {
         presenter.assignGravityView(this)
         recyclerView4D.setLayoutManager(GridLayoutManager(context, 2))
-        adapter.loadMoreModule.setLoadMoreView(AdLoadParams(context?.applicationContext!!,getPageKey()))
-        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.loadMoreView = AdLoadParams(context?.applicationContext!!,getPageKey())
+        adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }

@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.json.JSONObject
 import unnamed.AbCallback
 import unnamed.DetailListSource
-import unnamed.Dialogs
+import com.lxj.xpopup.XPopup
 import unnamed.PageActionSender
 import unnamed.CipherStrings
 
@@ -103,6 +103,6 @@ class GuestModeWallpaperListAct : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        Dialogs.DialogBuilder(this).setDialog(ExitDialog(this, false)).show()
+        XPopup.Builder(this).asCustom(ExitDialog(this, false)).show()
     }
 }

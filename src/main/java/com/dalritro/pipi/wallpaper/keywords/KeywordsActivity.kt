@@ -22,7 +22,6 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.DetailListSource
 import unnamed.HomeView
-import unnamed.LoadMoreHelper
 import unnamed.lz0
 
 class KeywordsActivity: BaseActivity(), HomeView {
@@ -56,9 +55,9 @@ class KeywordsActivity: BaseActivity(), HomeView {
 
     override fun setupListeners() {
         homePresenter.setWallpaperListView(this)
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 { reloadData(activity = this)  }
-        adapter.转想想畅畅畅玩().畅想转玩畅畅(AdLoadParams(this, getPageName()))
-        adapter.转想想畅畅畅玩().转想想畅畅(2);
+        adapter.loadMoreModule.setOnLoadMoreListener { reloadData(activity = this)  }
+        adapter.loadMoreModule.loadMoreView = AdLoadParams(this, getPageName())
+        adapter.loadMoreModule.preLoadNumber = 2;
     }
 
     private fun getPageName(): String {
@@ -75,8 +74,8 @@ class KeywordsActivity: BaseActivity(), HomeView {
 
     override fun showWallpapers(numberList: ArrayList<WallPaperBean>) {
         finishRefreshing()
-        adapter.玩畅玩玩畅畅玩想(numberList)
-        LoadMoreHelper.想想玩想玩转畅想转想(adapter.转想想畅畅畅玩(),false)
+        adapter.setNewInstance(numberList)
+        adapter.loadMoreModule.loadMoreEnd(false)
 
     }
 
@@ -86,12 +85,12 @@ class KeywordsActivity: BaseActivity(), HomeView {
 
     override fun bindListeners() {
         super.bindListeners()
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, i -> onItemClick(activity = this, adapter, view, i) }
+        adapter.setOnItemClickListener { adapter, view, i -> onItemClick(activity = this, adapter, view, i) }
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener { lz ->  onRefresh(activity = this, lz) }
     }
 
     private fun onItemClick(activity: KeywordsActivity, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        (adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>?)?.let { DetailPresenter.DetailPresenterHolder.openDetail(
+        (adapter.data as ArrayList<WallPaperBean>?)?.let { DetailPresenter.DetailPresenterHolder.openDetail(
             activity,DetailListSource(it, i), pageTag = PageTag.KEYWORDS_VIEW) }
     }
 

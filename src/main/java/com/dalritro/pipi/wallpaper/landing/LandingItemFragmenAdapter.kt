@@ -15,12 +15,12 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import java.io.File
 import unnamed.AdContainerHelper
 import unnamed.AdController
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.CipherStrings
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader3
 
-class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(null), AdapterBindable {
+class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(null), LoadMoreModule {
 
     init {
         addItemType(0, R.layout.item_landing_adapter_list)

@@ -168,7 +168,7 @@ open class LandingItemFragment : BaseFragment, ItemListener {
             })
         }
         if (landings.size == 0) {
-            adapter.loadMoreModule.setLoadMoreStatus()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
 
@@ -220,7 +220,7 @@ open class LandingItemFragment : BaseFragment, ItemListener {
 
     override fun startLoading() {
         presenter.assignLandingListView(this)
-        adapter.loadMoreModule.loadAd(AdLoadParams(requireContext(), pageKey()))
+        adapter.loadMoreModule.loadMoreView = AdLoadParams(requireContext(), pageKey())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 

@@ -46,7 +46,7 @@ class NatureLandingItemFragment : BaseFragment, ItemListener {
 
     override fun startLoading() {
         presenter.assignLandingListView(this)
-        adapter.loadMoreModule.setAdLoadParams(AdLoadParams(requireContext(), getAdTag()))
+        adapter.loadMoreModule.loadMoreView = AdLoadParams(requireContext(), getAdTag())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 

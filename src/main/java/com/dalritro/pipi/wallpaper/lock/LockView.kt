@@ -36,7 +36,7 @@ import unnamed.AdCallback2
 import unnamed.AdController
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.RefreshEvent
 import unnamed.RewardAdCallback
 import unnamed.RomCourseLauncher
@@ -343,13 +343,13 @@ class LockView @JvmOverloads constructor
     }
 
     private fun popSetPwdProtectDialog(function: () -> Unit) {
-        DialogBuilder.Builder(context).setDialog(PwdProtectDialog(context) {
+        XPopup.Builder(context).asCustom(PwdProtectDialog(context) {
             function.invoke()
         }).show()
     }
 
     private fun popSelectDialog() {
-        DialogBuilder.Builder(context).setDialog(
+        XPopup.Builder(context).asCustom(
             TextLockSelectAppDialog(context, PageTag.DYNAMIC_DETAIL) {
                 TextLockManager.setLockedApps(it)
                 EventBus.getDefault().post(RefreshEvent())
@@ -430,10 +430,10 @@ class LockView @JvmOverloads constructor
     private fun refreshAppList() {
         TextLockManager.getLockedApps()?.let {
             if (it.size > 3) {
-                appIconAdapter.setData(ArrayList(it.slice(0..2)))
+                appIconAdapter.setList(ArrayList(it.slice(0..2)))
                 findViewById<TextView>(R.id.tv1).visibility = View.VISIBLE
             } else {
-                appIconAdapter.setData(it)
+                appIconAdapter.setList(it)
                 findViewById<TextView>(R.id.tv1).visibility = View.INVISIBLE
             }
         }

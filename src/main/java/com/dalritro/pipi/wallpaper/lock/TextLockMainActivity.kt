@@ -59,10 +59,10 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
         wallPaperAdapter.setHeaderAd(AdTag.AD_33030)
         wallPaperAdapter.setFooterAd(AdTag.AD_33031)
         wallPaperAdapter.setAdapterMode(WallPaperListAdapter.AdapterMode.TEXT_LOCK)
-        wallPaperAdapter.loadMoreModule.setAdLoadParams(
+        wallPaperAdapter.loadMoreModule.loadMoreView = (
             AdLoadParams(applicationContext, getPageName())
         )
-        wallPaperAdapter.loadMoreModule.preloadNumber = 10
+        wallPaperAdapter.loadMoreModule.preLoadNumber = 10
     }
 
     override fun setupRecyclerView() {
@@ -88,7 +88,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
             })
         }
         if (wallpapers.size < 20) {
-            wallPaperAdapter.loadMoreModule.setLoadMoreEnabled()
+            wallPaperAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
             wallPaperAdapter.loadMoreModule.loadMoreComplete()

@@ -29,7 +29,7 @@ import unnamed.ActivityHelper
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.DownloadListener2
-import unnamed.Popups
+import com.lxj.xpopup.XPopup
 import unnamed.PrefsStore
 import unnamed.StringUtils2
 
@@ -191,8 +191,8 @@ object TextLockManager {
             onPermissionOK(200)
         } else {
             // 任一权限未通过则弹窗请求
-            Popups.DialogBuilder(activity)
-                .setDialog(
+            XPopup.Builder(activity)
+                .asCustom(
                     Permission4TextLockDialog(activity) { permissionScene ->
                         // 回调值为 200 时继续
                         if (permissionScene == 200) {

@@ -12,8 +12,7 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import kotlinx.android.synthetic.main.activity_text_lock_reset.*
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.DialogHelper.DialogBuilder
-
+import com.lxj.xpopup.XPopup
 /**
  * 字符锁页面
  */
@@ -33,8 +32,8 @@ class TextLockResetAct : BaseActivity() {
     }
 
     private fun popPwdForgetDialog(callBack: () -> Unit) {
-        DialogBuilder(this)
-            .setDialog(PwdForgetDialog(this) {
+        XPopup.Builder(this)
+            .asCustom(PwdForgetDialog(this) {
                 if (it == 1) {
                     callBack()
                 }

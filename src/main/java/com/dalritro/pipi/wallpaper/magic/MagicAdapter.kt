@@ -13,12 +13,12 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
 import unnamed.AdContainerHelper
 import unnamed.AdController
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.CipherStrings
 import unnamed.ImageLoader3
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
-    AdapterBindable {
+    LoadMoreModule {
     private var imageCachePath = WallPaperModuleHelper.cacheDirPathAlt
     private val activity by lazy {
         magicAdapterActivity()

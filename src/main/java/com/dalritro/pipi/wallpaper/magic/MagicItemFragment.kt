@@ -52,10 +52,10 @@ class MagicItemFragment :BaseFragment(),MagicView {
             )
         }
         if (list.size == 0) {
-            adapter.loadMoreHelper.loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.loadMoreHelper.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         clNoNetRoot.visibility = View.GONE
     }
@@ -66,7 +66,7 @@ class MagicItemFragment :BaseFragment(),MagicView {
             clNoNetRoot.visibility =
                 View.VISIBLE
         } else {
-            adapter.loadMoreHelper.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         AnalyticsTracker.track(
             CipherStrings.decodeText(""),
@@ -82,13 +82,13 @@ class MagicItemFragment :BaseFragment(),MagicView {
 
     override fun initData() {
         presenter.assignMagicView(this)
-        adapter.loadMoreHelper.loadAd(
+        adapter.loadMoreModule.loadMoreView = (
             AdLoadParams(
                 requireContext(),
                 adTag
             )
         )
-        adapter.loadMoreHelper.setMode(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun onVisible() {
@@ -132,7 +132,7 @@ class MagicItemFragment :BaseFragment(),MagicView {
                     val gridLayoutManager = layoutManager as GridLayoutManager
                     // reached the last item while nothing more can be loaded
                     if (gridLayoutManager.findLastCompletelyVisibleItemPosition() == gridLayoutManager.itemCount - 1 &&
-                        adapter.loadMoreHelper.loadMoreStatus == LoadMoreStatus.End
+                        adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                     ) {
                         AnalyticsTracker.track(
                             CipherStrings.decodeText(""),
@@ -174,7 +174,7 @@ class MagicItemFragment :BaseFragment(),MagicView {
             )
             MagicPreviewActicity.launch(requireContext(), bean, category)
         }
-        adapter.loadMoreHelper.setOnLoadMoreListener { loadData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
     }
 
     override fun getLayoutId(): Int {

@@ -47,7 +47,7 @@ import unnamed.AppInfoReporter
 import unnamed.ChannelInfo
 import unnamed.CipherStrings
 import unnamed.DeviceUserInfoEvent
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.MainPopEvent
 import unnamed.MainPopSignalEvent
 import unnamed.MainPresenter
@@ -164,7 +164,7 @@ class MainActivity : BaseActivity(), MainView {
 
 
     override fun onBackPressed() {
-        DialogBuilder.Builder(this).asCustom(ExitDialog(this)).show()
+        XPopup.Builder(this).asCustom(ExitDialog(this)).show()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -56,8 +56,8 @@ class HasSetGravityWallpaperFragment : BaseFragment(), HasSet3DListView {
     override fun initData() {
         super.initData()
         adapter = GravityWallpaperListAdapter()
-        adapter.loadMoreModule.setAdLoadParams(AdLoadParams(requireContext(), getPageTag()))
-        adapter.loadMoreModule.setPageSize(pageSize)
+        adapter.loadMoreModule.loadMoreView = AdLoadParams(requireContext(), getPageTag())
+        adapter.loadMoreModule.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
 
 
@@ -140,7 +140,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), HasSet3DListView {
     override fun onWallpapersLoaded(wallpapers: ArrayList<GravityBean>) {
         if (page == 1) {
             finishRefreshing()
-            adapter.玩畅玩玩畅畅玩想(wallpapers)
+            adapter.setNewInstance(wallpapers)
 
             if (wallpapers.size == 0 && context != null) {
                 //首页无数据，显示空布局

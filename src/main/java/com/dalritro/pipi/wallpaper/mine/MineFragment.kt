@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.DeviceVipInfo
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.ImageLoader3
 import unnamed.LinkNavigator
 import unnamed.LoginEvent
@@ -83,7 +83,7 @@ class MineFragment : BaseFragment(), PageLifecycle {
                     )
                 )
                 // 显示登录
-                DialogBuilder.Builder(requireContext()).setDialog(
+                XPopup.Builder(requireContext()).asCustom(
                     LoginDialog(
                         requireContext(),
                     )

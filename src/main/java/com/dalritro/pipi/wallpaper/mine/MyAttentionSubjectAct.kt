@@ -44,7 +44,7 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
         }
         if (currentPage == 1) {
             stopRefreshing()
-            hotSubjectAdapter.玩畅玩玩畅畅玩想(data)
+            hotSubjectAdapter.setNewInstance(data)
             if (data?.size == 0) {
                 val emptyView = LayoutInflater.from(this)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -75,7 +75,7 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
 
     override fun onLoadError(code: Int) {
         findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
-        hotSubjectAdapter.玩畅玩玩畅畅玩想(null)
+        hotSubjectAdapter.setNewInstance(null)
     }
 
     private fun stopRefreshing() {

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AppInfoReporter
 import unnamed.CipherStrings
 import unnamed.LoginEvent
-import unnamed.Popups
+import com.lxj.xpopup.XPopup
 
 class SettingsActivity : BaseActivity(){
     var cacheDir: String = ""
@@ -55,8 +55,8 @@ class SettingsActivity : BaseActivity(){
         }
         //清除缓存
         findViewById<RelativeLayout>(R.id.rlSettingClean).setOnClickListener {
-            val dialog = Popups.DialogBuilder(this)
-                .setContent(
+            val dialog = XPopup.Builder(this)
+                .asCustom(
                     GeneralDialog(this)
                         .setTitle(CipherStrings.decodeText(""))
                         .setMessage(CipherStrings.decodeText(""))
@@ -85,8 +85,8 @@ class SettingsActivity : BaseActivity(){
         }
         //用户退出
         findViewById<TextView>(R.id.tvSettingQuit).setOnClickListener {
-            Popups.DialogBuilder(this)
-                .setContent(
+            XPopup.Builder(this)
+                .asCustom(
                     GeneralDialog(this)
                         .setTitle(CipherStrings.decodeText(""))
                         .setMessage(CipherStrings.decodeText(""))
@@ -109,8 +109,8 @@ class SettingsActivity : BaseActivity(){
         findViewById<CheckBox>(R.id.cbSettingSpecial).setOnClickListener {
             if (!findViewById<CheckBox>(R.id.cbSettingSpecial).isChecked) {
                 findViewById<CheckBox>(R.id.cbSettingSpecial).isChecked = true
-                Popups.DialogBuilder(this)
-                    .setContent(
+                XPopup.Builder(this)
+                    .asCustom(
                         GeneralDialog(this)
                             .setMode(GeneralDialog.Mode.LEFT.name)
                             .setTitle(CipherStrings.decodeText(""))

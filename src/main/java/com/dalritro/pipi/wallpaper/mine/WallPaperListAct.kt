@@ -149,7 +149,7 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
     override fun onDataLoaded(wallPapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefresh6()
-            wallPaperAdapter.玩畅玩玩畅畅玩想(wallPapers)
+            wallPaperAdapter.setNewInstance(wallPapers)
             if (wallPapers.size == 0) {
                 val emptyView = LayoutInflater.from(this)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)

@@ -58,7 +58,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
                 resetAndLoad()
             }
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, p ->
+        adapter.setOnItemClickListener { adapter, view, p ->
             run {
                 val adapterList = adapter.data as ArrayList<WallPaperBean>
                 DetailPresenter.showDetail(requireContext(),
@@ -72,7 +72,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
             }
         }
 
-        adapter.转想想畅畅畅玩().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadWallpapers()
         }
     }
@@ -80,22 +80,22 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
     override fun onWallpapersLoaded(arrayList: ArrayList<WallPaperBean>) {
         if (pageIndex == 1) {
             finishRefreshing()
-            adapter.玩畅玩玩畅畅玩想(arrayList)
+            adapter.setNewInstance(arrayList)
             if (arrayList.size == 0 && context != null) {
                 val view = LayoutInflater.from(context)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 view.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =
                     toEmptyMessage(keyword)
-                adapter.畅想转畅转畅转畅畅畅(view)
+                adapter.setEmptyView(view)
             }
         } else {
-            adapter.畅畅玩想想畅玩转(arrayList)
+            adapter.addData(arrayList)
         }
         // 不足一页或该类型列表无分页时，直接关闭加载更多
         if (arrayList.size < pageSize || keyword == CipherStrings.decodeText("")) {
-            adapter.转想想畅畅畅玩().setEnableLoadMore()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
             pageIndex++
         }
     }
@@ -122,13 +122,13 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
             spanCount
         )
         //加载广告
-        adapter.转想想畅畅畅玩().loadAd(
+        adapter.loadMoreModule.loadMoreView = (
             AdLoadParams(
                 requireContext(),
                 toSearchType(keyword)
             )
         )
-        adapter.转想想畅畅畅玩().setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = MinePresenter(this)
         EventBus.getDefault().register(this)
     }
@@ -155,7 +155,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
     override fun onLoadFailed(code: Int) {
         try {
             finishRefreshing()
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e : Exception){
         }
 
@@ -164,7 +164,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
                 .inflate(R.layout.layout_empty_for_wallpaper_list, null)
             view.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text =
                 toEmptyMessage(keyword)
-            adapter.畅想转畅转畅转畅畅畅(view)
+            adapter.setEmptyView(view)
         }
     }
 

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.CipherStrings
 import unnamed.ConsentGate
 import unnamed.DeviceVipInfo
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.LoginEvent
 import unnamed.PageInfo
 
@@ -184,7 +184,7 @@ class NatureGrantVipAct : BaseVipActivity() {
                     }
                 })
 
-                DialogBuilder.Builder(this).setCancelable(false).setContent(dialog).show()
+                XPopup.Builder(this).dismissOnBackPressed(false).asCustom(dialog).show()
             } else {
                 startPay(product)
             }
@@ -210,7 +210,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
 
         findViewById<ConstraintLayout>(R.id.clUserInfo).setOnClickListener {
-            if (!AppManager.hasUserInfo()) DialogBuilder.Builder(this).setContent(LoginDialog(this)).show()
+            if (!AppManager.hasUserInfo()) XPopup.Builder(this).asCustom(LoginDialog(this)).show()
         }
     }
 

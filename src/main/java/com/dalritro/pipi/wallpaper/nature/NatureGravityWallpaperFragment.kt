@@ -78,7 +78,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         val loadMoreModule =
             gravityAdapter.loadMoreModule
         val applicationContext = context?.applicationContext!!
-        loadMoreModule.setAdParams(
+        loadMoreModule.loadMoreView = (
             AdLoadParams(applicationContext, getCacheKey())
         )
         gravityAdapter.loadMoreModule.preLoadNumber = 3
@@ -111,7 +111,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
             gravityAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            gravityAdapter.loadMoreModule.finishLoadMore()
+            gravityAdapter.loadMoreModule.loadMoreComplete()
         }
         clNoNetRoot.visibility = View.GONE
     }
@@ -132,7 +132,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            gravityAdapter.loadMoreModule.finishLoadMore()
+            gravityAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 

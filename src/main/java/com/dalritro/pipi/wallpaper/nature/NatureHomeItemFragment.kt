@@ -143,7 +143,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun bindAdapterListeners() {
         super.bindAdapterListeners()
         //列表点击回调
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, i ->
+        adapter.setOnItemClickListener { adapter, view, i ->
             handleItemClick(adapter, view, i)
         }
         //上拉加载回调方法
@@ -157,7 +157,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         if (currentPage == 1) {
             finishRefresh7()
             listDataHelper.clearAdCache()
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.wrapWithAds(list) { dataList, index -> listDataHelper.bindAd(dataList, index) })
+            adapter.setNewInstance(listDataHelper.wrapWithAds(list) { dataList, index -> listDataHelper.bindAd(dataList, index) })
             if(list.size==0){
                 try {
                     val loadingView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -201,7 +201,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         mHeader.findViewById<RoundImageView>(R.id.imgHeader).setOnClickListener {
             requestPermissionAndMake()
         }
-        adapter.转想想玩转畅(mHeader)
+        adapter.addHeaderView(mHeader)
     }
 
     private fun requestPermissionAndMake() {

@@ -43,8 +43,8 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
         }
         presenter.assignMagicView(this)
 
-        adapter.loadMore().loadAd(AdLoadParams(requireContext(), getRequestTag()))
-        adapter.loadMore().setPreloadCount(2)
+        adapter.loadMoreModule.loadMoreView = AdLoadParams(requireContext(), getRequestTag())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun loadData() {
@@ -67,10 +67,10 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
             adapter.addData(list)
         }
         if (list.size == 0) {
-            adapter.loadMore().showEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.loadMore().finishLoadMore()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         clNoNetRoot.visibility = View.GONE
     }
@@ -80,7 +80,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            adapter.loadMore().finishLoadMore()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -102,7 +102,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
                     val lastVisiblePosition = linearManager.findLastCompletelyVisibleItemPosition()
                     // Reported only when the last item is fully shown and nothing more can be loaded
                     if (lastVisiblePosition == linearManager.itemCount - 1) {
-                        if (adapter.loadMore().loadMoreStatus == LoadMoreStatus.End) {
+                        if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                             AnalyticsTracker.track2(CipherStrings.decodeText(""),
                                 AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                                     CipherStrings.decodeText(""), CipherStrings.decodeText("")))
@@ -122,7 +122,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
 
     override fun initAdapter() {
         super.initAdapter()
-        adapter.setOnItemClick { itemAdapter, view, position ->
+        adapter.setOnItemClickListener { itemAdapter, view, position ->
             startActivity(Intent(requireContext(), MagicPreviewActicity::class.java)
                 .also {
                     it.putExtra(CipherStrings.decodeText(""), itemAdapter.data[position] as MagicBean)
@@ -130,7 +130,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
             )
         }
 
-        adapter.loadMore().setOnLoadMore {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
     }

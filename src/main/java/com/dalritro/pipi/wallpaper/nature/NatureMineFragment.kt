@@ -27,7 +27,7 @@ import unnamed.AppConfig3
 import unnamed.CaseStrings
 import unnamed.CipherStrings
 import unnamed.DeviceVipInfo
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.ImageLoader3
 import unnamed.LinkNavigator
 import unnamed.LoginEvent
@@ -180,8 +180,8 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
         private fun onLoginClick(fragment: NatureMineFragment, view: View) {
             if (!AppManager.hasUserInfo()) {
                 AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
-                DialogBuilder.Builder(fragment.requireContext())
-                        .setContent(LoginDialog(fragment.requireContext()))
+                XPopup.Builder(fragment.requireContext())
+                        .asCustom(LoginDialog(fragment.requireContext()))
                         .show()
             }
         }

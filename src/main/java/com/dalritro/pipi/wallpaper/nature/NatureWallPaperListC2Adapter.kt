@@ -11,11 +11,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.AppConfig3
 import unnamed.CipherStrings
 import unnamed.ImageLoader3
-import unnamed.LoadMoreHelper
 
 /**
  * 自然壁纸 C2 列表适配器。
@@ -25,7 +25,7 @@ class NatureWallPaperListC2Adapter(
     data: ArrayList<WallPaperBean>
 ) : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
     R.layout.nature_item_home_tab_list_c2, data
-), AdapterBindable, LifecycleObserver {
+), LoadMoreModule, LifecycleObserver {
 
     private fun pickBackgroundColor(layoutPosition: Int): Int {
         return when (layoutPosition % 4) {
@@ -64,7 +64,7 @@ class NatureWallPaperListC2Adapter(
         bindItemView(holder, item)
     }
 
-    override fun createLoadMoreModule(adapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
-        return super.createLoadMoreModule(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super.addLoadMoreModule(adapter)
     }
 }

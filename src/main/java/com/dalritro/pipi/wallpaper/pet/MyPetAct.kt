@@ -72,7 +72,7 @@ class MyPetAct : BaseActivity(), PetViewContract {
     override fun showPetList(list: ArrayList<PetBean>) {
         AppManager.fetchUserMaterial()
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setNewInstance(list)
     }
 
     override fun showError(code: Int) {

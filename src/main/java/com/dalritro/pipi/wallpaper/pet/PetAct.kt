@@ -236,7 +236,7 @@ class PetAct : BaseActivity(), PetView {
             page++
         } else {
             // 没有更多数据
-            adapter.loadMoreModule.updateLoadMore()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 

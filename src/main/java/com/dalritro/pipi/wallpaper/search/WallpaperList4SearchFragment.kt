@@ -66,8 +66,8 @@ class WallpaperList4SearchFragment : BaseFragment(), WallPaperListener {
                 setFirstAdTag(AdTag.AD_33024)
                 setSecondAdTag(AdTag.AD_33016)
             }
-        adapter?.loadMoreModule?.setAdParams(AdLoadParams(requireContext(), CipherStrings.decodeText("")))
-        adapter?.loadMoreModule?.pageSize = pageSize
+        adapter?.loadMoreModule?.loadMoreView = AdLoadParams(requireContext(), CipherStrings.decodeText(""))
+        adapter?.loadMoreModule?.preLoadNumber = pageSize
 
         EventBus.getDefault().register(this)
     }
@@ -87,7 +87,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallPaperListener {
             // 上报壁纸详情点击
             WallPaperModuleHelper.reportSettingCount(4, dataList[position].id)
         }
-        adapter?.loadMoreModule?.setRetryListener { loadData() }
+        adapter?.loadMoreModule?.setOnLoadMoreListener { loadData() }
     }
 
     override fun onDestroy() {
@@ -102,7 +102,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallPaperListener {
         if (page == 1){
             requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).scrollToPosition(0)
             dataHelper.reset()
-            adapter?.玩畅玩玩畅畅玩想(dataHelper.withAds(wallpapers) { data, adLoader ->
+            adapter?.setNewInstance(dataHelper.withAds(wallpapers) { data, adLoader ->
                 dataHelper.bindItem(data, adLoader)
             })
 
@@ -126,10 +126,10 @@ class WallpaperList4SearchFragment : BaseFragment(), WallPaperListener {
         }
         // 不足一页时没有更多数据
         if (wallpapers.size >= pageSize){
-            adapter?.loadMoreModule?.finishLoadMore()
+            adapter?.loadMoreModule?.loadMoreComplete()
             page++
         }else{
-            adapter?.loadMoreModule?.endLoadMore()
+            adapter?.loadMoreModule?.loadMoreEnd()
         }
     }
 
@@ -145,7 +145,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallPaperListener {
 
     override fun onLoadError(tagFrom: Int) {
         try {
-            adapter?.loadMoreModule?.finishLoadMore()
+            adapter?.loadMoreModule?.loadMoreComplete()
             if (page == 1){
                 val emptyView = LayoutInflater.from(requireContext())
                     .inflate(R.layout.layout_empty_for_search_wallpaper_list, null)

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.theme.guide.ThemeListHintDialog
 import kotlinx.android.synthetic.main.fragment_theme_item.*
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.DialogFactory
+import com.lxj.xpopup.XPopup
 import unnamed.HintConfig
 import unnamed.RecyclerViewHelper
 import unnamed.ThemeListView
@@ -99,8 +99,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
 
     fun showHintIfNeeded() {
         if (adapter.data.size > 0 && HintConfig.isEnabled()) {
-            DialogFactory.DialogBuilder(activity).setCancelable(false)
-                .setCustomDialog(
+            XPopup.Builder(activity).dismissOnBackPressed(false)
+                .asCustom(
                     ThemeListHintDialog(
                         requireContext(),
                         adapter.data[0]

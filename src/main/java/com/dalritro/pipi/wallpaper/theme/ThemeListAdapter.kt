@@ -16,9 +16,9 @@ import unnamed.AdCallback2
 import unnamed.AdController
 import unnamed.AdContainer
 import unnamed.AdContainerHelper
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.ImageLoader
-import unnamed.LoadMoreHelper
 import unnamed.ThemeListBannerAdView
 
 /**
@@ -26,7 +26,7 @@ import unnamed.ThemeListBannerAdView
  */
 class ThemeListAdapter :
     BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(null),
-    AdapterBindable {
+    LoadMoreModule {
 
     companion object {
         private const val TYPE_THEME = 0
@@ -130,7 +130,7 @@ class ThemeListAdapter :
         }
     }
 
-    override fun createLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
-        return super<AdapterBindable>.createLoadMoreModule(baseQuickAdapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super<LoadMoreModule>.addLoadMoreModule(baseQuickAdapter)
     }
 }

@@ -11,7 +11,7 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.PayAction
-import unnamed.Popups
+import com.lxj.xpopup.XPopup
 
 /**
  * 设置主题弹框
@@ -81,8 +81,8 @@ class ThemeSetDialog(
             AnalyticsTracker.track2(CipherStrings.decodeText(""), jsonObject)
 
 
-            Popups.DialogBuilder(mContext).destroyOnDismiss(true)
-                .withPopup(ThemeSetIconAndWidgetDialog(mContext, themeBean)).show()
+            XPopup.Builder(mContext).isDestroyOnDismiss(true)
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean)).show()
         }
 
         //设置组件
@@ -98,8 +98,8 @@ class ThemeSetDialog(
             AnalyticsTracker.track2(CipherStrings.decodeText(""), jsonObject)
 
 
-            Popups.DialogBuilder(mContext).destroyOnDismiss(true)
-                .withPopup(ThemeSetIconAndWidgetDialog(mContext, themeBean, 1)).show()
+            XPopup.Builder(mContext).isDestroyOnDismiss(true)
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean, 1)).show()
         }
     }
 

@@ -17,7 +17,7 @@ import unnamed.BitmapTarget
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.ImageLoader3
-import unnamed.PopupManager
+import com.lxj.xpopup.XPopup
 import unnamed.Transition
 
 class ThemeSetIconItemFragment: BaseFragment() {
@@ -96,8 +96,8 @@ class ThemeSetIconItemFragment: BaseFragment() {
                     (themeBean?.id ?: "").toString()
                 ))
 
-            PopupManager.DialogBuilder(requireContext())
-                .dialog(RequestShortcutPermissionDialog(requireContext())).show()
+            XPopup.Builder(requireContext())
+                .asCustom(RequestShortcutPermissionDialog(requireContext())).show()
         }
     }
 

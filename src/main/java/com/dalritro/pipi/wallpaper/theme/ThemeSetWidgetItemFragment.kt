@@ -33,7 +33,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
         rcvList.adapter = adapter
 
         theme?.widgets?.let {
-            adapter.setData(it)
+            adapter.setList(it)
         }
 
         SpanUtils.with(tvGuide)

@@ -55,7 +55,7 @@ class TouchWallpaperListAct : BaseActivity {
 
     override fun observeData() {
         adapter.loadMoreModule.loadMoreView = AdLoadParams(this, getSourceName())
-        adapter.loadMoreModule.preloadItemCount = 2
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun stopRefreshing() {

@@ -28,8 +28,8 @@ class TouchWallpaperListFragment : BaseFragment() {
     private val adapter = TouchWallpaperListAdapter()
     
     override fun initData() {
-        adapter.loadMoreModule.setLoadParams(AdLoadParams(requireContext(), getSourceTag()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.loadMoreView = AdLoadParams(requireContext(), getSourceTag())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun getLayoutId()= R.layout.fragment_touch_wallpaper_list
@@ -94,7 +94,7 @@ class TouchWallpaperListFragment : BaseFragment() {
 
     override fun bindAdapterListeners() {
         super.bindAdapterListeners()
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val wallpaperBean =
                 adapter.data[position] as TouchWallpaperBean
 
@@ -170,7 +170,7 @@ class TouchWallpaperListFragment : BaseFragment() {
         finishRefreshLayout()
 
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setNewInstance(list)
         } else {
             adapter.addData(list)
         }

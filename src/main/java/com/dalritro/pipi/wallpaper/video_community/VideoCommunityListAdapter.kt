@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ImageLoader3
 import unnamed.ListProvider
 
@@ -15,7 +15,7 @@ import unnamed.ListProvider
 
 
 class VideoCommunityListAdapter :
-    BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>(R.layout.item_video_community_list), ListProvider, AdapterBindable {
+    BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>(R.layout.item_video_community_list), ListProvider, LoadMoreModule {
 
     override fun getItemVideoId(position: Int): String {
         if (position < this.data.size) {

@@ -29,7 +29,7 @@ abstract class BaseVipProductAdapter(layoutResId: Int) :
             list = ArrayList(list.filter { !PayManager.isAutoRenewProduct(it) })
         }
         selectedIndex = selectDefaultIndex(list)
-        玩畅玩玩畅畅玩想(list)
+        setNewInstance(list)
         if (selectedIndex in 0 until data.size) {
             callback(data[selectedIndex])
         }

@@ -35,7 +35,7 @@ import unnamed.AbCallback
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ConsentGate
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.EventDispatcher
 import unnamed.ImageLoader3
 import unnamed.LaunchHelper
@@ -123,9 +123,9 @@ class GrantVipAct : BaseVipActivity() {
             }
             // 已同意隐私协议，并且未登录，弹出登录框
             if (ConsentGate.isPrivacyAccepted() && !AppManager.instance.hasUserInfo()) {
-                DialogBuilder.Builder(this)
-                    .setCancelable(false)
-                    .setContent(LoginDialog(this).withLoginSuccessCallBack(
+                XPopup.Builder(this)
+                    .dismissOnBackPressed(false)
+                    .asCustom(LoginDialog(this).withLoginSuccessCallBack(
                         object : LoginDialog.LoginSuccessCallback {
                             override fun onLoginSuccess() {
                                 payProduct(product)
@@ -356,7 +356,7 @@ class GrantVipAct : BaseVipActivity() {
         RecyclerViewHelper.reset()
         // 关闭弹窗
         val popupView = WallPaperModuleHelper.instance.popupRef?.get()
-        popupView?.想想想想畅想()
+        popupView?.dismiss()
         EventBus.getDefault().post(SceneHolder())
         val fromPage = BaseVipActivity.helper?.fromPage
         if (fromPage == CipherStrings.decodeText("")) {

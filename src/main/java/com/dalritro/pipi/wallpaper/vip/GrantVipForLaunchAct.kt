@@ -30,7 +30,7 @@ import unnamed.AdContainer
 import unnamed.AdController
 import unnamed.CipherStrings
 import unnamed.ConsentGate
-import unnamed.PopupFactory.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.PayArgs
 import unnamed.PetResultCallback
 import unnamed.RecyclerViewHelper
@@ -131,8 +131,8 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
     }
 
     private fun showRetainDialog(selected: VipProductBean) {
-        DialogBuilder(this)
-            .setContent(RetainVipDialog(this,
+        XPopup.Builder(this)
+            .asCustom(RetainVipDialog(this,
                 selected,
                 { },
                 { startPayment(it) })
@@ -287,9 +287,9 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
 
             // 满足条件且没有用户信息时先弹出登录框，否则直接发起购买
             if (ConsentGate.needsAgreement() && !AppManager.hasUserInfo()) {
-                DialogBuilder(this)
-                    .setCancelable(false)
-                    .setContent(
+                XPopup.Builder(this)
+                    .dismissOnBackPressed(false)
+                    .asCustom(
                         LoginDialog(this)
                             .withLoginSuccessCallBack { startPayment(bean) }
                     )
@@ -304,7 +304,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
     override fun closeActivity(i: Int) {
         RecyclerViewHelper.release()
         // 关闭已记录的弹窗
-        WallPaperModuleHelper.popupRef?.get()?.想想想想畅想()
+        WallPaperModuleHelper.popupRef?.get()?.dismiss()
         exitAfterDelay()
     }
 

@@ -100,7 +100,7 @@ class SuperWidgetSetWidgetDialog(
         rvWidget.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvWidget.adapter = adapter
         val widgetList = widgetInfoBean.subWidgets?.map { it.toWidgetBean() }?.toList() ?: mutableListOf()
-        adapter.setData(widgetList)
+        adapter.setList(widgetList)
 
         SpanUtils.with(tvGuide)
             .append(CipherStrings.decodeText("")).setUnderline()

@@ -11,10 +11,10 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AnalyticsTracker
 import unnamed.Callback3
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.ImageLoader3
 import unnamed.CipherStrings
 import unnamed.WidgetManager
@@ -24,7 +24,7 @@ class WidgetListAdapter(
     resultCallback: Callback3<Int>? = null,
     theme: ThemeBean? = null,
     widgetInfo: WidgetInfoBean? = null
-) : BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_widget_list), AdapterBindable {
+) : BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_widget_list), LoadMoreModule {
 
     var position: Int = position
     var resultCallback : Callback3<Int>? = resultCallback
@@ -73,7 +73,7 @@ class WidgetListAdapter(
     }
 
     private fun showTutorialDialog() {
-        DialogBuilder.Builder(context).setView(ThemeSetupTutorialDialog(context)).show()
+        XPopup.Builder(context).asCustom(ThemeSetupTutorialDialog(context)).show()
     }
 
     private fun pinWidget(item: WidgetBean) {

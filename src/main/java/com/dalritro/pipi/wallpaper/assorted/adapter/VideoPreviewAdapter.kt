@@ -10,14 +10,14 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import unnamed.ExoPlayer
 import unnamed.ImageLoader3
-import unnamed.LoadMoreHelper
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.MediaItem
 import unnamed.PrefsStore
 import unnamed.VideoSize
 
 class VideoPreviewAdapter constructor(val activity: Activity) :
     BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(R.layout.item_assorted_wallpaper_video),
-    LoadMoreHelper {
+    LoadMoreModule {
 
     private var currentPlayingPosition: Int = 0
     private val player: ExoPlayer by lazy {

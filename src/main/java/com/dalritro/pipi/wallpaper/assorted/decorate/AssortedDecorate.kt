@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.CipherStrings
 import unnamed.DecorateServiceManager
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 
 class AssortedDecorate(val activity: Activity) {
     companion object {
@@ -36,9 +36,9 @@ class AssortedDecorate(val activity: Activity) {
     }
 
     private fun showSuccessDialog() {
-        DialogBuilder.Builder(activity)
-            .setCancelable(false)
-            .setContentView(AssortedSettingSuccessfulDialog(activity, CipherStrings.decodeText("")))
+        XPopup.Builder(activity)
+            .dismissOnBackPressed(false)
+            .asCustom(AssortedSettingSuccessfulDialog(activity, CipherStrings.decodeText("")))
             .show()
     }
 
@@ -50,8 +50,8 @@ class AssortedDecorate(val activity: Activity) {
         if (canDecorate(activity.applicationContext)) {
             applyWallpaper(bean)
         } else {
-            DialogBuilder.Builder(activity)
-                .setContentView(PermissionForDecorateViewDialog(activity) {
+            XPopup.Builder(activity)
+                .asCustom(PermissionForDecorateViewDialog(activity) {
                     applyWallpaper(bean)
                 }).show()
         }

@@ -20,7 +20,7 @@ import unnamed.BitmapTarget
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.ImageLoader3
-import unnamed.Popup.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.Transition
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
@@ -95,7 +95,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     contentId = (theme?.id ?: "").toString()
                 )
             )
-            DialogBuilder(requireContext()).setDialog(RequestShortcutPermissionDialog(requireContext()))
+            XPopup.Builder(requireContext()).asCustom(RequestShortcutPermissionDialog(requireContext()))
                 .show()//这里展示说明弹窗
         }
     }

@@ -17,7 +17,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.Callback
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.ImageLoader
 
 @SuppressLint("ViewConstructor")
@@ -140,8 +140,8 @@ class AvatarDownloadDialog(
                     cornerMode,
                     callback
                 ).also {
-                    DialogBuilder(context)
-                        .setCancelable(false)
+                    XPopup.Builder(context)
+                        .dismissOnBackPressed(false)
                         .asCustom(it)
                         .show()
                 }

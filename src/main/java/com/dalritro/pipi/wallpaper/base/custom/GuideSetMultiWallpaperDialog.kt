@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import unnamed.AnalyticsTracker
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.CipherStrings
 
 class GuideSetMultiWallpaperDialog(var mContext: Context, var setWallpaperCallback: () -> Unit) : BaseFullScreenPopupView(mContext) {
@@ -46,7 +46,7 @@ class GuideSetMultiWallpaperDialog(var mContext: Context, var setWallpaperCallba
             get() = SPUtils.getInstance().getBoolean(CipherStrings.decodeText(""), false)
 
         fun show(context: Context, function: () -> Unit) {
-            DialogBuilder.Builder(context).asCustom(GuideSetMultiWallpaperDialog(context, function)).show()
+            XPopup.Builder(context).asCustom(GuideSetMultiWallpaperDialog(context, function)).show()
         }
 
         fun markShown() {

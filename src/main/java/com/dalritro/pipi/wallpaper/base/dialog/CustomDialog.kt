@@ -23,8 +23,8 @@ class CustomDialog(
 		return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
 	}
 
-	override fun 想玩玩转转想畅转() {
-		super.想玩玩转转想畅转()
+	override fun onCreate() {
+		super.onCreate()
 		findViewById<TextView>(R.id.tvTitle).text = title
 		if (message.isEmpty()) {
 			findViewById<TextView>(R.id.tvMessage).visibility = View.GONE
@@ -36,14 +36,14 @@ class CustomDialog(
 		}
 		findViewById<TextView>(R.id.tvCancel).setOnClickListener {
 			callback.call(1)
-			想想想想畅想()
+			dismiss()
 		}
 		if (exitText.isNotEmpty()) {
 			findViewById<TextView>(R.id.tvExit).text = exitText
 		}
 		findViewById<TextView>(R.id.tvExit).setOnClickListener {
 			callback.call(0)
-			想想想想畅想()
+			dismiss()
 		}
 	}
 

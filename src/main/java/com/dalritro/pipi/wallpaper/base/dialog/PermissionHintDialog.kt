@@ -6,12 +6,12 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import java.lang.ref.WeakReference
-import unnamed.PopupFactory
+import com.lxj.xpopup.XPopup
 
 class PermissionHintDialog(var mContext: Context, var info: String) :
 	BaseFullScreenPopupView(mContext) {
-	override fun 想玩玩转转想畅转() {
-		super.想玩玩转转想畅转()
+	override fun onCreate() {
+		super.onCreate()
 		findViewById<TextView>(R.id.tvMessage)
 			.text = info
 	}
@@ -22,7 +22,7 @@ class PermissionHintDialog(var mContext: Context, var info: String) :
 
 	companion object ErrorListener {
 		fun dismiss() {
-			currentDialog?.get()?.想想想想畅想()
+			currentDialog?.get()?.dismiss()
 			currentDialog = null
 		}
 
@@ -30,10 +30,10 @@ class PermissionHintDialog(var mContext: Context, var info: String) :
 		fun show(context: Context, msg: String) {
 			dismiss()
 			val dialog = PermissionHintDialog(context, msg)
-			PopupFactory.Builder(context)
-				.setOption(0)
-				.setPopupAnimation(PopupAnimation.NoAnimation)
-				.withContent(dialog)
+			XPopup.Builder(context)
+				.shadowBgColor(0)
+				.popupAnimation(PopupAnimation.NoAnimation)
+				.asCustom(dialog)
 				.show()
 			currentDialog = WeakReference(dialog)
 		}

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget_new.dialog.AreaLocationRationaleDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.LocationFetcher
 import unnamed.CipherStrings
 import unnamed.PermissionSettingsUtils
-import unnamed.Popups
+import com.lxj.xpopup.XPopup
 
 class WidgetDetailLocationHelper(private val context: Context) {
     private var errorCallback: Consumer<LocationBean>? = null
@@ -47,7 +47,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
         PermissionUtils.permission(CipherStrings.decodeText(""))
             .rationale { activity: UtilsTransActivity, shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest ->
                 PermissionHintDialog.hide()
-                Popups.DialogBuilder(activity).dismissOnTouchOutside(false).setPopup(AreaLocationRationaleDialog(context
+                XPopup.Builder(activity).dismissOnTouchOutside(false).asCustom(AreaLocationRationaleDialog(context
                 ) { which ->
                     shouldRequest.again(false)
                     if (which == 1) {

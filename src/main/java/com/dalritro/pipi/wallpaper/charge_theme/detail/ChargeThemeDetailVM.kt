@@ -25,7 +25,7 @@ import unnamed.AdCallback2
 import unnamed.AdController
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.ResultCallback
 
 /**
@@ -130,8 +130,8 @@ class ChargeThemeDetailVM : ViewModel() {
     private fun ensureOverlayPermission(context: Context) {
         if (!PermissionUtils.isGrantedDrawOverlays()) {
             // 显示悬浮窗权限弹窗
-            DialogBuilder.Builder(context)
-                .setContent(RequestFloatPermissionDialog(context, object : RequestFloatPermissionDialog.FloatPermissionCallback {
+            XPopup.Builder(context)
+                .asCustom(RequestFloatPermissionDialog(context, object : RequestFloatPermissionDialog.FloatPermissionCallback {
                     override fun onConfirm() {
                         PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                             override fun onGranted() {
@@ -198,9 +198,9 @@ class ChargeThemeDetailVM : ViewModel() {
      * @param onResult 弹窗处理结果回调
      */
     private fun showVipUnlockDialog(activity: Activity, eventHelper: EventHelper, onResult: (Int) -> Unit) {
-        DialogBuilder.Builder(activity)
-            .setCancelable(false)
-            .setContent(NewOpenVipDialog.Builder(activity).apply {
+        XPopup.Builder(activity)
+            .dismissOnBackPressed(false)
+            .asCustom(NewOpenVipDialog.Builder(activity).apply {
                 setEventHelper(eventHelper)
                 setActionListener(object : ActionListener{
                     override fun onSuccess() {

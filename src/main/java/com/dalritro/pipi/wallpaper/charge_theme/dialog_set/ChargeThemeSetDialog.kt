@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.databinding.DialogChargeThemeSetBinding
-import unnamed.PopupFactory
+import com.lxj.xpopup.XPopup
 
 /**
  * 简单提示弹窗
@@ -22,7 +22,7 @@ class ChargeThemeSetDialog(
             isSoundSet: Boolean,
             onResult: (type: SetType) -> Unit
         ) {
-            PopupFactory.DialogBuilder(context).setCustomView(
+            XPopup.Builder(context).asCustom(
                 ChargeThemeSetDialog(context, isSoundSet, onResult)
             ).show()
         }

@@ -53,7 +53,7 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.DetailItem
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.ExoPlayer
 import unnamed.MediaItem
 import unnamed.MulticlassEvent
@@ -156,9 +156,9 @@ class MulticlassWallpaperAct : BaseActivity() {
                     CipherStrings.decodeText("")
                 )
             )
-            DialogBuilder.Builder(this)
-                .setCancelable(true)
-                .setView(RecommendWallpaperDialog(this))
+            XPopup.Builder(this)
+                .dismissOnBackPressed(true)
+                .asCustom(RecommendWallpaperDialog(this))
                 .show()
         }
     }

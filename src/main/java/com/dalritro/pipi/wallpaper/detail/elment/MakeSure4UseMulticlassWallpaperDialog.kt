@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.PopupLauncher
+import com.lxj.xpopup.XPopup
 
 class MakeSure4UseMulticlassWallpaperDialog(
 
@@ -56,10 +56,10 @@ class MakeSure4UseMulticlassWallpaperDialog(
             closeCallBack: () -> Unit,
             useCallback: () -> Unit
         ) {
-            PopupLauncher.DialogBuilder(activity)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setCustomPopup(
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(
                     MakeSure4UseMulticlassWallpaperDialog(
                         activity,
                         closeCallBack,

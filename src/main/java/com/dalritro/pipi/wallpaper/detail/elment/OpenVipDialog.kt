@@ -37,7 +37,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ConsentGate
 import unnamed.Detain4ClickBackHelper
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.LaunchHelper
 import unnamed.LoginCallback
 import unnamed.PayArgs
@@ -241,7 +241,7 @@ class OpenVipDialog(
      * 登陆弹框
      */
     private fun showLoginDialog() {
-        DialogBuilder.Builder(context).setDismissOnTouchOutside(false).asCustom(
+        XPopup.Builder(context).dismissOnTouchOutside(false).asCustom(
             LoginDialog(context, object : LoginCallback {
                 override fun onSuccess(data: Any?) { payCurrentProduct() }
                 override fun onFailed() {}

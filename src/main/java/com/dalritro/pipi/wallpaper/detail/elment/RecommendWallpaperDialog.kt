@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.AbCallback
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AnalyticsTracker
 import unnamed.ImageLoader3
 import unnamed.PageActionSender
@@ -124,7 +124,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
     }
 
     class Adapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list),
-        AdapterBindable  {
+        LoadMoreModule  {
 
         override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
             ImageLoader3.with(context)

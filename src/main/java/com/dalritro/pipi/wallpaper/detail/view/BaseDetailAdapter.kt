@@ -50,7 +50,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppConfig3
 import unnamed.CipherStrings
 import unnamed.DecorateServiceManager
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.DownloadListener2
 import unnamed.EventRecord
 import unnamed.EventSource
@@ -341,8 +341,8 @@ abstract class BaseDetailAdapter(
             )
         )
         if (!AppManager.isLogin()) {
-            DialogBuilder.Builder(activity).setDismissOnTouchOutside(false)
-                .setContent(LoginDialog(activity)).show()
+            XPopup.Builder(activity).dismissOnTouchOutside(false)
+                .asCustom(LoginDialog(activity)).show()
         } else if (item.collectStatus) {
             WallPaperModuleHelper.undoLikeOrCollect(0, item.id)
         } else {
@@ -374,8 +374,8 @@ abstract class BaseDetailAdapter(
         record.setSex(AppManager.getSex().toString())
         EventTracker.track(record)
         if (!AppManager.isLogin()) {
-            DialogBuilder.Builder(activity).setDismissOnTouchOutside(false)
-                .setContent(LoginDialog(activity)).show()
+            XPopup.Builder(activity).dismissOnTouchOutside(false)
+                .asCustom(LoginDialog(activity)).show()
         } else if (item.likeStatus) {
             WallPaperModuleHelper.undoLikeOrCollect(1, item.id)
         } else {
@@ -404,7 +404,7 @@ abstract class BaseDetailAdapter(
                     layoutManager.justifyContent = 0
                     rvTags.layoutManager = layoutManager
                     rvTags.adapter = tagAdapter
-                    tagAdapter.玩畅玩玩畅畅玩想(tags)
+                    tagAdapter.setNewInstance(tags)
                 }
             } catch (e: Exception) {
             }
@@ -423,8 +423,8 @@ abstract class BaseDetailAdapter(
 
                     override fun onDenied() {
                         PermissionHintDialog.dismiss()
-                        DialogBuilder.Builder(activity)
-                            .setContent(RequestPermissionDialog(activity).withDialogCallBack(object :
+                        XPopup.Builder(activity)
+                            .asCustom(RequestPermissionDialog(activity).withDialogCallBack(object :
                                 RequestPermissionDialog.DialogCallback {
                                 override fun cancelCallBack() {}
 
@@ -483,8 +483,8 @@ abstract class BaseDetailAdapter(
                 when (VideoWallpaperService.getWallpaperMode()) {
                     WallpaperMode.SINGLE -> setSingleWallpaper(data)
                     WallpaperMode.MULTICLASS -> {
-                        DialogBuilder.Builder(context)
-                            .setContent(SetMultiWallpaperDialog(context) { _, which ->
+                        XPopup.Builder(context)
+                            .asCustom(SetMultiWallpaperDialog(context) { _, which ->
                                 if (which == 1) {
                                     setSingleWallpaper(data)
                                 } else {
@@ -757,8 +757,8 @@ abstract class BaseDetailAdapter(
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 setChargeWallpaper(data)
             } else {
-                DialogBuilder.Builder(activity)
-                    .setContent(RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.Callback {
+                XPopup.Builder(activity)
+                    .asCustom(RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.Callback {
                         override fun onConfirm() {
                             FloatPermissionRecorder.record()
                             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {

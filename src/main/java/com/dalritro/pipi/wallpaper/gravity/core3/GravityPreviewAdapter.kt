@@ -32,7 +32,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdCallback2
 import unnamed.AdController
 import unnamed.AdController.AdControllerBuilder
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ElementCallback
@@ -48,7 +48,7 @@ import unnamed.StatsChannel
 import unnamed.ThemeInfo
 import unnamed.WallpaperSetHelper
 
-class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_preview), AdapterBindable {
+class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_preview), LoadMoreModule {
 
     private lateinit var activity: GravityPreviewActivity
     private var previewBackgroundImage: ImageView? = null

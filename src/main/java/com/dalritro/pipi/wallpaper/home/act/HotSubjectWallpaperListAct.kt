@@ -143,18 +143,18 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
         // 刷新时整体刷新
         if (page == 1) {
             srl?.finishRefresh() // 在加载完成后，需要手动调用该方法结束刷新和加载
-            adapter.玩畅玩玩畅畅玩想(insertAdPlaceholder(showList))
+            adapter.setNewInstance(insertAdPlaceholder(showList))
         } else {
             adapter.addData(showList)
         }
 
         // 判断当前是否还有更多数据
         if (showList.size >= pageSize) {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
             // 标记没有加载更多数据
-            adapter.loadMoreModule.想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -201,7 +201,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
         srl.setOnRefreshListener { reloadData() }
 
         // 加载更多
-        adapter.loadMoreModule.想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             presenter?.loadTagGroupsPaged(page,pageSize)
         }
 

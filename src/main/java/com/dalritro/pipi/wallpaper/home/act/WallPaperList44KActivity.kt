@@ -65,7 +65,7 @@ class WallPaperList44KActivity : BaseActivity() ,WallPaperListView2 {
         adapter = WallPaperListAdapter(this, wallPaperBeans,false)
         adapter.loadMoreModule.loadMoreView =
             AdLoadParams(this@WallPaperList44KActivity, getTitleText())
-        adapter.loadMoreModule.setPreloadItemCount(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         presenter.assignRecentWallpaperView(this)
         EventBus.getDefault().register(this)

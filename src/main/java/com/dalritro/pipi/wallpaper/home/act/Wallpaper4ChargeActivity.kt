@@ -129,7 +129,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
             slideCounter = 0
             AppManager.dismissProgressBar(this)
             hideRefresh()
-            wallPaperAdapter.玩畅玩玩畅畅玩想(filterAdSlots(list))
+            wallPaperAdapter.setNewInstance(filterAdSlots(list))
             if (list.size == 0) {
                 val emptyView =
                     LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -137,10 +137,10 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
                 wallPaperAdapter.setEmptyView(emptyView)
             }
         } else {
-            wallPaperAdapter.畅畅玩想想畅玩转(filterAdSlots(list))
+            wallPaperAdapter.addData(filterAdSlots(list))
         }
         if (list.size >= pageSize) {
-            wallPaperAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
             pageIndex += 1
         } else {
             wallPaperAdapter.loadMoreModule.loadMoreEnd()
@@ -151,7 +151,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
         AppManager.dismissProgressBar(this)
         try {
             hideRefresh()
-            wallPaperAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
 
         }
@@ -168,7 +168,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener {
             resetAndLoad()
         }
-        wallPaperAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        wallPaperAdapter.setOnItemClickListener { adapter, _, position ->
             val dataList = adapter.data as ArrayList<WallPaperBean>
             DetailPresenter.startDetail(
                 this@Wallpaper4ChargeActivity, DetailListSource(
@@ -192,7 +192,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
                         (layoutManager).findLastCompletelyVisibleItemPosition()
                     val totalItemCount = layoutManager.itemCount
                     if (lastVisibleItemPosition == totalItemCount - 1) {
-                        wallPaperAdapter.loadMoreModule.畅转转想转畅想玩想畅()
+                        wallPaperAdapter.loadMoreModule.loadMoreStatus
                         LoadMoreStatus.End
                     }
                 }

@@ -5,13 +5,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.ImageLoader3
-import unnamed.LoadMoreHelper
 
 class GravityWallpaperListAdapter :
     BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_wallpaper_list, null),
-    AdapterBindable {
+    LoadMoreModule {
 
 
     override fun convert(helper: BaseViewHolder, item: GravityBean) {
@@ -22,7 +22,7 @@ class GravityWallpaperListAdapter :
             .into(previewImg)
     }
 
-    override fun getLoadMoreHelper(adapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
-        return AdapterBindable.Defaults.bind(this, adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super.addLoadMoreModule(adapter)
     }
 }

@@ -19,15 +19,15 @@ import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdController
 import unnamed.AdContainer
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.DetailListSource
-import unnamed.LoadMoreHelper
 
 class HotSubjectAdapter(var activity: Activity) :
     BaseMultiItemQuickAdapter<TagGroupBean, BaseViewHolder>(null),
-    AdapterBindable {
+    LoadMoreModule {
 
     private fun bindAdTag(
         baseViewHolder: BaseViewHolder,
@@ -156,7 +156,7 @@ class HotSubjectAdapter(var activity: Activity) :
 
     }
 
-    override fun getLoadMoreHelper(adapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
-        return AdapterBindable.Defaults.bind(this, adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super.addLoadMoreModule(adapter)
     }
 }

@@ -2,13 +2,13 @@ package com.dalritro.pipi.wallpaper.home.bean
 
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.CipherStrings
 
 @Keep
 class GravityBean(
     var type: Int = 0
-) : BaseBean() , AudioItemType {
+) : BaseBean() , MultiItemEntity {
     var id = 0
     var depth = 0
     var downloadCount = 0

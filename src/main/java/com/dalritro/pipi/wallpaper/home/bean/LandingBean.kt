@@ -2,13 +2,13 @@ package com.dalritro.pipi.wallpaper.home.bean
 
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.CipherStrings
 
 @Keep
 class LandingBean(
     var type: Int = 0
-) : BaseBean() , AudioItemType {
+) : BaseBean() , MultiItemEntity {
     var auhor: String? = null
     var downloadCount = 0
     var elementGroup: ArrayList<LandingElementGroupBean> = ArrayList()

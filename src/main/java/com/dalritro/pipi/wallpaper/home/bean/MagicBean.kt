@@ -3,11 +3,11 @@ package com.dalritro.pipi.wallpaper.home.bean
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.CipherStrings
 
 @Keep
-class MagicBean(var type: Int = 0) : BaseBean(), AudioItemType {
+class MagicBean(var type: Int = 0) : BaseBean(), MultiItemEntity {
     var wallpaperName: String? = null
     var auhor: String? = null
     var downloadCount = 0

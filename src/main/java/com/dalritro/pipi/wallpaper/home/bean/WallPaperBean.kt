@@ -4,11 +4,11 @@ import androidx.annotation.Keep
 
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.CipherStrings
 
 @Keep
-class WallPaperBean(var type: Int = 0) : BaseBean(), AudioItemType {
+class WallPaperBean(var type: Int = 0) : BaseBean(), MultiItemEntity {
     var likeStatus: Boolean = false
     var reSizeImg: String = ""
 
@@ -82,7 +82,7 @@ class WallPaperBean(var type: Int = 0) : BaseBean(), AudioItemType {
 
     var imgUrls: ArrayList<String>? = ArrayList()
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 
@@ -145,6 +145,6 @@ class WallPaperBean(var type: Int = 0) : BaseBean(), AudioItemType {
                 CipherStrings.decodeText("") + tagDayStr +
                 CipherStrings.decodeText("") + rowDoc +
                 CipherStrings.decodeText("") + week +
-                CipherStrings.decodeText("") + getItemType() + ")"
+                CipherStrings.decodeText("") + itemType + ")"
     }
 }

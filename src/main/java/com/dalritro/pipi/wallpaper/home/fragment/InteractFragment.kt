@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.layout_fragment_interact.*
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.LandingListener
-import unnamed.PopupDialogs
+import com.lxj.xpopup.XPopup
 
 class InteractFragment : BaseFragment(), LandingListener {
     var currentTabIndex = 0
@@ -238,7 +238,7 @@ class InteractFragment : BaseFragment(), LandingListener {
             )
         )
 
-        PopupDialogs.DialogBuilder(requireContext()).setDialog(
+        XPopup.Builder(requireContext()).asCustom(
             MakeWallpaperDialog(requireActivity())
         ).show()
 

@@ -67,7 +67,7 @@ open class InteractSelectionFragment : BaseFragment {
                 clNoNetRoot.visibility = View.VISIBLE
             } else {
                 // 加载更多失败，恢复加载更多的状态，停止加载
-                adapter.转想想畅畅畅玩().loadMoreComplete()
+                adapter.loadMoreModule.loadMoreComplete()
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -86,13 +86,13 @@ open class InteractSelectionFragment : BaseFragment {
 
     override fun initAdapter() {
         adapter = InteractSelectionListAdapter(requireActivity()).apply {
-            转想想畅畅畅玩().setLoadMoreView(
+            loadMoreModule.loadMoreView = (
                 AdLoadParams(
                     requireContext(),
                     getSourceTag()
                 )
             )
-            转想想畅畅畅玩().setPreLoadNumber(20)
+            loadMoreModule.preLoadNumber = 20
         }
     }
 
@@ -113,7 +113,7 @@ open class InteractSelectionFragment : BaseFragment {
             .inflate(R.layout.layout_empty_for_wallpaper_list,null)
         emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
             .setText(CipherStrings.decodeText(""))
-        adapter.畅想转畅转畅转畅畅畅(emptyView)
+        adapter.setEmptyView(emptyView)
     }
 
     fun handleListData(data: ArrayList<BaseBean>) {
@@ -124,20 +124,20 @@ open class InteractSelectionFragment : BaseFragment {
             }
 
             dataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(dataHelper.insertAds(data) { adapterCategory, adType ->
+            adapter.setNewInstance(dataHelper.insertAds(data) { adapterCategory, adType ->
                 adapterCategory.coverAdType = adType
             })
         } else {
-            adapter.畅畅玩想想畅玩转(dataHelper.insertAds(data) { adapterCategory, adType ->
+            adapter.addData(dataHelper.insertAds(data) { adapterCategory, adType ->
                 adapterCategory.coverAdType = adType
             })
         }
         // 根据加载结果，更新加载更多的状态
         if (data.size == 0) {
-            adapter.转想想畅畅畅玩().loadMoreEnd()   // 没更多数据
+            adapter.loadMoreModule.loadMoreEnd()   // 没更多数据
         } else {
             page ++
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         }
 
         clNoNetRoot.visibility = View.GONE
@@ -182,7 +182,7 @@ open class InteractSelectionFragment : BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
-                    if (!adapter.转畅玩畅转转畅玩().isEmpty()) {
+                    if (!adapter.data.isEmpty()) {
                         //经系统回调可视页item，上报展示
                         AnalyticsTracker.track(
                             CipherStrings.decodeText(""),
@@ -196,7 +196,7 @@ open class InteractSelectionFragment : BaseFragment {
                         val manager = rcvList.layoutManager as GridLayoutManager
                         val lastVisibleItemPosition = manager.findLastCompletelyVisibleItemPosition()
                         val itemCount = manager.itemCount
-                        if (lastVisibleItemPosition == itemCount - 1 && adapter.转想想畅畅畅玩().getLoadMoreStatus() === LoadMoreStatus.End) {
+                        if (lastVisibleItemPosition == itemCount - 1 && adapter.loadMoreModule.loadMoreStatus === LoadMoreStatus.End) {
                             //到了最后一页
                             AnalyticsTracker.track(
                                 CipherStrings.decodeText(""),
@@ -218,13 +218,13 @@ open class InteractSelectionFragment : BaseFragment {
     override fun initLoadMoreListener() {
         super.initLoadMoreListener()
 
-        adapter.转想想畅畅畅玩()
+        adapter.loadMoreModule
             .setOnLoadMoreListener {
                 loadData()
             }
 
         // 条目列表点击事件
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.handleItemClick(position)
         }
     }

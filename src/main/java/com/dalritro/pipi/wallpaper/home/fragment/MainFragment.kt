@@ -25,8 +25,7 @@ import com.dalritro.pipi.wallpaper.search.SearchActivity
 
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.PopupKit.DialogBuilder
-
+import com.lxj.xpopup.XPopup
 class MainFragment : BaseFragment() {
     
     companion object {
@@ -133,8 +132,8 @@ class MainFragment : BaseFragment() {
     override fun bindListeners() {
         super.bindListeners()
         findViewCached<ImageView>(R.id.imgAdd)!!.setOnClickListener {
-            DialogBuilder(requireContext())
-                .setContent(MakeWallpaperDialog(requireActivity()))
+            XPopup.Builder(requireContext())
+                .asCustom(MakeWallpaperDialog(requireActivity()))
                 .show()
         }
         // Restyle the tab titles when the selection changes

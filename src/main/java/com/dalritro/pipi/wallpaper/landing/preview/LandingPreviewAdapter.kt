@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import unnamed.ActivityHelper
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ElementCallback
@@ -47,7 +47,7 @@ import unnamed.StatsChannel
  */
 class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
     R.layout.item_landing_preview_list
-), AdapterBindable, ElementCallback {
+), LoadMoreModule, ElementCallback {
     /**
      * 元素组适配器
      * 用于管理锁屏元素组的显示和交互

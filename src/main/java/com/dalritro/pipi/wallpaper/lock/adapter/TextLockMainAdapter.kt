@@ -5,11 +5,11 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ImageLoader3
 
 class TextLockMainAdapter :
-    BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(), AdapterBindable {
+    BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(), LoadMoreModule {
     init {
         addItemType(0, R.layout.item_text_lock_main_list)
     }

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import unnamed.AdLoadParams
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.CipherStrings
 
 class TextLockSelectAppDialog(
@@ -31,7 +31,7 @@ class TextLockSelectAppDialog(
 
     inner class SelectAppAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(
         R.layout.dialog_text_lock_select_app_item
-    ), AdapterBindable {
+    ), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, bean: AppInfoBean) {
             holder.itemView.findViewById<ImageView>(R.id.appIconImage).setImageDrawable(bean.icon)
             holder.itemView.findViewById<TextView>(R.id.appName).text = bean.label
@@ -69,10 +69,10 @@ class TextLockSelectAppDialog(
     }
 
     private fun initLoadMore() {
-        adapter.loadMoreModule.setAdLoadParams(
+        adapter.loadMoreModule.loadMoreView = (
             AdLoadParams(mContext.applicationContext, getNoLoadMoreHint())
         )
-        adapter.loadMoreModule.setPreLoadNumber(20)
+        adapter.loadMoreModule.preLoadNumber = 20
     }
 
     private fun getNoLoadMoreHint(): String {

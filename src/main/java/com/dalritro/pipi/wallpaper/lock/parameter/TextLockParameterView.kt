@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.lock.dialog.TextLockSelectAppDialog
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.DecorateServiceManager
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 
 /**
  * 文字锁屏参数设置
@@ -133,7 +133,7 @@ class TextLockParameterView : RelativeLayout {
         reportEvent(CipherStrings.decodeText(""))
         val activity: Activity = if (this.activity != null) this.activity!!
         else ActivityUtils.getTopActivity()
-        DialogBuilder.Builder(context)
+        XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)
             .asCustom(TextLockSelectAppDialog(activity, PageTag.LOCK_SETTING_PARAMETER) { apps ->
@@ -161,7 +161,7 @@ class TextLockParameterView : RelativeLayout {
         reportEvent(CipherStrings.decodeText(""))
         val activity: Activity = if (this.activity != null) this.activity!!
         else ActivityUtils.getTopActivity()
-        DialogBuilder.Builder(context)
+        XPopup.Builder(context)
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)
             .asCustom(TextLockExemptDisturbTimeDialog(activity) { ede ->

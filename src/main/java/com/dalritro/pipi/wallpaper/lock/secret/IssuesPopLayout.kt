@@ -68,7 +68,7 @@ class IssuesPopLayout @JvmOverloads constructor(
             add(IssuesEnum.issues_5)
             add(IssuesEnum.issues_6)
         }
-        adapter.玩畅玩玩畅畅玩想(issues)
+        adapter.setNewInstance(issues)
     }
     
     fun setListener(listener: IssuesPopLayoutListener) {

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import unnamed.AnalyticsTracker
-import unnamed.DialogPopup.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.CipherStrings
 
 class TextLockSecretProtectionView : RelativeLayout {
@@ -104,8 +104,8 @@ class TextLockSecretProtectionView : RelativeLayout {
 
     private fun showSettingModeHint(view: View) {
         KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.answer))
-        DialogBuilder(context).setCancelable(false).setCanceledOnTouchOutside(false)
-                .setDialog(TextLockSecretProtectionHintDialog(ActivityUtils.getTopActivity()) {
+        XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(TextLockSecretProtectionHintDialog(ActivityUtils.getTopActivity()) {
                     closeView()
                 }).show()
     }

@@ -7,13 +7,13 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.CipherStrings
 import unnamed.ImageLoader
 
 class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(
     R.layout.item_magic_head_list
-), AdapterBindable {
+), LoadMoreModule {
     private var magicDir = WallPaperModuleHelper.instance.getCacheDirPathAlt()
     override fun convert(holder: BaseViewHolder, item: MagicBean) {
         val fileName = StringBuffer(magicDir).append(item.id).append(CipherStrings.decodeText(""))

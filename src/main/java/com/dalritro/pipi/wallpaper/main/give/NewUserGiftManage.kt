@@ -37,7 +37,7 @@ import unnamed.AdPreloader
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.CustomToast
-import unnamed.DialogHelper
+import com.lxj.xpopup.XPopup
 import unnamed.PageActionSender
 import unnamed.SlideAnimator
 
@@ -206,11 +206,11 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     }
 
     fun showDoubleRewardDialog(activity: Activity) {
-        DialogHelper.DialogBuilder(activity).setCancelable(false).setDialog(NewUserDoubleRewardDialog(activity)).show()
+        XPopup.Builder(activity).dismissOnBackPressed(false).asCustom(NewUserDoubleRewardDialog(activity)).show()
     }
 
     fun showRewardDialog(activity: Activity, type: RewardType) {
-        DialogHelper.DialogBuilder(activity).setCancelable(false).setDialog(NewUserRewardDialog(activity, type)).show()
+        XPopup.Builder(activity).dismissOnBackPressed(false).asCustom(NewUserRewardDialog(activity, type)).show()
     }
 
     fun getActivityUsers(): ArrayList<UserInfo> {
@@ -251,7 +251,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         activity: Activity, source: TriggerSource,
         closeCallBack: () -> Unit = {}
     ) {
-        DialogHelper.DialogBuilder(activity).setCancelable(false).setDialog(NewUserGiftDialog(activity, source) {
+        XPopup.Builder(activity).dismissOnBackPressed(false).asCustom(NewUserGiftDialog(activity, source) {
             closeCallBack()
         }).show()
     }

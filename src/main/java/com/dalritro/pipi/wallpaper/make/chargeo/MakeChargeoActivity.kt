@@ -12,8 +12,7 @@ import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import unnamed.CipherStrings
-import unnamed.DialogHelper.DialogBuilder
-
+import com.lxj.xpopup.XPopup
 class MakeChargeoActivity : MakeVideoActivity() {
 
     override fun getSourceId() = CipherStrings.decodeText("")
@@ -28,7 +27,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 super.startSaveWallpaper()
             } else {
-                DialogBuilder(this)
+                XPopup.Builder(this)
                     .asCustom(RequestFloatPermissionDialog(this,object:RequestFloatPermissionDialog.FloatPermissionCallback{
                         override fun onConfirm() {
                             PermissionUtils.requestDrawOverlays(object :PermissionUtils.SimpleCallback{
@@ -61,7 +60,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
         bean.userMakeWallpaper = true
         bean.userMakeWallpaperId = buildOutputFileName()
         ChargeManager.setWallpaper(bean)
-        DialogBuilder(this)
+        XPopup.Builder(this)
             .dismissOnTouchOutside(false)
             .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getSourceId()))
             .show()

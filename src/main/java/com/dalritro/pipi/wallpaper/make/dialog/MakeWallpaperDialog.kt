@@ -43,7 +43,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     }
 
     val adapter: Adapter by lazy {
-        Adapter().apply { 玩畅玩玩畅畅玩想(dataList) }
+        Adapter().apply { setNewInstance(dataList) }
     }
 
     // Receives the picked media and opens the matching editor.
@@ -112,7 +112,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
                 activity.startActivity(intent)
             }
         }
-        想想想想畅想()
+        dismiss()
     }
 
     private fun buildFileName(id: Long, mimeType: String): String {
@@ -133,7 +133,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
         val rcvList = findViewById<RecyclerView>(R.id.rcvList)
         rcvList.layoutManager = GridLayoutManager(rcvList.context, 3)
         rcvList.adapter = adapter
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, pos -> onItemClick(dialog, adapter, view, pos) }
+        adapter.setOnItemClickListener { adapter, view, pos -> onItemClick(dialog, adapter, view, pos) }
     }
 
     class Adapter : BaseQuickAdapter<Adapter.DialogItem, BaseViewHolder>(R.layout.item_make_wallpaper_dialog_list) {
@@ -164,7 +164,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
         }
 
         private fun onCloseClick(instance: MakeWallpaperDialog, view: View) {
-            instance.想想想想畅想()
+            instance.dismiss()
         }
 
         fun launchSelected(instance: MakeWallpaperDialog, typeCode: Int, clazz: Class<*>, mediaList: ArrayList<LocalMedia>) {

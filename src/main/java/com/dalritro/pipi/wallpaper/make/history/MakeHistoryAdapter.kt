@@ -6,13 +6,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.CipherStrings
 import unnamed.ImageLoader3
 
 class MakeHistoryAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
-    AdapterBindable {
+    LoadMoreModule {
     /**
      * 列表卡片背景颜色
      */

@@ -76,7 +76,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), HomeView {
             if (list.size == 0){
                 showEmptyView()
             }
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setNewInstance(list)
         }else {
             adapter.addData(list)
         }

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.ElementCallback
 import unnamed.ElementGenerator
 import unnamed.LandingConfig
@@ -132,7 +132,7 @@ override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) 
                 if (LandingConfig.isLiveWallpaperActive(this)) {
                     LandingConfig.saveWallpaperId()
                     LandingConfig.persistPreviewGroup()
-                    DialogBuilder.Builder(this).setCancelable(false).setContent(
+                    XPopup.Builder(this).dismissOnBackPressed(false).asCustom(
                         MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getSourceId())
                     ).show()
                 }

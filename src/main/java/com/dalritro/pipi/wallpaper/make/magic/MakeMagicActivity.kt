@@ -33,7 +33,7 @@ import unnamed.AdController
 import unnamed.AdContainer
 import unnamed.BitmapFileUtils
 import unnamed.CipherStrings
-import unnamed.DialogHelper
+import com.lxj.xpopup.XPopup
 import unnamed.ElementCallback
 import unnamed.InsertAdEvent
 import unnamed.MagicBeanListener
@@ -205,9 +205,9 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
             if (MagicWallpaperHelper.checkSetWallpaperResult(this)) {
                 MagicWallpaperHelper.resetState()
 
-                DialogHelper.DialogBuilder(this)
-                    .setCancelable(false)
-                    .setDialog(
+                XPopup.Builder(this)
+                    .dismissOnBackPressed(false)
+                    .asCustom(
                         MakeWallpaperSetUpDialog(
                             this,
                             SetUpDialogType.success,

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import java.io.File
 import java.io.IOException
 import unnamed.CipherStrings
-import unnamed.DialogPopup
+import com.lxj.xpopup.XPopup
 import unnamed.ExoPlayer
 import unnamed.MediaItem
 import unnamed.PrefsStore
@@ -90,9 +90,9 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     public override fun loadContentWithPermission() {
         if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
-            DialogPopup.DialogBuilder(this@MakeVideoActivity)
-                .setCancelable(false)
-                .setDialog(
+            XPopup.Builder(this@MakeVideoActivity)
+                .dismissOnBackPressed(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         this@MakeVideoActivity,
                         SetUpDialogType.success,
@@ -136,9 +136,9 @@ open class MakeVideoActivity : MakeBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 500 && WallPaperModuleHelper.isVideoWallpaperActive(this)) {
             Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
-            DialogPopup.DialogBuilder(this)
-                .setCancelable(false)
-                .setDialog(
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         this,
                         SetUpDialogType.success,

@@ -23,7 +23,7 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.DecorateServiceManager
-import unnamed.PopupDialogs
+import com.lxj.xpopup.XPopup
 
 class MakeWeChatActivity :MakeVideoActivity() {
     override fun getSourceId(): String {
@@ -118,9 +118,9 @@ class MakeWeChatActivity :MakeVideoActivity() {
         bean.userMakeWallpaper = true
         bean.userMakeWallpaperId = buildOutputFileName()
         DecorateServiceManager.saveWallpaper(this, bean)
-        PopupDialogs.DialogBuilder(this)
-            .setCancelable(false)
-            .setContentDialog(
+        XPopup.Builder(this)
+            .dismissOnBackPressed(false)
+            .asCustom(
                 MakeWallpaperSetUpDialog(
                     this@MakeWeChatActivity,
                     SetUpDialogType.success,
@@ -146,9 +146,9 @@ class MakeWeChatActivity :MakeVideoActivity() {
                 super.startSaveWallpaper()
             } else {
                 ToastUtils.showShort(CipherStrings.decodeText(""))
-                PopupDialogs.DialogBuilder(this@MakeWeChatActivity)
-                    .setCancelable(false)
-                    .setContentDialog(MakeWallpaperSetUpDialog(this@MakeWeChatActivity, SetUpDialogType.failure, null))
+                XPopup.Builder(this@MakeWeChatActivity)
+                    .dismissOnBackPressed(false)
+                    .asCustom(MakeWallpaperSetUpDialog(this@MakeWeChatActivity, SetUpDialogType.failure, null))
                     .show()
             }
         })

@@ -26,7 +26,7 @@ import unnamed.CommonCallBack
 import unnamed.FullScreenAdLifecycle
 import unnamed.LoginEvent
 import unnamed.PageInfo
-import unnamed.PopupDialogs
+import com.lxj.xpopup.XPopup
 import unnamed.UserInfoListener
 import unnamed.intDpToPxFloat
 
@@ -86,7 +86,7 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallBack? = null) 
                         ext2 = CipherStrings.decodeText("")
                     )
                 )
-                PopupDialogs.DialogBuilder(mContext).asCustom(ConfirmAgreementDialog(mContext) { which ->
+                XPopup.Builder(mContext).asCustom(ConfirmAgreementDialog(mContext) { which ->
                     doLogin()
                     dismiss()
                 })

@@ -24,20 +24,20 @@ class AgeDialog(context: Context, items: ArrayList<String>, ageListener: OnAgeSe
 
     override fun getImplLayoutId(): Int = R.layout.dialog_age
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         ageRecyclerView.layoutManager = GridLayoutManager(context, 2)
-        adapter.转转玩想玩转想(data)
+        adapter.setList(data)
         ageRecyclerView.adapter = adapter
         close.setOnClickListener {
             listener?.onAgeSelected(null)
-            想想想想畅想()
+            dismiss()
         }
         confirm.setOnClickListener {
             submitAge()
-            想想想想畅想()
+            dismiss()
         }
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             run {
                 selectedPosition = position
                 this.adapter.updateSelection(position)
@@ -47,8 +47,8 @@ class AgeDialog(context: Context, items: ArrayList<String>, ageListener: OnAgeSe
         selectedAge = adapter.data[selectedPosition] as String
     }
 
-    override fun 转想转玩玩畅() {
-        super.转想转玩玩畅()
+    override fun onDismiss() {
+        super.onDismiss()
         if(!submitted){
             Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
         }
@@ -63,13 +63,13 @@ class AgeDialog(context: Context, items: ArrayList<String>, ageListener: OnAgeSe
     override fun onSuccess(response: JSONObject?) {
         listener?.onAgeSelected(selectedAge)
         Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
-        想想想想畅想()
+        dismiss()
     }
 
     override fun onFailure(msg: JSONObject?) {
         listener?.onAgeSelected(null)
         Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
-        想想想想畅想()
+        dismiss()
     }
 
 

@@ -25,8 +25,8 @@ class GenderDialog(
     private var selectedGender = 0
     override fun getImplLayoutId(): Int = R.layout.dialog_gender
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         SPUtils.getInstance().put(CipherStrings.decodeText(""),false)
         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), interactionType = CipherStrings.decodeText("")))
         when (gender) {
@@ -54,12 +54,12 @@ class GenderDialog(
         close.setOnClickListener {
             Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
             listener?.onGenderSelected(null)
-            想想想想畅想()
+            dismiss()
         }
     }
 
-    override fun 转想转玩玩畅() {
-        super.转想转玩玩畅()
+    override fun onDismiss() {
+        super.onDismiss()
         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
         when (selectedGender) {
             1 -> Toast.makeText(context,CipherStrings.decodeText(""),Toast.LENGTH_SHORT).show()
@@ -82,12 +82,12 @@ class GenderDialog(
         }else{
             listener?.onGenderSelected(CipherStrings.decodeText(""))
         }
-        想想想想畅想()
+        dismiss()
     }
 
     override fun onFailure(msg: JSONObject?) {
         selectedGender = 3
         listener?.onGenderSelected(null)
-        想想想想畅想()
+        dismiss()
     }
 }

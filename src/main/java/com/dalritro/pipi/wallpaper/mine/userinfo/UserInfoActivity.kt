@@ -19,7 +19,7 @@ import unnamed.ImageLoader3
 import unnamed.LoginEvent
 import unnamed.OnAgeSelectedListener
 import unnamed.OnGenderSelectedListener
-import unnamed.PopupFactory.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.StringUtils2
 import unnamed.UserInfoCallback2
 
@@ -72,8 +72,8 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
 
     // 展示名名ID的弹框
     private fun showLoginDialog(view: View) {
-        DialogBuilder(this)
-                .setView(LoginDialog(this))
+        XPopup.Builder(this)
+                .asCustom(LoginDialog(this))
                 .show()
     }
 
@@ -86,8 +86,8 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
         }
         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""),CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),CipherStrings.decodeText("")))
-        DialogBuilder(this)
-                .setView(AgeDialog(this, ageDescList!!, object : OnAgeSelectedListener {
+        XPopup.Builder(this)
+                .asCustom(AgeDialog(this, ageDescList!!, object : OnAgeSelectedListener {
                     override fun onAgeSelected(age: String?) {
                         if (age == null) {
                             return
@@ -102,8 +102,8 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
     private fun showGenderDialog() {
         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""),CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),CipherStrings.decodeText("")))
-        DialogBuilder(this)
-                .setView(GenderDialog(this, genderType, object : OnGenderSelectedListener {
+        XPopup.Builder(this)
+                .asCustom(GenderDialog(this, genderType, object : OnGenderSelectedListener {
                     override fun onGenderSelected(gender: String?) {
                         if (gender == null) {
                             return

@@ -19,7 +19,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppDispatchers
 import unnamed.CipherStrings
 import unnamed.CoroutineHelper
-import unnamed.Popups.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.SetupEvent
 
 /**
@@ -85,7 +85,7 @@ class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCode
     interface SetupCallback { fun onSetupResult(succeeded: Boolean, type: StaticWallpaperType) }
 
     companion object {
-        fun show(context: Context, bean: QRCodeWpBean, savedFilePath: String) { DialogBuilder(context).setCancelable(false).asCustom(QRCodeSetupWallpaperDialog(context, bean, savedFilePath)).show()
+        fun show(context: Context, bean: QRCodeWpBean, savedFilePath: String) { XPopup.Builder(context).dismissOnBackPressed(false).asCustom(QRCodeSetupWallpaperDialog(context, bean, savedFilePath)).show()
         }
     }
 }

@@ -31,7 +31,7 @@ import unnamed.AdController
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.CropBuilder
-import unnamed.DialogFactory
+import com.lxj.xpopup.XPopup
 import unnamed.Logger2
 import unnamed.MediaOptions
 import unnamed.MediaTypeConstants
@@ -338,7 +338,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     fun onMessageEvent(event: MessageEvent) {
         if (event.isSuccess()) {
             viewModel.clearSuccess()
-            DialogFactory.DialogBuilder(this).setCancelable(false).setContent(QRCodeSetSuccessfulDialog(this, (viewModel.bean?.id ?: 0).toString())).show()
+            XPopup.Builder(this).dismissOnBackPressed(false).asCustom(QRCodeSetSuccessfulDialog(this, (viewModel.bean?.id ?: 0).toString())).show()
         }
     }
 

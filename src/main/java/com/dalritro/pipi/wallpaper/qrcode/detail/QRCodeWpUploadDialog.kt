@@ -8,8 +8,7 @@ import com.dalritro.pipi.wallpaper.databinding.DialogQrCodeWpUploadBinding
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.Popups.DialogBuilder
-
+import com.lxj.xpopup.XPopup
 class QRCodeWpUploadDialog(context: Context, private val qrCodeBean: QRCodeWpBean, private val onClickUpload: () -> Unit) : BaseBottomPopupView(context) {
 
     override fun onCreate() {
@@ -39,7 +38,7 @@ class QRCodeWpUploadDialog(context: Context, private val qrCodeBean: QRCodeWpBea
 
     companion object {
         fun show(context: Context, bean: QRCodeWpBean, function: () -> Unit) {
-            DialogBuilder(context).asCustom(QRCodeWpUploadDialog(context, bean, function)).show()
+            XPopup.Builder(context).asCustom(QRCodeWpUploadDialog(context, bean, function)).show()
         }
     }
 }

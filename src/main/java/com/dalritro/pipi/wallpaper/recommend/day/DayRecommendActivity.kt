@@ -56,9 +56,9 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
             )
         )
         presenter.assignDayRecommendView(this)
-        timeAdapter.loadMoreModule.setOnLoadMoreListener(AdLoadParams(this, loadMoreTag()))
+        timeAdapter.loadMoreModule.loadMoreView = AdLoadParams(this, loadMoreTag())
         timeAdapter.loadMoreModule.preLoadNumber = 1
-        timeAdapter.loadMoreModule.setOnLoadMoreAction {
+        timeAdapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
         timeRecyclerView.adapter = timeAdapter

@@ -27,7 +27,7 @@ import unnamed.AdController
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ImageLoader
-import unnamed.PopupManager
+import com.lxj.xpopup.XPopup
 import unnamed.ResultCallback
 import unnamed.ToastHelper
 import unnamed.VipResultListener
@@ -38,7 +38,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
 
     companion object Launcher {
         fun show(activity: FragmentActivity, soundBean: SoundBean) {
-            PopupManager.DialogBuilder(activity).asCustom(SoundSetDialog(activity, soundBean)).show()
+            XPopup.Builder(activity).asCustom(SoundSetDialog(activity, soundBean)).show()
         }
     }
 
@@ -227,7 +227,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
     }
 
     private fun showVipUnlock(activity: Activity, eventHelper: EventHelper, callback: (Int) -> Unit) {
-        val builder = PopupManager.DialogBuilder(activity).setCancelable(false)
+        val builder = XPopup.Builder(activity).dismissOnBackPressed(false)
         val vipBuilder = NewOpenVipDialog.Builder(activity)
         vipBuilder.setEventHelper(eventHelper)
         vipBuilder.setListener(object : VipResultListener {

@@ -23,7 +23,7 @@ import kotlin.math.min
 import unnamed.Cell
 import unnamed.CellTextView
 import unnamed.ColorStyle
-import unnamed.PopupDialog.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.HitCellView
 import unnamed.LinkedLineView
 import unnamed.NormalCellView
@@ -291,9 +291,9 @@ class TextLockerView @JvmOverloads constructor(
     private fun handleActionUp4InputText(event: MotionEvent) {
         if (hitIndexList.isNotEmpty()) {
             lockViewStateChangeListener(LockViewState.CLICK_TEXT_CELL)
-            DialogBuilder(context)
-                .setCancelable(true)
-                .setDialog(EditText4LockDialog(context) { s -> onTextInput(s) })
+            XPopup.Builder(context)
+                .dismissOnBackPressed(true)
+                .asCustom(EditText4LockDialog(context) { s -> onTextInput(s) })
                 .show()
         }
     }

@@ -16,7 +16,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
-import unnamed.AdapterBindable
 import unnamed.BaseThemeDetailHeaderView
 import unnamed.ImageLoader3
 import unnamed.p30
@@ -132,8 +131,8 @@ class ThemeDetailHeaderView(
      */
     override fun populateCarousels() {
         themeBean.carousels?.let {
-            adapter.玩畅玩玩畅畅玩想(it)
-            indexAdapter.玩畅玩玩畅畅玩想(it)
+            adapter.setNewInstance(it)
+            indexAdapter.setNewInstance(it)
         }
     }
 
@@ -187,7 +186,7 @@ class ThemeDetailHeaderView(
                         false
                     )
                 it.adapter = adapter
-                adapter.转想想畅畅畅玩().转想想畅畅(3)
+                adapter.loadMoreModule.preLoadNumber = 3
             }
             findViewById<RecyclerView>(R.id.rcvIndex).let {
                 it.layoutManager =
@@ -203,9 +202,9 @@ class ThemeDetailHeaderView(
 
     inner class Adapter :
         BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_detail_pre_header_list),
-        unnamed.AdapterBindable {
+        com.chad.library.adapter.base.module.LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: PreImgBean) {
-            ImageLoader3.withContext(畅转畅转想想转玩转())
+            ImageLoader3.withContext(context)
                 .load(item.url)
                 .into(holder.itemView.findViewById(R.id.imgPreView))
         }

@@ -33,7 +33,7 @@ import unnamed.AirpodsWidget
 import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.CipherStrings
-import unnamed.PopupHelper
+import com.lxj.xpopup.XPopup
 import unnamed.RomCourseLauncher
 import unnamed.WidgetDataManager
 
@@ -136,7 +136,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
                 }
             }
         })
-        PopupHelper.DialogBuilder(this).setDialog(dialog).show()
+        XPopup.Builder(this).asCustom(dialog).show()
     }
 
     override fun onWidgetsLoaded(widgets: ArrayList<AirpodsWidget>) {

@@ -32,7 +32,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppIconStorage
 import unnamed.ChatShareHelper
 import unnamed.ConsentGate
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.DownloadListener2
 import unnamed.ImageLoader3
 import unnamed.PinStatusEvent
@@ -292,8 +292,8 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
                 widgetCode = widgetInfo?.widgetCode ?: ""
             )
         )
-        DialogBuilder.Builder(this)
-            .setDialog(
+        XPopup.Builder(this)
+            .asCustom(
                 SuperWidgetGuideDialog(
                     this,
                     getPageTag(),

@@ -36,7 +36,7 @@ import unnamed.CipherStrings
 import unnamed.DesktopAudioOverlay
 import unnamed.EffectPreviewEvent
 import unnamed.PinStatusEvent
-import unnamed.PopupHelper
+import com.lxj.xpopup.XPopup
 import unnamed.RomCourseLauncher
 import unnamed.WidgetCallback
 import unnamed.WidgetConfigEntity
@@ -606,7 +606,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 widgetCode = unlockState?.currentWidgetCode ?: ""
             )
         )
-        PopupHelper.DialogBuilder(this).setContent(
+        XPopup.Builder(this).asCustom(
             CustomDialog(
                 this,
                 CipherStrings.decodeText(""),

@@ -34,7 +34,7 @@ class IndexAdapter private constructor() : BaseQuickAdapter<Any, BaseViewHolder>
                 LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             val indexAdapter = IndexAdapter()
             rvDots.adapter = indexAdapter
-            indexAdapter.玩畅玩玩畅畅玩想(indexList)
+            indexAdapter.setNewInstance(indexList)
             return indexAdapter
         }
 

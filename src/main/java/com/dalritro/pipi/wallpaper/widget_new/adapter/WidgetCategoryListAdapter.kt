@@ -287,9 +287,9 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
         return liveView
     }
 
-    override fun 玩畅玩玩畅畅玩想(data: MutableList<WidgetInfoBean>?) {
+    override fun setNewInstance(data: MutableList<WidgetInfoBean>?) {
         liveViewCache.clear()
-        super.玩畅玩玩畅畅玩想(data)
+        super.setNewInstance(data)
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
 
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 自定义头像类型
@@ -13,7 +13,7 @@ open class CustomAvatarBean(
     var resName: String = "",
     var resId: Int = 0,
     override var itemType: Int
-): AudioItemType {
+): MultiItemEntity {
     fun disable() {
         itemType = -1
         filePath = ""

@@ -1,14 +1,14 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 class DesktopAudioAvatarBean(
     var filePath: String = "",
     var resName: String = "",
     override var itemType: Int
-) : AudioItemType {
+) : MultiItemEntity {
     fun defaultAvatar(filePath: String, resName: String) {
         this.itemType = 1
         this.filePath = filePath

@@ -1,14 +1,14 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import androidx.annotation.Keep
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.CipherStrings
 
 @Keep
 class BackgroundColorChoose(
     var index: Int,
     override val itemType: Int = -1
-) : AudioItemType {
+) : MultiItemEntity {
 
     companion object {
         fun ofColor(colorResource: String) : BackgroundColorChoose {

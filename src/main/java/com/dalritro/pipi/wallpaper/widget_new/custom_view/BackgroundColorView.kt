@@ -139,7 +139,7 @@ class BackgroundColorView(context: Context, attrs: AttributeSet?) : ConstraintLa
     }
 
     fun refreshColors() {
-        adapter.玩畅玩玩畅畅玩想(colorChoices)
+        adapter.setNewInstance(colorChoices)
     }
 
     private fun trackChoose(choose: BackgroundColorChoose) {

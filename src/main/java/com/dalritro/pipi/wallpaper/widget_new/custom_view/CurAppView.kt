@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import unnamed.ChatShareHelper
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 
 class CurAppView @JvmOverloads constructor(
     context: Context,
@@ -54,11 +54,11 @@ class CurAppView @JvmOverloads constructor(
     }
 
     private fun showAppSelectDialog(activity: Activity) {
-        val builder = DialogBuilder.Builder(activity)
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
-            .setFullScreen(false)
-            .setDismissOnBack(false)
+        val builder = XPopup.Builder(activity)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .enableDrag(false)
+            .dismissOnBackPressed(false)
 
         val dialogView = AppSelect4QuickStartDialog(activity).apply {
             localAppList?.let { setCurAppList(it) }
@@ -82,7 +82,7 @@ class CurAppView @JvmOverloads constructor(
             })
         }
 
-        builder.setCustomView(dialogView)
+        builder.asCustom(dialogView)
             .show()
     }
 

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ConsentGate
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 
 class CustomAreaView @JvmOverloads constructor(
     context: Context,
@@ -71,13 +71,13 @@ class CustomAreaView @JvmOverloads constructor(
     }
 
     private fun showSelectDialog(activity: Activity) {
-        DialogBuilder.Builder(activity)
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
-            .setFullScreen(false)
-            .setDismissOnBack(false)
-            .setCloseButton(false)
-            .setCustomView(selectDialog)
+        XPopup.Builder(activity)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .enableDrag(false)
+            .dismissOnBackPressed(false)
+            .isDestroyOnDismiss(false)
+            .asCustom(selectDialog)
             .show()
 
     }

@@ -39,7 +39,7 @@ import unnamed.MediaOptions
 import unnamed.MediaTypeConstants
 import unnamed.NumberUtils
 import unnamed.OnResultListener
-import unnamed.PopupDialog
+import com.lxj.xpopup.XPopup
 import unnamed.ProgressEvent
 import unnamed.SoundPlayer
 import unnamed.TrackEvent
@@ -80,8 +80,8 @@ class DesktopAudioSettingView @JvmOverloads constructor(
 
     tvHotAudio.setOnClickListener {
       desktopHotAudioDialog.setAudioList(voiceList)
-      PopupDialog.DialogBuilder(context).setCancelable(false)
-        .setCustomView(desktopHotAudioDialog).show()
+      XPopup.Builder(context).dismissOnBackPressed(false)
+        .asCustom(desktopHotAudioDialog).show()
     }
     llLocalAudio.setOnClickListener {
       ActivityProvider.create(context)
@@ -212,7 +212,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
         notifyTextChanged(CipherStrings.decodeText(""))
       }
     })
-    avatarAdapter.玩畅玩玩畅畅玩想(avatarList)
+    avatarAdapter.setNewInstance(avatarList)
   }
 
   private fun sameAvatar(a: DesktopAudioAvatarBean, b: DesktopAudioAvatarBean): Boolean {

@@ -50,7 +50,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
 
     fun bindPhotoSelect(photoSelect: EditConfig.MultiPhotoSelect) {
         this.photoSelect = photoSelect
-        photoAdapter.玩畅玩玩畅畅玩想(photoSelect.photos)
+        photoAdapter.setNewInstance(photoSelect.photos)
     }
 
     inner class MultiPhotoSelectAdapter :
@@ -70,7 +70,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
             rvItemList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             val childAdapter = PhotoSelectAdapter()
             rvItemList.adapter = childAdapter
-            childAdapter.畅转转转畅想想畅畅畅 { adapter, view, childPosition ->
+            childAdapter.setOnItemClickListener { adapter, view, childPosition ->
                 handleChildClick(
                     childAdapter,
                     holder,
@@ -91,7 +91,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                     val photoBean = adapter.getItem(position) as? MultiPhotoBean ?: return
 
                     // 从适配器中移除
-                    adapter.畅玩转转想想畅玩想(position)
+                    adapter.removeAt(position)
 
                     // 更新计数显示
                     updateCountText(tvSubTitle, item, childAdapter)
@@ -106,7 +106,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
             }
             val photos = mutableListOf(MultiPhotoBean(fileType = 1))
             photos.addAll(item.photos)
-            childAdapter.玩畅玩玩畅畅玩想(photos)
+            childAdapter.setNewInstance(photos)
             updateCountText(tvSubTitle, item, childAdapter)
         }
 
@@ -122,7 +122,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         }
 
         // 按分组数量准备每行右侧标题
-        override fun 玩畅玩玩畅畅玩想(list: MutableList<MultiPhotoListBean>?) {
+        override fun setNewInstance(list: MutableList<MultiPhotoListBean>?) {
             titles.clear()
             if (list != null && list.size == 3) {
                 titles.add(CipherStrings.decodeText(""))
@@ -132,7 +132,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 titles.add(CipherStrings.decodeText(""))
                 titles.add(CipherStrings.decodeText(""))
             }
-            super.玩畅玩玩畅畅玩想(list)
+            super.setNewInstance(list)
         }
         /**
          * 显示图片选择器
@@ -157,7 +157,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                     val newImages = list.map { path ->
                         MultiPhotoBean(fileUrl = path)
                     }
-                    childAdapter.畅畅玩想想畅玩转(newImages)
+                    childAdapter.addData(newImages)
                     updateCountText(tvSubTitle, item, childAdapter)
                     addPhotos(currentIndex, newImages)
                     selectedListener?.onPhotoRemoved(currentIndex)

@@ -44,7 +44,7 @@ class PictureBorderSelectView @JvmOverloads constructor(
             0,
             PictureBorderBean.defaultBean(),
         )
-        adapter.玩畅玩玩畅畅玩想(items)
+        adapter.setNewInstance(items)
         adapter.setOnItemClickListener { adapter, view, position ->
             this.adapter.setSelectedPosition(position)
             border?.borderBean = this.adapter.data[position]

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import java.util.LinkedHashMap
-import unnamed.DialogManager
+import com.lxj.xpopup.XPopup
 
 /**
  * 描述：图片轮播间隔时间View
@@ -53,12 +53,12 @@ class PicturePollingIntervalView @JvmOverloads constructor(
             context: Context, view: PicturePollingIntervalView, myView: View
         ) {
             (context as? Activity)?.let {
-                DialogManager.DialogBuilder(it)
-                    .setBackCancelable(false)
-                    .setOutsideCancelable(false)
-                    .setDraggable(false)
-                    .setDimBackground(false)
-                    .setContent(PicturePollingIntervalDialog(context) { interval ->
+                XPopup.Builder(it)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .enableDrag(false)
+                    .hasShadowBg(false)
+                    .asCustom(PicturePollingIntervalDialog(context) { interval ->
                         view.interval?.interval = interval.time
                         view.findViewById<TextView>(R.id.tvInterval)?.text = interval.enumName
                         view.listener?.onIntervalChanged()

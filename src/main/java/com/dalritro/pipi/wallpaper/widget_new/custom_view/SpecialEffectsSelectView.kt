@@ -50,8 +50,8 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
         val list = ArrayList<EditConfig.SpecialEffects>()
         val effects = DesktopAudioOverlay.instance.getPresetEffects()
         list.addAll(effects.map { it -> EditConfig.SpecialEffects(it.effectName, it.resId) })
-        adapter.玩畅玩玩畅畅玩想(list)
-        adapter.畅转转转畅想想畅畅畅 { baseQuickAdapter, view, position ->
+        adapter.setNewInstance(list)
+        adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
             adapter.setSelectedPosition(position)
             val item = adapter.data[position]
             selectedEffect?.let { effect ->

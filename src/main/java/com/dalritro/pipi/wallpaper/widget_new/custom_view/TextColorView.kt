@@ -68,7 +68,7 @@ class TextColorView @JvmOverloads constructor(
     }
 
     private fun setupItemClickListener() {
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.setSelectedPosition(position)
             adapter.notifyDataSetChanged()
             AnalyticsTracker.track(
@@ -92,7 +92,7 @@ class TextColorView @JvmOverloads constructor(
     }
 
     fun loadColors() {
-        adapter.玩畅玩玩畅畅玩想(colors)
+        adapter.setNewInstance(colors)
     }
 
     fun selectColor(color: EditConfig.TextColor) {

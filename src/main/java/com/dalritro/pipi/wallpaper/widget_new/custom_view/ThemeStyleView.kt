@@ -44,7 +44,7 @@ class ThemeStyleView @JvmOverloads constructor(
     }
 
     private fun setupItemClickListener() {
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val theme = if (position == 0) WidgetTheme.THEME1 else WidgetTheme.THEME2
             themeListener?.onThemeSelected(theme)
         }
@@ -55,7 +55,7 @@ class ThemeStyleView @JvmOverloads constructor(
     }
 
     fun loadThemes() {
-        adapter.玩畅玩玩畅畅玩想(ArrayList<String>().apply {
+        adapter.setNewInstance(ArrayList<String>().apply {
             add(CipherStrings.decodeText(""))
             add(CipherStrings.decodeText(""))
         })

@@ -78,8 +78,8 @@ class WoodenFishSoundListView @JvmOverloads constructor(
         (findCachedViewById(R.id.recyclerView) as RecyclerView).adapter = adapter
 
 
-        adapter.玩畅玩玩畅畅玩想(WoodenFishSound.values().map { it.soundName }.toMutableList())
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setNewInstance(WoodenFishSound.values().map { it.soundName }.toMutableList())
+        adapter.setOnItemClickListener { adapter, view, position ->
             // 设置选中状态
             this.adapter.setSelectedPosition(position)
             val sound = this.adapter.data[position]

@@ -60,13 +60,13 @@ class CustomAreaSelectDialog(context: Context, private val callback: LocationCal
             false
         }
 
-        hotAreaAdapter.畅转转转畅想想畅畅畅 { adapter, view, i ->
+        hotAreaAdapter.setOnItemClickListener { adapter, view, i ->
             val item = hotAreaAdapter.data[i]
             saveLocation(item, 2)
             dismiss()
             reportEvent(CipherStrings.decodeText(""), response = item.districtCn)
         }
-        searchAreaAdapter.畅转转转畅想想畅畅畅 { adapter, view, i ->
+        searchAreaAdapter.setOnItemClickListener { adapter, view, i ->
             val item = searchAreaAdapter.data[i]
             saveLocation(item, 3)
             dismiss()
@@ -120,11 +120,11 @@ class CustomAreaSelectDialog(context: Context, private val callback: LocationCal
     private fun filterAreas(query: String) {
         if (query.isEmpty()) {
             showSearchResults(false)
-            searchAreaAdapter.玩畅玩玩畅畅玩想(mutableListOf())
+            searchAreaAdapter.setNewInstance(mutableListOf())
         } else {
             showSearchResults(true)
             val filteredAreas = allAreas.filter { it.searchCn.contains(query) }
-            searchAreaAdapter.玩畅玩玩畅畅玩想(ArrayList<LocationSelectBean>().apply {
+            searchAreaAdapter.setNewInstance(ArrayList<LocationSelectBean>().apply {
                 addAll(filteredAreas)
             })
         }
@@ -142,7 +142,7 @@ class CustomAreaSelectDialog(context: Context, private val callback: LocationCal
         val areasJson = ResourceUtils.readAssets2String(CipherStrings.decodeText(""))
         val areas: List<LocationSelectBean> =
             GsonUtils.fromJson(areasJson, object : TypeToken<List<LocationSelectBean>>() {}.type)
-        hotAreaAdapter.玩畅玩玩畅畅玩想(ArrayList<LocationSelectBean>().apply {
+        hotAreaAdapter.setNewInstance(ArrayList<LocationSelectBean>().apply {
             addAll(areas)
         })
     }

@@ -85,7 +85,7 @@ class DesktopHotAudioDialog
         val list = arrayListOf<DesktopAudioItem>().apply {
             addAll(list.map { DesktopAudioItem(it) })
         }
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setNewInstance(list)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

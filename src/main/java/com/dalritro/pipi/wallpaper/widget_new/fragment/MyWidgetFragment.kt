@@ -25,7 +25,7 @@ import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.ChatShareHelper
 import unnamed.Category
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.PinStatusEvent
 import unnamed.RomCourseLauncher
 import unnamed.WidgetConfigEntity
@@ -135,7 +135,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.widgetInfo(CipherStrings.decodeText(""),
                             CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                             name = widget.name, code = widget.code))
-                        DialogBuilder.Builder(requireContext())
+                        XPopup.Builder(requireContext())
                             .asCustom(CustomDialog(requireActivity(),
                                 CipherStrings.decodeText(""),
                                 CipherStrings.decodeText(""),

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.RomCourseLauncher
 import unnamed.WidgetCategoryView
 import unnamed.WidgetDataManager
@@ -57,8 +57,8 @@ class WidgetFragment : BaseFragment(),
                 pageId = lc.pageId
             )
         )
-        DialogBuilder.Builder(requireContext())
-            .setPopup(SaveWidgetSuccessAndGuideDialog(requireContext(), lc)).show()
+        XPopup.Builder(requireContext())
+            .asCustom(SaveWidgetSuccessAndGuideDialog(requireContext(), lc)).show()
     }
 
     private fun refreshCurrentFragment() {

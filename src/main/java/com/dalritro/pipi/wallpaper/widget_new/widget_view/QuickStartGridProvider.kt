@@ -105,9 +105,9 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
             setCorner(config.iconCorner.corner)
         }
         recyclerView.adapter = adapter
-        adapter?.玩畅玩玩畅畅玩想(getVisibleApps())
+        adapter?.setNewInstance(getVisibleApps())
 
-        adapter?.畅转转转畅想想畅畅畅 { baseAdapter, _, position ->
+        adapter?.setOnItemClickListener { baseAdapter, _, position ->
             val clickedApp = baseAdapter.data[position] as QuickStartAppBean
             adapter?.selectedPosition = position
             adapter?.notifyDataSetChanged()
@@ -223,7 +223,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         appList.forEach { app ->
             if (!existingPkgNames.contains(app.appPackName)) mergedApps.add(app)
         }
-        adapter?.玩畅玩玩畅畅玩想(ArrayList(mergedApps.subList(0, visibleCount)))
+        adapter?.setNewInstance(ArrayList(mergedApps.subList(0, visibleCount)))
         adapter?.notifyDataSetChanged()
     }
 

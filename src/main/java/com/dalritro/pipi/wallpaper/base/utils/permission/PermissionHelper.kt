@@ -14,8 +14,7 @@ import com.dalritro.pipi.wallpaper.base.dialog.PermissionHintDialog
 import com.dalritro.pipi.wallpaper.base.enum_class.FunctionScene
 import java.lang.ref.WeakReference
 import unnamed.CipherStrings
-import unnamed.PopupFactory.DialogBuilder
-
+import com.lxj.xpopup.XPopup
 object PermissionHelper {
 
     object RequestCodes{
@@ -39,9 +38,9 @@ object PermissionHelper {
     private fun showHintDialog(context: Context, message: String) {
         hintDialogRef?.get()?.dismiss()
         hintDialogRef = WeakReference(PermissionHintDialog(context, message))
-        DialogBuilder(context)
-                .setRadius(0)
-                .setPopupAnimation(PopupAnimation.NoAnimation)
+        XPopup.Builder(context)
+                .shadowBgColor(0)
+                .popupAnimation(PopupAnimation.NoAnimation)
                 .asCustom(hintDialogRef!!.get())
                 .show()
     }
@@ -70,7 +69,7 @@ object PermissionHelper {
             callback(true)
             return
         }
-        DialogBuilder(activity).asCustom(
+        XPopup.Builder(activity).asCustom(
             Before2RequestPermissionDialog(activity, title, content) { permitted ->
                 callback(permitted)
             }).show()

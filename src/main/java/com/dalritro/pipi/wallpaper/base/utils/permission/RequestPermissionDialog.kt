@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Popups
+import com.lxj.xpopup.XPopup
 
 /**
  * ClassName:      RequestPermissionDialog
@@ -71,7 +71,7 @@ class RequestPermissionDialog private constructor(
             info: String,
             callback: PermissionCallback
         ) {
-            Popups.DialogBuilder(context).setPopup(RequestPermissionDialog(context, title, info, callback)).show()
+            XPopup.Builder(context).asCustom(RequestPermissionDialog(context, title, info, callback)).show()
         }
     }
 }

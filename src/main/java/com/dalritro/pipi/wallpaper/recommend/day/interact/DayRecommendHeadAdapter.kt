@@ -6,15 +6,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_magic_head_list.view.*
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.ImageLoader3
-import unnamed.LoadMoreHelper
 
 class DayRecommendHeadAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_magic_head_list)
-    , AdapterBindable {
+    , LoadMoreModule {
 
-    override fun createAnimator(adapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
-        return super.createAnimator(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super.addLoadMoreModule(adapter)
     }
 
 

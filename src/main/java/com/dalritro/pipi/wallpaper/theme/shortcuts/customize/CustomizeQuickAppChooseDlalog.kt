@@ -119,7 +119,7 @@ class CustomizeQuickAppChooseDlalog(
     private fun refreshListOnUiThread() {
         // 回到主线程更新 Adapter 展示
         activity.runOnUiThread {
-            adapter.玩畅玩玩畅畅玩想(appList)
+            adapter.setNewInstance(appList)
             adapter.notifyDataSetChanged()
         }
     }
@@ -148,7 +148,7 @@ class CustomizeQuickAppChooseDlalog(
                     reportSearchApp(text.toString(), false)
                 }
                 // 更新列表
-                adapter.玩畅玩玩畅畅玩想(filteredList)
+                adapter.setNewInstance(filteredList)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -181,7 +181,7 @@ class CustomizeQuickAppChooseDlalog(
         })
 
         // RecyclerView Adapter 列表点击
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val customizeQuickBean =
                 adapter.data[position] as CustomizeQuickBean
             if (customizeQuickBean.beenSelected) {

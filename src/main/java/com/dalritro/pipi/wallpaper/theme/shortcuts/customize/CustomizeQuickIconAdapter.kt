@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.R
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.CustomizeQuickCallback
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.MediaPicker
 import unnamed.OnResultListener
 import unnamed.PermissionHelper
@@ -110,11 +110,11 @@ class CustomizeQuickIconAdapter(val listener: CustomizeQuickCallback) :
                     CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
-                DialogBuilder.Builder(activity)
-                    .setCancelable(false)
-                    .setDimBackground(true)
-                    .setCancelOnTouchOutside(false)
-                    .setContent(CustomizeQuickAppChooseDlalog(activity!!, helper.layoutPosition, packName, this))
+                XPopup.Builder(activity)
+                    .dismissOnBackPressed(false)
+                    .hasShadowBg(true)
+                    .dismissOnTouchOutside(false)
+                    .asCustom(CustomizeQuickAppChooseDlalog(activity!!, helper.layoutPosition, packName, this))
                     .show()
             }
         }
@@ -130,8 +130,8 @@ class CustomizeQuickIconAdapter(val listener: CustomizeQuickCallback) :
                 ToastUtils.showShort(CipherStrings.decodeText(""))
                 return@setOnClickListener
             }
-            DialogBuilder.Builder(activity).setCancelable(false)
-                .setContent(EditAppNameDialog(activity!!, helper.layoutPosition, bean.themeAppName, this)).show()
+            XPopup.Builder(activity).dismissOnBackPressed(false)
+                .asCustom(EditAppNameDialog(activity!!, helper.layoutPosition, bean.themeAppName, this)).show()
         }
         helper.itemView.findViewById<ImageView>(R.id.originalAppClear).setOnClickListener {
             listener.onQuickBeanRemoved(helper.layoutPosition)

@@ -25,7 +25,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.Counter
 import unnamed.CustomizeQuickCallback
-import unnamed.Popup
+import com.lxj.xpopup.XPopup
 import unnamed.RomCourseLauncher
 import unnamed.TutorialHelper
 
@@ -110,8 +110,8 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
                 CipherStrings.decodeText("")
             )
         )
-        Popup.DialogBuilder(this)
-            .setDialog(RequestShortcutPermissionDialog(this))
+        XPopup.Builder(this)
+            .asCustom(RequestShortcutPermissionDialog(this))
             .show()
     }
 
@@ -232,9 +232,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
                         View.VISIBLE
                 }
             }
-            Popup.DialogBuilder(this)
-                .setCancelable(false)
-                .setDialog(tutorialDialog)
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false)
+                .asCustom(tutorialDialog)
                 .show()
         }
     }
