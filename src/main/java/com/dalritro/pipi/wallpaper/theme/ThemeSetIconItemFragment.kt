@@ -17,8 +17,8 @@ import com.bumptech.glide.request.target.CustomTarget
 import unnamed.Callback3
 import unnamed.CipherStrings
 import com.bumptech.glide.Glide
-import unnamed.PopupManager
 import com.bumptech.glide.request.transition.Transition
+import com.lxj.xpopup.XPopup
 
 class ThemeSetIconItemFragment: BaseFragment() {
 
@@ -96,8 +96,8 @@ class ThemeSetIconItemFragment: BaseFragment() {
                     (themeBean?.id ?: "").toString()
                 ))
 
-            PopupManager.DialogBuilder(requireContext())
-                .dialog(RequestShortcutPermissionDialog(requireContext())).show()
+            XPopup.Builder(requireContext())
+                .asCustom(RequestShortcutPermissionDialog(requireContext())).show()
         }
     }
 

@@ -10,14 +10,14 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import com.google.android.exoplayer2.ExoPlayer
 import com.bumptech.glide.Glide
-import unnamed.LoadMoreHelper
 import com.google.android.exoplayer2.MediaItem
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.PrefsStore
 import com.google.android.exoplayer2.video.VideoSize
 
 class VideoPreviewAdapter constructor(val activity: Activity) :
     BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(R.layout.item_assorted_wallpaper_video),
-    LoadMoreHelper {
+    LoadMoreModule {
 
     private var currentPlayingPosition: Int = 0
     private val player: ExoPlayer by lazy {

@@ -20,8 +20,8 @@ import com.bumptech.glide.request.target.CustomTarget
 import unnamed.Callback3
 import unnamed.CipherStrings
 import com.bumptech.glide.Glide
-import unnamed.Popup.DialogBuilder
 import com.bumptech.glide.request.transition.Transition
+import com.lxj.xpopup.XPopup
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
     var theme: ThemeBean? = null
@@ -95,7 +95,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     contentId = (theme?.id ?: "").toString()
                 )
             )
-            DialogBuilder(requireContext()).setDialog(RequestShortcutPermissionDialog(requireContext()))
+            XPopup.Builder(requireContext()).asCustom(RequestShortcutPermissionDialog(requireContext()))
                 .show()//这里展示说明弹窗
         }
     }

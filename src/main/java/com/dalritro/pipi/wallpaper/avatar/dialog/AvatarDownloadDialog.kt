@@ -17,8 +17,8 @@ import unnamed.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.Callback
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
 import com.bumptech.glide.Glide
+import com.lxj.xpopup.XPopup
 
 @SuppressLint("ViewConstructor")
 class AvatarDownloadDialog(
@@ -140,8 +140,8 @@ class AvatarDownloadDialog(
                     cornerMode,
                     callback
                 ).also {
-                    DialogBuilder(context)
-                        .setCancelable(false)
+                    XPopup.Builder(context)
+                        .dismissOnBackPressed(false)
                         .asCustom(it)
                         .show()
                 }

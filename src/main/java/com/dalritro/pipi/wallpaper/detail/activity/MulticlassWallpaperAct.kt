@@ -53,9 +53,9 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.DetailItem
-import unnamed.DialogBuilder
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.lxj.xpopup.XPopup
 import unnamed.MulticlassEvent
 import unnamed.PageTagHelper
 import unnamed.PositionEvent
@@ -156,9 +156,9 @@ class MulticlassWallpaperAct : BaseActivity() {
                     CipherStrings.decodeText("")
                 )
             )
-            DialogBuilder.Builder(this)
-                .setCancelable(true)
-                .setView(RecommendWallpaperDialog(this))
+            XPopup.Builder(this)
+                .dismissOnBackPressed(true)
+                .asCustom(RecommendWallpaperDialog(this))
                 .show()
         }
     }
