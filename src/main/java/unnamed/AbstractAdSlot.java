@@ -9,7 +9,7 @@ public abstract class AbstractAdSlot extends BaseAdController {
 
     public static final String EMPTY_TAG = CipherStrings.decodeText("");
     public String positionKey;
-    public final AdViewCallback cacheManager;
+    public final LoadController cacheManager;
     public List<AdSlotHolder> adList;
     public AdPoolManager2 adRequester;
 

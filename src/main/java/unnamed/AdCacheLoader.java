@@ -41,7 +41,7 @@ public class AdCacheLoader {
         this.selector = new CompositeSelector(fallback, pool);
     }
 
-    public static void logMap(HashMap<Integer, LoaderEntry> map) {
+    public static void logMap(HashMap<Integer, AdItem> map) {
         long __start = System.currentTimeMillis();
         logEntries(map);
         long __end = System.currentTimeMillis();
@@ -51,11 +51,11 @@ public class AdCacheLoader {
     }
 
 
-    private static void logEntries(HashMap<Integer, LoaderEntry> entries) {
+    private static void logEntries(HashMap<Integer, AdItem> entries) {
         long __start = System.currentTimeMillis();
         if (entries.size() > 0) {
             for (Integer group : entries.keySet()) {
-                LoaderEntry entry = entries.get(group);
+                AdItem entry = entries.get(group);
                 AdLoader loader = entry != null ? entry.loader : null;
                 if (loader != null) {
                     String status = loader.isReady() ? CipherStrings.decodeText("") : (loader.isLoading() ? CipherStrings.decodeText("") : CipherStrings.decodeText(""));
@@ -74,7 +74,7 @@ public class AdCacheLoader {
     @WorkerThread
     public void refresh() {
         long __start = System.currentTimeMillis();
-        HashMap<Integer, LoaderEntry> best = selector.select(filter, true);
+        HashMap<Integer, AdItem> best = selector.select(filter, true);
         if (callback != null) {
             if (best == null) {
                 best = new HashMap<>();
@@ -90,8 +90,8 @@ public class AdCacheLoader {
     @WorkerThread
     public void loadAd(int groupId, LoadCallback cb) {
         long __start = System.currentTimeMillis();
-        Map<Integer, LoaderEntry> map = selector.select(filter, false);
-        LoaderEntry target = map.get(groupId);
+        Map<Integer, AdItem> map = selector.select(filter, false);
+        AdItem target = map.get(groupId);
         if (target == null) {
             AdLogger.log(TAG, CipherStrings.decodeText("") + groupId + CipherStrings.decodeText(""));
             MainThreadExecutor.execute(() -> {
@@ -146,7 +146,7 @@ public class AdCacheLoader {
         }
 
         @Override
-        public boolean accept(LoaderEntry entry) {
+        public boolean accept(AdItem entry) {
             long __start = System.currentTimeMillis();
             boolean pass = next == null || next.accept(entry);
             if (pass) {
@@ -184,7 +184,7 @@ public class AdCacheLoader {
         }
 
         @Override
-        public boolean accept(LoaderEntry entry) {
+        public boolean accept(AdItem entry) {
             long __start = System.currentTimeMillis();
             boolean pass = next == null || next.accept(entry);
             if (pass) {
@@ -225,7 +225,7 @@ public class AdCacheLoader {
         }
 
         @Override
-        public boolean accept(LoaderEntry entry) {
+        public boolean accept(AdItem entry) {
             long __start = System.currentTimeMillis();
             boolean pass = next == null || next.accept(entry);
             if (pass) {
@@ -243,11 +243,11 @@ public class AdCacheLoader {
     }
 
     public interface LoaderFilter {
-        boolean accept(LoaderEntry entry);
+        boolean accept(AdItem entry);
     }
 
     public interface LoaderSelector {
-        HashMap<Integer, LoaderEntry> select(LoaderFilter filter, boolean excludeExhausted);
+        HashMap<Integer, AdItem> select(LoaderFilter filter, boolean excludeExhausted);
     }
 
     public static final class CompositeSelector implements LoaderSelector {
@@ -257,18 +257,18 @@ public class AdCacheLoader {
             this.selectors = Arrays.asList(selectors);
         }
 
-        private void removeFlagged(HashMap<Integer, LoaderEntry> map) {
+        private void removeFlagged(HashMap<Integer, AdItem> map) {
             long __start = System.currentTimeMillis();
             if (map != null && map.size() > 0) {
                 List<Integer> list = new ArrayList<>();
-                for (Map.Entry<Integer, LoaderEntry> entry : map.entrySet()) {
+                for (Map.Entry<Integer, AdItem> entry : map.entrySet()) {
                     if (entry.getValue().isExhausted()) {
                         list.add(entry.getKey());
                     }
                 }
                 if (list.size() > 0) {
                     for (Integer group : list) {
-                        LoaderEntry entry = map.remove(group);
+                        AdItem entry = map.remove(group);
                         if (entry != null) {
                             AdLoader loader = entry.loader;
                             String status = loader.isReady() ? CipherStrings.decodeText("") : (loader.isLoading() ? CipherStrings.decodeText("") : CipherStrings.decodeText(""));
@@ -283,12 +283,12 @@ public class AdCacheLoader {
             }
         }
 
-        private void putBest(HashMap<Integer, LoaderEntry> map, Integer group, LoaderEntry entry, boolean excludeExhausted) {
+        private void putBest(HashMap<Integer, AdItem> map, Integer group, AdItem entry, boolean excludeExhausted) {
             long __start = System.currentTimeMillis();
             if (!map.containsKey(group)) {
                 map.put(group, entry);
             } else {
-                LoaderEntry existed = map.get(group);
+                AdItem existed = map.get(group);
                 double ecpmA = existed != null && existed.loader != null ? existed.loader.getEcpm() : 0;
                 double ecpmB = entry.loader.getEcpm();
                 int result = Double.compare(ecpmB, ecpmA);
@@ -314,13 +314,13 @@ public class AdCacheLoader {
         }
 
         @Override
-        public HashMap<Integer, LoaderEntry> select(LoaderFilter filter, boolean excludeExhausted) {
+        public HashMap<Integer, AdItem> select(LoaderFilter filter, boolean excludeExhausted) {
             long __start = System.currentTimeMillis();
-            HashMap<Integer, LoaderEntry> result = new HashMap<>();
+            HashMap<Integer, AdItem> result = new HashMap<>();
             for (LoaderSelector selector : selectors) {
-                HashMap<Integer, LoaderEntry> map = selector.select(filter, excludeExhausted);
+                HashMap<Integer, AdItem> map = selector.select(filter, excludeExhausted);
                 if (map != null) {
-                    for (Map.Entry<Integer, LoaderEntry> entry : map.entrySet()) {
+                    for (Map.Entry<Integer, AdItem> entry : map.entrySet()) {
                         putBest(result, entry.getKey(), entry.getValue(), excludeExhausted);
                     }
                 }
@@ -344,15 +344,15 @@ public class AdCacheLoader {
         }
 
         @Override
-        public HashMap<Integer, LoaderEntry> select(LoaderFilter filter, boolean excludeExhausted) {
+        public HashMap<Integer, AdItem> select(LoaderFilter filter, boolean excludeExhausted) {
             long __start = System.currentTimeMillis();
-            Collection<? extends SortedSet<LoaderEntry>> groups = AdPool.getFactory().getAdSets();
+            Collection<? extends SortedSet<AdItem>> groups = AdPool.getFactory().getAdSets();
             if (groups.size() == 0) {
                 AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             }
-            HashMap<Integer, LoaderEntry> map = new HashMap<>();
-            for (SortedSet<LoaderEntry> group : groups) {
-                for (LoaderEntry entry : group) {
+            HashMap<Integer, AdItem> map = new HashMap<>();
+            for (SortedSet<AdItem> group : groups) {
+                for (AdItem entry : group) {
                     if (filter.accept(entry)) {
                         AdLoader loader = entry.loader;
                         int groupId = loader.getSourceId();
@@ -371,7 +371,7 @@ public class AdCacheLoader {
             }
             if (map.size() > 0) {
                 for (Integer group : map.keySet()) {
-                    LoaderEntry entry = map.get(group);
+                    AdItem entry = map.get(group);
                     AdLoader loader = entry != null ? entry.loader : null;
                     if (loader != null) {
                         AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + group + CipherStrings.decodeText("") + loader.getSourceName() + CipherStrings.decodeText("") + loader.getEcpm());
@@ -396,15 +396,15 @@ public class AdCacheLoader {
         }
 
         @Override
-        public HashMap<Integer, LoaderEntry> select(LoaderFilter filter, boolean excludeExhausted) {
+        public HashMap<Integer, AdItem> select(LoaderFilter filter, boolean excludeExhausted) {
             long __start = System.currentTimeMillis();
-            Collection<? extends SortedSet<LoaderEntry>> groups = AdPool.getTracker().getAdSets();
+            Collection<? extends SortedSet<AdItem>> groups = AdPool.getTracker().getAdSets();
             if (groups.size() == 0) {
                 AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             }
-            HashMap<Integer, LoaderEntry> map = new HashMap<>();
-            for (SortedSet<LoaderEntry> group : groups) {
-                for (LoaderEntry entry : group) {
+            HashMap<Integer, AdItem> map = new HashMap<>();
+            for (SortedSet<AdItem> group : groups) {
+                for (AdItem entry : group) {
                     if (filter.accept(entry)) {
                         AdLoader loader = entry.loader;
                         int groupId = loader.getSourceId();
@@ -423,7 +423,7 @@ public class AdCacheLoader {
             }
             if (map.size() > 0) {
                 for (Integer group : map.keySet()) {
-                    LoaderEntry entry = map.get(group);
+                    AdItem entry = map.get(group);
                     AdLoader loader = entry != null ? entry.loader : null;
                     if (loader != null) {
                         AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + group + CipherStrings.decodeText("") + loader.getSourceName() + CipherStrings.decodeText("") + loader.getEcpm());

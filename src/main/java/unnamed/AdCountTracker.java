@@ -17,7 +17,7 @@ public class AdCountTracker {
     private ConcurrentHashMap<String, Integer> getStringCounts() {
         long enterStartTime = java.lang.System.currentTimeMillis();
         if (stringMapHolder == null) {
-            stringMapHolder = AdConfigCache2.loadPositionShowCount();
+            stringMapHolder = PositionConfigCache.loadPositionShowCount();
         }
         long creationTime = stringMapHolder.creationTime;
         long currentTime = System.currentTimeMillis();
@@ -67,13 +67,13 @@ public class AdCountTracker {
         }
     }
 
-    private AdConfigCache2.TypeShowCountData intCountHolder;
-    private AdConfigCache2.PositionShowCountData stringMapHolder = null;
+    private PositionConfigCache.TypeShowCountData intCountHolder;
+    private PositionConfigCache.PositionShowCountData stringMapHolder = null;
 
-    private AdConfigCache2.TypeShowCountData getIntCountHolder() {
+    private PositionConfigCache.TypeShowCountData getIntCountHolder() {
         long enterStartTime = java.lang.System.currentTimeMillis();
         if (intCountHolder == null) {
-            intCountHolder = AdConfigCache2.loadTypeShowCount();
+            intCountHolder = PositionConfigCache.loadTypeShowCount();
         }
         long creationTime = intCountHolder.creationTime;
         long currentTime = System.currentTimeMillis();
@@ -83,7 +83,7 @@ public class AdCountTracker {
             intCountHolder.todayTypeShowCountMapFiltered = new ConcurrentHashMap<>();
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         }
-        AdConfigCache2.TypeShowCountData returnplaceHolderValue = intCountHolder;
+        PositionConfigCache.TypeShowCountData returnplaceHolderValue = intCountHolder;
         long enterEndTime = java.lang.System.currentTimeMillis();
         long enterUseTime = enterEndTime - enterStartTime;
         if (enterUseTime > 1761645665692L) {
@@ -97,7 +97,7 @@ public class AdCountTracker {
         //1. 获取广告类型
         int type = loader.getAdType();
         //增加类型相关统计
-        AdConfigCache2.TypeShowCountData typeShowCountData = getIntCountHolder();
+        PositionConfigCache.TypeShowCountData typeShowCountData = getIntCountHolder();
         ConcurrentHashMap<Integer, Integer> displayMap = typeShowCountData.todayTypeShowCountMap;
         ConcurrentHashMap<Integer, Integer> filteredMap = typeShowCountData.todayTypeShowCountMapFiltered;
         //今日展示计数
@@ -140,12 +140,12 @@ public class AdCountTracker {
                 + CipherStrings.decodeText("") + displayCount);
         AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + type
                 + CipherStrings.decodeText("") + allDisplayCount);
-        AdConfigCache2.saveTypeShowCount(typeShowCountData);
+        PositionConfigCache.saveTypeShowCount(typeShowCountData);
         //增加广告位相关统计
         AdRequest2 reqInfo = loader.getAdRequest();
         if (reqInfo != null) {
             String positionId = reqInfo.getSourceId();
-            AdConfigCache2.SourceShowCountData stringShowCountData = getStringCountHolder();
+            PositionConfigCache.SourceShowCountData stringShowCountData = getStringCountHolder();
             ConcurrentHashMap<String, Integer> sourcesShowCountMap = stringShowCountData.todaySourcesShowCountMap;
             //获取展示计数
             int positionDisplayCount = 1;
@@ -170,7 +170,7 @@ public class AdCountTracker {
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + allPositionDisplayCount);
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("")
                     + positionId + CipherStrings.decodeText("") + positionDisplayCount);
-            AdConfigCache2.saveSourceShowCount(stringShowCountData);
+            PositionConfigCache.saveSourceShowCount(stringShowCountData);
         }
         long enterEndTime = java.lang.System.currentTimeMillis();
         long enterUseTime = enterEndTime - enterStartTime;
@@ -204,12 +204,12 @@ public class AdCountTracker {
         return 0;
     }
 
-    private AdConfigCache2.SourceShowCountData stringCountHolder;
+    private PositionConfigCache.SourceShowCountData stringCountHolder;
 
-    private AdConfigCache2.SourceShowCountData getStringCountHolder() {
+    private PositionConfigCache.SourceShowCountData getStringCountHolder() {
         long enterStartTime = java.lang.System.currentTimeMillis();
         if (stringCountHolder == null) {
-            stringCountHolder = AdConfigCache2.loadSourceShowCount();
+            stringCountHolder = PositionConfigCache.loadSourceShowCount();
         }
         long creationTime = stringCountHolder.creationTime;
         long currentTime = System.currentTimeMillis();
@@ -218,7 +218,7 @@ public class AdCountTracker {
             stringCountHolder.todaySourcesShowCountMap = new ConcurrentHashMap<>();
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         }
-        AdConfigCache2.SourceShowCountData returnplaceHolderValue = stringCountHolder;
+        PositionConfigCache.SourceShowCountData returnplaceHolderValue = stringCountHolder;
         long enterEndTime = java.lang.System.currentTimeMillis();
         long enterUseTime = enterEndTime - enterStartTime;
         if (enterUseTime > 1761645665692L) {
@@ -359,7 +359,7 @@ public class AdCountTracker {
         }
         map.put(key, currentCount);
         AdLogger.log(CipherStrings.decodeText(""), key + CipherStrings.decodeText("") + currentCount);
-        AdConfigCache2.savePositionShowCount(stringMapHolder);
+        PositionConfigCache.savePositionShowCount(stringMapHolder);
         long enterEndTime = java.lang.System.currentTimeMillis();
         long enterUseTime = enterEndTime - enterStartTime;
         if (enterUseTime > 1761645665692L) {

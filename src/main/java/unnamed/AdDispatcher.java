@@ -45,7 +45,7 @@ public class AdDispatcher {
      * @param label       调度标签（用于日志）
      */
     private static void dispatchLoaders(
-            Collection<? extends SortedSet<LoaderEntry>> loaderSets,
+            Collection<? extends SortedSet<AdItem>> loaderSets,
             ArrayMap<String, AbnormalParamResp.AbnormalParam> riskRules,
             ArrayMap<String, AdLoader> result,
             String label
@@ -61,10 +61,10 @@ public class AdDispatcher {
             return;
         }
 
-        for (SortedSet<LoaderEntry> set : loaderSets) {
+        for (SortedSet<AdItem> set : loaderSets) {
             if (set == null) continue;
 
-            for (LoaderEntry entry : set) {
+            for (AdItem entry : set) {
                 if (entry == null) continue;
 
                 AdLoader loader = entry.loader;

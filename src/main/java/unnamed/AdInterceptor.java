@@ -25,7 +25,7 @@ public class AdInterceptor{
     private String adPlacementName;
     private int retryCount = 0;
     public volatile boolean cancelled2;
-    private AdHost adSource;
+    private AdLoadChain adSource;
     private final AtomicBoolean destroyedFlag;
     private boolean cancelled = false;
     private AdLoader currentLoader;
@@ -64,7 +64,7 @@ public class AdInterceptor{
         cancelled = false;
 
         List<String> blackList = null;
-        AdConfig2 flowConfig = AdConfigCache2.getFlowConfig();
+        AdConfig2 flowConfig = PositionConfigCache.getFlowConfig();
         if (flowConfig != null) {
             blackList = flowConfig.blockedPositionIds;
         }

@@ -40,7 +40,7 @@ public class AdLoadDispatcher {
     /**
      * 按当前并发计数启动集合中的加载器
      */
-    public static void dispatchLoaders(Set<LoaderEntry> loaders, boolean isPrimary) {
+    public static void dispatchLoaders(Set<AdItem> loaders, boolean isPrimary) {
 
         if (loaders == null || loaders.size() < 1) {
             AdLogger.log(TAG, CipherStrings.decodeText(""));
@@ -66,7 +66,7 @@ public class AdLoadDispatcher {
             return;
         }
         int index = 0;
-        for (LoaderEntry entry : loaders) {
+        for (AdItem entry : loaders) {
             if (entry == null || entry.isExpired()) {
                 if (AppCore.isEnabledByConfig()) {
                     AdLogger.log(TAG, CipherStrings.decodeText("") + index + CipherStrings.decodeText("") + (entry != null ? entry.toString() : CipherStrings.decodeText("")));
@@ -263,7 +263,7 @@ public class AdLoadDispatcher {
         }
 
         if (controller.getAdProvider() instanceof ChainedAdSource) {
-            AdLoader[] adLoaderPairBackup = ((ChainedAdSource) controller.getAdProvider()).getLoaderPair(controller.getAdPositionId(), null, true);
+            AdLoader[] adLoaderPairBackup = ((ChainedAdSource) controller.getAdProvider()).getLoaders(controller.getAdPositionId(), null, true);
             if (adLoaderPairBackup != null && adLoaderPairBackup[0] != null) {
                 logLoader(CipherStrings.decodeText(""), adLoaderPairBackup[0], sourceId);
                 logLoader(CipherStrings.decodeText(""), adLoaderPairBackup[1], sourceId);

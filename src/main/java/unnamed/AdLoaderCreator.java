@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-public class AdLoaderCreator extends AdHost {
+public class AdLoaderCreator extends AdLoadChain {
 
     /**
      * 构造广告加载器创建器，构建日志标签

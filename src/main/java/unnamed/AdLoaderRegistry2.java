@@ -39,7 +39,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
     public void addChild(String positionId, AdLoaderRegistry sourceRegistry) {
         long startTime = System.currentTimeMillis();
 
-        Set<LoaderEntry> sourceSet = sourceRegistry.getCandidates(positionId);
+        Set<AdItem> sourceSet = sourceRegistry.getCandidates(positionId);
 
         addLoaders(CipherStrings.decodeText("") + positionId, sourceSet);
 
@@ -59,14 +59,14 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
         StringBuilder sb = new StringBuilder(CipherStrings.decodeText(""));
         String fullKey = CipherStrings.decodeText("") + positionId;
 
-        ConcurrentSkipListSet<LoaderEntry> adSet = adSets.get(fullKey);
+        ConcurrentSkipListSet<AdItem> adSet = adSets.get(fullKey);
 
         if (adSet != null) {
             sb.append(CipherStrings.decodeText(""));
             sb.append(fullKey);
             sb.append(CipherStrings.decodeText(""));
 
-            for (LoaderEntry entry : adSet) {
+            for (AdItem entry : adSet) {
                 sb.append(entry.loader.getLoaderId());
                 sb.append(CipherStrings.decodeText(""));
             }
@@ -165,8 +165,8 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
 
         if (adSets.containsKey(fullKey)) {
 
-            ConcurrentSkipListSet<LoaderEntry> entrySet = adSets.get(fullKey);
-            Set<LoaderEntry> candidates = entrySet;
+            ConcurrentSkipListSet<AdItem> entrySet = adSets.get(fullKey);
+            Set<AdItem> candidates = entrySet;
 
             // 非空校验与数据处理
             if (entrySet != null && !entrySet.isEmpty()) {
@@ -182,8 +182,8 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
             //判断开关是否开启
             if (SwitchConfig.getInstance().isRefreshBlocked()){
 
-                HashSet<LoaderEntry> set = new HashSet<>();
-                for (LoaderEntry entry : entrySet) {
+                HashSet<AdItem> set = new HashSet<>();
+                for (AdItem entry : entrySet) {
 
                     if(isUnused(entry.loader)){
                         continue;
@@ -197,7 +197,7 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
 
 
             // 遍历广告位下的所有entry进行匹配
-            for (LoaderEntry entry : candidates) {
+            for (AdItem entry : candidates) {
                 AdLoadController2 adLoaderController = entry.loader.getLoadController();
 
                 if (adLoaderController != null) {
@@ -224,11 +224,11 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
     }
 
     @Override
-    public Set<LoaderEntry> getCandidates(String scopeId) {
+    public Set<AdItem> getCandidates(String scopeId) {
         long startTime = System.currentTimeMillis();
 
         // 从广告池获取指定容器的所有广告
-        Set<LoaderEntry> set = getAds(CipherStrings.decodeText("") + scopeId);
+        Set<AdItem> set = getAds(CipherStrings.decodeText("") + scopeId);
 
 
         long endTime = System.currentTimeMillis();
@@ -241,10 +241,10 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
     }
 
     @Override
-    public Collection<? extends SortedSet<LoaderEntry>> getAllCandidateSets() {
+    public Collection<? extends SortedSet<AdItem>> getAllCandidateSets() {
         long startTime = System.currentTimeMillis();
 
-        Collection<? extends SortedSet<LoaderEntry>> loaderEntrySets = getAllPools();
+        Collection<? extends SortedSet<AdItem>> loaderEntrySets = getAllPools();
 
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
@@ -353,11 +353,11 @@ public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
     }
 
     @Override
-    public Set<LoaderEntry> getFilteredCandidates(String prefix, boolean applyFilter) {
+    public Set<AdItem> getFilteredCandidates(String prefix, boolean applyFilter) {
         long startTime = System.currentTimeMillis();
 
         // 委托基类处理过滤逻辑
-        Set<LoaderEntry> adSet = getAdSet(CipherStrings.decodeText("") + prefix, applyFilter);
+        Set<AdItem> adSet = getAdSet(CipherStrings.decodeText("") + prefix, applyFilter);
 
 
         long endTime = System.currentTimeMillis();

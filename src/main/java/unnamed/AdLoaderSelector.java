@@ -278,30 +278,30 @@ public class AdLoaderSelector {
 
         //缓存池
         if (enableCache) {
-            Set<LoaderEntry> sortedSet = AdPool.getCachePool().getLoaderSet(cacheKey, true);
+            Set<AdItem> sortedSet = AdPool.getCachePool().getLoaderSet(cacheKey, true);
             addItems(wrapperLoaders, sortedSet);
         }
         //工厂
         if (enableFactoryFramework) {
-            Set<LoaderEntry> sortedSet =
+            Set<AdItem> sortedSet =
                     AdPool.getFactoryPool().getLoaderSet(factoryKey, true);
             addItems(wrapperLoaders, sortedSet);
         }
 
         //底部广告池
         if (enableBottomFramework) {
-            Set<LoaderEntry> sortedSet = AdPool.getBottomPool().getLoaderSet(bottomKey, true);
+            Set<AdItem> sortedSet = AdPool.getBottomPool().getLoaderSet(bottomKey, true);
             addItems(wrapperLoaders, sortedSet);
         }
 
         //追投
         if (enableTrackerFramework) {
-            Set<LoaderEntry> sortedSet = AdPool.getTrackerPool().getLoaderSet(trackerKey, true);
+            Set<AdItem> sortedSet = AdPool.getTrackerPool().getLoaderSet(trackerKey, true);
             if (sortedSet != null) {
                 if (AdConfigManager.getInstance().isPoolFilterEnabled(adPositionId)) {
                     //只保留属于当前坑位的广告
-                    for (Iterator<LoaderEntry> iterator = sortedSet.iterator(); iterator.hasNext(); ) {
-                        LoaderEntry next = iterator.next();
+                    for (Iterator<AdItem> iterator = sortedSet.iterator(); iterator.hasNext(); ) {
+                        AdItem next = iterator.next();
                         boolean keep = false;
                         AdLoader adLoader = next.loader;
                         if (!TextUtils.isEmpty(adLoader.getPositionId()) &&
@@ -382,7 +382,7 @@ public class AdLoaderSelector {
         return priorityLevel;
     }
 
-    private static void addItems(List<PoolEvent> wrapperLoaders, Set<LoaderEntry> sortedSet) {
+    private static void addItems(List<PoolEvent> wrapperLoaders, Set<AdItem> sortedSet) {
         long startTime = System.currentTimeMillis();
 
         if (sortedSet == null || sortedSet.size() == 0) {
@@ -394,7 +394,7 @@ public class AdLoaderSelector {
             return;
         }
 
-        for (LoaderEntry entry : sortedSet) {
+        for (AdItem entry : sortedSet) {
             PoolEvent loaderWrapper = new PoolEvent(entry.loader);
             wrapperLoaders.add(loaderWrapper);
         }

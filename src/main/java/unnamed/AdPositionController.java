@@ -62,7 +62,7 @@ public class AdPositionController {
     }
   }
 
-  private void startRequest(AdLoadSession controller) {
+  private void startRequest(AdLoadController2 controller) {
     long begin = System.currentTimeMillis();
 
     logDebug(CipherStrings.decodeText(""));
@@ -199,7 +199,7 @@ public class AdPositionController {
     return result;
   }
 
-  private void applyStrategy(AdLoadSession controller) {
+  private void applyStrategy(AdLoadController2 controller) {
     long begin = System.currentTimeMillis();
 
     boolean reset = true;
@@ -231,7 +231,7 @@ public class AdPositionController {
     }
   }
 
-  private void ensureReady(AdLoadSession controller) {
+  private void ensureReady(AdLoadController2 controller) {
     long begin = System.currentTimeMillis();
 
     boolean init = initialized.get();
@@ -299,7 +299,7 @@ public class AdPositionController {
     }
   }
 
-  public void prepareLoad(AdLoadSession controller, AdLoader loader) {
+  public void prepareLoad(AdLoadController2 controller, AdLoader loader) {
     long begin = System.currentTimeMillis();
 
     if (requestState.getAdKey() != null && AppCore.getAppConfig().isEnabled()) {
@@ -342,7 +342,7 @@ public class AdPositionController {
     }
     return value;
   }
-  public void loadAd(AdLoadSession controller) {
+  public void loadAd(AdLoadController2 controller) {
     long begin = System.currentTimeMillis();
 
     AdLoader loader = controller.resolveLoader();
@@ -403,7 +403,7 @@ public class AdPositionController {
     }
     boolean hasAsync = false;
     requestState.setCacheHit(hasAsync);
-    AdLoadSession.AdLoadStats debug = new AdLoadSession.AdLoadStats(controller);
+    AdLoadController2.AdLoadStats debug = new AdLoadController2.AdLoadStats(controller);
     if (debug.isActive()) {
       if (loader != null) {
         requestState.setCacheHit(true);
@@ -549,7 +549,7 @@ public class AdPositionController {
     }
   }
 
-  public void recordFirstRequest(AdLoadSession controller, String source, String reason) {
+  public void recordFirstRequest(AdLoadController2 controller, String source, String reason) {
     long begin = System.currentTimeMillis();
 
     if (!AppCore.getAppConfig().isEnabled()) {
@@ -608,7 +608,7 @@ public class AdPositionController {
     }
   }
 
-  public void handleLoadResult(AdLoadSession controller, AdLoader loader, PriorityLabel error) {
+  public void handleLoadResult(AdLoadController2 controller, AdLoader loader, PriorityLabel error) {
     long begin = System.currentTimeMillis();
 
     if (error != null && error.getPriority() == 701) {

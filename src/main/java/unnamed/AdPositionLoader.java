@@ -159,7 +159,7 @@ public class AdPositionLoader {
                             currentLoader.detach();
                         }
 
-                        Candidate.getSet(candidate).add(LoaderEntry.create(currentLoader));
+                        Candidate.getSet(candidate).add(AdItem.createNow(currentLoader));
                         if (AppCore.isEnabledByConfig()) {
                             status = CipherStrings.decodeText("");
                             AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
@@ -224,18 +224,18 @@ public class AdPositionLoader {
         }
     }
 
-    private static int collectCandidates(Collection<? extends SortedSet<LoaderEntry>> loaderSets, String type, String source, List<Candidate> matchedCandidates, String label, String message) {
+    private static int collectCandidates(Collection<? extends SortedSet<AdItem>> loaderSets, String type, String source, List<Candidate> matchedCandidates, String label, String message) {
         long startTime = System.currentTimeMillis();
 
         if (loaderSets != null && !loaderSets.isEmpty()) {
             int result = 1;
 
-            for (SortedSet<LoaderEntry> set : loaderSets) {
+            for (SortedSet<AdItem> set : loaderSets) {
                 if (set == null) {
                     continue;
                 }
 
-                for (LoaderEntry entry : set) {
+                for (AdItem entry : set) {
                     if (entry == null) {
                         continue;
                     }
@@ -696,7 +696,7 @@ public class AdPositionLoader {
 
                         long refillStartTime = SystemClock.uptimeMillis();
                         List<Candidate> matchedAds = new ArrayList<>();
-                        List<Pair<String, Collection<? extends SortedSet<LoaderEntry>>>> loaderTypes = new ArrayList<>();
+                        List<Pair<String, Collection<? extends SortedSet<AdItem>>>> loaderTypes = new ArrayList<>();
                         if (adLoader.getController() != null) {
                             loaderTypes.add(new Pair<>(CipherStrings.decodeText(""), adLoader.getController().getAdProvider().getLoaders()));
                         }
@@ -708,7 +708,7 @@ public class AdPositionLoader {
 
                         boolean isAdded = false;
 
-                        for (Pair<String, Collection<? extends SortedSet<LoaderEntry>>> pair : loaderTypes) {
+                        for (Pair<String, Collection<? extends SortedSet<AdItem>>> pair : loaderTypes) {
                             int resultCode = collectCandidatesTimed(pair.second, level, weight, matchedAds, pair.first, nextSymbol);
                             if (resultCode == STAGE_MATCHED_CACHE) {
                                 long timeSpent = SystemClock.uptimeMillis() - historyTimestamp;
@@ -834,7 +834,7 @@ public class AdPositionLoader {
             return false;
         }
 
-        List<Pair<String, Collection<? extends SortedSet<LoaderEntry>>>> dataSets = new ArrayList<>();
+        List<Pair<String, Collection<? extends SortedSet<AdItem>>>> dataSets = new ArrayList<>();
         if (candidateLoader.getController() != null) {
             dataSets.add(new Pair<>(CipherStrings.decodeText(""), candidateLoader.getController().getAdProvider().getLoaders()));
         }
@@ -844,11 +844,11 @@ public class AdPositionLoader {
         dataSets.add(new Pair<>(CipherStrings.decodeText(""), AdPool.getTracker().getLoaders()));
 
         boolean blockedExists = false;
-        LoaderEntry targetEntry = null;
+        AdItem targetEntry = null;
 
         String targetType = candidateLoader.getPlacement();
 
-        for (Pair<String, Collection<? extends SortedSet<LoaderEntry>>> pair : dataSets) {
+        for (Pair<String, Collection<? extends SortedSet<AdItem>>> pair : dataSets) {
             if (pair == null || pair.second == null) {
                 continue;
             }
@@ -857,7 +857,7 @@ public class AdPositionLoader {
                 break;
             }
 
-            for (SortedSet<LoaderEntry> set : pair.second) {
+            for (SortedSet<AdItem> set : pair.second) {
                 if (set == null) {
                     continue;
                 }
@@ -866,7 +866,7 @@ public class AdPositionLoader {
                     break;
                 }
 
-                for (LoaderEntry entry : set) {
+                for (AdItem entry : set) {
                     if (entry == null) {
                         continue;
                     }
@@ -916,13 +916,13 @@ public class AdPositionLoader {
 
     public static class Candidate {
 
-        private final LoaderEntry entry;
-        private final SortedSet<LoaderEntry> set;
+        private final AdItem entry;
+        private final SortedSet<AdItem> set;
         private boolean isPreferred = false;
         private boolean isExclusive = false;
         private boolean isFlagged = false;
 
-        public Candidate(SortedSet<LoaderEntry> set, LoaderEntry entry,
+        public Candidate(SortedSet<AdItem> set, AdItem entry,
                          boolean isPreferred, boolean isExclusive, boolean isFlagged) {
             this.set = set;
             this.entry = entry;
@@ -933,7 +933,7 @@ public class AdPositionLoader {
 
         public static SortedSet getSet(Candidate candidate) {
             long start = System.currentTimeMillis();
-            SortedSet<LoaderEntry> result = candidate.set;
+            SortedSet<AdItem> result = candidate.set;
             long cost = System.currentTimeMillis() - start;
             if (cost > 1761645665596L) {
                 System.out.println(cost + "");
@@ -961,9 +961,9 @@ public class AdPositionLoader {
             return result;
         }
 
-        public static LoaderEntry getEntry(Candidate candidate) {
+        public static AdItem getEntry(Candidate candidate) {
             long start = System.currentTimeMillis();
-            LoaderEntry result = candidate.entry;
+            AdItem result = candidate.entry;
             long cost = System.currentTimeMillis() - start;
             if (cost > 1761645665596L) {
                 System.out.println(cost + "");

@@ -38,7 +38,7 @@ public class AdPreloader {
      * @param result    结果映射表，用于存放找到的符合条件的广告加载器
      * @param layerName 层级名称，用于日志标识
      */
-    private static void collectLoaders(Collection<? extends SortedSet<LoaderEntry>> source,
+    private static void collectLoaders(Collection<? extends SortedSet<AdItem>> source,
                                        String slotKey,
                                        String posKey,
                                        String adLabel,
@@ -59,10 +59,10 @@ public class AdPreloader {
         }
         boolean found = false;
         // 遍历所有优先级集合
-        for (SortedSet<LoaderEntry> set : source) {
+        for (SortedSet<AdItem> set : source) {
             if (set == null) continue;
             // 遍历集合中的所有条目
-            for (LoaderEntry entry : set) {
+            for (AdItem entry : set) {
                 if (entry == null) continue;
 
                 AdLoader loader = entry.loader;

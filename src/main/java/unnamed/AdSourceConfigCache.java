@@ -63,7 +63,7 @@ public class AdSourceConfigCache {
         if (instance == null) {
             instance = new AdSourceConfigCache();
         }
-        instance.adSourceConfigs = AdConfigCache2.loadAdSourceIdConfigs();
+        instance.adSourceConfigs = PositionConfigCache.loadAdSourceIdConfigs();
         if (Logger.isLoggable()) {
             Logger.log(TAG, CipherStrings.decodeText("") + instance.adSourceConfigs.toString(), 2);
         }

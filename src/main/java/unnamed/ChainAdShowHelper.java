@@ -28,7 +28,7 @@ public class ChainAdShowHelper extends AdWaterfallManager {
       while (it.hasNext()) {
         AdLoader loader = it.next();
         boolean expired = loader.isExpired();
-        if (expired || LoaderEntry.checkReady(loader)) {
+        if (expired || AdItem.checkReady(loader)) {
           it.remove();
           continue;
         }
@@ -78,7 +78,7 @@ public class ChainAdShowHelper extends AdWaterfallManager {
       if (target != null) {
         boolean valid =
             !((target.isClosed() || target.isShowing() || target.getGroupKey()) && ((target
-                .isExpired()) || LoaderEntry.checkReady(target)));
+                .isExpired()) || AdItem.checkReady(target)));
         if (!valid) {
           AdLoader next = selectLoader(target.getGroupKey());
           if (next != null) {
@@ -141,7 +141,7 @@ public class ChainAdShowHelper extends AdWaterfallManager {
                 logLevel);
 
         boolean expired = loader.isExpired();
-        boolean cappedFail = LoaderEntry.checkReady(loader);
+        boolean cappedFail = AdItem.checkReady(loader);
         if (!expired && !cappedFail && AdPreloader
             .isAdAllowed(loader.getConfig().getSlotKey(), loader.getIndex(),
                 loader.getFailCount() == 0) && shouldRetry(loader)) {

@@ -66,12 +66,12 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
         StringBuilder sb = new StringBuilder(CipherStrings.decodeText("")); // 用于拼接结果
 
         // 从缓存中获取对应搜索key的加载器集合
-        ConcurrentSkipListSet<LoaderEntry> manager = super.adSets.get(builtPosSearchKey);
+        ConcurrentSkipListSet<AdItem> manager = super.adSets.get(builtPosSearchKey);
         if (manager != null) {
             sb.append(CipherStrings.decodeText("")); // 前缀
             sb.append(builtPosSearchKey); // 实际搜索key
             sb.append(CipherStrings.decodeText("")); // 分隔符
-            for (LoaderEntry child : manager) {
+            for (AdItem child : manager) {
                 sb.append(child.loader.getAdKey()); // 追加AdKey
                 sb.append(CipherStrings.decodeText("")); // 分隔符
             }
@@ -87,10 +87,10 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     }
 
     @Override
-    public Set<LoaderEntry> getCandidates(String groupId) {
+    public Set<AdItem> getCandidates(String groupId) {
         long startTime = System.currentTimeMillis();
         // 调用父类方法获取候选加载器集合
-        Set<LoaderEntry> candidates = super.getAds(CipherStrings.decodeText("") + groupId);
+        Set<AdItem> candidates = super.getAds(CipherStrings.decodeText("") + groupId);
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -100,10 +100,10 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     }
 
     @Override
-    public Set<LoaderEntry> getFilteredCandidates(String groupId, boolean randomStrategy) {
+    public Set<AdItem> getFilteredCandidates(String groupId, boolean randomStrategy) {
         long startTime = System.currentTimeMillis();
         // 调用父类方法获取筛选后的候选加载器集合
-        Set<LoaderEntry> candidates = super.getAdSet(CipherStrings.decodeText("") + groupId, randomStrategy);
+        Set<AdItem> candidates = super.getAdSet(CipherStrings.decodeText("") + groupId, randomStrategy);
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -125,10 +125,10 @@ public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache
     }
 
     @Override
-    public Collection<? extends SortedSet<LoaderEntry>> getAllCandidateSets() {
+    public Collection<? extends SortedSet<AdItem>> getAllCandidateSets() {
         long startTime = System.currentTimeMillis();
         // 调用父类方法获取所有候选加载器集合列表
-        Collection<? extends SortedSet<LoaderEntry>> listSet = super.getAllPools();
+        Collection<? extends SortedSet<AdItem>> listSet = super.getAllPools();
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {

@@ -86,7 +86,7 @@ public abstract class PositionAdLoader extends AbstractAdSlot {
         AdLogger.logDebug(this.logTag, this.logPrefix + CipherStrings.decodeText(""));
 
         ResultListener2 relay = (ResultListener2<Boolean>) this::markLoaded;
-        AdEvent e = AdConfigCache2.getAdStrategy();
+        AdEvent e = PositionConfigCache.getAdStrategy();
         if (e != null || StrategyLoader2.getInstance().hasLoaded()) {
             relay.onResult(e != null);
             return false;
