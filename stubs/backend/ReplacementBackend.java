@@ -3,7 +3,7 @@
 // a small JDK HTTP server that answers the calls the app's network layer makes from the data files beside it
 // (data/*.json, a few items of each kind with a blank placeholder image), computing pages, filters and
 // searches from them. Users and orders live in memory: a new user is not VIP and an order stays unpaid
-// unless a call under /admin/ (made by a test, never by the app) sets it.
+// unless a call under /admin/ (made by a test, never by the app) sets it. Reports (/api/report/<name>) are counted.
 // Start: java stubs/backend/ReplacementBackend.java [port] [data folder]   (port 0 = any free port)
 // The app finds it through the setting pipi.api.url (system property) or PIPI_API_URL (environment).
 package backend;
@@ -39,6 +39,7 @@ public class ReplacementBackend {
     private Map<String, Object> config = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+    private final Map<String, Integer> reports = new ConcurrentHashMap<>();
     private final AtomicLong orderSeq = new AtomicLong(1000);
     private HttpServer server;
 
@@ -119,6 +120,13 @@ public class ReplacementBackend {
                 return user(action, params, deviceId);
             case "order":
                 return order(action, params, deviceId);
+            case "report": {
+                String key = action + ":" + str(params.get("id"));
+                Map<String, Object> count = new LinkedHashMap<>();
+                count.put("id", params.get("id"));
+                count.put("count", reports.merge(key, 1, Integer::sum));
+                return envelope(200, "ok", count);
+            }
             default:
                 List<Map<String, Object>> items = kinds.get(kind);
                 if (items == null) throw new NotFound(path);

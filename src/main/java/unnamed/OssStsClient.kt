@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.common.utils.DateUtil
 import com.alibaba.sdk.android.oss.model.GeneratePresignedUrlRequest
 import com.blankj.utilcode.util.GsonUtils
+import unnamed.AbCallback.JsonCallback
 import com.dalritro.pipi.wallpaper.make.util.oss.StsConfigBean
 import org.json.JSONObject
 

@@ -7,8 +7,8 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResponse.ErrorListener;
-import unnamed.ApiResponse.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 public class ReportClient extends AdSourceBase {
 
@@ -36,7 +36,7 @@ public class ReportClient extends AdSourceBase {
   public void postFeedback(
       String type,
       String content,
-      ResponseListener<JSONObject> listener,
+      Listener<JSONObject> listener,
       ErrorListener errorListener) {
     long start = System.currentTimeMillis();
     JSONObject object = new JSONObject();
@@ -68,7 +68,7 @@ public class ReportClient extends AdSourceBase {
   public void postLog(
       String level,
       String message,
-      ResponseListener<JSONObject> listener,
+      Listener<JSONObject> listener,
       ErrorListener errorListener) {
     long start = System.currentTimeMillis();
     JSONObject object = new JSONObject();
@@ -98,7 +98,7 @@ public class ReportClient extends AdSourceBase {
   }
 
   public void fetchConfig(
-      ResponseListener<JSONObject> listener, ErrorListener errorListener) {
+      Listener<JSONObject> listener, ErrorListener errorListener) {
     long start = System.currentTimeMillis();
 
     String urlWithParams =
@@ -139,7 +139,7 @@ public class ReportClient extends AdSourceBase {
             .setUrl(urlWithParams)
             .setBody(requestBody)
             .setListener(
-                new ResponseListener() {
+                new Listener() {
                   public void handleResponse(JSONObject object) {
                     long start = System.currentTimeMillis();
                     long end = System.currentTimeMillis();

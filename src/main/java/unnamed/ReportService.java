@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResponse.ErrorListener;
-import unnamed.ApiResponse.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 public class ReportService extends AdSourceBase {
     
@@ -35,7 +35,7 @@ public class ReportService extends AdSourceBase {
     }
 
     public void reportEvent(String firstValue, String secondValue, String thirdValue, String fourthValue,
-                            ResponseListener<JSONObject> listener, ErrorListener err) {
+                            Listener<JSONObject> listener, ErrorListener err) {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -72,7 +72,7 @@ public class ReportService extends AdSourceBase {
         return url;
     }
 
-    public void fetchConfig(ResponseListener<JSONObject> listener, ErrorListener err) {
+    public void fetchConfig(Listener<JSONObject> listener, ErrorListener err) {
         long currentTimeMillis = System.currentTimeMillis();
         ApiRequest request = (ApiRequest) getRequester().request(buildUrl(CONFIG_PATH))
                 .body(null)
@@ -87,7 +87,7 @@ public class ReportService extends AdSourceBase {
         }
     }
 
-    public void fetchLogs(ResponseListener<JSONObject> listener, ErrorListener err) {
+    public void fetchLogs(Listener<JSONObject> listener, ErrorListener err) {
         long currentTimeMillis = System.currentTimeMillis();
         ApiRequest request = (ApiRequest) getRequester().request(buildUrl(LOGS_PATH))
                 .body(null)
@@ -103,7 +103,7 @@ public class ReportService extends AdSourceBase {
     }
 
 
-    public void reportBatch(Map<String, String> params, ResponseListener<JSONObject> listener, ErrorListener err) {
+    public void reportBatch(Map<String, String> params, Listener<JSONObject> listener, ErrorListener err) {
         long currentTimeMillis = System.currentTimeMillis();
         JSONArray array = new JSONArray();
         Set<Map.Entry<String, String>> entries = params.entrySet();

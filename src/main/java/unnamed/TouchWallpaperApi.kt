@@ -17,7 +17,7 @@ class TouchWallpaperApi {
         jsonObject.put(CipherStrings.decodeText(""), 16)
         jsonObject.put(CipherStrings.decodeText(""), 0)
         val sender = PageActionSender()
-        sender.sendNamedD(jsonObject, object : ApiRequest.JsonCallback {
+        sender.sendNamedD(jsonObject, object : AbCallback.JsonCallback {
             override fun onError(obj: JSONObject?) {
                 onResult(null)
             }

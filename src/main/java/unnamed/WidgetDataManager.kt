@@ -192,7 +192,7 @@ class WidgetDataManager {
         params.put(CipherStrings.decodeText(""), 1)
         params.put(CipherStrings.decodeText(""), code)
         params.put(CipherStrings.decodeText(""), requestType)
-        PageActionSender().sendJson(params, object : AbCallback.JsonCallback() {
+        PageActionSender().sendJson(params, object : AbCallback.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val data = response?.optString(CipherStrings.decodeText(""))
                 val detail = data?.let {
@@ -263,7 +263,7 @@ class WidgetDataManager {
         val params = JSONObject()
         params.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         params.put(CipherStrings.decodeText(""), requestType)
-        PageActionSender().sendJsonDefault(params, object : AbCallback.JsonCallback() {
+        PageActionSender().sendJsonDefault(params, object : AbCallback.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val data = response?.optString(CipherStrings.decodeText(""))
                 val widgetList = data?.let { GsonUtils.fromJson(it, WidgetListDto::class.java) }
@@ -319,7 +319,7 @@ class WidgetDataManager {
         val params = JSONObject()
         params.put(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         params.put(CipherStrings.decodeText(""), requestType)
-        PageActionSender().sendJsonDefault(params, object : AbCallback.JsonCallback() {
+        PageActionSender().sendJsonDefault(params, object : AbCallback.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val data = response?.optString(CipherStrings.decodeText(""))
                 val widgetList = data?.let { GsonUtils.fromJson(it, WidgetListDto::class.java) }
@@ -358,7 +358,7 @@ class WidgetDataManager {
         val params = JSONObject()
         params.put(CipherStrings.decodeText(""), s)
         params.put(CipherStrings.decodeText(""), requestType)
-        PageActionSender().sendJsonDefault(params, object : AbCallback.JsonCallback() {
+        PageActionSender().sendJsonDefault(params, object : AbCallback.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val data = response?.optString(CipherStrings.decodeText(""))
                 val categories = data?.let { GsonUtils.fromJson(it, WidgetListDto::class.java) }

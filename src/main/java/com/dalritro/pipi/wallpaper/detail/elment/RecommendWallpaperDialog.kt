@@ -85,7 +85,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                 put(CipherStrings.decodeText(""), 0)
             }
 
-            PageActionSender().sendNamedLL(params, rules, object : AbCallback.JsonCallback() {
+            PageActionSender().sendNamedLL(params, rules, object : AbCallback.JsonCallback {
                 override fun onSuccess(response: JSONObject?) {
                     response?.let {
                         val json = response.optString(CipherStrings.decodeText(""))

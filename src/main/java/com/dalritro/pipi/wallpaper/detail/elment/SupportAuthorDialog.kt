@@ -241,7 +241,7 @@ class SupportAuthorDialog(
     }
     
     private fun loadRedPackage() {
-        PageActionSender().sendNamedKK(object : AbCallback.JsonCallback() {
+        PageActionSender().sendNamedKK(object : AbCallback.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 var beanStr = response?.optString(CipherStrings.decodeText(""))
                 val bean = if (beanStr == null) null else GsonUtils.fromJson(beanStr, HomeRedPackageBean::class.java)

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.json.JSONObject
 import unnamed.HttpRequester
-import unnamed.JsonCallbacks
+import unnamed.AbCallback as JsonCallbacks
 import unnamed.CipherStrings
 
 /**

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 下载完成的文件
+ */
+class DownloadFile(val path: String)

@@ -1,0 +1,69 @@
+package unnamed
+
+import org.json.JSONObject
+
+/**
+ * 应用接口的发送者：每个方法对应一个接口，参数签名后以 JSON POST 发出，
+ * 应答交给调用方的 AbCallback.JsonCallback。地址为 NetConfig 的基础地址 + /api + 接口路径。
+ */
+class PageActionSender : BaseApiClient() {
+
+    override fun getBaseUrl(): String = NetConfig.baseUrl().ifEmpty { super.getBaseUrl() }
+
+    override fun getServiceName(): String = "/api"
+
+    private fun post(path: String, params: JSONObject?, callback: AbCallback.JsonCallback?) {
+        sendRequest(AbCallback.Builder(buildUrlFromPath(path), params ?: JSONObject(), callback))
+    }
+
+    // 启动配置
+    fun sendNamedGG(callback: AbCallback.JsonCallback) = post("/config/mainTab", null, callback)
+    fun sendNamedSS(callback: AbCallback.JsonCallback) = post("/config/adSwitch", null, callback)
+    fun sendNamedAb(callback: AbCallback.JsonCallback) = post("/config/adSwitch", null, callback)
+    fun sendNamedInnerAd(callback: AbCallback.JsonCallback) = post("/config/innerAd", null, callback)
+    fun sendNamedVideoRingtone(callback: AbCallback.JsonCallback) = post("/config/videoRingtone", null, callback)
+    fun sendNamedPP(callback: AbCallback.JsonCallback) = post("/config/platform", null, callback)
+    fun sendNamedF(callback: AbCallback.JsonCallback) = post("/config/ab", null, callback)
+    fun sendSearchGuessRequest(callback: AbCallback.JsonCallback) = post("/config/searchGuess", null, callback)
+    fun requestWithCallback(callback: AbCallback.JsonCallback) = post("/config/newUserGift", null, callback)
+
+    // 用户与会员
+    fun registerCallback(callback: AbCallback.JsonCallback) = post("/user/info", null, callback)
+    fun sendWithoutData(callback: AbCallback.JsonCallback) = post("/user/info", null, callback)
+    fun sendObjectRequest(params: JSONObject, callback: AbCallback.JsonCallback) = post("/user/info", params, callback)
+    fun sendNamedQ(callback: AbCallback.JsonCallback) = post("/user/info", null, callback)
+    fun sendNamedCC(callback: AbCallback.JsonCallback) = post("/user/info", null, callback)
+    fun sendWithCallback(callback: AbCallback.JsonCallback) = post("/user/info", null, callback)
+    fun updateAge(data: JSONObject, callback: AbCallback.JsonCallback) = post("/user/update", data, callback)
+    fun updateGender(data: JSONObject, callback: AbCallback.JsonCallback) = post("/user/update", data, callback)
+    fun sendRequest(callback: AbCallback.JsonCallback) = post("/products/list", null, callback)
+    fun sendNamedKK(callback: AbCallback.JsonCallback) = post("/products/list", null, callback)
+
+    // 壁纸、分类、标签
+    fun requestList(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
+    fun requestWallpapers(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
+    fun requestRecommendation(callback: AbCallback.JsonCallback) = post("/wallpapers/list", null, callback)
+    fun sendNamedLL(params: JSONObject, rules: String, callback: AbCallback.JsonCallback) =
+        post("/wallpapers/list", params, callback)
+    fun sendNamed(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
+    fun sendWithoutDataB(callback: AbCallback.JsonCallback) = post("/wallpapers/list", null, callback)
+    fun sendNamedV(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
+    fun sendNamedD(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
+    fun sendJsonList(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
+    fun sendNamedRR(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/search", params, callback)
+    fun sendNamedRecommend(params: JSONObject, callback: AbCallback.JsonCallback) = post("/categories/list", params, callback)
+    fun sendIntValueB(type: Int, callback: AbCallback.JsonCallback) =
+        post("/categories/list", JSONObject().put("type", type), callback)
+    fun sendTagGroupsRequest(params: JSONObject, callback: AbCallback.JsonCallback) = post("/tags/list", params, callback)
+
+    // 小组件、天气
+    fun sendJson(params: JSONObject, callback: AbCallback.JsonCallback) = post("/widgets/detail", params, callback)
+    fun sendJsonDefault(params: JSONObject, callback: AbCallback.JsonCallback) = post("/widgets/list", params, callback)
+    fun requestWidgets(params: JSONObject, callback: AbCallback.JsonCallback) = post("/widgets/list", params, callback)
+    fun sendNamedEE(params: JSONObject, callback: AbCallback.JsonCallback) = post("/weather/list", params, callback)
+
+    // 设置壁纸的上报
+    fun sendCountReport(params: JSONObject, callback: AbCallback.JsonCallback) = post("/report/set", params, callback)
+    fun sendNamedQQ(params: JSONObject, callback: AbCallback.JsonCallback) = post("/report/setCount", params, callback)
+    fun sendParams(params: JSONObject, callback: AbCallback.JsonCallback) = post("/report/wallpaperCount", params, callback)
+}
