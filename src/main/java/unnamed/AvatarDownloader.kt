@@ -117,7 +117,7 @@ class AvatarDownloader {
 
     open fun setPositionAndNotify(position: Int) {
         this.position = position
-        listeners.forEach { it.onPositionChanged(position) }
+        listeners.forEach { it.setLoadingStatus(position) }
     }
 
     open fun removeListener(listener: AvatarListView) {

@@ -81,7 +81,7 @@ class LandingPanel(val context: Context, val rootView: View) : ItemListener {
         landingList.listData = l
     }
 
-    override fun showNoNetLayout(code: Int) {
+    override fun onLoadFailed(code: Int) {
         rootView.findViewById<View>(R.id.noNetLayout).visibility = View.VISIBLE
     }
 }

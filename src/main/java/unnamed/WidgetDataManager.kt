@@ -57,10 +57,10 @@ class WidgetDataManager {
 
     private fun dispatchCallback(i: Int) {
         when (i) {
-            2 -> singleCallback?.onResult(i)
-            3 -> petCallback?.onResult(i)
-            4 -> airpodsCallback?.onResult(i)
-            else -> widgetCallback?.onResult(i)
+            2 -> singleCallback?.onAddClicked(i)
+            3 -> petCallback?.applyIslandSettings(i)
+            4 -> airpodsCallback?.showPermissionDialog(i)
+            else -> widgetCallback?.onUnlocked(i)
         }
     }
 
@@ -113,7 +113,7 @@ class WidgetDataManager {
 
             override fun onSuccess(result: WidgetConfigEntity?) {
                 if (result == null) return
-                widgetCallback?.onWidgetLoaded(result, i)
+                widgetCallback?.onWidgetSaved(result, i)
             }
 
             override fun onCancel() {
@@ -135,7 +135,7 @@ class WidgetDataManager {
 
             override fun onSuccess(result: WidgetConfigEntity?) {
                 if (result == null) return
-                singleCallback?.onSingleLoaded(result)
+                singleCallback?.onAddWidget(result)
             }
 
             override fun onCancel() {
@@ -199,12 +199,12 @@ class WidgetDataManager {
                     GsonUtils.fromJson(it, WidgetDetailInfoDto::class.java)
                 }
                 detail?.widgetInfoList?.let {
-                    widgetCallback?.onWidgetInfoList(it)
+                    widgetCallback?.onWidgetListLoaded(it)
                 }
             }
 
             override fun onFail(response: JSONObject?) {
-                widgetCallback?.onResult()
+                widgetCallback?.onLoadFailed(0)
             }
         })
     }
@@ -220,7 +220,7 @@ class WidgetDataManager {
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
                 if (result != null) {
-                    dataCallback?.onWidgetsLoaded(ArrayList(result))
+                    dataCallback?.showWidgets(ArrayList(result))
                 }
             }
 
@@ -244,14 +244,14 @@ class WidgetDataManager {
 
             override fun onSuccess(result: WidgetConfigEntity?) {
                 if (result == null) return
-                widgetCallback?.onWidgetFound(result)
+                widgetCallback?.onWidgetLoaded(result)
             }
 
             override fun onCancel() {
             }
 
             override fun onFail(t: Throwable?) {
-                widgetCallback?.onError(0)
+                widgetCallback?.onLoadFailed(0)
             }
         })
     }
@@ -279,11 +279,11 @@ class WidgetDataManager {
                         }
                     }
                 }
-                airpodsCallback?.onAirpodsList(items)
+                airpodsCallback?.onWidgetsLoaded(items)
             }
 
             override fun onFail(response: JSONObject?) {
-                petCallback?.onResult()
+                petCallback?.onWidgetStateChanged(0)
             }
         })
     }
@@ -300,7 +300,7 @@ class WidgetDataManager {
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
                 if (result != null) {
-                    dataCallback?.onWidgetsLoaded(ArrayList(result))
+                    dataCallback?.showWidgets(ArrayList(result))
                 }
             }
 
@@ -339,14 +339,14 @@ class WidgetDataManager {
                         }
                     }
                 }
-                petCallback?.onPetList(list)
+                petCallback?.onPetsLoaded(list)
             }
 
             override fun onFail(response: JSONObject?) {
-                petCallback?.onResult()
+                petCallback?.onWidgetStateChanged(0)
                 val fallback = ArrayList<IslandPetBean>()
                 fallback.add(0, IslandPetBean.empty())
-                petCallback?.onPetList(fallback)
+                petCallback?.onPetsLoaded(fallback)
             }
         })
     }
@@ -363,7 +363,7 @@ class WidgetDataManager {
                 val data = response?.optString(CipherStrings.decodeText(""))
                 val categories = data?.let { GsonUtils.fromJson(it, WidgetListDto::class.java) }
                 if (categories != null) {
-                    listCallback?.onWidgetCategory(categories)
+                    listCallback?.onCategoriesLoaded(categories)
                 }
             }
 
@@ -383,7 +383,7 @@ class WidgetDataManager {
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
                 if (result != null) {
-                    dataCallback?.onWidgetsLoaded(ArrayList(result))
+                    dataCallback?.showWidgets(ArrayList(result))
                 }
             }
 
@@ -407,7 +407,7 @@ class WidgetDataManager {
 
             override fun onSuccess(result: WidgetConfigEntity?) {
                 if (result == null) return
-                widgetCallback?.onWidgetLoaded(result, 0)
+                widgetCallback?.onWidgetSaved(result, 0)
             }
 
             override fun onCancel() {

@@ -50,13 +50,13 @@ class GuluAvatarFragment : BaseFragment(), LandingListener {
         (activity as? AppCompatActivity)?.lifecycle?.removeObserver(activityObserver)
     }
 
-    override fun addActivityObserver() {
-        super.addActivityObserver()
+    override fun initData() {
+        super.initData()
         (activity as? AppCompatActivity)?.lifecycle?.addObserver(activityObserver)
     }
 
-    override fun loadInitialData() {
-        super.loadInitialData()
+    override fun loadData() {
+        super.loadData()
         homePresenter.loadCategories(7)
     }
 
@@ -68,7 +68,7 @@ class GuluAvatarFragment : BaseFragment(), LandingListener {
         }
     }
 
-    override fun setCategories(list: ArrayList<CategoryBean>) {
+    override fun showCategories(list: ArrayList<CategoryBean>) {
         TabLayoutMediator(
             tbCategory,
             vpCategory
@@ -77,7 +77,7 @@ class GuluAvatarFragment : BaseFragment(), LandingListener {
                 tab.customView =
                     GuluLayoutTabItemNatureBinding.inflate(LayoutInflater.from(this@GuluAvatarFragment.context))
                         .also {
-                            it.title.text = name ?: ""
+                            it.titleText.text = name ?: ""
                         }.root
             }
             setTabSelected(tab, position == 0)
@@ -92,8 +92,8 @@ class GuluAvatarFragment : BaseFragment(), LandingListener {
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
 
         iv_switch
             .setOnClickListener {
@@ -133,7 +133,7 @@ class GuluAvatarFragment : BaseFragment(), LandingListener {
         return R.layout.gulu_fragment_avatar_personalized
     }
 
-    override fun onRequestFailed(code: Int) {
+    override fun onLoadFailed(code: Int) {
     }
 
     private fun loadCurrentFragment() {
@@ -159,9 +159,9 @@ class GuluAvatarFragment : BaseFragment(), LandingListener {
         tab.customView?.let { customView ->
             GuluLayoutTabItemNatureBinding.bind(customView).apply {
                 indicator.visibility = if (selected) View.VISIBLE else View.GONE
-                title.setTextColor(Color.parseColor(CipherStrings.decodeText(if (selected) "" else "")))
-                title.textSize = if (selected) 16f else 14f
-                title.typeface = Typeface.defaultFromStyle(if (selected) Typeface.BOLD else Typeface.NORMAL)
+                titleText.setTextColor(Color.parseColor(CipherStrings.decodeText(if (selected) "" else "")))
+                titleText.textSize = if (selected) 16f else 14f
+                titleText.typeface = Typeface.defaultFromStyle(if (selected) Typeface.BOLD else Typeface.NORMAL)
             }
         }
     }

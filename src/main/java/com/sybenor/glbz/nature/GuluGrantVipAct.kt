@@ -62,8 +62,8 @@ class GuluGrantVipAct : BaseVipActivity() {
         return R.layout.gulu_activity_grant_vip
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         val act = this@GuluGrantVipAct
 
         findViewById<ImageView>(R.id.iv_btn_back).apply {
@@ -316,8 +316,8 @@ class GuluGrantVipAct : BaseVipActivity() {
         }
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         PayManager.queryAutoRenewState {
             showProductList(it)
         }

@@ -35,21 +35,21 @@ class GuluSubWallpaperFragment : BaseFragment(), LandingListener {
 
     override fun getLayoutId(): Int = R.layout.gulu_fragment_sub_wallpaper
 
-    override fun initPresenterAndAdapter() {
-        super.initPresenterAndAdapter()
+    override fun initData() {
+        super.initData()
         presenter = HomePresenter(this)
         adapter = ViewPagerFragmentAdapter(this).withFragments(fragments)
     }
 
     fun withPosition(position: Int) = apply { currentPosition = position }
 
-    override fun onPageShown() {
-        super.onPageShown()
+    override fun lazyLoad() {
+        super.lazyLoad()
         presenter.loadCategories(currentPosition)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         vpHome.adapter = adapter
         vpHome.offscreenPageLimit = 2
         tabMediator = TabLayoutMediator(tbHome, vpHome) { tab, position ->
@@ -57,7 +57,7 @@ class GuluSubWallpaperFragment : BaseFragment(), LandingListener {
         }
     }
 
-    override fun onCategoriesLoaded(cats: ArrayList<CategoryBean>) {
+    override fun showCategories(cats: ArrayList<CategoryBean>) {
         // Start on the first category flagged as default, or the first one.
         val targetIndex = cats.indexOfFirst { it.defaultShow }.takeIf { it >= 0 } ?: 0
         categories.clear()
@@ -77,12 +77,12 @@ class GuluSubWallpaperFragment : BaseFragment(), LandingListener {
         }
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onVisible() {
+        super.onVisible()
     }
 
-    override fun setupTabListener() {
-        super.setupTabListener()
+    override fun bindListeners() {
+        super.bindListeners()
         tbHome.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 tab.customView ?: return

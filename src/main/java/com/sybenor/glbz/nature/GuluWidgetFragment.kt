@@ -68,13 +68,13 @@ class GuluWidgetFragment : BaseFragment(), unnamed.WidgetCategoryView {
         unnamed.DialogBuilder.Builder(requireContext()).asCustom(SaveWidgetSuccessAndGuideDialog(requireContext(), lc)).show()
     }
 
-    override fun registerEventBus() {
-        super.registerEventBus()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
         vpCategory.adapter = adapter
         vpCategory.offscreenPageLimit = 2
@@ -119,7 +119,7 @@ class GuluWidgetFragment : BaseFragment(), unnamed.WidgetCategoryView {
         presenter.requestWidgetList()
     }
 
-    override fun showWidgetList(dto: WidgetListDto) {
+    override fun onCategoriesLoaded(dto: WidgetListDto) {
         val fragments = arrayListOf<Fragment>()
         val titles = arrayListOf<String>()
         dto.widgetCategoryList?.forEach { categoryDto ->
@@ -146,7 +146,7 @@ class GuluWidgetFragment : BaseFragment(), unnamed.WidgetCategoryView {
     private fun bindTabView(titles: List<String>, tab: TabLayout.Tab, position: Int) {
         if (position >= titles.size) return
         GuluLayoutTabItemNatureBinding.inflate(LayoutInflater.from(context)).let {
-            it.tvCategoryName.text = titles[position]
+            it.titleText.text = titles[position]
             tab.customView = it.root
             notifyTabSelection(tab, position == 0)
         }
@@ -155,8 +155,8 @@ class GuluWidgetFragment : BaseFragment(), unnamed.WidgetCategoryView {
     private fun notifyTabSelection(tab: TabLayout.Tab?, isSelected: Boolean) {
 
         GuluLayoutTabItemNatureBinding.bind(tab?.customView ?: return).apply {
-            view.visibility = if (isSelected) View.VISIBLE else View.GONE
-            tvCategoryName.apply {
+            indicator.visibility = if (isSelected) View.VISIBLE else View.GONE
+            titleText.apply {
                 val color = if (isSelected) unnamed.CipherStrings.decodeText("") else unnamed.CipherStrings.decodeText("")
                 setTextColor(Color.parseColor(color))
                 textSize = if (isSelected) 16f else 14f

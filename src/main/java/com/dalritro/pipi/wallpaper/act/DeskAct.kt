@@ -17,8 +17,8 @@ class DeskAct : BaseActivity() {
         }
     }
 
-    override fun onInitView() {
-        super.onInitView()
+    override fun initView() {
+        super.initView()
         findViewById<DeskWebView>(R.id.mWebView).post {
             findViewById<DeskWebView>(R.id.mWebView).setupWebView(object : StateCallback {
                 override fun onReady() {

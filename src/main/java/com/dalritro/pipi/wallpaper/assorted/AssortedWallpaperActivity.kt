@@ -119,12 +119,12 @@ class AssortedWallpaperActivity : BaseActivity() {
         trackWallpaper(theme)
     }
 
-    override fun registerEvents() {
+    override fun initData() {
         ShortcutsManager.registerReceiver(this)
         EventBus.getDefault().register(this)
     }
 
-    override fun setupRecyclerViews() {
+    override fun initView() {
         val linearSnapHelper = PagerSnapHelper()
         linearSnapHelper.attachToRecyclerView(findViewById(R.id.videoRecyclerView))
         findViewById<RecyclerView>(R.id.videoRecyclerView).layoutManager =
@@ -201,7 +201,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         viewCache.clear()
     }
 
-    override fun getViewById(viewId: Int): View? {
+    override fun findViewCached(viewId: Int): View? {
         return if (viewCache.containsKey(viewId)) {
             viewCache[viewId]
         } else {

@@ -43,7 +43,7 @@ open class AuthorPictureFragment : BaseFragment, HomeView {
         return CipherStrings.decodeText("")
     }
 
-    override fun initViews() {
+    override fun initView() {
         rcvWallpaperListFrag.layoutManager = GridLayoutManager(requireContext(), 2)
         rcvWallpaperListFrag.adapter = adapter
 
@@ -51,7 +51,7 @@ open class AuthorPictureFragment : BaseFragment, HomeView {
         srlWallPaperList.setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun initListeners() {
+    override fun bindListeners() {
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
@@ -74,7 +74,7 @@ open class AuthorPictureFragment : BaseFragment, HomeView {
 
     }
 
-    override fun showWallPapers(list: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
         hideRefresh()
         if (page == 1) {   //第一页的数据
             adapter.replaceData(list)

@@ -30,9 +30,9 @@ class AuthorUserInfoActivity : BaseActivity() {
         return R.layout.activity_author_user_info
     }
 
-    override fun initViews() {
+    override fun initView() {
 
-        super.initViews()
+        super.initView()
         vpMine.adapter = viewPagerAdapter
         vpMine.offscreenPageLimit = 2
         authorName.text = author?.name
@@ -47,7 +47,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         tabLayoutMediator.attach()
     }
 
-    override fun loadWallpaperCounts() {
+    override fun loadData() {
         author?.name?.let { name ->
             val jsonObject = JSONObject()
             jsonObject.put(CipherStrings.decodeText(""), name)
@@ -73,7 +73,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun bindListeners() {
         authorClose.setOnClickListener {
             finish()
         }

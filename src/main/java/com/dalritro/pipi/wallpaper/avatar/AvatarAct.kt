@@ -20,8 +20,8 @@ class AvatarAct: BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_avatar_personalized
 
-    override fun initFragment() {
-        super.initFragment()
+    override fun initView() {
+        super.initView()
         supportFragmentManager.beginTransaction()
             .add(R.id.container, AvatarFragment())
             .commitAllowingStateLoss()

@@ -44,8 +44,8 @@ class AvatarFragment: BaseFragment(), LandingListener {
         ViewPagerFragmentAdapter(this)
     }
 
-    override fun initViewPager() {
-        super.initViewPager()
+    override fun initView() {
+        super.initView()
 
         vpCategory.adapter = pagerAdapter
         vpCategory.offscreenPageLimit = 3
@@ -87,13 +87,13 @@ class AvatarFragment: BaseFragment(), LandingListener {
         }
     }
 
-    override fun registerActivityObserver() {
-        super.registerActivityObserver()
+    override fun initData() {
+        super.initData()
         (activity as? AppCompatActivity)?.lifecycle?.addObserver(activityObserver)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         ivClose.setOnClickListener {
             activity?.finish()
         }

@@ -74,8 +74,8 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
         )
     }
 
-    override fun loadInitialData() {
-        super.loadInitialData()
+    override fun loadData() {
+        super.loadData()
 
         page = 1
         fetchData()
@@ -162,11 +162,11 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
         adapter.radiusMode = callback?.getPosition() ?: 0
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
 
         srlAvatar.setOnRefreshListener {
-            loadInitialData()
+            loadData()
         }
 
         adapter.畅转转转畅想想畅畅畅 { baseAdapter, itemView, position ->

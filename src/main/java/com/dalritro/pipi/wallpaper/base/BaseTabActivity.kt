@@ -45,8 +45,8 @@ abstract class BaseTabActivity : BaseActivity() {
     val adapter by lazy { ViewPagerFragmentAdapter(this).setFragments(fragments) }
 
 
-    override fun initViewPager() {
-        super.initViewPager()
+    override fun initView() {
+        super.initView()
         findViewById<ViewPager2>(R.id.baseTabViewPager).adapter = adapter
         findViewById<ViewPager2>(R.id.baseTabViewPager).offscreenPageLimit = 2
     }
@@ -149,7 +149,7 @@ abstract class BaseTabActivity : BaseActivity() {
 
         //重试
         findViewById<View>(R.id.baseTabNoNetRoot).setOnClickListener {
-            retryLoading()
+            loadData()
         }
     }
 

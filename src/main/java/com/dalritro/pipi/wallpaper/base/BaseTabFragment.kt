@@ -16,14 +16,14 @@ abstract class BaseTabFragment : BaseFragment() {
 
     var currentTabIndex = 0
 
-    override fun setupViewPager() {
-        super.setupViewPager()
+    override fun initView() {
+        super.initView()
         baseTabViewPager.adapter = adapter
         baseTabViewPager.offscreenPageLimit = 2
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         baseTabMoreOptionsIcon.setOnClickListener {
             baseTabMoreOptionsLayout.setPositionAndRefresh(currentTabIndex).visibility = View.VISIBLE
         }

@@ -11,7 +11,7 @@ import unnamed.BusEvent
 import unnamed.CipherStrings
 
 class ChargeFragment : BaseFragment() {
-    override fun initEvent() {
+    override fun initData() {
         EventBus.getDefault().register(this)
     }
 

@@ -21,8 +21,8 @@ class PermissionForChargeActivity : BaseActivity() {
 
     var toGrant = -1
 
-    override val layoutId: Int
-        get() = R.layout.activity_permission_for_charge
+    override fun getLayoutId(): Int =
+        R.layout.activity_permission_for_charge
 
     override fun onDestroy() {
         super.onDestroy()
@@ -179,8 +179,8 @@ class PermissionForChargeActivity : BaseActivity() {
         }
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(::onCloseClick)
         findViewById<TextView>(R.id.tvOpenFloatPermission).setOnClickListener(::onFloatClick)
         findViewById<TextView>(R.id.tvOpenLockShow).setOnClickListener(::onLockClick)

@@ -69,8 +69,8 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback2 {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun bindAdapter() {
-        super.bindAdapter()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             handleItemClick(baseQuickAdapter, view, i)
         }
@@ -187,8 +187,8 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback2 {
         super.onDestroyView()
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         requireView().findViewById<SmartRefreshLayout>(R.id.srlHomeTab).setOnRefreshListener {
             refreshData()
         }

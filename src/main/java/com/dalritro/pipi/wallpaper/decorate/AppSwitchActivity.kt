@@ -30,8 +30,8 @@ class AppSwitchActivity : BaseActivity() {
         return R.layout.activity_app_switch
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
     }
 
     override fun onResume() {
@@ -49,8 +49,8 @@ class AppSwitchActivity : BaseActivity() {
         DecorateServiceManager.setOpacity(progress)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         val activity = this
 
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {

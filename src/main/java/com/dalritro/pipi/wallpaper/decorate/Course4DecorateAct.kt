@@ -49,8 +49,8 @@ class Course4DecorateAct: BaseActivity() {
         rcvList.adapter = adapter
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
 
         imgBack.setOnClickListener { finish() }
 

@@ -43,8 +43,8 @@ class DecorateActivity: BaseActivity(), WallPaperLoadListener {
         findViewById<RecyclerView>(R.id.listHomeTab).adapter = wallPaperAdapter
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             finish()
         }
@@ -131,8 +131,8 @@ class DecorateActivity: BaseActivity(), WallPaperLoadListener {
     lateinit var homePresenter: HomePresenter
 
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         //生成列表adapter
         wallPaperAdapter = WallPaperListAdapter(this, wallPapers, false)
         wallPaperAdapter.setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
@@ -153,8 +153,8 @@ class DecorateActivity: BaseActivity(), WallPaperLoadListener {
     }
 
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadData() {
+        super.loadData()
         requestWallPapers()
     }
 

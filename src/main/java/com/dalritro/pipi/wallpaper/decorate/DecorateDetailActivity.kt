@@ -81,8 +81,8 @@ class DecorateDetailActivity : BaseActivity() {
         return R.layout.activity_decorate_detail
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         // 从Intent获取是否跳过广告的标志
         skipAdCheck = intent.getBooleanExtra(CipherStrings.decodeText(""), false)
         // 获取壁纸数据
@@ -101,7 +101,7 @@ class DecorateDetailActivity : BaseActivity() {
         setupPlayerView()
     }
 
-    override fun initListener() {
+    override fun bindListeners() {
         findViewById<LinearLayout>(R.id.llBackTitle)?.setOnClickListener {
             AnalyticsTracker.track(CipherStrings.decodeText(""), AnalyticsTracker.buildParams(
                 paramValue1 = CipherStrings.decodeText(""),
@@ -281,7 +281,7 @@ class DecorateDetailActivity : BaseActivity() {
             // 已缓存，直接设置
             DecorateServiceManager.saveWallpaper(this, bean)
             // 处理设置成功后续操作
-            WallPaperModuleHelper.handleSetSuccess(this, SetSuccessScene.DECORATE_WALLPAPER, bean, getPageTag()) { finish() }
+            WallPaperModuleHelper.handleSetSuccess(this, SetSuccessScene.DECORATE_WALLPAPER, bean, currentPage()) { finish() }
         } else {
             // 未缓存，下载后设置
             downloadAndSetVideo(bean)
@@ -317,7 +317,7 @@ class DecorateDetailActivity : BaseActivity() {
                         // 设置壁纸
                         DecorateServiceManager.saveWallpaper(this@DecorateDetailActivity, bean)
                         // 处理设置成功后续操作
-                        WallPaperModuleHelper.handleSetSuccess(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, bean, getPageTag()) { finish() }
+                        WallPaperModuleHelper.handleSetSuccess(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, bean, currentPage()) { finish() }
                     }
                 }
             }

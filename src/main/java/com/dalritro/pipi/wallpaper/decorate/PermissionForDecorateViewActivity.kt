@@ -111,7 +111,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_permission_for_decorate_view
 
-    override fun bindClickListeners() {
+    override fun bindListeners() {
         findViewById<LinearLayout>(R.id.llBackTitle)?.setOnClickListener { onBackClick() }
         findViewById<TextView>(R.id.tvFloat).setOnClickListener { onFloatPermissionClick() }
         findViewById<TextView>(R.id.tvAccessible).setOnClickListener { onAccessibilityClick() }
@@ -119,8 +119,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvCourse).setOnClickListener { onCourseClick() }
     }
 
-    override fun updateTexts() {
-        super.updateTexts()
+    override fun initView() {
+        super.initView()
         findViewById<TextView>(R.id.tv22).text = CipherStrings.decodeText("") + StringUtils.getString(R.string.app_name) + CipherStrings.decodeText("")
         findViewById<TextView>(R.id.tv32).text = CipherStrings.decodeText("") + StringUtils.getString(R.string.app_name) + CipherStrings.decodeText("")
         findViewById<TextView>(R.id.tvTitle).text = CipherStrings.decodeText("")

@@ -206,7 +206,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             pet.reset()
         }
         syncSwitches()
-        refreshOnShow()
+        onPageResume()
     }
 
     override fun applyIslandSettings(type: Int) {
@@ -273,13 +273,13 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         }
     }
 
-    override fun refreshOnShow() {
-        super.refreshOnShow()
+    override fun onPageResume() {
+        super.onPageResume()
         AppManager.loadUserMaterial(null, 0, this)
         presenter.loadIslandPets()
     }
 
-    override fun initPet() {
+    override fun initView() {
         pet = IslandMainPet(this, findViewById(R.id.petLayout))
         syncSwitches()
     }
@@ -302,7 +302,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
     override fun getLayoutId(): Int = R.layout.activity_desktop_island_main
 
-    override fun initListeners() {
+    override fun bindListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             onBackClick(it)
         }

@@ -40,8 +40,8 @@ class GravityActivity : BaseActivity(), GravityView {
         presenter.loadGravityList(page)
     }
 
-    override fun initCloseButton() {
-        super.initCloseButton()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             onCloseClick(this)
         }
@@ -80,7 +80,7 @@ class GravityActivity : BaseActivity(), GravityView {
         }
     }
 
-    override fun initListener() {
+    override fun bindAdapterListeners() {
         adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(this, adapter, view, position)
         }

@@ -119,7 +119,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
 
     }
 
-    override fun initListeners() {
+    override fun bindAdapterListeners() {
         adapter.setOnItemClickListener { _, _, position ->
             val listData = adapter.data
             try {
@@ -140,7 +140,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
         }
     }
 
-    override fun initScrollListener() {
+    override fun bindListeners() {
         RecyclerViewHelper.setup(recyclerView4D)
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, dx: Int) {

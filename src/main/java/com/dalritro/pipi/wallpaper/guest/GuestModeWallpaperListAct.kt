@@ -74,8 +74,8 @@ class GuestModeWallpaperListAct : BaseActivity() {
         findViewById<RecyclerView>(R.id.rcvList).adapter = adapter
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         adapter.setOnItemClickListener { adapter, view, position ->
             val newList = java.util.ArrayList<WallPaperBean>(this@GuestModeWallpaperListAct.adapter.data.toMutableList())
             DetailPresenter.showDetail(

@@ -11,6 +11,6 @@ class HomeHeaderSuccessAction(
 
     override fun invoke() {
         (presenter.getBaseView() as HomeTabView)
-            .setDayRecommendInfo(response.element!!)
+            .onDayRecommendLoaded(response.element!!)
     }
 }

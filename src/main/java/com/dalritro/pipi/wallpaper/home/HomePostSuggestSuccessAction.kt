@@ -7,6 +7,6 @@ class HomePostSuggestSuccessAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        (presenter.getBaseView() as FollowStateView).refreshState()
+        (presenter.getBaseView() as FollowStateView).onSubmitSuccess()
     }
 }

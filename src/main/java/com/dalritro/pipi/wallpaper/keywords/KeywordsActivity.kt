@@ -47,14 +47,14 @@ class KeywordsActivity: BaseActivity(), HomeView {
     val homePresenter by presenterLazy
     private val adapter = MakeHistoryAdapter()
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<TextView>(R.id.tvTitle).text = keywordBean?.wd
         findViewById<RecyclerView>(R.id.keywordsRecyclerView).layoutManager = GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.keywordsRecyclerView).adapter = adapter
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setRefreshHeader(ClassicsHeader(this))
     }
 
-    override fun setupListeners() {
+    override fun bindAdapterListeners() {
         homePresenter.setWallpaperListView(this)
         adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 { reloadData(activity = this)  }
         adapter.转想想畅畅畅玩().畅想转玩畅畅(AdLoadParams(this, getPageName()))
@@ -66,14 +66,14 @@ class KeywordsActivity: BaseActivity(), HomeView {
     }
 
     private fun reloadData(activity: KeywordsActivity){
-        activity.loadKeywordData()
+        activity.loadData()
     }
 
-    override fun loadKeywordData() {
+    override fun loadData() {
         keywordBean?.id?.let { homePresenter.loadWallpaperFeed(it) }
     }
 
-    override fun showWallpapers(numberList: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(numberList: ArrayList<WallPaperBean>) {
         finishRefreshing()
         adapter.玩畅玩玩畅畅玩想(numberList)
         LoadMoreHelper.想想玩想玩转畅想转想(adapter.转想想畅畅畅玩(),false)
@@ -97,10 +97,10 @@ class KeywordsActivity: BaseActivity(), HomeView {
 
 
     private fun onRefresh(activity: KeywordsActivity, lz: lz0) {
-        activity.loadKeywordData()
+        activity.loadData()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_keywords
     }
 

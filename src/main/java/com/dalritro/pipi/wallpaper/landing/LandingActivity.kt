@@ -7,9 +7,9 @@ import unnamed.CipherStrings
 
 class LandingActivity : BaseActivity() {
 
-    override fun getLayoutResId(): Int = R.layout.activity_landing
+    override fun getLayoutId(): Int = R.layout.activity_landing
 
-    override fun initContent() {
+    override fun initView() {
         findViewById<TextView>(R.id.tvTitle).text = CipherStrings.decodeText("")
         supportFragmentManager.beginTransaction().add(R.id.landingContainer, LandingWallpaperFragment()).commit()
     }

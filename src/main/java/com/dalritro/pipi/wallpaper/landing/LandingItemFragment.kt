@@ -49,7 +49,7 @@ open class LandingItemFragment : BaseFragment, ItemListener {
         return R.layout.fragment_landing_item_layout
     }
 
-    override fun initRecyclerView() {
+    override fun initView() {
         recyclerViewLandingItem.run {
             layoutManager = GridLayoutManager(requireContext(), 2)
             adapter = this@LandingItemFragment.adapter
@@ -59,8 +59,8 @@ open class LandingItemFragment : BaseFragment, ItemListener {
         }
     }
 
-    override fun setupAdapterListeners() {
-        super.setupAdapterListeners()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
@@ -152,7 +152,7 @@ open class LandingItemFragment : BaseFragment, ItemListener {
         }
     }
 
-    override fun onListLanding(landings: ArrayList<LandingBean>) {
+    override fun showLandingList(landings: ArrayList<LandingBean>) {
         finishRefreshing()
         if (page == 1) {
             if (landings.size == 0) {
@@ -218,7 +218,7 @@ open class LandingItemFragment : BaseFragment, ItemListener {
         return CipherStrings.decodeText("")
     }
 
-    override fun startLoading() {
+    override fun initData() {
         presenter.assignLandingListView(this)
         adapter.loadMoreModule.loadAd(AdLoadParams(requireContext(), pageKey()))
         adapter.loadMoreModule.preLoadNumber = 2

@@ -82,14 +82,14 @@ class LandingWallpaperFragment : BaseTabFragment(), LandingListener {
         presenter.loadCategories(4)
     }
 
-    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
+    override fun showCategories(categories: ArrayList<CategoryBean>) {
         updateCategories(categories)
         if (getCategories().size <= 4) {
             requireView().findViewById<ImageView>(R.id.baseTabMoreOptionsIcon).visibility = View.GONE
         }
     }
 
-    override fun onLoadError(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         showNoNet()
     }
 

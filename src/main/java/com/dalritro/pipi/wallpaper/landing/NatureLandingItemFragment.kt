@@ -36,7 +36,7 @@ class NatureLandingItemFragment : BaseFragment, ItemListener {
         this.category = category
     }
 
-    override fun setupViews() {
+    override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.recyclerViewLandingItem).layoutManager =
             GridLayoutManager(requireContext(), 2)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewLandingItem).adapter = adapter
@@ -44,7 +44,7 @@ class NatureLandingItemFragment : BaseFragment, ItemListener {
             ClassicsHeader(requireContext()))
     }
 
-    override fun startLoading() {
+    override fun initData() {
         presenter.assignLandingListView(this)
         adapter.loadMoreModule.setAdLoadParams(AdLoadParams(requireContext(), getAdTag()))
         adapter.loadMoreModule.preLoadNumber = 2
@@ -62,8 +62,8 @@ class NatureLandingItemFragment : BaseFragment, ItemListener {
             }
     }
 
-    override fun bindScrollAndAdapterListeners() {
-        super.bindScrollAndAdapterListeners()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
@@ -146,7 +146,7 @@ class NatureLandingItemFragment : BaseFragment, ItemListener {
         return page
     }
 
-    override fun onDataLoaded(data: ArrayList<LandingBean>) {
+    override fun showLandingList(data: ArrayList<LandingBean>) {
         finishRefreshing()
         if (page == 1) {
             adapter.setNewData(data)
@@ -163,7 +163,7 @@ class NatureLandingItemFragment : BaseFragment, ItemListener {
         requireView().findViewById<View>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun onLoadError(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         finishRefreshing()
         if (page == 1) {
             // 显示错误UI

@@ -41,8 +41,8 @@ class NatureLandingWallpaperFragment : BaseTabFragment() , LandingListener {
         return R.layout.fragment_landing_layout_nature
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
         // 设置VIP按钮
         view!!.findViewById<TextView>(R.id.tabNatureTitle).text = CipherStrings.decodeText("")
         view!!.findViewById<ImageView>(R.id.tabNatureVip).visibility = 
@@ -114,7 +114,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment() , LandingListener {
         }
     }
 
-    override fun onPageChanged(position: Int) {
+    override fun onPageSelected(position: Int) {
         setupViewPager()
     }
 }

@@ -54,7 +54,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
         HomePresenter(this).loadLandingPaged(page)
     }
 
-    override fun setupAdapter() {
+    override fun initData() {
         wallPaperAdapter = WallPaperListAdapter(this, wallPapers, fromType = 0)
         wallPaperAdapter.setHeaderAd(AdTag.AD_33030)
         wallPaperAdapter.setFooterAd(AdTag.AD_33031)
@@ -65,7 +65,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
         wallPaperAdapter.loadMoreModule.preloadNumber = 10
     }
 
-    override fun setupRecyclerView() {
+    override fun initView() {
         // 2列网格
         findViewById<RecyclerView>(R.id.textLockRecycler).layoutManager =
             GridLayoutManager(applicationContext, 2)
@@ -96,7 +96,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
         findViewById<View>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun showError(resourceId: Int) {
+    override fun onLoadFailed(resourceId: Int) {
         finishRefreshSafely()
         if (page == 1) {
             findViewById<View>(R.id.clNoNetRoot).visibility = View.VISIBLE

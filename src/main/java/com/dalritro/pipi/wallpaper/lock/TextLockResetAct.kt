@@ -65,8 +65,8 @@ class TextLockResetAct : BaseActivity() {
         textLockView.setMode(LockViewMode.INPUT_TEXT)
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun bindListeners() {
+        super.bindListeners()
         imgClose.setOnClickListener {
             onBackPressed()
         }

@@ -11,24 +11,24 @@ import unnamed.CipherStrings
 import unnamed.LandingListener
 
 class MagicActivity: BaseTabActivity(), LandingListener {
-    override fun initViewPager() {
-        super.initViewPager()
+    override fun initView() {
+        super.initView()
         tvTitle.text = CipherStrings.decodeText("")
     }
 
     override fun getLayoutId(): Int = R.layout.activity_magic2
     override fun createFragment(bean: CategoryBean): BaseFragment = MagicItemFragment(bean)
     override fun createDefaultFragment(bean: CategoryBean): BaseFragment = MagicItemFragment(bean)
-    override fun loadCategories() {
+    override fun loadData() {
         homePresenter.loadCategories(3)
     }
-    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
+    override fun showCategories(categories: ArrayList<CategoryBean>) {
         updateTabs(categories)
         if (this.categories.size <= 4){
             baseTabMoreOptionsIcon.visibility = View.GONE
         }
     }
-    override fun onCategoryChanged(position: Int) {
+    override fun onPageSelected(position: Int) {
         showNoNetView()
     }
     val homePresenter by lazy {

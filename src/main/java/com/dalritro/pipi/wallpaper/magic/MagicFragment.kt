@@ -76,7 +76,7 @@ class MagicFragment : BaseFragment(), LandingListener {
             })
     }
 
-    override fun showNoNetLayout(code: Int) {
+    override fun onLoadFailed(code: Int) {
         view?.findViewById<ConstraintLayout>(R.id.clNoNetRoot)?.visibility = View.VISIBLE
     }
 
@@ -113,8 +113,8 @@ class MagicFragment : BaseFragment(), LandingListener {
         }
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         view?.findViewById<MinAbleTabLayout>(R.id.magicTbHome)!!.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {

@@ -60,7 +60,7 @@ class MagicItemFragment :BaseFragment(),MagicView {
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun onLoadError(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         hideRefresh()
         if (page == 1) {
             clNoNetRoot.visibility =
@@ -107,8 +107,8 @@ class MagicItemFragment :BaseFragment(),MagicView {
         refreshMagic.setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
+    override fun bindListeners() {
+        super.bindListeners()
         RecyclerViewHelper.attach(recyclerViewMagic)
         recyclerViewMagic.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
@@ -157,8 +157,8 @@ class MagicItemFragment :BaseFragment(),MagicView {
         }
     }
 
-    override fun bindAdapterEvents() {
-        super.bindAdapterEvents()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.data[position] as MagicBean
             AnalyticsTracker.track(

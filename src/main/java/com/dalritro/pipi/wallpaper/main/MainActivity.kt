@@ -254,7 +254,7 @@ class MainActivity : BaseActivity(), MainView {
         handleUserMaterialProcess()
     }
 
-    override fun setupViewPager() {
+    override fun initView() {
         (findViewCached(R.id.rlFeedback) as RelativeLayout).visibility =
             if (AppManager.isLoggedIn()) View.VISIBLE else View.GONE
 
@@ -375,8 +375,8 @@ class MainActivity : BaseActivity(), MainView {
         setupRingtoneButton()
     }
 
-    override fun setupClickListeners() {
-        super.setupClickListeners()
+    override fun bindListeners() {
+        super.bindListeners()
 
         (findViewCached(R.id.imgDesk4NoVip) as ImageView).setOnClickListener {
             VipNavigator.navigateToVip(this@MainActivity, EventHelper())

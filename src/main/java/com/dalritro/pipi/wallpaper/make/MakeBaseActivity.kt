@@ -20,30 +20,30 @@ import unnamed.OssStsClient
 import unnamed.PrefsStore
 
 abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
-    abstract val pageName: String
-    abstract val sourceId: String
-    abstract val mode: Int
-    abstract val filePrefix: String
-    abstract val maxSize: Long
-    abstract val wallpaperDir: String
-    abstract val outputDir: String
+    abstract fun getPageName(): String
+    abstract fun getSourceId(): String
+    abstract fun getMode(): Int
+    abstract fun getFilePrefix(): String
+    abstract fun getMaxSize(): Long
+    abstract fun getWallpaperDir(): String
+    abstract fun getOutputDir(): String
     val shareCount: Int = PrefsStore.getPrefs().getInt(CipherStrings.decodeText(""), 0)
     val setCount: Int = PrefsStore.getPrefs().getInt(CipherStrings.decodeText(""), 0)
-    private val presenter: MakeWallpaperPresenter = MakeWallpaperPresenter(mode,wallpaperDir,this)
+    private val presenter: MakeWallpaperPresenter = MakeWallpaperPresenter(getMode(),getWallpaperDir(),this)
     var parameters: MakeWallpaperParameters? = null
 
-    private fun isTypeLimited(): Boolean = mode == 1
-            || mode == 3
-            || mode == 4
+    private fun isTypeLimited(): Boolean = getMode() == 1
+            || getMode() == 3
+            || getMode() == 4
 
     public override fun onStart() {
         super.onStart()
         AnalyticsTracker.track2(
             CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
                 strategy = CipherStrings.decodeText(""),
-                pageName = pageName,
+                pageName = getPageName(),
                 wallpaperName = CipherStrings.decodeText(""),
-                sourceId = sourceId
+                sourceId = getSourceId()
             )
         )
     }
@@ -58,10 +58,10 @@ abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
         AnalyticsTracker.track2(
             CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
                 strategy = CipherStrings.decodeText(""),
-                pageName = pageName,
+                pageName = getPageName(),
                 name = CipherStrings.decodeText(""),
                 wallpaperName = CipherStrings.decodeText(""),
-                sourceId = sourceId
+                sourceId = getSourceId()
             )
         )
         findViewById<View>(R.id.loadingView).visibility = View.GONE
@@ -94,7 +94,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
         AnalyticsTracker.track2(
             CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
                 strategy = CipherStrings.decodeText(""),
-                pageName = activity.pageName,
+                pageName = activity.getPageName(),
                 name = CipherStrings.decodeText(""),
                 wallpaperName = CipherStrings.decodeText("")
             )
@@ -111,7 +111,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
             return
         }
 
-        if (activity.mode == 0 &&
+        if (activity.getMode() == 0 &&
                 activity.setCount >= 50) {
             ToastUtils.showShort(CipherStrings.decodeText(""))
             return
@@ -120,15 +120,15 @@ abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
         AnalyticsTracker.track2(
                 CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
                 strategy = CipherStrings.decodeText(""),
-                pageName = activity.pageName,
+                pageName = activity.getPageName(),
                 name = CipherStrings.decodeText(""),
                 wallpaperName = CipherStrings.decodeText(""),
-                sourceId = activity.sourceId
+                sourceId = activity.getSourceId()
         )
         )
 
         val size = activity.parameters?.size!!
-        if(size > activity.maxSize){
+        if(size > activity.getMaxSize()){
             Toast.makeText(activity, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
             return
         }
@@ -137,8 +137,8 @@ abstract class MakeBaseActivity : BaseActivity(), MakeWallpaperView {
 
     open fun startSaveWallpaper() {
         findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
-        val filePath = filePrefix + parameters?.name
-        val uploadUrl = OssStsClient.presignUrl(wallpaperDir, this, filePath)
+        val filePath = getFilePrefix() + parameters?.name
+        val uploadUrl = OssStsClient.presignUrl(getWallpaperDir(), this, filePath)
         presenter.upload(uploadUrl,parameters)
     }
 

@@ -73,8 +73,8 @@ class HasSetGravityWallpaperFragment : BaseFragment(), HasSet3DListView {
     }
 
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         val smartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList)
         smartRefreshLayout.setOnRefreshListener {
             refresh()

@@ -38,8 +38,8 @@ class HasSetHistoryActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_has_set_history
 
     // 段落注释：读取可选起始位置参数
-    override fun readIntentExtras() {
-        super.readIntentExtras()
+    override fun preInit() {
+        super.preInit()
         startPosition = intent.getIntExtra(CipherStrings.decodeText(""), 0)
     }
 
@@ -47,8 +47,8 @@ class HasSetHistoryActivity : BaseActivity() {
         super.initData()
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         // 设置标签选中监听器
         val tabLayout = findViewById<MinAbleTabLayout>(R.id.tbHasSet)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -81,8 +81,8 @@ class HasSetHistoryActivity : BaseActivity() {
     }
 
     // 段落注释：设置标题，构建 Fragment 列表与 Tab 标题
-    override fun setupViewPager() {
-        super.setupViewPager()
+    override fun initView() {
+        super.initView()
         findViewById<TextView>(R.id.tvTitle).text = CipherStrings.decodeText("")
         // 两个 HasSetWallpaperFragment（类型 0、1）与重力壁纸页
         fragments.add(HasSetWallpaperFragment().withLayoutType(0))

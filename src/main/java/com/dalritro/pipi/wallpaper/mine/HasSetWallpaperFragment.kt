@@ -70,8 +70,8 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
         this.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter = adapter
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         this.requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList)
             .setOnRefreshListener {
                 reloadFromFirstPage()

@@ -48,8 +48,8 @@ class Item4MineHasSet3DFragment :
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         adapter.setOnItemClickListener { _, _, _ ->
             startActivity(
                 Intent(
@@ -75,7 +75,7 @@ class Item4MineHasSet3DFragment :
         presenter.requestGravityList(1, 3)
     }
 
-    override fun showList(list: ArrayList<GravityBean>) {
+    override fun onWallpapersLoaded(list: ArrayList<GravityBean>) {
         if (list.size != 0) {
             adapter.setNewData(list)
         } else {

@@ -36,12 +36,12 @@ class Item4MineHasSetFragment: BaseFragment(), WallPaperListView {
         }
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
     }
 
-    override fun setData(data: ArrayList<WallPaperBean>) {
+    override fun showWallPaperList(data: ArrayList<WallPaperBean>) {
         if (data.isNotEmpty()) {
             adapter.updateData(data)
         } else {
@@ -62,13 +62,13 @@ class Item4MineHasSetFragment: BaseFragment(), WallPaperListView {
     override fun initView() {
         super.initView()
         context?.apply {
-            (findViewById(R.id.rcvList) as RecyclerView).layoutManager =
+            (findView(R.id.rcvList) as RecyclerView).layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-            (findViewById(R.id.rcvList) as RecyclerView).adapter = adapter
+            (findView(R.id.rcvList) as RecyclerView).adapter = adapter
         }
     }
 
-    override fun onNoData(pageNo: Int) {
+    override fun onLoadFailed(pageNo: Int) {
         showEmptyView()
     }
 
@@ -78,8 +78,8 @@ class Item4MineHasSetFragment: BaseFragment(), WallPaperListView {
         adapter.setEmptyView(noDataView)
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         adapter.setOnItemClickListener { adapter, _, position ->
             onItemClick(this@Item4MineHasSetFragment, adapter, position)
         }
@@ -108,7 +108,7 @@ class Item4MineHasSetFragment: BaseFragment(), WallPaperListView {
         clearViewCache()
     }
 
-    override fun findViewById(id: Int): View? {
+    override fun findView(id: Int): View? {
         return viewCache[id] ?: view?.findViewById<View?>(id)?.also {
             viewCache[id] = it
         }

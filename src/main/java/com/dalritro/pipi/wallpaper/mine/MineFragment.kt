@@ -43,17 +43,17 @@ import unnamed.RefreshEvent2
 import unnamed.VipNavigator
 
 class MineFragment : BaseFragment(), PageLifecycle {
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_mine
+    override fun getLayoutId(): Int =
+        R.layout.layout_fragment_mine
 
     override fun onPageSelected(position: Int) {}
-    override fun onPageShown() {
-        super.onPageShown()
+    override fun lazyLoad() {
+        super.lazyLoad()
         AppManager.refreshAbTest()
     }
 
-    override fun onUserVisible() {
-        super.onUserVisible()
+    override fun reportPageView() {
+        super.reportPageView()
         AnalyticsTracker.track2(
             CipherStrings.decodeText(("")), AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(("")),
@@ -64,14 +64,14 @@ class MineFragment : BaseFragment(), PageLifecycle {
         )
     }
 
-    override fun refreshDeskVisibility() {
-        super.refreshDeskVisibility()
+    override fun onVisible() {
+        super.onVisible()
         val bean = AdManager.adConfig
         requireView().findViewById<ImageView>(R.id.imgMineDesk).visibility = if (bean != null && bean.customerSwitch == 1) View.VISIBLE else View.GONE
     }
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         requireView().findViewById<Group>(R.id.gpMineLogin).setGroupClickListener(View.OnClickListener {
             if (!AppManager.hasUserInfo()) {
                 AnalyticsTracker.track2(

@@ -73,7 +73,7 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
         hotSubjectAdapter.loadMoreModule.loadMoreView = AdLoadParams(this, CipherStrings.decodeText(""))
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
         hotSubjectAdapter.玩畅玩玩畅畅玩想(null)
     }
@@ -87,8 +87,8 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
         loadData()
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgBack).setOnClickListener { finish() }
         findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener { resetPageAndLoad() }
         hotSubjectAdapter.loadMoreModule.setOnLoadMoreListener { loadData() }

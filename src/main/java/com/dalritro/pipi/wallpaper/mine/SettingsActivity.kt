@@ -47,8 +47,8 @@ class SettingsActivity : BaseActivity(){
         findViewById<TextView>(R.id.tvTitle).text = CipherStrings.decodeText("")
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun bindListeners() {
+        super.bindListeners()
         //关于
         findViewById<RelativeLayout>(R.id.rlSettingAbout).setOnClickListener {
             startActivity(Intent(this, AboutAct::class.java))

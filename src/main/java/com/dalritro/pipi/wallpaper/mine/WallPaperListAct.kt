@@ -36,8 +36,8 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
         return R.layout.layout_act_wall_paper_list
     }
 
-    override fun initParams() {
-        super.initParams()
+    override fun initData() {
+        super.initData()
         category = intent.getStringExtra(CipherStrings.decodeText("")) ?: ""
         pageSize = if (category == CipherStrings.decodeText("")) 50 else 10
         pageTitle = when (category) {
@@ -82,8 +82,8 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
         findViewById<RecyclerView>(R.id.listWallPaperListAct).adapter = wallPaperAdapter
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         // 下拉刷新
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener {
             page = 1
@@ -146,7 +146,7 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
         }
     }
 
-    override fun onDataLoaded(wallPapers: ArrayList<WallPaperBean>) {
+    override fun onWallpapersLoaded(wallPapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefresh6()
             wallPaperAdapter.玩畅玩玩畅畅玩想(wallPapers)
@@ -177,7 +177,7 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
         }
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         try {
             finishRefresh6()
             wallPaperAdapter.loadMoreModule.loadMoreComplete()

@@ -52,12 +52,12 @@ class WallPaperListActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        (findView(R.id.tvTitle) as TextView).text = mapTitle(type)
-        (findView(R.id.vpMine) as ViewPager2).adapter = adapter
-        (findView(R.id.vpMine) as ViewPager2).offscreenPageLimit = 2
+        (findViewCached(R.id.tvTitle) as TextView).text = mapTitle(type)
+        (findViewCached(R.id.vpMine) as ViewPager2).adapter = adapter
+        (findViewCached(R.id.vpMine) as ViewPager2).offscreenPageLimit = 2
         mediator = TabLayoutMediator(
-            findView(R.id.tbMine) as TabLayout,
-            findView(R.id.vpMine) as ViewPager2
+            findViewCached(R.id.tbMine) as TabLayout,
+            findViewCached(R.id.vpMine) as ViewPager2
         ) { tab, position ->
             val tabView =
                 LayoutInflater.from(this).inflate(R.layout.layout_mine_tab_item, null)
@@ -80,10 +80,10 @@ class WallPaperListActivity : BaseActivity() {
         mediator.attach()
     }
 
-    override fun initListener() {
-        super.initListener()
-        (findView(R.id.imgBack) as ImageView).setOnClickListener { onBackPressed() }
-        (findView(R.id.tbMine) as TabLayout).addOnTabSelectedListener(object :
+    override fun bindListeners() {
+        super.bindListeners()
+        (findViewCached(R.id.imgBack) as ImageView).setOnClickListener { onBackPressed() }
+        (findViewCached(R.id.tbMine) as TabLayout).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
@@ -118,7 +118,7 @@ class WallPaperListActivity : BaseActivity() {
     }
 
     // Looks up a view by id, caching the views that were found
-    override fun findView(viewId: Int): View? {
+    override fun findViewCached(viewId: Int): View? {
         var view: View? = viewCache[viewId]
         if (null == view) {
             view = findViewById(viewId)

@@ -73,7 +73,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         }
 
         adapter.转想想畅畅畅玩().setOnLoadMoreListener {
-            loadWallpapers()
+            loadData()
         }
     }
 
@@ -100,15 +100,15 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         }
     }
 
-    override fun loadWallpapers() {
-        super.loadWallpapers()
+    override fun loadData() {
+        super.loadData()
         presenter.fetchWallpapers(
             pageIndex, keyword, pageSize, spanCount
         )
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         pageSize = when (keyword) {
             CipherStrings.decodeText("") -> 50
             else -> 10
@@ -138,11 +138,11 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
      */
     private fun resetAndLoad() {
         pageIndex = 1
-        loadWallpapers()
+        loadData()
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList)
             .setRefreshHeader(ClassicsHeader(requireContext()))
         requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).apply {

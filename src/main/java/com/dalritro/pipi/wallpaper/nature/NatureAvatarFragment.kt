@@ -121,19 +121,19 @@ class NatureAvatarFragment :
 
     override fun getLayoutId() = R.layout.nature_fragment_avatar_personalized
 
-    override fun onStartFragment() {
-        super.onStartFragment()
+    override fun initData() {
+        super.initData()
         (activity as? AppCompatActivity)?.lifecycle?.addObserver(activityObserver)
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun loadData() {
+        super.loadData()
         //分类
         homePresenter.loadCategories(7)
     }
 
-    override fun initViewPager() {
-        super.initViewPager()
+    override fun initView() {
+        super.initView()
         getView()!!.findViewById<ViewPager2>(R.id.vpCategory).adapter = viewPagerAdapter
         getView()!!.findViewById<ViewPager2>(R.id.vpCategory).offscreenPageLimit = 3
     }
@@ -153,8 +153,8 @@ class NatureAvatarFragment :
             .notifyDataSetChanged()
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         getView()!!.findViewById<LinearLayout>(R.id.llSwitch).setOnClickListener {
             getView()!!.findViewById<TextView>(R.id.tvSwitch).isSelected =
                 !getView()!!.findViewById<TextView>(R.id.tvSwitch).isSelected

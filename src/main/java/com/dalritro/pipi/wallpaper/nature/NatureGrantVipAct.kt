@@ -59,8 +59,8 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     override fun getLayoutId() = R.layout.activity_grant_vip_nature
 
-    override fun setupRecycler() {
-        super.setupRecycler()
+    override fun initView() {
+        super.initView()
         val devicesUserInfo: DevicesUserInfo? = AppManager.getDevicesUserInfo()
         devicesUserInfo?.wallpaperVipDto?.getWallpaperVipList()
         // 自然风页不使用轮播，不填充 vipBannerAdapter
@@ -68,8 +68,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         findViewById<RecyclerView>(R.id.listVip).adapter = productAdapter
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         PayManager.queryAutoRenewState { products -> showProductList(products) }
     }
 
@@ -140,8 +140,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { onBackPressed() }
         productAdapter.setOnItemClickListener { adapter, view, position ->
             val nature = adapter as NatureVipProductAdapter

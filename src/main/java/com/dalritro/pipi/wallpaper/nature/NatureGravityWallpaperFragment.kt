@@ -38,7 +38,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
 
     private fun getListTag(): String = CipherStrings.decodeText("")
 
-    override fun setupRecyclerView() {
+    override fun initView() {
         presenter.assignGravityView(this)
         recyclerView4D.let {
             it.layoutManager = GridLayoutManager(context, 2)
@@ -83,15 +83,15 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         )
         gravityAdapter.loadMoreModule.preLoadNumber = 3
         gravityAdapter.loadMoreModule.setOnLoadMoreListener {
-            loadPage()
+            loadData()
         }
         recyclerView4D.adapter = gravityAdapter
         clNoNetRoot.setOnClickListener {
-            loadPage()
+            loadData()
         }
     }
 
-    override fun showGravityList(gravityList: ArrayList<GravityBean>) {
+    override fun onDataLoaded(gravityList: ArrayList<GravityBean>) {
         finishRefreshing()
         if (page == 1) {
             listDataHelper.reset()
@@ -116,7 +116,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun loadPage() {
+    override fun loadData() {
         presenter.loadGravityList(page)
     }
 
@@ -149,7 +149,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         refresh4D.setRefreshHeader(ClassicsHeader(context))
         refresh4D.setOnRefreshListener {
             page = 1
-            loadPage()
+            loadData()
         }
     }
 }

@@ -27,8 +27,8 @@ class NatureHomeFragment: BaseFragment(), LandingListener {
     lateinit var adapter: ViewPagerFragmentAdapter
     lateinit var tabMediator: TabLayoutMediator
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         presenter = HomePresenter(this)
         adapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
     }
@@ -77,16 +77,16 @@ class NatureHomeFragment: BaseFragment(), LandingListener {
         vpHome?.post { vpHome?.setCurrentItem(currentIndex, false) }
     }
 
-    override fun onStartFragment() {
-        super.onStartFragment()
+    override fun lazyLoad() {
+        super.lazyLoad()
     }
 
-    override fun onPageScrolled(position: Int) {
+    override fun onPageSelected(position: Int) {
 
     }
 
-    override fun initTabListener() {
-        super.initTabListener()
+    override fun bindListeners() {
+        super.bindListeners()
         tbHome.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return

@@ -62,8 +62,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     var currentPage = 1
     var pageSize = 26
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_home_tab_nature
+    override fun getLayoutId(): Int =
+        R.layout.layout_fragment_home_tab_nature
 
     override fun onDestroy() {
         super.onDestroy()
@@ -77,8 +77,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         EventBus.getDefault().register(this)
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initData() {
+        super.initData()
         adapter = NatureWallPaperListC2Adapter(requireActivity(), wallPapers)
         adapter.loadMoreModule.loadMoreView = DecorateDataListener(requireContext())
         adapter.loadMoreModule.preLoadNumber = pageSize
@@ -90,8 +90,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun loadData() {
+        super.loadData()
         loadCategoryWallPapers()
     }
 
@@ -100,8 +100,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     var scrollDistance = 0
     var scrollOffset = 0
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun initView() {
+        super.initView()
         //刷新样式 下拉显示出ClassicsHeader
         srlHomeTab.setRefreshHeader(ClassicsHeader(context))
         //设置LayoutManager
@@ -150,10 +150,10 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         adapter.loadMoreModule.setOnLoadMoreListener { loadCategoryWallPapers() }
     }
 
-    override fun onDayRecommend(info: HomeDayRecommendInfo) {
+    override fun onDayRecommendLoaded(info: HomeDayRecommendInfo) {
     }
 
-    override fun performHomeTabListData(list: ArrayList<WallPaperBean>) {
+    override fun onWallPaperListLoaded(list: ArrayList<WallPaperBean>) {
         if (currentPage == 1) {
             finishRefresh7()
             listDataHelper.clearAdCache()

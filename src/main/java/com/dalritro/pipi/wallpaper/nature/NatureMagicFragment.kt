@@ -7,8 +7,8 @@ import unnamed.CipherStrings
 
 class NatureMagicFragment: BaseFragment() {
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
     }
 
     override fun loadData() {
@@ -25,12 +25,12 @@ class NatureMagicFragment: BaseFragment() {
         }.commit()
     }
 
-    override fun onStartFragment() {
-        super.onStartFragment()
+    override fun lazyLoad() {
+        super.lazyLoad()
     }
 
-    override fun initTabListener() {
-        super.initTabListener()
+    override fun bindListeners() {
+        super.bindListeners()
     }
 
     override fun onDestroyView() {

@@ -75,7 +75,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun onLoadError(loadMode: Int) {
+    override fun onLoadFailed(loadMode: Int) {
         hideRefreshing()
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
@@ -84,8 +84,8 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
         }
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         RecyclerViewHelper.attach(recyclerViewMagic)
         recyclerViewMagic.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -120,8 +120,8 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
         }
     }
 
-    override fun initAdapter() {
-        super.initAdapter()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.setOnItemClick { itemAdapter, view, position ->
             startActivity(Intent(requireContext(), MagicPreviewActicity::class.java)
                 .also {

@@ -128,8 +128,8 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
         AppManager.fetchUserMaterial()
     }
 
-    override fun refreshView() {
-        super.refreshView()
+    override fun onVisible() {
+        super.onVisible()
         if (AppManager.isLoggedInWithKey()) {
             clMineVip.visibility = View.GONE
         } else {
@@ -138,8 +138,8 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
         tvCaseView.text = if (AppConfig3.caseType == CipherStrings.decodeText("")) CaseStrings.allCases else CaseStrings.caseCount
     }
 
-    override fun bindClicks() {
-        super.bindClicks()
+    override fun bindListeners() {
+        super.bindListeners()
         setGroupClickListener(gpMineLogin, onClick = { onLoginClick(this, it) })
         clSet.setOnClickListener { openSettings(this, it) }
         clMineVip.setOnClickListener { onVipClick(this, it) }
@@ -172,7 +172,7 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
         return R.layout.layout_fragment_mine_nature
     }
 
-    override fun onTabChanged(interfaceTab: Int) {
+    override fun onPageSelected(interfaceTab: Int) {
     }
 
     companion object {

@@ -18,8 +18,8 @@ class NatureThemeFragment : BaseFragment() {
 
     }
 
-    override fun refreshView() {
-        super.refreshView()
+    override fun initView() {
+        super.initView()
         var fragmentTransaction = childFragmentManager.beginTransaction()
         var themeItemFragment = ThemeItemFragment()
         var tabBean = ThemeTabBean()
@@ -28,8 +28,8 @@ class NatureThemeFragment : BaseFragment() {
         fragmentTransaction.replace(R.id.flContainer, themeItemFragment).commit()
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun lazyLoad() {
+        super.lazyLoad()
     }
 
     override fun onDestroyView() {

@@ -42,8 +42,8 @@ class NatureWallpaperFragment : BaseFragment() {
         }.attach()
     }
 
-    override fun onStartFragment() {
-        super.onStartFragment()
+    override fun bindListeners() {
+        super.bindListeners()
         tbHome.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab ?: return

@@ -22,10 +22,10 @@ import unnamed.PetViewContract
 class MyPetAct : BaseActivity(), PetViewContract {
     var presenter = PetPresenter()
     var adapter = MyPetAdapter()
-    override fun getLayoutResId(): Int = R.layout.activity_my_pet
+    override fun getLayoutId(): Int = R.layout.activity_my_pet
 
-    override fun initPresenter() {
-        super.initPresenter()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
         presenter.attachView(this)
     }
@@ -37,8 +37,8 @@ class MyPetAct : BaseActivity(), PetViewContract {
         findViewById<RecyclerView>(R.id.rcvMyPetList).adapter = adapter
     }
 
-    override fun bindClicks() {
-        super.bindClicks()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             finish()
         }
@@ -65,7 +65,7 @@ class MyPetAct : BaseActivity(), PetViewContract {
             ) {
                 return@setOnClickListener
             }
-            refreshData()
+            loadData()
         }
     }
 
@@ -75,7 +75,7 @@ class MyPetAct : BaseActivity(), PetViewContract {
         adapter.玩畅玩玩畅畅玩想(list)
     }
 
-    override fun showError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         AppManager.fetchUserMaterial()
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
     }
@@ -92,8 +92,8 @@ class MyPetAct : BaseActivity(), PetViewContract {
         )
     }
 
-    override fun refreshData() {
-        super.refreshData()
+    override fun loadData() {
+        super.loadData()
         AppManager.refreshUserState()
         presenter.loadPets()
     }

@@ -51,8 +51,8 @@ class PetAct : BaseActivity(), PetView {
         return R.layout.activity_pet
     }
 
-    override fun onStartLoading() {
-        super.onStartLoading()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
 
         // 设置加载事件监听
@@ -60,8 +60,8 @@ class PetAct : BaseActivity(), PetView {
             loadData()
         }
     }
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
         // 初始化宠物列表
         val layoutManager = GridLayoutManager(this, 3)
@@ -214,7 +214,7 @@ class PetAct : BaseActivity(), PetView {
         super.loadData()
         presenter.loadPets(page, pageSize)
     }
-    override fun onPetListLoaded(response: ArrayList<PetBean>) {
+    override fun onPetsLoaded(response: ArrayList<PetBean>) {
         if (page == 1) {
             // 刷新，需要增加 empty 空时的容错
             adapter.setNewData(response)

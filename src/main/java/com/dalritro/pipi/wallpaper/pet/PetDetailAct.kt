@@ -37,11 +37,11 @@ class PetDetailAct : BaseActivity() {
     private var petReady = false
     private var buttonEnabled = false
 
-    override fun getLayoutResId(): Int = R.layout.activity_pet_detail
+    override fun getLayoutId(): Int = R.layout.activity_pet_detail
 
     override fun onStart() {
         super.onStart()
-        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), null, CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, getStatsInfo().info, null, null, null, 0, null))
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), null, CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, currentPage().info, null, null, null, 0, null))
         val xe = EventRecord(currentPet?.id?.toString() ?: "", source = EventSource.petSource, channel = StatsChannel.viewChannel)
         val ap = AppManager
         xe.setFirstDay(ap.firstDayFlag.toString())
@@ -57,9 +57,9 @@ class PetDetailAct : BaseActivity() {
             override fun onSuccess(bean: PetBean) {
                 AppManager.hideLoading()
                 petReady = true
-                (getCachedView(R.id.petView) as PetView4Act).post {
-                    (getCachedView(R.id.petView) as PetView4Act).visibility = View.VISIBLE
-                    (getCachedView(R.id.petView) as PetView4Act).bean = bean
+                (findViewCached(R.id.petView) as PetView4Act).post {
+                    (findViewCached(R.id.petView) as PetView4Act).visibility = View.VISIBLE
+                    (findViewCached(R.id.petView) as PetView4Act).bean = bean
                 }
             }
             override fun onFailure(bean: PetBean) {
@@ -78,29 +78,29 @@ class PetDetailAct : BaseActivity() {
         super.initView()
     }
 
-    override fun initListeners() {
-        super.initListeners()
-        (getCachedView(R.id.tvOpenPet) as TextView).setOnClickListener {
+    override fun bindListeners() {
+        super.bindListeners()
+        (findViewCached(R.id.tvOpenPet) as TextView).setOnClickListener {
             if (!buttonEnabled) return@setOnClickListener
             if (!petReady) return@setOnClickListener
-            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, getStatsInfo().info, null, null, null, 0, null))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, currentPage().info, null, null, null, 0, null))
             if (AdManager.isAdEnabled() && !AppManager.isVip && !isPetUnlocked()) {
                 showPetAd()
             } else {
                 onPetOpened()
             }
         }
-        (getCachedView(R.id.imgClose) as ImageView).setOnClickListener { finish() }
+        (findViewCached(R.id.imgClose) as ImageView).setOnClickListener { finish() }
     }
 
     private fun setOpenButtonEnabled() {
         buttonEnabled = true
-        (getCachedView(R.id.tvOpenPet) as TextView).setBackgroundResource(R.mipmap.img_open_pet)
+        (findViewCached(R.id.tvOpenPet) as TextView).setBackgroundResource(R.mipmap.img_open_pet)
     }
 
     private fun setOpenButtonDisabled() {
         buttonEnabled = false
-        (getCachedView(R.id.tvOpenPet) as TextView).setBackgroundResource(R.mipmap.button_open_pet_disable)
+        (findViewCached(R.id.tvOpenPet) as TextView).setBackgroundResource(R.mipmap.button_open_pet_disable)
     }
 
     private fun isPetUnlocked(): Boolean {
@@ -118,7 +118,7 @@ class PetDetailAct : BaseActivity() {
             val pet = currentPet ?: return@runOnUiThread
             PetOverlayManager.addPetWithPermission(this, pet, object : Callback3<Int> {
                 override fun call(o: Int) {
-                    AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, getStatsInfo().info, null, null, null, 0, null))
+                    AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, currentPage().info, null, null, null, 0, null))
                     val xe = EventRecord(currentPet?.id?.toString() ?: "", source = EventSource.petSource, channel = StatsChannel.showChannel)
                     val ap = AppManager
                     xe.setFirstDay(ap.firstDayFlag.toString())

@@ -39,14 +39,14 @@ class PetFragment : BaseFragment(), PetView {
 
     override fun getLayoutId(): Int = R.layout.fragment_pet
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun initView() {
+        super.initView()
         petList.layoutManager = GridLayoutManager(requireContext(), 3)
         petList.adapter = adapter
     }
 
-    override fun setupClickListeners() {
-        super.setupClickListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         imgOpenPet.setOnClickListener { openMyPets() }
 
         cbPetSwitch.setOnClickListener {
@@ -80,8 +80,8 @@ class PetFragment : BaseFragment(), PetView {
         }
     }
 
-    override fun setupAdapterListener() {
-        super.setupAdapterListener()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.setOnItemClickListener { _, _, position ->
             val petBean = adapter.data[position]
             AnalyticsTracker.track(
@@ -98,11 +98,11 @@ class PetFragment : BaseFragment(), PetView {
         }
     }
 
-    override fun onStartLoad() {
-        super.onStartLoad()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
         adapter.loadMoreModule.setOnLoadMoreListener {
-            loadPets()
+            loadData()
         }
 
     }
@@ -229,8 +229,8 @@ class PetFragment : BaseFragment(), PetView {
     }
 
 
-    override fun loadPets() {
-        super.loadPets()
+    override fun loadData() {
+        super.loadData()
         presenter.loadPage(page, pageSize)
     }
 

@@ -188,8 +188,8 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
         loadAd()
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         AnalyticsTracker.track2(
             CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
@@ -208,8 +208,8 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
         viewPagerAdapter.setFragments(fragments)
     }
 
-    override fun onInitViews() {
-        super.onInitViews()
+    override fun initView() {
+        super.initView()
 
         initRecyclerViews()
 
@@ -242,8 +242,8 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
         tabMediator.attach()
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
+    override fun bindListeners() {
+        super.bindListeners()
 
         tvSearchCancel.setOnClickListener {
             onBackPressed()

@@ -78,8 +78,8 @@ class WallpaperList4SearchFragment : BaseFragment(), WallPaperListener {
         requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter = adapter
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         adapter?.setOnItemClickListener { adapter, _, position ->
             val dataList: ArrayList<WallPaperBean> = adapter.data as ArrayList<WallPaperBean>
             // 点击进入壁纸详情页
@@ -143,7 +143,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallPaperListener {
         }
     }
 
-    override fun onLoadError(tagFrom: Int) {
+    override fun onLoadFailed(tagFrom: Int) {
         try {
             adapter?.loadMoreModule?.finishLoadMore()
             if (page == 1){

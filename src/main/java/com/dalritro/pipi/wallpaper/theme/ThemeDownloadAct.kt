@@ -17,7 +17,7 @@ import unnamed.CipherStrings
 
 class ThemeDownloadAct : BaseActivity() {
 
-    override fun findCachedView(count: Int): View? = viewCache[count] ?: findViewById<View>(count)?.apply {
+    override fun findViewCached(count: Int): View? = viewCache[count] ?: findViewById<View>(count)?.apply {
 
         viewCache[count] = this
     }
@@ -47,8 +47,8 @@ class ThemeDownloadAct : BaseActivity() {
 
     lateinit var tabMediator: TabLayoutMediator
 
-    override fun initFragments() {
-        super.initFragments()
+    override fun loadData() {
+        super.loadData()
         fragments += ThemeDownloadIconItemFragment().apply {
 
             setThemeBean(this@ThemeDownloadAct.themeBean)
@@ -66,8 +66,8 @@ class ThemeDownloadAct : BaseActivity() {
         tabMediator.attach()
     }
 
-    override fun parseIntentData() {
-        super.parseIntentData()
+    override fun preInit() {
+        super.preInit()
         try {
 
             intent.getSerializableExtra(ThemeDetailAct.themeBeanKey)?.run { themeBean = this as ThemeBean }
@@ -82,17 +82,17 @@ class ThemeDownloadAct : BaseActivity() {
     }
 
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
-        (findCachedView(R.id.tvTitle) as TextView).text = themeBean?.themeTitle ?: CipherStrings.decodeText("")
+        (findViewCached(R.id.tvTitle) as TextView).text = themeBean?.themeTitle ?: CipherStrings.decodeText("")
 
-        (findCachedView(R.id.vpThemeSet) as ViewPager2).adapter = pagerAdapter
+        (findViewCached(R.id.vpThemeSet) as ViewPager2).adapter = pagerAdapter
 
-        (findCachedView(R.id.vpThemeSet) as ViewPager2).offscreenPageLimit = 3
+        (findViewCached(R.id.vpThemeSet) as ViewPager2).offscreenPageLimit = 3
 
         // Each tab gets a custom view; the first one starts highlighted
-        tabMediator = TabLayoutMediator(findCachedView(R.id.tbThemeSet) as TabLayout, findCachedView(R.id.vpThemeSet) as ViewPager2) { tab, position ->
+        tabMediator = TabLayoutMediator(findViewCached(R.id.tbThemeSet) as TabLayout, findViewCached(R.id.vpThemeSet) as ViewPager2) { tab, position ->
 
             if (position < tabTitles.size) {
 
@@ -114,9 +114,9 @@ class ThemeDownloadAct : BaseActivity() {
 
     override fun bindListeners() {
         super.bindListeners()
-        (findCachedView(R.id.imgClose) as ImageView).setOnClickListener { finish() }
+        (findViewCached(R.id.imgClose) as ImageView).setOnClickListener { finish() }
 
-        (findCachedView(R.id.tbThemeSet) as TabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        (findViewCached(R.id.tbThemeSet) as TabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(Color.parseColor(CipherStrings.decodeText("")))
@@ -136,9 +136,9 @@ class ThemeDownloadAct : BaseActivity() {
 
     }
 
-    override val layoutId: Int get() = R.layout.activity_theme_set
+    override fun getLayoutId(): Int = R.layout.activity_theme_set
 
-    override fun isSwipeBackEnabled() = false
+    override fun needsStatusBarPadding() = false
 
 
 }

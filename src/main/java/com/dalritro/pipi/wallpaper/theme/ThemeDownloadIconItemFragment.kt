@@ -42,8 +42,8 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
 
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         tvSave.setOnClickListener {
             AnalyticsTracker.track(
                 CipherStrings.decodeText(""),

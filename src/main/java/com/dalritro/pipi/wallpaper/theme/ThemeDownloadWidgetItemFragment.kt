@@ -28,7 +28,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
         return R.layout.fragment_theme_download_widget_item
     }
 
-    override fun loadWallpapers() {
+    override fun loadData() {
         // 加载壁纸
         val widgetCoverList = mutableListOf<KSystemWallpaperBean>()
 
@@ -52,14 +52,14 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
         adapter.setList(widgetCoverList)
     }
 
-    override fun initRecyclerView() {
+    override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.widgetDownloadRecyclerView).let {
             it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             it.adapter = adapter
         }
     }
 
-    override fun initClickListeners() {
+    override fun bindListeners() {
         requireView().findViewById<TextView>(R.id.tvSave).setOnClickListener {
             AnalyticsTracker.track2(
                 CipherStrings.decodeText(""),

@@ -77,25 +77,25 @@ class ThemeFragment : BaseFragment(), ThemeView {
         }
     }
 
-    override fun beforeInit() {
-        super.beforeInit()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun onVisible() {
+        super.onVisible()
         // The third field is left at its default value
         val json = AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), actionName = CipherStrings.decodeText(""))
         AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
     }
 
-    override fun refreshSelectedFragment() {
+    override fun refreshAdapter() {
         try {
             val selectedTabPosition = requireView().findViewById<MinAbleTabLayout>(R.id.tbTheme).selectedTabPosition
             if (selectedTabPosition >= fragments.size) return
             val currentFragment = fragments[selectedTabPosition]
             if (currentFragment is BaseFragment) {
-                currentFragment.reloadData()
+                currentFragment.loadData()
             }
         } catch (e: Exception) {
         }
@@ -119,8 +119,8 @@ class ThemeFragment : BaseFragment(), ThemeView {
         themePresenter.loadData()
     }
 
-    override fun setupViewPager() {
-        super.setupViewPager()
+    override fun initView() {
+        super.initView()
         val userInfo = AppManager.userInfo
         if (userInfo != null) {
             updateUserAvatar(userInfo)
@@ -139,8 +139,8 @@ class ThemeFragment : BaseFragment(), ThemeView {
         }
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         requireView().findViewById<MinAbleTabLayout>(R.id.tbTheme).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -148,7 +148,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
                     findViewById<TextView>(R.id.tvTabItem)?.setBackgroundResource(R.drawable.bg_28d4cf_c16)
                     findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
                 }
-                refreshSelectedFragment()
+                refreshAdapter()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -181,6 +181,6 @@ class ThemeFragment : BaseFragment(), ThemeView {
         return R.layout.fragment_theme
     }
 
-    override fun onPageChanged(position: Int) {
+    override fun onPageSelected(position: Int) {
     }
 }

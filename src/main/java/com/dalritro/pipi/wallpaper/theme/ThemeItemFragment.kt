@@ -53,8 +53,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
         }
     }
 
-    override fun initViewEvent() {
-        super.initViewEvent()
+    override fun bindListeners() {
+        super.bindListeners()
         srlTheme.setOnRefreshListener { reload() }
         RecyclerViewHelper.setup(rcvThemeList)
         rcvThemeList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -72,8 +72,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
         })
     }
 
-    override fun initAdapterEvent() {
-        super.initAdapterEvent()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.setOnItemClickListener { adapter, _, position ->
             val themeBean = this@ThemeItemFragment.adapter.data[position]
             AnalyticsTracker.track2(
@@ -110,8 +110,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
         }
     }
 
-    override fun refreshList() {
-        super.refreshList()
+    override fun refreshAdapter() {
+        super.refreshAdapter()
         adapter?.notifyDataSetChanged()
     }
 

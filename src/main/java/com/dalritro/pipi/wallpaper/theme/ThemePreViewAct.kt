@@ -47,8 +47,8 @@ class ThemePreViewAct  : BaseActivity(){
         }
     }
 
-    override fun bindView() {
-        super.bindView()
+    override fun initView() {
+        super.initView()
         wallpaperBean?.let { bean ->
             // 0：视频壁纸，1：图片壁纸
             if (bean.wpType == 0){
@@ -79,8 +79,8 @@ class ThemePreViewAct  : BaseActivity(){
         }
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgClose)
             .setOnClickListener{ finish() }
     }

@@ -36,12 +36,12 @@ class ThemeSetAct:BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_theme_set
 
-    override fun isToolbarEnabled(): Boolean {
+    override fun needsStatusBarPadding(): Boolean {
         return false
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
 
         findViewById<TextView>(R.id.tvTitle).text = currentTheme?.themeTitle ?: CipherStrings.decodeText("")
 
@@ -70,8 +70,8 @@ class ThemeSetAct:BaseActivity() {
         }
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { view -> onCloseClicked(this, view) }
         findViewById<TabLayout>(R.id.tbThemeSet).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -116,8 +116,8 @@ class ThemeSetAct:BaseActivity() {
         )
     }
 
-    override fun setupFragments() {
-        super.setupFragments()
+    override fun loadData() {
+        super.loadData()
         fragments.add(ThemeSetImgWallpaperItemFragment().apply {
             setTheme(currentTheme)
         })
@@ -132,8 +132,8 @@ class ThemeSetAct:BaseActivity() {
         tabLayoutMediator.attach()
     }
 
-    override fun loadThemeData() {
-        super.loadThemeData()
+    override fun initData() {
+        super.initData()
 
         try {
             currentTheme = intent.getSerializableExtra(ThemeDetailAct.THEME_KEY) as ThemeBean

@@ -34,8 +34,8 @@ class ThemeSetIconItemFragment: BaseFragment() {
         return R.layout.fragment_theme_set_icon_item
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
 
         runAsync {
             val changeListState = sortInstalledFirst(themeBean?.apps)
@@ -66,8 +66,8 @@ class ThemeSetIconItemFragment: BaseFragment() {
             .create()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
 
         tvInstallIcon.setOnClickListener {
             AnalyticsTracker.track2(CipherStrings.decodeText(""),

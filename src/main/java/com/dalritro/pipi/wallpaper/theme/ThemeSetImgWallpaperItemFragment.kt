@@ -25,8 +25,8 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
         wallpaper?.wpUrl?.let {
             ImageLoader3.with(requireContext())
                 .load(it)
@@ -50,8 +50,8 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
         }
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         tvSetWallpaper.setOnClickListener {
             onSetWallpaperClick(it)
         }

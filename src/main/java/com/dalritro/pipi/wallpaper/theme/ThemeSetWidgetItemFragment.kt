@@ -27,8 +27,8 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
         super.initData()
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
         rcvList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         rcvList.adapter = adapter
 
@@ -42,8 +42,8 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
             .create()
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         tvGuide.setOnClickListener {
             onGuideClick(it)
         }

@@ -38,7 +38,7 @@ class TouchWallpaperListAct : BaseActivity {
 
     override fun getLayoutId(): Int = R.layout.activity_touch_wallpaper_list
 
-    override fun postData() {
+    override fun loadData() {
         presenter.loadFilteredWallpapers(page, 20, CipherStrings.decodeText(""), CipherStrings.decodeText(""), {
             // 加载失败
             showLoadError()
@@ -53,7 +53,7 @@ class TouchWallpaperListAct : BaseActivity {
         }
     }
 
-    override fun observeData() {
+    override fun initData() {
         adapter.loadMoreModule.loadMoreView = AdLoadParams(this, getSourceName())
         adapter.loadMoreModule.preloadItemCount = 2
     }
@@ -106,7 +106,7 @@ class TouchWallpaperListAct : BaseActivity {
         )
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<RecyclerView>(R.id.rcvList).apply {
             layoutManager = GridLayoutManager(this@TouchWallpaperListAct, 2)
             adapter = this@TouchWallpaperListAct.adapter
@@ -115,8 +115,8 @@ class TouchWallpaperListAct : BaseActivity {
             .setRefreshHeader(ClassicsHeader(this))
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
+    override fun bindListeners() {
+        super.bindListeners()
 
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             finish()
@@ -141,12 +141,12 @@ class TouchWallpaperListAct : BaseActivity {
         })
 
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).setOnClickListener {
-            postData()
+            loadData()
         }
 
         findViewById<SmartRefreshLayout>(R.id.refreshView).setOnRefreshListener {
             page = 1
-            postData()
+            loadData()
         }
 
         adapter.setOnItemClickListener { adapter, _, position ->
@@ -168,7 +168,7 @@ class TouchWallpaperListAct : BaseActivity {
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {
-            postData()
+            loadData()
         }
     }
 

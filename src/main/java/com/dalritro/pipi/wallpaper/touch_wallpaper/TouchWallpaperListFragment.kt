@@ -83,12 +83,12 @@ class TouchWallpaperListFragment : BaseFragment() {
         })
 
         clNoNetRoot.setOnClickListener {
-            requestData()
+            loadData()
         }
 
         refreshView.setOnRefreshListener {
             page = 1
-            requestData()
+            loadData()
         }
     }
 
@@ -117,11 +117,11 @@ class TouchWallpaperListFragment : BaseFragment() {
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {
-            requestData()
+            loadData()
         }
     }
 
-    override fun requestData() {
+    override fun loadData() {
         // 请求壁纸列表
         presenter.loadFilteredWallpapers(
             page, 20,
@@ -161,7 +161,7 @@ class TouchWallpaperListFragment : BaseFragment() {
         }
     }
     
-    override fun onPageShown() {
+    override fun onVisible() {
         
     }
 

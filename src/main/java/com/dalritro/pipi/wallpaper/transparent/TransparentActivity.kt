@@ -51,8 +51,8 @@ class TransparentActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
         AnalyticsTracker.trackEvent(
             CipherStrings.decodeText(""),
@@ -65,9 +65,9 @@ class TransparentActivity : BaseActivity() {
         )
     }
 
-    override fun initViews() {
-        super.initViews()
-        (findCachedView(R.id.transparent_screen_setup) as RelativeLayout).setOnClickListener {
+    override fun initView() {
+        super.initView()
+        (findViewCached(R.id.transparent_screen_setup) as RelativeLayout).setOnClickListener {
             SPUtils.getInstance().put(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             startSetupFlow()
         }
@@ -187,7 +187,7 @@ class TransparentActivity : BaseActivity() {
         cachedViews.clear()
     }
 
-    override fun findCachedView(i: Int): View? {
+    override fun findViewCached(i: Int): View? {
         return cachedViews[i] ?: findViewById<View?>(i)?.also { cachedViews.put(i, it) }
     }
 }

@@ -54,8 +54,8 @@ class VideoCommunityDetailAct : BaseActivity() {
         adapter.pausePlayback()
     }
 
-    override fun initState() {
-        super.initState()
+    override fun preInit() {
+        super.preInit()
     }
 
     override fun initData() {
@@ -88,8 +88,8 @@ class VideoCommunityDetailAct : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_layout_video_community
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
 
         imgClose.setOnClickListener {
             adapter.getCurrentBean()?.let { bean ->

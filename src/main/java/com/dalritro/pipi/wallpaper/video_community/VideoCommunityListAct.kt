@@ -43,11 +43,11 @@ class VideoCommunityListAct : BaseActivity() {
         findViewById<SmartRefreshLayout>(R.id.srlVideoCommunity).setRefreshHeader(ClassicsHeader(this))
         findViewById<RecyclerView>(R.id.rcvList).setLayoutManager(GridLayoutManager(this, 2))
         findViewById<RecyclerView>(R.id.rcvList).setAdapter(adapter)
-        adapter.loadMoreModule.setOnLoadMoreListener { postData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             AnalyticsTracker.trackEvent(
                 CipherStrings.decodeText(""), AnalyticsTracker.buildEventData(
@@ -90,8 +90,8 @@ class VideoCommunityListAct : BaseActivity() {
 
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         VideoCommunityPresenter.loadVideoList(page, pageSize) { dataList ->
             dataList?.let { onDataLoaded(it) } ?: onLoadFailure()
         }
@@ -104,7 +104,7 @@ class VideoCommunityListAct : BaseActivity() {
     private fun reloadFirstPage() {
         dataHelper.clearReportedIds()
         page = 1
-        postData()
+        loadData()
     }
 
     private fun onDataLoaded(dataList: ArrayList<VideoCommunityBean>) {

@@ -69,8 +69,8 @@ class GrantVipAct : BaseVipActivity() {
         return R.layout.activity_grant_vip
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         findViewById<TextView>(R.id.tvVipGrant).apply {
             text = PayManager.getAgreeProxyText()
         }
@@ -159,8 +159,8 @@ class GrantVipAct : BaseVipActivity() {
             }
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         PayManager.loadPayProducts {
             performProductInfo(it)
         }

@@ -257,13 +257,13 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
 
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         findViewById<VipProductView>(R.id.vipProductView).setScene(VipProductView.Scene.LAUNCH_VIP)
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             onBackPressed()
         }

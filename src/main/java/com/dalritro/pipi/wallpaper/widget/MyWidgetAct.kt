@@ -92,7 +92,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
 
     private fun resetPage() {
         page = 1
-        requestData()
+        loadData()
     }
 
     override fun initData() {
@@ -124,7 +124,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {
-            requestData()
+            loadData()
         }
 
         adapter.setResultCallback(object : Callback3<Int> {
@@ -150,8 +150,8 @@ class MyWidgetAct : BaseActivity(), WidgetView {
         return false
     }
 
-    override fun requestData() {
-        super.requestData()
+    override fun loadData() {
+        super.loadData()
         presenter.loadWidgets(
             type = listType.toString(),
             colNum = widgetSpan.toString(),

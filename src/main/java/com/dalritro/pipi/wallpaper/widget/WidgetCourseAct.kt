@@ -60,8 +60,8 @@ class WidgetCourseAct: BaseActivity() {
         mWebView.loadUrl(if (AppConfig3.isDebug()) debugUrl + urlPath else releaseUrl + urlPath)
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun bindListeners() {
+        super.bindListeners()
     }
 
     override fun initView() {
@@ -70,7 +70,7 @@ class WidgetCourseAct: BaseActivity() {
         setupWebView()
     }
 
-    override fun getLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_widget_course
     }
 }

@@ -49,7 +49,7 @@ class WidgetDetailActivity : BaseActivity() {
 
     private val widgetReceiver = AppWidgetBroadcastReceiver()
 
-    override val layoutId: Int = R.layout.activity_widget_detail
+    override fun getLayoutId(): Int = R.layout.activity_widget_detail
 
     override fun onCreate() {
         super.onCreate()
@@ -141,8 +141,8 @@ class WidgetDetailActivity : BaseActivity() {
 
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<LinearLayout>(R.id.llBackTitle).setOnClickListener { onBackClicked(it) }
         findViewById<TextView>(R.id.tvSetWidget).setOnClickListener { onSetWidgetClicked(it) }
     }

@@ -11,10 +11,10 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 
 class WidgetFragment : BaseFragment() {
-    override val layoutId: Int = R.layout.fragment_widget
+    override fun getLayoutId(): Int = R.layout.fragment_widget
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         requireView().findViewById<LinearLayout>(R.id.ll1).setOnClickListener { onWidget1Clicked(it) }
         requireView().findViewById<LinearLayout>(R.id.ll2).setOnClickListener { onWidget2Clicked(it) }
         requireView().findViewById<LinearLayout>(R.id.ll3).setOnClickListener { onWidget3Clicked(it) }

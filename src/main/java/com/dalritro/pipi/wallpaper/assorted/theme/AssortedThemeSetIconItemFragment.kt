@@ -32,8 +32,8 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         IconListAdapter()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_theme_set_icon_item
+    override fun getLayoutId(): Int =
+        R.layout.fragment_theme_set_icon_item
 
     override fun loadData() {
         super.loadData()
@@ -46,8 +46,8 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         }
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         rcvList.layoutManager = GridLayoutManager(requireContext(), 4)
         rcvList.adapter = adapter
 
@@ -216,8 +216,8 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         } while (false)
     }
 
-    override fun onStopFragment() {
-        super.onStopFragment()
+    override fun onInvisible() {
+        super.onInvisible()
     }
 
     override fun onDestroyView() {

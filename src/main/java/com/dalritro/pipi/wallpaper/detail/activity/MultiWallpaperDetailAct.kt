@@ -109,8 +109,8 @@ class MultiWallpaperDetailAct : BaseActivity() {
         }
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun bindListeners() {
+        super.bindListeners()
 
         findViewById<ImageView>(R.id.imgBack)
             .setOnClickListener { onBackClicked(this@MultiWallpaperDetailAct, it) }

@@ -203,7 +203,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             this,
             SetSuccessScene.MULTICLASS_WALLPAPER,
             null,
-            getPageTag()
+            currentPage()
         )
     }
 
@@ -326,8 +326,8 @@ class MulticlassWallpaperAct : BaseActivity() {
         })
     }
 
-    override fun bindBeansToAdapter() {
-        super.bindBeansToAdapter()
+    override fun loadData() {
+        super.loadData()
         multiclassAdapter.setList(beans)
     }
 
@@ -335,7 +335,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         super.initData()
         EventBus.getDefault().register(this)
 
-        if (getPageTag() == PageTag.VIDEO_COMMUNITY) {
+        if (currentPage() == PageTag.VIDEO_COMMUNITY) {
             setBeansFromExtra()
         } else {
             loadSingleBean()
@@ -381,8 +381,8 @@ class MulticlassWallpaperAct : BaseActivity() {
         beans.add(WallPaperBean().apply { this.isOccupy = true })
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         rcvList.apply {
             this.layoutManager = GalleryLayoutManager(this@MulticlassWallpaperAct, LinearLayoutManager.HORIZONTAL, false)
             this.addItemDecoration(HorizontalDecoration())

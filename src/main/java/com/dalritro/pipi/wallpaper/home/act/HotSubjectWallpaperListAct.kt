@@ -177,20 +177,20 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
         return R.layout.activity_wall_paper_list4_hot
     }
 
-    override fun onRefreshFailed(code: Int) {
+    override fun onLoadFailed(code: Int) {
         // 刷新失败也需要结束
         srl?.finishRefresh()
     }
 
-    override fun showHotTagGroups(list: ArrayList<TagGroupBean>) {
+    override fun showSelectedTagGroups(list: ArrayList<TagGroupBean>) {
     }
 
-    override fun isImmersiveEnabled(): Boolean {
+    override fun needsStatusBarPadding(): Boolean {
         return false
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun bindListeners() {
+        super.bindListeners()
 
         // 返回
         imgBack.setOnClickListener {

@@ -18,7 +18,7 @@ import unnamed.FollowStateView
 class SuggestAct : BaseActivity(), FollowStateView {
     lateinit var presenter: HomePresenter
 
-    override fun onRefreshFailed(code: Int) {
+    override fun onLoadFailed(code: Int) {
 
     }
 
@@ -48,8 +48,8 @@ class SuggestAct : BaseActivity(), FollowStateView {
 
     override fun getLayoutId() = R.layout.activity_suggest
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun bindListeners() {
+        super.bindListeners()
 
         edtSuggestInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

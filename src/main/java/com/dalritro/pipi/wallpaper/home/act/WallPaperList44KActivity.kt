@@ -39,7 +39,7 @@ class WallPaperList44KActivity : BaseActivity() ,WallPaperListView2 {
 
     override fun getLayoutId()=  R.layout.layout_act_wall_paper_list_for_4k
 
-    override fun isImmersiveEnabled() = false
+    override fun needsStatusBarPadding() = false
     override fun loadData() {
         super.loadData()
         if (page == 1&&firstLoad) {
@@ -49,8 +49,8 @@ class WallPaperList44KActivity : BaseActivity() ,WallPaperListView2 {
         this.presenter.loadRecentWallpapers(page, pageSize,0)
     }
 
-    override fun setupPageData() {
-        super.setupPageData()
+    override fun initData() {
+        super.initData()
 
         AnalyticsTracker.track2(CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
@@ -73,8 +73,8 @@ class WallPaperList44KActivity : BaseActivity() ,WallPaperListView2 {
 
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         findViewById<TextView>(R.id.tvTitle).text=CipherStrings.decodeText("")
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setRefreshHeader(ClassicsHeader(this))
         findViewById<RecyclerView>(R.id.listWallPaperListAct).layoutManager =

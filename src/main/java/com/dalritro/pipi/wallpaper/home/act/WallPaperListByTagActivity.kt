@@ -73,8 +73,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
         val EXTRA_LIST_TYPE = CipherStrings.decodeText("")
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         val context = this
         srlWallPaperList.setOnRefreshListener {
             resetAndLoad()
@@ -195,7 +195,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
         presenter.loadBaseViewData(listType, afollow)
     }
 
-    override fun updateFollowStateFromView() {
+    override fun onSubmitSuccess() {
         val isFollowed = CipherStrings.decodeText("") != detailed_follow_state.text
         updateFollowState(isFollowed)
     }

@@ -104,7 +104,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
         homePresenter.loadWallpaperCollection(pageIndex, pageSize, 0)
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun needsStatusBarPadding(): Boolean {
         return false
     }
 
@@ -147,7 +147,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
         }
     }
 
-    override fun onLoadError(i: Int) {
+    override fun onLoadFailed(i: Int) {
         AppManager.dismissProgressBar(this)
         try {
             hideRefresh()
@@ -163,8 +163,8 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener {
             resetAndLoad()
         }

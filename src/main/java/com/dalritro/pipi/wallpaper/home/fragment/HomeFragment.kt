@@ -66,8 +66,8 @@ class HomeFragment : BaseFragment(), LandingListener {
         pagerAdapter = ViewPagerFragmentAdapter(this).withFragments(fragments)
     }
 
-    override fun trackCategoryShow() {
-        super.trackCategoryShow()
+    override fun reportPageView() {
+        super.reportPageView()
         if (MainFragment.tabPositionHolder.position == 0 && tabIndex == 0) {
             val tracker = AnalyticsTracker
             tracker.track2(CipherStrings.decodeText(""),
@@ -104,15 +104,15 @@ class HomeFragment : BaseFragment(), LandingListener {
         }
     }
 
-    override fun loadCurrentData() {
+    override fun onFragmentVisible() {
         val fragment = getCurrentFragment()
         fragment?.apply {
-            onTabActivated()
+            onFragmentVisible()
         }
     }
 
-    override fun onVisibleRefresh() {
-        super.onVisibleRefresh()
+    override fun loadData() {
+        super.loadData()
         presenter.requestCategories(tabIndex)
     }
 
@@ -150,7 +150,7 @@ class HomeFragment : BaseFragment(), LandingListener {
             })
     }
 
-    override fun showNoNetView(tabType: Int) {
+    override fun onLoadFailed(tabType: Int) {
         AnalyticsTracker.track2(
             code = CipherStrings.decodeText(""),
             data = AnalyticsTracker.buildJson(
@@ -207,8 +207,8 @@ class HomeFragment : BaseFragment(), LandingListener {
         }
     }
 
-    override fun initClicks() {
-        super.initClicks()
+    override fun bindListeners() {
+        super.bindListeners()
         imgHomeMore.setOnClickListener { view ->
             AnalyticsTracker.track2(
                 code = CipherStrings.decodeText(""),
@@ -226,8 +226,8 @@ class HomeFragment : BaseFragment(), LandingListener {
         }
     }
 
-    override fun initTabListeners() {
-        super.initTabListeners()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         categoryPopLayout?.apply {
             setOnSelectListener(object : CategorySelectListener {
                 override fun onSelect(position: Int) {
@@ -248,7 +248,7 @@ class HomeFragment : BaseFragment(), LandingListener {
                             if (index < categories.size) categories[index] else null
                     } catch (e: Exception) {
                     }
-                    trackCategoryShow()
+                    reportPageView()
 
                     tab.customView?.apply {
                         // 选中状态
@@ -261,7 +261,7 @@ class HomeFragment : BaseFragment(), LandingListener {
                         this.imgTabItem.visibility = View.VISIBLE
                     }
                     currentPage = tab.position
-                    loadCurrentData()
+                    onFragmentVisible()
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -279,7 +279,7 @@ class HomeFragment : BaseFragment(), LandingListener {
             })
         }
         clNoNetRoot.setOnClickListener {
-            onVisibleRefresh()
+            loadData()
         }
     }
 

@@ -38,12 +38,12 @@ class InteractFragment : BaseFragment(), LandingListener {
         return R.layout.layout_fragment_interact
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         adapter = ViewPagerFragmentAdapter(this)
     }
 
-    override fun reportSelectedCategory() {
+    override fun reportPageView() {
         // 仅在主页当前标签为 1 时上报
         if (MainActivity.currentTab != 1) {
             return
@@ -64,7 +64,7 @@ class InteractFragment : BaseFragment(), LandingListener {
         )
     }
 
-    override fun notifyCurrentFragment() {
+    override fun refreshAdapter() {
         try {
             val currentIndex = tbHome.selectedTabPosition
             if (currentIndex >= fragments.size) {
@@ -78,19 +78,19 @@ class InteractFragment : BaseFragment(), LandingListener {
         }
     }
 
-    override fun reloadCategories() {
+    override fun loadData() {
         presenter.loadCategories(10)
     }
 
-    override fun initViewPager() {
-        super.initViewPager()
+    override fun initView() {
+        super.initView()
         vpHome.setAdapter(adapter)
         vpHome.setOffscreenPageLimit(2)
         tabMediator = TabLayoutMediator(tbHome, vpHome) { tab, position ->
             configureTab(tab, position)
         }
     }
-    override fun reportPageChange(currentIndex: Int) {
+    override fun onPageSelected(currentIndex: Int) {
         AnalyticsTracker.track(
             CipherStrings.decodeText(""),
             AnalyticsTracker.buildParams(
@@ -133,8 +133,8 @@ class InteractFragment : BaseFragment(), LandingListener {
         tabMediator.attach()
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         imgAdd.setOnClickListener {
             openMakeDialog(it)
         }
@@ -156,8 +156,8 @@ class InteractFragment : BaseFragment(), LandingListener {
                 }
                 currentTabIndex = tab.position
 
-                notifyCurrentFragment()
-                reportSelectedCategory()
+                refreshAdapter()
+                reportPageView()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -206,7 +206,7 @@ class InteractFragment : BaseFragment(), LandingListener {
     }
 
     private fun onNoNetClick(view: View?) {
-        reloadCategories()
+        loadData()
     }
 
     private fun onSearchClick(view: View?) {

@@ -84,7 +84,7 @@ open class InteractSelectionFragment : BaseFragment {
         )
     }
 
-    override fun initAdapter() {
+    override fun initData() {
         adapter = InteractSelectionListAdapter(requireActivity()).apply {
             转想想畅畅畅玩().setLoadMoreView(
                 AdLoadParams(
@@ -157,14 +157,14 @@ open class InteractSelectionFragment : BaseFragment {
         )
     }
 
-    override fun initRecyclerView() {
+    override fun initView() {
         rcvList.layoutManager = GridLayoutManager(requireContext(), 2)
         rcvList.adapter = adapter
         srlRefresh.setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
 
         clNoNetRoot.setOnClickListener {
             resetPageAndLoad()
@@ -215,8 +215,8 @@ open class InteractSelectionFragment : BaseFragment {
         })
     }
 
-    override fun initLoadMoreListener() {
-        super.initLoadMoreListener()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
 
         adapter.转想想畅畅畅玩()
             .setOnLoadMoreListener {

@@ -103,8 +103,8 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         findViewCached<ViewPager2>(R.id.vpHome)!!.adapter = pagerAdapter
         findViewCached<ViewPager2>(R.id.vpHome)!!.offscreenPageLimit = 2
         tabLayoutMediator = TabLayoutMediator(findViewCached<MinAbleTabLayout>(R.id.tbHome)!!,
@@ -165,7 +165,7 @@ class MainFragment : BaseFragment() {
         })
 
         findViewCached<ConstraintLayout>(R.id.clNoNetRoot)!!.setOnClickListener {
-            onVisibleRefresh()
+            loadData()
         }
         findViewCached<FrameLayout>(R.id.flSearch)!!.setOnClickListener {
             // 上报

@@ -574,8 +574,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun notifyAdapterChanged() {
-        super.notifyAdapterChanged()
+    override fun refreshAdapter() {
+        super.refreshAdapter()
         try {
             adapter?.notifyDataSetChanged()
         }catch (e:Exception){
@@ -788,8 +788,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         return DetailListSource(detailList, index)
     }
 
-    override fun bindAdapterEvents() {
-        super.bindAdapterEvents()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         this.adapter.setOnItemClickListener { adapter, view, position ->
             onWallpaperItemClick(adapter, view, position)
         }
@@ -798,8 +798,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         requireView().findViewById<SmartRefreshLayout>(R.id.srlHomeTab)
             .setOnRefreshListener {
                 refresh()
@@ -865,8 +865,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
     }
 
 
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initView() {
+        super.initView()
         requireView().findViewById<SmartRefreshLayout>(R.id.srlHomeTab).setRefreshHeader(ClassicsHeader(getContext()))
         val gridLayoutManager = GridLayoutManager(requireContext(), 2)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

@@ -10,12 +10,12 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingDataView {
 
     private var landingBean: LandingBean? = null
 
-    override fun startLoading() {
-        super.startLoading()
+    override fun initData() {
+        super.initData()
         presenter.attachView(this)
     }
 
-    override fun onLandingListLoaded(landingList: ArrayList<LandingBean>) {
+    override fun showLandingList(landingList: ArrayList<LandingBean>) {
         Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         val lastList = ArrayList<LandingBean>()
         landingList.forEach {
@@ -23,7 +23,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingDataView {
             lastList.add(it)
         }
         Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
-        super.onLandingListLoaded(lastList)
+        super.showLandingList(lastList)
     }
 
     override fun showLandingBean(landingBean: LandingBean) {

@@ -55,8 +55,8 @@ class MakeHistoryListActivity: BaseActivity() {
         mediator.attach()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         imgBack.setOnClickListener {
             finish()
         }

@@ -66,7 +66,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), HomeView {
         presenter.loadWallpaperByCategory(page)
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         finishRefresh4()
     }
 
@@ -94,7 +94,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), HomeView {
         srlWallPaperList.setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun initListener() {
+    override fun bindListeners() {
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }

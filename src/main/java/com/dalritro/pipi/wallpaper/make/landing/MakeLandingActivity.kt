@@ -46,7 +46,7 @@ private var previewBitmap: Bitmap? = null
 
     private val elementAdapter = ElementGroupAdapter()
 
-override fun getLayoutResId() = R.layout.activity_make_landing
+override fun getLayoutId() = R.layout.activity_make_landing
 
 override fun getMode() = 4
 
@@ -84,7 +84,7 @@ private fun initGlView(){
     glView!!.setEGLContextClientVersion(2)
 }
 
-override fun saveWallpaperBitmap() {
+override fun loadData() {
         previewBitmap?:return
         if (PrefsStore.saveBitmap(previewBitmap!!, pathPrefix, "${parameters?.id}${CipherStrings.decodeText("")}")) {
             AppManager.startTask(CipherStrings.decodeText(""), 1)
@@ -161,7 +161,7 @@ override fun onElementError(position: Int) {
         }
     }
 
-    override fun bindElementClicks(){
+    override fun bindAdapterListeners(){
         elementAdapter.setOnItemClickListener { adapter, view, position ->
             if (elementAdapter.selectedPosition == position) {
                 return@setOnItemClickListener

@@ -155,7 +155,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
         super.startSaveWallpaper()
     }
 
-    override fun saveBitmap() {
+    override fun loadData() {
         if (previewBitmap == null) {
             return
         }
@@ -197,7 +197,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
     override fun getPageName(): String = CipherStrings.decodeText("")
 
     // 10 MB
-    override fun getMaxFileSize(): Long = 10485760L
+    override fun getMaxSize(): Long = 10485760L
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

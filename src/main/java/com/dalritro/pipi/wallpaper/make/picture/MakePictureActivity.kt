@@ -18,9 +18,9 @@ class MakePictureActivity : MakeBaseActivity() {
     /**
      * 来源
      */
-    override fun getSource(): String = CipherStrings.decodeText("")
+    override fun getSourceId(): String = CipherStrings.decodeText("")
 
-    override fun getPage(): String = CipherStrings.decodeText("")
+    override fun getPageName(): String = CipherStrings.decodeText("")
 
     override fun bindListeners() {
         super.bindListeners()
@@ -39,16 +39,16 @@ class MakePictureActivity : MakeBaseActivity() {
 
     override fun getWallpaperDir(): String = CipherStrings.decodeText("")
 
-    override fun getFolderName(): String = CipherStrings.decodeText("")
+    override fun getFilePrefix(): String = CipherStrings.decodeText("")
 
-    override fun getFolderParams(): String = CipherStrings.decodeText("")
+    override fun getOutputDir(): String = CipherStrings.decodeText("")
 
     override fun getMode(): Int = 1
 
     override fun getMaxSize(): Long = 10 * 1024 * 1024L
 
     @Throws(IOException::class)
-    public override fun loadContentWithPermission() {
+    public override fun onLoadContent() {
         WallPaperModuleHelper.setWallpaperFromFile(this, parameters?.path)
     }
 

@@ -39,7 +39,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_make_video
 
-    override fun initPlayer() {
+    override fun loadData() {
                     exoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE)
                     exoPlayer.addListener(object : Player.Listener {
 
@@ -74,21 +74,21 @@ open class MakeVideoActivity : MakeBaseActivity() {
                     exoPlayer.prepare()
     }
 
-    override fun getSource(): String = CipherStrings.decodeText("")
+    override fun getSourceId(): String = CipherStrings.decodeText("")
 
-    public override fun getPage(): String = CipherStrings.decodeText("")
+    public override fun getPageName(): String = CipherStrings.decodeText("")
 
     override fun getWallpaperDir(): String = CipherStrings.decodeText("")
 
-    override fun getFolderName(): String = CipherStrings.decodeText("")
+    override fun getFilePrefix(): String = CipherStrings.decodeText("")
 
-    override fun getFolderParams(): String = CipherStrings.decodeText("")
+    override fun getOutputDir(): String = CipherStrings.decodeText("")
 
     override fun getMode(): Int = 0
 
     override fun getMaxSize(): Long = 50 * 1024 * 1024L // 50M
 
-    public override fun loadContentWithPermission() {
+    public override fun onLoadContent() {
         if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
             DialogPopup.DialogBuilder(this@MakeVideoActivity)
                 .setCancelable(false)

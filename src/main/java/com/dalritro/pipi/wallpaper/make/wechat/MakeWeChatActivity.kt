@@ -31,11 +31,11 @@ class MakeWeChatActivity :MakeVideoActivity() {
     }
 
     private var showLoading = false
-    override var isPlayerReady: Boolean
-        get() = showLoading
-        set(value) {
-            showLoading = value
-        }
+    override fun isPlayerReady(): Boolean = showLoading
+
+    override fun setPlayerReady(playerReady: Boolean) {
+        showLoading = playerReady
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_make_wechat
@@ -57,7 +57,7 @@ class MakeWeChatActivity :MakeVideoActivity() {
         findViewById<LinearLayout>(R.id.llBackTitle)?.setOnClickListener {
             val extra = AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(""),
-                this.pageName,
+                this.getPageName(),
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText("")
             )
@@ -154,8 +154,8 @@ class MakeWeChatActivity :MakeVideoActivity() {
         })
     }
 
-    override fun initPlayer() {
-        super.initPlayer()
+    override fun loadData() {
+        super.loadData()
         exoPlayer.setVideoTextureView(findViewById(R.id.makeWeChatPlayerView))
     }
 }

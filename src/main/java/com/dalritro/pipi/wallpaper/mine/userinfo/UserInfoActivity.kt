@@ -81,7 +81,7 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
     private fun showAgeDialog() {
         if (ageDescList == null) {
             Toast.makeText(applicationContext, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
-            releasePresenter()
+            loadData()
             return
         }
         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""),CipherStrings.decodeText(""),
@@ -131,8 +131,8 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
         }
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
         presenter.setUserInfoView(this)
         AnalyticsTracker.track2(CipherStrings.decodeText(""),
@@ -146,12 +146,12 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
         genderType = if (!StringUtils2.isSameText(bean.sexDesc, CipherStrings.decodeText(""))) 1 else 2
     }
 
-    override fun resetGenderAndAge(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text = CipherStrings.decodeText("")
         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info).text = CipherStrings.decodeText("")
     }
 
-    override fun releasePresenter() {
+    override fun loadData() {
         presenter.loadUserInfo()
     }
 }

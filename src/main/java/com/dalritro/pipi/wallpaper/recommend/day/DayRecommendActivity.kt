@@ -27,7 +27,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
 
     private var page = 1
 
-    override fun setBackListener() {
+    override fun bindListeners() {
         imgBack?.setOnClickListener {
             onBackPressed()
         }
@@ -45,8 +45,8 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         return CipherStrings.decodeText("")
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initData() {
+        super.initData()
         AnalyticsTracker.track(
             CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
@@ -64,8 +64,8 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         timeRecyclerView.adapter = timeAdapter
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         timeRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         AppManager.loadUserMaterial(activity = this)
         refreshDayRecommend.setRefreshHeader(ClassicsHeader(this))
@@ -102,7 +102,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         }
     }
 
-    override fun onRequestFailed(code: Int) {
+    override fun onLoadFailed(code: Int) {
         if (page == 1) {
             AppManager.dismissProgressBar(this)
             finishRefreshLayout()

@@ -52,7 +52,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
     private val emptyText: String
         get() = CipherStrings.decodeText("")
 
-    override fun showError(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         AppManager.dismissProgressBar(this)
         val emptyTV = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
 
@@ -97,7 +97,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
         popularRecyclerView.adapter = recommendAdapter
     }
 
-    override fun requestData() {
+    override fun loadData() {
         presenter.loadPopularRecommend()
     }
 

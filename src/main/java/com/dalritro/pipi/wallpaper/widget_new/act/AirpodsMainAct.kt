@@ -99,8 +99,8 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
 
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.close).setOnClickListener(::onCloseClick)
         findViewById<TextView>(R.id.tvPreview).setOnClickListener(::onPreviewClick)
         findViewById<TextView>(R.id.tvClose).setOnClickListener(::onResetClick)

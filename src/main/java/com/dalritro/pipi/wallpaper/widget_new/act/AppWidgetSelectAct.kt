@@ -28,9 +28,9 @@ class AppWidgetSelectAct : BaseActivity() {
         handleIntent(intent ?: return)
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
-        (findCachedView(R.id.close) as ImageView).setOnClickListener {
+    override fun bindListeners() {
+        super.bindListeners()
+        (findViewCached(R.id.close) as ImageView).setOnClickListener {
             AnalyticsTracker.自定义事件上报(
                 CipherStrings.decodeText(""),
                 AnalyticsTracker.自定义参数对象接口(
@@ -42,7 +42,7 @@ class AppWidgetSelectAct : BaseActivity() {
             )
             finish()
         }
-        (findCachedView(R.id.tvGuide) as TextView).setOnClickListener {
+        (findViewCached(R.id.tvGuide) as TextView).setOnClickListener {
             AnalyticsTracker.自定义事件上报(
                 CipherStrings.decodeText(""),
                 AnalyticsTracker.自定义参数对象接口(
@@ -76,7 +76,7 @@ class AppWidgetSelectAct : BaseActivity() {
         widgetId = appWidgetId
         val title = intent.getStringExtra(EXTRA_TITLE) ?: CipherStrings.decodeText("")
 
-        (findCachedView(R.id.tvTitle) as TextView).text = WidgetSizeHelper.typeKey(title)
+        (findViewCached(R.id.tvTitle) as TextView).text = WidgetSizeHelper.typeKey(title)
 
         supportFragmentManager.beginTransaction().apply {
             currentFragment?.let {
@@ -126,7 +126,7 @@ class AppWidgetSelectAct : BaseActivity() {
         viewCache.clear()
     }
 
-    override fun findCachedView(viewId: Int): View? {
+    override fun findViewCached(viewId: Int): View? {
         return viewCache.computeIfAbsent(viewId) { findViewById(it) }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -88,7 +88,7 @@ abstract class BaseWidgetActivity : BaseActivity() {
         viewCache.clear()
     }
 
-    override fun findCachedView(viewId: Int): View? {
+    override fun findViewCached(viewId: Int): View? {
         return viewCache.computeIfAbsent(viewId) { findViewById(it) }
     }
 

@@ -43,7 +43,7 @@ class MyAppWidgetAct : BaseActivity() {
   private var fragments = mutableListOf<Fragment>()
   override fun getLayoutId(): Int = R.layout.activity_my_app_widget_new
 
-  override fun initFragments() {
+  override fun initData() {
   tabMediator.detach()
   fragments.add(MyWidgetFragment().also { it.setSourceId(CipherStrings.decodeText("")) })
   fragments.add(MyWidgetFragment().also { it.setSourceId(CipherStrings.decodeText("")) })
@@ -82,7 +82,7 @@ class MyAppWidgetAct : BaseActivity() {
   }
   }
 
-  override fun setupPager() {
+  override fun initView() {
   if (CipherStrings.decodeText("") == AppConfig3.getConfigValue() && AppManager.isLoggedIn()) {
   findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
   }

@@ -120,8 +120,8 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
         widgetPresenter.loadWidget(getWidgetType())
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
     }
 
@@ -208,8 +208,8 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
         ToastUtils.showShort(CipherStrings.decodeText(""))
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         val vipText = getVipText();
         val pageTag = getPageTag();
         AnalyticsTracker.track2(

@@ -158,7 +158,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         unlockState = ss
     }
 
-    override fun getLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_widget_detail_new
     }
 
@@ -241,8 +241,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         rcvList.adapter = listAdapter
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun bindListeners() {
+        super.bindListeners()
         // 返回
         close.setOnClickListener { onBackPressed() }
         // 教程指引

@@ -96,8 +96,8 @@ class WoodenFishTappingAct : BaseActivity() {
         )
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             finish()
         }

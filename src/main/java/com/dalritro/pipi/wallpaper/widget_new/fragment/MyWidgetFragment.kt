@@ -61,7 +61,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
         mainHandler.removeCallbacks(pinOverTimeRunnable)
     }
 
-    override fun registerEventBus() {
+    override fun initData() {
         EventBus.getDefault().register(this)
     }
 
@@ -90,8 +90,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
 
     override fun getLayoutId(): Int = R.layout.layout_fragment_my_widget
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun initView() {
+        super.initView()
         rvWidget.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rvWidget.adapter = adapter
     }

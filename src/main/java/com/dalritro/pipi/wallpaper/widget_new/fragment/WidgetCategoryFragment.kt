@@ -48,8 +48,8 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
 
     override fun getLayoutId(): Int = R.layout.fragment_widget_category
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // 设置刷新样式
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWidget).setRefreshHeader(ClassicsHeader(requireContext()))
         // 设置RecyclerView的样式
@@ -102,8 +102,8 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
         }
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         // 设置下拉刷新
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWidget).setOnRefreshListener {
             loadData()
@@ -191,7 +191,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
     /**
      * 请求完成分类列表
      */
-    override fun onWidgetListLoaded(widgetListDto: WidgetListDto) {
+    override fun onCategoriesLoaded(widgetListDto: WidgetListDto) {
         // 结束刷新
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWidget).finishRefresh()
         val list = widgetListDto.widgetInfoList?.find { it.categoryCode == this.categoryCode }?.widgetList ?: emptyList()
@@ -249,8 +249,8 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
         adapter.setNewData(newList.toMutableList())
     }
 
-    override fun loadIfNeeded() {
-        super.loadIfNeeded()
+    override fun lazyLoad() {
+        super.lazyLoad()
         if ((superWidgetAltMode || superWidgetMode) && this.categoryCode == CipherStrings.decodeText("")) {
             loadData()
         }
@@ -259,8 +259,8 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
     override fun onPageSelected(index: Int) {
     }
 
-    override fun trackPageView() {
-        super.trackPageView()
+    override fun reportPageView() {
+        super.reportPageView()
         AnalyticsTracker.track2(
             eventName = CipherStrings.decodeText(""),
             jsonString = AnalyticsTracker.buildJson(

@@ -224,8 +224,8 @@ class WidgetFragment : BaseFragment(),
         }
     }
 
-    override fun onLazyInit() {
-        super.onLazyInit()
+    override fun lazyLoad() {
+        super.lazyLoad()
         EventBus.getDefault().register(this)
     }
 

@@ -41,12 +41,12 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
         return R.layout.activity_user_customize_quick_icon
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    override fun needsStatusBarPadding(): Boolean {
         return false
     }
 
-    override fun setupAdapter() {
-        super.setupAdapter()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
         ShortcutsManager.registerReceiver(this)
         loadMoreView = LayoutInflater.from(this).inflate(
@@ -74,7 +74,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
         showTutorialIfNeeded()
     }
 
-    override fun setListeners() {
+    override fun bindListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             handleCloseClick(it)
         }
