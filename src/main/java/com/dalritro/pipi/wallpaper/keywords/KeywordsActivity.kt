@@ -46,14 +46,14 @@ class KeywordsActivity: BaseActivity(), HomeView {
     val homePresenter by presenterLazy
     private val adapter = MakeHistoryAdapter()
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<TextView>(R.id.tvTitle).text = keywordBean?.wd
         findViewById<RecyclerView>(R.id.keywordsRecyclerView).layoutManager = GridLayoutManager(this, 2)
         findViewById<RecyclerView>(R.id.keywordsRecyclerView).adapter = adapter
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setRefreshHeader(ClassicsHeader(this))
     }
 
-    override fun setupListeners() {
+    override fun bindAdapterListeners() {
         homePresenter.setWallpaperListView(this)
         adapter.loadMoreModule.setOnLoadMoreListener { reloadData(activity = this)  }
         adapter.loadMoreModule.loadMoreView = AdLoadParams(this, getPageName())
@@ -65,14 +65,14 @@ class KeywordsActivity: BaseActivity(), HomeView {
     }
 
     private fun reloadData(activity: KeywordsActivity){
-        activity.loadKeywordData()
+        activity.loadData()
     }
 
-    override fun loadKeywordData() {
+    override fun loadData() {
         keywordBean?.id?.let { homePresenter.loadWallpaperFeed(it) }
     }
 
-    override fun showWallpapers(numberList: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(numberList: ArrayList<WallPaperBean>) {
         finishRefreshing()
         adapter.setNewInstance(numberList)
         adapter.loadMoreModule.loadMoreEnd(false)
@@ -96,10 +96,10 @@ class KeywordsActivity: BaseActivity(), HomeView {
 
 
     private fun onRefresh(activity: KeywordsActivity, lz: lz0) {
-        activity.loadKeywordData()
+        activity.loadData()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_keywords
     }
 
