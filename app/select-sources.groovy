@@ -12,6 +12,8 @@ Set<String> excluded = new File(root, 'excluded-sources.txt').readLines()
 def unknown = excluded.findAll { !new File(root, it).isFile() }
 if (unknown) throw new IllegalStateException("excluded-sources.txt names files that do not exist: ${unknown}")
 ant.delete(dir: out, quiet: true)
+// classes of an earlier build would let a file compile against a class that has since left the build
+ant.delete(dir: project.build.outputDirectory, quiet: true)
 int copied = 0
 ['src/main/java', 'stubs'].each { String dirName ->
     File dir = new File(root, dirName)
