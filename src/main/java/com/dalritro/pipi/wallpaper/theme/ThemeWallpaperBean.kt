@@ -13,15 +13,15 @@ class ThemeWallpaperBean(
     var coverUrl: String? = ""
 ): Serializable, ExecBean {
     var isCustom: Boolean = false
-    override fun getExecId(): String {
+    override val execId: String get() {
         return "$wpId"
     }
 
-    override fun getExecAuthorPhoto(): AuthorBean? {
+    override val execAuthorPhoto: AuthorBean? get() {
         return null
     }
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return 0
     }
 }

@@ -25,11 +25,11 @@ class TouchWallpaperBean : BaseBean() {
         } ?: ""
     }
 
-    override fun getExecId(): String {
+    override val execId: String get() {
         return id
     }
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return vipFeatures
     }
 }

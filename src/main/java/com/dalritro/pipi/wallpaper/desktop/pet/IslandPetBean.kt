@@ -20,13 +20,13 @@ class IslandPetBean: Serializable, ExecBean {
         }
     }
 
-    override fun getExecAuthorPhoto(): AuthorBean? = null
+    override val execAuthorPhoto: AuthorBean? get() = null
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return 0
     }
 
-    override fun getExecId(): String {
+    override val execId: String get() {
         return pet.petIconId.toString()
     }
 }

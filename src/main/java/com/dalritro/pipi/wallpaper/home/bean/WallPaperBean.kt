@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity as AudioItemType
 import unnamed.CipherStrings
 
 @Keep
@@ -82,7 +82,7 @@ class WallPaperBean(var type: Int = 0) : BaseBean(), AudioItemType {
 
     var imgUrls: ArrayList<String>? = ArrayList()
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 
@@ -100,15 +100,15 @@ class WallPaperBean(var type: Int = 0) : BaseBean(), AudioItemType {
 
     var videoImg: String? = ""
 
-    override fun getExecId(): String {
+    override val execId: String get() {
         return id.toString()
     }
 
-    override fun getExecAuthorPhoto(): AuthorBean? {
+    override val execAuthorPhoto: AuthorBean? get() {
         return author
     }
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return vipFeatures
     }
 

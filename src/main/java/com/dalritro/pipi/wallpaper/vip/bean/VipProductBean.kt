@@ -4,14 +4,14 @@ import androidx.annotation.Keep
 
 import java.util.ArrayList
 
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity as AudioItemType
 
 @Keep
 class VipProductBean(
     var type: Int = 0
 ) : AudioItemType {
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
     var commodityProperty : String?= ""

@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
 
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity as AudioItemType
 
 /**
  * 自定义头像类型

@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity as AudioItemType
 
 @Keep
 class DesktopAudioAvatarBean(

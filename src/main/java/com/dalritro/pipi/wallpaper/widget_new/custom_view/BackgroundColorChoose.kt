@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import androidx.annotation.Keep
-import unnamed.AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity as AudioItemType
 import unnamed.CipherStrings
 
 @Keep

@@ -1,0 +1,6 @@
+package com.dalritro.pipi.wallpaper.base.utils.media
+
+/**
+ * 保存图片或视频到相册失败
+ */
+class MediaSaveError

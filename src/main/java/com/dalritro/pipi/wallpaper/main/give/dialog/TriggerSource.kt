@@ -1,0 +1,10 @@
+package com.dalritro.pipi.wallpaper.main.give.dialog
+
+/**
+ * 新人礼包弹窗的触发来源
+ */
+enum class TriggerSource {
+    NewUserHome,
+    FloatView,
+    FirstSetUpWallpaper
+}

@@ -1,0 +1,14 @@
+package com.dalritro.pipi.wallpaper.video_community
+
+import androidx.annotation.Keep
+
+/**
+ * 视频社区的一条视频：sourceVideoConfigList 为视频中用到的素材（壁纸、主题等）
+ */
+@Keep
+class VideoCommunityBean {
+    var videoId: String? = null
+    var videoUrl: String? = null
+    var thumbUrl: String? = null
+    var sourceVideoConfigList: List<VideoConfigBean>? = null
+}
