@@ -308,7 +308,7 @@ public class AdLoadController2 {
         long startTime = System.currentTimeMillis();
         Context ctx = controller.appContext;
         if (ctx == null) {
-            ctx = AppCore.getAppContext();
+            ctx = AppConfig.getAppContext();
         }
         AdContainer clonedConfig = controller.adConfig != null
                 ? controller.adConfig.copy()
@@ -2226,7 +2226,7 @@ public class AdLoadController2 {
 
     public String appendLog(String message) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (!AppCore.isLogEnabled()) {
+        if (!AppConfig.isLogEnabled()) {
             String empty = CipherStrings.decodeText("");
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1761645665892L) {
@@ -2506,7 +2506,7 @@ public class AdLoadController2 {
     @Deprecated
     public void showDebugToast() {
         long start = System.currentTimeMillis();
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             Toast.makeText(appContext, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show();
         }
 

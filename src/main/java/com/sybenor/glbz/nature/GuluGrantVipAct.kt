@@ -35,7 +35,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ConsentGate
 import unnamed.DeviceVipInfo
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.ImageLoader2
 import unnamed.LaunchHelper
 import unnamed.LoginEvent
@@ -62,8 +62,8 @@ class GuluGrantVipAct : BaseVipActivity() {
         return R.layout.gulu_activity_grant_vip
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         val act = this@GuluGrantVipAct
 
         findViewById<ImageView>(R.id.iv_btn_back).apply {
@@ -131,8 +131,8 @@ class GuluGrantVipAct : BaseVipActivity() {
         if (AppManager.hasUserInfo()) {
             return
         }
-        DialogBuilder.Builder(act)
-            .setContent(LoginDialog(act))
+        XPopup.Builder(act)
+            .asCustom(LoginDialog(act))
             .show()
     }
 
@@ -177,9 +177,9 @@ class GuluGrantVipAct : BaseVipActivity() {
         }
         // 未登录时先弹出登录框，登录成功后再发起支付
         if (ConsentGate.needsConsent() && !AppManager.hasUserInfo()) {
-            DialogBuilder.Builder(act)
-                .setCancelable(false)
-                .setContent(LoginDialog(act).withLoginSuccessCallBack(object :
+            XPopup.Builder(act)
+                .dismissOnBackPressed(false)
+                .asCustom(LoginDialog(act).withLoginSuccessCallBack(object :
                     LoginDialog.LoginSuccessCallback {
                     override fun onLoginSuccess() {
                         act.startPay(productSelect)
@@ -273,7 +273,7 @@ class GuluGrantVipAct : BaseVipActivity() {
     private fun showUserInfo(userInfo: PageInfo?) {
         val nickname: String? = userInfo?.record?.label
         tv_nickname.text = nickname ?: ""
-        ImageLoader2.load(iv_avatar, userInfo?.record?.tag ?: "", intDpToPx(100, this))
+        ImageLoader2.loadRoundImage(iv_avatar, userInfo?.record?.tag ?: "", intDpToPx(100, this))
     }
 
     private fun loadUserInfo() {
@@ -316,8 +316,8 @@ class GuluGrantVipAct : BaseVipActivity() {
         }
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         PayManager.queryAutoRenewState {
             showProductList(it)
         }

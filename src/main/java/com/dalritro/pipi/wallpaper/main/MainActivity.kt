@@ -47,7 +47,7 @@ import unnamed.AppInfoReporter
 import unnamed.ChannelInfo
 import unnamed.CipherStrings
 import unnamed.DeviceUserInfoEvent
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.MainPopEvent
 import unnamed.MainPopSignalEvent
 import unnamed.MainPresenter
@@ -164,7 +164,7 @@ class MainActivity : BaseActivity(), MainView {
 
 
     override fun onBackPressed() {
-        DialogBuilder.Builder(this).asCustom(ExitDialog(this)).show()
+        XPopup.Builder(this).asCustom(ExitDialog(this)).show()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -254,7 +254,7 @@ class MainActivity : BaseActivity(), MainView {
         handleUserMaterialProcess()
     }
 
-    override fun setupViewPager() {
+    override fun initView() {
         (findViewCached(R.id.rlFeedback) as RelativeLayout).visibility =
             if (AppManager.isLoggedIn()) View.VISIBLE else View.GONE
 
@@ -375,8 +375,8 @@ class MainActivity : BaseActivity(), MainView {
         setupRingtoneButton()
     }
 
-    override fun setupClickListeners() {
-        super.setupClickListeners()
+    override fun bindListeners() {
+        super.bindListeners()
 
         (findViewCached(R.id.imgDesk4NoVip) as ImageView).setOnClickListener {
             VipNavigator.navigateToVip(this@MainActivity, EventHelper())

@@ -4,14 +4,14 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import com.chad.library.adapter.base.entity.MultiItemEntity as AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 主题：apps 为主题的图标，widgets 为主题的小组件，wps 为主题的壁纸；vipFeatures 为 1 时是会员主题；
  * itemType 0 为主题，其余为广告位
  */
 @Keep
-class ThemeBean : BaseBean(), AudioItemType {
+class ThemeBean : BaseBean(), MultiItemEntity {
     var id = 0
     var themeTitle: String? = null
     var coverImg: String? = null

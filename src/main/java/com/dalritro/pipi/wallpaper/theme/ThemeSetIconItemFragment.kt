@@ -13,12 +13,12 @@ import com.dalritro.pipi.wallpaper.base.expand.setGroupClickListener
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.AnalyticsTracker
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.Callback3
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
-import unnamed.PopupManager
-import unnamed.Transition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
+import com.lxj.xpopup.XPopup
 
 class ThemeSetIconItemFragment: BaseFragment() {
 
@@ -34,8 +34,8 @@ class ThemeSetIconItemFragment: BaseFragment() {
         return R.layout.fragment_theme_set_icon_item
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
 
         runAsync {
             val changeListState = sortInstalledFirst(themeBean?.apps)
@@ -66,8 +66,8 @@ class ThemeSetIconItemFragment: BaseFragment() {
             .create()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
 
         tvInstallIcon.setOnClickListener {
             AnalyticsTracker.track2(CipherStrings.decodeText(""),
@@ -96,8 +96,8 @@ class ThemeSetIconItemFragment: BaseFragment() {
                     (themeBean?.id ?: "").toString()
                 ))
 
-            PopupManager.DialogBuilder(requireContext())
-                .dialog(RequestShortcutPermissionDialog(requireContext())).show()
+            XPopup.Builder(requireContext())
+                .asCustom(RequestShortcutPermissionDialog(requireContext())).show()
         }
     }
 
@@ -185,10 +185,10 @@ class ThemeSetIconItemFragment: BaseFragment() {
         val sourceCount = sourceList.size
 
         sourceList.forEach { bean ->
-            ImageLoader3.with(requireContext())
+            Glide.with(requireContext())
                 .asBitmap()
                 .load(bean.url)
-                .into(object : BitmapTarget<Drawable>() {
+                .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         ++successIndex
                         bean.icon = resource

@@ -27,13 +27,13 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
         super.initData()
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
         rcvList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         rcvList.adapter = adapter
 
         theme?.widgets?.let {
-            adapter.setData(it)
+            adapter.setList(it)
         }
 
         SpanUtils.with(tvGuide)
@@ -42,8 +42,8 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
             .create()
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         tvGuide.setOnClickListener {
             onGuideClick(it)
         }

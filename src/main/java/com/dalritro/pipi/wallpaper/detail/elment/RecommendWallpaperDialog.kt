@@ -20,9 +20,9 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.AbCallback
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PageActionSender
 import unnamed.CipherStrings
 import unnamed.WallpaperListEvent
@@ -85,7 +85,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                 put(CipherStrings.decodeText(""), 0)
             }
 
-            PageActionSender().sendNamedLL(params, rules, object : AbCallback.JsonCallback() {
+            PageActionSender().sendNamedLL(params, rules, object : AbCallback.JsonCallback {
                 override fun onSuccess(response: JSONObject?) {
                     response?.let {
                         val json = response.optString(CipherStrings.decodeText(""))
@@ -124,10 +124,10 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
     }
 
     class Adapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list),
-        AdapterBindable  {
+        LoadMoreModule  {
 
         override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(bean.reSizeImg)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
 

@@ -66,7 +66,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), HomeView {
         presenter.loadWallpaperByCategory(page)
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         finishRefresh4()
     }
 
@@ -76,7 +76,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), HomeView {
             if (list.size == 0){
                 showEmptyView()
             }
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setNewInstance(list)
         }else {
             adapter.addData(list)
         }
@@ -94,7 +94,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), HomeView {
         srlWallPaperList.setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun initListener() {
+    override fun bindListeners() {
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }

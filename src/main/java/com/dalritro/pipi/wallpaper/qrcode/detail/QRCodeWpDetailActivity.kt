@@ -31,14 +31,14 @@ import unnamed.AdController
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.CropBuilder
-import unnamed.DialogFactory
+import com.lxj.xpopup.XPopup
 import unnamed.Logger2
 import unnamed.MediaOptions
 import unnamed.MediaTypeConstants
 import unnamed.MessageEvent
 import unnamed.OnResultListener
 import unnamed.RewardAdCallback
-import unnamed.UriUtils
+import com.blankj.utilcode.util.UriUtils
 
 /**
  * 二维码壁纸详情页
@@ -294,7 +294,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun showCroppedImage(uri: Uri) {
         viewModel.clearResult()
-        binding.qrContainer.setImagePath(UriUtils.getRealPath(uri))
+        binding.qrContainer.setImagePath(UriUtils.uri2File(uri).absolutePath)
         binding.etName.setText(CipherStrings.decodeText(""))
     }
 
@@ -338,7 +338,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     fun onMessageEvent(event: MessageEvent) {
         if (event.isSuccess()) {
             viewModel.clearSuccess()
-            DialogFactory.DialogBuilder(this).setCancelable(false).setContent(QRCodeSetSuccessfulDialog(this, (viewModel.bean?.id ?: 0).toString())).show()
+            XPopup.Builder(this).dismissOnBackPressed(false).asCustom(QRCodeSetSuccessfulDialog(this, (viewModel.bean?.id ?: 0).toString())).show()
         }
     }
 

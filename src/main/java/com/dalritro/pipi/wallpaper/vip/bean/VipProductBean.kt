@@ -4,12 +4,12 @@ import androidx.annotation.Keep
 
 import java.util.ArrayList
 
-import com.chad.library.adapter.base.entity.MultiItemEntity as AudioItemType
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 class VipProductBean(
     var type: Int = 0
-) : AudioItemType {
+) : MultiItemEntity {
 
     override val itemType: Int get() {
         return type
