@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -118,7 +119,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
                         winNoticeUrl = winNoticeUrl.replace(CipherStrings.decodeText(""), sb4.toString());
                     }
                     try {
-                        KuaiShouBidAd.this.bidResponse = JsonFormat.printToString(ksOriginResponse.toBuilder_3().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder_3().setBidEcpm(ecpm).setWinNoticeUrl(winNoticeUrl).build_3()).build_3());
+                        KuaiShouBidAd.this.bidResponse = JsonFormat.printToString(ksOriginResponse.toBuilder().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder().setBidEcpm(ecpm).setWinNoticeUrl(winNoticeUrl).build()).build());
                         KuaiShouBidAd.this.startBidding(KuaiShouBidAd.this.bidResponse, ecpm / 100.0d, winNoticeUrl, adBids.getLossNoticeUrl());
                         return;
                     } catch (Exception unused) {
@@ -175,7 +176,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
     }
 
     private void postCallback(String str, String str2) {
-        ThreadUtils.post(() -> loadBidAd(str, str2));
+        ThreadUtils.runOnUiThread(() -> loadBidAd(str, str2));
     }
 
     @Override

@@ -31,19 +31,19 @@ open class AuthorPictureFragment : BaseFragment, HomeView {
 
     override fun initData() {
         homePresenter.setWallpaperListView(this)
-        adapter.loadMoreModule.setLoadParams(
+        adapter.loadMoreModule.loadMoreView = (
             AdLoadParams(
                 requireContext(), getRequestUrl()
             )
         )
-        adapter.loadMoreModule.preload = 2
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun getRequestUrl(): String {
         return CipherStrings.decodeText("")
     }
 
-    override fun initViews() {
+    override fun initView() {
         rcvWallpaperListFrag.layoutManager = GridLayoutManager(requireContext(), 2)
         rcvWallpaperListFrag.adapter = adapter
 
@@ -51,7 +51,7 @@ open class AuthorPictureFragment : BaseFragment, HomeView {
         srlWallPaperList.setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun initListeners() {
+    override fun bindListeners() {
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
@@ -74,7 +74,7 @@ open class AuthorPictureFragment : BaseFragment, HomeView {
 
     }
 
-    override fun showWallPapers(list: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
         hideRefresh()
         if (page == 1) {   //第一页的数据
             adapter.replaceData(list)
@@ -83,7 +83,7 @@ open class AuthorPictureFragment : BaseFragment, HomeView {
         }
         // 显示加载更多
         if (list.size == 0) {
-            adapter.loadMoreModule.setEnableLoadMore()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
             adapter.loadMoreModule.loadMoreComplete()

@@ -20,8 +20,8 @@ import kotlinx.android.synthetic.main.activity_author_user_info.*
 import org.json.JSONObject
 import unnamed.AbCallback
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.PageActionSender
 
 class AuthorUserInfoActivity : BaseActivity() {
@@ -30,15 +30,15 @@ class AuthorUserInfoActivity : BaseActivity() {
         return R.layout.activity_author_user_info
     }
 
-    override fun initViews() {
+    override fun initView() {
 
-        super.initViews()
+        super.initView()
         vpMine.adapter = viewPagerAdapter
         vpMine.offscreenPageLimit = 2
         authorName.text = author?.name
-        ImageLoader3.with(this)
+        Glide.with(this)
             .load(author?.headUrl ?: "")
-            .options(ImageRequestOptions().build())
+            .apply(RequestOptions().circleCrop())
             .into(authorAvatar)
 
         tabLayoutMediator = TabLayoutMediator(tbMine, vpMine) { tab, position ->
@@ -47,7 +47,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         tabLayoutMediator.attach()
     }
 
-    override fun loadWallpaperCounts() {
+    override fun loadData() {
         author?.name?.let { name ->
             val jsonObject = JSONObject()
             jsonObject.put(CipherStrings.decodeText(""), name)
@@ -73,7 +73,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun bindListeners() {
         authorClose.setOnClickListener {
             finish()
         }

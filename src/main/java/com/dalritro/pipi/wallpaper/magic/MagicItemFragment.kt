@@ -52,21 +52,21 @@ class MagicItemFragment :BaseFragment(),MagicView {
             )
         }
         if (list.size == 0) {
-            adapter.loadMoreHelper.loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.loadMoreHelper.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun onLoadError(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         hideRefresh()
         if (page == 1) {
             clNoNetRoot.visibility =
                 View.VISIBLE
         } else {
-            adapter.loadMoreHelper.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         AnalyticsTracker.track(
             CipherStrings.decodeText(""),
@@ -82,13 +82,13 @@ class MagicItemFragment :BaseFragment(),MagicView {
 
     override fun initData() {
         presenter.assignMagicView(this)
-        adapter.loadMoreHelper.loadAd(
+        adapter.loadMoreModule.loadMoreView = (
             AdLoadParams(
                 requireContext(),
                 adTag
             )
         )
-        adapter.loadMoreHelper.setMode(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun onVisible() {
@@ -107,8 +107,8 @@ class MagicItemFragment :BaseFragment(),MagicView {
         refreshMagic.setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
+    override fun bindListeners() {
+        super.bindListeners()
         RecyclerViewHelper.attach(recyclerViewMagic)
         recyclerViewMagic.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
@@ -132,7 +132,7 @@ class MagicItemFragment :BaseFragment(),MagicView {
                     val gridLayoutManager = layoutManager as GridLayoutManager
                     // reached the last item while nothing more can be loaded
                     if (gridLayoutManager.findLastCompletelyVisibleItemPosition() == gridLayoutManager.itemCount - 1 &&
-                        adapter.loadMoreHelper.loadMoreStatus == LoadMoreStatus.End
+                        adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                     ) {
                         AnalyticsTracker.track(
                             CipherStrings.decodeText(""),
@@ -157,8 +157,8 @@ class MagicItemFragment :BaseFragment(),MagicView {
         }
     }
 
-    override fun bindAdapterEvents() {
-        super.bindAdapterEvents()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.setOnItemClickListener { adapter, _, position ->
             val bean = adapter.data[position] as MagicBean
             AnalyticsTracker.track(
@@ -174,7 +174,7 @@ class MagicItemFragment :BaseFragment(),MagicView {
             )
             MagicPreviewActicity.launch(requireContext(), bean, category)
         }
-        adapter.loadMoreHelper.setOnLoadMoreListener { loadData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
     }
 
     override fun getLayoutId(): Int {

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.CipherStrings
 import unnamed.ConsentGate
 import unnamed.DeviceVipInfo
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.LoginEvent
 import unnamed.PageInfo
 
@@ -59,8 +59,8 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     override fun getLayoutId() = R.layout.activity_grant_vip_nature
 
-    override fun setupRecycler() {
-        super.setupRecycler()
+    override fun initView() {
+        super.initView()
         val devicesUserInfo: DevicesUserInfo? = AppManager.getDevicesUserInfo()
         devicesUserInfo?.wallpaperVipDto?.getWallpaperVipList()
         // 自然风页不使用轮播，不填充 vipBannerAdapter
@@ -68,8 +68,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         findViewById<RecyclerView>(R.id.listVip).adapter = productAdapter
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         PayManager.queryAutoRenewState { products -> showProductList(products) }
     }
 
@@ -140,8 +140,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { onBackPressed() }
         productAdapter.setOnItemClickListener { adapter, view, position ->
             val nature = adapter as NatureVipProductAdapter
@@ -184,7 +184,7 @@ class NatureGrantVipAct : BaseVipActivity() {
                     }
                 })
 
-                DialogBuilder.Builder(this).setCancelable(false).setContent(dialog).show()
+                XPopup.Builder(this).dismissOnBackPressed(false).asCustom(dialog).show()
             } else {
                 startPay(product)
             }
@@ -210,7 +210,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
 
         findViewById<ConstraintLayout>(R.id.clUserInfo).setOnClickListener {
-            if (!AppManager.hasUserInfo()) DialogBuilder.Builder(this).setContent(LoginDialog(this)).show()
+            if (!AppManager.hasUserInfo()) XPopup.Builder(this).asCustom(LoginDialog(this)).show()
         }
     }
 

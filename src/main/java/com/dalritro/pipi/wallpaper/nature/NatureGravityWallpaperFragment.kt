@@ -38,7 +38,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
 
     private fun getListTag(): String = CipherStrings.decodeText("")
 
-    override fun setupRecyclerView() {
+    override fun initView() {
         presenter.assignGravityView(this)
         recyclerView4D.let {
             it.layoutManager = GridLayoutManager(context, 2)
@@ -78,20 +78,20 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         val loadMoreModule =
             gravityAdapter.loadMoreModule
         val applicationContext = context?.applicationContext!!
-        loadMoreModule.setAdParams(
+        loadMoreModule.loadMoreView = (
             AdLoadParams(applicationContext, getCacheKey())
         )
         gravityAdapter.loadMoreModule.preLoadNumber = 3
         gravityAdapter.loadMoreModule.setOnLoadMoreListener {
-            loadPage()
+            loadData()
         }
         recyclerView4D.adapter = gravityAdapter
         clNoNetRoot.setOnClickListener {
-            loadPage()
+            loadData()
         }
     }
 
-    override fun showGravityList(gravityList: ArrayList<GravityBean>) {
+    override fun onDataLoaded(gravityList: ArrayList<GravityBean>) {
         finishRefreshing()
         if (page == 1) {
             listDataHelper.reset()
@@ -111,12 +111,12 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
             gravityAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            gravityAdapter.loadMoreModule.finishLoadMore()
+            gravityAdapter.loadMoreModule.loadMoreComplete()
         }
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun loadPage() {
+    override fun loadData() {
         presenter.loadGravityList(page)
     }
 
@@ -132,7 +132,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            gravityAdapter.loadMoreModule.finishLoadMore()
+            gravityAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -149,7 +149,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         refresh4D.setRefreshHeader(ClassicsHeader(context))
         refresh4D.setOnRefreshListener {
             page = 1
-            loadPage()
+            loadData()
         }
     }
 }

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PetChangeEvent
 import unnamed.PetOverlayManager
 import unnamed.PetPresenter
@@ -51,8 +51,8 @@ class PetAct : BaseActivity(), PetView {
         return R.layout.activity_pet
     }
 
-    override fun onStartLoading() {
-        super.onStartLoading()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
 
         // 设置加载事件监听
@@ -60,8 +60,8 @@ class PetAct : BaseActivity(), PetView {
             loadData()
         }
     }
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
 
         // 初始化宠物列表
         val layoutManager = GridLayoutManager(this, 3)
@@ -214,7 +214,7 @@ class PetAct : BaseActivity(), PetView {
         super.loadData()
         presenter.loadPets(page, pageSize)
     }
-    override fun onPetListLoaded(response: ArrayList<PetBean>) {
+    override fun onPetsLoaded(response: ArrayList<PetBean>) {
         if (page == 1) {
             // 刷新，需要增加 empty 空时的容错
             adapter.setNewData(response)
@@ -236,7 +236,7 @@ class PetAct : BaseActivity(), PetView {
             page++
         } else {
             // 没有更多数据
-            adapter.loadMoreModule.updateLoadMore()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -292,7 +292,7 @@ class PetAct : BaseActivity(), PetView {
             img.playAnimation()
         } else {
             // 异步加载预览图
-            ImageLoader3.with(this).load(bean.previewImage).into(img)
+            Glide.with(this).load(bean.previewImage).into(img)
         }
     }
 }

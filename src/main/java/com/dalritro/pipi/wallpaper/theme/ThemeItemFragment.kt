@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.theme.guide.ThemeListHintDialog
 import kotlinx.android.synthetic.main.fragment_theme_item.*
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.DialogFactory
+import com.lxj.xpopup.XPopup
 import unnamed.HintConfig
 import unnamed.RecyclerViewHelper
 import unnamed.ThemeListView
@@ -53,8 +53,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
         }
     }
 
-    override fun initViewEvent() {
-        super.initViewEvent()
+    override fun bindListeners() {
+        super.bindListeners()
         srlTheme.setOnRefreshListener { reload() }
         RecyclerViewHelper.setup(rcvThemeList)
         rcvThemeList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -72,8 +72,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
         })
     }
 
-    override fun initAdapterEvent() {
-        super.initAdapterEvent()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.setOnItemClickListener { adapter, _, position ->
             val themeBean = this@ThemeItemFragment.adapter.data[position]
             AnalyticsTracker.track2(
@@ -99,8 +99,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
 
     fun showHintIfNeeded() {
         if (adapter.data.size > 0 && HintConfig.isEnabled()) {
-            DialogFactory.DialogBuilder(activity).setCancelable(false)
-                .setCustomDialog(
+            XPopup.Builder(activity).dismissOnBackPressed(false)
+                .asCustom(
                     ThemeListHintDialog(
                         requireContext(),
                         adapter.data[0]
@@ -110,8 +110,8 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
         }
     }
 
-    override fun refreshList() {
-        super.refreshList()
+    override fun refreshAdapter() {
+        super.refreshAdapter()
         adapter?.notifyDataSetChanged()
     }
 

@@ -35,9 +35,9 @@ import unnamed.AbCallback
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ConsentGate
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.EventDispatcher
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LaunchHelper
 import unnamed.PageActionSender
 import unnamed.PageInfo
@@ -69,8 +69,8 @@ class GrantVipAct : BaseVipActivity() {
         return R.layout.activity_grant_vip
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         findViewById<TextView>(R.id.tvVipGrant).apply {
             text = PayManager.getAgreeProxyText()
         }
@@ -123,9 +123,9 @@ class GrantVipAct : BaseVipActivity() {
             }
             // 已同意隐私协议，并且未登录，弹出登录框
             if (ConsentGate.isPrivacyAccepted() && !AppManager.instance.hasUserInfo()) {
-                DialogBuilder.Builder(this)
-                    .setCancelable(false)
-                    .setContent(LoginDialog(this).withLoginSuccessCallBack(
+                XPopup.Builder(this)
+                    .dismissOnBackPressed(false)
+                    .asCustom(LoginDialog(this).withLoginSuccessCallBack(
                         object : LoginDialog.LoginSuccessCallback {
                             override fun onLoginSuccess() {
                                 payProduct(product)
@@ -159,8 +159,8 @@ class GrantVipAct : BaseVipActivity() {
             }
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         PayManager.loadPayProducts {
             performProductInfo(it)
         }
@@ -243,7 +243,7 @@ class GrantVipAct : BaseVipActivity() {
             val nick = user.label ?: ""
             findViewById<TextView>(R.id.tvName).text = nick
             user.tag?.let {
-                ImageLoader3.with(this@GrantVipAct)
+                Glide.with(this@GrantVipAct)
                     .load(it)
                     .into(findViewById<CircleImageView>(R.id.imgPhoto))
             }
@@ -356,7 +356,7 @@ class GrantVipAct : BaseVipActivity() {
         RecyclerViewHelper.reset()
         // 关闭弹窗
         val popupView = WallPaperModuleHelper.instance.popupRef?.get()
-        popupView?.想想想想畅想()
+        popupView?.dismiss()
         EventBus.getDefault().post(SceneHolder())
         val fromPage = BaseVipActivity.helper?.fromPage
         if (fromPage == CipherStrings.decodeText("")) {

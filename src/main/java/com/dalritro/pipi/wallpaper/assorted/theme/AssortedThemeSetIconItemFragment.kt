@@ -16,12 +16,12 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.AnalyticsTracker
-import unnamed.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.Callback3
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
-import unnamed.Popup.DialogBuilder
-import unnamed.Transition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
+import com.lxj.xpopup.XPopup
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
     var theme: ThemeBean? = null
@@ -32,8 +32,8 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         IconListAdapter()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_theme_set_icon_item
+    override fun getLayoutId(): Int =
+        R.layout.fragment_theme_set_icon_item
 
     override fun loadData() {
         super.loadData()
@@ -46,8 +46,8 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         }
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         rcvList.layoutManager = GridLayoutManager(requireContext(), 4)
         rcvList.adapter = adapter
 
@@ -95,7 +95,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     contentId = (theme?.id ?: "").toString()
                 )
             )
-            DialogBuilder(requireContext()).setDialog(RequestShortcutPermissionDialog(requireContext()))
+            XPopup.Builder(requireContext()).asCustom(RequestShortcutPermissionDialog(requireContext()))
                 .show()//这里展示说明弹窗
         }
     }
@@ -151,10 +151,10 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         var finish = 0
         val total = selectList.size
         selectList.forEach { bean ->
-            ImageLoader3.with(requireContext())
+            Glide.with(requireContext())
                 .asBitmap()
                 .load(bean.url)
-                .into(object : BitmapTarget<Drawable>() {
+                .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         finish++
                         bean.icon = resource
@@ -216,8 +216,8 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         } while (false)
     }
 
-    override fun onStopFragment() {
-        super.onStopFragment()
+    override fun onInvisible() {
+        super.onInvisible()
     }
 
     override fun onDestroyView() {

@@ -32,14 +32,14 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdCallback2
 import unnamed.AdController
 import unnamed.AdController.AdControllerBuilder
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ElementCallback
 import unnamed.EventRecord
 import unnamed.EventSource
 import unnamed.EventTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PetResultCallback
 import unnamed.RenderFactory
 import unnamed.RewardAdCallback
@@ -48,7 +48,7 @@ import unnamed.StatsChannel
 import unnamed.ThemeInfo
 import unnamed.WallpaperSetHelper
 
-class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_preview), AdapterBindable {
+class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_preview), LoadMoreModule {
 
     private lateinit var activity: GravityPreviewActivity
     private var previewBackgroundImage: ImageView? = null
@@ -142,7 +142,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
             holder.itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper).visibility = View.GONE
         }
 
-        ImageLoader3.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.previewBackground))
+        Glide.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.previewBackground))
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setBackgroundResource(
             if (AppManager.useNatureBackground()) {
                 R.drawable.bg_theme_c35_nature

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.ElementCallback
 import unnamed.ElementGenerator
 import unnamed.LandingConfig
@@ -46,7 +46,7 @@ private var previewBitmap: Bitmap? = null
 
     private val elementAdapter = ElementGroupAdapter()
 
-override fun getLayoutResId() = R.layout.activity_make_landing
+override fun getLayoutId() = R.layout.activity_make_landing
 
 override fun getMode() = 4
 
@@ -84,7 +84,7 @@ private fun initGlView(){
     glView!!.setEGLContextClientVersion(2)
 }
 
-override fun saveWallpaperBitmap() {
+override fun loadData() {
         previewBitmap?:return
         if (PrefsStore.saveBitmap(previewBitmap!!, pathPrefix, "${parameters?.id}${CipherStrings.decodeText("")}")) {
             AppManager.startTask(CipherStrings.decodeText(""), 1)
@@ -132,7 +132,7 @@ override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) 
                 if (LandingConfig.isLiveWallpaperActive(this)) {
                     LandingConfig.saveWallpaperId()
                     LandingConfig.persistPreviewGroup()
-                    DialogBuilder.Builder(this).setCancelable(false).setContent(
+                    XPopup.Builder(this).dismissOnBackPressed(false).asCustom(
                         MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getSourceId())
                     ).show()
                 }
@@ -161,7 +161,7 @@ override fun onElementError(position: Int) {
         }
     }
 
-    override fun bindElementClicks(){
+    override fun bindAdapterListeners(){
         elementAdapter.setOnItemClickListener { adapter, view, position ->
             if (elementAdapter.selectedPosition == position) {
                 return@setOnItemClickListener

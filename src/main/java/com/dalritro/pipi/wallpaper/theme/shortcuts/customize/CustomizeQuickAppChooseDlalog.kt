@@ -26,7 +26,7 @@ import java.util.regex.Pattern
 
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.PinyinConverter
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import unnamed.StringUtils2
 
 class CustomizeQuickAppChooseDlalog(
@@ -80,7 +80,7 @@ class CustomizeQuickAppChooseDlalog(
 
                 val firstCharStr = label.substring(0, 1)
                 val pinyins =
-                    PinyinConverter.toPinyinString(firstCharStr, "", PinyinFormat.WITHOUT_TONE)
+                    PinyinHelper.convertToPinyinString(firstCharStr, "", PinyinFormat.WITHOUT_TONE)
                 val first_pinYinUpper = pinyins.substring(0, 1).uppercase(Locale.getDefault())
                 if (matchesPattern(first_pinYinUpper)) {
                     appInfoBean.pingYin = CipherStrings.decodeText("")
@@ -119,7 +119,7 @@ class CustomizeQuickAppChooseDlalog(
     private fun refreshListOnUiThread() {
         // 回到主线程更新 Adapter 展示
         activity.runOnUiThread {
-            adapter.玩畅玩玩畅畅玩想(appList)
+            adapter.setNewInstance(appList)
             adapter.notifyDataSetChanged()
         }
     }
@@ -148,7 +148,7 @@ class CustomizeQuickAppChooseDlalog(
                     reportSearchApp(text.toString(), false)
                 }
                 // 更新列表
-                adapter.玩畅玩玩畅畅玩想(filteredList)
+                adapter.setNewInstance(filteredList)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -181,7 +181,7 @@ class CustomizeQuickAppChooseDlalog(
         })
 
         // RecyclerView Adapter 列表点击
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val customizeQuickBean =
                 adapter.data[position] as CustomizeQuickBean
             if (customizeQuickBean.beenSelected) {
