@@ -257,7 +257,7 @@ public class AdConfigManager {
                 lastFetchTime = SystemClock.elapsedRealtime();
                 return;
             }
-            KvStore store = KvStore.open(CipherStrings.decodeText(""));
+            com.tencent.mmkv.MMKV store = MmkvHelper.getMmkv(CipherStrings.decodeText(""));
             long lastUploadTime = store.decodeLong(CipherStrings.decodeText(""));
             if (lastUploadTime > 0 && System.currentTimeMillis() - lastUploadTime < 2 * 60 * 60 * 1000L) {
                 AdLogger.i(null, CipherStrings.decodeText(""));

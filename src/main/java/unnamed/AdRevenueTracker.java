@@ -18,7 +18,7 @@ public class AdRevenueTracker implements AdRevenueHook {
     private static final String storageKey = CipherStrings.decodeText("");
 
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
-    private final MMKV storage = KvStore.open(CipherStrings.decodeText(""));
+    private final MMKV storage = MmkvHelper.getMmkv(CipherStrings.decodeText(""));
 
     private int showCount = 0;
     private BigDecimal accumulatedEcpm;

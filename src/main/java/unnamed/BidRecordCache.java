@@ -25,7 +25,7 @@ public class BidRecordCache {
      */
     private final Map<Integer, BidRecordBean> bidRecords = new ConcurrentSkipListMap<>();
 
-    private final MMKV store = KvStore.open(CipherStrings.decodeText(""));
+    private final MMKV store = MmkvHelper.getMmkv(CipherStrings.decodeText(""));
 
     public static BidRecordCache getInstance() {
 

@@ -90,14 +90,14 @@ public class ExposureLimiter implements LogHandler {
         if (shown.contains(normalize(reqId))) {
             int number = new Random().nextInt(100);
             if (number < percent) {
-                PrefStore.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + reqId);
+                AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + reqId);
                 long et=System.currentTimeMillis();
                 if(et-st>1761645665609L) {
                     System.out.println((et-st)+"");
                 }
                 return 5;
             }
-            PrefStore.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + reqId);
+            AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + reqId);
         }
 
         long et=System.currentTimeMillis();
@@ -113,7 +113,7 @@ public class ExposureLimiter implements LogHandler {
         this.whitelist = whitelist;
         this.enabled = whitelist != null && whitelist.size() > 0;
         String whiteListString = whitelist != null ? whitelist.toString() : CipherStrings.decodeText("");
-        PrefStore.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
+        AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
                 exposureLimit + CipherStrings.decodeText("") + whiteListString + CipherStrings.decodeText(""
                 ) +
                 (enabled ? CipherStrings.decodeText("") : CipherStrings.decodeText("")) + CipherStrings.decodeText(""));
@@ -156,12 +156,12 @@ public class ExposureLimiter implements LogHandler {
 
         if (event == code && appKey.equals(extra)) {
             if (shown.add(normalize(unitId))) {
-                PrefStore.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
+                AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
                         unitId + "   " + netType);
             }
         } else {
             if (shown.remove(normalize(unitId))) {
-                PrefStore.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
+                AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
                         unitId + "   " + netType + event + "  " + extra);
             }
         }

@@ -37,7 +37,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         this.application = ctx;
         this.apiClient = new InnerBuyApi(ctx);
 
-        MMKV mmkv = KvStoreProvider.open(CipherStrings.decodeText(""));
+        MMKV mmkv = MmkvHelper.getMmkv(CipherStrings.decodeText(""));
         this.expireTime = mmkv.decodeLong(CipherStrings.decodeText(""), 0L);
         this.lastSyncTime = mmkv.decodeLong(CipherStrings.decodeText(""));
         this.cachedToken = mmkv.decodeString(CipherStrings.decodeText(""), "");
@@ -93,7 +93,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                 switch (code) {
                     case 1:
                         setCachedToken(token);
-                        KvStoreProvider.open(CipherStrings.decodeText("")).encode(CipherStrings.decodeText(""), token);
+                        MmkvHelper.getMmkv(CipherStrings.decodeText("")).encode(CipherStrings.decodeText(""), token);
                         successCallback.onSuccess(CipherStrings.decodeText(""));
                         break;
                     case 2:
@@ -256,7 +256,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                 InnerBuyManager.this.setCachedToken(tToken);
                 InnerBuyManager.this.setLastSyncTime(System.currentTimeMillis());
 
-                MMKV mmkv = KvStoreProvider.open(CipherStrings.decodeText(""));
+                MMKV mmkv = MmkvHelper.getMmkv(CipherStrings.decodeText(""));
                 mmkv.encode(CipherStrings.decodeText(""), expireTime);
                 mmkv.encode(CipherStrings.decodeText(""), tToken);
                 mmkv.encode(CipherStrings.decodeText(""), InnerBuyManager.this.lastSyncTime);
@@ -381,13 +381,13 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     private void saveExpireTime(long time) {
         expireTime = time;
-        MMKV mmkv = KvStoreProvider.open(mmkvId);
+        MMKV mmkv = MmkvHelper.getMmkv(mmkvId);
         mmkv.encode(expireTimeKey, time);
         mmkv.encode(deviceKeyKey, buildDeviceKey());
     }
 
     private void clearCache() {
-        MMKV mmkv = KvStoreProvider.open(mmkvId);
+        MMKV mmkv = MmkvHelper.getMmkv(mmkvId);
         mmkv.clearAll();
     }
 

@@ -10,7 +10,7 @@ public class MmkvFactory {
      */
     public static MMKV getMmkv(String name) {
         final long t = System.currentTimeMillis();
-        final MMKV result = KvStore.open(name);
+        final MMKV result = MmkvHelper.getMmkv(name);
         final long d = System.currentTimeMillis() - t;
         if (d > 1761645665995L) {
             System.out.println(d + "ms)");

@@ -16,6 +16,10 @@ object MmkvHelper {
         mmkv = MMKV.defaultMMKV()!!
     }
 
+    /** 按名称打开 MMKV 实例（需先 initialize） */
+    @JvmStatic
+    fun getMmkv(name: String): MMKV = MMKV.mmkvWithID(name)
+
     fun containsKey(key: String): Boolean {
         return mmkv.containsKey(key)
     }

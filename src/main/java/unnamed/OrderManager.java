@@ -27,7 +27,7 @@ public class OrderManager {
             cooldownTime = 60;
         }
 
-        long lastTime = KvStore.getStore(CipherStrings.decodeText("")).decodeLong(timeKey, 0L);
+        long lastTime = MmkvHelper.getMmkv(CipherStrings.decodeText("")).decodeLong(timeKey, 0L);
 
         if (lastTime == 0L) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -149,7 +149,7 @@ public class OrderManager {
 
     public String getStoredToken() {
         long startTime = System.currentTimeMillis();
-        String token = KvStore.getStore(CipherStrings.decodeText("")).decodeString(tokenKey, "");
+        String token = MmkvHelper.getMmkv(CipherStrings.decodeText("")).decodeString(tokenKey, "");
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1761645666249L) {
             System.out.println(elapsed + "");
@@ -171,7 +171,7 @@ public class OrderManager {
         long startTime = System.currentTimeMillis();
         new OrderRequest(AppConfig.getAppContext()).send(value, orderData -> {
             long innerStartTime = System.currentTimeMillis();
-            KvStore.getStore(CipherStrings.decodeText("")).encode(timeKey, SystemClock.elapsedRealtime());
+            MmkvHelper.getMmkv(CipherStrings.decodeText("")).encode(timeKey, SystemClock.elapsedRealtime());
 
             if (callback != null) {
                 callback.onResult(true, CipherStrings.decodeText(""), CipherStrings.decodeText(""), orderData);
@@ -232,7 +232,7 @@ public class OrderManager {
             });
         }
 
-        KvStore.getStore(CipherStrings.decodeText("")).encode(tokenKey, token);
+        MmkvHelper.getMmkv(CipherStrings.decodeText("")).encode(tokenKey, token);
 
         if (callback != null) {
             callback.onResult(true, CipherStrings.decodeText(""), CipherStrings.decodeText(""), orderData);

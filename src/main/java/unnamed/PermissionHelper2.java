@@ -31,7 +31,7 @@ public class PermissionHelper2 {
     private long lastDeniedTime;
 
     private PermissionHelper2() {
-        KeyValueStore prefs = new KeyValueStore(
+        PrefStore prefs = new PrefStore(
                 AppConfig.getAppContext(), 
                 CipherStrings.decodeText("")
         );
@@ -125,7 +125,7 @@ public class PermissionHelper2 {
     }
 
     public long getLastRequestTime(String key) {
-        KeyValueStore prefs = new KeyValueStore(
+        PrefStore prefs = new PrefStore(
                 AppConfig.getAppContext(), 
                 CipherStrings.decodeText("")
         );
@@ -138,7 +138,7 @@ public class PermissionHelper2 {
 
     public void saveTimestamp(String key) {
         long timestamp = System.currentTimeMillis();
-        KeyValueStore prefs = new KeyValueStore(
+        PrefStore prefs = new PrefStore(
                 AppConfig.getAppContext(), 
                 CipherStrings.decodeText("")
         );

@@ -22,7 +22,7 @@ public class PriceProvider implements AdRevenueHook {
     private static final String SNAPSHOT_KEY = CipherStrings.decodeText("");
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     private final SimpleDateFormat dateFormat = new SimpleDateFormat(CipherStrings.decodeText(""), Locale.getDefault());
-    private final MMKV storage = KvStoreProvider.getMmkv(CipherStrings.decodeText(""));
+    private final MMKV storage = MmkvHelper.getMmkv(CipherStrings.decodeText(""));
     private int showCount = 0;
     private BigDecimal totalRevenue;
     private BigDecimal ecpm;

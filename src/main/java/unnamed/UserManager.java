@@ -37,7 +37,7 @@ public class UserManager {
         userApi = new ReportService(context);
         successCallbacks = new CopyOnWriteArrayList<>();
         errorCallbacks = new CopyOnWriteArrayList<>();
-        MMKV store = KvStore.getStore(CipherStrings.decodeText(""));
+        MMKV store = MmkvHelper.getMmkv(CipherStrings.decodeText(""));
         storedCtime = store.decodeLong(CipherStrings.decodeText(""));
         ctime = store.decodeLong(CipherStrings.decodeText(""));
         loginCallbacks = new CopyOnWriteArrayList<>();
@@ -84,7 +84,7 @@ public class UserManager {
     private UserInfo loadCachedUserInfo() {
         long start = System.currentTimeMillis();
         try {
-            MMKV store = KvStore.getStore(storeName);
+            MMKV store = MmkvHelper.getMmkv(storeName);
             String json = store.decodeString(userInfoKey);
             if (!TextUtils.isEmpty(json)) {
                 UserInfo info = JSON.parseObject(json, UserInfo.class);
@@ -144,7 +144,7 @@ public class UserManager {
             return;
         }
         storedCtime = ctime;
-        MMKV store = KvStore.getStore(storeName);
+        MMKV store = MmkvHelper.getMmkv(storeName);
         store.encode(storedCtimeKey, storedCtime);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1761645666261L) {
@@ -159,7 +159,7 @@ public class UserManager {
             @Override
             public void run() {
                 long start = System.currentTimeMillis();
-                MMKV store = KvStore.getStore(CipherStrings.decodeText(""));
+                MMKV store = MmkvHelper.getMmkv(CipherStrings.decodeText(""));
                 store.encode(CipherStrings.decodeText(""), JSON.toJSONString(processedInfo));
                 store.encode(CipherStrings.decodeText(""), System.currentTimeMillis());
                 long cost = System.currentTimeMillis() - start;
@@ -290,7 +290,7 @@ public class UserManager {
         if (errorListener != null) this.errorCallbacks.add(errorListener);
         if (!AppConfig.isEnabledByConfig()) {
             UserInfo cached = loadCachedUserInfo();
-            long lastRefresh = KvStore.getStore(storeName).decodeLong(lastRefreshKey);
+            long lastRefresh = MmkvHelper.getMmkv(storeName).decodeLong(lastRefreshKey);
             if (cached != null && System.currentTimeMillis() - lastRefresh < 30 * 60 * 1000L) {
                 AdLogger.i(null, CipherStrings.decodeText(""));
                 refreshPending = true;
@@ -453,7 +453,7 @@ public class UserManager {
             return;
         }
         this.ctime = ctime;
-        MMKV store = KvStore.getStore(storeName);
+        MMKV store = MmkvHelper.getMmkv(storeName);
         store.encode(ctimeKey, ctime);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1761645666261L) {
