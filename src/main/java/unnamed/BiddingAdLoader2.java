@@ -317,7 +317,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     }
 
     @Override
-    public void extractBidFields() {
+    public void fillAdInfo() {
         long startMillis = System.currentTimeMillis();
         String firstText = null, secondText = null, thirdText = null, fourthText = null, fifthText = null;
 
@@ -416,10 +416,10 @@ public abstract class BiddingAdLoader2 extends AdLoader {
 
     public int getPriceCents(AdLoader winnerLoader) {
         long startMillis = System.currentTimeMillis();
-        double minPrice = Math.max(getEcpmPrice(), 0.0);
+        double minPrice = Math.max(getEcpm(), 0.0);
         int priceCents = 0;
         if (winnerLoader != null) {
-            double loaderPrice = winnerLoader.getEcpmPrice();
+            double loaderPrice = winnerLoader.getEcpm();
             double winnerPrice = BigDecimal.valueOf(loaderPrice).add(BigDecimal.valueOf(1.0)).doubleValue();
             double needMax = Math.min(minPrice, winnerPrice);
             priceCents = BigDecimal.valueOf(needMax).multiply(BigDecimal.valueOf(100.0)).intValue(); // 乘以100
@@ -440,7 +440,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put(CipherStrings.decodeText(""), getPriceState());
         if (adLoader != null) {
-            params.put(CipherStrings.decodeText(""), BigDecimal.valueOf(adLoader.getEcpmPrice()).multiply(BigDecimal.valueOf(100.0)).intValue());
+            params.put(CipherStrings.decodeText(""), BigDecimal.valueOf(adLoader.getEcpm()).multiply(BigDecimal.valueOf(100.0)).intValue());
         }
         params.put(CipherStrings.decodeText(""), getLoaderCode(adLoader));
         params.put(CipherStrings.decodeText(""), (int) (System.currentTimeMillis() / 1000));
@@ -464,9 +464,9 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     }
 
     @Override
-    public void notifyBidSuccess(AdLoader winnerLoader) {
+    public void onWin(AdLoader winnerLoader) {
         long startMillis = System.currentTimeMillis();
-        super.notifyBidSuccess(winnerLoader);
+        super.onWin(winnerLoader);
         Object adObject = getAdObject();
         if (adObject == null) {
             long elapsedMillis = System.currentTimeMillis() - startMillis;
@@ -510,9 +510,9 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     }
 
     @Override
-    public void notifyBidFail(AdLoader winnerLoader) {
+    public void onLose(AdLoader winnerLoader) {
         long startMillis = System.currentTimeMillis();
-        super.notifyBidFail(winnerLoader);
+        super.onLose(winnerLoader);
         Object adObject = getAdObject();
         if (adObject == null) {
             long elapsedMillis = System.currentTimeMillis() - startMillis;

@@ -43,7 +43,7 @@ public class PlatformAdLoader extends AdLoader {
     }
 
     @Override
-    public AdRequest2 getAdConfig() {
+    public AdRequest2 getAdSource() {
         long start = System.currentTimeMillis();
         AdRequest2 result = adConfig;
         long cost = System.currentTimeMillis() - start;
