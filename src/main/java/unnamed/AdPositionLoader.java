@@ -110,7 +110,7 @@ public class AdPositionLoader {
                     Candidate.getEntry(candidate).loader.setLocked(true);
                     Candidate.getEntry(candidate).loader.addFlags(16);
 
-                    if (AppCore.isEnabledByConfig()) {
+                    if (AppConfig.isEnabledByConfig()) {
                         AdLogger.log(CipherStrings.decodeText(""), message + CipherStrings.decodeText("") + Candidate.getEntry(candidate).toString());
                     }
                 }
@@ -124,32 +124,32 @@ public class AdPositionLoader {
                         if (shouldMove) {
                             if (controller.hasFlag64()) {
                                 AdPool.getFactory().addLoader(controller.getStatusString(), currentLoader);
-                                if (AppCore.isEnabledByConfig()) {
+                                if (AppConfig.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             } else if (controller.isFlag1024Set()) {
                                 AdPool.getTracker().addLoader(controller.getStateText(), currentLoader);
-                                if (AppCore.isEnabledByConfig()) {
+                                if (AppConfig.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             } else if (Candidate.isFlagged(candidate)) {
                                 AdPool.getStore().addLoader(controller.getStatusText(), currentLoader);
-                                if (AppCore.isEnabledByConfig()) {
+                                if (AppConfig.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             } else {
                                 AdPool.getConfig().addLoader(controller.getPositionKey2(), currentLoader);
-                                if (AppCore.isEnabledByConfig()) {
+                                if (AppConfig.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             }
                         } else {
                             controller.handleAdLoaded(controller.getAdPositionId(), currentLoader);
-                            if (AppCore.isEnabledByConfig()) {
+                            if (AppConfig.isEnabledByConfig()) {
                                 status = CipherStrings.decodeText("");
                                 AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                             }
@@ -159,8 +159,8 @@ public class AdPositionLoader {
                             currentLoader.detach();
                         }
 
-                        Candidate.getSet(candidate).add(LoaderEntry.create(currentLoader));
-                        if (AppCore.isEnabledByConfig()) {
+                        Candidate.getSet(candidate).add(AdItem.createNow(currentLoader));
+                        if (AppConfig.isEnabledByConfig()) {
                             status = CipherStrings.decodeText("");
                             AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                         }
@@ -210,7 +210,7 @@ public class AdPositionLoader {
                 report.put(CipherStrings.decodeText(""), archiveRecord.getLocale());
                 report.put(CipherStrings.decodeText(""), archiveRecord.getExtra());
                 report.put(CipherStrings.decodeText(""), archiveRecord.getUrl2());
-                report.put(CipherStrings.decodeText(""), DeviceIdHelper.getDeviceId(AppCore.getAppContext()));
+                report.put(CipherStrings.decodeText(""), DeviceIdHelper.getDeviceId(AppConfig.getAppContext()));
                 report.put(CipherStrings.decodeText(""), ReportSyncManager.getInstance().currentSeq());
                 report.put(CipherStrings.decodeText(""), getTotalMemory());
             } catch (Exception e) {
@@ -224,18 +224,18 @@ public class AdPositionLoader {
         }
     }
 
-    private static int collectCandidates(Collection<? extends SortedSet<LoaderEntry>> loaderSets, String type, String source, List<Candidate> matchedCandidates, String label, String message) {
+    private static int collectCandidates(Collection<? extends SortedSet<AdItem>> loaderSets, String type, String source, List<Candidate> matchedCandidates, String label, String message) {
         long startTime = System.currentTimeMillis();
 
         if (loaderSets != null && !loaderSets.isEmpty()) {
             int result = 1;
 
-            for (SortedSet<LoaderEntry> set : loaderSets) {
+            for (SortedSet<AdItem> set : loaderSets) {
                 if (set == null) {
                     continue;
                 }
 
-                for (LoaderEntry entry : set) {
+                for (AdItem entry : set) {
                     if (entry == null) {
                         continue;
                     }
@@ -247,7 +247,7 @@ public class AdPositionLoader {
 
                     if (source.equals(loader.getPlatform())) {
                         if (loader.isLoaded()) {
-                            if (AppCore.isEnabledByConfig()) {
+                            if (AppConfig.isEnabledByConfig()) {
                                 AdLogger.log(CipherStrings.decodeText(""), message + CipherStrings.decodeText("") + label + CipherStrings.decodeText("") + entry.toString());
                             }
 
@@ -257,7 +257,7 @@ public class AdPositionLoader {
                             }
                             return 3;
                         } else {
-                            if (AppCore.isEnabledByConfig()) {
+                            if (AppConfig.isEnabledByConfig()) {
                                 AdLogger.log(CipherStrings.decodeText(""), message + CipherStrings.decodeText("") + label + CipherStrings.decodeText("") + entry.toString());
                             }
 
@@ -280,7 +280,7 @@ public class AdPositionLoader {
                         continue;
                     }
 
-                    if (AppCore.isEnabledByConfig()) {
+                    if (AppConfig.isEnabledByConfig()) {
                         AdLogger.log(CipherStrings.decodeText(""), message + CipherStrings.decodeText("") + label + CipherStrings.decodeText("") + entry.toString());
                     }
 
@@ -346,7 +346,7 @@ public class AdPositionLoader {
     private static void reportStageInternal(int stageCode, String filterReason, String positionId, LoadCallback listener, boolean callbackEnabled, JSONObject report, JSONObject stats, long startTime, long stageStart, long a, long b, StringBuilder sb) {
         long start = System.currentTimeMillis();
 
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(CipherStrings.decodeText(""), positionId + filterReason);
         }
 
@@ -382,7 +382,7 @@ public class AdPositionLoader {
         StringBuilder timeRecorder = new StringBuilder();
 
         String symbol = CipherStrings.decodeText("");
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             // 广告加载流程开始
             String signal = CipherStrings.decodeText("");
             AdLogger.log(CipherStrings.decodeText(""), symbol + signal);
@@ -465,7 +465,7 @@ public class AdPositionLoader {
                 .append(SystemClock.uptimeMillis() - stageTimestamp).append(CipherStrings.decodeText(""));
 
         stageTimestamp = SystemClock.uptimeMillis();
-        if (AppCore.isEnabledByConfig() && !TextUtils.isEmpty(pendingKey)) {
+        if (AppConfig.isEnabledByConfig() && !TextUtils.isEmpty(pendingKey)) {
             archiveRecord.setTag(pendingKey);
         }
         String remoteUrl = archiveRecord.getUrl2();
@@ -544,18 +544,18 @@ public class AdPositionLoader {
 
         JSONObject requestJson = buildReportJson(archiveRecord);
         long requestStartTime = SystemClock.uptimeMillis() - timestamp;
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             AdLogger.log(CipherStrings.decodeText(""), positionSymbol + CipherStrings.decodeText(""));
         }
 
         JsonRequestSender.sendJsonRequest(
-                AppCore.getAppContext(),
+                AppConfig.getAppContext(),
                 requestJson,
                 new Callbacks.ResponseListener() {
                     public void handleResponse(JSONObject responseJson) {
                         long start = System.currentTimeMillis();
                         String finalSymbol = positionSymbol;
-                        if (AppCore.isEnabledByConfig()) {
+                        if (AppConfig.isEnabledByConfig()) {
                             AdLogger.log(CipherStrings.decodeText(""), finalSymbol + CipherStrings.decodeText(""));
                         }
                         long historyTimestamp = SystemClock.uptimeMillis();
@@ -648,7 +648,7 @@ public class AdPositionLoader {
                             return;
                         }
 
-                        if (AppCore.isEnabledByConfig()) {
+                        if (AppConfig.isEnabledByConfig()) {
                             String signal = nextSymbol + CipherStrings.decodeText("");
                             AdLogger.log(CipherStrings.decodeText(""), signal);
                         }
@@ -685,7 +685,7 @@ public class AdPositionLoader {
                             return;
                         }
 
-                        if (AppCore.isEnabledByConfig()) {
+                        if (AppConfig.isEnabledByConfig()) {
                             String signal = nextSymbol + CipherStrings.decodeText("");
                             AdLogger.log(CipherStrings.decodeText(""), signal);
                         }
@@ -696,7 +696,7 @@ public class AdPositionLoader {
 
                         long refillStartTime = SystemClock.uptimeMillis();
                         List<Candidate> matchedAds = new ArrayList<>();
-                        List<Pair<String, Collection<? extends SortedSet<LoaderEntry>>>> loaderTypes = new ArrayList<>();
+                        List<Pair<String, Collection<? extends SortedSet<AdItem>>>> loaderTypes = new ArrayList<>();
                         if (adLoader.getController() != null) {
                             loaderTypes.add(new Pair<>(CipherStrings.decodeText(""), adLoader.getController().getAdProvider().getLoaders()));
                         }
@@ -708,7 +708,7 @@ public class AdPositionLoader {
 
                         boolean isAdded = false;
 
-                        for (Pair<String, Collection<? extends SortedSet<LoaderEntry>>> pair : loaderTypes) {
+                        for (Pair<String, Collection<? extends SortedSet<AdItem>>> pair : loaderTypes) {
                             int resultCode = collectCandidatesTimed(pair.second, level, weight, matchedAds, pair.first, nextSymbol);
                             if (resultCode == STAGE_MATCHED_CACHE) {
                                 long timeSpent = SystemClock.uptimeMillis() - historyTimestamp;
@@ -733,7 +733,7 @@ public class AdPositionLoader {
                             } else if (resultCode == STAGE_FILL_STARTED && isAdded) {
                                 fillLoaders(matchedAds, newLoader, true, nextSymbol);
                             } else if (resultCode == STAGE_DONE) {
-                                if (AppCore.isEnabledByConfig()) {
+                                if (AppConfig.isEnabledByConfig()) {
                                     String signal = nextSymbol + CipherStrings.decodeText("") + pair.first + CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), signal);
                                 }
@@ -745,7 +745,7 @@ public class AdPositionLoader {
                             AdPositionLoader.reportStage(STAGE_EMPTY_RESULT, CipherStrings.decodeText(""), nextSymbol, callback, true, requestJson, responseJson, timestamp, refillStartTime, requestStartTime, timeSpent, timeRecorder);
                         }
 
-                        if (AppCore.isEnabledByConfig()) {
+                        if (AppConfig.isEnabledByConfig()) {
                             String signal = nextSymbol + CipherStrings.decodeText("");
                             AdLogger.log(CipherStrings.decodeText(""), signal);
                         }
@@ -799,7 +799,7 @@ public class AdPositionLoader {
         long start = System.currentTimeMillis();
         long totalMemory = 0L;
         try {
-            ActivityManager manager = (ActivityManager) AppCore.getAppContext().getSystemService(CipherStrings.decodeText(""));
+            ActivityManager manager = (ActivityManager) AppConfig.getAppContext().getSystemService(CipherStrings.decodeText(""));
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             manager.getMemoryInfo(info);
             totalMemory = info.totalMem;
@@ -834,7 +834,7 @@ public class AdPositionLoader {
             return false;
         }
 
-        List<Pair<String, Collection<? extends SortedSet<LoaderEntry>>>> dataSets = new ArrayList<>();
+        List<Pair<String, Collection<? extends SortedSet<AdItem>>>> dataSets = new ArrayList<>();
         if (candidateLoader.getController() != null) {
             dataSets.add(new Pair<>(CipherStrings.decodeText(""), candidateLoader.getController().getAdProvider().getLoaders()));
         }
@@ -844,11 +844,11 @@ public class AdPositionLoader {
         dataSets.add(new Pair<>(CipherStrings.decodeText(""), AdPool.getTracker().getLoaders()));
 
         boolean blockedExists = false;
-        LoaderEntry targetEntry = null;
+        AdItem targetEntry = null;
 
         String targetType = candidateLoader.getPlacement();
 
-        for (Pair<String, Collection<? extends SortedSet<LoaderEntry>>> pair : dataSets) {
+        for (Pair<String, Collection<? extends SortedSet<AdItem>>> pair : dataSets) {
             if (pair == null || pair.second == null) {
                 continue;
             }
@@ -857,7 +857,7 @@ public class AdPositionLoader {
                 break;
             }
 
-            for (SortedSet<LoaderEntry> set : pair.second) {
+            for (SortedSet<AdItem> set : pair.second) {
                 if (set == null) {
                     continue;
                 }
@@ -866,7 +866,7 @@ public class AdPositionLoader {
                     break;
                 }
 
-                for (LoaderEntry entry : set) {
+                for (AdItem entry : set) {
                     if (entry == null) {
                         continue;
                     }
@@ -896,7 +896,7 @@ public class AdPositionLoader {
                 candidateLoader.addFlags(16);
             }
 
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 AdLogger.log(CipherStrings.decodeText(""), logSymbol + CipherStrings.decodeText("") + String.valueOf(targetEntry));
             }
 
@@ -916,13 +916,13 @@ public class AdPositionLoader {
 
     public static class Candidate {
 
-        private final LoaderEntry entry;
-        private final SortedSet<LoaderEntry> set;
+        private final AdItem entry;
+        private final SortedSet<AdItem> set;
         private boolean isPreferred = false;
         private boolean isExclusive = false;
         private boolean isFlagged = false;
 
-        public Candidate(SortedSet<LoaderEntry> set, LoaderEntry entry,
+        public Candidate(SortedSet<AdItem> set, AdItem entry,
                          boolean isPreferred, boolean isExclusive, boolean isFlagged) {
             this.set = set;
             this.entry = entry;
@@ -933,7 +933,7 @@ public class AdPositionLoader {
 
         public static SortedSet getSet(Candidate candidate) {
             long start = System.currentTimeMillis();
-            SortedSet<LoaderEntry> result = candidate.set;
+            SortedSet<AdItem> result = candidate.set;
             long cost = System.currentTimeMillis() - start;
             if (cost > 1761645665596L) {
                 System.out.println(cost + "");
@@ -961,9 +961,9 @@ public class AdPositionLoader {
             return result;
         }
 
-        public static LoaderEntry getEntry(Candidate candidate) {
+        public static AdItem getEntry(Candidate candidate) {
             long start = System.currentTimeMillis();
-            LoaderEntry result = candidate.entry;
+            AdItem result = candidate.entry;
             long cost = System.currentTimeMillis() - start;
             if (cost > 1761645665596L) {
                 System.out.println(cost + "");

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LoginEvent
 import unnamed.PageInfo
 import unnamed.RomCourseLauncher
@@ -71,31 +71,31 @@ class ThemeFragment : BaseFragment(), ThemeView {
         if (event.isLoggedIn) {
             updateUserAvatar(event.pageInfo)
         } else {
-            ImageLoader3.with(this)
-                .placeholder(R.mipmap.ic_mine_default_head_pic)
+            Glide.with(this)
+                .load(R.mipmap.ic_mine_default_head_pic)
                 .into(requireView().findViewById(R.id.imgThemePhoto) as CircleImageView)
         }
     }
 
-    override fun beforeInit() {
-        super.beforeInit()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun onVisible() {
+        super.onVisible()
         // The third field is left at its default value
         val json = AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), actionName = CipherStrings.decodeText(""))
         AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
     }
 
-    override fun refreshSelectedFragment() {
+    override fun refreshAdapter() {
         try {
             val selectedTabPosition = requireView().findViewById<MinAbleTabLayout>(R.id.tbTheme).selectedTabPosition
             if (selectedTabPosition >= fragments.size) return
             val currentFragment = fragments[selectedTabPosition]
             if (currentFragment is BaseFragment) {
-                currentFragment.reloadData()
+                currentFragment.loadData()
             }
         } catch (e: Exception) {
         }
@@ -119,8 +119,8 @@ class ThemeFragment : BaseFragment(), ThemeView {
         themePresenter.loadData()
     }
 
-    override fun setupViewPager() {
-        super.setupViewPager()
+    override fun initView() {
+        super.initView()
         val userInfo = AppManager.userInfo
         if (userInfo != null) {
             updateUserAvatar(userInfo)
@@ -132,15 +132,15 @@ class ThemeFragment : BaseFragment(), ThemeView {
     fun updateUserAvatar(userInfo: PageInfo?) {
         if (userInfo != null) {
             userInfo.record?.let {
-                ImageLoader3.with(this)
+                Glide.with(this)
                     .load(it.tag)
                     .into(requireView().findViewById(R.id.imgThemePhoto) as CircleImageView)
             }
         }
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         requireView().findViewById<MinAbleTabLayout>(R.id.tbTheme).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -148,7 +148,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
                     findViewById<TextView>(R.id.tvTabItem)?.setBackgroundResource(R.drawable.bg_28d4cf_c16)
                     findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
                 }
-                refreshSelectedFragment()
+                refreshAdapter()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -181,6 +181,6 @@ class ThemeFragment : BaseFragment(), ThemeView {
         return R.layout.fragment_theme
     }
 
-    override fun onPageChanged(position: Int) {
+    override fun onPageSelected(position: Int) {
     }
 }

@@ -16,9 +16,9 @@ import unnamed.AdCallback2
 import unnamed.AdController
 import unnamed.AdContainer
 import unnamed.AdContainerHelper
-import unnamed.AdapterBindable
-import unnamed.ImageLoader
-import unnamed.LoadMoreHelper
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.ThemeListBannerAdView
 
 /**
@@ -26,7 +26,7 @@ import unnamed.ThemeListBannerAdView
  */
 class ThemeListAdapter :
     BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(null),
-    AdapterBindable {
+    LoadMoreModule {
 
     companion object {
         private const val TYPE_THEME = 0
@@ -95,12 +95,12 @@ class ThemeListAdapter :
 
     private fun bindThemeItem(helper: BaseViewHolder, item: ThemeBean) {
         helper.itemView.run {
-            ImageLoader.with(this@ThemeListAdapter.context)
+            Glide.with(this@ThemeListAdapter.context)
                 .load(item.coverImg)
                 .into(findViewById<ImageView>(R.id.imgCover))
 
             item.author?.headUrl?.let {
-                ImageLoader.with(this@ThemeListAdapter.context)
+                Glide.with(this@ThemeListAdapter.context)
                     .load(it)
                     .placeholder(R.drawable.place_holder_c12)
                     .into(findViewById<ImageView>(R.id.imgAuthor))
@@ -130,7 +130,7 @@ class ThemeListAdapter :
         }
     }
 
-    override fun createLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
-        return super<AdapterBindable>.createLoadMoreModule(baseQuickAdapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super<LoadMoreModule>.addLoadMoreModule(baseQuickAdapter)
     }
 }

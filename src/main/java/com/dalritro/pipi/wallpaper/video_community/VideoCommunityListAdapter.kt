@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.AdapterBindable
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ListProvider
 
 /**
@@ -15,7 +15,7 @@ import unnamed.ListProvider
 
 
 class VideoCommunityListAdapter :
-    BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>(R.layout.item_video_community_list), ListProvider, AdapterBindable {
+    BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>(R.layout.item_video_community_list), ListProvider, LoadMoreModule {
 
     override fun getItemVideoId(position: Int): String {
         if (position < this.data.size) {
@@ -27,7 +27,7 @@ class VideoCommunityListAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, bean: VideoCommunityBean) {
-        ImageLoader3.load(context).load(bean.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+        Glide.with(context).load(bean.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
 
     }
 

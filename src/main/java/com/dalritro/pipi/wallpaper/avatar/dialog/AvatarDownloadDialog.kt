@@ -17,8 +17,8 @@ import unnamed.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.Callback
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
+import com.lxj.xpopup.XPopup
 
 @SuppressLint("ViewConstructor")
 class AvatarDownloadDialog(
@@ -38,7 +38,7 @@ class AvatarDownloadDialog(
             onDownloadClick()
         }
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(avatar.previewImage ?: "")
             .into(findViewById<ImageView>(R.id.ivAvatar))
         findViewById<CardView>(R.id.cdAvatar)
@@ -140,8 +140,8 @@ class AvatarDownloadDialog(
                     cornerMode,
                     callback
                 ).also {
-                    DialogBuilder(context)
-                        .setCancelable(false)
+                    XPopup.Builder(context)
+                        .dismissOnBackPressed(false)
                         .asCustom(it)
                         .show()
                 }

@@ -53,16 +53,16 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.DetailItem
-import unnamed.DialogBuilder
-import unnamed.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.lxj.xpopup.XPopup
 import unnamed.MulticlassEvent
 import unnamed.PageTagHelper
 import unnamed.PositionEvent
 import unnamed.RewardAdCallback
 import unnamed.RomCourseLauncher
 import unnamed.SetEvent
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 import unnamed.WallPaperListHolder
 import java.io.File
 
@@ -156,9 +156,9 @@ class MulticlassWallpaperAct : BaseActivity() {
                     CipherStrings.decodeText("")
                 )
             )
-            DialogBuilder.Builder(this)
-                .setCancelable(true)
-                .setView(RecommendWallpaperDialog(this))
+            XPopup.Builder(this)
+                .dismissOnBackPressed(true)
+                .asCustom(RecommendWallpaperDialog(this))
                 .show()
         }
     }
@@ -203,7 +203,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             this,
             SetSuccessScene.MULTICLASS_WALLPAPER,
             null,
-            getPageTag()
+            currentPage()
         )
     }
 
@@ -326,8 +326,8 @@ class MulticlassWallpaperAct : BaseActivity() {
         })
     }
 
-    override fun bindBeansToAdapter() {
-        super.bindBeansToAdapter()
+    override fun loadData() {
+        super.loadData()
         multiclassAdapter.setList(beans)
     }
 
@@ -335,7 +335,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         super.initData()
         EventBus.getDefault().register(this)
 
-        if (getPageTag() == PageTag.VIDEO_COMMUNITY) {
+        if (currentPage() == PageTag.VIDEO_COMMUNITY) {
             setBeansFromExtra()
         } else {
             loadSingleBean()
@@ -381,8 +381,8 @@ class MulticlassWallpaperAct : BaseActivity() {
         beans.add(WallPaperBean().apply { this.isOccupy = true })
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         rcvList.apply {
             this.layoutManager = GalleryLayoutManager(this@MulticlassWallpaperAct, LinearLayoutManager.HORIZONTAL, false)
             this.addItemDecoration(HorizontalDecoration())

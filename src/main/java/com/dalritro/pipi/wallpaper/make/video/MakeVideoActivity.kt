@@ -17,9 +17,9 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import java.io.File
 import java.io.IOException
 import unnamed.CipherStrings
-import unnamed.DialogPopup
-import unnamed.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.lxj.xpopup.XPopup
 import unnamed.PrefsStore
 
 /**
@@ -39,7 +39,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_make_video
 
-    override fun initPlayer() {
+    override fun loadData() {
                     exoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE)
                     exoPlayer.addListener(object : Player.Listener {
 
@@ -70,29 +70,29 @@ open class MakeVideoActivity : MakeBaseActivity() {
                     })
                     val mediaItem: MediaItem = MediaItem.fromUri(parameters?.path!!)
                     exoPlayer.setMediaItem(mediaItem)
-                    exoPlayer.setPlaybackMode(Player.REPEAT_MODE_ALL)
+                    exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL)
                     exoPlayer.prepare()
     }
 
-    override fun getSource(): String = CipherStrings.decodeText("")
+    override fun getSourceId(): String = CipherStrings.decodeText("")
 
-    public override fun getPage(): String = CipherStrings.decodeText("")
+    public override fun getPageName(): String = CipherStrings.decodeText("")
 
     override fun getWallpaperDir(): String = CipherStrings.decodeText("")
 
-    override fun getFolderName(): String = CipherStrings.decodeText("")
+    override fun getFilePrefix(): String = CipherStrings.decodeText("")
 
-    override fun getFolderParams(): String = CipherStrings.decodeText("")
+    override fun getOutputDir(): String = CipherStrings.decodeText("")
 
     override fun getMode(): Int = 0
 
     override fun getMaxSize(): Long = 50 * 1024 * 1024L // 50M
 
-    public override fun loadContentWithPermission() {
+    public override fun onLoadContent() {
         if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
-            DialogPopup.DialogBuilder(this@MakeVideoActivity)
-                .setCancelable(false)
-                .setDialog(
+            XPopup.Builder(this@MakeVideoActivity)
+                .dismissOnBackPressed(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         this@MakeVideoActivity,
                         SetUpDialogType.success,
@@ -136,9 +136,9 @@ open class MakeVideoActivity : MakeBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 500 && WallPaperModuleHelper.isVideoWallpaperActive(this)) {
             Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
-            DialogPopup.DialogBuilder(this)
-                .setCancelable(false)
-                .setDialog(
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         this,
                         SetUpDialogType.success,

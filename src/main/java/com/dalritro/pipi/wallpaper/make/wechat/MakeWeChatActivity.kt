@@ -23,7 +23,7 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.DecorateServiceManager
-import unnamed.PopupDialogs
+import com.lxj.xpopup.XPopup
 
 class MakeWeChatActivity :MakeVideoActivity() {
     override fun getSourceId(): String {
@@ -31,11 +31,11 @@ class MakeWeChatActivity :MakeVideoActivity() {
     }
 
     private var showLoading = false
-    override var isPlayerReady: Boolean
-        get() = showLoading
-        set(value) {
-            showLoading = value
-        }
+    override fun isPlayerReady(): Boolean = showLoading
+
+    override fun setPlayerReady(playerReady: Boolean) {
+        showLoading = playerReady
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_make_wechat
@@ -57,7 +57,7 @@ class MakeWeChatActivity :MakeVideoActivity() {
         findViewById<LinearLayout>(R.id.llBackTitle)?.setOnClickListener {
             val extra = AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(""),
-                this.pageName,
+                this.getPageName(),
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText("")
             )
@@ -118,9 +118,9 @@ class MakeWeChatActivity :MakeVideoActivity() {
         bean.userMakeWallpaper = true
         bean.userMakeWallpaperId = buildOutputFileName()
         DecorateServiceManager.saveWallpaper(this, bean)
-        PopupDialogs.DialogBuilder(this)
-            .setCancelable(false)
-            .setContentDialog(
+        XPopup.Builder(this)
+            .dismissOnBackPressed(false)
+            .asCustom(
                 MakeWallpaperSetUpDialog(
                     this@MakeWeChatActivity,
                     SetUpDialogType.success,
@@ -146,16 +146,16 @@ class MakeWeChatActivity :MakeVideoActivity() {
                 super.startSaveWallpaper()
             } else {
                 ToastUtils.showShort(CipherStrings.decodeText(""))
-                PopupDialogs.DialogBuilder(this@MakeWeChatActivity)
-                    .setCancelable(false)
-                    .setContentDialog(MakeWallpaperSetUpDialog(this@MakeWeChatActivity, SetUpDialogType.failure, null))
+                XPopup.Builder(this@MakeWeChatActivity)
+                    .dismissOnBackPressed(false)
+                    .asCustom(MakeWallpaperSetUpDialog(this@MakeWeChatActivity, SetUpDialogType.failure, null))
                     .show()
             }
         })
     }
 
-    override fun initPlayer() {
-        super.initPlayer()
+    override fun loadData() {
+        super.loadData()
         exoPlayer.setVideoTextureView(findViewById(R.id.makeWeChatPlayerView))
     }
 }

@@ -19,14 +19,14 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsTracker
-import unnamed.AppCore
+import unnamed.AppConfig
 import unnamed.AppInfoReporter
 import unnamed.CipherStrings
 import unnamed.CommonCallBack
 import unnamed.FullScreenAdLifecycle
 import unnamed.LoginEvent
 import unnamed.PageInfo
-import unnamed.PopupDialogs
+import com.lxj.xpopup.XPopup
 import unnamed.UserInfoListener
 import unnamed.intDpToPxFloat
 
@@ -86,7 +86,7 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallBack? = null) 
                         ext2 = CipherStrings.decodeText("")
                     )
                 )
-                PopupDialogs.DialogBuilder(mContext).asCustom(ConfirmAgreementDialog(mContext) { which ->
+                XPopup.Builder(mContext).asCustom(ConfirmAgreementDialog(mContext) { which ->
                     doLogin()
                     dismiss()
                 })
@@ -106,7 +106,7 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallBack? = null) 
 
     private fun doLogin() {
         FullScreenAdLifecycle.prepareLogin()
-        AppCore.startSettings(mContext, object : UserInfoListener {
+        AppConfig.startSettings(mContext, object : UserInfoListener {
             override fun onUserInfoUpdated(userInfo: UserInfo?) {
                 Tag.logAndToast(CipherStrings.decodeText("") + userInfo?.toString())
             }

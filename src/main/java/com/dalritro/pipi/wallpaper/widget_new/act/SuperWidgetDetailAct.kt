@@ -32,9 +32,9 @@ import unnamed.AnalyticsTracker
 import unnamed.AppIconStorage
 import unnamed.ChatShareHelper
 import unnamed.ConsentGate
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.DownloadListener2
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.PinStatusEvent
 import unnamed.SingleCallback
 import unnamed.CipherStrings
@@ -120,15 +120,15 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
         widgetPresenter.loadWidget(getWidgetType())
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
     }
 
     override fun onWidgetLoaded(widgetEntity: WidgetInfoBean) {
         findViewById<View>(R.id.loadingView).visibility = View.GONE
         widgetInfo = widgetEntity
-        ImageLoader3.forActivity(this).load(widgetEntity.widgetBackgroundUrl ?: "")
+        Glide.with(this).load(widgetEntity.widgetBackgroundUrl ?: "")
             .into(findViewById<ImageView>(R.id.bg))
 
         widgetView = WidgetViewFactory.createWidgetView(this, widgetEntity)
@@ -208,8 +208,8 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
         ToastUtils.showShort(CipherStrings.decodeText(""))
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         val vipText = getVipText();
         val pageTag = getPageTag();
         AnalyticsTracker.track2(
@@ -292,8 +292,8 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
                 widgetCode = widgetInfo?.widgetCode ?: ""
             )
         )
-        DialogBuilder.Builder(this)
-            .setDialog(
+        XPopup.Builder(this)
+            .asCustom(
                 SuperWidgetGuideDialog(
                     this,
                     getPageTag(),

@@ -25,7 +25,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.Counter
 import unnamed.CustomizeQuickCallback
-import unnamed.Popup
+import com.lxj.xpopup.XPopup
 import unnamed.RomCourseLauncher
 import unnamed.TutorialHelper
 
@@ -41,12 +41,12 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
         return R.layout.activity_user_customize_quick_icon
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    override fun needsStatusBarPadding(): Boolean {
         return false
     }
 
-    override fun setupAdapter() {
-        super.setupAdapter()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
         ShortcutsManager.registerReceiver(this)
         loadMoreView = LayoutInflater.from(this).inflate(
@@ -74,7 +74,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
         showTutorialIfNeeded()
     }
 
-    override fun setListeners() {
+    override fun bindListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             handleCloseClick(it)
         }
@@ -110,8 +110,8 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
                 CipherStrings.decodeText("")
             )
         )
-        Popup.DialogBuilder(this)
-            .setDialog(RequestShortcutPermissionDialog(this))
+        XPopup.Builder(this)
+            .asCustom(RequestShortcutPermissionDialog(this))
             .show()
     }
 
@@ -223,18 +223,18 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
                 if (isConfirmed) {
                     findViewById<LottieAnimationView>(R.id.guideEndAnimation).visibility =
                         View.VISIBLE
-                    findViewById<LottieAnimationView>(R.id.guideEndAnimation).想畅畅畅转(
+                    findViewById<LottieAnimationView>(R.id.guideEndAnimation).addAnimatorListener(
                         TutorialAnimationListener(this)
                     )
-                    findViewById<LottieAnimationView>(R.id.guideEndAnimation).想玩玩玩玩转转畅转玩()
+                    findViewById<LottieAnimationView>(R.id.guideEndAnimation).playAnimation()
                 } else {
                     findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility =
                         View.VISIBLE
                 }
             }
-            Popup.DialogBuilder(this)
-                .setCancelable(false)
-                .setDialog(tutorialDialog)
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false)
+                .asCustom(tutorialDialog)
                 .show()
         }
     }
