@@ -1,4 +1,4 @@
-// Stand-in for the maker's ad, statistics and billing SDK (com.yao.guang, not served): the base of its fragments: inflates getLayoutId(), then calls initView() and initEvent().
+// Stand-in for the maker's ad, statistics and billing SDK (com.yao.guang, not served): the base of its fragments: inflates getLayoutId(), then calls initView() and initData().
 package com.yao.guang.base;
 
 import android.os.Bundle;
@@ -15,7 +15,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initView();
 
-    protected abstract void initEvent();
+    protected abstract void initData();
 
     @Nullable
     @Override
@@ -28,6 +28,6 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
-        initEvent();
+        initData();
     }
 }
