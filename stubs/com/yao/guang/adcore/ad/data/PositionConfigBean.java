@@ -25,6 +25,7 @@ public class PositionConfigBean {
     private int muted;
     private int showLimit;
     private int ecpmLimit;
+    private double bidEcpmLimit;
     private String autoStrategyId;
     private int autoStrategyType;
     private int bidStrategyType;
@@ -188,6 +189,14 @@ public class PositionConfigBean {
 
     public void setEcpmLimit(int ecpmLimit) {
         this.ecpmLimit = ecpmLimit;
+    }
+
+    public double getBidEcpmLimit() {
+        return bidEcpmLimit;
+    }
+
+    public void setBidEcpmLimit(double bidEcpmLimit) {
+        this.bidEcpmLimit = bidEcpmLimit;
     }
 
     public String getAutoStrategyId() {

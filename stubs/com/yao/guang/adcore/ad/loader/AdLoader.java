@@ -142,13 +142,17 @@ public abstract class AdLoader {
     }
 
     /** The platform filled no ad. */
-    public void onLoadFailed(int code, String message) {
+    public void onLoadFailed(String message) {
         clearStatus(STATUS_LOADING | STATUS_LOADED);
         markStatus(STATUS_FAILED);
-        errorMessage = code + ":" + message;
+        errorMessage = message;
         if (callback != null) {
-            callback.onAdFailed(errorMessage);
+            callback.onAdFailed(message);
         }
+    }
+
+    public void onLoadFailed(int code, String message) {
+        onLoadFailed(code + ":" + message);
     }
 
     /** The load is over; without a fill it failed. */
