@@ -64,7 +64,7 @@ class PictureCarouselWidget(widgetId: Int, widgetInfo: WidgetConfigEntity):BaseW
                     photoIndex + 1
                 }
 
-                var imageView = view.findViewById<ImageView>(dev.utils.R.id.image)
+                var imageView = view.findViewById<ImageView>(R.id.image)
 
                 ChatShareHelper.setImageFromPath(photoList[photoIndex].fileUrl, imageView)
             } catch (e: Exception) {
@@ -72,7 +72,7 @@ class PictureCarouselWidget(widgetId: Int, widgetInfo: WidgetConfigEntity):BaseW
             }
         } else {
             // 这里展示预览图
-            val imageView = view.findViewById<ImageView>(dev.utils.R.id.image)
+            val imageView = view.findViewById<ImageView>(R.id.image)
 
             when (widgetInfo.code) {
                 WidgetType.Picture_Carousel_Normal_42.code                       -> {

@@ -22,7 +22,7 @@ import unnamed.AdLoadParams
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.GravityView
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class GravityActivity : BaseActivity(), GravityView {
 

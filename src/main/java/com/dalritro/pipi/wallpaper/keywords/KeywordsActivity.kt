@@ -22,7 +22,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.DetailListSource
 import unnamed.HomeView
-import unnamed.lz0
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class KeywordsActivity: BaseActivity(), HomeView {
     companion object {
@@ -95,7 +95,7 @@ class KeywordsActivity: BaseActivity(), HomeView {
     }
 
 
-    private fun onRefresh(activity: KeywordsActivity, lz: lz0) {
+    private fun onRefresh(activity: KeywordsActivity, lz: RefreshLayout) {
         activity.loadKeywordData()
     }
 

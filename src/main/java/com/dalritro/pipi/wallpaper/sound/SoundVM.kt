@@ -8,7 +8,6 @@ import com.drake.net.Post
 import com.dalritro.pipi.wallpaper.sound.enums.PlaybackState
 import com.dalritro.pipi.wallpaper.sound.list.SoundBean
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
-import unnamed.RequestParam
 import unnamed.CipherStrings
 
 /**
@@ -28,7 +27,7 @@ class SoundVM : ViewModel() {
     fun fetchCategory(){
         scopeNetLife {
             _categories.value = Post<List<ThemeTabBean>>(CipherStrings.decodeText("")){
-                addParam(RequestParam(CipherStrings.decodeText("") to 2))
+                json(mapOf(CipherStrings.decodeText("") to 2))
             }.await()
         }.catch { }
     }

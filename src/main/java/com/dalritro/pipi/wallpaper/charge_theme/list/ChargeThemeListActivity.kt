@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.annotaion.DividerOrientation
 import com.drake.brv.layoutmanager.HoverGridLayoutManager
-import com.drake.brv.utils.玩玩畅畅玩想玩
-import com.drake.brv.utils.想畅畅畅转
-import com.drake.brv.utils.转转玩畅
+import com.drake.brv.utils.grid
+import com.drake.brv.utils.divider
+import com.drake.brv.utils.setup
 import com.drake.net.Post
-import com.drake.net.utils.想玩转玩转玩想想畅转
+import com.drake.net.utils.scope
 import com.pipi.wallpaper.networkv2.SerializationConverter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseVBActivity
@@ -22,7 +22,6 @@ import com.dalritro.pipi.wallpaper.databinding.ActivityChargeThemeListBinding
 import com.dalritro.pipi.wallpaper.databinding.ItemActivityQrcodeWpListBinding
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.RequestParams
 import unnamed.intDpToPx
 import unnamed.loadRoundImage
 
@@ -47,46 +46,46 @@ class ChargeThemeListActivity : BaseVBActivity<ActivityChargeThemeListBinding, V
     }
 
     override fun afterInit() {
-        binding.refreshLayout.玩转想想想畅畅玩()
+        binding.refreshLayout.refresh()
     }
 
     private fun setupList() {
-        binding.recyclerView.玩玩畅畅玩想玩(2)
-            .想畅畅畅转 {
-                想玩转玩转玩想想畅转(DividerOrientation.VERTICAL)
-                畅畅玩想想畅玩转(8.intDpToPx(this@ChargeThemeListActivity))
+        binding.recyclerView.grid(2)
+            .divider {
+                orientation = DividerOrientation.VERTICAL
+                setDivider(8.intDpToPx(this@ChargeThemeListActivity))
             }
-            .想畅畅畅转 {
-                想玩转玩转玩想想畅转(DividerOrientation.HORIZONTAL)
-                畅畅玩想想畅玩转(8.intDpToPx(this@ChargeThemeListActivity))
+            .divider {
+                orientation = DividerOrientation.HORIZONTAL
+                setDivider(8.intDpToPx(this@ChargeThemeListActivity))
             }
-            .转转玩畅 { _, _ ->
+            .setup {
                 addType<ChargeAnimBean>(R.layout.item_activity_qrcode_wp_list)
-                畅转畅畅转畅(R.id.iv_cover) {
-                    val m = 玩想转玩转畅玩<ChargeAnimBean>()
+                onClick(R.id.iv_cover) {
+                    val m = getModel<ChargeAnimBean>()
                     requestList(CipherStrings.decodeText(""),
                         CipherStrings.decodeText(""), m.chargeText.toString())
-                    ChargeThemeDetailActivity.start(转畅玩转转转转(), m)
+                    ChargeThemeDetailActivity.start(context, m)
                 }
-                想畅想转转玩 {
+                onBind {
                     val bind = getBinding<ItemActivityQrcodeWpListBinding>()
-                    val model = 玩想转玩转畅玩<ChargeAnimBean>()
-                    if (null != model.coverImg) bind.ivCover.loadRoundImage(model.coverImg!!.trim(), 8.intDpToPx(转畅玩转转转转()))
+                    val model = getModel<ChargeAnimBean>()
+                    if (null != model.coverImg) bind.ivCover.loadRoundImage(model.coverImg!!.trim(), 8.intDpToPx(context))
                     bind.tvTitle.text = model.themeTitle ?: ""
                 }
             }
 
-        binding.refreshLayout.畅畅玩玩 {
-            想玩转玩转玩想想畅转 {
+        binding.refreshLayout.onRefresh {
+            scope {
                 val dataList = Post<List<ChargeAnimBean>>(CipherStrings.decodeText("")) {
-                    想想玩想玩转畅想转(SerializationConverter())
-                    玩想玩想玩玩玩(RequestParams(
+                    converter = SerializationConverter()
+                    json(mapOf(
                         CipherStrings.decodeText("") to 1,
                         CipherStrings.decodeText("") to binding.refreshLayout.index,
                         CipherStrings.decodeText("") to PAGE_SIZE
                     ))
-                }.转畅玩转转转转()
-                玩畅玩转玩想畅想想畅(dataList) {
+                }.await()
+                addData(dataList) {
                     mNoMoreData = dataList.size < PAGE_SIZE
                     dataList.size >= PAGE_SIZE
                 }

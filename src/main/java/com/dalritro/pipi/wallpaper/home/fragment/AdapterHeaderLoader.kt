@@ -6,8 +6,7 @@ import com.pipi.wallpaper.networkv2.SerializationConverter
 import com.dalritro.pipi.wallpaper.home.bean.HomeFeatureBean
 import kotlinx.coroutines.coroutineScope
 import unnamed.CipherStrings
-import unnamed.RequestOption
-import unnamed.withMain
+import com.drake.net.utils.withMain
 
 /**
  * 顶部功能区
@@ -16,8 +15,8 @@ suspend fun WallpaperListFragment.loadAdapterHeader(context: Context) {
     coroutineScope {
         val result = Post<List<HomeFeatureBean>>(CipherStrings.decodeText("")) {
             // 设置序列化转换器并附加请求配置
-            想想玩想玩转畅想转想(SerializationConverter())
-            玩想玩想玩玩玩(RequestOption())
+            converter = SerializationConverter()
+            json(mapOf())
         }.await()
         if (result.isEmpty()) {
             return@coroutineScope

@@ -21,8 +21,6 @@ import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ImageLoader2
-import unnamed.MonthEntry
-import unnamed.RequestParams
 import unnamed.intDpToPx
 
 /**
@@ -96,12 +94,12 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
 
             scope {
                 val data = Post<List<QRCodeWpBean>>(CipherStrings.decodeText("")) {
-                    addBody(
-                        RequestParams(
-                            MonthEntry(CipherStrings.decodeText(""), CipherStrings.decodeText("")),
-                            MonthEntry(CipherStrings.decodeText(""), binding.refreshLayout.index),
-                            MonthEntry(CipherStrings.decodeText(""), PAGE_SIZE),
-                            MonthEntry(CipherStrings.decodeText(""), 11),
+                    json(
+                        mapOf(
+                            CipherStrings.decodeText("") to CipherStrings.decodeText(""),
+                            CipherStrings.decodeText("") to binding.refreshLayout.index,
+                            CipherStrings.decodeText("") to PAGE_SIZE,
+                            CipherStrings.decodeText("") to 11,
                         )
                     )
                 }.await()

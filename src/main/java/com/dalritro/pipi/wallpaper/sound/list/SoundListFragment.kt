@@ -24,7 +24,6 @@ import com.dalritro.pipi.wallpaper.sound.dialog.SoundSetDialog
 import com.dalritro.pipi.wallpaper.sound.enums.PlaybackState
 import com.dalritro.pipi.wallpaper.sound.enums.SoundType
 import unnamed.CipherStrings
-import unnamed.RequestParams
 import unnamed.dpToPx
 import unnamed.loadRoundedImage
 
@@ -55,7 +54,7 @@ class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>(
         FragmentSoundListBinding.inflate(inflater, container, false)
 
     override fun initViews() {
-        binding.refreshLayout.玩转想想想畅畅玩()
+        binding.refreshLayout.refresh()
     }
 
     override fun initData() {
@@ -177,8 +176,8 @@ class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>(
             scope {
                 val result = Post<List<SoundBean>>(CipherStrings.decodeText("")) {
                     converter = SerializationConverter()
-                    玩想玩想玩玩玩(
-                        RequestParams(
+                    json(
+                        mapOf(
                             CipherStrings.decodeText("") to viewModel.queryKey,
                             CipherStrings.decodeText("") to binding.refreshLayout.index,
                             CipherStrings.decodeText("") to PAGE_SIZE

@@ -32,7 +32,7 @@ class WidgetDetailListAdapter: BaseQuickAdapter<BaseEditProvider, BaseViewHolder
         val itemView = holder.itemView
         val rootCard = itemView.findViewById(R.id.cdRootView) as CardView
         setItemMargins(holder,rootCard,item)
-        val container = itemView.findViewById<WidgetScaleLayout>(dev.utils.R.id.container)
+        val container = itemView.findViewById<WidgetScaleLayout>(R.id.container)
             item.bindView(context,container)
             item.updateView(context)
             val view = item.contentView()

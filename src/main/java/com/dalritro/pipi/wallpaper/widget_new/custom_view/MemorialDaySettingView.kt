@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import java.util.Calendar
 import unnamed.CipherStrings
-import unnamed.TimePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 
 class MemorialDaySettingView @JvmOverloads constructor(
     context: Context,
@@ -104,14 +104,14 @@ class MemorialDaySettingView @JvmOverloads constructor(
             .setCenterLabel(true)
             .build()
 
-        pvTime.畅转想转(com.sybenor.glbz.R.id.tvConfirm).setOnClickListener {
-            pvTime.转玩畅转玩玩玩玩()
-            pvTime.想玩畅玩想想玩玩畅玩()
+        pvTime.findViewById(com.sybenor.glbz.R.id.tvConfirm).setOnClickListener {
+            pvTime.returnData()
+            pvTime.dismiss()
         }
 
-        pvTime.畅转想转(com.sybenor.glbz.R.id.bg).setOnClickListener {
+        pvTime.findViewById(com.sybenor.glbz.R.id.bg).setOnClickListener {
         }
-        val mDialog = pvTime.玩玩玩畅转想想想转玩()
+        val mDialog = pvTime.getDialog()
         val dialogWindow = mDialog.window
         if (dialogWindow != null) {
             dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim) //修改动画样式
@@ -119,7 +119,7 @@ class MemorialDaySettingView @JvmOverloads constructor(
             val lp = dialogWindow.attributes
             lp.width = ScreenUtils.getScreenWidth()
         }
-        pvTime.想玩转畅畅玩转畅转畅()
+        pvTime.show()
     }
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
