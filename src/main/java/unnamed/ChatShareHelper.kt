@@ -31,9 +31,14 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
 import com.sybenor.glbz.R
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
@@ -212,7 +217,7 @@ object ChatShareHelper {
         } else {
             2
         }
-        val pictureCallback = object : OnResultListener<LocalMedia> {
+        val pictureCallback = object : OnResultCallbackListener<LocalMedia> {
             override fun onResult(result: ArrayList<LocalMedia>?) {
                 result?.let {
                     callback.onResult(it.map { it.realPath }.filter ({
@@ -224,14 +229,11 @@ object ChatShareHelper {
             override fun onCancel() {
             }
         }
-        ActivityProvider.create(context)
-                .openGallery(MediaMimeTypes.ofImage())
-                .selectionCount(selectionCount)
-                .isCamera(false)
+        PictureSelector.create(context)
+                .openGallery(SelectMimeType.ofImage())
+                .setMaxSelectNum(selectionCount)
                 .isGif(true)
-                .minimumCompressSize(20 * 1024.toLong())
-                .selectionMode(selectionMode)
-                .setRequestMode(MediaOptions.create())
+                .setSelectionMode(selectionMode)
                 .setCropEngine { fragment, sourceUri, destinationUri, options, requestCode ->
                     launchCropper(aspectX, aspectY, fragment, sourceUri, destinationUri, options, requestCode)
                 }.forResult(pictureCallback)
@@ -613,9 +615,9 @@ object ChatShareHelper {
         if (fragment == null) return
         if (sourceUri == null) return
         if (destinationUri == null) return
-        val builder = CropBuilder.of(sourceUri, destinationUri, options)
-        val aspectConfig = CropBuilder.AspectConfig().apply {
-            setAspectRatios(
+        val builder = UCrop.of(sourceUri, destinationUri, options)
+        val aspectConfig = UCrop.Options().apply {
+            setAspectRatioOptions(
                 0,
                 AspectRatio(
                     "${aspectX.toInt()}:${aspectY.toInt()}",
@@ -624,9 +626,9 @@ object ChatShareHelper {
                 )
             )
         }
-        builder.setCropConfig(aspectConfig)
-        builder.setImageLoader(object : ImageLoader {
-            override fun displayImage(context: Context?, path: String?, view: ImageView?) {
+        builder.withOptions(aspectConfig)
+        builder.setImageEngine(object : UCropImageEngine {
+            override fun loadImage(context: Context?, path: String?, view: ImageView?) {
                 if (context == null) return
                 if (path == null) return
                 if (view == null) return
@@ -635,12 +637,12 @@ object ChatShareHelper {
                     .into(view)
             }
 
-            override fun loadBitmap(
+            override fun loadImage(
                 context: Context?,
                 path: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                callback: ImageLoader.LoadCallback<Bitmap>?
+                callback: UCropImageEngine.OnCallbackListener<Bitmap>?
             ) {
             }
         })

@@ -7,7 +7,13 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.ConvertUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
 
 object MediaPicker {
     data class SelectionResult(
@@ -23,10 +29,10 @@ object MediaPicker {
         dataSource: ArrayList<String?>?,
         requestCode: Int
     ) {
-        val dragEffect = CropBuilder.of(sourceUri!!, destinationUri!!, dataSource)
+        val dragEffect = UCrop.of(sourceUri!!, destinationUri!!, dataSource)
         dragEffect.withAspectRatio(1.0f, 1.0f)
         dragEffect.withMaxResultSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
-        dragEffect.setImageEngine(object : ImageLoader {
+        dragEffect.setImageEngine(object : UCropImageEngine {
             override fun loadImage(
                 context: Context?,
                 url: String?,
@@ -37,12 +43,12 @@ object MediaPicker {
                     .into(imageView!!)
             }
 
-            override fun loadBitmap(
+            override fun loadImage(
                 context: Context?,
                 url: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                call: ImageLoader.OnImageCompleteCallback<Bitmap>?
+                call: UCropImageEngine.OnCallbackListener<Bitmap>?
             ) {
             }
         })
@@ -66,18 +72,13 @@ object MediaPicker {
             )
         )
 
-        val type = MediaTypeConstants.imageType()
+        val type = SelectMimeType.ofImage()
         val elementClass: Class<*> = elementClass
-        ActivityProvider.of(activity)
-            .mediaType(MediaTypeConstants.imageType())
-            .maxSelectNum(1)
-            .showCamera(false)
-            .enablePreview(true)
-            .options(MediaOptions.create())
-            .compress(false)
-            .cropEnabled(true)
-            .minSelectNum(1)
-            .forResult(object : OnResultListener<LocalMedia> {
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofImage())
+            .setMaxSelectNum(1)
+            .setMinSelectNum(1)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onCancel() {
                 }
 
@@ -89,22 +90,17 @@ object MediaPicker {
             })
     }
 
-    fun selectImages(activity: Activity, listener: OnResultListener<LocalMedia>) {
-        ActivityProvider.of(activity)
-            .mediaType(MediaTypeConstants.allType())
-            .selectMode(1)
-            .showCamera(false)
-            .options(MediaOptions.create())
-            .compress(false)
-            .cropEnabled(true)
-            .enableGallery(false)
-            .minSelectNum(1)
-            .cropLauncher(cropLauncher)
+    fun selectImages(activity: Activity, listener: OnResultCallbackListener<LocalMedia>) {
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofAll())
+            .setSelectionMode(1)
+            .setMinSelectNum(1)
+            .setCropEngine(cropLauncher)
             .forResult(listener)
     }
 
     private val cropLauncher
-        get() = CropLauncher { fragment: Fragment?, source: Uri?, destination: Uri?, data: ArrayList<String?>?, requestCode: Int ->
+        get() = CropFileEngine { fragment: Fragment?, source: Uri?, destination: Uri?, data: ArrayList<String?>?, requestCode: Int ->
             startCrop(
                 fragment!!,
                 source,
@@ -131,17 +127,13 @@ object MediaPicker {
             )
         )
 
-        val type = MediaTypeConstants.allType()
+        val type = SelectMimeType.ofAll()
         val elementClass: Class<*> = elementClass
-        ActivityProvider.of(activity)
-            .mediaType(MediaTypeConstants.allType())
-            .selectMode(1)
-            .showCamera(false)
-            .options(MediaOptions.create())
-            .compress(false)
-            .cropEnabled(true)
-            .minSelectNum(1)
-            .forResult(object : OnResultListener<LocalMedia> {
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofAll())
+            .setSelectionMode(1)
+            .setMinSelectNum(1)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onCancel() {
                 }
 

@@ -7,6 +7,7 @@ import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.PermissionUtils
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
@@ -22,7 +23,6 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.MediaPicker
-import unnamed.MediaTypeConstants
 import unnamed.PermissionHelper
 
 class MakeSelectorActivity : OnResultCallbackListener<Any>() {
@@ -222,7 +222,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
         clazz: Class<*>,
         result: ArrayList<LocalMedia>
     ) {
-        if (typeCode == MediaTypeConstants.imageType()) {
+        if (typeCode == SelectMimeType.ofImage()) {
             for (localMedia in result) {
                 val params = MakeWallpaperParameters()
                 params.id = localMedia.id.toString()
@@ -235,7 +235,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 intent.putExtra(CipherStrings.decodeText(""), params)
                 startActivity(intent)
             }
-        } else if (typeCode == MediaTypeConstants.videoType()) {
+        } else if (typeCode == SelectMimeType.ofVideo()) {
             for (localMedia in result) {
                 val params = MakeWallpaperParameters()
                 params.id = localMedia.id.toString()

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -44,7 +45,6 @@ import unnamed.DecorateDataListener
 import unnamed.DetailListSource
 import unnamed.HomeTabView
 import unnamed.MediaPicker
-import unnamed.MediaTypeConstants
 import unnamed.RecyclerViewHelper
 import unnamed.WallPaperEvent
 
@@ -239,7 +239,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     //Jump to the corresponding make wallpaper page based on the parameters passed in
     private fun startMakeActivityForMedia(type: Int, c: Class<*>, mediaList: ArrayList<LocalMedia>) {
         val mContext = activity
-        if (type == MediaTypeConstants.videoType()) {
+        if (type == SelectMimeType.ofVideo()) {
             for (media in mediaList) {
                 val makeWallpaperParameters = MakeWallpaperParameters()
 
@@ -252,7 +252,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                 intent.putExtra(CipherStrings.decodeText(""), makeWallpaperParameters)
                 startActivity(intent)
             }
-        } else if (type == MediaTypeConstants.imageType()) {
+        } else if (type == SelectMimeType.ofImage()) {
             for (media in mediaList) {
                 val makeWallpaperParameters = MakeWallpaperParameters()
 

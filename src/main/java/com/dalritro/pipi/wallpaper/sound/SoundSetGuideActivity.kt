@@ -11,7 +11,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.noober.background.drawable.DrawableCreator
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseVBActivity
@@ -19,12 +22,8 @@ import com.dalritro.pipi.wallpaper.databinding.ActivitySoundSetGuideBinding
 import com.dalritro.pipi.wallpaper.sound.wp.SoundWpService
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ActivityProvider
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.MediaOptions
-import unnamed.OnResultListener
-import unnamed.PictureConfigFactory
 import unnamed.ToastHelper
 import unnamed.VivoChecker
 
@@ -111,19 +110,15 @@ class SoundSetGuideActivity : BaseVBActivity<ActivitySoundSetGuideBinding, ViewM
     }
 
     private fun pickSoundFile() {
-        ActivityProvider.with(this)
-            .setSelectionConfig(PictureConfigFactory.ofAudio())
+        PictureSelector.create(this)
+            .openGallery(SelectMimeType.ofAudio())
             .setMaxSelectNum(1)
-            .setEnableCrop(false)
-            .setCompress(true)
-            .setMinFileSize(20 * 1024L)
             .setMinSelectNum(1)
-            .setRequestMode(MediaOptions.audio())
-            .forResult(object : OnResultListener<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result.isNullOrEmpty()) return
                     val path = result.first().let {
-                        it.畅转转想转畅想玩想畅() ?: it.畅玩想玩玩想玩() ?: it.玩转畅转想想玩畅转()
+                        it.cutPath ?: it.realPath ?: it.path
                     }
                     if (path.isNullOrEmpty()) {
                         ToastHelper.show(CipherStrings.decodeText(""))

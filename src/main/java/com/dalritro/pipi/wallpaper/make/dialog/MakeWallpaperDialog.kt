@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.PermissionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
@@ -28,7 +29,6 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.MediaPicker
-import unnamed.MediaTypeConstants
 import unnamed.PermissionRequester
 
 class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity) {
@@ -69,7 +69,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     }
 
     private fun openMakeActivity(item: Adapter.DialogItem) {
-        val media = MediaPicker.instance
+        val media = MediaPicker
         when (item.name) {
             CipherStrings.decodeText("") ->
                 media.pickImageAndCrop(CipherStrings.decodeText(""), activity, MakeChargeoActivity::class.java, ResultCallback())
@@ -89,24 +89,24 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     private fun startEditors(typeCode: Int, clazz: Class<*>, mediaList: ArrayList<LocalMedia>) {
         val activity = this.activity
         when (typeCode) {
-            MediaTypeConstants.imageType() -> for (media in mediaList) {
+            SelectMimeType.ofImage() -> for (media in mediaList) {
                 val wallpaperIta = MakeWallpaperParameters()
-                wallpaperIta.setId(media.想转畅畅畅().toString())
-                wallpaperIta.setPath(media.畅玩想玩玩想玩())
-                wallpaperIta.setName(buildFileName(media.想转畅畅畅(), media.畅转畅想畅玩转想转()))
-                wallpaperIta.setSize(media.玩玩想玩转转())
-                wallpaperIta.setMimeType(media.畅转畅想畅玩转想转())
+                wallpaperIta.setId(media.id.toString())
+                wallpaperIta.setPath(media.realPath)
+                wallpaperIta.setName(buildFileName(media.id, media.mimeType))
+                wallpaperIta.setSize(media.size)
+                wallpaperIta.setMimeType(media.mimeType)
                 val intent = Intent(activity, clazz)
                 intent.putExtra(CipherStrings.decodeText(""), wallpaperIta)
                 activity.startActivity(intent)
             }
-            MediaTypeConstants.videoType() -> for (media in mediaList) {
+            SelectMimeType.ofVideo() -> for (media in mediaList) {
                 val wallpaperIta = MakeWallpaperParameters()
-                wallpaperIta.setId(media.想转畅畅畅().toString())
-                wallpaperIta.setPath(media.畅玩想玩玩想玩())
-                wallpaperIta.setName(buildFileName(media.想转畅畅畅(), media.畅转畅想畅玩转想转()))
-                wallpaperIta.setSize(media.玩玩想玩转转())
-                wallpaperIta.setMimeType(media.畅转畅想畅玩转想转())
+                wallpaperIta.setId(media.id.toString())
+                wallpaperIta.setPath(media.realPath)
+                wallpaperIta.setName(buildFileName(media.id, media.mimeType))
+                wallpaperIta.setSize(media.size)
+                wallpaperIta.setMimeType(media.mimeType)
                 val intent = Intent(activity, clazz)
                 intent.putExtra(CipherStrings.decodeText(""), wallpaperIta)
                 activity.startActivity(intent)

@@ -2,12 +2,11 @@ package com.dalritro.pipi.wallpaper.make.util
 
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import unnamed.OnResultListener
 
 /**
  * 自定义的选择结果处理类
  */
-abstract class OnResultCallbackListener<T> : BaseActivity(), OnResultListener<LocalMedia> {
+abstract class OnResultCallbackListener<T> : BaseActivity(), com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia> {
 
     private var targetClass: Class<*>? = null
     private var requestCode = -1

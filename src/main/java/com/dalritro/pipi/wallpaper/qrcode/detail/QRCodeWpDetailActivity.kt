@@ -9,7 +9,11 @@ import android.view.WindowManager
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseVBActivity
@@ -25,18 +29,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
-import unnamed.ActivityProvider
 import unnamed.AdCallback2
 import unnamed.AdController
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.CropBuilder
 import com.lxj.xpopup.XPopup
 import unnamed.Logger2
-import unnamed.MediaOptions
-import unnamed.MediaTypeConstants
 import unnamed.MessageEvent
-import unnamed.OnResultListener
 import unnamed.RewardAdCallback
 import unnamed.UriUtils
 
@@ -255,7 +254,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
      */
     private fun openImagePicker() {
         viewModel.trackEvent(CipherStrings.decodeText(""), "", CipherStrings.decodeText(""))
-        ActivityProvider.create(this).selectorType(MediaTypeConstants.ofImage()).maxSelectNum(1).isCamera(false).isCompress(true).minFileSize(20 * 1024L).imageSpanCount(1).setMediaOptions(MediaOptions.defaultOptions()).forResult(object : OnResultListener<LocalMedia> {
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(1).forResult(object : OnResultCallbackListener<LocalMedia> {
             override fun onResult(result: ArrayList<LocalMedia>?) {
                 if (result.isNullOrEmpty()) {
                     return
@@ -280,15 +279,14 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         viewModel.trackEvent(
             CipherStrings.decodeText(""), "", CipherStrings.decodeText("")
         )
-        CropBuilder.of(
-            Uri.parse(media.玩转畅转想想玩畅转()),
+        UCrop.of(
+            Uri.parse(media.path),
             Uri.fromFile(File(cacheDir, CipherStrings.decodeText("") + System.currentTimeMillis() + CipherStrings.decodeText("")))
-        ).withOptions(CropBuilder.Options().apply {
-            setAspectRatio(
+        ).withOptions(UCrop.Options().apply {
+            setAspectRatioOptions(
                 0,
                 AspectRatio("${1f.toInt()}:${1f.toInt()}", 1f, 1f)
             )
-            setMaxSize(1, 2, 1)
         }).start(this)
     }
 
@@ -302,14 +300,14 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         super.onActivityResult(requestCode, resultCode, data)
         when {
             resultCode == RESULT_OK && requestCode == 69 -> {
-                val resultUri = CropBuilder.getOutput(data!!)
+                val resultUri = UCrop.getOutput(data!!)
                 viewModel.trackEvent(
                     CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")
                 )
                 showCroppedImage(resultUri ?: return)
             }
             resultCode == 96 -> {
-                val cropError = CropBuilder.getError(data!!)
+                val cropError = UCrop.getError(data!!)
                 cropError?.printStackTrace()
                 ToastUtils.showShort(CipherStrings.decodeText(""))
             }

@@ -16,7 +16,10 @@ import com.blankj.utilcode.util.ClickUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.Player
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioAvatarBean
@@ -26,7 +29,6 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.DesktopAudioAvatarEnum
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlinx.android.synthetic.main.widget_detail_custom_desktop_audio.view.*
 import org.greenrobot.eventbus.EventBus
-import unnamed.ActivityProvider
 import unnamed.AppIconStorage
 import unnamed.AudioPresenter
 import unnamed.AudioVoiceView
@@ -35,10 +37,7 @@ import unnamed.CipherStrings
 import unnamed.DesktopAudioOverlay
 import unnamed.DownloadListener2
 import unnamed.ImageLoader3
-import unnamed.MediaOptions
-import unnamed.MediaTypeConstants
 import unnamed.NumberUtils
-import unnamed.OnResultListener
 import com.lxj.xpopup.XPopup
 import unnamed.ProgressEvent
 import unnamed.SoundPlayer
@@ -84,15 +83,12 @@ class DesktopAudioSettingView @JvmOverloads constructor(
         .asCustom(desktopHotAudioDialog).show()
     }
     llLocalAudio.setOnClickListener {
-      ActivityProvider.create(context)
-        .openGallery(MediaTypeConstants.imageType())
-        .maxSelectNum(1)
-        .isCamera(false)
+      PictureSelector.create(context)
+        .openGallery(SelectMimeType.ofAudio())
+        .setMaxSelectNum(1)
         .isGif(true)
-        .minFileSize(20 * 1024L)
-        .selectionMode(1)
-        .setRequestMode(MediaOptions.defaultOptions())
-        .forResult(object : OnResultListener<LocalMedia> {
+        .setSelectionMode(1)
+        .forResult(object : OnResultCallbackListener<LocalMedia> {
           override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
             if (result == null) {
               return

@@ -12,13 +12,13 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.dalritro.pipi.wallpaper.R
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.CustomizeQuickCallback
 import com.lxj.xpopup.XPopup
 import unnamed.MediaPicker
-import unnamed.OnResultListener
 import unnamed.PermissionHelper
 import unnamed.PrefsStore
 
@@ -54,11 +54,11 @@ class CustomizeQuickIconAdapter(val listener: CustomizeQuickCallback) :
                     CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
-                MediaPicker.selectImages(activity!!, object : OnResultListener<LocalMedia> {
+                MediaPicker.selectImages(activity!!, object : OnResultCallbackListener<LocalMedia> {
                     override fun onResult(result: ArrayList<LocalMedia>?) {
                         val bean = getItem(position)
                         bean.themeAppIcon = PrefsStore.decodeBitmap(
-                            result!![0].想想玩想畅想想想玩(), ConvertUtils.dp2px(16f)
+                            result!![0].cutPath, ConvertUtils.dp2px(16f)
                         )
                         listener.onQuickBeanUpdated(position, bean)
                     }
