@@ -45,7 +45,7 @@ public class AdDispatcher {
      * @param label       调度标签（用于日志）
      */
     private static void dispatchLoaders(
-            Collection<? extends SortedSet<LoaderEntry>> loaderSets,
+            Collection<? extends SortedSet<AdItem>> loaderSets,
             ArrayMap<String, AbnormalParamResp.AbnormalParam> riskRules,
             ArrayMap<String, AdLoader> result,
             String label
@@ -61,10 +61,10 @@ public class AdDispatcher {
             return;
         }
 
-        for (SortedSet<LoaderEntry> set : loaderSets) {
+        for (SortedSet<AdItem> set : loaderSets) {
             if (set == null) continue;
 
-            for (LoaderEntry entry : set) {
+            for (AdItem entry : set) {
                 if (entry == null) continue;
 
                 AdLoader loader = entry.loader;
@@ -185,14 +185,14 @@ public class AdDispatcher {
 
         String url = DeviceInfoCollector.buildQueryString(CipherStrings.decodeText(apiBase), CipherStrings.decodeText(""), endpoint);
 
-        ApiRequest request = (ApiRequest) JsonRequest2.create(AppCore.getAppContext())
+        ApiRequest request = (ApiRequest) JsonRequest2.create(AppConfig.getAppContext())
                 .request(url)
                 .onSuccess(response -> {
                     long startTime2 = System.currentTimeMillis();
 
                     List<AbnormalParamResp.AbnormalParam> platforms = null;
                     if (response != null) {
-                        if (AppCore.isEnabledByConfig()) {
+                        if (AppConfig.isEnabledByConfig()) {
                             AdLogger.d(TAG, CipherStrings.decodeText("") + response.toString());
                         }
 
@@ -312,7 +312,7 @@ public class AdDispatcher {
             }
 
             ArrayMap<String, AbnormalParamResp.AbnormalParam> riskMap = buildRiskMap(params);
-            if (AppCore.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 AdLogger.d(TAG, CipherStrings.decodeText("") + JSON.toJSONString(riskMap));
             }
 

@@ -62,8 +62,8 @@ class GuluGrantVipAct : BaseVipActivity() {
         return R.layout.gulu_activity_grant_vip
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         val act = this@GuluGrantVipAct
 
         findViewById<ImageView>(R.id.iv_btn_back).apply {
@@ -273,7 +273,7 @@ class GuluGrantVipAct : BaseVipActivity() {
     private fun showUserInfo(userInfo: PageInfo?) {
         val nickname: String? = userInfo?.record?.label
         tv_nickname.text = nickname ?: ""
-        ImageLoader2.load(iv_avatar, userInfo?.record?.tag ?: "", intDpToPx(100, this))
+        ImageLoader2.loadRoundImage(iv_avatar, userInfo?.record?.tag ?: "", intDpToPx(100, this))
     }
 
     private fun loadUserInfo() {
@@ -316,8 +316,8 @@ class GuluGrantVipAct : BaseVipActivity() {
         }
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         PayManager.queryAutoRenewState {
             showProductList(it)
         }

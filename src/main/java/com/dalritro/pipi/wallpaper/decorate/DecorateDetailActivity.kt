@@ -37,6 +37,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import java.io.File
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import unnamed.ActivityHelper
 import unnamed.AdCallback
 import unnamed.AdContainer
@@ -48,8 +50,6 @@ import unnamed.DownloadListener
 import unnamed.PetResultCallback
 import unnamed.ResultCallback
 import unnamed.RewardAdCallback
-import unnamed.VideoItem
-import unnamed.VideoPlayer
 
 class DecorateDetailActivity : BaseActivity() {
     companion object {
@@ -66,7 +66,7 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     // 播放器对象
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     // 壁纸数据
     private var wallPaperBean: WallPaperBean? = null
@@ -81,8 +81,8 @@ class DecorateDetailActivity : BaseActivity() {
         return R.layout.activity_decorate_detail
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         // 从Intent获取是否跳过广告的标志
         skipAdCheck = intent.getBooleanExtra(CipherStrings.decodeText(""), false)
         // 获取壁纸数据
@@ -101,7 +101,7 @@ class DecorateDetailActivity : BaseActivity() {
         setupPlayerView()
     }
 
-    override fun initListener() {
+    override fun bindListeners() {
         findViewById<LinearLayout>(R.id.llBackTitle)?.setOnClickListener {
             AnalyticsTracker.track(CipherStrings.decodeText(""), AnalyticsTracker.buildParams(
                 paramValue1 = CipherStrings.decodeText(""),
@@ -158,13 +158,13 @@ class DecorateDetailActivity : BaseActivity() {
     private fun setupPlayerView() {
         findViewById<TextureView>(R.id.playerView)?.post {
             // 初始化并配置播放器
-            player = VideoPlayer.Builder(this).build()?.apply {
+            player = ExoPlayer.Builder(this).build()?.apply {
                 // 设置播放器为循环播放模式
                 setRepeatMode(1)
-                转玩转转畅玩想畅(true)
+                setPlayWhenReady(true)
                 // 准备播放器
                 prepare()
-                畅转玩想转畅转想玩玩(findViewById<TextureView>(R.id.playerView))
+                setVideoTextureView(findViewById<TextureView>(R.id.playerView))
             }
             wallPaperBean?.let {
                 // 尝试获取壁纸的本地文件路径
@@ -181,8 +181,8 @@ class DecorateDetailActivity : BaseActivity() {
                         Uri.parse(it.downloadUrl)
                     }
                 }
-                val mediaItem = VideoItem.fromUri(uri)
-                player?.玩畅畅畅玩畅转畅畅(mediaItem)
+                val mediaItem = MediaItem.fromUri(uri)
+                player?.setMediaItem(mediaItem)
             }
         }
     }
@@ -281,7 +281,7 @@ class DecorateDetailActivity : BaseActivity() {
             // 已缓存，直接设置
             DecorateServiceManager.saveWallpaper(this, bean)
             // 处理设置成功后续操作
-            WallPaperModuleHelper.handleSetSuccess(this, SetSuccessScene.DECORATE_WALLPAPER, bean, getPageTag()) { finish() }
+            WallPaperModuleHelper.handleSetSuccess(this, SetSuccessScene.DECORATE_WALLPAPER, bean, currentPage()) { finish() }
         } else {
             // 未缓存，下载后设置
             downloadAndSetVideo(bean)
@@ -317,7 +317,7 @@ class DecorateDetailActivity : BaseActivity() {
                         // 设置壁纸
                         DecorateServiceManager.saveWallpaper(this@DecorateDetailActivity, bean)
                         // 处理设置成功后续操作
-                        WallPaperModuleHelper.handleSetSuccess(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, bean, getPageTag()) { finish() }
+                        WallPaperModuleHelper.handleSetSuccess(this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER, bean, currentPage()) { finish() }
                     }
                 }
             }

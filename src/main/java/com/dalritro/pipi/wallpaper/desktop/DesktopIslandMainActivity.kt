@@ -206,7 +206,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             pet.reset()
         }
         syncSwitches()
-        refreshOnShow()
+        onPageResume()
     }
 
     override fun applyIslandSettings(type: Int) {
@@ -273,13 +273,13 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         }
     }
 
-    override fun refreshOnShow() {
-        super.refreshOnShow()
+    override fun onPageResume() {
+        super.onPageResume()
         AppManager.loadUserMaterial(null, 0, this)
         presenter.loadIslandPets()
     }
 
-    override fun initPet() {
+    override fun initView() {
         pet = IslandMainPet(this, findViewById(R.id.petLayout))
         syncSwitches()
     }
@@ -302,7 +302,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
     override fun getLayoutId(): Int = R.layout.activity_desktop_island_main
 
-    override fun initListeners() {
+    override fun bindListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             onBackClick(it)
         }
@@ -393,7 +393,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
                 if (currentPet.pet == IslandPetEnum.Null) {
                     findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.GONE
-                    findViewById<LottieAnimationView>(R.id.islandPetLottie).想想玩想玩转畅想转()
+                    findViewById<LottieAnimationView>(R.id.islandPetLottie).cancelAnimation()
                 } else {
                     findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.VISIBLE
                     if (currentPet.pet.lottieImageAssets.isNotEmpty()) {
@@ -402,7 +402,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                     }
                     findViewById<LottieAnimationView>(R.id.islandPetLottie)
                         .setAnimation(currentPet.pet.lottieFileName)
-                    findViewById<LottieAnimationView>(R.id.islandPetLottie).想玩玩玩玩转转畅转玩()
+                    findViewById<LottieAnimationView>(R.id.islandPetLottie).playAnimation()
                 }
             }
         }

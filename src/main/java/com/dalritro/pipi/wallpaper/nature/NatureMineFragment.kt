@@ -27,8 +27,8 @@ import unnamed.AppConfig3
 import unnamed.CaseStrings
 import unnamed.CipherStrings
 import unnamed.DeviceVipInfo
+import com.bumptech.glide.Glide
 import com.lxj.xpopup.XPopup
-import unnamed.ImageLoader3
 import unnamed.LinkNavigator
 import unnamed.LoginEvent
 import unnamed.PageInfo
@@ -47,8 +47,8 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
      * 展示默认用户
      */
     private fun showDefaultUser() {
-        ImageLoader3.with(this)
-                .placeholder(R.mipmap.ic_mine_default_head_pic)
+        Glide.with(this)
+                .load(R.mipmap.ic_mine_default_head_pic)
                 .into(imgMineHead)
         tvMineName.text = CipherStrings.decodeText("")
     }
@@ -74,7 +74,7 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
         val userHeadUrl = UserInfo?.record?.tag
         tvMineName.text = userName ?: ""
         if (userHeadUrl != null) {
-            ImageLoader3.with(requireContext()).load(userHeadUrl).into(imgMineHead)
+            Glide.with(requireContext()).load(userHeadUrl).into(imgMineHead)
         }
     }
 
@@ -128,8 +128,8 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
         AppManager.fetchUserMaterial()
     }
 
-    override fun refreshView() {
-        super.refreshView()
+    override fun onVisible() {
+        super.onVisible()
         if (AppManager.isLoggedInWithKey()) {
             clMineVip.visibility = View.GONE
         } else {
@@ -138,8 +138,8 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
         tvCaseView.text = if (AppConfig3.caseType == CipherStrings.decodeText("")) CaseStrings.allCases else CaseStrings.caseCount
     }
 
-    override fun bindClicks() {
-        super.bindClicks()
+    override fun bindListeners() {
+        super.bindListeners()
         setGroupClickListener(gpMineLogin, onClick = { onLoginClick(this, it) })
         clSet.setOnClickListener { openSettings(this, it) }
         clMineVip.setOnClickListener { onVipClick(this, it) }
@@ -172,7 +172,7 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
         return R.layout.layout_fragment_mine_nature
     }
 
-    override fun onTabChanged(interfaceTab: Int) {
+    override fun onPageSelected(interfaceTab: Int) {
     }
 
     companion object {

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.AppConfig3
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 /**
  * 自然壁纸 C2 列表适配器。
@@ -43,7 +43,7 @@ class NatureWallPaperListC2Adapter(
 
         // Fall back to the first original image when no resized image is available
         val imgUrl = if (item.reSizeImg.isNullOrEmpty()) (item.imgUrls?.firstOrNull() ?: "") else item.reSizeImg
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(imgUrl)
             .into(holder.itemView.findViewById(R.id.imgHomeTabListItem))
 

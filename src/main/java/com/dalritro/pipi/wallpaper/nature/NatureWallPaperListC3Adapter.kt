@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 /**
  * 自然壁纸 C3 列表适配器。
@@ -38,7 +38,7 @@ class NatureWallPaperListC3Adapter(
         holder.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem)
             .setBackgroundColor(pickBackgroundColor(holder.layoutPosition))
 
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(item.reSizeImg)
             .into(holder.itemView.findViewById(R.id.imgHomeTabListItem))
 

@@ -16,9 +16,9 @@ import unnamed.AdCallback2
 import unnamed.AdController
 import unnamed.AdContainer
 import unnamed.AdContainerHelper
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import unnamed.ImageLoader
 import unnamed.ThemeListBannerAdView
 
 /**
@@ -95,12 +95,12 @@ class ThemeListAdapter :
 
     private fun bindThemeItem(helper: BaseViewHolder, item: ThemeBean) {
         helper.itemView.run {
-            ImageLoader.with(this@ThemeListAdapter.context)
+            Glide.with(this@ThemeListAdapter.context)
                 .load(item.coverImg)
                 .into(findViewById<ImageView>(R.id.imgCover))
 
             item.author?.headUrl?.let {
-                ImageLoader.with(this@ThemeListAdapter.context)
+                Glide.with(this@ThemeListAdapter.context)
                     .load(it)
                     .placeholder(R.drawable.place_holder_c12)
                     .into(findViewById<ImageView>(R.id.imgAuthor))

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.RedrawEvent
 
 /**
@@ -25,10 +25,10 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
         wallpaper?.wpUrl?.let {
-            ImageLoader3.with(requireContext())
+            Glide.with(requireContext())
                 .load(it)
                 .into(imgPre)
         }
@@ -50,8 +50,8 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
         }
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         tvSetWallpaper.setOnClickListener {
             onSetWallpaperClick(it)
         }

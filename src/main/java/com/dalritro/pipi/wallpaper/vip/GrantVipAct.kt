@@ -37,7 +37,7 @@ import unnamed.CipherStrings
 import unnamed.ConsentGate
 import com.lxj.xpopup.XPopup
 import unnamed.EventDispatcher
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 import unnamed.LaunchHelper
 import unnamed.PageActionSender
 import unnamed.PageInfo
@@ -69,8 +69,8 @@ class GrantVipAct : BaseVipActivity() {
         return R.layout.activity_grant_vip
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         findViewById<TextView>(R.id.tvVipGrant).apply {
             text = PayManager.getAgreeProxyText()
         }
@@ -159,8 +159,8 @@ class GrantVipAct : BaseVipActivity() {
             }
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         PayManager.loadPayProducts {
             performProductInfo(it)
         }
@@ -243,7 +243,7 @@ class GrantVipAct : BaseVipActivity() {
             val nick = user.label ?: ""
             findViewById<TextView>(R.id.tvName).text = nick
             user.tag?.let {
-                ImageLoader3.with(this@GrantVipAct)
+                Glide.with(this@GrantVipAct)
                     .load(it)
                     .into(findViewById<CircleImageView>(R.id.imgPhoto))
             }

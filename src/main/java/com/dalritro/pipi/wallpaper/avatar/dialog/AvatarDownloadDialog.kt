@@ -17,8 +17,8 @@ import unnamed.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.Callback
 import unnamed.CipherStrings
+import com.bumptech.glide.Glide
 import com.lxj.xpopup.XPopup
-import unnamed.ImageLoader
 
 @SuppressLint("ViewConstructor")
 class AvatarDownloadDialog(
@@ -38,7 +38,7 @@ class AvatarDownloadDialog(
             onDownloadClick()
         }
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(avatar.previewImage ?: "")
             .into(findViewById<ImageView>(R.id.ivAvatar))
         findViewById<CardView>(R.id.cdAvatar)

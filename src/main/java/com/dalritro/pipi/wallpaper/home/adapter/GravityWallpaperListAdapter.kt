@@ -5,9 +5,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import unnamed.ImageLoader3
 
 class GravityWallpaperListAdapter :
     BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_wallpaper_list, null),
@@ -17,7 +17,7 @@ class GravityWallpaperListAdapter :
     override fun convert(helper: BaseViewHolder, item: GravityBean) {
         //预览图
         val previewImg = helper.itemView.findViewById<ImageView>(R.id.gravityPreviewImage)
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(previewImg)
     }

@@ -37,7 +37,7 @@ import com.lxj.xpopup.XPopup
 import unnamed.Logger2
 import unnamed.MessageEvent
 import unnamed.RewardAdCallback
-import unnamed.UriUtils
+import com.blankj.utilcode.util.UriUtils
 
 /**
  * 二维码壁纸详情页
@@ -292,7 +292,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun showCroppedImage(uri: Uri) {
         viewModel.clearResult()
-        binding.qrContainer.setImagePath(UriUtils.getRealPath(uri))
+        binding.qrContainer.setImagePath(UriUtils.uri2File(uri).absolutePath)
         binding.etName.setText(CipherStrings.decodeText(""))
     }
 

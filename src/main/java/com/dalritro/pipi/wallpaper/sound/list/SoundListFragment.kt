@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.sound.enums.PlaybackState
 import com.dalritro.pipi.wallpaper.sound.enums.SoundType
 import unnamed.CipherStrings
 import unnamed.dpToPx
-import unnamed.loadRoundedImage
+import unnamed.ImageLoader2
 
 class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>() {
     companion object {
@@ -134,7 +134,7 @@ class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>(
                 val binding = getBinding<LayoutItemSoundListBinding>()
 
                 item.thumbUrl
-                loadRoundedImage(
+                ImageLoader2.loadRoundImage(
                     binding.ivThumb,
                     item.thumbUrl.trim(),
                     dpToPx(10, ctx)

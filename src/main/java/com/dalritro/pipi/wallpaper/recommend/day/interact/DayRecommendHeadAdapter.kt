@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_magic_head_list.view.*
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import unnamed.ImageLoader3
 
 class DayRecommendHeadAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_magic_head_list)
     , LoadMoreModule {
@@ -20,7 +20,7 @@ class DayRecommendHeadAdapter: BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R
 
     override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
         helper.itemView.magictypeLabel.visibility = View.GONE
-        ImageLoader3.with(context)
+        Glide.with(context)
                 .load(item.reSizeImg)
                 .into(helper.itemView.magicHeadPreviewImage)
     }
