@@ -4,10 +4,10 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 public abstract class AbstractPositionAd extends AbstractAdSlot {
     public final String key = CipherStrings.decodeText("") + baseTag;
-    public AdContext context2;
+    public SettingsBundle context2;
     public PositionConfigBean positionConfig;
 
-    public AbstractPositionAd(AdContext context, PositionConfigBean config) {
+    public AbstractPositionAd(SettingsBundle context, PositionConfigBean config) {
         super(context, config);
         context2 = context;
         positionKey = CipherStrings.decodeText("");

@@ -10,6 +10,48 @@ public class AdContainer {
 
     private ViewGroup containerView;
 
+    /** The slot's own id and report payload, when the slot gives them. */
+    private String id;
+    private String key;
+    private String payload;
+    private String extraInfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getPayload() {
+        return payload;
+    }
+
+    public String getPayloadJson() {
+        return payload;
+    }
+
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
     public ViewGroup getContainerView() {
         return containerView;
     }
@@ -50,6 +92,15 @@ public class AdContainer {
         setContainerView(view);
     }
 
+    public void setContainer(ViewGroup view) {
+        setContainerView(view);
+    }
+
+    /** Whether the container is on screen. */
+    public boolean isActive() {
+        return containerView != null && containerView.isShown();
+    }
+
     /** Whether there is a view to show the ad in. */
     public boolean isValid() {
         return containerView != null;
@@ -59,6 +110,10 @@ public class AdContainer {
     public AdContainer copy() {
         AdContainer copy = new AdContainer();
         copy.containerView = containerView;
+        copy.id = id;
+        copy.key = key;
+        copy.payload = payload;
+        copy.extraInfo = extraInfo;
         return copy;
     }
 }

@@ -1688,6 +1688,11 @@ public class AdEventDispatcher {
         }
     }
 
+    /** A new id for one request of a position, which its records are kept under. */
+    public static String newSessionId() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
     public static String getSessionId() {
         long s = System.currentTimeMillis();
         String appSessionKey = AdUtils.getTrackId();

@@ -113,7 +113,7 @@ public class AdLoadController2 {
     public static final String payload = CipherStrings.decodeText("");
     private long requestTime2;
 
-    private AdTracker showListener2;
+    private AdContainer showListener2;
     private static final int CACHE_CAPACITY = 128;
 
     private static final DefaultHelper sLogger = new DefaultHelper();
@@ -167,9 +167,9 @@ public class AdLoadController2 {
 
     private boolean closed;
 
-    private LoadSession loadSession;
+    private ValueBean loadSession;
     private boolean active;
-    private AdLoadStrategy loadStrategy;
+    private ChainAdShowHelper loadStrategy;
     private final String adId;
     private static final int FLAG_EXPIRED = 32;
     @Deprecated
@@ -308,7 +308,7 @@ public class AdLoadController2 {
         long startTime = System.currentTimeMillis();
         Context ctx = controller.appContext;
         if (ctx == null) {
-            ctx = AppCore.getAppContext();
+            ctx = AppConfig.getAppContext();
         }
         AdContainer clonedConfig = controller.adConfig != null
                 ? controller.adConfig.copy()
@@ -394,9 +394,9 @@ public class AdLoadController2 {
             String sessionId = AdEventDispatcher.newSessionId();
             getSlotState(sessionId).setStartTime(requestTime);
             if (highEcpmItem.isSuccess()) {
-                new SlotLoadCallback(this, sessionId).onSuccess(highEcpmItem);
+                new PositionConfigCallback(this, sessionId).onPositionConfig(highEcpmItem);
             } else {
-                new SlotLoadCallback(this, sessionId).onFailure(-1,
+                new PositionConfigCallback(this, sessionId).onFail(-1,
                         highEcpmItem.errorMsg);
             }
         } else if (adListener2 != null) {
@@ -488,9 +488,9 @@ public class AdLoadController2 {
             String sessionId = AdEventDispatcher.newSessionId();
             getSlotState(sessionId).setStartTime(SystemClock.uptimeMillis());
             if (bgConfig.getItem().isSuccess()) {
-                new SlotLoadCallback(this, sessionId).onSuccess(bgConfig.getItem());
+                new PositionConfigCallback(this, sessionId).onPositionConfig(bgConfig.getItem());
             } else {
-                new SlotLoadCallback(this, sessionId).onFailure(-1,
+                new PositionConfigCallback(this, sessionId).onFail(-1,
                         bgConfig.getItem().errorMsg);
             }
         }
@@ -540,7 +540,7 @@ public class AdLoadController2 {
             archive.setLimit(config.getEcpmLimit());
             archive.setPlacementName(adPlacementName);
         }
-        AdEventDispatcher.report(archive, getInfoBean(), 701,
+        AdEventDispatcher.reportFull(archive, getInfoBean(), 701,
                 CipherStrings.decodeText(""));
         long durationNs = System.currentTimeMillis() - startTime;
         if (durationNs > 1761645665895L) {
@@ -567,7 +567,7 @@ public class AdLoadController2 {
                 this.adPositionType = bg.getAdPositionType();
                 this.adPositionTypeLabel = bg.getAdPositionTypeName();
 
-                adRequestDispatcher.recordRequest(bg, p);
+                adRequestDispatcher.fillPositionConfig(bg, p);
                 this.adPosName = getPositionKey2();
 
                 if (!TextUtils.isEmpty(this.vAdPosId)) {
@@ -610,7 +610,7 @@ public class AdLoadController2 {
                 }
             }
 
-            String listenerKey = getShowListenerInstance() != null ? getShowListenerInstance().getListenerKey() : null;
+            String listenerKey = getShowListenerInstance() != null ? getShowListenerInstance().getKey() : null;
             adRequestDispatcher.finishWithResult(listenerKey);
             if (bg != null) {
                 this.vAdPosId = bg.getVAdPosId();
@@ -620,7 +620,7 @@ public class AdLoadController2 {
                 if (loader != null && !isBidAcceptable(bg, loader)) {
                     startLoader(bg, loader, p);
                     if (!AdRequestInfo.isBiddingStrategy(adPosType)) {
-                        AdRequestInfo info = AdRequestInfo.builder().setPositionId(this.positionId).setPositionId2(positionId2).setPositionType(adPositionType).setTag(p).setBiddingPrice(getBiddingPrice()).setLoadCount(getLoadCount()).setBidStrategy(adPosType).build();
+                        AdReportBuilder info = AdReportBuilder.newBuilder().setPositionId(this.positionId).setPositionId2(positionId2).setPositionType(adPositionType).setTag(p).setBiddingPrice(getBiddingPrice()).setLoadCount(getLoadCount()).setBidStrategy(adPosType).build();
                         PositionConfigManager.getInstance(appContext).loadAd(info);
                     }
                     long cost = System.currentTimeMillis() - startTime;
@@ -669,7 +669,7 @@ public class AdLoadController2 {
         Logger.info(logTag, CipherStrings.decodeText("") + positionId2 + CipherStrings.decodeText(""));
         createResult(p).setStartTime(SystemClock.uptimeMillis());
         adPositionType = bg != null ? bg.getAdPositionType() : 0;
-        AdRequestInfo requestInfo = AdRequestInfo.builder().setPositionId(positionId).setPositionId2(positionId2).setPositionType(adPositionType).setTag(p).setBiddingPrice(getBiddingPrice()).setLoadCount(getLoadCount()).setBidStrategy(adPosType).setCallback(new PositionConfigCallback(this, p)).setFromCache(adConfig != null && adConfig.isValid()).build();
+        AdReportBuilder requestInfo = AdReportBuilder.newBuilder().setPositionId(positionId).setPositionId2(positionId2).setPositionType(adPositionType).setTag(p).setBiddingPrice(getBiddingPrice()).setLoadCount(getLoadCount()).setBidStrategy(adPosType).setCallback(new PositionConfigCallback(this, p)).setFromCache(adConfig != null && adConfig.isValid()).build();
 
         PositionConfigManager.getInstance(appContext).loadAd(requestInfo);
         long cost = System.currentTimeMillis() - startTime;
@@ -703,12 +703,12 @@ public class AdLoadController2 {
      */
     private void startLoader(PositionConfigBean bg, AdLoader loader, String p) {
         long startTime = System.currentTimeMillis();
-        AdContext mParameters = new AdContext();
+        SettingsBundle mParameters = new SettingsBundle();
         mParameters.setPages(this);
         mParameters.setName(positionId2);
         mParameters.setError(adListener2);
         mParameters.setContext(appContext);
-        mParameters.setAdConfig(adConfig);
+        mParameters.setRecord(adConfig);
         mParameters.setTitle(bg.getStgId());
         mParameters.setSize(bg.getAdPositionType());
         mParameters.setLabel(p);
@@ -748,7 +748,7 @@ public class AdLoadController2 {
         }
     }
 
-    private void applyResultCode(ArchiveRecord mApArchive, RecordEvent r) {
+    private void applyResultCode(ArchiveRecord mApArchive, AdConfigInfo r) {
         long startTime = System.currentTimeMillis();
 
         mApArchive.setCategory(r.getCategory());
@@ -823,7 +823,7 @@ public class AdLoadController2 {
         Runnable rse = () -> runLoadRequest(loadRequest, runnable);
 
         if (AppConfig.getAppConfig().isCoreEnabled()) {
-            TaskDispatcher.execute(rse);
+            TaskRunner.execute(rse);
         } else {
             rse.run();
         }
@@ -844,7 +844,7 @@ public class AdLoadController2 {
         long startTime = System.currentTimeMillis();
 
         Runnable action = () -> processEvent(eventGroup);
-        MainThreadRunner.runOnMain(action);
+        MainThreadExecutor.runOnMain(action);
 
         long l = System.currentTimeMillis() - startTime;
         if (l > 1761645665892L) System.out.println(l + "");
@@ -857,7 +857,7 @@ public class AdLoadController2 {
             AdLoadChain adSource = this.adSource;
             if (adSource != null) {
                 adRequestDispatcher.recordFirstRequest(this, this.positionId2, adSource.getSlotId());
-                AdEventDispatcher.report(this.positionId2, this.adSource.getSlotId());
+                AdEventDispatcher.reportPair(this.positionId2, this.adSource.getSlotId());
                 this.adSource.showOn(activity, index);
             }
         }
@@ -1081,9 +1081,9 @@ public class AdLoadController2 {
 
         SettingsBundle builder = new SettingsBundle();
 
-        builder.setOwner(this);
+        builder.setPages(this);
         builder.setName(slotKey);
-        builder.setListener(adListener2);
+        builder.setError(adListener2);
         builder.setContext(appContext);
         builder.setRecord(adConfig);
         builder.setTitle(bean.getStgId());
@@ -1091,7 +1091,7 @@ public class AdLoadController2 {
         builder.setDepth(loader.getSourceType() == 0 ? 0 : 1);
         builder.setLabel(loader.getLabel());
 
-        currentSession = ChainedAdLoader.create(builder, loader);
+        currentSession = AdLoaderCreator.create(builder, loader);
 
         appendLog(CipherStrings.decodeText("") + loader.getSource().getDescription());
         appendLog(CipherStrings.decodeText("") + loader.getSourceType());
@@ -1302,7 +1302,7 @@ public class AdLoadController2 {
     private void notifyDisplay(PriorityLabel label)
     {
         long startTime = System.currentTimeMillis();
-        displayController.onLabel(this, resolveLoader(), label);
+        displayController.handleLoadResult(this, resolveLoader(), label);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1761645665896L) {
             System.out.println(duration + "");
@@ -1662,7 +1662,7 @@ public class AdLoadController2 {
                         currentNode.setAddress(currentNode.getRegion2());
                         currentNode.setAmount(currentNode.getWeight2());
                         currentNode.setPath3(currentNode.getSummary3());
-                        currentNode.setTimeout(SystemClock.elapsedRealtime() - loadSession.getStartRealtime());
+                        currentNode.setTimeout(SystemClock.elapsedRealtime() - loadSession.getTimestamp());
                     }
                     currentNode2 = currentNode;
                 } else {
@@ -1673,7 +1673,7 @@ public class AdLoadController2 {
                         currentNode2.setAddress(resolvedLoader.getAdRequest().getAddress());
                         currentNode2.setAmount(resolvedLoader.getEcpm());
                         currentNode2.setPath3(resolvedLoader.getStatRecord().getSummary3());
-                        currentNode2.setTimeout(resolvedLoader.getLoadedTime() - loadSession.getStartRealtime());
+                        currentNode2.setTimeout(resolvedLoader.getLoadedTime() - loadSession.getTimestamp());
                     }
                 }
                 AdLogger.logDebug(CipherStrings.decodeText("") + positionId2, CipherStrings.decodeText("") + currentNode2.getAuthor() + CipherStrings.decodeText("") + currentNode2.getCode() + CipherStrings.decodeText("") + currentNode2.getWeight2());
@@ -1681,10 +1681,10 @@ public class AdLoadController2 {
 
                 if (isFlag4Set()) {
                     currentNode2.setLoadMode(CipherStrings.decodeText(""));
-                    currentNode2.setSourceName(loadSession.getSourceName());
-                    currentNode2.setPrefix(loadSession.getPrefix());
-                    currentNode2.setDelay(loadSession.getDelay());
-                    currentNode2.setHeading(loadSession.getHeading());
+                    currentNode2.setSourceName(loadSession.getName());
+                    currentNode2.setPrefix(loadSession.getPath());
+                    currentNode2.setDelay(loadSession.getTimestamp());
+                    currentNode2.setHeading(loadSession.getMimeType());
                 } else if (hasFlag64()) {
                     currentNode2.setLoadMode(CipherStrings.decodeText(""));
                 } else if (isFlag1024Set()) {
@@ -1716,8 +1716,8 @@ public class AdLoadController2 {
                 AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 2);
                 AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + currentNode2.getAuthor() + CipherStrings.decodeText("") + requestKey3, 2);
                 AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 2);
-                AdEventDispatcher.reportEvent(currentNode2, id, requestKey2, requestKey3);
-                positionState.setConsumed(true);
+                AdEventDispatcher.reportTimings(currentNode2, id, requestKey2, requestKey3);
+                positionState.setActive(true);
                 if (positionState.getEnabled()) {
                     positionState.setEnabled(false);
                     adRequestDispatcher.dispatch(adSource);
@@ -1746,7 +1746,7 @@ public class AdLoadController2 {
                 currentNode.setPriority(region22);
                 currentNode.setToken2(prefix);
                 currentNode.setStartTime(SystemClock.uptimeMillis());
-                AdEventDispatcher.reportEvent(currentNode,
+                AdEventDispatcher.reportTimings(currentNode,
                         requestKey,
                         requestKey2,
                         currentNode.getRemainingTime());
@@ -1754,7 +1754,7 @@ public class AdLoadController2 {
                 AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + positionId2 + CipherStrings.decodeText("") + currentNode.getRemainingTime(), 2);
                 AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 2);
                 adRequestDispatcher.setTimeout(currentNode.getRemainingTime());
-                positionState.setConsumed(true);
+                positionState.setActive(true);
                 if (positionState.getEnabled()) {
                     positionState.setEnabled(false);
                     adRequestDispatcher.dispatch(adSource);
@@ -2018,7 +2018,7 @@ public class AdLoadController2 {
 
     public boolean isSlotValid(String slotId) {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean result = getSlotState(slotId).isValid();
+        boolean result = getSlotState(slotId).getVisible();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1761645665894L) {
             System.out.println(elapsed + "");
@@ -2094,7 +2094,7 @@ public class AdLoadController2 {
             record = adCache.get(slotId);
         } else {
             record = new TaskRecord();
-            record.setLoadAllowed(LoadPolicy.getInstance()
+            record.setEnabled(LoadPolicy.getInstance()
                     .isLoadAllowed(adId));
             adCache.put(slotId, record);
         }
@@ -2127,7 +2127,7 @@ public class AdLoadController2 {
 
     public int getSlotValue(String slotId) {
         long currentTimeMillis = System.currentTimeMillis();
-        int value = getSlotState(slotId).getValue();
+        int value = getSlotState(slotId).getLevel();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1761645665894L) {
             System.out.println(elapsed + "");
@@ -2145,9 +2145,9 @@ public class AdLoadController2 {
         return result;
     }
 
-    public PositionState getPositionState() {
+    public AdConfigInfo getPositionState() {
         long currentTimeMillis = System.currentTimeMillis();
-        PositionState state = adRequestDispatcher.getPositionState();
+        AdConfigInfo state = adRequestDispatcher.getAdRecord();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1761645665893L) {
             System.out.println(elapsed + "");
@@ -2169,7 +2169,7 @@ public class AdLoadController2 {
         boolean result = false;
         if (loader != null && loader.isBidding()) {
             if (bean == null) {
-                bean = PositionConfigCache.getConfig(adId);
+                bean = PositionConfigCache.getPositionConfig(adId);
             }
             double limit = -1.0;
             if (bean != null) {
@@ -2198,7 +2198,7 @@ public class AdLoadController2 {
 
     public String getSlotTag(String slotId) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = getSlotState(slotId).getTag();
+        String tag = getSlotState(slotId).getName();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1761645665894L) {
             System.out.println(elapsed + "");
@@ -2226,7 +2226,7 @@ public class AdLoadController2 {
 
     public String appendLog(String message) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (!AppCore.isLogEnabled()) {
+        if (!AppConfig.isLogEnabled()) {
             String empty = CipherStrings.decodeText("");
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1761645665892L) {
@@ -2346,6 +2346,7 @@ public class AdLoadController2 {
         resetRetry();
         addLoadFlag(4);
         biddingInfo = config;
+        loadSession = config;
         requestAd2();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1761645665893L) {
@@ -2424,7 +2425,7 @@ public class AdLoadController2 {
         list.add(AdPool.biddingPool()
                 .findBiddingLoader(statusString, getLoaderKey(), getSignature(), checkAvailability));
         list.add(AdPool.defaultPool().findCachedLoader(positionKey, checkAvailability));
-        PositionConfigBean bean = PositionConfigCache.getConfig(adId);
+        PositionConfigBean bean = PositionConfigCache.getPositionConfig(adId);
         if (PositionRules.getInstance().allowsFallback(adId, bean)) {
             list.add(AdPool.fallbackPool().findFallbackLoader(stateText));
         }
@@ -2506,7 +2507,7 @@ public class AdLoadController2 {
     @Deprecated
     public void showDebugToast() {
         long start = System.currentTimeMillis();
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             Toast.makeText(appContext, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show();
         }
 
@@ -2537,7 +2538,7 @@ public class AdLoadController2 {
 
     public boolean isPositionEnabled(String positionKey) {
         long start = System.currentTimeMillis();
-        boolean active = getTaskRecord(positionKey).isActive();
+        boolean active = getTaskRecord(positionKey).getActive();
         long end = System.currentTimeMillis();
         if (end-start > 1761645665891L) {
             System.out.println((end-start)+"");
@@ -2574,7 +2575,7 @@ public class AdLoadController2 {
             return;
         }
         TaskRecord record = getTaskRecord(positionKey);
-        EventTracker config = record.getConfig();
+        ArchiveRecord config = record.getConfig();
         if (config != null) {
             config.setDescription2(resolvedAd.name);
             config.setTag4(resolvedAd.label);
@@ -2693,8 +2694,8 @@ public class AdLoadController2 {
     public void reportLoadedAd(String positionKey, AdLoader loader) {
         long start = System.currentTimeMillis();
         TaskRecord record = getTaskRecord(positionKey);
-        EventTracker info = loader.getRecord();
-        EventTracker config = record.getConfig();
+        ArchiveRecord info = loader.getRecord();
+        ArchiveRecord config = record.getConfig();
         if (config != null) {
             config.setLegacyId(info.getLegacyValue());
             config.setPath(info.getFooter());
@@ -2909,7 +2910,7 @@ public class AdLoadController2 {
         appendLog(message);
     }
 
-    private AdTracker getShowListenerInstance() {
+    private AdContainer getShowListenerInstance() {
         return showListener2;
     }
 
@@ -2931,8 +2932,8 @@ public class AdLoadController2 {
         applyBeanToLoader(bean);
     }
 
-    private RecordEvent getInfoBean() {
-        return adRequest != null ? adRequest.getRecordEvent() : null;
+    private AdConfigInfo getInfoBean() {
+        return adRequestDispatcher.getAdRecord();
     }
 
     private void runLoadRequest(AdLoaderFactory.LoadRequest request, Runnable callback) {
@@ -3196,7 +3197,7 @@ public class AdLoadController2 {
             long _t0 = System.currentTimeMillis();
             try {
                 TaskRecord task = owner.findTask(taskId);
-                ArchiveRecord rec = task.getRecord();
+                ArchiveRecord rec = task.getConfig();
                 if (rec != null) {
                     rec.setScale(value);
                     rec.setPrice(value);
@@ -3427,7 +3428,7 @@ public class AdLoadController2 {
                     sEvent.setExtraInfo(getContainer(manager).getExtraInfo());
                 }
 
-                AdEventDispatcher.dispatch(sEvent);
+                AdEventDispatcher.reportBasic(sEvent);
                 StatsReporter2.getInstance(getContext(manager)).reportAdEvent(
                         3, getPositionId(manager), "", "", extra);
                 MainThreadExecutor.post(() -> notifyFailedMessage(extra));
@@ -3480,7 +3481,7 @@ public class AdLoadController2 {
                 }
                 // 自动策略或竞价策略：记录日志并标记配置
                 if (bean.isAutoStrategy() || bean.isBidStrategy()) {
-                    AdLogger.d(AdEventDispatcher.TAG, loadManager.getPositionKey() + CipherStrings.decodeText(""));
+                    AdLogger.d(AdEventDispatcher.LOG_TAG, loadManager.getPositionKey() + CipherStrings.decodeText(""));
                     AdConfigManager.getInstance().markDirty();
                 }
                 // 是否拦截缓存逻辑
@@ -3550,7 +3551,7 @@ public class AdLoadController2 {
                 if (bean.isEmpty() && !TextUtils.isEmpty(bean.getStgId())) {
                     ArchiveRecord fromPositionConfig = ArchiveRecord.fromPositionConfig(bean);
                     fromPositionConfig.setIndex(loadManager.hashCode());
-                    AdEventDispatcher.enrichRecord(fromPositionConfig, bean);
+                    AdEventDispatcher.applyPositionLimits(fromPositionConfig, bean);
                     fromPositionConfig.setPosName(posName);
                     fromPositionConfig.setPositionId(AdLoadController2.getPositionId(loadManager));
                     fromPositionConfig.setTimestamp(SystemClock.uptimeMillis());
@@ -3567,7 +3568,7 @@ public class AdLoadController2 {
                     if (AdLoadController2.getConfigHolder(loadManager) != null) {
                         fromPositionConfig.setPayload(AdLoadController2.getConfigHolder(loadManager).getPayloadJson());
                     }
-                    AdEventDispatcher.reportRecord(fromPositionConfig);
+                    AdEventDispatcher.reportBasic(fromPositionConfig);
                     AdLogger.i(AdLoadController2.getLogTag(loadManager), AdLoadController2.getPositionId(loadManager) + " " + AdLoadController2.getSlotKey(loadManager) + CipherStrings.decodeText(""));
                     MainThreadExecutor.post(() -> loadManager.notifyFailedBean(bean));
                     long endTime = System.currentTimeMillis() - startTime;
@@ -3593,10 +3594,10 @@ public class AdLoadController2 {
                     fromPositionConfig2.setPayload(AdLoadController2.getConfigHolder(loadManager).getPayloadJson());
                 }
                 fromPositionConfig2.setRatio(loadManager.getBiddingPrice());
-                AdEventDispatcher.enrichRecord(fromPositionConfig2, bean);
+                AdEventDispatcher.applyPositionLimits(fromPositionConfig2, bean);
                 taskRecord.setConfig(fromPositionConfig2);
                 ArchiveRecord fromPositionConfig3 = ArchiveRecord.fromPositionConfig(bean);
-                AdEventDispatcher.enrichRecord(fromPositionConfig3, bean);
+                AdEventDispatcher.applyPositionLimits(fromPositionConfig3, bean);
                 fromPositionConfig3.setPosName(posName);
                 fromPositionConfig3.setIndex(loadManager.hashCode());
                 fromPositionConfig3.setPositionId(AdLoadController2.getPositionId(loadManager));
@@ -3615,7 +3616,7 @@ public class AdLoadController2 {
                 if (AdLoadController2.getConfigHolder(loadManager) != null) {
                     fromPositionConfig3.setPayload(AdLoadController2.getConfigHolder(loadManager).getPayloadJson());
                 }
-                AdEventDispatcher.reportRecord(fromPositionConfig3);
+                AdEventDispatcher.reportBasic(fromPositionConfig3);
                 loadManager.appendLog(CipherStrings.decodeText("") + AdLoadController2.getPositionName(loadManager));
                 loadManager.appendLog(CipherStrings.decodeText("") + AdLoadController2.getPositionId(loadManager));
                 loadManager.appendLog(CipherStrings.decodeText("") + bean.getCpAdPosId());

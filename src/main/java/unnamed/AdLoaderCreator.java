@@ -10,7 +10,7 @@ public class AdLoaderCreator extends AdLoadChain {
      * 构造广告加载器创建器，构建日志标签
      * @param adContext 广告上下文对象
      */
-    public AdLoaderCreator(AdContext adContext) {
+    public AdLoaderCreator(SettingsBundle adContext) {
         super(adContext);
         String cacheState = CipherStrings.decodeText("");
         String cacheLabel = adPool.isEmpty() ? CipherStrings.decodeText("") : cacheState;
@@ -101,7 +101,7 @@ public class AdLoaderCreator extends AdLoadChain {
      * @param adLoader 要处理的广告加载器
      * @return 配置好的AdLoaderCreator实例
      */
-    public static AdLoaderCreator create(AdContext context, AdLoader adLoader) {
+    public static AdLoaderCreator create(SettingsBundle context, AdLoader adLoader) {
         AdLoaderCreator adLoaderCreator = new AdLoaderCreator(context);
         adLoaderCreator.bindLoader(adLoader);
         return adLoaderCreator;

@@ -149,7 +149,7 @@ public class AdLoaderFactory {
         PositionConfigBean positionConfig = req.positionConfig;
         AdLoadController2 adLoadController = req.slotConfig;
         String realKey = adLoadController.getPositionKey();
-        AdCallback callback = adLoadController.getListenerHolder();
+        AdEventListener callback = adLoadController.getAdListenerHolder();
         AdContainer cacheBridge = adLoadController.getShowListener();
         AdRequest3 callbackListener = req.listener;
         long maxWaitTime = req.timeout;
@@ -291,7 +291,7 @@ public class AdLoaderFactory {
         AdLoadController2 adLoadController = req.slotConfig;
         String cacheKey = adLoadController.getPositionKey();
         String traceId = req.traceId;
-        AdCallback callback1 = adLoadController.getListenerHolder();
+        AdEventListener callback1 = adLoadController.getAdListenerHolder();
         AdContainer cacheBridge = adLoadController.getShowListener();
         AdRequest3 callbackListener = req.listener;
         long maxWaitTime = req.timeout;

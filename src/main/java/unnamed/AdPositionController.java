@@ -707,7 +707,7 @@ public class AdPositionController {
       }
       return -2;
     }
-    if (current instanceof ChainedAdLoader) {
+    if (current instanceof AdLoaderCreator) {
       logDebug(CipherStrings.decodeText(""));
       long end = System.currentTimeMillis();
       long cost = end - begin;

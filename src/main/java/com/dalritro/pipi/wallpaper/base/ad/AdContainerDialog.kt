@@ -5,14 +5,14 @@ import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import unnamed.AdEvent2
-import unnamed.AdTracker
+import unnamed.AdContainer
 
 class AdContainerDialog(var mActivity: Activity) : BaseFullScreenPopupView(mActivity) {
     var adEvent: AdEvent2? = null
 
     override fun onCreate() {
         super.onCreate()
-        val adTracker = AdTracker()
+        val adTracker = AdContainer()
         adTracker.setContainer(findViewById<FrameLayout>(R.id.flAdRoot))
         adEvent?.show(mActivity, adTracker)
     }

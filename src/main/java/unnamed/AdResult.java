@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The outcome of a loader's request. */
+public interface AdResult {
+    boolean isFailed();
+}
