@@ -346,7 +346,7 @@ public class AdCacheLoader {
         @Override
         public HashMap<Integer, AdItem> select(LoaderFilter filter, boolean excludeExhausted) {
             long __start = System.currentTimeMillis();
-            Collection<? extends SortedSet<AdItem>> groups = AdPool.getFactory().getAdSets();
+            Collection<? extends SortedSet<AdItem>> groups = AdFilters.getFactory().getAdSets();
             if (groups.size() == 0) {
                 AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             }
@@ -398,7 +398,7 @@ public class AdCacheLoader {
         @Override
         public HashMap<Integer, AdItem> select(LoaderFilter filter, boolean excludeExhausted) {
             long __start = System.currentTimeMillis();
-            Collection<? extends SortedSet<AdItem>> groups = AdPool.getTracker().getAdSets();
+            Collection<? extends SortedSet<AdItem>> groups = AdFilters.getTracker().getAdSets();
             if (groups.size() == 0) {
                 AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             }

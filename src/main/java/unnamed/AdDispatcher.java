@@ -317,10 +317,10 @@ public class AdDispatcher {
             }
 
             ArrayMap<String, AdLoader> pending = new ArrayMap<>();
-            AdDispatcher.dispatchLoaders(AdPool.getConfig().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
-            AdDispatcher.dispatchLoaders(AdPool.getFactory().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
-            AdDispatcher.dispatchLoaders(AdPool.getTracker().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
-            AdDispatcher.dispatchLoaders(AdPool.getStore().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getConfig().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getFactory().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getTracker().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getStore().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
 
             AdDispatcher.startLoaders(ctx, pending);
 
@@ -391,7 +391,7 @@ public class AdDispatcher {
         }
 
         // 检查活跃广告池是否包含
-        AdItem activeAd = AdPool.getConfig().findByKey(ctrl.getPositionKey2());
+        AdItem activeAd = AdFilters.getConfig().findByKey(ctrl.getPositionKey2());
         if (activeAd != null) {
             AdLogger.d(TAG, CipherStrings.decodeText("") + loader.getPosKey()
                     + CipherStrings.decodeText("") + loader.getAdId() + CipherStrings.decodeText(""));
@@ -405,7 +405,7 @@ public class AdDispatcher {
         // 检查监听器是否活跃
         boolean isActive = ctrl.getShowListener() != null && ctrl.getShowListener().isActive();
         if (!isActive) {
-            AdItem cacheAd = AdPool.getFactory().lookup(ctrl.getStatusString(), true);
+            AdItem cacheAd = AdFilters.getFactory().lookup(ctrl.getStatusString(), true);
             if (cacheAd != null) {
                 AdLogger.d(TAG, CipherStrings.decodeText("") + loader.getPosKey()
                         + CipherStrings.decodeText("") + loader.getAdId() + CipherStrings.decodeText(""));
@@ -418,7 +418,7 @@ public class AdDispatcher {
         }
 
         // 检查追踪池
-        AdItem trackedAd = AdPool.getTracker().findTracked(ctrl.getStatusText(), ctrl.getPositionKey(), ctrl.getSlotId(), true);
+        AdItem trackedAd = AdFilters.getTracker().findTracked(ctrl.getStatusText(), ctrl.getPositionKey(), ctrl.getSlotId(), true);
         if (trackedAd != null) {
             AdLogger.d(TAG, CipherStrings.decodeText("") + loader.getPosKey()
                     + CipherStrings.decodeText("") + loader.getAdId() + CipherStrings.decodeText(""));
@@ -430,7 +430,7 @@ public class AdDispatcher {
         }
 
         // 检查状态池
-        AdState stateRecord = AdPool.getStore().findState(ctrl.getStateText());
+        AdState stateRecord = AdFilters.getStore().findState(ctrl.getStateText());
         if (stateRecord != null) {
             AdLogger.d(TAG, CipherStrings.decodeText("") + loader.getPosKey()
                     + CipherStrings.decodeText("") + loader.getAdId() + CipherStrings.decodeText(""));

@@ -34,27 +34,27 @@ public abstract class AdFilters {
     }
 
     public static class Providers {
-        private static final SplashAdRegistry factory = new AdLoaderCache3();
-        private static final NativeAdRegistry settings = new AdLoaderManager2();
+        private static final AdLoaderManager factory = new AdLoaderCache3();
+        private static final ChainedAdSource settings = new AdLoaderManager2();
         private static final CacheAdRegistry tracker = new AdLoaderRegistry2();
-        private static final BannerAdRegistry store = new DefaultLoaderRegistry();
+        private static final AdLoaderCache2 store = new DefaultLoaderRegistry();
 
         private Providers() {
         }
 
-        public static NativeAdRegistry getSettings() {
+        public static ChainedAdSource getSettings() {
 
             long cT = System.currentTimeMillis();
-            NativeAdRegistry fb = settings;
+            ChainedAdSource fb = settings;
             long d = System.currentTimeMillis()-cT;if(d>1761645665743L)System.out.println(d+"");
             return fb;
 
         }
 
-        public static BannerAdRegistry getStore() {
+        public static AdLoaderCache2 getStore() {
 
             long cT = System.currentTimeMillis();
-            BannerAdRegistry db = store;
+            AdLoaderCache2 db = store;
             long d = System.currentTimeMillis()-cT;if(d>1761645665743L)System.out.println(d+"");
             return db;
 
@@ -69,10 +69,10 @@ public abstract class AdFilters {
 
         }
 
-        public static SplashAdRegistry getFactory() {
+        public static AdLoaderManager getFactory() {
 
             long cT = System.currentTimeMillis();
-            SplashAdRegistry gb = factory;
+            AdLoaderManager gb = factory;
             long d = System.currentTimeMillis()-cT;if(d>1761645665743L)System.out.println(d+"");
             return gb;
 
@@ -82,7 +82,7 @@ public abstract class AdFilters {
     /**
      * 创建广告配置
      */
-    public static NativeAdRegistry createSettings(String context) {
+    public static ChainedAdSource createSettings(String context) {
 
         long cT = System.currentTimeMillis();
         AdLoaderManager2 sa = new AdLoaderManager2(context, true);
@@ -95,10 +95,10 @@ public abstract class AdFilters {
     /**
      * 获取存储
      */
-    public static BannerAdRegistry getStore() {
+    public static AdLoaderCache2 getStore() {
 
         long cT = System.currentTimeMillis();
-        BannerAdRegistry db = Providers.getStore();
+        AdLoaderCache2 db = Providers.getStore();
         long d = System.currentTimeMillis()-cT;if(d>1761645665744L)System.out.println(d+"");
         return db;
 
@@ -108,7 +108,7 @@ public abstract class AdFilters {
     /**
      * 创建广告存储
      */
-    public static BannerAdRegistry createStore(String context) {
+    public static AdLoaderCache2 createStore(String context) {
 
         long cT = System.currentTimeMillis();
         DefaultLoaderRegistry wa = new DefaultLoaderRegistry(CipherStrings.decodeText("")+context);
@@ -133,7 +133,7 @@ public abstract class AdFilters {
     /**
      * 创建广告工厂
      */
-    public static SplashAdRegistry createFactory(String context) {
+    public static AdLoaderManager createFactory(String context) {
 
         long cT = System.currentTimeMillis();
         AdLoaderCache3 xa = new AdLoaderCache3(CipherStrings.decodeText("") + context);
@@ -145,10 +145,10 @@ public abstract class AdFilters {
     /**
      * 获取广告工厂
      */
-    public static SplashAdRegistry getFactory() {
+    public static AdLoaderManager getFactory() {
 
         long cT = System.currentTimeMillis();
-        SplashAdRegistry gb = Providers.getFactory();
+        AdLoaderManager gb = Providers.getFactory();
         long d = System.currentTimeMillis()-cT;if(d>1761645665744L)System.out.println(d+"");
         return gb;
 
@@ -159,10 +159,10 @@ public abstract class AdFilters {
      *
      * @return 配置存储实现
      */
-    public static NativeAdRegistry getConfig() {
+    public static ChainedAdSource getConfig() {
 
         long cT = System.currentTimeMillis();
-        NativeAdRegistry fb = Providers.getSettings();
+        ChainedAdSource fb = Providers.getSettings();
         long d = System.currentTimeMillis()-cT;if(d>1761645665744L)System.out.println(d+"");
         return fb;
 

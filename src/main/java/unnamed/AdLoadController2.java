@@ -1470,9 +1470,9 @@ public class AdLoadController2 {
                 super.onAdLoaded();
                 if (AdLoadController2.this.isLoading() && loadResult != null && !loadResult.isUsed() && !loadResult.isInvalid() && loadResult.getSourceType() != 0) {
                     if (AdLoadController2.this.hasFlag64()) {
-                        AdPool.getFactory().addLoader(adPositionId, loadResult);
+                        AdFilters.getFactory().addLoader(adPositionId, loadResult);
                     } else {
-                        AdPool.getConfig().putLoader(adPositionId, loadResult);
+                        AdFilters.getConfig().putLoader(adPositionId, loadResult);
                     }
                 }
                 long duration = System.currentTimeMillis() - startTime;
@@ -2721,11 +2721,11 @@ public class AdLoadController2 {
             return adProvider;
         }
         if (hasFlag64()) {
-            adProvider = AdPool.createFactory(adPosName);
+            adProvider = AdFilters.createFactory(adPosName);
         } else if (isFlag1024Set()) {
-            adProvider = AdPool.createStore(adPosName);
+            adProvider = AdFilters.createStore(adPosName);
         } else {
-            adProvider = AdPool.createSettings(adPosName);
+            adProvider = AdFilters.createSettings(adPosName);
         }
         long end = System.currentTimeMillis();
         if (end-start > 1761645665894L) {

@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class AdLoaderCache3 extends AdPool implements AdLoaderManager {
+public final class AdLoaderCache3 extends AdFilters implements AdLoaderManager {
 
   public AdLoaderCache3() {
     super();

@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class AdLoaderManager2 extends AdPool implements ChainedAdSource {
+public final class AdLoaderManager2 extends AdFilters implements ChainedAdSource {
 
     public AdLoaderManager2(String tagName) {
         super(tagName);
@@ -73,7 +73,7 @@ public final class AdLoaderManager2 extends AdPool implements ChainedAdSource {
                             if (__priceFloor > 0) {
                                 AdLogger.debug(logTag, loader.getPositionId() + CipherStrings.decodeText("") + loader.getBidPrice() + CipherStrings.decodeText("") + __priceFloor);
                             }
-                            AdPool.getTracker().putLoader(String.valueOf(imaownerPoolType), item.loader);
+                            AdFilters.getTracker().putLoader(String.valueOf(imaownerPoolType), item.loader);
                             adaptiveLoaders.add(item);
                         }
                     } else {
@@ -88,7 +88,7 @@ public final class AdLoaderManager2 extends AdPool implements ChainedAdSource {
                             items.remove(item);
                         }
                     }
-                    AdLoadDispatcher.dispatchLoaders(AdPool.getTracker().getCandidates(String.valueOf(imaownerPoolType)), true);
+                    AdLoadDispatcher.dispatchLoaders(AdFilters.getTracker().getCandidates(String.valueOf(imaownerPoolType)), true);
                 }
 
                 AdLogger.log(logTag, CipherStrings.decodeText("") + items.size() + CipherStrings.decodeText(""), 2);

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 /**
  * 作用：广告加载器注册与管理中心
  */
-public final class AdLoaderRegistry2 extends AdPool implements AdLoaderCache {
+public final class AdLoaderRegistry2 extends AdFilters implements CacheAdRegistry {
 
     public AdLoaderRegistry2() {
         logTag += CipherStrings.decodeText("");

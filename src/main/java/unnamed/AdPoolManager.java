@@ -737,7 +737,7 @@ public final class AdPoolManager {
     private boolean isCacheSufficient(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         long start = System.currentTimeMillis();
         String positionType = String.valueOf(item.getAdPositionType());
-        AdLoaderManager adLoaderManager = AdPool.getFactory();
+        AdLoaderManager adLoaderManager = AdFilters.getFactory();
         int adIndex = adLoaderManager.getAdIndex(positionType, true);
         boolean enough = adIndex >= item.minCacheCount;
         AdLogger.logDebug(TAG, CipherStrings.decodeText("") + positionType + CipherStrings.decodeText("") + adIndex + CipherStrings.decodeText("") + item.minCacheCount);

@@ -123,25 +123,25 @@ public class AdPositionLoader {
                     if (controller != null) {
                         if (shouldMove) {
                             if (controller.hasFlag64()) {
-                                AdPool.getFactory().addLoader(controller.getStatusString(), currentLoader);
+                                AdFilters.getFactory().addLoader(controller.getStatusString(), currentLoader);
                                 if (AppCore.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             } else if (controller.isFlag1024Set()) {
-                                AdPool.getTracker().addLoader(controller.getStateText(), currentLoader);
+                                AdFilters.getTracker().addLoader(controller.getStateText(), currentLoader);
                                 if (AppCore.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             } else if (Candidate.isFlagged(candidate)) {
-                                AdPool.getStore().addLoader(controller.getStatusText(), currentLoader);
+                                AdFilters.getStore().addLoader(controller.getStatusText(), currentLoader);
                                 if (AppCore.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             } else {
-                                AdPool.getConfig().addLoader(controller.getPositionKey2(), currentLoader);
+                                AdFilters.getConfig().addLoader(controller.getPositionKey2(), currentLoader);
                                 if (AppCore.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
@@ -701,10 +701,10 @@ public class AdPositionLoader {
                             loaderTypes.add(new Pair<>(CipherStrings.decodeText(""), adLoader.getController().getAdProvider().getLoaders()));
                         }
 
-                        loaderTypes.add(new Pair<>(CipherStrings.decodeText(""), AdPool.getConfig().getLoaders()));
-                        loaderTypes.add(new Pair<>(CipherStrings.decodeText(""), AdPool.getFactory().getLoaders()));
-                        loaderTypes.add(new Pair<>(CipherStrings.decodeText(""), AdPool.getStore().getLoaders()));
-                        loaderTypes.add(new Pair<>(CipherStrings.decodeText(""), AdPool.getTracker().getLoaders()));
+                        loaderTypes.add(new Pair<>(CipherStrings.decodeText(""), AdFilters.getConfig().getLoaders()));
+                        loaderTypes.add(new Pair<>(CipherStrings.decodeText(""), AdFilters.getFactory().getLoaders()));
+                        loaderTypes.add(new Pair<>(CipherStrings.decodeText(""), AdFilters.getStore().getLoaders()));
+                        loaderTypes.add(new Pair<>(CipherStrings.decodeText(""), AdFilters.getTracker().getLoaders()));
 
                         boolean isAdded = false;
 
@@ -838,10 +838,10 @@ public class AdPositionLoader {
         if (candidateLoader.getController() != null) {
             dataSets.add(new Pair<>(CipherStrings.decodeText(""), candidateLoader.getController().getAdProvider().getLoaders()));
         }
-        dataSets.add(new Pair<>(CipherStrings.decodeText(""), AdPool.getConfig().getLoaders()));
-        dataSets.add(new Pair<>(CipherStrings.decodeText(""), AdPool.getFactory().getLoaders()));
-        dataSets.add(new Pair<>(CipherStrings.decodeText(""), AdPool.getStore().getLoaders()));
-        dataSets.add(new Pair<>(CipherStrings.decodeText(""), AdPool.getTracker().getLoaders()));
+        dataSets.add(new Pair<>(CipherStrings.decodeText(""), AdFilters.getConfig().getLoaders()));
+        dataSets.add(new Pair<>(CipherStrings.decodeText(""), AdFilters.getFactory().getLoaders()));
+        dataSets.add(new Pair<>(CipherStrings.decodeText(""), AdFilters.getStore().getLoaders()));
+        dataSets.add(new Pair<>(CipherStrings.decodeText(""), AdFilters.getTracker().getLoaders()));
 
         boolean blockedExists = false;
         AdItem targetEntry = null;

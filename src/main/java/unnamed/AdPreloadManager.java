@@ -173,13 +173,13 @@ public class AdPreloadManager {
 
         if (null != positionConfig) {
             if (positionConfig.isCacheNotEmptyAutoBidding()) {
-                AdLoader loader = AdPool.getTracker().findLoader(controller.getStatusText()
+                AdLoader loader = AdFilters.getTracker().findLoader(controller.getStatusText()
                         , controller.getPositionKey()
                         , controller.getSlotId()
                         , false);
 
                 if (loader == null) {
-                    loader = AdPool.getConfig().getCachedLoader(controller.getPositionKey2());
+                    loader = AdFilters.getConfig().getCachedLoader(controller.getPositionKey2());
                 }
 
                 if (loader == null) {
@@ -323,7 +323,7 @@ public class AdPreloadManager {
         String adPosId = bean.adPosId;
         String vAdPosId = bean.vAdPosId;
         String posId = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
-        if (AdPool.getConfig().isAdCached(posId)) {
+        if (AdFilters.getConfig().isAdCached(posId)) {
             AdLogger.logDebug(TAG, CipherStrings.decodeText("") + adPosId + CipherStrings.decodeText("") + vAdPosId);
             positionList.remove(bean);
             loadFirstPosition(positionList, force);

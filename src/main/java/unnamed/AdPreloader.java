@@ -187,16 +187,16 @@ public class AdPreloader {
 
             // 从各个缓存层收集加载器
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdPool.getConfig().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getConfig().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdPool.getFactory().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getFactory().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdPool.getTracker().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getTracker().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdPool.getStore().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getStore().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             // 执行加载
             loadAll(context, loaders);
@@ -258,23 +258,23 @@ public class AdPreloader {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (AdPool.getConfig().findByKey(ctrl.getPositionKey2()) != null) {
+        } else if (AdFilters.getConfig().findByKey(ctrl.getPositionKey2()) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
         } else if (!(ctrl.getShowListener() != null && ctrl.getShowListener().isActive()) &&
-                AdPool.getFactory().findByStatus(ctrl.getStatusString(), true) != null) {
+                AdFilters.getFactory().findByStatus(ctrl.getStatusString(), true) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (AdPool.getTracker().findMatching(ctrl.getStatusText(),
+        } else if (AdFilters.getTracker().findMatching(ctrl.getStatusText(),
                 ctrl.getPositionKey(),
                 ctrl.getSlotId(),
                 true) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (AdPool.getStore().findByState(ctrl.getStateText()) != null) {
+        } else if (AdFilters.getStore().findByState(ctrl.getStateText()) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;

@@ -70,7 +70,7 @@ public class AdTaskFactory {
                 + CipherStrings.decodeText("") + loader.getLoaderId()
                 + CipherStrings.decodeText("") + adPositionId);
 
-            AdLoaderRepository bidCache = AdPool.getFactory();
+            AdLoaderRepository bidCache = AdFilters.getFactory();
 
             record.append(bidCache.getPositionKey(adPositionId));
 
@@ -111,7 +111,7 @@ public class AdTaskFactory {
                     + CipherStrings.decodeText("") + loader.getLoaderId()
                     + CipherStrings.decodeText("") + adPositionId);
 
-            AdLoaderCache2 bidCache = AdPool.getStore();
+            AdLoaderCache2 bidCache = AdFilters.getStore();
 
             record.append(bidCache.getPositionKey(adPositionId));
             AdEventDispatcher.report(record, adPositionId, 3, loader.getLoaderId());
@@ -153,7 +153,7 @@ public class AdTaskFactory {
                 + CipherStrings.decodeText("") + loader.getLoaderId()
                 + CipherStrings.decodeText("") + adPositionId);
 
-            AdLoaderCache bidCache = AdPool.getTracker();
+            CacheAdRegistry bidCache = AdFilters.getTracker();
 
             record.append(bidCache.getPositionKey(adPositionId));
 
@@ -202,7 +202,7 @@ public class AdTaskFactory {
                     loader.getSourceName()
                 + CipherStrings.decodeText("") + loader.getLoaderId()
                 + CipherStrings.decodeText("") + adPositionId);
-            AdLoaderManager bidCache = AdPool.getConfig();
+            AdLoaderManager bidCache = AdFilters.getConfig();
             record.append(bidCache.getPositionKey(adPositionId));
             AdEventDispatcher.report(record, adPositionId, 3, loader.getLoaderId());
             bidCache.discardLoader(adPositionId, loader);

@@ -8,7 +8,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
  * @file CacheAdRegistry
  * @description: 广告加载器缓存
  */
-public interface CacheAdRegistry extends AdLookup {
+public interface CacheAdRegistry extends AdLoaderRegistry {
     String TAG = CipherStrings.decodeText("");
 
     /**

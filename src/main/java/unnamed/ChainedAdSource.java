@@ -9,8 +9,32 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-/** Loader pools keyed by hash that chain to other registries (implemented by {@link AdLoaderManager2}). */
-public interface ChainedAdSource {
+/**
+ * The registry of loader pools keyed by hash (implemented by {@link AdLoaderManager2}); its own names for the
+ * registry's members hand on to them.
+ */
+public interface ChainedAdSource extends AdLoaderRegistry {
+
+    @Override
+    default void addChild(String posId, AdLoaderRegistry registry) {
+        selectLoaders(posId, registry);
+    }
+
+    @Override
+    default Set<AdItem> getCandidates(String source) {
+        return getAdLoaderSet(source);
+    }
+
+    @Override
+    default Collection<? extends SortedSet<AdItem>> getAllCandidateSets() {
+        return getAllLoaderSets();
+    }
+
+    @Override
+    default Set<AdItem> getFilteredCandidates(String source, boolean bidControl) {
+        return fetchLoaders(source, bidControl);
+    }
+
 
     void selectLoaders(String poolName, AdLoaderRegistry registry);
 

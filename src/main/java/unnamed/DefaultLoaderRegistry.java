@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 /**
  * 加载器缓存
  */
-public final class DefaultLoaderRegistry extends AdPool implements AdLoaderCache2 {
+public final class DefaultLoaderRegistry extends AdFilters implements AdLoaderCache2 {
     public DefaultLoaderRegistry() {
         this.logTag = this.logTag + CipherStrings.decodeText(""); // 追加日志标签后缀
     }
