@@ -100,7 +100,7 @@ public class GdtAdSource extends AdRequest2 {
             String adSourceKey = CipherStrings.decodeText("");
             appId = config.getDataBean();
             if (TextUtils.isEmpty(appId)) {
-                List<String> appIdList = config.interstitialEnabled(adSourceKey);
+                List<String> appIdList = config.parseAppIds(adSourceKey);
                 if (appIdList != null && appIdList.size() > 0) {
                     appId = appIdList.get(0);
                 }
