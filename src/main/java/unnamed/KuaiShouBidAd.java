@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -44,7 +45,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + this.tagName);
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + this.fallbackPrice + CipherStrings.decodeText("") + checkBidState + CipherStrings.decodeText("") + text);
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + replace);
-            ((NetRequest) ObservableFactory.create(AppCore.getAppContext()).setUrl(replace).setSuccessListener(str2 -> logFailure(str2)).setErrorListener(volleyError -> logVolleyError(volleyError)).build()).execute();
+            ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(replace).setSuccessListener(str2 -> logFailure(str2)).setErrorListener(volleyError -> logVolleyError(volleyError)).build()).execute();
         }
     }
 
@@ -54,7 +55,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
             double reportPrice = getReportPrice();
             String replace = this.posId.replace(CipherStrings.decodeText(""), String.valueOf(reportPrice)).replace(CipherStrings.decodeText(""), String.valueOf(this.winPrice));
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + reportPrice + CipherStrings.decodeText("") + this.winPrice + replace);
-            ((NetRequest) ObservableFactory.create(AppCore.getAppContext()).setUrl(replace).setSuccessListener(str -> logRequest(str)).setErrorListener(volleyError -> logNetworkError(volleyError)).build()).execute();
+            ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(replace).setSuccessListener(str -> logRequest(str)).setErrorListener(volleyError -> logNetworkError(volleyError)).build()).execute();
         }
     }
 
@@ -118,7 +119,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
                         winNoticeUrl = winNoticeUrl.replace(CipherStrings.decodeText(""), sb4.toString());
                     }
                     try {
-                        KuaiShouBidAd.this.bidResponse = JsonFormat.printToString(ksOriginResponse.toBuilder_3().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder_3().setBidEcpm(ecpm).setWinNoticeUrl(winNoticeUrl).build_3()).build_3());
+                        KuaiShouBidAd.this.bidResponse = JsonFormat.printToString(ksOriginResponse.toBuilder().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder().setBidEcpm(ecpm).setWinNoticeUrl(winNoticeUrl).build()).build());
                         KuaiShouBidAd.this.startBidding(KuaiShouBidAd.this.bidResponse, ecpm / 100.0d, winNoticeUrl, adBids.getLossNoticeUrl());
                         return;
                     } catch (Exception unused) {
@@ -175,7 +176,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
     }
 
     private void postCallback(String str, String str2) {
-        ThreadUtils.post(() -> loadBidAd(str, str2));
+        ThreadUtils.runOnUiThread(() -> loadBidAd(str, str2));
     }
 
     @Override

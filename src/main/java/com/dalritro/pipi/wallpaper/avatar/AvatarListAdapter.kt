@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getPixelSize
-import unnamed.ImageLoader3
-import unnamed.LoadMoreHelper
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  *
@@ -15,7 +15,7 @@ import unnamed.LoadMoreHelper
  *
  */
 class AvatarListAdapter: BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.item_list_avatar_personalized),
-    LoadMoreHelper {
+    LoadMoreModule {
 
     // 圆角样式，0 为小圆角，其他为大圆角
     var radiusMode = 0
@@ -30,7 +30,7 @@ class AvatarListAdapter: BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.i
         } else {
             context.getPixelSize(R.dimen.pipi_dp_178)
         }
-        ImageLoader3.with(context).asBitmap()
+        Glide.with(context).asBitmap()
             .load(item.previewImage ?: "")
             .placeholder(R.color.textGray)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivAvatar))

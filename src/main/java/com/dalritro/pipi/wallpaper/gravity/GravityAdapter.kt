@@ -11,13 +11,13 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AdContainerHelper
 import unnamed.AdController
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
-class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), AdapterBindable {
+class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), LoadMoreModule {
 
     private val activityLazy = lazy {
         context as Activity
@@ -44,9 +44,9 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
     }
 
     private fun bindPreview(holder: BaseViewHolder, item: GravityBean) {
-        ImageLoader3.with(context).load(item.previewImage)
+        Glide.with(context).load(item.previewImage)
                 .into(holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
-        ImageLoader3.with(context).placeholder(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+        Glide.with(context).load(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgTag))
         DebugInfoBinder.bind((holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot)), item)
     }

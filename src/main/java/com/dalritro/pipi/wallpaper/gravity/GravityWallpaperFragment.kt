@@ -44,8 +44,8 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     override fun initView() {
         presenter.assignGravityView(this)
         recyclerView4D.setLayoutManager(GridLayoutManager(context, 2))
-        adapter.loadMoreModule.setLoadMoreView(AdLoadParams(context?.applicationContext!!,getPageKey()))
-        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.loadMoreView = AdLoadParams(context?.applicationContext!!,getPageKey())
+        adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
@@ -119,7 +119,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
 
     }
 
-    override fun initListeners() {
+    override fun bindAdapterListeners() {
         adapter.setOnItemClickListener { _, _, position ->
             val listData = adapter.data
             try {
@@ -140,7 +140,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
         }
     }
 
-    override fun initScrollListener() {
+    override fun bindListeners() {
         RecyclerViewHelper.setup(recyclerView4D)
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, dx: Int) {

@@ -54,18 +54,18 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
         HomePresenter(this).loadLandingPaged(page)
     }
 
-    override fun setupAdapter() {
+    override fun initData() {
         wallPaperAdapter = WallPaperListAdapter(this, wallPapers, fromType = 0)
         wallPaperAdapter.setHeaderAd(AdTag.AD_33030)
         wallPaperAdapter.setFooterAd(AdTag.AD_33031)
         wallPaperAdapter.setAdapterMode(WallPaperListAdapter.AdapterMode.TEXT_LOCK)
-        wallPaperAdapter.loadMoreModule.setAdLoadParams(
+        wallPaperAdapter.loadMoreModule.loadMoreView = (
             AdLoadParams(applicationContext, getPageName())
         )
-        wallPaperAdapter.loadMoreModule.preloadNumber = 10
+        wallPaperAdapter.loadMoreModule.preLoadNumber = 10
     }
 
-    override fun setupRecyclerView() {
+    override fun initView() {
         // 2列网格
         findViewById<RecyclerView>(R.id.textLockRecycler).layoutManager =
             GridLayoutManager(applicationContext, 2)
@@ -88,7 +88,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
             })
         }
         if (wallpapers.size < 20) {
-            wallPaperAdapter.loadMoreModule.setLoadMoreEnabled()
+            wallPaperAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
             wallPaperAdapter.loadMoreModule.loadMoreComplete()
@@ -96,7 +96,7 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
         findViewById<View>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun showError(resourceId: Int) {
+    override fun onLoadFailed(resourceId: Int) {
         finishRefreshSafely()
         if (page == 1) {
             findViewById<View>(R.id.clNoNetRoot).visibility = View.VISIBLE

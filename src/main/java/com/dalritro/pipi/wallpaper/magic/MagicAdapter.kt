@@ -13,12 +13,12 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
 import unnamed.AdContainerHelper
 import unnamed.AdController
-import unnamed.AdapterBindable
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.CipherStrings
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
-    AdapterBindable {
+    LoadMoreModule {
     private var imageCachePath = WallPaperModuleHelper.cacheDirPathAlt
     private val activity by lazy {
         magicAdapterActivity()
@@ -56,21 +56,21 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
             .append(CipherStrings.decodeText(""))
         val file = File(iconPath.toString())
         if (file.exists()) {
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(file)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         } else {
-            ImageLoader3.with(context)
+            Glide.with(context)
                 .load(bean.previewImage)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         }
         if (bean.vipFeatures == 1) {
-            ImageLoader3.with(context)
-                .placeholder(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader3.with(context)
-                .placeholder(R.mipmap.bg_magic)
+            Glide.with(context)
+                .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
 

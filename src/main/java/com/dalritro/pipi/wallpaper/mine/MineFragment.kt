@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.DeviceVipInfo
-import unnamed.DialogBuilder
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
+import com.lxj.xpopup.XPopup
 import unnamed.LinkNavigator
 import unnamed.LoginEvent
 import unnamed.PageInfo
@@ -43,17 +43,17 @@ import unnamed.RefreshEvent2
 import unnamed.VipNavigator
 
 class MineFragment : BaseFragment(), PageLifecycle {
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_mine
+    override fun getLayoutId(): Int =
+        R.layout.layout_fragment_mine
 
     override fun onPageSelected(position: Int) {}
-    override fun onPageShown() {
-        super.onPageShown()
+    override fun lazyLoad() {
+        super.lazyLoad()
         AppManager.refreshAbTest()
     }
 
-    override fun onUserVisible() {
-        super.onUserVisible()
+    override fun reportPageView() {
+        super.reportPageView()
         AnalyticsTracker.track2(
             CipherStrings.decodeText(("")), AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(("")),
@@ -64,14 +64,14 @@ class MineFragment : BaseFragment(), PageLifecycle {
         )
     }
 
-    override fun refreshDeskVisibility() {
-        super.refreshDeskVisibility()
+    override fun onVisible() {
+        super.onVisible()
         val bean = AdManager.adConfig
         requireView().findViewById<ImageView>(R.id.imgMineDesk).visibility = if (bean != null && bean.customerSwitch == 1) View.VISIBLE else View.GONE
     }
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         requireView().findViewById<Group>(R.id.gpMineLogin).setGroupClickListener(View.OnClickListener {
             if (!AppManager.hasUserInfo()) {
                 AnalyticsTracker.track2(
@@ -83,7 +83,7 @@ class MineFragment : BaseFragment(), PageLifecycle {
                     )
                 )
                 // 显示登录
-                DialogBuilder.Builder(requireContext()).setDialog(
+                XPopup.Builder(requireContext()).asCustom(
                     LoginDialog(
                         requireContext(),
                     )
@@ -242,12 +242,12 @@ class MineFragment : BaseFragment(), PageLifecycle {
         requireView().findViewById<TextView>(R.id.tvMineName).text = userName ?: ""
 
         if (userHeadUrl != null) {
-            ImageLoader3.with(requireContext()).load(userHeadUrl).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
+            Glide.with(requireContext()).load(userHeadUrl).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         }
     }
 
     private fun showDefaultUser() {
-        ImageLoader3.with(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
+        Glide.with(this).load(R.mipmap.ic_mine_default_head_pic).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = CipherStrings.decodeText((""))
     }
 

@@ -44,7 +44,7 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
         }
         if (currentPage == 1) {
             stopRefreshing()
-            hotSubjectAdapter.玩畅玩玩畅畅玩想(data)
+            hotSubjectAdapter.setNewInstance(data)
             if (data?.size == 0) {
                 val emptyView = LayoutInflater.from(this)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -73,9 +73,9 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
         hotSubjectAdapter.loadMoreModule.loadMoreView = AdLoadParams(this, CipherStrings.decodeText(""))
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
-        hotSubjectAdapter.玩畅玩玩畅畅玩想(null)
+        hotSubjectAdapter.setNewInstance(null)
     }
 
     private fun stopRefreshing() {
@@ -87,8 +87,8 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
         loadData()
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgBack).setOnClickListener { finish() }
         findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener { resetPageAndLoad() }
         hotSubjectAdapter.loadMoreModule.setOnLoadMoreListener { loadData() }

@@ -5,24 +5,24 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-import unnamed.AdapterBindable
-import unnamed.ImageLoader3
-import unnamed.LoadMoreHelper
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class GravityWallpaperListAdapter :
     BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_wallpaper_list, null),
-    AdapterBindable {
+    LoadMoreModule {
 
 
     override fun convert(helper: BaseViewHolder, item: GravityBean) {
         //预览图
         val previewImg = helper.itemView.findViewById<ImageView>(R.id.gravityPreviewImage)
-        ImageLoader3.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(previewImg)
     }
 
-    override fun getLoadMoreHelper(adapter: BaseQuickAdapter<*, *>): LoadMoreHelper {
-        return AdapterBindable.Defaults.bind(this, adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super.addLoadMoreModule(adapter)
     }
 }

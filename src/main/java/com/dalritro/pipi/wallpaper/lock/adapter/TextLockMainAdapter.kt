@@ -5,17 +5,17 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterBindable
-import unnamed.ImageLoader3
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class TextLockMainAdapter :
-    BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(), AdapterBindable {
+    BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(), LoadMoreModule {
     init {
         addItemType(0, R.layout.item_text_lock_main_list)
     }
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
-        ImageLoader3.with(context).load(item.wallpaperImg)
+        Glide.with(context).load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.previewMinImage))
     }
 

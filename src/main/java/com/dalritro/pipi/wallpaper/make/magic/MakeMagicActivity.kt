@@ -33,7 +33,7 @@ import unnamed.AdController
 import unnamed.AdContainer
 import unnamed.BitmapFileUtils
 import unnamed.CipherStrings
-import unnamed.DialogHelper
+import com.lxj.xpopup.XPopup
 import unnamed.ElementCallback
 import unnamed.InsertAdEvent
 import unnamed.MagicBeanListener
@@ -155,7 +155,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
         super.startSaveWallpaper()
     }
 
-    override fun saveBitmap() {
+    override fun loadData() {
         if (previewBitmap == null) {
             return
         }
@@ -197,7 +197,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
     override fun getPageName(): String = CipherStrings.decodeText("")
 
     // 10 MB
-    override fun getMaxFileSize(): Long = 10485760L
+    override fun getMaxSize(): Long = 10485760L
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -205,9 +205,9 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
             if (MagicWallpaperHelper.checkSetWallpaperResult(this)) {
                 MagicWallpaperHelper.resetState()
 
-                DialogHelper.DialogBuilder(this)
-                    .setCancelable(false)
-                    .setDialog(
+                XPopup.Builder(this)
+                    .dismissOnBackPressed(false)
+                    .asCustom(
                         MakeWallpaperSetUpDialog(
                             this,
                             SetUpDialogType.success,

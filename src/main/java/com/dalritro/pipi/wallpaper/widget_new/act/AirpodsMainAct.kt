@@ -33,7 +33,7 @@ import unnamed.AirpodsWidget
 import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.CipherStrings
-import unnamed.PopupHelper
+import com.lxj.xpopup.XPopup
 import unnamed.RomCourseLauncher
 import unnamed.WidgetDataManager
 
@@ -99,8 +99,8 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
 
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.close).setOnClickListener(::onCloseClick)
         findViewById<TextView>(R.id.tvPreview).setOnClickListener(::onPreviewClick)
         findViewById<TextView>(R.id.tvClose).setOnClickListener(::onResetClick)
@@ -136,7 +136,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
                 }
             }
         })
-        PopupHelper.DialogBuilder(this).setDialog(dialog).show()
+        XPopup.Builder(this).asCustom(dialog).show()
     }
 
     override fun onWidgetsLoaded(widgets: ArrayList<AirpodsWidget>) {
