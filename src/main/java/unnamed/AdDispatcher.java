@@ -403,7 +403,7 @@ public class AdDispatcher {
         }
 
         // 检查监听器是否活跃
-        boolean isActive = ctrl.getShowListener() != null && ctrl.getShowListener().isActive();
+        boolean isActive = ctrl.getAdContext() != null && ctrl.getAdContext().isActive();
         if (!isActive) {
             AdItem cacheAd = AdFilters.getFactory().lookup(ctrl.getStatusString(), true);
             if (cacheAd != null) {
@@ -418,7 +418,7 @@ public class AdDispatcher {
         }
 
         // 检查追踪池
-        AdItem trackedAd = AdFilters.getTracker().findTracked(ctrl.getStatusText(), ctrl.getPositionKey(), ctrl.getSlotId(), true);
+        AdItem trackedAd = AdFilters.getTracker().findTracked(ctrl.getStatusString(), ctrl.getPositionKey(), ctrl.getSlotId(), true);
         if (trackedAd != null) {
             AdLogger.d(TAG, CipherStrings.decodeText("") + loader.getPosKey()
                     + CipherStrings.decodeText("") + loader.getAdId() + CipherStrings.decodeText(""));

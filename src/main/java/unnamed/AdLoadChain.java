@@ -396,7 +396,7 @@ public abstract class AdLoadChain {
 
     public AdLoader pickLoader(boolean isSync, boolean isFetch) {
             long startTime = System.currentTimeMillis();
-            AdLoader result = adPool.selectLoader(isSync, isFetch);
+            AdLoader result = adPool.pickBestLoader(isSync, isFetch);
             if (System.currentTimeMillis() - startTime > 1761645665632L) {
                 System.out.println((System.currentTimeMillis() - startTime) + "");
             }
@@ -632,7 +632,7 @@ public abstract class AdLoadChain {
     public void reportLoaded(@Nullable AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         if (adLoader != null && getSlotId().equals(adLoader.getSlotId()) && adLoader.getShowCount() == 0) {
-            if (getAdPool() != null && getAdPool().isEnabled()) {
+            if (getAdPool() != null && AdLoadController2.isEnabled(getAdPool())) {
                 adLoader.triggerPreload();
             }
         }
@@ -667,7 +667,7 @@ public abstract class AdLoadChain {
         long startTime = System.currentTimeMillis();
         AdLoadController2 parentPage = adPool;
         if (parentPage != null) {
-            if (!parentPage.isEnabled()) {
+            if (!AdLoadController2.isEnabled(parentPage)) {
                 AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
                 if (System.currentTimeMillis() - startTime > 1761645665633L) {
                     System.out.println((System.currentTimeMillis() - startTime) + "");
@@ -676,7 +676,7 @@ public abstract class AdLoadChain {
             }
 
             AdLoader fetchLoader = AdPool.getInstance().findCachedLoader(parentPage.getCacheKey(),
-                    parentPage.getPositionId(),
+                    parentPage.getPositionKey(),
                     parentPage.getCacheGroup(),
                     false);
             if (fetchLoader != null) {
@@ -684,7 +684,7 @@ public abstract class AdLoadChain {
                     AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
                     if (currentLoader == null) {
                         AdLoader otherFetchLoader = AdPool.getInstance().takeCachedLoader(parentPage.getCacheKey(),
-                                parentPage.getPositionId(),
+                                parentPage.getPositionKey(),
                                 parentPage.getCacheGroup());
                         if (otherFetchLoader != null) {
                             AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
@@ -700,7 +700,7 @@ public abstract class AdLoadChain {
                         AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
 
                         AdLoader otherFetchLoader = AdPool.getInstance().takeCachedLoader(parentPage.getCacheKey(),
-                                parentPage.getPositionId(),
+                                parentPage.getPositionKey(),
                                 parentPage.getCacheGroup());
                         if (otherFetchLoader != null) {
                             debugLog.append(CipherStrings.decodeText(""));
@@ -724,8 +724,8 @@ public abstract class AdLoadChain {
                 AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
 
                 boolean isSub = JsonBridge.getInstance()
-                        .hasSubChain(parentPage.getPositionId(),
-                                PositionConfigCache.get(parentPage.getPositionId())
+                        .hasSubChain(parentPage.getPositionKey(),
+                                PositionConfigCache.get(parentPage.getPositionKey())
                         );
 
                 if (currentLoader == null && isSub) {
@@ -742,7 +742,7 @@ public abstract class AdLoadChain {
                         return true;
                     }
                 } else if (!isSub) {
-                    AdLogger.debug(logCategory, CipherStrings.decodeText("") + parentPage.getPositionId() + CipherStrings.decodeText(""));
+                    AdLogger.debug(logCategory, CipherStrings.decodeText("") + parentPage.getPositionKey() + CipherStrings.decodeText(""));
                 }
             }
         }

@@ -3084,8 +3084,12 @@ public class AdLoadController2 {
         controller.fetchAd(activity, slotId, config);
     }
 
+    public void setVAdPosId(String vAdPosId) {
+        this.vAdPosId = vAdPosId;
+    }
+
     public static void bindPosId(AdLoadController2 controller, String vAdPosId) {
-        controller.vAdPosId = vAdPosId;
+        controller.setVAdPosId(vAdPosId);
     }
 
     public static void bindPositionType(AdLoadController2 controller, int positionType) {

@@ -122,7 +122,7 @@ public class AdLoadDispatcher {
         }
 
         if (controller != null) {
-            if (controller.isBiddingEnabled()) {
+            if (controller.hasFlag2()) {
                 if (loader.isBidding()) {
                     processRequest(controller, loader);
                 } else {
@@ -130,7 +130,7 @@ public class AdLoadDispatcher {
                 }
             } else {
                 if (AppConfig.isEnabledByConfig()) {
-                    AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + controller.isBiddingEnabled());
+                    AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + controller.hasFlag2());
                 }
             }
         }

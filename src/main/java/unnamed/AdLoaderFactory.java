@@ -150,7 +150,7 @@ public class AdLoaderFactory {
         AdLoadController2 adLoadController = req.slotConfig;
         String realKey = adLoadController.getPositionKey();
         AdEventListener callback = adLoadController.getAdListenerHolder();
-        AdContainer cacheBridge = adLoadController.getShowListener();
+        AdContainer cacheBridge = adLoadController.getAdContext();
         AdRequest3 callbackListener = req.listener;
         long maxWaitTime = req.timeout;
         int priority = strategyItem.priority;
@@ -292,7 +292,7 @@ public class AdLoaderFactory {
         String cacheKey = adLoadController.getPositionKey();
         String traceId = req.traceId;
         AdEventListener callback1 = adLoadController.getAdListenerHolder();
-        AdContainer cacheBridge = adLoadController.getShowListener();
+        AdContainer cacheBridge = adLoadController.getAdContext();
         AdRequest3 callbackListener = req.listener;
         long maxWaitTime = req.timeout;
         int strategyType = posCfg.getAutoStrategyType();

@@ -56,7 +56,7 @@ public class AdLoaderSelector {
         String factoryKey = adLoadController.getFactoryKey();
         String trackerKey = adLoadController.getTrackerKey();
         String bottomKey = adLoadController.getBottomKey();
-        String logTag = adLoadController.getLogTag();
+        String logTag = adLoadController.getSignature();
         //选择器
         AdLoader[] selectLoaderList = new AdLoader[2];
         AdLoader[] factoryLoaders = null;
@@ -460,7 +460,7 @@ public class AdLoaderSelector {
         String factoryKey = adLoadController.getFactoryKey();
         String trackerKey = adLoadController.getTrackerKey();
         String bottomKey = adLoadController.getBottomKey();
-        String logTag = adLoadController.getLogTag();
+        String logTag = adLoadController.getSignature();
 
         //选择器
         AdLoader winFactoryLoader = null;

@@ -576,7 +576,7 @@ public final class AdPoolManager {
             AdRequest3 request = new AdRequest3(poolId);
             AdContainer container = new AdContainer();
             final AdLoadController2 loadController = new AdLoadController2(AppConfig.getAppContext(), request, container);
-            loadController.setAdListener(new EmptyAdListener() {
+            loadController.attachCallback(new EmptyAdListener() {
                 @Override
                 public void onAdLoaded() {
                     long start = System.currentTimeMillis();
@@ -612,7 +612,7 @@ public final class AdPoolManager {
 
             AdLogger.logInfo(TAG, CipherStrings.decodeText("") + positionType + CipherStrings.decodeText("") + poolId);
             loadController.setVAdPosId(CipherStrings.decodeText("") + poolId);
-            loadController.startRequest(item, requestTime, localLoadTime);
+            loadController.applyHighEcpmItem(item, requestTime, localLoadTime);
             positionItems.remove(item);
             addPoolId(positionType);
         }
@@ -638,7 +638,7 @@ public final class AdPoolManager {
         }
 
         final AdLoadController2 loadController = new AdLoadController2(AppConfig.getAppContext(), request, null);
-        loadController.setAdListener(new EmptyAdListener() {
+        loadController.attachCallback(new EmptyAdListener() {
             @Override
             public void onAdLoaded() {
                 long start = System.currentTimeMillis();
@@ -666,7 +666,7 @@ public final class AdPoolManager {
         });
 
         AdLogger.logInfo(TAG, CipherStrings.decodeText("") + poolId);
-        loadController.startRequest(item, requestTime, localLoadTime);
+        loadController.applyHighEcpmItem(item, requestTime, localLoadTime);
         addPoolId(positionType);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1761645665652L) {

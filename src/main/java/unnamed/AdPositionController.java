@@ -346,7 +346,7 @@ public class AdPositionController {
     long begin = System.currentTimeMillis();
 
     AdLoader loader = controller.resolveLoader();
-    AdContainer container = controller.getShowListener();
+    AdContainer container = controller.getAdContext();
     String slotId = "";
     if (controller.getAdSource() != null) {
       slotId = controller.getAdSource().getSlotId();

@@ -135,7 +135,7 @@ public class AdPositionLoader {
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));
                                 }
                             } else if (Candidate.isFlagged(candidate)) {
-                                AdFilters.getStore().addLoader(controller.getStatusText(), currentLoader);
+                                AdFilters.getStore().addLoader(controller.getStatusString(), currentLoader);
                                 if (AppConfig.isEnabledByConfig()) {
                                     status = CipherStrings.decodeText("");
                                     AdLogger.log(CipherStrings.decodeText(""), message + status + describeLoader(currentLoader));

@@ -173,7 +173,7 @@ public class AdPreloadManager {
 
         if (null != positionConfig) {
             if (positionConfig.isCacheNotEmptyAutoBidding()) {
-                AdLoader loader = AdFilters.getTracker().findLoader(controller.getStatusText()
+                AdLoader loader = AdFilters.getTracker().findLoader(controller.getStatusString()
                         , controller.getPositionKey()
                         , controller.getSlotId()
                         , false);
@@ -194,7 +194,7 @@ public class AdPreloadManager {
                 AdLogger.logDebug(CipherStrings.decodeText("") + positionKey,
                         CipherStrings.decodeText("") + (loader.想转畅玩想想转() ? CipherStrings.decodeText("") : CipherStrings.decodeText("")) + CipherStrings.decodeText("") + loader.玩想想玩畅().玩畅畅想畅转畅畅想转() + CipherStrings.decodeText("") + loader.玩玩转想玩想想畅转() + CipherStrings.decodeText("") + loader.玩畅转想畅玩想());
 
-                AdLoadController2 controller1 = AdLoadController2.copyOf(controller);
+                AdLoadController2 controller1 = AdLoadController2.cloneController(controller);
                 ValueBean bean = new ValueBean();
                 bean.setName(loader.玩玩转想玩想想畅转());
                 bean.setMimeType(loader.玩想想玩畅().玩畅畅想畅转畅畅想转());
@@ -202,7 +202,7 @@ public class AdPreloadManager {
                 bean.setPath(loader.畅想转畅转畅转畅畅畅().转转畅转畅转玩玩畅());
                 bean.setTimestamp(loader.玩玩玩想畅玩畅转());
 
-                controller1.setValueBean(bean);
+                controller1.setFgConfig(bean);
             } else {
                 AdLogger.logError(TAG, CipherStrings.decodeText(""));
             }
@@ -256,8 +256,8 @@ public class AdPreloadManager {
             addCachedPosId(gameMode);
             AdLogger.logDebug(CipherStrings.decodeText("") + gameMode, item.logTag + CipherStrings.decodeText(""));
             AdLoadController2 controller = item.getAdPool();
-            AdLoadController2 controller1 = AdLoadController2.copyOf(controller);
-            controller1.setListener(new EmptyAdListener() {
+            AdLoadController2 controller1 = AdLoadController2.cloneController(controller);
+            controller1.attachCallback(new EmptyAdListener() {
                 @Override
                 public void onAdFailed(String message) {
                     long startTime = System.currentTimeMillis();

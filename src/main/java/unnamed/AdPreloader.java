@@ -262,12 +262,12 @@ public class AdPreloader {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (!(ctrl.getShowListener() != null && ctrl.getShowListener().isActive()) &&
+        } else if (!(ctrl.getAdContext() != null && ctrl.getAdContext().isActive()) &&
                 AdFilters.getFactory().findByStatus(ctrl.getStatusString(), true) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (AdFilters.getTracker().findMatching(ctrl.getStatusText(),
+        } else if (AdFilters.getTracker().findMatching(ctrl.getStatusString(),
                 ctrl.getPositionKey(),
                 ctrl.getSlotId(),
                 true) != null) {

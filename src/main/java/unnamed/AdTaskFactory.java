@@ -145,7 +145,7 @@ public class AdTaskFactory {
         @Override
         public void onLoaded(ArchiveRecord record, AdLoader loader) {
             long startTime = System.currentTimeMillis();
-            String adPositionId = adLoadController.getStatusText();
+            String adPositionId = adLoadController.getStatusString();
 
             LogUtils.log(adType,
                 CipherStrings.decodeText("") +
