@@ -35,7 +35,4 @@ public interface AdCallback {
 
     default void onAdRewardEarned() {
     }
-
-    default void onResult(boolean success, String message) {
-    }
 }

@@ -58,6 +58,7 @@ public class AdConfig2 {
     private boolean offline;
     private boolean restricted;
     private boolean enabled;
+    private boolean coreEnabled;
     private int code;
     private int forceReload;
     private int priority;
@@ -403,6 +404,11 @@ public class AdConfig2 {
 
     public int getStatus() {
         return status;
+    }
+
+    /** Whether the loads run on the SDK's own task thread. */
+    public boolean isCoreEnabled() {
+        return coreEnabled;
     }
 
     public void setMessage(String message) {

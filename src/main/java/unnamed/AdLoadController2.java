@@ -1470,7 +1470,7 @@ public class AdLoadController2 {
                 super.onAdLoaded();
                 if (AdLoadController2.this.isLoading() && loadResult != null && !loadResult.isUsed() && !loadResult.isInvalid() && loadResult.getSourceType() != 0) {
                     if (AdLoadController2.this.hasFlag64()) {
-                        AdFilters.getFactory().addLoader(adPositionId, loadResult);
+                        AdFilters.getFactory().putLoader(adPositionId, loadResult);
                     } else {
                         AdFilters.getConfig().putLoader(adPositionId, loadResult);
                     }
@@ -3002,6 +3002,51 @@ public class AdLoadController2 {
 
     private void notifyFailedBean(PositionConfigBean bean) {
         ((PositionLoadCallback) new PositionConfigCallback(this, adPlacementName)).notifyFailedBean(bean);
+    }
+
+    /** Pool keys and records of the position that the load chains and the loader selector use. */
+    public String getCacheKey() {
+        return getPositionKey2();
+    }
+
+    public String getCacheGroup() {
+        return getPositionTypeString();
+    }
+
+    public String getFactoryKey() {
+        return getPositionTypeString();
+    }
+
+    public String getTrackerKey() {
+        return getStatusString();
+    }
+
+    public String getBottomKey() {
+        return getStateText();
+    }
+
+    public String getTrackerParams() {
+        return getLoaderKey();
+    }
+
+    public PositionConfigBean getChainConfig() {
+        return PositionConfigCache.getPositionConfig(positionId2);
+    }
+
+    public AdConfigInfo getReportInfo() {
+        return getInfoBean();
+    }
+
+    public boolean hasSlot(String slotId) {
+        return isSlotValid(slotId);
+    }
+
+    public void reportSlot(String slotId) {
+        reportAdStatus(slotId);
+    }
+
+    public void recordLoader(String positionKey, AdLoader loader) {
+        handleAdLoaded(positionKey, loader);
     }
 
     public static String getPositionId(AdLoadController2 controller) {

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class AdLoadQueue extends AdRequest2 {
     private final SdkEntry adSource;
     private final AtomicBoolean loading;
-    private final List<AdCallback> pendingCallbacks;
+    private final List<InitCallback> pendingCallbacks;
 
     public AdLoadQueue(SdkEntry adSource) {
         this.adSource = adSource;
@@ -19,7 +19,7 @@ public class AdLoadQueue extends AdRequest2 {
     }
 
     @Override
-    public void initWithCallback(Context context, AdConfig2 config, final AdCallback callback) {
+    public void initWithCallback(Context context, AdConfig2 config, final InitCallback callback) {
         AdLogger.log(CipherStrings.decodeText(""),
                 CipherStrings.decodeText("") + getSourceName());
         if (!loading.compareAndSet(false, true)) {
@@ -29,11 +29,11 @@ public class AdLoadQueue extends AdRequest2 {
                     CipherStrings.decodeText("") + getSourceName() + CipherStrings.decodeText(""));
             return;
         }
-        AdCallback complete = (success, message) -> notifyCallbacks(callback, success, message);
+        InitCallback complete = (success, message) -> notifyCallbacks(callback, success, message);
         adSource.init(context, config, complete);
     }
 
-    private void notifyCallbacks(AdCallback callback, boolean success, String message) {
+    private void notifyCallbacks(InitCallback callback, boolean success, String message) {
         if (success) {
             onInitSuccess();
         } else {
@@ -45,7 +45,7 @@ public class AdLoadQueue extends AdRequest2 {
         }
         synchronized (pendingCallbacks) {
             if (pendingCallbacks.size() > 0) {
-                for (AdCallback pending : pendingCallbacks) {
+                for (InitCallback pending : pendingCallbacks) {
                     pending.onResult(success, message);
                 }
                 pendingCallbacks.clear();

@@ -50,7 +50,7 @@ public class AdLoaderSelector {
             currentPrice = needCheckLoader.getEcpm(); // 当前价格
         }
 
-        PositionConfigBean positionConfigBean = PositionConfigCache.getConfig(vAdPosId);
+        PositionConfigBean positionConfigBean = PositionConfigCache.getPositionConfig(vAdPosId);
 
         String cacheKey = adLoadController.getCacheKey();
         String factoryKey = adLoadController.getFactoryKey();
@@ -256,7 +256,7 @@ public class AdLoaderSelector {
         List<PoolEvent> wrapperLoaders = new ArrayList<>();
 
         //获取广告池子 key
-        PositionConfigBean configBean = PositionConfigCache.getConfig(adPositionId);
+        PositionConfigBean configBean = PositionConfigCache.getPositionConfig(adPositionId);
         String abKey = null;
         if (configBean != null) {
             abKey = configBean.getVAdPosId();
@@ -454,7 +454,7 @@ public class AdLoaderSelector {
             currentPrice = needCheckLoader.getEcpm(); // 当前价格
         }
 
-        PositionConfigBean positionConfigBean = PositionConfigCache.getConfig(vAdPosId);
+        PositionConfigBean positionConfigBean = PositionConfigCache.getPositionConfig(vAdPosId);
 
         String cacheKey = adLoadController.getCacheKey();
         String factoryKey = adLoadController.getFactoryKey();
