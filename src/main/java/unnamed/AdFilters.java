@@ -467,7 +467,7 @@ public abstract class AdFilters {
      * @param request 请求参数
      * @return 选中的加载器，没有可用的时返回 null
      */
-    public AdLoader requestLoader(AdRequestHelper request) {
+    public AdLoader requestLoader(AdRequest4 request) {
 
         long cT = System.currentTimeMillis();
         String key = request.getKey();
@@ -563,7 +563,7 @@ public abstract class AdFilters {
      * @param request 请求参数
      * @return 长度为2的数组，未取到的位置为 null
      */
-    public AdLoader[] requestLoaders(AdRequestHelper request) {
+    public AdLoader[] requestLoaders(AdRequest4 request) {
 
         long cT = System.currentTimeMillis();
         String key = request.getKey();
@@ -1152,7 +1152,7 @@ public abstract class AdFilters {
      * @param skipListSet 广告集合
      * @return 选中的广告加载器
      */
-    private AdItem selectLoader(AdRequestHelper ta,
+    private AdItem selectLoader(AdRequest4 ta,
                                               AdItem head,
                                               ConcurrentSkipListSet<AdItem> skipListSet) {
 

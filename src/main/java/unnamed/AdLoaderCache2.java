@@ -16,9 +16,17 @@ public interface AdLoaderCache2 extends AdLoaderRegistry {
 
   void unregisterLoader(String positionId, AdLoader adLoader);
 
-  AdLoader getLoader(String positionId);
+  default AdLoader getLoader(String positionId) {
+    return obtainAnyLoader(positionId);
+  }
 
-  AdLoader peekLoader(String positionId);
+  default AdLoader peekLoader(String positionId) {
+    return obtainLoaderSilently(positionId);
+  }
+
+  AdLoader obtainAnyLoader(String positionId);
+
+  AdLoader obtainLoaderSilently(String positionId);
 
   AdLoader[] getLoaders(String positionId, @Nullable AdLoader adLoader, boolean valid);
 

@@ -23,7 +23,7 @@ public final class AdLoaderCache3 extends AdFilters implements AdLoaderManager {
   public void addChild(String str, AdLoaderRegistry adLoaderRegistry) {
     long jCurrentTimeMillis = System.currentTimeMillis();
     String composeLazy = CipherStrings.decodeText("") + str;
-    List<AdLoader> candidates = adLoaderRegistry.getCandidates(str);
+    Set<AdItem> candidates = adLoaderRegistry.getCandidates(str);
     addLoaders(composeLazy, candidates);
     long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
     if (jCurrentTimeMillis2 > 1761645665752L) {
@@ -35,7 +35,7 @@ public final class AdLoaderCache3 extends AdFilters implements AdLoaderManager {
   public void clearLoaders(String str) {
     long jCurrentTimeMillis = System.currentTimeMillis();
     String composeLazy = CipherStrings.decodeText("") + str;
-    clearLoadersInternal(composeLazy);
+    clearPool(composeLazy);
     long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
     if (jCurrentTimeMillis2 > 1761645665752L) {
       System.out.println(jCurrentTimeMillis2 + "");
@@ -128,7 +128,7 @@ public final class AdLoaderCache3 extends AdFilters implements AdLoaderManager {
   public Set<AdItem> getFilteredCandidates(String str, boolean z) {
     long jCurrentTimeMillis = System.currentTimeMillis();
     String composeLazy = CipherStrings.decodeText("") + str;
-    Set<AdItem> setFilterCandidates = filterCandidates(composeLazy, z);
+    Set<AdItem> setFilterCandidates = getAdSet(composeLazy, z);
     long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
     if (jCurrentTimeMillis2 > 1761645665752L) {
       System.out.println(jCurrentTimeMillis2 + "");
@@ -219,7 +219,7 @@ public final class AdLoaderCache3 extends AdFilters implements AdLoaderManager {
     long jCurrentTimeMillis = System.currentTimeMillis();
     adLoader.reset();
     String composeLazy = CipherStrings.decodeText("") + str;
-    putLoaderInternal(composeLazy, adLoader);
+    addLoader(composeLazy, adLoader);
     long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
     if (jCurrentTimeMillis2 > 1761645665752L) {
       System.out.println(jCurrentTimeMillis2 + "");

@@ -29,7 +29,13 @@ public interface AdLoaderManager extends AdLoaderRegistry {
     /**
      * 移除广告加载器
      */
-    void removeLoader(String key);
+    default void removeLoader(String key) {
+        clearLoaders(key);
+    }
+
+    void clearLoaders(String key);
+
+    void putLoader3(String key, AdLoader adLoader);
 
     /**
      * 获取广告加载器

@@ -212,7 +212,7 @@ public final class AdLoaderManager2 extends AdFilters implements ChainedAdSource
     @Override
     public void cacheLoader(String adHashKey, AdLoader adLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        storeLoader(adHashKey, adLoader);
+        addLoader(adHashKey, adLoader);
 
         long st = System.currentTimeMillis() - currentTimeMillis;
         if (st > 1761645665733L) {
@@ -223,7 +223,7 @@ public final class AdLoaderManager2 extends AdFilters implements ChainedAdSource
     @Override
     public void removeLoaders(String hashed) {
         long currentTimeMillis = System.currentTimeMillis();
-        clearLoaders(hashed);
+        clearPool(hashed);
 
         long st = System.currentTimeMillis() - currentTimeMillis;
         if (st > 1761645665733L) {

@@ -24,7 +24,7 @@ public final class AdLoaderRegistry2 extends AdFilters implements CacheAdRegistr
         long startTime = System.currentTimeMillis();
 
         loader.markCached();
-        storeLoader(CipherStrings.decodeText("") + positionId, loader);
+        addLoader(CipherStrings.decodeText("") + positionId, loader);
 
 
         long endTime = System.currentTimeMillis();

@@ -112,7 +112,7 @@ public class BottomAdPoolManager {
     /**
      * 检查各广告类型的缓存是否达到最低要求，不足则安排重试。
      */
-    private void refreshPools() {
+    public void refreshPools() {
         long startTime = System.currentTimeMillis();
         AdLogger.debug(TAG, CipherStrings.decodeText(""));
         boolean needRetry = false;

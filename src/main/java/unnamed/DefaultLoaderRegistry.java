@@ -116,7 +116,7 @@ public final class DefaultLoaderRegistry extends AdFilters implements AdLoaderCa
     public void registerLoader(String groupId, AdLoader loader) {
         long startTime = System.currentTimeMillis();
         loader.markCached(); // 标记为已缓存
-        super.storeLoader(CipherStrings.decodeText("") + groupId, loader); // 存储加载器
+        super.addLoader(CipherStrings.decodeText("") + groupId, loader); // 存储加载器
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -205,7 +205,7 @@ public final class DefaultLoaderRegistry extends AdFilters implements AdLoaderCa
     @Override
     public void removeLoaders(String groupId) {
         long startTime = System.currentTimeMillis();
-        super.removeAllLoaders(CipherStrings.decodeText("") + groupId);
+        super.clearPool(CipherStrings.decodeText("") + groupId);
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
@@ -278,7 +278,7 @@ public final class DefaultLoaderRegistry extends AdFilters implements AdLoaderCa
         long startTime = System.currentTimeMillis();
         // 记录日志并触发评分更新
         AdLogger.log(logTag, CipherStrings.decodeText(""));
-        BottomAdPoolManager.getInstance().updateScores();
+        BottomAdPoolManager.getInstance().refreshPools();
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
         if (costTime > 1761645665751L) {
