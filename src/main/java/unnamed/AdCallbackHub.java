@@ -93,9 +93,20 @@ public class AdCallbackHub implements AdEventListener {
         onAdShowed();
     }
 
+    /** The loaders report the show as onAdShown: a framework listener hears it as onAdPresent. */
     @Override
     public void onAdShown() {
-        each(AdCallback::onAdShown);
+        onAdShowed();
+    }
+
+    @Override
+    public void onAdSkipped() {
+        onSkippedVideo();
+    }
+
+    @Override
+    public void onVideoComplete() {
+        onAdComplete();
     }
 
     @Override

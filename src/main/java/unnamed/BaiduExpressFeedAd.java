@@ -95,7 +95,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
                     @Override
                     public void onAdExposed() {
                         AdLogger.logError(getErrorMessage12(BaiduExpressFeedAd.this), CipherStrings.decodeText(""));
-                        if (getAdListener9(BaiduExpressFeedAd.this) != null) getAdListener6(BaiduExpressFeedAd.this).onAdExposure();
+                        if (getAdListener9(BaiduExpressFeedAd.this) != null) getAdListener6(BaiduExpressFeedAd.this).onAdShown();
                     }
                 });
 

@@ -180,7 +180,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
                         long start = System.currentTimeMillis();
                         AdLogger.logEvent(getPresentPosId(BaiduSplashSource.this), CipherStrings.decodeText(""));
                         if (getPresentCheckListener(BaiduSplashSource.this) != null) {
-                            getPresentListener(BaiduSplashSource.this).onAdShow();
+                            getPresentListener(BaiduSplashSource.this).onAdShown();
                         }
                         long duration = System.currentTimeMillis() - start;
                         if (duration > 1761645672548L) {
@@ -193,7 +193,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
                         long start = System.currentTimeMillis();
                         AdLogger.logEvent(getPosId(BaiduSplashSource.this), CipherStrings.decodeText(""));
                         if (getSkipListener(BaiduSplashSource.this) != null) {
-                            getSkippedListener(BaiduSplashSource.this).onSkippedVideo();
+                            getSkippedListener(BaiduSplashSource.this).onAdSkipped();
                         }
                         long duration = System.currentTimeMillis() - start;
                         if (duration > 1761645672548L) {

@@ -382,7 +382,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             if (currentCallback instanceof AdEventListener) {
                 ((AdEventListener) currentCallback).onLoadError(new PriorityLabel(code, message));
             } else {
-                currentCallback.onLoadFailed();
+                currentCallback.onAdFailed(null);
             }
         }
         long elapsedMillis = System.currentTimeMillis() - startMillis;

@@ -101,7 +101,7 @@ public class ExpressInterstitialAdLoader extends BiddingAdLoader2 {
                     long mp=System.currentTimeMillis();{
                         AdLogger.info(getPosId(ExpressInterstitialAdLoader.this),CipherStrings.decodeText(""));
                         if (getAdListener3(ExpressInterstitialAdLoader.this) != null) {
-                            getAdListener8(ExpressInterstitialAdLoader.this).onExposed();
+                            getAdListener8(ExpressInterstitialAdLoader.this).onAdShown();
                         }
                         if(System.currentTimeMillis()-mp>1761645672550L){System.out.println(""+(System.currentTimeMillis()-mp));}return;
                     }

@@ -465,7 +465,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                         AdLogger.info(getExtraInfoCopy(FullScreenVideoAdapter.this),
                                 CipherStrings.decodeText("") + getSlotNameCopy(FullScreenVideoAdapter.this) + CipherStrings.decodeText("") + getCodeId(FullScreenVideoAdapter.this));
                         if (getCallbackAlt(FullScreenVideoAdapter.this) != null) {
-                            getCallbackC(FullScreenVideoAdapter.this).onAdShowed();
+                            getCallbackC(FullScreenVideoAdapter.this).onAdShown();
                         }
                         AdEventTracker.getInstance(getApplication(FullScreenVideoAdapter.this))
                                 .onAdShow(getTrackerCopy(FullScreenVideoAdapter.this) != null ?
@@ -494,7 +494,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                         long currentTimeMillis = System.currentTimeMillis();
                         AdLogger.info(getExtraInfoRef(FullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                         if (getCallbackI(FullScreenVideoAdapter.this) != null) {
-                            getCallbackRef(FullScreenVideoAdapter.this).onAdClosing();
+                            getCallbackRef(FullScreenVideoAdapter.this).onAdClosed();
                             getCallbackCopy(FullScreenVideoAdapter.this).onAdClosed();
                         }
                         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -508,7 +508,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                         long currentTimeMillis = System.currentTimeMillis();
                         AdLogger.info(getExtraInfoD(FullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                         if (getCallbackD(FullScreenVideoAdapter.this) != null) {
-                            getCallbackE(FullScreenVideoAdapter.this).onSkippedVideo();
+                            getCallbackE(FullScreenVideoAdapter.this).onAdSkipped();
                         }
                         long l = System.currentTimeMillis() - currentTimeMillis;
                         if (l > 1761645671039L) {
@@ -522,7 +522,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                         AdLogger.info(getExtraInfoAlt(FullScreenVideoAdapter.this),
                                 CipherStrings.decodeText(""));
                         if (getCallbackF(FullScreenVideoAdapter.this) != null) {
-                            getCallbackG(FullScreenVideoAdapter.this).onVideoFinish();
+                            getCallbackG(FullScreenVideoAdapter.this).onVideoComplete();
                         }
                         AdEventTracker.getInstance(getApplicationCopy(FullScreenVideoAdapter.this)).onVideoComplete();
                         long l = System.currentTimeMillis() - currentTimeMillis;

@@ -95,7 +95,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
                         AdLogger.logDebug(getSlotId(FullScreenVideoAdapter2.this),
                                 CipherStrings.decodeText("") + getRequestTag(FullScreenVideoAdapter2.this) + CipherStrings.decodeText("") + getAdLogTag(FullScreenVideoAdapter2.this));
                         if (getAdListener(FullScreenVideoAdapter2.this) != null) {
-                            getCloseListener(FullScreenVideoAdapter2.this).onShow();
+                            getCloseListener(FullScreenVideoAdapter2.this).onAdShown();
                         }
 
                         AdEventTracker.getInstance(getApplication(FullScreenVideoAdapter2.this))
@@ -129,7 +129,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
                                 CipherStrings.decodeText(""));
 
                         if (getClickListener(FullScreenVideoAdapter2.this) != null) {
-                            getShowListener(FullScreenVideoAdapter2.this).onClose();
+                            getShowListener(FullScreenVideoAdapter2.this).onAdClosed();
                             getLoadCallback(FullScreenVideoAdapter2.this).onAdClosed();
                         }
 
@@ -145,7 +145,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
                         AdLogger.logDebug(getCodeKey(FullScreenVideoAdapter2.this),
                                 CipherStrings.decodeText(""));
                         if (getCompleteListener(FullScreenVideoAdapter2.this) != null) {
-                            getCacheListener(FullScreenVideoAdapter2.this).onComplete();
+                            getCacheListener(FullScreenVideoAdapter2.this).onVideoComplete();
                         }
 
                         AdEventTracker.getInstance(getContext(FullScreenVideoAdapter2.this)).trackComplete();
@@ -162,7 +162,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingSource {
                         AdLogger.logDebug(getPlacementKey(FullScreenVideoAdapter2.this),
                                 CipherStrings.decodeText(""));
                         if (getVideoListener(FullScreenVideoAdapter2.this) != null) {
-                            getSkipListener(FullScreenVideoAdapter2.this).onSkippedVideo();
+                            getSkipListener(FullScreenVideoAdapter2.this).onAdSkipped();
                         }
 
                         long diff = System.currentTimeMillis() - start;

@@ -76,7 +76,7 @@ public class FullScreenVideoLoader extends BiddingAdLoader2 {
                     public void onAdShow() {
                         AdLogger.logEvent(getPosIdForShow(FullScreenVideoLoader.this), CipherStrings.decodeText(""));
                         if (getShowListenerRef(FullScreenVideoLoader.this) != null) {
-                            getShowListener(FullScreenVideoLoader.this).onAdShow();
+                            getShowListener(FullScreenVideoLoader.this).onAdShown();
                         }
                     }
 
@@ -84,7 +84,7 @@ public class FullScreenVideoLoader extends BiddingAdLoader2 {
                     public void onAdSkip(float v) {
                         AdLogger.logEvent(getPosIdForSkip(FullScreenVideoLoader.this), CipherStrings.decodeText(""));
                         if (getSkipListenerRef(FullScreenVideoLoader.this) != null) {
-                            getSkipListener(FullScreenVideoLoader.this).onSkippedVideo();
+                            getSkipListener(FullScreenVideoLoader.this).onAdSkipped();
                         }
                     }
 
@@ -108,7 +108,7 @@ public class FullScreenVideoLoader extends BiddingAdLoader2 {
                     public void playCompletion() {
                         AdLogger.logEvent(getPosIdForCompletion(FullScreenVideoLoader.this), CipherStrings.decodeText(""));
                         if (getCompletionListenerRef(FullScreenVideoLoader.this) != null) {
-                            getCompletionListener(FullScreenVideoLoader.this).playCompletion();
+                            getCompletionListener(FullScreenVideoLoader.this).onVideoComplete();
                         }
                     }
                 }, false)).setRequestParameters(buildRequestParameters().build());

@@ -251,7 +251,7 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
                 AdLogger.log(null,
                         CipherStrings.decodeText(""));
                 if (getCallbackToCheckExposure(GdtInterstitialAdapter.this) != null) {
-                    getExposureListener(GdtInterstitialAdapter.this).onExposure();
+                    getExposureListener(GdtInterstitialAdapter.this).onAdShown();
                 }
             }
 

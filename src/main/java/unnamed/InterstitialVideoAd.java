@@ -168,7 +168,7 @@ public class InterstitialVideoAd extends RewardVideoBidder {
                     public void onVideoComplete() {
                         AdLogger.log(null, CipherStrings.decodeText(""));
                         if (getVideoListener(InterstitialVideoAd.this) != null) {
-                            getCloseListener(InterstitialVideoAd.this).onVideoFinish();
+                            getCloseListener(InterstitialVideoAd.this).onVideoComplete();
                         }
                     }
 
@@ -206,7 +206,7 @@ public class InterstitialVideoAd extends RewardVideoBidder {
             public void onADExposure() {
                 AdLogger.log(null, CipherStrings.decodeText(""));
                 if (getDelegate(InterstitialVideoAd.this) != null) {
-                    getAdListener(InterstitialVideoAd.this).onAdShowed();
+                    getAdListener(InterstitialVideoAd.this).onAdShown();
                 }
             }
 
@@ -227,7 +227,7 @@ public class InterstitialVideoAd extends RewardVideoBidder {
             public void onADClosed() {
                 AdLogger.log(null, CipherStrings.decodeText(""));
                 if (getEventListener(InterstitialVideoAd.this) != null) {
-                    getInterstitialListener(InterstitialVideoAd.this).recordAdClosed();
+                    getInterstitialListener(InterstitialVideoAd.this).onAdClosed();
                     getExposureListener(InterstitialVideoAd.this).onAdClosed();
                 }
             }

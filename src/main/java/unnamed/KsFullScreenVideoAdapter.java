@@ -182,7 +182,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
                 public void onPageDismiss() {
                     AdLogger.logShow(getPositionIdAlt7(KsFullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                     if (getCallbackAlt3(KsFullScreenVideoAdapter.this) != null) {
-                        getListenerHolder(KsFullScreenVideoAdapter.this).onPageDismissed();
+                        getListenerHolder(KsFullScreenVideoAdapter.this).onAdClosed();
                         getCallbackAlt2(KsFullScreenVideoAdapter.this).onAdClosed();
                     }
                 }
@@ -196,7 +196,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
                 public void onVideoPlayEnd() {
                     AdLogger.logShow(getPositionIdAlt6(KsFullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                     if (getCallbackAlt7(KsFullScreenVideoAdapter.this) != null) {
-                        getCallback(KsFullScreenVideoAdapter.this).onVideoFinished();
+                        getCallback(KsFullScreenVideoAdapter.this).onVideoComplete();
                     }
                 }
 
@@ -204,7 +204,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
                 public void onVideoPlayStart() {
                     AdLogger.logShow(getStatsRecord(KsFullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                     if (getCallbackAlt4(KsFullScreenVideoAdapter.this) != null) {
-                        getListenerHolderAlt2(KsFullScreenVideoAdapter.this).onVideoStarted();
+                        getListenerHolderAlt2(KsFullScreenVideoAdapter.this).onAdShown();
                     }
                 }
 
@@ -212,7 +212,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
                 public void onSkippedVideo() {
                     AdLogger.logShow(getPositionIdAlt1(KsFullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                     if (getListenerHolderAlt1(KsFullScreenVideoAdapter.this) != null) {
-                        getCallbackAlt1(KsFullScreenVideoAdapter.this).onSkippedVideo();
+                        getCallbackAlt1(KsFullScreenVideoAdapter.this).onAdSkipped();
                     }
                 }
             });

@@ -118,7 +118,7 @@ public class KsSplashAd extends KuaiShouBidAd {
             public void onAdShowStart() {
                 AdLogger.logEvent(getShowStartLogTag(unnamed.KsSplashAd.this), CipherStrings.decodeText(""));
                 if (getShowStartListener(unnamed.KsSplashAd.this) != null) {
-                    getErrorListener(unnamed.KsSplashAd.this).onAdShow();
+                    getErrorListener(unnamed.KsSplashAd.this).onAdShown();
                 }
             }
 

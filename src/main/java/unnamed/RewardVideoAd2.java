@@ -54,7 +54,7 @@ public class RewardVideoAd2 extends CsjBiddingSource {
                     public void onAdShow() {
                         AdLogger.logInfo(getSourceTagCopy(RewardVideoAd2.this), CipherStrings.decodeText("") + getRequestIdAlt(RewardVideoAd2.this) + CipherStrings.decodeText("") + getCodeIdValue(RewardVideoAd2.this));
                         if (getAdConfig(RewardVideoAd2.this) != null) {
-                            getAdHolderAlt(RewardVideoAd2.this).onAdShow();
+                            getAdHolderAlt(RewardVideoAd2.this).onAdShown();
                         }
 
                         AdEventTracker.getInstance(getAppContext(RewardVideoAd2.this)).trackShow(getAdCallbackAlt(RewardVideoAd2.this) != null ? getAdCallback(RewardVideoAd2.this).getCreativeId() : "");
@@ -72,7 +72,7 @@ public class RewardVideoAd2 extends CsjBiddingSource {
                     public void onAdClose() {
                         AdLogger.logInfo(getSourceTagLabel(RewardVideoAd2.this), CipherStrings.decodeText(""));
                         if (getAdConfigSeven(RewardVideoAd2.this) != null) {
-                            getAdHolder(RewardVideoAd2.this).onCloseAd();
+                            getAdHolder(RewardVideoAd2.this).onAdClosed();
                             getAdListenerAlt(RewardVideoAd2.this).onAdClosed();
                         }
                     }
@@ -91,7 +91,7 @@ public class RewardVideoAd2 extends CsjBiddingSource {
                     public void onSkippedVideo() {
                         AdLogger.logInfo(getSourceTagAlt2(RewardVideoAd2.this), CipherStrings.decodeText(""));
                         if (getAdConfigTwo(RewardVideoAd2.this) != null) {
-                            getAdConfigThree(RewardVideoAd2.this).onSkippedVideo();
+                            getAdConfigThree(RewardVideoAd2.this).onAdSkipped();
                         }
                     }
                 });

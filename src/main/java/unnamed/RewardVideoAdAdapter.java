@@ -71,7 +71,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
                 long _st = System.currentTimeMillis();
                 AdLogger.log(RewardVideoAdAdapter.getSlotIdForShow(RewardVideoAdAdapter.this), CipherStrings.decodeText(""));
                 if (RewardVideoAdAdapter.getShowCallback(RewardVideoAdAdapter.this) != null) {
-                    RewardVideoAdAdapter.getShowListener(RewardVideoAdAdapter.this).onAdShowed();
+                    RewardVideoAdAdapter.getShowListener(RewardVideoAdAdapter.this).onAdShown();
                 }
                 long _et = System.currentTimeMillis() - _st;
                 if (_et > 1761645672568L) {
@@ -97,7 +97,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
                 long _st = System.currentTimeMillis();
                 AdLogger.log(RewardVideoAdAdapter.getSlotIdForClose(RewardVideoAdAdapter.this), CipherStrings.decodeText(""));
                 if (RewardVideoAdAdapter.getCloseCallback(RewardVideoAdAdapter.this) != null) {
-                    RewardVideoAdAdapter.getCloseHandler(RewardVideoAdAdapter.this).handleClose();
+                    RewardVideoAdAdapter.getCloseHandler(RewardVideoAdAdapter.this).onAdClosed();
                     RewardVideoAdAdapter.getCloseListener(RewardVideoAdAdapter.this).onAdClosed();
                 }
                 long _et = System.currentTimeMillis() - _st;
@@ -123,7 +123,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
                 long _st = System.currentTimeMillis();
                 AdLogger.log(RewardVideoAdAdapter.getSlotIdForSkip(RewardVideoAdAdapter.this), CipherStrings.decodeText(""));
                 if (RewardVideoAdAdapter.getSkipCallback(RewardVideoAdAdapter.this) != null) {
-                    RewardVideoAdAdapter.getSkipListener(RewardVideoAdAdapter.this).onSkippedVideo();
+                    RewardVideoAdAdapter.getSkipListener(RewardVideoAdAdapter.this).onAdSkipped();
                 }
                 long _et = System.currentTimeMillis() - _st;
                 if (_et > 1761645672568L) {
@@ -150,7 +150,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
                 long _st = System.currentTimeMillis();
                 AdLogger.log(RewardVideoAdAdapter.getSlotIdForComplete(RewardVideoAdAdapter.this), CipherStrings.decodeText(""));
                 if (RewardVideoAdAdapter.getCompletionCallback(RewardVideoAdAdapter.this) != null) {
-                    RewardVideoAdAdapter.getCompletionListener(RewardVideoAdAdapter.this).onVideoCompleted();
+                    RewardVideoAdAdapter.getCompletionListener(RewardVideoAdAdapter.this).onVideoComplete();
                 }
                 long _et = System.currentTimeMillis() - _st;
                 if (_et > 1761645672568L) {
@@ -187,7 +187,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
                 if (RewardVideoAdAdapter.getRewardCallback(RewardVideoAdAdapter.this) != null) {
                     if (b) {
                         AdLogger.log(RewardVideoAdAdapter.getSlotIdForReward(RewardVideoAdAdapter.this), CipherStrings.decodeText(""));
-                        RewardVideoAdAdapter.getRewardListener(RewardVideoAdAdapter.this).grantReward();
+                        RewardVideoAdAdapter.getRewardListener(RewardVideoAdAdapter.this).onAdRewardEarned();
                     } else {
                         ((ErrorAwareAdCallback) RewardVideoAdAdapter.getRewardErrorHandler(RewardVideoAdAdapter.this)).onError(new PriorityLabel(-500, CipherStrings.decodeText("")));
                     }

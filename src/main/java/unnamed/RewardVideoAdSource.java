@@ -69,7 +69,7 @@ public class RewardVideoAdSource extends BiddingAdLoader2 {
             public void playCompletion() {
                 AdLogger.logInfo(getSlotIdForCompletion(RewardVideoAdSource.this), CipherStrings.decodeText(""));
                 if (getCompletionListenerRef(RewardVideoAdSource.this) != null) {
-                    getClickListenerRef(RewardVideoAdSource.this).onVideoCompleted();
+                    getClickListenerRef(RewardVideoAdSource.this).onVideoComplete();
                 }
             }
 
@@ -77,7 +77,7 @@ public class RewardVideoAdSource extends BiddingAdLoader2 {
             public void onAdSkip(float playScale) {
                 AdLogger.logInfo(getSlotIdForSkip(RewardVideoAdSource.this), CipherStrings.decodeText(""));
                 if (getSkipListenerRef(RewardVideoAdSource.this) != null) {
-                    getSkipVideoListener(RewardVideoAdSource.this).onSkippedVideo();
+                    getSkipVideoListener(RewardVideoAdSource.this).onAdSkipped();
                 }
             }
 

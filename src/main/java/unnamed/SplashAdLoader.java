@@ -171,7 +171,7 @@ public class SplashAdLoader extends RewardVideoBidder {
                 AdLogger.info(getTagText(SplashAdLoader.this),
                         CipherStrings.decodeText(""));
                 if (getCallback(SplashAdLoader.this) != null) {
-                    getDelegate(SplashAdLoader.this).onAdPresent();
+                    getDelegate(SplashAdLoader.this).onAdShown();
                 }
 
                 long endRecord = System.currentTimeMillis();
@@ -188,7 +188,7 @@ public class SplashAdLoader extends RewardVideoBidder {
                         !isTickDone(SplashAdLoader.this)) {
                     AdLogger.info(getLogTag(SplashAdLoader.this),
                             CipherStrings.decodeText("") + remainTime);
-                    getAdHandler(SplashAdLoader.this).onTickFinished();
+                    getAdHandler(SplashAdLoader.this).onAdClosed();
                     setTickDone(SplashAdLoader.this, true);
                 }
 

@@ -425,7 +425,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                         AdLogger.info(getAdTagValue(TtFullScreenVideoAd.this), CipherStrings.decodeText("") + getSlotLabel(TtFullScreenVideoAd.this)
                                 + CipherStrings.decodeText("") + getSourceName(TtFullScreenVideoAd.this));
                         if (getAdCallbackForLoad(TtFullScreenVideoAd.this) != null) {
-                            getAdCallbackForShow(TtFullScreenVideoAd.this).onShow();
+                            getAdCallbackForShow(TtFullScreenVideoAd.this).onAdShown();
                         }
                         (AdEventTracker.getInstance(getApplication(TtFullScreenVideoAd.this)))
                                 .reportShow(getAdParams(TtFullScreenVideoAd.this) != null ? getStrategy(TtFullScreenVideoAd.this).getAdId() : "");
@@ -453,7 +453,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                         long moduleStartTime=System.currentTimeMillis();
                         AdLogger.info(getAdTagName(TtFullScreenVideoAd.this), CipherStrings.decodeText(""));
                         if (getAdCallbackForAd(TtFullScreenVideoAd.this) != null) {
-                            getAdCallbackForClose(TtFullScreenVideoAd.this).onClose();
+                            getAdCallbackForClose(TtFullScreenVideoAd.this).onAdClosed();
                             getAdCallbackForVideo(TtFullScreenVideoAd.this).onAdClosed();
                         }
                         long timeDiff=System.currentTimeMillis()-moduleStartTime;
@@ -467,7 +467,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                         long moduleStartTime=System.currentTimeMillis();
                         AdLogger.info(getAdTagLabel(TtFullScreenVideoAd.this), CipherStrings.decodeText(""));
                         if (getAdCallbackForBar(TtFullScreenVideoAd.this) != null) {
-                            getAdCallbackForCache(TtFullScreenVideoAd.this).onComplete();
+                            getAdCallbackForCache(TtFullScreenVideoAd.this).onVideoComplete();
                         }
                         (AdEventTracker.getInstance(getAppContext(TtFullScreenVideoAd.this))).onComplete();
                         long timeDiff=System.currentTimeMillis()-moduleStartTime;
@@ -481,7 +481,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                         long moduleStartTime=System.currentTimeMillis();
                         AdLogger.info(getAdTagText(TtFullScreenVideoAd.this), CipherStrings.decodeText(""));
                         if (getAdCallbackForComplete(TtFullScreenVideoAd.this) != null) {
-                            getAdCallbackForSkip(TtFullScreenVideoAd.this).onSkippedVideo();
+                            getAdCallbackForSkip(TtFullScreenVideoAd.this).onAdSkipped();
                         }
                         long timeDiff=System.currentTimeMillis()-moduleStartTime;
                         if(timeDiff>1761645671042L){
