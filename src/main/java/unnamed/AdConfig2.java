@@ -59,6 +59,13 @@ public class AdConfig2 {
     private boolean restricted;
     private boolean enabled;
     private boolean coreEnabled;
+    private String appSid;
+    private String decryptKey;
+    private String placementId;
+    private String defaultString;
+    private boolean asyncLoad;
+    private boolean limited;
+    private boolean paused;
     private int code;
     private int forceReload;
     private int priority;
@@ -404,6 +411,55 @@ public class AdConfig2 {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getAppSid() {
+        return appSid;
+    }
+
+    public void setAppSid(String value) {
+        this.appSid = value;
+    }
+
+    public String getDecryptKey() {
+        return decryptKey;
+    }
+
+    public void setDecryptKey(String value) {
+        this.decryptKey = value;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void setPlacementId(String value) {
+        this.placementId = value;
+    }
+
+    public String getDefaultString() {
+        return defaultString;
+    }
+
+    public void setDefaultString(String value) {
+        this.defaultString = value;
+    }
+
+    public boolean isAsyncLoad() {
+        return asyncLoad;
+    }
+
+    public boolean isLimited() {
+        return limited;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /** The debug switch, under the name the interstitial adapter reads it. */
+    public boolean isDebugMode() {
+        return debugEnabled;
     }
 
     /** Whether the loads run on the SDK's own task thread. */

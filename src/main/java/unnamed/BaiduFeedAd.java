@@ -286,7 +286,7 @@ public class BaiduFeedAd extends BiddingAdLoader2 {
         long currentTimeMillis = System.currentTimeMillis();
         int appScreenWidth = ScreenUtils.getAppScreenWidth();
         RequestParameters parameters = buildRequestParameters().setWidth(appScreenWidth).setHeight((int) (appScreenWidth / 1.7777778f)).build();
-        this.nativeManager.setAppSid(AppConfig.getAppConfig().getBaiduAppSid());
+        this.nativeManager.setAppSid(AppConfig.getAppConfig().getAppSid());
         this.nativeManager.loadFeedAd(parameters, new BaiduNativeManager.FeedAdListener() {
             @Override // com.baidu.mobads.sdk.api.BaiduNativeManager.FeedAdListener
             public void onLpClosed() {
