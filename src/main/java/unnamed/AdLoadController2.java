@@ -2281,11 +2281,11 @@ public class AdLoadController2 {
         long currentTimeMillis = System.currentTimeMillis();
         AdLoaderRegistry provider = getAdProvider();
         if (isFlag64Set()) {
-            AdPool.cachePool().onEvent(event, provider);
+            AdFilters.getFactory().addChild(event, provider);
         } else if (hasFlag2048()) {
-            AdPool.fallbackPool().onEvent(event, provider);
+            AdFilters.getStore().addChild(event, provider);
         } else {
-            AdPool.defaultPool().onEvent(event, provider);
+            AdFilters.getConfig().addChild(event, provider);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1761645665894L) {
@@ -2420,14 +2420,14 @@ public class AdLoadController2 {
         String stateText = getStateText();
         List list = new ArrayList<>();
         if (includeCached) {
-            list.add(AdPool.cachePool().findLoader(positionTypeString, checkAvailability));
+            list.add(AdFilters.getFactory().takeLoader(positionTypeString, checkAvailability));
         }
-        list.add(AdPool.biddingPool()
-                .findBiddingLoader(statusString, getLoaderKey(), getSignature(), checkAvailability));
-        list.add(AdPool.defaultPool().findCachedLoader(positionKey, checkAvailability));
+        list.add(AdFilters.getTracker()
+                .takeLoader(statusString, getLoaderKey(), getSignature(), checkAvailability));
+        list.add(AdFilters.getConfig().getLoader(positionKey, checkAvailability));
         PositionConfigBean bean = PositionConfigCache.getPositionConfig(adId);
         if (PositionRules.getInstance().allowsFallback(adId, bean)) {
-            list.add(AdPool.fallbackPool().findFallbackLoader(stateText));
+            list.add(AdFilters.getStore().getLoader(stateText));
         }
         Collections.sort(list, new LoaderComparator());
         AdLoader loader = (AdLoader) list.get(0);
