@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+/**
+ * Where a load chain stands (BaseAdController keeps one): the loader at its head, the one to load next, and for
+ * a waterfall the best loader it found and the one it passed over.
+ */
+public class LoaderHolder {
+
+    public AdLoader head;
+
+    public AdLoader next;
+
+    public AdLoader highestLoader;
+
+    public AdLoader fallbackLoader;
+}
