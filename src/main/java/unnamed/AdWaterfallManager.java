@@ -60,6 +60,20 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
     public static final int MSG_LOAD_FINISHED = 1;
     public boolean waterfallEnabled = false;
 
+    /** The chain's parts under the names the waterfall uses for them. */
+    public final AdLoadController2 adListener = adPool;
+    public final AdEventListener loadListener = loadCallback;
+    public final StringBuffer logBuilder = debugLog;
+    public final String logPrefix = logCategory;
+    public String logTag2 = logTag;
+    public final boolean debugMode = AdLogger.isDebug();
+    public boolean biddingMode = bidEnabled;
+
+    /** Whether the waterfall has asked its loaders, runs them in parallel, and delivered a cached ad. */
+    public boolean hasBeenRequested;
+    public boolean concurrentMode;
+    public boolean deliveredCached;
+
     public AdWaterfallManager(SettingsBundle bundle) {
         super(bundle);
     }
@@ -1206,7 +1220,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
         AdLogger.info(logTag2,
                 logPrefix + CipherStrings.decodeText("") + adInfo + CipherStrings.decodeText(""));
         onLoaderDelivered(topLoader);
-        AdLoadListener callback = loadListener;
+        AdEventListener callback = loadListener;
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -1280,7 +1294,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
         String adInfo = topLoader != null ? topLoader.getPositionId() : "";
         AdLogger.info(logTag2,
                 logPrefix + CipherStrings.decodeText("") + adInfo + CipherStrings.decodeText(""));
-        AdLoadListener callback = loadListener;
+        AdEventListener callback = loadListener;
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -1298,7 +1312,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
             listener.appendLog(CipherStrings.decodeText(""));
         }
         AdLogger.info(logTag2, logPrefix + CipherStrings.decodeText(""));
-        AdLoadListener callback = loadListener;
+        AdEventListener callback = loadListener;
         if (callback != null) {
             callback.onAdFailed(CipherStrings.decodeText(""));
         }
@@ -1313,7 +1327,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
         long startTime = System.currentTimeMillis();
         AdLogger.info(logTag2, logPrefix + CipherStrings.decodeText("")
                 + loader.getPositionId() + CipherStrings.decodeText(""));
-        AdLoadListener callback = loadListener;
+        AdEventListener callback = loadListener;
         if (callback != null) {
             callback.onAdLoaded();
         }
