@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
-import unnamed.BaseWallpaperBean
+import unnamed.ExecBean
 import unnamed.Counter
 import unnamed.RomCourseLauncher
 import unnamed.CipherStrings
@@ -34,7 +34,7 @@ class AssortedWallpaperActivity : BaseActivity() {
 
         private var currentWallpaper: WallPaperBean? = null
 
-        fun start(context: Context, w: BaseWallpaperBean?) {
+        fun start(context: Context, w: ExecBean?) {
             currentWallpaper = w as WallPaperBean
             context.takeIf { currentWallpaper != null }?.apply {
                 val intent = Intent(context, AssortedWallpaperActivity::class.java)
@@ -42,7 +42,7 @@ class AssortedWallpaperActivity : BaseActivity() {
             }
         }
 
-        fun isAssortedAd(basewallpaper: BaseWallpaperBean?): Boolean {
+        fun isAssortedAd(basewallpaper: ExecBean?): Boolean {
             val adConfig = AdManager.getAdConfig()
             val id = adConfig?.assortedVideoId ?: 0
             Tag.logWithTag(CipherStrings.decodeText("") + basewallpaper?.execId)

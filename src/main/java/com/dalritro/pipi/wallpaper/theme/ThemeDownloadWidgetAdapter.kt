@@ -10,16 +10,16 @@ import com.dalritro.pipi.wallpaper.R
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
-import unnamed.WidgetBean
+import unnamed.KSystemWallpaperBean
 
 class ThemeDownloadWidgetAdapter :
-    BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
+    BaseQuickAdapter<KSystemWallpaperBean, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
 
     val widgetWidth: Int by lazy {
         Resources.getSystem().displayMetrics.widthPixels / 2
     }
 
-    override fun convert(holder: BaseViewHolder, item: WidgetBean) {
+    override fun convert(holder: BaseViewHolder, item: KSystemWallpaperBean) {
         Glide.with(context).asBitmap().load(item.imageUrl)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(

@@ -92,7 +92,7 @@ class DesktopHotAudioDialog
     fun onMessageEvent2(event: AudioDownloadEvent) {
         val audio =
             adapter.data.firstOrNull {
-                it.getBean().getVoiceId() ==
+                it.getBean().voiceId ==
                         event.getVoiceId()
             }
                 ?: return
@@ -117,7 +117,7 @@ class DesktopHotAudioDialog
     fun onMessageEvent(event: AudioPlayStateEvent) {
         val audio =
             adapter.data.firstOrNull {
-                it.getBean().getVoiceId() ==
+                it.getBean().voiceId ==
                         event.getVoiceId()
             }
                 ?: return
@@ -148,11 +148,11 @@ class DesktopHotAudioDialog
 
         override fun convert(holder: BaseViewHolder, item: DesktopAudioItem) {
             holder.itemView.findViewById<TextView>(R.id.tvTitle).text =
-                item.getBean().getVoiceName() ?: ""
+                item.getBean().voiceName ?: ""
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text =
-                item.getBean().getVoiceDesc() ?: ""
+                item.getBean().voiceDesc ?: ""
             Glide.with(context)
-                .load(item.getBean().getIconUrl() ?: "")
+                .load(item.getBean().iconUrl ?: "")
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
             holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView)
                 .setCallback(playCallback)
