@@ -1,9 +1,9 @@
-package com.dalritro.pipi.wallpaper.widget_new
+package com.dalritro.pipi.wallpaper.widget_new;
 
 /**
  * Desc : 桌面小组件的样式类型，code 即服务端下发和本地保存的小组件编码
  */
-enum class WidgetType {
+public enum WidgetType {
     Clock_Dial_Simple,
     Clock_Kulomi_22,
     Clock_Kulomi_42,
@@ -131,5 +131,7 @@ enum class WidgetType {
     Super_iOS_46,
     Super_iOS_QuasiObject_46;
 
-    val code: String get() = name
+    public String getCode() {
+        return name();
+    }
 }
