@@ -346,7 +346,7 @@ public class AdPositionController {
     long begin = System.currentTimeMillis();
 
     AdLoader loader = controller.resolveLoader();
-    AdContainer container = controller.getShowListener();
+    AdContainer container = controller.getAdContext();
     String slotId = "";
     if (controller.getAdSource() != null) {
       slotId = controller.getAdSource().getSlotId();
@@ -707,7 +707,7 @@ public class AdPositionController {
       }
       return -2;
     }
-    if (current instanceof ChainedAdLoader) {
+    if (current instanceof AdLoaderCreator) {
       logDebug(CipherStrings.decodeText(""));
       long end = System.currentTimeMillis();
       long cost = end - begin;
