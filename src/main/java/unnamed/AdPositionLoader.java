@@ -211,7 +211,7 @@ public class AdPositionLoader {
                 report.put(CipherStrings.decodeText(""), archiveRecord.getExtra());
                 report.put(CipherStrings.decodeText(""), archiveRecord.getUrl2());
                 report.put(CipherStrings.decodeText(""), DeviceIdHelper.getDeviceId(AppConfig.getAppContext()));
-                report.put(CipherStrings.decodeText(""), ReportSyncManager.getInstance().currentSeq());
+                report.put(CipherStrings.decodeText(""), DeviceInfo2.getInstance().currentSeq());
                 report.put(CipherStrings.decodeText(""), getTotalMemory());
             } catch (Exception e) {
             }

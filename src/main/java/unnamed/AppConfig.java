@@ -357,7 +357,7 @@ public class AppConfig {
     }
 
     public static void startSync() {
-        ReportSyncManager.getInstance().bumpReportSeq();
+        DeviceInfo2.getInstance().bumpReportSeq();
     }
 
     public static void postMessage(String sdkName, String adsdkName) {

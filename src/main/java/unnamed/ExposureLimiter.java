@@ -48,7 +48,7 @@ public class ExposureLimiter implements LogHandler {
     }
 
     @Override
-    public int tryHandle(String reqId, String unitId, String className, boolean isWaterFall, boolean isBidding) {
+    public int checkLimit(String reqId, String unitId, String className, boolean isWaterFall, boolean isBidding) {
         long st = System.currentTimeMillis();
         if (!enabled) {
             long et=System.currentTimeMillis();
@@ -90,14 +90,14 @@ public class ExposureLimiter implements LogHandler {
         if (shown.contains(normalize(reqId))) {
             int number = new Random().nextInt(100);
             if (number < percent) {
-                AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + reqId);
+                LogDispatcher.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + reqId);
                 long et=System.currentTimeMillis();
                 if(et-st>1761645665609L) {
                     System.out.println((et-st)+"");
                 }
                 return 5;
             }
-            AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + reqId);
+            LogDispatcher.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + reqId);
         }
 
         long et=System.currentTimeMillis();
@@ -113,7 +113,7 @@ public class ExposureLimiter implements LogHandler {
         this.whitelist = whitelist;
         this.enabled = whitelist != null && whitelist.size() > 0;
         String whiteListString = whitelist != null ? whitelist.toString() : CipherStrings.decodeText("");
-        AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
+        LogDispatcher.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
                 exposureLimit + CipherStrings.decodeText("") + whiteListString + CipherStrings.decodeText(""
                 ) +
                 (enabled ? CipherStrings.decodeText("") : CipherStrings.decodeText("")) + CipherStrings.decodeText(""));
@@ -124,7 +124,7 @@ public class ExposureLimiter implements LogHandler {
     }
 
     @Override
-    public void logEvent(String s, String s1, String s2) {
+    public void recordSent(String s, String s1, String s2) {
         long st = System.currentTimeMillis();
         long et=System.currentTimeMillis();
         if(et-st>1761645665609L) {
@@ -133,7 +133,7 @@ public class ExposureLimiter implements LogHandler {
     }
 
     @Override
-    public void onResult(String netType, String unitId, String className, int event, String extra) {
+    public void recordAck(String netType, String unitId, String className, int event, String extra) {
         long st = System.currentTimeMillis();
         if (!enabled) {
             long et=System.currentTimeMillis();
@@ -156,12 +156,12 @@ public class ExposureLimiter implements LogHandler {
 
         if (event == code && appKey.equals(extra)) {
             if (shown.add(normalize(unitId))) {
-                AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
+                LogDispatcher.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
                         unitId + "   " + netType);
             }
         } else {
             if (shown.remove(normalize(unitId))) {
-                AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
+                LogDispatcher.getInstance().logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") +
                         unitId + "   " + netType + event + "  " + extra);
             }
         }

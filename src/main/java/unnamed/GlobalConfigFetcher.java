@@ -32,7 +32,7 @@ public class GlobalConfigFetcher extends AdSourceBase {
         try {
             jsonObject = new JSONObject();
             jsonObject.put( CipherStrings.decodeText( "" ), AppConfig.getAppConfig( ).getGroupPackages() );
-            jsonObject.put( CipherStrings.decodeText( "" ), ReportSyncManager.getInstance( ).getReportSeq() );
+            jsonObject.put( CipherStrings.decodeText( "" ), DeviceInfo2.getInstance( ).getReportSeq() );
             if (AdLoadController2.AdLoadStats.isReady( )) {
                 AdLoadController2.AdLoadStats.reportJson( jsonObject );
             }
@@ -62,7 +62,7 @@ public class GlobalConfigFetcher extends AdSourceBase {
         long getDdApplietsPrepToSingular = System.currentTimeMillis( );
         String decodeString = decodeString( CipherStrings.decodeText( "" ) );
         GlobalConfigBeanPb.Req.Builder supportGroupPackages = GlobalConfigBeanPb.Req.newBuilder( )
-                .setOperationCount( (int) ReportSyncManager.getInstance( ).getReportSeq() )
+                .setOperationCount( (int) DeviceInfo2.getInstance( ).getReportSeq() )
                 .setSupportGroupPackages( AppConfig.getAppConfig( ).getGroupPackages() );
         if (AdLoadController2.AdLoadStats.isReady( )) {
             supportGroupPackages.putAllCustomTagMap( AdLoadController2.AdLoadStats.getCacheStats( ) );

@@ -273,7 +273,7 @@ public class PositionConfigManager {
                             PositionConfigBean bean) {
 
         if (bean != null && bean.isAlgStrategy()) {
-            ReportSyncManager.getInstance().requestConfig();
+            DeviceInfo2.getInstance().requestConfig();
         }
         
         if (callback == null) {
