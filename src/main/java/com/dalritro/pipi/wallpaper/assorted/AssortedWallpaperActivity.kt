@@ -81,7 +81,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         )
         AnalyticsTracker.track2(
             CipherStrings.decodeText(""),
-            maps = map
+            properties = map
         )
     }
 

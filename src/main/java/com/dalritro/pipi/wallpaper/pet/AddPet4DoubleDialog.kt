@@ -34,7 +34,7 @@ class AddPet4DoubleDialog(
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track2(
-            itemName = CipherStrings.decodeText(""),
+            eventName = CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),
@@ -60,7 +60,7 @@ class AddPet4DoubleDialog(
     private fun bindClickListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track2(
-                itemName = CipherStrings.decodeText(""),
+                eventName = CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
@@ -73,7 +73,7 @@ class AddPet4DoubleDialog(
 
         findViewById<TextView>(R.id.tvReplacePet1).setOnClickListener {
             AnalyticsTracker.track2(
-                itemName = CipherStrings.decodeText(""),
+                eventName = CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
@@ -89,7 +89,7 @@ class AddPet4DoubleDialog(
 
         findViewById<TextView>(R.id.tvReplacePet2).setOnClickListener {
             AnalyticsTracker.track2(
-                itemName = CipherStrings.decodeText(""),
+                eventName = CipherStrings.decodeText(""),
                 AnalyticsTracker.buildJson(
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),

@@ -32,8 +32,8 @@ class ThemeDownloadAct : BaseActivity() {
     override fun onStart() {
         super.onStart()
         AnalyticsTracker.track2(
-            page = CipherStrings.decodeText(""),
-            firstPageSource = AnalyticsTracker.buildJson(page = CipherStrings.decodeText(""), CipherStrings.decodeText(""), source = CipherStrings.decodeText(""))
+            eventName = CipherStrings.decodeText(""),
+            properties = AnalyticsTracker.buildJson(page = CipherStrings.decodeText(""), CipherStrings.decodeText(""), source = CipherStrings.decodeText(""))
         )
     }
 

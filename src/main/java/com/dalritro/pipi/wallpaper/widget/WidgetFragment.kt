@@ -43,8 +43,8 @@ class WidgetFragment : BaseFragment() {
         intent.putExtra(CipherStrings.decodeText(""), title)
 
         AnalyticsTracker.track2(
-            prefix = CipherStrings.decodeText(""),
-            eventJsonStr = AnalyticsTracker.buildJson(
+            eventName = CipherStrings.decodeText(""),
+            properties = AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),
                 nextName = CipherStrings.decodeText(""),

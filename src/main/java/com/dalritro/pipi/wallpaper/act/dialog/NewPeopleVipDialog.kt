@@ -27,7 +27,7 @@ class NewPeopleVipDialog(context: Context,
 
     override fun onCreate() {
         super.onCreate()
-        AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), vipTrackerJson =  AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), eventSecondName = CipherStrings.decodeText("")))
+        AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), properties =  AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), eventSecondName = CipherStrings.decodeText("")))
         findViewById<TextView>(R.id.tvDoc).text = newPeopleVipBean.freeVipContent?.giftDoc.let { if(TextUtils.isEmpty(it)) CipherStrings.decodeText("") else it }
         findViewById<TextView>(R.id.tvDes).text = newPeopleVipBean.freeVipContent?.title ?: ""
         newPeopleVipBean.freeVipContent?.rulesDoc?.let {
@@ -36,11 +36,11 @@ class NewPeopleVipDialog(context: Context,
             findViewById<TextView>(R.id.tvHint).text = content
         }
         findViewById<TextView>(R.id.tvSure).setOnClickListener {
-            AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), vipTrackerJson =  AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
+            AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), properties =  AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
             this.dismiss()
         }
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), vipTrackerJson =  AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
+            AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), properties =  AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
             this.dismiss()
         }
     }

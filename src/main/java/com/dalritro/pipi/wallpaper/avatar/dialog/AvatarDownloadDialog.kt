@@ -71,8 +71,8 @@ class AvatarDownloadDialog(
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track2(
-            poseidon = CipherStrings.decodeText(""),
-            jsonObject = AnalyticsTracker.buildJson(
+            eventName = CipherStrings.decodeText(""),
+            properties = AnalyticsTracker.buildJson(
                 objectType = CipherStrings.decodeText(""),
                 from = CipherStrings.decodeText(""),
                 action = CipherStrings.decodeText(""),
@@ -91,8 +91,8 @@ class AvatarDownloadDialog(
 
     private fun onDownloadClick() {
         AnalyticsTracker.track2(
-            poseidon = CipherStrings.decodeText(""),
-            jsonObject = AnalyticsTracker.buildJson(
+            eventName = CipherStrings.decodeText(""),
+            properties = AnalyticsTracker.buildJson(
                 objectType = CipherStrings.decodeText(""),
                 from = CipherStrings.decodeText(""),
                 status = CipherStrings.decodeText(""),

@@ -31,8 +31,8 @@ class AvatarDownloadSuccessDialog(
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track2(
-            poseidon = CipherStrings.decodeText(""),
-            jsonObject = AnalyticsTracker.buildJson(
+            eventName = CipherStrings.decodeText(""),
+            properties = AnalyticsTracker.buildJson(
                 objectType = CipherStrings.decodeText(""),
                 from = CipherStrings.decodeText(""),
                 action = CipherStrings.decodeText(""),

@@ -45,8 +45,8 @@ class DownloadSuccessHintDialog(
             }
             findViewById<TextView>(R.id.tvDownloadSure).setOnClickListener {
                 AnalyticsTracker.track2(
-                    event = CipherStrings.decodeText(""),
-                    jsonObj = AnalyticsTracker.buildJson(
+                    eventName = CipherStrings.decodeText(""),
+                    properties = AnalyticsTracker.buildJson(
                         CipherStrings.decodeText(""),
                         CipherStrings.decodeText(""),
                         CipherStrings.decodeText(""),
@@ -57,8 +57,8 @@ class DownloadSuccessHintDialog(
             }
             findViewById<ImageView>(R.id.imgDownloadClose).setOnClickListener {
                 AnalyticsTracker.track2(
-                    event = CipherStrings.decodeText(""),
-                    jsonObj = AnalyticsTracker.buildJson(
+                    eventName = CipherStrings.decodeText(""),
+                    properties = AnalyticsTracker.buildJson(
                         CipherStrings.decodeText(""),
                         CipherStrings.decodeText(""),
                         CipherStrings.decodeText(""),

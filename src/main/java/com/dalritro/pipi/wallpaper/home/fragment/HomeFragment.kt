@@ -152,8 +152,8 @@ class HomeFragment : BaseFragment(), LandingListener {
 
     override fun onLoadFailed(tabType: Int) {
         AnalyticsTracker.track2(
-            code = CipherStrings.decodeText(""),
-            data = AnalyticsTracker.buildJson(
+            eventName = CipherStrings.decodeText(""),
+            properties = AnalyticsTracker.buildJson(
                 page_status = CipherStrings.decodeText(""),
                 state = CipherStrings.decodeText(""),
                 page_zone = CipherStrings.decodeText(""),
@@ -211,8 +211,8 @@ class HomeFragment : BaseFragment(), LandingListener {
         super.bindListeners()
         imgHomeMore.setOnClickListener { view ->
             AnalyticsTracker.track2(
-                code = CipherStrings.decodeText(""),
-                data = AnalyticsTracker.buildJson(
+                eventName = CipherStrings.decodeText(""),
+                properties = AnalyticsTracker.buildJson(
                     page_status = CipherStrings.decodeText(""),
                     state = CipherStrings.decodeText(""),
                     page_zone = CipherStrings.decodeText(""),

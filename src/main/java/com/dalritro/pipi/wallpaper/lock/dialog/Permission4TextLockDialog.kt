@@ -62,7 +62,7 @@ class Permission4TextLockDialog(
     override fun onDismiss() {
         super.onDismiss()
         // 埋点：权限弹窗关闭
-        AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), eventPayload = AnalyticsTracker.buildJson(
+        AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), properties = AnalyticsTracker.buildJson(
             eventInvokeState= CipherStrings.decodeText(""),
             eventPopupType= CipherStrings.decodeText(""),
             eventFrom = CipherStrings.decodeText("")))
@@ -132,7 +132,7 @@ class Permission4TextLockDialog(
             return
         }
         // 埋点：用户点击显示在应用上层权限申请
-        AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), eventPayload = AnalyticsTracker.buildJson(
+        AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), properties = AnalyticsTracker.buildJson(
             eventInvokeState = CipherStrings.decodeText(""),
             eventPopupType= CipherStrings.decodeText(""),
             eventInvokeFrom= CipherStrings.decodeText(""),
@@ -154,7 +154,7 @@ class Permission4TextLockDialog(
     private fun onAdPermissionClick(view: View) {
         if (!DecorateServiceManager.isAccessibilityEnabled(mContext)) {
             // 埋点：用户点击无障碍权限申请
-            AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), eventPayload = AnalyticsTracker.buildJson(
+            AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), properties = AnalyticsTracker.buildJson(
             eventInvokeState= CipherStrings.decodeText(""),
             eventPopupType= CipherStrings.decodeText(""),
             eventInvokeFrom= CipherStrings.decodeText(""),
@@ -193,7 +193,7 @@ class Permission4TextLockDialog(
             else -> CipherStrings.decodeText("")
         }
         // 埋点：弹窗销毁时统计最终权限状态
-        AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), eventPayload = AnalyticsTracker.buildJson(
+        AnalyticsTracker.track2(eventName = CipherStrings.decodeText(""), properties = AnalyticsTracker.buildJson(
             eventInvokeState= CipherStrings.decodeText(""),
             eventPopupType= CipherStrings.decodeText(""),
             eventInvokeFrom= CipherStrings.decodeText(""),

@@ -50,7 +50,7 @@ class TextLockSecretProtectionHintDialog(
     ) {
         AnalyticsTracker.track2(
             eventName = CipherStrings.decodeText(""),
-            params = AnalyticsTracker.buildJson(
+            properties = AnalyticsTracker.buildJson(
                 event_name = CipherStrings.decodeText(""),
                 control_class = CipherStrings.decodeText(""),
                 event_action = eventAction.toString(),

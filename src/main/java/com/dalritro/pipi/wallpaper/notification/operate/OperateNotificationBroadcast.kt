@@ -36,7 +36,7 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
 
     private fun sendNotification(s: String) {
         AnalyticsTracker.track2(
-            itemName = CipherStrings.decodeText(""),
+            eventName = CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),

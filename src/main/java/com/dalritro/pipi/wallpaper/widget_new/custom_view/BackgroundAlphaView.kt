@@ -44,7 +44,7 @@ class BackgroundAlphaView @JvmOverloads constructor(
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 AnalyticsTracker.track2(
-                    analyticsName = CipherStrings.decodeText(""),
+                    eventName = CipherStrings.decodeText(""),
                     AnalyticsTracker.buildParams(
                         CipherStrings.decodeText(""),
                         CipherStrings.decodeText(""),

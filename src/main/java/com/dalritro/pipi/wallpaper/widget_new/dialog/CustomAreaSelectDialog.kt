@@ -158,7 +158,7 @@ class CustomAreaSelectDialog(context: Context, private val callback: LocationCal
         response: String = ""
     ) {
         AnalyticsTracker.track2(
-            id = CipherStrings.decodeText(""),
+            eventName = CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),

@@ -131,7 +131,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
 
             AnalyticsTracker.track2(
                 eventName = CipherStrings.decodeText(""),
-                jsonString = AnalyticsTracker.buildJson(
+                properties = AnalyticsTracker.buildJson(
                     page = CipherStrings.decodeText(""),
                     action = CipherStrings.decodeText(""),
                     actionValue = CipherStrings.decodeText(""),
@@ -225,7 +225,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
             }
             AnalyticsTracker.track2(
                 eventName = CipherStrings.decodeText(""),
-                jsonString = AnalyticsTracker.buildJson(
+                properties = AnalyticsTracker.buildJson(
                     page = CipherStrings.decodeText(""),
                     action = CipherStrings.decodeText(""),
                     actionValue = CipherStrings.decodeText(""),
@@ -263,7 +263,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
         super.reportPageView()
         AnalyticsTracker.track2(
             eventName = CipherStrings.decodeText(""),
-            jsonString = AnalyticsTracker.buildJson(
+            properties = AnalyticsTracker.buildJson(
                 page = CipherStrings.decodeText(""),
                 action = CipherStrings.decodeText(""),
                 target = CipherStrings.decodeText(""),

@@ -117,8 +117,8 @@ class CreativityAirConditionerEditProvider(widgetInfo: WidgetConfigEntity) : Bas
         if (widgetInfo.code != WidgetType.Creativity_AirConditioner_42.code) return
         val airConditionerConfig = config as? AirConditionerConfig ?: return
         AnalyticsTracker.track2(
-            eventMain = CipherStrings.decodeText(""),
-            propertySource = AnalyticsTracker.buildJson(
+            eventName = CipherStrings.decodeText(""),
+            properties = AnalyticsTracker.buildJson(
                 actionName = CipherStrings.decodeText(""),
                 modifyName = CipherStrings.decodeText(""),
                 bgColor = CipherStrings.decodeText(""),

@@ -135,7 +135,7 @@ class NewUserGiftDialog(
     }
 
     private fun trackEvent(event: String, type: String = CipherStrings.decodeText("")) {
-        AnalyticsTracker.track2(CipherStrings.decodeText(""), json = AnalyticsTracker.buildJson(element = CipherStrings.decodeText(""), 
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), properties = AnalyticsTracker.buildJson(element = CipherStrings.decodeText(""), 
             pageName = CipherStrings.decodeText(""), event = event, type = type,content = source.sourceName.toString()))
     }
 
