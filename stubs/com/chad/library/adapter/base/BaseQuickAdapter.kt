@@ -16,6 +16,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -38,6 +39,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         get() = recyclerView.context
 
     private var onItemClickListener: OnItemClickListener? = null
+    private var onItemChildClickListener: OnItemChildClickListener? = null
+    private val childClickViewIds = LinkedHashSet<Int>()
     private var headerLayout: LinearLayout? = null
     private var footerLayout: LinearLayout? = null
     private var emptyLayout: FrameLayout? = null
@@ -88,6 +91,15 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
                 val position = holder.bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     onItemClickListener?.onItemClick(this, view, position - headerLayoutCount)
+                }
+            }
+            val childListener = onItemChildClickListener ?: return@also
+            for (id in childClickViewIds) {
+                holder.itemView.findViewById<View>(id)?.setOnClickListener { view ->
+                    val position = holder.bindingAdapterPosition
+                    if (position != RecyclerView.NO_POSITION) {
+                        childListener.onItemChildClick(this, view, position - headerLayoutCount)
+                    }
                 }
             }
         }
@@ -143,6 +155,15 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {
         onItemClickListener = listener
+    }
+
+    /** Clicks on the views with these ids in an item go to the OnItemChildClickListener, when one is set. */
+    fun addChildClickViewIds(@IdRes vararg viewIds: Int) {
+        childClickViewIds.addAll(viewIds.toList())
+    }
+
+    fun setOnItemChildClickListener(listener: OnItemChildClickListener?) {
+        onItemChildClickListener = listener
     }
 
     /** Shows [list] itself as the data (null: no data). */
