@@ -53,7 +53,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
             R.layout.layout_user_customize_quick_icon_load_more,
             null
         )
-        adapter.畅转玩想转畅转想玩玩(loadMoreView!!)
+        adapter.addFooterView(loadMoreView!!)
         adapter.activity = this
     }
 
