@@ -50,13 +50,13 @@ public class AdLoaderSelector {
             currentPrice = needCheckLoader.getEcpm(); // 当前价格
         }
 
-        PositionConfigBean positionConfigBean = PositionConfigCache.getConfig(vAdPosId);
+        PositionConfigBean positionConfigBean = PositionConfigCache.getPositionConfig(vAdPosId);
 
         String cacheKey = adLoadController.getCacheKey();
         String factoryKey = adLoadController.getFactoryKey();
         String trackerKey = adLoadController.getTrackerKey();
         String bottomKey = adLoadController.getBottomKey();
-        String logTag = adLoadController.getLogTag();
+        String logTag = adLoadController.getSignature();
         //选择器
         AdLoader[] selectLoaderList = new AdLoader[2];
         AdLoader[] factoryLoaders = null;
@@ -256,7 +256,7 @@ public class AdLoaderSelector {
         List<PoolEvent> wrapperLoaders = new ArrayList<>();
 
         //获取广告池子 key
-        PositionConfigBean configBean = PositionConfigCache.getConfig(adPositionId);
+        PositionConfigBean configBean = PositionConfigCache.getPositionConfig(adPositionId);
         String abKey = null;
         if (configBean != null) {
             abKey = configBean.getVAdPosId();
@@ -454,13 +454,13 @@ public class AdLoaderSelector {
             currentPrice = needCheckLoader.getEcpm(); // 当前价格
         }
 
-        PositionConfigBean positionConfigBean = PositionConfigCache.getConfig(vAdPosId);
+        PositionConfigBean positionConfigBean = PositionConfigCache.getPositionConfig(vAdPosId);
 
         String cacheKey = adLoadController.getCacheKey();
         String factoryKey = adLoadController.getFactoryKey();
         String trackerKey = adLoadController.getTrackerKey();
         String bottomKey = adLoadController.getBottomKey();
-        String logTag = adLoadController.getLogTag();
+        String logTag = adLoadController.getSignature();
 
         //选择器
         AdLoader winFactoryLoader = null;

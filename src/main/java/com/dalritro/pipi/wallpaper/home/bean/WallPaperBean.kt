@@ -100,15 +100,15 @@ class WallPaperBean(var type: Int = 0) : BaseBean(), MultiItemEntity {
 
     var videoImg: String? = ""
 
-    override fun getExecId(): String {
+    override val execId: String get() {
         return id.toString()
     }
 
-    override fun getExecAuthorPhoto(): AuthorBean? {
+    override val execAuthorPhoto: AuthorBean? get() {
         return author
     }
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return vipFeatures
     }
 
