@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class SimpleLoadMoreView : BaseLoadMoreView() {
+open class SimpleLoadMoreView : BaseLoadMoreView() {
 
     override fun getRootView(parent: ViewGroup): View {
         val context = parent.context

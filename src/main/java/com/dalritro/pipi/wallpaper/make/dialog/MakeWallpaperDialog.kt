@@ -43,7 +43,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     }
 
     val adapter: Adapter by lazy {
-        Adapter().apply { setNewInstance(dataList) }
+        Adapter().apply { setList(dataList) }
     }
 
     // Receives the picked media and opens the matching editor.
