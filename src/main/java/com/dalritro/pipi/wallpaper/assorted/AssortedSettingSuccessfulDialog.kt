@@ -100,7 +100,7 @@ class AssortedSettingSuccessfulDialog(
      */
     private fun onSureClick() {
         trackEvent(CipherStrings.decodeText(""))
-        onCloseClickAction()
+        dismiss()
     }
 
     /**
@@ -108,6 +108,6 @@ class AssortedSettingSuccessfulDialog(
      */
     private fun onCloseClick() {
         trackEvent(CipherStrings.decodeText(""))
-        onCloseClickAction()
+        dismiss()
     }
 }

@@ -90,10 +90,10 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<TextView>(R.id.btWallpaper)
             .setOnClickListener {
                 XPopup.Builder(activity).asCustom(GeneralDialog(activity)
-                    .setTitleText(CipherStrings.decodeText(""))
-                    .setContentText(CipherStrings.decodeText(""))
-                    .setCallback(object : GeneralDialog.ConfirmCallback{
-                        override fun onConfirm() {
+                    .setTitle(CipherStrings.decodeText(""))
+                    .setMessage(CipherStrings.decodeText(""))
+                    .setListener(object : GeneralDialog.Callback{
+                        override fun rightClick() {
                             val wm = WallpaperManager.getInstance(activity)
                             wm.clear()
                             ToastUtils.showShort(CipherStrings.decodeText(""))

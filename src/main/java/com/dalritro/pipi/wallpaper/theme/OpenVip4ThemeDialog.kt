@@ -16,8 +16,8 @@ class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) : Bas
         return R.layout.dialog_open_vip_for_theme
     }
 
-    override fun bindContent() {
-        super.bindContent()
+    override fun initViews() {
+        super.initViews()
         themeBean.author?.let {
             it.headUrl?.let {
                 Glide.with(mContext)

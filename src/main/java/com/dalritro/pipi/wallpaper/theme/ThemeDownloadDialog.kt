@@ -114,7 +114,7 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
     }
 
     private fun onCloseClick(view: View) {
-        closeDialog()
+        dismiss()
     }
 
     override fun reportExposure() {

@@ -50,9 +50,9 @@ class NewPeopleVipDialog(context: Context,
         callback?.close()
     }
 
-    override fun createPopupView(): BasePopupView {
+    override fun show(): BasePopupView {
         VipManager.markPopupShown()
-        return super.createPopupView()
+        return super.show()
     }
 
     override fun getImplLayoutId(): Int = R.layout.layout_dialog_new_people_vip

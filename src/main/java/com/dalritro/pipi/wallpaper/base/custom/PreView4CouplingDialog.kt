@@ -199,8 +199,8 @@ class PreView4CouplingDialog constructor(
         findViewById<StyledPlayerView>(R.id.playerView).player = null
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onDismiss() {
+        super.onDismiss()
         // resume当前
         mediaPlayerHelper.play()
         shown = false

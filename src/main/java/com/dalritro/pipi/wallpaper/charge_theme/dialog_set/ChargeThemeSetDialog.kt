@@ -40,22 +40,22 @@ class ChargeThemeSetDialog(
         return ScreenUtils.getScreenWidth()
     }
 
-    override fun onCreateContent() {
+    override fun initViews() {
         DialogChargeThemeSetBinding.bind(popupImplView).apply {
             if (isSoundSet) {
                 ivBackground.setImageResource(R.mipmap.bg_dialog_sound_set)
             }
             btnCancel.setOnClickListener {
                 onResult(SetType.cancel)
-                dismissDialog()
+                dismiss()
             }
             btnWatchAd.setOnClickListener {
                 onResult(SetType.watchAd)
-                dismissDialog()
+                dismiss()
             }
             btnVipUnlock.setOnClickListener {
                 onResult(SetType.vipUnlock)
-                dismissDialog()
+                dismiss()
             }
         }
     }

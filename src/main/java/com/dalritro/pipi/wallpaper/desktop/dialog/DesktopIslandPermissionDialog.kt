@@ -41,7 +41,7 @@ class DesktopIslandPermissionDialog(
         // 绑定关闭按钮
         val closeButton = findView(R.id.close) as ImageView
         closeButton.setOnClickListener {
-            dismissDialog()
+            dismiss()
         }
 
         // 绑定浮窗权限按钮
@@ -94,7 +94,7 @@ class DesktopIslandPermissionDialog(
             reportEvent(CipherStrings.decodeText(""))
             if(DecorateServiceManager.isAccessibilityEnabled(mContext) && hasOverlayPermission()){
                 listener.invoke()
-                dismissDialog()
+                dismiss()
             }else{
                 ToastUtils.showShort(CipherStrings.decodeText(""))
             }

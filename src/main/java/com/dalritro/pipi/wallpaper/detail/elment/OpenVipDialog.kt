@@ -109,8 +109,8 @@ class OpenVipDialog(
             }
             PayArgs(mContext, item).apply {
                 callback = object : PetResultCallback<Int, Int> {
-                    override fun onSuccess(result: Int) { closeState = 2; closeDialog() }
-                    override fun onFailed(result: Int) { closeState = 3; closeDialog() }
+                    override fun onSuccess(result: Int) { closeState = 2; dismiss() }
+                    override fun onFailed(result: Int) { closeState = 3; dismiss() }
                 }
                 payType = getPayType()
                 this@OpenVipDialog.eventHelper?.payScene = PayScene.PAY_DIALOG
@@ -172,7 +172,7 @@ class OpenVipDialog(
     override fun onCreate() {
         super.onCreate()
         aliPayHelper.attach(BaseVipActivity.helperHolder.activity)
-        aliPayHelper.onPaySuccess = { closeState = 2; closeDialog() }
+        aliPayHelper.onPaySuccess = { closeState = 2; dismiss() }
         initView()
         initProductList()
         // grant vip 授予会员
@@ -262,9 +262,9 @@ class OpenVipDialog(
     override fun onBackPressed(): Boolean {
         detain4ClickBackHelper.handleBack(eventHelper) { scene ->
             when (scene) {
-                Detain4ClickBackScene.CLOSE -> { closeState = 1; closeDialog() }
-                Detain4ClickBackScene.PAY_SUCCESSFUL -> { closeState = 2; closeDialog() }
-                Detain4ClickBackScene.PAY_FAIL -> { closeState = 3; closeDialog() }
+                Detain4ClickBackScene.CLOSE -> { closeState = 1; dismiss() }
+                Detain4ClickBackScene.PAY_SUCCESSFUL -> { closeState = 2; dismiss() }
+                Detain4ClickBackScene.PAY_FAIL -> { closeState = 3; dismiss() }
                 else -> {}
             }
         }

@@ -45,8 +45,8 @@ class PayFailedDialog(
         return (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f))
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initViews() {
+        super.initViews()
         popupContentView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
             PayReporter.track(eventName, PayReporter.buildParams(
                 activityType,
@@ -69,8 +69,8 @@ class PayFailedDialog(
         }
     }
 
-    override fun onShown() {
-        super.onShown()
+    override fun onShow() {
+        super.onShow()
         PayReporter.track(eventName, PayReporter.buildParams(
             activityType,
             CipherStrings.decodeText(""),

@@ -24,11 +24,10 @@ class PwdForgetDialog(
         bindSecretProtection()
     }
 
-    override val isDismissOnTouchOutside: Boolean
-        /**
-         * 禁止点击外部取消弹窗
-         */
-        get() = false
+    /**
+     * 禁止点击外部取消弹窗
+     */
+    override fun isDismissOnTouchOutside(): Boolean = false
 
 
     /**

@@ -28,17 +28,17 @@ class TextLockSecretProtectionHintDialog(
     }
 
     private fun bindClickListeners() {
-        close.setOnClickListener { notCare() }
+        close.setOnClickListener { dismiss() }
 
         goOnSetting.setOnClickListener {
             trackEvent(eventAction = CipherStrings.decodeText(""))
-            notCare()
+            dismiss()
         }
 
         quitSetting.setOnClickListener {
             trackEvent(eventAction = CipherStrings.decodeText(""))
             listeners()
-            notCare()
+            dismiss()
         }
     }
 

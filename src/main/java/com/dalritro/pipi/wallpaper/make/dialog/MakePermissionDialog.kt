@@ -13,8 +13,8 @@ import unnamed.CipherStrings
 
 class MakePermissionDialog(val activity:Activity,val dialogType: PermissionDialogType,val callback: PermissionCallback?) : BaseCenterPopupView(activity) {
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initViews() {
+        super.initViews()
 
         if(dialogType == PermissionDialogType.reject) {
             // Colour characters 2..5 of the rejection text

@@ -23,14 +23,14 @@ class ConfirmAgreementDialog(context: Context, var customCallBack: Callback3<Int
     override fun onCreate() {
         super.onCreate()
 
-        (findCachedView(R.id.tv1) as TextView).text = (CipherStrings.decodeText("")
+        (findViewCached(R.id.tv1) as TextView).text = (CipherStrings.decodeText("")
             + StringUtils.getString(R.string.app_name) + CipherStrings.decodeText(""))
 
-        (findCachedView(R.id.tvAgree) as TextView).setOnClickListener {
+        (findViewCached(R.id.tvAgree) as TextView).setOnClickListener {
             customCallBack.call(200)
             this@ConfirmAgreementDialog.dismissDialog()
         }
-        (findCachedView(R.id.tvCancel) as TextView).setOnClickListener { this@ConfirmAgreementDialog.dismissDialog() }
+        (findViewCached(R.id.tvCancel) as TextView).setOnClickListener { this@ConfirmAgreementDialog.dismissDialog() }
     }
 
     override fun getImplLayoutId(): Int {
@@ -41,7 +41,7 @@ class ConfirmAgreementDialog(context: Context, var customCallBack: Callback3<Int
         viewCache.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    override fun findViewCached(id: Int): View? {
         return if (viewCache.containsKey(id)) {
             viewCache.get(id)
         } else {

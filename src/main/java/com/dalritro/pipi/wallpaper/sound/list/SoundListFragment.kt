@@ -45,7 +45,7 @@ class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>(
         }
     }
 
-    private val soundVM: SoundVM by lazy { createViewModel(SoundVM::class.java) }
+    private val soundVM: SoundVM by lazy { getActivityViewModel(SoundVM::class.java) }
 
     // 最近一页不足一页时为 true
     private var hasMore: Boolean = false

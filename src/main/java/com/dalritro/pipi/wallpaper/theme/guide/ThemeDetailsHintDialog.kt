@@ -31,8 +31,8 @@ class ThemeDetailsHintDialog(var mContext: Context, var listener: ((Boolean)->Un
 
     private fun bindViews() {
         trackEvent("", CipherStrings.decodeText(""))
-        (findViewCached(R.id.themeDetailsGuideTutorial) as TextView).setOnClickListener(this::onTutorialClick)
-        (findViewCached(R.id.gpAllSelect) as Group).setGroupClickListener(this::onSelectAllClick)
+        (findView(R.id.themeDetailsGuideTutorial) as TextView).setOnClickListener(this::onTutorialClick)
+        (findView(R.id.gpAllSelect) as Group).setGroupClickListener(this::onSelectAllClick)
     }
 
     private fun onTutorialClick(v : View) {
@@ -43,7 +43,7 @@ class ThemeDetailsHintDialog(var mContext: Context, var listener: ((Boolean)->Un
     }
 
     private fun onSelectAllClick(v : View) {
-        if (v.id == (findViewCached(R.id.label_3) as TextView).id) {
+        if (v.id == (findView(R.id.label_3) as TextView).id) {
             trackEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         }
         listener.invoke(true)
@@ -58,7 +58,7 @@ class ThemeDetailsHintDialog(var mContext: Context, var listener: ((Boolean)->Un
 
     // Views looked up by id, kept so each id is searched only once
     private var viewCache: MutableMap<Int, View?> = mutableMapOf()
-    override fun findViewCached(@IdRes id: Int): View? {
+    override fun findView(@IdRes id: Int): View? {
         var view: View? = viewCache[id]
         if (view == null) {
             view = findViewById(id)

@@ -24,8 +24,8 @@ class ThemeListHintDialog(
 
     private fun bindViews() {
         trackEvent("", CipherStrings.decodeText(""))
-        (findViewCached(R.id.dialogLayout) as ConstraintLayout).setOnClickListener(this::onCloseClick)
-        (findViewCached(R.id.themeContainer) as ConstraintLayout).setOnClickListener(this::onThemeClick)
+        (findCachedView(R.id.dialogLayout) as ConstraintLayout).setOnClickListener(this::onCloseClick)
+        (findCachedView(R.id.themeContainer) as ConstraintLayout).setOnClickListener(this::onThemeClick)
     }
 
     private fun onThemeClick(v : View) {
@@ -47,19 +47,19 @@ class ThemeListHintDialog(
     }
 
     private fun loadContent() {
-        Glide.with(getContext()).load(item.coverImg).into(findViewCached(R.id.imgCover) as ImageView?)
+        Glide.with(getContext()).load(item.coverImg).into(findCachedView(R.id.imgCover) as ImageView?)
         item.author?.headUrl?.let {
             Glide.with(getContext()).load(it)
                 .placeholder(R.drawable.place_holder_c12)
-                .into(findViewCached(R.id.imgAuthor) as CircleImageView?)
+                .into(findCachedView(R.id.imgAuthor) as CircleImageView?)
         }
-        (findViewCached(R.id.tvName) as TextView).text = item.themeTitle ?: ""
-        (findViewCached(R.id.tvAuthor) as TextView).text = item.author?.name ?: ""
-        (findViewCached(R.id.tvUseInfo) as TextView).text = item.usedCountStr ?: ""
+        (findCachedView(R.id.tvName) as TextView).text = item.themeTitle ?: ""
+        (findCachedView(R.id.tvAuthor) as TextView).text = item.author?.name ?: ""
+        (findCachedView(R.id.tvUseInfo) as TextView).text = item.usedCountStr ?: ""
         if (item.vipFeatures == 1) {
-            (findViewCached(R.id.vipLogo) as ImageView).visibility = View.VISIBLE
+            (findCachedView(R.id.vipLogo) as ImageView).visibility = View.VISIBLE
         } else {
-            (findViewCached(R.id.vipLogo) as ImageView).visibility = View.GONE
+            (findCachedView(R.id.vipLogo) as ImageView).visibility = View.GONE
         }
     }
 
@@ -86,7 +86,7 @@ class ThemeListHintDialog(
         viewCache.clear()
     }
 
-    override fun findViewCached(@IdRes id: Int): View? {
+    override fun findCachedView(@IdRes id: Int): View? {
         var view: View? = viewCache[id]
         if (view == null) {
             view = findViewById(id)

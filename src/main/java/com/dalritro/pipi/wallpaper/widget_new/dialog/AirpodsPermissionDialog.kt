@@ -53,11 +53,11 @@ class AirpodsPermissionDialog(
         val isNormal = isBelowAndroid12
 
         // 蓝牙状态视图
-        val bluetoothOpenView: TextView = findViewCached(R.id.tvBluetoothOpen) as TextView
+        val bluetoothOpenView: TextView = findView(R.id.tvBluetoothOpen) as TextView
         setStatusView(isNormal, bluetoothOpenView)
 
         // 蓝牙指南视图
-        val bluetoothGuideView: TextView = findViewCached(R.id.tvBluetoothGuide) as TextView
+        val bluetoothGuideView: TextView = findView(R.id.tvBluetoothGuide) as TextView
         bluetoothGuideView.visibility = if (isNormal) GONE else VISIBLE
     }
 
@@ -66,11 +66,11 @@ class AirpodsPermissionDialog(
         val hasOverlay = hasOverlayPermission()
 
         // Window 状态视图
-        val windowOpenView: TextView = findViewCached(R.id.tvWindowOpen) as TextView
+        val windowOpenView: TextView = findView(R.id.tvWindowOpen) as TextView
         setStatusView(hasOverlay, windowOpenView)
 
         // 设置按钮状态
-        val addWidgetButton: AddWidgetButton = findViewCached(R.id.abSetting) as AddWidgetButton
+        val addWidgetButton: AddWidgetButton = findView(R.id.abSetting) as AddWidgetButton
         addWidgetButton.visibility = if (hasOverlay) VISIBLE else GONE
     }
 
@@ -101,23 +101,23 @@ class AirpodsPermissionDialog(
         }
 
         // 关闭按钮
-        val closeView: ImageView = findViewCached(R.id.close) as ImageView
+        val closeView: ImageView = findView(R.id.close) as ImageView
         closeView.setOnClickListener { view -> handleCloseClick(this, view) }
 
         // 蓝牙开启按钮
-        val bluetoothOpenView: TextView = findViewCached(R.id.tvBluetoothOpen) as TextView
+        val bluetoothOpenView: TextView = findView(R.id.tvBluetoothOpen) as TextView
         bluetoothOpenView.setOnClickListener { view -> handleBluetoothOpenClick(this, view) }
 
         // 悬浮窗开启按钮
-        val windowOpenView: TextView = findViewCached(R.id.tvWindowOpen) as TextView
+        val windowOpenView: TextView = findView(R.id.tvWindowOpen) as TextView
         windowOpenView.setOnClickListener { view -> handleWindowOpenClick(this, view) }
 
         // 蓝牙引导按钮
-        val bluetoothGuideView: TextView = findViewCached(R.id.tvBluetoothGuide) as TextView
+        val bluetoothGuideView: TextView = findView(R.id.tvBluetoothGuide) as TextView
         bluetoothGuideView.setOnClickListener { view -> handleBluetoothGuideClick(this, view) }
 
         // 设置完成按钮
-        val settingButton: AddWidgetButton = findViewCached(R.id.abSetting) as AddWidgetButton
+        val settingButton: AddWidgetButton = findView(R.id.abSetting) as AddWidgetButton
         settingButton.setOnClickListener { view -> handleSettingClick(this, view) }
     }
 
@@ -178,7 +178,7 @@ class AirpodsPermissionDialog(
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     // 按 id 获取 View，找到后放入缓存
-    override fun findViewCached(id: Int): View? {
+    override fun findView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById<View>(id)

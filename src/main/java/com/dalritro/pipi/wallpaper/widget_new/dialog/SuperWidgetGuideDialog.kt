@@ -55,7 +55,7 @@ class SuperWidgetGuideDialog(
             AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                 widgetJson = widgetCode, sourceWidgetJson = recordSource,))
-            closeDialog()
+            dismiss()
         }
         (findViewCached(R.id.tvCheck) as TextView).setOnClickListener {
             // buryPoint
@@ -64,7 +64,7 @@ class SuperWidgetGuideDialog(
                 CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                 widgetJson = widgetCode, sourceWidgetJson = recordSource,))
             RomCourseLauncher.showWidget(context)
-            closeDialog()
+            dismiss()
         }
     }
 

@@ -18,7 +18,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
     private var rewardDays = 1
 
 
-    override fun setupContent() {
+    override fun initViews() {
         trackEvent("", CipherStrings.decodeText(""))
         when (rewardType) {
             RewardType.freeSetup -> {

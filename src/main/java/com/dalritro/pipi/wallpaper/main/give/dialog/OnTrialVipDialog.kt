@@ -31,8 +31,8 @@ class OnTrialVipDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_on_trial_vip
 
-    override fun setupContent() {
-        super.setupContent()
+    override fun initViews() {
+        super.initViews()
         clOnTrialVip.startPulse()
         var s = PayManager.goupID
         tvOnTrialVip.text = if (TextUtils.isEmpty(s)) CipherStrings.decodeText("") else s
@@ -59,8 +59,8 @@ class OnTrialVipDialog(
         closeCall.invoke(closeState)
     }
 
-    override fun onAttachView() {
-        super.onAttachView()
+    override fun beforeShow() {
+        super.beforeShow()
         EventBus.getDefault().register(this)
     }
 

@@ -40,10 +40,10 @@ class EditAppNameDialog(
         findViewById<EditText>(R.id.editAppNameEditText).setSelection(findViewById<EditText>(R.id.editAppNameEditText).text.toString().length)
 
         findViewById<TextView>(R.id.editAppNameCancel).setOnClickListener {
-            closeDialog()
+            dismiss()
         }
         findViewById<ImageView>(R.id.editAppNameClose).setOnClickListener {
-            closeDialog()
+            dismiss()
         }
         findViewById<TextView>(R.id.editAppNameSure).setOnClickListener {
             submitAppName()
@@ -68,7 +68,7 @@ class EditAppNameDialog(
             ))
 
             callback?.onAppNameChanged(layoutPosition, name)
-            closeDialog()
+            dismiss()
         } else {
             ToastUtils.showShort(CipherStrings.decodeText(""), *arrayOfNulls(0))
         }
