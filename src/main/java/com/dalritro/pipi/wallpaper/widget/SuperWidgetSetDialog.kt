@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
-import kotlinx.android.synthetic.main.dialog_super_widget_set.*
+import kotlinx.android.synthetic.main.dialog_super_widget_set.view.*
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.PayAction

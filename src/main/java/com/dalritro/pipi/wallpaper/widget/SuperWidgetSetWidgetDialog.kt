@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import kotlinx.android.synthetic.main.dialog_super_widget_set_widget.*
+import kotlinx.android.synthetic.main.dialog_super_widget_set_widget.view.*
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.PayAction

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
-import kotlinx.android.synthetic.main.guide_look_video_bell.*
+import kotlinx.android.synthetic.main.guide_look_video_bell.view.*
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 

@@ -21,7 +21,7 @@ class FirstSetWallpaperDialog(mContext: Context) : BaseCenterPopupView(mContext)
     override fun getImplLayoutId(): Int = R.layout.layout_dialog_first_set_wallpaper_hint
 
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
-    private fun <T> findViewCached(id: Int): T? {
+    private fun <T> findCachedView(id: Int): T? {
         return viewCache.getOrPut(id) {
             findViewById<View>(id)
         } as? T

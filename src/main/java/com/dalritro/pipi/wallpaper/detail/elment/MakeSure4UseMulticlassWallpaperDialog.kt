@@ -20,7 +20,7 @@ class MakeSure4UseMulticlassWallpaperDialog(
     private val viewCache = mutableMapOf<Int, View?>()
 
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
-    private fun <T> findViewCached(id: Int): T? {
+    private fun <T> findCachedView(id: Int): T? {
         return viewCache.getOrPut(id) {
             findViewById<View>(id)
         } as? T

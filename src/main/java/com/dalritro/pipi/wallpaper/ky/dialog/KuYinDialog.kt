@@ -58,7 +58,7 @@ class KuYinDialog(
                     }
 
                     override fun close() {
-                        runOnMain { this@KuYinDialog.closeDialog() }
+                        runOnMain { this@KuYinDialog.dismiss() }
                     }
                 }
             }, CipherStrings.decodeText(""))

@@ -28,9 +28,9 @@ class ConfirmAgreementDialog(context: Context, var customCallBack: Callback3<Int
 
         (findViewCached(R.id.tvAgree) as TextView).setOnClickListener {
             customCallBack.call(200)
-            this@ConfirmAgreementDialog.dismissDialog()
+            this@ConfirmAgreementDialog.dismiss()
         }
-        (findViewCached(R.id.tvCancel) as TextView).setOnClickListener { this@ConfirmAgreementDialog.dismissDialog() }
+        (findViewCached(R.id.tvCancel) as TextView).setOnClickListener { this@ConfirmAgreementDialog.dismiss() }
     }
 
     override fun getImplLayoutId(): Int {

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
-import kotlinx.android.synthetic.main.dialog_age.*
+import kotlinx.android.synthetic.main.dialog_age.view.*
 import org.json.JSONObject
 import unnamed.AbCallback
 import unnamed.CipherStrings

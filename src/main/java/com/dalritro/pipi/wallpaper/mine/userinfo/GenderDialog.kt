@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
-import kotlinx.android.synthetic.main.dialog_gender.*
+import kotlinx.android.synthetic.main.dialog_gender.view.*
 import org.json.JSONObject
 import unnamed.AbCallback
 import unnamed.AnalyticsTracker
