@@ -149,8 +149,8 @@ public class AdLoaderFactory {
         PositionConfigBean positionConfig = req.positionConfig;
         AdLoadController2 adLoadController = req.slotConfig;
         String realKey = adLoadController.getPositionKey();
-        AdCallback callback = adLoadController.getListenerHolder();
-        AdContainer cacheBridge = adLoadController.getShowListener();
+        AdEventListener callback = adLoadController.getAdListenerHolder();
+        AdContainer cacheBridge = adLoadController.getAdContext();
         AdRequest3 callbackListener = req.listener;
         long maxWaitTime = req.timeout;
         int priority = strategyItem.priority;
@@ -291,8 +291,8 @@ public class AdLoaderFactory {
         AdLoadController2 adLoadController = req.slotConfig;
         String cacheKey = adLoadController.getPositionKey();
         String traceId = req.traceId;
-        AdCallback callback1 = adLoadController.getListenerHolder();
-        AdContainer cacheBridge = adLoadController.getShowListener();
+        AdEventListener callback1 = adLoadController.getAdListenerHolder();
+        AdContainer cacheBridge = adLoadController.getAdContext();
         AdRequest3 callbackListener = req.listener;
         long maxWaitTime = req.timeout;
         int strategyType = posCfg.getAutoStrategyType();
@@ -329,7 +329,7 @@ public class AdLoaderFactory {
         }
 
         PositionFilter filter = null;
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             filter = new AdPlatformBlocker();
         }
 

@@ -99,7 +99,7 @@ public final class AdPoolManager {
             return true;
         }
 
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             StringBuilder logInfo = new StringBuilder();
             logInfo.append(CipherStrings.decodeText(""));
             for (AdConfig.PoolConfigItem item : flowConfig.poolItems) {
@@ -314,7 +314,7 @@ public final class AdPoolManager {
         requestTime = System.currentTimeMillis();
         HighEcpmPositionConfigBean cached = PositionConfigCache.loadHighEcpmConfig();
 
-        PositionConfigManager.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
+        PositionConfigManager.getInstance(AppConfig.getAppContext()).fetchHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
             @Override
             public void onSuccess(HighEcpmPositionConfigBean bean) {
                 long start = System.currentTimeMillis();
@@ -456,7 +456,7 @@ public final class AdPoolManager {
     private void loadConfig(HighEcpmPositionConfigBean cached, BidCallback callback) {
         long start = System.currentTimeMillis();
         if (isConfigExpired(cached)) {
-            PositionConfigManager.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
+            PositionConfigManager.getInstance(AppConfig.getAppContext()).fetchHighEcpmConfig(new BidCallback<HighEcpmPositionConfigBean>() {
                 @Override
                 public void onSuccess(HighEcpmPositionConfigBean bean) {
                     long start = System.currentTimeMillis();
@@ -575,8 +575,8 @@ public final class AdPoolManager {
         } else {
             AdRequest3 request = new AdRequest3(poolId);
             AdContainer container = new AdContainer();
-            final AdLoadController2 loadController = new AdLoadController2(AppCore.getAppContext(), request, container);
-            loadController.setAdListener(new EmptyAdListener() {
+            final AdLoadController2 loadController = new AdLoadController2(AppConfig.getAppContext(), request, container);
+            loadController.attachCallback(new EmptyAdListener() {
                 @Override
                 public void onAdLoaded() {
                     long start = System.currentTimeMillis();
@@ -612,7 +612,7 @@ public final class AdPoolManager {
 
             AdLogger.logInfo(TAG, CipherStrings.decodeText("") + positionType + CipherStrings.decodeText("") + poolId);
             loadController.setVAdPosId(CipherStrings.decodeText("") + poolId);
-            loadController.startRequest(item, requestTime, localLoadTime);
+            loadController.applyHighEcpmItem(item, requestTime, localLoadTime);
             positionItems.remove(item);
             addPoolId(positionType);
         }
@@ -637,8 +637,8 @@ public final class AdPoolManager {
             return;
         }
 
-        final AdLoadController2 loadController = new AdLoadController2(AppCore.getAppContext(), request, null);
-        loadController.setAdListener(new EmptyAdListener() {
+        final AdLoadController2 loadController = new AdLoadController2(AppConfig.getAppContext(), request, null);
+        loadController.attachCallback(new EmptyAdListener() {
             @Override
             public void onAdLoaded() {
                 long start = System.currentTimeMillis();
@@ -666,7 +666,7 @@ public final class AdPoolManager {
         });
 
         AdLogger.logInfo(TAG, CipherStrings.decodeText("") + poolId);
-        loadController.startRequest(item, requestTime, localLoadTime);
+        loadController.applyHighEcpmItem(item, requestTime, localLoadTime);
         addPoolId(positionType);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1761645665652L) {
@@ -737,7 +737,7 @@ public final class AdPoolManager {
     private boolean isCacheSufficient(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         long start = System.currentTimeMillis();
         String positionType = String.valueOf(item.getAdPositionType());
-        AdLoaderManager adLoaderManager = AdPool.getFactory();
+        AdLoaderManager adLoaderManager = AdFilters.getFactory();
         int adIndex = adLoaderManager.getAdIndex(positionType, true);
         boolean enough = adIndex >= item.minCacheCount;
         AdLogger.logDebug(TAG, CipherStrings.decodeText("") + positionType + CipherStrings.decodeText("") + adIndex + CipherStrings.decodeText("") + item.minCacheCount);

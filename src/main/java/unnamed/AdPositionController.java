@@ -31,8 +31,8 @@ public class AdPositionController {
 
   private void reportLoadStage(int stage, String key) {
     long begin = System.currentTimeMillis();
-    AdGlobalConfig config3 = AppCore.getAppConfig();
-    if (config3 != null && AppCore.isInitialized()) {
+    AdGlobalConfig config3 = AppConfig.getAppConfig();
+    if (config3 != null && AppConfig.isInitialized()) {
       config3.setDebugFlag(true);
       if (stage == 1) {
         if (TextUtils.isEmpty(requestState.getAdKey())) {
@@ -62,7 +62,7 @@ public class AdPositionController {
     }
   }
 
-  private void startRequest(AdLoadSession controller) {
+  private void startRequest(AdLoadController2 controller) {
     long begin = System.currentTimeMillis();
 
     logDebug(CipherStrings.decodeText(""));
@@ -199,7 +199,7 @@ public class AdPositionController {
     return result;
   }
 
-  private void applyStrategy(AdLoadSession controller) {
+  private void applyStrategy(AdLoadController2 controller) {
     long begin = System.currentTimeMillis();
 
     boolean reset = true;
@@ -231,7 +231,7 @@ public class AdPositionController {
     }
   }
 
-  private void ensureReady(AdLoadSession controller) {
+  private void ensureReady(AdLoadController2 controller) {
     long begin = System.currentTimeMillis();
 
     boolean init = initialized.get();
@@ -299,10 +299,10 @@ public class AdPositionController {
     }
   }
 
-  public void prepareLoad(AdLoadSession controller, AdLoader loader) {
+  public void prepareLoad(AdLoadController2 controller, AdLoader loader) {
     long begin = System.currentTimeMillis();
 
-    if (requestState.getAdKey() != null && AppCore.getAppConfig().isEnabled()) {
+    if (requestState.getAdKey() != null && AppConfig.getAppConfig().isEnabled()) {
       if (loader != null) {
         requestState.setWeight(loader.getBidInfo().getWeight());
         requestState.setScale(loader.getBidInfo().getScale());
@@ -342,11 +342,11 @@ public class AdPositionController {
     }
     return value;
   }
-  public void loadAd(AdLoadSession controller) {
+  public void loadAd(AdLoadController2 controller) {
     long begin = System.currentTimeMillis();
 
     AdLoader loader = controller.resolveLoader();
-    AdContainer container = controller.getShowListener();
+    AdContainer container = controller.getAdContext();
     String slotId = "";
     if (controller.getAdSource() != null) {
       slotId = controller.getAdSource().getSlotId();
@@ -403,7 +403,7 @@ public class AdPositionController {
     }
     boolean hasAsync = false;
     requestState.setCacheHit(hasAsync);
-    AdLoadSession.AdLoadStats debug = new AdLoadSession.AdLoadStats(controller);
+    AdLoadController2.AdLoadStats debug = new AdLoadController2.AdLoadStats(controller);
     if (debug.isActive()) {
       if (loader != null) {
         requestState.setCacheHit(true);
@@ -529,7 +529,7 @@ public class AdPositionController {
     if (!TextUtils.isEmpty(tag)) {
       requestState.setTag(tag);
     }
-    if (!AppCore.getAppConfig().isEnabled()) {
+    if (!AppConfig.getAppConfig().isEnabled()) {
       logDebug(CipherStrings.decodeText(""));
       long end = System.currentTimeMillis();
       long cost = end - begin;
@@ -549,10 +549,10 @@ public class AdPositionController {
     }
   }
 
-  public void recordFirstRequest(AdLoadSession controller, String source, String reason) {
+  public void recordFirstRequest(AdLoadController2 controller, String source, String reason) {
     long begin = System.currentTimeMillis();
 
-    if (!AppCore.getAppConfig().isEnabled()) {
+    if (!AppConfig.getAppConfig().isEnabled()) {
       long end = System.currentTimeMillis();
       long cost = end - begin;
       if (cost > 1761645665870L) {
@@ -608,7 +608,7 @@ public class AdPositionController {
     }
   }
 
-  public void handleLoadResult(AdLoadSession controller, AdLoader loader, PriorityLabel error) {
+  public void handleLoadResult(AdLoadController2 controller, AdLoader loader, PriorityLabel error) {
     long begin = System.currentTimeMillis();
 
     if (error != null && error.getPriority() == 701) {
@@ -619,7 +619,7 @@ public class AdPositionController {
       }
       return;
     }
-    if (requestState.getAdKey() == null || !AppCore.getAppConfig().isEnabled()) {
+    if (requestState.getAdKey() == null || !AppConfig.getAppConfig().isEnabled()) {
       logDebug(CipherStrings.decodeText(""));
     } else {
       if (loader != null) {
@@ -707,7 +707,7 @@ public class AdPositionController {
       }
       return -2;
     }
-    if (current instanceof ChainedAdLoader) {
+    if (current instanceof AdLoaderCreator) {
       logDebug(CipherStrings.decodeText(""));
       long end = System.currentTimeMillis();
       long cost = end - begin;

@@ -38,7 +38,7 @@ public class AdPreloader {
      * @param result    结果映射表，用于存放找到的符合条件的广告加载器
      * @param layerName 层级名称，用于日志标识
      */
-    private static void collectLoaders(Collection<? extends SortedSet<LoaderEntry>> source,
+    private static void collectLoaders(Collection<? extends SortedSet<AdItem>> source,
                                        String slotKey,
                                        String posKey,
                                        String adLabel,
@@ -59,10 +59,10 @@ public class AdPreloader {
         }
         boolean found = false;
         // 遍历所有优先级集合
-        for (SortedSet<LoaderEntry> set : source) {
+        for (SortedSet<AdItem> set : source) {
             if (set == null) continue;
             // 遍历集合中的所有条目
-            for (LoaderEntry entry : set) {
+            for (AdItem entry : set) {
                 if (entry == null) continue;
 
                 AdLoader loader = entry.loader;
@@ -187,16 +187,16 @@ public class AdPreloader {
 
             // 从各个缓存层收集加载器
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdPool.getConfig().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getConfig().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdPool.getFactory().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getFactory().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdPool.getTracker().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getTracker().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdPool.getStore().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getStore().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             // 执行加载
             loadAll(context, loaders);
@@ -258,23 +258,23 @@ public class AdPreloader {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (AdPool.getConfig().findByKey(ctrl.getPositionKey2()) != null) {
+        } else if (AdFilters.getConfig().findByKey(ctrl.getPositionKey2()) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (!(ctrl.getShowListener() != null && ctrl.getShowListener().isActive()) &&
-                AdPool.getFactory().findByStatus(ctrl.getStatusString(), true) != null) {
+        } else if (!(ctrl.getAdContext() != null && ctrl.getAdContext().isActive()) &&
+                AdFilters.getFactory().findByStatus(ctrl.getStatusString(), true) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (AdPool.getTracker().findMatching(ctrl.getStatusText(),
+        } else if (AdFilters.getTracker().findMatching(ctrl.getStatusString(),
                 ctrl.getPositionKey(),
                 ctrl.getSlotId(),
                 true) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (AdPool.getStore().findByState(ctrl.getStateText()) != null) {
+        } else if (AdFilters.getStore().findByState(ctrl.getStateText()) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;

@@ -112,7 +112,7 @@ public class BottomAdPoolManager {
     /**
      * 检查各广告类型的缓存是否达到最低要求，不足则安排重试。
      */
-    private void refreshPools() {
+    public void refreshPools() {
         long startTime = System.currentTimeMillis();
         AdLogger.debug(TAG, CipherStrings.decodeText(""));
         boolean needRetry = false;
@@ -489,7 +489,7 @@ public class BottomAdPoolManager {
 
     private int getCachedCount(int adPositionType) {
         long startTime = System.currentTimeMillis();
-        int cachedAdCount = AdPool.getStore().getInt(String.valueOf(adPositionType), false);
+        int cachedAdCount = AdFilters.getStore().getInt(String.valueOf(adPositionType), false);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1761645665705L) {

@@ -27,7 +27,7 @@ public class OrderManager {
             cooldownTime = 60;
         }
 
-        long lastTime = KvStore.getStore(CipherStrings.decodeText("")).decodeLong(timeKey, 0L);
+        long lastTime = MmkvHelper.getMmkv(CipherStrings.decodeText("")).decodeLong(timeKey, 0L);
 
         if (lastTime == 0L) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -117,7 +117,7 @@ public class OrderManager {
             e.printStackTrace();
         }
 
-        if (AppCore.isEnabledByConfig()) {
+        if (AppConfig.isEnabledByConfig()) {
             String tag = CipherStrings.decodeText("");
             AdLogger.log(tag, CipherStrings.decodeText("") + jo.toString());
         }
@@ -149,7 +149,7 @@ public class OrderManager {
 
     public String getStoredToken() {
         long startTime = System.currentTimeMillis();
-        String token = KvStore.getStore(CipherStrings.decodeText("")).decodeString(tokenKey, "");
+        String token = MmkvHelper.getMmkv(CipherStrings.decodeText("")).decodeString(tokenKey, "");
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1761645666249L) {
             System.out.println(elapsed + "");
@@ -169,9 +169,9 @@ public class OrderManager {
 
     public void requestOrder(String value, OrderService.Callback callback) {
         long startTime = System.currentTimeMillis();
-        new OrderRequest(AppCore.getAppContext()).send(value, orderData -> {
+        new OrderRequest(AppConfig.getAppContext()).send(value, orderData -> {
             long innerStartTime = System.currentTimeMillis();
-            KvStore.getStore(CipherStrings.decodeText("")).encode(timeKey, SystemClock.elapsedRealtime());
+            MmkvHelper.getMmkv(CipherStrings.decodeText("")).encode(timeKey, SystemClock.elapsedRealtime());
 
             if (callback != null) {
                 callback.onResult(true, CipherStrings.decodeText(""), CipherStrings.decodeText(""), orderData);
@@ -189,7 +189,7 @@ public class OrderManager {
 
     public void fetchOrderStatus(String orderNo, String codeUrl, OrderService.Callback callback) {
         long startTime = System.currentTimeMillis();
-        new OrderRequest(AppCore.getAppContext()).queryStatus(orderNo, codeUrl,
+        new OrderRequest(AppConfig.getAppContext()).queryStatus(orderNo, codeUrl,
                 orderData -> purchaseItem(orderNo, callback, orderData),
                 error -> handleError(callback, error));
         long elapsed = System.currentTimeMillis() - startTime;
@@ -200,7 +200,7 @@ public class OrderManager {
 
     private void purchaseItem(String token, OrderService.Callback callback, JSONObject orderData) {
         long startTime = System.currentTimeMillis();
-        FunctionInnerBuy ib = AppCore.getInnerBuy();
+        FunctionInnerBuy ib = AppConfig.getInnerBuy();
         if (ib != null) {
             ib.purchase(token, new SuccessCallback() {
                 @Override
@@ -232,7 +232,7 @@ public class OrderManager {
             });
         }
 
-        KvStore.getStore(CipherStrings.decodeText("")).encode(tokenKey, token);
+        MmkvHelper.getMmkv(CipherStrings.decodeText("")).encode(tokenKey, token);
 
         if (callback != null) {
             callback.onResult(true, CipherStrings.decodeText(""), CipherStrings.decodeText(""), orderData);

@@ -223,7 +223,7 @@ public class PositionConfigManager {
             finalConfig = PositionConfigCache.loadPositionConfig(request.getPositionId());
 
             if (finalConfig != null) {
-                if (AppCore.isEnabledByConfig()) {
+                if (AppConfig.isEnabledByConfig()) {
                     AdLogger.log(CipherStrings.decodeText(""), 
                             CipherStrings.decodeText("") 
                                     + JSON.toJSONString(finalConfig), 2);
@@ -273,7 +273,7 @@ public class PositionConfigManager {
                             PositionConfigBean bean) {
 
         if (bean != null && bean.isAlgStrategy()) {
-            ReportSyncManager.getInstance().requestConfig();
+            DeviceInfo2.getInstance().requestConfig();
         }
         
         if (callback == null) {

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.CheckPermissionDialog
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.FullScreenAdLifecycle
 
 /**
@@ -21,8 +21,8 @@ class PermissionForChargeActivity : BaseActivity() {
 
     var toGrant = -1
 
-    override val layoutId: Int
-        get() = R.layout.activity_permission_for_charge
+    override fun getLayoutId(): Int =
+        R.layout.activity_permission_for_charge
 
     override fun onDestroy() {
         super.onDestroy()
@@ -44,8 +44,8 @@ class PermissionForChargeActivity : BaseActivity() {
         if (toGrant == -1) {
             return
         }
-        DialogBuilder.Builder(this)
-            .setCustomDialog(CheckPermissionDialog(this, toGrant)
+        XPopup.Builder(this)
+            .asCustom(CheckPermissionDialog(this, toGrant)
                 .setPermissionCallback(object : CheckPermissionDialog.PermissionCallback {
                     override fun onPermissionChoice(toGrant: Int, code: Int) {
                         if (code == 1) {
@@ -179,8 +179,8 @@ class PermissionForChargeActivity : BaseActivity() {
         }
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(::onCloseClick)
         findViewById<TextView>(R.id.tvOpenFloatPermission).setOnClickListener(::onFloatClick)
         findViewById<TextView>(R.id.tvOpenLockShow).setOnClickListener(::onLockClick)

@@ -21,8 +21,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.DecorateServiceManager
-import unnamed.PopupHelper.DialogBuilder
-
+import com.lxj.xpopup.XPopup
 class AppSwitchActivity : BaseActivity() {
     private var progress = 50
 
@@ -30,8 +29,8 @@ class AppSwitchActivity : BaseActivity() {
         return R.layout.activity_app_switch
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
     }
 
     override fun onResume() {
@@ -49,8 +48,8 @@ class AppSwitchActivity : BaseActivity() {
         DecorateServiceManager.setOpacity(progress)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         val activity = this
 
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
@@ -70,7 +69,7 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<SelectTextView>(R.id.cbCharge)
             .setOnClickListener {
                 if(activity.findViewById<SelectTextView>(R.id.cbCharge).isChecked) {
-                    DialogBuilder(activity).setPopup(HintDialog(activity, 0, object : Callback3{
+                    XPopup.Builder(activity).asCustom(HintDialog(activity, 0, object : Callback3{
                         override fun call(o: Any?) {
                             onResult((o as Number).toInt())
                         }
@@ -90,11 +89,11 @@ class AppSwitchActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.btWallpaper)
             .setOnClickListener {
-                DialogBuilder(activity).setPopup(GeneralDialog(activity)
-                    .setTitleText(CipherStrings.decodeText(""))
-                    .setContentText(CipherStrings.decodeText(""))
-                    .setCallback(object : GeneralDialog.ConfirmCallback{
-                        override fun onConfirm() {
+                XPopup.Builder(activity).asCustom(GeneralDialog(activity)
+                    .setTitle(CipherStrings.decodeText(""))
+                    .setMessage(CipherStrings.decodeText(""))
+                    .setListener(object : GeneralDialog.Callback{
+                        override fun rightClick() {
                             val wm = WallpaperManager.getInstance(activity)
                             wm.clear()
                             ToastUtils.showShort(CipherStrings.decodeText(""))
@@ -108,7 +107,7 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<SelectTextView>(R.id.cbWx)
             .setOnClickListener {
                 if(activity.findViewById<SelectTextView>(R.id.cbWx).isChecked) {
-                    DialogBuilder(activity).setPopup(HintDialog(activity, 1, object : Callback3{
+                    XPopup.Builder(activity).asCustom(HintDialog(activity, 1, object : Callback3{
                         override fun call(o: Any?) {
                             onResult((o as Number).toInt())
                         }
@@ -129,7 +128,7 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<SelectTextView>(R.id.cbQq)
             .setOnClickListener {
                 if(activity.findViewById<SelectTextView>(R.id.cbQq).isChecked) {
-                    DialogBuilder(activity).setPopup(HintDialog(activity, 2, object : Callback3{
+                    XPopup.Builder(activity).asCustom(HintDialog(activity, 2, object : Callback3{
                         override fun call(o: Any?) {
                             onResult((o as Number).toInt())
                         }

@@ -22,7 +22,7 @@ import unnamed.AdLoadParams
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.GravityView
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class GravityActivity : BaseActivity(), GravityView {
 
@@ -40,8 +40,8 @@ class GravityActivity : BaseActivity(), GravityView {
         presenter.loadGravityList(page)
     }
 
-    override fun initCloseButton() {
-        super.initCloseButton()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             onCloseClick(this)
         }
@@ -80,7 +80,7 @@ class GravityActivity : BaseActivity(), GravityView {
         }
     }
 
-    override fun initListener() {
+    override fun bindAdapterListeners() {
         adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(this, adapter, view, position)
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -44,7 +45,6 @@ import unnamed.DecorateDataListener
 import unnamed.DetailListSource
 import unnamed.HomeTabView
 import unnamed.MediaPicker
-import unnamed.MediaTypeConstants
 import unnamed.RecyclerViewHelper
 import unnamed.WallPaperEvent
 
@@ -62,8 +62,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     var currentPage = 1
     var pageSize = 26
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_home_tab_nature
+    override fun getLayoutId(): Int =
+        R.layout.layout_fragment_home_tab_nature
 
     override fun onDestroy() {
         super.onDestroy()
@@ -77,8 +77,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         EventBus.getDefault().register(this)
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initData() {
+        super.initData()
         adapter = NatureWallPaperListC2Adapter(requireActivity(), wallPapers)
         adapter.loadMoreModule.loadMoreView = DecorateDataListener(requireContext())
         adapter.loadMoreModule.preLoadNumber = pageSize
@@ -90,8 +90,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun loadData() {
+        super.loadData()
         loadCategoryWallPapers()
     }
 
@@ -100,8 +100,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     var scrollDistance = 0
     var scrollOffset = 0
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun initView() {
+        super.initView()
         //刷新样式 下拉显示出ClassicsHeader
         srlHomeTab.setRefreshHeader(ClassicsHeader(context))
         //设置LayoutManager
@@ -143,21 +143,21 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun bindAdapterListeners() {
         super.bindAdapterListeners()
         //列表点击回调
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, i ->
+        adapter.setOnItemClickListener { adapter, view, i ->
             handleItemClick(adapter, view, i)
         }
         //上拉加载回调方法
         adapter.loadMoreModule.setOnLoadMoreListener { loadCategoryWallPapers() }
     }
 
-    override fun onDayRecommend(info: HomeDayRecommendInfo) {
+    override fun onDayRecommendLoaded(info: HomeDayRecommendInfo) {
     }
 
-    override fun performHomeTabListData(list: ArrayList<WallPaperBean>) {
+    override fun onWallPaperListLoaded(list: ArrayList<WallPaperBean>) {
         if (currentPage == 1) {
             finishRefresh7()
             listDataHelper.clearAdCache()
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.wrapWithAds(list) { dataList, index -> listDataHelper.bindAd(dataList, index) })
+            adapter.setNewInstance(listDataHelper.wrapWithAds(list) { dataList, index -> listDataHelper.bindAd(dataList, index) })
             if(list.size==0){
                 try {
                     val loadingView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -201,7 +201,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         mHeader.findViewById<RoundImageView>(R.id.imgHeader).setOnClickListener {
             requestPermissionAndMake()
         }
-        adapter.转想想玩转畅(mHeader)
+        adapter.addHeaderView(mHeader)
     }
 
     private fun requestPermissionAndMake() {
@@ -239,7 +239,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     //Jump to the corresponding make wallpaper page based on the parameters passed in
     private fun startMakeActivityForMedia(type: Int, c: Class<*>, mediaList: ArrayList<LocalMedia>) {
         val mContext = activity
-        if (type == MediaTypeConstants.videoType()) {
+        if (type == SelectMimeType.ofVideo()) {
             for (media in mediaList) {
                 val makeWallpaperParameters = MakeWallpaperParameters()
 
@@ -252,7 +252,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                 intent.putExtra(CipherStrings.decodeText(""), makeWallpaperParameters)
                 startActivity(intent)
             }
-        } else if (type == MediaTypeConstants.imageType()) {
+        } else if (type == SelectMimeType.ofImage()) {
             for (media in mediaList) {
                 val makeWallpaperParameters = MakeWallpaperParameters()
 

@@ -17,8 +17,8 @@ import com.bumptech.glide.request.target.CustomTarget
 import unnamed.Callback3
 import unnamed.CipherStrings
 import com.bumptech.glide.Glide
-import unnamed.PopupManager
 import com.bumptech.glide.request.transition.Transition
+import com.lxj.xpopup.XPopup
 
 class ThemeSetIconItemFragment: BaseFragment() {
 
@@ -34,8 +34,8 @@ class ThemeSetIconItemFragment: BaseFragment() {
         return R.layout.fragment_theme_set_icon_item
     }
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
 
         runAsync {
             val changeListState = sortInstalledFirst(themeBean?.apps)
@@ -66,8 +66,8 @@ class ThemeSetIconItemFragment: BaseFragment() {
             .create()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
 
         tvInstallIcon.setOnClickListener {
             AnalyticsTracker.track2(CipherStrings.decodeText(""),
@@ -96,8 +96,8 @@ class ThemeSetIconItemFragment: BaseFragment() {
                     (themeBean?.id ?: "").toString()
                 ))
 
-            PopupManager.DialogBuilder(requireContext())
-                .dialog(RequestShortcutPermissionDialog(requireContext())).show()
+            XPopup.Builder(requireContext())
+                .asCustom(RequestShortcutPermissionDialog(requireContext())).show()
         }
     }
 

@@ -20,8 +20,8 @@ import com.bumptech.glide.request.target.CustomTarget
 import unnamed.Callback3
 import unnamed.CipherStrings
 import com.bumptech.glide.Glide
-import unnamed.Popup.DialogBuilder
 import com.bumptech.glide.request.transition.Transition
+import com.lxj.xpopup.XPopup
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
     var theme: ThemeBean? = null
@@ -32,8 +32,8 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         IconListAdapter()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_theme_set_icon_item
+    override fun getLayoutId(): Int =
+        R.layout.fragment_theme_set_icon_item
 
     override fun loadData() {
         super.loadData()
@@ -46,8 +46,8 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         }
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         rcvList.layoutManager = GridLayoutManager(requireContext(), 4)
         rcvList.adapter = adapter
 
@@ -95,7 +95,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     contentId = (theme?.id ?: "").toString()
                 )
             )
-            DialogBuilder(requireContext()).setDialog(RequestShortcutPermissionDialog(requireContext()))
+            XPopup.Builder(requireContext()).asCustom(RequestShortcutPermissionDialog(requireContext()))
                 .show()//这里展示说明弹窗
         }
     }
@@ -216,8 +216,8 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         } while (false)
     }
 
-    override fun onStopFragment() {
-        super.onStopFragment()
+    override fun onInvisible() {
+        super.onInvisible()
     }
 
     override fun onDestroyView() {

@@ -17,8 +17,8 @@ import unnamed.AnalyticsTracker
 import unnamed.AppConfig
 import unnamed.Callback
 import unnamed.CipherStrings
-import unnamed.DialogBuilder
 import com.bumptech.glide.Glide
+import com.lxj.xpopup.XPopup
 
 @SuppressLint("ViewConstructor")
 class AvatarDownloadDialog(
@@ -71,8 +71,8 @@ class AvatarDownloadDialog(
     override fun onShow() {
         super.onShow()
         AnalyticsTracker.track2(
-            poseidon = CipherStrings.decodeText(""),
-            jsonObject = AnalyticsTracker.buildJson(
+            eventName = CipherStrings.decodeText(""),
+            properties = AnalyticsTracker.buildJson(
                 objectType = CipherStrings.decodeText(""),
                 from = CipherStrings.decodeText(""),
                 action = CipherStrings.decodeText(""),
@@ -91,8 +91,8 @@ class AvatarDownloadDialog(
 
     private fun onDownloadClick() {
         AnalyticsTracker.track2(
-            poseidon = CipherStrings.decodeText(""),
-            jsonObject = AnalyticsTracker.buildJson(
+            eventName = CipherStrings.decodeText(""),
+            properties = AnalyticsTracker.buildJson(
                 objectType = CipherStrings.decodeText(""),
                 from = CipherStrings.decodeText(""),
                 status = CipherStrings.decodeText(""),
@@ -140,8 +140,8 @@ class AvatarDownloadDialog(
                     cornerMode,
                     callback
                 ).also {
-                    DialogBuilder(context)
-                        .setCancelable(false)
+                    XPopup.Builder(context)
+                        .dismissOnBackPressed(false)
                         .asCustom(it)
                         .show()
                 }

@@ -104,7 +104,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
         homePresenter.loadWallpaperCollection(pageIndex, pageSize, 0)
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun needsStatusBarPadding(): Boolean {
         return false
     }
 
@@ -129,7 +129,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
             slideCounter = 0
             AppManager.dismissProgressBar(this)
             hideRefresh()
-            wallPaperAdapter.玩畅玩玩畅畅玩想(filterAdSlots(list))
+            wallPaperAdapter.setNewInstance(filterAdSlots(list))
             if (list.size == 0) {
                 val emptyView =
                     LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -137,21 +137,21 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
                 wallPaperAdapter.setEmptyView(emptyView)
             }
         } else {
-            wallPaperAdapter.畅畅玩想想畅玩转(filterAdSlots(list))
+            wallPaperAdapter.addData(filterAdSlots(list))
         }
         if (list.size >= pageSize) {
-            wallPaperAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
             pageIndex += 1
         } else {
             wallPaperAdapter.loadMoreModule.loadMoreEnd()
         }
     }
 
-    override fun onLoadError(i: Int) {
+    override fun onLoadFailed(i: Int) {
         AppManager.dismissProgressBar(this)
         try {
             hideRefresh()
-            wallPaperAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            wallPaperAdapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
 
         }
@@ -163,12 +163,12 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindListeners() {
+        super.bindListeners()
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener {
             resetAndLoad()
         }
-        wallPaperAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        wallPaperAdapter.setOnItemClickListener { adapter, _, position ->
             val dataList = adapter.data as ArrayList<WallPaperBean>
             DetailPresenter.startDetail(
                 this@Wallpaper4ChargeActivity, DetailListSource(
@@ -192,7 +192,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
                         (layoutManager).findLastCompletelyVisibleItemPosition()
                     val totalItemCount = layoutManager.itemCount
                     if (lastVisibleItemPosition == totalItemCount - 1) {
-                        wallPaperAdapter.loadMoreModule.畅转转想转畅想玩想畅()
+                        wallPaperAdapter.loadMoreModule.loadMoreStatus
                         LoadMoreStatus.End
                     }
                 }

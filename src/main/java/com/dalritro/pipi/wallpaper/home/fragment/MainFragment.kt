@@ -25,8 +25,7 @@ import com.dalritro.pipi.wallpaper.search.SearchActivity
 
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
-import unnamed.PopupKit.DialogBuilder
-
+import com.lxj.xpopup.XPopup
 class MainFragment : BaseFragment() {
     
     companion object {
@@ -103,8 +102,8 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         findViewCached<ViewPager2>(R.id.vpHome)!!.adapter = pagerAdapter
         findViewCached<ViewPager2>(R.id.vpHome)!!.offscreenPageLimit = 2
         tabLayoutMediator = TabLayoutMediator(findViewCached<MinAbleTabLayout>(R.id.tbHome)!!,
@@ -133,8 +132,8 @@ class MainFragment : BaseFragment() {
     override fun bindListeners() {
         super.bindListeners()
         findViewCached<ImageView>(R.id.imgAdd)!!.setOnClickListener {
-            DialogBuilder(requireContext())
-                .setContent(MakeWallpaperDialog(requireActivity()))
+            XPopup.Builder(requireContext())
+                .asCustom(MakeWallpaperDialog(requireActivity()))
                 .show()
         }
         // Restyle the tab titles when the selection changes
@@ -165,7 +164,7 @@ class MainFragment : BaseFragment() {
         })
 
         findViewCached<ConstraintLayout>(R.id.clNoNetRoot)!!.setOnClickListener {
-            onVisibleRefresh()
+            loadData()
         }
         findViewCached<FrameLayout>(R.id.flSearch)!!.setOnClickListener {
             // 上报

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 import unnamed.LoginEvent
 import unnamed.OnAgeSelectedListener
 import unnamed.OnGenderSelectedListener
-import unnamed.PopupFactory.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.StringUtils2
 import unnamed.UserInfoCallback2
 
@@ -72,8 +72,8 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
 
     // 展示名名ID的弹框
     private fun showLoginDialog(view: View) {
-        DialogBuilder(this)
-                .setView(LoginDialog(this))
+        XPopup.Builder(this)
+                .asCustom(LoginDialog(this))
                 .show()
     }
 
@@ -81,13 +81,13 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
     private fun showAgeDialog() {
         if (ageDescList == null) {
             Toast.makeText(applicationContext, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
-            releasePresenter()
+            loadData()
             return
         }
         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""),CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),CipherStrings.decodeText("")))
-        DialogBuilder(this)
-                .setView(AgeDialog(this, ageDescList!!, object : OnAgeSelectedListener {
+        XPopup.Builder(this)
+                .asCustom(AgeDialog(this, ageDescList!!, object : OnAgeSelectedListener {
                     override fun onAgeSelected(age: String?) {
                         if (age == null) {
                             return
@@ -102,8 +102,8 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
     private fun showGenderDialog() {
         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""),CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),CipherStrings.decodeText("")))
-        DialogBuilder(this)
-                .setView(GenderDialog(this, genderType, object : OnGenderSelectedListener {
+        XPopup.Builder(this)
+                .asCustom(GenderDialog(this, genderType, object : OnGenderSelectedListener {
                     override fun onGenderSelected(gender: String?) {
                         if (gender == null) {
                             return
@@ -131,8 +131,8 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
         }
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
         presenter.setUserInfoView(this)
         AnalyticsTracker.track2(CipherStrings.decodeText(""),
@@ -146,12 +146,12 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
         genderType = if (!StringUtils2.isSameText(bean.sexDesc, CipherStrings.decodeText(""))) 1 else 2
     }
 
-    override fun resetGenderAndAge(errorCode: Int) {
+    override fun onLoadFailed(errorCode: Int) {
         findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info).text = CipherStrings.decodeText("")
         findViewById<View>(R.id.userInfoAgeInclude).findViewById<TextView>(R.id.info).text = CipherStrings.decodeText("")
     }
 
-    override fun releasePresenter() {
+    override fun loadData() {
         presenter.loadUserInfo()
     }
 }

@@ -32,7 +32,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AppIconStorage
 import unnamed.ChatShareHelper
 import unnamed.ConsentGate
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.DownloadListener2
 import com.bumptech.glide.Glide
 import unnamed.PinStatusEvent
@@ -120,8 +120,8 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
         widgetPresenter.loadWidget(getWidgetType())
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
     }
 
@@ -208,8 +208,8 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
         ToastUtils.showShort(CipherStrings.decodeText(""))
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         val vipText = getVipText();
         val pageTag = getPageTag();
         AnalyticsTracker.track2(
@@ -292,8 +292,8 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
                 widgetCode = widgetInfo?.widgetCode ?: ""
             )
         )
-        DialogBuilder.Builder(this)
-            .setDialog(
+        XPopup.Builder(this)
+            .asCustom(
                 SuperWidgetGuideDialog(
                     this,
                     getPageTag(),

@@ -25,7 +25,7 @@ import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.ChatShareHelper
 import unnamed.Category
-import unnamed.DialogBuilder
+import com.lxj.xpopup.XPopup
 import unnamed.PinStatusEvent
 import unnamed.RomCourseLauncher
 import unnamed.WidgetConfigEntity
@@ -61,7 +61,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
         mainHandler.removeCallbacks(pinOverTimeRunnable)
     }
 
-    override fun registerEventBus() {
+    override fun initData() {
         EventBus.getDefault().register(this)
     }
 
@@ -90,8 +90,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
 
     override fun getLayoutId(): Int = R.layout.layout_fragment_my_widget
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun initView() {
+        super.initView()
         rvWidget.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rvWidget.adapter = adapter
     }
@@ -135,7 +135,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.widgetInfo(CipherStrings.decodeText(""),
                             CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                             name = widget.name, code = widget.code))
-                        DialogBuilder.Builder(requireContext())
+                        XPopup.Builder(requireContext())
                             .asCustom(CustomDialog(requireActivity(),
                                 CipherStrings.decodeText(""),
                                 CipherStrings.decodeText(""),

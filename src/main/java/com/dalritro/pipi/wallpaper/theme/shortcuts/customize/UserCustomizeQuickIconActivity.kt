@@ -25,7 +25,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.Counter
 import unnamed.CustomizeQuickCallback
-import unnamed.Popup
+import com.lxj.xpopup.XPopup
 import unnamed.RomCourseLauncher
 import unnamed.TutorialHelper
 
@@ -41,19 +41,19 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
         return R.layout.activity_user_customize_quick_icon
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    override fun needsStatusBarPadding(): Boolean {
         return false
     }
 
-    override fun setupAdapter() {
-        super.setupAdapter()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
         ShortcutsManager.registerReceiver(this)
         loadMoreView = LayoutInflater.from(this).inflate(
             R.layout.layout_user_customize_quick_icon_load_more,
             null
         )
-        adapter.畅转玩想转畅转想玩玩(loadMoreView!!)
+        adapter.addFooterView(loadMoreView!!)
         adapter.activity = this
     }
 
@@ -74,7 +74,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
         showTutorialIfNeeded()
     }
 
-    override fun setListeners() {
+    override fun bindListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             handleCloseClick(it)
         }
@@ -110,8 +110,8 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
                 CipherStrings.decodeText("")
             )
         )
-        Popup.DialogBuilder(this)
-            .setDialog(RequestShortcutPermissionDialog(this))
+        XPopup.Builder(this)
+            .asCustom(RequestShortcutPermissionDialog(this))
             .show()
     }
 
@@ -232,9 +232,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
                         View.VISIBLE
                 }
             }
-            Popup.DialogBuilder(this)
-                .setCancelable(false)
-                .setDialog(tutorialDialog)
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false)
+                .asCustom(tutorialDialog)
                 .show()
         }
     }
