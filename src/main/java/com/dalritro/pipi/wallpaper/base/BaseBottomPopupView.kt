@@ -27,7 +27,7 @@ abstract class BaseBottomPopupView(context: Context) : BottomPopupView(context) 
         viewCache.clear()
     }
 
-    open fun findView(id: Int): View? {
+    protected open fun findView(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
     }
 }

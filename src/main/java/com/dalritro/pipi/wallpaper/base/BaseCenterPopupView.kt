@@ -27,7 +27,7 @@ abstract class BaseCenterPopupView(context: Context) : CenterPopupView(context) 
         viewCache.clear()
     }
 
-    open fun findViewCached(id: Int): View? {
+    protected open fun findViewCached(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
     }
 }

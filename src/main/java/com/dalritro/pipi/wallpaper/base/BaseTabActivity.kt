@@ -63,7 +63,7 @@ abstract class BaseTabActivity : BaseActivity() {
         }
         categories.clear()
         categories.addAll(list)
-        findViewById<CategoryPopLayout>(R.id.baseTabMoreOptionsLayout)?.tabs = categories
+        findViewById<CategoryPopLayout>(R.id.baseTabMoreOptionsLayout)?.setTabs(categories)
         mediator.detach()
 
         for (index in categories.indices) {
@@ -98,7 +98,7 @@ abstract class BaseTabActivity : BaseActivity() {
                 .visibility = View.VISIBLE
         }
         //点击某一个分类的时候
-        findViewById<CategoryPopLayout>(R.id.baseTabMoreOptionsLayout)?.setOnSelectListener(object : CategorySelectListener {
+        findViewById<CategoryPopLayout>(R.id.baseTabMoreOptionsLayout)?.withOnSelectListener(object : CategorySelectListener {
             override fun onCategorySelected(position: Int) {
                 findViewById<MinAbleTabLayout>(R.id.baseTabOptions).selectTab(
                     findViewById<MinAbleTabLayout>(R.id.baseTabOptions).getTabAt(position)

@@ -27,8 +27,8 @@ abstract class BaseTabFragment : BaseFragment() {
         baseTabMoreOptionsIcon.setOnClickListener {
             baseTabMoreOptionsLayout.setPositionAndRefresh(currentTabIndex).visibility = View.VISIBLE
         }
-        baseTabMoreOptionsLayout?.setOnSelectListener(object : CategorySelectListener {
-            override fun onSelected(position: Int) {
+        baseTabMoreOptionsLayout?.withOnSelectListener(object : CategorySelectListener {
+            override fun onCategorySelected(position: Int) {
                 baseTabOptions.selectTab(baseTabOptions.getTabAt(position))
             }
 

@@ -29,19 +29,19 @@ class EffectsFragment : BaseFragment(){
 
     lateinit var tabLayoutMediator: TabLayoutMediator
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_fragment_effects
     }
 
-    override fun initFragments() {
-        super.initFragments()
+    override fun initData() {
+        super.initData()
         fragments.add(MagicFragment())
         fragments.add(LandingWallpaperFragment())
         pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
 
     }
-    override fun initViewPager() {
-        super.initViewPager()
+    override fun initView() {
+        super.initView()
         vpHome.adapter = pagerAdapter
         vpHome.offscreenPageLimit = 2
         // icon+文字
@@ -64,8 +64,8 @@ class EffectsFragment : BaseFragment(){
         })
         tabLayoutMediator.attach()
     }
-    override fun initListeners() {
-        super.initListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         imgAdd.setOnClickListener {
             startActivity(Intent(requireContext(), MakeSelectorActivity::class.java))
         }

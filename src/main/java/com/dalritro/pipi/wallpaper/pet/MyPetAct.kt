@@ -30,8 +30,8 @@ class MyPetAct : BaseActivity(), PetViewContract {
         presenter.attachView(this)
     }
 
-   override fun initRecyclerView() {
-        super.initRecyclerView()
+   override fun initView() {
+        super.initView()
         findViewById<RecyclerView>(R.id.rcvMyPetList).layoutManager =
             GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rcvMyPetList).adapter = adapter

@@ -27,7 +27,7 @@ class BasePopupViewTest {
         XPopup.Builder(activity).asCustom(dialog).show()
         ShadowLooper.idleMainLooper()
         assertTrue(dialog.isShow())
-        assertEquals("loading", dialog.findViewCached(R.id.tvProgress).let { it as TextView }.text.toString())
+        assertEquals("loading", dialog.findViewById<TextView>(R.id.tvProgress)?.text.toString())
 
         dialog.dismiss()
         ShadowLooper.idleMainLooper()

@@ -196,7 +196,7 @@ class DesktopIslandPermissionDialog(
     //<editor-fold desc="视图缓存">
     val views: MutableMap<Int,View> = mutableMapOf()
 
-    fun findView(id:Int):View?{
+    override fun findView(id:Int):View?{
         var eventId = views[id]
         if(eventId == null){
             eventId = findViewById<View>(id)

@@ -30,8 +30,8 @@ class SetSuccessRecommendItemFragment: BaseFragment(){
         )
     }
      override fun getLayoutId() = R.layout.fragment_set_success_recommend_item
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initView() {
+        super.initView()
         rcvList.layoutManager = GridLayoutManager(requireActivity(), 2)
         rcvList.adapter = recommendAdapter
     }

@@ -229,8 +229,8 @@ class HomeFragment : BaseFragment(), LandingListener {
     override fun bindAdapterListeners() {
         super.bindAdapterListeners()
         categoryPopLayout?.apply {
-            setOnSelectListener(object : CategorySelectListener {
-                override fun onSelect(position: Int) {
+            withOnSelectListener(object : CategorySelectListener {
+                override fun onCategorySelected(position: Int) {
                     tbHome.selectTab(tbHome.getTabAt(position))
                 }
             })

@@ -647,10 +647,10 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
 
     private fun refresh() {
         pageIndex = 1
-        loadData()
+        loadPage()
     }
 
-    private fun loadData() {
+    private fun loadPage() {
         category?.let {
             presenter.loadHomeTabList(it.id, pageIndex, pageSize, tabType, category?.name)
         }
@@ -794,7 +794,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
             onWallpaperItemClick(adapter, view, position)
         }
         this.adapter.loadMoreModule.setOnLoadMoreListener {
-            loadData()
+            loadPage()
         }
     }
 

@@ -43,7 +43,7 @@ class MyAppWidgetAct : BaseActivity() {
   private var fragments = mutableListOf<Fragment>()
   override fun getLayoutId(): Int = R.layout.activity_my_app_widget_new
 
-  override fun initData() {
+  override fun loadData() {
   tabMediator.detach()
   fragments.add(MyWidgetFragment().also { it.setSourceId(CipherStrings.decodeText("")) })
   fragments.add(MyWidgetFragment().also { it.setSourceId(CipherStrings.decodeText("")) })
@@ -57,7 +57,7 @@ class MyAppWidgetAct : BaseActivity() {
   }
   }
 
-  override fun initMediator() {
+  override fun initData() {
   pagerAdapter = ViewPagerFragmentAdapter(this).resolveAppStyle(fragments)
   tabMediator = TabLayoutMediator(
   findViewById(R.id.myWidgetTab),

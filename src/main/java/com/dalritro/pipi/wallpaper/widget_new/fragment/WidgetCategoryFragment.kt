@@ -106,7 +106,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
         super.bindListeners()
         // 设置下拉刷新
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWidget).setOnRefreshListener {
-            loadData()
+            loadPage()
         }
 
         adapter.setOnItemClickListener { adapter, _, position ->
@@ -183,7 +183,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
     /**
      * 加载数据
      */
-    private fun loadData() {
+    private fun loadPage() {
         exposureListener.resetExposedItems()
         presenter.fetchWidgetList(categoryCode)
     }
@@ -252,7 +252,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
     override fun lazyLoad() {
         super.lazyLoad()
         if ((superWidgetAltMode || superWidgetMode) && this.categoryCode == CipherStrings.decodeText("")) {
-            loadData()
+            loadPage()
         }
     }
 

@@ -94,5 +94,5 @@ class NewUserDoubleRewardDialog(var mContext:Activity) : BaseFullScreenPopupView
     }
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
-    protected fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById<View?>(id) ?: return null } 
+    override fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById<View?>(id) ?: return null } 
 }

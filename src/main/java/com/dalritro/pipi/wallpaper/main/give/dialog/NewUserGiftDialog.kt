@@ -142,5 +142,5 @@ class NewUserGiftDialog(
     override fun getImplLayoutId(): Int = R.layout.dialog_new_user_gift
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
-    protected fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById<View?>(id) ?: return null } 
+    override fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById<View?>(id) ?: return null } 
 }
