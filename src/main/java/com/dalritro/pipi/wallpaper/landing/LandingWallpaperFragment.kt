@@ -55,7 +55,7 @@ class LandingWallpaperFragment : BaseTabFragment(), LandingListener {
     }
 
     override fun configureTab(tab: TabLayout.Tab, position: Int) {
-        val dataList = getCategories()
+        val dataList = categories
         if (position < dataList.size) {
             val bean = dataList[position]
             val title = bean.name
@@ -84,7 +84,7 @@ class LandingWallpaperFragment : BaseTabFragment(), LandingListener {
 
     override fun showCategories(categories: ArrayList<CategoryBean>) {
         updateCategories(categories)
-        if (getCategories().size <= 4) {
+        if (categories.size <= 4) {
             requireView().findViewById<ImageView>(R.id.baseTabMoreOptionsIcon).visibility = View.GONE
         }
     }

@@ -313,7 +313,7 @@ class MainActivity : BaseActivity(), MainView {
 
                 val tabBean = tab.customView?.tag as MainTabBean
                 tabBean.fragment?.let {
-                    (it as? BaseFragment)?.onSelected()
+                    (it as? BaseFragment)?.onFragmentVisible()
                     loadFragmentData(it)
                 }
 
