@@ -84,7 +84,7 @@ class LandingWallpaperFragment : BaseTabFragment(), LandingListener {
 
     override fun showCategories(categories: ArrayList<CategoryBean>) {
         updateCategories(categories)
-        if (categories.size <= 4) {
+        if (this.categories.size <= 4) {
             requireView().findViewById<ImageView>(R.id.baseTabMoreOptionsIcon).visibility = View.GONE
         }
     }
