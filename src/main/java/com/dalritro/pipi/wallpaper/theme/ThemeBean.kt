@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
- * 主题：apps 为主题的图标，widgets 为主题的小组件，wps 为主题的壁纸；vipFeatures 为 1 时是会员主题；
+ * 主题：apps 为主题的图标，widgets 为主题的小组件，wps 为主题的壁纸，carousels 为详情页轮播的预览图；vipFeatures 为 1 时是会员主题；
  * itemType 0 为主题，其余为广告位
  */
 @Keep
@@ -21,6 +21,7 @@ class ThemeBean : BaseBean(), MultiItemEntity {
     var apps: MutableList<AppInfoBean>? = null
     var widgets: ArrayList<WidgetBean>? = null
     var wps: ArrayList<ThemeWallpaperBean>? = null
+    var carousels: MutableList<PreImgBean>? = null
 
     override var itemType: Int = 0
 
