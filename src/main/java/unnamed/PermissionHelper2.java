@@ -154,10 +154,10 @@ public class PermissionHelper2 {
     public void configureRequestMode(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Logger.log(TAG, CipherStrings.decodeText(""));
-            PrivacyManager.getInstance().scheduleRetry(1);
+            SignInManager.getInstance().scheduleRetry(1);
             return;
         }
-        PrivacyManager.getInstance().scheduleRetry(2);
+        SignInManager.getInstance().scheduleRetry(2);
     }
 
     public static void showPermissionTip(PermissionHelper2 helper, Activity activity, String title) {
