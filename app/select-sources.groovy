@@ -14,6 +14,7 @@ if (unknown) throw new IllegalStateException("excluded-sources.txt names files t
 ant.delete(dir: out, quiet: true)
 // classes of an earlier build would let a file compile against a class that has since left the build
 ant.delete(dir: project.build.outputDirectory, quiet: true)
+ant.delete(dir: project.build.testOutputDirectory, quiet: true)
 int copied = 0
 ['src/main/java', 'stubs'].each { String dirName ->
     File dir = new File(root, dirName)
