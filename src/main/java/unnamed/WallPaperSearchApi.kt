@@ -49,7 +49,7 @@ class WallPaperApi {
         PageActionSender().sendNamedRR(params, object : AbCallback.JsonCallback {
             override fun onFailure(msg: JSONObject?) {
                 // 回调失败
-                wallPaperListener?.onRequestListFailed()
+                wallPaperListener?.onLoadFailed(0)
             }
 
             override fun onSuccess(response: JSONObject?) {
@@ -61,7 +61,7 @@ class WallPaperApi {
                 }
                 // 关键字
                 if (dataList != null) {
-                    wallPaperListener?.onWallPaperListLoaded(dataList, keyword)
+                    wallPaperListener?.onWallpaperList(dataList, keyword)
                 }
             }
         })
@@ -90,7 +90,7 @@ class WallPaperApi {
     fun fetchSearchGuess() {
         PageActionSender().sendSearchGuessRequest(object : AbCallback.JsonCallback {
             override fun onFailure(msg: JSONObject?) {
-                searchGuessListener?.onSearchGuessResult(null)
+                searchGuessListener?.onSearchGuessLoaded(null)
             }
 
             override fun onSuccess(response: JSONObject?) {
@@ -100,7 +100,7 @@ class WallPaperApi {
                         optString(CipherStrings.decodeText("")), SearchGuessParentBean::class.java
                     )
                 }
-                searchGuessListener?.onSearchGuessResult(dataList)
+                searchGuessListener?.onSearchGuessLoaded(dataList)
             }
         })
     }
