@@ -28,17 +28,17 @@ class TextLockSecretProtectionHintDialog(
     }
 
     private fun bindClickListeners() {
-        close.setOnClickListener { notCare() }
+        close.setOnClickListener { dismiss() }
 
         goOnSetting.setOnClickListener {
             trackEvent(eventAction = CipherStrings.decodeText(""))
-            notCare()
+            dismiss()
         }
 
         quitSetting.setOnClickListener {
             trackEvent(eventAction = CipherStrings.decodeText(""))
             listeners()
-            notCare()
+            dismiss()
         }
     }
 
@@ -50,7 +50,7 @@ class TextLockSecretProtectionHintDialog(
     ) {
         AnalyticsTracker.track2(
             eventName = CipherStrings.decodeText(""),
-            params = AnalyticsTracker.buildJson(
+            properties = AnalyticsTracker.buildJson(
                 event_name = CipherStrings.decodeText(""),
                 control_class = CipherStrings.decodeText(""),
                 event_action = eventAction.toString(),

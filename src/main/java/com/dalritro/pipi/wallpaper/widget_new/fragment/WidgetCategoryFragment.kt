@@ -106,7 +106,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
         super.bindListeners()
         // 设置下拉刷新
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWidget).setOnRefreshListener {
-            loadData()
+            loadPage()
         }
 
         adapter.setOnItemClickListener { adapter, _, position ->
@@ -131,7 +131,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
 
             AnalyticsTracker.track2(
                 eventName = CipherStrings.decodeText(""),
-                jsonString = AnalyticsTracker.buildJson(
+                properties = AnalyticsTracker.buildJson(
                     page = CipherStrings.decodeText(""),
                     action = CipherStrings.decodeText(""),
                     actionValue = CipherStrings.decodeText(""),
@@ -183,7 +183,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
     /**
      * 加载数据
      */
-    private fun loadData() {
+    private fun loadPage() {
         exposureListener.resetExposedItems()
         presenter.fetchWidgetList(categoryCode)
     }
@@ -225,7 +225,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
             }
             AnalyticsTracker.track2(
                 eventName = CipherStrings.decodeText(""),
-                jsonString = AnalyticsTracker.buildJson(
+                properties = AnalyticsTracker.buildJson(
                     page = CipherStrings.decodeText(""),
                     action = CipherStrings.decodeText(""),
                     actionValue = CipherStrings.decodeText(""),
@@ -252,7 +252,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
     override fun lazyLoad() {
         super.lazyLoad()
         if ((superWidgetAltMode || superWidgetMode) && this.categoryCode == CipherStrings.decodeText("")) {
-            loadData()
+            loadPage()
         }
     }
 
@@ -263,7 +263,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
         super.reportPageView()
         AnalyticsTracker.track2(
             eventName = CipherStrings.decodeText(""),
-            jsonString = AnalyticsTracker.buildJson(
+            properties = AnalyticsTracker.buildJson(
                 page = CipherStrings.decodeText(""),
                 action = CipherStrings.decodeText(""),
                 target = CipherStrings.decodeText(""),

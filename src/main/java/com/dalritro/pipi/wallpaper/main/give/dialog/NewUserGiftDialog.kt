@@ -135,12 +135,12 @@ class NewUserGiftDialog(
     }
 
     private fun trackEvent(event: String, type: String = CipherStrings.decodeText("")) {
-        AnalyticsTracker.track2(CipherStrings.decodeText(""), json = AnalyticsTracker.buildJson(element = CipherStrings.decodeText(""), 
+        AnalyticsTracker.track2(CipherStrings.decodeText(""), properties = AnalyticsTracker.buildJson(element = CipherStrings.decodeText(""), 
             pageName = CipherStrings.decodeText(""), event = event, type = type,content = source.sourceName.toString()))
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_new_user_gift
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
-    protected fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById<View?>(id) ?: return null } 
+    override fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById<View?>(id) ?: return null } 
 }
