@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class ReplacementBackend {
 
     /** Names of the list/detail parameters; every other parameter filters on the field of that name. */
-    private static final List<String> PAGING = List.of("page", "pageNo", "pageSize", "keyword", "id", "deviceId");
+    private static final List<String> PAGING = List.of("page", "pageNo", "pageSize", "keyword", "id", "deviceId", "sort");
 
     private final File dataDir;
     private final Map<String, List<Map<String, Object>>> kinds = new LinkedHashMap<>();
@@ -40,6 +40,7 @@ public class ReplacementBackend {
     private final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final Map<String, Integer> reports = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final AtomicLong orderSeq = new AtomicLong(1000);
     private HttpServer server;
 
@@ -120,6 +121,11 @@ public class ReplacementBackend {
                 return user(action, params, deviceId);
             case "order":
                 return order(action, params, deviceId);
+            case "feedback": {
+                if (!action.equals("submit") || str(params.get("content")).trim().isEmpty()) throw new IllegalArgumentException("no content");
+                feedback.add(params);
+                return envelope(200, "ok", params);
+            }
             case "report": {
                 String key = action + ":" + str(params.get("id"));
                 Map<String, Object> count = new LinkedHashMap<>();
@@ -132,13 +138,23 @@ public class ReplacementBackend {
                 if (items == null) throw new NotFound(path);
                 switch (action) {
                     case "list":
-                    case "search":
-                        return page(filter(items, params), params);
+                    case "search": {
+                        Map<String, Object> answer = page(sort(filter(items, params), str(params.get("sort"))), params);
+                        answer.put("kind", kind);
+                        return answer;
+                    }
                     case "detail":
-                        for (Map<String, Object> item : items) {
-                            if (str(item.get("id")).equals(str(params.get("id")))) return envelope(200, "ok", item);
+                        return envelope(200, "ok", expand(find(items, kind, params.get("id"))));
+                    case "follow": {
+                        // follow 1 follows, 2 unfollows; the count goes with it
+                        Map<String, Object> item = find(items, kind, params.get("id"));
+                        boolean follow = num(params.getOrDefault("follow", 1)) == 1;
+                        if (follow != Boolean.TRUE.equals(item.get("alreadyConcern"))) {
+                            item.put("concernCount", (long) num(item.getOrDefault("concernCount", 0)) + (follow ? 1 : -1));
                         }
-                        throw new NotFound(kind + " " + params.get("id"));
+                        item.put("alreadyConcern", follow);
+                        return envelope(200, "ok", item);
+                    }
                     default:
                         throw new NotFound(path);
                 }
@@ -165,12 +181,43 @@ public class ReplacementBackend {
         return out;
     }
 
+    private Map<String, Object> find(List<Map<String, Object>> items, String kind, Object id) {
+        for (Map<String, Object> item : items) {
+            if (str(item.get("id")).equals(str(id))) return item;
+        }
+        throw new NotFound(kind + " " + id);
+    }
+
+    /** Highest first by the numeric field [field] (none: the file's order). */
+    private static List<Map<String, Object>> sort(List<Map<String, Object>> items, String field) {
+        if (!field.isEmpty()) items.sort((a, b) -> Double.compare(num(b.getOrDefault(field, 0)), num(a.getOrDefault(field, 0))));
+        return items;
+    }
+
+    /** An item field "$name": "keyword" is answered as "name": the wallpapers that the keyword finds. */
+    private Map<String, Object> expand(Map<String, Object> item) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : item.entrySet()) {
+            if (!e.getKey().startsWith("$")) {
+                out.put(e.getKey(), e.getValue());
+                continue;
+            }
+            Map<String, Object> query = new LinkedHashMap<>();
+            query.put("keyword", e.getValue());
+            out.put(e.getKey().substring(1), filter(kinds.getOrDefault("wallpapers", List.of()), query));
+        }
+        return out;
+    }
+
+    /** Pages count from 1. */
     private Map<String, Object> page(List<Map<String, Object>> items, Map<String, Object> params) {
-        int page = (int) num(params.getOrDefault("page", params.getOrDefault("pageNo", 0)));
+        int page = (int) num(params.getOrDefault("page", params.getOrDefault("pageNo", 1)));
         int size = (int) num(params.getOrDefault("pageSize", 10));
-        if (page < 0 || size <= 0) throw new IllegalArgumentException("page " + page + " size " + size);
-        int from = Math.min(items.size(), page * size), to = Math.min(items.size(), from + size);
-        Map<String, Object> answer = envelope(200, "ok", new ArrayList<>(items.subList(from, to)));
+        if (page < 1 || size <= 0) throw new IllegalArgumentException("page " + page + " size " + size);
+        int from = Math.min(items.size(), (page - 1) * size), to = Math.min(items.size(), from + size);
+        List<Map<String, Object>> slice = new ArrayList<>();
+        for (Map<String, Object> item : items.subList(from, to)) slice.add(expand(item));
+        Map<String, Object> answer = envelope(200, "ok", slice);
         answer.put("total", items.size());
         answer.put("hasMore", to < items.size());
         return answer;
@@ -185,13 +232,16 @@ public class ReplacementBackend {
             fresh.put("firstDay", true);
             fresh.put("age", 0);
             fresh.put("gender", 0);
+            fresh.put("ageDesc", "");
+            fresh.put("sexDesc", "");
+            fresh.put("ageDescList", config.getOrDefault("ageDescList", List.of()));
             return fresh;
         });
         switch (action) {
             case "info":
                 return envelope(200, "ok", user);
             case "update":
-                for (String key : List.of("age", "gender", "nickname")) {
+                for (String key : List.of("age", "gender", "nickname", "ageDesc", "sexDesc")) {
                     if (params.containsKey(key)) user.put(key, params.get(key));
                 }
                 return envelope(200, "ok", user);
@@ -248,6 +298,8 @@ public class ReplacementBackend {
         answer.put("code", code);
         answer.put("msg", msg);
         answer.put("data", data);
+        // the app reads its hidden keys (CipherStrings.decodeText) as the empty name while its decoder decodes nothing
+        answer.put("", data);
         return answer;
     }
 

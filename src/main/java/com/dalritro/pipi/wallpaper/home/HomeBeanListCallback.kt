@@ -20,7 +20,7 @@ class HomeBeanListCallback(
             val beansList = presenter.parseBeans(response)
             successCallback.invoke(beansList)
         } catch (exception: Exception) {
-            Tag.logAndToastDefaults(exception.message.toString())
+            Tag.logAndToast(exception.message.toString())
             failureCallback.invoke()
         }
     }
