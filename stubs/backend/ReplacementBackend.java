@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class ReplacementBackend {
 
     /** Names of the list/detail parameters; every other parameter filters on the field of that name. */
-    private static final List<String> PAGING = List.of("page", "pageNo", "pageSize", "keyword", "id", "deviceId", "sort");
+    private static final List<String> PAGING = List.of("page", "pageNo", "pageSize", "keyword", "id", "deviceId", "sort", "list", "kind");
 
     private final File dataDir;
     private final Map<String, List<Map<String, Object>>> kinds = new LinkedHashMap<>();
@@ -127,6 +127,12 @@ public class ReplacementBackend {
                 return envelope(200, "ok", params);
             }
             case "report": {
+                // the user's list of that name (set: the wallpapers they set) gets the id, newest first
+                if (params.containsKey("id")) {
+                    List<String> list = records(deviceId, action);
+                    list.remove(str(params.get("id")));
+                    list.add(0, str(params.get("id")));
+                }
                 String key = action + ":" + str(params.get("id"));
                 Map<String, Object> count = new LinkedHashMap<>();
                 count.put("id", params.get("id"));
@@ -240,6 +246,15 @@ public class ReplacementBackend {
         switch (action) {
             case "info":
                 return envelope(200, "ok", user);
+            case "records": {
+                // items of a kind that are on one of the user's lists, in the list's order
+                List<Map<String, Object>> items = kinds.getOrDefault(str(params.get("kind")), List.of());
+                List<Map<String, Object>> listed = new ArrayList<>();
+                for (String id : records(deviceId, str(params.get("list")))) {
+                    for (Map<String, Object> item : items) if (str(item.get("id")).equals(id)) listed.add(item);
+                }
+                return page(filter(listed, params), params);
+            }
             case "update":
                 for (String key : List.of("age", "gender", "nickname", "ageDesc", "sexDesc")) {
                     if (params.containsKey(key)) user.put(key, params.get(key));
@@ -277,6 +292,12 @@ public class ReplacementBackend {
             default:
                 throw new NotFound("order " + action);
         }
+    }
+
+    private List<String> records(String deviceId, String list) {
+        Map<String, Object> user = castMap(user("info", Map.of(), deviceId).get("data"));
+        Map<String, Object> lists = castMap(user.computeIfAbsent("records", k -> new ConcurrentHashMap<String, Object>()));
+        return castList(lists.computeIfAbsent(list, k -> new java.util.concurrent.CopyOnWriteArrayList<String>()));
     }
 
     /** Calls that only a test makes: set an order paid or a user VIP. */

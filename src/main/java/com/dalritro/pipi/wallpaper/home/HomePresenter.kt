@@ -23,6 +23,7 @@ import kotlinx.coroutines.coroutineScope
 import org.json.JSONObject
 import unnamed.AbCallback
 import unnamed.BaseCallback
+import unnamed.BeanRequest
 import unnamed.DayRecommendView
 import unnamed.FollowStateView
 import unnamed.GravityView
@@ -34,7 +35,6 @@ import unnamed.LandingListener
 import unnamed.MagicBeanListener
 import unnamed.MagicView
 import unnamed.NetConfig
-import unnamed.PageActionSender
 import unnamed.PopularRecommendListener
 import unnamed.TagGroupCallback
 import unnamed.TopicWallPaperCallback
@@ -142,6 +142,13 @@ class HomePresenter() {
         }
     }
 
+    /** 关键词 keywordId 的壁纸 */
+    fun loadWallpaperFeed(keywordId: Int) {
+        requestList(WALLPAPERS, page(1, PAGE_SIZE).put("keywordId", keywordId), WallPaperBean::class.java) {
+            (baseView as? HomeView)?.onDataLoaded(it)
+        }
+    }
+
     fun loadWallpaperBatch(page: Int, pageSize: Int) {
         requestList(WALLPAPERS, page(page, pageSize), WallPaperBean::class.java) {
             (baseView as? WallPaperLoadListener)?.onWallPapersLoaded(it)
@@ -182,7 +189,7 @@ class HomePresenter() {
             "touches" -> TouchWallpaperBean::class.java
             else -> WallPaperBean::class.java
         }
-        return parse(response, GsonUtils.getListType(type)) ?: ArrayList()
+        return BeanRequest.parse(response, GsonUtils.getListType(type)) ?: ArrayList()
     }
 
     // ---------------- 重力、魔法、落地 ----------------
@@ -197,6 +204,13 @@ class HomePresenter() {
 
     fun loadMagicByKeyword(page: Int, categoryCode: String) {
         requestList(MAGICS, page(page, PAGE_SIZE).put("categoryCode", categoryCode), MagicBean::class.java) {
+            (baseView as? MagicView)?.showMagicList(it)
+        }
+    }
+
+    /** 用户自己做的魔法壁纸 */
+    fun loadMagicList(page: Int) {
+        requestList(MAGICS, page(page, PAGE_SIZE).put("make", true), MagicBean::class.java) {
             (baseView as? MagicView)?.showMagicList(it)
         }
     }
@@ -285,35 +299,19 @@ class HomePresenter() {
 
     // ---------------- 发送与解析 ----------------
 
-    private fun page(page: Int, pageSize: Int) = JSONObject().put("page", page).put("pageSize", pageSize)
+    private fun page(page: Int, pageSize: Int) = BeanRequest.page(page, pageSize)
 
-    private fun send(path: String, params: JSONObject, callback: AbCallback.JsonCallback) {
-        val sender = PageActionSender()
-        sender.sendRequest(AbCallback.Builder(sender.buildUrlFromPath(path), params, callback))
-    }
+    private fun send(path: String, params: JSONObject, callback: AbCallback.JsonCallback) =
+        BeanRequest.send(path, params, callback)
 
     private fun <T> requestList(path: String, params: JSONObject, type: Class<T>, onData: (ArrayList<T>) -> Unit) =
-        request(path, params, GsonUtils.getListType(type), onData)
+        BeanRequest.list(path, params, type, ::failed, onData)
 
-    private fun <T> request(path: String, params: JSONObject, type: Type, onData: (T) -> Unit) {
-        send(path, params, object : AbCallback.JsonCallback {
-            override fun onSuccess(json: JSONObject?) {
-                val data = parse<T>(json, type)
-                if (data == null) failed(json) else onData(data)
-            }
+    private fun <T> request(path: String, params: JSONObject, type: Type, onData: (T) -> Unit) =
+        BeanRequest.one(path, params, type, ::failed, onData)
 
-            override fun onFailure(json: JSONObject?) = failed(json)
-        })
-    }
-
-    private fun <T> parse(json: JSONObject?, type: Type): T? {
-        val data = json?.opt(AbCallback.DATA) ?: return null
-        if (data == JSONObject.NULL) return null
-        return GsonUtils.fromJson<T>(data.toString(), type)
-    }
-
-    private fun failed(json: JSONObject?) {
-        (baseView as? BaseCallback)?.onLoadFailed(json?.optInt(AbCallback.CODE, -1) ?: -1)
+    private fun failed(code: Int) {
+        (baseView as? BaseCallback)?.onLoadFailed(code)
     }
 
     private companion object {

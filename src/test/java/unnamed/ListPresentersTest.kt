@@ -1,0 +1,84 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
+import com.dalritro.pipi.wallpaper.pet.PetBean
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The presenters of the pet, theme and "mine" screens against the replacement backend. */
+@Config(application = android.app.Application::class)
+@RunWith(RobolectricTestRunner::class)
+class ListPresentersTest {
+
+    @get:Rule
+    val server = ReplacementBackendRule()
+
+    @Test
+    fun aPetOpenedFromItsDetailIsAmongMyPets() {
+        var mine: List<String?>? = null
+        val myPets = object : PetViewContract {
+            override fun showPetList(list: ArrayList<PetBean>) { mine = list.map { it.wallpaperName } }
+        }
+        val presenter = PetPresenter().attachView(myPets)
+        fun myPetNames(): List<String?> {
+            mine = null
+            presenter.loadPets()
+            server.await { mine != null }
+            return mine!!
+        }
+        assertEquals(emptyList<String>(), myPetNames())
+
+        PetPresenter.recordPetOpen(PetBean().apply { id = 781 })
+        server.await { myPetNames().isNotEmpty() }
+        assertEquals(listOf("Puppy"), myPetNames())
+    }
+
+    @Test
+    fun aFollowedTopicIsAmongMySubjects() {
+        var subjects: ArrayList<TagGroupBean>? = null
+        var followed = false
+        val mySubjects = object : SubjectView {
+            override fun onDataLoaded(list: ArrayList<TagGroupBean>?) { subjects = list }
+        }
+        HomePresenter(object : FollowStateView {
+            override fun onSubmitSuccess() { followed = true }
+        }).loadBaseViewData(902, 1)
+        server.await { followed }
+
+        MinePresenter(mySubjects).fetchSubjects(1, 4)
+        server.await { subjects != null }
+        assertEquals(listOf("night"), subjects!!.map { it.name })
+        assertEquals(listOf("Night sky", "Owl"), subjects!![0].list!!.map { it.wallpaperName })
+    }
+
+    @Test
+    fun aWidgetListHasTheWidgetsOfItsTypeAndSizeAndAnUnknownWidgetFails() {
+        var widgets: ArrayList<WidgetBean>? = null
+        WidgetPresenter().apply {
+            attachView(object : WidgetView {
+                override fun showWidgets(list: ArrayList<WidgetBean>) { widgets = list }
+                override fun onStatusChanged(id: Int) {}
+            })
+        }.loadWidgets(type = "2", colNum = "2", pageNum = "1", pageSize = "20")
+        server.await { widgets != null }
+        assertEquals(listOf("Clock", "Weather"), widgets!!.map { it.name })
+
+        var error: Int? = null
+        WidgetPresenter().attach(object : SingleCallback {
+            override fun onWidgetLoaded(widgetEntity: WidgetInfoBean) {}
+            override fun onAddClicked(id: Int) {}
+            override fun onAddWidget(myAppWidget: WidgetConfigEntity) {}
+            override fun onError(errorCode: Int) {}
+            override fun onLoadFailed(code: Int) { error = code }
+        }).loadWidget("none")
+        server.await { error != null }
+        assertEquals(404, error)
+    }
+}
