@@ -18,6 +18,13 @@ public class JPushInterface {
 
     private static int badgeNumber;
 
+    /** Starts the push service: none runs here, so no registration id comes back. */
+    public static void init(Context context) {
+    }
+
+    public static void setDebugMode(boolean debug) {
+    }
+
     /** The number the launcher icon would show; kept in memory. */
     public static void setBadgeNumber(Context context, int number) {
         badgeNumber = number;
