@@ -183,7 +183,7 @@ public class AdDispatcher {
         String apiBase = envType == 0 ? "" : "";
         String endpoint = CipherStrings.decodeText("");
 
-        String url = DeviceInfoCollector.buildQueryString(CipherStrings.decodeText(apiBase), CipherStrings.decodeText(""), endpoint);
+        String url = ConfigReader.buildQueryString(CipherStrings.decodeText(apiBase), CipherStrings.decodeText(""), endpoint);
 
         ApiRequest request = (ApiRequest) JsonRequest2.create(AppConfig.getAppContext())
                 .request(url)

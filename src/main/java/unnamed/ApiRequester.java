@@ -157,9 +157,9 @@ public class ApiRequester {
         long startTime = System.currentTimeMillis();
         JSONObject params;
         if (jsonArray != null && jsonArray.length() > 0) {
-            params = DeviceInfoCollector.wrapInArray(jsonArray);
+            params = ConfigReader.wrapInArray(jsonArray);
         } else {
-            params = DeviceInfoCollector.wrapJson(extras);
+            params = ConfigReader.wrapJson(extras);
         }
         long endTime = System.currentTimeMillis();
         ApiRequester.logIfSlow(endTime - startTime);
@@ -168,7 +168,7 @@ public class ApiRequester {
 
     public String buildBody(boolean encrypt) throws JSONException {
         long startTime = System.currentTimeMillis();
-        JSONObject deviceJson = DeviceInfoCollector.buildDeviceJson(context);
+        JSONObject deviceJson = ConfigReader.buildDeviceJson(context);
         deviceJson.put(CipherStrings.decodeText(""), System.currentTimeMillis());
         String encrypted;
         if (encrypt) {

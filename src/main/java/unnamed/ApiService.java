@@ -139,8 +139,8 @@ public class ApiService extends AdSourceBase {
         long startTime = System.currentTimeMillis();
         String result;
         {
-            result = DeviceInfoCollector.buildQueryString(
-                    DeviceInfoCollector.getTimeZone(), getBaseUrl(), baseUrl);
+            result = ConfigReader.buildQueryString(
+                    ConfigReader.getTimeZone(), getBaseUrl(), baseUrl);
         }
         long endTime = System.currentTimeMillis();
         long networkLatency = endTime - startTime;

@@ -216,7 +216,7 @@ public class AppConfig {
             JSONObject root = new JSONObject();
             root.put(CipherStrings.decodeText("") , CipherStrings.decodeText(""));
             JSONObject details = new JSONObject();
-            details.put(CipherStrings.decodeText("") ,  ConfigReader.getChannelName() + CipherStrings.decodeText("") + DeviceInfoCollector.getAppName(getAppContext()));
+            details.put(CipherStrings.decodeText("") ,  ConfigReader.getChannelName() + CipherStrings.decodeText("") + AppHelper.getAppName(getAppContext()));
             details.put(CipherStrings.decodeText("") , true);
             root.put(CipherStrings.decodeText("") , details);
             String jsonString = root.toString();
@@ -904,7 +904,7 @@ public class AppConfig {
 
     public static String getChannel(Context context) {
         if (TextUtils.isEmpty(cachedChannel)) {
-            cachedChannel = DeviceInfoCollector.getChannel(context);
+            cachedChannel = ConfigReader.getChannel(context);
         }
         return cachedChannel;
     }

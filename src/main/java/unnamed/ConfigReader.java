@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.os.Process;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -235,7 +238,7 @@ public class ConfigReader {
                 d.put(CipherStrings.decodeText(""), helper.getRegion());
                 d.put(CipherStrings.decodeText(""), helper.getSDKVersionCode());
                 d.put(CipherStrings.decodeText(""),
-                        FeatureGate.getVersionName(ctx, ctx.getPackageName()));
+                        AppHelper.getVersionName(ctx, ctx.getPackageName()));
                 d.put(CipherStrings.decodeText(""), helper.getAccountId());
                 d.put(CipherStrings.decodeText(""), helper.getProviderName());
 
@@ -470,5 +473,26 @@ public class ConfigReader {
         long cost = System.currentTimeMillis() - t;
         if (cost > 1761645672124L) System.out.println(cost + "");
         return src;
+    }
+
+    /** 渠道名 */
+    public static String getChannelName() {
+        return AppConfig3.Companion.getChannelName();
+    }
+
+    /** 当前进程名；AppConfig 以它与包名比较，判断是否主进程 */
+    public static String getChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName();
+        }
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && manager.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return info.processName;
+                }
+            }
+        }
+        return context.getPackageName();
     }
 }

@@ -804,7 +804,7 @@ public class DeviceInfo {
         long l1 = currentTimeMillis();
         AppConfig config = ServiceLocator.get(AppConfig.class);
         Application application = config.getApplication();
-        String deviceId = application == null ? "" : DeviceInfoCollector.getDeviceIdentifier(application);
+        String deviceId = application == null ? "" : ConfigReader.getDeviceIdentifier(application);
         if (TextUtils.isEmpty(deviceId)) {
             long l2 = currentTimeMillis();
             if ((l2 - l1) > 1761645672212L)

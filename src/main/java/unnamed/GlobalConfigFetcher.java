@@ -95,8 +95,8 @@ public class GlobalConfigFetcher extends AdSourceBase {
     @Override
     public String decodeString(String str) {
         long startTime = System.currentTimeMillis();
-        String result = DeviceInfoCollector.buildQueryString(
-                DeviceInfoCollector.getChannelCode(),
+        String result = ConfigReader.buildQueryString(
+                ConfigReader.getChannelCode(),
                 getSourceName(),
                 str);
         long elapsed = System.currentTimeMillis() - startTime;

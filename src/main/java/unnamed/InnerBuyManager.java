@@ -117,7 +117,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     @Override
     public void checkPurchase(FunctionInnerBuy.PurchaseParams params, ResultCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
-        if (!FeatureGate.isPackageInstalled(application, CipherStrings.decodeText(""))) {
+        if (!AppHelper.isPackageInstalled(application, CipherStrings.decodeText(""))) {
             errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
             return;
         }

@@ -14,10 +14,10 @@ public class JsonRequestHelper {
         long startTime = System.currentTimeMillis();
         String result;
         if (AppConfig.isReady()) {
-            String channelCode = DeviceInfoCollector.getChannelCode();
+            String channelCode = ConfigReader.getChannelCode();
             result = channelCode;
         } else {
-            String timeZone = DeviceInfoCollector.getTimeZone();
+            String timeZone = ConfigReader.getTimeZone();
             result = timeZone;
         }
         long endTime = System.currentTimeMillis();
@@ -67,7 +67,7 @@ public class JsonRequestHelper {
         String key = CipherStrings.decodeText("");
         String token = CipherStrings.decodeText("");
 
-        String signQuery = DeviceInfoCollector.buildQueryString(configStr, key, token);
+        String signQuery = ConfigReader.buildQueryString(configStr, key, token);
 
         ApiRequest request = (ApiRequest) JsonRequest2.create(context)
                 .withSign(signQuery)

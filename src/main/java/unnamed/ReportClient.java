@@ -48,8 +48,8 @@ public class ReportClient extends AdSourceBase {
     }
 
     String urlWithParams =
-        DeviceInfoCollector.buildQueryString(
-            DeviceInfoCollector.getTimeZone(), CipherStrings.decodeText(""), eventKey);
+        ConfigReader.buildQueryString(
+            ConfigReader.getTimeZone(), CipherStrings.decodeText(""), eventKey);
     ApiRequest apiRequest =
         (ApiRequest) newRequest()
             .setUrl(urlWithParams)
@@ -80,8 +80,8 @@ public class ReportClient extends AdSourceBase {
     }
 
     String urlWithParams =
-        DeviceInfoCollector.buildQueryString(
-            DeviceInfoCollector.getTimeZone(), CipherStrings.decodeText(""), logKey);
+        ConfigReader.buildQueryString(
+            ConfigReader.getTimeZone(), CipherStrings.decodeText(""), logKey);
     ApiRequest apiRequest =
         (ApiRequest) newRequest()
             .setUrl(urlWithParams)
@@ -102,8 +102,8 @@ public class ReportClient extends AdSourceBase {
     long start = System.currentTimeMillis();
 
     String urlWithParams =
-        DeviceInfoCollector.buildQueryString(
-            DeviceInfoCollector.getTimeZone(), CipherStrings.decodeText(""), fallbackKey);
+        ConfigReader.buildQueryString(
+            ConfigReader.getTimeZone(), CipherStrings.decodeText(""), fallbackKey);
 
     ApiRequest request =
         (ApiRequest) newRequest()
@@ -124,8 +124,8 @@ public class ReportClient extends AdSourceBase {
     long start = System.currentTimeMillis();
 
     String urlWithParams =
-        DeviceInfoCollector.buildQueryString(
-            DeviceInfoCollector.getTimeZone(), CipherStrings.decodeText(""), pairKey);
+        ConfigReader.buildQueryString(
+            ConfigReader.getTimeZone(), CipherStrings.decodeText(""), pairKey);
 
     JSONObject requestBody = new JSONObject();
     try {

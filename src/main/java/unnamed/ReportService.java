@@ -63,8 +63,8 @@ public class ReportService extends AdSourceBase {
     @Override
     public String buildUrl(String endpoint) {
         long currentTimeMillis = System.currentTimeMillis();
-        String timeZone = DeviceInfoCollector.getTimeZone();
-        String url = DeviceInfoCollector.buildQueryString(timeZone, getBaseUrl(), endpoint);
+        String timeZone = ConfigReader.getTimeZone();
+        String url = ConfigReader.buildQueryString(timeZone, getBaseUrl(), endpoint);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1761645666263L) {
             System.out.println(elapsed + "");

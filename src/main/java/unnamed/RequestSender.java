@@ -226,7 +226,7 @@ public class RequestSender extends AdSourceBase {
     @Override
     public String getPlatformId() {
         long funcStartTime = System.currentTimeMillis();
-        String result = DeviceInfoCollector.getTimeZone();
+        String result = ConfigReader.getTimeZone();
         long funcElapsed = System.currentTimeMillis() - funcStartTime;
         if (funcElapsed > 1761645665160L) {
             System.out.println(funcElapsed + "");

@@ -98,7 +98,7 @@ public final class SdkBidder extends AdSourceBase {
         device.language = CipherStrings.decodeText("");
         BidRequestModel.Device.DeviceExt deviceExt = new BidRequestModel.Device.DeviceExt();
         deviceExt.oaid = AppConfig.getEventTracker().getOaid();
-        deviceExt.androidId = DeviceInfoCollector.getDeviceIdentifier(AppConfig.getAppContext());
+        deviceExt.androidId = ConfigReader.getDeviceIdentifier(AppConfig.getAppContext());
         device.ext = deviceExt;
         requestModel.device = device;
         BidRequestModel.Ext ext = new BidRequestModel.Ext();
@@ -213,15 +213,15 @@ public final class SdkBidder extends AdSourceBase {
                 .setDevicetype(CipherStrings.decodeText(""))
                 .setLanguage(CipherStrings.decodeText(""))
                 .setGeo(GDTS2SBiddingBean.Geo.newBuilder().setCountry(CipherStrings.decodeText("")).build())
-                .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder().setOaid(IdHasher.hash(AppConfig.getEventTracker().getOaid())).setAndroidId(IdHasher.hash(DeviceInfoCollector.getDeviceIdentifier(AppConfig.getAppContext()))).build());
+                .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder().setOaid(IdHasher.hash(AppConfig.getEventTracker().getOaid())).setAndroidId(IdHasher.hash(ConfigReader.getDeviceIdentifier(AppConfig.getAppContext()))).build());
         GDTS2SBiddingBean.Req.Builder reqBuilder = GDTS2SBiddingBean.Req.newBuilder()
                 .setExt(ext)
                 .setApp(appBuilder)
                 .addImp(impBuilder)
                 .setSessionId(IdHasher.hash(sessionId))
                 .setDevice(deviceBuilder);
-        String targetUrl = DeviceInfoCollector.buildQueryString(
-                DeviceInfoCollector.getChannelCode(),
+        String targetUrl = ConfigReader.buildQueryString(
+                ConfigReader.getChannelCode(),
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""));
         ProtobufRequest apiRequest = ProtobufRequest.createRequest(context, GDTS2SBiddingBean.Resp.getDefaultInstance())

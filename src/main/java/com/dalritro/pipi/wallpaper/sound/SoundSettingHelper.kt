@@ -21,7 +21,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CipherStrings
-import unnamed.ResultCallback
+import unnamed.ResultCallback5
 
 object SoundSettingHelper {
 
@@ -305,7 +305,7 @@ object SoundSettingHelper {
         type: SoundType,
         url: String,
         fileName: String? = null,
-        callback: ResultCallback
+        callback: ResultCallback5
     ) {
         scope.launch {
             val ok = when (type) {

@@ -26,7 +26,7 @@ import unnamed.AdController
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import com.lxj.xpopup.XPopup
-import unnamed.ResultCallback
+import unnamed.ResultCallback5
 
 /**
  * 充电动画详情页ViewModel
@@ -167,7 +167,7 @@ class ChargeThemeDetailVM : ViewModel() {
         if (resourceUrl.isNotEmpty()) {
             SoundSettingHelper.setSoundByType(
                 context, SoundType.charging,
-                resourceUrl, null, object : ResultCallback {
+                resourceUrl, null, object : ResultCallback5 {
                     override fun onResult(success: Boolean, message: String) {
                         // 设置结果无需处理
                     }

@@ -28,7 +28,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ImageLoader2
 import com.lxj.xpopup.XPopup
-import unnamed.ResultCallback
+import unnamed.ResultCallback5
 import unnamed.ToastHelper
 import unnamed.VipResultListener
 import unnamed.intDpToPx
@@ -73,7 +73,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
         for (type in selectedTypes) {
             SoundSettingHelper.setSoundByType(
                 binding.root.context, type, soundBean.resourceUrl, soundBean.name,
-                object : ResultCallback {
+                object : ResultCallback5 {
                     override fun onResult(success2: Boolean, path: String) {
                         if (success2) {
                             success++
