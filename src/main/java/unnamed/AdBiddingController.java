@@ -165,7 +165,7 @@ public class AdBiddingController implements Scheduler, AdLoadCallback {
             }
             context.queueChanged = false;
             markRequestFinished();
-            if (context.shouldScheduleNextLoad) {
+            if (context.biddingMode) {
                 context.scheduleNextLoad();
             } else {
                 context.scheduleShow();

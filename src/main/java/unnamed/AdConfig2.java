@@ -479,4 +479,58 @@ public class AdConfig2 {
     public List<String> parseAppIds(String sourceKey) {
         return appIds.get(sourceKey);
     }
+    /** What AppConfig.refresh() asks to reload the app's own settings; the app gives none unless it sets one. */
+    public interface Refresher {
+        void refresh();
+    }
+
+    private Refresher placementText = () -> { };
+
+    private com.yao.guang.base.log.LogConfigE[] logConfigs;
+
+    public Refresher getPlacementText() {
+        return placementText;
+    }
+
+    public void setPlacementText(Refresher refresher) {
+        this.placementText = refresher;
+    }
+
+    /** The log switches the app sets; null lets AppConfig read the SDK's own. */
+    public com.yao.guang.base.log.LogConfigE[] getLogConfigs() {
+        return logConfigs;
+    }
+
+    // ---- what the app hands the SDK for its sign-in and its requests ----
+
+    private String[] ids;
+    private String token;
+    private boolean groupPackages;
+
+    /** The advertising ids (IDFA-like) the app knows; null when none. */
+    public String[] getIds() {
+        return ids;
+    }
+
+    public void setIds(String[] ids) {
+        this.ids = ids;
+    }
+
+    /** The token the SDK's sign-in gave. */
+    public void updateToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /** Whether the app takes the configs of its group's packages (the global config request asks for them). */
+    public boolean getGroupPackages() {
+        return groupPackages;
+    }
+
+    public void setGroupPackages(boolean groupPackages) {
+        this.groupPackages = groupPackages;
+    }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
  * The view group an ad is shown in. Callers hand it over under several names (attach, attachTo, bindView,
  * bind, setView, rootView); all set the one container view.
  */
-public class AdContainer {
+public class AdContainer implements AdStatsHolder {
 
     private ViewGroup containerView;
 
@@ -115,5 +115,25 @@ public class AdContainer {
         copy.payload = payload;
         copy.extraInfo = extraInfo;
         return copy;
+    }
+
+    // ---- the trace a position's chains keep in the container of its ad ----
+
+    private final StringBuilder log = new StringBuilder();
+
+    @Override
+    public String appendLog(String message) {
+        log.append(message).append('\n');
+        return log.toString();
+    }
+
+    public String getLogSnapshot() {
+        return log.toString();
+    }
+
+    /** A group of the position's chains has an ad ready: the trace notes it. */
+    @Override
+    public void dispatchEvent(String event) {
+        appendLog(event);
     }
 }

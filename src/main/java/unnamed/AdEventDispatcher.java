@@ -1841,4 +1841,36 @@ public class AdEventDispatcher {
             return autoLoadInstance;
         }
     }
+
+    // ---- the reports under the names the framework calls them by ----
+
+    /** The text of a report's name when it has none. */
+    public static final String EMPTY_TEXT = "";
+
+    /** A failed step of a loader or a chain: its record, the code and the message. */
+    public static void reportError(ArchiveRecord record, int code, String message) {
+        reportCodeMessage(record, code, message);
+    }
+
+    public static void dispatchCode(ArchiveRecord record, int code, String message) {
+        reportCodeMessage(record, code, message);
+    }
+
+    /** A failed config or cache read, reported as the response it produced. */
+    public static void reportError(BaseResponse response) {
+        reportResponse(response);
+    }
+
+    public static void report(BaseResponse response) {
+        reportResponse(response);
+    }
+
+    public static void reportEvent(String positionId, int code) {
+        reportPair(positionId, String.valueOf(code));
+    }
+
+    /** The device id the reports carry. */
+    public static String getDeviceId() {
+        return DeviceIdManager.getDeviceId(AppConfig.getAppContext());
+    }
 }

@@ -54,4 +54,9 @@ public interface AdEventListener extends AdCallback {
 
     default void onStep(int step, String message) {
     }
+
+    /** A show of the position failed (the code and message of the label). */
+    default void onAdEvent(PriorityLabel label) {
+        onEvent(label);
+    }
 }

@@ -839,7 +839,7 @@ public abstract class AdFilters {
         }
 
         boolean checkFaulty;
-        AdInterceptor interceptor = loader.getInterceptor();
+        AdLoadController2 interceptor = loader.getInterceptor();
         if (interceptor != null) {
             if (interceptor.hasFlag32() || interceptor.hasPendingRequest()) {
                 checkFaulty = true;
@@ -1621,8 +1621,8 @@ public abstract class AdFilters {
             return;
         }
 
-        AdEventLog record = loader.getRecord();
-        AdInterceptor interceptor = loader.getInterceptor();
+        ArchiveRecord record = loader.getRecord();
+        AdLoadController2 interceptor = loader.getInterceptor();
         String posId = interceptor != null ? loader.getInterceptor().getAdPositionId() : null;
 
         if (!TextUtils.isEmpty(posId)) {

@@ -58,6 +58,8 @@ public abstract class AdLoadChain {
     public boolean reportEnabled;
 
     public boolean destroyed;
+    /** The key the layer's stats are kept under (its group). */
+    public final String statsKey;
     public AdLoadChain(SettingsBundle settings) {
         adPool = settings.getPages();
         slotId = settings.getLabel();
@@ -82,6 +84,7 @@ public abstract class AdLoadChain {
         bidEnabled = settings.isBidEnabled();
         destroyed = false;
         mainHandler = new Handler(Looper.getMainLooper());
+        statsKey = groupName;
     }
 
 
@@ -159,7 +162,7 @@ public abstract class AdLoadChain {
                 boolean isShow = AdPreloader.isCached(loader.getAdPositionId(), name);
                 if (isShow) {
                     AdLogger.warn(logCategory, CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + name + CipherStrings.decodeText(""));
-                    loader.addFlag(8);
+                    loader.markStatus(8);
                     loader.setFromCache(true);
                     if (System.currentTimeMillis() - startTime > 1761645665634L) {
                         System.out.println((System.currentTimeMillis() - startTime) + "");
@@ -239,7 +242,7 @@ public abstract class AdLoadChain {
                     }
                     return false;
                 }
-                if (current.loadSucceeded) {
+                if (current.isLoaded()) {
                     if (System.currentTimeMillis() - startTime > 1761645665633L) {
                         System.out.println((System.currentTimeMillis() - startTime) + "");
                     }
@@ -298,13 +301,13 @@ public abstract class AdLoadChain {
             long startTime = System.currentTimeMillis();
             String errorMessage;
             if (hasMoreLoaders) {
-                errorMessage = failedLoader.hasFlag(8) ?
+                errorMessage = failedLoader.hasState(8) ?
                         CipherStrings.decodeText("") : CipherStrings.decodeText("");
             } else {
                 errorMessage = CipherStrings.decodeText("");
             }
             int code;
-            if (failedLoader.hasFlag(8)) {
+            if (failedLoader.hasState(8)) {
                 code = 605;
             } else if (hasMoreLoaders || isReady) {
                 code = 503;
@@ -331,7 +334,7 @@ public abstract class AdLoadChain {
                     }
                     return false;
                 }
-                if (current.loadSucceeded && !current.consumed) {
+                if (current.isLoaded() && !current.consumed) {
                     if (System.currentTimeMillis() - startTime > 1761645665633L) {
                         System.out.println((System.currentTimeMillis() - startTime) + "");
                     }
@@ -448,7 +451,7 @@ public abstract class AdLoadChain {
         AdLoader best = null;
         if (loaders != null && loaders.size() != 0) {
             for (AdLoader candidate : loaders) {
-                if (candidate.loadSucceeded && (best == null
+                if (candidate.isLoaded() && (best == null
                         || best.getLevel() < candidate.getLevel()
                         || best.getLevel() == candidate.getLevel()
                         && (best.getSubLevel() < candidate.getSubLevel()
@@ -1155,6 +1158,93 @@ public abstract class AdLoadChain {
             return result;
         }
 
+    // ---- members the layers and strategies call ----
 
+    /** The strategy's type id: the layer's kind (its class), as the load dispatcher compares them. */
+    public String getTypeId() {
+        return getClass().getSimpleName();
+    }
 
+    /** The next layer of the position's strategy (the one this layer hands on to). */
+    public AdLoadChain getNextChain() {
+        return getParentChain();
+    }
+
+    /** The platform of the layer's first loader, for the logs. */
+    public String getSourceName() {
+        AdLoader head = headLoader;
+        return head != null ? head.getSourceName() : null;
+    }
+
+    /** Takes a loader the layer no longer shows out of its chain. */
+    public void recycleLoader(String slotId, AdLoader loader) {
+        if (loader != null) {
+            pendingLoaders.remove(loader);
+            removeLoader(loader, false);
+        }
+    }
+
+    public void removeLoader(AdLoader loader) {
+        removeLoader(loader, false);
+    }
+
+    // ---- hooks a layer or a strategy overrides ----
+
+    /** A loader's state changed: the strategies that observe the layer look at it again. */
+    public void notifyStatusChange() {
+    }
+
+    public void onLoaderFailed(AdLoader loader) {
+        reportFailure(loader);
+    }
+
+    /** Starts loading the layer's chain from its head. */
+    public void startLoad() {
+        if (headLoader != null) {
+            startLoad(headLoader);
+        }
+    }
+
+    /** The first loader of the layer that can be shown (a cached one too when allowed); null when none. */
+    public AdLoader getShowableLoader(boolean allowCached) {
+        for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+            if (loader.isReady() && (allowCached || !loader.isFromCache())) {
+                return loader;
+            }
+        }
+        return null;
+    }
+
+    /** Every loader of the layer failed. */
+    public void notifyAllFailed() {
+        notifyError(createLoadError(lastLoader != null ? lastLoader : headLoader, false, false));
+    }
+
+    public void showOrLoadWithRecord() {
+        showOrLoad();
+    }
+
+    /** The layer's ad is shown. */
+    public void onAdShown() {
+    }
+
+    public void addLoader(AdLoader loader) {
+        appendLoader(loader);
+    }
+
+    public boolean isLoadable(AdLoader loader) {
+        return loader != null && loader.isValid() && !loader.isLoadFailed();
+    }
+
+    /** The filled loader of the chain to show (the bidding one first when asked for); null when none. */
+    public AdLoader findLoader(boolean biddingFirst, boolean allowPreRequest) {
+        if (biddingFirst) {
+            for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+                if (loader.isBidding() && loader.isReady()) {
+                    return loader;
+                }
+            }
+        }
+        return findLoader((AdLoader) null, allowPreRequest);
+    }
 }

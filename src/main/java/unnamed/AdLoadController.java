@@ -35,7 +35,7 @@ public class AdLoadController implements Scheduler {
     public void start() {
         long currentTime = System.currentTimeMillis();
         adContext.queueChanged = false;
-        if (adContext.usePrimary) {
+        if (adContext.biddingMode) {
             adContext.scheduleNextLoad();
         } else {
             adContext.scheduleShow();
@@ -103,7 +103,7 @@ public class AdLoadController implements Scheduler {
         adContext.isStarted = true;
         String logMessage = adContext.logPrefix + CipherStrings.decodeText("") + adContext.logSuffix;
         AdLogger.logWithData(adContext.logTag2, logMessage, adContext.logExtra);
-        if (adContext.usePrimary) {
+        if (adContext.biddingMode) {
             AdLoader loader = adContext.findTopLoader();
             adContext.queueChanged = loader == null ? false : true;
             adContext.scheduleNextLoad();

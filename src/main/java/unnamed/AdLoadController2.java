@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 描述 ：单个广告位的广告加载与展示控制。
  * 广告加载控制器。
  */
-public class AdLoadController2 {
+public class AdLoadController2 implements AdStatusListener {
     @Deprecated
     public static final String TAG = CipherStrings.decodeText("");
 
@@ -735,9 +735,9 @@ public class AdLoadController2 {
         }
         adSource = AdLoaderCreator.create(mParameters, loader);
         finished = true;
-        appendLog(CipherStrings.decodeText("") + loader.getAdInfo().getName());
+        appendLog(CipherStrings.decodeText("") + loader.getAdSource().getName());
         appendLog(CipherStrings.decodeText("") + loader.getLoadState());
-        appendLog(CipherStrings.decodeText("") + loader.getPrice());
+        appendLog(CipherStrings.decodeText("") + loader.getEcpm());
         appendLog(CipherStrings.decodeText(""));
         appendLog(CipherStrings.decodeText("") + loader.getLoadTime());
         adRequestDispatcher.applyManualStrategy(bg);
@@ -1093,7 +1093,7 @@ public class AdLoadController2 {
 
         currentSession = AdLoaderCreator.create(builder, loader);
 
-        appendLog(CipherStrings.decodeText("") + loader.getSource().getDescription());
+        appendLog(CipherStrings.decodeText("") + loader.getAdSource().getDescription());
         appendLog(CipherStrings.decodeText("") + loader.getSourceType());
         appendLog(CipherStrings.decodeText("") + loader.getDetail());
         appendLog(CipherStrings.decodeText(""));
@@ -3689,5 +3689,133 @@ public class AdLoadController2 {
                         .println(endTime2+"");
             }
         }
+    }
+
+    // ==================== members the chains, pools and strategies call ====================
+
+    /** The groups whose ads were used or shown and the slots asked, in this request. */
+    private final java.util.Set<String> markedGroups = new java.util.HashSet<>();
+    private final java.util.Set<String> shownGroups = new java.util.HashSet<>();
+    private final java.util.Set<String> requestedSlots = new java.util.HashSet<>();
+
+    /** The load modes of the position, as the layers log them: the cache pool, the store pool, preload, backup. */
+    public boolean isCacheMode() {
+        return hasFlag64();
+    }
+
+    public boolean isPoolMode() {
+        return isFlag1024Set();
+    }
+
+    public boolean isPreloadMode() {
+        return preloadEnabled;
+    }
+
+    public boolean isPreloadEnabled() {
+        return preloadEnabled;
+    }
+
+    public boolean isBackupMode() {
+        return hasFlag2048();
+    }
+
+    public boolean isBiddingEnabled() {
+        return hasFlag2();
+    }
+
+    /** A high-eCPM floor applies to the position (its bid limit). */
+    public boolean isPriceModeEnabled() {
+        return getBidLimitEcpm() != null;
+    }
+
+    public boolean isFloorEnabled() {
+        return getBidLimitEcpm() != null;
+    }
+
+    public Double getFloorEcpm() {
+        return getBidLimitEcpm();
+    }
+
+    public String getRequestId() {
+        return sessionTag;
+    }
+
+    public String getStatusText() {
+        return getStatusString();
+    }
+
+    public String getStrategyName() {
+        return adPositionTypeLabel;
+    }
+
+    public int getSourceType() {
+        return adPositionType;
+    }
+
+    /** The first layer of the position's strategy. */
+    public AdLoadChain getFirstChain() {
+        return adSource;
+    }
+
+    public boolean isEmpty() {
+        for (AdLoadChain chain = adSource; chain != null; chain = chain.getParentChain()) {
+            if (!chain.isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean containsLoader(AdLoader loader) {
+        for (AdLoadChain chain = adSource; chain != null; chain = chain.getParentChain()) {
+            if (chain.indexOfLoader(loader) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean containsLoader(String key, AdLoader loader) {
+        return containsLoader(loader);
+    }
+
+    /** Whether the loader may not take the position's place: its bid is not acceptable. */
+    public boolean shouldIntercept(PositionConfigBean bean, AdLoader loader) {
+        return isBidAcceptable(bean, loader);
+    }
+
+    /** The layer of the slot has its answers: the next layer of the position loads. */
+    public void loadNext(String slotId) {
+        for (AdLoadChain chain = adSource; chain != null; chain = chain.getParentChain()) {
+            if (slotId != null && slotId.equals(chain.slotId)) {
+                AdLoadChain next = chain.getParentChain();
+                if (next != null) {
+                    next.startLoad();
+                }
+                return;
+            }
+        }
+    }
+
+    public void markGroup(String group) {
+        markedGroups.add(group);
+    }
+
+    public void markShown(String group) {
+        shownGroups.add(group);
+    }
+
+    public void markRequested(String slotId) {
+        requestedSlots.add(slotId);
+    }
+
+    /** The group's pooled ads were used: they are not offered again in this request. */
+    public void clearGroup(String group) {
+        markedGroups.add(group);
+    }
+
+    /** The slot still has a layer of the position to ask. */
+    public boolean isSlotAvailable(String slotId) {
+        return hasSlot(slotId) && !requestedSlots.contains(slotId);
     }
 }

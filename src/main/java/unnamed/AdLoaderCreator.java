@@ -30,21 +30,21 @@ public class AdLoaderCreator extends AdLoadChain {
         if (isEmpty()) {
             return;
         }
-        if (adLoader.loadSucceeded) {
+        if (adLoader.isLoaded()) {
             queueChanged = true;
             // 获取当前队列中的加载器
             AdLoader peekedLoader = peekLoader();
             String averageCost = "";
             if (peekedLoader != null) {
                 averageCost = CipherStrings.decodeText("") + peekedLoader.getEcpmInfo() + CipherStrings.decodeText("") +
-                        peekedLoader.getAdId() +
+                        peekedLoader.getPositionId() +
                         CipherStrings.decodeText("") + peekedLoader.getCacheInfo() + CipherStrings.decodeText("");
             }
 
             AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText("") +
                     adLoader.getSourceName() + CipherStrings.decodeText("") +
-                    adLoader.getAdId() + CipherStrings.decodeText("") +
-                    adLoader.getAdId(), logFlags);
+                    adLoader.getPositionId() + CipherStrings.decodeText("") +
+                    adLoader.getPositionId(), logFlags);
             AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText("") +
                     averageCost, logFlags);
             // 通知加载完成
@@ -134,7 +134,7 @@ public class AdLoaderCreator extends AdLoadChain {
     @Override
     public void loadAd(AdLoader adLoader) {
         AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText("") + adLoader.getSourceName() +
-                CipherStrings.decodeText("") + adLoader.getAdId() +
+                CipherStrings.decodeText("") + adLoader.getPositionId() +
                 CipherStrings.decodeText(""), logFlags);
         handleLoader(adLoader);
     }
@@ -148,7 +148,7 @@ public class AdLoaderCreator extends AdLoadChain {
             return;
         }
         AdLogger.logWarn(logCategory, logTag + CipherStrings.decodeText("") +
-                headLoader.getAdId());
+                headLoader.getPositionId());
         TaskExecutor2.execute(this::retryLoad, false);
     }
 
@@ -164,7 +164,7 @@ public class AdLoaderCreator extends AdLoadChain {
         }
 
         AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText("") + adLoader.getSourceName() +
-                CipherStrings.decodeText("") + adLoader.getAdId() +
+                CipherStrings.decodeText("") + adLoader.getPositionId() +
                 CipherStrings.decodeText(""), logFlags);
         // 实际执行广告加载处理
         handleLoader(adLoader);
@@ -181,14 +181,14 @@ public class AdLoaderCreator extends AdLoadChain {
         if (adLoader != null) {
             if ((!adLoader.isFromCache() && !adLoader.isPreloaded() &&
                     !adLoader.isBidding()) ||
-                    (!adLoader.hasShown() && !AdItem.checkReady(adLoader))) {
+                    (!adLoader.isShown() && !AdItem.checkReady(adLoader))) {
                 return true;
             }
             AdLoader chainLoader = pickLoaderSync(adLoader.isBidding());
             if (chainLoader != null) {
                 AdLogger.logInfo(logCategory, logTag +
                         CipherStrings.decodeText("") +
-                        chainLoader.getAdId(), logFlags);
+                        chainLoader.getPositionId(), logFlags);
                 debugLog.append(CipherStrings.decodeText(""));
                 // 用替补加载器替换队头加载器
                 removeLoader(adLoader);
@@ -220,7 +220,7 @@ public class AdLoaderCreator extends AdLoadChain {
             if (chainLoader != null) {
                 AdLogger.logInfo(logCategory, logTag +
                         CipherStrings.decodeText("") +
-                        chainLoader.getAdId(), logFlags);
+                        chainLoader.getPositionId(), logFlags);
                 prependLoader(chainLoader);
                 return peekLoader();
             }
@@ -262,7 +262,7 @@ public class AdLoaderCreator extends AdLoadChain {
         }
         adLoader.setAdHost(this);
         AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText(""), logFlags);
-        boolean hasStack = adLoader.hasShown();
+        boolean hasStack = adLoader.isShown();
         boolean cached = AdItem.checkReady(adLoader);
         // 频控控制
         boolean allowed = !hasStack && !cached && AdPolicy.isAdAllowed(adLoader.getAdSource().getSourceId(),
@@ -275,7 +275,7 @@ public class AdLoaderCreator extends AdLoadChain {
         if (hasStack || cached) {
             AdEvent adEvent = createEvent(adLoader, hasStack, cached);
             AdLogger.logInfo(logCategory, logTag +
-                    adEvent.getLabel() + CipherStrings.decodeText("") + adLoader.getAdId(), logFlags);
+                    adEvent.getLabel() + CipherStrings.decodeText("") + adLoader.getPositionId(), logFlags);
 
             removeLoader(adLoader);
             AdLoader searchResult = findLoader(adLoader.isBidding(), true);
@@ -285,7 +285,7 @@ public class AdLoaderCreator extends AdLoadChain {
             if (searchResult != null) {
                 AdLogger.logInfo(logCategory, logTag +
                         CipherStrings.decodeText("") +
-                        searchResult.getAdId(), logFlags);
+                        searchResult.getPositionId(), logFlags);
                 debugLog.append(CipherStrings.decodeText(""));
                 insertLoader(adLoader, false);
                 prependLoader(searchResult);
@@ -301,7 +301,7 @@ public class AdLoaderCreator extends AdLoadChain {
             }
         } else {
             AdLogger.logDebug(logCategory, logTag +
-                    CipherStrings.decodeText("") + adLoader.getAdId());
+                    CipherStrings.decodeText("") + adLoader.getPositionId());
 
             boolean canCombine = AdUtils.isCached(adLoader);
             AdLoader searchResult;
@@ -317,8 +317,8 @@ public class AdLoaderCreator extends AdLoadChain {
                     }
                     AdLogger.logDebug(logCategory, logTag +
                             CipherStrings.decodeText("") +
-                            searchResult.getAdInfo() + CipherStrings.decodeText("") +
-                            adLoader.getAdInfo() + CipherStrings.decodeText(""));
+                            searchResult.getAdSource() + CipherStrings.decodeText("") +
+                            adLoader.getAdSource() + CipherStrings.decodeText(""));
                 } else {
                     if (AdUtils.isStillValid(adLoader)) {
                         CipherStrings.decodeText("");
@@ -360,8 +360,8 @@ public class AdLoaderCreator extends AdLoadChain {
                     }
                     AdLogger.logDebug(logCategory, logTag +
                             CipherStrings.decodeText("") +
-                            searchResult.getAdInfo() + CipherStrings.decodeText("") +
-                            adLoader.getAdInfo() + CipherStrings.decodeText(""));
+                            searchResult.getAdSource() + CipherStrings.decodeText("") +
+                            adLoader.getAdSource() + CipherStrings.decodeText(""));
                 } else {
                     if (AdUtils.isStillValid(adLoader)) {
                         CipherStrings.decodeText("");
@@ -406,5 +406,25 @@ public class AdLoaderCreator extends AdLoadChain {
      */
     @Override
     public void onClose() {
+    }
+
+    /** The priority of the creator's log lines, its place in the position, and whether it keeps several loaders. */
+    public int logFlags;
+    public final int positionId = adPosition;
+    public boolean multiLoaderEnabled;
+
+    /** Why the loader cannot be shown: already shown, or its show cap is reached. */
+    public AdEvent createEvent(AdLoader loader, boolean shown, boolean capped) {
+        return new AdEvent(shown ? 507 : 508, loader.getPositionId());
+    }
+
+    /** The next filled loader of the chain in the place of this one (a cached one when asked for). */
+    public AdLoader findAlternative(AdLoader loader, boolean cached) {
+        for (AdLoader next = loader.getNext(); next != null; next = next.getNext()) {
+            if (next.isReady() && !next.consumed && (!cached || next.isFromCache())) {
+                return next;
+            }
+        }
+        return null;
     }
 }

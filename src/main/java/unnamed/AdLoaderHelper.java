@@ -37,9 +37,9 @@ public class AdLoaderHelper {
 
             if (primary.isReady()) {
                 primary.setNext(secondary);
-                AdLogger.logInfo(tag, CipherStrings.decodeText("") + primary.getPlatform().getName() + CipherStrings.decodeText("") + primary.getPosId() + CipherStrings.decodeText("") + primary.getSceneId() + CipherStrings.decodeText(""));
+                AdLogger.logInfo(tag, CipherStrings.decodeText("") + primary.getPlatform().getName() + CipherStrings.decodeText("") + primary.getPositionId() + CipherStrings.decodeText("") + primary.getSceneId() + CipherStrings.decodeText(""));
             } else {
-                AdLogger.logWithLevel(tag, CipherStrings.decodeText("") + primary.getPlatform().getName() + CipherStrings.decodeText("") + primary.getPosId() + CipherStrings.decodeText("") + primary.getSceneId() + CipherStrings.decodeText(""), 2);
+                AdLogger.logWithLevel(tag, CipherStrings.decodeText("") + primary.getPlatform().getName() + CipherStrings.decodeText("") + primary.getPositionId() + CipherStrings.decodeText("") + primary.getSceneId() + CipherStrings.decodeText(""), 2);
             }
         }
     }

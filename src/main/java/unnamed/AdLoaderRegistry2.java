@@ -23,7 +23,7 @@ public final class AdLoaderRegistry2 extends AdFilters implements CacheAdRegistr
     public void putLoader2(String positionId, AdLoader loader) {
         long startTime = System.currentTimeMillis();
 
-        loader.markCached();
+        loader.setFromCache(true);
         addLoader(CipherStrings.decodeText("") + positionId, loader);
 
 

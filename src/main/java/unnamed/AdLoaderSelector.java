@@ -65,7 +65,7 @@ public class AdLoaderSelector {
             factoryLoaders = AdPool.getFactoryPool().selectFactoryLoaders(factoryKey, needCheckLoader,isPreload);
             if (factoryLoaders != null && factoryLoaders[0] != null) {
                 AdLoader winFactoryLoader = factoryLoaders[0];
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -81,7 +81,7 @@ public class AdLoaderSelector {
                     AdPool.getTrackerPool().selectTrackerLoaders(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader,isPreload);
             if (trackerLoaders != null && trackerLoaders[0] != null) {
                 AdLoader winTrackerLoader = trackerLoaders[0];
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -96,7 +96,7 @@ public class AdLoaderSelector {
             cacheLoaders = AdPool.getCachePool().selectCacheLoaders(cacheKey, needCheckLoader,isPreload);
             if (cacheLoaders != null && cacheLoaders[0] != null) {
                 AdLoader winCacheLoader = cacheLoaders[0];
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -111,7 +111,7 @@ public class AdLoaderSelector {
             bottomLoaders = AdPool.getBottomPool().selectBottomLoaders(bottomKey, needCheckLoader,isPreload);
             if (bottomLoaders != null && bottomLoaders[0] != null) {
                 AdLoader winBottomLoader = bottomLoaders[0];
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -180,7 +180,7 @@ public class AdLoaderSelector {
         }
 
         double highPrice = highLoader.getEcpm();
-        AdLogger.info(logTag, CipherStrings.decodeText("") + highLoader.getPositionId() + CipherStrings.decodeText("") + highLoader.getSdkName()
+        AdLogger.info(logTag, CipherStrings.decodeText("") + highLoader.getPositionId() + CipherStrings.decodeText("") + highLoader.getSourceName()
                 + CipherStrings.decodeText("") + highPrice);
 
         //步骤4：对比高价广告·广告源 与 请求广告·广告源
@@ -208,8 +208,8 @@ public class AdLoaderSelector {
                 if (loaderPriorityLevel >= highLoaderPriorityLevel) {
                     AdLogger.info(logTag,
                             CipherStrings.decodeText("") + highPrice + CipherStrings.decodeText("") +
-                                    highLoader.getSdkName() + CipherStrings.decodeText("") +
-                                    needCheckLoader.getSdkName() + CipherStrings.decodeText(""));
+                                    highLoader.getSourceName() + CipherStrings.decodeText("") +
+                                    needCheckLoader.getSourceName() + CipherStrings.decodeText(""));
                     if (!AdLoadDispatcher.isSameSource(logTag, needCheckLoader, highLoader)) {
                         selectLoaderList[1] = highLoader;
                     }
@@ -354,7 +354,7 @@ public class AdLoaderSelector {
             }
             return -1;
         }
-        boolean showing = adLoader.isShowing(); //当前正在显示
+        boolean showing = adLoader.isShown(); //当前正在显示
         boolean usedOutFrameWork = adLoader.isUsedByOtherPosition(); //被跨坑位使用过
         boolean usedInThisFrameWork = adLoader.isUsedByCurrentPosition(); //被当前坑位使用过
         boolean cacheValid = adLoader.isCacheValid();
@@ -468,7 +468,7 @@ public class AdLoaderSelector {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             winFactoryLoader = AdPool.getFactoryPool().pickFactoryLoader(factoryKey, needCheckLoader, isPreload, true);
             if (winFactoryLoader != null) {
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -484,7 +484,7 @@ public class AdLoaderSelector {
                     AdPool.getTrackerPool().pickTrackerLoader(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader, isPreload,
                             true);
             if (winTrackerLoader != null) {
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -498,7 +498,7 @@ public class AdLoaderSelector {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             winCacheLoader = AdPool.getCachePool().pickCacheLoader(cacheKey, needCheckLoader, isPreload, true);
             if (winCacheLoader != null) {
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -512,7 +512,7 @@ public class AdLoaderSelector {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             winBottomLoader = AdPool.getBottomPool().pickBottomLoader(bottomKey, needCheckLoader, isPreload);
             if (winBottomLoader != null) {
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -543,7 +543,7 @@ public class AdLoaderSelector {
         }
 
         double highPrice = highLoader.getEcpm();
-        AdLogger.info(logTag, CipherStrings.decodeText("") + highLoader.getPositionId() + CipherStrings.decodeText("") + highLoader.getSdkName()
+        AdLogger.info(logTag, CipherStrings.decodeText("") + highLoader.getPositionId() + CipherStrings.decodeText("") + highLoader.getSourceName()
                 + CipherStrings.decodeText("") + highPrice);
 
         //步骤4：对比高价广告·广告源 与 请求广告·广告源
@@ -568,8 +568,8 @@ public class AdLoaderSelector {
                 if (loaderPriorityLevel >= highLoaderPriorityLevel) {
                     AdLogger.info(logTag,
                             CipherStrings.decodeText("") + highPrice + CipherStrings.decodeText("") +
-                                    highLoader.getSdkName() + CipherStrings.decodeText("") +
-                                    needCheckLoader.getSdkName() + CipherStrings.decodeText(""));
+                                    highLoader.getSourceName() + CipherStrings.decodeText("") +
+                                    needCheckLoader.getSourceName() + CipherStrings.decodeText(""));
                     long endTime = System.currentTimeMillis();
                     long result = endTime - startTime;
                     if (result>1761645665718L) {

@@ -122,7 +122,7 @@ public class AdPreloadCache {
 		boolean loaderCareCache =
 			loader.isPreload()
 				||
-				loader.isCache();
+				loader.isFromCache();
 
 		Map<String, AdConfig.AdConfigItem> cache =
 			configCache.get(sceneName);

@@ -192,15 +192,15 @@ public class AdPreloadManager {
                 }
 
                 AdLogger.logDebug(CipherStrings.decodeText("") + positionKey,
-                        CipherStrings.decodeText("") + (loader.想转畅玩想想转() ? CipherStrings.decodeText("") : CipherStrings.decodeText("")) + CipherStrings.decodeText("") + loader.玩想想玩畅().玩畅畅想畅转畅畅想转() + CipherStrings.decodeText("") + loader.玩玩转想玩想想畅转() + CipherStrings.decodeText("") + loader.玩畅转想畅玩想());
+                        CipherStrings.decodeText("") + (loader.isFromCache() ? CipherStrings.decodeText("") : CipherStrings.decodeText("")) + CipherStrings.decodeText("") + loader.getAdSource().getSourceType() + CipherStrings.decodeText("") + loader.getSourceName() + CipherStrings.decodeText("") + loader.getEcpm());
 
                 AdLoadController2 controller1 = AdLoadController2.cloneController(controller);
                 ValueBean bean = new ValueBean();
-                bean.setName(loader.玩玩转想玩想想畅转());
-                bean.setMimeType(loader.玩想想玩畅().玩畅畅想畅转畅畅想转());
-                bean.setWeight(loader.玩畅转想畅玩想());
-                bean.setPath(loader.畅想转畅转畅转畅畅畅().转转畅转畅转玩玩畅());
-                bean.setTimestamp(loader.玩玩玩想畅玩畅转());
+                bean.setName(loader.getSourceName());
+                bean.setMimeType(loader.getAdSource().getSourceType());
+                bean.setWeight(loader.getEcpm());
+                bean.setPath(loader.getPositionId());
+                bean.setTimestamp(loader.getLoadedTime());
 
                 controller1.setFgConfig(bean);
             } else {

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The preloaders (AdInterceptor) waiting for a position's request, by the position's vAdPosId. */
+/** The preloaders (AdLoadController2) waiting for a position's request, by the position's vAdPosId. */
 public final class AdPreloadScheduler {
 
     private static final AdPreloadScheduler INSTANCE = new AdPreloadScheduler();
 
-    private final Map<String, AdInterceptor> preloaders = new ConcurrentHashMap<>();
+    private final Map<String, AdLoadController2> preloaders = new ConcurrentHashMap<>();
 
     private AdPreloadScheduler() {
     }
@@ -17,7 +17,7 @@ public final class AdPreloadScheduler {
         return INSTANCE;
     }
 
-    public void unregister(AdInterceptor preloader) {
+    public void unregister(AdLoadController2 preloader) {
         preloaders.values().remove(preloader);
     }
 

@@ -177,4 +177,18 @@ public abstract class AdRequest2 {
 
     public void checkPermissions(Activity activity) {
     }
+
+    /** The platform's name, as the logs and the preload rules use it. */
+    public String getName() {
+        return getSourceName();
+    }
+
+    public String getDescription() {
+        return getSourceName() + "/" + getSourceType();
+    }
+
+    /** Where the platform's ads come from (its key), for the reports. */
+    public String getAddress() {
+        return getKey();
+    }
 }

@@ -27,7 +27,7 @@ public class AdStrategyManager {
 
     private int state = STATE_IDLE;
 
-    private final AdStrategyCache cache = AdStrategyCache.getInstance();
+    private final StrategyCache cache = StrategyCache.getInstance();
 
     public AdStrategyManager() {
         cache.setLoader(this);

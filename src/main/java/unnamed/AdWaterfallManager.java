@@ -44,7 +44,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
                 getLoaderShownMap(AdWaterfallManager.this).put(loader, Boolean.TRUE);
                 AdLogger.infoIf(AdWaterfallManager.this.logTag2,
                         AdWaterfallManager.this.logPrefix + CipherStrings.decodeText("")
-                        + loader.getSource().getSourceName()
+                        + loader.getAdSource().getSourceName()
                         + CipherStrings.decodeText("")
                         + loader.getPositionId()
                         + CipherStrings.decodeText(""),
@@ -64,7 +64,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
     public final AdLoadController2 adListener = adPool;
     public final AdEventListener loadListener = loadCallback;
     public final StringBuffer logBuilder = debugLog;
-    public final String logPrefix = logCategory;
+    public String logPrefix = logCategory;
     public String logTag2 = logTag;
     public final boolean debugMode = AdLogger.isDebug();
     public boolean biddingMode = bidEnabled;
@@ -80,7 +80,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
 
     private boolean isWaterfallIdle() {
         long startTime = System.currentTimeMillis();
-        for (AdLoader loader = headLoader; loader != null; loader = loader.getNextLoader()) {
+        for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
             if (loader.isBidding() && loader.isCacheable() && loader.isPending()) {
                 long endTime = System.currentTimeMillis();
                 long duration = endTime - startTime;
@@ -161,7 +161,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
             return null;
         } else {
             AdLoader result;
-            for (result = null; loader != null; loader = loader.getNextLoader()) {
+            for (result = null; loader != null; loader = loader.getNext()) {
                 if (isLoaderReadyToShow(loader) && (result == null && loader.cachedEcpm != null
                         || loader.cachedEcpm != null && loader.cachedEcpm > result.cachedEcpm)) {
                     result = loader;
@@ -208,7 +208,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
                     }
                 }
 
-                current = current.getNextLoader();
+                current = current.getNext();
             }
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
@@ -258,7 +258,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
             AdLoader topLoader = peekLoader();
             if (topLoader != null) {
                 adListener.appendLog(CipherStrings.decodeText("")
-                        + topLoader.getSource().getSourceName());
+                        + topLoader.getAdSource().getSourceName());
                 adListener.appendLog(CipherStrings.decodeText("")
                         + topLoader.getPlacementName());
                 adListener.appendLog(CipherStrings.decodeText("")
@@ -361,7 +361,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
                     currentLoader.reportBidResult(topLoader);
                 }
             }
-            currentLoader = currentLoader.getNextLoader();
+            currentLoader = currentLoader.getNext();
         }
 
         setAllFinished(false);
@@ -719,7 +719,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
                     String compareMsg = CipherStrings.decodeText("");
                     String savePriceMsg = CipherStrings.decodeText("");
                     AdLogger.warn(logTag2,
-                            logPrefix + saveMsg + bestLoader.adSourceName + compareMsg + savedPrice + savePriceMsg);
+                            logPrefix + saveMsg + bestLoader.getSourceName() + compareMsg + savedPrice + savePriceMsg);
 
                     saveLoaderToStorage(bestLoader, bestLoader, false);
 
@@ -1172,7 +1172,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
 
     private void saveLoaderToStorage(AdLoader loader, AdLoader winner, boolean requested) {
         long startTime = System.currentTimeMillis();
-        for (; loader != null; loader = loader.getNextLoader()) {
+        for (; loader != null; loader = loader.getNext()) {
             if (loader.isBidding()) {
                 if (loader.isCacheable()) {
                     loader.reportBidResult(winner);
@@ -1206,7 +1206,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
         AdStatusListener listener = adListener;
         if (listener != null && topLoader != null) {
             listener.appendLog(CipherStrings.decodeText("")
-                    + topLoader.getSource().getSourceName());
+                    + topLoader.getAdSource().getSourceName());
             adListener.appendLog(CipherStrings.decodeText("")
                     + topLoader.getPlacementName());
             adListener.appendLog(CipherStrings.decodeText("")
@@ -1246,7 +1246,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
                     return false;
                 }
                 remaining--;
-                loader = loader.getNextLoader();
+                loader = loader.getNext();
                 continue;
             }
             long endTime = System.currentTimeMillis();
@@ -1281,7 +1281,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
         AdStatusListener listener = adListener;
         if (listener != null && topLoader != null) {
             listener.appendLog(CipherStrings.decodeText("")
-                    + topLoader.getSource().getSourceName());
+                    + topLoader.getAdSource().getSourceName());
             adListener.appendLog(CipherStrings.decodeText("")
                     + topLoader.getPlacementName());
             adListener.appendLog(CipherStrings.decodeText("")
@@ -1642,7 +1642,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
                     hasBeenRequested = true;
                     AdLogger.info(logTag2, logPrefix + topLoader.getPositionId()
                             + CipherStrings.decodeText("")
-                            + topLoader.getSource().getSourceName()
+                            + topLoader.getAdSource().getSourceName()
                             + CipherStrings.decodeText(""));
                 }
                 scheduleNextLoad();
@@ -1899,7 +1899,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
         if (isStarted) {
             loader.resetEcpm(0.0);
         }
-        loader.markFromCache();
+        loader.setFromCache(true);
         onLoaderReady(loader);
         if (biddingMode) {
             handleBiddingResult(loader);
@@ -1929,7 +1929,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
             return null;
         }
         for (int remaining = MAX_CHAIN_LENGTH; loader != null && remaining > 0;
-                remaining--, loader = loader.getNextLoader()) {
+                remaining--, loader = loader.getNext()) {
             if (isLoaderReadyToShow(loader) && loader.loadFinished
                     && loader.loadSuccess) {
                 if (result != null || loader.cachedEcpm == null) {
@@ -1977,7 +1977,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
                 .append(CipherStrings.decodeText(""))
                 .append(CipherStrings.decodeText(biddingMode ? ""
                 : "")).toString());
-        for (; loader != null; loader = loader.getNextLoader()) {
+        for (; loader != null; loader = loader.getNext()) {
             String state = CipherStrings.decodeText(loader.isCached() ? ""
                     : loader.isCacheable() ? ""
                     : loader.isBidding() ? "" : "");
@@ -1985,7 +1985,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
                     logPrefix + CipherStrings.decodeText("")
                     + loader.getIndex() + CipherStrings.decodeText("")
                     + loader.getPositionId() + CipherStrings.decodeText("")
-                    + loader.getSource().getSourceName()
+                    + loader.getAdSource().getSourceName()
                     + CipherStrings.decodeText("") + state
                     + CipherStrings.decodeText(""));
             loader.load();
@@ -2016,7 +2016,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
                 return false;
             }
             remaining--;
-            loader = loader.getNextLoader();
+            loader = loader.getNext();
         }
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -2034,7 +2034,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
             AdLogger.info(logTag2,
                     String.format(CipherStrings.decodeText(""),
                     logPrefix, Integer.valueOf(loader.getIndex()), loader.cachedEcpm,
-                    loader.getPositionId(), loader.getSource().getSourceName()));
+                    loader.getPositionId(), loader.getAdSource().getSourceName()));
         }
         logBuilder.append(CipherStrings.decodeText(""))
                 .append(loader.getPositionId()).append(CipherStrings.decodeText(""))
@@ -2170,4 +2170,81 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
     }
 
     public abstract void showAdLoader(AdLoader loader, AdLoader fallbackLoader);
+
+    // ---- the waterfall's parts under the names its strategies and schedulers read them by ----
+
+    public final String logTag3 = logCategory;
+    public int logLevel;
+    public String logSuffix = "";
+    public Object logExtra;
+    public final String cacheKey = groupName;
+    public final AdLoadController2 adPosition2 = adPool;
+    public final java.util.List<AdLoader> loaderList = pendingLoaders;
+    /** The slot and ad unit of the position the strategy shows ads of. */
+    public final String adType = slotId;
+    public final String adConfig = posId;
+    /** Shows the queued loaders one after the other (not only its own). */
+    public boolean isSequential = true;
+    public boolean isLoading;
+    /** The scheduler's timeout came before every loader answered. */
+    public boolean isDestroyed;
+
+    /** The scheduler that runs the waterfall's loads and its timeout. */
+    public void setTracker(Scheduler tracker) {
+        this.tracker = tracker;
+    }
+
+    public void setAllFinished(boolean finished) {
+        isCompleted = finished;
+    }
+
+    public boolean isFinished() {
+        return isCompleted;
+    }
+
+    /** No loader of the position's sources is left to ask. */
+    public void setExhausted(boolean exhausted) {
+        isSourceExhausted = exhausted;
+    }
+
+    public boolean hasAvailableLoader() {
+        return getShowableLoader(true) != null;
+    }
+
+    /** A loader has had its answer: the waterfall looks whether it can show or must ask the next. */
+    public void notifyLoadFinished() {
+        notifyStatusChange();
+    }
+
+    public void onLoaderDelivered(AdLoader loader) {
+        selectedLoader = loader;
+    }
+
+    public void recordSuccess(AdLoader loader) {
+        recordEvent(groupName, loader);
+    }
+
+    public String getPositionName() {
+        return sceneId;
+    }
+
+    /** Logs the loader the waterfall shows (none: the waterfall has none to show). */
+    public void logCurrent(AdLoader loader) {
+        debugLog.append(loader != null ? loader.getDisplayName() : "-").append('\n');
+    }
+
+    /** A filled loader of the chain that came from the cache (or any filled one when not asked for cached). */
+    public AdLoader findCachedLoader(boolean cachedOnly) {
+        for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+            if (loader.isReady() && (!cachedOnly || loader.isFromCache())) {
+                return loader;
+            }
+        }
+        return null;
+    }
+
+    /** The strategy's loader changed from the old one to the new one. */
+    public void onLoaderChanged(AdLoader newLoader, AdLoader oldLoader) {
+        selectedLoader = newLoader;
+    }
 }

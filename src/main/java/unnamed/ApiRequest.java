@@ -145,6 +145,11 @@ public class ApiRequest<T> extends BaseRequest<ApiRequest<T>, T> {
             return flag;
         }
 
+        /** The answer's listener, under the name the JSON client sets it by. */
+        public InstBuilder setCallback(Callbacks.ResponseListener<T> listener) {
+            return setResponseListener(listener);
+        }
+
         public InstBuilder setResponseListener(Callbacks.ResponseListener<T> listener) {
             long start = System.currentTimeMillis();
             this.responseListener = listener;

@@ -30,6 +30,17 @@ public class ArchiveRecord {
         return record;
     }
 
+    /** The record of one loader: its source, position and price as the loader starts. */
+    public static ArchiveRecord forLoader(com.yao.guang.adcore.ad.loader.AdLoader loader) {
+        ArchiveRecord record = new ArchiveRecord();
+        record.setPositionId(loader.getPositionId());
+        record.setPosName(loader.getAdPositionId());
+        record.setSlotKey(loader.getAdPositionId());
+        record.setKey(loader.getUniqueKey());
+        record.setPrice(loader.getEcpm());
+        return record;
+    }
+
     /** Adds a step to the record's trace. */
     public void append(String step) {
         trace = trace == null ? step : trace + step;
@@ -720,11 +731,6 @@ public class ArchiveRecord {
         return visible2;
     }
 
-    public void setAddressText(String addressText) {
-        this.addressText = addressText;
-    }
-
-
     public void setAgentValue(String agentValue) {
         this.agentValue = agentValue;
     }
@@ -828,11 +834,6 @@ public class ArchiveRecord {
     public String getChannelId() {
         return channelId;
     }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
 
     public void setCityValue(String cityValue) {
         this.cityValue = cityValue;
@@ -1386,11 +1387,6 @@ public class ArchiveRecord {
         return recordKey;
     }
 
-    public void setRegion2(String region2) {
-        this.region2 = region2;
-    }
-
-
     public void setRegionValue(String regionValue) {
         this.regionValue = regionValue;
     }
@@ -1430,11 +1426,6 @@ public class ArchiveRecord {
     public double getScaleValue() {
         return scaleValue;
     }
-
-    public void setScore(double score) {
-        this.score = score;
-    }
-
 
     public void setScoreValue(double scoreValue) {
         this.scoreValue = scoreValue;
@@ -1684,11 +1675,6 @@ public class ArchiveRecord {
         return version;
     }
 
-    public void setWeight2(double weight2) {
-        this.weight2 = weight2;
-    }
-
-
     public void setWidthValue2(int widthValue2) {
         this.widthValue2 = widthValue2;
     }
@@ -1828,5 +1814,125 @@ public class ArchiveRecord {
 
     public long getTimeout() {
         return timeout;
+    }
+
+    // ---- the timings, prices and places of a loader's record ----
+
+    private long bidStartTime;
+    private long loadEndTime;
+    private long cacheEndTime;
+    private long expireTime;
+    private double threshold;
+    private double ownPrice;
+    private double winnerPrice;
+    private String moduleId;
+    private int positionType;
+    private String positionTypeName;
+    private String loaderName;
+
+    public void setBidStartTime(long time) {
+        this.bidStartTime = time;
+    }
+
+    public long getBidStartTime() {
+        return bidStartTime;
+    }
+
+    public void setLoadEndTime(long time) {
+        this.loadEndTime = time;
+    }
+
+    public long getLoadEndTime() {
+        return loadEndTime;
+    }
+
+    public void setCacheEndTime(long time) {
+        this.cacheEndTime = time;
+    }
+
+    public long getCacheEndTime() {
+        return cacheEndTime;
+    }
+
+    public void setExpireTime(long time) {
+        this.expireTime = time;
+    }
+
+    public void setExpireTime(int minutes) {
+        this.expireTime = minutes;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    /** The price floor the ad was compared with; -1 when none applied. */
+    public void setThreshold(double threshold) {
+        this.threshold = threshold;
+    }
+
+    public double getThreshold() {
+        return threshold;
+    }
+
+    public void setOwnPrice(double price) {
+        this.ownPrice = price;
+    }
+
+    public double getOwnPrice() {
+        return ownPrice;
+    }
+
+    public void setWinnerPrice(double price) {
+        this.winnerPrice = price;
+    }
+
+    public double getWinnerPrice() {
+        return winnerPrice;
+    }
+
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    public void setPositionType(int positionType) {
+        this.positionType = positionType;
+    }
+
+    public int getPositionType() {
+        return positionType;
+    }
+
+    public void setPositionTypeName(String name) {
+        this.positionTypeName = name;
+    }
+
+    public String getPositionTypeName() {
+        return positionTypeName;
+    }
+
+    public void setLoaderName(String name) {
+        this.loaderName = name;
+    }
+
+    public String getLoaderName() {
+        return loaderName;
+    }
+
+    /** The record's price as a bid's weight, and its place. */
+    public double getWeight() {
+        return getPrice();
+    }
+
+    public String getValue() {
+        return getNote();
+    }
+
+    public String getPosition() {
+        return getPosName();
     }
 }

@@ -31,7 +31,7 @@ public abstract class BaseAdController extends AdLoadChain {
                 .decodeText("") + startLoader
                 .getAdName() + CipherStrings
                 .decodeText("") + startLoader
-                .getAdInfo()
+                .getAdSource()
                 .getSourceName() + CipherStrings
                 .decodeText(""));
 
@@ -41,8 +41,8 @@ public abstract class BaseAdController extends AdLoadChain {
         startLoader.notifyResult();
         getAdPool().markLoaded(poolKey);
 
-        AdLoader nextLoader = startLoader.getNextLoader();
-        if (nextLoader != null && !isDestroyed) {
+        AdLoader nextLoader = startLoader.getNext();
+        if (nextLoader != null && !released) {
             mainHandler.post(() -> postProcessLoader(nextLoader));
 
         } else if (nextLoader == null) {
@@ -77,7 +77,7 @@ public abstract class BaseAdController extends AdLoadChain {
             AdLoader l = peekLoader();
             if (l != null) {
                 statsCollector.appendLog(CipherStrings
-                        .decodeText("") + l.getAdInfo()
+                        .decodeText("") + l.getAdSource()
                         .getSourceName());
                 statsCollector.appendLog(CipherStrings
                         .decodeText("") + adPosition);
@@ -274,7 +274,7 @@ public abstract class BaseAdController extends AdLoadChain {
         if (isEmpty()) {
             AdLogger.info(logCategory, logTag + CipherStrings
                     .decodeText(""));
-            if (loader.loadSucceeded && !loader.isExpired()) {
+            if (loader.isLoaded() && !loader.isExpired()) {
                 insertLoaderFirst(loader);
                 recordEvent(groupName, loader);
                 if (hasNextChain()) {
@@ -301,7 +301,7 @@ public abstract class BaseAdController extends AdLoadChain {
         debugLog.append(CipherStrings
                 .decodeText(""));
 
-        if (loader.loadSucceeded) {
+        if (loader.isLoaded()) {
             reportLoader(loader);
             bidInfo.recordFill();
 
@@ -717,7 +717,7 @@ public abstract class BaseAdController extends AdLoadChain {
                         .decodeText("") + cur
                         .getAdName() + CipherStrings
                         .decodeText("") + cur
-                        .getAdInfo()
+                        .getAdSource()
                         .getSourceName() + CipherStrings
                         .decodeText(""));
 
@@ -727,7 +727,7 @@ public abstract class BaseAdController extends AdLoadChain {
                 cur.notifyResult();
                 getAdPool().markLoaded(poolKey);
 
-                AdLoader next = cur.getNextLoader();
+                AdLoader next = cur.getNext();
                 if (next == null) {
                     lastEcpm = cur.getEcpm();
                 }
@@ -758,21 +758,21 @@ public abstract class BaseAdController extends AdLoadChain {
         final long st = System.currentTimeMillis();
 
         AdLoader current = headLoader;
-        while (current != null && current.loaded) {
+        while (current != null && current.isLoaded()) {
             if (loaderHolder.head != null) {
-                if (!loaderHolder.head.loadSucceeded && !current.isReserved()) {
+                if (!loaderHolder.head.isLoaded() && !current.isReserved()) {
                     loaderHolder.head = current;
                 }
             } else {
                 loaderHolder.head = current;
             }
-            current = current.getNextLoader();
+            current = current.getNext();
         }
         if (loaderHolder.head != null) {
             if (pendingLoader != null) {
                 loaderHolder.next = pendingLoader;
             } else {
-                AdLoader nextLoader = loaderHolder.head.getNextLoader();
+                AdLoader nextLoader = loaderHolder.head.getNext();
                 if (nextLoader != null) {
                     loaderHolder.next = nextLoader;
                 } else if (parentChain != null && parentChain.headLoader != null) {
@@ -1002,4 +1002,160 @@ public abstract class BaseAdController extends AdLoadChain {
         }
     }
 
+    // ---- the layer's parts under the names its show and load steps read them by ----
+
+    /** The log prefix the layer's steps print (a layer sets it when it is made). */
+    public String logPrefix = "";
+    /** The priority of the layer's log lines. */
+    public int logLevel;
+    public Object logExtra;
+    public final StringBuffer logBuilder = debugLog;
+    public final StringBuffer logBuffer = debugLog;
+    /** The key of the layer in its position controller, its scene and its place. */
+    public final String poolKey = posId;
+    public final String adSlot = sceneId;
+    public final String tag = sceneId;
+    public final String positionId = sceneId;
+    public final String adUnitId = posId;
+    public final int position = adPosition;
+    public final int state = adPosition;
+    public final int positionBid = adPosition;
+    public final String eventName = groupName;
+    public final java.util.List<AdLoader> loadChain = pendingLoaders;
+    /** A show is going on. */
+    public boolean loading;
+    /** The layer shows only its own loader (no replacement from the chain). */
+    public boolean singleMode;
+    public boolean hasCachedLoader;
+    /** The loader the layer is showing and the one it shows next. */
+    public AdLoader currentLoader;
+    public AdLoader nextLoader;
+
+    /** The position controller whose ads this layer shows. */
+    public AdLoadController2 getAdChain() {
+        return getAdPool();
+    }
+
+    public void setCurrentLoader(AdLoader loader) {
+        currentLoader = loader;
+        pendingLoaders.remove(loader);
+    }
+
+    public void setNextLoader(AdLoader loader) {
+        nextLoader = loader;
+        pendingLoader = loader;
+    }
+
+    /** All the layer's loaders have had their answer. */
+    public boolean isChainReady() {
+        for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+            if (!loader.loadFinished) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public String describeState() {
+        return "loaded=" + bidInfo.getLoadedCount() + "/" + threshold + " filled=" + bidInfo.getFilledCount();
+    }
+
+    /** Moves every layer of the position on once this one has its answers. */
+    public void tryAdvanceChainAll() {
+        for (AdLoadChain chain = this; chain != null; chain = chain.getParentChain()) {
+            chain.tryAdvanceChain(null);
+        }
+    }
+
+    /** A filled loader of the group, taken from the position's pools; null when none. */
+    public AdLoader selectLoader(String group, int mode) {
+        AdLoader[] loaders = AdLoaderSelector.selectLoaders(group, getAdPool(), null, mode == 0, false);
+        return loaders.length > 0 ? loaders[0] : null;
+    }
+
+    /** The filled loader of the list with the highest price. */
+    public AdLoader selectBestLoader(java.util.List<AdLoader> loaders) {
+        AdLoader best = null;
+        for (AdLoader loader : loaders) {
+            if (loader.isReady() && (best == null || loader.getEcpm() > best.getEcpm())) {
+                best = loader;
+            }
+        }
+        return best;
+    }
+
+    public boolean isCached(AdLoader loader) {
+        return loader != null && loader.isFromCache();
+    }
+
+    /** Why the loader cannot be shown: blocked by the position's rules, or its show cap is reached. */
+    public PriorityLabel buildEvent(AdLoader loader, boolean blocked, boolean capped) {
+        if (blocked) {
+            return new PriorityLabel(-2, loader.getPositionId());
+        }
+        return new PriorityLabel(capped ? -3 : -1, loader.getPositionId());
+    }
+
+    /** The next loader of the chain after this one that can be shown (a cached one when asked for). */
+    public AdLoader findNextLoader(AdLoader loader, boolean cached) {
+        for (AdLoader next = loader.getNext(); next != null; next = next.getNext()) {
+            if (next.isReady() && !next.consumed && (!cached || next.isFromCache())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** The two loaders after this one that can be shown: the replacement and its fallback. */
+    public AdLoader[] pickNextLoaders(AdLoader loader, boolean cached) {
+        AdLoader first = findNextLoader(loader, cached);
+        AdLoader second = first != null ? findNextLoader(first, cached) : null;
+        return new AdLoader[]{first, second};
+    }
+
+    /** Hands the loader to the position controller, which shows it. */
+    public void applyLoader(AdLoader loader) {
+        getAdPool().attachLoader(loader);
+    }
+
+    public void notifyCallback(AdEventListener callback, AdLoader loader) {
+        if (callback != null) {
+            if (loader != null && loader.isLoaded()) {
+                callback.onAdLoaded();
+            } else {
+                callback.onAdFailed(loader != null ? loader.getErrorMessage() : null);
+            }
+        }
+    }
+
+    public void updateLoaderState(AdLoader loader, boolean loaded) {
+        loader.setLoaded(loaded);
+    }
+
+    /** The loader's load is over: its record gets its price and the layer moves on. */
+    public void finishLoader(AdLoader loader) {
+        loader.notifyResult();
+        tryAdvanceChain(loader);
+    }
+
+    public AdLoader peekNextLoader(boolean directFill) {
+        return nextLoader != null ? nextLoader : peekLoader();
+    }
+
+    public AdLoader pickNextLoader(boolean cached) {
+        AdLoader current = currentLoader != null ? currentLoader : headLoader;
+        return current != null ? findNextLoader(current, cached) : null;
+    }
+
+    public AdLoader findNextLoader(boolean bidding) {
+        AdLoader current = currentLoader != null ? currentLoader : headLoader;
+        return current != null ? findNextLoader(current, false) : null;
+    }
+
+    /** The position controller (its load mode), the position and the source tag, as the fill layer logs them. */
+    public final AdLoadController2 loadConfig = adPool;
+    public final String adPositionId = groupName;
+    public final String sourceName = sourceTag;
+    public String requestKey = "";
+    public int errorCode;
 }

@@ -77,7 +77,7 @@ public class ChainAdShowHelper extends AdWaterfallManager {
       AdLoader target = peekFirstLoader();
       if (target != null) {
         boolean valid =
-            !((target.isClosed() || target.isShowing() || target.getGroupKey()) && ((target
+            !((target.isClosed() || target.isShown() || target.getGroupKey()) && ((target
                 .isExpired()) || AdItem.checkReady(target)));
         if (!valid) {
           AdLoader next = selectLoader(target.getGroupKey());
@@ -227,7 +227,7 @@ public class ChainAdShowHelper extends AdWaterfallManager {
           }
           if (isSequential && AdPreloadCache.isStillValid(loader)) {
             int backupEventCode = 1;
-            AdEventDispatcher.reportEvent(loader.getAdId(), backupEventCode);
+            AdEventDispatcher.reportEvent(loader.getPositionId(), backupEventCode);
           }
           AdLogger.logWarn(logTag3, logPrefix + CipherStrings.decodeText("")
               + fallback.getTag() + CipherStrings.decodeText("") + loader
@@ -238,7 +238,7 @@ public class ChainAdShowHelper extends AdWaterfallManager {
             CipherStrings.decodeText("");
             AdLogger.logDebug(logTag3, logPrefix + CipherStrings.decodeText(""));
             isLoading = false;
-            AdEventDispatcher.reportEvent(loader.getAdId(), 1);
+            AdEventDispatcher.reportEvent(loader.getPositionId(), 1);
             if (!loader.isClosed()) {
               recordEvent(cacheKey, loader);
               getStatsTracker().markCacheUsed(cacheKey);
@@ -246,7 +246,7 @@ public class ChainAdShowHelper extends AdWaterfallManager {
               AdLogger.logWarn(logTag3, logPrefix + CipherStrings.decodeText(""));
               loader.discard();
             }
-            AdEventListener l = rewardListener;
+            AdEventListener l = loadCallback;
             if (l != null) {
               l.onError(new PriorityLabel(-500, CipherStrings.decodeText("")));
             }
@@ -267,7 +267,7 @@ public class ChainAdShowHelper extends AdWaterfallManager {
         }
         if (adPosition2 != null && !adPosition2.isBidAcceptable(null, fallback)) {
           AdLoader redirector = fallback
-              .createNextLoader(adSource, getStatsTracker(), adConfig, adType, rewardListener);
+              .createNextLoader(adSource, getStatsTracker(), adConfig, adType, loadCallback);
           redirector.attach(this);
           redirector.showOn(activity, containerId);
         } else {
@@ -297,4 +297,67 @@ public class ChainAdShowHelper extends AdWaterfallManager {
     }
   }
 
+    /** The position controller whose ads this strategy shows. */
+    public AdLoadController2 getStatsTracker() {
+        return getAdPool();
+    }
+
+    /** Takes the loader out of the strategy's queue. */
+    public void detachLoader(AdLoader loader) {
+        pendingLoaders.remove(loader);
+    }
+
+    /** Queues the loader to be shown. */
+    public void enqueueLoader(AdLoader loader) {
+        if (loader != null && !pendingLoaders.contains(loader)) {
+            pendingLoaders.add(loader);
+        }
+    }
+
+    public AdLoader peekFirstLoader() {
+        return pendingLoaders.isEmpty() ? peekLoader() : pendingLoaders.get(0);
+    }
+
+    /** A filled loader of the group from the position's pools; null when none. */
+    public AdLoader selectLoader(String group) {
+        AdLoader[] loaders = AdLoaderSelector.selectLoaders(group, getAdPool(), null, true, false);
+        return loaders.length > 0 ? loaders[0] : null;
+    }
+
+    /** The loader came from the cache, so another may be tried in its place. */
+    public boolean shouldRetry(AdLoader loader) {
+        return loader != null && loader.isFromCache();
+    }
+
+    /** Why the loader cannot be shown: expired, or its show cap is reached. */
+    public PriorityLabel buildError(AdLoader loader, boolean expired, boolean capped) {
+        return new PriorityLabel(expired ? -2 : capped ? -3 : -1, loader.getPositionId());
+    }
+
+    /** A filled loader of the chain for the group (the head's when none of the group is there). */
+    public AdLoader chooseLoader(String group, boolean allowCached) {
+        for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+            if (loader.isReady() && (allowCached || !loader.isFromCache())
+                    && (group == null || group.equals(loader.getGroupKey()))) {
+                return loader;
+            }
+        }
+        return getShowableLoader(allowCached);
+    }
+
+    /** The next loader after this one that can be shown (a cached one when asked for). */
+    public AdLoader pickReplacementLoader(AdLoader loader, boolean cached) {
+        for (AdLoader next = loader.getNext(); next != null; next = next.getNext()) {
+            if (next.isReady() && !next.consumed && (!cached || next.isFromCache())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** The replacement of this loader and the replacement's own fallback. */
+    public AdLoader[] chooseLoaderPair(AdLoader loader, boolean cached) {
+        AdLoader first = pickReplacementLoader(loader, cached);
+        return new AdLoader[]{first, first != null ? pickReplacementLoader(first, cached) : null};
+    }
 }

@@ -115,7 +115,7 @@ public final class DefaultLoaderRegistry extends AdFilters implements AdLoaderCa
     @Override
     public void registerLoader(String groupId, AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        loader.markCached(); // 标记为已缓存
+        loader.setFromCache(true); // 标记为已缓存
         super.addLoader(CipherStrings.decodeText("") + groupId, loader); // 存储加载器
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;

@@ -199,10 +199,10 @@ public class EcpmAdListManager extends AdCandidateList {
   public RangeCache.RangeEntry findPlatformConfig(String platform) {
     long start = System.currentTimeMillis();
     String lookupKey =
-        !configHolder.platformConfigs.containsKey(platform)
+        !configHolder.resultMap.containsKey(platform)
             ? CipherStrings.decodeText("")
             : platform;
-    RangeCache.RangeEntry returnValue = configHolder.platformConfigs.get(lookupKey);
+    RangeCache.RangeEntry returnValue = configHolder.resultMap.get(lookupKey);
     long end = System.currentTimeMillis();
     if (end - start > 1761645665696L) {
       System.out.println((end - start) + "");

@@ -33,7 +33,7 @@ public class FallbackAdSlot extends AbstractPositionAd {
 
         final AdLoader currentLoader = takeNextLoader(true);
         if (currentLoader != null) {
-            if ((currentLoader.isShowFailed() || currentLoader.isLoadFailed() || currentLoader.isFromCache()) && (currentLoader.hasShown() || AdItem.checkReady(currentLoader))) {
+            if ((currentLoader.isShowFailed() || currentLoader.isLoadFailed() || currentLoader.isFromCache()) && (currentLoader.isShown() || AdItem.checkReady(currentLoader))) {
                 // 当前加载器不可用时，换用下一个加载器重新判断
                 AdLoader nextLoader = pickNextLoader(currentLoader.isFromCache());
                 if (nextLoader != null) {

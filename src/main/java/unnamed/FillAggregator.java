@@ -39,7 +39,7 @@ public class FillAggregator extends AdWaterfallManager {
         long start = System.currentTimeMillis();
         AdLogger.info(logTag, logPrefix + CipherStrings.decodeText(""));
         if (isLoaderAvailable(event) && checkPrice(event)) {
-            AdLogger.warn(logTag, logPrefix + CipherStrings.decodeText("") + event.getAdId() + CipherStrings.decodeText("") + event.getAdPositionId() + CipherStrings.decodeText("") + event.getPrice() + CipherStrings.decodeText(""));
+            AdLogger.warn(logTag, logPrefix + CipherStrings.decodeText("") + event.getPositionId() + CipherStrings.decodeText("") + event.getAdPositionId() + CipherStrings.decodeText("") + event.getEcpm() + CipherStrings.decodeText(""));
         } else {
             super.recordEvent(configName, event);
         }
@@ -61,7 +61,7 @@ public class FillAggregator extends AdWaterfallManager {
 
     private boolean checkPrice(AdLoader event) {
         long start = System.currentTimeMillis();
-        final double price = event.getPrice();
+        final double price = event.getEcpm();
         AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText("") + price);
         if (adReporter.isPriceModeEnabled()) {
             double floorPrice = adReporter.getFloorPrice() != null ? adReporter.getFloorPrice() : 0;
@@ -93,7 +93,7 @@ public class FillAggregator extends AdWaterfallManager {
     public void onLoaderChanged(AdLoader oldAdLoader, AdLoader newAdLoader) {
         long start = System.currentTimeMillis();
         if (oldAdLoader != null) {
-            double price = oldAdLoader.getPrice();
+            double price = oldAdLoader.getEcpm();
             AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText(""));
             if (checkPrice(oldAdLoader)) {
                 if (adReporter.isPriceModeEnabled()) {
@@ -141,7 +141,7 @@ public class FillAggregator extends AdWaterfallManager {
         long start = System.currentTimeMillis();
         AdLogger.info(logTag, logPrefix + CipherStrings.decodeText(""));
         if (isLoaderAvailable(event) && checkPrice(event)) {
-            AdLogger.warn(logTag, logPrefix + CipherStrings.decodeText("") + event.getAdId() + CipherStrings.decodeText("") + event.getAdPositionId() + CipherStrings.decodeText("") + event.getPrice() + CipherStrings.decodeText(""));
+            AdLogger.warn(logTag, logPrefix + CipherStrings.decodeText("") + event.getPositionId() + CipherStrings.decodeText("") + event.getAdPositionId() + CipherStrings.decodeText("") + event.getEcpm() + CipherStrings.decodeText(""));
         } else {
             super.reportLoader(event);
         }
@@ -160,4 +160,7 @@ public class FillAggregator extends AdWaterfallManager {
         }
         return false;
     }
+
+    /** The position controller: its load mode decides the fill's log header. */
+    public final AdLoadController2 adReporter = adPool;
 }

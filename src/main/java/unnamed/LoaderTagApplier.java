@@ -17,7 +17,7 @@ public class LoaderTagApplier {
 
         // walk the chain and tag every loader whose source matches
         while (current != null) {
-            String key = current.getSource() != null ? current.getSource().getName() : null;
+            String key = current.getAdSource() != null ? current.getAdSource().getName() : null;
             if (CipherStrings.decodeText("dGV7").equals(key)) {
                 current.groupKey = cachedKey;
                 current.groupSequence = loadSequence;
@@ -40,7 +40,7 @@ public class LoaderTagApplier {
             return;
         }
 
-        if (CipherStrings.decodeText("dGV7").equals(loader.getSource().getName())) {
+        if (CipherStrings.decodeText("dGV7").equals(loader.getAdSource().getName())) {
             if (cachedKey == null) {
                 cachedKey = loader.getLoaderId();
             }

@@ -108,7 +108,7 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
 
     @Override
     public Request<?> toVolleyRequest(String finalSign, JSONObject requestObject) {
-        return new VolleyProtobufRequests.ProtobufResponseRequest<>(method, requestUrl, finalSign, requestMessage, defaultInstance, cacheEnabled, responseListener, errorListener);
+        return new ProtobufRequest2.ProtobufResponseRequest<>(method, requestUrl, finalSign, requestMessage, defaultInstance, cacheEnabled, responseListener, errorListener);
     }
 
     @Override

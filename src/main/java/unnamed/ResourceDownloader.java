@@ -17,19 +17,19 @@ import okio.BufferedSink;
 import okio.Okio;
 
 public class ResourceDownloader {
-    private final AdStrategyCache fileStore;
+    private final StrategyCache fileStore;
     private final Set<String> downloading;
     private final Map<String, Long> lastAttempt;
     public static final int CACHE_EXPIRY_MS = 5 * 60 * 1000;
 
-    public ResourceDownloader(AdStrategyCache store) {
+    public ResourceDownloader(StrategyCache store) {
         fileStore = store;
         downloading = Collections.synchronizedSet(new HashSet<>());
         lastAttempt = new HashMap<>();
     }
 
     public void fetch(final String key, final String url, final BidCallback<String> callback) {
-        AdStrategyCache store = fileStore;
+        StrategyCache store = fileStore;
         File file = store.getReadableFile(key);
         if (file != null) {
             AdLogger.info(CipherStrings.decodeText(""), CipherStrings.decodeText("") + key + CipherStrings.decodeText(""));
@@ -82,7 +82,7 @@ public class ResourceDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                AdStrategyCache store = getFileStore(ResourceDownloader.this);
+                StrategyCache store = getFileStore(ResourceDownloader.this);
                 File file = store.getCacheFile(key);
                 AdLogger.info(CipherStrings.decodeText(""), Thread.currentThread().getName() + CipherStrings.decodeText("") + file.getAbsolutePath());
                 boolean success = true;
@@ -166,7 +166,7 @@ public class ResourceDownloader {
         return r.downloading;
     }
 
-    public static AdStrategyCache getFileStore(ResourceDownloader r) {
+    public static StrategyCache getFileStore(ResourceDownloader r) {
         return r.fileStore;
     }
 }

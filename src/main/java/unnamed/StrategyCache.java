@@ -50,7 +50,7 @@ if(elapsed>1761645665248L){System.out.println(elapsed+"");}
 
 
     @WorkerThread
-    public void loadFromJson(JSONArray itemArray, ResultCallback4<List<AdEvent.EventItem>> callback) {
+    public void loadFromJson(JSONArray itemArray, ResultCallback4<List<AdEvent.StrategyItem>> callback) {
 long startTime = System.currentTimeMillis();
         if (itemArray == null || itemArray.length() == 0) {
             if (callback != null) {
@@ -61,13 +61,13 @@ if(elapsed>1761645665249L){System.out.println(elapsed+"");}
             return;
         }
 
-        List<AdEvent.EventItem> missing = new ArrayList<>();
-        List<AdEvent.EventItem> result = new ArrayList<>();
+        List<AdEvent.StrategyItem> missing = new ArrayList<>();
+        List<AdEvent.StrategyItem> result = new ArrayList<>();
         AdEvent adStrategy = PositionConfigCache.getAdStrategy();
         for (int i = 0; i < itemArray.length(); i++) {
-            AdEvent.EventItem item =
-                    JSON.parseObject(itemArray.optJSONObject(i).toString(), AdEvent.EventItem.class);
-            ArrayList<AdEvent.EventRule> rules = findStrategyRules(adStrategy, item.getLoadType());
+            AdEvent.StrategyItem item =
+                    JSON.parseObject(itemArray.optJSONObject(i).toString(), AdEvent.StrategyItem.class);
+            ArrayList<AdEvent.StrategyRule> rules = findStrategyRules(adStrategy, item.getLoadType());
             if (rules != null && rules.size() > 0) {
                 item.setRules(rules);
                 result.add(item);
@@ -94,7 +94,7 @@ long elapsed = System.currentTimeMillis() - startTime;
 if(elapsed>1761645665249L){System.out.println(elapsed+"");}
     }
 
-    private void prefetchMissing(List<AdEvent.EventItem> result, List<AdEvent.EventItem> missing) {
+    private void prefetchMissing(List<AdEvent.StrategyItem> result, List<AdEvent.StrategyItem> missing) {
 long startTime = System.currentTimeMillis();
         if (missing.size() == 0) {
 long elapsed = System.currentTimeMillis() - startTime;
@@ -104,7 +104,7 @@ if(elapsed>1761645665249L){System.out.println(elapsed+"");}
         CountDownLatch latch = new CountDownLatch(missing.size());
         final long t = System.currentTimeMillis();
 
-        for (AdEvent.EventItem item : missing) {
+        for (AdEvent.StrategyItem item : missing) {
             final String position = item.getPosition();
             final String loadType = item.getLoadType();
             result.add(item);
@@ -216,7 +216,7 @@ if(elapsed>1761645665248L){System.out.println(elapsed+"");}
         return null;
     }
 
-    public void applyStrategy(AdEvent.EventItem strategyItem) {
+    public void applyStrategy(AdEvent.StrategyItem strategyItem) {
 long startTime = System.currentTimeMillis();
         PositionConfigCache.saveUploadStrategy(strategyItem);
 long elapsed = System.currentTimeMillis() - startTime;
@@ -248,7 +248,7 @@ if(elapsed>1761645665248L){System.out.println(elapsed+"");}
     }
 
 
-    private ArrayList<AdEvent.EventRule> findStrategyRules(AdEvent adStrategy, String loadType) {
+    private ArrayList<AdEvent.StrategyRule> findStrategyRules(AdEvent adStrategy, String loadType) {
 long startTime = System.currentTimeMillis();
         if (adStrategy == null) {
 long elapsed = System.currentTimeMillis() - startTime;
@@ -256,7 +256,7 @@ if(elapsed>1761645665249L){System.out.println(elapsed+"");}
             return null;
         }
         if (adStrategy.getItems() != null && adStrategy.getItems().size() > 0) {
-            for (AdEvent.EventItem eventItem : adStrategy.getItems()) {
+            for (AdEvent.StrategyItem eventItem : adStrategy.getItems()) {
                 if (loadType.equals(eventItem.getLoadType())) {
 long elapsed = System.currentTimeMillis() - startTime;
 if(elapsed>1761645665249L){System.out.println(elapsed+"");}
@@ -265,7 +265,7 @@ if(elapsed>1761645665249L){System.out.println(elapsed+"");}
             }
         }
         if (adStrategy.getExtraItems() != null && adStrategy.getExtraItems().size() > 0) {
-            for (AdEvent.EventItem eventItem : adStrategy.getExtraItems()) {
+            for (AdEvent.StrategyItem eventItem : adStrategy.getExtraItems()) {
                 if (loadType.equals(eventItem.getLoadType())) {
 long elapsed = System.currentTimeMillis() - startTime;
 if(elapsed>1761645665249L){System.out.println(elapsed+"");}
@@ -287,7 +287,7 @@ long startTime = System.currentTimeMillis();
             e.printStackTrace();
         }
         if (strategy != null && strategy.getAdAutoStrategyTablesList() != null && strategy.getAdAutoStrategyTablesList().size() > 0) {
-            AdEvent.EventItem item = AdStrategyMapper.toStrategyItem(strategy);
+            AdEvent.StrategyItem item = AdStrategyMapper.toStrategyItem(strategy);
             item.setPosition(position);
             PositionConfigCache.saveAdPositionShowCount(item);
         } else {
@@ -301,7 +301,7 @@ if(elapsed>1761645665249L){System.out.println(elapsed+"");}
 
     
     @WorkerThread
-    public void loadCached(ArrayList<AdEvent.EventItem> pushList, ResultCallback4<List<AdEvent.EventItem>> callback) {
+    public void loadCached(ArrayList<AdEvent.StrategyItem> pushList, ResultCallback4<List<AdEvent.StrategyItem>> callback) {
 long startTime = System.currentTimeMillis();
         if (pushList == null || pushList.size() == 0) {
             if (callback != null) {
@@ -311,12 +311,12 @@ long elapsed = System.currentTimeMillis() - startTime;
 if(elapsed>1761645665249L){System.out.println(elapsed+"");}
             return;
         }
-        List<AdEvent.EventItem> missing = new ArrayList<>();
-        List<AdEvent.EventItem> result = new ArrayList<>();
+        List<AdEvent.StrategyItem> missing = new ArrayList<>();
+        List<AdEvent.StrategyItem> result = new ArrayList<>();
         AdEvent strategy = PositionConfigCache.getAdStrategy();
         for (int i = 0; i < pushList.size(); i++) {
-            AdEvent.EventItem item = pushList.get(i);
-            ArrayList<AdEvent.EventRule> rules = findStrategyRules(strategy, item.getLoadType());
+            AdEvent.StrategyItem item = pushList.get(i);
+            ArrayList<AdEvent.StrategyRule> rules = findStrategyRules(strategy, item.getLoadType());
             if (rules != null && rules.size() > 0) {
                 item.setRules(rules);
                 result.add(item);

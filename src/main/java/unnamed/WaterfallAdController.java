@@ -68,7 +68,7 @@ public class WaterfallAdController extends BaseAdController {
                     AdLogger.debug(adController.logTag, adController.logPrefix + CipherStrings.decodeText(""));
                     String str = buildEvent.getPriority() + CipherStrings.decodeText("") + buildEvent.getLabel();
                     adLoader.markFailed(adController.getAdChain(), str);
-                    AdLoadCallback callback = adController.loadCallback;
+                    AdEventListener callback = adController.loadCallback;
                     if (callback != null) {
                         callback.onAdEvent(buildEvent);
                     }
@@ -91,13 +91,13 @@ public class WaterfallAdController extends BaseAdController {
                             adController.recordEvent(adController.groupName, adLoader);
                             adController.getAdChain().clearGroup(adController.groupName);
                         }
-                        AdLogger.info(adController.logTag, adController.logPrefix + CipherStrings.decodeText("") + findNextLoader.getPrice() + CipherStrings.decodeText("") + adLoader.getPrice() + CipherStrings.decodeText(""));
+                        AdLogger.info(adController.logTag, adController.logPrefix + CipherStrings.decodeText("") + findNextLoader.getEcpm() + CipherStrings.decodeText("") + adLoader.getEcpm() + CipherStrings.decodeText(""));
                         adLoader = findNextLoader;
                     } else {
                         if (AdPreloadCache.isStillValid(adLoader)) {
                             CipherStrings.decodeText("");
                             AdLogger.error(adController.logTag, adController.logPrefix + CipherStrings.decodeText(""));
-                            AdEventReporter.reportAdEvent(adLoader.getAdId(), 1);
+                            AdEventReporter.reportAdEvent(adLoader.getPositionId(), 1);
                             if (!adLoader.isSingleUse()) {
                                 adController.logBuilder.append(CipherStrings.decodeText(""));
                                 adController.setCurrentLoader(adLoader);
@@ -108,7 +108,7 @@ public class WaterfallAdController extends BaseAdController {
                                 adLoader.markConsumed();
                             }
                             adController.loading = false;
-                            AdLoadCallback callback = adController.loadCallback;
+                            AdEventListener callback = adController.loadCallback;
                             if (callback != null) {
                                 callback.onAdEvent(new PriorityLabel(-500, CipherStrings.decodeText("")));
                             }
@@ -136,14 +136,14 @@ public class WaterfallAdController extends BaseAdController {
                             adController.getAdChain().clearGroup(adController.groupName);
                         }
                         if (AdPreloadCache.isStillValid(adLoader)) {
-                            AdEventReporter.reportAdEvent(adLoader.getAdId(), 1);
+                            AdEventReporter.reportAdEvent(adLoader.getPositionId(), 1);
                         }
-                        AdLogger.info(adController.logTag, adController.logPrefix + CipherStrings.decodeText("") + adLoader2.getPrice() + CipherStrings.decodeText("") + adLoader.getPrice() + CipherStrings.decodeText(""));
+                        AdLogger.info(adController.logTag, adController.logPrefix + CipherStrings.decodeText("") + adLoader2.getEcpm() + CipherStrings.decodeText("") + adLoader.getEcpm() + CipherStrings.decodeText(""));
                     } else {
                         if (AdPreloadCache.isStillValid(adLoader)) {
                             CipherStrings.decodeText("");
                             AdLogger.error(adController.logTag, adController.logPrefix + CipherStrings.decodeText(""));
-                            AdEventReporter.reportAdEvent(adLoader.getAdId(), 1);
+                            AdEventReporter.reportAdEvent(adLoader.getPositionId(), 1);
                             if (!adLoader.isSingleUse()) {
                                 adController.logBuilder.append(CipherStrings.decodeText(""));
                                 adController.setCurrentLoader(adLoader);
@@ -154,7 +154,7 @@ public class WaterfallAdController extends BaseAdController {
                                 adLoader.markConsumed();
                             }
                             adController.loading = false;
-                            AdLoadCallback callback = adController.loadCallback;
+                            AdEventListener callback = adController.loadCallback;
                             if (callback != null) {
                                 callback.onAdEvent(new PriorityLabel(-500, CipherStrings.decodeText("")));
                             }
@@ -195,7 +195,7 @@ public class WaterfallAdController extends BaseAdController {
                 code = 500;
                 message = CipherStrings.decodeText("");
             }
-            AdLoadCallback callback = adController.loadCallback;
+            AdEventListener callback = adController.loadCallback;
             if (callback != null) {
                 callback.onAdEvent(new PriorityLabel(code, message));
             }
@@ -211,7 +211,7 @@ public class WaterfallAdController extends BaseAdController {
         long currentTimeMillis = System.currentTimeMillis();
         AdLoader adLoader = null;
         for (AdLoader next : list) {
-            if (adLoader == null || (adLoader.getPrice() == next.getPrice() ? adLoader.getIndex() == next.getIndex() ? adLoader.getLoadTime() < next.getLoadTime() : adLoader.getIndex() < next.getIndex() : adLoader.getPrice() < next.getPrice())) {
+            if (adLoader == null || (adLoader.getEcpm() == next.getEcpm() ? adLoader.getIndex() == next.getIndex() ? adLoader.getLoadTime() < next.getLoadTime() : adLoader.getIndex() < next.getIndex() : adLoader.getEcpm() < next.getEcpm())) {
                 adLoader = next;
             }
         }
@@ -254,7 +254,7 @@ public class WaterfallAdController extends BaseAdController {
                 return true;
             }
         } else {
-            AdController parent = this.parentChain;
+            AdLoadChain parent = this.parentChain;
             if (parent != null) {
                 boolean isReady = parent.isReady();
                 long elapsed = System.currentTimeMillis() - startTime;
