@@ -26,7 +26,6 @@ import unnamed.AdController
 import unnamed.AppConfig3
 import unnamed.BusEvent
 import unnamed.PageActionSender
-import unnamed.SavedChance
 import unnamed.CipherStrings
 
 /**
@@ -161,7 +160,7 @@ object AdManager {
                 saveChanceNum(2)
                 needConsume = true
             } else {
-                val chance = GsonUtils.fromJson(transiantChance, SavedChance::class.java)
+                val chance = GsonUtils.fromJson(transiantChance, ChanceRecord::class.java)
                 val currentDate = getCurrentDate()
                 if (chance.curDate == currentDate) {
                     // 今日已消耗
