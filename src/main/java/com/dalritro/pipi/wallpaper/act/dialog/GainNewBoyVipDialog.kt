@@ -30,7 +30,7 @@ class GainNewBoyVipDialog(context: Context, callBack: ErrorListener? = null) : B
         super.onCreate()
         AnalyticsTracker.track2(CipherStrings.decodeText("") , AnalyticsTracker.buildJson(page = CipherStrings.decodeText("") ,
             module = CipherStrings.decodeText("") , action = CipherStrings.decodeText("") ))
-        val vipContent = VipManager.getCurrentBean()?.freeVipCompleteDoc
+        val vipContent = VipManager.currentBean?.freeVipCompleteDoc
         findViewById<TextView>(R.id.tvVipName).text = if (TextUtils.isEmpty(vipContent)) CipherStrings.decodeText("") else vipContent
         VipManager.markGuideShown()
 

@@ -11,12 +11,12 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import unnamed.PayReporter
-import unnamed.ResultCallback
+import unnamed.Callback3
 import unnamed.CipherStrings
 
 class PayFailedDialog(
     context: Context,
-    var callBack: ResultCallback<Int>,
+    var callBack: Callback3<Int>,
     var vipProductBean: VipProductBean?,
     var eventHelper: EventHelper?
 ) : BaseCenterPopupView(context) {
