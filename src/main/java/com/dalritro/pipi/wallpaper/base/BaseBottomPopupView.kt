@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import android.content.Context
 import android.view.View
+import android.widget.FrameLayout
 import com.lxj.xpopup.core.BottomPopupView
 
 /**
@@ -10,6 +11,9 @@ import com.lxj.xpopup.core.BottomPopupView
 abstract class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
 
     private val viewCache = HashMap<Int, View>()
+
+    /** the box at the bottom that holds the popup's layout */
+    val dragLayout: FrameLayout get() = popupContentView
 
     override fun onCreate() {
         super.onCreate()

@@ -26,11 +26,11 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
     val adapter by lazy { ViewPagerFragmentAdapter(context) }
     lateinit var mediator: TabLayoutMediator
 
-    override fun onDismissed() {
+    override fun postData() {
 
     }
 
-    override fun setupPages() {
+    override fun initData() {
 
         tabTitles.add((themeBean.apps?.size ?: CipherStrings.decodeText("")).toString() + CipherStrings.decodeText(""))
         tabTitles.add(((themeBean.widgets?.size ?: 0) + (themeBean.wps?.size ?: 0)).toString() + CipherStrings.decodeText(""))
@@ -45,7 +45,7 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
         adapter.setFragments(fragments)
     }
 
-    override fun setupViewPager() {
+    override fun initView() {
         findViewById<ViewPager2>(R.id.vpThemeDownloadDialog).run {
             adapter = this@ThemeDownloadDialog.adapter
             offscreenPageLimit = 3
@@ -107,18 +107,18 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
 
     override fun onCreate() {
         super.onCreate()
-        setupPages()
-        setupViewPager()
+        initData()
+        initView()
         initListeners()
-        onDismissed()
+        postData()
     }
 
     private fun onCloseClick(view: View) {
         dismiss()
     }
 
-    override fun reportExposure() {
-        super.reportExposure()
+    override fun onShow() {
+        super.onShow()
         AnalyticsTracker.track2(
             CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(

@@ -38,7 +38,7 @@ class ThemeSetDialog(
 
     }
 
-    override fun initEvent() {
+    override fun initListeners() {
         findViewById<ImageView>(R.id.close).setOnClickListener { v: View? ->
             //点击关闭
             AnalyticsTracker.track2(
@@ -107,7 +107,7 @@ class ThemeSetDialog(
         super.onCreate()
         initData()
         initView()
-        initEvent()
+        initListeners()
         postData()
     }
 

@@ -87,7 +87,7 @@ class ThemeSetIconAndWidgetDialog(
 
     }
 
-    override fun initEvent() {
+    override fun initListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { v: View? -> dismiss() }
 
 
@@ -121,7 +121,7 @@ class ThemeSetIconAndWidgetDialog(
         super.onCreate()
         initData()
         initView()
-        initEvent()
+        initListeners()
         postData()
     }
 

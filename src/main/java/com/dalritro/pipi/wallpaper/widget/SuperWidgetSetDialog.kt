@@ -24,12 +24,12 @@ class SuperWidgetSetDialog(
         return R.layout.dialog_super_widget_set
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun onCreate() {
+        super.onCreate()
         initData()
         initView()
         initListeners()
-        onViewReady()
+        postData()
     }
 
     override fun initData() {
@@ -60,7 +60,7 @@ class SuperWidgetSetDialog(
         }
     }
 
-    override fun onViewReady() {
+    override fun postData() {
     }
 
     /**

@@ -29,12 +29,12 @@ class SuperWidgetSetWidgetDialog(
         return R.layout.dialog_super_widget_set_widget
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun onCreate() {
+        super.onCreate()
         initData()
         initView()
         initListeners()
-        onViewReady()
+        postData()
     }
 
     /**
@@ -107,6 +107,6 @@ class SuperWidgetSetWidgetDialog(
             .create()
     }
 
-    override fun onViewReady() {
+    override fun postData() {
     }
 }

@@ -63,23 +63,23 @@ class AssortedThemeSetIconAndWidgetDialog(
         })
     }
 
-    override fun initialize() {
-        super.initialize()
-        populateTabs()
-        setupViewPager()
+    override fun onCreate() {
+        super.onCreate()
+        initData()
+        initView()
         initListeners()
-        onPrepare()
+        postData()
     }
 
-    override fun onPrepare() {
+    override fun postData() {
     }
 
-    override fun onAfterDismiss() {
-        super.onAfterDismiss()
+    override fun onShow() {
+        super.onShow()
         onTabPositionChanged(selPos)
     }
 
-    override fun populateTabs() {
+    override fun initData() {
         tabTitles.add("${themeBean.apps?.size ?: CipherStrings.decodeText("")}${CipherStrings.decodeText("")}")
         fragments.add(AssortedThemeSetIconItemFragment().apply {
             setTheme(themeBean)
@@ -87,7 +87,7 @@ class AssortedThemeSetIconAndWidgetDialog(
         adapter.setFragmentList(fragments)
     }
 
-    override fun setupViewPager() {
+    override fun initView() {
         vpThemeSetIconAndWidgetDialog.adapter = adapter
         vpThemeSetIconAndWidgetDialog.offscreenPageLimit = 1
 

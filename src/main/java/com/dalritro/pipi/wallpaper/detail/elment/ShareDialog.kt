@@ -36,7 +36,7 @@ class ShareDialog(
         }
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDismiss() {
+        super.onDismiss()
     }
 }

@@ -70,8 +70,8 @@ class SupportAuthor4VipDialog(var mContext: Context, var eventHelper: EventHelpe
         )
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDismiss() {
+        super.onDismiss()
         WallPaperModuleHelper.setPopupRef(null)
     }
 

@@ -42,7 +42,7 @@ class SinglePayConfirmDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_single_pay_confirm
 
-    override fun initClickListeners() {
+    override fun initListeners() {
         imgClose.setOnClickListener { onCloseClick(it) }
         tvAgreementInfo.setOnClickListener { onAgreementClick(it) }
         llPay.setOnClickListener { onPayClick(it) }
@@ -149,7 +149,7 @@ class SinglePayConfirmDialog(
         } ?: ""
     }
 
-    override fun loadPayData() {
+    override fun initData() {
         // 加载支付数据
         val bean = eventHelper.bean
         val payManager = PayManager
@@ -188,7 +188,7 @@ class SinglePayConfirmDialog(
         }
     }
 
-    override fun refreshPayView() {
+    override fun initView() {
         if (payType == PayType.ALI) {
             imgPayIcon.setImageResource(R.mipmap.ic_ali_pay)
             tvPayInfo.text = CipherStrings.decodeText("")
