@@ -1,25 +1,29 @@
 package unnamed
 
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
 abstract class DownloadTaskGroup(
     val listener: ElementCallback
-) : FileDownloadTarget() {
+) : FileDownloadListener() {
 
-    private val tasks = ArrayList<DownloadTask3>()
+    private val tasks = ArrayList<BaseDownloadTask>()
     private var pendingCount = 0
     private val queue = FileDownloadQueueSet(this)
 
     abstract fun getTaskGroupId(): Int
 
-    override fun onTaskFinished(task: DownloadTask3?) {
+    override fun completed(task: BaseDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
             listener.onGroupComplete(getTaskGroupId())
         }
     }
 
-    override fun onTaskFailed(task: DownloadTask3?, error: Throwable?) {
+    override fun error(task: BaseDownloadTask?, error: Throwable?) {
         listener.onGroupFailed(getTaskGroupId())
     }
 
@@ -29,28 +33,27 @@ abstract class DownloadTaskGroup(
             listener.onGroupComplete(getTaskGroupId())
             return
         }
-        queue.withHighestPriority()
-        queue.withRetryCount(1)
-        queue.withSerialTaskList(tasks)
-        queue.enqueueAll()
+        queue.disableCallbackProgressTimes()
+        queue.setAutoRetryTimes(1)
+        queue.downloadTogether(tasks)
+        queue.start()
     }
 
     fun addDownloadTask(filePath: String, url: String, index: Int) {
         if (!File(filePath).exists()) {
             pendingCount++
             tasks.add(
-                FileDownloadManager.create()
-                    .setUrl(url)
-                    .setTagObject(index)
-                    .setFilenameOverride(filePath)
+                FileDownloader.getImpl().create(url)
+                    .setTag(index)
+                    .setPath(filePath)
             )
         }
     }
 
-    override fun onDownloadPaused(task: DownloadTask3?, soFar: Int, total: Int) {}
-    override fun onDownloadProgress(task: DownloadTask3?, soFar: Int, total: Int) {}
-    override fun onDownloadRetry(task: DownloadTask3?, soFar: Int, total: Int) {}
-    override fun onDownloadCancelled(task: DownloadTask3?) {}
+    override fun paused(task: BaseDownloadTask?, soFar: Int, total: Int) {}
+    override fun progress(task: BaseDownloadTask?, soFar: Int, total: Int) {}
+    override fun pending(task: BaseDownloadTask?, soFar: Int, total: Int) {}
+    override fun warn(task: BaseDownloadTask?) {}
     fun getPendingCount(): Int = pendingCount
     fun setPendingCount(count: Int) {
         pendingCount = count

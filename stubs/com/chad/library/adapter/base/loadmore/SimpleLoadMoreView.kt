@@ -1,14 +1,18 @@
 // Stands in for BaseRecyclerViewAdapterHelper 3.x (not served by any registry): the load-more row used when a
-// list sets none of its own: a spinner while the next page loads, an empty row otherwise.
+// list sets none of its own: a spinner while the next page loads, the text of loadEndText once no more follows,
+// an empty row otherwise.
 package com.chad.library.adapter.base.loadmore
 
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 open class SimpleLoadMoreView : BaseLoadMoreView() {
+
+    protected open val loadEndText: CharSequence get() = ""
 
     override fun getRootView(parent: ViewGroup): View {
         val context = parent.context
@@ -17,7 +21,12 @@ open class SimpleLoadMoreView : BaseLoadMoreView() {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
             addView(ProgressBar(context).apply { id = LOADING },
                 FrameLayout.LayoutParams(height / 2, height / 2, android.view.Gravity.CENTER))
-            for (state in intArrayOf(COMPLETE, FAIL, END)) addView(View(context).apply { id = state })
+            for (state in intArrayOf(COMPLETE, FAIL)) addView(View(context).apply { id = state })
+            addView(TextView(context).apply {
+                id = END
+                text = loadEndText
+                gravity = android.view.Gravity.CENTER
+            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 

@@ -8,6 +8,10 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
 import com.blankj.utilcode.util.ThreadUtils
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -19,10 +23,6 @@ import java.io.InputStream
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.DownloadItem
-import unnamed.DownloadListenerAdapter
-import unnamed.DownloadQueue
-import unnamed.DownloadTask3
-import unnamed.FileDownloadManager
 
 /**
  * 主题包下载 + 图片插入工具
@@ -122,19 +122,19 @@ class ThemeDownloadHelper(
     /**
      * 构建下载回调，pendingCount 归零后启动 executeInsertImg
      */
-    private fun createDownloadCallback(): DownloadListenerAdapter {
-        return object : DownloadListenerAdapter() {
-            override fun onRetry(
-                task: DownloadTask3?,
+    private fun createDownloadCallback(): FileDownloadListener {
+        return object : FileDownloadListener() {
+            override fun pending(
+                task: BaseDownloadTask?,
                 rCount: Int,
                 soFarBytes: Int
             ) {
             }
 
-            override fun onBlockComplete(task: DownloadTask3?, soFarBytes: Int, totalBytes: Int) {
+            override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
             }
 
-            override fun onComplete(task: DownloadTask3?) {
+            override fun completed(task: BaseDownloadTask?) {
                 Tag.logAndToast(CipherStrings.decodeText("") + task?.url)
                 pendingCount--
                 if (pendingCount == 0) {
@@ -143,14 +143,14 @@ class ThemeDownloadHelper(
                 }
             }
 
-            override fun onWarn(task: DownloadTask3?) {
+            override fun warn(task: BaseDownloadTask?) {
             }
 
-            override fun onError(task: DownloadTask3?, e: Throwable?) {
+            override fun error(task: BaseDownloadTask?, e: Throwable?) {
                 AppManager.loadDefaultConfig()
             }
 
-            override fun onProgress(task: DownloadTask3?, soFarBytes: Int, totalBytes: Int) {
+            override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
             }
         }
     }
@@ -166,13 +166,13 @@ class ThemeDownloadHelper(
     /**
      * 构建下载任务列表，跳过已存在的文件
      */
-    private fun buildDownloadTasks(items: ArrayList<DownloadItem>): ArrayList<DownloadTask3> {
-        val tasks = ArrayList<DownloadTask3>()
+    private fun buildDownloadTasks(items: ArrayList<DownloadItem>): ArrayList<BaseDownloadTask> {
+        val tasks = ArrayList<BaseDownloadTask>()
 
         for (item in items) {
             if (!File(item.path).exists()) {
                 tasks.add(
-                    FileDownloadManager.getInstance().create(item.url).setFilenameOverride(item.path)
+                    FileDownloader.getImpl().create(item.url).setPath(item.path)
                 )
             }
         }
@@ -193,11 +193,11 @@ class ThemeDownloadHelper(
         AppManager.showLoading(CipherStrings.decodeText(""))
         pendingCount = tasks.size
         val callback = createDownloadCallback()
-        val queueSet = DownloadQueue(callback)
-        queueSet.withHighestPriority()
-        queueSet.withRetryCount(1)
-        queueSet.withSerialTaskList(tasks)
-        queueSet.enqueueAll()
+        val queueSet = FileDownloadQueueSet(callback)
+        queueSet.disableCallbackProgressTimes()
+        queueSet.setAutoRetryTimes(1)
+        queueSet.downloadTogether(tasks)
+        queueSet.start()
     }
 
     companion object {

@@ -5,14 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkError
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkObserver
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.download.CustomComponentHolder
+import com.liulishuo.filedownloader.model.ConnectionModel
 import unnamed.CipherStrings
 import unnamed.DownloadCall
 import unnamed.DownloadFile
-import unnamed.DownloadListenerAdapter
-import unnamed.DownloadSegment
-import unnamed.DownloadTask3
-import unnamed.FileDownloadEngine
-import unnamed.FileDownloadManager
 import unnamed.MessageFormatter
 
 /**
@@ -29,7 +29,7 @@ constructor(url: String) : DownloadCall<DownloadFile> {
     /**
      * 下载任务
      */
-    private val task: DownloadTask3
+    private val task: BaseDownloadTask
 
     /**
      * 下载成功的数据源
@@ -53,20 +53,20 @@ constructor(url: String) : DownloadCall<DownloadFile> {
     }
 
     init {
-        val downloadManager = FileDownloadManager.getInstance()
+        val downloadManager = FileDownloader.getImpl()
         task = downloadManager.create(url)
         task
             .addHeader(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
-            .setRetryCount(800)
-            .setCallbackIntervalCount(1000)
-            .setMinProgressStep(100)
-            .setFilenameOverride(encode(url))
-            .setAutoRetry(true)
-            .setListener(object : DownloadListenerAdapter() {
+            .setCallbackProgressMinInterval(800)
+            .setCallbackProgressTimes(1000)
+            .setAutoRetryTimes(100)
+            .setPath(encode(url))
+            .setSyncCallback(true)
+            .setListener(object : FileDownloadLargeFileListener() {
 
                 private val progress = Progress()
 
-                override fun onError(downloadTask: DownloadTask3, e: Throwable) {
+                override fun error(downloadTask: BaseDownloadTask, e: Throwable) {
                     this@DownloadCallImpl.onFailure
                         .postValue(NetworkError(e))
                     progress.apply {
@@ -76,8 +76,8 @@ constructor(url: String) : DownloadCall<DownloadFile> {
                         .postValue(progress)
                 }
 
-                override fun onProgress(
-                    downloadTask: DownloadTask3,
+                override fun pending(
+                    downloadTask: BaseDownloadTask,
                     soFarBytes: Long,
                     totalBytes: Long
                 ) {
@@ -86,13 +86,13 @@ constructor(url: String) : DownloadCall<DownloadFile> {
                         .postValue(progress)
                 }
 
-                override fun onStarted(downloadTask: DownloadTask3) {
+                override fun started(downloadTask: BaseDownloadTask) {
                     progress.setStatus(1)
                     this@DownloadCallImpl.onProgress
                         .postValue(progress)
                 }
 
-                override fun onCompleted(downloadTask: DownloadTask3) {
+                override fun completed(downloadTask: BaseDownloadTask) {
                     val path = downloadTask.getTargetFilePath()
                     val successValues = DownloadFile(path)
                     this@DownloadCallImpl.onSuccess
@@ -102,7 +102,7 @@ constructor(url: String) : DownloadCall<DownloadFile> {
                         .postValue(progress)
                 }
 
-                override fun onRunning(downloadTask: DownloadTask3, soFar: Long, total: Long) {
+                override fun progress(downloadTask: BaseDownloadTask, soFar: Long, total: Long) {
                     progress.setStatus(3)
                     progress.setSoFar(soFar)
                     progress.setTotal(total)
@@ -110,13 +110,13 @@ constructor(url: String) : DownloadCall<DownloadFile> {
                         .postValue(progress)
                 }
 
-                override fun onPaused(downloadTask: DownloadTask3, soFar: Long, total: Long) {
+                override fun paused(downloadTask: BaseDownloadTask, soFar: Long, total: Long) {
                     progress.setStatus(0)
                     this@DownloadCallImpl.onProgress
                         .postValue(progress)
                 }
 
-                override fun onCancelled(downloadTask: DownloadTask3) {
+                override fun warn(downloadTask: BaseDownloadTask) {
                     progress.setStatus(0)
                     this@DownloadCallImpl.onProgress
                         .postValue(progress)
@@ -162,13 +162,13 @@ constructor(url: String) : DownloadCall<DownloadFile> {
      */
     fun getProgress(): Double {
         val id = task.getId()
-        val soFarBytes = FileDownloadManager.getInstance().getSoFar(id)
-        val totalBytes = FileDownloadManager.getInstance().getTotal(id)
+        val soFarBytes = FileDownloader.getImpl().getSoFar(id)
+        val totalBytes = FileDownloader.getImpl().getTotal(id)
 
         if (totalBytes != 0L) return soFarBytes * 1.0 / totalBytes
 
         var progress = 0.toDouble()
-        FileDownloadEngine.getInstance().getDatabase().let { dataBase ->
+        CustomComponentHolder.getImpl().getDatabaseInstance().let { dataBase ->
             val model = dataBase.find(id)
             /**
              * 如果下载连接还没有创建或者下载文件的大小还没有获得，
@@ -178,9 +178,9 @@ constructor(url: String) : DownloadCall<DownloadFile> {
                 val connectionCount = model.connectionCount
                 val sumSoFarBytes = when (connectionCount > 1) {
                     true -> {
-                        val list = dataBase.findDataList(id)
+                        val list = dataBase.findConnectionModel(id)
                         if (list != null && list.size == connectionCount)
-                            DownloadSegment.sumSoFar(list).toDouble()
+                            ConnectionModel.getTotalOffset(list).toDouble()
                         else 0.toDouble()
                     }
                     false -> model.soFar.toDouble()
