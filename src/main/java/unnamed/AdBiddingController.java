@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class AdBiddingController implements Scheduler, AdLoadCallback {
+public class AdBiddingController implements ParallelScheduler, AdLoadCallback {
 
     public static final int TIMEOUT_MILLIS = 5000;
 

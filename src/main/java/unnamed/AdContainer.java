@@ -136,4 +136,15 @@ public class AdContainer implements AdStatsHolder {
     public void dispatchEvent(String event) {
         appendLog(event);
     }
+
+    private com.yao.guang.adcore.ad.loader.AdLoader cachedLoader;
+
+    /** A loaded ad kept for this container, which its position shows before it loads again. */
+    public com.yao.guang.adcore.ad.loader.AdLoader getCachedLoader() {
+        return cachedLoader;
+    }
+
+    public void setCachedLoader(com.yao.guang.adcore.ad.loader.AdLoader loader) {
+        this.cachedLoader = loader;
+    }
 }

@@ -408,7 +408,7 @@ public abstract class AdLoadChain {
 
     public AdLoader findLoader(AdLoader exclude, boolean allowPreRequest) {
         long startTime = System.currentTimeMillis();
-        AdLoader result = AdSelector.selectLoader(sceneId, adPool, exclude, allowPreRequest);
+        AdLoader result = AdLoaderSelector.selectLoader(sceneId, adPool, exclude, allowPreRequest);
         if (System.currentTimeMillis() - startTime > 1761645665633L) {
             System.out.println((System.currentTimeMillis() - startTime) + "");
         }
@@ -417,7 +417,7 @@ public abstract class AdLoadChain {
 
     public AdLoader[] findLoaders(AdLoader exclude, boolean allowPreRequest) {
         long startTime = System.currentTimeMillis();
-        AdLoader[] result = AdSelector.selectLoaders(sceneId, adPool, exclude, allowPreRequest,
+        AdLoader[] result = AdLoaderSelector.selectLoaders(sceneId, adPool, exclude, allowPreRequest,
                 false);
         if (System.currentTimeMillis() - startTime > 1761645665634L) {
             System.out.println((System.currentTimeMillis() - startTime) + "");

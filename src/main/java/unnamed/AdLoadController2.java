@@ -3818,4 +3818,19 @@ public class AdLoadController2 implements AdStatusListener {
     public boolean isSlotAvailable(String slotId) {
         return hasSlot(slotId) && !requestedSlots.contains(slotId);
     }
+
+    /** A loader of the slot has its answer: the slot's load count goes up. */
+    public void markLoaded(String slotId) {
+        incrementLoadCount(slotId);
+    }
+
+    /** The slot's chain has no loader left to ask: the next layer of the position loads. */
+    public void onChainFinished(String slotId) {
+        loadNext(slotId);
+    }
+
+    /** The cache group's pooled ad was taken for the position. */
+    public void markCacheUsed(String group) {
+        clearGroup(group);
+    }
 }

@@ -62,7 +62,7 @@ public class AdLoaderSelector {
         AdLoader[] factoryLoaders = null;
         if (AdPoolManager.getInstance().isFactoryEnabled(vAdPosId,positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            factoryLoaders = AdPool.getFactoryPool().selectFactoryLoaders(factoryKey, needCheckLoader,isPreload);
+            factoryLoaders = AdFilters.getFactory().getLoaders(factoryKey, needCheckLoader,isPreload);
             if (factoryLoaders != null && factoryLoaders[0] != null) {
                 AdLoader winFactoryLoader = factoryLoaders[0];
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSourceName());
@@ -78,7 +78,7 @@ public class AdLoaderSelector {
         if (AdConfigManager.isTrackerEnabled()) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             trackerLoaders =
-                    AdPool.getTrackerPool().selectTrackerLoaders(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader,isPreload);
+                    AdFilters.getTracker().getLoaders(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader,isPreload);
             if (trackerLoaders != null && trackerLoaders[0] != null) {
                 AdLoader winTrackerLoader = trackerLoaders[0];
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSourceName());
@@ -93,7 +93,7 @@ public class AdLoaderSelector {
         AdLoader[] cacheLoaders = null;
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            cacheLoaders = AdPool.getCachePool().selectCacheLoaders(cacheKey, needCheckLoader,isPreload);
+            cacheLoaders = AdFilters.getConfig().getLoaders(cacheKey, needCheckLoader,isPreload);
             if (cacheLoaders != null && cacheLoaders[0] != null) {
                 AdLoader winCacheLoader = cacheLoaders[0];
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSourceName());
@@ -108,7 +108,7 @@ public class AdLoaderSelector {
         AdLoader[] bottomLoaders = null;
         if (BottomAdPoolManager.getInstance().isBottomEnabled(vAdPosId,positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            bottomLoaders = AdPool.getBottomPool().selectBottomLoaders(bottomKey, needCheckLoader,isPreload);
+            bottomLoaders = AdFilters.getStore().getLoaders(bottomKey, needCheckLoader,isPreload);
             if (bottomLoaders != null && bottomLoaders[0] != null) {
                 AdLoader winBottomLoader = bottomLoaders[0];
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSourceName());
@@ -278,25 +278,25 @@ public class AdLoaderSelector {
 
         //缓存池
         if (enableCache) {
-            Set<AdItem> sortedSet = AdPool.getCachePool().getLoaderSet(cacheKey, true);
+            Set<AdItem> sortedSet = AdFilters.getConfig().getFilteredCandidates(cacheKey, true);
             addItems(wrapperLoaders, sortedSet);
         }
         //工厂
         if (enableFactoryFramework) {
             Set<AdItem> sortedSet =
-                    AdPool.getFactoryPool().getLoaderSet(factoryKey, true);
+                    AdFilters.getFactory().getFilteredCandidates(factoryKey, true);
             addItems(wrapperLoaders, sortedSet);
         }
 
         //底部广告池
         if (enableBottomFramework) {
-            Set<AdItem> sortedSet = AdPool.getBottomPool().getLoaderSet(bottomKey, true);
+            Set<AdItem> sortedSet = AdFilters.getStore().getFilteredCandidates(bottomKey, true);
             addItems(wrapperLoaders, sortedSet);
         }
 
         //追投
         if (enableTrackerFramework) {
-            Set<AdItem> sortedSet = AdPool.getTrackerPool().getLoaderSet(trackerKey, true);
+            Set<AdItem> sortedSet = AdFilters.getTracker().getFilteredCandidates(trackerKey, true);
             if (sortedSet != null) {
                 if (AdConfigManager.getInstance().isPoolFilterEnabled(adPositionId)) {
                     //只保留属于当前坑位的广告
@@ -466,7 +466,7 @@ public class AdLoaderSelector {
         AdLoader winFactoryLoader = null;
         if (AdPoolManager.getInstance().isFactoryEnabled(vAdPosId,positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            winFactoryLoader = AdPool.getFactoryPool().pickFactoryLoader(factoryKey, needCheckLoader, isPreload, true);
+            winFactoryLoader = AdFilters.getFactory().fetchLoader(factoryKey, needCheckLoader, isPreload, true);
             if (winFactoryLoader != null) {
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getEcpm());
@@ -481,7 +481,7 @@ public class AdLoaderSelector {
         if (AdConfigManager.isTrackerEnabled()) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             winTrackerLoader =
-                    AdPool.getTrackerPool().pickTrackerLoader(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader, isPreload,
+                    AdFilters.getTracker().obtainLoader(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader, isPreload,
                             true);
             if (winTrackerLoader != null) {
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSourceName());
@@ -496,7 +496,7 @@ public class AdLoaderSelector {
         AdLoader winCacheLoader = null;
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            winCacheLoader = AdPool.getCachePool().pickCacheLoader(cacheKey, needCheckLoader, isPreload, true);
+            winCacheLoader = AdFilters.getConfig().buildLoader(cacheKey, needCheckLoader, isPreload, true);
             if (winCacheLoader != null) {
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getEcpm());
@@ -510,7 +510,7 @@ public class AdLoaderSelector {
         AdLoader winBottomLoader = null;
         if (BottomAdPoolManager.getInstance().isBottomEnabled(vAdPosId, positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            winBottomLoader = AdPool.getBottomPool().pickBottomLoader(bottomKey, needCheckLoader, isPreload);
+            winBottomLoader = AdFilters.getStore().obtainLoader(bottomKey, needCheckLoader, isPreload);
             if (winBottomLoader != null) {
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getEcpm());

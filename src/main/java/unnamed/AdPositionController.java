@@ -31,9 +31,9 @@ public class AdPositionController {
 
   private void reportLoadStage(int stage, String key) {
     long begin = System.currentTimeMillis();
-    AdGlobalConfig config3 = AppConfig.getAppConfig();
+    AdConfig2 config3 = AppConfig.getAppConfig();
     if (config3 != null && AppConfig.isInitialized()) {
-      config3.setDebugFlag(true);
+      config3.setDebug(true);
       if (stage == 1) {
         if (TextUtils.isEmpty(requestState.getAdKey())) {
           finishWithResult(key);

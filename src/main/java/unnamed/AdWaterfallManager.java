@@ -1350,7 +1350,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
             return;
         }
         AdStats stats = (AdStats) arg;
-        String eventType = stats.eventType;
+        String eventType = stats.name;
         if (CipherStrings.decodeText("").equals(eventType)) {
             if (biddingMode) {
                 scheduleNextLoad();
@@ -1359,8 +1359,8 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
             }
             notifyStatusChange();
         } else if (CipherStrings.decodeText("").equals(eventType)) {
-            appendSourceLog(stats.controller);
-            onSourceReady(stats.controller);
+            appendSourceLog(stats.config);
+            onSourceReady(stats.config);
         } else if (CipherStrings.decodeText("").equals(eventType)) {
             AdLogger.debug(logTag2, logPrefix + CipherStrings.decodeText("") + stats.score);
             MainThreadExecutor.post(() -> handleUpdateEvent(stats));
@@ -1670,7 +1670,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
         if (isChainFinished()) {
             timeoutHandler.removeCallbacksAndMessages(null);
             AdLogger.info(logTag2, logPrefix + CipherStrings.decodeText(""));
-            tracker.onAllFinished();
+            tracker.flush();
         }
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -1963,7 +1963,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
     public void startLoad() {
         long startTime = System.currentTimeMillis();
         pendingLoaders.clear();
-        if (!tracker.prepare()) {
+        if (!tracker.isRunning()) {
             long endTime = System.currentTimeMillis();
             long duration = endTime - startTime;
             if (duration > 1761645665622L) {
@@ -1991,7 +1991,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
             loader.load();
             getAdPool().markRequested(slotId);
         }
-        timeoutHandler.postDelayed(tracker.getTimeoutTask(), expireTime);
+        timeoutHandler.postDelayed(tracker.getTask(), expireTime);
         new AdStatusListener.Reporter(adListener).report();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -2102,7 +2102,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
     @Override
     public void notifyAllFailed() {
         long startTime = System.currentTimeMillis();
-        tracker.onFailed();
+        tracker.pause();
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1761645665622L) {

@@ -57,6 +57,11 @@ public class SettingsBundle {
             filledCount++;
         }
 
+        /** The ads the position's layers have loaded so far: each fill is one. */
+        public synchronized int getLoadedCount() {
+            return filledCount;
+        }
+
         /** One more ad filled, by the layer at the position. */
         public synchronized void markFilled(int position) {
             filledCount++;

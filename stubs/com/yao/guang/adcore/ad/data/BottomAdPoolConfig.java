@@ -16,6 +16,11 @@ public class BottomAdPoolConfig {
     public static class BottomAdPoolConfigItem extends PositionConfigBean {
         public int minCacheAdCount;
         public String errorMsg;
+
+        /** Whether the server could build this pool's configuration (a SuccessPositionConfigItem). */
+        public boolean isSuccess() {
+            return this instanceof SuccessPositionConfigItem;
+        }
     }
 
     public static class SuccessPositionConfigItem extends BottomAdPoolConfigItem {
