@@ -83,16 +83,16 @@ class AppWidget1 : AppWidgetProvider() {
             )
             val week = TimeUtils.getChineseWeek(now)
             views.setTextViewText(R.id.tvTime, sTime)
-            views.setTextViewText(R.id.tvDate, sDate + " " + week + " " + MyAppWidgetHelper.currentDateText)
-            val batteryPercent = MyAppWidgetHelper.batteryPercent
+            views.setTextViewText(R.id.tvDate, sDate + " " + week + " " + MyAppWidgetHelper.getCurrentDateText())
+            val batteryPercent = MyAppWidgetHelper.getBatteryPercent()
             views.setTextViewText(R.id.tvChargeNum, "${batteryPercent}%")
             views.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbCharge, 100, batteryPercent, false)
             views.setTextViewText(
                 com.dalritro.pipi.wallpaper.R.id.tvStorageNum,
-                MyAppWidgetHelper.availableStorageSize.toString()
+                MyAppWidgetHelper.getAvailableStorageSize().toString()
             )
             views.setProgressBar(
-                com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, MyAppWidgetHelper.storageUsedPercent, false
+                com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, MyAppWidgetHelper.getStorageUsedPercent(), false
             )
             //2.绑定点击事件
             bindRootView(context, views)

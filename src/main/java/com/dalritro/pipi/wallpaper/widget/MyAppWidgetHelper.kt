@@ -107,14 +107,14 @@ object MyAppWidgetHelper {
 
     fun updateAppWidget(context: Context, widgetId: Int){
         when(widgetId){
-            1 -> AppWidget1.updateWidget(context)
+            1 -> AppWidget1.refreshWidget(context)
             2 -> AppWidget2.updateWidget(context)
             3 -> AppWidget3.updateWidget(context)
             4 -> AppWidget4.updateWidget(context)
-            5 -> AppWidget5.updateWidget(context)
-            6 -> AppWidget6.updateWidget(context)
-            7 -> AppWidget7.updateWidget(context)
-            8 -> AppWidget8.updateWidget(context)
+            5 -> AppWidget5.update(context)
+            6 -> AppWidget6.update(context)
+            7 -> AppWidget7.update(context)
+            8 -> AppWidget8.update(context)
         }
     }
 
