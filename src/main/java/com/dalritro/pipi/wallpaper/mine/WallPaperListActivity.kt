@@ -47,7 +47,7 @@ class WallPaperListActivity : BaseActivity() {
         fragments.add(WallpaperList4MineFragment().withKeyword(type).withSpanCount(0))
         fragments.add(WallpaperList4MineFragment().withKeyword(type).withSpanCount(1))
         adapter = ViewPagerFragmentAdapter(this)
-            .withFragments(fragments)
+            .setFragments(fragments)
     }
 
     override fun initView() {
