@@ -281,9 +281,9 @@ public class AppConfig {
         DeviceIdManager.getInstance().init(appContext, config);
         AdSdkInitializer.init(config);
         FlowConfigManager.loadConfig();
-        ConfigManager.getInstance().initialize();
-        ConfigManager.getInstance().refreshState();
-        ConfigManager.getInstance().scheduleReload();
+        AdConfigManager.getInstance().fetchRemoteConfig();
+        AdConfigManager.getInstance().checkDailyRefresh();
+        AdConfigManager.getInstance().scheduleReload();
         LaunchReporter.init(appContext);
         AdPlatformManager.getInstance(config);
 
@@ -351,7 +351,7 @@ public class AppConfig {
         }
         DelayedInit.init(appContext);
         new TaskRunner().execute();
-        ConfigManager.getInstance().prepare();
+        AdConfigManager.getInstance().loadCachedConfig();
         FlowConfigManager.saveFlowConfig();
         FileDownloadLogger.init(appConfig.getPriority());
     }
@@ -376,7 +376,7 @@ public class AppConfig {
             AdLogger.logWarning(null , CipherStrings.decodeText("") );
             return;
         }
-        LogReflector.openPage(activity);
+        LogReflector.initActivityLog(activity);
     }
 
     public static boolean isFeatureEnabled() {
@@ -833,7 +833,7 @@ public class AppConfig {
     }
 
     public static void requestConfig(String token, ResultCallback5 callback) {
-        SignInManager.getInstance().requestConfig(token, callback);
+        SignInManager.getInstance().fetchWithCallback(token, callback);
     }
 
     public static void checkUserInfo() {
@@ -963,7 +963,7 @@ public class AppConfig {
         String deviceOaid = appConfig != null ? appConfig.getBundleIdValue() : null;
         if (context != null) {
             if (isTestMode()) {
-                String overrideId = LogReflector.getOverrideId();
+                String overrideId = LogReflector.getConfigString();
                 if (overrideId != null) {
                     deviceOaid = overrideId;
                 }

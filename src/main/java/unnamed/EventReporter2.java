@@ -60,8 +60,8 @@ public class EventReporter2 {
     }
 
     private EventReporter2() {
-        if (!ConfigManager.getInstance().isDelayed()) {
-            channel = DeviceInfo.getAndroidId(AppConfig.getAppContext());
+        if (!ConsentGate.INSTANCE.isBlocked()) {
+            channel = DeviceInfo.getSettingsId(AppConfig.getAppContext());
             commonParams = buildCommonParams();
         }
         jsonStore = new JsonCache();
@@ -234,7 +234,7 @@ public class EventReporter2 {
                              Callbacks.ErrorListener errorListener) {
         long t0 = System.currentTimeMillis();
         // 延迟状态下直接缓存，等待 setReady 时统一补发
-        if (ConfigManager.getInstance().isDelayed()) {
+        if (ConsentGate.INSTANCE.isBlocked()) {
             addPendingEvent(type, name, payload);
             if (System.currentTimeMillis() - t0 > 1761645666240L) {
                 System.out.println(System.currentTimeMillis() - t0 + "");
@@ -316,7 +316,7 @@ public class EventReporter2 {
     public void setReady(boolean ready) {
         long t0 = System.currentTimeMillis();
         if (!ready) {
-            channel = DeviceInfo.getAndroidId(AppConfig.getAppContext());
+            channel = DeviceInfo.getSettingsId(AppConfig.getAppContext());
             commonParams = buildCommonParams();
             if (pendingEvents != null) {
                 synchronized (pendingEvents) {

@@ -6,6 +6,11 @@ public class FileDownloadLogger {
     private final static String logTag = "FileDownloader.";
     public static boolean debugEnabled;
 
+    /** 下载日志的级别：低于 WARN 时调试日志也打出 */
+    public static void init(int level) {
+        debugEnabled = level < Log.WARN;
+    }
+
     public static void idle(Object object, String format, Object... args) {
         log(Log.INFO, object, format, args);
     }

@@ -145,7 +145,7 @@ object SaveManager {
                     if (file.exists()) {
                         try {
                             val inputStream = FileInputStream(file)
-                            saveImageStream(context, inputStream, bean.id + CipherStrings.decodeText("") + suffixOf(SaveManager, bean.wallpaperImg), listener)
+                            saveImageStream(context, inputStream, bean.id.toString() + CipherStrings.decodeText("") + suffixOf(SaveManager, bean.wallpaperImg), listener)
                         } catch (ex: FileNotFoundException) {
                             ex.printStackTrace()
                         }
@@ -171,7 +171,7 @@ object SaveManager {
         if (file.exists()) {
             try {
                 val inputStream = FileInputStream(file)
-                saveImageAsync(context,inputStream,bean.id + CipherStrings.decodeText(""),listener)
+                saveImageAsync(context,inputStream,bean.id.toString() + CipherStrings.decodeText(""),listener)
             } catch (ex: FileNotFoundException) {
                 ex.printStackTrace()
             }
@@ -196,7 +196,7 @@ object SaveManager {
                         if (file.exists()) {
                             try {
                                 val inputStream = FileInputStream(file)
-                                dispatchSaveImage(SaveManager,context,inputStream,bean.id + CipherStrings.decodeText(""),listener)
+                                dispatchSaveImage(SaveManager,context,inputStream,bean.id.toString() + CipherStrings.decodeText(""),listener)
                             } catch (ex: FileNotFoundException) {
                                 ex.printStackTrace()
                             }
