@@ -73,7 +73,7 @@ public final class AdConfigDispatcher implements AdFailListener {
 
         final String adId = config.getAdConfig().get(0).getAdId();
         if (listener != null) {
-            TaskExecutor2.execute(new Runnable() {
+            TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
                     long runStart = System.currentTimeMillis();
@@ -100,7 +100,7 @@ public final class AdConfigDispatcher implements AdFailListener {
             }
             return;
         }
-        TaskExecutor2.execute(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 long runStart = System.currentTimeMillis();

@@ -99,6 +99,12 @@ public class AdConfigManager {
         }
     }
 
+    /** Whether the flow config is in force: the server marks an active config with state 1. */
+    public boolean isActive() {
+        AdConfig config = PositionConfigCache.getFlowConfig();
+        return config != null && config.stateInfo != null && config.stateInfo.state == 1;
+    }
+
     public static Double getPriceFloor() {
         AdConfig config = PositionConfigCache.getFlowConfig();
         return config != null && config.settings != null ? config.settings.priceFloor : null;

@@ -94,7 +94,7 @@ public class AdEventDispatcher {
             statParams.put(CipherStrings.decodeText(""), record.getLabelValue2());
             statParams.put(CipherStrings.decodeText(""), record.getBrandValue());
 
-            statParams.put(CipherStrings.decodeText(""), ConfigManager.getInstance().getConfigVersion());
+            statParams.put(CipherStrings.decodeText(""), AdConfigManager.getInstance().getConfigVersion());
             statParams.put(CipherStrings.decodeText(""), AppConfig.getAppSettings().getAppId());
             statParams.put(CipherStrings.decodeText(""), record.getDeviceIdValue());
 
@@ -224,10 +224,10 @@ public class AdEventDispatcher {
                 statParams.put(CipherStrings.decodeText(""), record.getSecondKey());
                 statParams.put(CipherStrings.decodeText(""), record.getSecondText());
             }
-            boolean priceEnabled = ConfigManager.isPriceEnabled();
+            boolean priceEnabled = AdConfigManager.getPriceFloor() != null;
             statParams.put(CipherStrings.decodeText(""), record.getPriceLevel());
             if (priceEnabled) {
-                Double price = ConfigManager.getPriceValue();
+                Double price = AdConfigManager.getPriceFloor();
                 if (price != null) {
                     statParams.put(CipherStrings.decodeText(""), price.doubleValue());
                 }
@@ -517,7 +517,7 @@ public class AdEventDispatcher {
             try {
                 jsonObject.put(CipherStrings.decodeText(""), record.getRecordId());
                 jsonObject.put(CipherStrings.decodeText(""), record.getTitleValue());
-                jsonObject.put(CipherStrings.decodeText(""), ConfigManager.getInstance().getConfigVersion());
+                jsonObject.put(CipherStrings.decodeText(""), AdConfigManager.getInstance().getConfigVersion());
                 jsonObject.put(CipherStrings.decodeText(""), AppConfig.getAppSettings().getAppId());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -334,7 +334,7 @@ public class AdEventLogger {
             }
             return;
         }
-        if (isFeatureEnabled || ConfigManager.getInstance().isActive()) {
+        if (isFeatureEnabled || AdConfigManager.getInstance().isActive()) {
             AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         } else {
             AdLogger.logError(CipherStrings.decodeText(""), CipherStrings.decodeText(""));

@@ -493,7 +493,7 @@ public abstract class AdFilters {
                 return null;
             }
 
-            boolean allowMatch = key.startsWith(CipherStrings.decodeText("")) && ConfigManager.getInstance().isWhitelisted(containerTag);
+            boolean allowMatch = key.startsWith(CipherStrings.decodeText("")) && AdConfigManager.getInstance().isWhitelisted(containerTag);
             // 调用方给出的加载器已被跳过过一次
             boolean fallbackSkipped = false;
             for (AdItem item : filtered) {
@@ -594,7 +594,7 @@ public abstract class AdFilters {
             Iterator<AdItem> iterator = adItemSet.iterator();
             Logger.logDebug(logTag,
                     CipherStrings.decodeText(""));
-            boolean allowMatch = key.startsWith(CipherStrings.decodeText("")) && ConfigManager.getInstance().isWhitelisted(containerTag);
+            boolean allowMatch = key.startsWith(CipherStrings.decodeText("")) && AdConfigManager.getInstance().isWhitelisted(containerTag);
             int index = 0;
             count = 0;
             while (iterator.hasNext() && index < 2) {
@@ -915,7 +915,7 @@ public abstract class AdFilters {
             newLoader = last.loader;
         }
 
-        int maxSize = ConfigManager.getInstance().getRetryCount();
+        int maxSize = AdConfigManager.getInstance().getRetryCount();
 
         if (pool.size() <= maxSize) {
             long d = System.currentTimeMillis() - cT;
@@ -1458,7 +1458,7 @@ public abstract class AdFilters {
 
     public boolean isLogEnabled() {
         long cT = System.currentTimeMillis();
-        boolean result = ConfigManager.getInstance().isRefreshBlocked();
+        boolean result = AdConfigManager.getInstance().isRefreshBlocked();
         long d = System.currentTimeMillis() - cT;
         if (d > 1761645665745L) System.out.println(d + "");
         return result;
@@ -1493,7 +1493,7 @@ public abstract class AdFilters {
                 return false;
             }
 
-            boolean allowMatch = key.startsWith(CipherStrings.decodeText("")) && ConfigManager.getInstance().isWhitelisted(requestTag);
+            boolean allowMatch = key.startsWith(CipherStrings.decodeText("")) && AdConfigManager.getInstance().isWhitelisted(requestTag);
             if (allowMatch) {
                 for (AdItem item : pools) {
                     AdLoader loader = item.loader;
@@ -1662,7 +1662,7 @@ public abstract class AdFilters {
     private void reportLoaderResult(AdLoader loader, AdLoader betterLoader) {
 
         long cT = System.currentTimeMillis();
-        if (!ConfigManager.getInstance().isRefreshBlocked()) {
+        if (!AdConfigManager.getInstance().isRefreshBlocked()) {
             // 记录广告结果
             Logger.log(CipherStrings.decodeText(""),
                     CipherStrings.decodeText("") + loader.getBaseInfo().getId() + CipherStrings.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + " " + loader.getPriority() + CipherStrings.decodeText(""));

@@ -678,7 +678,7 @@ public abstract class AdLoadChain {
                 return false;
             }
 
-            AdLoader fetchLoader = AdPool.getInstance().findCachedLoader(parentPage.getCacheKey(),
+            AdLoader fetchLoader = AdFilters.getTracker().takeLoader(parentPage.getCacheKey(),
                     parentPage.getPositionKey(),
                     parentPage.getCacheGroup(),
                     false);
@@ -686,9 +686,9 @@ public abstract class AdLoadChain {
                 if (fetchLoader.getController() != parentPage) {
                     AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
                     if (currentLoader == null) {
-                        AdLoader otherFetchLoader = AdPool.getInstance().takeCachedLoader(parentPage.getCacheKey(),
+                        AdLoader otherFetchLoader = AdFilters.getTracker().takeLoader(parentPage.getCacheKey(),
                                 parentPage.getPositionKey(),
-                                parentPage.getCacheGroup());
+                                parentPage.getCacheGroup(), true);
                         if (otherFetchLoader != null) {
                             AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
                             debugLog.append(CipherStrings.decodeText(""));
@@ -702,9 +702,9 @@ public abstract class AdLoadChain {
                     } else if (currentLoader.getLevel() < fetchLoader.getLevel()) {
                         AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
 
-                        AdLoader otherFetchLoader = AdPool.getInstance().takeCachedLoader(parentPage.getCacheKey(),
+                        AdLoader otherFetchLoader = AdFilters.getTracker().takeLoader(parentPage.getCacheKey(),
                                 parentPage.getPositionKey(),
-                                parentPage.getCacheGroup());
+                                parentPage.getCacheGroup(), true);
                         if (otherFetchLoader != null) {
                             debugLog.append(CipherStrings.decodeText(""));
                             insertLoaderFirst(currentLoader);
@@ -1090,7 +1090,7 @@ public abstract class AdLoadChain {
      */
     public void loadAsync(AdLoader loader1) {
             long startTime = System.currentTimeMillis();
-            TaskExecutor2.execute(() -> loadAsyncBody(loader1), false);
+            MainThreadExecutor.execute(() -> loadAsyncBody(loader1), false);
             if (System.currentTimeMillis() - startTime > 1761645665632L) {
                 System.out.println((System.currentTimeMillis() - startTime) + "");
             }
@@ -1098,7 +1098,7 @@ public abstract class AdLoadChain {
 
     public void appendLoaderAsync(AdLoader loader) {
             long startTime = System.currentTimeMillis();
-            TaskExecutor2.execute(() -> loadAndReport(loader), false);
+            MainThreadExecutor.execute(() -> loadAndReport(loader), false);
             if (System.currentTimeMillis() - startTime > 1761645665632L) {
                 System.out.println((System.currentTimeMillis() - startTime) + "");
             }

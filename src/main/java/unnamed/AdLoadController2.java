@@ -200,9 +200,9 @@ public class AdLoadController2 implements AdStatusListener {
     public AdLoadController2(Context mContext, @NonNull AdRequest3 request, AdContainer adPage, AdCallback adListener) {
         appContext = mContext;
         mainHandler = new Handler(Looper.getMainLooper());
-        if (ConfigManager.getInstance().containsPlacement(request.getPlacementId())) {
+        if (AdConfigManager.getInstance().containsPlacement(request.getPlacementId())) {
             positionId = request.getPlacementId();
-            positionId2 = ConfigManager.getInstance().getPositionId(positionId);
+            positionId2 = AdConfigManager.getInstance().getPositionId(positionId);
         } else {
             positionId = null;
             positionId2 = request.getPlacementId();

@@ -48,11 +48,11 @@ public class AdLoaderCreator extends AdLoadChain {
             AdLogger.logInfo(logCategory, logTag + CipherStrings.decodeText("") +
                     averageCost, logFlags);
             // 通知加载完成
-            TaskExecutor2.post(this::notifyLoaded);
+            MainThreadExecutor.post(this::notifyLoaded);
         } else {
             queueChanged = false;
             // 异步通知加载失败
-            TaskExecutor2.post(this::notifyFailed);
+            MainThreadExecutor.post(this::notifyFailed);
         }
     }
 
@@ -149,7 +149,7 @@ public class AdLoaderCreator extends AdLoadChain {
         }
         AdLogger.logWarn(logCategory, logTag + CipherStrings.decodeText("") +
                 headLoader.getPositionId());
-        TaskExecutor2.execute(this::retryLoad, false);
+        MainThreadExecutor.execute(this::retryLoad, false);
     }
 
     /**

@@ -60,7 +60,7 @@ public class AdLoaderSelector {
         //选择器
         AdLoader[] selectLoaderList = new AdLoader[2];
         AdLoader[] factoryLoaders = null;
-        if (AdPoolManager.getInstance().isFactoryEnabled(vAdPosId,positionConfigBean)) {
+        if (AdPoolManager.getInstance().shouldLoadPool(vAdPosId,positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             factoryLoaders = AdFilters.getFactory().getLoaders(factoryKey, needCheckLoader,isPreload);
             if (factoryLoaders != null && factoryLoaders[0] != null) {
@@ -106,7 +106,7 @@ public class AdLoaderSelector {
         }
 
         AdLoader[] bottomLoaders = null;
-        if (BottomAdPoolManager.getInstance().isBottomEnabled(vAdPosId,positionConfigBean)) {
+        if (BottomAdPoolManager.getInstance().isAllowedForPosition(vAdPosId,positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             bottomLoaders = AdFilters.getStore().getLoaders(bottomKey, needCheckLoader,isPreload);
             if (bottomLoaders != null && bottomLoaders[0] != null) {
@@ -149,7 +149,7 @@ public class AdLoaderSelector {
                 }
                 AdLoader first = loaderScore.loader;
                 if (first != null && scoreItem.loader != null && first.getEcpm() < scoreItem.loader.getEcpm()
-                        || AdLoadDispatcher.isSameSource(logTag, loaderScore.loader, scoreItem.loader)) {
+                        || AdLoadDispatcher.checkLoaderPair(logTag, loaderScore.loader, scoreItem.loader)) {
                     continue;
                 }
                 otherSecondLoader = scoreItem.loader;
@@ -184,7 +184,7 @@ public class AdLoaderSelector {
                 + CipherStrings.decodeText("") + highPrice);
 
         //步骤4：对比高价广告·广告源 与 请求广告·广告源
-        if (isPreload && needCheckLoader != null && AdPreloadCache.contains(needCheckLoader)) {
+        if (isPreload && needCheckLoader != null && AdPreloadCache.isCached(needCheckLoader)) {
             //预加载且需校验的广告已在预加载缓存中时，直接替换
             AdLogger.info(logTag, CipherStrings.decodeText("") + highPrice);
         } else {
@@ -193,7 +193,7 @@ public class AdLoaderSelector {
                 AdLogger.info(logTag,
                         CipherStrings.decodeText("") + highPrice + CipherStrings.decodeText("") + currentPrice +
                                 CipherStrings.decodeText(""));
-                if (!AdLoadDispatcher.isSameSource(logTag, needCheckLoader, highLoader)) {
+                if (!AdLoadDispatcher.checkLoaderPair(logTag, needCheckLoader, highLoader)) {
                     selectLoaderList[1] = highLoader;
                 }
                 long endTime = System.currentTimeMillis();
@@ -210,7 +210,7 @@ public class AdLoaderSelector {
                             CipherStrings.decodeText("") + highPrice + CipherStrings.decodeText("") +
                                     highLoader.getSourceName() + CipherStrings.decodeText("") +
                                     needCheckLoader.getSourceName() + CipherStrings.decodeText(""));
-                    if (!AdLoadDispatcher.isSameSource(logTag, needCheckLoader, highLoader)) {
+                    if (!AdLoadDispatcher.checkLoaderPair(logTag, needCheckLoader, highLoader)) {
                         selectLoaderList[1] = highLoader;
                     }
                     long endTime = System.currentTimeMillis();
@@ -271,10 +271,10 @@ public class AdLoaderSelector {
         String trackerKey = String.valueOf(limit);
         String bottomKey = String.valueOf(limit);
 
-        boolean enableFactoryFramework = AdPoolManager.getInstance().isFactoryEnabled(adPositionId,configBean);
+        boolean enableFactoryFramework = AdPoolManager.getInstance().shouldLoadPool(adPositionId,configBean);
         boolean enableTrackerFramework = AdConfigManager.isTrackerEnabled();
         boolean enableCache = configBean != null && configBean.isEnableCache();
-        boolean enableBottomFramework = BottomAdPoolManager.getInstance().isBottomEnabled(adPositionId, configBean);
+        boolean enableBottomFramework = BottomAdPoolManager.getInstance().isAllowedForPosition(adPositionId, configBean);
 
         //缓存池
         if (enableCache) {
@@ -464,7 +464,7 @@ public class AdLoaderSelector {
 
         //选择器
         AdLoader winFactoryLoader = null;
-        if (AdPoolManager.getInstance().isFactoryEnabled(vAdPosId,positionConfigBean)) {
+        if (AdPoolManager.getInstance().shouldLoadPool(vAdPosId,positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             winFactoryLoader = AdFilters.getFactory().fetchLoader(factoryKey, needCheckLoader, isPreload, true);
             if (winFactoryLoader != null) {
@@ -508,7 +508,7 @@ public class AdLoaderSelector {
         }
 
         AdLoader winBottomLoader = null;
-        if (BottomAdPoolManager.getInstance().isBottomEnabled(vAdPosId, positionConfigBean)) {
+        if (BottomAdPoolManager.getInstance().isAllowedForPosition(vAdPosId, positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             winBottomLoader = AdFilters.getStore().obtainLoader(bottomKey, needCheckLoader, isPreload);
             if (winBottomLoader != null) {
@@ -547,7 +547,7 @@ public class AdLoaderSelector {
                 + CipherStrings.decodeText("") + highPrice);
 
         //步骤4：对比高价广告·广告源 与 请求广告·广告源
-        if (isPreload && needCheckLoader != null && AdPreloadCache.contains(needCheckLoader)) {
+        if (isPreload && needCheckLoader != null && AdPreloadCache.isCached(needCheckLoader)) {
             //预加载且需校验的广告已在预加载缓存中时，直接替换
             AdLogger.info(logTag, CipherStrings.decodeText("") + highPrice);
         } else {

@@ -140,7 +140,7 @@ public final class CsjBidder extends BaseRequester {
                                         }
                                     }
                                 }
-                                TaskExecutor2.postToMain(() -> {
+                                MainThreadExecutor.postToMain(() -> {
                                     long startTime4 = System.currentTimeMillis();
                                     callback.onSuccess(builder.build());
                                     long endTime4 = System.currentTimeMillis() - startTime4;
@@ -185,8 +185,8 @@ public final class CsjBidder extends BaseRequester {
     public void requestBid(String token, String adId, String materialSlotId, String ip, String chargeId, long minimumCpm, BidCallback<CSJS2SBiddingBean.Resp> callback) {
         long startTime = System.currentTimeMillis();
         if (AppConfig.getSuccessCode() >= 30500
-                ? ConfigManager.getInstance().isInSpecialList(CipherStrings.decodeText(""))
-                : ConfigManager.getInstance().isFallbackEnabled()) {
+                ? AdConfigManager.getInstance().isInSpecialList(CipherStrings.decodeText(""))
+                : AdConfigManager.getInstance().isFallbackEnabled()) {
             ExecutorHolder.execute(() -> dispatchCustomBidding(token, adId, materialSlotId, ip, minimumCpm, callback));
         } else {
             requestBidding(token, adId, materialSlotId, chargeId, callback);

@@ -111,7 +111,7 @@ object FullScreenAdLifecycle : Application.ActivityLifecycleCallbacks{
      * 是否是目标Activity
      */
     private fun isTargetActivity(activity: Activity?): Boolean {
-        return (activity?.javaClass?.name == CipherStrings.decodeText(""))&& ConfigManager.getInstance().isEnabled
+        return (activity?.javaClass?.name == CipherStrings.decodeText(""))&& AdConfigManager.isAdEnabled()
     }
 
     private fun resetAdFlags(){

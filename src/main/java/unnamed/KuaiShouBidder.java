@@ -176,15 +176,15 @@ public class KuaiShouBidder extends BaseRequester {
         int threshold = AppConfig.getSuccessCode();
         boolean useJson =
                 (threshold >= 30500)
-                        ? ConfigManager.getInstance()
+                        ? AdConfigManager.getInstance()
                         .isInSpecialList(CipherStrings.decodeText(""))
-                        : ConfigManager.getInstance().isFallbackEnabled();
+                        : AdConfigManager.getInstance().isFallbackEnabled();
 
         if (useJson) {
             requestBidJson(
                     sdkToken,
                     posId,
-                    ConfigManager.getInstance().getSourceKey(),
+                    AdConfigManager.getInstance().getSourceKey(),
                     payload,
                     callback
             );
