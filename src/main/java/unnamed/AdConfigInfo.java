@@ -58,6 +58,8 @@ public class AdConfigInfo {
     private int stateCode;
     private int status;
     private String stgId;
+    /** The app run's track id that the request's reports carry. */
+    private String sessionId;
     private String stgName;
     private String tag;
     private long timeoutMillis;
@@ -712,5 +714,13 @@ public class AdConfigInfo {
 
     public int getTypeValue() {
         return typeValue;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 }

@@ -153,13 +153,13 @@ public abstract class AdLoadChain {
     public boolean tryFetchFromCache(AdLoader loader) {
             long startTime = System.currentTimeMillis();
             String name = loader.adConfig.getCacheTag();
-            if (AppConfig.isTestMode() && !TextUtils.isEmpty(AdPreloader.forcedCacheTag)) {
-                name = AdPreloader.forcedCacheTag;
+            if (AppConfig.isTestMode() && !TextUtils.isEmpty(AdPreloader.slotKey)) {
+                name = AdPreloader.slotKey;
                 loader.adConfig.setCacheTag(name);
             }
             if (!TextUtils.isEmpty(name)) {
                 AdLogger.debug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + loader.getAdSource() + CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText(""));
-                boolean isShow = AdPreloader.isCached(loader.getAdPositionId(), name);
+                boolean isShow = AdPreloader.isEnabled(loader.getAdPositionId(), name);
                 if (isShow) {
                     AdLogger.warn(logCategory, CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + name + CipherStrings.decodeText(""));
                     loader.markStatus(8);
@@ -570,7 +570,7 @@ public abstract class AdLoadChain {
             adChain.resultMap = resultMap;
             adChain = adChain.parentChain;
             if (adChain instanceof PositionAdLoader) {
-                ((PositionAdLoader) adChain).cachedResult = targetBean;
+                ((PositionAdLoader) adChain).rangeEntry = targetBean;
             }
         }
         if (System.currentTimeMillis() - startTime > 1761645665634L) {
@@ -728,7 +728,7 @@ public abstract class AdLoadChain {
 
                 boolean isSub = JsonBridge.getInstance()
                         .hasSubChain(parentPage.getPositionKey(),
-                                PositionConfigCache.get(parentPage.getPositionKey())
+                                PositionConfigCache.getPositionConfig(parentPage.getPositionKey())
                         );
 
                 if (currentLoader == null && isSub) {
@@ -1192,6 +1192,10 @@ public abstract class AdLoadChain {
 
     /** A loader's state changed: the strategies that observe the layer look at it again. */
     public void notifyStatusChange() {
+    }
+
+    /** A loader of the layer filled. */
+    public void onLoaderLoaded(AdLoader loader) {
     }
 
     public void onLoaderFailed(AdLoader loader) {

@@ -3829,6 +3829,16 @@ public class AdLoadController2 implements AdStatusListener {
         loadNext(slotId);
     }
 
+    /** Takes a loader the position no longer shows out of the layer (chain) of its slot. */
+    public void recycleLoader(String slotId, AdLoader loader) {
+        for (AdLoadChain chain = adSource; chain != null; chain = chain.getParentChain()) {
+            if (slotId != null && slotId.equals(chain.slotId)) {
+                chain.recycleLoader(slotId, loader);
+                return;
+            }
+        }
+    }
+
     /** The cache group's pooled ad was taken for the position. */
     public void markCacheUsed(String group) {
         clearGroup(group);

@@ -884,7 +884,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
         AdLoader topLoader = peekLoader();
         if (topLoader != null) {
             if (topLoader.isBidding() || topLoader.isCached()) {
-                showAdLoader(topLoader, selectedLoader);
+                onLoaderChanged(topLoader, selectedLoader);
             }
             topLoader.onSelected();
         }
@@ -1100,7 +1100,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
         AdLoader topLoader = peekLoader();
         if (topLoader != null) {
             if (topLoader.isBidding() || topLoader.isCached()) {
-                showAdLoader(topLoader, selectedLoader);
+                onLoaderChanged(topLoader, selectedLoader);
             }
             topLoader.onSelected();
         }
@@ -1728,7 +1728,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
                 timeoutHandler.removeCallbacksAndMessages(null);
                 if (loader.loadSuccess) {
                     reportLoader(loader);
-                    showAdLoader(loader, selectedLoader);
+                    onLoaderChanged(loader, selectedLoader);
                     AdLoader topLoader = peekLoader();
                     String sourceInfo = topLoader != null
                             ? CipherStrings.decodeText("") + topLoader.getSourceId()
@@ -2169,7 +2169,7 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
         }
     }
 
-    public abstract void showAdLoader(AdLoader loader, AdLoader fallbackLoader);
+    public abstract void onLoaderChanged(AdLoader loader, AdLoader fallbackLoader);
 
     // ---- the waterfall's parts under the names its strategies and schedulers read them by ----
 
@@ -2241,10 +2241,5 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
             }
         }
         return null;
-    }
-
-    /** The strategy's loader changed from the old one to the new one. */
-    public void onLoaderChanged(AdLoader newLoader, AdLoader oldLoader) {
-        selectedLoader = newLoader;
     }
 }

@@ -64,7 +64,7 @@ public class FillAggregator extends AdWaterfallManager {
         final double price = event.getEcpm();
         AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText("") + price);
         if (adReporter.isPriceModeEnabled()) {
-            double floorPrice = adReporter.getFloorPrice() != null ? adReporter.getFloorPrice() : 0;
+            double floorPrice = adReporter.getFloorEcpm() != null ? adReporter.getFloorEcpm() : 0;
             AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText("") + floorPrice);
             final boolean result = price <= floorPrice;
             long cost = System.currentTimeMillis() - start;
