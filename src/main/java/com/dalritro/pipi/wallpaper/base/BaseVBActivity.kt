@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import androidx.annotation.ColorInt
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
@@ -82,4 +83,9 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
         }
         return viewModelProvider[cls]
     }
+
+    /** the views a page keeps found by id are dropped */
+    open fun clearViewCache() {}
+
+    open fun findCachedView(id: Int): View? = findViewById(id)
 }

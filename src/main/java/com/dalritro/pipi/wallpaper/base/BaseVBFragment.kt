@@ -67,4 +67,9 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment(),
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    /** the views a page keeps found by id are dropped */
+    open fun clearViewCache() {}
+
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
 }

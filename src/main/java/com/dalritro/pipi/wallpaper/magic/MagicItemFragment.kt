@@ -109,7 +109,7 @@ class MagicItemFragment :BaseFragment(),MagicView {
 
     override fun bindListeners() {
         super.bindListeners()
-        RecyclerViewHelper.attach(recyclerViewMagic)
+        RecyclerViewHelper.setup(recyclerViewMagic)
         recyclerViewMagic.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

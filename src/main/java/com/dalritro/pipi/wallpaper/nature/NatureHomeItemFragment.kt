@@ -115,7 +115,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
         super.bindListeners()
         //刷新监听 回调方法 刷新页数
         srlHomeTab.setOnRefreshListener { resetAndLoad() }
-        RecyclerViewHelper.attach(listHomeTab)
+        RecyclerViewHelper.setup(listHomeTab)
         listHomeTab.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)

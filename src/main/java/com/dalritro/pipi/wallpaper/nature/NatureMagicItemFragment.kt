@@ -86,7 +86,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
 
     override fun bindListeners() {
         super.bindListeners()
-        RecyclerViewHelper.attach(recyclerViewMagic)
+        RecyclerViewHelper.setup(recyclerViewMagic)
         recyclerViewMagic.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

@@ -43,7 +43,7 @@ class TouchWallpaperListFragment : BaseFragment() {
 
     override fun bindListeners() {
         super.bindListeners()
-        RecyclerViewHelper.RecyclerViewWallpaperConfig(rcvList)
+        RecyclerViewHelper.setup(rcvList)
         rcvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

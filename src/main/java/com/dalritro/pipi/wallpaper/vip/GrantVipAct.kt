@@ -353,7 +353,7 @@ class GrantVipAct : BaseVipActivity() {
     /** 关闭窗口 */
     override fun closeActivity(vipActivityCode: Int) {
         // 清空记录
-        RecyclerViewHelper.reset()
+        RecyclerViewHelper.clearAll()
         // 关闭弹窗
         val popupView = WallPaperModuleHelper.instance.popupRef?.get()
         popupView?.dismiss()

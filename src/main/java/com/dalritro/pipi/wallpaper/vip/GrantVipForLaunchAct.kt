@@ -302,7 +302,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
     }
 
     override fun closeActivity(i: Int) {
-        RecyclerViewHelper.release()
+        RecyclerViewHelper.clearAll()
         // 关闭已记录的弹窗
         WallPaperModuleHelper.popupRef?.get()?.dismiss()
         exitAfterDelay()

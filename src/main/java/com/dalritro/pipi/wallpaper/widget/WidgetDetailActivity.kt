@@ -51,8 +51,8 @@ class WidgetDetailActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_widget_detail
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun preInit() {
+        super.preInit()
         widgetType =
             intent.getIntExtra(EXTRA_WIDGET_TYPE, 0)
         widgetTitle = intent.getStringExtra(EXTRA_TITLE) ?: CipherStrings.decodeText("")

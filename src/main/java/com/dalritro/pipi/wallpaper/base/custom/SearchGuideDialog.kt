@@ -22,8 +22,8 @@ class SearchGuideDialog(
         return R.layout.dialog_search_guide
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initViews() {
+        super.initViews()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track(
                 CipherStrings.decodeText(""),

@@ -174,7 +174,7 @@ open class InteractSelectionFragment : BaseFragment {
             resetPageAndLoad()
         }
 
-        RecyclerViewHelper.attach(rcvList)
+        RecyclerViewHelper.setup(rcvList)
 
         rcvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
