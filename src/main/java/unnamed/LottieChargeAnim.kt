@@ -74,7 +74,7 @@ class LottieChargeAnim : ChargeAnimation {
     private fun loadAnimation(context: Context, url: String) {
         val binding = binding ?: return
 
-        binding.lottieView.fontAssetDelegate = object : FontAssetDelegate() {
+        binding.lottieView.setFontAssetDelegate(object : FontAssetDelegate() {
             override fun fetchFont(fontAssetName: String): Typeface {
                 return when {
                     fontAssetName.contains(CipherStrings.decodeText(""), ignoreCase = true) -> {
@@ -100,7 +100,7 @@ class LottieChargeAnim : ChargeAnimation {
                     else -> Typeface.DEFAULT
                 }
             }
-        }
+        })
 
         LottieCompositionFactory.fromAsset(context, url)
             .addListener { composition ->

@@ -10,7 +10,8 @@ import com.lxj.xpopup.impl.LoadingPopupView
 
 object XPopup {
 
-    class Builder(private val context: Context) {
+    class Builder(context: Context?) {
+        private val context: Context = checkNotNull(context)
         private val popupInfo = PopupInfo()
 
         fun dismissOnBackPressed(dismiss: Boolean) = apply { popupInfo.isDismissOnBackPressed = dismiss }

@@ -17,6 +17,17 @@ public class JPushInterface {
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
     private static int badgeNumber;
+    private static boolean debugMode;
+    private static Context appContext;
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    /** Keeps the application context; no push service is started. */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
 
     /** The number the launcher icon would show; kept in memory. */
     public static void setBadgeNumber(Context context, int number) {

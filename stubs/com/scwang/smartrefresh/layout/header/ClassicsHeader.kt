@@ -5,5 +5,5 @@ package com.scwang.smartrefresh.layout.header
 import android.content.Context
 import android.util.AttributeSet
 
-open class ClassicsHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+open class ClassicsHeader @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) :
     com.scwang.smart.refresh.header.ClassicsHeader(context, attrs)

@@ -65,7 +65,7 @@ class GuluWidgetFragment : BaseFragment(), unnamed.WidgetCategoryView {
         if (SaveWidgetSuccessAndGuideDialog.isShowing()) return
         unnamed.AnalyticsTracker.track2(unnamed.CipherStrings.decodeText(""), unnamed.AnalyticsTracker.buildJson(unnamed.CipherStrings.decodeText(""), unnamed.CipherStrings.decodeText(""), unnamed.CipherStrings.decodeText(""), unnamed.CipherStrings.decodeText(""),
             expressId = lc.expressId(), themeId = lc.themeId()))
-        unnamed.DialogBuilder.Builder(requireContext()).asCustom(SaveWidgetSuccessAndGuideDialog(requireContext(), lc)).show()
+        com.lxj.xpopup.XPopup.Builder(requireContext()).asCustom(SaveWidgetSuccessAndGuideDialog(requireContext(), lc)).show()
     }
 
     override fun initData() {

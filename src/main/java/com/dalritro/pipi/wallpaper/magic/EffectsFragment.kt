@@ -45,7 +45,7 @@ class EffectsFragment : BaseFragment(){
         vpHome.adapter = pagerAdapter
         vpHome.offscreenPageLimit = 2
         // icon+文字
-        tabLayoutMediator = TabLayoutMediator(tbHome, vpHome, object : TabLayoutMediator.OnConfigureTabCallback {
+        tabLayoutMediator = TabLayoutMediator(tbHome, vpHome, object : TabLayoutMediator.TabConfigurationStrategy {
             override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                 if (position >= tabTitles.size || context == null){
                     return

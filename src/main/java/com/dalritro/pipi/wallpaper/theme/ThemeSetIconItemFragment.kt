@@ -41,7 +41,7 @@ class ThemeSetIconItemFragment: BaseFragment() {
             val changeListState = sortInstalledFirst(themeBean?.apps)
             runOnMain {
                 try {
-                    adapter.items = changeListState
+                    adapter.setList(changeListState)
                     toggleSelectAll()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -146,7 +146,7 @@ class ThemeSetIconItemFragment: BaseFragment() {
 
     private fun toggleSelectAll() {
         try {
-            if (adapter.items.size > 0){
+            if (adapter.data.size > 0){
                 if (allSelected){
                     allSelected = false
                     tvAllSelectImage.setBackgroundResource(R.mipmap.ic_decorate_choose_no)
@@ -155,7 +155,7 @@ class ThemeSetIconItemFragment: BaseFragment() {
                     tvAllSelectImage.setBackgroundResource(R.mipmap.ic_decorate_choose_yes)
                 }
 
-                adapter.items.forEach {
+                adapter.data.forEach {
                     if (it.enable2Set){
                         it.select = allSelected
                     }else{
@@ -171,7 +171,7 @@ class ThemeSetIconItemFragment: BaseFragment() {
 
     private fun getSelectedApps(): List<AppInfoBean> {
         val tempArray = mutableListOf<AppInfoBean>()
-        adapter.items.forEach {
+        adapter.data.forEach {
             if (it.select){
                 val temp = GsonUtils.fromJson(GsonUtils.toJson(it), AppInfoBean::class.java)
                 tempArray.add(temp)

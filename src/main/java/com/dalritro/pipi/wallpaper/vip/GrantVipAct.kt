@@ -285,7 +285,7 @@ class GrantVipAct : BaseVipActivity() {
     }
 
     private fun setupBanner() {
-        findViewById<Banner>(R.id.openVipBanner).apply {
+        findViewById<Banner<OpenVipBannerItemBean, VipBannerAdapter>>(R.id.openVipBanner).apply {
             visibility = View.VISIBLE
             addBannerLifecycleObserver(this@GrantVipAct)
                 .setAdapter(vipBannerAdapter)

@@ -38,7 +38,7 @@ class PreView4CouplingDialog constructor(
                     .getBeanDirPath(mContext, wallPaperBean)
                 val dir = File(dirPath)
 
-                var mediaItemUri: Uri?
+                var mediaItemUri: Uri
                 if (dir.exists()) {
                     mediaItemUri = Uri.fromFile(dir)
                 } else {

@@ -47,7 +47,7 @@ class ThemeListHintDialog(
     }
 
     private fun loadContent() {
-        Glide.with(getContext()).load(item.coverImg).into(findCachedView(R.id.imgCover) as ImageView?)
+        Glide.with(getContext()).load(item.coverImg).into(findCachedView(R.id.imgCover) as ImageView)
         item.author?.headUrl?.let {
             Glide.with(getContext()).load(it)
                 .placeholder(R.drawable.place_holder_c12)

@@ -26,7 +26,7 @@ class IndexAdapter private constructor() : BaseQuickAdapter<Any, BaseViewHolder>
             rvDots: RecyclerView,
             count: Int
         ): IndexAdapter {
-            val indexList = mutableListOf<Int>()
+            val indexList = mutableListOf<Any>()
             for (i in 0..<count) {
                 indexList.add(i)
             }

@@ -152,9 +152,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
         // 列表不超过一项时一次添加两项，否则添加一项
         if (adapter.data.size<=1) {
             beans.add(CustomizeQuickBean())
-            adapter.addItems(beans)
+            adapter.addData(beans)
         } else {
-            adapter.addItem(CustomizeQuickBean())
+            adapter.addData(CustomizeQuickBean())
         }
     }
 
