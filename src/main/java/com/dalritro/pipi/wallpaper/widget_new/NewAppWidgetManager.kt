@@ -30,8 +30,8 @@ import kotlin.LazyThreadSafetyMode
 import unnamed.BaseWidgetProvider
 import unnamed.CipherStrings
 import unnamed.DefaultWidgetProvider
-import unnamed.DeviceStatus
 import unnamed.Logger2
+import unnamed.StorageSettings
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetRequest
 import kotlin.jvm.JvmStatic
@@ -189,7 +189,7 @@ object NewAppWidgetManager {
         deviceStatusMonitor.requestRefresh()
     }
 
-    fun getDeviceStatus(): DeviceStatus = deviceStatusMonitor.status
+    fun getDeviceStatus(): StorageSettings = deviceStatusMonitor.snapshotStatus()
 
     fun dispatchIntent(context: Context, intent: Intent) {
         val widgetId = intent.getIntExtra(CipherStrings.decodeText(""), AppWidgetManager.INVALID_APPWIDGET_ID)
@@ -220,7 +220,7 @@ object NewAppWidgetManager {
         val appWidgetDao = AppWidgetDatabase.getInstance().widgetDao()
         val widget = appWidgetDao.getWidget(widgetId) ?: return
         val config = AppWidgetDatabase.getInstance().widgetConfigDao().getWidgetConfig(widget.configId) ?: return
-        val provider = widgetsById[widgetId] ?: BaseWidgetProvider.create(context, widget, config).also {
+        val provider = widgetsById[widgetId] ?: BaseWidgetProvider.WidgetAdapterFactory.create(context, widget, config).also {
             it.attach()
             widgetsById[widgetId] = it
         }

@@ -152,7 +152,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
             // 带有 pinId 时直接更新对应的小组件并关闭页面
             val pinId = intent.getIntExtra(CipherStrings.decodeText(""), 0)
             if (pinId != 0) {
-                NewAppWidgetManager.addWidget(this, myAppWidget, pinId)
+                NewAppWidgetManager.saveWidget(this, myAppWidget, pinId)
                 ToastUtils.showShort(CipherStrings.decodeText(""))
                 EventBus.getDefault().post(WidgetPinEvent(pinId))
                 finish()

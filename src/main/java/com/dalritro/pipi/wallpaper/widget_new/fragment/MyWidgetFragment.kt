@@ -111,7 +111,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                         CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                         type = WidgetSizeHelper.mapTypeName(sourceId), code = item.code)
                     AnalyticsTracker.track2(CipherStrings.decodeText(""), params)
-                    NewAppWidgetManager.addWidget(requireContext(), item,widgetId)//不是pin的直接添加
+                    NewAppWidgetManager.saveWidget(requireContext(), item,widgetId)//不是pin的直接添加
                     launchHomeAndFinish()//回到桌面并关闭当前界面
                 }
 

@@ -92,14 +92,14 @@ class DeviceStatusMonitor {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
             readScaledValue().let {
-                status.setPageSize(it)
+                status.updatePageSize(it)
                 queueUpdate(CipherStrings.decodeText(""))
             }
         }
 
         fun register(context: Context) {
             readScaledValue().let {
-                status.setPageSize(it)
+                status.updatePageSize(it)
             }
             context.contentResolver.registerContentObserver(Settings.System.getUriFor(CipherStrings.decodeText("")), true, this)
         }
@@ -112,11 +112,11 @@ class DeviceStatusMonitor {
                 CipherStrings.decodeText("") -> {
                     val netCheck = when (intent.getIntExtra(CipherStrings.decodeText(""), WifiManager.WIFI_STATE_DISABLED)) {
                         WifiManager.WIFI_STATE_ENABLED -> {
-                            status.setEnabled(true)
+                            status.updateEnabled(true)
                             true
                         }
                         WifiManager.WIFI_STATE_DISABLED -> {
-                            status.setEnabled(false)
+                            status.updateEnabled(false)
                             true
                         }
                         else -> false
@@ -128,7 +128,7 @@ class DeviceStatusMonitor {
 
         fun register(context: Context) {
             val wifiManager = context.applicationContext.getSystemService(CipherStrings.decodeText("")) as WifiManager
-            status.setEnabled(wifiManager.isWifiEnabled)
+            status.updateEnabled(wifiManager.isWifiEnabled)
             context.registerReceiver(this, IntentFilter().apply { addAction(CipherStrings.decodeText("")) })
         }
     }
@@ -140,11 +140,11 @@ class DeviceStatusMonitor {
                 CipherStrings.decodeText("") -> {
                     val netCheck = when (intent.getIntExtra(CipherStrings.decodeText(""), BluetoothAdapter.ERROR)) {
                         BluetoothAdapter.STATE_ON -> {
-                            status.setVisible(true)
+                            status.updateVisible(true)
                             true
                         }
                         BluetoothAdapter.STATE_OFF -> {
-                            status.setVisible(false)
+                            status.updateVisible(false)
                             true
                         }
                         else -> false
@@ -156,7 +156,7 @@ class DeviceStatusMonitor {
 
         fun register(context: Context) {
             val isVisiable = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
-            status.setVisible(isVisiable)
+            status.updateVisible(isVisiable)
 
             val intentFiler = IntentFilter()
             intentFiler.addAction(CipherStrings.decodeText(""))
@@ -176,7 +176,7 @@ class DeviceStatusMonitor {
             e.printStackTrace()
             false
         }
-        status.setLoadedLogged(flagData)
+        status.updateLoaded(flagData)
         phone.listen(object : PhoneStateListener() {
             override fun onDataConnectionStateChanged(state: Int) {
                 super.onDataConnectionStateChanged(state)
@@ -188,7 +188,7 @@ class DeviceStatusMonitor {
                         e.printStackTrace()
                         false
                     }
-                    status.setLoadedLogged(flagDataV2)
+                    status.updateLoaded(flagDataV2)
                     if (flagDataV2) queueUpdate(CipherStrings.decodeText(""))
                 }
             }

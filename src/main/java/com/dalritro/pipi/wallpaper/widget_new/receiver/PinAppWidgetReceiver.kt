@@ -32,7 +32,7 @@ class PinAppWidgetReceiver : BroadcastReceiver() {
         Logger2.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         Logger2.log(CipherStrings.decodeText(""), "${CipherStrings.decodeText("")}$appId${CipherStrings.decodeText("")}$appWidgetId")
 
-        NewAppWidgetManager.saveWidget(appId, appWidgetId)
+        NewAppWidgetManager.removeWidgetConfig(appId, appWidgetId)
         ToastUtils.showShort(CipherStrings.decodeText(""))
         EventBus.getDefault().post(PinStatusEvent(appWidgetId, appId))
     }
