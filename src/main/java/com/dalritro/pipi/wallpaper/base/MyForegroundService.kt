@@ -54,13 +54,13 @@ class MyForegroundService : Service() {
     private fun startTimer() {
         this.timer.schedule(object : TimerTask() {
             override fun run() {
-                Tag.DEFAULT.log(CipherStrings.decodeText(""))
+                Tag.log(CipherStrings.decodeText(""))
             }
         }, 0, 10000)
     }
 
     private fun startForegroundNotification() {
-        Tag.DEFAULT.log(CipherStrings.decodeText(""))
+        Tag.log(CipherStrings.decodeText(""))
         val notificationManager =
             getSystemService(CipherStrings.decodeText("")) as NotificationManager
         val builder = Notification.Builder(this)
@@ -83,7 +83,7 @@ class MyForegroundService : Service() {
     }
 
     override fun onCreate() {
-        Tag.DEFAULT.log(CipherStrings.decodeText(""))
+        Tag.log(CipherStrings.decodeText(""))
         super.onCreate()
         isRunning = true
         startForegroundNotification()

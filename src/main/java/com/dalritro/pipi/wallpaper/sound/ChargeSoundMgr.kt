@@ -1,6 +1,9 @@
 package com.dalritro.pipi.wallpaper.sound
 
 import android.content.Context
+import android.media.AudioAttributes
+import android.media.AudioManager
+import android.media.MediaPlayer
 import android.util.Log
 import java.io.File
 import java.io.FileOutputStream
@@ -94,7 +97,7 @@ object ChargeSoundMgr {
      * @param soundUrl 音频文件URL
      * @return 设置是否成功
      */
-    private suspend fun setChargeSound(context: Context, soundUrl: String): Boolean {
+    suspend fun setChargingSound(context: Context, soundUrl: String): Boolean {
         return withContext(Dispatchers.IO) {
             try {
                 // 下载文件
@@ -122,7 +125,7 @@ object ChargeSoundMgr {
      * @param soundUrl 音频文件URL
      * @return 设置是否成功
      */
-    private suspend fun setUnchargeSound(context: Context, soundUrl: String): Boolean {
+    suspend fun setChargeDisconnectSound(context: Context, soundUrl: String): Boolean {
         return withContext(Dispatchers.IO) {
             try {
                 // 下载文件
@@ -141,5 +144,64 @@ object ChargeSoundMgr {
                 false
             }
         }
+    }
+
+    private val chargePathKey = CipherStrings.decodeText("")
+    private val unchargePathKey = CipherStrings.decodeText("")
+    private val chargeUrlKey = CipherStrings.decodeText("")
+    private val unchargeUrlKey = CipherStrings.decodeText("")
+    private var player: MediaPlayer? = null
+
+    /** 提示音保存目录（与下载目录相同） */
+    fun getSoundDir(context: Context): File = File(context.filesDir, CipherStrings.decodeText(""))
+
+    /** 当前充电提示音文件 */
+    fun chargeSoundPath(): String = MmkvHelper.getString(chargePathKey)
+
+    /** 当前断开充电提示音文件 */
+    fun unchargeSoundPath(): String = MmkvHelper.getString(unchargePathKey)
+
+    /** 提示音音量：通知音量占最大音量的比例 */
+    fun getVolume(context: Context): Float {
+        val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager? ?: return 1f
+        val max = am.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION)
+        return if (max <= 0) 1f else am.getStreamVolume(AudioManager.STREAM_NOTIFICATION).toFloat() / max
+    }
+
+    /** 接通电源时播放充电提示音 */
+    fun playSoundOn(context: Context) = play(context, chargeSoundPath())
+
+    /** 断开电源时播放断开提示音 */
+    fun playSoundOff(context: Context) = play(context, unchargeSoundPath())
+
+    private fun play(context: Context, path: String) {
+        if (path.isEmpty() || !File(path).exists()) return
+        try {
+            player?.release()
+            player = MediaPlayer().apply {
+                setAudioAttributes(
+                    AudioAttributes.Builder()
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                        .build()
+                )
+                setDataSource(path)
+                val vol = getVolume(context)
+                setVolume(vol, vol)
+                setOnCompletionListener { it.release(); if (player === it) player = null }
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            Log.e(CipherStrings.decodeText(""), CipherStrings.decodeText("") + e.message, e)
+        }
+    }
+
+    /** 清除充电与断开提示音（文件和记录） */
+    fun clearAllSounds() {
+        player?.release()
+        player = null
+        listOf(chargeSoundPath(), unchargeSoundPath()).filter { it.isNotEmpty() }.forEach { File(it).delete() }
+        listOf(chargePathKey, unchargePathKey, chargeUrlKey, unchargeUrlKey).forEach { MmkvHelper.remove(it) }
     }
 }

@@ -50,6 +50,9 @@ object Tag {
         }
     }
 
+    /** 使用默认标签记录日志 */
+    fun log(msg: String) = logAndToast(msg)
+
     /**
      * 使用其他标签记录日志
      *
