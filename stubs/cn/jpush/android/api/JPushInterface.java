@@ -29,13 +29,6 @@ public class JPushInterface {
         appContext = context.getApplicationContext();
     }
 
-    /** Starts the push service: none runs here, so no registration id comes back. */
-    public static void init(Context context) {
-    }
-
-    public static void setDebugMode(boolean debug) {
-    }
-
     /** The number the launcher icon would show; kept in memory. */
     public static void setBadgeNumber(Context context, int number) {
         badgeNumber = number;
