@@ -1,6 +1,8 @@
 package unnamed
 
-/** 会员页：支付流程结束后关闭页面 */
+/**
+ * 会员购买页的关闭：type 为关闭原因（0 为开通成功）
+ */
 interface VipCloseListener {
     fun closeActivity(type: Int)
 }
