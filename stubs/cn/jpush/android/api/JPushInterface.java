@@ -17,12 +17,16 @@ public class JPushInterface {
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
     private static int badgeNumber;
-
-    /** Starts the push service: none runs here, so no registration id comes back. */
-    public static void init(Context context) {
-    }
+    private static boolean debugMode;
+    private static Context appContext;
 
     public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    /** Keeps the application context; no push service is started. */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
     }
 
     /** The number the launcher icon would show; kept in memory. */
