@@ -1,8 +1,6 @@
 package unnamed
 
-/**
- * 会员购买页的关闭：type 为关闭原因（0 为开通成功）
- */
+/** 会员页：支付流程结束后关闭页面 */
 interface VipCloseListener {
     fun closeActivity(type: Int)
 }

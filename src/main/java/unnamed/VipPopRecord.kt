@@ -1,6 +1,13 @@
 package unnamed
 
+import androidx.annotation.Keep
+
 /**
- * 开通会员弹窗的当日剩余弹出次数（存为 json）：count 剩余次数，date 记录日期，firstDay 记录时是否新用户
+ * 开通会员弹窗的展示记录：当天（date）还可弹出的次数，以及记录时是否为首日用户，本地保存
  */
-class VipPopRecord(var count: Int, var date: String, var firstDay: Boolean)
+@Keep
+class VipPopRecord(
+    var count: Int = 0,
+    var date: String = "",
+    var firstDay: Boolean = false
+)
