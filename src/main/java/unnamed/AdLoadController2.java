@@ -200,9 +200,9 @@ public class AdLoadController2 implements AdStatusListener {
     public AdLoadController2(Context mContext, @NonNull AdRequest3 request, AdContainer adPage, AdCallback adListener) {
         appContext = mContext;
         mainHandler = new Handler(Looper.getMainLooper());
-        if (ConfigManager.getInstance().containsPlacement(request.getPlacementId())) {
+        if (AdConfigManager.getInstance().containsPlacement(request.getPlacementId())) {
             positionId = request.getPlacementId();
-            positionId2 = ConfigManager.getInstance().getPositionId(positionId);
+            positionId2 = AdConfigManager.getInstance().getPositionId(positionId);
         } else {
             positionId = null;
             positionId2 = request.getPlacementId();
@@ -3827,6 +3827,16 @@ public class AdLoadController2 implements AdStatusListener {
     /** The slot's chain has no loader left to ask: the next layer of the position loads. */
     public void onChainFinished(String slotId) {
         loadNext(slotId);
+    }
+
+    /** Takes a loader the position no longer shows out of the layer (chain) of its slot. */
+    public void recycleLoader(String slotId, AdLoader loader) {
+        for (AdLoadChain chain = adSource; chain != null; chain = chain.getParentChain()) {
+            if (slotId != null && slotId.equals(chain.slotId)) {
+                chain.recycleLoader(slotId, loader);
+                return;
+            }
+        }
     }
 
     /** The cache group's pooled ad was taken for the position. */
