@@ -99,6 +99,12 @@ public class AdConfigManager {
         }
     }
 
+    /** Whether the flow config sets its own wait (minutes, AdConfig.slotKey) for idle loaded ads. */
+    public boolean isCustomExpireEnabled() {
+        AdConfig config = PositionConfigCache.getFlowConfig();
+        return config != null && config.slotKey > 0;
+    }
+
     /** Whether the flow config is in force: the server marks an active config with state 1. */
     public boolean isActive() {
         AdConfig config = PositionConfigCache.getFlowConfig();

@@ -317,10 +317,10 @@ public class AdDispatcher {
             }
 
             ArrayMap<String, AdLoader> pending = new ArrayMap<>();
-            AdDispatcher.dispatchLoaders(AdFilters.getConfig().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
-            AdDispatcher.dispatchLoaders(AdFilters.getFactory().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
-            AdDispatcher.dispatchLoaders(AdFilters.getTracker().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
-            AdDispatcher.dispatchLoaders(AdFilters.getStore().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getConfig().getAllCandidateSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getFactory().getAllCandidateSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getTracker().getAllCandidateSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getStore().getAllCandidateSets(), riskMap, pending, CipherStrings.decodeText(""));
 
             AdDispatcher.startLoaders(ctx, pending);
 

@@ -146,7 +146,7 @@ public class AdItem implements Comparable {
 
         boolean expired = elapsedTime >= TimeUnit.MINUTES.toMillis(timeOut);
 
-        AdLog.log(logTag,
+        AdLogger.log(logTag,
                 CipherStrings.decodeText("") + loader.getPositionId() + CipherStrings.decodeText("") + loader
                         .getSourceId() + CipherStrings.decodeText("") + Integer
                         .toHexString(hashCode()) + CipherStrings.decodeText("")
@@ -165,13 +165,13 @@ public class AdItem implements Comparable {
             if (hasSingleRequestStrategy) {
                 ret = loader.getCurrentController() != null && loader.getCurrentController().canShowWith(loader);
 
-                AdLog.log(logTag,
+                AdLogger.log(logTag,
                         CipherStrings.decodeText("") + ret, 2);
             } else {
                 AdLoadController2 target = loader.getCurrentController() != null ? loader.getCurrentController() : loader.getLoadController();
                 ret = target != null && target.canShowWith(loader);
 
-                AdLog.log(logTag,
+                AdLogger.log(logTag,
                         CipherStrings.decodeText("") + ret, 2);
             }
 
@@ -180,14 +180,14 @@ public class AdItem implements Comparable {
 
                 expired = elapsedTime >= TimeUnit.MINUTES.toMillis(viewPeriod);
 
-                AdLog.info(logTag,
+                AdLogger.info(logTag,
                         CipherStrings.decodeText("") + loader
                                 .getPositionId() + CipherStrings.decodeText("") + loader.getSourceId() + CipherStrings.decodeText("")+ viewPeriod + CipherStrings.decodeText("") + expired);
-            } else AdLog.info(logTag,
+            } else AdLogger.info(logTag,
                     CipherStrings.decodeText("") + loader.getPositionId() + CipherStrings.decodeText("") + loader
                             .getSourceId() + CipherStrings.decodeText("") + timeOut + CipherStrings.decodeText(""));
         } else if (expired) {
-            AdLog.info(logTag,
+            AdLogger.info(logTag,
                     CipherStrings.decodeText("") + loader.getPositionId() + CipherStrings.decodeText("") + loader
                             .getSourceId() + CipherStrings.decodeText("") + timeOut + CipherStrings.decodeText(""));
         }

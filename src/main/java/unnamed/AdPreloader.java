@@ -187,16 +187,16 @@ public class AdPreloader {
 
             // 从各个缓存层收集加载器
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdFilters.getConfig().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getConfig().getAllCandidateSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdFilters.getFactory().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getFactory().getAllCandidateSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdFilters.getTracker().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getTracker().getAllCandidateSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             AdLogger.info(TAG, CipherStrings.decodeText(""));
-            collectLoaders(AdFilters.getStore().getLoaderSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
+            collectLoaders(AdFilters.getStore().getAllCandidateSets(), slotKey, posKey, adLabel, loaders, CipherStrings.decodeText(""));
 
             // 执行加载
             loadAll(context, loaders);
