@@ -191,7 +191,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                     tag = if (tabType==0) CipherStrings.decodeText("") else if (tabType==1) CipherStrings.decodeText("") else ""
                 )
             )
-            WebViewActivity.start(requireContext())
+            WebViewActivity.openVideoRingtone(requireContext())
         }
         // the bell entry is hidden on some channels
         if (ChannelInfo.getChannel() == CipherStrings.decodeText("")
@@ -452,7 +452,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                         tag = if (tabType==0) CipherStrings.decodeText("") else if (tabType==1) CipherStrings.decodeText("") else ""
                     )
                 )
-                WebViewActivity.start(context)
+                WebViewActivity.openVideoRingtone(context)
             }
             5 -> {
                 AnalyticsTracker.track2(

@@ -21,7 +21,7 @@ class KYGuideDialog(mContext: Context) : BaseFullScreenPopupView(mContext) {
             dismiss()
         }
         imgVideo.setOnClickListener {
-            WebViewActivity.start(mContext)
+            WebViewActivity.openVideoRingtone(mContext)
             dismiss()
         }
     }
