@@ -92,12 +92,12 @@ class AvatarDownloader {
         AdController.AdControllerBuilder(AdTag.AD_44037).withForceShow()
             .withCallback(object : AdCallback2() {
                 override fun onAdFailed(adControl: AdController) {
-                    AppManager.hideLoading()
+                    AppManager.dismissProgressBar()
                     ToastUtils.showShort(CipherStrings.decodeText(""))
                 }
 
                 override fun onAdLoaded(adControl: AdController) {
-                    AppManager.hideLoading()
+                    AppManager.dismissProgressBar()
                 }
 
                 override fun onAdRewarded(adControl: AdController) {

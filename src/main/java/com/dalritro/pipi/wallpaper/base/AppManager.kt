@@ -43,6 +43,10 @@ import unnamed.TaskRunner2
  */
 object AppManager {
 
+    /** the object itself, as the callers that reach it through an instance write it */
+    @JvmStatic
+    val instance: AppManager get() = this
+
     /** 材料缓存Key */
     private val materialCacheKey = CipherStrings.decodeText("")
 
@@ -55,7 +59,7 @@ object AppManager {
     // ==================== 成员变量 ====================
 
     /** 当前缓存的用户信息 */
-    private var userInfo: PageInfo? = null
+    var userInfo: PageInfo? = null
 
     /** 主Tab配置 */
     private var mainTabBean: MainTabBean? = null

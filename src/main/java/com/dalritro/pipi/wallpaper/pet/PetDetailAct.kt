@@ -52,10 +52,10 @@ class PetDetailAct : BaseActivity() {
     override fun initData() {
         super.initData()
         val pet = currentPet ?: return
-        AppManager.showLoading(CipherStrings.decodeText(""))
+        AppManager.showProgressBar(CipherStrings.decodeText(""))
         PetBeanLoader(pet, object : PetResultCallback<PetBean, PetBean> {
             override fun onSuccess(bean: PetBean) {
-                AppManager.hideLoading()
+                AppManager.dismissProgressBar()
                 petReady = true
                 (findViewCached(R.id.petView) as PetView4Act).post {
                     (findViewCached(R.id.petView) as PetView4Act).visibility = View.VISIBLE
@@ -63,7 +63,7 @@ class PetDetailAct : BaseActivity() {
                 }
             }
             override fun onFailure(bean: PetBean) {
-                AppManager.hideLoading()
+                AppManager.dismissProgressBar()
                 ToastUtils.showShort(CipherStrings.decodeText(""))
             }
         }).load()
@@ -144,13 +144,13 @@ class PetDetailAct : BaseActivity() {
     private fun showPetAd() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply { bean = currentPet; actionType = 10; fromPage = CipherStrings.decodeText("") }, object : RewardAdCallback {
             override fun onCallback() {
-                AppManager.showLoading(CipherStrings.decodeText(""), 1)
+                AppManager.showProgressBar(CipherStrings.decodeText(""), 1)
                 AdController.AdControllerBuilder(AdTag.AD_44020).withForceShow().withContainer(AdContainer()).withCallback(object : AdCallback2() {
                     override fun onAdShown(ac: AdController) {
-                        AppManager.hideLoading()
+                        AppManager.dismissProgressBar()
                     }
                     override fun onAdClosed(ac: AdController) {
-                        AppManager.hideLoading()
+                        AppManager.dismissProgressBar()
                         onPetOpened()
                     }
                     override fun onAdRewarded(ac: AdController) {

@@ -190,7 +190,7 @@ class ThemeDownloadHelper(
             executeInsertImg()
             return
         }
-        AppManager.showLoading(CipherStrings.decodeText(""))
+        AppManager.showProgressBar(CipherStrings.decodeText(""))
         pendingCount = tasks.size
         val callback = createDownloadCallback()
         val queueSet = FileDownloadQueueSet(callback)

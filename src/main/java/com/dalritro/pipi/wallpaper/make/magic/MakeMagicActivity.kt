@@ -58,7 +58,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setUpMagicView() {
-        AppManager.hideLoading()
+        AppManager.dismissProgressBar()
         MagicWallpaperHelper.reportMaterial(
             parameters?.id.toString() + CipherStrings.decodeText(""), magicBean!!.elementGroup[0].materialNo!!
         )
@@ -118,7 +118,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
 
     override fun onShowFailure(code: Int) {
         runOnUiThread {
-            AppManager.hideLoading()
+            AppManager.dismissProgressBar()
             Toast.makeText(this, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
         }
     }
@@ -166,7 +166,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
             )
         ) {
 
-            AppManager.showLoading(CipherStrings.decodeText(""), 1)
+            AppManager.showProgressBar(CipherStrings.decodeText(""), 1)
 
             homePresenter.loadMagicBean()
         } else {
@@ -175,7 +175,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
     }
 
     override fun onLoadError(error: Int) {
-        AppManager.hideLoading()
+        AppManager.dismissProgressBar()
         ToastUtils.showShort(CipherStrings.decodeText(""))
     }
 

@@ -190,7 +190,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
                 object :
                     AdCallback2 {
                     override fun onAdLoaded(p0: AdController) {
-                        AppManager.hideProgressBar()
+                        AppManager.dismissProgressBar()
                     }
 
                     override fun onReward(p0: AdController) {
@@ -217,7 +217,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
                     }
 
                     override fun onAdFailed(p0: AdController) {
-                        AppManager.hideProgressBar()
+                        AppManager.dismissProgressBar()
                         ToastUtils.showShort(CipherStrings.decodeText(""))
                     }
                 }
