@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.progress.SimpleSectorP
 class StatusWidgetBinder {
     fun refreshWidget(widgetView: View) {
         widgetView.findViewById<TextView>(R.id.tvTodayStep).text =
-            StepCounter.todaySteps().toString()
+            StepCounter.getTodaySteps().toString()
         val batteryProgress: SimpleSectorProgressBar = widgetView.findViewById<SimpleSectorProgressBar>(R.id.pbBattery)
         val batteryText = widgetView.findViewById<TextView>(R.id.tvBattery) as TextView
         val storageProgress: SimpleSectorProgressBar = widgetView.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)

@@ -61,7 +61,7 @@ class DialViewLogic {
 
                 tvBattery.text = "${deviceStatus.pageIndex}%"
                 tvStorage.text = "${deviceStatus.totalStorage.percentage}%"
-                tvStep.text = "${StepCounter.currentSteps()}"
+                tvStep.text = "${StepCounter.getTodaySteps()}"
                 tvBrightness.text = "${deviceStatus.pageSize}%"
 
                 pbMemory.progress = deviceStatus.availableStorage.progress
@@ -90,7 +90,7 @@ class DialViewLogic {
 
                 tvLunar.text = "${CipherStrings.decodeText("")}${LunarCalendar.formatDay(lunarDate[2])}"
 
-                tvStep.text = "${StepCounter.currentSteps()}"
+                tvStep.text = "${StepCounter.getTodaySteps()}"
             }
 
             else -> {

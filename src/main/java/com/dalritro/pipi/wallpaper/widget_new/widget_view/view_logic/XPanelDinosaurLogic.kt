@@ -81,7 +81,7 @@ class XPanelDinosaurLogic {
 
     fun updateStep(view: View) {
         val tvSteps = view.findViewById<TextView>(R.id.tvStep)
-        tvSteps.setText("${StepCounter.currentSteps()}")
+        tvSteps.setText("${StepCounter.getTodaySteps()}")
     }
 
     fun updateView(view: View, xPanelConfig: WidgetConfigEntity) {

@@ -251,7 +251,7 @@ class XPanelIOSStyleLogic {
             widgetConfigEntity.code == WidgetType.XPanel_Apple_Color_42.code
         ) {
             //获取当前步数
-            val step = StepCounter.currentStepCount()
+            val step = StepCounter.getTodaySteps()
             val tvStep = view.findViewById<TextView>(R.id.tvStep)
             tvStep.text = "$step"
         } else if (
@@ -262,7 +262,7 @@ class XPanelIOSStyleLogic {
 
             val stepCounterGoalTotal = 10000
             //获取当前步数
-            val step = StepCounter.currentStepCount()
+            val step = StepCounter.getTodaySteps()
 
             val progress = step.toFloat() / stepCounterGoalTotal  * 100
             val progressBarValue = ceil(progress.toDouble()).toFloat()
