@@ -141,7 +141,7 @@ class GrantVipAct : BaseVipActivity() {
                 ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             )
             val linkPart = CipherStrings.decodeText("")
-            val url = AppManager.instance.vipAgreementUrl
+            val url = AppManager.instance.getVipAgreementUrl()
             LaunchHelper.dispatchLaunch(this, CipherStrings.decodeText("") + url + CipherStrings.decodeText("") + linkPart + CipherStrings.decodeText(""))
         }
         findViewById<TextView>(R.id.tvVipRenew).setOnClickListener {
@@ -298,7 +298,7 @@ class GrantVipAct : BaseVipActivity() {
     private fun observeVipDate() {
         AppManager.instance.addIntCallback {
             if (AppManager.instance.isBasicVip()) {
-                AppManager.instance.devicesUserInfo?.wallpaperVipDto?.wallpaperVipList?.forEach {
+                AppManager.instance.getDevicesUserInfo()?.wallpaperVipDto?.wallpaperVipList?.forEach {
                     when(it.vipType) {
                         1-> {
                             findViewById<TextView>(R.id.tvDes)?.text = it.vipDate ?: ""

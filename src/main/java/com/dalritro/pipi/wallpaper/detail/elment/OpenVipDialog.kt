@@ -165,7 +165,7 @@ class OpenVipDialog(
         }
         dragLayout.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
             val title = CipherStrings.decodeText("")
-            LaunchHelper.dispatchLaunch(mContext, CipherStrings.decodeText("") + AppManager.vipAgreementUrl + CipherStrings.decodeText("") + title + CipherStrings.decodeText(""))
+            LaunchHelper.dispatchLaunch(mContext, CipherStrings.decodeText("") + AppManager.getVipAgreementUrl() + CipherStrings.decodeText("") + title + CipherStrings.decodeText(""))
         }
     }
 
@@ -204,7 +204,7 @@ class OpenVipDialog(
         }
         findViewById<TextView>(R.id.tvVipRenew).setOnClickListener {
             val title = CipherStrings.decodeText("")
-            LaunchHelper.dispatchLaunch(context, CipherStrings.decodeText("") + AppManager.autoPayAgreementUrl + CipherStrings.decodeText("") + title + CipherStrings.decodeText(""))
+            LaunchHelper.dispatchLaunch(context, CipherStrings.decodeText("") + AppManager.getAutoPayAgreementUrl() + CipherStrings.decodeText("") + title + CipherStrings.decodeText(""))
         }
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
@@ -302,7 +302,7 @@ class OpenVipDialog(
         }
 
         fun shouldShowVipPop(): Boolean {
-            val devicesUserInfo = AppManager.devicesUserInfo ?: return true
+            val devicesUserInfo = AppManager.getDevicesUserInfo() ?: return true
 
             val spUtils = SPUtils.getInstance()
             val key = CipherStrings.decodeText("")

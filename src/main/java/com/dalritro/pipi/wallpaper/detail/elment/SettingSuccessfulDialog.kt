@@ -108,7 +108,7 @@ class SettingSuccessfulDialog(
                         activityInfo = ActivityHelper.of(activity).getInfo(),
                         categoryName = DetailPresenter.getCurrentCategory()?.name ?: "",
                         execId = bean?.execId ?: "",
-                        sex = AppManager.sex
+                        sex = AppManager.getSex()
                     )
                 )
 
@@ -134,7 +134,7 @@ class SettingSuccessfulDialog(
                         targetId = ""
                     }
                     firstDayFlag = AppManager.firstDayFlag.toString()
-                    sex = AppManager.sex.toString()
+                    sex = AppManager.getSex().toString()
                 }.let {
                     EventTracker.track(it)
                 }

@@ -144,7 +144,7 @@ class SupportAuthorDialog(
         var text: String
 
         // 优先使用支付配置中的提示文案
-        if (!TextUtils.isEmpty(PayManager.getHintText()) && !AppManager.isLoggedIn) {
+        if (!TextUtils.isEmpty(PayManager.getHintText()) && !AppManager.isLoggedIn()) {
             text = PayManager.getHintText()
         } else {
             // 根据actionType显示描述文字
