@@ -340,7 +340,7 @@ class TextLockerView @JvmOverloads constructor(
 
     fun loadCellTexts() {
         try {
-            val texts = CellFactory.getTextList()
+            val texts = CellFactory.textList
             for (i in 0 until texts.size) {
                 cells[i].setText(texts[i])
             }
