@@ -109,7 +109,7 @@ class CalendarWorkerWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        updateInfo: WidgetUpdateInfo,
+        updateInfo: WidgetRequest,
         widgetInfo: WidgetConfigEntity,
     ) {
         if (widgetInfo.code == WidgetType.Calendar_Worker_42.code) {

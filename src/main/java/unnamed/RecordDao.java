@@ -19,49 +19,49 @@ import java.util.concurrent.Callable;
 
 public final class RecordDao extends AppWidgetDao {
     private final RoomDatabase database;
-    private final EntityInsertionAdapter<WidgetRecord> insertionAdapter;
-    private final EntityDeletionOrUpdateAdapter<WidgetRecord> deletionAdapter;
-    private final EntityDeletionOrUpdateAdapter<WidgetRecord> updateAdapter;
+    private final EntityInsertionAdapter<WidgetRequest> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<WidgetRequest> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<WidgetRequest> updateAdapter;
     private final SharedSQLiteStatement updateTimestampStatement;
 
     public RecordDao(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new EntityInsertionAdapter<WidgetRecord>(database) {
+        insertionAdapter = new EntityInsertionAdapter<WidgetRequest>(database) {
             @Override
             public String createQuery() {
                 return CipherStrings.decodeText("");
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, WidgetRecord record) {
-                statement.bindLong(1, record.getId());
-                statement.bindLong(2, record.getValue());
-                statement.bindLong(3, record.getTimestamp());
+            public void bind(SupportSQLiteStatement statement, WidgetRequest record) {
+                statement.bindLong(1, record.getWidgetId());
+                statement.bindLong(2, record.getConfigId());
+                statement.bindLong(3, record.getUpdateTime());
             }
         };
-        deletionAdapter = new EntityDeletionOrUpdateAdapter<WidgetRecord>(database) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter<WidgetRequest>(database) {
             @Override
             public String createQuery() {
                 return CipherStrings.decodeText("");
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, WidgetRecord record) {
-                statement.bindLong(1, record.getId());
+            public void bind(SupportSQLiteStatement statement, WidgetRequest record) {
+                statement.bindLong(1, record.getWidgetId());
             }
         };
-        updateAdapter = new EntityDeletionOrUpdateAdapter<WidgetRecord>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<WidgetRequest>(database) {
             @Override
             public String createQuery() {
                 return CipherStrings.decodeText("");
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, WidgetRecord record) {
-                statement.bindLong(1, record.getId());
-                statement.bindLong(2, record.getValue());
-                statement.bindLong(3, record.getTimestamp());
-                statement.bindLong(4, record.getId());
+            public void bind(SupportSQLiteStatement statement, WidgetRequest record) {
+                statement.bindLong(1, record.getWidgetId());
+                statement.bindLong(2, record.getConfigId());
+                statement.bindLong(3, record.getUpdateTime());
+                statement.bindLong(4, record.getWidgetId());
             }
         };
         updateTimestampStatement = new SharedSQLiteStatement(database) {
@@ -82,7 +82,7 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public List<WidgetRecord> getByIds(List<Integer> ids) {
+    public List<WidgetRequest> getByIds(List<Integer> ids) {
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append(CipherStrings.decodeText(""));
         builder.append(CipherStrings.decodeText(""));
@@ -102,7 +102,7 @@ public final class RecordDao extends AppWidgetDao {
         }
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
-        List<WidgetRecord> records;
+        List<WidgetRequest> records;
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
                     CipherStrings.decodeText(""));
@@ -115,7 +115,7 @@ public final class RecordDao extends AppWidgetDao {
                 int id = cursor.getInt(idColumn);
                 int value = cursor.getInt(valueColumn);
                 long timestamp = cursor.getLong(timestampColumn);
-                records.add(new WidgetRecord(id, value, timestamp));
+                records.add(new WidgetRequest(id, value, timestamp));
             }
         } finally {
             cursor.close();
@@ -125,13 +125,13 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public List<WidgetRecord> getAll() {
+    public List<WidgetRequest> getAll() {
         CipherStrings.decodeText("");
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(CipherStrings.decodeText(""),
                 0);
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
-        List<WidgetRecord> records;
+        List<WidgetRequest> records;
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
                     CipherStrings.decodeText(""));
@@ -144,7 +144,7 @@ public final class RecordDao extends AppWidgetDao {
                 int id = cursor.getInt(idColumn);
                 int value = cursor.getInt(valueColumn);
                 long timestamp = cursor.getLong(timestampColumn);
-                records.add(new WidgetRecord(id, value, timestamp));
+                records.add(new WidgetRequest(id, value, timestamp));
             }
         } finally {
             cursor.close();
@@ -170,7 +170,7 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public long insert(WidgetRecord record) {
+    public long insert(WidgetRequest record) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         long insertAndReturnId;
@@ -195,7 +195,7 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public void delete(WidgetRecord record) {
+    public void delete(WidgetRequest record) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -207,24 +207,24 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public LiveData<WidgetRecord> observeById(int id) {
+    public LiveData<WidgetRequest> observeById(int id) {
         CipherStrings.decodeText("");
         RoomSQLiteQuery liveQuery = RoomSQLiteQuery.acquire(CipherStrings.decodeText(""),
                 1);
         liveQuery.bindLong(1, id);
         return database.getInvalidationTracker()
                 .createLiveData(new String[]{CipherStrings.decodeText("")}, false,
-                new Callable<WidgetRecord>() {
+                new Callable<WidgetRequest>() {
             @Override
             public void finalize() {
                 liveQuery.release();
             }
 
             @Override
-            public WidgetRecord call() throws Exception {
+            public WidgetRequest call() throws Exception {
                 RoomDatabase roomDatabase = RecordDao.getDatabase(RecordDao.this);
                 RoomSQLiteQuery query = liveQuery;
-                WidgetRecord record = null;
+                WidgetRequest record = null;
                 Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
                 try {
                     int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
@@ -237,7 +237,7 @@ public final class RecordDao extends AppWidgetDao {
                         int recordId = cursor.getInt(idColumn);
                         int value = cursor.getInt(valueColumn);
                         long timestamp = cursor.getLong(timestampColumn);
-                        record = new WidgetRecord(recordId, value, timestamp);
+                        record = new WidgetRequest(recordId, value, timestamp);
                     }
                 } finally {
                     cursor.close();
@@ -248,7 +248,7 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public int update(WidgetRecord... records) {
+    public int update(WidgetRequest... records) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         int count;
@@ -262,14 +262,14 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public WidgetRecord getById(int id) {
+    public WidgetRequest getById(int id) {
         CipherStrings.decodeText("");
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(CipherStrings.decodeText(""),
                 1);
         query.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         RoomDatabase roomDatabase = database;
-        WidgetRecord record = null;
+        WidgetRequest record = null;
         Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
         try {
             int idColumn = CursorUtil.getColumnIndexOrThrow(cursor,
@@ -282,7 +282,7 @@ public final class RecordDao extends AppWidgetDao {
                 int recordId = cursor.getInt(idColumn);
                 int value = cursor.getInt(valueColumn);
                 long timestamp = cursor.getLong(timestampColumn);
-                record = new WidgetRecord(recordId, value, timestamp);
+                record = new WidgetRequest(recordId, value, timestamp);
             }
         } finally {
             cursor.close();

@@ -17,7 +17,7 @@ class SuperWidgetProvider(
 
     private var context: Context? = null
 
-    override fun bindWidget(context: Context, appWidgetManager: AppWidgetManager, params: WidgetParams, config: WidgetConfigEntity) {
+    override fun bindWidget(context: Context, appWidgetManager: AppWidgetManager, params: WidgetRequest, config: WidgetConfigEntity) {
         this.context = context
         updateClockView()
     }
