@@ -60,12 +60,12 @@ public class AdLoaderSelector {
         //选择器
         AdLoader[] selectLoaderList = new AdLoader[2];
         AdLoader[] factoryLoaders = null;
-        if (AdPoolManager.getInstance().isFactoryEnabled(vAdPosId,positionConfigBean)) {
+        if (AdPoolManager.getInstance().shouldLoadPool(vAdPosId,positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            factoryLoaders = AdPool.getFactoryPool().selectFactoryLoaders(factoryKey, needCheckLoader,isPreload);
+            factoryLoaders = AdFilters.getFactory().getLoaders(factoryKey, needCheckLoader,isPreload);
             if (factoryLoaders != null && factoryLoaders[0] != null) {
                 AdLoader winFactoryLoader = factoryLoaders[0];
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -78,10 +78,10 @@ public class AdLoaderSelector {
         if (AdConfigManager.isTrackerEnabled()) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             trackerLoaders =
-                    AdPool.getTrackerPool().selectTrackerLoaders(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader,isPreload);
+                    AdFilters.getTracker().getLoaders(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader,isPreload);
             if (trackerLoaders != null && trackerLoaders[0] != null) {
                 AdLoader winTrackerLoader = trackerLoaders[0];
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -93,10 +93,10 @@ public class AdLoaderSelector {
         AdLoader[] cacheLoaders = null;
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            cacheLoaders = AdPool.getCachePool().selectCacheLoaders(cacheKey, needCheckLoader,isPreload);
+            cacheLoaders = AdFilters.getConfig().getLoaders(cacheKey, needCheckLoader,isPreload);
             if (cacheLoaders != null && cacheLoaders[0] != null) {
                 AdLoader winCacheLoader = cacheLoaders[0];
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -106,12 +106,12 @@ public class AdLoaderSelector {
         }
 
         AdLoader[] bottomLoaders = null;
-        if (BottomAdPoolManager.getInstance().isBottomEnabled(vAdPosId,positionConfigBean)) {
+        if (BottomAdPoolManager.getInstance().isAllowedForPosition(vAdPosId,positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            bottomLoaders = AdPool.getBottomPool().selectBottomLoaders(bottomKey, needCheckLoader,isPreload);
+            bottomLoaders = AdFilters.getStore().getLoaders(bottomKey, needCheckLoader,isPreload);
             if (bottomLoaders != null && bottomLoaders[0] != null) {
                 AdLoader winBottomLoader = bottomLoaders[0];
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -149,7 +149,7 @@ public class AdLoaderSelector {
                 }
                 AdLoader first = loaderScore.loader;
                 if (first != null && scoreItem.loader != null && first.getEcpm() < scoreItem.loader.getEcpm()
-                        || AdLoadDispatcher.isSameSource(logTag, loaderScore.loader, scoreItem.loader)) {
+                        || AdLoadDispatcher.checkLoaderPair(logTag, loaderScore.loader, scoreItem.loader)) {
                     continue;
                 }
                 otherSecondLoader = scoreItem.loader;
@@ -180,11 +180,11 @@ public class AdLoaderSelector {
         }
 
         double highPrice = highLoader.getEcpm();
-        AdLogger.info(logTag, CipherStrings.decodeText("") + highLoader.getPositionId() + CipherStrings.decodeText("") + highLoader.getSdkName()
+        AdLogger.info(logTag, CipherStrings.decodeText("") + highLoader.getPositionId() + CipherStrings.decodeText("") + highLoader.getSourceName()
                 + CipherStrings.decodeText("") + highPrice);
 
         //步骤4：对比高价广告·广告源 与 请求广告·广告源
-        if (isPreload && needCheckLoader != null && AdPreloadCache.contains(needCheckLoader)) {
+        if (isPreload && needCheckLoader != null && AdPreloadCache.isCached(needCheckLoader)) {
             //预加载且需校验的广告已在预加载缓存中时，直接替换
             AdLogger.info(logTag, CipherStrings.decodeText("") + highPrice);
         } else {
@@ -193,7 +193,7 @@ public class AdLoaderSelector {
                 AdLogger.info(logTag,
                         CipherStrings.decodeText("") + highPrice + CipherStrings.decodeText("") + currentPrice +
                                 CipherStrings.decodeText(""));
-                if (!AdLoadDispatcher.isSameSource(logTag, needCheckLoader, highLoader)) {
+                if (!AdLoadDispatcher.checkLoaderPair(logTag, needCheckLoader, highLoader)) {
                     selectLoaderList[1] = highLoader;
                 }
                 long endTime = System.currentTimeMillis();
@@ -208,9 +208,9 @@ public class AdLoaderSelector {
                 if (loaderPriorityLevel >= highLoaderPriorityLevel) {
                     AdLogger.info(logTag,
                             CipherStrings.decodeText("") + highPrice + CipherStrings.decodeText("") +
-                                    highLoader.getSdkName() + CipherStrings.decodeText("") +
-                                    needCheckLoader.getSdkName() + CipherStrings.decodeText(""));
-                    if (!AdLoadDispatcher.isSameSource(logTag, needCheckLoader, highLoader)) {
+                                    highLoader.getSourceName() + CipherStrings.decodeText("") +
+                                    needCheckLoader.getSourceName() + CipherStrings.decodeText(""));
+                    if (!AdLoadDispatcher.checkLoaderPair(logTag, needCheckLoader, highLoader)) {
                         selectLoaderList[1] = highLoader;
                     }
                     long endTime = System.currentTimeMillis();
@@ -271,32 +271,32 @@ public class AdLoaderSelector {
         String trackerKey = String.valueOf(limit);
         String bottomKey = String.valueOf(limit);
 
-        boolean enableFactoryFramework = AdPoolManager.getInstance().isFactoryEnabled(adPositionId,configBean);
+        boolean enableFactoryFramework = AdPoolManager.getInstance().shouldLoadPool(adPositionId,configBean);
         boolean enableTrackerFramework = AdConfigManager.isTrackerEnabled();
         boolean enableCache = configBean != null && configBean.isEnableCache();
-        boolean enableBottomFramework = BottomAdPoolManager.getInstance().isBottomEnabled(adPositionId, configBean);
+        boolean enableBottomFramework = BottomAdPoolManager.getInstance().isAllowedForPosition(adPositionId, configBean);
 
         //缓存池
         if (enableCache) {
-            Set<AdItem> sortedSet = AdPool.getCachePool().getLoaderSet(cacheKey, true);
+            Set<AdItem> sortedSet = AdFilters.getConfig().getFilteredCandidates(cacheKey, true);
             addItems(wrapperLoaders, sortedSet);
         }
         //工厂
         if (enableFactoryFramework) {
             Set<AdItem> sortedSet =
-                    AdPool.getFactoryPool().getLoaderSet(factoryKey, true);
+                    AdFilters.getFactory().getFilteredCandidates(factoryKey, true);
             addItems(wrapperLoaders, sortedSet);
         }
 
         //底部广告池
         if (enableBottomFramework) {
-            Set<AdItem> sortedSet = AdPool.getBottomPool().getLoaderSet(bottomKey, true);
+            Set<AdItem> sortedSet = AdFilters.getStore().getFilteredCandidates(bottomKey, true);
             addItems(wrapperLoaders, sortedSet);
         }
 
         //追投
         if (enableTrackerFramework) {
-            Set<AdItem> sortedSet = AdPool.getTrackerPool().getLoaderSet(trackerKey, true);
+            Set<AdItem> sortedSet = AdFilters.getTracker().getFilteredCandidates(trackerKey, true);
             if (sortedSet != null) {
                 if (AdConfigManager.getInstance().isPoolFilterEnabled(adPositionId)) {
                     //只保留属于当前坑位的广告
@@ -354,7 +354,7 @@ public class AdLoaderSelector {
             }
             return -1;
         }
-        boolean showing = adLoader.isShowing(); //当前正在显示
+        boolean showing = adLoader.isShown(); //当前正在显示
         boolean usedOutFrameWork = adLoader.isUsedByOtherPosition(); //被跨坑位使用过
         boolean usedInThisFrameWork = adLoader.isUsedByCurrentPosition(); //被当前坑位使用过
         boolean cacheValid = adLoader.isCacheValid();
@@ -464,11 +464,11 @@ public class AdLoaderSelector {
 
         //选择器
         AdLoader winFactoryLoader = null;
-        if (AdPoolManager.getInstance().isFactoryEnabled(vAdPosId,positionConfigBean)) {
+        if (AdPoolManager.getInstance().shouldLoadPool(vAdPosId,positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            winFactoryLoader = AdPool.getFactoryPool().pickFactoryLoader(factoryKey, needCheckLoader, isPreload, true);
+            winFactoryLoader = AdFilters.getFactory().fetchLoader(factoryKey, needCheckLoader, isPreload, true);
             if (winFactoryLoader != null) {
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winFactoryLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -481,10 +481,10 @@ public class AdLoaderSelector {
         if (AdConfigManager.isTrackerEnabled()) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
             winTrackerLoader =
-                    AdPool.getTrackerPool().pickTrackerLoader(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader, isPreload,
+                    AdFilters.getTracker().obtainLoader(trackerKey, vAdPosId, adLoadController.getTrackerParams(), needCheckLoader, isPreload,
                             true);
             if (winTrackerLoader != null) {
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winTrackerLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -496,9 +496,9 @@ public class AdLoaderSelector {
         AdLoader winCacheLoader = null;
         if (positionConfigBean != null && positionConfigBean.isEnableCache()) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            winCacheLoader = AdPool.getCachePool().pickCacheLoader(cacheKey, needCheckLoader, isPreload, true);
+            winCacheLoader = AdFilters.getConfig().buildLoader(cacheKey, needCheckLoader, isPreload, true);
             if (winCacheLoader != null) {
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winCacheLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -508,11 +508,11 @@ public class AdLoaderSelector {
         }
 
         AdLoader winBottomLoader = null;
-        if (BottomAdPoolManager.getInstance().isBottomEnabled(vAdPosId, positionConfigBean)) {
+        if (BottomAdPoolManager.getInstance().isAllowedForPosition(vAdPosId, positionConfigBean)) {
             AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
-            winBottomLoader = AdPool.getBottomPool().pickBottomLoader(bottomKey, needCheckLoader, isPreload);
+            winBottomLoader = AdFilters.getStore().obtainLoader(bottomKey, needCheckLoader, isPreload);
             if (winBottomLoader != null) {
-                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSdkName());
+                AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getSourceName());
                 AdLogger.info(logTag, CipherStrings.decodeText("") + winBottomLoader.getEcpm());
             } else {
                 AdLogger.log(logTag, CipherStrings.decodeText(""), 2);
@@ -543,11 +543,11 @@ public class AdLoaderSelector {
         }
 
         double highPrice = highLoader.getEcpm();
-        AdLogger.info(logTag, CipherStrings.decodeText("") + highLoader.getPositionId() + CipherStrings.decodeText("") + highLoader.getSdkName()
+        AdLogger.info(logTag, CipherStrings.decodeText("") + highLoader.getPositionId() + CipherStrings.decodeText("") + highLoader.getSourceName()
                 + CipherStrings.decodeText("") + highPrice);
 
         //步骤4：对比高价广告·广告源 与 请求广告·广告源
-        if (isPreload && needCheckLoader != null && AdPreloadCache.contains(needCheckLoader)) {
+        if (isPreload && needCheckLoader != null && AdPreloadCache.isCached(needCheckLoader)) {
             //预加载且需校验的广告已在预加载缓存中时，直接替换
             AdLogger.info(logTag, CipherStrings.decodeText("") + highPrice);
         } else {
@@ -568,8 +568,8 @@ public class AdLoaderSelector {
                 if (loaderPriorityLevel >= highLoaderPriorityLevel) {
                     AdLogger.info(logTag,
                             CipherStrings.decodeText("") + highPrice + CipherStrings.decodeText("") +
-                                    highLoader.getSdkName() + CipherStrings.decodeText("") +
-                                    needCheckLoader.getSdkName() + CipherStrings.decodeText(""));
+                                    highLoader.getSourceName() + CipherStrings.decodeText("") +
+                                    needCheckLoader.getSourceName() + CipherStrings.decodeText(""));
                     long endTime = System.currentTimeMillis();
                     long result = endTime - startTime;
                     if (result>1761645665718L) {
