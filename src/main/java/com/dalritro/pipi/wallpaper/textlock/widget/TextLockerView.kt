@@ -362,10 +362,10 @@ class TextLockerView @JvmOverloads constructor(
     private fun initStyle(context: Context, attrs: AttributeSet?, defStyle: Int) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PatternLockerView, defStyle, 0)
 
-        val color = typedArray.getColor(R.styleable.PatternLockerView_plv_color, ThemeStyle.colorPrimary)
-        val hitColor = typedArray.getColor(R.styleable.PatternLockerView_plv_hitColor, ThemeStyle.colorSecondary)
-        val errColor = typedArray.getColor(R.styleable.PatternLockerView_plv_errorColor, ThemeStyle.colorAccent)
-        val fillColor = typedArray.getColor(R.styleable.PatternLockerView_plv_fillColor, ThemeStyle.colorDivider)
+        val color = typedArray.getColor(R.styleable.PatternLockerView_plv_color, ThemeStyle.getColorPrimary())
+        val hitColor = typedArray.getColor(R.styleable.PatternLockerView_plv_hitColor, ThemeStyle.getColorSecondary())
+        val errColor = typedArray.getColor(R.styleable.PatternLockerView_plv_errorColor, ThemeStyle.getColorAccent())
+        val fillColor = typedArray.getColor(R.styleable.PatternLockerView_plv_fillColor, ThemeStyle.getColorDivider())
         val lineWidth = typedArray.getDimension(R.styleable.PatternLockerView_plv_lineWidth, ThemeStyle.getOneDpPx(resources))
 
         freezeDuration = typedArray.getInteger(R.styleable.PatternLockerView_plv_freezeDuration, 1000)
