@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
@@ -10,7 +9,8 @@ import javax.microedition.khronos.opengles.GL10
  * Stand-in for the transparent wallpaper's camera renderer (a renderer and a device are not rebuilt): it opens no
  * camera and fills the surface with one grey colour until it is released.
  */
-class CameraRenderer(context: Context, private val view: GLSurfaceView?) : GLSurfaceView.Renderer {
+class CameraRenderer(context: Context, private val view: GLSurfaceView?) :
+    SolidColorRenderer(floatArrayOf(0.5f, 0.5f, 0.5f)) {
 
     @Volatile
     var released = false
@@ -22,14 +22,9 @@ class CameraRenderer(context: Context, private val view: GLSurfaceView?) : GLSur
 
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
         released = false
-        GLES20.glClearColor(0.5f, 0.5f, 0.5f, 1f)
-    }
-
-    override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
-        GLES20.glViewport(0, 0, width, height)
     }
 
     override fun onDrawFrame(gl: GL10?) {
-        if (!released) GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
+        if (!released) super.onDrawFrame(gl)
     }
 }

@@ -1,22 +1,16 @@
 package com.dalritro.pipi.wallpaper.touch_wallpaper
 
 import android.content.Context
-import android.opengl.GLES20
-import android.opengl.GLSurfaceView
-import javax.microedition.khronos.egl.EGLConfig
-import javax.microedition.khronos.opengles.GL10
+import unnamed.SolidColorRenderer
 
 /**
  * Stand-in for the touch wallpaper's OpenGL renderer (a renderer is not rebuilt): it fills the surface with one
  * colour, lighter while a finger is down, so that the touch shows; it draws no touch effect.
  */
-class TouchWallpaperRenderer(context: Context, val type: Type) : GLSurfaceView.Renderer {
+class TouchWallpaperRenderer(context: Context, val type: Type) :
+    SolidColorRenderer(floatArrayOf(0.3f, 0.1f, 0.1f), floatArrayOf(0.8f, 0.4f, 0.4f)) {
 
     enum class Type { DESKTOP_WALLPAPER }
-
-    @Volatile
-    var touching = false
-        private set
 
     fun handleTouch(x: Float, y: Float) {
         touching = true
@@ -24,18 +18,5 @@ class TouchWallpaperRenderer(context: Context, val type: Type) : GLSurfaceView.R
 
     fun releaseTouch() {
         touching = false
-    }
-
-    override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
-        GLES20.glClearColor(0.3f, 0.1f, 0.1f, 1f)
-    }
-
-    override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
-        GLES20.glViewport(0, 0, width, height)
-    }
-
-    override fun onDrawFrame(gl: GL10?) {
-        if (touching) GLES20.glClearColor(0.8f, 0.4f, 0.4f, 1f) else GLES20.glClearColor(0.3f, 0.1f, 0.1f, 1f)
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
     }
 }
