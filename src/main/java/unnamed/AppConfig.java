@@ -285,7 +285,7 @@ public class AppConfig {
         AdConfigManager.getInstance().checkDailyRefresh();
         AdConfigManager.getInstance().scheduleReload();
         LaunchReporter.init(appContext);
-        AdPlatformManager.getInstance(config);
+        AdPlatformManager.initInstance(config);
 
         initialized = true;
 
@@ -386,7 +386,7 @@ public class AppConfig {
 
     public static void setFlag(boolean enabled) {
         if (appConfig == null) return;
-        AdPlatformManager.getInstance(appConfig).setAllEnabled(enabled);
+        AdPlatformManager.initInstance(appConfig).setAllEnabled(enabled);
     }
 
     public  interface Callback2 {
@@ -580,10 +580,10 @@ public class AppConfig {
 
     public static void dispatchActivity(Activity activity) {
         ensureInitialized();
-        List<AdAdapterBase> adapters = AdPlatformManager.getInstance().listAdapters();
+        List<AdRequest2> adapters = AdPlatformManager.getInstance().listAdapters();
         for (int i = 0; i < adapters.size(); i++) {
-            AdAdapterBase adapter = adapters.get(i);
-            adapter.onActivity(activity);
+            AdRequest2 adapter = adapters.get(i);
+            adapter.onResumeActivity(activity);
         }
     }
 
@@ -766,11 +766,11 @@ public class AppConfig {
 
     public static void setSettings(UserInfoListener listener) {
         settings = listener;
-        ServiceLocator.get(PlatformCallback.class).startLogin(listener);
+        ServiceLocator.get(PlatformCallback.class).onLoginResult(listener);
     }
 
-    public static void addListener(int state, FetchCallback callback) {
-        SignInManager.getInstance().fetchState(state, callback);
+    public static void addListener(int state, SignResultCallback callback) {
+        SignInManager.getInstance().requestSignResult(state, callback);
     }
 
     public static String getDeviceInfo() {
@@ -865,7 +865,7 @@ public class AppConfig {
     }
 
     public static void setUserTimestamp(String key, long ageTs) {
-        StatsReporter2.getInstance(appContext).setUserTimestamp(key, ageTs);
+        StatsReporter2.getInstance(appContext).reportUrl(key, ageTs);
     }
 
     public static void addCallback(String key, FlagProvider callback) {
@@ -1014,7 +1014,7 @@ public class AppConfig {
     }
 
     public static void startSettings(Context context, UserInfoListener listener) {
-        ServiceLocator.get(PlatformCallback.class).startLoginFromContext(context, 1, listener);
+        ServiceLocator.get(PlatformCallback.class).startLogin(context, 1, listener);
     }
 
     // ---- 同一配置的其它入口（原 AppCore 的调用方与按实例调用的 AppConfig）----
