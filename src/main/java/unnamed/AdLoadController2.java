@@ -3723,6 +3723,11 @@ public class AdLoadController2 implements AdStatusListener {
         return hasFlag2();
     }
 
+    /** A bid price caps the ads the position takes (the fill aggregator checks the price against it). */
+    public boolean isPriceCheckEnabled() {
+        return getBiddingPrice() != null;
+    }
+
     /** A high-eCPM floor applies to the position (its bid limit). */
     public boolean isPriceModeEnabled() {
         return getBidLimitEcpm() != null;

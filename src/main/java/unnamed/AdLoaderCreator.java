@@ -400,6 +400,22 @@ public class AdLoaderCreator extends AdLoadChain {
         }
     }
 
+    /** Tells the loaded ad, or loads its loader again. */
+    @Override
+    public void showOrLoad() {
+        if (isReady()) {
+            notifyLoaded();
+        } else {
+            retryLoad();
+        }
+    }
+
+    /** The chain is active until it is released or destroyed. */
+    @Override
+    public boolean isActive() {
+        return !released && !destroyed;
+    }
+
     /**
      * 关闭广告展示
      * 当前实现为空方法

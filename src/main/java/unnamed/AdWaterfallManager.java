@@ -1959,6 +1959,46 @@ public abstract class AdWaterfallManager extends AdLoadChain implements Observer
         }
     }
 
+    /** The chain asks a loader of the waterfall for its ad: the loader loads and the position counts it requested. */
+    @Override
+    public void loadAd(AdLoader loader) {
+        loader.load();
+        getAdPool().markRequested(slotId);
+    }
+
+    @Override
+    public void startLoad(AdLoader loader) {
+        loadAd(loader);
+    }
+
+    /** Shows the best loaded ad, or loads on. */
+    @Override
+    public void showOrLoad() {
+        scheduleShow();
+    }
+
+    /** The shown loader is done with: the waterfall goes on from it. */
+    @Override
+    public void release() {
+        startNextLoader();
+    }
+
+    /** Every loader has answered: the waterfall retries or reports that nothing filled. */
+    @Override
+    public void onClose() {
+        handleLoaderExhausted();
+    }
+
+    @Override
+    public boolean isActive() {
+        return !released && !destroyed;
+    }
+
+    @Override
+    public AdLoader fetchLoader(boolean peekOnly) {
+        return getShowableLoader(!peekOnly);
+    }
+
     @Override
     public void startLoad() {
         long startTime = System.currentTimeMillis();

@@ -939,6 +939,12 @@ public abstract class BaseAdController extends AdLoadChain {
         return null;
     }
 
+    /** The chain is active until it is released or destroyed. */
+    @Override
+    public boolean isActive() {
+        return !released && !destroyed;
+    }
+
     @Override
     public void onClose() {
         final long st = System.currentTimeMillis();

@@ -92,6 +92,11 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     }
 
+    /** The waterfall starts this loader's bid round (the bid clock starts with it). */
+    public void playEnded() {
+        beforeBidding();
+    }
+
     public abstract void reportBidLoss();
 
     public abstract void reportWin();

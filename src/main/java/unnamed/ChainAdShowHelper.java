@@ -77,7 +77,7 @@ public class ChainAdShowHelper extends AdWaterfallManager {
       AdLoader target = peekFirstLoader();
       if (target != null) {
         boolean valid =
-            !((target.isClosed() || target.isShown() || target.getGroupKey()) && ((target
+            !((target.isClosed() || target.isShown() || target.isUsedByCurrentPosition()) && ((target
                 .isExpired()) || AdItem.checkReady(target)));
         if (!valid) {
           AdLoader next = selectLoader(target.getGroupKey());
@@ -282,7 +282,7 @@ public class ChainAdShowHelper extends AdWaterfallManager {
         isLoading = false;
         String msg = CipherStrings.decodeText("");
         int code = 509;
-        if (!getStatsTracker().isAllowed(adType)) {
+        if (!getStatsTracker().isPositionEnabled(adType)) {
           code = 500;
           msg = CipherStrings.decodeText("");
         }

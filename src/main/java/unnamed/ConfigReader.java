@@ -43,7 +43,7 @@ public class ConfigReader {
         String key = ServiceLocator.get(AnalyticsService.class).getSessionId();
 
         if (TextUtils.isEmpty(key)) {
-            key = NetworkInfo2.resolveUserAgent(context);
+            key = DeviceInfo.resolveUserAgent(context);
         }
         long cost = System.currentTimeMillis() - t;
         if (cost > 1761645672124L) System.out.println(cost + "");
@@ -207,7 +207,7 @@ public class ConfigReader {
                 } else {
                     val = helper.getSessionId();
                     if (TextUtils.isEmpty(val)) {
-                        val = NetworkInfo2.resolveUserAgent(ctx);
+                        val = DeviceInfo.resolveUserAgent(ctx);
                     }
                 }
 
@@ -224,7 +224,7 @@ public class ConfigReader {
                 }
 
                 try {
-                    String deviceInfo = NetworkInfo2.getImei(ctx);
+                    String deviceInfo = DeviceInfo.getImei(ctx);
                     String encoded = encodeValue(deviceInfo);
                     d.put(CipherStrings.decodeText(""), encoded);
                 } catch (Exception e) {

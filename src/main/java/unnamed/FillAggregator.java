@@ -73,7 +73,7 @@ public class FillAggregator extends AdWaterfallManager {
             }
             return result;
         } else if (adReporter.isPriceCheckEnabled()) {
-            Double maxPrice = adReporter.getMaxPrice();
+            Double maxPrice = adReporter.getBiddingPrice();
             AdLogger.debug(logTag, logPrefix + CipherStrings.decodeText("") + maxPrice);
             final boolean result = maxPrice != null && price < maxPrice;
             long cost = System.currentTimeMillis() - start;

@@ -233,7 +233,7 @@ public class SignInManager {
                     return;
                 }
                 if (refreshOffset == 0) {
-                    String ua = NetworkInfo2.resolveUserAgent(AppConfig.getAppContext());
+                    String ua = DeviceInfo.resolveUserAgent(AppConfig.getAppContext());
                     refreshOffset = Math.abs(ua.hashCode() % 10);
                 }
                 int second = Calendar.getInstance().get(Calendar.SECOND);
@@ -260,7 +260,7 @@ public class SignInManager {
     }
 
     public void scheduleRetry(int error) {
-        ServiceLocator2.post(() -> {
+        TaskRunner.post(() -> {
             onNetworkChanged(error);
         });
     }
@@ -327,7 +327,7 @@ public class SignInManager {
                         @Override
                         public void onApplied(boolean applied) {
                             cachedResult.applied = applied;
-                            ServiceLocator2.post(new Runnable() {
+                            TaskRunner.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     onSignInSuccess(cachedResult, applied);
@@ -391,7 +391,7 @@ public class SignInManager {
         if (AdLogger.isDebugEnabled()) {
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + extra.toString(), 2);
         }
-        AdTracker2.getInstance(AppConfig.getAppContext()).reportWithJson(CipherStrings.decodeText(""
+        StatsReporter2.getInstance(AppConfig.getAppContext()).reportWithJson(CipherStrings.decodeText(""
         ), extra);
     }
 
@@ -409,7 +409,7 @@ public class SignInManager {
             response.type = type;
             response.requireSign = requireSign;
             callback.onResult(response);
-        } else if (!NetworkInfo2.isNetworkConnected(AppConfig.getAppContext().getApplicationContext())) {
+        } else if (!DeviceInfo.isNetworkConnected(AppConfig.getAppContext().getApplicationContext())) {
             SignResponse signResponse = new SignResponse();
             signResponse.statusCode = -1;
             callback.onResult(signResponse);
@@ -424,7 +424,7 @@ public class SignInManager {
         if (signedToday) {
             callback.onResult(cachedResult);
         } else {
-            if (!NetworkInfo2.isNetworkConnected(AppConfig.getAppContext().getApplicationContext())) {
+            if (!DeviceInfo.isNetworkConnected(AppConfig.getAppContext().getApplicationContext())) {
                 SignResult result = loadCachedResult();
                 if (result == null) {
                     result = new SignResult();
@@ -505,7 +505,7 @@ public class SignInManager {
                 @Override
                 public void onApplied(boolean applied) {
                     response.applied = applied;
-                    ServiceLocator2.post(() -> finishRequest(response, applied));
+                    TaskRunner.post(() -> finishRequest(response, applied));
                 }
             });
         } else {
@@ -568,7 +568,7 @@ public class SignInManager {
                         @Override
                         public void onApplied(boolean applied) {
                             result.applied = applied;
-                            ServiceLocator2.post(() -> persistResult(result, applied));
+                            TaskRunner.post(() -> persistResult(result, applied));
                         }
 
                     });
@@ -633,7 +633,7 @@ public class SignInManager {
 
         ShowTimeRecord showTime = ServiceLocator.get(ShowTimeRecord.class);
         if (showTime != null && signResult.userInfo != null) {
-            showTime.saveUserId(signResult.userInfo.id);
+            showTime.saveUserId(signResult.userInfo.getUserId());
         }
         dispatchToListeners(signResult);
         syncing = false;
@@ -653,7 +653,7 @@ public class SignInManager {
         ShowTimeRecord showTime = ServiceLocator.get(ShowTimeRecord.class);
 
         if (showTime != null && result.userInfo != null) {
-            showTime.saveUserId(result.userInfo.id);
+            showTime.saveUserId(result.userInfo.getUserId());
         }
         notifyObservers(result);
         busy = false;
@@ -667,7 +667,7 @@ public class SignInManager {
 
     // 将结果序列化后保存到本地
     private void uploadResult(SignResult result) {
-        ServiceLocator2.runAsync(new Runnable() {
+        TaskRunner.runAsync(new Runnable() {
             @Override
             public void run() {
                 prefs.putString(CipherStrings.decodeText(""), JSON.toJSONString(result));
@@ -691,7 +691,7 @@ public class SignInManager {
         if (AdLogger.isDebugEnabled()) {
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + event.toString(), 2);
         }
-        AdTracker2.getInstance(AppConfig.getAppContext()).reportWithJson(CipherStrings.decodeText(""), event);
+        StatsReporter2.getInstance(AppConfig.getAppContext()).reportWithJson(CipherStrings.decodeText(""), event);
     }
 
     private void applyState(String newToken, boolean needUpdate, int adType, boolean requireWebView, boolean forLocalStore, Boolean value) {

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.yao.guang.base.beans.UserInfo;
+
+import org.json.JSONObject;
+
+/**
+ * The SDK's record of the signed-in user: the user info the account server gave, the saved user id, and the
+ * device id reported for the user. Nothing signs in here: the user info stays empty until the server answers.
+ */
+public class ShowTimeRecord extends SignRequest {
+
+    private volatile UserInfo userInfo;
+    private volatile String userId;
+
+    public ShowTimeRecord() {
+        super(ServiceLocator.getContext());
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void saveUserId(String id) {
+        this.userId = id;
+    }
+
+    public void loadUserInfo(Callbacks.ResponseListener listener, Callbacks.ErrorListener errorListener) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put(CipherStrings.decodeText(""), userId);
+        } catch (org.json.JSONException ignored) {
+        }
+        send(CipherStrings.decodeText(""), body, listener, errorListener);
+    }
+
+    public void reportDeviceId(String id, Callbacks.ResponseListener<JSONObject> listener, Callbacks.ErrorListener errorListener) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put(CipherStrings.decodeText(""), id);
+        } catch (org.json.JSONException ignored) {
+        }
+        send(CipherStrings.decodeText(""), body, listener, errorListener);
+    }
+}

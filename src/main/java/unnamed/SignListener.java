@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of the sign request's answer. */
+public interface SignListener {
+    void onResult(SignResponse response);
+}
