@@ -3,7 +3,7 @@ package unnamed;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 public abstract class AbstractPositionAd extends AbstractAdSlot {
-    public final String key = CipherStrings.decodeText("") + baseTag;
+    public final String key = CipherStrings.decodeText("") + sourceTag;
     public SettingsBundle context2;
     public PositionConfigBean positionConfig;
 

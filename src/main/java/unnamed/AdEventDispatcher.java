@@ -113,7 +113,7 @@ public class AdEventDispatcher {
                 statParams.put(CipherStrings.decodeText(""), record.getRegionValue());
             }
             // 用户信息
-            UserService userService = ServiceLocator.get(UserService.class);
+            ShowTimeRecord userService = ServiceLocator.get(ShowTimeRecord.class);
             if (userService != null) {
                 UserInfo userInfo = userService.getUserInfo();
                 if (userInfo != null) {
@@ -721,7 +721,7 @@ public class AdEventDispatcher {
                     jsonObject.put(CipherStrings.decodeText(""), record.getListValue2());
                 }
                 jsonObject.put(CipherStrings.decodeText(""),
-                        DeviceSettings.isSecureSettingOn(AppConfig.getAppContext()));
+                        DeviceInfo.isSecureSettingOn(AppConfig.getAppContext()));
                 jsonObject.put(CipherStrings.decodeText(""),
                         DeviceSettings.isDeveloperOptionOn(AppConfig.getAppContext()));
                 jsonObject.put(CipherStrings.decodeText(""), NetworkHelper.getNetworkName());
@@ -1796,7 +1796,7 @@ public class AdEventDispatcher {
 
         // 获取用户城市
         String city = null;
-        final UserInfo userInfo = ServiceLocator.get(UserService.class).getUserInfo();
+        final UserInfo userInfo = ServiceLocator.get(ShowTimeRecord.class).getUserInfo();
         if (userInfo != null) {
             city = userInfo.getCurrentCity();
         }

@@ -174,13 +174,13 @@ public final class AdLoaderRegistry2 extends AdFilters implements CacheAdRegistr
                 candidates = entrySet;
             }
 
-            if (DebugConfig.isEnabledByConfig()) {
+            if (AppConfig.isEnabledByConfig()) {
                 LogUtils.log(logTag,
                     CipherStrings.decodeText("") + fullKey + CipherStrings.decodeText("") + entrySet.toString());
             }
 
             //判断开关是否开启
-            if (SwitchConfig.getInstance().isRefreshBlocked()){
+            if (AdConfigManager.getInstance().isRefreshBlocked()){
 
                 HashSet<AdItem> set = new HashSet<>();
                 for (AdItem entry : entrySet) {

@@ -436,7 +436,7 @@ public final class AdPoolManager {
     private void fetchPositionsAsync(final BidCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         long start = System.currentTimeMillis();
         requestTime = System.currentTimeMillis();
-        BackgroundExecutor.execute(() -> fetchConfig(callback));
+        TaskRunner.execute(() -> fetchConfig(callback));
         long cost = System.currentTimeMillis() - start;
         if (cost > 1761645665652L) {
             System.out.println(cost + "");
@@ -806,7 +806,7 @@ public final class AdPoolManager {
         }
     }
 
-    private void notifyListeners(AdObject ad, int positionType) {
+    private void notifyListeners(AdResult ad, int positionType) {
         long start = System.currentTimeMillis();
         for (PoolListener<PoolEvent> listener : listeners) {
             listener.onEvent(new PoolEvent(ad, 2, positionType));

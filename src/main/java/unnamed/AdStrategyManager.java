@@ -333,14 +333,14 @@ public class AdStrategyManager {
                     if (DEBUG_ENABLED) {
                         long _st1 = System.currentTimeMillis();
                         try {
-                            cache.saveStrategy(dirName, fileName);
+                            cache.restoreStrategy(dirName, fileName);
                         } finally {
                             long _t1 = System.currentTimeMillis() - _st1;
                             if (_t1 > 1761645665254L) System.out.println(_t1 + "");
                         }
                         return;
                     }
-                    cache.saveStrategy(dirName, fileName);
+                    cache.restoreStrategy(dirName, fileName);
                 }
             });
         } finally {
@@ -360,7 +360,7 @@ public class AdStrategyManager {
             }
 
             public void saveToCache(String value) {
-                cache.saveStrategy(dirName, fileName);
+                cache.restoreStrategy(dirName, fileName);
             }
         });
     }
@@ -487,5 +487,33 @@ public class AdStrategyManager {
         requester.requestJson(value -> {
             applyStrategyJson(listener, value);
         }, errorListener);
+    }
+
+    /** The saved strategies (the position configs read them): the last answer, and each position's strategy. */
+    private static com.tencent.mmkv.MMKV store() {
+        return MmkvFactory.getMmkv("ad_strategy");
+    }
+
+    public static void saveStrategy(AdEvent event) {
+        store().encode("strategy", JSON.toJSONString(event));
+    }
+
+    public static AdEvent getStrategy() {
+        String json = store().decodeString("strategy");
+        return json == null ? null : JSON.parseObject(json, AdEvent.class);
+    }
+
+    public static void updateStrategyItem(AdEvent.StrategyItem item) {
+        store().encode("item_" + item.getPosition(), JSON.toJSONString(item));
+    }
+
+    /** A strategy read from a strategy file: it is kept, and the daily upload check runs from now on. */
+    public static void saveUploadStrategy(AdEvent.StrategyItem item) {
+        updateStrategyItem(item);
+        store().encode("uploaded", true);
+    }
+
+    public static boolean isUploadEnabled() {
+        return store().decodeBool("uploaded", false);
     }
 }

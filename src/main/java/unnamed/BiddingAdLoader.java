@@ -55,7 +55,7 @@ public abstract class BiddingAdLoader extends AdLoader {
         applyBidPrice(rawPrice);
         beforeBidding();
         // 记录bidding时的uptimeMillis
-        AdReporter3.recordBidTime(SystemClock.uptimeMillis());
+        requestStats.setBidStartTime(SystemClock.uptimeMillis());
         AdLogger.log(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceType() + CipherStrings.decodeText("") + adPositionId + CipherStrings.decodeText("") + rawPrice);
         afterBidding();
         long endTime = System.currentTimeMillis() - startTime;
@@ -161,7 +161,7 @@ public abstract class BiddingAdLoader extends AdLoader {
             AdLogger.logWithLevel(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceType() + CipherStrings.decodeText("") + adPositionId + CipherStrings.decodeText("") + winPrice, 2);
             // posId不为空时通知竞价结果
             if (!TextUtils.isEmpty(posId)) {
-                AdEventDispatcher.notifyBidResult(AdReporter3, true, winPrice);
+                AdEventDispatcher.notifyBidResult(requestStats, true, winPrice);
             }
         }
         long endTime = System.currentTimeMillis() - startTime;
@@ -192,7 +192,7 @@ public abstract class BiddingAdLoader extends AdLoader {
             }
             //客户端LOSE上报
             if (!TextUtils.isEmpty(tagName)) {
-                AdEventDispatcher.notifyBidResult(AdReporter3, false, fallbackPrice);
+                AdEventDispatcher.notifyBidResult(requestStats, false, fallbackPrice);
             }
         }
         long endTime = System.currentTimeMillis() - startTime;

@@ -198,7 +198,7 @@ public class ConfigReader {
         long t = System.currentTimeMillis();
         JSONObject d = new JSONObject();
         AnalyticsService helper = ServiceLocator.get(AnalyticsService.class);
-        UserService user = ServiceLocator.get(UserService.class);
+        ShowTimeRecord user = ServiceLocator.get(ShowTimeRecord.class);
         if (ctx != null) {
             try {
                 String val;

@@ -276,7 +276,7 @@ public class FileUtils2 {
 
     public static void writeFileAsync(final String filepath, final String content) {
         long start = System.currentTimeMillis(); // ANDTRACE
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 long start = System.currentTimeMillis(); // ANDTRACE

@@ -6,8 +6,22 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 public class PoolEvent {
 
     public final AdLoader loader;
+    /** The pooled ad's result, its state and the kind of position it is for (a pool's own event). */
+    public final AdResult ad;
+    public final int status;
+    public final int positionType;
 
     public PoolEvent(AdLoader loader) {
         this.loader = loader;
+        this.ad = null;
+        this.status = 0;
+        this.positionType = 0;
+    }
+
+    public PoolEvent(AdResult ad, int status, int positionType) {
+        this.loader = null;
+        this.ad = ad;
+        this.status = status;
+        this.positionType = positionType;
     }
 }

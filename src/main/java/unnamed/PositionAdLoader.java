@@ -9,14 +9,16 @@ import java.util.Map;
 
 public abstract class PositionAdLoader extends AbstractAdSlot {
     public final PositionConfigBean positionConfig;
-    public final String platformKey = CipherStrings.decodeText("") + tagSuffix;
+    public final String platformKey = CipherStrings.decodeText("") + sourceTag;
     public RangeCache.RangeEntry rangeEntry;
+    /** The strategy has answered this layer: it waits no more. */
+    private boolean isDestroyed;
 
     public PositionAdLoader(SettingsBundle settings, PositionConfigBean positionConfig) {
         super(settings, positionConfig);
         this.positionKey = CipherStrings.decodeText("");
         this.positionConfig = positionConfig;
-        appHandle.registerKey(this.positionKey);
+        cacheManager.setKey(this.positionKey);
         this.adRequester = new EcpmAdListManager(this, positionConfig, settings, this.isCacheable());
     }
 
@@ -27,11 +29,11 @@ public abstract class PositionAdLoader extends AbstractAdSlot {
 
     @Override
     public boolean shouldPreload() {
-        if (adResults == null || adResults.size() == 0) {
+        if (resultMap == null || resultMap.size() == 0) {
             return true;
         }
         boolean e = true;
-        Collection<RangeCache.RangeEntry> values = adResults.values();
+        Collection<RangeCache.RangeEntry> values = resultMap.values();
 
         for (RangeCache.RangeEntry value : values) {
             if (value != null) {
@@ -46,8 +48,8 @@ public abstract class PositionAdLoader extends AbstractAdSlot {
     }
 
     private void notifyResult(boolean success) {
-        if (getListener() != null) {
-            getListener().onStateChanged(eventKey, success);
+        if (getAdPool() != null) {
+            getAdPool().setAdVisible(slotId, success);
         }
     }
 
@@ -58,8 +60,8 @@ public abstract class PositionAdLoader extends AbstractAdSlot {
 
     @Override
     public void onInit() {
-        if (getListener() != null) {
-            getListener().onRangeChanged(eventKey, rangeEntry);
+        if (getAdPool() != null) {
+            getAdPool().applyAdConfig(slotId, rangeEntry);
         }
     }
 
@@ -69,8 +71,8 @@ public abstract class PositionAdLoader extends AbstractAdSlot {
     }
 
     private void markLoaded(Boolean hasAds) {
-        notifyResult(RangeCache.hasPages(type, tag, getPriority()));
-        dispatchBids(collectAdPlatforms(), this);
+        notifyResult(RangeCache.hasPages(loadLimit, sourceTag, getPriority()));
+        computeBids(collectAdPlatforms(), this);
         isDestroyed = true;
     }
 
@@ -87,7 +89,7 @@ public abstract class PositionAdLoader extends AbstractAdSlot {
 
         ResultListener2 relay = (ResultListener2<Boolean>) this::markLoaded;
         AdEvent e = PositionConfigCache.getAdStrategy();
-        if (e != null || StrategyLoader2.getInstance().hasLoaded()) {
+        if (e != null || AdStrategyManager.getInstance().hasLoaded()) {
             relay.onResult(e != null);
             return false;
         }
@@ -97,10 +99,10 @@ public abstract class PositionAdLoader extends AbstractAdSlot {
         ResultWrapper wrapper = new ResultWrapper(relay2);
         DelayedTask task = new DelayedTask(wrapper, 60, false);
         task.setTimeoutAction(() -> {
-            StrategyLoader2.getInstance().removeCallback(task);
+            AdStrategyManager.getInstance().removeCallback(task);
         });
 
-        StrategyLoader2.getInstance().whenLoaded(task);
+        AdStrategyManager.getInstance().whenLoaded(task);
         return true;
     }
 

@@ -65,7 +65,7 @@ public class PositionConfigManager {
         
         final Callbacks.ErrorListener errorListener = new Callbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 handleLoadError(request, error);
             }
         };
@@ -108,7 +108,7 @@ public class PositionConfigManager {
 
         final Callbacks.ErrorListener errorListener = new Callbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 callback.onFail(null);
             }
         };
@@ -131,7 +131,7 @@ public class PositionConfigManager {
 
         final Callbacks.ErrorListener errorListener = new Callbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 callback.onFail(error.getMessage());
             }
         };
@@ -193,7 +193,7 @@ public class PositionConfigManager {
 
         final Callbacks.ErrorListener errorListener = new Callbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 callback.onFail(error.getMessage());
             }
         };

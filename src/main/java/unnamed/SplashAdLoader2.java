@@ -36,7 +36,7 @@ public class SplashAdLoader2 extends PositionAdLoader {
         if (aim != null) {
             // 不满足切换条件时直接返回 true，否则换到下一个加载器后重新判断
             if (!aim.isLoadFailed() && !aim.isLoadTimeout() && !aim.isBidding()
-                    || !aim.isShown() && !AdReadyChecker.checkReady(aim)) {
+                    || !aim.isShown() && !AdItem.checkReady(aim)) {
                 long elapsed = System.currentTimeMillis() - t0;
                 if (elapsed > 1761645665671L) {
                     System.out.println(elapsed + "");
@@ -45,7 +45,7 @@ public class SplashAdLoader2 extends PositionAdLoader {
             } else {
                 AdLoader nextAdLoader = findNextLoader(aim.isBidding());
                 if (nextAdLoader != null) {
-                    AdDebugLog.logDebugInfo(logCategory, logTag + CipherStrings.decodeText("") + nextAdLoader.getSourceId(), logLevel);
+                    AdLogger.log(logCategory, logTag + CipherStrings.decodeText("") + nextAdLoader.getSourceId(), logLevel);
                     // debug 历史流水
                     debugLog.append(CipherStrings.decodeText(""));
                     insertLoaderFirst(aim);

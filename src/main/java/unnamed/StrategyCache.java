@@ -115,7 +115,7 @@ if(elapsed>1761645665249L){System.out.println(elapsed+"");}
                 continue;
             }
 
-            loader.fetchStrategy(loadType, position, new BidCallback() {
+            loader.requestRaw(loadType, position, new BidCallback() {
                 @Override
                 public void onSuccess(Object resp) {
 long callStart = System.currentTimeMillis();

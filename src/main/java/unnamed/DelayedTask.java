@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Waits for a result at most the given seconds: a result in time goes to the listener; at the timeout the
+ * timeout action runs and the listener gets the given timeout result.
+ */
+public class DelayedTask implements ResultListener2<Boolean> {
+
+    private final ResultListener2<Boolean> listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable timeout;
+    private Runnable timeoutAction;
+
+    public DelayedTask(ResultListener2<Boolean> listener, int timeoutSeconds, boolean timeoutResult) {
+        this.listener = listener;
+        this.timeout = () -> {
+            if (timeoutAction != null) {
+                timeoutAction.run();
+            }
+            listener.onResult(timeoutResult);
+        };
+        handler.postDelayed(timeout, timeoutSeconds * 1000L);
+    }
+
+    public void setTimeoutAction(Runnable timeoutAction) {
+        this.timeoutAction = timeoutAction;
+    }
+
+    @Override
+    public void onResult(Boolean result) {
+        handler.removeCallbacks(timeout);
+        listener.onResult(result);
+    }
+}
