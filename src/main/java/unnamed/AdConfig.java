@@ -40,6 +40,12 @@ public class AdConfig {
         public boolean refreshBlocked;
         public boolean bidEnabled;
         public boolean configFallbackEnabled;
+        /** The cache-pool tracker is on, the positions whose pooled ads are filtered, the server's loss reports,
+         * and the eCPM added to the bid records. */
+        public boolean trackerEnabled;
+        public List<String> poolFilterPositions;
+        public boolean serverLoseEnabled;
+        public Double ecpmOffset;
         /** The preload rules: which ad types a slot may preload. */
         public List<AdRule> rules;
         /** The report batches to send: their key, count, level and entries. */

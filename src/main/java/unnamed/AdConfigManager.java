@@ -342,13 +342,35 @@ public class AdConfigManager {
         return key;
     }
 
+    public static boolean isTrackerEnabled() {
+        AdConfig config = PositionConfigCache.getFlowConfig();
+        return config != null && config.settings != null && config.settings.trackerEnabled;
+    }
+
+    public boolean isPoolFilterEnabled(String adPositionId) {
+        AdConfig config = PositionConfigCache.getFlowConfig();
+        return config != null && config.settings != null && config.settings.poolFilterPositions != null
+                && config.settings.poolFilterPositions.contains(adPositionId);
+    }
+
+    public boolean isServerLoseEnabled() {
+        AdConfig config = PositionConfigCache.getFlowConfig();
+        return config != null && config.settings != null && config.settings.serverLoseEnabled;
+    }
+
+    public BigDecimal getEcpmOffset() {
+        AdConfig config = PositionConfigCache.getFlowConfig();
+        Double offset = config != null && config.settings != null ? config.settings.ecpmOffset : null;
+        return BigDecimal.valueOf(offset != null ? offset : 0.0);
+    }
+
     public boolean isBidEnabled() {
         AdConfig config = PositionConfigCache.getFlowConfig();
         return config != null && config.settings != null && config.settings.bidEnabled;
     }
 
     public void fetchRemoteConfig() {
-        AdSourceConfigCache.loadConfigs();
+        AdSourceConfigCache.reloadConfigs();
         loadPositions();
         if (AppConfig.getAppConfig().isLimited()) {
             if (AppConfig.isInitializing() && !AppConfig.getAppConfig().isPaused()) {

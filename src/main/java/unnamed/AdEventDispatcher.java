@@ -1120,6 +1120,41 @@ public class AdEventDispatcher {
         }
     }
 
+    /** The timing of a config load: its mode (-1 failed), when it started and how long it took. */
+    public static void dispatch(LoadTimingEvent event) {
+        dispatch(() -> {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put(CipherStrings.decodeText(""), event.getMode());
+                jsonObject.put(CipherStrings.decodeText(""), event.getTimestamp());
+                jsonObject.put(CipherStrings.decodeText(""), event.getDuration());
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /** A record of the bidding flow (its log type tells which step), reported with its basic fields. */
+    public static void dispatch(ArchiveRecord record) {
+        reportBasic(record);
+    }
+
+    /** A bidding loader won or lost its round, at the price (cents) it is reported with. */
+    public static void notifyBidResult(ArchiveRecord record, boolean win, int price) {
+        dispatch(() -> {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                appendBasicFields(record, jsonObject);
+                jsonObject.put(CipherStrings.decodeText(""), win);
+                jsonObject.put(CipherStrings.decodeText(""), price);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
     // 在主线程调用时交给 TaskRunner 执行，否则直接执行
     private static void dispatch(Runnable task) {
         long s = System.currentTimeMillis();

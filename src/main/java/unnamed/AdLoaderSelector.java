@@ -262,7 +262,7 @@ public class AdLoaderSelector {
             abKey = configBean.getVAdPosId();
         }
         if (configBean == null && TextUtils.isEmpty(abKey)) {
-            abKey = PreloadManagerHolder.getInstance().findVAdPosId(adPositionId);
+            abKey = AdPreloadManager.getInstance().getVAdPosId(adPositionId);
         }
 
         String cacheKey = TextUtils.isEmpty(abKey) ? adPositionId : abKey;

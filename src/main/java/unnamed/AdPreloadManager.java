@@ -141,7 +141,7 @@ public class AdPreloadManager {
         long startTime = System.currentTimeMillis();
         if (preloadStarted.compareAndSet(false, true)) {
             AdLogger.logDebug(TAG, CipherStrings.decodeText(""));
-            AdPoolLoader.getInstance().loadPools();
+            BottomAdPoolManager.getInstance().loadPools();
         }
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1761645665687L) {
@@ -173,13 +173,13 @@ public class AdPreloadManager {
 
         if (null != positionConfig) {
             if (positionConfig.isCacheNotEmptyAutoBidding()) {
-                AdLoader loader = AdFilters.getTracker().findLoader(controller.getStatusString()
+                AdLoader loader = AdFilters.getTracker().takeLoader(controller.getStatusString()
                         , controller.getPositionKey()
                         , controller.getSlotId()
                         , false);
 
                 if (loader == null) {
-                    loader = AdFilters.getConfig().getCachedLoader(controller.getPositionKey2());
+                    loader = AdFilters.getConfig().findLoader(controller.getPositionKey2());
                 }
 
                 if (loader == null) {
@@ -323,7 +323,7 @@ public class AdPreloadManager {
         String adPosId = bean.adPosId;
         String vAdPosId = bean.vAdPosId;
         String posId = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
-        if (AdFilters.getConfig().isAdCached(posId)) {
+        if (AdFilters.getConfig().hasLoader(posId)) {
             AdLogger.logDebug(TAG, CipherStrings.decodeText("") + adPosId + CipherStrings.decodeText("") + vAdPosId);
             positionList.remove(bean);
             loadFirstPosition(positionList, force);

@@ -258,23 +258,22 @@ public class AdPreloader {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (AdFilters.getConfig().findByKey(ctrl.getPositionKey2()) != null) {
+        } else if (AdFilters.getConfig().findLoader(ctrl.getPositionKey2()) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
         } else if (!(ctrl.getAdContext() != null && ctrl.getAdContext().isActive()) &&
-                AdFilters.getFactory().findByStatus(ctrl.getStatusString(), true) != null) {
+                AdFilters.getFactory().getLoader(ctrl.getStatusString()) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (AdFilters.getTracker().findMatching(ctrl.getStatusString(),
+        } else if (AdFilters.getTracker().peekLoader(ctrl.getStatusString(),
                 ctrl.getPositionKey(),
-                ctrl.getSlotId(),
-                true) != null) {
+                ctrl.getSlotId()) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;
-        } else if (AdFilters.getStore().findByState(ctrl.getStateText()) != null) {
+        } else if (AdFilters.getStore().peekLoader(ctrl.getStateText()) != null) {
             AdLogger.warn(TAG,
                     CipherStrings.decodeText("") + loader.getAdPositionId() + CipherStrings.decodeText("") + loader.getAdLabel() + CipherStrings.decodeText(""));
             result = false;

@@ -489,7 +489,7 @@ public class BottomAdPoolManager {
 
     private int getCachedCount(int adPositionType) {
         long startTime = System.currentTimeMillis();
-        int cachedAdCount = AdFilters.getStore().getInt(String.valueOf(adPositionType), false);
+        int cachedAdCount = AdFilters.getStore().countLoaders(String.valueOf(adPositionType), false);
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
         if (duration > 1761645665705L) {

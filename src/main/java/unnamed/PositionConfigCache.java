@@ -343,6 +343,11 @@ public class PositionConfigCache {
         return result;
     }
 
+    /** When the flow config was last saved (0 when never). */
+    public static long getFlowConfigSaveTime() {
+        return MmkvFactory.getMmkv(mmkvName).decodeLong(flowConfigKey + "_time", 0L);
+    }
+
     public static void saveFlowConfig(AdConfig adConfig) {
         long beginTime = System.currentTimeMillis();
 
@@ -359,6 +364,7 @@ public class PositionConfigCache {
             String flowConfig = JSON.toJSONString(adConfig);
             cachedFlowConfig = adConfig;
             mmkv.encode(flowConfigKey, flowConfig);
+            mmkv.encode(flowConfigKey + "_time", System.currentTimeMillis());
             mmkv.encode(lastUpdateKey, System.currentTimeMillis());
         } catch (Exception e) {
         }
