@@ -85,7 +85,7 @@ public class AdConfigInfo {
     private String labelValue;
     private long lastShowTime;
     private String loadResult;
-    private String maxValue;
+    private int maxValue;
     private int modeValue;
     private String nameValue;
     private String optionValue;
@@ -540,11 +540,11 @@ public class AdConfigInfo {
         return loadResult;
     }
 
-    public void setMaxValue(String maxValue) {
+    public void setMaxValue(int maxValue) {
         this.maxValue = maxValue;
     }
 
-    public String getMaxValue() {
+    public int getMaxValue() {
         return maxValue;
     }
 

@@ -723,8 +723,8 @@ public class AdEventDispatcher {
                 jsonObject.put(CipherStrings.decodeText(""),
                         DeviceInfo.isSecureSettingOn(AppConfig.getAppContext()));
                 jsonObject.put(CipherStrings.decodeText(""),
-                        DeviceSettings.isDeveloperOptionOn(AppConfig.getAppContext()));
-                jsonObject.put(CipherStrings.decodeText(""), NetworkHelper.getNetworkName());
+                        DeviceInfo.isDeveloperOptionOn(AppConfig.getAppContext()));
+                jsonObject.put(CipherStrings.decodeText(""), DeviceInfo.getNetworkType(AppConfig.getAppContext()));
                 if (record.getNote() != null) {
                     jsonObject.put(CipherStrings.decodeText(""), record.getNote());
                 }
@@ -1906,6 +1906,6 @@ public class AdEventDispatcher {
 
     /** The device id the reports carry. */
     public static String getDeviceId() {
-        return DeviceIdManager.getDeviceId(AppConfig.getAppContext());
+        return DeviceIdHelper.getDeviceId(AppConfig.getAppContext());
     }
 }

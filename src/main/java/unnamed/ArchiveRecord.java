@@ -163,7 +163,7 @@ public class ArchiveRecord {
     private String extraMap;
     private String extraValue;
     private int flagValue2;
-    private int flagValue4;
+    private String flagValue4;
     private int flagValue5;
     private String footerValue;
     private String formatValue;
@@ -188,7 +188,7 @@ public class ArchiveRecord {
     private String nameValue2;
     private int offsetValue;
     private int offsetValue2;
-    private String optionCode;
+    private int optionCode;
     private String optionText;
     private String ownerKey;
     private String ownerKey2;
@@ -218,12 +218,12 @@ public class ArchiveRecord {
     private String session;
     private int sizeValue;
     private int sizeValue2;
-    private int sizeValue3;
+    private Integer sizeValue3;
     private String snapValue;
     private String sourceKeyValue;
     private String sourceName;
     private int spanValue;
-    private int statusCode;
+    private String statusCode;
     private int statusExtra;
     private String statusText;
     private String styleValue;
@@ -1035,11 +1035,11 @@ public class ArchiveRecord {
         return flagValue2;
     }
 
-    public void setFlagValue4(int flagValue4) {
+    public void setFlagValue4(String flagValue4) {
         this.flagValue4 = flagValue4;
     }
 
-    public int getFlagValue4() {
+    public String getFlagValue4() {
         return flagValue4;
     }
 
@@ -1235,11 +1235,11 @@ public class ArchiveRecord {
         return offsetValue2;
     }
 
-    public void setOptionCode(String optionCode) {
+    public void setOptionCode(int optionCode) {
         this.optionCode = optionCode;
     }
 
-    public String getOptionCode() {
+    public int getOptionCode() {
         return optionCode;
     }
 
@@ -1475,11 +1475,11 @@ public class ArchiveRecord {
         return sizeValue2;
     }
 
-    public void setSizeValue3(int sizeValue3) {
+    public void setSizeValue3(Integer sizeValue3) {
         this.sizeValue3 = sizeValue3;
     }
 
-    public int getSizeValue3() {
+    public Integer getSizeValue3() {
         return sizeValue3;
     }
 
@@ -1515,11 +1515,11 @@ public class ArchiveRecord {
         return spanValue;
     }
 
-    public void setStatusCode(int statusCode) {
+    public void setStatusCode(String statusCode) {
         this.statusCode = statusCode;
     }
 
-    public int getStatusCode() {
+    public String getStatusCode() {
         return statusCode;
     }
 

@@ -40,7 +40,7 @@ public class DeviceIdManager {
         return instance;
     }
 
-    public void init(Application app, AdConfig adWrapper) {
+    public void init(Application app, AdConfig2 adWrapper) {
         String sdkKey = adWrapper.getSdkKey();
         if (TextUtils.isEmpty(sdkKey)) {
             DeviceCallback callback = adWrapper.getDeviceCallback();

@@ -936,4 +936,35 @@ public class DeviceInfo {
             System.out.println((l2 - l1) + "");
         return mac;
     }
+
+    /** The app has a process in the foreground. */
+    public static boolean isForeground(Context context) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<android.app.ActivityManager.RunningAppProcessInfo> processes = manager != null ? manager.getRunningAppProcesses() : null;
+        if (processes != null) {
+            for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())
+                        && process.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @SuppressLint("HardwareIds")
+    public static String getAndroidId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
+    }
+
+    /** The developer options are on. */
+    public static boolean isDeveloperOptionOn(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0;
+    }
+
+    /** The daily refreshes keep off the first minutes after midnight, when every device would ask at once. */
+    public static boolean isNightRestricted() {
+        return true;
+    }
 }

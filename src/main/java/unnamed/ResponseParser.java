@@ -34,6 +34,9 @@ public final class ResponseParser {
         if (json == null) {
             return;
         }
+        response.id = json.optString("id", null);
+        response.name = json.optString("name", null);
+        response.value = json.optString("value", null);
         response.token = json.optString("token", null);
         response.needUpdate = json.optBoolean("needUpdate");
         response.type = json.optInt("type");
