@@ -641,6 +641,11 @@ public class AdEventDispatcher {
         }
     }
 
+    /** A loader's record with a code (4: the position's show cap is reached). */
+    public static void reportCode(ArchiveRecord record, int code) {
+        reportCodeMessage(record, code, null);
+    }
+
     public static void reportCode(int code, String message) {
         long s = System.currentTimeMillis();
         dispatch(() -> {

@@ -36,7 +36,7 @@ public class AdLoaderFactory {
 
     public static AdLoader tryLoadersInOrder(Context context, AdRequest2 adapter,
                                        PositionConfigBean.PositionConfigItem config,
-                                       AdEventListener callback, AdContainer cacheBridge,
+                                       AdCallback callback, AdContainer cacheBridge,
                                        String positionKey) {
         long startTime = System.currentTimeMillis();
         AdLoader loader;
@@ -545,7 +545,7 @@ public class AdLoaderFactory {
         long startTime = System.currentTimeMillis();
         Scheduler scheduler;
         if (isAutoStrategy) {
-            scheduler = new ExclusiveStrategy(dataStrategy);
+            scheduler = new AdLoadController(dataStrategy);
         } else {
             if (isSimulateBidding) {
                 scheduler = new AdBiddingController(dataStrategy);
