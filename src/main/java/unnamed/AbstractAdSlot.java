@@ -12,6 +12,8 @@ public abstract class AbstractAdSlot extends BaseAdController {
     public final LoadController cacheManager;
     public List<AdSlotHolder> adList;
     public AdPoolManager2 adRequester;
+    /** The slot has been set up. */
+    public boolean initialized;
 
     public AbstractAdSlot(SettingsBundle context, PositionConfigBean positionConfig) {
         super(context);
@@ -112,7 +114,7 @@ public abstract class AbstractAdSlot extends BaseAdController {
         }
         debugLog.append(positionKey).append(CipherStrings.decodeText(""));
         cacheManager.onClick();
-        loaderHolder.headLoader = headLoader;
+        loaderHolder.head = headLoader;
         long cacheElapsed = System.currentTimeMillis() - cacheStartTime;
         if (cacheElapsed > 1761645665642L) {
             System.out.println(cacheElapsed + "");

@@ -28,7 +28,7 @@ public abstract class AbstractPositionAd extends AbstractAdSlot {
 
     public void setLoadTimeout(long loadTimeout) {
         long startTime = System.currentTimeMillis();
-        loadTimeoutHolder.setTimeout(loadTimeout);
+        getAdPool().getSlotState(slotId).getConfig().setTimeout(loadTimeout);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1761645665639L) {
             System.out.println(elapsed + "");

@@ -80,7 +80,7 @@ public class AdCountTracker {
         if (!CurrentTimeStore.isSameDay(currentTime, creationTime)) {
             intCountHolder.creationTime = System.currentTimeMillis();
             intCountHolder.todayTypeShowCountMap = new ConcurrentHashMap<>();
-            intCountHolder.todayTypeShowCountMapFiltered = new ConcurrentHashMap<>();
+            intCountHolder.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         }
         PositionConfigCache.TypeShowCountData returnplaceHolderValue = intCountHolder;
@@ -99,7 +99,7 @@ public class AdCountTracker {
         //增加类型相关统计
         PositionConfigCache.TypeShowCountData typeShowCountData = getIntCountHolder();
         ConcurrentHashMap<Integer, Integer> displayMap = typeShowCountData.todayTypeShowCountMap;
-        ConcurrentHashMap<Integer, Integer> filteredMap = typeShowCountData.todayTypeShowCountMapFiltered;
+        ConcurrentHashMap<Integer, Integer> filteredMap = typeShowCountData.todayTypeShowCountMapExcludeBingomobi;
         //今日展示计数
         int displayCount = 1;
         if (!displayMap.isEmpty()) {
@@ -181,7 +181,7 @@ public class AdCountTracker {
 
     public int getFilteredCount(int type) {
         long enterStartTime = java.lang.System.currentTimeMillis();
-        ConcurrentHashMap<Integer, Integer> todayFilteredCountMap = getIntCountHolder().todayTypeShowCountMapFiltered;
+        ConcurrentHashMap<Integer, Integer> todayFilteredCountMap = getIntCountHolder().todayTypeShowCountMapExcludeBingomobi;
         if (!todayFilteredCountMap.isEmpty()) {
             if (todayFilteredCountMap.containsKey(type)) {
                 Integer returnObjectValue = todayFilteredCountMap.get(type);

@@ -1088,7 +1088,7 @@ public class AdLoadController2 implements AdStatusListener {
         builder.setRecord(adConfig);
         builder.setTitle(bean.getStgId());
         builder.setSize(bean.getAdPositionType());
-        builder.setDepth(loader.getSourceType() == 0 ? 0 : 1);
+        builder.setDepth(loader.getLoadMode() == 0 ? 0 : 1);
         builder.setLabel(loader.getLabel());
 
         currentSession = AdLoaderCreator.create(builder, loader);
@@ -1468,7 +1468,7 @@ public class AdLoadController2 implements AdStatusListener {
                 }
                 AdLoadController2.finishLoad(AdLoadController2.this);
                 super.onAdLoaded();
-                if (AdLoadController2.this.isLoading() && loadResult != null && !loadResult.isUsed() && !loadResult.isInvalid() && loadResult.getSourceType() != 0) {
+                if (AdLoadController2.this.isLoading() && loadResult != null && !loadResult.isUsed() && !loadResult.isInvalid() && loadResult.getLoadMode() != 0) {
                     if (AdLoadController2.this.hasFlag64()) {
                         AdFilters.getFactory().putLoader(adPositionId, loadResult);
                     } else {
@@ -1723,7 +1723,7 @@ public class AdLoadController2 implements AdStatusListener {
                     adRequestDispatcher.dispatch(adSource);
                 }
                 ArchiveRecord buyer = resolvedLoader.getStatRecord();
-                BidRecordCache.getInstance().cacheBid(true, buyer.getBidder(), resolvedLoader.getAdType(), buyer.getCode(),
+                BidRecordCache.getInstance().cacheBid(true, buyer.getBidder(), String.valueOf(resolvedLoader.getAdType()), buyer.getCode(),
                         resolvedLoader.getLoaderName(), resolvedLoader.getSessionId(), buyer.getScore(), buyer.getRegion2(), false, System.currentTimeMillis());
             } else {
                 applyResultCode(currentNode, getInfoBean());

@@ -11,7 +11,7 @@ public class AdSlotHolder {
     public AdLoader adLoader;
 
     public final AtomicBoolean loadingFlag = new AtomicBoolean(false);
-    public RangeConfig.RangeEntry callback;
+    public RangeCache.RangeEntry callback;
 
     public AdEvent.DetailItem loadCallback;
     public PositionConfigBean.PositionConfigItem positionConfig;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.EventListener;
+
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
@@ -46,5 +48,5 @@ public interface PlatformCallback extends EventListener {
    * @param uriString  uri地址
    * @param pageParams 页面参数
    */
-  void openPage(Context context, String uriString, PageParams2 pageParams);
+  void openPage(Context context, String uriString, PageParams pageParams);
 }

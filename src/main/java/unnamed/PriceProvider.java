@@ -232,7 +232,7 @@ public class PriceProvider implements AdRevenueHook {
             return;
         }
 
-        trackRevenue(loader.getAdType(), loader.getRevenue(), callback);
+        trackRevenue(String.valueOf(loader.getAdType()), loader.getRevenue(), callback);
 
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1761645665922L) {

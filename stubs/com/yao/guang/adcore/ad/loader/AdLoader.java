@@ -420,7 +420,7 @@ public abstract class AdLoader {
     public String groupKey;
     public int groupSequence;
     /** The ad position a pooled loader was taken for. */
-    public String adPosition;
+    public int adPosition;
     public String label;
     public String adSourceId;
     /** The source's own settings (its cache tag). */
