@@ -31,6 +31,8 @@ public abstract class BaseRequest<R extends BaseRequest, T> {
     public final Callbacks.ResponseListener<T> responseListener;
     public final Callbacks.ErrorListener errorListener;
     public final String requestTag;
+    /** The request's number in its series (0 for a single request). */
+    public int sequence;
 
     public BaseRequest(BaseBuilder builder) {
         this.context = builder.context;
@@ -47,8 +49,16 @@ public abstract class BaseRequest<R extends BaseRequest, T> {
         this.requestTag = builder.tag;
     }
 
-    /** Sends the request; the answer or the error goes to the listeners. */
-    public abstract void execute();
+    /**
+     * Sends the request: the Volley request it makes goes to its queue; the answer or the error goes to the
+     * listeners. A subclass that sends otherwise overrides this.
+     */
+    public void execute() {
+        Request<?> request = buildRequest(signRequest(false), getBodyJson());
+        if (request != null && requestQueue != null) {
+            requestQueue.add(request);
+        }
+    }
 
     /** The request as a Volley request (for a queue), when the subclass makes one. */
     public Request<?> createRequest(String url, JSONObject jsonBody) {
@@ -57,6 +67,10 @@ public abstract class BaseRequest<R extends BaseRequest, T> {
 
     public Request<?> toVolleyRequest(String sign, JSONObject requestObject) {
         return createRequest(url, requestObject);
+    }
+
+    public Request<?> buildRequest(String sign, JSONObject requestObject) {
+        return toVolleyRequest(sign, requestObject);
     }
 
     /** The JSON body with the request's parameters merged in. */

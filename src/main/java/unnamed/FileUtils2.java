@@ -295,6 +295,19 @@ public class FileUtils2 {
 
     }
 
+    /** The text of gzip-compressed bytes (UTF-8). */
+    public static String readBytesAsString(byte[] src) throws IOException {
+        try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new ByteArrayInputStream(src))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+
     public static byte[] gzipCompress(byte[] src) {
         long start = System.currentTimeMillis(); // ANDTRACE
         ByteArrayOutputStream byteArr = null;

@@ -156,8 +156,8 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
                 requestBuilder.headers(new Headers.Builder().addUnsafeNonAscii(CipherStrings.decodeText(""), finalSign).build());
             }
             if (retryPolicy != null) {
-                if (retryPolicy.getTimeoutMs() > 0) {
-                    requestBuilder.tag(HttpRequestHelper.TimeoutConfig.class, new HttpRequestHelper.TimeoutConfig(retryPolicy.getTimeoutMs()));
+                if (retryPolicy.getTimeoutMillis() > 0) {
+                    requestBuilder.tag(HttpRequestHelper.TimeoutConfig.class, new HttpRequestHelper.TimeoutConfig(retryPolicy.getTimeoutMillis()));
                 }
                 Integer integer = 1;
                 try {
@@ -169,7 +169,7 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
                     requestBuilder.tag(HttpRequestHelper.RetryConfig.class, new HttpRequestHelper.RetryConfig(integer, retryPolicy.getBackoffMultiplier()));
                 }
             }
-            HttpRequestHelper.client().newCall(requestBuilder.build()).enqueue(new Callback() {
+            HttpRequestHelper.getClient().newCall(requestBuilder.build()).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {

@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -88,7 +89,7 @@ public class ProtobufRequest2<T extends Message> extends BaseRequest<ProtobufReq
             }
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         }
-        Response.Listener responseListener = this.listener;
+        Response.Listener responseListener = this.responseListener;
         if (responseListener != null) {
             responseListener.onResponse(message);
         }
@@ -100,7 +101,7 @@ public class ProtobufRequest2<T extends Message> extends BaseRequest<ProtobufReq
 
     public static <T extends Message> Builder<T> create(Context context, T t) {
         long currentTimeMillis = System.currentTimeMillis();
-        Builder<T> responseMessage = Builder.responseMessage(new Builder<>(context, ContextUtils.newRequestQueue(context)), t);
+        Builder<T> responseMessage = Builder.responseMessage(new Builder<>(context, Volley.newRequestQueue(context)), t);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1761645672163L) {
             System.out.println(currentTimeMillis2 + "");
@@ -133,8 +134,8 @@ public class ProtobufRequest2<T extends Message> extends BaseRequest<ProtobufReq
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + this.method);
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + this.url);
-            if (this.requestBody != null) {
-                AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + this.requestBody.toString());
+            if (this.body != null) {
+                AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + this.body.toString());
             } else {
                 AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (this.requestMessage != null ? JsonFormat.printToString(this.requestMessage) : ""));
             }
@@ -315,7 +316,7 @@ public class ProtobufRequest2<T extends Message> extends BaseRequest<ProtobufReq
                     if (AdLogger.isEnabled()) {
                         int size = parseFrom.getData().size() / 1000;
                         if (size <= 7) {
-                            AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + JsonFormat.printToString(parseFrom) + CipherStrings.decodeText("") + 转畅玩想想());
+                            AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + JsonFormat.printToString(parseFrom) + CipherStrings.decodeText("") + getUrl());
                         } else {
                             AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + size + CipherStrings.decodeText(""));
                         }

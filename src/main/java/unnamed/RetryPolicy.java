@@ -1,49 +1,36 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 /**
- * How long a request of the SDK waits for its answer and how often it is tried again (the retry count is read by
- * reflection from its first field), with the factor the wait grows by. The SDK's default policy also keeps the
- * retry limit the app's settings give.
+ * The SDK's request policy: Volley's {@link DefaultRetryPolicy} (the wait, the retries, the factor the wait grows
+ * by; the OkHttp requests read the retries from its field), under the names the requests read. The SDK's default
+ * policy also keeps the retry limit the app's settings give.
  */
-public class RetryPolicy {
+public class RetryPolicy extends DefaultRetryPolicy {
 
     private static final RetryPolicy DEFAULT = new RetryPolicy(10000, 1, 1.0f);
 
-    private int maxRetries;
-    private final int timeoutMs;
-    private final float backoffMultiplier;
+    private int retryLimit;
 
     public RetryPolicy(int timeoutMs, int maxRetries, float backoffMultiplier) {
-        this.maxRetries = maxRetries;
-        this.timeoutMs = timeoutMs;
-        this.backoffMultiplier = backoffMultiplier;
+        super(timeoutMs, maxRetries, backoffMultiplier);
+        this.retryLimit = maxRetries;
     }
 
     public static RetryPolicy getInstance() {
         return DEFAULT;
     }
 
-    public int getTimeoutMs() {
-        return timeoutMs;
-    }
-
     public int getTimeoutMillis() {
-        return timeoutMs;
-    }
-
-    public float getBackoffMultiplier() {
-        return backoffMultiplier;
+        return getCurrentTimeout();
     }
 
     public float getBackoffFactor() {
-        return backoffMultiplier;
-    }
-
-    public int getMaxRetries() {
-        return maxRetries;
+        return getBackoffMultiplier();
     }
 
     public void setRetryLimit(int retryLimit) {
-        this.maxRetries = retryLimit;
+        this.retryLimit = retryLimit;
     }
 }

@@ -54,7 +54,7 @@ public class StrategyUrlRequest extends AdSourceBase {
         long _st = (_dbg) ? System.currentTimeMillis() : 0;
         try {
             String url = joinUrl(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
-            ApiRequest request = newRequest().url(url).json(json).listener(listener)
+            ApiRequest request = (ApiRequest) newRequest().url(url).json(json).listener(listener)
                     .errorListener(errorListener).method(Request.Method.POST)
                     .build();
             request.execute();
