@@ -939,7 +939,7 @@ public class AdEventDispatcher {
         MainThreadExecutor.post(() -> {
             long s2 = System.currentTimeMillis();
             if (statKey.equals(CipherStrings.decodeText("")) || statKey.equals(CipherStrings.decodeText(""))) {
-                AdReporter.getInstance().report(AppConfig.getAppContext(), statKey, finalStat);
+                StatReporter.getInstance(AppConfig.getAppContext()).sendStat(statKey, finalStat);
             }
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665823L) {

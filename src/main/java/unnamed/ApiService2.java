@@ -100,7 +100,7 @@ public class ApiService2 {
                 }
             }
             if (extras == null) extras = new HashMap<>();
-            LocationService locationService = (LocationService) ServiceLocator.get(LocationService.class);
+            ShowTimeRecord locationService = ServiceLocator.get(ShowTimeRecord.class);
             UserInfo userInfo = locationService.getUserInfo();
             String city = userInfo != null ? userInfo.getCurrentCity() : null;
             extras.put(CipherStrings.decodeText(""), city);
@@ -158,8 +158,8 @@ public class ApiService2 {
                 e.printStackTrace();
             }
         }
-        AdReporter reporter = AdReporter.getInstance();
-        reporter.report(context, label, object);
+        StatReporter reporter = StatReporter.getInstance(context);
+        reporter.sendStat(label, object);
     }
 
     public void submitEvent(int type, String name, String placementId, String adId, String level) {

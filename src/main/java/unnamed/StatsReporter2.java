@@ -372,7 +372,7 @@ public class StatsReporter2 {
                 params.put(CipherStrings.decodeText(""), url);
             }
             dispatchEvent(CipherStrings.decodeText(""), params);
-            AdReporter.getInstance().report(context,CipherStrings.decodeText(""), params);
+            StatReporter.getInstance(context).sendStat(CipherStrings.decodeText(""), params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -503,7 +503,7 @@ public class StatsReporter2 {
                 pendingUserId = null;
             }
             dispatchEvent(CipherStrings.decodeText(""), params);
-            AdReporter.getInstance().report(context,CipherStrings.decodeText(""), params);
+            StatReporter.getInstance(context).sendStat(CipherStrings.decodeText(""), params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
