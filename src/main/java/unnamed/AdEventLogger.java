@@ -65,8 +65,8 @@ public class AdEventLogger {
             }
 
             loggedKeys.add(adRequest.getId());
-            AdTargetRegistry.TargetInfo info = AdTargetRegistry.getTarget(adRequest.getId());
-            String platform = info != null ? info.getPlatform() : adRequest.getPlatform();
+            AdapterLookup.TargetInfo info = AdapterLookup.getTarget(adRequest.getId());
+            String platform = info != null ? info.getTargetName() : adRequest.getPlatform();
             AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + adRequest.getId() + CipherStrings.decodeText("") + platform);
         }
         long now = System.currentTimeMillis();

@@ -52,7 +52,7 @@ public class AdPlatformManager {
         initAdapters();
     }
 
-    public static void dispatchNotify(AdPlatformManager adPlatformManager, AdapterCallback callback, boolean b, String s) {
+    public static void dispatchNotify(AdPlatformManager adPlatformManager, AdRequest2.InitCallback callback, boolean b, String s) {
         adPlatformManager.notifyCallback(callback, b, s);
     }
 
@@ -122,7 +122,7 @@ public class AdPlatformManager {
         return instance;
     }
 
-    private void notifyCallback(AdapterCallback callback, boolean success, String message) {
+    private void notifyCallback(AdRequest2.InitCallback callback, boolean success, String message) {
         if (callback == null) {
             return;
         }
@@ -215,8 +215,8 @@ public class AdPlatformManager {
     private boolean verifySdkVersion(String platformName) {
         boolean verify = true;
         if (AppConfig.isEnabledByConfig()) {
-            AdTargetRegistry.TargetInfo targetAdapter = AdTargetRegistry.getTarget(platformName);
-            AdTargetRegistry.TargetInfo targetPlatform = AdTargetRegistry.lookupTarget(platformName);
+            AdapterLookup.TargetInfo targetAdapter = AdapterLookup.getTarget(platformName);
+            AdapterLookup.TargetInfo targetPlatform = AdapterLookup.lookupTarget(platformName);
             if (targetAdapter != null) {
                 if (targetAdapter.getTargetCode() < targetPlatform.getTargetCode()) {
                     throw new RuntimeException(CipherStrings.decodeText("") + platformName + CipherStrings.decodeText("") + targetPlatform.getTargetName());
@@ -321,6 +321,11 @@ public class AdPlatformManager {
         return adapter;
     }
 
+    /** New source configs came: the platforms loaded so far are loaded again from them. */
+    public void clearCache() {
+        loadedNames.clear();
+    }
+
     public List<AdRequest2> listAdapters() {
         return new ArrayList<>(adapters.values());
     }
@@ -356,7 +361,7 @@ public class AdPlatformManager {
         initialized = true;
     }
 
-    public void startAdapterWithCallback(final String platformName, final AdapterCallback callback) {
+    public void startAdapterWithCallback(final String platformName, final AdRequest2.InitCallback callback) {
         AdRequest2 adapter = getAdapter(platformName);
         if (adapter == null) {
             notifyCallback(callback, false, CipherStrings.decodeText(""));

@@ -161,7 +161,7 @@ public class DeviceIdManager {
         }
         MainThreadExecutor.post(() -> flushPendingTasks());
 
-        AdEventLogger.onDeviceIdResult(valid);
+        AdEventLogger.logSwitchState(valid);
 
         requestDeviceLabel();
     }
