@@ -265,7 +265,7 @@ public class AdLoaderCreator extends AdLoadChain {
         boolean hasStack = adLoader.isShown();
         boolean cached = AdItem.checkReady(adLoader);
         // 频控控制
-        boolean allowed = !hasStack && !cached && AdPolicy.isAdAllowed(adLoader.getAdSource().getSourceId(),
+        boolean allowed = !hasStack && !cached && AdPreloader.isAdAllowed(adLoader.getAdSource().getSourceId(),
                 adLoader.getAdStyle(), adLoader.getAdIndex() == 0);
         if (allowed) {
             if (tryFetchFromCache(adLoader)) {

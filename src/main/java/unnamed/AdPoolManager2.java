@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /** The candidate ads of a slot: kept, sorted, filtered and handed out (implemented by {@link AdCandidateList}). */
-public interface AdPoolManager2 extends Comparator {
+public interface AdPoolManager2 {
 
     void applyConfig(PositionConfigBean config);
 

@@ -6,7 +6,7 @@ public class AdRequestHelper {
 
     public static void timedSubmitEvent(String key, String action, String value, int count, String extra) {
         long start = System.currentTimeMillis();
-        LogDispatcher.getInstance().submitEvent(key, action, value, count, extra);
+        LogDispatcher.getInstance().recordAck(key, action, value, count, extra);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1761645665606L) {
             System.out.println(elapsed + "ms)");

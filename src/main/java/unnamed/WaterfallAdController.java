@@ -40,7 +40,7 @@ public class WaterfallAdController extends BaseAdController {
             boolean blocked = adLoader.isBlocked();
             boolean ready = AdItem.checkReady(adLoader);
             boolean notAvailable = !blocked && !ready;
-            if (notAvailable && AdPreloader.isAdAllowed(adLoader.getPlatform().getName(), adLoader.getSlotKey(), adLoader.getIndex() == 0) && adController.isCached(adLoader)) {
+            if (notAvailable && AdPreloader.isAdAllowed(adLoader.getPlatform().getName(), adLoader.getAdStyle(), adLoader.getIndex() == 0) && adController.isCached(adLoader)) {
                 blocked = true;
             }
             if (blocked || ready) {
@@ -61,7 +61,7 @@ public class WaterfallAdController extends BaseAdController {
                 if (bestLoader != null) {
                     AdLogger.debug(adController.logTag, adController.logPrefix + CipherStrings.decodeText("") + bestLoader.getDisplayName());
                     adController.logBuilder.append(CipherStrings.decodeText(""));
-                    adController.addObserver(adLoader, false);
+                    adController.insertLoader(adLoader, false);
                     adController.setNextLoader(bestLoader);
                     adController.showOn(activity, i);
                 } else {
