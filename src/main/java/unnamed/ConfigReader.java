@@ -198,7 +198,7 @@ public class ConfigReader {
         long t = System.currentTimeMillis();
         JSONObject d = new JSONObject();
         AnalyticsService helper = ServiceLocator.get(AnalyticsService.class);
-        ShowTimeRecord user = ServiceLocator.get(ShowTimeRecord.class);
+        UserService user = ServiceLocator.get(UserService.class);
         if (ctx != null) {
             try {
                 String val;
