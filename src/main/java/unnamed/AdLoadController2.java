@@ -1723,8 +1723,8 @@ public class AdLoadController2 implements AdStatusListener {
                     adRequestDispatcher.dispatch(adSource);
                 }
                 ArchiveRecord buyer = resolvedLoader.getStatRecord();
-                BidRecordCache.getInstance().cacheBid(true, buyer.getBidder(), String.valueOf(resolvedLoader.getAdType()), buyer.getCode(),
-                        resolvedLoader.getLoaderName(), resolvedLoader.getSessionId(), buyer.getScore(), buyer.getRegion2(), false, System.currentTimeMillis());
+                BidRecordCache.getInstance().cacheBid(true, buyer.getBidder(), resolvedLoader.getSessionId(), buyer.getCode(),
+                        resolvedLoader.getLoaderName(), resolvedLoader.getAdType(), buyer.getScore(), buyer.getRegion2(), false, System.currentTimeMillis());
             } else {
                 applyResultCode(currentNode, getInfoBean());
                 if (isFlag4Set()) {

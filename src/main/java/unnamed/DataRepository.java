@@ -80,7 +80,7 @@ public class DataRepository {
     /**
      * 标记加载中并请求全局配置
      */
-    public void requestDataWithLoading(BidCallback<AdConfig2> callback) {
+    public void requestDataWithLoading(BidCallback<AdConfig> callback) {
         long st = System.currentTimeMillis();
         loading = true;
 

@@ -212,7 +212,7 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
             HttpRequestHelper.notifyParseError(errorListener, e);
         }
     }
-    public static class Builder<T extends com.google.protobuf.Message> extends BaseRequest.BaseBuilder {
+    public static class Builder<T extends com.google.protobuf.Message> extends BaseRequest.BaseBuilder<ProtobufRequest<T>, T> {
 
         private T message;
         private boolean headersDisabled = false;

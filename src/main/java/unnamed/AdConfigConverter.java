@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSON;
+import com.yao.guang.adcore.ad.data.pb.GlobalConfigBeanPb;
+
+/** Reads the global config answer (its config JSON) into the flow config. */
+public final class AdConfigConverter {
+
+    private AdConfigConverter() {
+    }
+
+    public static AdConfig convert(GlobalConfigBeanPb.Resp resp) {
+        String json = resp != null ? resp.getConfigJson() : null;
+        return json == null || json.isEmpty() ? new AdConfig() : JSON.parseObject(json, AdConfig.class);
+    }
+}
