@@ -8,6 +8,7 @@ import java.util.List;
  * 数据加载控制接口
  */
 public interface LoadController {
+    void setKey(String key); // 设置广告位键
     void destroy(); // 销毁资源
     boolean isSameLoader(AdLoader target, AdLoader check); // 检查是否为同一加载器
     boolean hasPendingLoad(); // 检查是否有待加载任务
