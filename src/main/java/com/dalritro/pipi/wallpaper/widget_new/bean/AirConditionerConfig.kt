@@ -12,6 +12,8 @@ class AirConditionerConfig(
     ) : CreativityConfig(backgroundColor,alpha) {
 
     companion object {
+        fun fromCode(code: String): AirConditionerConfig = createDefault(code)
+
         fun createDefault(codeStr: String): AirConditionerConfig {
            return AirConditionerConfig()
         }

@@ -25,6 +25,9 @@ data class BatteryCustomConfig(
 ){
 
     companion object {
+        fun create(code: String): BatteryCustomConfig = createForWidget(code)
+        fun fromCode(code: String): BatteryCustomConfig = createForWidget(code)
+
 
         fun createForWidget(code: String):BatteryCustomConfig{
             return when(code){

@@ -18,6 +18,9 @@ data class CalendarCustomConfig(
     var alpha: Int
 ) {
     companion object CalendarConfigFactory {
+        fun create(code: String): CalendarCustomConfig = forCode(code)
+        fun defaultConfig(code: String): CalendarCustomConfig = forCode(code)
+
         fun forCode(code: String): CalendarCustomConfig {
             return when (code) {
                 WidgetType.Calendar_Regular_1.code -> {

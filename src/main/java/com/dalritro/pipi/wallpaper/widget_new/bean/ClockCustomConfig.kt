@@ -19,6 +19,12 @@ open class ClockCustomConfig(
     var is24HourFormat: Boolean = true
 ) {
     companion object ClockConfigFactory {
+        fun create(code: String): ClockCustomConfig = forCode(code)
+        fun createDefault(code: String): ClockCustomConfig = forCode(code)
+        fun createFromCode(code: String): ClockCustomConfig = forCode(code)
+        fun defaultConfig(code: String): ClockCustomConfig = forCode(code)
+        fun fromCode(code: String): ClockCustomConfig = forCode(code)
+
         fun forCode(code: String): ClockCustomConfig {
             return when (code) {
                 WidgetType.Clock_Kulomi_22.code -> {

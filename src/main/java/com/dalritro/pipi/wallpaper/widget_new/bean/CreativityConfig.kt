@@ -14,6 +14,11 @@ open class CreativityConfig(
     var alpha: Int = 100
 ) {
     companion object CreativityConfigFactory {
+        fun createDefaultConfig(code: String): CreativityConfig = forCode(code)
+        fun defaultConfig(code: String): CreativityConfig = forCode(code)
+        fun fromCode(code: String): CreativityConfig = forCode(code)
+        fun parse(code: String): CreativityConfig = forCode(code)
+
         fun forCode(code: String): CreativityConfig {
             return when (code) {
                 WidgetType.Creativity_Fan2_22.code -> {

@@ -22,6 +22,9 @@ class DesktopAudioConfig(
      * 根据组件类型创建带对应背景的配置
      */
     companion object {
+        fun createDefault(code: String): DesktopAudioConfig = create(code)
+        fun parse(code: String): DesktopAudioConfig = create(code)
+
         fun create(code: String) = if (code == WidgetType.Creativity_DesktopAudio_42.code) {
             DesktopAudioConfig(
                 backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_desktop_audio_42_1)

@@ -57,6 +57,8 @@ data class LocationBean(
      * 工厂方法
      */
     companion object {
+        fun defaultLocation(): LocationBean = createDefault()
+
         fun createDefault() = LocationBean(
             0.0, 104.066541,
             province = CipherStrings.decodeText(""),

@@ -20,7 +20,7 @@ data class LocationSelectBean(
             city = nameCn,
             province = provCn,
             district = districtCn,
-            useSource = source)
+            source = source)
     }
 
 }

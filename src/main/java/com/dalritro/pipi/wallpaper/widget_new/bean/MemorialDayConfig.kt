@@ -21,6 +21,8 @@ class MemorialDayConfig(
     var alpha: Int = 100) {
 
     companion object MemorialDayFactory {
+        fun fromCode(code: String): MemorialDayConfig = createForCode(code)
+
 
 
         private fun getSaturdayMillis(): Long {

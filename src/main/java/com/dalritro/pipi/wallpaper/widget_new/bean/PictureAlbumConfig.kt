@@ -21,9 +21,12 @@ class PictureAlbumConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        fun createDefault(code: String): PictureAlbumConfig = create(code)
+        fun parse(code: String): PictureAlbumConfig = create(code)
+
         fun create(widgetType: String): PictureAlbumConfig = when (widgetType) {
             WidgetType.Picture_Vertail_Album_44.code -> {
-                val lists = arrayListOf(MultiPhotoListBean(count = 4))
+                val lists = arrayListOf(MultiPhotoListBean(maxNum = 4))
                 PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(lists),
                     text = EditConfig.CustomText(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 20),
@@ -32,8 +35,8 @@ class PictureAlbumConfig(
             }
             WidgetType.Picture_Scroll_42.code -> {
                 val lists = arrayListOf(
-                    MultiPhotoListBean(count = 10),
-                    MultiPhotoListBean(count = 10)
+                    MultiPhotoListBean(maxNum = 10),
+                    MultiPhotoListBean(maxNum = 10)
                 )
                 PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(lists),

@@ -13,6 +13,8 @@ data class PictureBorderBean(
     val resId: Int
 ) {
     companion object {
+        fun defaultBean(): PictureBorderBean = createDefault()
+
         @JvmField
         val DEFAULT_BORDER_NAME: String = CipherStrings.decodeText("")
 

@@ -13,6 +13,9 @@ class PictureConfig(
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault())
 ) {
     companion object {
+        fun createDefault(code: String): PictureConfig = create(code)
+        fun parse(code: String): PictureConfig = create(code)
+
         fun create(widgetType: String): PictureConfig {
             return if (widgetType == WidgetType.Picture_Carousel_Normal_22.code
                 || widgetType == WidgetType.Picture_Carousel_Normal_42.code

@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import com.dalritro.pipi.wallpaper.MainApplication
+import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
 import unnamed.AppIconStorage
 import unnamed.CipherStrings
@@ -18,7 +18,7 @@ data class QuickStartApp4DbBean(
 ){
 
     fun getPath(): String {
-        return AppIconStorage.resolvePath(MainApplication.getCurrentApp(), StringUtils2.buildFileName(appPackName, CipherStrings.decodeText(""), CipherStrings.decodeText("")))
+        return AppIconStorage.resolvePath(Utils.getApp(), StringUtils2.buildFileName(appPackName, CipherStrings.decodeText(""), CipherStrings.decodeText("")))
     }
     fun toBean() = QuickStartAppBean(
             appPackName,

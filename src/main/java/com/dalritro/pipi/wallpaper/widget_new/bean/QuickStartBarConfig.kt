@@ -16,6 +16,8 @@ data class QuickStartBarConfig(
         var alpha: Int
 ) {
     companion object {
+        fun fromCode(code: String): QuickStartBarConfig = forWidgetCode(code)
+
         // Default bar configuration for the given widget type code
         fun forWidgetCode(widgetCode: String): QuickStartBarConfig {
             return if (widgetCode == WidgetType.Quick_Start_Bar_12.code) {

@@ -14,6 +14,8 @@ data class QuickStartCustomConfig(
     var alpha: Int
 ) {
     companion object {
+        fun createForWidget(code: String): QuickStartCustomConfig = forWidgetCode(code)
+
         // Default configuration for the given widget type code
         fun forWidgetCode(widgetCode: String): QuickStartCustomConfig {
             return if (widgetCode == WidgetType.Quick_Start_Alipay_22.code ||

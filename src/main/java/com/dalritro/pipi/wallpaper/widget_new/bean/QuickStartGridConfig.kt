@@ -27,6 +27,8 @@ data class QuickStartGridConfig(
 ) {
 
     companion object {
+        fun forCode(code: String): QuickStartGridConfig = fromWidgetCode(code)
+
 
         fun fromWidgetCode(widgetCode: String): QuickStartGridConfig {
             return when {

@@ -15,7 +15,7 @@ import unnamed.CipherStrings
 @Keep
 class ShakeAvatarConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
-        CipherStrings.decodeText(""), CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, type = 1)
+        CipherStrings.decodeText(""), CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, itemType = 1)
     ),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha: Int = 100,

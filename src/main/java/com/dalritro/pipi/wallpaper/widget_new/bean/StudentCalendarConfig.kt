@@ -16,6 +16,8 @@ data class StudentCalendarConfig(
 ) {
 
     companion object {
+        fun defaultConfig(): StudentCalendarConfig = createDefault()
+
         fun createDefault(): StudentCalendarConfig {
             return StudentCalendarConfig(
                 gender = 0,

@@ -27,6 +27,9 @@ class WoodenFishConfig(
     var sound: EditConfig.WoodenFishSound = sound
 
     companion object {
+        fun createDefault(code: String): WoodenFishConfig = createForCode(code)
+        fun fromCode(code: String): WoodenFishConfig = createForCode(code)
+
         fun createForCode(code: String): WoodenFishConfig {
             return when (code) {
                 WidgetType.Creativity_WoodenFish2_22.code,

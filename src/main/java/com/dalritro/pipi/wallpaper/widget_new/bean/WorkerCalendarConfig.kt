@@ -16,6 +16,8 @@ data class WorkerCalendarConfig(
     }
 
     companion object WorkerCalendarConfigFactory {
+        fun defaultConfig(): WorkerCalendarConfig = createDefault()
+
         fun createDefault(): WorkerCalendarConfig {
             return WorkerCalendarConfig(
                 textColor = ColorBean(Color.BLACK, true)

@@ -13,7 +13,7 @@ import unnamed.CipherStrings
 @Keep
 class XPanelAppleWatchConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
-        CipherStrings.decodeText(""), CustomAvatarBean(type = -1)),
+        CipherStrings.decodeText(""), CustomAvatarBean(itemType = -1)),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
     backgroundColor:BackgroundColorChoose = BackgroundColorChoose.fromResource(android.R.color.transparent),
     alpha:Int = 100

@@ -18,6 +18,12 @@ open class XPanelConfig(
     var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(Color.WHITE),
     var alpha: Int = 100) {
     companion object XPanelConfigFactory {
+        fun create(code: String): XPanelConfig = createForWidget(code)
+        fun defaultConfig(code: String): XPanelConfig = createForWidget(code)
+        fun forCode(code: String): XPanelConfig = createForWidget(code)
+        fun fromCode(code: String): XPanelConfig = createForWidget(code)
+        fun getDefaultConfig(code: String): XPanelConfig = createForWidget(code)
+
 
         fun createForWidget(widgetCode: String): XPanelConfig {
 

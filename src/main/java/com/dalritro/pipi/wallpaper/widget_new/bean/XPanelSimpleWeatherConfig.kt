@@ -19,6 +19,8 @@ class XPanelSimpleWeatherConfig(
     alpha:Int = 100
 ): XPanelConfig(textColor, backgroundColor, alpha) {
     companion object XPanelSimpleWeatherConfigFactory {
+        fun createDefault(code: String): XPanelSimpleWeatherConfig = createForWidget(code)
+
         fun createForWidget(widgetCode: String): XPanelSimpleWeatherConfig {
             return when (widgetCode) {
                 WidgetType.XPanel_Simple_Weather_42.code -> {

@@ -15,7 +15,7 @@ import unnamed.CipherStrings
 class XPanelSmartConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         CipherStrings.decodeText(""), CustomAvatarBean(
-            resName = CustomAvatarEnum.Default.resName, type = 1)),
+            resName = CustomAvatarEnum.Default.resName, itemType = 1)),
     var text: EditConfig.CustomText = EditConfig.CustomText(CipherStrings.decodeText(""), CipherStrings.decodeText(""), 15),
     var textColor: ColorBean = ColorBean.fromColor(Color.parseColor(CipherStrings.decodeText(""))),
     var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(android.R.color.transparent),

@@ -28,6 +28,13 @@ class BackgroundColorChoose(
             backgroundColor.resId = id
             return backgroundColor
         }
+
+        fun fromString(color: String) = ofColor(color)
+        fun fromValue(color: String) = ofColor(color)
+        fun fromKey(color: String) = ofColor(color)
+        fun fromResource(id: Int) = ofResId(id)
+        fun fromResId(id: Int) = ofResId(id)
+        fun fromImageRes(id: Int) = ofResId(id)
     }
 
     var color: String? = CipherStrings.decodeText("")
