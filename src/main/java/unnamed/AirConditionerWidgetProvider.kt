@@ -61,7 +61,7 @@ class AirConditionerWidgetProvider
             id
         val intent = Intent(appContext, AppWidget22Provider::class.java)
                 .apply {
-                    putExtra(CipherStrings.decodeText(""), getWidgetId())
+                    putExtra(CipherStrings.decodeText(""), widgetId)
                     putExtra(extraCommand, commend)
                     action = clickAction
                 }
@@ -84,8 +84,8 @@ class AirConditionerWidgetProvider
         val controlView =
             LayoutInflater.from(appContext)
                 .inflate(R.layout.view_widget_creativity_air_conditioner_control_preview, null)
-        val config = getWidgetInfo().parseConfig(CreativityConfig::class.java)
-                ?: CreativityConfig.createDefaultConfig(getWidgetInfo().code)
+        val config = widgetInfo.parseConfig(CreativityConfig::class.java)
+                ?: CreativityConfig.createDefaultConfig(widgetInfo.code)
         controlView.findViewById<AirConditionerControlView>(R.id.controlView).run {
             updateState(airState)
             updateBackgroundColor(config.backgroundColor)
@@ -94,9 +94,9 @@ class AirConditionerWidgetProvider
 
         val remoteView = createRemoteViews(appContext!!, R.layout.view_widget_creativity_air_conditioner_control_input)
         remoteView.setImageViewBitmap(
-            R.id.bg, ChatShareHelper.createViewBitmap(
+            R.id.bg, ChatShareHelper.createSizedBitmap(
                 view = controlView,
-                widgetManager = getWidgetInfo()
+                config = widgetInfo
             )
         )
 
@@ -133,15 +133,15 @@ class AirConditionerWidgetProvider
 
         // 设置点击事件
         val clickIntent = WidgetTransitAct.starter.createIntent(
-            appContext!!, getWidgetId(), getWidgetInfo()
+            appContext!!, widgetId, widgetInfo
         )
         remoteView.setOnClickPendingIntent(
             R.id.rootView, PendingIntent.getActivity(
-                appContext, getWidgetId() + 1000,
+                appContext, widgetId + 1000,
                 clickIntent, FLAG_UPDATE_CURRENT
             )
         )
-        AppWidgetManager.getInstance(appContext).updateAppWidget(getWidgetId(), remoteView)
+        AppWidgetManager.getInstance(appContext).updateAppWidget(widgetId, remoteView)
     }
 
     /*******************************[[  event  ]]************************************/
@@ -168,7 +168,7 @@ class AirConditionerWidgetProvider
     override fun onIntentReceived(context: Context, intent: Intent) {
         super.onIntentReceived(context, intent)
         // 非自己的控件消息，不处理
-        if (intent.getIntExtra(CipherStrings.decodeText(""), -1) != getWidgetId()) return
+        if (intent.getIntExtra(CipherStrings.decodeText(""), -1) != widgetId) return
         if (intent.action == clickAction) {
             when (intent.getStringExtra(extraCommand)) {
                 stateAction -> {

@@ -21,7 +21,7 @@ class BatteryMemoryWidgetViews constructor(context: Context, widgetBean: WidgetB
     }
 
     override fun getRefreshMinutes(): Int {
-        return 10 * BaseRemoteViews.refreshIntervalUnit()
+        return 10 * BaseRemoteViews.minute
     }
 
     override fun createRemoteViews(): RemoteViews {

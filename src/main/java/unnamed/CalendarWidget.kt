@@ -93,7 +93,7 @@ class CalendarWidget(
 
         }
         // 剩余天数
-        val leftDaysOfYear = MyAppWidgetHelper.remainingDaysOfYear
+        val leftDaysOfYear = MyAppWidgetHelper.getRemainingDaysOfYear()
         view.findViewById<TextView>(R.id.tvLeftDay).text = "$leftDaysOfYear"
 
         val remoteViews: RemoteViews =  createRemoteViews(context, R.layout.layout_super_widget_taikongren_46_1)
@@ -114,7 +114,7 @@ class CalendarWidget(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(statusChange: DeviceStatusChange) {
 
-        for (statusValue in statusChange.msg) {
+        for (statusValue in statusChange.changes) {
             if (statusValue == CipherStrings.decodeText("")) {
                 refreshCalendar()
             }

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class CalendarWorkerWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
-    BaseCalendarWidget(widgetId, widgetConfig) {
+    BaseWidgetProvider(widgetId, widgetConfig) {
 
     private val viewLogic = CalendarWorkerViewLogic()
     private var cachedView: View? = null

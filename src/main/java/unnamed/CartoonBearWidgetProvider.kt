@@ -43,18 +43,18 @@ class CartoonBearWidgetProvider(appWidgetId: Int, widgetInfo: WidgetConfigEntity
         val contentView = createRemoteViews(context, R.layout.layout_super_widget_custom_temple)
         // 布局转图片
         val bitmapUtils = ChatShareHelper
-        val arrays = bitmapUtils.getWidgetDimensions(context, mWidgetInfoEntity)
+        val arrays = bitmapUtils.getWidgetDimensions(context, widgetInfo)
         val bitmap = bitmapUtils.createViewBitmap(inflate, arrays[0], arrays[1])
         contentView.setImageViewBitmap(R.id.ivBg, bitmap)
         // Setup widget intent
         val pIntent = PendingIntent.getActivity(
             context,
-            (mWidgetId + 1000),
+            (widgetId + 1000),
             bitmapUtils.createWidgetIntent(),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         contentView.setOnClickPendingIntent(R.id.rootView, pIntent)
-        AppWidgetManager.getInstance(context).updateAppWidget(mWidgetId, contentView)
+        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, contentView)
     }
 
 }

@@ -54,6 +54,9 @@ import java.util.regex.Pattern
 
 object ChatShareHelper {
 
+    /** The helper itself, for the callers that reach it as ChatShareHelper.instance. */
+    val instance: ChatShareHelper get() = this
+
     fun isPinWidgetSupported(): Boolean {
         val appWidgetManager = AppWidgetManager.getInstance(MainApplication.getCurrentApp())
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -212,7 +215,7 @@ object ChatShareHelper {
         }
     }
 
-    fun pickImage(context: Context, selectionCount: Int, aspectX: Float, aspectY: Float, callback: DetailNavigator) {
+    fun pickImage(context: Context, selectionCount: Int, aspectX: Float, aspectY: Float, callback: PathCallback) {
         var selectionMode = if (selectionCount == 1) {
             1
         } else {
@@ -294,7 +297,7 @@ object ChatShareHelper {
 
     fun getWidgetDimensions(context: Context, config: WidgetConfigEntity): IntArray = getWidgetSize(context, config.category)
 
-    fun createWidgetLayoutParams(context: Context, config: WidgetConfigEntity): ViewGroup.LayoutParams {
+    fun createSizedLayoutParams(context: Context, config: WidgetConfigEntity): ViewGroup.LayoutParams {
         val dimensions = getWidgetDimensions(context, config)
         return ViewGroup.LayoutParams(dimensions[0], dimensions[1])
     }
@@ -305,7 +308,7 @@ object ChatShareHelper {
         }
     }
 
-    fun createNewTaskActionIntent(): Intent {
+    fun createTaskIntent(): Intent {
         return Intent(CipherStrings.decodeText("")).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
@@ -379,7 +382,7 @@ object ChatShareHelper {
         return ViewCapture.captureView(view)
     }
 
-    fun createLaunchIntent(): Intent {
+    fun createDefaultIntent(): Intent {
         return Intent(CipherStrings.decodeText("")).apply {
             setPackage(CipherStrings.decodeText(""))
             action = CipherStrings.decodeText("")
@@ -388,14 +391,14 @@ object ChatShareHelper {
         }
     }
 
-    fun createComponentActionIntent(): Intent {
+    fun createComponentIntent(): Intent {
         val intent = Intent()
         intent.component = ComponentName(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         intent.action = CipherStrings.decodeText("")
         return intent
     }
 
-    fun createWidgetPageIntent(): Intent {
+    fun createWidgetIntent(): Intent {
         val intent = Intent(CipherStrings.decodeText(""))
         intent.addCategory(CipherStrings.decodeText(""))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -435,7 +438,7 @@ object ChatShareHelper {
         return null
     }
 
-    fun getResolvedUriIntent(): Intent? {
+    fun getBrowserIntent(): Intent? {
         val packageName = getResolvedPackageName(
             Intent(
                 CipherStrings.decodeText(""), Uri.parse(CipherStrings.decodeText("")))
@@ -451,7 +454,7 @@ object ChatShareHelper {
         return null
     }
 
-    fun captureRoundedBitmap(view: View, config: WidgetConfigEntity, cornerRadius: Float = view.context.resources.getDimensionPixelSize(R.dimen.cc77).toFloat(), alpha: Int = 100): Bitmap {
+    fun createRoundedBitmap(view: View, config: WidgetConfigEntity, cornerRadius: Float = view.context.resources.getDimensionPixelSize(R.dimen.cc77).toFloat(), alpha: Int = 100): Bitmap {
         val context = view.context
         val dimensions = getWidgetDimensions(context, config)
         val bitmap = createViewBitmap(view, dimensions[0], dimensions[1])
@@ -683,7 +686,7 @@ object ChatShareHelper {
         return null
     }
 
-    interface DetailNavigator {
+    interface PathCallback {
         fun onResult(paths: List<String>)
     }
 }

@@ -28,26 +28,26 @@ class CountdownWidgetProvider
             }
 
         val display: RemoteViews = createRemoteViews(appContext!!, R.layout.layout_super_widget_mianchaodahai_46_1)
-        val widgetSize: IntArray = ChatShareHelper.getWidgetDimensions(appContext!!, getWidgetInfo())
+        val widgetSize: IntArray = ChatShareHelper.getWidgetDimensions(appContext!!, widgetInfo)
         display.setImageViewBitmap(
             R.id.ivBg,
-            ChatShareHelper.convertLayoutToBitmap(remoteViews, widgetSize[0], widgetSize[1])
+            ChatShareHelper.createViewBitmap(remoteViews, widgetSize[0], widgetSize[1])
         )
 
         // 设置点击事件
         val clickIntent = ChatShareHelper.createWidgetIntent()
         display.setOnClickPendingIntent(
             R.id.rootView, PendingIntent.getActivity(
-                appContext, getWidgetId() + 1000,
+                appContext, widgetId + 1000,
                 clickIntent, FLAG_UPDATE_CURRENT
             )
         )
-        AppWidgetManager.getInstance(appContext).updateAppWidget(getWidgetId(), display)
+        AppWidgetManager.getInstance(appContext).updateAppWidget(widgetId, display)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusChange) {
-        msg.getChanges().forEach {
+        msg.changes.forEach {
             when (it) {
                 CipherStrings.decodeText("") -> {
                     renderCountdown()

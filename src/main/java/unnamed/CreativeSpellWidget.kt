@@ -33,7 +33,7 @@ class CreativeSpellWidget constructor(mWidgetId: Int, mWidgetConfig: WidgetConfi
         val views = LayoutInflater.from(context).inflate(R.layout.layout_widget_custom_remote_temple_22, null)
         views.findViewById<ImageView>(R.id.bg).setImageResource(resourceId)
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_22)
-        val bitmap = ChatShareHelper.createViewBitmapWithDefaults(views, mWidgetConfig)
+        val bitmap = ChatShareHelper.createRoundedBitmap(views, mWidgetConfig)
         remoteViews.setImageViewBitmap(R.id.bg, bitmap)
         remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, widgetId))
         appWidgetManager.updateAppWidget(widgetId, remoteViews)

@@ -13,16 +13,16 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) :
         val calendar = CalendarHelper
         calendar.refresh()
 
-        getRemoteViews().setTextViewText(R.id.years, calendar.year)
-        getRemoteViews().setTextViewText(
+        remoteViews.setTextViewText(R.id.years, calendar.year)
+        remoteViews.setTextViewText(
             R.id.month,
             calendar.month + "." + calendar.dayOfMonth
         )
-        getRemoteViews().setTextViewText(
+        remoteViews.setTextViewText(
             R.id.hms,
             calendar.hour + ":" + calendar.minute + ":" + calendar.second
         )
-        getRemoteViews().setTextViewText(R.id.week, calendar.week)
+        remoteViews.setTextViewText(R.id.week, calendar.week)
 
 
     }
@@ -41,7 +41,7 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) :
     override fun bindClickListeners() {
         val intent = createPendingIntent(getHeightCells(),getWidthCells())
 
-        getRemoteViews().setOnClickPendingIntent(R.id.imgSet, intent)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
 
     }
 

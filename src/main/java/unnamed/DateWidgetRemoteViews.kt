@@ -13,7 +13,7 @@ class DateWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
         return RemoteViews(this.context.packageName, R.layout.layout_rv_code_2210)
     }
     
-    override fun getRefreshMinutes() = defaultRefreshMinutes()
+    override fun getRefreshMinutes() = day
     
     override fun updateContent() {
         val now = CalendarHelper.apply { refresh() }
@@ -27,7 +27,7 @@ class DateWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
         setTextColorFromString(R.id.tv2, widget.textColor)
         
         // 统一设置背景图
-        loadCoverImage(widget.coverUrl, R.id.imgSet)
+        loadImageInto(widget.coverUrl, R.id.imgSet)
         
         // 统一设置点击事件
         val pendingIntent = createPendingIntent(getHeightCells(), getWidthCells())

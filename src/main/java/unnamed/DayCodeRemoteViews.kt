@@ -12,7 +12,7 @@ class DayCodeRemoteViews(context: Context, widgetBean: WidgetBean) :
     override fun updateContent() {
         val calendar = CalendarHelper
         calendar.refresh()
-        getRemoteViews().setTextViewText(R.id.day, calendar.dayText)
+        remoteViews.setTextViewText(R.id.day, calendar.dayText)
     }
 
     override fun createRemoteViews(): RemoteViews {
@@ -34,7 +34,7 @@ class DayCodeRemoteViews(context: Context, widgetBean: WidgetBean) :
             getHeightCells(),
             getWidthCells()
         )
-        getRemoteViews().setOnClickPendingIntent(R.id.imgSet, intent)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
     }
 
     override fun getWidthCells(): Int {

@@ -21,7 +21,7 @@ class DaysLeftWidgetProvider(id: Int, config: WidgetConfigEntity) :
             LayoutInflater.from(context!!)
                 .inflate(R.layout.view_super_widget_weiniwu_46_1, null)
         bgItemView.findViewById<TextView>(R.id.tvLeftDay).text =
-            MyAppWidgetHelper.remainingDaysOfYear.toString()
+            MyAppWidgetHelper.getRemainingDaysOfYear().toString()
         val remoteViews =
             createRemoteViews(context!!, R.layout.layout_super_widget_weiniwu_46_1)
         val helper = ChatShareHelper

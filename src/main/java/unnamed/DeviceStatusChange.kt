@@ -1,3 +1,3 @@
 package unnamed
 
-data class DeviceStatusChange(val changeList: List<String>)
+data class DeviceStatusChange(val changes: List<String>)

@@ -51,7 +51,7 @@ class IosWidgetProvider(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(ks: DeviceStatusChange) {
-        ks.getChanges().forEach {
+        ks.changes.forEach {
             when(it) {
                 CipherStrings.decodeText("") -> refreshWidget()
                 CipherStrings.decodeText("") -> refreshWidget()

@@ -31,7 +31,7 @@ class PictureScrollWidget(
                 createRemoteViews(context, R.layout.layout_widget_picture_scroll_42_1)
             pictureScrollView.setImageViewBitmap(
                 R.id.bg,
-                ChatShareHelper.createBitmapFromView(bgView, br)
+                ChatShareHelper.createSizedBitmap(bgView, br)
             )
             photos.photos.forEachIndexed { index, info ->
                 logic.updateRemotePhotos(pictureScrollView, context, this, index)

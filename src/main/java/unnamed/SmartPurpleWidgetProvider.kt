@@ -81,7 +81,7 @@ class SmartPurpleWidgetProvider(
             widgetId,
             helper.createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
         )
-        helper.setClickIntent(remoteViews, ctx, R.id.ivTel, widgetId, helper.browserIntent)
+        helper.setClickIntent(remoteViews, ctx, R.id.ivTel, widgetId, helper.getBrowserIntent())
         helper.setClickIntent(
             remoteViews,
             ctx,
@@ -101,7 +101,7 @@ class SmartPurpleWidgetProvider(
             ctx,
             R.id.ivSms,
             widgetId,
-            helper.viewUriIntent
+            helper.getViewUriIntent()
         )
         helper.setClickIntent(remoteViews, ctx, R.id.ivWechat, widgetId, helper.createComponentIntent())
         helper.setClickIntent(

@@ -51,12 +51,12 @@ class SuperWidgetProvider(
 
         appWidgetChat.setClickIntent(
             remoteViews, context, R.id.ivTel, widgetId,
-            appWidgetChat.browserIntent
+            appWidgetChat.getBrowserIntent()
         )
 
         appWidgetChat.setClickIntent(
             remoteViews, context, R.id.rootView,
-            widgetId+1000, appWidgetChat.launchIntent
+            widgetId+1000, appWidgetChat.createWidgetIntent()
         )
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
 
@@ -68,7 +68,7 @@ class SuperWidgetProvider(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(statusChange: DeviceStatusChange) {
-        for (changeName in statusChange.changeList) {
+        for (changeName in statusChange.changes) {
             if (changeName == CipherStrings.decodeText("") || changeName == CipherStrings.decodeText("") || changeName == CipherStrings.decodeText("")) {
                 updateClockView()
             }

@@ -76,7 +76,7 @@ class WeekColorWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
         return RemoteViews(this.context.packageName, R.layout.layout_widget_katongdae_42_1)
     }
 
-    override fun getRefreshMinutes() = weekColorRefreshMinutes()
+    override fun getRefreshMinutes() = minute
 
     override fun bindClickListeners() {
         // 统一设置点击事件

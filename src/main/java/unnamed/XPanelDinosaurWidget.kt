@@ -40,7 +40,7 @@ class XPanelDinosaurWidget(widgetId: Int, widgetInfo: WidgetConfigEntity) :
             else -> R.layout.layout_widget_custom_remote_temple_22
         }
         val remoteViews = createRemoteViews(ctt, widgetLayout)
-        val bitmap = ChatShareHelper.captureBitmap(rootView, current)
+        val bitmap = ChatShareHelper.createRoundedBitmap(rootView, current)
         remoteViews.setImageViewBitmap(R.id.bg, bitmap)
         if (current.code != WidgetType.XPanel_Dinosaur_22.code) {
             ChatShareHelper.apply {

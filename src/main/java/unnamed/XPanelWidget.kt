@@ -44,7 +44,7 @@ class XPanelWidget(widgetId: Int, info: WidgetConfigEntity) : BaseWidgetProvider
         styleLogic.updateTextColor(view, config.textColor, widgetInfo)
         if (widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code) {
             val remoteViews = createRemoteViews(builtRemoteContext, R.layout.layout_widget_xpanel_color_42_1)
-            ChatShareHelper.captureViewBitmap(view, widgetInfo).let {
+            ChatShareHelper.createRoundedBitmap(view, widgetInfo).let {
                 remoteViews.setImageViewBitmap(R.id.bg, it)
             }
             ChatShareHelper.setClickIntent(
@@ -85,7 +85,7 @@ class XPanelWidget(widgetId: Int, info: WidgetConfigEntity) : BaseWidgetProvider
             )
             val remoteViews2 =
                 createRemoteViews(builtRemoteContext, R.layout.layout_widget_xpanel_applewatch_22_1)
-            ChatShareHelper.captureViewBitmap(view, widgetInfo).let {
+            ChatShareHelper.createRoundedBitmap(view, widgetInfo).let {
                 remoteViews2.setImageViewBitmap(R.id.bg, it)
             }
             val color = if (config.textColor.disable) {
@@ -105,7 +105,7 @@ class XPanelWidget(widgetId: Int, info: WidgetConfigEntity) : BaseWidgetProvider
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(ks: DeviceStatusChange) {
         if (widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code) {
-            for (s in ks.getChanges()) {
+            for (s in ks.changes) {
                 when (s.hashCode()) {
                     -2073023462 -> if (s == CipherStrings.decodeText("")) {
                         refreshWidget()
@@ -128,7 +128,7 @@ class XPanelWidget(widgetId: Int, info: WidgetConfigEntity) : BaseWidgetProvider
                 }
             }
         } else if (widgetInfo.code == WidgetType.XPanel_Dial_AppleWatch.code) {
-            for (s in ks.getChanges()) {
+            for (s in ks.changes) {
                 if (s == CipherStrings.decodeText("")) {
                     refreshWidget()
                 } else if (s == CipherStrings.decodeText("")) {

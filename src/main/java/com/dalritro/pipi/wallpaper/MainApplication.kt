@@ -109,7 +109,7 @@ class MainApplication : Application() {
         MainActivityAdManage.adAllowed
         PushRegistrar.register(this)
         SdkInitializer.init()
-        currentApp = this
+        current = this
         registerActivityLifecycleCallbacks(FullScreenAdLifecycle)
         initHeaders()
         //文件下载初始化
@@ -210,14 +210,21 @@ class MainApplication : Application() {
     companion object AppAccessor {
         lateinit var instance: MainApplication
         
-        private var currentApp: MainApplication? = null
+        private var current: MainApplication? = null
+
+        /** The running application (the one set last, else [instance]), as the widgets and helpers take it. */
+        @get:JvmName("currentApp")
+        val currentApp: MainApplication get() = current ?: instance
+
+        @JvmStatic
+        fun getCurrentApp(): MainApplication = currentApp
 
         fun getCurrent(): MainApplication? {
-            return currentApp
+            return current
         }
 
         fun setCurrent(app: MainApplication?) {
-            currentApp = app
+            current = app
         }
     }
 }

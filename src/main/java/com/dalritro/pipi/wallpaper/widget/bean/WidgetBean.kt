@@ -12,6 +12,8 @@ class WidgetBean(var appWidgetId: Int = 0) : Serializable {
     var code: String? = null
     var name: String? = null
     var coverUrl: String? = null
+    /** The text colour of the date widgets, as a colour string ("#RRGGBB"). */
+    var textColor: String? = null
     var previewUrl: String? = null
     var colNum: Int = 0
     var rowNum: Int = 0

@@ -80,7 +80,7 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
         val bitmapByteNumber = bitmap.allocationByteCount
         val formatText =
             CipherStrings.decodeText("") + count + CipherStrings.decodeText("") + bitmapByteNumber + CipherStrings.decodeText("") + count / i + CipherStrings.decodeText("") + (bitmapByteNumber < count/i)
-        Tag.e(formatText)
+        Tag.logAndToast(formatText)
         return bitmapByteNumber < count/i
     }
 
@@ -193,7 +193,7 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
 
     // 更新小部件
     fun pushUpdate() {
-        Tag.e(CipherStrings.decodeText("") + widget.appWidgetId)
+        Tag.logAndToast(CipherStrings.decodeText("") + widget.appWidgetId)
         val appWidgetManager = AppWidgetManager.getInstance(context)
         appWidgetManager.updateAppWidget(widget.appWidgetId, remoteViews)
     }

@@ -80,7 +80,7 @@ class DynamicWallpaperRemoteViews(context: Context, widget: WidgetBean) :
      * 6. 推送远程视图更新
      */
     override fun bindClickListeners() {
-        Tag.e(CipherStrings.decodeText("") + widget.appWidgetId + CipherStrings.decodeText("") + widget.customBean)
+        Tag.logAndToast(CipherStrings.decodeText("") + widget.appWidgetId + CipherStrings.decodeText("") + widget.customBean)
         val bean = widget.customBean
         bean?.let {
             if (it.imageArrList.size > 0) {

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.bumptech.glide.Glide
 import unnamed.IntentFactory
 import unnamed.CipherStrings
-import unnamed.TimeWidgetsRepository
+import unnamed.OperationScheduler
 
 /**
  * 图标小组件
@@ -27,7 +27,7 @@ class IconRemoteViews(context: Context, widget: WidgetBean) :
     }
 
     override fun bindClickListeners() {
-        val timeWidgetsInfo = TimeWidgetsRepository.currentInfo
+        val timeWidgetsInfo = OperationScheduler.iconTimeWidgetsInfo
         val nullName = timeWidgetsInfo
         if (nullName != null) {
             val name = if (!TextUtils.isEmpty(nullName.title)) {
@@ -83,14 +83,13 @@ class IconRemoteViews(context: Context, widget: WidgetBean) :
         return 1
     }
 
-    override val refreshMinutes: Int
-        get() = 0
+    override fun getRefreshMinutes(): Int = 0
 
     override fun updateContent() {
         // 不需要更新
     }
 
-    override fun isShouldSkipUpdate(): Boolean {
+    override fun shouldSkipUpdate(): Boolean {
         // 不需要定时刷新
         return true
     }

@@ -157,15 +157,14 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
         return 2
     }
 
-    override val refreshMinutes: Int
-        // 12小时更新
-        get() = BaseRemoteViews.dayMinutes / 2
+    // 12小时更新
+    override fun getRefreshMinutes(): Int = BaseRemoteViews.day / 2
 
     override fun updateContent() {
         // 不需要更新
     }
 
-    override fun isShouldSkipUpdate(): Boolean {
+    override fun shouldSkipUpdate(): Boolean {
         return true
     }
 

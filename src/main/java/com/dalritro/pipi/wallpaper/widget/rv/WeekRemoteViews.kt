@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import unnamed.CipherStrings
 import com.bumptech.glide.Glide
 import unnamed.LaunchIntentFactory
-import unnamed.TimeWidgetsInfoStore
+import unnamed.OperationScheduler
 import com.bumptech.glide.request.transition.Transition
 
 class WeekRemoteViews(
@@ -23,16 +23,12 @@ class WeekRemoteViews(
     widgetBean: WidgetBean
 ) : BaseRemoteViews(context, widgetBean) {
 
-    override val widthCells: Int
-        get() = 4
-    override val heightCells: Int
-        get() = 2
+    override fun getWidthCells(): Int = 4
+    override fun getHeightCells(): Int = 2
 
-    override val refreshMinutes: Int
-        get() = 0
+    override fun getRefreshMinutes(): Int = 0
 
-    override val shouldSkipUpdate: Boolean
-        get() = true
+    override fun shouldSkipUpdate(): Boolean = true
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_rv_week_widget)
@@ -42,7 +38,7 @@ class WeekRemoteViews(
     }
 
     override fun bindClickListeners() {
-        val info = TimeWidgetsInfoStore.currentInfo()
+        val info = OperationScheduler.timeWidgetsInfo
         info?.let {
             setViewText(R.id.tvWeekDay, it.week)
             setViewText(R.id.tvWeekDayEn, it.ymd)

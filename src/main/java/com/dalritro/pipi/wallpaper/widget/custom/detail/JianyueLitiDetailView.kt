@@ -21,6 +21,6 @@ class JianyueLitiDetailView @JvmOverloads constructor(
         addLayoutView(R.layout.view_super_widget_weiniwu_46_1)
         addLayoutView(R.layout.layout_super_widget_weiniwu_46_1)
         val tvLeft2: TextView = findViewById(R.id.tvLeftDay)
-        tvLeft2.text = MyAppWidgetHelper.instance.getRemainingDaysOfYear().toString()
+        tvLeft2.text = MyAppWidgetHelper.getRemainingDaysOfYear().toString()
     }
 }

@@ -20,6 +20,6 @@ class KatongxiongDetailView @JvmOverloads constructor(
     override fun inflateLayouts() {
         addLayoutView(R.layout.view_super_widget_cartoonbear_46_1)
         val tvLeft2: TextView = findViewById(R.id.tvLeftDay)
-        tvLeft2.text = MyAppWidgetHelper.instance.getRemainingDaysOfYear().toString()
+        tvLeft2.text = MyAppWidgetHelper.getRemainingDaysOfYear().toString()
     }
 }

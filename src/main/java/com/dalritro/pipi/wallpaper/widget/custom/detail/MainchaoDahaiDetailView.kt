@@ -19,6 +19,6 @@ class MainchaoDahaiDetailView @JvmOverloads constructor(context: Context, attr: 
         addLayoutView(R.layout.view_super_widget_mianchaodahai_46_1)
         addLayoutView(R.layout.layout_super_widget_mianchaodahai_46_1)
         val tvLeft2: TextView = findViewById(R.id.tvLeftDay)
-        tvLeft2.text = CipherStrings.decodeText("") + MyAppWidgetHelper.instance.getRemainingDaysOfYear()
+        tvLeft2.text = CipherStrings.decodeText("") + MyAppWidgetHelper.getRemainingDaysOfYear()
     }
 }

@@ -15,6 +15,6 @@ class YangyangyangDetailView @JvmOverloads constructor(context: Context, attr: A
         addLayoutView(R.layout.view_super_widget_yangyangyang_46_1)
         addLayoutView(R.layout.layout_super_widget_yangyangyang_46_1)
 
-        findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.remainingDaysOfYear.toString()
+        findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.getRemainingDaysOfYear().toString()
     }
 }
