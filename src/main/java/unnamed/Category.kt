@@ -1,3 +1,3 @@
 package unnamed
 
-data class Category(val category: String = "")
+data class Category(val categoryName: String = "")
