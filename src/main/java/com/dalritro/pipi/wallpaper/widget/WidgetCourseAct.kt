@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_widget_course.*
 import unnamed.AppConfig3
 import unnamed.CipherStrings
-import unnamed.JsBridge
+import unnamed.WebJsBridge
 
 class WidgetCourseAct: BaseActivity() {
 
@@ -52,7 +52,7 @@ class WidgetCourseAct: BaseActivity() {
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         //设置是否支持多窗口
         settings.setSupportMultipleWindows(false)
-        mWebView.addJavascriptInterface(JsBridge(), jsInterfaceName)
+        mWebView.addJavascriptInterface(WebJsBridge(), jsInterfaceName)
     }
 
     override fun initData() {
