@@ -265,7 +265,7 @@ public class AdLoaderCreator extends AdLoadChain {
         boolean hasStack = adLoader.isShown();
         boolean cached = AdItem.checkReady(adLoader);
         // 频控控制
-        boolean allowed = !hasStack && !cached && AdPolicy.isAdAllowed(adLoader.getAdSource().getSourceId(),
+        boolean allowed = !hasStack && !cached && AdPreloader.isAdAllowed(adLoader.getAdSource().getSourceId(),
                 adLoader.getAdStyle(), adLoader.getAdIndex() == 0);
         if (allowed) {
             if (tryFetchFromCache(adLoader)) {
@@ -398,6 +398,22 @@ public class AdLoaderCreator extends AdLoadChain {
                 reportFailure(searchResult);
             }
         }
+    }
+
+    /** Tells the loaded ad, or loads its loader again. */
+    @Override
+    public void showOrLoad() {
+        if (isReady()) {
+            notifyLoaded();
+        } else {
+            retryLoad();
+        }
+    }
+
+    /** The chain is active until it is released or destroyed. */
+    @Override
+    public boolean isActive() {
+        return !released && !destroyed;
     }
 
     /**

@@ -156,8 +156,8 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
                 requestBuilder.headers(new Headers.Builder().addUnsafeNonAscii(CipherStrings.decodeText(""), finalSign).build());
             }
             if (retryPolicy != null) {
-                if (retryPolicy.getTimeoutMs() > 0) {
-                    requestBuilder.tag(HttpRequestHelper.TimeoutConfig.class, new HttpRequestHelper.TimeoutConfig(retryPolicy.getTimeoutMs()));
+                if (retryPolicy.getTimeoutMillis() > 0) {
+                    requestBuilder.tag(HttpRequestHelper.TimeoutConfig.class, new HttpRequestHelper.TimeoutConfig(retryPolicy.getTimeoutMillis()));
                 }
                 Integer integer = 1;
                 try {
@@ -169,7 +169,7 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
                     requestBuilder.tag(HttpRequestHelper.RetryConfig.class, new HttpRequestHelper.RetryConfig(integer, retryPolicy.getBackoffMultiplier()));
                 }
             }
-            HttpRequestHelper.client().newCall(requestBuilder.build()).enqueue(new Callback() {
+            HttpRequestHelper.getClient().newCall(requestBuilder.build()).enqueue(new Callback() {
 
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -212,7 +212,7 @@ public class ProtobufRequest<T extends com.google.protobuf.Message> extends Base
             HttpRequestHelper.notifyParseError(errorListener, e);
         }
     }
-    public static class Builder<T extends com.google.protobuf.Message> extends BaseRequest.BaseBuilder {
+    public static class Builder<T extends com.google.protobuf.Message> extends BaseRequest.BaseBuilder<ProtobufRequest<T>, T> {
 
         private T message;
         private boolean headersDisabled = false;
