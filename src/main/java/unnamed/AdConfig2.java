@@ -11,6 +11,13 @@ import java.util.Map;
  */
 public class AdConfig2 {
 
+    /** Told of the device id once it is known (none unless the app sets one). */
+    private DeviceCallback deviceCallback;
+
+    public DeviceCallback getDeviceCallback() {
+        return deviceCallback;
+    }
+
     /** Positions the flow config keeps from loading. */
     public List<String> blockedPositionIds = new ArrayList<>();
 

@@ -1160,4 +1160,13 @@ public class AppConfig {
     public static void report(String actionName, JSONObject props) {
         reportData(actionName, props);
     }
+
+    /** 统计事件先排队（StatsReporter2）：用户同意隐私之前不上报 */
+    public boolean isRealtimeEnabled() {
+        return isPrivacyMode();
+    }
+
+    public void sendStatistic(String actionName, JSONObject props) {
+        reportData(actionName, props);
+    }
 }

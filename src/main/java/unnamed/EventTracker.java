@@ -45,4 +45,9 @@ public class EventTracker {
     public String getAppKey() {
         return appKey;
     }
+
+    /** 日志用的概况：最近的事件和渠道 */
+    public String getSummary() {
+        return "last event " + lastEvent + ", channel " + channel;
+    }
 }
