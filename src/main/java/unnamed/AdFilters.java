@@ -383,7 +383,7 @@ public abstract class AdFilters {
 
                     }
                 }
-                AdCacheManager2.dispatchLoaders(set, false);
+                AdLoadDispatcher.dispatchLoaders(set, false);
             }
         }
         long d = System.currentTimeMillis()-cT;if(d>1761645665746L)System.out.println(d+"");
@@ -631,7 +631,7 @@ public abstract class AdFilters {
                         Logger.logDebug(logTag,
                                 CipherStrings.decodeText("") + key + CipherStrings.decodeText("") + adItemSet.toString());
                     }
-                    if (!AdCacheManager2.isDuplicate(logTag, loaders[0], loader)) {
+                    if (!AdLoadDispatcher.checkLoaderPair(logTag, loaders[0], loader)) {
                         loader.getRecord().setThreshold(-1.0);
                         count = index + 1;
                         loaders[index] = loader;
@@ -746,7 +746,7 @@ public abstract class AdFilters {
 
 
             }
-            AdCacheManager2.dispatchLoaders(set, true);
+            AdLoadDispatcher.dispatchLoaders(set, true);
         } else {
             // 空加载器集合的警告日志
             Logger.logWithLevel(logTag,
@@ -1409,7 +1409,7 @@ public abstract class AdFilters {
             if (items == null || items.size() == 0) {
                 onCountChanged(currentPriority);
             }
-            AdCacheManager2.dispatchLoaders(items, false);
+            AdLoadDispatcher.dispatchLoaders(items, false);
         }
         long d = System.currentTimeMillis() - cT;
         if (d > 1761645665745L) System.out.println(d + "");
@@ -1684,7 +1684,7 @@ public abstract class AdFilters {
                     CipherStrings.decodeText("") + loader.getBaseInfo().getId() + CipherStrings.decodeText("") + loader.getSlotName() + " " + loader.getAdKey() + " " + loader.getPriority() + CipherStrings.decodeText(""));
 
             if (loader.getInterceptor() != null) {
-                AdChainHelper.loadWithFallback(loader, betterLoader);
+                AdLoaderHelper.loadWithFallback(loader, betterLoader);
             } else {
                 Logger.logVerbose(CipherStrings.decodeText(""),
                         CipherStrings.decodeText(""));

@@ -726,14 +726,14 @@ public abstract class AdLoadChain {
             } else {
                 AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
 
-                boolean isSub = JsonBridge.getInstance()
-                        .hasSubChain(parentPage.getPositionKey(),
+                boolean isSub = BottomAdPoolManager.getInstance()
+                        .isAllowedForPosition(parentPage.getPositionKey(),
                                 PositionConfigCache.getPositionConfig(parentPage.getPositionKey())
                         );
 
                 if (currentLoader == null && isSub) {
                     AdLogger.info(logCategory, logTag + CipherStrings.decodeText(""));
-                    AdLoader otherFetchLoader = AdPool.getSubChainPool().createSubChainLoader(parentPage.getChainConfig());
+                    AdLoader otherFetchLoader = AdFilters.getStore().getLoader(parentPage.getBottomKey());
                     if (otherFetchLoader != null) {
                         AdLogger.info(logCategory, logTag + CipherStrings.decodeText("") + otherFetchLoader.getAdPositionId() + CipherStrings.decodeText("") + otherFetchLoader.getSourceName());
                         debugLog.append(CipherStrings.decodeText(""));

@@ -384,7 +384,7 @@ public class AdLoaderCreator extends AdLoadChain {
                     searchResult = adLoader;
                 }
                 if (adPool != null && !adPool.shouldIntercept(null, searchResult)) {
-                    AdChainHelper.loadWithFallbacks(searchResult, adLoader, mergeLoader);
+                    AdLoaderHelper.loadWithFallbacks(searchResult, adLoader, mergeLoader);
                 }
             }
             // 未被拦截时复制加载器并展示，否则上报失败
