@@ -11,6 +11,12 @@ public class TaskRecord {
     private boolean visible;
     private boolean enabled;
     private int level;
+    /** The slot's kept bid (none until one is kept). */
+    private AdArchive archive;
+
+    public AdArchive getArchive() {
+        return archive;
+    }
 
     @Override
     public boolean equals(final Object o) {
