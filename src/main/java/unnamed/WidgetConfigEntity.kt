@@ -65,6 +65,8 @@ data class WidgetConfigEntity(
         }
     }
 
+    inline fun <reified T> parseConfig(): T? = parseConfig(T::class.java)
+
     fun <T> setConfigFromObject(t: T) {
         config = GsonUtils.toJson(t)
     }
