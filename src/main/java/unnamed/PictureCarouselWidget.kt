@@ -49,7 +49,7 @@ class PictureCarouselWidget(widgetId: Int, widgetInfo: WidgetConfigEntity):BaseW
         val pictureConfig =
             widgetInfo.parseConfig(PictureConfig::class.java) ?: PictureConfig.parse(widgetInfo.code)
 
-        pollingTimer.intervalMillis = pictureConfig.pollingInterval.interval
+        pollingTimer.setIntervalMillis(pictureConfig.pollingInterval.interval)
 
         // 获取所有图片
         val photos = pictureConfig.photos.photos

@@ -26,7 +26,7 @@ class SimpleMoonNightWidget(
     ) {
         widgetContext = context
         refreshWidgetViews()
-        WeatherQueryManager.getInstanceLazy()
+        WeatherQueryManager.instance
             .requestWeather(widgetId, null, 4, weatherListener)
     }
 
@@ -36,7 +36,7 @@ class SimpleMoonNightWidget(
         val root = inflater.inflate(R.layout.view_super_widget_simple_moonnight_46_1, null)
 
         renderer.bindRootView(root)
-        WeatherQueryManager.getInstanceLazy().getResult(widgetId)?.let {
+        WeatherQueryManager.instance.getResult(widgetId)?.let {
             renderer.renderWeather(root, it)
         }
 

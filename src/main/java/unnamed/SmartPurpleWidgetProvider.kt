@@ -46,7 +46,7 @@ class SmartPurpleWidgetProvider(
     ) {
         this.context = context
         refreshWidget()
-        WeatherQueryManager.getInstance().requestWeather(widgetId, null, 3, weatherQueryCallback)
+        WeatherQueryManager.instance.requestWeather(widgetId, null, 3, weatherQueryCallback)
     }
 
     private fun refreshWidget() {
@@ -55,7 +55,7 @@ class SmartPurpleWidgetProvider(
             LayoutInflater.from(ctx).inflate(R.layout.view_super_widget_smart_purple_46_1, null)
 
         viewBinder.bindView(contentView)
-        WeatherQueryManager.getInstance().getResult(widgetId)?.let {
+        WeatherQueryManager.instance.getResult(widgetId)?.let {
             viewBinder.bindWeather(contentView, it)
         }
 

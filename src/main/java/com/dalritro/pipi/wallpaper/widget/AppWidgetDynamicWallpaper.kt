@@ -58,7 +58,7 @@ class AppWidgetDynamicWallpaper : AppWidgetProvider() {
 
         appWidgetIds.forEach { appWidgetId ->
             Tag.logAndToast(CipherStrings.decodeText("") + appWidgetId)
-            Widget4DynamicWallpaperManager.createWidgetView(context, appWidgetId)
+            Widget4DynamicWallpaperManager.refreshWidget(context, appWidgetId)
         }
     }
 }

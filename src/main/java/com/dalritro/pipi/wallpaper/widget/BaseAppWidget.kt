@@ -7,7 +7,7 @@ import android.content.Intent
 
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-import unnamed.WidgetRegistry
+import unnamed.WidgetManager
 
 /**
  * 小组件基类
@@ -21,12 +21,12 @@ abstract class BaseAppWidget : AppWidgetProvider() {
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         appWidgetIds.forEach { appWidgetId ->
-            WidgetRegistry.deleteWidget(context, appWidgetId)
+            WidgetManager.deleteWidget(context, appWidgetId)
         }
     }
 
     override fun onEnabled(context: Context) {
-        WidgetRegistry.enableWidgets(context)
+        WidgetManager.enableWidgets(context)
     }
 
     override fun onDisabled(context: Context) {
@@ -39,7 +39,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         appWidgetIds.forEach { appWidgetId ->
-            WidgetRegistry.updateWidget(context, getWidgetBean(appWidgetId))
+            WidgetManager.updateWidget(context, getWidgetBean(appWidgetId))
         }
     }
 }

@@ -20,7 +20,7 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.WidgetPresenter
-import unnamed.WidgetRegistry
+import unnamed.WidgetManager
 import unnamed.WidgetView
 
 class MyWidgetAct : BaseActivity(), WidgetView {
@@ -73,7 +73,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
         listType = intent?.getIntExtra(CipherStrings.decodeText(""), 2) ?: 2
         widgetSpan = intent?.getIntExtra(CipherStrings.decodeText(""), 2) ?: 2
         Tag.logAndToast("${CipherStrings.decodeText("")}$listType${CipherStrings.decodeText("")}$widgetSpan${CipherStrings.decodeText("")}$widgetId")
-        adapter.setPosition(widgetId)
+        adapter.position = widgetId
 
         AnalyticsTracker.trackEvent(
             CipherStrings.decodeText(""),
@@ -97,7 +97,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
 
     override fun initData() {
         super.initData()
-        WidgetRegistry.register(this)
+        WidgetManager.register(this)
         parseIntent(intent)
         presenter.attachView(this)
     }
@@ -127,14 +127,14 @@ class MyWidgetAct : BaseActivity(), WidgetView {
             loadData()
         }
 
-        adapter.setResultCallback(object : Callback3<Int> {
+        adapter.resultCallback = object : Callback3<Int> {
             override fun call(t: Int) {
                 if (t == 300) {
                     ToastUtils.showShort(CipherStrings.decodeText(""))
                     finish()
                 }
             }
-        })
+        }
         findViewById<LinearLayout>(R.id.llBackTitle).setOnClickListener {
             onBackPressed()
         }

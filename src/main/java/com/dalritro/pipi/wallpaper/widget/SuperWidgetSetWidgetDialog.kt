@@ -23,7 +23,7 @@ class SuperWidgetSetWidgetDialog(
     val widgetInfoBean: WidgetInfoBean
 ) : BaseBottomPopupView(context) , PayAction {
 
-    val adapter = WidgetListAdapter(widgetList = widgetInfoBean)
+    val adapter = WidgetListAdapter(widgetInfo = widgetInfoBean)
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_super_widget_set_widget
@@ -68,7 +68,7 @@ class SuperWidgetSetWidgetDialog(
                     widgetCode = widgetInfoBean.widgetCode.orEmpty()
                 )
             )
-            RomCourseLauncher.showWidgetGuide(context)
+            RomCourseLauncher.showWidget(context)
         }
     }
 

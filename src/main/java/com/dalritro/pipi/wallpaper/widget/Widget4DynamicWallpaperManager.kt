@@ -203,6 +203,6 @@ object Widget4DynamicWallpaperManager {
     }
 
     private fun notifyWidgetUpdate(context: Context) {
-        RomCourseLauncher.showNotice(context)
+        RomCourseLauncher.showPushWidget(context)
     }
 }

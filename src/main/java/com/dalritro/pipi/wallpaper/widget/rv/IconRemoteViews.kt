@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.WidgetPendingEnum
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.bumptech.glide.Glide
-import unnamed.IntentFactory
+import unnamed.LaunchIntentFactory
 import unnamed.CipherStrings
 import unnamed.OperationScheduler
 
@@ -58,7 +58,7 @@ class IconRemoteViews(context: Context, widget: WidgetBean) :
             R.id.llRootView, PendingIntent.getActivity(
                 context,
                 WidgetPendingEnum.ICON_WIDGET_ACTIVITY_DAY_RECOMMEND.code,
-                IntentFactory.createMainIntent(context).apply {
+                LaunchIntentFactory.intentFor(context).apply {
                     putExtra(
                         CipherStrings.decodeText(""),
                         true

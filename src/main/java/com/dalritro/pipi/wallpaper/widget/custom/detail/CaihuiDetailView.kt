@@ -23,8 +23,8 @@ class CaihuiDetailView @JvmOverloads constructor(
         addLayoutView(R.layout.view_super_widget_caihui_46_1)
         addLayoutView(R.layout.layout_super_widget_caihui_46_1)
         // 进度百分比
-        val allDaysOfYear = getHelper().getRemainingDaysOfYear()
-        val daysOfYear = getHelper().isMobileDataAvailable()
+        val allDaysOfYear = helper.getRemainingDaysOfYear()
+        val daysOfYear = helper.isMobileDataAvailable()
         val pastDays = allDaysOfYear.toFloat() / daysOfYear
         val arc = (pastDays * 100).toInt()
         val pvArc: ProgressBar = findViewById(com.sybenor.glbz.R.id.tvProgress)
