@@ -18,3 +18,8 @@ fun Float.dpToPxFloat(context: Context): Float {
 fun Int.dpToPx(context: Context): Int {
     return AutoSizeUtils.dp2px(context, this.toFloat())
 }
+
+fun intDpToPx(dp: Int, context: Context): Int = dp.dpToPx(context)
+
+@JvmName("intDpToPxOf")
+fun Int.intDpToPx(context: Context): Int = dpToPx(context)

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
-import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
+import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 
 object LandingConfig {
@@ -143,7 +143,7 @@ object LandingConfig {
         val info = wallpaperManager.wallpaperInfo
         return info != null && TextUtils.equals(context.packageName,
                 info.packageName) && TextUtils.equals(info.serviceName,
-                LandingWallpaperService::class.java.name)
+                LandingService::class.java.name)
     }
 
     fun getCycleValue(index: Int): Float {

@@ -146,7 +146,7 @@ class LottieChargeAnim : ChargeAnimation {
 
     override fun createView(context: Context): ViewGroup {
         contextRef = WeakReference(context)
-        chargeBean = ChargeManager.chargeAnimBean
+        chargeBean = ChargeManager.getChargeAnimBean()
 
         binding = LayoutChargeAnimLottieBinding
             .inflate(LayoutInflater.from(context), null, false)

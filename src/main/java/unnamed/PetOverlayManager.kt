@@ -33,9 +33,9 @@ object PetOverlayManager {
     // SPUtils key under which the shown pets are stored as JSON
     val petListKey = ""
 
-    var binderRef: WeakReference<PetService.PetBinder>? = null
+    private var binderRef: WeakReference<PetService.PetBinder>? = null
     var contextRef: WeakReference<Context>? = null
-    var petActive: Boolean = false
+    private var petActive: Boolean = false
 
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceDisconnected(name: ComponentName) {
@@ -49,7 +49,17 @@ object PetOverlayManager {
         }
     }
 
-    val dimens = PetDimens()
+    private val dimens = PetDimens()
+
+    fun getDimens() = dimens
+
+    fun getBinderRef() = binderRef
+
+    fun isPetActive() = petActive
+
+    /** 正在显示的宠物 */
+    val pets: List<PetView4Float>
+        @JvmName("petsValue") get() = getPets()
 
     class PetDimens {
         val petSize = ConvertUtils.dp2px(80f)
@@ -58,6 +68,15 @@ object PetOverlayManager {
         val dialogWidth = ConvertUtils.dp2px(130f)
         val dialogHeight = ConvertUtils.dp2px(130f)
         val iconSize = ConvertUtils.dp2px(50f)
+
+        /** 浮窗宠物的大小和可移动范围：上边留出状态栏，下边留出导航栏 */
+        val minY = BarUtils.getStatusBarHeight()
+        val topPadding = petSize
+        val bottomPadding = navBarHeight
+        fun width() = petSize
+        fun height() = petSize
+        fun topMargin() = minY
+        fun bottomMargin() = bottomPadding
     }
 
     fun init(application: Application) {
@@ -73,7 +92,7 @@ object PetOverlayManager {
 
 
     // With no pet shown the pet is added directly, otherwise a dialog lets the user choose
-    private fun addPet(context: Context, petBean: PetBean, choose: ResultCallback<Int>? = null) {
+    private fun addPet(context: Context, petBean: PetBean, choose: Callback3<Int>? = null) {
 
         if (containsPet(petBean)) {
             ToastUtils.showShort("")
@@ -108,7 +127,7 @@ object PetOverlayManager {
     fun addPetWithPermission(
         context: Context,
         petBean: PetBean,
-        choose: ResultCallback<Int>? = null,
+        choose: Callback3<Int>? = null,
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.isGrantedDrawOverlays()) {

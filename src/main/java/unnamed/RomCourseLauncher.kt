@@ -86,6 +86,9 @@ object RomCourseLauncher {
         showCourse(context, type, touchCancel)
     }
 
+    // 打开本机型的课程
+    fun launch(context: Context) = showCourseForRom(context)
+
     // 按机型显示课程，没有对应课程时只记录日志
     fun showCourseForRom(context: Context, touchCancel: Boolean = false) {
         romCourseType?.apply {

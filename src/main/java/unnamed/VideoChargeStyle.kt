@@ -111,7 +111,7 @@ class VideoChargeStyle : ChargeAnimation {
 
             })
             playWhenReady = true
-            volume = if (ChargeManager.isChargeSwitchOn) 1f else 0f
+            volume = if (ChargeManager.isChargeSwitchOn()) 1f else 0f
             prepare()
         }
     }
@@ -129,7 +129,7 @@ class VideoChargeStyle : ChargeAnimation {
         }
     }
 
-    override fun getStyleType(): ChargeAnimType {
+    override val styleType: ChargeAnimType get() {
         return ChargeAnimType.VIDEO
     }
 
@@ -143,15 +143,15 @@ class VideoChargeStyle : ChargeAnimation {
         contextRef = null
     }
 
-    override fun getRootView(): ViewGroup? {
+    override val rootView: ViewGroup? get() {
         return rootRef?.get()
     }
 
-    override fun attachContext(context: Context) {
+    override fun resume(context: Context) {
         loadVideoWallpaper(context)
     }
 
-    override fun updateBatteryText(percent: Int) {
+    override fun setPercent(percent: Int) {
         rootRef?.get()?.let { group ->
             val nowDate = Date()
             val time = SimpleDateFormat(CipherStrings.decodeText(""), Locale.CHINA).format(nowDate)
@@ -214,7 +214,7 @@ class VideoChargeStyle : ChargeAnimation {
                 llSwitchRoot.visibility = View.VISIBLE
             }
         }
-        if (ChargeManager.isChargeSwitchOn) {
+        if (ChargeManager.isChargeSwitchOn()) {
             group.findViewById<CheckBox>(R.id.cbVoice).isChecked = true
         } else {
             group.findViewById<CheckBox>(R.id.cbVoice).isChecked = false
@@ -282,7 +282,7 @@ class VideoChargeStyle : ChargeAnimation {
         rootRef = WeakReference(group)
 
         val battery = readBatteryLevel(context)
-        updateBatteryText(battery)
+        setPercent(battery)
         loadVideoWallpaper(context)
 
         return group

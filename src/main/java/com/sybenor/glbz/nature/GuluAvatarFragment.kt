@@ -84,8 +84,8 @@ class GuluAvatarFragment : BaseFragment(), LandingListener {
         }.attach()
         list.mapTo(ArrayList<Fragment>()) {
             AvatarListFragment().apply {
-                setCategory(it)
-                setCallback(callbackImpl)
+                category = it
+                callback = callbackImpl
             }
         }.let {
             pagerAdapter.setFragments(it).notifyDataSetChanged()

@@ -197,7 +197,7 @@ class GuluGrantVipAct : BaseVipActivity() {
         }
 
         val args = PayArgs(this, productSelect)
-        args.setCallback(object : PetResultCallback<Int> {
+        args.setCallback(object : PetResultCallback<Int, Int> {
             override fun onFailure(code: Int) {
 
             }

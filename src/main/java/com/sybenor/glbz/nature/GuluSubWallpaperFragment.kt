@@ -38,7 +38,7 @@ class GuluSubWallpaperFragment : BaseFragment(), LandingListener {
     override fun initData() {
         super.initData()
         presenter = HomePresenter(this)
-        adapter = ViewPagerFragmentAdapter(this).withFragments(fragments)
+        adapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
     }
 
     fun withPosition(position: Int) = apply { currentPosition = position }
@@ -70,7 +70,7 @@ class GuluSubWallpaperFragment : BaseFragment(), LandingListener {
                     .withTabPosition(currentPosition)
             )
         }
-        adapter.withFragments(fragments).notifyDataSetChanged()
+        adapter.setFragments(fragments).notifyDataSetChanged()
         tabMediator.attach()
         vpHome?.post {
             scrollToIndex(targetIndex)

@@ -178,7 +178,7 @@ class AssortedWallpaperActivity : BaseActivity() {
                         trackWallpaper(videoAdapter.data[centerItemPosition])
 
                         indexAdapter.apply {
-                            selectedPosition = centerItemPosition
+                            setSelectedPosition(centerItemPosition)
                             notifyDataSetChanged()
                         }
                         // 播放

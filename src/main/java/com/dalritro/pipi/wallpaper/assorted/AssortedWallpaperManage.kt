@@ -44,6 +44,7 @@ class AssortedWallpaperManage constructor(val context: BaseActivity, val wallpap
             WallpaperEnumType.ThemeWallpaper -> {
                 themeLoader.show()
             }
+            else -> {}
         }
     }
 
@@ -93,7 +94,7 @@ class AssortedWallpaperManage constructor(val context: BaseActivity, val wallpap
     /***
      * 在主线程刷新类型显示数据
      */
-    fun updateTypeViewAsync(typeText: TextView, largePreview: Group, bean: AssortedWallpaperBean) {
+    fun updateTypeViewAsync(typeText: TextView, largePreview: Group, bean: AssortedWallpaperBean?) {
         if (isActivityFinishing()) return
         context?.runOnUiThread {
             when (bean?.wallpaperType) {
@@ -109,6 +110,7 @@ class AssortedWallpaperManage constructor(val context: BaseActivity, val wallpap
                     typeText.text = CipherStrings.decodeText("")
                     largePreview.visibility = View.VISIBLE
                 }
+                else -> {}
             }
             typeText.tag = bean
         }

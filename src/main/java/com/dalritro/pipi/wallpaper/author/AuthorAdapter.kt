@@ -30,7 +30,7 @@ class AuthorAdapter :
             pickColor(holder.layoutPosition)
         )
         Glide.with(context)
-            .load(item.getReSizeImg())
+            .load(item.reSizeImg)
             .into(holder.itemView.makeHistoryPreviewImage)
     }
 }

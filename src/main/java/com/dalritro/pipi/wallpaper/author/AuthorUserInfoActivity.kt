@@ -80,7 +80,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         tbMine.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
-                tab.customView?.findViewById<TextView>(R.id.tvSelectView).visibility =
+                tab.customView?.findViewById<TextView>(R.id.tvSelectView)?.visibility =
                     View.VISIBLE
                 val selectColor = Color.parseColor(CipherStrings.decodeText(""))
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(selectColor)
@@ -90,7 +90,7 @@ class AuthorUserInfoActivity : BaseActivity() {
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 if (tab.customView == null) return
-                tab.customView?.findViewById<TextView>(R.id.tvSelectView).visibility =
+                tab.customView?.findViewById<TextView>(R.id.tvSelectView)?.visibility =
                     View.INVISIBLE
                 val selectColor = Color.parseColor(CipherStrings.decodeText(""))
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(selectColor)

@@ -26,9 +26,9 @@ class AvatarListAdapter: BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.i
 
     override fun convert(holder: BaseViewHolder, item: AvatarBean) {
         holder.itemView.findViewById<CardView>(R.id.cdAvatar).radius = if (radiusMode == 0) {
-            context.getPixelSize(R.dimen.pipi_dp_12)
+            context.getPixelSize(R.dimen.pipi_dp_12).toFloat()
         } else {
-            context.getPixelSize(R.dimen.pipi_dp_178)
+            context.getPixelSize(R.dimen.pipi_dp_178).toFloat()
         }
         Glide.with(context).asBitmap()
             .load(item.previewImage ?: "")

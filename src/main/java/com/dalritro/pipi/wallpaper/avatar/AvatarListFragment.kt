@@ -159,7 +159,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
             }
         )
 
-        adapter.radiusMode = callback?.getPosition() ?: 0
+        adapter.radiusMode = callback?.position ?: 0
     }
 
     override fun bindListeners() {

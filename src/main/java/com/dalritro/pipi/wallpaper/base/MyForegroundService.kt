@@ -21,7 +21,7 @@ class MyForegroundService : Service() {
 
     private var channelId = "${CipherStrings.decodeText("")}${System.currentTimeMillis()}"
 
-    companion object Starter {
+    companion object launcher {
         private var isRunning = false
 
         /**
@@ -38,6 +38,10 @@ class MyForegroundService : Service() {
                 context.startService(intent)
             }
         }
+
+        fun register(context: Context) = start(context)
+
+        fun getTimer(context: Context) = start(context)
 
         fun setRunning(set: Boolean) {
             isRunning = set

@@ -90,7 +90,7 @@ class ChargeAnimServices : Service() {
                 if (isShowing) return
                 state = 1
 
-                val animType = ChargeManager.animType
+                val animType = ChargeManager.getAnimType()
                 overlayView = when (animType) {
                     ChargeAnimType.VIDEO -> {
                         ChargeManager.createAnimView(applicationContext, ChargeAnimType.VIDEO)
@@ -121,7 +121,7 @@ class ChargeAnimServices : Service() {
 
                 val chargeProgress = batteryManager?.getIntProperty(4) ?: 50
 
-                ChargeManager.updateProgress(chargeProgress)
+                ChargeManager.dispatchProgress(chargeProgress)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

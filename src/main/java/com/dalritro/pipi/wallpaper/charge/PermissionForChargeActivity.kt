@@ -46,7 +46,7 @@ class PermissionForChargeActivity : BaseActivity() {
         }
         XPopup.Builder(this)
             .asCustom(CheckPermissionDialog(this, toGrant)
-                .setPermissionCallback(object : CheckPermissionDialog.PermissionCallback {
+                .withCallBack(object : CheckPermissionDialog.PermissionCallback {
                     override fun onPermissionChoice(toGrant: Int, code: Int) {
                         if (code == 1) {
                             if (toGrant == 1) {

@@ -136,7 +136,7 @@ class VideoWallpaperService : WallpaperService() {
                                         CipherStrings.decodeText(
                                             ""
                                         ),
-                                        DetailPresenter.currentCategory?.getName() ?: "",
+                                        DetailPresenter.currentCategory?.name ?: "",
                                         wallPaperBean.id.toString(),
                                         0,
                                         null,
@@ -311,7 +311,7 @@ class VideoWallpaperService : WallpaperService() {
 
         private fun loadWallpaper(wallPaperBean: WallPaperBean, forceLoading: Boolean = false) {
             var videoUri = ""
-            val localPathBean = wallPaperBean.getLocalPathBean()
+            val localPathBean = wallPaperBean.localPathBean
             if (localPathBean != null) {
                 val path = localPathBean.path
                 if (path != null) {

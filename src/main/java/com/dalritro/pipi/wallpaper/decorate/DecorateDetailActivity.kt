@@ -46,7 +46,7 @@ import unnamed.AdController
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.DecorateServiceManager
-import unnamed.DownloadListener
+import unnamed.DownloadListener2
 import unnamed.PetResultCallback
 import unnamed.ResultCallback
 import unnamed.RewardAdCallback
@@ -209,12 +209,12 @@ class DecorateDetailActivity : BaseActivity() {
             eventHelper.actionType = 5
             eventHelper.beanType = CipherStrings.decodeText("")
             eventHelper.fromPage = CipherStrings.decodeText("")
-            WallPaperModuleHelper.checkVipAndPay(this, eventHelper, object : PetResultCallback<Int> {
+            WallPaperModuleHelper.checkVipAndPay(this, eventHelper, object : PetResultCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     applyWallpaperSetting()
                 }
 
-                override fun spoted(result: Int) {
+                override fun onFailure(result: Int) {
                     showMotivationalAd()
                 }
             })
@@ -243,8 +243,8 @@ class DecorateDetailActivity : BaseActivity() {
      */
     private fun applyWallpaperSetting() {
         // 根据复选框选择状态保存装饰开关
-        DecorateServiceManager.setLockScreenEnabled(findViewById<CheckBox>(R.id.cbWxChoose).isChecked)
-        DecorateServiceManager.setHomeScreenEnabled(findViewById<CheckBox>(R.id.cbQqChoose).isChecked)
+        DecorateServiceManager.enableLockScreen(findViewById<CheckBox>(R.id.cbWxChoose).isChecked)
+        DecorateServiceManager.enableHomeScreen(findViewById<CheckBox>(R.id.cbQqChoose).isChecked)
         // 设置透明度
         DecorateServiceManager.setOpacity(alphaValue)
         // 尝试设置视频裝飾视图
@@ -295,19 +295,19 @@ class DecorateDetailActivity : BaseActivity() {
         // 显示下载进度
         showDownloadProgress(0)
         // 使用下载助手下载视频
-        DownloadHelper.download(this, bean, object : DownloadListener<WallPaperBean> {
-            override fun progress(current: Int, total: Int) {
+        DownloadHelper.download(this, bean, object : DownloadListener2<WallPaperBean> {
+            override fun onProgress(current: Int, total: Int) {
                 // 计算百分比文本并更新进度显示
                 val progressText = formatPercent(current, total)
                 val progressTextView = findViewById<ConstraintLayout>(R.id.clDecorateDetailDownloadProgress).findViewById<TextView>(R.id.tvDownloadProgress)
                 progressTextView.setText(progressText)
             }
 
-            override fun failed() {
+            override fun onFailed() {
                 hideDownloadProgress()
             }
 
-            override fun success(fileBean: WallPaperBean) {
+            override fun onSuccess(fileBean: WallPaperBean) {
                 // 隐藏下载进度
                 hideDownloadProgress()
                 if (!isDestroyed) {

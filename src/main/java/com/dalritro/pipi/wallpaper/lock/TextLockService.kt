@@ -127,7 +127,7 @@ class TextLockService : Service() {
 
         fun playLockWallpaper(context: Context){
             val manager = TextLockManager
-            manager.currentWallPaper?.let { data->
+            manager.getCurrentWallPaper()?.let { data->
                 val path = WallPaperModuleHelper.getWallpaperLocalPath(context,data)
                 val targetFile = File(path)
                 if (targetFile.exists()) {
@@ -201,6 +201,7 @@ class TextLockService : Service() {
                         rootLayout.findViewById<TextView>(R.id.tvHintInfo).text =
                             CipherStrings.decodeText("")
                     }
+                    else -> {}
                 }
             }
 

@@ -145,8 +145,8 @@ class NatureAvatarFragment :
         val fragments = ArrayList<Fragment>()
         categories.forEach {
             val fragment = AvatarListFragment()
-            fragment.setCategory(it)
-            fragment.setCallback(tabSwitchState)
+            fragment.category = it
+            fragment.callback = tabSwitchState
             fragments.add(fragment)
         }
         viewPagerAdapter.setFragments(fragments)

@@ -220,7 +220,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             aliPayHelper.setProduct(product)
         }
         val param = unnamed.PayArgs(this, product)
-        param.setCallback(object : unnamed.PetResultCallback<Int> {
+        param.setCallback(object : unnamed.PetResultCallback<Int, Int> {
             override fun onSuccess(type: Int) {
                 closeActivity(0)
             }

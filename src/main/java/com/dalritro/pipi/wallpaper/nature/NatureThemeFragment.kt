@@ -24,7 +24,7 @@ class NatureThemeFragment : BaseFragment() {
         var themeItemFragment = ThemeItemFragment()
         var tabBean = ThemeTabBean()
         tabBean.code = CipherStrings.decodeText("")
-        themeItemFragment.setTab(tabBean)
+        themeItemFragment.tab = tabBean
         fragmentTransaction.replace(R.id.flContainer, themeItemFragment).commit()
     }
 

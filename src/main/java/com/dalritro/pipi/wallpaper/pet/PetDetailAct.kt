@@ -59,7 +59,7 @@ class PetDetailAct : BaseActivity() {
                 petReady = true
                 (findViewCached(R.id.petView) as PetView4Act).post {
                     (findViewCached(R.id.petView) as PetView4Act).visibility = View.VISIBLE
-                    (findViewCached(R.id.petView) as PetView4Act).bean = bean
+                    (findViewCached(R.id.petView) as PetView4Act).setBean(bean)
                 }
             }
             override fun onFailure(bean: PetBean) {

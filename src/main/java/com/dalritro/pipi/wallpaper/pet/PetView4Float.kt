@@ -25,8 +25,12 @@ import unnamed.PetViewContract
 @SuppressLint("ClickableViewAccessibility")
 class PetView4Float(
         private var context: Context,
-        private var petBean: PetBean
+        petBean: PetBean
 ) : PetViewContract {
+
+    var petBean: PetBean = petBean
+        @JvmName("petBeanValue") get
+        @JvmName("updatePetBean") set
 
     private var rootView: ViewGroup = LayoutInflater.from(context)
             .inflate(R.layout.layout_pet_view_window, null) as ViewGroup

@@ -14,7 +14,7 @@ class IconListAdapter :
     BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
 
     override fun convert(holder: BaseViewHolder, bean: AppInfoBean) {
-        Tag.shortLogTag(CipherStrings.decodeText("") + bean.url)
+        Tag.logShort(CipherStrings.decodeText("") + bean.url)
         bean.url?.let {
             Glide.with(context)
                 .load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))

@@ -33,7 +33,7 @@ class ThemeDownloadAct : BaseActivity() {
         super.onStart()
         AnalyticsTracker.track2(
             eventName = CipherStrings.decodeText(""),
-            properties = AnalyticsTracker.buildJson(page = CipherStrings.decodeText(""), CipherStrings.decodeText(""), source = CipherStrings.decodeText(""))
+            properties = AnalyticsTracker.buildJson(page = CipherStrings.decodeText(""), module = CipherStrings.decodeText(""), source = CipherStrings.decodeText(""))
         )
     }
 
@@ -51,7 +51,7 @@ class ThemeDownloadAct : BaseActivity() {
         super.loadData()
         fragments += ThemeDownloadIconItemFragment().apply {
 
-            setThemeBean(this@ThemeDownloadAct.themeBean)
+            themeBean = this@ThemeDownloadAct.themeBean
         }
 
         fragments += ThemeDownloadWidgetItemFragment().apply {

@@ -36,7 +36,7 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
         tabTitles.add(((themeBean.widgets?.size ?: 0) + (themeBean.wps?.size ?: 0)).toString() + CipherStrings.decodeText(""))
 
         fragments.add(ThemeDownloadIconItemFragment().apply {
-            setThemeBean(this@ThemeDownloadDialog.themeBean)
+            themeBean = this@ThemeDownloadDialog.themeBean
         })
         fragments.add(ThemeDownloadWidgetItemFragment().apply {
             setBean(this@ThemeDownloadDialog.themeBean)

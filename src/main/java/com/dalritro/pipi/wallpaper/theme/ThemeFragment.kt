@@ -107,7 +107,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
         fragments.clear()
         tabBeans.forEach {
             fragments.add(ThemeItemFragment().apply {
-                setTab(it)
+                tab = it
             })
         }
         adapter.setFragments(fragments).notifyDataSetChanged()

@@ -119,13 +119,13 @@ class ThemeSetAct:BaseActivity() {
     override fun loadData() {
         super.loadData()
         fragments.add(ThemeSetImgWallpaperItemFragment().apply {
-            setTheme(currentTheme)
+            theme = currentTheme
         })
         fragments.add(ThemeSetIconItemFragment().apply {
-            setTheme(currentTheme)
+            themeBean = currentTheme
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setTheme(currentTheme)
+            theme = currentTheme
         })
         adapter.setFragments(fragments)
         adapter.notifyDataSetChanged()

@@ -82,7 +82,7 @@ class ThemeSetDialog(
 
 
             XPopup.Builder(mContext).isDestroyOnDismiss(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean)).show()
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean)).show()
         }
 
         //设置组件
@@ -99,7 +99,7 @@ class ThemeSetDialog(
 
 
             XPopup.Builder(mContext).isDestroyOnDismiss(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean, 1)).show()
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity, themeBean, 1)).show()
         }
     }
 

@@ -46,12 +46,12 @@ class ThemeSetIconAndWidgetDialog(
 
         //设置图标
         var themeIcon = ThemeSetIconItemFragment()
-        themeIcon.setTheme(themeBean)
+        themeIcon.themeBean = themeBean
         fragments.add(themeIcon)
 
         //设置组件
         var themeWidget = ThemeSetWidgetItemFragment()
-        themeWidget.setTheme(themeBean)
+        themeWidget.theme = themeBean
         fragments.add(themeWidget)
 
         adapter.setFragments(fragments)

@@ -111,7 +111,7 @@ class ThemeSetIconItemFragment: BaseFragment() {
         if (tempAppList.size > 0){
             loadIcons(tempAppList){
                 //添加完成了
-                ShortcutsManager.pendingBeans = tempAppList
+                ShortcutsManager.setPendingBeans(tempAppList)
             }
         }else{
             ToastUtils.showShort(CipherStrings.decodeText(""))
@@ -186,7 +186,7 @@ class ThemeSetIconItemFragment: BaseFragment() {
 
         sourceList.forEach { bean ->
             Glide.with(requireContext())
-                .asBitmap()
+                .asDrawable()
                 .load(bean.url)
                 .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {

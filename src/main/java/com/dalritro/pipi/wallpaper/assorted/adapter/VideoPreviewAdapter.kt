@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.MediaItem
 import com.chad.library.adapter.base.module.LoadMoreModule
-import unnamed.PrefsStore
+import android.graphics.Matrix
 import com.google.android.exoplayer2.video.VideoSize
 
 class VideoPreviewAdapter constructor(val activity: Activity) :
@@ -30,7 +30,7 @@ class VideoPreviewAdapter constructor(val activity: Activity) :
                     super.onVideoSizeChanged(videoSize)
                     recyclerView?.findViewHolderForLayoutPosition(currentPlayingPosition)
                         ?.let {
-                            PrefsStore.applyVideoSize(
+                            applyVideoSize(
                                 it.itemView.findViewById(R.id.surfaceView),
                                 it.itemView.findViewById<TextureView>(R.id.surfaceView).measuredWidth.toFloat(),
                                 it.itemView.findViewById<TextureView>(R.id.surfaceView).measuredHeight.toFloat(),
@@ -74,6 +74,15 @@ class VideoPreviewAdapter constructor(val activity: Activity) :
             player.prepare()
             player.play()
         }
+    }
+
+    /** 按视频原始宽高居中裁剪铺满 TextureView */
+    private fun applyVideoSize(view: TextureView, viewWidth: Float, viewHeight: Float, videoWidth: Int, videoHeight: Int) {
+        if (videoWidth <= 0 || videoHeight <= 0 || viewWidth <= 0f || viewHeight <= 0f) return
+        val scale = maxOf(viewWidth / videoWidth, viewHeight / videoHeight)
+        val matrix = Matrix()
+        matrix.setScale(videoWidth * scale / viewWidth, videoHeight * scale / viewHeight, viewWidth / 2, viewHeight / 2)
+        view.setTransform(matrix)
     }
 
     /**释放*/

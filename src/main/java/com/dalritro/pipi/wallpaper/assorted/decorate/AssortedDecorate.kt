@@ -27,8 +27,8 @@ class AssortedDecorate(val activity: Activity) {
 
     private fun applyWallpaper(bean: WallPaperBean) {
         val service = DecorateServiceManager
-        service.setLockScreenEnabled(true)
-        service.setHomeScreenEnabled(true)
+        service.enableLockScreen(true)
+        service.enableHomeScreen(true)
         service.setOpacity(100)
         service.saveWallpaper(activity,bean)
         showSuccessDialog()

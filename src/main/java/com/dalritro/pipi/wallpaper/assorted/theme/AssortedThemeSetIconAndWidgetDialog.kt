@@ -82,9 +82,9 @@ class AssortedThemeSetIconAndWidgetDialog(
     override fun initData() {
         tabTitles.add("${themeBean.apps?.size ?: CipherStrings.decodeText("")}${CipherStrings.decodeText("")}")
         fragments.add(AssortedThemeSetIconItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
-        adapter.setFragmentList(fragments)
+        adapter.setFragments(fragments)
     }
 
     override fun initView() {

@@ -152,7 +152,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         val total = selectList.size
         selectList.forEach { bean ->
             Glide.with(requireContext())
-                .asBitmap()
+                .asDrawable()
                 .load(bean.url)
                 .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {

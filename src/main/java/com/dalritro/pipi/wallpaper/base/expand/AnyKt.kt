@@ -42,6 +42,9 @@ inline fun <reified T> fromJson2(json: String): T {
 @Suppress("unused", "kotlin:S6611")
 fun getPixelSize(context: Context, id: Int) = context.resources.getDimensionPixelSize(id)
 
+@JvmName("getPixelSizeOf")
+fun Context.getPixelSize(id: Int) = getPixelSize(this, id)
+
 @Suppress("unused")
 fun Group.setGroupClickListener(listener: View.OnClickListener) {
     referencedIds.forEach {

@@ -55,7 +55,7 @@ class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBindin
             Glide.with(this).load(bean.bgUrl).into(binding.ivBackground)
         }
         if (!bean.lottieJsonUrl.isNullOrEmpty()) {
-            loadLottie(bean.lottieJsonUrl)
+            loadLottie(bean.lottieJsonUrl!!)
         }
     }
 
@@ -86,7 +86,7 @@ class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBindin
     /**
      * 根据当前电量百分比刷新 Lottie 文本动画与数值。
      */
-    private fun setProgress(progress: Int) {
+    private fun setChargeProgress(progress: Int) {
         updateChargeText(progress)
     }
 
@@ -97,14 +97,14 @@ class ChargeThemeDetailActivity : BaseVBActivity<ActivityChargeThemeDetailBindin
         val level = intent.getIntExtra(CipherStrings.decodeText(""), -1)
         val scale = intent.getIntExtra(CipherStrings.decodeText(""), -1)
         val percent = if (scale > 0) ((level * 100).toFloat() / scale).toInt() else 0
-        setProgress(percent)
+        setChargeProgress(percent)
     }
 
     /**
      * 用当前电量刷新一次。
      */
     private fun showCurrentCharge() {
-        setProgress(ChargeManager.getBatteryPercent())
+        setChargeProgress(ChargeManager.getBatteryPercent())
     }
 
     private fun updateChargeText(progress: Int) {

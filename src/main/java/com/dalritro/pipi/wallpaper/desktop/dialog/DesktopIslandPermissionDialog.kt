@@ -84,7 +84,7 @@ class DesktopIslandPermissionDialog(
         // 绑定无障碍教程说明按钮
         val accessibleGuideButton = findView(R.id.tvAccessibleGuide) as TextView
         accessibleGuideButton.setOnClickListener {
-            RomCourseLauncher.showAccessibleGuide(context)
+            RomCourseLauncher.showAccessible(context)
         }
 
 
@@ -183,13 +183,13 @@ class DesktopIslandPermissionDialog(
     
     override fun onShow() {
         reportEvent("", CipherStrings.decodeText(""))
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         initView()
     }
     
     override fun onDismiss() {
         checkPermissions()
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
         super.onDismiss()
     }
 

@@ -36,12 +36,12 @@ class DesktopIslandRepairDialog(
 
     override fun onShow() {
         reportDialogState()
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         setupClickListeners()
     }
 
     override fun onDismiss() {
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
         super.onDismiss()
     }
 

@@ -10,5 +10,8 @@ enum class IslandPetEnum(
     val lottieFileName: String,
     val lottieImageAssets: String
 ) {
-    Null("", 0, "", "")
+    Null("", 0, "", "");
+
+    /** 宠物小组件的编码（petId） */
+    val widgetCode: String get() = petId
 }

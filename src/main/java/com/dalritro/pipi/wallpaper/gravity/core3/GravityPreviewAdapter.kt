@@ -197,7 +197,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
                 actionType = 4
                 beanType = CipherStrings.decodeText("")
                 fromPage = CipherStrings.decodeText("")
-            }, object : PetResultCallback<Int> {
+            }, object : PetResultCallback<Int, Int> {
                 override fun onSuccess(id: Int) {
                     applyWallpaper()
                 }

@@ -111,11 +111,11 @@ class TextLockSelectAppDialog(
     private fun markSelected(list: List<AppInfoBean>) {
         val packages = ArrayList<String>()
         if (PageTag.LOCK_SETTING_PARAMETER == pageTag) {
-            TextLockManager.lockedPackages.forEach {
+            TextLockManager.getLockedPackages().forEach {
                 packages.add(it)
             }
         } else {
-            TextLockManager.lockedApps?.forEach {
+            TextLockManager.getLockedApps()?.forEach {
                 packages.add(it.packageName)
             }
         }

@@ -131,7 +131,7 @@ class TextLockSecretProtectionView : RelativeLayout {
             ToastUtils.showLong(CipherStrings.decodeText(""))
         } else {
             reportEvent(CipherStrings.decodeText(""), scene = CipherStrings.decodeText(""))
-            if (issue.key == TextLockManager.firstText && answer == TextLockManager.secondText) {
+            if (issue.key == TextLockManager.getFirstText() && answer == TextLockManager.getSecondText()) {
                 mListener?.onSuccess()
             } else {
                 ToastUtils.showLong(CipherStrings.decodeText(""))

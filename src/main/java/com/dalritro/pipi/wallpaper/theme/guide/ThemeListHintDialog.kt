@@ -51,7 +51,7 @@ class ThemeListHintDialog(
         item.author?.headUrl?.let {
             Glide.with(getContext()).load(it)
                 .placeholder(R.drawable.place_holder_c12)
-                .into(findCachedView(R.id.imgAuthor) as CircleImageView?)
+                .into(findCachedView(R.id.imgAuthor) as CircleImageView)
         }
         (findCachedView(R.id.tvName) as TextView).text = item.themeTitle ?: ""
         (findCachedView(R.id.tvAuthor) as TextView).text = item.author?.name ?: ""

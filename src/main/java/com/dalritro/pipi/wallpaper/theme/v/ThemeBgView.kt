@@ -149,7 +149,7 @@ class ThemeBgView(
         fragments.add(createSecondFragment())
 
 
-        pagerAdapter.setFragmentList(fragments)
+        pagerAdapter.setFragments(fragments)
     }
 
     override fun onDetach() {

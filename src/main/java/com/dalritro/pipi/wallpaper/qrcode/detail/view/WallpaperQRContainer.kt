@@ -364,10 +364,10 @@ class WallpaperQRContainer @JvmOverloads constructor(
                 layoutParams.leftMargin = rect.left.toInt()
                 layoutParams.topMargin = rect.top.toInt()
                 overlayLayout.layoutParams = layoutParams
-                overlayLayout.scaleFactor = rect.width() / 160
+                overlayLayout.setScaleFactor(rect.width() / 160)
                 Logger2.log(
                     logTag,
-                    "${CipherStrings.decodeText("")}${rect.width()}${CipherStrings.decodeText("")}${overlayLayout.scaleFactor}"
+                    "${CipherStrings.decodeText("")}${rect.width()}${CipherStrings.decodeText("")}${overlayLayout.getScaleFactor()}"
                 )
                 overlayLayout.pivotX = rect.width() / 2
                 overlayLayout.pivotY = rect.height() / 2
