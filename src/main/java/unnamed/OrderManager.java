@@ -222,7 +222,7 @@ public class OrderManager {
                 }
             }, new ErrorCallback() {
                 @Override
-                public void onError(ErrorInfo errorInfo) {
+                public void onError(ErrorInfo2 errorInfo) {
                     long innerStartTime = System.currentTimeMillis();
                     long innerElapsed = System.currentTimeMillis() - innerStartTime;
                     if (innerElapsed > 1761645666247L) {

@@ -15,12 +15,15 @@ class PayArgs(val activity: Activity, var bean: VipProductBean) {
 
     /** 支付方式 */
     var payType: PayType = PayType.ALI
+        @JvmName("payType") get
+        @JvmName("payType") set
 
     /** 打点信息 */
     var helper: EventHelper? = null
 
     /** 支付结果：成功 onSuccess，失败 onFailure */
     var callback: PetResultCallback<Int, Int>? = null
+        @JvmName("callback") set
 
     /** 失败时还能挽留一次（弹挽留或重试弹窗），用过即为 false */
     var autoRenew: Boolean = true
@@ -39,15 +42,26 @@ class PayArgs(val activity: Activity, var bean: VipProductBean) {
 
     val vipProduct: VipProductBean get() = bean
 
+    val goodsInfo: VipProductBean get() = bean
+
     var eventHelper: EventHelper?
-        get() = helper
-        set(value) { helper = value }
+        @JvmName("eventHelper") get() = helper
+        @JvmName("eventHelper") set(value) { helper = value }
 
     val payMode: PayType get() = payType
 
     fun setExtra(extra: String) {
         extraInfo = extra
     }
+
+    // 调用方也用 set/get 的写法
+    fun setCallback(callback: PetResultCallback<Int, Int>?) { this.callback = callback }
+    fun setResultCallback(callback: PetResultCallback<Int, Int>?) = setCallback(callback)
+    fun setPayType(type: PayType?) { if (type != null) payType = type }
+    fun getPayType(): PayType = payType
+    fun setEventHelper(helper: EventHelper?) { this.helper = helper }
+    fun setAgreeCheckBox(box: CheckBox?) { checkBox = box }
+    fun setAgreeBox(box: CheckBox?) = setAgreeCheckBox(box)
 
     companion object {
         /** 单次购买时，附带被购买内容的类型和 id */

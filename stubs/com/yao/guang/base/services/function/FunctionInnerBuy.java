@@ -1,6 +1,6 @@
 // Stand-in for the maker's ad, statistics and billing SDK (com.yao.guang, not served): its in-app purchase service.
 // The app implements it (unnamed.InnerBuyManager); the SDK's own payment pages (pay, queryRenew) are not here, so
-// they answer that the payment failed: nothing is ever paid through them.
+// they answer that the payment failed, and purchase(token, ...) answers unpaid (only a test may set it paid).
 package com.yao.guang.base.services.function;
 
 import android.app.Activity;
@@ -8,6 +8,8 @@ import android.app.Activity;
 import org.json.JSONArray;
 
 import unnamed.ErrorInfo2;
+import unnamed.ErrorCallback;
+import unnamed.SuccessCallback;
 
 public interface FunctionInnerBuy {
     void setUserId(String userId);
@@ -42,6 +44,30 @@ public interface FunctionInnerBuy {
     /** Starts a renewing subscription through the SDK: not available here, so it fails and nothing is paid. */
     default void queryRenew(BuyRequest request, ResultCallback<JsonCallback> callback, ErrorCallback errorCallback) {
         errorCallback.onFail(new ErrorInfo2(-1, "payment is not available"));
+    }
+
+    /**
+     * Confirms a purchase by its token through the SDK's billing: unpaid here (the error callback is called) unless a
+     * test has set {@link TestBilling#setPaid}, in which case the token comes back as the result.
+     */
+    default void purchase(String token, SuccessCallback successCallback, ErrorCallback errorCallback) {
+        if (TestBilling.paid) {
+            successCallback.onSuccess(token);
+        } else {
+            errorCallback.onError(new ErrorInfo2(-1, "unpaid"));
+        }
+    }
+
+    /** The stand-in's billing answer: unpaid; only a test's own call sets it paid. */
+    final class TestBilling {
+        static volatile boolean paid;
+
+        private TestBilling() {
+        }
+
+        public static void setPaid(boolean paid) {
+            TestBilling.paid = paid;
+        }
     }
 
     interface ResultCallback<T> {

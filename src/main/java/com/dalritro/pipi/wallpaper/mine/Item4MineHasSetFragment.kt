@@ -43,7 +43,7 @@ class Item4MineHasSetFragment: BaseFragment(), WallPaperListView {
 
     override fun showWallPaperList(data: ArrayList<WallPaperBean>) {
         if (data.isNotEmpty()) {
-            adapter.updateData(data)
+            adapter.setList(data)
         } else {
             showEmptyView()
         }

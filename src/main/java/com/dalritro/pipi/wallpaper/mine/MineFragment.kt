@@ -138,7 +138,7 @@ class MineFragment : BaseFragment(), PageLifecycle {
                 )
             )
             val eventHelper = EventHelper()
-            eventHelper.setFromPage(CipherStrings.decodeText(("")))
+            eventHelper.fromPage = CipherStrings.decodeText((""))
             VipNavigator.navigateToVip(requireContext(), eventHelper)
         })
 

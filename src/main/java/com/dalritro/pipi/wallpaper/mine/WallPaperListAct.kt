@@ -133,7 +133,7 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
                     wallPaperBean.likeNum -= 1
                     wallPaperBean.likeStatus = false
                 }
-                Tag.logAndToastDefaults(CipherStrings.decodeText("") + wallPaperBean)
+                Tag.logAndToast(CipherStrings.decodeText("") + wallPaperBean)
                 break
             }
         }

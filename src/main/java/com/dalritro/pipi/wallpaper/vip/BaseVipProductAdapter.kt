@@ -9,13 +9,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 
 abstract class BaseVipProductAdapter(layoutResId: Int) :
     BaseQuickAdapter<VipProductBean, BaseViewHolder>(layoutResId) {
-    private var selectedIndex: Int = 0
-
-    fun setSelectedIndex(index: Int) {
-        selectedIndex = index
-    }
-
-    fun getSelectedIndex(): Int = selectedIndex
+    var selectedIndex: Int = 0
 
     /** 从原始列表选中默认项并更新列表，同时立即以回调的形式返回选中的 bean（若有） */
     fun selectAndInvoke(
@@ -39,7 +33,7 @@ abstract class BaseVipProductAdapter(layoutResId: Int) :
     private fun selectDefaultIndex(
         list: ArrayList<VipProductBean>,
     ): Int {
-        return if (PayManager.isAliPayEnabled()) {
+        return if (PayManager.isAliInstalled()) {
             val firstAuto = indexOfFirstOwned(list)
             if (firstAuto != -1) {
                 firstAuto

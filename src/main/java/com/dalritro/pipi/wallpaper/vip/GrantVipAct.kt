@@ -36,7 +36,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ConsentGate
 import com.lxj.xpopup.XPopup
-import unnamed.EventDispatcher
+import unnamed.Detain4ClickBackHelper
 import com.bumptech.glide.Glide
 import unnamed.LaunchHelper
 import unnamed.PageActionSender
@@ -55,7 +55,7 @@ class GrantVipAct : BaseVipActivity() {
 
     /** 事件转发器 */
 
-    var eventDispatcher = EventDispatcher(this)
+    var eventDispatcher = Detain4ClickBackHelper(this)
 
     /** 支付宝代扣处理器 */
 
@@ -89,12 +89,12 @@ class GrantVipAct : BaseVipActivity() {
         super.bindListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { onBackPressed() }
         adapter.setOnItemClickListener { _, _, position ->
-            updateProductInfo(adapter.productList[position])
+            updateProductInfo(adapter.data[position])
             adapter.selectedIndex = position
             adapter.notifyDataSetChanged()
         }
         findViewById<TextView>(R.id.tvVipGrant).setOnClickListener {
-            eventDispatcher.onClick()
+            eventDispatcher.reset()
             if (!DebouncingUtils.isValid(
                     findViewById(R.id.tvVipGrant),
                     1000
@@ -103,7 +103,7 @@ class GrantVipAct : BaseVipActivity() {
                 return@setOnClickListener
             }
             var vipProductBean: VipProductBean? = null
-            val list = adapter.productList
+            val list = adapter.data
             if (adapter.selectedIndex < list.size) {
                 vipProductBean = list[adapter.selectedIndex]
             }
@@ -161,7 +161,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun loadData() {
         super.loadData()
-        PayManager.loadPayProducts {
+        PayManager.getVipProductList {
             performProductInfo(it)
         }
         observeVipDate()
@@ -216,7 +216,7 @@ class GrantVipAct : BaseVipActivity() {
         val payArgs = PayArgs(this, product).apply {
 
             // 开通结果返回
-            setCallback(object : PetResultCallback<Int> {
+            setCallback(object : PetResultCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     // 开通会员成功
                     closeActivity(0)
@@ -326,7 +326,7 @@ class GrantVipAct : BaseVipActivity() {
             ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                 fromPage = BaseVipActivity.helper?.fromPage ?: "")
         )
-        eventDispatcher.onBack(BaseVipActivity.helper) { scene ->
+        eventDispatcher.handleBack(BaseVipActivity.helper) { scene ->
             when (scene) {
                 Detain4ClickBackScene.CLOSE -> super.onBackPressed()
                 Detain4ClickBackScene.PAY_SUCCESSFUL -> closeActivity(0)

@@ -35,7 +35,7 @@ import unnamed.PayArgs
 import unnamed.PetResultCallback
 import unnamed.RecyclerViewHelper
 import unnamed.AnalyticsTracker
-import unnamed.VipDetainPresenter
+import unnamed.Detain4ClickBackHelper
 import unnamed.VipDetainView
 
 class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
@@ -55,7 +55,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
     private var exiting = false
 
     /** 处理返回挽留与开通点击 */
-    var presenter = VipDetainPresenter(this)
+    var presenter = Detain4ClickBackHelper(this)
 
     private val aliPayHelper = AliPayHelper(this)
 
@@ -107,7 +107,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
         }
         PayArgs(this, bean)
             .apply {
-                setResultCallback(object : PetResultCallback<Int> {
+                setResultCallback(object : PetResultCallback<Int, Int> {
                     override fun onSuccess(errorCode: Int) {
                         closeActivity(0)
                     }
@@ -171,7 +171,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
         // 若已开始退出流程，不再执行关闭流程
         if (exiting) return
 
-        presenter.handleDetain(helperHolder.helper) {
+        presenter.handleBack(helperHolder.helper) {
             when (it) {
                 Detain4ClickBackScene.CLOSE -> handleBack()
                 Detain4ClickBackScene.PAY_SUCCESSFUL -> {
@@ -270,7 +270,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
 
         findViewById<VipProductView>(R.id.vipProductView).setOpenVipCallback { bean ->
             //面板点击事件
-            presenter.onVipClick()
+            presenter.reset()
 
             // 提交订单事件埋点
             AnalyticsTracker.track2(

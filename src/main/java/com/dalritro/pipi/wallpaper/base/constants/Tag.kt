@@ -53,6 +53,9 @@ object Tag {
     /** 使用默认标签记录日志 */
     fun log(msg: String) = logAndToast(msg)
 
+    /** 通用日志（默认标签）：Tag.COMMON.log(...) */
+    val COMMON: Tag get() = this
+
     /**
      * 使用其他标签记录日志
      *

@@ -110,7 +110,7 @@ class DragProgressBar @JvmOverloads constructor(
             color = textColor
             textSize = textSizePx
             textAlign = Paint.Align.CENTER // 让文字横向居中绘制（便于居中计算）
-            fontMetrics = this.fontMetricsInt
+            this@DragProgressBar.fontMetrics = this.fontMetricsInt
         }
 
         // Path 和 PathMeasure 初始化

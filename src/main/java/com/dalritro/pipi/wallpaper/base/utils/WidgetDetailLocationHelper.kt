@@ -46,7 +46,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
         PermissionHintDialog.show(context, CipherStrings.decodeText(""))
         PermissionUtils.permission(CipherStrings.decodeText(""))
             .rationale { activity: UtilsTransActivity, shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest ->
-                PermissionHintDialog.hide()
+                PermissionHintDialog.dismiss()
                 XPopup.Builder(activity).dismissOnTouchOutside(false).asCustom(AreaLocationRationaleDialog(context
                 ) { which ->
                     shouldRequest.again(false)
@@ -62,7 +62,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
             }
             .callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
-                    PermissionHintDialog.hide()
+                    PermissionHintDialog.dismiss()
                     val fetcher = LocationFetcher(context)
                     fetcher.requestLocation { result: Result<LocationBean> ->
                         val bean = result.getOrNull()
@@ -76,7 +76,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
                 }
 
                 override fun onDenied() {
-                    PermissionHintDialog.hide()
+                    PermissionHintDialog.dismiss()
                     failureCallback.accept(400)
                 }
             }).request()

@@ -17,7 +17,7 @@ class HomeKeywordsAdapter :
     override fun convert(holder: BaseViewHolder, bean: KeyWordsBean) {
         holder.itemView.findViewById<TextView>(R.id.labelName).text = bean.wd
         holder.itemView.findViewById<TextView>(R.id.labelName).setOnClickListener {
-            KeywordsActivity.open(context, bean)
+            KeywordsActivity.start(context, bean)
         }
 
         val index = holder.layoutPosition

@@ -63,12 +63,12 @@ class HomeFragment : BaseFragment(), LandingListener {
         super.initData()
         EventBus.getDefault().register(this)
         presenter = HomePresenter(this)
-        pagerAdapter = ViewPagerFragmentAdapter(this).withFragments(fragments)
+        pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
     }
 
     override fun reportPageView() {
         super.reportPageView()
-        if (MainFragment.tabPositionHolder.position == 0 && tabIndex == 0) {
+        if (MainFragment.getPosition() == 0 && tabIndex == 0) {
             val tracker = AnalyticsTracker
             tracker.track2(CipherStrings.decodeText(""),
                 tracker.buildJson(
@@ -76,7 +76,7 @@ class HomeFragment : BaseFragment(), LandingListener {
                 module = CipherStrings.decodeText(""), category = currentCategory?.name ?: "",
                 tab_source = CipherStrings.decodeText("")
             ))
-        } else if (MainFragment.tabPositionHolder.position == 1 && tabIndex == 1) {
+        } else if (MainFragment.getPosition() == 1 && tabIndex == 1) {
             val tracker = AnalyticsTracker
             tracker.track2(CipherStrings.decodeText(""),
                 tracker.buildJson(
@@ -198,7 +198,7 @@ class HomeFragment : BaseFragment(), LandingListener {
                 WallpaperListFragment().withCategory(categories[index]).withTabType(tabIndex)
             )
         }
-        pagerAdapter.withFragments(fragments).notifyDataSetChanged()
+        pagerAdapter.setFragments(fragments).notifyDataSetChanged()
         tabLayoutMediator.attach()
         vpHome?.run {
             post {

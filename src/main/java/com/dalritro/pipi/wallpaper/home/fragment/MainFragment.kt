@@ -68,7 +68,7 @@ class MainFragment : BaseFragment() {
         super.initData()
         fragments.add(HomeFragment().withTabIndex(0))
         fragments.add(HomeFragment().withTabIndex(1))
-        pagerAdapter = ViewPagerFragmentAdapter(this).withFragments(fragments)
+        pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
     }
 
 

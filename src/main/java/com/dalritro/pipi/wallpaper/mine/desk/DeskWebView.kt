@@ -109,7 +109,7 @@ class DeskWebView @JvmOverloads constructor(
                 }
             }
             wv.addJavascriptInterface(
-                WebJsBridge2().also { it.setCallback(r) },
+                WebJsBridge2().also { it.listener = r },
                 CipherStrings.decodeText("")
             )
         }

@@ -148,7 +148,7 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallBack? = null) 
         return this
     }
 
-    interface LoginSuccessCallback {
+    fun interface LoginSuccessCallback {
         fun onLoginSuccess()
     }
 }

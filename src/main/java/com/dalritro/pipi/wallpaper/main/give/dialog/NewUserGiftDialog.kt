@@ -65,7 +65,7 @@ class NewUserGiftDialog(
     }
 
     private fun showAd(isOpenAd: Boolean) {
-        Tag.toastTag(CipherStrings.decodeText("") + isOpenAd + " ")
+        Tag.logAndToast(CipherStrings.decodeText("") + isOpenAd + " ")
         val codeId = if (this.source == TriggerSource.FirstSetUpWallpaper) {
             CipherStrings.decodeText("")
         } else {
@@ -78,7 +78,7 @@ class NewUserGiftDialog(
             loadingView = findCachedView(R.id.loadAdMasks),
             isOpenAd = true
         ) { rewardState ->
-            Tag.toastTag(CipherStrings.decodeText("") + rewardState)
+            Tag.logAndToast(CipherStrings.decodeText("") + rewardState)
             grantReward(rewardState)
             dismiss()
         }

@@ -34,7 +34,7 @@ class OnTrialVipDialog(
     override fun initViews() {
         super.initViews()
         clOnTrialVip.startPulse()
-        var s = PayManager.goupID
+        var s = PayManager.getGroupId()
         tvOnTrialVip.text = if (TextUtils.isEmpty(s)) CipherStrings.decodeText("") else s
         imgClose.setOnClickListener {
             AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),))

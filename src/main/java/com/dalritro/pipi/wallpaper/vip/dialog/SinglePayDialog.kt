@@ -30,12 +30,15 @@ import unnamed.CipherStrings
 /**
  * 单点支付提示对话框
  */
-class SinglePayConfirmDialog(
+class SinglePayDialog(
     var mActivity: Activity,
     var scene: SinglePayDialog.Scene,
     var eventHelper: EventHelper,
     var commonCallBack: PetResultCallback<Int, Int>
 ) : BaseBottomPopupView(mActivity), PayAction {
+
+    /** 单购的场景 */
+    enum class Scene { WALLPAPER }
 
     private var payType = PayType.ALI
     private var productBean: VipProductBean? = null
@@ -163,10 +166,10 @@ class SinglePayConfirmDialog(
         if (bean is BaseBean) {
             productBean = when (bean.beanType) {
                 BeanType.WALLPAPER_DYNAMIC, BeanType.WALLPAPER_STATIC -> {
-                    payManager.selectedBean
+                    payManager.getSelectedBean()
                 }
                 BeanType.THEME -> {
-                    payManager.singleProduct
+                    payManager.getSingleProduct()
                 }
                 else -> null
             }
