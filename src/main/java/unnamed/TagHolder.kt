@@ -1,3 +1,3 @@
 package unnamed
 
-data class StringTagHolder(var tag: String = "")
+data class TagHolder(var tag: String = "")

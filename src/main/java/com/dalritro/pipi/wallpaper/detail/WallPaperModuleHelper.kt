@@ -263,7 +263,7 @@ object WallPaperModuleHelper {
     /**
      * 设置成功后按场景处理后续动作
      */
-    private fun dispatchSetSuccessAction(activity: Activity, scene: SetSuccessScene, dataBean: ExecBean?) {
+    internal fun dispatchSetSuccessAction(activity: Activity, scene: SetSuccessScene, dataBean: ExecBean?) {
         if (scene == SetSuccessScene.MULTICLASS_WALLPAPER) {
             return
         }
@@ -292,7 +292,7 @@ object WallPaperModuleHelper {
     /**
      * 按来源选择广告位播放广告，结束后执行 function；免广告时直接执行
      */
-    private fun showAdThen(activity: Activity, scene: SetSuccessScene, fromWhere: String, function: () -> Unit) {
+    internal fun showAdThen(activity: Activity, scene: SetSuccessScene, fromWhere: String, function: () -> Unit) {
         if (AppManager.isFeatureDisabled()) {
             function.invoke()
             return
@@ -326,12 +326,12 @@ object WallPaperModuleHelper {
         }
     }
 
-    private fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, dataBean: ExecBean?) {
+    internal fun showSetSuccessRecommendDialog(activity: Activity, scene: SetSuccessScene, dataBean: ExecBean?) {
         val builder = XPopup.Builder(activity).dismissOnBackPressed(false)
         val fragmentActivity = activity as FragmentActivity
         val bean = dataBean as BaseBean
         val dialog = SetSuccessRecommendDialog(fragmentActivity, scene, bean)
-        dialog.setSetSuccessRecommendClickCallback(SetSuccessRecommendClickCallback(activity, scene))
+        dialog.setSuccessRecommendClickCallback = SetSuccessRecommendClickCallback(activity, scene)
         builder.asCustom(dialog).show()
     }
 
@@ -400,7 +400,7 @@ object WallPaperModuleHelper {
             callback.onSuccess(0)
             return
         }
-        if (AppManager.isAdUnlockMode()) {
+        if (AppManager.isRewardEnabled()) {
             if (AdManager.isAdEnabled()) {
                 callback.onFailure(0)
             } else {
@@ -438,7 +438,7 @@ object WallPaperModuleHelper {
         } else if (dataBean != null && dataBean.execVipFeatures == 1) {
             WallPaperModuleHelper.showOpenVipDialog(activity, DataBean, PopOpenVipCallback2(callback))
         } else if (AppManager.isIapMode() && DailyPopStore.getPopCount(CipherStrings.decodeText("")) < 1) {
-            DataBean.setDetain4DetailVip(false)
+            DataBean.isDetain4DetailVip = false
             WallPaperModuleHelper.showOpenVipDialog(activity, DataBean, PopOpenVipCallback3(callback))
             //记录弹出弹窗
             DailyPopStore.recordPop(CipherStrings.decodeText(""))
@@ -779,7 +779,7 @@ object WallPaperModuleHelper {
     /**
      * 按来源跳转至对应的详情页
      */
-    private fun openDetailByScene(context: FragmentActivity, dataBean: BaseBean, wallpaperTypeCode: SetSuccessScene, fromWhere: String) {
+    internal fun openDetailByScene(context: FragmentActivity, dataBean: BaseBean, wallpaperTypeCode: SetSuccessScene, fromWhere: String) {
         when (fromWhere) {
             CipherStrings.decodeText(""), CipherStrings.decodeText("") -> {
                 if (dataBean is WallPaperBean) {
