@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference
 import java.util.HashMap
 
 class VideoWallpaperManager {
-    private var holderMap: HashMap<Int, DetailItem> = HashMap()
+    var holderMap: HashMap<Int, DetailItem> = HashMap()
     private var player: ExoPlayer? = null
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
     private var context: Context? = null

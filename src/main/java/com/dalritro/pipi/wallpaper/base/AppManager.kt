@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.base
 
+import unnamed.AnalyticsTracker
 import android.app.Activity
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -668,6 +669,16 @@ object AppManager {
     }
 
     // ==================== 工具方法 ====================
+    /** 上报一次事件：事件名和次数 */
+    fun trackEvent(eventName: String, count: Int) {
+        AnalyticsTracker.track2(eventName, JSONObject().put(eventName, count))
+    }
+
+    /** 关闭应用的全部页面 */
+    fun exitApp() {
+        ActivityUtils.finishAllActivities()
+    }
+
     /** 始终返回false */
     fun isFeatureDisabled():Boolean
     {

@@ -132,7 +132,7 @@ object MulticlassWallpaperSetHelper {
             list = ArrayList()
         }
         if (list.size >= 10) {
-            MulticlassWallpaperAct.launch(activity, bean);
+            MulticlassWallpaperAct.launchWithBean(activity, bean);
         } else {
             list.add(bean);
             val ds = WallPaperListHolder();

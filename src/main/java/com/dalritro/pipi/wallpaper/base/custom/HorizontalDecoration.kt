@@ -18,7 +18,7 @@ class HorizontalDecoration: RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val itemPosition = parent.getChildAdapterPosition(view) //获取目前的position
-        Tag.COMMON.log("${CipherStrings.decodeText("")}$itemPosition${CipherStrings.decodeText("")}${parent.childCount}")
+        Tag.log("${CipherStrings.decodeText("")}$itemPosition${CipherStrings.decodeText("")}${parent.childCount}")
         val itemCount: Int
         val layoutParams = view.layoutParams
         val params = layoutParams as RecyclerView.LayoutParams

@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdClosedEvent
+import unnamed.DetailAdapterCallback
 import unnamed.PageTagHelper
 import unnamed.ShowEvent
 import unnamed.VideoWallpaperManager
@@ -99,6 +100,7 @@ class DetailActivity : BaseActivity() {
         recyclerView.scrollToPosition(position)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                (adapter as? DetailAdapterCallback)?.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     selectPage(layoutManager.findFirstCompletelyVisibleItemPosition())

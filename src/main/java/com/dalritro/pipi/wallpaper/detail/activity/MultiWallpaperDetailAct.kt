@@ -34,7 +34,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
             AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), null, act.wallpaperBean?.id?.toString() ?: "", 0, MulticlassWallpaperListAct.getPostTypeName(act.postType)))
             val bean = act.wallpaperBean
             if (bean != null) {
-                if (!MulticlassWallpaperAct.checkCanAdd(1)) return
+                if (!MulticlassWallpaperAct.wouldBeans(1)) return
                 EventBus.getDefault().post(WallpaperListEvent(arrayListOf(bean)))
                 AppManager.instance.showProgressBar(CipherStrings.decodeText(""), 0, act)
                 Handler(Looper.getMainLooper()).postDelayed({

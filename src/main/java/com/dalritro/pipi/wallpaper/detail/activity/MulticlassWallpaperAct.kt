@@ -258,7 +258,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             ToastUtils.showShort(CipherStrings.decodeText(""))
             return
         }
-        WallPaperModuleHelper.setVoiceEnabled(!cbVoice.isChecked())
+        WallPaperModuleHelper.setDetainFlag(!cbVoice.isChecked())
         MulticlassWallpaperSetHelper.setAutoSetEnabled(cbAutoMode.isChecked())
         if (cbAutoMode.isChecked()) {
             MulticlassWallpaperSetHelper.setAutoMode(autoModeAdapter.currentMode)
@@ -298,13 +298,13 @@ class MulticlassWallpaperAct : BaseActivity() {
             this.fromPage = CipherStrings.decodeText("")
         }, object : RewardAdCallback {
             override fun onReward() {
-                AppManager.reportAdWatch(CipherStrings.decodeText(""), 1)
+                AppManager.trackEvent(CipherStrings.decodeText(""), 1)
                 AdController.AdControllerBuilder(AdTag.AD_44027)
                     .withForceShow()
                     .withContainer(AdContainer())
                     .withCallback(object : AdCallback2() {
                         override fun onAdDismissed(r: AdController) {
-                            AppManager.reportAdComplete()
+                            AppManager.markAdShown()
                             callback()
                         }
 
@@ -313,7 +313,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                         }
 
                         override fun onAdShowComplete(r: AdController) {
-                            AppManager.reportAdComplete()
+                            AppManager.markAdShown()
                         }
 
                         override fun onAdFailed(r: AdController) {
@@ -364,7 +364,7 @@ class MulticlassWallpaperAct : BaseActivity() {
      */
     private fun loadSingleBean() {
         beans.clear()
-        val dbList = MulticlassWallpaperSetHelper.getWallPaperListHolder()
+        val dbList = MulticlassWallpaperSetHelper.getMultiWallpaperBean()
         if (dbList != null) {
             dbList.wallPapers?.let { beans.addAll(it) }
         }
@@ -400,7 +400,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 AutoMode.TEN_HOUR
             )
         )
-        cbVoice.setCheck(!WallPaperModuleHelper.shouldShowGuide())
+        cbVoice.setCheck(!WallPaperModuleHelper.getDetainFlag())
         cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSetEnabled())
         showAutoModeListVisible(cbAutoMode.isChecked())
         val smoothPos = if (beans.size - 2 >= 0) beans.size - 2 else 0
@@ -416,9 +416,9 @@ class MulticlassWallpaperAct : BaseActivity() {
         multiclassAdapter.setOnItemClickListener { adapter, view, position ->
             onAdapterClick(adapter as MulticlassAdapter, view, position)
         }
-        multiclassAdapter.setClickCallback(object : Callback3<Int> {
+        multiclassAdapter.setOnCloseClickCallback(object : Callback3<Int> {
             override fun call(position: Int) {
-                multiclassAdapter.onItemDeleted(position)
+                multiclassAdapter.removeAt(position)
                 currentPosition = currentPosition - 1
                 handler.postDelayed({ playPosition(position) }, 500)
             }
@@ -680,7 +680,7 @@ class MulticlassWallpaperAct : BaseActivity() {
          */
         fun launchWithBean(context: Context, bean: WallPaperBean?, pageTag: PageTag = PageTag.UNKNOWN) {
             // The stored set is full: open the page without adding the wallpaper
-            val size = MulticlassWallpaperSetHelper.getWallPaperListHolder()?.wallPapers?.size ?: 0
+            val size = MulticlassWallpaperSetHelper.getMultiWallpaperBean()?.wallPapers?.size ?: 0
             val curBean = if (size >= 10) {
                 ToastUtils.showShort(CipherStrings.decodeText(""))
                 null

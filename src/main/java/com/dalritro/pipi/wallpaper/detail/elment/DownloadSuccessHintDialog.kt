@@ -34,7 +34,7 @@ class DownloadSuccessHintDialog(
     override fun onCreate() {
         super.onCreate()
         // 下载称功之后扣除餐数
-        WallPaperModuleHelper.instance.decrementFreeCount()
+        WallPaperModuleHelper.decrementFreeCount()
         try {
             // 附加信息处理
             if (TextUtils.isEmpty(hintInfo)) {
@@ -106,9 +106,9 @@ class DownloadSuccessHintDialog(
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),
                 subClassName = CipherStrings.decodeText(""),
-                categoryName = DetailPresenter.instance.getCategoryBean()?.name ?: "",
+                categoryName = DetailPresenter.category?.name ?: "",
                 wallPaperId = (wallPaperBean?.id ?: "").toString(),
-                isVip = AppManager.instance.getVipType(),
+                isVip = AppManager.isVipUser(),
                 fromPage = when (belongType) {
                     0 -> {
                         CipherStrings.decodeText("")

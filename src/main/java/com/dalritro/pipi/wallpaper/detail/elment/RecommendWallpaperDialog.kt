@@ -143,11 +143,11 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                     )
                 )
 
-                if (!MulticlassWallpaperAct.hasFlag(1)) {
+                if (!MulticlassWallpaperAct.wouldBeans(1)) {
                     return@setOnClickListener
                 }
 
-                AppManager.recordAction(CipherStrings.decodeText(""))
+                AppManager.trackEvent(CipherStrings.decodeText(""), 1)
 
                 val event = arrayListOf(bean)
 

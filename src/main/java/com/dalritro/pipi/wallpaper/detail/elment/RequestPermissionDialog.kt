@@ -53,4 +53,12 @@ class RequestPermissionDialog(myContext: Context) : BaseCenterPopupView(myContex
         this.dialogCallBack = s
         return this
     }
+
+    /** 调用方对弹窗的取消、确认、退出 */
+    interface DialogCallback : ResultCallback2<String> {
+        fun cancelCallBack()
+        fun sureCallBack()
+        fun exitCallback()
+        override fun onResult(result: String) {}
+    }
 }

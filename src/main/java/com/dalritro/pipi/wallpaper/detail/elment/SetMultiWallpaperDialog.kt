@@ -15,7 +15,7 @@ import unnamed.CipherStrings
  * mode 1单一壁纸 2 多壁纸
  */
 class SetMultiWallpaperDialog(mContext: Context, var callBack: (voice: Boolean, mode: Int) -> Unit) : BaseBottomPopupView(mContext) {
-    var voice: Boolean = !WallPaperModuleHelper.shouldShowGuide()
+    var voice: Boolean = !WallPaperModuleHelper.getDetainFlag()
     var mode = 1
 
     override fun getImplLayoutId(): Int = R.layout.dialog_set_multi_wallaper

@@ -90,7 +90,7 @@ class SetSuccessRecommendDialog(
     private fun loadTabData() {
         recommendRepository.fetchRecommendTabs(getOptionType()) { tabList ->
             if (tabList != null) {
-                bindTabs(tabList)
+                bindTabs(tabList.toMutableList())
             }
         }
     }
@@ -110,10 +110,10 @@ class SetSuccessRecommendDialog(
             if (tabData.tabCode?.isNotEmpty() == true && tabData.tabName?.isNotEmpty() == true) {
                 tabNames.add(tabData.tabName!!)
                 val fragment = SetSuccessRecommendItemFragment().apply {
-                    setSourceTag(tabData.tabCode!!)
-                    setSelectedBean(this@SetSuccessRecommendDialog.bean)
-                    setScene(this@SetSuccessRecommendDialog.setSuccessScene)
-                    setClickListener(object : RecommendClickListener {
+                    sourceTag = tabData.tabCode!!
+                    selectedBean = this@SetSuccessRecommendDialog.bean
+                    scene = this@SetSuccessRecommendDialog.setSuccessScene
+                    clickListener = (object : RecommendClickListener {
                         override fun onRecommendClick(recommend: BaseBean, fromClass: String) {
                             dismiss()
                             setSuccessRecommendClickCallback?.onRecommendClick(recommend, fromClass)
@@ -123,7 +123,7 @@ class SetSuccessRecommendDialog(
                 fragments.add(fragment)
             }
         }
-        vpAdapter.setFragmentList(fragments).notifyDataSetChanged()
+        vpAdapter.setFragments(fragments).notifyDataSetChanged()
         tabLayoutMediator?.attach()
     }
 
@@ -150,7 +150,7 @@ class SetSuccessRecommendDialog(
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
                 findViewById<ConstraintLayout>(R.id.clSetCallVoiceSwitch).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvVoiceHint).text = CipherStrings.decodeText("")
-                updateVoiceSwitch(!WallPaperModuleHelper.shouldShowGuide())
+                updateVoiceSwitch(!WallPaperModuleHelper.getDetainFlag())
             }
             SetSuccessScene.TEXT_LOCK -> {
                 findViewById<ConstraintLayout>(R.id.clSetCallVoiceSwitch).visibility = View.VISIBLE

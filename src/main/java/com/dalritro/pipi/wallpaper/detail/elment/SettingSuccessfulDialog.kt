@@ -106,7 +106,7 @@ class SettingSuccessfulDialog(
                         actionType = CipherStrings.decodeText(""),
                         sceneInfo = sceneType.info,
                         activityInfo = ActivityHelper.of(activity).getInfo(),
-                        categoryName = DetailPresenter.getCurrentCategory()?.name ?: "",
+                        categoryName = DetailPresenter.category?.name ?: "",
                         execId = bean?.execId ?: "",
                         sex = AppManager.getSex()
                     )
@@ -125,7 +125,7 @@ class SettingSuccessfulDialog(
                     }, StatsChannel.channel()
                 ).apply {
                     if (sceneType == SetSuccessScene.DYNAMIC_WALLPAPER || sceneType == SetSuccessScene.STATIC_WALLPAPER) {
-                        targetId = (DetailPresenter.getCurrentCategory()?.id ?: "").toString()
+                        targetId = (DetailPresenter.category?.id ?: "").toString()
                     } else if (sceneType == SetSuccessScene.MAGIC_WALLPAPER) {
                         targetId = MagicPreviewActicity.currentCategory?.code ?: ""
                     } else if (sceneType == SetSuccessScene.GRAVITY_WALLPAPER) {
@@ -133,7 +133,7 @@ class SettingSuccessfulDialog(
                     } else {
                         targetId = ""
                     }
-                    firstDayFlag = AppManager.firstDayFlag.toString()
+                    firstDayFlag = AppManager.getFirstDayFlag().toString()
                     sex = AppManager.getSex().toString()
                 }.let {
                     EventTracker.track(it)
@@ -173,7 +173,7 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
                     findViewById<ConstraintLayout>(R.id.llSetCallVoiceSwitch).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvVoiceHint).text = CipherStrings.decodeText("")
-                    updateVoiceSwitch(!WallPaperModuleHelper.shouldShowGuide())
+                    updateVoiceSwitch(!WallPaperModuleHelper.getDetainFlag())
                     findViewById<ConstraintLayout>(R.id.clMulti).visibility = View.VISIBLE
                 }
 
@@ -255,11 +255,12 @@ class SettingSuccessfulDialog(
                                 CipherStrings.decodeText("")
                             )
                         )
-                        WallPaperModuleHelper.detainFlag = false
+                        WallPaperModuleHelper.setDetainFlag(false)
                         EventBus.getDefault()
                             .post(DetainStateEvent())
 
                     }
+                    else -> {}
                 }
             }
 
@@ -275,10 +276,11 @@ class SettingSuccessfulDialog(
                     }
 
                     SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                        WallPaperModuleHelper.detainFlag = true
+                        WallPaperModuleHelper.setDetainFlag(true)
                         EventBus.getDefault()
                             .post(DetainStateEvent())
                     }
+                    else -> {}
                 }
             }
 
@@ -333,10 +335,10 @@ class SettingSuccessfulDialog(
                     onDismiss()
 
                     //3、设置设置成功弹窗的关闭 监听器
-                    MulticlassWallpaperAct.setCloseCallback{callback?.close()}
+                    MulticlassWallpaperAct.destroyCallback = { callback?.close() }
 
                     //4、执行之前存储的，点击单文件的动态壁纸，后续逻辑
-                    MulticlassWallpaperAct.openWallPaper(activity, bean as WallPaperBean)
+                    MulticlassWallpaperAct.launchWithBean(activity, bean as WallPaperBean)
                 }
             }
 

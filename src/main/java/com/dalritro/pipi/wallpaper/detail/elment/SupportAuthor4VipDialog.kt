@@ -30,7 +30,7 @@ class SupportAuthor4VipDialog(var mContext: Context, var eventHelper: EventHelpe
 
     override fun onCreate() {
         super.onCreate()
-        WallPaperModuleHelper.setPopupRef(WeakReference(this))
+        WallPaperModuleHelper.setShowGuideFlag(WeakReference(this))
         popupContentView.imgClose.setOnClickListener {
             track2(
                 decodeText(""), buildJson(
@@ -72,7 +72,7 @@ class SupportAuthor4VipDialog(var mContext: Context, var eventHelper: EventHelpe
 
     override fun onDismiss() {
         super.onDismiss()
-        WallPaperModuleHelper.setPopupRef(null)
+        WallPaperModuleHelper.setShowGuideFlag(null)
     }
 
 }

@@ -94,7 +94,7 @@ class SupportAuthorDialog(
         llVip.visibility = if (AppManager.needsLoginOrVip()) View.GONE else View.VISIBLE
 
         // 在对话框创建时传递
-        WallPaperModuleHelper.setPopupRef(WeakReference(this))
+        WallPaperModuleHelper.setShowGuideFlag(WeakReference(this))
 
         // 上报弹窗显示事件
         AnalyticsTracker.track2(
@@ -105,7 +105,7 @@ class SupportAuthorDialog(
                 actionName = CipherStrings.decodeText(""),
                 scene = getSceneByActionType(),
                 objectState = getObjectState(),
-                pageTag = DetailPresenter.getCurrentCategory()?.name ?: "",
+                pageTag = DetailPresenter.category?.name ?: "",
                 fromInfo = ActivityHelper.forActivity(mContext).info,
                 orderId = getOrderId()
             )
@@ -131,7 +131,7 @@ class SupportAuthorDialog(
                         CipherStrings.decodeText(""),
                         getSceneByActionType(),
                         getObjectState(),
-                        pageTag = DetailPresenter.getCurrentCategory()?.name ?: "",
+                        pageTag = DetailPresenter.category?.name ?: "",
                         fromInfo = ActivityHelper.forActivity(mContext).info,
                         orderId = getOrderId()
                     )
@@ -197,7 +197,7 @@ class SupportAuthorDialog(
                     CipherStrings.decodeText(""),
                     getSceneByActionType(),
                     getObjectState(),
-                    pageTag = DetailPresenter.getCurrentCategory()?.name ?: "",
+                    pageTag = DetailPresenter.category?.name ?: "",
                     fromInfo = ActivityHelper.forActivity(mContext).info,
                     orderId = getOrderId()
                 )
@@ -217,7 +217,7 @@ class SupportAuthorDialog(
                     CipherStrings.decodeText(""),
                     getSceneByActionType(),
                     getObjectState(),
-                    pageTag = DetailPresenter.getCurrentCategory()?.name ?: "",
+                    pageTag = DetailPresenter.category?.name ?: "",
                     fromInfo = ActivityHelper.forActivity(mContext).info,
                     orderId = getOrderId()
                 )
@@ -237,7 +237,7 @@ class SupportAuthorDialog(
     override fun onDismiss() {
         super.onDismiss()
         // 在对话框消失的时候清除弱引用
-        WallPaperModuleHelper.setPopupRef(null)
+        WallPaperModuleHelper.setShowGuideFlag(null)
     }
     
     private fun loadRedPackage() {

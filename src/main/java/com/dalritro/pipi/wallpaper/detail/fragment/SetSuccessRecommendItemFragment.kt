@@ -46,7 +46,7 @@ class SetSuccessRecommendItemFragment: BaseFragment(){
                 else -> ""
             }
 
-            repository.fetchWallpapers(bean.execId,sourceTag,pkg=packageName){ wallpapers ->
+            repository.fetchWallpapers(bean.execId,sourceTag,page=packageName){ wallpapers ->
                 if (wallpapers!=null)
                 showList(wallpapers)
             }

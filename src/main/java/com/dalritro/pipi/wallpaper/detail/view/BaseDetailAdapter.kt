@@ -57,7 +57,7 @@ import unnamed.EventSource
 import unnamed.EventTracker
 import unnamed.FloatPermissionRecorder
 import com.bumptech.glide.Glide
-import unnamed.ResultCallback
+import unnamed.PetResultCallback
 import unnamed.RewardAdCallback
 import unnamed.SaveManager
 import unnamed.StatsChannel
@@ -140,7 +140,7 @@ abstract class BaseDetailAdapter(
             StatsChannel.download()
         )
         record.setCategoryId(DetailPresenter.category?.id.toString())
-        record.setFirstDay(AppManager.neiliu().toString())
+        record.setFirstDay(AppManager.getFirstDayFlag().toString())
         record.setSex(AppManager.getSex().toString())
         EventTracker.track(record)
 
@@ -163,7 +163,7 @@ abstract class BaseDetailAdapter(
                 1 -> CipherStrings.decodeText("")
                 else -> ""
             }
-            WallPaperModuleHelper.showSetupStaticDialog(activity, eventHelper, object : ResultCallback<Int> {
+            WallPaperModuleHelper.checkSetPermission(activity, eventHelper, object : PetResultCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     checkPermissionAndSet(holder, data)
                 }
@@ -178,7 +178,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun openMulticlassWallpaper(data: WallPaperBean) {
-        MulticlassWallpaperAct.start(activity, data)
+        MulticlassWallpaperAct.launchWithBean(activity, data)
     }
 
     fun decorateWallpaper(holder: BaseViewHolder, data: WallPaperBean) {
@@ -220,13 +220,13 @@ abstract class BaseDetailAdapter(
             StatsChannel.setting()
         )
         record.setCategoryId(DetailPresenter.category?.id.toString())
-        record.setFirstDay(AppManager.neiliu().toString())
+        record.setFirstDay(AppManager.getFirstDayFlag().toString())
         record.setSex(AppManager.getSex().toString())
         EventTracker.track(record)
 
         // 详情页声明了类型 0 时不走广告流程
         val skipAd = if (activity is DetailActivity) {
-            (activity as DetailActivity).getAdFreeTypes()?.contains(0) ?: false
+            (activity as DetailActivity).extraIds?.contains(0) ?: false
         } else {
             false
         }
@@ -250,7 +250,7 @@ abstract class BaseDetailAdapter(
                 1 -> CipherStrings.decodeText("")
                 else -> ""
             }
-            WallPaperModuleHelper.showSetupStaticDialog(activity, eventHelper, object : ResultCallback<Int> {
+            WallPaperModuleHelper.checkSetPermission(activity, eventHelper, object : PetResultCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     performSetWallpaper(holder, item)
                 }
@@ -297,7 +297,7 @@ abstract class BaseDetailAdapter(
                 1 -> CipherStrings.decodeText("")
                 else -> ""
             }
-            WallPaperModuleHelper.showSetupStaticDialog(activity, eventHelper, object : ResultCallback<Int> {
+            WallPaperModuleHelper.checkSetPermission(activity, eventHelper, object : PetResultCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     checkOverlayPermissionAndSetCharge(holder, data)
                 }
@@ -340,7 +340,7 @@ abstract class BaseDetailAdapter(
                 contentType = CipherStrings.decodeText(if (wallpaperType == 0) "" else "")
             )
         )
-        if (!AppManager.isLogin()) {
+        if (!AppManager.isLoggedIn()) {
             XPopup.Builder(activity).dismissOnTouchOutside(false)
                 .asCustom(LoginDialog(activity)).show()
         } else if (item.collectStatus) {
@@ -370,10 +370,10 @@ abstract class BaseDetailAdapter(
             StatsChannel.like()
         )
         record.setCategoryId(DetailPresenter.category?.id.toString())
-        record.setFirstDay(AppManager.neiliu().toString())
+        record.setFirstDay(AppManager.getFirstDayFlag().toString())
         record.setSex(AppManager.getSex().toString())
         EventTracker.track(record)
-        if (!AppManager.isLogin()) {
+        if (!AppManager.isLoggedIn()) {
             XPopup.Builder(activity).dismissOnTouchOutside(false)
                 .asCustom(LoginDialog(activity)).show()
         } else if (item.likeStatus) {
@@ -496,7 +496,7 @@ abstract class BaseDetailAdapter(
                 }
             }
             1 -> {
-                WallPaperModuleHelper.setStaticWallpaper(activity, data)
+                WallPaperModuleHelper.showSetupStaticDialog(activity, data)
             }
         }
     }
@@ -505,7 +505,7 @@ abstract class BaseDetailAdapter(
         val path = WallPaperModuleHelper.getWallpaperLocalPath(activity, data)
         if (File(path).exists()) {
             ChargeManager.setWallpaper(data)
-            WallPaperModuleHelper.handleSetSuccessScene(
+            WallPaperModuleHelper.handleSetSuccess(
                 activity, SetSuccessScene.CHARGE_ANIM, data, ActivityHelper.execBeanOf(activity)
             )
         } else {
@@ -557,7 +557,7 @@ abstract class BaseDetailAdapter(
                                 1 -> {
                                     //充电动画
                                     ChargeManager.setWallpaper(result)
-                                    WallPaperModuleHelper.handleSetSuccessScene(
+                                    WallPaperModuleHelper.handleSetSuccess(
                                             activity,
                                             SetSuccessScene.CHARGE_ANIM,
                                             result,
@@ -567,7 +567,7 @@ abstract class BaseDetailAdapter(
                                 2 -> {
                                     //主页装饰
                                     DecorateServiceManager.saveWallpaper(activity, result)
-                                    WallPaperModuleHelper.handleSetSuccessScene(
+                                    WallPaperModuleHelper.handleSetSuccess(
                                             activity,
                                             SetSuccessScene.DECORATE_WALLPAPER,
                                             result,
@@ -579,7 +579,7 @@ abstract class BaseDetailAdapter(
                     }
                 }
 
-                override fun onError() {
+                override fun onFailed() {
                     hideDownloadProgress()
                 }
             })
@@ -704,6 +704,35 @@ abstract class BaseDetailAdapter(
     open fun onPositionChanged(position: Int) {
     }
 
+    /** shares the wallpaper (WeChat chat or moments) */
+    fun onShareClick(holder: BaseViewHolder, data: WallPaperBean) {
+        WallPaperModuleHelper.showShareDialog(activity, data, wallpaperType)
+    }
+
+    /** the page that holds the adapter */
+    val hostContext: Context get() = activity
+
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
+        bindItem(holder, item)
+    }
+
+    /** binds one wallpaper's page */
+    open fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+    }
+
+    /** the page at position has come to rest on the screen */
+    open fun onPageSelected(position: Int) {
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        onAttachCleanup()
+    }
+
+    /** the list has let go of the adapter: registrations end here */
+    open fun onAttachCleanup() {
+    }
+
     open fun onEnterDummy() {
     }
 
@@ -758,7 +787,7 @@ abstract class BaseDetailAdapter(
                 setChargeWallpaper(data)
             } else {
                 XPopup.Builder(activity)
-                    .asCustom(RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.Callback {
+                    .asCustom(RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.FloatPermissionCallback {
                         override fun onConfirm() {
                             FloatPermissionRecorder.record()
                             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
@@ -777,7 +806,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun showDynamicDownloadAd(holder: BaseViewHolder, data: WallPaperBean) {
+    protected fun showDynamicDownloadAd(holder: BaseViewHolder, data: WallPaperBean) {
         val eventHelper = EventHelper()
         eventHelper.bean = data
         eventHelper.actionType = 2

@@ -33,7 +33,7 @@ class CategoryAdCallback(
                     adapter.wallpaperType != 1 -> ""
                     else -> CipherStrings.decodeText("")
                 },
-                category = DetailPresenter.getCurrentCategory()?.name ?: "",
+                category = DetailPresenter.category?.name ?: "",
                 info = ActivityHelper.wrap(adapter.activity).info
             )
         )
@@ -66,7 +66,7 @@ class CategoryAdCallback(
                     adapter.wallpaperType != 1 -> ""
                     else -> CipherStrings.decodeText("")
                 },
-                category = DetailPresenter.getCurrentCategory()?.name ?: "",
+                category = DetailPresenter.category?.name ?: "",
                 info = ActivityHelper.wrap(adapter.activity).info
             )
         )

@@ -32,7 +32,7 @@ class Detail4ChargeAdapter(activity : AppCompatActivity, manager : VideoWallpape
 
     override fun bindItem(holder: BaseViewHolder, bean: WallPaperBean) {
 
-        Tag.e(Tag.DEFAULT_TAG, CipherStrings.decodeText("") + holder.hashCode())
+        Tag.logWithTag(CipherStrings.decodeText("") + holder.hashCode())
         showVideoPreview(holder, bean)
         bindClickListeners(holder, bean)
         dataSource.holderMap[holder.layoutPosition] = DetailItem(holder, bean)
@@ -78,12 +78,12 @@ class Detail4ChargeAdapter(activity : AppCompatActivity, manager : VideoWallpape
 
         holder.itemView.findViewById<LinearLayout>(com.dalritro.pipi.wallpaper.R.id.btSetChargeAnim)
             .setOnClickListener {
-                onDownloadClick(holder, bean)
+                onChargeClick(holder, bean)
             }
 
         holder.itemView.findViewById<LinearLayout>(com.dalritro.pipi.wallpaper.R.id.btSetWallPaper)
             .setOnClickListener {
-                recordAndApplyWallpaper(holder, bean)
+                setWallpaper(holder, bean)
             }
 
         holder.itemView.findViewById<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.flRoot)

@@ -44,7 +44,7 @@ class Detail4DynamicAdapter(
         EventBus.getDefault().register(this)
     }
 
-    override fun bindViewHolder(holder: BaseViewHolder, jsonBean: WallPaperBean) {
+    override fun bindItem(holder: BaseViewHolder, jsonBean: WallPaperBean) {
         bindWallpaper(holder, jsonBean)
         bindClickListeners(holder, jsonBean)
         bindIntegralEntrance(holder)
@@ -85,7 +85,7 @@ class Detail4DynamicAdapter(
      */
     private fun bindWallpaper(holder: BaseViewHolder, jsonBean: WallPaperBean) {
         // 根据当前模式设置初始状态
-        if (currentMode == AdapterMode.COMMON) {
+        if (adapterMode == AdapterMode.COMMON) {
             expandItem(holder, jsonBean)
         } else {
             collapseItem(holder)
@@ -101,7 +101,7 @@ class Detail4DynamicAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         Glide.with(hostContext)
-            .load(jsonBean.getWallpaperImg())
+            .load(jsonBean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
@@ -130,9 +130,9 @@ class Detail4DynamicAdapter(
      * 绑定 VIP 标签
      */
     private fun bindVipTag(holder: BaseViewHolder, jsonBean: WallPaperBean) {
-        if (jsonBean.getVipFeatures() == 1) {
+        if (jsonBean.vipFeatures == 1) {
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
-            if (AppManager.isIaaMode) {
+            if (AppManager.isIaaMode()) {
                 PayManager.selectedBean?.let {  bean->
                     holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).text=CipherStrings.decodeText("")+bean.showAmount
                 }
@@ -154,27 +154,27 @@ class Detail4DynamicAdapter(
      * 绑定作者信息
      */
     private fun bindAuthorInfo(holder: BaseViewHolder, jsonBean: WallPaperBean) {
-        hostContext.loadImage(
+        loadImage(hostContext,
             holder.itemView.findViewById(R.id.imgAuthor),
-            jsonBean.getAuthor()?.getHeadUrl()
+            jsonBean.author?.headUrl
         )
 
         setCollectIcon(
             holder.itemView.findViewById(R.id.ivCollect),
-            jsonBean.getCollectStatus()
+            jsonBean.collectStatus
         )
 
         setCountLabel(
             holder.itemView.findViewById(R.id.tvCollect),
-            jsonBean.getCollectNum()
+            jsonBean.collectNum
         )
 
         holder.itemView.findViewById<TextView>(R.id.tv_author).text =
-            CipherStrings.decodeText("")+jsonBean.getDesigner()
+            CipherStrings.decodeText("")+jsonBean.designer
 
-        showTags(holder.itemView.findViewById(R.id.rcvDetailTag), jsonBean.getTags())
+        showTags(holder.itemView.findViewById(R.id.rcvDetailTag), jsonBean.tags)
 
-        holder.itemView.findViewById<TextView>(R.id.tvDesc).text = jsonBean.getWallpaperName()
+        holder.itemView.findViewById<TextView>(R.id.tvDesc).text = jsonBean.wallpaperName
     }
 
     /**
@@ -193,8 +193,8 @@ class Detail4DynamicAdapter(
         // 作者头像点击
         holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor)
             .setOnClickListener {
-                if (jsonBean.getAuthor() != null) {
-                    AuthorUserInfoActivity.start(activity, jsonBean.getAuthor()!!)
+                if (jsonBean.author != null) {
+                    AuthorUserInfoActivity.start(activity, jsonBean.author!!)
                 }
             }
 
@@ -210,13 +210,13 @@ class Detail4DynamicAdapter(
 
         // 充电按钮
         holder.itemView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
-            chargeWallpaper(holder, jsonBean)
+            onChargeClick(holder, jsonBean)
         }
 
         // 设置壁纸按钮
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper)
             .setOnClickListener {
-                startSetWallpaper(holder, jsonBean)
+                setWallpaper(holder, jsonBean)
             }
 
         // 根容器点击切换展开/折叠
@@ -246,13 +246,13 @@ class Detail4DynamicAdapter(
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
                     null,
-                    jsonBean.getId().toString(),
+                    jsonBean.id.toString(),
                     0,
                     fromPageInfo,
                     CipherStrings.decodeText("")
                 )
             )
-            MulticlassWallpaperAct.start(activity,jsonBean)
+            MulticlassWallpaperAct.launchWithBean(activity,jsonBean)
         }
 
         // 文字锁按钮
@@ -265,7 +265,7 @@ class Detail4DynamicAdapter(
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
                     null,
-                    jsonBean.getId().toString(),
+                    jsonBean.id.toString(),
                     0,
                     fromPageInfo,
                     CipherStrings.decodeText("")
@@ -280,7 +280,7 @@ class Detail4DynamicAdapter(
                     null,
                     CipherStrings.decodeText(""),
                     null,
-                    jsonBean.getId().toString(),
+                    jsonBean.id.toString(),
                     0,
                     TextLockManager.getPageTagText(fromPage)
                 )

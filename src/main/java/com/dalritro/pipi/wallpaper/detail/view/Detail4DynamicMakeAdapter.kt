@@ -54,7 +54,7 @@ class Detail4DynamicMakeAdapter : BaseDetailAdapter {
             }
         holder.itemView.findViewById<ConstraintLayout>(R.id.clCharge)
             .setOnClickListener {
-                onDownloadClick(holder, bean)
+                onChargeClick(holder, bean)
             }
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener {
             setWallpaper(holder, bean)

@@ -117,7 +117,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, tag: String?, stateStore
         view: View
     ) {
         if (DebouncingUtils.isValid(view, 1000)) {
-            adapter.applyWallpaper(holder, bean)
+            adapter.setWallpaper(holder, bean)
         }
     }
 
@@ -125,7 +125,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, tag: String?, stateStore
      * 处理分享点击
      */
     private fun handleShareClick(adapter: Detail4StaticAdapter, holder: BaseViewHolder, bean: WallPaperBean, view: View) {
-        adapter.recordAndApplyWallpaper(holder, bean)
+        adapter.setWallpaper(holder, bean)
     }
 
     /**

@@ -24,7 +24,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
     var holders : HashMap<Int, DetailItem> = hashMapOf()
 
     override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
-        Tag.COMMON.logAndToast("${CipherStrings.decodeText("")}${helper.layoutPosition}${CipherStrings.decodeText("")}${item.wallpaperName}")
+        Tag.logAndToast("${CipherStrings.decodeText("")}${helper.layoutPosition}${CipherStrings.decodeText("")}${item.wallpaperName}")
         val clAdd = helper.itemView.findViewById<ConstraintLayout>(R.id.clAdd)
         if (item.isOccupy){
             clAdd.visibility = View.VISIBLE
@@ -36,7 +36,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
         //添加数据到集合
         holders[helper.layoutPosition] = DetailItem(helper,item)
         helper.itemView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            Tag.COMMON.logAndToast("${CipherStrings.decodeText("")}${helper.layoutPosition}")
+            Tag.logAndToast("${CipherStrings.decodeText("")}${helper.layoutPosition}")
             clickCallback?.call(helper.layoutPosition)
         }
 
