@@ -18,6 +18,13 @@ public class AdConfig2 {
         return deviceCallback;
     }
 
+    /** Applies the sign results SignInManager gets (none unless the app sets one). */
+    private AdService adService;
+
+    public AdService getAdService() {
+        return adService;
+    }
+
     /** Positions the flow config keeps from loading. */
     public List<String> blockedPositionIds = new ArrayList<>();
 
