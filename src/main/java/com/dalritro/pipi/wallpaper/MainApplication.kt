@@ -219,6 +219,9 @@ class MainApplication : Application() {
         @JvmStatic
         fun getCurrentApp(): MainApplication = currentApp
 
+        @JvmStatic
+        fun getAppContext(): Context = currentApp.applicationContext
+
         fun getCurrent(): MainApplication? {
             return current
         }

@@ -172,7 +172,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 Tag.logAndToast("${CipherStrings.decodeText("")}$code${CipherStrings.decodeText("")}$message")
             }
         })
-        PiPiABManager.reportAb(PiPiABEnum.All)
+        PiPiABManager.postAB(PiPiABEnum.All)
         NewAppWidgetManager.initialize(activity.applicationContext)
     }
 

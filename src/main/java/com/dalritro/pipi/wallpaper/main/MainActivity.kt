@@ -130,6 +130,23 @@ class MainActivity : BaseActivity(), MainView {
          */
         var selectedTab = 0
         var initialized = false
+
+        /** 首页各 Tab 以此判断自己是否为当前 tab（即 [selectedTab]） */
+        fun getMainPosition(): Int = selectedTab
+
+        val currentTab: Int get() = selectedTab
+
+        /** 主页是否已启动（[initialized]）：小组件、我的组件据此决定回主页还是走启动页 */
+        fun isRunning(): Boolean = initialized
+
+        fun isMainTabEnabled(): Boolean = initialized
+
+        /** 主页是否显示中（onStart 到 onStop 之间）：推送据此判断用户已在主页 */
+        object tabState {
+            internal var showing = false
+
+            fun isShowing(): Boolean = showing
+        }
     }
 
     private fun selectMainTab() {
@@ -194,6 +211,7 @@ class MainActivity : BaseActivity(), MainView {
     override fun onStart() {
         super.onStart()
         resumed = true
+        tabState.showing = true
         loadSelectedFragmentData()
         reportPayStatus()
         val selectedTab =
@@ -230,6 +248,7 @@ class MainActivity : BaseActivity(), MainView {
     override fun onStop() {
         super.onStop()
         resumed = false
+        tabState.showing = false
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
