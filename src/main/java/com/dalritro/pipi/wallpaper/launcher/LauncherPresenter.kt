@@ -162,7 +162,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         ConsentGate.awaitConsent(object : Callback3<Int> {
             override fun call(consentCode: Int) {
                 checkPermissions {
-                    PayManager.loadSinglePayProducts()
+                    PayManager.getVipProduct4SinglePay()
                     sendLaunchMessage(LaunchMessage.REQUEST_AB_CODE)
                 }
             }

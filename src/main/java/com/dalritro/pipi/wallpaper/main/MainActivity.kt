@@ -154,7 +154,7 @@ class MainActivity : BaseActivity(), MainView {
             getTabBeans().indexOfFirst { it.fragment is MainFragment }
         if (mainTabIndex < 0) return
         (findViewCached(R.id.tabLayout) as TabLayout).getTabAt(mainTabIndex)?.select()
-        (getTabBeans()[mainTabIndex].fragment as? MainFragment)?.refresh()
+        (getTabBeans()[mainTabIndex].fragment as? MainFragment)?.resetHomeTab()
     }
 
     private fun selectCurrentTab() {
