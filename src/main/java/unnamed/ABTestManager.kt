@@ -9,6 +9,8 @@ import org.json.JSONObject
 
 object ABTestManager {
 
+    val instance: ABTestManager get() = this
+
     private var abTypes: List<ABType> = mutableListOf<ABType>().apply {
         ABType.values().forEach {
             add(it)

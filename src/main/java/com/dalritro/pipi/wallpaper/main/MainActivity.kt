@@ -124,6 +124,13 @@ class MainActivity : BaseActivity(), MainView {
         }
     }
 
+    /** 主页是否显示中（onStart 到 onStop 之间）：推送据此判断用户已在主页 */
+    object tabState {
+        internal var showing = false
+
+        fun isShowing(): Boolean = showing
+    }
+
     companion object {
         /**
          * tab position
@@ -140,13 +147,6 @@ class MainActivity : BaseActivity(), MainView {
         fun isRunning(): Boolean = initialized
 
         fun isMainTabEnabled(): Boolean = initialized
-
-        /** 主页是否显示中（onStart 到 onStop 之间）：推送据此判断用户已在主页 */
-        object tabState {
-            internal var showing = false
-
-            fun isShowing(): Boolean = showing
-        }
     }
 
     private fun selectMainTab() {
