@@ -3,7 +3,7 @@ package unnamed;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 public abstract class AbstractPositionAd extends AbstractAdSlot {
-    public final String key = CipherStrings.decodeText("") + baseTag;
+    public final String key = CipherStrings.decodeText("") + sourceTag;
     public SettingsBundle context2;
     public PositionConfigBean positionConfig;
 
@@ -28,7 +28,7 @@ public abstract class AbstractPositionAd extends AbstractAdSlot {
 
     public void setLoadTimeout(long loadTimeout) {
         long startTime = System.currentTimeMillis();
-        loadTimeoutHolder.setTimeout(loadTimeout);
+        getAdPool().getSlotState(slotId).getConfig().setTimeout(loadTimeout);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1761645665639L) {
             System.out.println(elapsed + "");

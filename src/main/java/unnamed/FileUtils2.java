@@ -276,7 +276,7 @@ public class FileUtils2 {
 
     public static void writeFileAsync(final String filepath, final String content) {
         long start = System.currentTimeMillis(); // ANDTRACE
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        TaskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 long start = System.currentTimeMillis(); // ANDTRACE
@@ -293,6 +293,19 @@ public class FileUtils2 {
             System.out.println(elapsed + ""); // ANDTRACE
         } // ANDTRACE
 
+    }
+
+    /** The text of gzip-compressed bytes (UTF-8). */
+    public static String readBytesAsString(byte[] src) throws IOException {
+        try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new ByteArrayInputStream(src))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
     }
 
     public static byte[] gzipCompress(byte[] src) {

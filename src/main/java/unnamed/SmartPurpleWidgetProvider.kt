@@ -46,7 +46,7 @@ class SmartPurpleWidgetProvider(
     ) {
         this.context = context
         refreshWidget()
-        WeatherQueryManager.getInstance().requestWeather(widgetId, null, 3, weatherQueryCallback)
+        WeatherQueryManager.instance.requestWeather(widgetId, null, 3, weatherQueryCallback)
     }
 
     private fun refreshWidget() {
@@ -55,7 +55,7 @@ class SmartPurpleWidgetProvider(
             LayoutInflater.from(ctx).inflate(R.layout.view_super_widget_smart_purple_46_1, null)
 
         viewBinder.bindView(contentView)
-        WeatherQueryManager.getInstance().getResult(widgetId)?.let {
+        WeatherQueryManager.instance.getResult(widgetId)?.let {
             viewBinder.bindWeather(contentView, it)
         }
 
@@ -81,7 +81,7 @@ class SmartPurpleWidgetProvider(
             widgetId,
             helper.createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
         )
-        helper.setClickIntent(remoteViews, ctx, R.id.ivTel, widgetId, helper.browserIntent)
+        helper.setClickIntent(remoteViews, ctx, R.id.ivTel, widgetId, helper.getBrowserIntent())
         helper.setClickIntent(
             remoteViews,
             ctx,
@@ -101,7 +101,7 @@ class SmartPurpleWidgetProvider(
             ctx,
             R.id.ivSms,
             widgetId,
-            helper.viewUriIntent
+            helper.getViewUriIntent()
         )
         helper.setClickIntent(remoteViews, ctx, R.id.ivWechat, widgetId, helper.createComponentIntent())
         helper.setClickIntent(

@@ -12,9 +12,9 @@ import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.WidgetPendingEnum
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.bumptech.glide.Glide
-import unnamed.IntentFactory
+import unnamed.LaunchIntentFactory
 import unnamed.CipherStrings
-import unnamed.TimeWidgetsRepository
+import unnamed.OperationScheduler
 
 /**
  * 图标小组件
@@ -27,7 +27,7 @@ class IconRemoteViews(context: Context, widget: WidgetBean) :
     }
 
     override fun bindClickListeners() {
-        val timeWidgetsInfo = TimeWidgetsRepository.currentInfo
+        val timeWidgetsInfo = OperationScheduler.iconTimeWidgetsInfo
         val nullName = timeWidgetsInfo
         if (nullName != null) {
             val name = if (!TextUtils.isEmpty(nullName.title)) {
@@ -58,7 +58,7 @@ class IconRemoteViews(context: Context, widget: WidgetBean) :
             R.id.llRootView, PendingIntent.getActivity(
                 context,
                 WidgetPendingEnum.ICON_WIDGET_ACTIVITY_DAY_RECOMMEND.code,
-                IntentFactory.createMainIntent(context).apply {
+                LaunchIntentFactory.intentFor(context).apply {
                     putExtra(
                         CipherStrings.decodeText(""),
                         true
@@ -83,14 +83,13 @@ class IconRemoteViews(context: Context, widget: WidgetBean) :
         return 1
     }
 
-    override val refreshMinutes: Int
-        get() = 0
+    override fun getRefreshMinutes(): Int = 0
 
     override fun updateContent() {
         // 不需要更新
     }
 
-    override fun isShouldSkipUpdate(): Boolean {
+    override fun shouldSkipUpdate(): Boolean {
         // 不需要定时刷新
         return true
     }
