@@ -20,7 +20,7 @@ class SelectedImageView @JvmOverloads constructor(
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
         style = Paint.Style.STROKE
-        strokeWidth = getPixelSize(context, R.dimen.pipi_dp_4)
+        strokeWidth = getPixelSize(context, R.dimen.pipi_dp_4).toFloat()
     }
 
     private val clipPath = Path()
@@ -41,8 +41,8 @@ class SelectedImageView @JvmOverloads constructor(
             RectF(
                 0f, 0f, w * 1f, h * 1f
             ),
-            getPixelSize(context, R.dimen.pipi_dp_8),
-            getPixelSize(context, R.dimen.pipi_dp_8),
+            getPixelSize(context, R.dimen.pipi_dp_8).toFloat(),
+            getPixelSize(context, R.dimen.pipi_dp_8).toFloat(),
             Path.Direction.CW
         )
     }

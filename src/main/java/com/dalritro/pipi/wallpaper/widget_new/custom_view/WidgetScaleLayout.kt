@@ -82,7 +82,7 @@ class WidgetScaleLayout @JvmOverloads constructor(
 
     private val widgetSize: IntArray
 
-        get() = forcedWidgetSize ?: WidgetSizeHelper.getPadding(
+        get() = forcedWidgetSize ?: WidgetSizeHelper.paddingFor(
 
             context,
 
