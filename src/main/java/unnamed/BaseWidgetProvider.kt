@@ -178,7 +178,7 @@ abstract class BaseWidgetProvider(
                 }
 
                 WidgetType.Super_Weiniwu_46.code -> {
-                    SuperWeiniwuWidget(request.context, info)
+                    DaysLeftWidgetProvider(request.context, info)
                 }
 
                 WidgetType.Super_Colorful_46.code -> {
