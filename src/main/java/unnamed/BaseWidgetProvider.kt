@@ -292,7 +292,7 @@ abstract class BaseWidgetProvider(
     }
 
     fun createPendingIntent(context: Context, requestCode: Int): PendingIntent {
-        val intent = WidgetDetailAct.Companion.newIntent(context, requestCode, widgetInfo)
+        val intent = WidgetDetailAct.createPinIntent(context, requestCode, widgetInfo)
         return PendingIntent.getActivity(
             context,
             requestCode + 1000,
