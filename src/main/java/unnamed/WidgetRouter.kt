@@ -20,10 +20,10 @@ object WidgetRouter {
      */
     fun navigateToDetail(context: Context, widgetType: String, widgetDirCode: String) {
         when (widgetDirCode) {
-            CipherStrings.decodeText("") -> AirpodsMainAct.launch(context, widgetType)
-            CipherStrings.decodeText("") -> SuperWidgetDetailAct.launch(context, widgetType)
-            CipherStrings.decodeText("") -> DesktopIslandMainActivity.launch(context, widgetType)
-            else -> WidgetDetailAct.launch(context, widgetType)
+            CipherStrings.decodeText("") -> AirpodsMainAct.start(context, widgetType)
+            CipherStrings.decodeText("") -> SuperWidgetDetailAct.startWithCode(context, widgetType)
+            CipherStrings.decodeText("") -> DesktopIslandMainActivity.start(context, widgetType)
+            else -> WidgetDetailAct.startFlagged(context, widgetType)
         }
     }
 }
