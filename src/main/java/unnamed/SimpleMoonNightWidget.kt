@@ -27,7 +27,7 @@ class SimpleMoonNightWidget(
         widgetContext = context
         refreshWidgetViews()
         WeatherQueryManager.instance
-            .requestWeather(widgetId, null, 4, weatherListener)
+            .addRequest(widgetId, null, 4, weatherListener)
     }
 
     private fun refreshWidgetViews() {

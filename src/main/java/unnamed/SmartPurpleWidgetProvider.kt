@@ -46,7 +46,7 @@ class SmartPurpleWidgetProvider(
     ) {
         this.context = context
         refreshWidget()
-        WeatherQueryManager.instance.requestWeather(widgetId, null, 3, weatherQueryCallback)
+        WeatherQueryManager.instance.addRequest(widgetId, null, 3, weatherQueryCallback)
     }
 
     private fun refreshWidget() {
