@@ -240,7 +240,7 @@ abstract class BaseWidgetProvider(
                 }
 
                 else -> {
-                    DefaultPanelAdapter(request.context, info)
+                    DefaultWidgetProvider(request.context, info)
                 }
             }
         }
