@@ -11,6 +11,20 @@ import java.util.Map;
  */
 public class AdConfig2 {
 
+    /** Told of the device id once it is known (none unless the app sets one). */
+    private DeviceCallback deviceCallback;
+
+    public DeviceCallback getDeviceCallback() {
+        return deviceCallback;
+    }
+
+    /** Applies the sign results SignInManager gets (none unless the app sets one). */
+    private AdService adService;
+
+    public AdService getAdService() {
+        return adService;
+    }
+
     /** Positions the flow config keeps from loading. */
     public List<String> blockedPositionIds = new ArrayList<>();
 
