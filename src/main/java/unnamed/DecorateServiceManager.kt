@@ -76,6 +76,11 @@ object DecorateServiceManager {
         context.startActivity(Intent(context, PermissionForDecorateViewActivity::class.java))
     }
 
+    fun requestPermission(context: Context, callback: Callback3<Int>) =
+        requestPermission(context, object : ResultCallback<Int> {
+            override fun call(result: Int) = callback.call(result)
+        })
+
     fun notifyPermissionGranted() {
         permissionCallback?.onGranted()
         this.permissionCallback = null

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 import unnamed.ToastHelper
-import unnamed.VivoChecker
+import com.blankj.utilcode.util.RomUtils
 
 class SoundSetGuideActivity : BaseVBActivity<ActivitySoundSetGuideBinding, ViewModel>() {
 
@@ -134,7 +134,7 @@ class SoundSetGuideActivity : BaseVBActivity<ActivitySoundSetGuideBinding, ViewM
     // ========== Vivo 机型延迟刷新 ==========
 
     private fun handleVivo() {
-        if (!VivoChecker.isVivo()) return
+        if (!RomUtils.isVivo()) return
         lifecycleScope.launch {
             delay(1500L)
             refreshStatus()

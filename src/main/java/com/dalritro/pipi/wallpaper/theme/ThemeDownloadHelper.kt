@@ -201,6 +201,11 @@ class ThemeDownloadHelper(
     }
 
     companion object {
+        fun create(context: Context, appIcons: ArrayList<AppInfoBean>, theme: ThemeBean) =
+            buildItemsFromApps(context, appIcons, theme)
+
+        fun createTasks(context: Context, theme: ThemeBean) = buildItemsFromTheme(context, theme)
+
         /**
          * 构建 app 图标的下载列表
          */

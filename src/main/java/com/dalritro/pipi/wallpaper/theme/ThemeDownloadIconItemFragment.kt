@@ -57,7 +57,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
             )
             downloadSelected()
         }
-        setGroupClickListener(gpAllSelect) {
+        gpAllSelect.setGroupClickListener {
             toggleSelectAll()
         }
     }

@@ -84,8 +84,8 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                     bean?.let { themeBean ->
                         context?.let {
                             val list = ThemeDownloadHelper.createTasks(it, themeBean)
-                            ThemeDownloadHelper(list, object : Callback3 {
-                                override fun call(o: Any?) {
+                            ThemeDownloadHelper(list, object : Callback3<Int> {
+                                override fun call(o: Int) {
                                     AnalyticsTracker.track2(
                                         CipherStrings.decodeText(""),
                                         AnalyticsTracker.buildJson(

@@ -103,15 +103,15 @@ class MakeWeChatActivity :MakeVideoActivity() {
 
     override fun onLoadContent() {
         if (findViewById<CheckBox>(R.id.cbWxChoose)?.isChecked!!){
-            DecorateServiceManager.setLockScreenEnabled(true)
+            DecorateServiceManager.enableLockScreen(true)
         }else{
-            DecorateServiceManager.setLockScreenEnabled(false)
+            DecorateServiceManager.enableLockScreen(false)
         }
 
         if (findViewById<CheckBox>(R.id.cbQqChoose)?.isChecked!!){
-            DecorateServiceManager.setHomeScreenEnabled(true)
+            DecorateServiceManager.enableHomeScreen(true)
         }else{
-            DecorateServiceManager.setHomeScreenEnabled(false)
+            DecorateServiceManager.enableHomeScreen(false)
         }
         DecorateServiceManager.setOpacity(progress)
         val bean = WallPaperBean()
