@@ -113,7 +113,7 @@ public class AdEventDispatcher {
                 statParams.put(CipherStrings.decodeText(""), record.getRegionValue());
             }
             // 用户信息
-            ShowTimeRecord userService = ServiceLocator.get(ShowTimeRecord.class);
+            UserService2 userService = ServiceLocator.get(UserService2.class);
             if (userService != null) {
                 UserInfo userInfo = userService.getUserInfo();
                 if (userInfo != null) {
@@ -641,6 +641,11 @@ public class AdEventDispatcher {
         }
     }
 
+    /** A loader's record with a code (4: the position's show cap is reached). */
+    public static void reportCode(ArchiveRecord record, int code) {
+        reportCodeMessage(record, code, null);
+    }
+
     public static void reportCode(int code, String message) {
         long s = System.currentTimeMillis();
         dispatch(() -> {
@@ -723,8 +728,8 @@ public class AdEventDispatcher {
                 jsonObject.put(CipherStrings.decodeText(""),
                         DeviceInfo.isSecureSettingOn(AppConfig.getAppContext()));
                 jsonObject.put(CipherStrings.decodeText(""),
-                        DeviceSettings.isDeveloperOptionOn(AppConfig.getAppContext()));
-                jsonObject.put(CipherStrings.decodeText(""), NetworkHelper.getNetworkName());
+                        DeviceInfo.isDeveloperOptionOn(AppConfig.getAppContext()));
+                jsonObject.put(CipherStrings.decodeText(""), DeviceInfo.getNetworkType(AppConfig.getAppContext()));
                 if (record.getNote() != null) {
                     jsonObject.put(CipherStrings.decodeText(""), record.getNote());
                 }
@@ -934,7 +939,7 @@ public class AdEventDispatcher {
         MainThreadExecutor.post(() -> {
             long s2 = System.currentTimeMillis();
             if (statKey.equals(CipherStrings.decodeText("")) || statKey.equals(CipherStrings.decodeText(""))) {
-                AdReporter.getInstance().report(AppConfig.getAppContext(), statKey, finalStat);
+                StatReporter.getInstance(AppConfig.getAppContext()).sendStat(statKey, finalStat);
             }
             long e2 = System.currentTimeMillis() - s2;
             if (e2 > 1761645665823L) {
@@ -1118,6 +1123,41 @@ public class AdEventDispatcher {
         if (e > 1761645665820L) {
             System.out.println(e + "");
         }
+    }
+
+    /** The timing of a config load: its mode (-1 failed), when it started and how long it took. */
+    public static void dispatch(LoadTimingEvent event) {
+        dispatch(() -> {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put(CipherStrings.decodeText(""), event.getMode());
+                jsonObject.put(CipherStrings.decodeText(""), event.getTimestamp());
+                jsonObject.put(CipherStrings.decodeText(""), event.getDuration());
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /** A record of the bidding flow (its log type tells which step), reported with its basic fields. */
+    public static void dispatch(ArchiveRecord record) {
+        reportBasic(record);
+    }
+
+    /** A bidding loader won or lost its round, at the price (cents) it is reported with. */
+    public static void notifyBidResult(ArchiveRecord record, boolean win, int price) {
+        dispatch(() -> {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                appendBasicFields(record, jsonObject);
+                jsonObject.put(CipherStrings.decodeText(""), win);
+                jsonObject.put(CipherStrings.decodeText(""), price);
+                getInstance().sendStat(CipherStrings.decodeText(""), jsonObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     // 在主线程调用时交给 TaskRunner 执行，否则直接执行
@@ -1796,7 +1836,7 @@ public class AdEventDispatcher {
 
         // 获取用户城市
         String city = null;
-        final UserInfo userInfo = ServiceLocator.get(ShowTimeRecord.class).getUserInfo();
+        final UserInfo userInfo = ServiceLocator.get(UserService2.class).getUserInfo();
         if (userInfo != null) {
             city = userInfo.getCurrentCity();
         }
@@ -1871,6 +1911,6 @@ public class AdEventDispatcher {
 
     /** The device id the reports carry. */
     public static String getDeviceId() {
-        return DeviceIdManager.getDeviceId(AppConfig.getAppContext());
+        return DeviceIdHelper.getDeviceId(AppConfig.getAppContext());
     }
 }

@@ -265,7 +265,7 @@ public class AdLoaderCreator extends AdLoadChain {
         boolean hasStack = adLoader.isShown();
         boolean cached = AdItem.checkReady(adLoader);
         // 频控控制
-        boolean allowed = !hasStack && !cached && AdPolicy.isAdAllowed(adLoader.getAdSource().getSourceId(),
+        boolean allowed = !hasStack && !cached && AdPreloader.isAdAllowed(adLoader.getAdSource().getSourceId(),
                 adLoader.getAdStyle(), adLoader.getAdIndex() == 0);
         if (allowed) {
             if (tryFetchFromCache(adLoader)) {
@@ -384,7 +384,7 @@ public class AdLoaderCreator extends AdLoadChain {
                     searchResult = adLoader;
                 }
                 if (adPool != null && !adPool.shouldIntercept(null, searchResult)) {
-                    AdChainHelper.loadWithFallbacks(searchResult, adLoader, mergeLoader);
+                    AdLoaderHelper.loadWithFallbacks(searchResult, adLoader, mergeLoader);
                 }
             }
             // 未被拦截时复制加载器并展示，否则上报失败
