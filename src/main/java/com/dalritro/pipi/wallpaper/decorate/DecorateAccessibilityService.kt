@@ -21,7 +21,7 @@ class DecorateAccessibilityService : AccessibilityService() {
 
             ForegroundAppTracker.updateForegroundApp(packageName)
             TextLockManager.onAppSwitched(packageName)
-            DesktopIslandManager.onForegroundAppChanged(packageName)
+            DesktopIslandManager.onPetCommand(packageName)
         } catch (e: Exception) {
             Tag.log(CipherStrings.decodeText("") + e.message)
         }

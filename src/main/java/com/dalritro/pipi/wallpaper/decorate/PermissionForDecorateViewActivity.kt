@@ -102,7 +102,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     private fun showCourseDialog() {
         // 打开rom适配方法
-        RomCourseLauncher.showCourse(this)
+        RomCourseLauncher.showCourseForRom(this)
     }
 
     private fun hasOverlayPermission(): Boolean {

@@ -86,10 +86,10 @@ object DesktopIslandManager {
     fun onPetCommand(command: String) {
         if (!isIslandEnabled()) return
         when {
-            StringUtils2.matchText(command, CipherStrings.decodeText("")),
-            StringUtils2.matchText(command, CipherStrings.decodeText("")),
-            StringUtils2.matchText(command, CipherStrings.decodeText("")),
-            StringUtils2.matchText(command, CipherStrings.decodeText("")),
+            StringUtils2.matchText(command, CipherStrings.decodeText("")) ||
+            StringUtils2.matchText(command, CipherStrings.decodeText("")) ||
+            StringUtils2.matchText(command, CipherStrings.decodeText("")) ||
+            StringUtils2.matchText(command, CipherStrings.decodeText(""))
                 -> {
                 playPetAnimation()
             }
@@ -404,7 +404,7 @@ object DesktopIslandManager {
             .findViewById<TextView>(R.id.tvDate).text =
             "$dateFormat $dateText"
 
-        val batteryManager = ChargeManager.getApplicationRef()?.get()
+        val batteryManager = ChargeManager.appRef?.get()
             ?.getSystemService(CipherStrings.decodeText("")) as BatteryManager?
         val batteryLevel = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
             ?: 50 // 获取电池电量百分比

@@ -101,7 +101,7 @@ class TouchWallpaperListAct : BaseActivity {
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),
                 category = CipherStrings.decodeText(""),
-                pageTag = pageInfo.info
+                pageTag = currentPage().info
             )
         )
     }
@@ -133,7 +133,7 @@ class TouchWallpaperListAct : BaseActivity {
                             CipherStrings.decodeText(""),
                             CipherStrings.decodeText(""),
                             category = CipherStrings.decodeText(""),
-                            pageTag = pageInfo.info
+                            pageTag = currentPage().info
                         )
                     )
                 }
@@ -159,7 +159,7 @@ class TouchWallpaperListAct : BaseActivity {
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
-                    pageTag = pageInfo.info,
+                    pageTag = currentPage().info,
                     patternType = CipherStrings.decodeText(if (item.execVipFeatures == 1) "" else ""),
                     wallpaperType = item.id
                 )

@@ -26,7 +26,7 @@ import unnamed.FullScreenAdLifecycle
 import unnamed.IntegralEntranceHelper
 import unnamed.PageEvent
 import unnamed.PermissionEvent
-import unnamed.StringCompat
+import unnamed.StringUtils2
 import unnamed.VipNavigator
 
 /**
@@ -127,11 +127,11 @@ class TransparentActivity : BaseActivity() {
     private fun isTransparentWallpaperActive(): Boolean {
         val wm = WallpaperManager.getInstance(applicationContext)
         val wallpaperInfo = wm?.wallpaperInfo ?: return false
-        return applicationContext != null && StringCompat.isSameText(
+        return applicationContext != null && StringUtils2.isSameText(
             TransparentWallpaperService2::class.java.name,
             wallpaperInfo.serviceName,
             true
-        ) && StringCompat.isSameText(
+        ) && StringUtils2.isSameText(
             applicationContext.packageName,
             wallpaperInfo.packageName,
             true

@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.nature.NatureHomeItemFragment
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import unnamed.DensityUtilsKt
+import unnamed.dpToPx
 import unnamed.DetailListSource
 import unnamed.FeaturedTabEvent
 import unnamed.ImageLoader2
@@ -55,7 +55,7 @@ class GuluFeaturedFragment : BaseVBFragment<GuluFragmentFeaturedBinding, GuluFea
 
     private fun initFeaturedList() {
         binding.rvFeatured.linear(RecyclerView.HORIZONTAL).divider {
-            setDivider(DensityUtilsKt.dp2px(8, binding.rvFeatured.context))
+            setDivider(8.dpToPx(binding.rvFeatured.context))
             orientation = DividerOrientation.HORIZONTAL
         }.setup {
             addType<HomeItemBean>(R.layout.gulu_layout_fragment_featured_item_wp)
@@ -64,7 +64,7 @@ class GuluFeaturedFragment : BaseVBFragment<GuluFragmentFeaturedBinding, GuluFea
                 ImageLoader2.loadRoundImage(
                     GuluLayoutFragmentFeaturedItemWpBinding.bind(itemView).root,
                     getModel<HomeItemBean>().data?.reSizeImg ?: "",
-                    DensityUtilsKt.dp2px(8, context)
+                    8.dpToPx(context)
                 )
             }
 

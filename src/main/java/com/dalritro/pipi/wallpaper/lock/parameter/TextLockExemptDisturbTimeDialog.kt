@@ -1,4 +1,4 @@
-package com.dalritro.pipi.wallpaper.lock.dialog
+package com.dalritro.pipi.wallpaper.lock.parameter
 
 import android.app.Activity
 import android.graphics.Color
