@@ -19,7 +19,7 @@ object LandingConfig {
     private var wallpaperUrl: String? = null
 
     init {
-        basePath = WallPaperModuleHelper.getCacheDirPathWithSlash()
+        basePath = WallPaperModuleHelper.getCacheDirPathAltWithSlash()
         cycleValues = arrayOf(
             100.0f,
             200.0f,

@@ -497,6 +497,23 @@ class VideoWallpaperService : WallpaperService() {
             mode = WallpaperMode.SINGLE
         }
 
+        /** 设置单张视频壁纸之前：切回单张模式 */
+        fun prepare() = enableSingle()
+
+        /** 常驻通知的声音按钮：关掉声音后（SettingsStore 的声音开关为关）让正在播放的壁纸静音 */
+        fun startVideo(context: Context) = sendAction(context, actionMute)
+
+        /** 常驻通知的声音按钮：打开声音后让正在播放的壁纸出声 */
+        fun stopVideo(context: Context) = sendAction(context, actionUnmute)
+
+        private fun sendAction(context: Context, action: String) {
+            if (!isWallpaperActive(context)) return
+            context.startService(Intent(context, VideoWallpaperService::class.java).putExtra(actionExtraKey, action))
+        }
+
+        /** 已是当前动态壁纸时，让服务重新载入所设的壁纸 */
+        fun launchFromActivity(context: Context) = startIfActive(context)
+
         fun startIfActive(context: Context) {
             if (!isWallpaperActive(context)) return
 

@@ -52,6 +52,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             context.startActivity(intent)
         }
 
+        /** 从灵动岛（服务里）打开设置页，带上当前选中的宠物 */
+        fun startIslandSettings(context: Context, defaultPet: String) = start(context, defaultPet)
+
         fun startWithExtras(context: Context, type: String, extra: String) {
             val intent = Intent(context, DesktopIslandMainActivity::class.java)
             intent.putExtra(

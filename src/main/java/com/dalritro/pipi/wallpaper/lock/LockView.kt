@@ -259,6 +259,7 @@ class LockView @JvmOverloads constructor
                         )
                     )
                 }
+                else -> {}
             }
         }
         findViewById<TextView>(R.id.tvAddApp).setOnClickListener {

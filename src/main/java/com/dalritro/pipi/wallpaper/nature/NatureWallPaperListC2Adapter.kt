@@ -55,7 +55,7 @@ class NatureWallPaperListC2Adapter(
             vTag.visibility = View.GONE
         }
 
-        if (AppManager.isLogined && AppConfig3.configValue == CipherStrings.decodeText("")) {
+        if (AppManager.isLoggedIn() && AppConfig3.configValue == CipherStrings.decodeText("")) {
             holder.itemView.findViewById<TextView>(R.id.tv_wp_name).text = item.wallpaperName
         }
     }

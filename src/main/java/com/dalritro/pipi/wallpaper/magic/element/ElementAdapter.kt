@@ -23,7 +23,7 @@ class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.it
         selectedIndex = position
     }
 
-    private var materialDir = WallPaperModuleHelper.instance.getCacheDirPathWithSlash()
+    private var materialDir = WallPaperModuleHelper.getCacheDirPathAltWithSlash()
 
     override fun convert(holder: BaseViewHolder, item: ElementBean) {
         val fileName = StringBuffer(materialDir).append(item.materialNo).append(CipherStrings.decodeText(""));

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(
     R.layout.item_magic_head_list
 ), LoadMoreModule {
-    private var magicDir = WallPaperModuleHelper.instance.getCacheDirPathAlt()
+    private var magicDir = WallPaperModuleHelper.getCacheDirPathAlt()
     override fun convert(holder: BaseViewHolder, item: MagicBean) {
         val fileName = StringBuffer(magicDir).append(item.id).append(CipherStrings.decodeText(""))
         val file = File(fileName.toString())

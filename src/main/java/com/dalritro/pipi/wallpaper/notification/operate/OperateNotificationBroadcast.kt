@@ -57,11 +57,11 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         sendNotification(CipherStrings.decodeText(""))
         val isMuted: Boolean = intent.getBooleanExtra(CipherStrings.decodeText(""), false)
         if (isMuted) {
-            WallPaperModuleHelper.detainFlag = true
+            WallPaperModuleHelper.setDetainFlag(true)
             SettingsStore.setSoundEnabled(flag = false)
             VideoWallpaperService.startVideo(context)
         } else {
-            WallPaperModuleHelper.detainFlag = false
+            WallPaperModuleHelper.setDetainFlag(false)
             SettingsStore.setSoundEnabled(flag = true)
             VideoWallpaperService.stopVideo(context)
         }

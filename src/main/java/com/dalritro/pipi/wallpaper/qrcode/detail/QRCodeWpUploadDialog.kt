@@ -19,7 +19,7 @@ class QRCodeWpUploadDialog(context: Context, private val qrCodeBean: QRCodeWpBea
     }
 
     private fun onUploadClick(view: View?) { logEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
-        dismissWith {
+        dismiss(); run {
             onClickUpload()
         }
     }
