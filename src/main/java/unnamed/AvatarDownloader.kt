@@ -38,7 +38,7 @@ class AvatarDownloader {
         if (!canShowRewardAd() || isDownloaded(mAvatar)) {
             downloadAvatar(activity, mAvatar, tag)
         } else {
-            WallPaperModuleHelper.checkVipAndPay(activity, tag, object : PetResultCallback<Int, Int> {
+            WallPaperModuleHelper.checkSetPermission(activity, tag, object : PetResultCallback<Int, Int> {
                 override fun onSuccess(payType: Int) {
                     downloadAvatar(activity, mAvatar, tag)
                 }

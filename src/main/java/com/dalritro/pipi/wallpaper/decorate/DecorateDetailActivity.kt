@@ -209,7 +209,7 @@ class DecorateDetailActivity : BaseActivity() {
             eventHelper.actionType = 5
             eventHelper.beanType = CipherStrings.decodeText("")
             eventHelper.fromPage = CipherStrings.decodeText("")
-            WallPaperModuleHelper.checkVipAndPay(this, eventHelper, object : PetResultCallback<Int, Int> {
+            WallPaperModuleHelper.checkSetPermission(this, eventHelper, object : PetResultCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     applyWallpaperSetting()
                 }

@@ -373,7 +373,7 @@ class LockView @JvmOverloads constructor
 
     private fun showRewardAd(function: () -> Unit) {
         activity?.let {
-            AppManager.reportEvent(CipherStrings.decodeText(""), 1)
+            AppManager.trackEvent(CipherStrings.decodeText(""), 1)
             AdController.AdControllerBuilder(AdTag.AD_44024).withForceShow().withCallback(object : AdCallback2() {
                 override fun onAdReward(adController: AdController) {
                     AnalyticsTracker.track2(

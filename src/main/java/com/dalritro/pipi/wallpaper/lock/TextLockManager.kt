@@ -268,7 +268,7 @@ object TextLockManager {
         bindTextLockService(activity)
 
         // 执行设置成功后续处理
-        WallPaperModuleHelper.runSetSuccessFlow(
+        WallPaperModuleHelper.handleSetSuccess(
             activity,
             SetSuccessScene.TEXT_LOCK,
             bean,

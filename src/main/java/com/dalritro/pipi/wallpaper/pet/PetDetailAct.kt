@@ -84,7 +84,7 @@ class PetDetailAct : BaseActivity() {
             if (!buttonEnabled) return@setOnClickListener
             if (!petReady) return@setOnClickListener
             AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, currentPage().info, null, null, null, 0, null))
-            if (AdManager.isAdEnabled() && !AppManager.isVip && !isPetUnlocked()) {
+            if (AdManager.isAdEnabled() && !AppManager.isVipUser() && !isPetUnlocked()) {
                 showPetAd()
             } else {
                 onPetOpened()

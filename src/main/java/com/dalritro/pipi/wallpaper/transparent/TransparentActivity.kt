@@ -143,10 +143,10 @@ class TransparentActivity : BaseActivity() {
      */
     private fun applyWallpaper() {
         if (isTransparentWallpaperActive()) {
-            WallPaperModuleHelper.runAdThenAction(
+            WallPaperModuleHelper.handleSetSuccess(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                page = currentPage()
+                from = currentPage()
             )
             return
         }
@@ -164,10 +164,10 @@ class TransparentActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100 && isTransparentWallpaperActive()) {
-            WallPaperModuleHelper.runAdThenAction(
+            WallPaperModuleHelper.handleSetSuccess(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                page = currentPage()
+                from = currentPage()
             )
         }
     }

@@ -231,7 +231,7 @@ class ChargeThemeDetailVM : ViewModel() {
      * - 广告加载失败：刷新用户信息
      */
     private fun showRewardAd(activity: Activity) {
-        AppManager.reportEvent(CipherStrings.decodeText(""), 1)
+        AppManager.trackEvent(CipherStrings.decodeText(""), 1)
 
         // 创建激励广告控制器
         val adController = AdController.AdControllerBuilder(

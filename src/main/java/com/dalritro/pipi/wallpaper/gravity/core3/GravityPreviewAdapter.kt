@@ -192,7 +192,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
             sex = AppManager.getSex().toString()
         })
         if (shouldShowRewardAd()) {
-            WallPaperModuleHelper.checkVipAndPay(activity, EventHelper().apply {
+            WallPaperModuleHelper.checkSetPermission(activity, EventHelper().apply {
                 bean = item
                 actionType = 4
                 beanType = CipherStrings.decodeText("")
@@ -218,7 +218,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
             fromPage = CipherStrings.decodeText("")
         }, object : RewardAdCallback {
             override fun onAction() {
-                AppManager.recordEvent(CipherStrings.decodeText(""), 1)
+                AppManager.trackEvent(CipherStrings.decodeText(""), 1)
                 AdControllerBuilder(CipherStrings.decodeText(""), CipherStrings.decodeText(""), AdType.MOTIVATIONAL)
                     .withForceShow()
                     .withCallback(object : AdCallback2() {
