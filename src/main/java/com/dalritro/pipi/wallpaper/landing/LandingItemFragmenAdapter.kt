@@ -28,7 +28,7 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
         addItemType(2, R.layout.item_landing_adapter_list_for_ad)
     }
 
-    private var cacheDir: String = WallPaperModuleHelper.instance.getCacheDirPath()
+    private var cacheDir: String = WallPaperModuleHelper.getCacheDirPath()
 
     override fun convert(holder: BaseViewHolder, item: LandingBean) {
         when (item.type) {

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
     LoadMoreModule {
-    private var imageCachePath = WallPaperModuleHelper.cacheDirPathAlt
+    private var imageCachePath = WallPaperModuleHelper.getCacheDirPathAlt()
     private val activity by lazy {
         magicAdapterActivity()
     }
