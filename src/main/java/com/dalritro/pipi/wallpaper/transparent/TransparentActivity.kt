@@ -26,7 +26,7 @@ import unnamed.FullScreenAdLifecycle
 import unnamed.IntegralEntranceHelper
 import unnamed.PageEvent
 import unnamed.PermissionEvent
-import unnamed.StringCompat
+import unnamed.StringUtils2
 import unnamed.VipNavigator
 
 /**
@@ -127,11 +127,11 @@ class TransparentActivity : BaseActivity() {
     private fun isTransparentWallpaperActive(): Boolean {
         val wm = WallpaperManager.getInstance(applicationContext)
         val wallpaperInfo = wm?.wallpaperInfo ?: return false
-        return applicationContext != null && StringCompat.isSameText(
+        return applicationContext != null && StringUtils2.isSameText(
             TransparentWallpaperService2::class.java.name,
             wallpaperInfo.serviceName,
             true
-        ) && StringCompat.isSameText(
+        ) && StringUtils2.isSameText(
             applicationContext.packageName,
             wallpaperInfo.packageName,
             true
@@ -143,10 +143,10 @@ class TransparentActivity : BaseActivity() {
      */
     private fun applyWallpaper() {
         if (isTransparentWallpaperActive()) {
-            WallPaperModuleHelper.runAdThenAction(
+            WallPaperModuleHelper.handleSetSuccess(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                page = currentPage()
+                from = currentPage()
             )
             return
         }
@@ -164,10 +164,10 @@ class TransparentActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100 && isTransparentWallpaperActive()) {
-            WallPaperModuleHelper.runAdThenAction(
+            WallPaperModuleHelper.handleSetSuccess(
                 this,
                 SetSuccessScene.TRANSPARENT_WALLPAPER,
-                page = currentPage()
+                from = currentPage()
             )
         }
     }
