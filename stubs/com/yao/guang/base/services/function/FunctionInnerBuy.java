@@ -8,7 +8,6 @@ import android.app.Activity;
 import org.json.JSONArray;
 
 import unnamed.ErrorInfo2;
-import unnamed.ErrorCallback;
 import unnamed.SuccessCallback;
 
 public interface FunctionInnerBuy {
@@ -50,7 +49,7 @@ public interface FunctionInnerBuy {
      * Confirms a purchase by its token through the SDK's billing: unpaid here (the error callback is called) unless a
      * test has set {@link TestBilling#setPaid}, in which case the token comes back as the result.
      */
-    default void purchase(String token, SuccessCallback successCallback, ErrorCallback errorCallback) {
+    default void purchase(String token, SuccessCallback successCallback, unnamed.ErrorCallback errorCallback) {
         if (TestBilling.paid) {
             successCallback.onSuccess(token);
         } else {

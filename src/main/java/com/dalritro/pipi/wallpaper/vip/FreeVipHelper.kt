@@ -138,6 +138,12 @@ object FreeVipHelper {
         return isUnlockedRecord(bean.execId, bean.beanType.code)
     }
 
+    /** 已用广告解锁，可免费使用（即 isBeanUnlocked） */
+    fun isFreeToUse(bean: BaseBean): Boolean = isBeanUnlocked(bean)
+
+    /** 该类型配置了单购商品，可单独购买（即 requiresVip） */
+    fun supportsSinglePay(bean: BaseBean): Boolean = requiresVip(bean)
+
     /**
      * 判断是否需要VIP
      */
@@ -172,8 +178,8 @@ object FreeVipHelper {
         return count >= getAdUnlockCount()
     }
 
-    fun getRecord(execId: String, type: Int): RecordBean? {
-        return when (type) {
+    fun getRecord(execId: String, vipFuncType: Int): RecordBean? {
+        return when (vipFuncType) {
             1 -> loadRecords()[toPlayRecordKey(execId)]
             else -> null
         }

@@ -34,7 +34,7 @@ class Detain4GetFreeChanceDialog(
     //0 - 可播放，1 - 播放完成
     var dialogState = 0
     val maxPercent: Int by lazy {
-        FreeVipHelper.getMaxPlayPercent()
+        FreeVipHelper.getAdUnlockCount()
     }
 
     //已播放过的视频次数
