@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.base
 
-import unnamed.AnalyticsTracker
 import android.app.Activity
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -26,6 +25,7 @@ import kotlin.coroutines.suspendCoroutine
 
 import org.json.JSONObject
 
+import unnamed.AnalyticsTracker
 import unnamed.AbConfigCache
 import unnamed.ActivityTaskHelper
 import unnamed.AppConfig3
