@@ -26,10 +26,10 @@ class ShareDialog(
     override fun onCreate() {
         super.onCreate()
         popupContentView.imgShareWxChat.setOnClickListener {
-            ShareManager.share(mContext, 0)
+            ShareManager.shareWebpage(mContext, 0)
         }
         popupContentView.imgShareWxFriends.setOnClickListener {
-            ShareManager.share(mContext, 1)
+            ShareManager.shareWebpage(mContext, 1)
         }
         popupContentView.tvCancel.setOnClickListener {
             dismiss()
