@@ -178,7 +178,7 @@ abstract class BaseWidgetProvider(
                 }
 
                 WidgetType.Super_Weiniwu_46.code -> {
-                    SuperWeiniwuWidget(request.context, info)
+                    DaysLeftWidgetProvider(request.context, info)
                 }
 
                 WidgetType.Super_Colorful_46.code -> {
@@ -240,7 +240,7 @@ abstract class BaseWidgetProvider(
                 }
 
                 else -> {
-                    DefaultPanelAdapter(request.context, info)
+                    DefaultWidgetProvider(request.context, info)
                 }
             }
         }
@@ -292,7 +292,7 @@ abstract class BaseWidgetProvider(
     }
 
     fun createPendingIntent(context: Context, requestCode: Int): PendingIntent {
-        val intent = WidgetDetailAct.Companion.newIntent(context, requestCode, widgetInfo)
+        val intent = WidgetDetailAct.createPinIntent(context, requestCode, widgetInfo)
         return PendingIntent.getActivity(
             context,
             requestCode + 1000,
