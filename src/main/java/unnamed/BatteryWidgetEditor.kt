@@ -16,30 +16,30 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.BatteryView
  */
 class BatteryWidgetEditor(br: WidgetConfigEntity) : BaseEditProvider(br) {
 
-    private var customConfig: BatteryCustomConfig = BatteryCustomConfig.create(widgetInfo.code)
+    private var customConfig: BatteryCustomConfig = BatteryCustomConfig.create(widgetConfig.code)
     private val viewLogic = BatteryViewLogic(br)
 
     override fun supports(type: String): Boolean {
         return type == WidgetType.XPanel_Pill.code
     }
 
-    override fun serialize(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(customConfig)
     }
 
-    override fun setTextColor(bean: ColorBean) {
+    override fun applyTextColor(bean: ColorBean) {
         customConfig.textColor = bean
         viewLogic.updateTextColor(bean)
     }
 
-    override fun setAlpha(progress: Int) {
-        super.setAlpha(progress)
+    override fun applyAlpha(progress: Int) {
+        super.applyAlpha(progress)
         customConfig.alpha = progress
         viewLogic.updateBackgroundLevel(progress)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        return when (widgetInfo.code) {
+        return when (widgetConfig.code) {
             WidgetType.XPanel_Strange_Face.code,
             WidgetType.XPanel_Panda.code -> listOf(
                 EditConfig.TextColor(customConfig.textColor)
@@ -68,19 +68,19 @@ class BatteryWidgetEditor(br: WidgetConfigEntity) : BaseEditProvider(br) {
         }
     }
 
-    override fun loadConfig(context: Context) {
+    override fun updateView(context: Context) {
         viewLogic.setWidgetView(createPreviewView())
         viewLogic.refreshBattery()
 
-        val config = widgetInfo.parseConfig(BatteryCustomConfig::class.java)
+        val config = widgetConfig.parseConfig(BatteryCustomConfig::class.java)
         config?.let {
             customConfig = it
-            setTextColor(customConfig.textColor)
-            setBackgroundColor(customConfig.backgroundColor)
+            applyTextColor(customConfig.textColor)
+            applyBackgroundColor(customConfig.backgroundColor)
         }
     }
 
-    override fun layoutFor(type: String): Int {
+    override fun getLayoutRes(type: String): Int {
         return when(type) {
             WidgetType.XPanel_Strange_Face.code -> R.layout.view_widget_strange_face_power_22_1
             WidgetType.XPanel_Panda.code -> R.layout.view_widget_panda_power_22_1
@@ -92,7 +92,7 @@ class BatteryWidgetEditor(br: WidgetConfigEntity) : BaseEditProvider(br) {
         }
     }
 
-    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         customConfig.backgroundColor = choose
         viewLogic.updateBackgroundColor(choose)
     }

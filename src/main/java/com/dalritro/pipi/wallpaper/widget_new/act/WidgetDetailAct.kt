@@ -147,14 +147,14 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         val view = widgetList[currentIndex]
         val ss = ActivityHandle()
         ss.weakAct = WeakReference(this@WidgetDetailAct)
-        val vipStatus = view.appWidget.vipStatus
+        val vipStatus = view.widgetConfig.vipStatus
         val unlockWay =
             if (AppManager.isVipUser() || vipStatus == 2) CipherStrings.decodeText("")
             else if (vipStatus == 0) if (!NewAppWidgetManager.isSupported()) CipherStrings.decodeText("") else CipherStrings.decodeText("")
             else if (vipStatus == 1) CipherStrings.decodeText("")
             else ""
         ss.unlockWay = unlockWay
-        ss.currentWidgetCode = view.appWidget.code
+        ss.currentWidgetCode = view.widgetConfig.code
         unlockState = ss
     }
 
@@ -260,10 +260,10 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         CipherStrings.decodeText(""),
                         unlockWay = unlockState?.unlockWay ?: "",
                         strategy = resolveButtonText(),
-                        widgetCode = provider.appWidget.code
+                        widgetCode = provider.widgetConfig.code
                     )
                 )
-                presenter.showRewardAdFromCallback(this@WidgetDetailAct, provider.appWidget, addType = 0)
+                presenter.showRewardAdFromCallback(this@WidgetDetailAct, provider.widgetConfig, addType = 0)
             }
         })
         // 添加至桌面
@@ -279,10 +279,10 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         CipherStrings.decodeText(""),
                         unlockWay = unlockState?.unlockWay ?: "",
                         strategy = resolveButtonText(),
-                        widgetCode = provider.appWidget.code
+                        widgetCode = provider.widgetConfig.code
                     )
                 )
-                presenter.showRewardAdFromCallback(this@WidgetDetailAct, provider.appWidget, addType = 1)
+                presenter.showRewardAdFromCallback(this@WidgetDetailAct, provider.widgetConfig, addType = 1)
             }
         })
         // 滑动监听
@@ -298,7 +298,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         indexAdapter?.updateSelectedIndex(position)  // 更新指示点
                         val newView = listAdapter.widgets[position]
                         attachConfig(newView)
-                        tvTitle.text = newView.appWidget.title
+                        tvTitle.text = newView.widgetConfig.title
                         newView.tips.let { str ->
                             if (str.isEmpty()) {
                                 tvTips.visibility = View.GONE
@@ -310,7 +310,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         currentIndex = position
                         updateCurrentState()
                         reportAdjacentWidgets()
-                        updateAddButtons(newView.appWidget)
+                        updateAddButtons(newView.widgetConfig)
                     }
                 }
             }
@@ -352,8 +352,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
                     s.unlockWay,
-                    strategy = resolveButtonText(view.appWidget.code),
-                    widgetCode = view.appWidget.code
+                    strategy = resolveButtonText(view.widgetConfig.code),
+                    widgetCode = view.widgetConfig.code
                 )
             )
         }
@@ -367,8 +367,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
                     s.unlockWay,
-                    strategy = resolveButtonText(view.appWidget.code),
-                    widgetCode = view.appWidget.code
+                    strategy = resolveButtonText(view.widgetConfig.code),
+                    widgetCode = view.widgetConfig.code
                 )
             )
         }
@@ -428,7 +428,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         // 滚动到打开时指定的小组件
         rcvList.post {
             val count = this@WidgetDetailAct.widgetList.indexOfFirst { view ->
-                view.appWidget.code == this@WidgetDetailAct.widgetCode
+                view.widgetConfig.code == this@WidgetDetailAct.widgetCode
             }
             rcvList.smoothScrollToPosition(if (count >= 0) count else 0)
         }
@@ -483,7 +483,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         var viewName = ""
         if (currentIndex < 0 || currentIndex >= widgetList.size) return viewName
         val provider = widgetList[currentIndex]
-        val codeNotNull = code.takeIf { code.isNotEmpty() } ?: provider.appWidget.code
+        val codeNotNull = code.takeIf { code.isNotEmpty() } ?: provider.widgetConfig.code
         when {
             type == TYPE_EDIT -> {
                 viewName = if (codeNotNull != widgetCode) {

@@ -274,10 +274,10 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
         var liveView = liveViewCache[item.widgetCode ?: ""]
         if (liveView == null) {
             liveView = WidgetViewFactory.instance.createLiveView(po)
-            val isMatches = liveView?.matchesCode(item.widgetCode ?: "") ?: false
+            val isMatches = liveView?.isSupported(item.widgetCode ?: "") ?: false
             if (isMatches) {
                 val flLive = holder.getView<WidgetScaleLayout>(com.dalritro.pipi.wallpaper.R.id.liveScaleLayout)
-                liveView?.attach(context, flLive)
+                liveView?.bindView(context, flLive)
                 liveView?.setup(context)
                 liveViewCache[item.widgetCode ?: ""] = liveView!!
             } else {

@@ -44,7 +44,7 @@ class WidgetDetailListAdapter: BaseQuickAdapter<BaseEditProvider, BaseViewHolder
             container.addView(view)
             container.setOnWindowVisibilityChangedListener(object : WidgetScaleLayout.OnWindowVisibilityChangedListener{
                 override fun onWindowVisibilityChanged(visibility: Int) {
-                    item.onVisibilityChanged()
+                    item.playLayoutAnimation()
                 }
 
             })

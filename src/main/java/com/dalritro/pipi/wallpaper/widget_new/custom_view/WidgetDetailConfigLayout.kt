@@ -27,7 +27,7 @@ import unnamed.AnalyticsTracker
 import unnamed.ArrayUtils
 import unnamed.CipherStrings
 import unnamed.CollectionUtils
-import unnamed.EditProvider
+import unnamed.BaseEditProvider
 import unnamed.QuickStartAppSelectListener
 import unnamed.SpecialEffectEvent
 
@@ -43,7 +43,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
     /**
      * 桌面小组件编辑数据提供者，负责配置的读取与写入。
      */
-    var baseAppWidgetEditProvider: EditProvider? = null
+    var baseAppWidgetEditProvider: BaseEditProvider? = null
 
     /**
      * 是否发生过配置变更的标记。
@@ -78,7 +78,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
     /**
      * 绑定 Provider，并在下一帧根据其配置集合更新视图。
      */
-    fun attachProvider(ov: EditProvider) {
+    fun attachProvider(ov: BaseEditProvider) {
         this.baseAppWidgetEditProvider = ov
         ov.attachTo(this)
         post {
@@ -121,7 +121,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         findViewById<AirConditionerEditView>(R.id.airConditionerView).visibility = View.GONE
         findViewById<CustomAreaView>(R.id.customAreaView).visibility = View.GONE
         val list = baseAppWidgetEditProvider?.editConfigs ?: emptyList()
-        val mainTitles = mainTitleSets[baseAppWidgetEditProvider?.configEntity?.code ?: ""] ?: HashSet()
+        val mainTitles = mainTitleSets[baseAppWidgetEditProvider?.widgetConfig?.code ?: ""] ?: HashSet()
         for (config in list) {
             // 按 Provider 返回的配置类型逐一显示对应视图。
             when (config) {
@@ -253,7 +253,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                 mainTitles.add(title)
             }
         }
-        mainTitleSets[baseAppWidgetEditProvider?.configEntity?.code ?: ""] = mainTitles
+        mainTitleSets[baseAppWidgetEditProvider?.widgetConfig?.code ?: ""] = mainTitles
     }
 
     /**
@@ -267,68 +267,68 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         })
         findViewById<BackgroundColorView>(R.id.backgroundColorView).setListeners(object : BackgroundColorView.ColorChosenListener {
             override fun onColorChosen(backgroundColorChoose: BackgroundColorChoose) {
-                baseAppWidgetEditProvider?.saveBackgroundColor(backgroundColorChoose)
+                baseAppWidgetEditProvider?.applyBackgroundColor(backgroundColorChoose)
                 notifyConfigChanged(EditConfig.BackgroundColor::class.java)
             }
         })
         findViewById<BackgroundAlphaView>(R.id.backgroundAlphaView).setListeners(object : BackgroundAlphaView.AlphaChangeListener {
             override fun onAlphaChanged(alpha: Int) {
-                baseAppWidgetEditProvider?.saveAlpha(alpha)
+                baseAppWidgetEditProvider?.applyAlpha(alpha)
                 notifyConfigChanged(EditConfig.Alpha::class.java)
             }
         })
         findViewById<TextColorView>(R.id.textColorView).setListeners(object : TextColorView.ColorSelectListener {
             override fun onColorSelected(colorBean: ColorBean) {
-                baseAppWidgetEditProvider?.saveTextColor(colorBean)
+                baseAppWidgetEditProvider?.applyTextColor(colorBean)
                 notifyConfigChanged(EditConfig.TextColor::class.java)
             }
         })
         findViewById<StudentGenderView>(R.id.studentGenderView).setListener(object : StudentGenderView.OnGenderChangedListener {
             override fun onGenderChanged(sex: Int) {
-                baseAppWidgetEditProvider?.saveGender(sex)
+                baseAppWidgetEditProvider?.applyGender(sex)
                 notifyConfigChanged(EditConfig.StudentGender::class.java)
             }
         })
         findViewById<ClockTimeFormatView>(R.id.timeFormatView).setListener(object : ClockTimeFormatView.TimeFormatListener {
             override fun onTimeFormatChanged(is24Hour: Boolean) {
                 setChange(true)
-                baseAppWidgetEditProvider?.saveTimeFormat(is24Hour)
+                baseAppWidgetEditProvider?.setTimeFormat(is24Hour)
                 notifyConfigChanged(EditConfig.TimeFormat::class.java)
             }
         })
         findViewById<PhotoSelectView>(R.id.photoSelectView).setListener(object : PhotoSelectView.PhotoSelectListener {
             override fun onPhotoSelected(localPath: String) {
-                baseAppWidgetEditProvider?.savePhoto(localPath)
+                baseAppWidgetEditProvider?.updateSelectedFileUrl(localPath)
                 notifyConfigChanged(EditConfig.PhotoSelect::class.java)
             }
         })
         findViewById<IconColumnView>(R.id.iconColumView).setListener(object : IconColumnView.IconColumnListener {
             override fun onValueChanged(iconColumnNumBean: IconColumnNumBean) {
-                baseAppWidgetEditProvider?.saveIconColumn(iconColumnNumBean)
+                baseAppWidgetEditProvider?.setIconColumnNum(iconColumnNumBean)
                 notifyConfigChanged(EditConfig.IconColumnNum::class.java)
             }
         })
         findViewById<IconCornerView>(R.id.iconCornerView).setListener(object : IconCornerView.IconCornerListener {
             override fun onValueChanged(iconCornerBean: EditConfig.IconCorner) {
-                baseAppWidgetEditProvider?.saveIconCorner(iconCornerBean)
+                baseAppWidgetEditProvider?.setIconCorner(iconCornerBean)
                 notifyConfigChanged(EditConfig.IconCorner::class.java)
             }
         })
         findViewById<CurAppView?>(R.id.curAppView)?.setListener(object : CurAppView.OnAppSelectedListener {
             override fun onAppSelected(app: QuickStartAppBean) {
-                baseAppWidgetEditProvider?.saveApp(app)
+                baseAppWidgetEditProvider?.applyAppBean(app)
                 notifyConfigChanged(EditConfig.AppSelect::class.java)
             }
 
         })
         findViewById<MultiPhotoSelectView?>(R.id.multiPhotoSelectView)?.setSelectedListener(object : MultiPhotoSelectView.OnPhotoSelectedListener {
             override fun onPhotoRemoved(position: Int) {
-                baseAppWidgetEditProvider?.savePhotoRemoved(position)
+                baseAppWidgetEditProvider?.updatePhoto(position)
                 notifyConfigChanged(EditConfig.MultiPhotoSelect::class.java)
             }
 
             override fun onPhotoAdded(position: Int, which: Int) {
-                baseAppWidgetEditProvider?.onPhotoAdded(position, which)
+                baseAppWidgetEditProvider?.loadPhoto(position, which)
             }
         })
         findViewById<PicturePollingIntervalView?>(R.id.picturePollingIntervalView)?.setListener(object : PicturePollingIntervalView.PollingIntervalListener {
@@ -345,14 +345,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                                 widgetCode = WidgetDetailAct.detailActRef()?.reference()?.get()?.readCode() ?: "",
                                 extraValue = WidgetDetailAct.detailActRef()?.value() ?: ""
                         ))
-                baseAppWidgetEditProvider?.saveBorder()
+                baseAppWidgetEditProvider?.refreshBorder()
                 notifyConfigChanged(EditConfig.PictureBorder::class.java)
             }
 
         })
         findViewById<CustomTextInputView?>(R.id.customTextInputView)?.setListener(object : CustomTextInputView.TextChangeListener {
             override fun onConfigChanged(customText: EditConfig.CustomText) {
-                baseAppWidgetEditProvider?.saveCustomText()
+                baseAppWidgetEditProvider?.refreshText()
                 notifyConfigChanged(customText.javaClass, customText.title)
             }
         })
@@ -376,13 +376,13 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         })
         findViewById<MemorialDaySettingView?>(R.id.memorialDaySettingView)?.setListener(object : MemorialDaySettingView.SettingChangeListener {
             override fun onSettingChanged() {
-                baseAppWidgetEditProvider?.saveMemorial()
+                baseAppWidgetEditProvider?.refreshText()
                 notifyConfigChanged(EditConfig.MemorialDaySetting::class.java)
             }
         })
         findViewById<DesktopAudioSettingView?>(R.id.desktopAudioSettingView)?.setUpdateListener(object : DesktopAudioSettingView.UpdateListener {
             override fun onUpdate() {
-                baseAppWidgetEditProvider?.refreshAudio()
+                baseAppWidgetEditProvider?.updateWidget()
             }
 
             override fun onAudioChosen(title: String) {
@@ -391,7 +391,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         })
         findViewById<CustomAvatarView?>(R.id.customAvatarView)?.setListener(object : CustomAvatarView.OnAvatarSelectedListener {
             override fun onAvatarSelected(avatar: EditConfig.CustomAvatar) {
-                baseAppWidgetEditProvider?.saveAvatar()
+                baseAppWidgetEditProvider?.refreshAvatar()
                 notifyConfigChanged(EditConfig.DesktopAudioSetting::class.java)
             }
         })
@@ -409,7 +409,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                                 widgetCode = WidgetDetailAct.detailActRef()?.reference()?.get()?.readCode() ?: "",
                                 extraValue = WidgetDetailAct.detailActRef()?.value() ?: ""
                         ))
-                WidgetDetailAct.start(getContext(), WidgetType.Creativity_AirConditioner_42.code, baseAppWidgetEditProvider?.configEntity?.code ?: "")
+                WidgetDetailAct.start(getContext(), WidgetType.Creativity_AirConditioner_42.code, baseAppWidgetEditProvider?.widgetConfig?.code ?: "")
             }
 
             override fun onOpenSecond() {
@@ -421,7 +421,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                                 widgetCode = WidgetDetailAct.detailActRef()?.reference()?.get()?.readCode() ?: "",
                                 extraValue = WidgetDetailAct.detailActRef()?.value() ?: ""
                         ))
-                WidgetDetailAct.start(getContext(), WidgetType.Creativity_AirConditioner_22.code, baseAppWidgetEditProvider?.configEntity?.code ?: "")
+                WidgetDetailAct.start(getContext(), WidgetType.Creativity_AirConditioner_22.code, baseAppWidgetEditProvider?.widgetConfig?.code ?: "")
             }
 
             override fun onColdEffect() {
@@ -445,7 +445,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
      */
     private fun <T : EditConfig> notifyConfigChanged(clazz: Class<T>, title: String = "") {
         changed = true
-        val code = baseAppWidgetEditProvider?.configEntity?.code ?: ""
+        val code = baseAppWidgetEditProvider?.widgetConfig?.code ?: ""
         val subTitles = subTitleSets[code] ?: HashSet()
         if (title.isNotEmpty()) {
             subTitles.add(title)
@@ -476,9 +476,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
      * 主/子标题集合都不为空时先上报一次埋点，再交给 Provider 持久化。
      */
     fun saveConfig() {
-        val mainTitle = (mainTitleSets[baseAppWidgetEditProvider?.configEntity?.code ?: ""])?.joinToString(CipherStrings.decodeText(""))
+        val mainTitle = (mainTitleSets[baseAppWidgetEditProvider?.widgetConfig?.code ?: ""])?.joinToString(CipherStrings.decodeText(""))
             ?: ""
-        val subTitle = (subTitleSets[baseAppWidgetEditProvider?.configEntity?.code ?: ""])?.joinToString(CipherStrings.decodeText(""))
+        val subTitle = (subTitleSets[baseAppWidgetEditProvider?.widgetConfig?.code ?: ""])?.joinToString(CipherStrings.decodeText(""))
             ?: ""
         if (mainTitle?.isNotEmpty() == true && subTitle.isNotEmpty()) {
             AnalyticsTracker.track(
@@ -490,6 +490,6 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                         extraValue = WidgetDetailAct.detailActRef()?.value() ?: ""
                     ))
         }
-        baseAppWidgetEditProvider?.persist()
+        baseAppWidgetEditProvider?.onSave()
     }
 }

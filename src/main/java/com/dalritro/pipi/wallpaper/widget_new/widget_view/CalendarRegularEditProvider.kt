@@ -13,17 +13,17 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import unnamed.BackgroundColorLoader
 import unnamed.ChatShareHelper
 import unnamed.ColorTextBinder
-import unnamed.EditProvider
+import unnamed.BaseEditProvider
 import unnamed.ImageAlphaHelper
 import unnamed.WidgetConfigEntity
 
-class CalendarRegularEditProvider(appWidgetPo: WidgetConfigEntity) : EditProvider(appWidgetPo) {
+class CalendarRegularEditProvider(appWidgetPo: WidgetConfigEntity) : BaseEditProvider(appWidgetPo) {
 
-    private val lazyConfig = lazy { widgetEntity.parseConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.defaultConfig(appWidgetPo.code) }
+    private val lazyConfig = lazy { widgetConfig.parseConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.defaultConfig(appWidgetPo.code) }
     private val config = CalendarCustomConfig.defaultConfig(appWidgetPo.code)
     private val textViews: MutableList<TextView> = mutableListOf()
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(lazyConfig.value)
     }
 
@@ -35,7 +35,7 @@ class CalendarRegularEditProvider(appWidgetPo: WidgetConfigEntity) : EditProvide
         )
     }
 
-    override fun refreshContent(context: Context) {
+    override fun updateView(context: Context) {
         // 1. 初始化
         textViews.clear()
         ChatShareHelper.collectTextViews(rootView, textViews)
@@ -52,8 +52,8 @@ class CalendarRegularEditProvider(appWidgetPo: WidgetConfigEntity) : EditProvide
         rootView.findViewById<TextView>(R.id.textClock4).setText(date)
     }
 
-    override fun getLayoutId(source: String): Int {
-        return when (widgetEntity.code) {
+    override fun getLayoutRes(source: String): Int {
+        return when (widgetConfig.code) {
             WidgetType.Calendar_Regular_1.code -> R.layout.layout_widget_non_mainstream_red_22
             WidgetType.Calendar_Regular_2.code -> R.layout.layout_widget_cute_clouds_22
             else -> R.layout.layout_widget_cute_clouds_22

@@ -8,17 +8,17 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.StudentCalendarConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarStudentViewLogic
-import unnamed.EditProvider
+import unnamed.BaseEditProvider
 import unnamed.WidgetConfigEntity
 
 class CalendarStudentEditProvider(appWidgetPo: WidgetConfigEntity) :
-    EditProvider(appWidgetPo) {
+    BaseEditProvider(appWidgetPo) {
 
     private var config = StudentCalendarConfig.defaultConfig()
-    private val lazyConfig = lazy { widgetEntity.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.defaultConfig()}
+    private val lazyConfig = lazy { widgetConfig.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.defaultConfig()}
     private val viewLogic = CalendarStudentViewLogic()
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(lazyConfig.value)
     }
 
@@ -26,7 +26,7 @@ class CalendarStudentEditProvider(appWidgetPo: WidgetConfigEntity) :
         super.applyGender(i)
         lazyConfig.value.gender = i
 
-        viewLogic.setBackgroundImage(rootView.context, rootView, lazyConfig.value, widgetEntity)
+        viewLogic.setBackgroundImage(rootView.context, rootView, lazyConfig.value, widgetConfig)
     }
 
     override fun applyTextColor(bean: ColorBean) {
@@ -41,18 +41,18 @@ class CalendarStudentEditProvider(appWidgetPo: WidgetConfigEntity) :
         )
     }
 
-    override fun refreshContent(context: Context) {
+    override fun updateView(context: Context) {
         viewLogic.findTextViews(rootView)
 
-        viewLogic.setBackgroundImage(context, rootView, lazyConfig.value, widgetEntity)
+        viewLogic.setBackgroundImage(context, rootView, lazyConfig.value, widgetConfig)
 
-        viewLogic.fillTexts(rootView, widgetEntity)
+        viewLogic.fillTexts(rootView, widgetConfig)
 
         applyTextColor(lazyConfig.value.textColor)
     }
 
-    override fun getLayoutId(source: String): Int {
-        return if (widgetEntity.code == WidgetType.Calender_Student_42.code) {
+    override fun getLayoutRes(source: String): Int {
+        return if (widgetConfig.code == WidgetType.Calender_Student_42.code) {
             R.layout.layout_widget_student_calendar_42_preview
         } else {
             R.layout.layout_widget_student_calendar_22_preview

@@ -8,23 +8,23 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.WorkerCalendarConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarWorkerViewLogic
-import unnamed.EditProvider
+import unnamed.BaseEditProvider
 import unnamed.WidgetConfigEntity
 
 class CalendarWorkerEditProvider(appWidgetPo: WidgetConfigEntity) :
-    EditProvider(appWidgetPo) {
+    BaseEditProvider(appWidgetPo) {
 
     private var config = WorkerCalendarConfig.defaultConfig()
-    private val lazyConfig = lazy { widgetEntity.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.defaultConfig() }
+    private val lazyConfig = lazy { widgetConfig.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.defaultConfig() }
     private val viewLogic = CalendarWorkerViewLogic()
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(lazyConfig.value)
     }
 
     override fun applyTextColor(bean: ColorBean) {
         lazyConfig.value.textColor = bean
-        viewLogic.updateTextColor(rootView, widgetEntity, lazyConfig.value.textColor, config.textColor)
+        viewLogic.updateTextColor(rootView, widgetConfig, lazyConfig.value.textColor, config.textColor)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -33,20 +33,20 @@ class CalendarWorkerEditProvider(appWidgetPo: WidgetConfigEntity) :
         )
     }
 
-    override fun refreshContent(context: Context) {
+    override fun updateView(context: Context) {
         viewLogic.resetTextViews(rootView)
 
-        if (widgetEntity.code == WidgetType.Calendar_Worker_22.code) {
+        if (widgetConfig.code == WidgetType.Calendar_Worker_22.code) {
             viewLogic.updateTodayView(context, rootView)
-        } else if (widgetEntity.code == WidgetType.Calendar_Worker_42.code) {
+        } else if (widgetConfig.code == WidgetType.Calendar_Worker_42.code) {
             viewLogic.updateWorkdayView(context, rootView)
         }
 
         applyTextColor(lazyConfig.value.textColor)
     }
 
-    override fun getLayoutId(source: String): Int {
-        return if (widgetEntity.code == WidgetType.Calendar_Worker_42.code) {
+    override fun getLayoutRes(source: String): Int {
+        return if (widgetConfig.code == WidgetType.Calendar_Worker_42.code) {
             R.layout.view_widget_worker_calendar_42
         } else {
             R.layout.layout_widget_worker_calendar_22_preview

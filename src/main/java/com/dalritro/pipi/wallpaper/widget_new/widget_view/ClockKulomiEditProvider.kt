@@ -20,7 +20,7 @@ import unnamed.WidgetConfigEntity
 
 class ClockKulomiEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider(widgetInfo) {
     private val configLazy = lazy {
-        getWidgetInfo().parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createFromCode(widgetInfo.getCode())
+        widgetConfig.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createFromCode(widgetConfig.getCode())
     }
 
     // Default config for this widget code, read by the color callbacks
@@ -37,7 +37,7 @@ class ClockKulomiEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
     override fun setTimeFormat(is24Hour: Boolean) {
         super.setTimeFormat(is24Hour)
         config.set24HourFormat(is24Hour)
-        val textClock = widgetView.findViewById<TextClock>(R.id.textClock1)
+        val textClock = rootView.findViewById<TextClock>(R.id.textClock1)
         textClock?.apply {
             // 设置格式
             val fomart = CipherStrings.decodeText(if (is24Hour) "" else "")
@@ -46,7 +46,7 @@ class ClockKulomiEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
         }
     }
 
-    override fun setTextColor(bean: ColorBean) {
+    override fun applyTextColor(bean: ColorBean) {
         config.setTextColor(bean)
         textViews.forEach { textView ->
             ColorTextBinder.applyColor(textView, bean) {
@@ -55,10 +55,10 @@ class ClockKulomiEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
         }
     }
 
-    override fun setAlpha(alpha: Int) {
-        super.setAlpha(alpha)
+    override fun applyAlpha(alpha: Int) {
+        super.applyAlpha(alpha)
         config.setAlpha(alpha)
-        widgetView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)?.let { imageView ->
+        rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)?.let { imageView ->
             ImageAlphaHelper.applyAlpha(imageView, alpha)
         }
     }
@@ -72,16 +72,16 @@ class ClockKulomiEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
         )
     }
 
-    override fun bindView(context: Context) {
+    override fun updateView(context: Context) {
         textViews.clear()
-        ChatShareHelper.collectTextViews(widgetView, textViews)
-        setBackgroundColor(config.getBackgroundColor())
-        setTextColor(config.getTextColor())
-        setAlpha(config.getAlpha())
+        ChatShareHelper.collectTextViews(rootView, textViews)
+        applyBackgroundColor(config.getBackgroundColor())
+        applyTextColor(config.getTextColor())
+        applyAlpha(config.getAlpha())
         setTimeFormat(config.is24HourFormat())
 
-        if (widgetInfo.getCode() == WidgetType.Clock_Kulomi_42.getCode()) {
-            val week = widgetView.findViewById<TextView>(R.id.textClock3)
+        if (widgetConfig.getCode() == WidgetType.Clock_Kulomi_42.getCode()) {
+            val week = rootView.findViewById<TextView>(R.id.textClock3)
             week.text = ChatShareHelper.getWeekdayName()
         }
     }
@@ -93,10 +93,10 @@ class ClockKulomiEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
         }
     }
 
-    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         this.config.setBackgroundColor(choose)
-        val context = widgetView.context
-        val imageView = widgetView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
+        val context = rootView.context
+        val imageView = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
         BackgroundColorLoader.load(context, imageView, choose) {
             imageView.setImageResource(this.defaultConfig.getBackgroundColor().getResId())
         }

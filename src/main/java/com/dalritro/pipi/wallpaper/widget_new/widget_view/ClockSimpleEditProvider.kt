@@ -22,7 +22,7 @@ import unnamed.WidgetConfigEntity
 
 class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider(widgetInfo) {
     private val configLazy: Lazy<ClockCustomConfig> = lazy {
-        getWidgetInfo().parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createFromCode(widgetInfo.getCode())
+        widgetConfig.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createFromCode(widgetConfig.getCode())
     }
 
     // Default config for this widget code, read by the color callbacks
@@ -39,7 +39,7 @@ class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
     override fun setTimeFormat(is24Hour: Boolean) {
         super.setTimeFormat(is24Hour)
         config.set24HourFormat(is24Hour)
-        val textClock = widgetView.findViewById<TextClock>(R.id.textClock3)
+        val textClock = rootView.findViewById<TextClock>(R.id.textClock3)
         textClock?.apply {
             // 设置格式
             val fomart = CipherStrings.decodeText(if (is24Hour) "" else "")
@@ -48,7 +48,7 @@ class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
         }
     }
 
-    override fun setTextColor(bean: ColorBean) {
+    override fun applyTextColor(bean: ColorBean) {
         config.setTextColor(bean)
         textViews.forEach { textView ->
             ColorTextBinder.applyColor(textView, bean) {
@@ -57,10 +57,10 @@ class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
         }
     }
 
-    override fun setAlpha(alpha: Int) {
-        super.setAlpha(alpha)
+    override fun applyAlpha(alpha: Int) {
+        super.applyAlpha(alpha)
         config.setAlpha(alpha)
-        widgetView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)?.let { imageView ->
+        rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)?.let { imageView ->
             ImageAlphaHelper.applyAlpha(imageView, alpha)
         }
     }
@@ -74,18 +74,18 @@ class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
         )
     }
 
-    override fun bindView(context: Context) {
+    override fun updateView(context: Context) {
         textViews.clear()
-        ChatShareHelper.collectTextViews(widgetView, textViews)
-        setBackgroundColor(config.getBackgroundColor())
-        setTextColor(config.getTextColor())
-        setAlpha(config.getAlpha())
+        ChatShareHelper.collectTextViews(rootView, textViews)
+        applyBackgroundColor(config.getBackgroundColor())
+        applyTextColor(config.getTextColor())
+        applyAlpha(config.getAlpha())
         setTimeFormat(config.is24HourFormat())
 
-        if (widgetInfo.getCode() == WidgetType.Clock_Simple_22.getCode() ||
-            widgetInfo.getCode() == WidgetType.Clock_Simple_44.getCode()
+        if (widgetConfig.getCode() == WidgetType.Clock_Simple_22.getCode() ||
+            widgetConfig.getCode() == WidgetType.Clock_Simple_44.getCode()
         ) {
-            val textView = widgetView.findViewById<TextView>(R.id.text2)
+            val textView = rootView.findViewById<TextView>(R.id.text2)
             val month = LunarCalendar.toChinese(Calendar.getInstance().get(Calendar.MONTH) + 1)
             val day = LunarCalendar.toChinese(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
             textView.text = month + CipherStrings.decodeText("") + day + ""
@@ -100,10 +100,10 @@ class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
         }
     }
 
-    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         this.config.setBackgroundColor(choose)
-        val context = widgetView.context
-        val imageView = widgetView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
+        val context = rootView.context
+        val imageView = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
         BackgroundColorLoader.load(context, imageView, choose) {
             imageView.setImageResource(this.defaultConfig.getBackgroundColor().getResId())
         }

@@ -22,19 +22,19 @@ import unnamed.WidgetConfigEntity
 
 class ClockVitalityEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
     private val config2: ClockCustomConfig by lazy {
-        widgetEntity.parseConfig(ClockCustomConfig::class.java)
+        widgetConfig.parseConfig(ClockCustomConfig::class.java)
             ?: ClockCustomConfig.fromCode(br.code)
     }
     private val textViews = mutableListOf<TextView>()
     private val config: ClockCustomConfig = ClockCustomConfig.fromCode(br.code)
-    override fun toJson(): String = GsonUtils.toJson(config2)
+    override fun getConfigJson(): String = GsonUtils.toJson(config2)
 
-    override fun setIs24HourFormat(z: Boolean) {
-        super.setIs24HourFormat(z)
+    override fun setTimeFormat(z: Boolean) {
+        super.setTimeFormat(z)
         config2.is24HourFormat = z
-        val clockView = widgetView.findViewById<TextClock>(R.id.textClock2)
+        val clockView = rootView.findViewById<TextClock>(R.id.textClock2)
         clockView?.let {
-            val formatStr = if (widgetEntity.code == WidgetType.Clock_Vitality_22.code) {
+            val formatStr = if (widgetConfig.code == WidgetType.Clock_Vitality_22.code) {
                 CipherStrings.decodeText(if (z) "" else "")
             } else {
                 CipherStrings.decodeText(if (z) "" else "")
@@ -44,15 +44,15 @@ class ClockVitalityEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         }
     }
 
-    override fun setTextColor2(bean: ColorBean) {
+    override fun applyTextColor(bean: ColorBean) {
         config2.textColor = bean
         textViews.forEach { ColorTextBinder.applyColor(it, bean) { it.setTextColor(config.textColor.color) } }
     }
 
-    override fun setAlpha2(i: Int) {
-        super.setAlpha2(i)
+    override fun applyAlpha(i: Int) {
+        super.applyAlpha(i)
         config2.alpha = i
-        val ivBg = widgetView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
+        val ivBg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
         ImageAlphaHelper.applyAlpha(ivBg, i)
     }
 
@@ -65,19 +65,19 @@ class ClockVitalityEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         )
     }
 
-    override fun refresh(context: Context) {
+    override fun updateView(context: Context) {
         textViews.clear()
-        ChatShareHelper.collectTextViews(widgetView, textViews)
-        setBackgroundColor2(config2.backgroundColor)
-        setTextColor2(config2.textColor)
-        setAlpha2(config2.alpha)
-        setIs24HourFormat(config2.is24HourFormat)
+        ChatShareHelper.collectTextViews(rootView, textViews)
+        applyBackgroundColor(config2.backgroundColor)
+        applyTextColor(config2.textColor)
+        applyAlpha(config2.alpha)
+        setTimeFormat(config2.is24HourFormat)
         val day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
         // The weekday image is looked up by name, with the day-of-week number appended
         val week =
             context.resources.getIdentifier(CipherStrings.decodeText("") + day, CipherStrings.decodeText(""), context.packageName)
         if (week != 0) {
-            widgetView.findViewById<ImageView>(R.id.ivWeekDay).setImageResource(week)
+            rootView.findViewById<ImageView>(R.id.ivWeekDay).setImageResource(week)
         }
     }
 
@@ -89,9 +89,9 @@ class ClockVitalityEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         }
     }
 
-    override fun setBackgroundColor2(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         config2.backgroundColor = choose
-        val view: View = widgetView
+        val view: View = rootView
         val context = view.context
         val ivBg = view.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
         BackgroundColorLoader.loadBackground(context, ivBg, choose) { ivBg.setImageResource(config.backgroundColor.resId) }

@@ -37,22 +37,22 @@ class CreativityAirConditionerEditProvider(widgetInfo: WidgetConfigEntity) : Bas
     override fun applyAlpha(alpha: Int) {
         super.applyAlpha(alpha)
         config.alpha = alpha
-        if (widgetInfo.code == WidgetType.Creativity_AirConditioner_42.code && widgetView is AirConditionerView) {
-            (widgetView as AirConditionerView).setAlpha(alpha)
+        if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code && rootView is AirConditionerView) {
+            (rootView as AirConditionerView).setAlpha(alpha)
         } else {
-            widgetView.findViewById<AirConditionerControlView>(R.id.controlView).setAlpha(alpha)
+            rootView.findViewById<AirConditionerControlView>(R.id.controlView).setAlpha(alpha)
         }
     }
 
     override fun applyEffect(effect: Boolean) {
         super.applyEffect(effect)
-        if (widgetInfo.code == WidgetType.Creativity_AirConditioner_42.code && config is AirConditionerConfig) {
+        if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code && config is AirConditionerConfig) {
             (config as AirConditionerConfig).effect = effect
         }
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        return if (widgetInfo.code == WidgetType.Creativity_AirConditioner_42.code) {
+        return if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code) {
             val effect = if (config is AirConditionerConfig) (config as AirConditionerConfig).effect else false
             listOf(
                 EditConfig.AirConditioner(false, effect),
@@ -68,19 +68,19 @@ class CreativityAirConditionerEditProvider(widgetInfo: WidgetConfigEntity) : Bas
         }
     }
 
-    override fun bindEditViews(context: Context) {
-        if (widgetInfo.code == WidgetType.Creativity_AirConditioner_42.code && widgetView is AirConditionerView) {
-            val airConditionerView = widgetView as AirConditionerView
+    override fun updateView(context: Context) {
+        if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code && rootView is AirConditionerView) {
+            val airConditionerView = rootView as AirConditionerView
             airConditionerView.setState(widgetState)
             airConditionerView.setBackgroundColor(config.backgroundColor)
             airConditionerView.setAlpha(config.alpha)
             airConditionerView.refresh()
-        } else if (widgetInfo.code == WidgetType.Creativity_AirConditioner_22.code) {
-            val controlView = widgetView.findViewById<AirConditionerControlView>(R.id.controlView)
+        } else if (widgetConfig.code == WidgetType.Creativity_AirConditioner_22.code) {
+            val controlView = rootView.findViewById<AirConditionerControlView>(R.id.controlView)
             controlView.setState(widgetState)
             controlView.setBackgroundColor(config.backgroundColor)
             controlView.setAlpha(config.alpha)
-            val rootView = widgetView.findViewById<FrameLayout>(com.sybenor.glbz.R.id.rootView)
+            val rootView = this.rootView.findViewById<FrameLayout>(com.sybenor.glbz.R.id.rootView)
             rootView.findViewById<ImageView>(R.id.ivState)?.setOnClickListener {
                 widgetState = AirConditionerWidgetManager.getLazyInstance().togglePower(widgetState)
                 controlView.setState(widgetState)
@@ -114,7 +114,7 @@ class CreativityAirConditionerEditProvider(widgetInfo: WidgetConfigEntity) : Bas
 
     override fun reportWidgetDetail() {
         super.reportWidgetDetail()
-        if (widgetInfo.code != WidgetType.Creativity_AirConditioner_42.code) return
+        if (widgetConfig.code != WidgetType.Creativity_AirConditioner_42.code) return
         val airConditionerConfig = config as? AirConditionerConfig ?: return
         AnalyticsTracker.track2(
             eventName = CipherStrings.decodeText(""),
@@ -125,7 +125,7 @@ class CreativityAirConditionerEditProvider(widgetInfo: WidgetConfigEntity) : Bas
                 actionType = CipherStrings.decodeText(if (airConditionerConfig.effect) "" else ""),
                 source = WidgetDetailAct.getActivityHandle()?.getSource() ?: "",
                 pageTitle = WidgetDetailAct.getActivityHandle()?.getActivityRef()?.get()?.getPageTitle() ?: "",
-                widgetCode = widgetInfo.code
+                widgetCode = widgetConfig.code
             )
         )
     }
@@ -133,10 +133,10 @@ class CreativityAirConditionerEditProvider(widgetInfo: WidgetConfigEntity) : Bas
     override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         super.applyBackgroundColor(choose)
         config.backgroundColor = choose
-        if (widgetInfo.code == WidgetType.Creativity_AirConditioner_42.code && widgetView is AirConditionerView) {
-            (widgetView as AirConditionerView).setBackgroundColor(choose)
+        if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code && rootView is AirConditionerView) {
+            (rootView as AirConditionerView).setBackgroundColor(choose)
         } else {
-            widgetView.findViewById<AirConditionerControlView>(R.id.controlView).setBackgroundColor(choose)
+            rootView.findViewById<AirConditionerControlView>(R.id.controlView).setBackgroundColor(choose)
         }
     }
 }

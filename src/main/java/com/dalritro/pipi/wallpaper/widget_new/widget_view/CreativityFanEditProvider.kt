@@ -47,7 +47,7 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfigEntity) :
         )
     }
 
-    override fun initViews(context: Context) {
+    override fun updateView(context: Context) {
         val ivFanBase = rootView.findViewById<ImageView>(R.id.ivFanBase)
         val ivFan = rootView.findViewById<ImageView>(R.id.ivFan)
         val ivFanLayer = rootView.findViewById<ImageView>(R.id.ivFanLayer)
@@ -65,11 +65,11 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfigEntity) :
             ivFan.setImageResource(R.mipmap.img_widget_creativity_fan1_22_3)
             ivFanLayer.setImageResource(R.mipmap.img_widget_creativity_fan1_22_2)
         }
-        updateBackgroundColor(lazyConfig.backgroundColor)
+        applyBackgroundColor(lazyConfig.backgroundColor)
         applyAlpha(lazyConfig.alpha)
     }
 
-    override fun getPreviewLayout(widgetCode: String): Int {
+    override fun getLayoutRes(widgetCode: String): Int {
         return if (widgetCode == WidgetType.Creativity_Fan3_22.code) {
             R.layout.layout_widget_creativity_fan_22_2_preview
         } else {
@@ -77,7 +77,7 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfigEntity) :
         }
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         lazyConfig.backgroundColor = choose
 
         val ivBg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)

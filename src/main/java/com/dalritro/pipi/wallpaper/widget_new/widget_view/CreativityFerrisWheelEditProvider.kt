@@ -43,12 +43,12 @@ class CreativityFerrisWheelEditProvider(widgetConfig: WidgetConfigEntity) :
         )
     }
 
-    override fun initViews(context: Context) {
-        updateBackgroundColor(lazyConfig.backgroundColor)
+    override fun updateView(context: Context) {
+        applyBackgroundColor(lazyConfig.backgroundColor)
         applyAlpha(lazyConfig.alpha)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         lazyConfig.backgroundColor = choose
 
         val bg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
@@ -60,7 +60,7 @@ class CreativityFerrisWheelEditProvider(widgetConfig: WidgetConfigEntity) :
         )
     }
 
-    override fun getPreviewLayout(widgetCode: String): Int {
+    override fun getLayoutRes(widgetCode: String): Int {
         return R.layout.layout_widget_creativity_ferriswheel_22_1
     }
 }

@@ -43,14 +43,14 @@ class CreativityFlyingSpacemanEditProvider(widgetConfig: WidgetConfigEntity) :
         )
     }
 
-    override fun initViews(context: Context) {
+    override fun updateView(context: Context) {
         // 设置背景色
-        updateBackgroundColor(lazyConfig.backgroundColor)
+        applyBackgroundColor(lazyConfig.backgroundColor)
         // 应用透明度
         applyAlpha(lazyConfig.alpha)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         lazyConfig.backgroundColor = choose
 
         val bg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
@@ -62,7 +62,7 @@ class CreativityFlyingSpacemanEditProvider(widgetConfig: WidgetConfigEntity) :
         )
     }
 
-    override fun getPreviewLayout(widgetCode: String): Int {
+    override fun getLayoutRes(widgetCode: String): Int {
         return R.layout.layout_widget_creativity_flying_spaceman_22_1
     }
 }

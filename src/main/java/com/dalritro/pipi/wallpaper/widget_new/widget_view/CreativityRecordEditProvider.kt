@@ -28,9 +28,9 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
 
     override fun getConfigJson(): String = GsonUtils.toJson(config)
 
-    override fun updateAlpha(alpha: Int) {
+    override fun applyAlpha(alpha: Int) {
         config.alpha = alpha
-        val ivBg = contentView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)
+        val ivBg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)
         ImageAlphaHelper.applyAlpha(ivBg, alpha)
     }
 
@@ -43,27 +43,27 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
         )
     }
 
-    override fun setupViews(context: Context) {
-        val ivRecordBase = contentView.findViewById<ImageView>(R.id.ivRecordBase)
-        val ivRecord = contentView.findViewById<ImageView>(R.id.ivRecord)
-        val ivRecordLayer = contentView.findViewById<ImageView>(R.id.ivRecordLayer)
+    override fun updateView(context: Context) {
+        val ivRecordBase = rootView.findViewById<ImageView>(R.id.ivRecordBase)
+        val ivRecord = rootView.findViewById<ImageView>(R.id.ivRecord)
+        val ivRecordLayer = rootView.findViewById<ImageView>(R.id.ivRecordLayer)
         ivRecordBase.setImageResource(R.mipmap.img_widget_creativity_record1_22_2)
         ivRecord.setImageResource(R.mipmap.img_widget_creativity_record1_22_3)
         ivRecordLayer.setImageResource(R.mipmap.img_widget_creativity_record1_22_4)
-        updateBackgroundColor(config.backgroundColor)
-        updateAlpha(config.alpha)
+        applyBackgroundColor(config.backgroundColor)
+        applyAlpha(config.alpha)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val ivBg = contentView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)
-        BackgroundColorLoader.load(contentView.context, ivBg, choose) {
+        val ivBg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)
+        BackgroundColorLoader.load(rootView.context, ivBg, choose) {
             ivBg.setImageResource(defaultConfig.backgroundColor.resId)
         }
     }
 
     override fun playLayoutAnimation() {
-        val fan = contentView.findViewById<FrameLayout>(R.id.fanFrameLayout)
+        val fan = rootView.findViewById<FrameLayout>(R.id.fanFrameLayout)
         fan?.let {
             it.scheduleLayoutAnimation()
         }

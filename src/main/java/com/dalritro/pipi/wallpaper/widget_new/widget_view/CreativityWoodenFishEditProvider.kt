@@ -24,7 +24,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         get() = configLazy.value
 
     private val previewLazy: Lazy<WoodenFishPreview> = lazy {
-        contentView.findViewById<WoodenFishPreview>(R.id.woodenFishPreview)
+        rootView.findViewById<WoodenFishPreview>(R.id.woodenFishPreview)
     }
     private val preview: WoodenFishPreview
         get() = previewLazy.value
@@ -35,7 +35,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
 
     override fun getConfigJson(): String = GsonUtils.toJson(config)
 
-    override fun updateTextColor(choose: ColorBean) {
+    override fun applyTextColor(choose: ColorBean) {
         config.textColor = choose
         val oldConfig = WoodenFishConfig.fromCode(widgetConfig.code)
         preview.applyTextColor(choose, oldConfig.textColor)
@@ -56,7 +56,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         )
     }
 
-    override fun setupViews(context: Context) {
+    override fun updateView(context: Context) {
         val oldConfig = WoodenFishConfig.fromCode(widgetConfig.code)
         preview.applyConfig(config, oldConfig)
     }
@@ -72,7 +72,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         return layoutResId
     }
 
-    override fun saveWidget() {
+    override fun onSave() {
         // 上报埋点
         val eventName = CipherStrings.decodeText("")
         val specialEffectsCategory = CipherStrings.decodeText("")
@@ -100,7 +100,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         )
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val oldConfig = WoodenFishConfig.fromCode(widgetConfig.code)
         preview.applyBackground(choose, oldConfig.backgroundColor)
@@ -110,7 +110,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         preview.setText(config.clickText.text)
     }
 
-    override fun updateAlpha(alpha: Int) {}
+    override fun applyAlpha(alpha: Int) {}
 
     override fun setProviderListener(listener: ProviderListener) {}
 

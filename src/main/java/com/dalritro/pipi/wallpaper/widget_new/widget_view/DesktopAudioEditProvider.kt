@@ -17,14 +17,14 @@ import unnamed.WidgetConfigEntity
 class DesktopAudioEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
 
     private val configLazy = lazy {
-        getEntity().parseConfig(DesktopAudioConfig::class.java) ?:
-        DesktopAudioConfig.createDefault(getEntity().code)
+        widgetConfig.parseConfig(DesktopAudioConfig::class.java) ?:
+        DesktopAudioConfig.createDefault(widgetConfig.code)
     }
     
     private val config: DesktopAudioConfig by configLazy
     private val viewLogic = DesktopAudioViewLogic()
     
-    override fun serializeConfig(): String = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
     
     override fun applyTextColor(bean: ColorBean) {
         config.textColor = bean
@@ -48,7 +48,7 @@ class DesktopAudioEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
     )
 
 
-    override fun getLayoutId(desc: String) : Int {
+    override fun getLayoutRes(desc: String) : Int {
         return when (desc) {
             WidgetType.Creativity_DesktopAudio_42.code -> R.layout.view_widget_desktop_audio_42_1
             else -> R.layout.view_widget_desktop_audio_22_1
@@ -84,12 +84,12 @@ class DesktopAudioEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
                 avatar,
                 source = WidgetDetailAct.getActHolder()?.getActRef()?.get()?.getPageSource() ?: "",
                 content = message,
-                model = getEntity().code
+                model = widgetConfig.code
             )
         )
     }
-    override fun initView(context: Context) {
-        val defaultConfig = DesktopAudioConfig.createDefault(getEntity().code)
+    override fun updateView(context: Context) {
+        val defaultConfig = DesktopAudioConfig.createDefault(widgetConfig.code)
         // 更新头像
         viewLogic.updateAvatar(rootView, config)
         // 更新背景
@@ -102,7 +102,7 @@ class DesktopAudioEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
 
     override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val defaultConfig = DesktopAudioConfig.createDefault(getEntity().code)
+        val defaultConfig = DesktopAudioConfig.createDefault(widgetConfig.code)
         viewLogic.updateBackground(rootView, rootView.context, config, defaultConfig)
     }
 }

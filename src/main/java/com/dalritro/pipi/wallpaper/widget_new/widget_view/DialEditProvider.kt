@@ -29,12 +29,12 @@ class DialEditProvider(
 
     private val config: ClockCustomConfig by lazy {
         when {
-            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
-                    getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
+            widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code ||
+                    widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
                 widgetConfigEntity.parseConfig(ClockWeatherConfig::class.java) as ClockWeatherConfig? ?: ClockWeatherConfig()
             }
             else -> widgetConfigEntity.parseConfig(ClockCustomConfig::class.java)
-                ?: ClockCustomConfig.createDefault(getWidgetEntity().code)
+                ?: ClockCustomConfig.createDefault(widgetConfig.code)
         }
     }
 
@@ -49,8 +49,8 @@ class DialEditProvider(
 
     override fun getConfigJson(): String {
         return when {
-            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
-                    getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code || getWidgetEntity().code == WidgetType.Clock_Dial_Simple.code -> {
+            widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code ||
+                    widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code || widgetConfig.code == WidgetType.Clock_Dial_Simple.code -> {
                 GsonUtils.toJson(config)
             }
 
@@ -61,19 +61,19 @@ class DialEditProvider(
     override fun applyTextColor(bean: ColorBean) {
         super.applyTextColor(bean)
         config.textColor = bean
-        viewLogic.updateTextColor(getPreviewView(), getPreviewView().context, getWidgetEntity(), config)
+        viewLogic.updateTextColor(rootView, rootView.context, widgetConfig, config)
     }
 
     override fun applyAlpha(progress: Int) {
         super.applyAlpha(progress)
         config.alpha = progress
-        viewLogic.updateBackgroundAlpha(getPreviewView(), getPreviewView().context, getWidgetEntity(), config)
+        viewLogic.updateBackgroundAlpha(rootView, rootView.context, widgetConfig, config)
     }
 
     override fun getDailyCount(): Int {
         return when {
-            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
-                    getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code ->
+            widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code ||
+                    widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code ->
                 if (config is ClockWeatherConfig) (config as ClockWeatherConfig).customArea.dailyNum
                 else super.getDailyCount()
             else -> super.getDailyCount()
@@ -82,14 +82,14 @@ class DialEditProvider(
 
     override fun getEditConfigs(): List<EditConfig> {
         return when {
-            getWidgetEntity().code == WidgetType.Clock_Dial_Simple.code ->
+            widgetConfig.code == WidgetType.Clock_Dial_Simple.code ->
                 listOf(
                     EditConfig.TextColor(config.textColor),
                     EditConfig.BackgroundColor(config.backgroundColor),
                     EditConfig.Alpha(config.alpha)
                 )
-            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
-            getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code ->
+            widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code ||
+            widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code ->
                 if (config is ClockWeatherConfig) listOf(
                     (config as ClockWeatherConfig).customArea,
                     EditConfig.BackgroundColor(config.backgroundColor),
@@ -103,18 +103,18 @@ class DialEditProvider(
         }
     }
 
-    override fun initViews(context: Context) {
-        viewLogic.updateDialViews(getPreviewView(), context, getWidgetEntity())
+    override fun updateView(context: Context) {
+        viewLogic.updateDialViews(rootView, context, widgetConfig)
         when {
-            getWidgetEntity().code == WidgetType.Clock_Dial_Simple.code -> {
-                viewLogic.updateTextColor(getPreviewView(), context, getWidgetEntity(), config)
-                viewLogic.updateBackground(getPreviewView(), context, getWidgetEntity(), config)
-                viewLogic.updateBackgroundAlpha(getPreviewView(), context, getWidgetEntity(), config)
+            widgetConfig.code == WidgetType.Clock_Dial_Simple.code -> {
+                viewLogic.updateTextColor(rootView, context, widgetConfig, config)
+                viewLogic.updateBackground(rootView, context, widgetConfig, config)
+                viewLogic.updateBackgroundAlpha(rootView, context, widgetConfig, config)
             }
-            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
-                    getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
-                viewLogic.updateBackground(getPreviewView(), context, getWidgetEntity(), config)
-                viewLogic.updateBackgroundAlpha(getPreviewView(), context, getWidgetEntity(), config)
+            widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code ||
+                    widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
+                viewLogic.updateBackground(rootView, context, widgetConfig, config)
+                viewLogic.updateBackgroundAlpha(rootView, context, widgetConfig, config)
             }
         }
     }
@@ -122,10 +122,10 @@ class DialEditProvider(
     override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         super.applyBackgroundColor(choose)
         config.backgroundColor = choose
-        viewLogic.updateBackground(getPreviewView(), getPreviewView().context, getWidgetEntity(), config)
+        viewLogic.updateBackground(rootView, rootView.context, widgetConfig, config)
     }
 
-    override fun getPreviewLayout(widgetCode: String): Int {
+    override fun getLayoutRes(widgetCode: String): Int {
         return when (widgetCode) {
             WidgetType.XPanel_Dial_Taikongren.code -> R.layout.layout_widget_dial_taikongren_22_1_preview
             WidgetType.Clock_Dial_Simple.code -> R.layout.layout_widget_dial_simple_22_1_preview
@@ -135,15 +135,15 @@ class DialEditProvider(
         }
     }
 
-    override fun updateWeather(locationWeather: WeatherFetcher.LocationWeather?) {
-        viewLogic.updateWeather(getPreviewView(), getPreviewView().context, getWidgetEntity(), config, locationWeather)
+    override fun applyWeather(locationWeather: WeatherFetcher.LocationWeather?) {
+        viewLogic.updateWeather(rootView, rootView.context, widgetConfig, config, locationWeather)
     }
 
-    override fun refreshWeatherInfo() {
-        super.refreshWeatherInfo()
+    override fun refreshPreview() {
+        super.refreshPreview()
         when {
-            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
-                    getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
+            widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code ||
+                    widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
                 if (config !is ClockWeatherConfig) return
                 val source = when ((config as ClockWeatherConfig).customArea.locationBean.source) {
                     1 -> CipherStrings.decodeText("")
@@ -160,26 +160,26 @@ class DialEditProvider(
                     WidgetDetailAct.getCurrentDetail()?.getFromSource() ?: "",
                     trackInfo = WidgetDetailAct.getCurrentDetail()?.getActivityRef()?.get()?.getTrackInfo() ?: "",
                     locationSource = source,
-                    widgetCode = getWidgetEntity().code
+                    widgetCode = widgetConfig.code
                 ))
             }
         }
     }
-    override fun startLayoutAnimations() {
+    override fun playLayoutAnimation() {
         when {
-            getWidgetEntity().code == WidgetType.XPanel_Dial_Macaron.code ||
-            getWidgetEntity().code == WidgetType.XPanel_Dial_Vintage.code ||
-            getWidgetEntity().code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
+            widgetConfig.code == WidgetType.XPanel_Dial_Macaron.code ||
+            widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code ||
+            widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
                 // 获取秒针布局并启动动画
-                val flSecond = getPreviewView().findViewById<FrameLayout>(R.id.flSecond)
+                val flSecond = rootView.findViewById<FrameLayout>(R.id.flSecond)
                 flSecond?.scheduleLayoutAnimation()
             }
-            getWidgetEntity().code == WidgetType.XPanel_Dial_Taikongren.code -> {
+            widgetConfig.code == WidgetType.XPanel_Dial_Taikongren.code -> {
                 // 获取各个布局并启动动画
-                val flSecond = getPreviewView().findViewById<FrameLayout>(R.id.flSecond)
-                val translate1 = getPreviewView().findViewById<FrameLayout>(R.id.flTranslate1)
-                val translate2 = getPreviewView().findViewById<FrameLayout>(R.id.flTranslate2)
-                val light = getPreviewView().findViewById<FrameLayout>(R.id.flTranslateLight)
+                val flSecond = rootView.findViewById<FrameLayout>(R.id.flSecond)
+                val translate1 = rootView.findViewById<FrameLayout>(R.id.flTranslate1)
+                val translate2 = rootView.findViewById<FrameLayout>(R.id.flTranslate2)
+                val light = rootView.findViewById<FrameLayout>(R.id.flTranslateLight)
 
                 flSecond?.scheduleLayoutAnimation()
                 translate1?.scheduleLayoutAnimation()

@@ -26,17 +26,17 @@ class MemorialEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(
     private val config: MemorialDayConfig by configLazy
     private val viewLogic = MemorialDayViewLogic()
 
-    override fun toJsonString(): String = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
     override fun applyTextColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.updateTextColor(providerView, providerView.context, config)
+        viewLogic.updateTextColor(rootView, rootView.context, config)
     }
 
     override fun applyAlpha(i: Int) {
         config.alpha = i
 
-        viewLogic.updateBackgroundAlpha(providerView, providerView.context, config)
+        viewLogic.updateBackgroundAlpha(rootView, rootView.context, config)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -49,28 +49,28 @@ class MemorialEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(
         )
     }
 
-    override fun refreshView(ctx: Context) {
-        val defaultConfig = MemorialDayConfig.fromCode(configEntity.code)
+    override fun updateView(ctx: Context) {
+        val defaultConfig = MemorialDayConfig.fromCode(widgetConfig.code)
 
-        viewLogic.updateTexts(providerView, ctx, config)
-        viewLogic.updateBackground(providerView, ctx, config, defaultConfig)
-        viewLogic.updateTextColor(providerView, ctx, config)
-        viewLogic.updateBackgroundAlpha(providerView, ctx, config)
+        viewLogic.updateTexts(rootView, ctx, config)
+        viewLogic.updateBackground(rootView, ctx, config, defaultConfig)
+        viewLogic.updateTextColor(rootView, ctx, config)
+        viewLogic.updateBackgroundAlpha(rootView, ctx, config)
     }
 
 
-    override fun applyTextStyle() {
-        viewLogic.updateTexts(providerView, providerView.context, config)
+    override fun refreshText() {
+        viewLogic.updateTexts(rootView, rootView.context, config)
     }
 
     override fun applyDefaultStyle() {
-        viewLogic.updateTexts(providerView, providerView.context, config)
+        viewLogic.updateTexts(rootView, rootView.context, config)
     }
 
     override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val previousConfig = MemorialDayConfig.fromCode(configEntity.code)
-        viewLogic.updateBackground(providerView, providerView.context, config, previousConfig)
+        val previousConfig = MemorialDayConfig.fromCode(widgetConfig.code)
+        viewLogic.updateBackground(rootView, rootView.context, config, previousConfig)
     }
 
     override fun reportCycleStatus() {
@@ -101,13 +101,13 @@ class MemorialEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(
                 cycleType = cycleType,
                 cycleStatus = cycleStatus,
                 wiredgName = WidgetDetailAct.detailActRef?.weakActivity?.get()?.readText() ?: "",
-                configId = configEntity.code,
+                configId = widgetConfig.code,
             )
         )
     }
 
 
-    override fun getLayoutForCode(code: String): Int {
+    override fun getLayoutRes(code: String): Int {
         return when {
             code == WidgetType.Memorial_Love_22.code || code == WidgetType.Memorial_Cute_Rabbit_22.code -> R.layout.view_widget_memorial_day_custom_22_1
             code == WidgetType.Memorial_Cute_Rabbit_42.code || code == WidgetType.Memorial_Love_42.code -> R.layout.view_widget_memorial_day_custom_42_1

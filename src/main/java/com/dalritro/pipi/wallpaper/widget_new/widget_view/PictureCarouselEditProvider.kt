@@ -29,7 +29,7 @@ class PictureCarouselEditProvider(config: WidgetConfigEntity) : BaseEditProvider
 
     private val config by configLazy
 
-    override fun layoutRes(type: String): Int =
+    override fun getLayoutRes(type: String): Int =
             if (widgetConfig.category == CipherStrings.decodeText("")) {
                 R.layout.view_widget_picture_carousel_42_1
             } else if (widgetConfig.category == CipherStrings.decodeText("")) {
@@ -38,8 +38,8 @@ class PictureCarouselEditProvider(config: WidgetConfigEntity) : BaseEditProvider
                 R.layout.view_widget_picture_carousel_22_1
             }
 
-    override val previewSizes: List<Size>
-        get() = if (widgetConfig.category == CipherStrings.decodeText("")) {
+    override fun getSupportedSizes(): List<Size> =
+        if (widgetConfig.category == CipherStrings.decodeText("")) {
             CollectionUtils.singleList(Size(16, 9))
         } else {
             CollectionUtils.singleList(Size(1, 1))
@@ -48,14 +48,14 @@ class PictureCarouselEditProvider(config: WidgetConfigEntity) : BaseEditProvider
     override val editConfigs: List<EditConfig>
         get() = listOf(config.photos, config.pollingInterval, config.border)
 
-    override fun toJson(): String = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
-    override fun setup(context: Context) {
-        updateBorder()
-        updatePreview(0)
+    override fun updateView(context: Context) {
+        refreshBorder()
+        updatePhoto(0)
     }
 
-    override fun updatePreview(pos: Int) {
+    override fun updatePhoto(pos: Int) {
         if (pos < 0 || pos >= config.photos.photos.size) return
         when (pos) {
             0 -> {
@@ -104,10 +104,10 @@ class PictureCarouselEditProvider(config: WidgetConfigEntity) : BaseEditProvider
     }
 
 
-    override fun onBackgroundColorChosen(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
     }
 
-    override fun updateBorder() {
+    override fun refreshBorder() {
         val ivBorder: ImageView = rootView.findViewById(R.id.ivBorder)
         BorderRenderer.render(ivBorder, widgetConfig, config.border.borderBean.borderName)
     }

@@ -16,7 +16,7 @@ import unnamed.CollectionUtils
 import unnamed.WidgetConfigEntity
 
 class PictureScrollEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(configEntity) {
-    override fun getLayoutId(widgetType: String): Int {
+    override fun getLayoutRes(widgetType: String): Int {
         return R.layout.layout_widget_picture_scroll_42_1
     }
 
@@ -59,15 +59,15 @@ class PictureScrollEditProvider(configEntity: WidgetConfigEntity) : BaseEditProv
         )
     }
 
-    override fun updateItem(index: Int) {
+    override fun updatePhoto(index: Int) {
         viewLogic.updateScrollImage(rootView, getConfig(), index)
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(getConfig())
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         getConfig().backgroundColor = choose
         viewLogic.updateBackgroundColor(rootView, widgetConfig, choose)
     }
@@ -87,12 +87,12 @@ class PictureScrollEditProvider(configEntity: WidgetConfigEntity) : BaseEditProv
         )
     }
 
-    override fun applyConfig(context: Context) {
+    override fun updateView(context: Context) {
         bindLogic()
         getConfig().photos.photos.forEachIndexed { index, multiPhotoListBean ->
-            updateItem(index)
+            updatePhoto(index)
         }
-        updateBackgroundColor(getConfig().backgroundColor)
+        applyBackgroundColor(getConfig().backgroundColor)
         applyAlpha(getConfig().alpha)
     }
     override fun playLayoutAnimation() {

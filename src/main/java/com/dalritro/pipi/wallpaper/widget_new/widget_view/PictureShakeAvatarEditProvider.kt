@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 import unnamed.WidgetConfigEntity
 
 class PictureShakeAvatarEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(configEntity) {
-    override fun getLayoutId(widgetType: String): Int {
+    override fun getLayoutRes(widgetType: String): Int {
         return R.layout.layout_widget_creativity_shake_avatar_22_1_preview
     }
 
@@ -33,7 +33,7 @@ class PictureShakeAvatarEditProvider(configEntity: WidgetConfigEntity) : BaseEdi
             ?: ShakeAvatarConfig.createDefault(widgetConfig.code)
 
     }
-    override fun getAvatarBeans(): ArrayList<CustomAvatarBean> {
+    override fun getAvatarList(): ArrayList<CustomAvatarBean> {
         return arrayListOf(CustomAvatarBean(isDynamic = 0)).apply {
             ShakeAvatarEnum.values().forEach {
                 val resName = it.resName
@@ -43,7 +43,7 @@ class PictureShakeAvatarEditProvider(configEntity: WidgetConfigEntity) : BaseEdi
         }
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(getConfig())
     }
 
@@ -85,14 +85,14 @@ class PictureShakeAvatarEditProvider(configEntity: WidgetConfigEntity) : BaseEdi
         )
     }
 
-    override fun applyConfig(context: Context) {
+    override fun updateView(context: Context) {
         refreshAvatar()
-        updateBackgroundColor(getConfig().backgroundColor)
+        applyBackgroundColor(getConfig().backgroundColor)
         applyAlpha(getConfig().alpha)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
-        super.updateBackgroundColor(choose)
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+        super.applyBackgroundColor(choose)
         getConfig().backgroundColor = choose
         val imageView = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
         val context = rootView.context

@@ -23,58 +23,58 @@ class PictureVerticalAlbumEditProvider(widgetConfigEntity: WidgetConfigEntity):B
     private val viewLogic = PictureVerticalAlbumViewLogic()
 
     private val configLazy = lazy {
-        getWidgetConfig().parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.createDefault(getWidgetConfig().code)
+        widgetConfig.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.createDefault(widgetConfig.code)
     }
 
     private val config by configLazy
 
     override fun getLayoutRes(code: String) = R.layout.layout_widget_vertical_photo_album_44_1_preview
 
-    override fun refreshTitle() {
-        viewLogic.updateTitle(getView(), config)
+    override fun refreshText() {
+        viewLogic.updateTitle(rootView, config)
     }
 
     override fun getConfigJson() = GsonUtils.toJson(config)
 
 
     override fun updatePhoto(photoIndex: Int) {
-        viewLogic.updatePhotos(getView(), config, photoIndex)
+        viewLogic.updatePhotos(rootView, config, photoIndex)
     }
 
     override fun refreshBorder() {
-        viewLogic.updateBorder(getView(), getWidgetConfig(), config)
+        viewLogic.updateBorder(rootView, widgetConfig, config)
     }
 
-    override fun onTextColorChanged(color: ColorBean) {
+    override fun applyTextColor(color: ColorBean) {
         config.textColor = color
-        viewLogic.updateTextColor(getView(), getWidgetConfig(), color)
+        viewLogic.updateTextColor(rootView, widgetConfig, color)
     }
 
-    override fun onBackgroundColorChanged(color: BackgroundColorChoose) {
+    override fun applyBackgroundColor(color: BackgroundColorChoose) {
         config.backgroundColor = color
-        viewLogic.updateBackgroundColor(getView(), getWidgetConfig(), color)
+        viewLogic.updateBackgroundColor(rootView, widgetConfig, color)
     }
 
-    override fun onAlphaChanged(alphaPercent: Int){
+    override fun applyAlpha(alphaPercent: Int){
         config.alpha = alphaPercent
-        viewLogic.updateBackgroundImage(getView(), alphaPercent)
+        viewLogic.updateBackgroundImage(rootView, alphaPercent)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
         return listOf(config.photos, config.text, config.border, EditConfig.TextColor(config.textColor), EditConfig.BackgroundColor(config.backgroundColor), EditConfig.Alpha(config.alpha))
     }
 
-    override fun onBind(context: Context){
-        refreshTitle()
+    override fun updateView(context: Context){
+        refreshText()
         refreshBorder()
         config.photos.photos.forEachIndexed { index, _ ->
             updatePhoto(index)
         }
-        onBackgroundColorChanged(config.backgroundColor)
-        onAlphaChanged(config.alpha)
+        applyBackgroundColor(config.backgroundColor)
+        applyAlpha(config.alpha)
     }
 
-    override fun getSizes(): List<Size> {
+    override fun getSupportedSizes(): List<Size> {
         return CollectionUtils.singletonList(Size(3, 4))
     }
 
@@ -88,7 +88,7 @@ class PictureVerticalAlbumEditProvider(widgetConfigEntity: WidgetConfigEntity):B
             AnalyticsTracker.buildJson(
                 widgetName = CipherStrings.decodeText(""), widgetStyle = CipherStrings.decodeText(""), maxNum = maxNumString, imgNum = photoNumString,
                 borderId = borderId, imageSource = WidgetDetailAct.getInstanceHolder()?.activityRef?.get()?.getWidgetCenterImagePath() ?: "",
-                widgetId = getWidgetConfig().code
+                widgetId = widgetConfig.code
             )
         )
     }

@@ -22,7 +22,7 @@ class PictureWallEditProvider
     (widgetConfigEntity: WidgetConfigEntity):BaseEditProvider(widgetConfigEntity){
 
     private val configLazy = lazy {
-        getWidgetConfig().parseConfig(PictureConfig::class.java) ?: PictureConfig.createDefault(getWidgetConfig().code)
+        widgetConfig.parseConfig(PictureConfig::class.java) ?: PictureConfig.createDefault(widgetConfig.code)
     }
 
 
@@ -32,8 +32,8 @@ class PictureWallEditProvider
 
     override fun updatePhoto(photoIndex: Int) {
         if (photoIndex in config.photos.photos.indices) {
-            val id = getView().context.resources.getIdentifier("${CipherStrings.decodeText("")}${photoIndex + 1}", CipherStrings.decodeText(""), getView().context.packageName)
-            val imageView = getView().findViewById<ImageView>(id)
+            val id = rootView.context.resources.getIdentifier("${CipherStrings.decodeText("")}${photoIndex + 1}", CipherStrings.decodeText(""), rootView.context.packageName)
+            val imageView = rootView.findViewById<ImageView>(id)
             if (imageView != null) {
                 if (config.photos.photos[photoIndex].photos.isEmpty()) {
                     imageView.setImageResource(
@@ -45,7 +45,7 @@ class PictureWallEditProvider
 
                                 )
                 } else {
-                    Glide.with(getView().context).load(config.photos.photos[photoIndex].photos[0].fileUrl).into(imageView)
+                    Glide.with(rootView.context).load(config.photos.photos[photoIndex].photos[0].fileUrl).into(imageView)
                 }
             }
         }
@@ -58,10 +58,10 @@ class PictureWallEditProvider
      */
     override fun loadPhoto(index: Int, subIndex: Int) {
         if (index in config.photos.photos.indices && subIndex in config.photos.photos[index].photos.indices) {
-        val id = getView().context.resources.getIdentifier("${CipherStrings.decodeText("")}${index + 1}", CipherStrings.decodeText(""), getView().context.packageName)
-        val imageView = getView().findViewById<ImageView>(id)
+        val id = rootView.context.resources.getIdentifier("${CipherStrings.decodeText("")}${index + 1}", CipherStrings.decodeText(""), rootView.context.packageName)
+        val imageView = rootView.findViewById<ImageView>(id)
         if (imageView != null) {
-            Glide.with(getView().context).load(config.photos.photos[index].photos[subIndex].fileUrl).into(imageView)
+            Glide.with(rootView.context).load(config.photos.photos[index].photos[subIndex].fileUrl).into(imageView)
         }
         }
     }
@@ -70,20 +70,20 @@ class PictureWallEditProvider
     override fun getConfigJson() = GsonUtils.toJson(config)
 
 
-    override fun onBackgroundColorChanged(color: BackgroundColorChoose) {}
+    override fun applyBackgroundColor(color: BackgroundColorChoose) {}
 
     override fun getEditConfigs(): List<EditConfig> {
         return listOf(config.photos, config.pollingInterval, config.border)
     }
 
-    override fun onBind(context: Context){
+    override fun updateView(context: Context){
         refreshBorder()
         config.photos.photos.forEachIndexed { index, _ ->
             updatePhoto(index)
         }
     }
 
-    override fun getSizes(): List<Size> {
+    override fun getSupportedSizes(): List<Size> {
         return listOf(Size(3, 4), Size(3, 4), Size(3, 4))
     }
 
@@ -98,14 +98,14 @@ class PictureWallEditProvider
             AnalyticsTracker.buildJson(
                 widgetName = CipherStrings.decodeText(""), widgetStyle = CipherStrings.decodeText(""), maxNum = maxNumString, imgNum = photoNumString,
                 borderId = borderId, moveTime = moveTime, imageSource = WidgetDetailAct.getInstanceHolder()?.activityRef?.get()?.getWidgetCenterImagePath() ?: "",
-                widgetId = getWidgetConfig().code
+                widgetId = widgetConfig.code
             )
         )
     }
 
     override fun refreshBorder() {
-        val imageView = getView().findViewById<ImageView>(R.id.ivBorder)
-        BorderRenderer.render(imageView, getWidgetConfig(), config.border.borderBean.borderName)
+        val imageView = rootView.findViewById<ImageView>(R.id.ivBorder)
+        BorderRenderer.render(imageView, widgetConfig, config.border.borderBean.borderName)
     }
 
 

@@ -14,7 +14,7 @@ import unnamed.WidgetConfigEntity
 class QuickStartAlipayOrWeChatEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(entity) {
 
     private val configLazy = lazy {
-        widgetEntity.parseConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.createForWidget(widgetEntity.code)
+        widgetConfig.parseConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.createForWidget(widgetConfig.code)
     }
     private val config by configLazy
     private val customConfig = QuickStartCustomConfig.createForWidget(entity.code)
@@ -36,9 +36,9 @@ class QuickStartAlipayOrWeChatEditProvider(entity: WidgetConfigEntity) : BaseEdi
         }
     }
 
-    override fun applyToView(c: Context) {
+    override fun updateView(c: Context) {
         // 使用视图逻辑处理器绑定视图
-        viewLogic.bindViews(c, rootView, widgetEntity)
+        viewLogic.bindViews(c, rootView, widgetConfig)
 
         // 恢复颜色配置
         applyTextColor(config.textColor)
@@ -79,7 +79,7 @@ class QuickStartAlipayOrWeChatEditProvider(entity: WidgetConfigEntity) : BaseEdi
     /**
      * 获取当前配置，转为 JSON 字符串。
      */
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 }

@@ -46,10 +46,10 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
 
     // 懒加载配置：解析不到时按 code 创建默认配置
     private val _config : QuickStartBarConfig by lazy {
-        entity.parseConfig(QuickStartBarConfig::class.java) ?: QuickStartBarConfig.fromCode(entity.code)
+        widgetConfig.parseConfig(QuickStartBarConfig::class.java) ?: QuickStartBarConfig.fromCode(widgetConfig.code)
     }
 
-    private val configSnapshot = QuickStartBarConfig.fromCode(entity.code)
+    private val configSnapshot = QuickStartBarConfig.fromCode(widgetConfig.code)
 
     // 当前选中 Bar 对应的应用
     private fun getSelectedBean(): QuickStartAppBean? {
@@ -57,8 +57,8 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
         return bar.getQuickStartAppBean()
     }
 
-    override fun setupBars(context: Context) {
-        updateBackgroundColor(_config.backgroundColor)
+    override fun updateView(context: Context) {
+        applyBackgroundColor(_config.backgroundColor)
 
         val bar1 = rootView.findViewById<QuickStartAppBar>(R.id.appBar1)
         val bar2 = rootView.findViewById<QuickStartAppBar>(R.id.appBar2)
@@ -107,12 +107,12 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
 
     override fun getEditConfigs(): List<EditConfig> {
         val selectedBean = getSelectedBean()
-        if (entity.code == WidgetType.Quick_Start_Bar_12.code || entity.code == WidgetType.Quick_Start_Bar_21.code) {
+        if (widgetConfig.code == WidgetType.Quick_Start_Bar_12.code || widgetConfig.code == WidgetType.Quick_Start_Bar_21.code) {
             return listOf(
                 EditConfig.AppSelect(selectedBean),
                 EditConfig.PhotoSelect(),
             )
-        } else if (entity.code == WidgetType.Quick_Start_Bar_42.code){
+        } else if (widgetConfig.code == WidgetType.Quick_Start_Bar_42.code){
             return listOf(
                 EditConfig.AppSelect(selectedBean),
                 EditConfig.PhotoSelect(),
@@ -188,7 +188,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
                 action_name,
                 barsNames,
                 customNames,
-                widgetCode = entity.code
+                widgetCode = widgetConfig.code
             )
         )
     }
@@ -210,7 +210,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
         }
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         val barConfigs = bars.mapNotNull<QuickStartAppBar, QuickStartApp4DbBean> {
             val it = it.getQuickStartAppBean() ?: return@mapNotNull null
             QuickStartApp4DbBean(it.appPackName, it.appName, fileUrl = it.fileUrl)
@@ -239,9 +239,9 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
         }
     }
 
-    override fun updateTextColor(bean: ColorBean) {
+    override fun applyTextColor(bean: ColorBean) {
         _config.textColor = bean
-        if (entity.code == WidgetType.Quick_Start_Bar_42.code || entity.code == WidgetType.Quick_Start_Bar_12.code || entity.code == WidgetType.Quick_Start_Bar_21.code) return
+        if (widgetConfig.code == WidgetType.Quick_Start_Bar_42.code || widgetConfig.code == WidgetType.Quick_Start_Bar_12.code || widgetConfig.code == WidgetType.Quick_Start_Bar_21.code) return
         rootView.findViewById<TextClock>(R.id.textClock1)?.let {
             ColorTextBinder.applyColor(it, bean) { it.setTextColor(Color.parseColor(CipherStrings.decodeText(""))) }
         }
@@ -267,7 +267,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
         this.editListener = listener
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         val imgBgView = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: run {
             return
         }

@@ -30,8 +30,8 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
     private var config: QuickStartGridConfig
 
     init {
-        config = getWidgetConfig().parseConfig(QuickStartGridConfig::class.java)
-            ?: QuickStartGridConfig.forCode(getWidgetConfig().code)
+        config = widgetConfig.parseConfig(QuickStartGridConfig::class.java)
+            ?: QuickStartGridConfig.forCode(widgetConfig.code)
     }
 
     private var listener: AppSelectListener? = null
@@ -60,11 +60,11 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
      * If user had reduced to e.g. 4 apps, those 4 stay at front; new ones append.
      */
     private fun buildAppList(): ArrayList<QuickStartAppBean> {
-        val config = getWidgetConfig().parseConfig(QuickStartGridConfig::class.java)
+        val config = widgetConfig.parseConfig(QuickStartGridConfig::class.java)
         val saved = config?.appList
         val result = ArrayList<QuickStartAppBean>()
         val defaultApps = QuickStartGridConfig.forCode(
-            getWidgetConfig().code
+            widgetConfig.code
         ).appList
 
         val savedPkgNames = HashSet<String>()
@@ -77,10 +77,10 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         return result
     }
 
-    override fun setupView(context: Context) {
+    override fun updateView(context: Context) {
         initAdapter(context)
-        setBackgroundColor(config.backgroundColor)
-        setAlpha(config.alpha)
+        applyBackgroundColor(config.backgroundColor)
+        applyAlpha(config.alpha)
     }
 
     override fun getLayoutRes(code: String) = when (code) {
@@ -95,9 +95,9 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
     }
 
     private fun initAdapter(context: Context) {
-        val recyclerView = getRootView().findViewById<RecyclerView>(R.id.rcvList)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.rcvList)
         recyclerView.layoutManager = GridLayoutManager(context, config.iconColumnNum.curNum)
-        adapter = QuickStartGridListAdapter(context, getWidgetConfig()).apply {
+        adapter = QuickStartGridListAdapter(context, widgetConfig).apply {
             if (getScene() == WidgetProviderScene.WIDGET_DETAIL) {
                 setSelectionEnabled(true)
             }
@@ -118,7 +118,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
     // Number of grid slots shown for the widget size and the chosen column count.
     private fun getVisibleCount(): Int {
         val curNum = config.iconColumnNum.curNum
-        return when (getWidgetConfig().code) {
+        return when (widgetConfig.code) {
             WidgetType.Quick_Start_Grid_22.code -> when (curNum) {
                 3 -> 9
                 4 -> 16
@@ -139,7 +139,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        return if (getWidgetConfig().code == WidgetType.Quick_Start_Grid_44.code) {
+        return if (widgetConfig.code == WidgetType.Quick_Start_Grid_44.code) {
             listOf(
                 EditConfig.BackgroundColor(config.backgroundColor),
                 EditConfig.PhotoSelect(getSelectedApp()?.let { it.fileUrl } ?: ""),
@@ -159,7 +159,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         }
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         val appList = ArrayList<QuickStartApp4DbBean>()
         adapter?.data?.forEach { appList.add(it.toDbBean()) }
         config.appList = appList
@@ -202,18 +202,18 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         }
     }
 
-    override fun setAlpha(alpha: Int) {
-        super.setAlpha(alpha)
+    override fun applyAlpha(alpha: Int) {
+        super.applyAlpha(alpha)
         config.alpha = alpha
-        getRootView().findViewById<ImageView>(com.sybenor.glbz.R.id.imgBg)?.let { imgBgView ->
+        rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.imgBg)?.let { imgBgView ->
             ImageAlphaHelper.setImageAlpha(imgBgView, alpha)
         }
     }
 
     override fun setIconColumnNum(bean: IconColumnNumBean) {
         config.iconColumnNum = bean
-        getRootView().findViewById<RecyclerView>(R.id.rcvList).layoutManager =
-            GridLayoutManager(getRootView().context, bean.curNum)
+        rootView.findViewById<RecyclerView>(R.id.rcvList).layoutManager =
+            GridLayoutManager(rootView.context, bean.curNum)
         adapter?.setSizePx(bean.curNum)
         val visibleCount = getVisibleCount()
         val savedApps = adapter?.data
@@ -227,10 +227,10 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun setBackgroundColor(config: BackgroundColorChoose) {
+    override fun applyBackgroundColor(config: BackgroundColorChoose) {
         this.config.backgroundColor = config
-        val imgBgView = getRootView().findViewById<ImageView>(com.sybenor.glbz.R.id.imgBg)
-        val context = getRootView().context
+        val imgBgView = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.imgBg)
+        val context = rootView.context
         BackgroundColorLoader.loadBackground(context, imgBgView, config) {
             imgBgView.setBackgroundColor(Color.WHITE)
         }
@@ -239,7 +239,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
     // Saves the icons of the grid's apps and reports the saved widget.
     fun saveWidget() {
         adapter?.data?.forEach {
-            ChatShareHelper.saveAppIcon(getRootView().context, it)
+            ChatShareHelper.saveAppIcon(rootView.context, it)
         }
         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
             widgetMode = CipherStrings.decodeText(""),
@@ -251,7 +251,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
                 ?: "",
             iconCorner = config.iconCorner.corner.toString(),
             curNum = config.iconColumnNum.curNum.toString(),
-            widgetId = getWidgetConfig().code
+            widgetId = widgetConfig.code
         ))
     }
 

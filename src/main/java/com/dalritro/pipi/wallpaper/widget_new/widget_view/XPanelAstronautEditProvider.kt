@@ -43,12 +43,12 @@ class XPanelAstronautEditProvider(entity: WidgetConfigEntity) : BaseEditProvider
         return true
     }
 
-    override fun applyToView(c: Context) {
+    override fun updateView(c: Context) {
         // 收集所有文本视图
         ChatShareHelper.collectTextViews(rootView, textViews)
 
         //解析组件中的自定义配置,如果有使用它覆盖当前配置
-        val loadConfig = widgetEntity.parseConfig(XPanelConfig::class.java)
+        val loadConfig = widgetConfig.parseConfig(XPanelConfig::class.java)
         loadConfig?.let {
             currentConfig = it
         }
@@ -76,7 +76,7 @@ class XPanelAstronautEditProvider(entity: WidgetConfigEntity) : BaseEditProvider
         )
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         // 这里可以将配置转换为JSON字符串
         return com.blankj.utilcode.util.GsonUtils.toJson(currentConfig)
     }

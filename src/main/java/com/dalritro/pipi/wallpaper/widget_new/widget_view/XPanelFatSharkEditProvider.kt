@@ -24,19 +24,19 @@ class XPanelFatSharkEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(
         return true
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
     override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        logic.updateBackgroundColor(widgetView, choose, widgetConfig)
+        logic.updateBackgroundColor(rootView, choose, widgetConfig)
     }
 
-    override fun applyBackgroundAlpha(alpha: Int) {
-        super.applyBackgroundAlpha(alpha)
+    override fun applyAlpha(alpha: Int) {
+        super.applyAlpha(alpha)
         config.alpha = alpha
-        logic.applyBackgroundAlpha(widgetView, alpha)
+        logic.applyBackgroundAlpha(rootView, alpha)
     }
 
     override fun applyTextColor(color: ColorBean) {
@@ -52,12 +52,12 @@ class XPanelFatSharkEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(
         )
     }
 
-    override fun initialize(context: Context) {
-        logic.collectTextViews(widgetView)
-        logic.updateWidgetView(widgetView, widgetConfig)
+    override fun updateView(context: Context) {
+        logic.collectTextViews(rootView)
+        logic.updateWidgetView(rootView, widgetConfig)
         applyTextColor(config.textColor)
         applyBackgroundColor(config.backgroundColor)
-        applyBackgroundAlpha(config.alpha)
+        applyAlpha(config.alpha)
     }
 
     override fun getLayoutRes(code: String): Int {

@@ -34,31 +34,31 @@ class XPanelIOSStyleEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(
 
     private val logic = XPanelIOSStyleLogic()
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
     override fun refreshAvatar() {
         super.refreshAvatar()
-        logic.updateAvatar(widgetView, config, widgetConfig)
+        logic.updateAvatar(rootView, config, widgetConfig)
     }
 
     override fun applyTextColor(color: ColorBean) {
         super.applyTextColor(color)
         config.textColor = color
-        logic.updateTextColor(widgetView, color, widgetConfig)
+        logic.updateTextColor(rootView, color, widgetConfig)
     }
 
     override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         super.applyBackgroundColor(choose)
         config.backgroundColor = choose
-        logic.updateBackgroundColor(widgetView, choose, widgetConfig)
+        logic.updateBackgroundColor(rootView, choose, widgetConfig)
     }
 
-    override fun applyBackgroundAlpha(alpha: Int) {
-        super.applyBackgroundAlpha(alpha)
+    override fun applyAlpha(alpha: Int) {
+        super.applyAlpha(alpha)
         config.alpha = alpha
-        logic.updateBackgroundIndex(widgetView, alpha)
+        logic.updateBackgroundIndex(rootView, alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -99,14 +99,14 @@ class XPanelIOSStyleEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(
         return customAvatarBeanList
     }
 
-    override fun initialize(context: Context) {
-        logic.collectTextViews(widgetView)
-        logic.refreshAll(widgetView, widgetConfig)
+    override fun updateView(context: Context) {
+        logic.collectTextViews(rootView)
+        logic.refreshAll(rootView, widgetConfig)
         if (widgetConfig.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             refreshAvatar()
         }
         applyBackgroundColor(config.backgroundColor)
-        applyBackgroundAlpha(config.alpha)
+        applyAlpha(config.alpha)
         applyTextColor(config.textColor)
     }
 

@@ -22,32 +22,32 @@ class XPanelSimpleWeatherEditProvider(
 ) {
 
     private val configLazy = lazy {
-        widgetEntity.parseConfig(XPanelSimpleWeatherConfig::class.java)
+        widgetConfig.parseConfig(XPanelSimpleWeatherConfig::class.java)
             ?: XPanelSimpleWeatherConfig.createDefault(
-                widgetEntity.code
+                widgetConfig.code
             )
     }
     private val config: XPanelSimpleWeatherConfig by configLazy
 
     private val logic = XPanelSimpleWeatherLogic()
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
     override fun applyTextColor(bean: ColorBean) {
         super.applyTextColor(bean)
         config.textColor = bean
-        logic.updateTextColor(bean, widgetEntity)
+        logic.updateTextColor(bean, widgetConfig)
     }
 
     override fun applyAlpha(alpha: Int) {
         super.applyAlpha(alpha)
         config.alpha = alpha
-        logic.updateBackgroundAlpha(previewView, alpha)
+        logic.updateBackgroundAlpha(rootView, alpha)
     }
 
-    override fun getDailyNum(): Int {
+    override fun getDailyCount(): Int {
         return config.customArea.dailyNum
     }
 
@@ -58,8 +58,8 @@ class XPanelSimpleWeatherEditProvider(
         EditConfig.TextColor(config.textColor)
     )
 
-    override fun bindView(context: Context) {
-        logic.collectTextViews(previewView)
+    override fun updateView(context: Context) {
+        logic.collectTextViews(rootView)
         applyBackgroundColor(config.backgroundColor)
         applyAlpha(config.alpha)
         applyTextColor(config.textColor)
@@ -75,7 +75,7 @@ class XPanelSimpleWeatherEditProvider(
 
     override fun applyWeather(weather: WeatherFetcher.LocationWeather?) {
         super.applyWeather(weather)
-        logic.updateWeather(previewView, widgetEntity, weather)
+        logic.updateWeather(rootView, widgetConfig, weather)
     }
 
     //埋点上报
@@ -109,7 +109,7 @@ class XPanelSimpleWeatherEditProvider(
                 keyWidgetOperate = WidgetDetailAct.current?.activityRef?.get()?.operateText()
                     .orEmpty(),
                 keySavingTrigger = source,
-                keyWidgetCode = widgetEntity.code
+                keyWidgetCode = widgetConfig.code
             )
         )
     }
@@ -117,6 +117,6 @@ class XPanelSimpleWeatherEditProvider(
     override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         super.applyBackgroundColor(choose)
         config.backgroundColor = choose
-        logic.updateBackgroundColor(previewView, choose, widgetEntity)
+        logic.updateBackgroundColor(rootView, choose, widgetConfig)
     }
 }

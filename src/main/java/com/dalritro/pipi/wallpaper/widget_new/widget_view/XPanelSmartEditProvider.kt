@@ -26,12 +26,12 @@ class XPanelSmartEditProvider(
 ) {
 
     private val configLazy = lazy {
-        widgetEntity.parseConfig(XPanelSmartConfig::class.java)
+        widgetConfig.parseConfig(XPanelSmartConfig::class.java)
             ?: XPanelSmartConfig.createDefault()
     }
     private val config: XPanelSmartConfig by configLazy
 
-    override fun buildAvatarList(): ArrayList<CustomAvatarBean> =
+    override fun getAvatarList(): ArrayList<CustomAvatarBean> =
         arrayListOf(
             //+按钮
             CustomAvatarBean(
@@ -54,12 +54,12 @@ class XPanelSmartEditProvider(
             }
         }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun applyAvatar() {
-        super.applyAvatar()
+    override fun refreshAvatar() {
+        super.refreshAvatar()
         val cb = config.avatar.customAvatarBean
         smartView?.avatar = cb
     }
@@ -77,7 +77,7 @@ class XPanelSmartEditProvider(
     override fun applyAlpha(alpha: Int) {
         super.applyAlpha(alpha)
         config.alpha = alpha
-        val bg = previewView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
+        val bg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
         ImageAlphaHelper.applyAlpha(
             bg,
             config.alpha
@@ -93,10 +93,10 @@ class XPanelSmartEditProvider(
     )
 
     //第一次进行展示 加载默认配置 视图 初始化 状态初始化
-    override fun bindView(context: Context) {
-        smartView = previewView.findViewById(R.id.smartView)
-        applyAvatar()
-        applyText()
+    override fun updateView(context: Context) {
+        smartView = rootView.findViewById(R.id.smartView)
+        refreshAvatar()
+        refreshText()
         applyTextColor(config.textColor)
         applyBackgroundColor(config.backgroundColor)
         applyAlpha(config.alpha)
@@ -135,7 +135,7 @@ class XPanelSmartEditProvider(
                 keyWidgetOperate = WidgetDetailAct.current?.activityRef
                     ?.get()?.operateText().orEmpty(),
                 keySavingTrigger = config.text.text,
-                keyWidgetCode = widgetEntity.code
+                keyWidgetCode = widgetConfig.code
             )
         )
     }
@@ -143,10 +143,10 @@ class XPanelSmartEditProvider(
     override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         super.applyBackgroundColor(choose)
         config.backgroundColor = choose
-        val bg = previewView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
+        val bg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
         val default = XPanelSmartConfig.createDefault()
         BackgroundColorLoader.load(
-            previewView.context,
+            rootView.context,
             bg,
             config.backgroundColor
         ) {
@@ -157,8 +157,8 @@ class XPanelSmartEditProvider(
     var smartView: XPanelSmartView? =
         null
 
-    override fun applyText() {
-        super.applyText()
+    override fun refreshText() {
+        super.refreshText()
         smartView?.text = config.text.text
     }
 }
