@@ -19,7 +19,7 @@ class BatteryWidgetEditor(br: WidgetConfigEntity) : BaseEditProvider(br) {
     private var customConfig: BatteryCustomConfig = BatteryCustomConfig.create(widgetConfig.code)
     private val viewLogic = BatteryViewLogic(br)
 
-    override fun supports(type: String): Boolean {
+    override fun isSupported(type: String): Boolean {
         return type == WidgetType.XPanel_Pill.code
     }
 

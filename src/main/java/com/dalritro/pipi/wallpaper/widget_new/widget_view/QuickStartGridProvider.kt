@@ -134,7 +134,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         }
     }
 
-    override fun getDefaultApps(): ArrayList<QuickStartAppBean> {
+    override fun getAppBeans(): ArrayList<QuickStartAppBean> {
         return QuickStartWidgetHelper.getAllAppList()
     }
 
@@ -180,7 +180,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun setPhotoPath(path: String) {
+    override fun updateSelectedFileUrl(path: String) {
         try {
             val position = adapter?.selectedPosition ?: return
             adapter?.data?.get(position)?.fileUrl = path
@@ -190,7 +190,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         }
     }
 
-    override fun replaceSelectedApp(bean: QuickStartAppBean) {
+    override fun applyAppBean(bean: QuickStartAppBean) {
         adapter?.let { a ->
             try {
                 val position = a.selectedPosition
