@@ -45,8 +45,8 @@ class PictureCarouselEditProvider(config: WidgetConfigEntity) : BaseEditProvider
             CollectionUtils.singleList(Size(1, 1))
         }
 
-    override val editConfigs: List<EditConfig>
-        get() = listOf(config.photos, config.pollingInterval, config.border)
+    override fun getEditConfigs(): List<EditConfig> =
+        listOf(config.photos, config.pollingInterval, config.border)
 
     override fun getConfigJson(): String = GsonUtils.toJson(config)
 
