@@ -21,7 +21,7 @@ import kotlin.jvm.JvmOverloads
 
 import unnamed.AppConfig3
 
-class SmartWebView<E> @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs), View.OnKeyListener, ViewCompat.OnUnhandledKeyEventListenerCompat {
+class SmartWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs), View.OnKeyListener, ViewCompat.OnUnhandledKeyEventListenerCompat {
     var webView: WebView? = null
 
     private fun initView() {

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.main.give
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -205,12 +206,12 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         return giftInfo!!.activityUserCount
     }
 
-    fun showDoubleRewardDialog(activity: Activity) {
-        XPopup.Builder(activity).dismissOnBackPressed(false).asCustom(NewUserDoubleRewardDialog(activity)).show()
+    fun showDoubleRewardDialog(context: Context) {
+        XPopup.Builder(context).dismissOnBackPressed(false).asCustom(NewUserDoubleRewardDialog(context as Activity)).show()
     }
 
-    fun showRewardDialog(activity: Activity, type: RewardType) {
-        XPopup.Builder(activity).dismissOnBackPressed(false).asCustom(NewUserRewardDialog(activity, type)).show()
+    fun showRewardDialog(context: Context, rewardType: RewardType) {
+        XPopup.Builder(context).dismissOnBackPressed(false).asCustom(NewUserRewardDialog(context as Activity, rewardType)).show()
     }
 
     fun getActivityUsers(): ArrayList<UserInfo> {
@@ -261,12 +262,12 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     }
 
     fun requestAdReward(
-        activity: Activity, adId: String, adDes: String, showAnimation: View? = null, sliderD: Boolean = false, onResult: (Boolean) -> Unit
+        context: Context, adCode: String, appKey: String, loadingView: View? = null, isOpenAd: Boolean = false, onResult: (Boolean) -> Unit
     ) {
-        showAnimation?.visibility = View.VISIBLE
+        loadingView?.visibility = View.VISIBLE
         AdController.AdControllerBuilder(
-            adId,
-            adDes,
+            adCode,
+            appKey,
             AdType.MOTIVATIONAL
         ).withForceShow().withContainer(AdContainer()).withCallback(object : AdCallback2() {
             private var isReward = false
@@ -275,7 +276,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                     CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
                         CipherStrings.decodeText(""),
-                        adDes,
+                        appKey,
                         CipherStrings.decodeText(""),
                         CipherStrings.decodeText("")
                     )
@@ -294,7 +295,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
             }
 
             override fun onAdFailed(instance: AdController) {
-                showAnimation?.visibility = View.GONE
+                loadingView?.visibility = View.GONE
                 ToastUtils.showLong(CipherStrings.decodeText(""))
             }
 
@@ -312,18 +313,18 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                     CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(
                         CipherStrings.decodeText(""),
-                        adDes,
+                        appKey,
                         actionType = CipherStrings.decodeText("")
                     )
                 )
-                showAnimation?.visibility = View.GONE
+                loadingView?.visibility = View.GONE
                 isReward = true
-                CustomToast(activity, R.layout.toast_customize_ui_layout).show()
-                if (sliderD) {
+                CustomToast(context, R.layout.toast_customize_ui_layout).show()
+                if (isOpenAd) {
                     // 刷新礼包信息
                     requestUserInfo()
                 }
             }
-        }).build().requestAd(activity)
+        }).build().requestAd(context as Activity)
     }
 }

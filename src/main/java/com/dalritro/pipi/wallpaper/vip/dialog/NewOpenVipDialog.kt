@@ -43,7 +43,7 @@ class NewOpenVipDialog private constructor(private val builder: Builder) : BaseB
         }
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
-            adapter.data.getOrNull(adapter.selectedIndex)?.let { OpenVipProductAction(this, it).invoke() }
+            adapter.data.getOrNull(adapter.selectedIndex)?.let { bean -> OpenVipProductAction(this, bean).invoke() }
         }
         PayManager.getVipProductList {
             adapter.selectAndInvoke(it, payTypeHelper.selectedPayType) { bean -> showProduct(bean) }

@@ -42,7 +42,7 @@ class AutoRenewalProxyDialog(
     }
 
     private fun initViews() {
-        findViewById<SmartWebView>(R.id.webView).loadPage(AppManager.getAutoPayAgreementUrl())
+        findViewById<SmartWebView>(R.id.webView).loadUrl(AppManager.getAutoPayAgreementUrl())
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(OnClickListener { view ->
             AnalyticsTracker.track2(
                 payArg.eventHelper?.eventName.orEmpty(),

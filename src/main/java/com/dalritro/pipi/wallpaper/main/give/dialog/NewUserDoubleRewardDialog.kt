@@ -17,8 +17,8 @@ class NewUserDoubleRewardDialog(var mContext:Activity) : BaseFullScreenPopupView
     override fun getImplLayoutId(): Int =   R.layout.dialog_new_user_double_reward
 
     override fun onCreate() {
-        if(NewUserGiftManage.remainingNum!= -1){
-            val sV=CipherStrings.decodeText("")+NewUserGiftManage.remainingNum+CipherStrings.decodeText("")
+        if(NewUserGiftManage.getRemainingNum()!= -1){
+            val sV=CipherStrings.decodeText("")+NewUserGiftManage.getRemainingNum()+CipherStrings.decodeText("")
             (findCachedView(R.id.vipHint) as TextView).text=sV
         }
 
