@@ -26,8 +26,8 @@ class SimpleMoonNightWidget(
     ) {
         widgetContext = context
         refreshWidgetViews()
-        WeatherQueryManager.getInstanceLazy()
-            .requestWeather(widgetId, null, 4, weatherListener)
+        WeatherQueryManager.instance
+            .addRequest(widgetId, null, 4, weatherListener)
     }
 
     private fun refreshWidgetViews() {
@@ -36,7 +36,7 @@ class SimpleMoonNightWidget(
         val root = inflater.inflate(R.layout.view_super_widget_simple_moonnight_46_1, null)
 
         renderer.bindRootView(root)
-        WeatherQueryManager.getInstanceLazy().getResult(widgetId)?.let {
+        WeatherQueryManager.instance.getResult(widgetId)?.let {
             renderer.renderWeather(root, it)
         }
 

@@ -25,6 +25,7 @@ import kotlin.coroutines.suspendCoroutine
 
 import org.json.JSONObject
 
+import unnamed.AnalyticsTracker
 import unnamed.AbConfigCache
 import unnamed.ActivityTaskHelper
 import unnamed.AppConfig3
@@ -668,6 +669,16 @@ object AppManager {
     }
 
     // ==================== 工具方法 ====================
+    /** 上报一次事件：事件名和次数 */
+    fun trackEvent(eventName: String, count: Int) {
+        AnalyticsTracker.track2(eventName, JSONObject().put(eventName, count))
+    }
+
+    /** 关闭应用的全部页面 */
+    fun exitApp() {
+        ActivityUtils.finishAllActivities()
+    }
+
     /** 始终返回false */
     fun isFeatureDisabled():Boolean
     {

@@ -59,7 +59,7 @@ class PetDetailAct : BaseActivity() {
                 petReady = true
                 (findViewCached(R.id.petView) as PetView4Act).post {
                     (findViewCached(R.id.petView) as PetView4Act).visibility = View.VISIBLE
-                    (findViewCached(R.id.petView) as PetView4Act).bean = bean
+                    (findViewCached(R.id.petView) as PetView4Act).setBean(bean)
                 }
             }
             override fun onFailure(bean: PetBean) {
@@ -84,7 +84,7 @@ class PetDetailAct : BaseActivity() {
             if (!buttonEnabled) return@setOnClickListener
             if (!petReady) return@setOnClickListener
             AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, currentPage().info, null, null, null, 0, null))
-            if (AdManager.isAdEnabled() && !AppManager.isVip && !isPetUnlocked()) {
+            if (AdManager.isAdEnabled() && !AppManager.isVipUser() && !isPetUnlocked()) {
                 showPetAd()
             } else {
                 onPetOpened()
