@@ -14,7 +14,7 @@ object VipNavigator {
     fun navigateToVip(context: Context, helper: EventHelper) {
         BaseVipActivity.helperHolder.setEventHelper(helper)
         if (AppManager.instance.isLoggedIn()) {
-            when (ChannelUtil.getChannel()) {
+            when (ChannelInfo.getChannel()) {
                 CipherStrings.decodeText("") -> {
                     FingerTipVipActivity.start(context)
                 }
