@@ -113,7 +113,7 @@ public class AdEventDispatcher {
                 statParams.put(CipherStrings.decodeText(""), record.getRegionValue());
             }
             // 用户信息
-            UserService2 userService = ServiceLocator.get(UserService2.class);
+            ShowTimeRecord userService = ServiceLocator.get(ShowTimeRecord.class);
             if (userService != null) {
                 UserInfo userInfo = userService.getUserInfo();
                 if (userInfo != null) {
@@ -1836,7 +1836,7 @@ public class AdEventDispatcher {
 
         // 获取用户城市
         String city = null;
-        final UserInfo userInfo = ServiceLocator.get(UserService2.class).getUserInfo();
+        final UserInfo userInfo = ServiceLocator.get(ShowTimeRecord.class).getUserInfo();
         if (userInfo != null) {
             city = userInfo.getCurrentCity();
         }
