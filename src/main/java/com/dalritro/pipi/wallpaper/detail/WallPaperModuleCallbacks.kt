@@ -71,13 +71,21 @@ class SetWallpaperCallback(private val activity: Activity, private val actionTyp
     }
 }
 
-/** The ad before the next page: [function] runs once the ad has closed, or when there is none to show. */
+/** The ad before the next page: [function] runs once, when the ad has closed or when there is none to show. */
 class AdCloseCallback(private val function: () -> Unit) : AdCallback2() {
+    private var done = false
+
     override fun onClosed(adController: AdController) {
-        function.invoke()
+        next()
     }
 
     override fun onFailed(adController: AdController) {
+        next()
+    }
+
+    private fun next() {
+        if (done) return
+        done = true
         function.invoke()
     }
 }
