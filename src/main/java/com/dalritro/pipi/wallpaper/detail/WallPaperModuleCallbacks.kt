@@ -22,6 +22,7 @@ import unnamed.DownloadListener2
 import unnamed.ExecBean
 import unnamed.RecommendClickListener
 import unnamed.ReportCallback
+import unnamed.VipCallback
 
 // The callbacks that WallPaperModuleHelper hands to the report requests, the ads, the dialogs and the download.
 
@@ -130,6 +131,17 @@ class PopOpenVipCallback2(private val callback: unnamed.PetResultCallback<Int, I
 class PopOpenVipCallback3(private val callback: unnamed.PetResultCallback<Int, Int>) : (Int) -> Unit {
     override fun invoke(actionType: Int) {
         if (actionType == 1) callback.onSuccess(0) else callback.onFailure(actionType)
+    }
+}
+
+/** The VIP dialog's end, as the action type its callers read: 1 opened, 2 closed without opening. */
+class OpenVipCallback(private val callback: (actionType: Int) -> Unit) : VipCallback {
+    override fun onSuccess(any: Any?) {
+        callback(1)
+    }
+
+    override fun onFailed() {
+        callback(2)
     }
 }
 
