@@ -101,7 +101,7 @@ open class AuthorPictureFragment : BaseFragment, HomeView {
      * 打开详情
      */
     open fun openDetail(data: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.show(
+        DetailPresenter.start(
             context = requireContext(),
             listSource = DetailListSource(data, position),
             pageTag = PageTag.AUTHOR_VIEW,

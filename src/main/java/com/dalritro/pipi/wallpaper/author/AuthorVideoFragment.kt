@@ -16,9 +16,9 @@ class AuthorVideoFragment : AuthorPictureFragment {
     }
 
     override fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.startDetail(
+        DetailPresenter.start(
             requireContext(),
-            DetailListSource(list, position), scrollViewChild = PageTag.AUTHOR_VIEW, type = 0
+            DetailListSource(list, position), pageTag = PageTag.AUTHOR_VIEW, type = 0
         )
     }
 

@@ -136,7 +136,7 @@ class VideoWallpaperService : WallpaperService() {
                                         CipherStrings.decodeText(
                                             ""
                                         ),
-                                        DetailPresenter.currentCategory?.name ?: "",
+                                        DetailPresenter.category?.name ?: "",
                                         wallPaperBean.id.toString(),
                                         0,
                                         null,

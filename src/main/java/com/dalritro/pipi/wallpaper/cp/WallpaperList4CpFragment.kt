@@ -320,13 +320,13 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback2 {
                 )
             )
             val listSource = buildPreviewList(data, position)
-            DetailPresenter.openDetail(
+            DetailPresenter.start(
                 requireContext(),
                 listSource,
                 pageTag = PageTag.UNKNOWN,
-                initialWallpaperTo = category
+                category = category
             )
-            WallPaperModuleHelper.reportSetting(4, data[position].id)
+            WallPaperModuleHelper.reportSetWallpaper(4, data[position].id)
         }
     }
 

@@ -78,7 +78,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
         super.bindListeners()
         adapter.setOnItemClickListener { adapter, view, position ->
             val newList = java.util.ArrayList<WallPaperBean>(this@GuestModeWallpaperListAct.adapter.data.toMutableList())
-            DetailPresenter.showDetail(
+            DetailPresenter.start(
                 this@GuestModeWallpaperListAct,
                 DetailListSource(newList, position),
                 pageTag = PageTag.GUEST

@@ -90,7 +90,7 @@ class KeywordsActivity: BaseActivity(), HomeView {
     }
 
     private fun onItemClick(activity: KeywordsActivity, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        (adapter.data as ArrayList<WallPaperBean>?)?.let { DetailPresenter.DetailPresenterHolder.openDetail(
+        (adapter.data as ArrayList<WallPaperBean>?)?.let { DetailPresenter.start(
             activity,DetailListSource(it, i), pageTag = PageTag.KEYWORDS_VIEW) }
     }
 

@@ -187,14 +187,14 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
             }
         }
         wallpaperBean.isClick = false
-        DetailPresenter.openDetail(
-            activity = this,
-            params = DetailListSource(picBeans, realPosition),
+        DetailPresenter.start(
+            context = this,
+            listSource = DetailListSource(picBeans, realPosition),
             pageTag = PageTag.TEXT_LOCK_LIST_VIEW,
-            detailType = 0,
-            destination = DetailPresenter.TargetScene.SET_TEXT_LOCK
+            type = 0,
+            targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
         )
-        WallPaperModuleHelper.reportWallpaperOpen(4, wallpapers[position].id)
+        WallPaperModuleHelper.reportSetWallpaper(4, wallpapers[position].id)
     }
 
 }

@@ -78,11 +78,10 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
             }
         adapter.setOnItemClickListener { adapter1, view, i ->
             val list = adapter1.data as ArrayList<WallPaperBean>    // 壁纸列表
-            DetailPresenter.openDetail(
+            DetailPresenter.start(
                 this.requireContext(),
                 DetailListSource(list, i),
                 pageTag = PageTag.MINE,
-                layoutType = layoutType
             )// 打开详情页
             WallPaperModuleHelper.reportSetWallpaper(4, list[i].id)// 埋点上报
         }

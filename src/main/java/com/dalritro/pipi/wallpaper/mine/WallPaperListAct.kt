@@ -91,7 +91,7 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
         }
         wallPaperAdapter.setOnItemClickListener { adapter, view, position ->
             val list = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.toDetailPage(
+            DetailPresenter.start(
                 this,
                 DetailListSource(list, position),
                 pageTag = PageTag.MINE

@@ -61,9 +61,9 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         adapter.setOnItemClickListener { adapter, view, p ->
             run {
                 val adapterList = adapter.data as ArrayList<WallPaperBean>
-                DetailPresenter.showDetail(requireContext(),
+                DetailPresenter.start(requireContext(),
                     DetailListSource(adapterList, p),
-                    pageTag = PageTag.MINE, spanCount = spanCount
+                    pageTag = PageTag.MINE
                 )
 
                 WallPaperModuleHelper.reportSetWallpaper(

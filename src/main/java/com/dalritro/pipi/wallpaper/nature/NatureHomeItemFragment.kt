@@ -300,12 +300,11 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                 )
             )
 
-            DetailPresenter.openDetail(
+            DetailPresenter.start(
                 requireContext(),
                 detailListSource,
                 pageTag = PageTag.MAIN,
                 category = category,
-                tabPosition = tabPosition
             )
             WallPaperModuleHelper.reportSetWallpaper(4, wallPaperBean.id)
         } else if (type == 6) {

@@ -83,7 +83,7 @@ class WallpaperList4SearchFragment : BaseFragment(), WallPaperListener {
         adapter?.setOnItemClickListener { adapter, _, position ->
             val dataList: ArrayList<WallPaperBean> = adapter.data as ArrayList<WallPaperBean>
             // 点击进入壁纸详情页
-            DetailPresenter.openDetail(requireContext(), DetailListSource(dataList, position), tagFrom = PageTag.SEARCH, pageFrom = pageFrom)
+            DetailPresenter.start(requireContext(), DetailListSource(dataList, position), pageTag = PageTag.SEARCH)
             // 上报壁纸详情点击
             WallPaperModuleHelper.reportSettingCount(4, dataList[position].id)
         }

@@ -109,10 +109,10 @@ object VideoCommunityPresenter {
             CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<WallPaperBean>(json)?.let { data ->
-                        DetailPresenter.navigate(
+                        DetailPresenter.start(
                             context,
                             DetailListSource(listOf(data), 0),
-                            from = PageTag.VIDEO_COMMUNITY,
+                            pageTag = PageTag.VIDEO_COMMUNITY,
                             type = 0
                         )
                     }
@@ -121,10 +121,10 @@ object VideoCommunityPresenter {
             CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<WallPaperBean>(json)?.let { data ->
-                        DetailPresenter.navigate(
+                        DetailPresenter.start(
                             context,
                             DetailListSource(listOf(data), 0),
-                            from = PageTag.VIDEO_COMMUNITY,
+                            pageTag = PageTag.VIDEO_COMMUNITY,
                             type = 1
                         )
                     }
@@ -186,10 +186,10 @@ object VideoCommunityPresenter {
             CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<WallPaperBean>(json)?.let { data ->
-                        DetailPresenter.navigate(
+                        DetailPresenter.start(
                             context,
                             DetailListSource(listOf(data), 0),
-                            from = PageTag.VIDEO_COMMUNITY,
+                            pageTag = PageTag.VIDEO_COMMUNITY,
                             type = 0,
                             targetScene = DetailPresenter.TargetScene.SET_CHARGE_ANIM
                         )
@@ -208,10 +208,10 @@ object VideoCommunityPresenter {
                     parseFirstItem<WallPaperBean>(json)?.let { data ->
                         val tag = PageTag.VIDEO_COMMUNITY
                         tag.ext = 1
-                        DetailPresenter.navigate(
+                        DetailPresenter.start(
                             context,
                             DetailListSource(listOf(data), 0),
-                            from = tag,
+                            pageTag = tag,
                             type = 0,
                             targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
                         )
@@ -223,7 +223,7 @@ object VideoCommunityPresenter {
                     val dataStr = json.optString(CipherStrings.decodeText(""))
                     val dataList: ArrayList<WallPaperBean> =
                         GsonUtils.fromJson(dataStr, GsonUtils.getListType(WallPaperBean::class.java))
-                    MulticlassWallpaperAct.start(context, dataList, PageTag.VIDEO_COMMUNITY)
+                    MulticlassWallpaperAct.launchWithBeans(context, dataList, PageTag.VIDEO_COMMUNITY)
                 }
             }
         }

@@ -69,7 +69,7 @@ class GuluFeaturedFragment : BaseVBFragment<GuluFragmentFeaturedBinding, GuluFea
             }
 
             onClick(R.id.iv_cover) {
-                DetailPresenter.openDetail(
+                DetailPresenter.start(
                     requireContext(),
                     buildPreviewList(
                         ArrayList<WallPaperBean>().apply {
@@ -77,8 +77,6 @@ class GuluFeaturedFragment : BaseVBFragment<GuluFragmentFeaturedBinding, GuluFea
                         }, layoutPosition
                     ),
                     pageTag = PageTag.MAIN,
-                    extrasMap = null,
-                    argumentSavedCount = 0
                 )
             }
         }

@@ -100,12 +100,12 @@ class WallPaperList44KActivity : BaseActivity() ,WallPaperListView2 {
                     CipherStrings.decodeText(""),
                 ))
             val wallpaperList=adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.startDetail(
+            DetailPresenter.start(
                 this@WallPaperList44KActivity,
                 DetailListSource(wallpaperList, position),
-                tag = PageTag.UNKNOWN
+                pageTag = PageTag.UNKNOWN
             )
-            WallPaperModuleHelper.collectPositionViewed(4,wallpaperList[position].id)
+            WallPaperModuleHelper.reportSetWallpaper(4,wallpaperList[position].id)
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {

@@ -87,9 +87,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
                 CipherStrings.decodeText(""),
                 tagTitle.toString()))
             val list = baseAdapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.toDetailPage(context, DetailListSource(list, position),
+            DetailPresenter.start(context, DetailListSource(list, position),
                 pageTag = PageTag.SUBJECT_DETAIL_LIST)
-            WallPaperModuleHelper.reportAction(4, list[position].id)
+            WallPaperModuleHelper.reportSetWallpaper(4, list[position].id)
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {

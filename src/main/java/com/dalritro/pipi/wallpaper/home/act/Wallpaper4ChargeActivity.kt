@@ -170,12 +170,12 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
         }
         wallPaperAdapter.setOnItemClickListener { adapter, _, position ->
             val dataList = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.startDetail(
+            DetailPresenter.start(
                 this@Wallpaper4ChargeActivity, DetailListSource(
                     dataList, position
                 ), pageTag = PageTag.CHARGE_ANIM
             )
-            WallPaperModuleHelper.reportSettingEvent(4, dataList[position].id)
+            WallPaperModuleHelper.reportSetWallpaper(4, dataList[position].id)
         }
         wallPaperAdapter.loadMoreModule.setOnLoadMoreListener {
             loadData()

@@ -98,10 +98,10 @@ class HotSubjectAdapter(var activity: Activity) :
                     )
                 )
                 val info = buildPageInfo(itemDataList, position)
-                DetailPresenter.openDetail(
+                DetailPresenter.start(
                     context,
                     info,
-                    source = PageTag.SUBJECT
+                    pageTag = PageTag.SUBJECT
                 )
             } else if (itemData.itemType == 4) {
                 AnalyticsTracker.track2(

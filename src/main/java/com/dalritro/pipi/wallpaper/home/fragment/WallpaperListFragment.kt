@@ -706,14 +706,13 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                         tag = if (tabType==0) CipherStrings.decodeText("") else if (tabType==1) CipherStrings.decodeText("") else ""
                     )
                 )
-                DetailPresenter.startDetail(
+                DetailPresenter.start(
                     requireContext(),
                     source,
                     pageTag = PageTag.MAIN,
                     category = category,
-                    tabType = tabType
                 )
-                WallPaperModuleHelper.recordAction(4, list[position].id)
+                WallPaperModuleHelper.reportSetWallpaper(4, list[position].id)
             }
             5 -> {
                 AnalyticsTracker.track2(

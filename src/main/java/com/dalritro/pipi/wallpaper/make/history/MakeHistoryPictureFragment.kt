@@ -50,11 +50,11 @@ open class MakeHistoryPictureFragment : BaseFragment(), HomeView {
     }
 
     open fun openDetail(list: ArrayList<WallPaperBean>, index: Int) {
-        DetailPresenter.startDetail(
+        DetailPresenter.start(
             requireContext(),
             DetailListSource(list, index),
             pageTag = PageTag.MAKE_FOR_MINE,
-            sourceType = 1
+            type = 1
         )
     }
 

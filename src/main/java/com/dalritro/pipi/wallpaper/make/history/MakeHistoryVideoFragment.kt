@@ -12,8 +12,8 @@ class MakeHistoryVideoFragment: MakeHistoryPictureFragment() {
 
 
     override fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.openDetailPage(requireContext(), DetailListSource(list, position),
-            source = PageTag.MAKE_FOR_MINE, type = 0)
+        DetailPresenter.start(requireContext(), DetailListSource(list, position),
+            pageTag = PageTag.MAKE_FOR_MINE, type = 0)
     }
 
     override fun loadData() {

@@ -66,8 +66,8 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                 )
             )
             val list = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.openDetail(context, DetailListSource(list, position), pageTag = PageTag.DAY_RECOMMEND)
-            WallPaperModuleHelper.openWallPaper(4, list[position].id)
+            DetailPresenter.start(context, DetailListSource(list, position), pageTag = PageTag.DAY_RECOMMEND)
+            WallPaperModuleHelper.reportSetWallpaper(4, list[position].id)
         }
     }
 }
