@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * 主页底部的一个 Tab：标题、未选中和选中时的图标、对应的页面。
- * MainActivity 称它 MainTabBean，天然 Tab 助手（INatureTabHelper）称它 TabInfo，并把未选中图标叫 unselectedIcon。
+ * 天然 Tab 助手（INatureTabHelper）把未选中图标叫 unselectedIcon。
  */
 public class TabItem {
     private String title = "";

@@ -10,15 +10,15 @@ import com.sybenor.glbz.nature.featured.GuluFeaturedFragment
 import com.dalritro.pipi.route.service.INatureTabHelper
 
 import unnamed.CipherStrings
-import unnamed.TabInfo
+import unnamed.TabItem
 
 @Route(path = "/app/NatureTabHelper")
 class GuluTabHelper : INatureTabHelper {
 
     override fun init(context: Context?) = Unit
 
-    override fun getTabs(): ArrayList<TabInfo> {
-        val data = ArrayList<TabInfo>()
+    override fun getTabs(): ArrayList<TabItem> {
+        val data = ArrayList<TabItem>()
 
         data.add(createTab(CipherStrings.decodeText(""), GuluFeaturedFragment(), R.mipmap.biic, R.mipmap.bi6w))
 
@@ -31,8 +31,8 @@ class GuluTabHelper : INatureTabHelper {
         return data
     }
 
-    private fun createTab(title: String, fragment: Fragment, selectedIcon: Int, unselectedIcon: Int): TabInfo {
-        return TabInfo().apply {
+    private fun createTab(title: String, fragment: Fragment, selectedIcon: Int, unselectedIcon: Int): TabItem {
+        return TabItem().apply {
             this.title = title
             this.fragment = fragment
             this.selectedIcon = selectedIcon

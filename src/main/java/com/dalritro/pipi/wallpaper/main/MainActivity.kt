@@ -51,7 +51,7 @@ import com.lxj.xpopup.XPopup
 import unnamed.MainPopEvent
 import unnamed.MainPopSignalEvent
 import unnamed.MainPresenter
-import unnamed.MainTabBean
+import unnamed.TabItem
 import unnamed.MainTabsProvider
 import unnamed.MainView
 import unnamed.RecyclerViewHelper
@@ -216,7 +216,7 @@ class MainActivity : BaseActivity(), MainView {
         reportPayStatus()
         val selectedTab =
             (findViewCached(R.id.tabLayout) as TabLayout).getTabAt((findViewCached(R.id.tabLayout) as TabLayout).selectedTabPosition)
-        val selectBean = selectedTab?.customView?.tag as? MainTabBean
+        val selectBean = selectedTab?.customView?.tag as? TabItem
         if (selectBean != null && selectBean.fragment is WidgetFragment) {
             (selectBean.fragment as WidgetFragment).onHiddenChanged(false)
         }
@@ -330,7 +330,7 @@ class MainActivity : BaseActivity(), MainView {
                 (findViewCached(R.id.viewPager) as ViewPager2).setCurrentItem(tab.position, false)
                 selectedTab = tab.position
 
-                val tabBean = tab.customView?.tag as MainTabBean
+                val tabBean = tab.customView?.tag as TabItem
                 tabBean.fragment?.let {
                     (it as? BaseFragment)?.onFragmentVisible()
                     loadFragmentData(it)
@@ -364,7 +364,7 @@ class MainActivity : BaseActivity(), MainView {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                val tabBean = tab.customView?.tag as MainTabBean
+                val tabBean = tab.customView?.tag as TabItem
                 tab.customView?.findViewById<ImageView>(R.id.main_iv_item_icon)
                     ?.setImageResource(tabBean.normalIcon)
                 val textColor = if (AppManager.isLoggedIn()) ColorUtils.getColor(R.color.nature_main_tab_text_color_unselect) else Color.parseColor(CipherStrings.decodeText(""))
@@ -463,7 +463,7 @@ class MainActivity : BaseActivity(), MainView {
     private fun getPopHelper(): MainPopHelper = popHelperLazy.value
 
 
-    private fun getTabBeans(): ArrayList<MainTabBean> = tabBeanLazy.value
+    private fun getTabBeans(): ArrayList<TabItem> = tabBeanLazy.value
 
 
     fun getFragments(): List<Fragment> = fragments

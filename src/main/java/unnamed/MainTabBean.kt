@@ -1,4 +1,0 @@
-package unnamed
-
-/** MainActivity 对主页 Tab（[TabItem]）的称呼 */
-typealias MainTabBean = TabItem
