@@ -114,7 +114,7 @@ object FullScreenAdLifecycle : Application.ActivityLifecycleCallbacks{
         return (activity?.javaClass?.name == CipherStrings.decodeText(""))&& AdConfigManager.isAdEnabled()
     }
 
-    private fun resetAdFlags(){
+    fun resetAdFlags(){
         adReady = false
         shouldShowMainAd = false
     }

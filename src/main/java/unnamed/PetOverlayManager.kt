@@ -139,7 +139,7 @@ object PetOverlayManager {
                             context,
                             object : RequestFloatPermissionDialog.FloatPermissionCallback {
                                 override fun onConfirm() {
-                                    FullScreenAdLifecycle.skipNextAd()
+                                    FullScreenAdLifecycle.markAdReady()
                                     PermissionUtils.requestDrawOverlays(object :
                                         PermissionUtils.SimpleCallback {
                                         override fun onGranted() {

@@ -857,6 +857,9 @@ object AppManager {
 
     fun isLoggedInWithKey() : Boolean = ConsentGate.isConsentGiven() && AppConfig3.getCurrentChannel() == CipherStrings.decodeText("")
 
+    /** 首次启动广告位实验组（firstStartAdPositionAB为1）：启动时只走开屏广告 */
+    fun isLaunchBlocked(): Boolean = getDevicesUserInfo()?.firstStartAdPositionAB == 1
+
     fun isPopAdEnabled(): Boolean {
         return getDevicesUserInfo()?.let { it.isPopAdForSlideHomeList == 1 } ?: false
     }

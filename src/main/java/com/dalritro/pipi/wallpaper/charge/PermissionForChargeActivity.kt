@@ -94,7 +94,7 @@ class PermissionForChargeActivity : BaseActivity() {
     private fun onLockClick(v: View) {
         //跳转去授权 手机一键锁屏
         toGrant = 1
-        FullScreenAdLifecycle.skipNextAd().let {
+        FullScreenAdLifecycle.markAdReady().let {
             PermissionUtils.launchAppDetailsSettings()
         }
     }
@@ -103,7 +103,7 @@ class PermissionForChargeActivity : BaseActivity() {
         //浮层权限
         toGrant = -1
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            FullScreenAdLifecycle.skipNextAd().let {
+            FullScreenAdLifecycle.markAdReady().let {
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         AnalyticsTracker.track2(
@@ -132,7 +132,7 @@ class PermissionForChargeActivity : BaseActivity() {
         //跳转设置页授权 弹窗权限
         toGrant = 2
 
-        FullScreenAdLifecycle.skipNextAd().let {
+        FullScreenAdLifecycle.markAdReady().let {
             PermissionUtils.launchAppDetailsSettings()
         }
     }

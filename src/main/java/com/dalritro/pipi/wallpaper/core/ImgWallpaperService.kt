@@ -58,7 +58,7 @@ class ImgWallpaperService : WallpaperService() {
                     CipherStrings.decodeText(""),
                     ComponentName(application, ImgWallpaperService::class.java),
                 )
-                FullScreenAdLifecycle.prepareFullScreenAd()
+                FullScreenAdLifecycle.markAdReady()
                 startActivityForResult(intent, REQUEST_CODE)
             }
         }

@@ -99,7 +99,7 @@ object MulticlassWallpaperSetHelper {
                 ComponentName(activity, VideoWallpaperService::class.java)
             );
             try {
-                FullScreenAdLifecycle.stopFullScreenAd();
+                FullScreenAdLifecycle.markAdReady();
                 activity.startActivityForResult(intent, 50005);
             } catch (e: Exception) {
                 e.printStackTrace();

@@ -521,7 +521,7 @@ object WallPaperModuleHelper {
             val intent = Intent(CipherStrings.decodeText(""))
             intent.putExtra(CipherStrings.decodeText(""), ComponentName(context, VideoWallpaperService::class.java))
             try {
-                FullScreenAdLifecycle.resetAdState()
+                FullScreenAdLifecycle.resetAdFlags()
                 ActivityStartGuard.guard(context)
                 context.startActivityForResult(intent, activityRequestCode)
             } catch (e: Exception) {

@@ -38,6 +38,9 @@ import unnamed.StringUtils2
  */
 object TextLockManager {
 
+    /** the object itself, as the callers that reach it through an instance write it */
+    val instance: TextLockManager get() = this
+
     /**
      * 控制监听权限回调的内部接口
      */

@@ -38,6 +38,9 @@ import kotlin.jvm.JvmStatic
 
 object NewAppWidgetManager {
 
+    /** the object itself, as the callers that reach it through an instance write it */
+    val instance: NewAppWidgetManager get() = this
+
     private val deviceStatusMonitor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         DeviceStatusMonitor()
     }

@@ -168,7 +168,7 @@ class PermissionForDecorateViewDialog(
     private fun onFloatClick(view: View?) {
         //检查是否已经获得悬浮窗权限，如果没有则请求权限
         if (!hasOverlayPermission()) {
-            FullScreenAdLifecycle.prepareForPermission()
+            FullScreenAdLifecycle.markAdReady()
 
             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {}
@@ -199,7 +199,7 @@ class PermissionForDecorateViewDialog(
                     mContext
                 )
         ) {
-            FullScreenAdLifecycle.prepareForPermission()
+            FullScreenAdLifecycle.markAdReady()
 
             DecorateServiceManager.openAccessibilitySettings(
                 mContext

@@ -50,7 +50,7 @@ class DesktopIslandPermissionDialog(
             reportEvent(CipherStrings.decodeText(""))
             if (!hasOverlayPermission()) {
 
-                FullScreenAdLifecycle.TIMEOUT_MSG_WHAT()
+                FullScreenAdLifecycle.markAdReady()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
 
@@ -70,7 +70,7 @@ class DesktopIslandPermissionDialog(
             reportEvent(CipherStrings.decodeText(""))
             if(!DecorateServiceManager.isAccessibilityEnabled(mContext)){
 
-                FullScreenAdLifecycle.TIMEOUT_MSG_WHAT()
+                FullScreenAdLifecycle.markAdReady()
                 DecorateServiceManager.openAccessibilitySettings(mContext)
             }
         }

@@ -53,7 +53,7 @@ class DesktopIslandRepairDialog(
         findViewById<TextView>(R.id.tvFloat).setOnClickListener {
             trackEvent(CipherStrings.decodeText(""))
             if (!isOverlayPermissionGranted()) {
-                FullScreenAdLifecycle.markSettingsOpening()
+                FullScreenAdLifecycle.markAdReady()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {}
                     override fun onDenied() {
@@ -65,7 +65,7 @@ class DesktopIslandRepairDialog(
         findViewById<TextView>(R.id.tvAccessible).setOnClickListener {
             trackEvent(CipherStrings.decodeText(""))
             if (!DecorateServiceManager.isAccessibilityEnabled(mContext)) {
-                FullScreenAdLifecycle.markSettingsOpening()
+                FullScreenAdLifecycle.markAdReady()
                 DecorateServiceManager.openAccessibilitySettings(mContext)
             }
         }

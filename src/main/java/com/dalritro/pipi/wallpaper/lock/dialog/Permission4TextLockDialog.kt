@@ -139,7 +139,7 @@ class Permission4TextLockDialog(
             eventFrom = CipherStrings.decodeText("")))
 
         // 进入权限引导前重置广告状态
-        FullScreenAdLifecycle.resetAdState()
+        FullScreenAdLifecycle.resetAdFlags()
         VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.FLOAT)
         PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
             override fun onGranted() {}
@@ -161,7 +161,7 @@ class Permission4TextLockDialog(
             eventFrom = CipherStrings.decodeText("")))
 
             // 进入权限引导前重置广告状态
-            FullScreenAdLifecycle.resetAdState()
+            FullScreenAdLifecycle.resetAdFlags()
             VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
 
             DecorateServiceManager.openAccessibilitySettings(mContext)
