@@ -74,7 +74,7 @@ object FullScreenAdLifecycle : Application.ActivityLifecycleCallbacks{
 
     override fun onActivityDestroyed(activity: Activity) {
         if (isTargetActivity(activity)) {
-            AppManager.clearUserInfo()
+            AppManager.setUserInfo(null)
         }
     }
 
@@ -170,7 +170,7 @@ object FullScreenAdLifecycle : Application.ActivityLifecycleCallbacks{
         }
 
         // 已加载完，正在下载 壁纸 的逻辑处理过程
-        if (PopularRecommendActivity.stateAccessor.wallpaperDone && PopularRecommendActivity.stateAccessor.downloading) {
+        if (PopularRecommendActivity.wallpaperDone && PopularRecommendActivity.downloading) {
             //重置标记
             resetAdFlags()
             return

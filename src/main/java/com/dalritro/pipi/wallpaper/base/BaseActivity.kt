@@ -86,6 +86,9 @@ abstract class BaseActivity : AppCompatActivity() {
     /** the page draws under the status bar unless its content is moved below it */
     open fun needsStatusBarPadding(): Boolean = true
 
+    /** the page's ad flag, read by FullScreenAdLifecycle when the app comes back to it: true lets the full-screen ad show */
+    open fun isAdBlocked(): Boolean = true
+
     /** the page this one was opened from (PageTagHelper.putPageTag on the intent) */
     open fun currentPage(): PageTag = PageTagHelper.getPageTag(intent)
 

@@ -315,13 +315,13 @@ object PayManager {
             }
         }
         requestProductInfo()
-        FullScreenAdLifecycle.prepareAd()
+        FullScreenAdLifecycle.markAdReady()
         Tag.log(CipherStrings.decodeText("") + d.payType.des)
         if (d.payType == PayType.ALI && !AppUtils.isAppInstalled(CipherStrings.decodeText(""))) {     // 检测是否安装了支付宝
             ToastUtils.showShort(CipherStrings.decodeText(""))
             return
         }
-        FullScreenAdLifecycle.prepareAd()
+        FullScreenAdLifecycle.markAdReady()
 
         if (!isAutoRenewProduct(bean)) { // 普通商品
             payByProduct(d)

@@ -91,7 +91,7 @@ object MulticlassWallpaperSetHelper {
     private fun startLiveWallpaper(activity: Activity) {
         VideoWallpaperService.prepare();
         if (WallPaperModuleHelper.isVideoWallpaperActive(activity)) {
-            VideoWallpaperService.openSettings(activity);
+            VideoWallpaperService.launchFromActivity(activity);
         } else {
             val intent = Intent(unnamed.CipherStrings.decodeText(""));
             intent.putExtra(

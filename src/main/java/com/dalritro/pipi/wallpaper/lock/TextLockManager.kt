@@ -225,7 +225,7 @@ object TextLockManager {
             // 本地无缓存时启动下载流程
             AppManager.showProgressBar(
                 CipherStrings.decodeText(""),
-                activity = activity
+                context = activity
             )
             DownloadHelper.downloadWallPaper(activity, bean, object : DownloadListener2<WallPaperBean> {
                 override fun onDownloadProgress(progress: Int, total: Int) {

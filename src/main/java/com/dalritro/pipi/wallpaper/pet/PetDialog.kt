@@ -172,12 +172,12 @@ class PetDialog(var context: Context) {
         )
         if (isChecked) {
             WallPaperModuleHelper.setVoiceMuted(false)
-            if (FullScreenAdLifecycle.isInBackground()) {
+            if (FullScreenAdLifecycle.isInBackground) {
                 WallPaperModuleHelper.restartVideoService(context)
             }
         } else {
             WallPaperModuleHelper.setVoiceMuted(true)
-            if (FullScreenAdLifecycle.isInBackground()) {
+            if (FullScreenAdLifecycle.isInBackground) {
                 WallPaperModuleHelper.startVideoService(context)
             }
         }

@@ -157,7 +157,7 @@ class TransparentActivity : BaseActivity() {
         )
         intent.putExtra(CipherStrings.decodeText(""), component)
         // 在系统壁纸选择 Intent 启动前预加载广告
-        FullScreenAdLifecycle.prepareAd()
+        FullScreenAdLifecycle.markAdReady()
         startActivityForResult(intent, 100)
     }
 

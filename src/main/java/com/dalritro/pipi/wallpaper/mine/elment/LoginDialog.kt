@@ -105,7 +105,7 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallBack? = null) 
     }
 
     private fun doLogin() {
-        FullScreenAdLifecycle.prepareLogin()
+        FullScreenAdLifecycle.markAdReady()
         AppConfig.startSettings(mContext, object : UserInfoListener {
             override fun onUserInfoUpdated(userInfo: UserInfo?) {
                 Tag.logAndToast(CipherStrings.decodeText("") + userInfo?.toString())

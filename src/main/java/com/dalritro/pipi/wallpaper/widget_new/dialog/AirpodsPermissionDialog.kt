@@ -225,7 +225,7 @@ class AirpodsPermissionDialog(
                 extraInfo = if (dialog.hasOverlayPermission()) CipherStrings.decodeText("") else ""
             )
 
-            FullScreenAdLifecycle.prepareAdShow()
+            FullScreenAdLifecycle.markAdReady()
             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     // 权限授予后不做特殊处理
