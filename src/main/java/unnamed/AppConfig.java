@@ -145,7 +145,7 @@ public class AppConfig {
     }
 
     public static void flushPending() {
-        SignInManager.getInstance().flushPendingTasks();
+        SignInManager.getInstance().syncData();
     }
 
 
@@ -653,7 +653,7 @@ public class AppConfig {
             AdLogger.logWarning(null , CipherStrings.decodeText("") );
             return;
         }
-        AdPreloadManager.getInstance().setEnabled(enabled);
+        AdPreloadManager.getInstance().fetchPreLoadConfig(enabled);
     }
 
     public static void startMonitor() {
@@ -869,7 +869,7 @@ public class AppConfig {
     }
 
     public static void addCallback(String key, FlagProvider callback) {
-        AdPlatformManager.getInstance().startAdapterWithCallback(key, callback);
+        AdPlatformManager.getInstance().startAdapterWithCallback(key, null);
     }
 
     public static void setFlags(Application context, boolean forceEnable, boolean dependsOnAd) {
@@ -1001,7 +1001,7 @@ public class AppConfig {
 
     @Deprecated
     public static void enterMode() {
-        SignInManager.getInstance().setActive(6);
+        SignInManager.getInstance().reportAction(6);
     }
 
     public static String getDeviceToken(Context context) {

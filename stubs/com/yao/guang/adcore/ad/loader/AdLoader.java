@@ -16,12 +16,18 @@ import com.yao.guang.adcore.global.AdSourceType;
 import unnamed.AdCallback;
 import unnamed.AdContainer;
 import unnamed.AdEventListener;
+import unnamed.AdLoadChain;
+import unnamed.AdLoadController2;
 import unnamed.AdRequest2;
 import unnamed.AdRequest3;
 import unnamed.AdResult;
 import unnamed.AdSourceConfig;
+import unnamed.AdWaterfallManager;
 import unnamed.AdEvent;
 import unnamed.ArchiveRecord;
+import unnamed.BaseAdController;
+import unnamed.ChainAdShowHelper;
+import unnamed.RangeCache;
 
 public abstract class AdLoader {
     /** Status flags (markStatus, clearStatus, hasState). */
@@ -456,8 +462,42 @@ public abstract class AdLoader {
     private boolean showFailed;
     private boolean locked;
     private AdRequest3 request;
+    private AdLoadController2 controller;
+    private AdLoadChain chain;
+    private AdLoadChain ownerChain;
+    private AdLoadChain adHost;
+    private ChainAdShowHelper owner;
+    private BaseAdController adController;
+    private AdWaterfallManager manager;
     private AdLoader runnerUp;
     private AdLoader fallback;
+    private RangeCache.RangeEntry range;
+
+    public AdLoadController2 getInterceptor() {
+        return controller;
+    }
+
+    /** The controller of the position this loader fills (bindSlot). */
+    public AdLoadController2 getLoadController() {
+        return controller;
+    }
+
+    public AdLoadController2 getCurrentController() {
+        return controller;
+    }
+
+    public AdLoadController2 getOwnerController() {
+        return controller;
+    }
+
+    public AdLoadController2 getBidType() {
+        return controller;
+    }
+
+    public void bindSlot(AdLoadController2 controller, String positionKey) {
+        this.controller = controller;
+        this.poolKey = positionKey;
+    }
 
     public void setRequest(AdRequest3 request) {
         this.request = request;
@@ -787,6 +827,11 @@ public abstract class AdLoader {
         return loadSuccess ? 2 : 3;
     }
 
+    /** The load strategy (chain) that runs this loader. */
+    public AdLoadChain getStrategy() {
+        return chain;
+    }
+
     /** Told when the ad of a cache group is shown. */
     public interface GroupCallback {
         void onGroupShown(String group);
@@ -802,6 +847,50 @@ public abstract class AdLoader {
         this.groupCallback = groupCallback;
     }
 
+    public AdLoadChain getChain() {
+        return chain;
+    }
+
+    public void setChain(AdLoadChain chain) {
+        this.chain = chain;
+    }
+
+    public AdLoadChain getOwnerChain() {
+        return ownerChain;
+    }
+
+    public void setOwnerChain(AdLoadChain ownerChain) {
+        this.ownerChain = ownerChain;
+    }
+
+    public AdLoadChain getAdHost() {
+        return adHost;
+    }
+
+    public void setAdHost(AdLoadChain adHost) {
+        this.adHost = adHost;
+    }
+
+    public AdLoadController2 getController() {
+        return controller;
+    }
+
+    public void attach(BaseAdController adController) {
+        this.adController = adController;
+    }
+
+    public ChainAdShowHelper getOwner() {
+        return owner;
+    }
+
+    public void attach(ChainAdShowHelper owner) {
+        this.owner = owner;
+    }
+
+    public void bindManager(AdWaterfallManager manager) {
+        this.manager = manager;
+    }
+
     public void setRunnerUp(AdLoader runnerUp) {
         this.runnerUp = runnerUp;
     }
@@ -812,6 +901,10 @@ public abstract class AdLoader {
 
     public AdLoader getWrappedLoader() {
         return fallback;
+    }
+
+    public Object getSlotHolder() {
+        return owner;
     }
 
     /** This loader or the first after it in the chain that can be shown; null when none can. */
@@ -840,6 +933,10 @@ public abstract class AdLoader {
             }
         }
         return null;
+    }
+
+    public void applyRange(RangeCache.RangeEntry range, Object extra) {
+        this.range = range;
     }
 
     public void applyValue(Object value) {
@@ -993,6 +1090,14 @@ public abstract class AdLoader {
         used = true;
     }
 
+    public boolean isUsedByCurrentPosition() {
+        return used && controller != null;
+    }
+
+    public boolean isUsedByOtherPosition() {
+        return used && controller == null;
+    }
+
     public boolean isPoolLoader() {
         return poolKey != null && !poolKey.equals(adPositionId);
     }
@@ -1080,6 +1185,11 @@ public abstract class AdLoader {
         show(activity);
     }
 
+    public void onShowFailed(AdLoadController2 controller, String message) {
+        showFailed = true;
+        errorMessage = message;
+    }
+
     public int getShowCount() {
         return showCount;
     }
@@ -1159,12 +1269,59 @@ public abstract class AdLoader {
         return getExtraInfo();
     }
 
+    /** A fresh loader for the same ad source; the stand-in keeps no platform state to copy, so it is this one. */
+    public AdLoader duplicate(Context context, AdLoadController2 controller, AdContainer container, String positionKey,
+                              AdEventListener listener) {
+        bindSlot(controller, positionKey);
+        this.container = container;
+        if (listener != null) {
+            this.callback = listener;
+        }
+        return this;
+    }
+
+    public AdLoader rebuild(Activity activity, AdLoadController2 interceptor, AdContainer container, String positionKey,
+                            AdCallback listener) {
+        this.container = container;
+        if (listener != null) {
+            this.callback = listener;
+        }
+        reset();
+        return this;
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{" + statsRecord + ", ecpm=" + ecpm + ", status=" + status + '}';
     }
 
+    /** The ad could not be shown in the position; the position is told by its controller. */
+    public void markFailed(AdLoadController2 controller, String message) {
+        onShowFailed(controller, message);
+    }
+
+    public void discard(AdLoadController2 controller, String message) {
+        onShowFailed(controller, message);
+        consumed = true;
+    }
+
+    /** This loaded ad for another position (a pooled ad taken by the position's slot). */
+    public AdLoader spawn(Context context, AdLoadController2 controller, String adUnitId, String slotId,
+                          AdEventListener listener) {
+        return duplicate(context, controller, container, slotId, listener);
+    }
+
+    public AdLoader createNextLoader(AdLoadChain chain, AdLoadController2 controller, String adUnitId, String slotId,
+                                     AdEventListener listener) {
+        return duplicate(chain != null ? chain.context : context, controller, container, slotId, listener);
+    }
+
     public void show(Activity activity, int containerId) {
         show(activity);
+    }
+
+    /** The price range and strategy detail the position's auto strategy gives the loader. */
+    public void bindCallbacks(RangeCache.RangeEntry range, AdEvent.DetailItem detail) {
+        applyRange(range, detail);
     }
 }
