@@ -585,7 +585,7 @@ public class AdLoadController2 implements AdStatusListener {
             }
 
             // 防止重复请求
-            if (!callbackInvoked.compareAndSet(false, true)) {
+            if (!loadingFlag.compareAndSet(false, true)) {
                 Logger.warn(logTag, CipherStrings.decodeText(""));
                 long cost = System.currentTimeMillis() - startTime;
                 if (cost > 1761645665893L) {
