@@ -18,7 +18,7 @@ object BackgroundColorLoader {
     val instance: BackgroundColorLoader get() = this
 
     @JvmStatic
-    fun load(context: Context, target: ImageView, choose: BackgroundColorChoose, fallback: () -> Unit) {
+    fun loadBackgroundColor(context: Context, target: ImageView, choose: BackgroundColorChoose, fallback: () -> Unit) {
         val path = choose.filePath
         if (!path.isNullOrEmpty() && File(path).isFile) {
             Glide.with(context).load(File(path)).into(target)
@@ -31,28 +31,4 @@ object BackgroundColorLoader {
         val color = choose.color?.takeIf { it.isNotEmpty() }?.let { runCatching { Color.parseColor(it) }.getOrNull() }
         if (color != null) target.setImageDrawable(ColorDrawable(color)) else fallback()
     }
-
-    @JvmStatic
-    fun loadBackground(context: Context, target: ImageView, choose: BackgroundColorChoose, fallback: () -> Unit) =
-        load(context, target, choose, fallback)
-
-    @JvmStatic
-    fun loadBackgroundColor(context: Context, target: ImageView, choose: BackgroundColorChoose, fallback: () -> Unit) =
-        load(context, target, choose, fallback)
-
-    @JvmStatic
-    fun applyBackground(context: Context, target: ImageView, choose: BackgroundColorChoose, fallback: () -> Unit) =
-        load(context, target, choose, fallback)
-
-    @JvmStatic
-    fun applyBackgroundColor(context: Context, target: ImageView, choose: BackgroundColorChoose, fallback: () -> Unit) =
-        load(context, target, choose, fallback)
-
-    @JvmStatic
-    fun loadColor(context: Context, target: ImageView, choose: BackgroundColorChoose, fallback: () -> Unit) =
-        load(context, target, choose, fallback)
-
-    @JvmStatic
-    fun loadWith(context: Context, target: ImageView, choose: BackgroundColorChoose, fallback: () -> Unit) =
-        load(context, target, choose, fallback)
 }

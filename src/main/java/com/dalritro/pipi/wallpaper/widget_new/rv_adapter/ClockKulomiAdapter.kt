@@ -47,7 +47,7 @@ class ClockKulomiAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
         val imageView = AppCompatImageView(context)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         imageView.layoutParams = lp
-        BackgroundColorLoader.load(context, imageView, currentConfig.backgroundColor) {
+        BackgroundColorLoader.loadBackgroundColor(context, imageView, currentConfig.backgroundColor) {
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
         val bitmap = ChatShareHelper.createBackgroundBitmap(imageView, lp.width, lp.height, alpha = currentConfig.alpha)

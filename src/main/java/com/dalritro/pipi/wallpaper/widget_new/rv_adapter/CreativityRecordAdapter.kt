@@ -34,7 +34,7 @@ class CreativityRecordAdapter(
         // 背景
         val defaultParser = CreativityConfig.parse(widgetConfig.code)
         val ivBg = widgetView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)
-        BackgroundColorLoader.loadBackground(
+        BackgroundColorLoader.loadBackgroundColor(
             context,
             ivBg,
             config.backgroundColor

@@ -160,7 +160,7 @@ class WoodenFishAdapter(
         }
         val customView = LayoutInflater.from(context).inflate(customViewRes, null)
         // 背景加载失败时使用默认配置的背景色
-        BackgroundColorLoader.loadBackground(context,customView.findViewById<ImageView>(R.id.bg), data.backgroundColor, {
+        BackgroundColorLoader.loadBackgroundColor(context,customView.findViewById<ImageView>(R.id.bg), data.backgroundColor, {
             customView.findViewById<ImageView>(R.id.bg).setBackgroundColor(Color.parseColor(defaultConfig.backgroundColor.color))
         })
 

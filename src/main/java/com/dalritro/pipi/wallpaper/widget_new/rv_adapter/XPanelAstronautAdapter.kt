@@ -64,7 +64,7 @@ class XPanelAstronautAdapter(
             }
         }
         val imgBgView = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.imgBg)
-        BackgroundColorLoader.applyBackgroundColor(
+        BackgroundColorLoader.loadBackgroundColor(
             context, imgBgView, xPanelAstronautAdapterConfig.backgroundColor
         ) {
             imgBgView.setBackgroundColor(Color.parseColor(config.backgroundColor.color))

@@ -35,7 +35,7 @@ class XPanelSmartAdapter(widgetId: Int, widgetConfig: WidgetConfigEntity) : Base
         val defaultConfig = XPanelSmartConfig.createDefault()
         //背景
         val bg = inflate.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
-        BackgroundColorLoader.loadBackground(context, bg, config.backgroundColor) {
+        BackgroundColorLoader.loadBackgroundColor(context, bg, config.backgroundColor) {
             bg.setImageResource(defaultConfig.backgroundColor.resId)
         }
         ImageAlphaHelper.applyAlpha(bg, config.alpha)

@@ -97,7 +97,7 @@ class ClockKulomiEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
         this.config.setBackgroundColor(choose)
         val context = rootView.context
         val imageView = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
-        BackgroundColorLoader.load(context, imageView, choose) {
+        BackgroundColorLoader.loadBackgroundColor(context, imageView, choose) {
             imageView.setImageResource(this.defaultConfig.getBackgroundColor().getResId())
         }
     }

@@ -94,6 +94,6 @@ class ClockVitalityEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         val view: View = rootView
         val context = view.context
         val ivBg = view.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
-        BackgroundColorLoader.loadBackground(context, ivBg, choose) { ivBg.setImageResource(config.backgroundColor.resId) }
+        BackgroundColorLoader.loadBackgroundColor(context, ivBg, choose) { ivBg.setImageResource(config.backgroundColor.resId) }
     }
 }

@@ -81,7 +81,7 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfigEntity) :
         lazyConfig.backgroundColor = choose
 
         val ivBg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)
-        BackgroundColorLoader.load(
+        BackgroundColorLoader.loadBackgroundColor(
             context = rootView.context,
             target = ivBg,
             choose = choose,

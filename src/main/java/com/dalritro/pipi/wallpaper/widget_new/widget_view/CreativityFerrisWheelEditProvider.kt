@@ -52,7 +52,7 @@ class CreativityFerrisWheelEditProvider(widgetConfig: WidgetConfigEntity) :
         lazyConfig.backgroundColor = choose
 
         val bg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
-        BackgroundColorLoader.load(
+        BackgroundColorLoader.loadBackgroundColor(
             context = rootView.context,
             target = bg,
             choose = choose,

@@ -54,7 +54,7 @@ class CreativityFlyingSpacemanEditProvider(widgetConfig: WidgetConfigEntity) :
         lazyConfig.backgroundColor = choose
 
         val bg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
-        BackgroundColorLoader.load(
+        BackgroundColorLoader.loadBackgroundColor(
             context = rootView.context,
             target = bg,
             choose = choose,

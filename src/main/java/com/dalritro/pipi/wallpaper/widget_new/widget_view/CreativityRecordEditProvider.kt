@@ -57,7 +57,7 @@ class CreativityRecordEditProvider(entity: WidgetConfigEntity) : BaseEditProvide
     override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val ivBg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)
-        BackgroundColorLoader.load(rootView.context, ivBg, choose) {
+        BackgroundColorLoader.loadBackgroundColor(rootView.context, ivBg, choose) {
             ivBg.setImageResource(defaultConfig.backgroundColor.resId)
         }
     }

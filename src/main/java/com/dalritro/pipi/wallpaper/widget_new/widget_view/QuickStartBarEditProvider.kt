@@ -273,7 +273,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
         }
         _config.backgroundColor = choose
         rootView.context.let { ctx ->
-            BackgroundColorLoader.applyBackground(ctx, imgBgView, choose) {
+            BackgroundColorLoader.loadBackgroundColor(ctx, imgBgView, choose) {
                 imgBgView.setBackgroundColor(Color.parseColor(configSnapshot.backgroundColor.color))
             }
         }

@@ -231,7 +231,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         this.config.backgroundColor = config
         val imgBgView = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.imgBg)
         val context = rootView.context
-        BackgroundColorLoader.loadBackground(context, imgBgView, config) {
+        BackgroundColorLoader.loadBackgroundColor(context, imgBgView, config) {
             imgBgView.setBackgroundColor(Color.WHITE)
         }
     }

@@ -171,7 +171,7 @@ class XPanelAstronautEditProvider(entity: WidgetConfigEntity) : BaseEditProvider
     override fun applyBackgroundColor(choose: BackgroundColorChoose) {
         currentConfig.backgroundColor = choose
         val imgBgView = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.imgBg)
-        BackgroundColorLoader.loadBackground(rootView.context, imgBgView, choose){
+        BackgroundColorLoader.loadBackgroundColor(rootView.context, imgBgView, choose){
             imgBgView.setBackgroundColor(Color.parseColor(panelConfig.backgroundColor.color))
         }
     }

@@ -145,7 +145,7 @@ class XPanelSmartEditProvider(
         config.backgroundColor = choose
         val bg = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
         val default = XPanelSmartConfig.createDefault()
-        BackgroundColorLoader.load(
+        BackgroundColorLoader.loadBackgroundColor(
             rootView.context,
             bg,
             config.backgroundColor

@@ -134,7 +134,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     }
 
     fun applyBackground(color: BackgroundColorChoose, default: BackgroundColorChoose) {
-        BackgroundColorLoader.loadWith(
+        BackgroundColorLoader.loadBackgroundColor(
             context,
             ivBg,
             color

@@ -49,7 +49,7 @@ public class BatteryViewLogic(private var br: WidgetConfigEntity) {
             val backgroundView = widgetView?: return
             val context = backgroundView.context
             val imageView = backgroundView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)?: return
-            BackgroundColorLoader.instance.loadColor(context, imageView, colorBean) {
+            BackgroundColorLoader.instance.loadBackgroundColor(context, imageView, colorBean) {
                 when (br.code) {
                     WidgetType.XPanel_Pill.code -> {
                         imageView.setBackgroundResource(R.mipmap.bg_widget_power_pill_22_3)

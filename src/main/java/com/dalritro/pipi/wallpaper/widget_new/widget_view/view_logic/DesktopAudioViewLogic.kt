@@ -86,7 +86,7 @@ class DesktopAudioViewLogic {
         defaultConfig: DesktopAudioConfig
     ) {
         val ivBg = contentView.findViewById<ImageView>(R.id.ivBg)
-        BackgroundColorLoader.loadBackground(
+        BackgroundColorLoader.loadBackgroundColor(
             context, ivBg, config.backgroundColor
         ) {
             ivBg.setImageResource(defaultConfig.backgroundColor.resId)

@@ -150,7 +150,7 @@ class DialViewLogic {
 
         if (isDialWidget) {
             val ivBg = view.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)
-            BackgroundColorLoader.load(
+            BackgroundColorLoader.loadBackgroundColor(
                 context,
                 ivBg,
                 config.backgroundColor

@@ -41,7 +41,7 @@ class MemorialDayViewLogic {
         newConfig: MemorialDayConfig
     ) {
         val ivBg = view.findViewById<ImageView>(R.id.ivBg)
-        BackgroundColorLoader.applyBackgroundColor(
+        BackgroundColorLoader.loadBackgroundColor(
             context,
             ivBg,
             oldConfig.backgroundColor

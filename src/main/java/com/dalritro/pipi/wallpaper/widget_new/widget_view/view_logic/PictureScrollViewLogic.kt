@@ -31,7 +31,7 @@ class PictureScrollViewLogic {
         val iv = view.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
         val context = view.context
 
-        BackgroundColorLoader.applyBackgroundColor(context, iv, choose) {
+        BackgroundColorLoader.loadBackgroundColor(context, iv, choose) {
             iv.setImageResource(android.R.color.black)
         }
     }

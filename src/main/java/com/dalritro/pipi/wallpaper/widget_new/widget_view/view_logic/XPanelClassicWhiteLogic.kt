@@ -121,7 +121,7 @@ class XPanelClassicWhiteLogic(var widget: WidgetConfigEntity) {
          val view = rootView ?: return
           val context = view.context
         val mIvBg = view.findViewById<ImageView>(R.id.ivBg) ?: return
-        BackgroundColorLoader.load(context, mIvBg,colorBean) {
+        BackgroundColorLoader.loadBackgroundColor(context, mIvBg,colorBean) {
             mIvBg.setBackgroundColor(Color.parseColor(config.backgroundColor.color))
         }
     }

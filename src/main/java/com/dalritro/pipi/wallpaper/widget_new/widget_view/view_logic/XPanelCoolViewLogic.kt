@@ -40,7 +40,7 @@ class XPanelCoolViewLogic(
         val baseView = rootView ?: return
         val context = baseView.context
         val imageView = baseView.findViewById<ImageView>(R.id.ivBg) ?: return
-        BackgroundColorLoader.instance.loadBackground(context,imageView,choose){
+        BackgroundColorLoader.instance.loadBackgroundColor(context,imageView,choose){
             imageView.setBackgroundResource(WallpaperR.mipmap.bg_widget_xpanel_cool_22_2)
         }
     }

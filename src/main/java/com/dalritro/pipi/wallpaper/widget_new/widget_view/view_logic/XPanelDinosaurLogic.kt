@@ -106,7 +106,7 @@ class XPanelDinosaurLogic {
         val imgBgView = view.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
         val defaultConfig = XPanelConfig.getDefaultConfig(xPanelConfig.code)
 
-        BackgroundColorLoader.loadBackground(
+        BackgroundColorLoader.loadBackgroundColor(
             context,
             imgBgView,
             backgroundColorChoose

@@ -175,7 +175,7 @@ class XPanelSimpleWeatherLogic {
         val context = view.context
         val ivBg = view.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
 
-        BackgroundColorLoader.loadColor(context, ivBg, backgroundColorChoose) {
+        BackgroundColorLoader.loadBackgroundColor(context, ivBg, backgroundColorChoose) {
             ivBg.setBackgroundColor(Color.parseColor(CipherStrings.decodeText("FFBXBXQLcQYN")))
         }
     }
