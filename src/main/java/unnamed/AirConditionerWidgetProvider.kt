@@ -32,12 +32,12 @@ class AirConditionerWidgetProvider
      * 开关处于开启状态时，按冷/热模式播放对应音效，仅当存在开启了音效的空调组件配置时播放
      */
     private fun playEffectSound(context: Context) {
-        val airConditionerState = AirConditionerWidgetManager.getLazyInstance().loadState()
+        val airConditionerState = AirConditionerWidgetManager.INSTANCE.loadState()
         if (!airConditionerState.state) return
 
         // 此处遍历后取到的组件信息
-        val airConfigEntity = AppWidgetDatabase.getInstance().configDao()
-            .queryByWidgetType(WidgetType.Creativity_AirConditioner_42.code).find {
+        val airConfigEntity = AppWidgetDatabase.getInstance().widgetConfigDao()
+            .findByKeys(listOf(WidgetType.Creativity_AirConditioner_42.code)).find {
                 val config = it.parseConfig(AirConditionerConfig::class.java)
                 config != null && config.effect
             }
@@ -87,9 +87,9 @@ class AirConditionerWidgetProvider
         val config = widgetInfo.parseConfig(CreativityConfig::class.java)
                 ?: CreativityConfig.createDefaultConfig(widgetInfo.code)
         controlView.findViewById<AirConditionerControlView>(R.id.controlView).run {
-            updateState(airState)
-            updateBackgroundColor(config.backgroundColor)
-            updateBackgroundAlpha(config.alpha)
+            setState(airState)
+            setBackgroundColor(config.backgroundColor)
+            setAlpha(config.alpha)
         }
 
         val remoteView = createRemoteViews(appContext!!, R.layout.view_widget_creativity_air_conditioner_control_input)
@@ -132,7 +132,7 @@ class AirConditionerWidgetProvider
         )
 
         // 设置点击事件
-        val clickIntent = WidgetTransitAct.starter.createIntent(
+        val clickIntent = WidgetTransitAct.createIntent(
             appContext!!, widgetId, widgetInfo
         )
         remoteView.setOnClickPendingIntent(
@@ -161,7 +161,7 @@ class AirConditionerWidgetProvider
     ) {
         appContext = context
         // 初始化
-        val airState = AirConditionerWidgetManager.getLazyInstance().loadState()
+        val airState = AirConditionerWidgetManager.INSTANCE.loadState()
         updateWidgetViews(airState)
     }
 
@@ -172,23 +172,23 @@ class AirConditionerWidgetProvider
         if (intent.action == clickAction) {
             when (intent.getStringExtra(extraCommand)) {
                 stateAction -> {
-                    AirConditionerWidgetManager.getLazyInstance().togglePower()
+                    AirConditionerWidgetManager.INSTANCE.togglePower()
                     playEffectSound(context)
                 }
                 modeAction -> {
-                    AirConditionerWidgetManager.getLazyInstance().toggleMode()
+                    AirConditionerWidgetManager.INSTANCE.toggleMode()
                 }
                 addAction -> {
-                    AirConditionerWidgetManager.getLazyInstance().increaseTemperature()
+                    AirConditionerWidgetManager.INSTANCE.increaseTemperature()
                 }
                 reduceAction -> {
-                    AirConditionerWidgetManager.getLazyInstance().decreaseTemperature()
+                    AirConditionerWidgetManager.INSTANCE.decreaseTemperature()
                 }
                 speedAction -> {
-                    AirConditionerWidgetManager.getLazyInstance().cycleWindSpeed()
+                    AirConditionerWidgetManager.INSTANCE.cycleWindSpeed()
                 }
                 sweepAction -> {
-                    AirConditionerWidgetManager.getLazyInstance().switchWindDirection()
+                    AirConditionerWidgetManager.INSTANCE.switchWindDirection()
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
 abstract class AppWidgetDao : BaseDao<WidgetRequest>() {
     @Transaction
     open fun saveWidgetConfig(widgetId: Int, config: String) {
-        AppWidgetDatabase.instance.configDao.saveConfig(widgetId, config)
+        AppWidgetDatabase.getInstance().widgetConfigDao().updateNameById(widgetId, config)
         updateWidgetTime(widgetId)
     }
 

@@ -28,9 +28,9 @@ class AvatarDownloader {
     }
 
     private fun canShowRewardAd(): Boolean {
-        return AdManager.shouldShowAd() && !AppManager.isBasicVip && !AppManager.isAnnualVip
-                && !AppManager.isSuperVip
-                && (AppManager.isChannelMatch(288) || !WallPaperModuleHelper.isFreeCountAvailable())
+        return AdManager.shouldShowAd() && !AppManager.isBasicVip() && !AppManager.isAnnualVip()
+                && !AppManager.isSuperVip()
+                && (AppManager.isChannelMatch(288) || !WallPaperModuleHelper.isFreeCountAvailable)
     }
 
     fun onAvatarSelected(activity: Activity, mAvatar: AvatarBean, tag: EventHelper) {
@@ -57,14 +57,14 @@ class AvatarDownloader {
         tag: EventHelper
     ) {
         val imageUrl = mAvatar.previewImage.orEmpty()
-        LoadingDialogHelper.show(CipherStrings.decodeText(""), activity)
+        AppManager.showProgressBar(CipherStrings.decodeText(""), context = activity)
         MediaSaver.saveImage(
             activity,
             imageUrl,
             object : MediaSaveListener {
                 override fun onSuccess() {
-                    LoadingDialogHelper.dismiss()
-                    AvatarDownloadDialog.reset()
+                    AppManager.dismissProgressBar()
+                    AvatarDownloadDialog.dismissCurrent()
                     WallPaperModuleHelper.decrementFreeCount()
                     XPopup.Builder(activity).asCustom(
                         AvatarDownloadSuccessDialog(
@@ -76,7 +76,7 @@ class AvatarDownloader {
                 }
 
                 override fun onError(error: MediaSaveError) {
-                    LoadingDialogHelper.dismiss()
+                    AppManager.dismissProgressBar()
                     ToastUtils.showShort(CipherStrings.decodeText(""))
                 }
             })
@@ -88,7 +88,7 @@ class AvatarDownloader {
         mAvatar: AvatarBean,
         tag: EventHelper
     ) {
-        AppManager.showAd(activity = activity)
+        AppManager.showProgressBar(context = activity)
         AdController.AdControllerBuilder(AdTag.AD_44037).withForceShow()
             .withCallback(object : AdCallback2() {
                 override fun onAdFailed(adControl: AdController) {

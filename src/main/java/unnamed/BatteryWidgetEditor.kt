@@ -69,7 +69,7 @@ class BatteryWidgetEditor(br: WidgetConfigEntity) : BaseEditProvider(br) {
     }
 
     override fun updateView(context: Context) {
-        viewLogic.setWidgetView(createPreviewView())
+        viewLogic.widgetView = rootView
         viewLogic.refreshBattery()
 
         val config = widgetConfig.parseConfig(BatteryCustomConfig::class.java)

@@ -18,7 +18,7 @@ internal class DailyRecommendationCallback :
         }
         val wps = mutableListOf<WallpaperItem>()
         wps.addAll(OperationScheduler.dailyRecommendationInfo!!.wps)
-        DailyRecommendationNotifier.update(wps)
+        SettingsStore.updateWallpapers(wps, OperationScheduler.dailyRecommendationInfo!!.bgUrl ?: "", OperationScheduler.dailyRecommendationInfo!!.bgColor ?: "")
     }
 
     override fun onFailure(data: JSONObject?) {

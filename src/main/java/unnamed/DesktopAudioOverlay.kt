@@ -140,8 +140,8 @@ object DesktopAudioOverlay {
 
         // 确保数组至少有两个元素：展示次数 和 记录时间
         if (parts.size >= 2) {
-            val count = parts[0].parseIntOrNull()
-            val timestamp = parts[1].parseLongOrNull()
+            val count = parts[0].toIntOrNull()
+            val timestamp = parts[1].toLongOrNull()
             if (timestamp != null && TimeUtils.isToday(timestamp) && count != null) {
                 showCount = count
             }

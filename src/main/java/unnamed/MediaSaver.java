@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +15,11 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import androidx.annotation.RequiresApi;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.dalritro.pipi.wallpaper.base.utils.media.MediaSaveError;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -33,6 +39,29 @@ public class MediaSaver {
             output.close();
             file.delete();
         }
+    }
+
+    /** Loads the image at url and saves a copy of it into the gallery; the listener hears how it went. */
+    public static void saveImage(final Context context, String url, final MediaSaveListener listener) {
+        Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                if (saveBitmap(context, resource.copy(resource.getConfig(), false))) {
+                    listener.onSuccess();
+                } else {
+                    listener.onError(new MediaSaveError());
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                listener.onError(new MediaSaveError());
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     public static boolean saveBitmap(final Context context, final Bitmap bitmap) {

@@ -82,7 +82,7 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public List<WidgetRequest> getByIds(List<Integer> ids) {
+    public List<WidgetRequest> getWidgetsByIds(List<Integer> ids) {
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append(CipherStrings.decodeText(""));
         builder.append(CipherStrings.decodeText(""));
@@ -125,7 +125,7 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public List<WidgetRequest> getAll() {
+    public List<WidgetRequest> getAllWidgets() {
         CipherStrings.decodeText("");
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(CipherStrings.decodeText(""),
                 0);
@@ -154,7 +154,7 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public void updateTimestamp(int id, long timestamp) {
+    public void updateWidgetTime(int id, long timestamp) {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = updateTimestampStatement.acquire();
         statement.bindLong(1, timestamp);
@@ -184,7 +184,7 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public void updateInTransaction(int id, String text) {
+    public void saveWidgetConfig(int id, String text) {
         database.beginTransaction();
         try {
             callSuperUpdateInTransaction(this, id, text);
@@ -195,7 +195,7 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public void delete(WidgetRequest record) {
+    public void deleteWidget(WidgetRequest record) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -207,7 +207,7 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public LiveData<WidgetRequest> observeById(int id) {
+    public LiveData<WidgetRequest> observeWidget(int id) {
         CipherStrings.decodeText("");
         RoomSQLiteQuery liveQuery = RoomSQLiteQuery.acquire(CipherStrings.decodeText(""),
                 1);
@@ -262,7 +262,7 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     @Override
-    public WidgetRequest getById(int id) {
+    public WidgetRequest getWidget(int id) {
         CipherStrings.decodeText("");
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(CipherStrings.decodeText(""),
                 1);
@@ -292,6 +292,6 @@ public final class RecordDao extends AppWidgetDao {
     }
 
     private void superUpdateInTransaction(int id, String text) {
-        super.updateInTransaction(id, text);
+        super.saveWidgetConfig(id, text);
     }
 }

@@ -16,7 +16,7 @@ class StatusWidgetBinder {
         val batteryText = widgetView.findViewById<TextView>(R.id.tvBattery) as TextView
         val storageProgress: SimpleSectorProgressBar = widgetView.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
         val storageText = widgetView.findViewById<TextView>(R.id.tvStorage) as TextView
-        val deviceStatus: DeviceStatusSettings = NewAppWidgetManager.getDeviceStatusFlow()
+        val deviceStatus: StorageSettings = NewAppWidgetManager.getDeviceStatusFlow()
         batteryProgress.setProgress(deviceStatus.pageIndex.toFloat())
         SpanUtils.with(batteryText).append(deviceStatus.pageIndex.toString())
             .setFontSize(12, true).append(CipherStrings.decodeText(""))

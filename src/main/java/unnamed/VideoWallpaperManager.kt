@@ -283,7 +283,7 @@ class VideoWallpaperManager {
 
     private fun loadAd(activity: Activity, holder: BaseViewHolder) {
         if (AppManager.isChannelMatch(212)) {
-            AdController.Builder(
+            AdController.AdControllerBuilder(
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),
                 AdType.FLOW
@@ -291,7 +291,7 @@ class VideoWallpaperManager {
                 .withExtra(holder.itemView.findViewById<RelativeLayout>(R.id.flLoadDetailAd))
                 .withCallback(object : AdCallback2() {
                     override fun onAdLoaded(controller: AdController) {
-                        val extra = controller.getExtra()
+                        val extra = controller.extra
                         when (extra) {
                             is ViewGroup -> {
                                 extra.removeAllViews()

@@ -65,7 +65,7 @@ class WidgetDataManager {
     }
 
     private fun showRewardAd(activity: Activity, entity: WidgetConfigEntity?, info: WidgetInfoBean?, i: Int) {
-        AppManager.getInstance().showProgressBar(CipherStrings.decodeText(""), 1, activity)
+        AppManager.instance.showProgressBar(CipherStrings.decodeText(""), 1, activity)
         AdController.AdControllerBuilder(
             if (i == 3) AdTag.AD_44025 else AdTag.AD_44029
         )
@@ -73,11 +73,11 @@ class WidgetDataManager {
             .withContainer(AdContainer())
             .withCallback(object : AdCallback2() {
                 override fun onAdLoaded(controller: AdController) {
-                    AppManager.getInstance().dismissProgressBar(activity)
+                    AppManager.instance.dismissProgressBar(activity)
                 }
 
                 override fun onAdShown(controller: AdController) {
-                    AppManager.getInstance().dismissProgressBar(activity)
+                    AppManager.instance.dismissProgressBar(activity)
                     dispatchCallback(i)
                 }
 
@@ -94,7 +94,7 @@ class WidgetDataManager {
     }
 
     private fun showWallpaperModule(activity: Activity, entity: WidgetConfigEntity?, info: WidgetInfoBean?, helper: EventHelper, i: Int) {
-        WallPaperModuleHelper.getInstance().showSupportAuthorDialog(activity, helper, object : RewardAdCallback {
+        WallPaperModuleHelper.showSupportAuthorDialog(activity, helper, object : RewardAdCallback {
             override fun onReward() {
                 showRewardAd(activity, entity, info, i)
             }
@@ -107,8 +107,8 @@ class WidgetDataManager {
     fun loadWidgetDetail(entity: WidgetConfigEntity, i: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity? {
-                val inserted = AppWidgetDatabase.getInstance().configDao.insert(entity)
-                return AppWidgetDatabase.getInstance().configDao.getById(inserted.toInt())
+                val inserted = AppWidgetDatabase.getInstance().widgetConfigDao().insert(entity)
+                return AppWidgetDatabase.getInstance().widgetConfigDao().findById(inserted.toInt())
             }
 
             override fun onSuccess(result: WidgetConfigEntity?) {
@@ -130,7 +130,7 @@ class WidgetDataManager {
     fun loadSingleItem(entity: WidgetConfigEntity) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity? {
-                return AppWidgetDatabase.getInstance().configDao.findByEntity(entity)
+                return AppWidgetDatabase.getInstance().widgetConfigDao().findFirstByName(entity.name)
             }
 
             override fun onSuccess(result: WidgetConfigEntity?) {
@@ -161,13 +161,13 @@ class WidgetDataManager {
             helper.actionType = 13
             helper.fromPage = CipherStrings.decodeText("")
         }
-        val manager = AppManager.getInstance()
+        val manager = AppManager.instance
         if (manager.isBasicVip() || vipStatus == 2) {
             dispatchCallback(i)
             return
         }
         if (vipStatus == 0) {
-            if (!NewAppWidgetManager.getInstance().isSupported) {
+            if (!NewAppWidgetManager.instance.isSupported) {
                 showWallpaperModule(activity, entity, info, helper, i)
             } else {
                 showRewardAd(activity, entity, info, i)
@@ -215,7 +215,7 @@ class WidgetDataManager {
     fun loadWidgetsByCode(code: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfigEntity>>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
-                return AppWidgetDatabase.getInstance().configDao.getByCode(code)
+                return AppWidgetDatabase.getInstance().widgetConfigDao().findByCategory(code)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
@@ -238,7 +238,7 @@ class WidgetDataManager {
     fun loadWidgetById(id: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity {
-                return AppWidgetDatabase.getInstance().configDao.findById(id)
+                return AppWidgetDatabase.getInstance().widgetConfigDao().findById(id)
                     ?: throw IllegalStateException(CipherStrings.decodeText("") + id)
             }
 
@@ -294,8 +294,8 @@ class WidgetDataManager {
     fun loadRecordsForWidget(entity: WidgetConfigEntity, name: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfigEntity>>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
-                AppWidgetDatabase.getInstance().configDao.deleteById(entity.id)
-                return AppWidgetDatabase.getInstance().configDao.getByName(name)
+                AppWidgetDatabase.getInstance().widgetConfigDao().deleteById(entity.id)
+                return AppWidgetDatabase.getInstance().widgetConfigDao().findByName(name)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
@@ -378,7 +378,7 @@ class WidgetDataManager {
     fun loadWidgetsByName(name: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfigEntity>>() {
             override fun doInBackground(): List<WidgetConfigEntity> {
-                return AppWidgetDatabase.getInstance().configDao.getByName(name)
+                return AppWidgetDatabase.getInstance().widgetConfigDao().findByName(name)
             }
 
             override fun onSuccess(result: List<WidgetConfigEntity>?) {
@@ -401,8 +401,8 @@ class WidgetDataManager {
     fun loadWidgetRecord(entity: WidgetConfigEntity) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity? {
-                AppWidgetDatabase.getInstance().widgetDao.insertRecord(entity.id, entity.category)
-                return AppWidgetDatabase.getInstance().configDao.getById(entity.id)
+                AppWidgetDatabase.getInstance().widgetDao().saveWidgetConfig(entity.id, entity.config)
+                return AppWidgetDatabase.getInstance().widgetConfigDao().findById(entity.id)
             }
 
             override fun onSuccess(result: WidgetConfigEntity?) {

@@ -692,7 +692,7 @@ object AppManager {
      * @param tag 标签，默认为0
      * @param context 上下文，默认使用当前Activity
      */
-    fun showProgressBar(message: String = CipherStrings.decodeText(""), tag: Int = 0, context: Activity? = null) {
+    fun showProgressBar(message: String? = CipherStrings.decodeText(""), tag: Int = 0, context: Activity? = null) {
         try {
             val currentActivity = context ?: ActivityUtils.getTopActivity() ?: return
             val decorView = currentActivity.window.decorView as ViewGroup

@@ -59,7 +59,7 @@ abstract class BaseVipActivity : BaseActivity(), VipCloseListener {
 
     override fun closeActivity(type: Int) {
         RecyclerViewHelper.clearAll()
-        WallPaperModuleHelper.popupRef?.get()?.dismiss()
+        WallPaperModuleHelper.getShowGuideFlag()?.get()?.dismiss()
 
         if (eventHelper?.fromPage == CipherStrings.decodeText("")) {
             EventBus.getDefault().post(PageCloseEvent())

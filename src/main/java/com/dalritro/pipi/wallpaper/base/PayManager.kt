@@ -385,7 +385,7 @@ object PayManager {
                 )
                 reportPayEvent(vipProductBean)
                 postLoginHandler.sendEmptyMessageDelayed(4096, 1000L)
-                if (isAutoRenewProduct(vipProductBean) && autoRenew && !AppManager.isReviewMode()) {
+                if (isAutoRenewProduct(vipProductBean) && autoRenew && !AppManager.isFeatureDisabled()) {
                     payArg.autoRenew = false
                     checkAutoRenewalStatus(vipProductBean, {
                         Tag.log(CipherStrings.decodeText(""))
@@ -405,7 +405,7 @@ object PayManager {
                 Tag.log(CipherStrings.decodeText(""))
                 if (autoRenew) {
                     payArg.autoRenew = false
-                    if (isAliInstalled() && !AppManager.isReviewMode()) {
+                    if (isAliInstalled() && !AppManager.isFeatureDisabled()) {
                         payArg.helper?.payScene = PayScene.PAY_FAILED_DETAIN_DIALOG
                         detainUser(payArg)
                     } else {

@@ -6,6 +6,6 @@ import android.os.Message
 
 class PostLoginHandler(looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
-        AppManager.awaitUserMaterial()
+        AppManager.dismissProgressBar()
     }
 }

@@ -346,7 +346,7 @@ class VideoWallpaperService : WallpaperService() {
 
         fun resetIndex() {
             currentIndex =
-                MulticlassWallpaperSetHelper.multiWallpaperBean?.position ?: 0
+                MulticlassWallpaperSetHelper.getMultiWallpaperBean()?.position ?: 0
         }
 
         val looper: Looper?
@@ -381,7 +381,7 @@ class VideoWallpaperService : WallpaperService() {
 
         fun advanceWallpaper(forceRefresh: Boolean = false) {
             Tag.logAndToast(CipherStrings.decodeText(""))
-            val list = MulticlassWallpaperSetHelper.multiWallpaperBean?.wallPapers ?: return
+            val list = MulticlassWallpaperSetHelper.getMultiWallpaperBean()?.wallPapers ?: return
             if (list.size == 0) {
                 return
             }
@@ -394,7 +394,7 @@ class VideoWallpaperService : WallpaperService() {
                 forceRefresh
             )
             currentIndex++
-            if (MulticlassWallpaperSetHelper.isAutoSetEnabled) {
+            if (MulticlassWallpaperSetHelper.isAutoSetEnabled()) {
                 scheduleRotation()
             }
         }
@@ -402,7 +402,7 @@ class VideoWallpaperService : WallpaperService() {
         private fun scheduleRotation() {
             timer?.cancel()
             timer = Timer()
-            val interval = when (MulticlassWallpaperSetHelper.autoMode) {
+            val interval = when (MulticlassWallpaperSetHelper.getAutoMode()) {
                 AutoMode.ONE_HOUR -> 60 * 60 * 1000L
                 AutoMode.SIX_HOUR -> 6 * 60 * 60 * 1000L
                 AutoMode.TEN_HOUR -> 10 * 60 * 60 * 1000L
@@ -444,7 +444,7 @@ class VideoWallpaperService : WallpaperService() {
                 GestureDetector(this@VideoWallpaperService.getBaseContext(), object : GestureDetector.SimpleOnGestureListener() {
                     override fun onDoubleTap(e: MotionEvent?): Boolean {
                         val helper = MulticlassWallpaperSetHelper
-                        if (helper.isAutoSetEnabled && helper.autoMode == AutoMode.DOUBLE_CLICK) {
+                        if (helper.isAutoSetEnabled() && helper.getAutoMode() == AutoMode.DOUBLE_CLICK) {
                             Tag.logAndToast(CipherStrings.decodeText(""))
                             advanceWallpaper(false)
                         }

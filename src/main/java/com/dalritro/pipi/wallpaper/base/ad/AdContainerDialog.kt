@@ -4,11 +4,11 @@ import android.app.Activity
 import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
-import unnamed.AdEvent2
+import unnamed.AdController
 import unnamed.AdContainer
 
 class AdContainerDialog(var mActivity: Activity) : BaseFullScreenPopupView(mActivity) {
-    var adEvent: AdEvent2? = null
+    var adEvent: AdController? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -17,7 +17,7 @@ class AdContainerDialog(var mActivity: Activity) : BaseFullScreenPopupView(mActi
         adEvent?.show(mActivity, adTracker)
     }
 
-    fun bindAdEvent(adEvent: AdEvent2) {
+    fun bindAdEvent(adEvent: AdController) {
         this.adEvent = adEvent
     }
 

@@ -80,7 +80,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
             return
         }
         /** VIP 用户不显示专区广告 */
-        if (AppManager.isBasicVip) {
+        if (AppManager.isBasicVip()) {
             return
         }
         if (!activity.isFinishing) {

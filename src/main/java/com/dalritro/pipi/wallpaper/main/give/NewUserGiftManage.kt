@@ -305,7 +305,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                     val activity = ActivityUtils.getTopActivity()
                     AdController.AdControllerBuilder(AdTag.AD_22020)
                         .withShowOnLoad().withForceShow().build().requestAd(activity)
-                    AdPreloader.preload(activity, AdTag.AD_11006)
+                    AdController.AdControllerBuilder(AdTag.AD_11006).withForceShow().build().requestAd(activity)
                     AdController.AdControllerBuilder(AdTag.AD_20004)
                         .withShowOnLoad().withForceShow().build().requestAd(activity)
                 }

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.widget.bean
 import androidx.annotation.Keep
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
+import unnamed.ExecBean
 import unnamed.WidgetConfigEntity
 
 /**
@@ -10,7 +11,7 @@ import unnamed.WidgetConfigEntity
  * label 为列表角标，尺寸分类（category）如 4*2 的组件为 "42"，subWidgets 为超级组件包含的子组件，extra 为组件的附加信息（灵动岛的类型等）
  */
 @Keep
-class WidgetInfoBean : MultiItemEntity, Serializable {
+class WidgetInfoBean : MultiItemEntity, Serializable, ExecBean {
     var widgetCode: String? = null
     var widgetName: String? = null
     var widgetThumbUrl: String? = null
@@ -27,6 +28,10 @@ class WidgetInfoBean : MultiItemEntity, Serializable {
     var isAdItem: Boolean = false
 
     override var itemType: Int = 0
+
+    override val execId: String get() = widgetCode ?: ""
+
+    override val execVipFeatures: Int get() = vipStatus
 
     fun widgetExtra(): String = extra ?: ""
 

@@ -17,8 +17,8 @@ import unnamed.WidgetRequest
 )
 abstract class AppWidgetDatabase : RoomDatabase() {
 
-    abstract fun getConfigDao(): ItemDao
-    abstract fun getWidgetDao():AppWidgetDao
+    abstract fun widgetConfigDao(): ItemDao
+    abstract fun widgetDao():AppWidgetDao
 
     companion object {
         val INSTANCE: AppWidgetDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -31,5 +31,8 @@ abstract class AppWidgetDatabase : RoomDatabase() {
                 .allowMainThreadQueries()
                 .build()
         }
+
+        @JvmStatic
+        fun getInstance(): AppWidgetDatabase = INSTANCE
     }
 }
