@@ -32,7 +32,7 @@ class AirConditionerWidgetProvider
      * 开关处于开启状态时，按冷/热模式播放对应音效，仅当存在开启了音效的空调组件配置时播放
      */
     private fun playEffectSound(context: Context) {
-        val airConditionerState = AirConditionerWidgetManager.INSTANCE.loadState()
+        val airConditionerState = AirConditionerWidgetManager.getLazyInstance().loadState()
         if (!airConditionerState.state) return
 
         // 此处遍历后取到的组件信息
@@ -161,7 +161,7 @@ class AirConditionerWidgetProvider
     ) {
         appContext = context
         // 初始化
-        val airState = AirConditionerWidgetManager.INSTANCE.loadState()
+        val airState = AirConditionerWidgetManager.getLazyInstance().loadState()
         updateWidgetViews(airState)
     }
 
@@ -172,23 +172,23 @@ class AirConditionerWidgetProvider
         if (intent.action == clickAction) {
             when (intent.getStringExtra(extraCommand)) {
                 stateAction -> {
-                    AirConditionerWidgetManager.INSTANCE.togglePower()
+                    AirConditionerWidgetManager.getLazyInstance().togglePower()
                     playEffectSound(context)
                 }
                 modeAction -> {
-                    AirConditionerWidgetManager.INSTANCE.toggleMode()
+                    AirConditionerWidgetManager.getLazyInstance().toggleMode()
                 }
                 addAction -> {
-                    AirConditionerWidgetManager.INSTANCE.increaseTemperature()
+                    AirConditionerWidgetManager.getLazyInstance().increaseTemperature()
                 }
                 reduceAction -> {
-                    AirConditionerWidgetManager.INSTANCE.decreaseTemperature()
+                    AirConditionerWidgetManager.getLazyInstance().decreaseTemperature()
                 }
                 speedAction -> {
-                    AirConditionerWidgetManager.INSTANCE.cycleWindSpeed()
+                    AirConditionerWidgetManager.getLazyInstance().cycleWindSpeed()
                 }
                 sweepAction -> {
-                    AirConditionerWidgetManager.INSTANCE.switchWindDirection()
+                    AirConditionerWidgetManager.getLazyInstance().switchWindDirection()
                 }
             }
         }

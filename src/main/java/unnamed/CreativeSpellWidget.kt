@@ -19,7 +19,20 @@ class CreativeSpellWidget constructor(mWidgetId: Int, mWidgetConfig: WidgetConfi
         request: WidgetRequest,
         mWidgetConfig: WidgetConfigEntity
     ) {
-        val resourceId = when (mWidgetConfig.code) {
+        val resourceId = pictureOf(mWidgetConfig.code)
+
+        val views = LayoutInflater.from(context).inflate(R.layout.layout_widget_custom_remote_temple_22, null)
+        views.findViewById<ImageView>(R.id.bg).setImageResource(resourceId)
+        val remoteViews = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_22)
+        val bitmap = ChatShareHelper.createRoundedBitmap(views, mWidgetConfig)
+        remoteViews.setImageViewBitmap(R.id.bg, bitmap)
+        remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, widgetId))
+        appWidgetManager.updateAppWidget(widgetId, remoteViews)
+    }
+
+    companion object {
+        /** The picture of each spell and Christmas picture widget. */
+        fun pictureOf(code: String): Int = when (code) {
             WidgetType.Creativity_Spell_Rich_22.code -> R.mipmap.srtjmd
             WidgetType.Creativity_Spell_Taohua_22.code -> R.mipmap.srtjdz
             WidgetType.Creativity_Spell_Pingan_22.code -> R.mipmap.srtjno
@@ -29,13 +42,5 @@ class CreativeSpellWidget constructor(mWidgetId: Int, mWidgetConfig: WidgetConfi
             WidgetType.Picture_Christmas_Tree_22.code -> R.mipmap.srnoyk
             else -> R.mipmap.srtj4d
         }
-
-        val views = LayoutInflater.from(context).inflate(R.layout.layout_widget_custom_remote_temple_22, null)
-        views.findViewById<ImageView>(R.id.bg).setImageResource(resourceId)
-        val remoteViews = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_22)
-        val bitmap = ChatShareHelper.createRoundedBitmap(views, mWidgetConfig)
-        remoteViews.setImageViewBitmap(R.id.bg, bitmap)
-        remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, widgetId))
-        appWidgetManager.updateAppWidget(widgetId, remoteViews)
     }
 }

@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseVipActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
-import com.dalritro.pipi.wallpaper.nature.FingerTipVipActivity
 import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 
@@ -16,7 +15,7 @@ object VipNavigator {
         if (AppManager.instance.isLoggedIn()) {
             when (ChannelInfo.getChannel()) {
                 CipherStrings.decodeText("") -> {
-                    FingerTipVipActivity.start(context)
+                    NatureGrantVipAct.start(context)
                 }
                 CipherStrings.decodeText("") -> {
                     ARouter.getInstance()

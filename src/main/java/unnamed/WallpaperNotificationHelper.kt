@@ -182,22 +182,22 @@ class WallpaperNotificationHelper(context: Context) {
         initRemoteViews()
         loadPreviewImage(
             R.id.wallpapersPreview1,
-            nextWallpaper()?.getImgUrl() ?: "",
+            nextWallpaper()?.imgUrl ?: "",
             showNotification
         )
         loadPreviewImage(
             R.id.wallpapersPreview2,
-            nextWallpaper()?.getImgUrl() ?: "",
+            nextWallpaper()?.imgUrl ?: "",
             showNotification
         )
         loadPreviewImage(
             R.id.wallpapersPreview3,
-            nextWallpaper()?.getImgUrl() ?: "",
+            nextWallpaper()?.imgUrl ?: "",
             showNotification
         )
         loadPreviewImage(
             R.id.wallpapersPreview4,
-            nextWallpaper()?.getImgUrl() ?: "",
+            nextWallpaper()?.imgUrl ?: "",
             showNotification
         )
     }

@@ -167,7 +167,7 @@ class WidgetDataManager {
             return
         }
         if (vipStatus == 0) {
-            if (!NewAppWidgetManager.instance.isSupported) {
+            if (!NewAppWidgetManager.instance.isSupported()) {
                 showWallpaperModule(activity, entity, info, helper, i)
             } else {
                 showRewardAd(activity, entity, info, i)
@@ -325,7 +325,7 @@ class WidgetDataManager {
                 val widgetList = data?.let { GsonUtils.fromJson(it, WidgetListDto::class.java) }
                 val bean = widgetList?.widgetInfoList ?: emptyList()
                 val list = ArrayList<IslandPetBean>()
-                list.add(0, IslandPetBean.empty())
+                list.add(0, IslandPetBean.createDefault())
                 if (bean.isNotEmpty()) {
                     bean[0].widgetList?.forEach {
                         val code = it.widgetCode ?: ""
@@ -345,7 +345,7 @@ class WidgetDataManager {
             override fun onFail(response: JSONObject?) {
                 petCallback?.onWidgetStateChanged(0)
                 val fallback = ArrayList<IslandPetBean>()
-                fallback.add(0, IslandPetBean.empty())
+                fallback.add(0, IslandPetBean.createDefault())
                 petCallback?.onPetsLoaded(fallback)
             }
         })

@@ -238,7 +238,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                 giftBean = if (response == null) null else GsonUtils.fromJson(
                     response.optString(CipherStrings.decodeText("")), NewUserGiftBean::class.java
                 )
-                AppManager.setMainTabBean()
+                AppManager.addIntCallback()
             }
 
             override fun onFailure(response: JSONObject?) {
