@@ -19,18 +19,18 @@ abstract class DownloadTaskGroup(
     override fun completed(task: BaseDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
-            listener.onGroupComplete(getTaskGroupId())
+            listener.onSuccess(getTaskGroupId())
         }
     }
 
     override fun error(task: BaseDownloadTask?, error: Throwable?) {
-        listener.onGroupFailed(getTaskGroupId())
+        listener.onFailure(getTaskGroupId())
     }
 
     fun startQueue() {
         // 没有待下载的任务时直接视为完成
         if (pendingCount <= 0) {
-            listener.onGroupComplete(getTaskGroupId())
+            listener.onSuccess(getTaskGroupId())
             return
         }
         queue.disableCallbackProgressTimes()

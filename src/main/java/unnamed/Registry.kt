@@ -4,12 +4,12 @@ import java.util.HashMap
 
 interface Registry {
 
-    val handlers: HashMap<Int, Handler2>
+    val handlers: HashMap<Int, VideoCard>
 
     fun clearAll()
 
     fun reset()
 
-    val size2: Int
+    fun size2(): Int
 
 }

@@ -3,7 +3,7 @@ package unnamed
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 data class VideoCard(
-    val holder: BaseViewHolder,
+    val viewHolder: BaseViewHolder,
     val playUrl:String,
-    val videoLocalPath:String
+    val videoPath:String
 )

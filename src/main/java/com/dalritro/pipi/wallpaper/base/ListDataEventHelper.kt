@@ -39,7 +39,7 @@ class ListDataEventHelper {
     fun attach(provider: ListProvider, function: (EventBean) -> Unit) {
         this.provider = provider
         this.callback = function
-        provider.getRecyclerView()?.addOnScrollListener(scrollListener)
+        provider.getListRecyclerView().addOnScrollListener(scrollListener)
     }
 
     /**
@@ -47,7 +47,7 @@ class ListDataEventHelper {
      *
      */
     fun detach() {
-        provider?.getRecyclerView()?.removeOnScrollListener(scrollListener)
+        provider?.getListRecyclerView()?.removeOnScrollListener(scrollListener)
     }
 
     /**
@@ -56,12 +56,12 @@ class ListDataEventHelper {
      */
     fun reportVisibleItems() {
         try {
-            val layoutManager = provider?.getRecyclerView()?.layoutManager
+            val layoutManager = provider?.getListRecyclerView()?.layoutManager
             if (layoutManager is LinearLayoutManager) {
                 val first = layoutManager.findFirstCompletelyVisibleItemPosition()
                 val last = layoutManager.findLastCompletelyVisibleItemPosition()
                 (first..last).forEach {
-                    val id = provider?.getBeanId(it) ?: ""
+                    val id = provider?.getItemVideoId(it) ?: ""
                     if (!reportedIds.contains(id) && !TextUtils.isEmpty(id)) {
                         reportedIds.add(id)
                         callback(EventBean(id))

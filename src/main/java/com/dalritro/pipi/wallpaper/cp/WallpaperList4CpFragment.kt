@@ -305,7 +305,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListCallback2 {
         return DetailListSource(displayList, finalIndex)
     }
 
-    private fun handleItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
+    private fun handleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (!DebouncingUtils.isValid(view, 1000)) return
         val data = adapter.data as ArrayList<WallPaperBean>
         val type = data[position].type

@@ -168,7 +168,7 @@ class GravityHeadView : FrameLayout {
             )
                 .withForceShow()
                 .withContainer(AdContainer().apply {
-                    this.group = this@GravityHeadView.group
+                    this.containerView = this@GravityHeadView.group
                 }).build()
             //3、请求并展示插屏广告
             adController.requestAd(fragment.requireActivity())

@@ -73,12 +73,12 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
         //添加数据前先检查广告数据
         if (pageIndex == 1) {
             listDataHelper.reset()
-            adapter.setList(listDataHelper.mergeWithAds(data) {wallpaperId,isAd->
-                listDataHelper.markItem(wallpaperId, isAd)
+            adapter.setList(listDataHelper.insertAds(data) {wallpaperId,isAd->
+                listDataHelper.markAd(wallpaperId, isAd)
             })
         } else {
-            adapter.addData(listDataHelper.mergeWithAds(data) {wallpaperId,isAd->
-                listDataHelper.markItem(wallpaperId, isAd)
+            adapter.addData(listDataHelper.insertAds(data) {wallpaperId,isAd->
+                listDataHelper.markAd(wallpaperId, isAd)
             })
         }
         if (data.size == 0){

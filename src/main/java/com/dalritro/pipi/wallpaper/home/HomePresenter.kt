@@ -142,6 +142,13 @@ class HomePresenter() {
         }
     }
 
+    /** 用户自己做的视频壁纸（type 0 动态） */
+    fun loadPage(page: Int) {
+        requestList(WALLPAPERS, page(page, PAGE_SIZE).put("make", true).put("type", 0), WallPaperBean::class.java) {
+            (baseView as? HomeView)?.onDataLoaded(it)
+        }
+    }
+
     /** 关键词 keywordId 的壁纸 */
     fun loadWallpaperFeed(keywordId: Int) {
         requestList(WALLPAPERS, page(1, PAGE_SIZE).put("keywordId", keywordId), WallPaperBean::class.java) {
@@ -240,6 +247,13 @@ class HomePresenter() {
     fun loadLandingBean() {
         requestList(LANDINGS, page(1, 1), LandingBean::class.java) { list ->
             list.firstOrNull()?.let { (baseView as? LandingDataView)?.showLandingBean(it) }
+        }
+    }
+
+    /** 用户自己做的落地壁纸 */
+    fun loadMadeLandings(page: Int) {
+        requestList(LANDINGS, page(page, PAGE_SIZE).put("make", true), LandingBean::class.java) {
+            (baseView as? ItemListener)?.showLandingList(it)
         }
     }
 

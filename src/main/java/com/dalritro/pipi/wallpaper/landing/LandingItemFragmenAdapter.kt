@@ -69,7 +69,7 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
      * 绑定壁纸预览内容
      */
     private fun bindPreview(helper: BaseViewHolder, item: LandingBean){
-        ListShowEffectHelper.instance.showListEffect(helper.itemView.findViewById(R.id.lottieAnimView), item)
+        ListShowEffectHelper.bindShowEffect(helper.itemView.findViewById(R.id.lottieAnimView), item)
         helper.itemView.findViewById<ImageView>(R.id.landingPreviewImage).setBackgroundColor(getPlaceholderColor(helper.layoutPosition))
         StringBuffer(cacheDir).apply {
             append(item.id)
@@ -93,7 +93,7 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
             Glide.with(context).load(R.mipmap.bg_landing).into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         }
 
-        DebugInfoBinder.instance.bindDebugInfo(helper.itemView.findViewById(R.id.llDebugRoot), item)
+        DebugInfoBinder.bind(helper.itemView.findViewById(R.id.llDebugRoot), item)
     }
 
     private fun getPlaceholderColor(position: Int): Int {

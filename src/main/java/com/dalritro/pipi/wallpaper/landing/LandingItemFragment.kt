@@ -158,13 +158,13 @@ open class LandingItemFragment : BaseFragment, ItemListener {
             if (landings.size == 0) {
                 showEmptyView()
             }
-            listDataHelper.clearData()
-            adapter.setNewData(listDataHelper.buildItems(landings) { item, _type ->
-                this@LandingItemFragment.listDataHelper.addItem(item, _type)
+            listDataHelper.reset()
+            adapter.setNewData(listDataHelper.insertAds(landings) { item, _type ->
+                this@LandingItemFragment.listDataHelper.markAd(item, _type)
             })
         } else {
-            adapter.addData(listDataHelper.buildItems(landings) { item, _type ->
-                this@LandingItemFragment.listDataHelper.addItem(item, _type)
+            adapter.addData(listDataHelper.insertAds(landings) { item, _type ->
+                this@LandingItemFragment.listDataHelper.markAd(item, _type)
             })
         }
         if (landings.size == 0) {
@@ -193,8 +193,8 @@ open class LandingItemFragment : BaseFragment, ItemListener {
             if (category?.defaultShow!!) {
                 val headView = LayoutInflater.from(context).inflate(R.layout.fragment_landing_item_default_head, null)
                 headView.setOnClickListener {
-                    VipNavigator.start(requireContext(), EventHelper().apply {
-                        setFromPage(CipherStrings.decodeText(""))
+                    VipNavigator.navigateToVip(requireContext(), EventHelper().apply {
+                        fromPage = CipherStrings.decodeText("")
                     })
                 }
                 adapter.addHeaderView(headView)

@@ -49,7 +49,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment() , LandingListener {
             if (AppManager.isLoggedInWithKey()) View.GONE else View.VISIBLE
         
         view!!.findViewById<ImageView>(R.id.tabNatureVip).setOnClickListener {
-            VipNavigator.navigateToVipWithTrack(
+            VipNavigator.navigateToVip(
                 requireContext(),
                 EventHelper().apply { 
                     fromPage = CipherStrings.decodeText("")
@@ -115,6 +115,6 @@ class NatureLandingWallpaperFragment : BaseTabFragment() , LandingListener {
     }
 
     override fun onPageSelected(position: Int) {
-        setupViewPager()
+        showNoNet()
     }
 }

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.magic
 import android.graphics.Color
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -21,7 +22,7 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
     LoadMoreModule {
     private var imageCachePath = WallPaperModuleHelper.getCacheDirPathAlt()
     private val activity by lazy {
-        magicAdapterActivity()
+        ActivityUtils.getTopActivity()
     }
 
     init {

@@ -18,7 +18,7 @@ import unnamed.CipherStrings
 import unnamed.MagicView
 import unnamed.RecyclerViewHelper
 
-class MagicItemFragment :BaseFragment(),MagicView {
+open class MagicItemFragment :BaseFragment(),MagicView {
     var page = 1
     var presenter = HomePresenter()
     private var adapter = MagicAdapter()
@@ -40,14 +40,14 @@ class MagicItemFragment :BaseFragment(),MagicView {
         if (page == 1) {
             dataHelper.reset()
             adapter.setNewData(
-                dataHelper.buildList(list) { bean, adType ->
-                    dataHelper.handleAd(bean, adType)
+                dataHelper.insertAds(list) { bean, adType ->
+                    dataHelper.markAd(bean, adType)
                 }
             )
         } else {
             adapter.addData(
-                dataHelper.buildList(list) { bean, adType ->
-                    dataHelper.handleAd(bean, adType)
+                dataHelper.insertAds(list) { bean, adType ->
+                    dataHelper.markAd(bean, adType)
                 }
             )
         }

@@ -11,6 +11,7 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import com.dalritro.pipi.wallpaper.make.chargeo.MakeChargeoActivity
 import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
 import com.dalritro.pipi.wallpaper.make.magic.MakeMagicActivity
@@ -23,7 +24,6 @@ import unnamed.AnalyticsTracker
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.MediaPicker
-import unnamed.PermissionHelper
 
 class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     override fun onStart() {
@@ -42,7 +42,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
         return R.layout.activity_make_selector
     }
 
-    override fun initViews() {
+    override fun initView() {
         makeVideo.background =
             applicationContext.getDrawable(R.drawable.bg_fffcea04_c12)
         makeVideo.findViewById<ImageView>(R.id.makeIcon)
@@ -125,7 +125,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     inner class ResultHandler : Callback3<MediaPicker.SelectionResult> {
         override fun call(result: MediaPicker.SelectionResult) {
-            onResultReceived(result.typeCode, result.clazz, result.mediaList)
+            onResultReceived(result.type, result.classStr, result.list)
         }
     }
 

@@ -11,4 +11,6 @@ class VideoCommunityBean {
     var videoUrl: String? = null
     var thumbUrl: String? = null
     var sourceVideoConfigList: List<VideoConfigBean>? = null
+    /** 开始播放的时间（毫秒），用于上报观看时长 */
+    var startTime: Long = 0
 }

@@ -71,7 +71,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         rcvList.adapter = adapter
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(rcvList)
-        adapter.setVideoList(videoList)
+        adapter.setList(videoList)
         videoList[currentPosition].let {
             //  加载封面
             Glide.with(this).load(it.thumbUrl).into(imgPreView)
@@ -82,7 +82,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         // 延迟隐藏封面
         rcvList?.postDelayed({
             imgPreView.visibility = View.GONE
-            adapter.playCurrent()
+            adapter.playCurrentVideo()
         }, 300)
     }
 
@@ -133,10 +133,10 @@ class VideoCommunityDetailAct : BaseActivity() {
         }
 
 
-        adapter.getSelectedBean()?.let {
+        adapter.selectedBean?.let {
             val totalTime = it.startTime
             val currentTime = System.currentTimeMillis()
-            Tag.shortLogTag("${CipherStrings.decodeText("")}${it.videoId}${CipherStrings.decodeText("")}${TimeUtils.millis2String(currentTime)}${CipherStrings.decodeText("")}${TimeUtils.millis2String(totalTime)}")
+            Tag.logShort("${CipherStrings.decodeText("")}${it.videoId}${CipherStrings.decodeText("")}${TimeUtils.millis2String(currentTime)}${CipherStrings.decodeText("")}${TimeUtils.millis2String(totalTime)}")
             if (totalTime != 0L && currentTime > totalTime) {
                 val spendSec = (currentTime - totalTime) / 1000
                 AnalyticsTracker.track2(
@@ -160,8 +160,8 @@ class VideoCommunityDetailAct : BaseActivity() {
                 return
             }
             currentPosition = position
-            Tag.shortLogTag("${CipherStrings.decodeText("")}$position")
-            adapter.playCurrent()
+            Tag.logShort("${CipherStrings.decodeText("")}$position")
+            adapter.playCurrentVideo()
         }
     }
 }

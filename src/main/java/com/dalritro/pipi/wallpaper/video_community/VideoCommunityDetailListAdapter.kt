@@ -24,8 +24,8 @@ class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapt
     fun onBindExtras(holder: BaseViewHolder, item: VideoCommunityBean) {}
 
     var selectedBean: VideoCommunityBean? = null
-    override fun bindItemView(holder: BaseViewHolder, item: VideoCommunityBean) {
-        super.bindItemView(holder, item)
+    override fun convert(holder: BaseViewHolder, item: VideoCommunityBean) {
+        super.convert(holder, item)
         onBindExtras(holder, item)
         bindPlayerItem(holder, item)
         bindClickListeners(holder, item)
@@ -284,8 +284,8 @@ class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapt
 
     fun getCurrentBean(): VideoCommunityBean? {
         val position = size2()
-        return if ((position >= 0) && (position < dataList.size)) {
-            dataList[position]
+        return if ((position >= 0) && (position < data.size)) {
+            data[position]
         } else {
             null
         }

@@ -167,7 +167,7 @@ object VideoCommunityPresenter {
                 }
             }
             CipherStrings.decodeText("") -> {
-                TransparentActivity.start(context, PageTag.VIDEO_COMMUNITY)
+                TransparentActivity.launch(context, PageTag.VIDEO_COMMUNITY)
             }
             CipherStrings.decodeText("") -> {
                 ThemeDetailAct.launch(context, bean.configId, from = PageTag.VIDEO_COMMUNITY)
@@ -199,7 +199,7 @@ object VideoCommunityPresenter {
             CipherStrings.decodeText("") -> {
                 requestConfigDetail(bean.configId, bean.sourceType) { json ->
                     parseFirstItem<WallPaperBean>(json)?.let { data ->
-                        DecorateDetailActivity.start(context, data, from = PageTag.VIDEO_COMMUNITY)
+                        DecorateDetailActivity.start(context, data, pageTag = PageTag.VIDEO_COMMUNITY)
                     }
                 }
             }

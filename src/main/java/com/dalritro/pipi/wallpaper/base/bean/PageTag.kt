@@ -29,6 +29,9 @@ enum class PageTag(val id: Int) {
     TOUCH_WALLPAPER_LIST(21),
     TOUCH_WALLPAPER_TAB(22);
 
+    /** 跳转时附带的场景参数（如视频投稿打开的充电动画为 1） */
+    var ext: Int = 0
+
     val des: String get() = name
     val info: String get() = name
 }

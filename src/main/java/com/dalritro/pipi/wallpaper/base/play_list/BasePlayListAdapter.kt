@@ -40,7 +40,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
 
     abstract fun createItemHolder(holder: BaseViewHolder, item: T): VideoCard
 
-    override fun getHandlers(): HashMap<Int, VideoCard> = itemHolders
+    override val handlers: HashMap<Int, VideoCard> get() = itemHolders
 
     fun mute() {
         exoPlayer.setVolume(0f)
@@ -55,14 +55,14 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
     }
 
     override fun convert(holder: BaseViewHolder, item: T) {
-        getHandlers()[holder.layoutPosition] = createItemHolder(holder, item)
+        handlers[holder.layoutPosition] = createItemHolder(holder, item)
     }
 
     fun playCurrentVideo() {
         exoPlayer.pause()
-        resetPlayer()
-        val index = currentPosition()
-        val currentHandler = getHandlers()[index] ?: return
+        reset()
+        val index = size2()
+        val currentHandler = handlers[index] ?: return
 
         val localPath = currentHandler.videoPath
         val netPath = currentHandler.playUrl

@@ -91,16 +91,16 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
 
     private fun registerCallback() {
         SetWallpaperTask(object : ElementCallback {
-            override fun onSuccess(id: Int) {
-                AppManager.markSession()
+            override fun onFailure(id: Int) {
+                AppManager.dismissProgressBar()
                 if (getItem(selectedPosition)?.id == id) {
                     Toast.makeText(context,CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
                 }
             }
 
-            override fun onFailure(id: Int) {
+            override fun onSuccess(id: Int) {
                 if (getItem(selectedPosition)?.id == id) {
-                    AppManager.markSession()
+                    AppManager.dismissProgressBar()
                     viewHolders[selectedPosition]?.apply {
                         itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper)?.isEnabled = true
                         itemView.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
@@ -144,7 +144,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
 
         Glide.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.previewBackground))
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setBackgroundResource(
-            if (AppManager.useNatureBackground()) {
+            if (AppManager.isLoggedIn()) {
                 R.drawable.bg_theme_c35_nature
             } else {
                 R.drawable.bg_common_button_c35
@@ -168,7 +168,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
             )
 
 
-            if (!AppManager.isAutoPayEligible()) {
+            if (!AppManager.isPaidLoggedIn()) {
                 processBean(item)
                 return@setOnClickListener
             }
@@ -223,7 +223,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
                     .withForceShow()
                     .withCallback(object : AdCallback2() {
                         override fun onAdShow(adController: AdController) {
-                            AppManager.markSession()
+                            AppManager.dismissProgressBar()
                         }
 
                         override fun onAdRewarded(adController: AdController) {
@@ -241,7 +241,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
                         }
 
                         override fun onAdFailed(adController: AdController) {
-                            AppManager.markSession()
+                            AppManager.dismissProgressBar()
                             applyWallpaper()
                         }
 
@@ -269,7 +269,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
                 && !AppManager.isAnnualVip()
                 && !AppManager.isSuperVip()
                 && (AppManager.isChannelMatch(288)
-                || !WallPaperModuleHelper.isFreeCountAvailable())
+                || !WallPaperModuleHelper.isFreeCountAvailable)
     }
 
 
@@ -287,7 +287,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
             val themesListObject = ThemesListObject(
                 themesName = WallPaperModuleHelper.getCacheVideoPathAlt(), themesID = themeInfo.themeId()
             )
-            val renderObject = RenderObject(renderID = themeInfo.renderId())
+            val renderObject = RenderObject(themeInfo.renderId())
             glSurfaceView = GLSurfaceView4D(
                 context, themesListObject, RenderFactory.Builder.create(
                     renderObject, themesListObject

@@ -13,6 +13,8 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
 import unnamed.ActivityHelper
+import unnamed.LandingConfig
+import unnamed.LandingEventRegistry
 
 /**
  * 元素组（Landing）壁纸预览页：左右翻页浏览 LandingBeanList，翻到的一页由 LandingPreviewAdapter 加载预览
@@ -54,6 +56,15 @@ class LandingPreviewActivity : BaseActivity() {
                 }
             }
         })
+    }
+
+    /** 从系统的动态壁纸设置页回来：设置成功时记下壁纸和元素组 */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == LandingEventRegistry.SET_WALLPAPER_REQUEST && LandingConfig.isLiveWallpaperActive(this)) {
+            LandingConfig.saveWallpaperId()
+            LandingConfig.persistPreviewGroup()
+        }
     }
 
     companion object {

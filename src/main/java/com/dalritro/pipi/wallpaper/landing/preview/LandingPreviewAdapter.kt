@@ -32,7 +32,7 @@ import unnamed.EventTracker
 import com.bumptech.glide.Glide
 import unnamed.LandingConfig
 import unnamed.LandingEventRegistry
-import unnamed.LandingRenderer
+import unnamed.LandingRenderer2
 import unnamed.PreviewLoader
 import unnamed.StatsChannel
 
@@ -55,10 +55,10 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
     private val elementGroupAdapter: ElementGroupAdapter = ElementGroupAdapter().also {
         // 设置元素组点击事件监听
         it.setOnItemClickListener { adapter, view, position ->
-            if (elementGroupAdapter.selectedPosition == position) {
+            if (it.selectedPosition == position) {
                 return@setOnItemClickListener
             }
-            elementGroupAdapter.selectedPosition = position
+            it.selectedPosition = position
             // 上报切换元素组事件
             AnalyticsTracker.track2(
                 CipherStrings.decodeText(""),
@@ -71,7 +71,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
                 )
             )
             // 加载选中的元素组
-            loadElementGroup(getItem(currentPosition).id, elementGroupAdapter.groupList[position], false)
+            loadElementGroup(getItem(currentPosition).id, it.data[position], false)
         }
     }
 
@@ -88,7 +88,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
     /**
      * 锁屏渲染器
      */
-    private var renderer: LandingRenderer? = null
+    private var renderer: LandingRenderer2? = null
 
     /**
      * 设置当前 Activity
@@ -142,9 +142,9 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
     private fun renderPreview(holder: BaseViewHolder, animate: Boolean) {
         runOnMain {
             // 1、更新壁纸ID
-            LandingConfig.instance.setWallpaperId(buildBeanKey(getItem(currentPosition)))
+            LandingConfig.setWallpaperId(buildBeanKey(getItem(currentPosition)))
             // 2、更新当前选中的元素组
-            LandingConfig.instance.setPreviewGroup(getItem(currentPosition).elementGroup[elementGroupAdapter.selectedPosition])
+            LandingConfig.setPreviewGroup(getItem(currentPosition).elementGroup[elementGroupAdapter.selectedPosition])
             // 3、绘制渲染器
             toggleRenderer()
             // 4、更新按钮状态
@@ -171,7 +171,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
     private fun loadElementGroup(id: Int, item: LandingElementGroupBean, animate: Boolean) {
         setLoading(true)
         ElementGenerator(id, object : ElementCallback {
-            override fun onDownloadFailed(id: Int) {
+            override fun onFailure(id: Int) {
                 if (getItem(currentPosition).id != id) {
                     return
                 }
@@ -179,7 +179,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
                 Toast.makeText(context, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
             }
 
-            override fun onDataReady(id: Int) {
+            override fun onSuccess(id: Int) {
                 if (getItem(currentPosition).id != id) {
                     return
                 }
@@ -207,7 +207,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
      */
     private fun toggleRenderer() {
         if (renderer == null) {
-            renderer = LandingRenderer(context)
+            renderer = LandingRenderer2(context)
             glSurfaceView!!.setRenderer(renderer)
             val itemView = holderMap[currentPosition]?.itemView
             itemView?.findViewById<FrameLayout>(R.id.landingPreviewView)?.addView(glSurfaceView)
@@ -252,7 +252,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // 4、初始化设置壁纸按钮UI state
         holder.itemView.findViewById<BoomTextView>(R.id.landingSetWallpaper)
-            .setBackgroundResource(if (AppManager.instance.isThemeUnlocked()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35)
+            .setBackgroundResource(if (AppManager.instance.isLoggedIn()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35)
         holder.itemView.findViewById<BoomTextView>(R.id.landingSetWallpaper).isEnabled = false
         // 5、设置点击事件
         holder.itemView.findViewById<BoomTextView>(R.id.landingSetWallpaper).setOnClickListener {
@@ -277,7 +277,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
             reportEvent.setFirst(AppManager.instance.getFirstDayFlag().toString())
             reportEvent.setSex(AppManager.instance.getSex().toString())
             EventTracker.record(reportEvent)
-            LandingConfig.instance.resetWallpaperPrefs(context)
+            LandingConfig.resetWallpaperPrefs(context)
             LandingEventRegistry.showAd(
                 // 6、展示广告
                 activity!!,
@@ -305,7 +305,7 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
      * 元素组下载失败回调
      * @param id 锁屏ID
      */
-    override fun onDownloadFailed(id: Int) {
+    override fun onFailure(id: Int) {
         if (getItem(currentPosition).id != id) {
             return
         }
@@ -317,13 +317,13 @@ class LandingPreviewAdapter : BaseQuickAdapter<LandingBean, BaseViewHolder>(
      * 元素组准备完成回调
      * @param id 锁屏ID
      */
-    override fun onDataReady(id: Int) {
+    override fun onSuccess(id: Int) {
         val item = getItem(currentPosition)
         if (item.id != id) {
             return
         }
         elementGroupAdapter.selectedPosition = 0
-        elementGroupAdapter.setGroupList(item.elementGroup)
+        elementGroupAdapter.setList(item.elementGroup)
         if (renderer != null) {
             val itemView = holderMap[currentPosition]?.itemView
             itemView?.findViewById<FrameLayout>(R.id.landingPreviewView)?.addView(glSurfaceView)

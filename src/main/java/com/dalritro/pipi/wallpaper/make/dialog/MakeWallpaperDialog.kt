@@ -18,6 +18,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import com.dalritro.pipi.wallpaper.make.MakeWallpaperParameters
 import com.dalritro.pipi.wallpaper.make.chargeo.MakeChargeoActivity
 import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
@@ -29,7 +30,6 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import unnamed.Callback3
 import unnamed.CipherStrings
 import unnamed.MediaPicker
-import unnamed.PermissionRequester
 
 class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity) {
 
@@ -49,7 +49,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     // Receives the picked media and opens the matching editor.
     inner class ResultCallback : Callback3<MediaPicker.SelectionResult> {
         override fun call(result: MediaPicker.SelectionResult) {
-            MakeWallpaperDialog.launchSelected(this@MakeWallpaperDialog, result.typeCode, result.clazz, result.mediaList)
+            MakeWallpaperDialog.launchSelected(this@MakeWallpaperDialog, result.type, result.classStr, result.list)
         }
     }
 
@@ -58,7 +58,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     }
 
     private fun requestStoragePermission(item: Adapter.DialogItem) {
-        PermissionRequester.instance.requestPermission(activity, object : PermissionUtils.SimpleCallback() {
+        PermissionHelper.requestPermission(activity, object : PermissionUtils.SimpleCallback {
             override fun onGranted() {
                 onItemSelected(this@MakeWallpaperDialog, item)
             }

@@ -12,7 +12,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingDataView {
 
     override fun initData() {
         super.initData()
-        presenter.attachView(this)
+        getPresenter().setLandingView(this)
     }
 
     override fun showLandingList(landingList: ArrayList<LandingBean>) {
@@ -28,12 +28,12 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingDataView {
 
     override fun showLandingBean(landingBean: LandingBean) {
         this.landingBean = landingBean
-        presenter.loadPage(page)
+        getPresenter().loadMadeLandings(page)
     }
 
     override fun loadData() {
         landingBean?.let {
-            presenter.loadPage(page)
-        } ?: presenter.loadDefault()
+            getPresenter().loadMadeLandings(page)
+        } ?: getPresenter().loadLandingBean()
     }
 }

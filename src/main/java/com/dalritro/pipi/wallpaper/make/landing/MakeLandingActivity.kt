@@ -27,13 +27,13 @@ import unnamed.ElementGenerator
 import unnamed.LandingConfig
 import unnamed.LandingDataView
 import unnamed.LandingEventRegistry
-import unnamed.LandingRenderer
-import unnamed.PrefsStore
+import unnamed.LandingRenderer2
+import unnamed.BitmapFileUtils
 
 class MakeLandingActivity: MakeBaseActivity(), LandingDataView {
 
 private var landingBean: LandingBean? = null
-private var renderer: LandingRenderer? = null
+private var renderer: LandingRenderer2? = null
 private var glView: GLSurfaceView? = null
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()
@@ -57,7 +57,7 @@ override fun onLoadContent() {
 
 override fun initData() {
     super.initData()
-    previewBitmap = PrefsStore.loadBitmap(this, parameters?.path)
+    previewBitmap = BitmapFileUtils.loadBitmap(this, parameters?.path)
 
         if (previewBitmap == null) {
             ToastUtils.showShort(CipherStrings.decodeText(""))
@@ -86,8 +86,8 @@ private fun initGlView(){
 
 override fun loadData() {
         previewBitmap?:return
-        if (PrefsStore.saveBitmap(previewBitmap!!, pathPrefix, "${parameters?.id}${CipherStrings.decodeText("")}")) {
-            AppManager.startTask(CipherStrings.decodeText(""), 1)
+        if (BitmapFileUtils.saveBitmap(previewBitmap!!, pathPrefix, "${parameters?.id}${CipherStrings.decodeText("")}")) {
+            AppManager.showProgressBar(CipherStrings.decodeText(""), 1)
             presenter.loadLandingBean()
 
         }else{
@@ -121,7 +121,7 @@ override fun showLandingBean(bean: LandingBean) {
 
     findViewCached(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter = elementAdapter
 
-        AppManager.endTask()
+        AppManager.dismissProgressBar()
     generateElements(landingBean?.elementGroup!![0], true)
 }
 
@@ -145,7 +145,7 @@ override fun getSourceId(): String {
 }
 
 override fun onElementError(position: Int) {
-        AppManager.endTask()
+        AppManager.dismissProgressBar()
         ToastUtils.showShort(CipherStrings.decodeText(""))
 }
 
@@ -172,15 +172,15 @@ override fun onElementError(position: Int) {
     }
 
     private fun generateElements(data: LandingElementGroupBean, isFirst: Boolean) {
-        AppManager.startTask(CipherStrings.decodeText(""), 1)
+        AppManager.showProgressBar(CipherStrings.decodeText(""), 1)
         val generator = ElementGenerator(10, object : ElementCallback {
             override fun onSuccess(bitmapId: Int) {
-                AppManager.endTask()
+                AppManager.dismissProgressBar()
                 showElements(isFirst)
             }
 
-            override fun onError(bitmapId: Int) {
-                AppManager.endTask()
+            override fun onFailure(bitmapId: Int) {
+                AppManager.dismissProgressBar()
                 ToastUtils.showShort(CipherStrings.decodeText(""))
             }
         })
@@ -204,7 +204,7 @@ override fun onElementError(position: Int) {
 
     private fun attachGlView(){
             if (renderer == null) {
-                renderer = LandingRenderer(this)
+                renderer = LandingRenderer2(this)
                 glView!!.setRenderer(renderer)
                 val frameParent = findViewCached(R.id.makeLandingView) as FrameLayout?
                 frameParent?.addView(glView)

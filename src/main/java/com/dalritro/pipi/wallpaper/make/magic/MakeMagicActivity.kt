@@ -116,7 +116,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
 
 
 
-    override fun onShowFailure(code: Int) {
+    override fun onFailure(code: Int) {
         runOnUiThread {
             AppManager.dismissProgressBar()
             Toast.makeText(this, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
@@ -174,7 +174,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
         }
     }
 
-    override fun onLoadError(error: Int) {
+    override fun onLoadFailed(error: Int) {
         AppManager.dismissProgressBar()
         ToastUtils.showShort(CipherStrings.decodeText(""))
     }
@@ -184,7 +184,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
         MagicLoader.loadContent(this, magicBean!!)
     }
 
-    override fun onProgressUpdate(percent: Int) {
+    override fun onSuccess(percent: Int) {
         runOnUiThread {
             setUpMagicView()
         }
@@ -232,7 +232,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
         val test = (Math.random() * 100).toInt()
         Tag.log(CipherStrings.decodeText("") + test + CipherStrings.decodeText("") + closedInsetProbability)
         if (test < closedInsetProbability) {
-            val adBuilder = AdController.Builder(CipherStrings.decodeText(""), CipherStrings.decodeText(""), AdType.INSERT)
+            val adBuilder = AdController.AdControllerBuilder(CipherStrings.decodeText(""), CipherStrings.decodeText(""), AdType.INSERT)
                 .withForceShow()
             val adContainer = AdContainer()
             adContainer.attachTo(findViewById<RelativeLayout>(R.id.flLoadDetailAd2))

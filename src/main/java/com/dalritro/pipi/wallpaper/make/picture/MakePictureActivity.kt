@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
 import java.io.IOException
 import unnamed.CipherStrings
-import unnamed.PrefsStore
+import unnamed.BitmapFileUtils
 
 /**
  * 图片壁纸制作页面
@@ -24,14 +24,14 @@ class MakePictureActivity : MakeBaseActivity() {
 
     override fun bindListeners() {
         super.bindListeners()
-        val srcBitmap = PrefsStore.loadBitmap(parameters?.path)
+        val srcBitmap = BitmapFileUtils.loadBitmap(this, parameters?.path)
         if (srcBitmap != null) {
             val diameter =
                 if (srcBitmap.width > srcBitmap.height) srcBitmap.width else srcBitmap.height
-            val cropBitmap = PrefsStore.cropBitmap(srcBitmap, diameter, diameter)
+            val cropBitmap = BitmapFileUtils.cropBitmap(srcBitmap, diameter, diameter)
             //图片模糊处理
-            val blurredBitmap = PrefsStore.blurBitmap(this, cropBitmap, 20)
-            val mergedBitmap = PrefsStore.mergeBitmaps(blurredBitmap, srcBitmap)
+            val blurredBitmap = BitmapFileUtils.blurBitmap(this, cropBitmap, 20)
+            val mergedBitmap = BitmapFileUtils.mergeBitmaps(blurredBitmap, srcBitmap)
             val ivDetail = findViewById<ImageView>(R.id.ivDetail)
             ivDetail.setImageBitmap(mergedBitmap)
         }

@@ -20,7 +20,7 @@ import unnamed.CipherStrings
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.lxj.xpopup.XPopup
-import unnamed.PrefsStore
+import unnamed.BitmapFileUtils
 
 /**
  * 视频壁纸的制作页面
@@ -97,7 +97,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                         this@MakeVideoActivity,
                         SetUpDialogType.success,
                         null,
-                        getSource()
+                        getSourceId()
                     )
                 )
                 .show()
@@ -113,7 +113,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
             .append(File.separator)
             .append(buildOutputFileName())
         val fileOut = sb.toString()
-        if (PrefsStore.copyFile(parameters?.path, fileOut)) {
+        if (BitmapFileUtils.copyFile(parameters?.path, fileOut)) {
             Tag.log(CipherStrings.decodeText("") + fileOut)
             super.onSaveWallpaper()
         } else {
@@ -143,7 +143,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                         this,
                         SetUpDialogType.success,
                         null,
-                        getSource()
+                        getSourceId()
                     )
                 )
                 .show()

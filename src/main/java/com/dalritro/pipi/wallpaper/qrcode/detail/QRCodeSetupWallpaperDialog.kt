@@ -16,9 +16,9 @@ import kotlinx.android.synthetic.main.dialog_qr_code_setup_wallpaper.view.*
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsTracker
-import unnamed.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.CipherStrings
-import unnamed.CoroutineHelper
+import kotlinx.coroutines.withContext
 import com.lxj.xpopup.XPopup
 import unnamed.SetupEvent
 
@@ -32,8 +32,8 @@ class QRCodeSetupWallpaperDialog(val mContext: Context, val qrCodeWpBean: QRCode
 
     private fun setWallpaper(type: SetupStaticWallpaperDialog.StaticWallpaperType) { progress.visibility = View.VISIBLE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            lifecycleScope.launch(AppDispatchers.dispatcher()) { setupSucceeded = WallPaperModuleHelper.setStaticWallpaper(context, savedFilePath, type)
-                CoroutineHelper.withMain { handler.post { progress.visibility = View.GONE }
+            lifecycleScope.launch(Dispatchers.IO) { setupSucceeded = WallPaperModuleHelper.setStaticWallpaper(context, savedFilePath, type)
+                withContext(Dispatchers.Main) { handler.post { progress.visibility = View.GONE }
                     wallpaperType = type
                     dismiss()
                 }

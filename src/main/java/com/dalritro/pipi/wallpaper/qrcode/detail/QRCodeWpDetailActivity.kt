@@ -63,21 +63,21 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun initFromBean(bean: QRCodeWpBean?) {
-        viewModel.bean = bean
+        viewModel.qrBean = bean
         bean?.let { b ->
             binding.tvName.text = b.wallpaperName
             binding.qrContainer.materialId = b.id.toString()
             binding.qrContainer.setImageUrl(b.previewImage)
             val layer = b.layerInfo
-            binding.qrContainer.setQrPosition(
+            binding.qrContainer.setQRPosition(
                 layer.x, layer.y, layer.w, layer.h, layer.t.toFloat()
             )
         }
     }
 
     private fun restoreFromVm() {
-        binding.tvName.text = viewModel.bean?.wallpaperName
-        viewModel.restoreContainer(binding.qrContainer)
+        binding.tvName.text = viewModel.qrBean?.wallpaperName
+        viewModel.restoreViewState(binding.qrContainer)
         binding.etName.setText(CipherStrings.decodeText(""))
     }
 
@@ -91,8 +91,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun setupObservers() {
-        viewModel.saveResult.observe(this) { result ->
-            if (result.isSuccess()) {
+        viewModel.resultLiveData.observe(this) { result ->
+            if (result.result) {
                 ToastUtils.showShort(CipherStrings.decodeText(""))
                 viewModel.trackEvent(CipherStrings.decodeText(""), "", CipherStrings.decodeText(""))
             } else {
@@ -112,7 +112,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         if (checkShowUploadDialog()) {
             return
         }
-        if (viewModel.canSetWallpaper()) {
+        if (viewModel.canShowAd()) {
             showRewardedAdThen { execSetWallpaper() }
         } else {
             execSetWallpaper()
@@ -124,7 +124,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         if (checkShowUploadDialog()) {
             return
         }
-        if (viewModel.canSetWallpaper()) {
+        if (viewModel.canShowAd()) {
             showRewardedAdThen { loadQRContainer() }
         } else {
             loadQRContainer()
@@ -137,7 +137,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 override fun onOverlayClick() = openImagePicker()
                 override fun onReplaceClick() = openImagePicker()
                 override fun onReCropClick() {
-                    viewModel.media?.let { cropMedia(it) }
+                    viewModel.localMedia?.let { cropMedia(it) }
                 }
 
                 override fun onOutsideClick() {
@@ -155,10 +155,10 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             this,
             EventHelper().apply {
                 actionType = 15
-                viewModel.bean?.let { bean = it }
+                viewModel.qrBean?.let { bean = it }
             }, object : RewardAdCallback {
                 override fun onReward() {
-                    AppManager.setSpFlag(CipherStrings.decodeText(""), 1)
+                    AppManager.markSpFlag()
                     AdController.AdControllerBuilder(
                         CipherStrings.decodeText(""),
                         CipherStrings.decodeText(""),
@@ -180,11 +180,11 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                             }
 
                             override fun onAdClosed(controller: AdController) {
-                                AppManager.setAdFlag()
+                                AppManager.markAdShown()
                             }
 
                             override fun onAdDismissed(controller: AdController) {
-                                AppManager.setAdFlag()
+                                AppManager.markAdShown()
                                 action()
                             }
 
@@ -212,17 +212,17 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
      */
     private fun execSetWallpaper() {
         lifecycleScope.launch {
-            val bean = viewModel.bean ?: return@launch
+            val bean = viewModel.qrBean ?: return@launch
             binding.qrContainer.setOverlayHidden(true)
             val state = viewModel.runSave(this@QRCodeWpDetailActivity) {
-                viewModel.cacheSaveResult(binding.qrContainer)
+                viewModel.saveView(binding.qrContainer)
             }
-            if (!state.isSuccess()) {
+            if (!state.result) {
                 ToastUtils.showShort(CipherStrings.decodeText(""))
                 return@launch
             }
             QRCodeSetupWallpaperDialog.show(
-                this@QRCodeWpDetailActivity, bean, state.wallpaperType
+                this@QRCodeWpDetailActivity, bean, state.filePath
             )
         }
     }
@@ -235,7 +235,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         if (binding.qrContainer.isQrVisible) {
             return false
         }
-        viewModel.bean?.let { bean ->
+        viewModel.qrBean?.let { bean ->
             QRCodeWpUploadDialog.show(
                 this@QRCodeWpDetailActivity, bean
             ) { openImagePicker() }
@@ -245,7 +245,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun loadQRContainer() {
         binding.qrContainer.setOverlayHidden(true)
-        viewModel.loadContainer(binding.qrContainer)
+        viewModel.download(binding.qrContainer)
     }
 
 
@@ -263,7 +263,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                     CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")
                 )
                 val media = result.first()
-                viewModel.media = media
+                viewModel.localMedia = media
                 cropMedia(media)
             }
 
@@ -335,15 +335,15 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         if (event.isSuccess()) {
-            viewModel.clearSuccess()
-            XPopup.Builder(this).dismissOnBackPressed(false).asCustom(QRCodeSetSuccessfulDialog(this, (viewModel.bean?.id ?: 0).toString())).show()
+            viewModel.clearResult()
+            XPopup.Builder(this).dismissOnBackPressed(false).asCustom(QRCodeSetSuccessfulDialog(this, (viewModel.qrBean?.id ?: 0).toString())).show()
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         Logger2.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
         super.onSaveInstanceState(outState)
-        viewModel.saveContainer(binding.qrContainer)
+        viewModel.saveViewState(binding.qrContainer)
     }
 
     companion object {

@@ -13,6 +13,8 @@ import unnamed.WidgetConfigEntity
 class WidgetInfoBean : MultiItemEntity, Serializable {
     var widgetCode: String? = null
     var widgetName: String? = null
+    /** 组件所属的目录（超级组件、灵动岛、耳机……），决定打开哪个详情页 */
+    var widgetCategory: String? = null
     var widgetThumbUrl: String? = null
     var widgetBackgroundUrl: String? = null
     var label: String? = null

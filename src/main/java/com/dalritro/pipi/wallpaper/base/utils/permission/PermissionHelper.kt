@@ -172,4 +172,12 @@ object PermissionHelper {
         }
 
     }
+
+    /** 读写存储权限，结果交给 PermissionUtils 的回调 */
+    fun requestPermission(activity: Activity, callback: PermissionUtils.SimpleCallback) {
+        requestPermission4RW(activity, object : PermissionCallback {
+            override fun onGranted() = callback.onGranted()
+            override fun onDenied() = callback.onDenied()
+        })
+    }
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.blankj.utilcode.util.FileUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.dalritro.pipi.wallpaper.base.AppManager
@@ -31,7 +32,6 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 import unnamed.AnalyticsTracker
-import unnamed.PathChecks
 import unnamed.SaveManager
 import unnamed.CipherStrings
 
@@ -45,7 +45,7 @@ class QRCodeWpDetailVM : ViewModel() {
     }
 
     fun restoreViewState(container: WallpaperQRContainer) {
-        viewState?.let { container.setViewState(it) }
+        viewState?.let { container.viewState = it }
     }
 
     // 二维码项数据
@@ -125,7 +125,7 @@ class QRCodeWpDetailVM : ViewModel() {
                 }
 
                 val filePath = buildSavePath(context, isDownload).apply {
-                    PathChecks.verify(PathChecks.convert(this))
+                    FileUtils.createOrExistsFile(this)
                 }
                 if (filePath.isEmpty()) {
                     cont.resume(SaveResult(false))
@@ -185,7 +185,7 @@ class QRCodeWpDetailVM : ViewModel() {
     fun canShowAd(): Boolean {
         if (AdManager.shouldShowAd()) {
             if (!AppManager.isBasicVip() && !AppManager.isAnnualVip() && !AppManager.isSuperVip()
-                && (AppManager.isChannelMatch(288) || !WallPaperModuleHelper.isFreeCountAvailable())
+                && (AppManager.isChannelMatch(288) || !WallPaperModuleHelper.isFreeCountAvailable)
             ) {
                 return true
             }
@@ -204,13 +204,13 @@ class QRCodeWpDetailVM : ViewModel() {
         if (saving) {
             return
         }
-        reportAction("", CipherStrings.decodeText(""))
+        trackClick("", CipherStrings.decodeText(""))
     }
 
     /**
      * 用户操作上报
      */
-    fun reportAction(path: String, action: String) {
+    fun trackClick(path: String, action: String) {
         val json = AnalyticsTracker.buildJson(
             CipherStrings.decodeText(""),
             CipherStrings.decodeText(if (localMedia != null) "" else ""),
@@ -225,7 +225,7 @@ class QRCodeWpDetailVM : ViewModel() {
     /**
      * 二维码埋点事件上报
      */
-    fun reportEvent(id: String, name: String, page: String) {
+    fun trackEvent(id: String, name: String, page: String) {
         val json = AnalyticsTracker.buildJson(
             CipherStrings.decodeText(""),
             id,
@@ -235,6 +235,16 @@ class QRCodeWpDetailVM : ViewModel() {
             (qrBean?.id ?: 0).toString(),
         )
         AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
+    }
+
+    /** 保存期间 saving 为 true（reportEntry 不上报），直到 clearResult */
+    suspend fun <T> runSave(context: Context, task: suspend () -> T): T {
+        saving = true
+        return withLoading(context, task = task)
+    }
+
+    fun clearResult() {
+        saving = false
     }
 
     suspend fun saveView(view: View): SaveResult {
@@ -253,7 +263,7 @@ class QRCodeWpDetailVM : ViewModel() {
      */
     suspend fun <T> withLoading(
         context: Context,
-        showLoading: (Context) -> LoadingPopupView = { QRCodeLoadingDialog.helper.show(it) },
+        showLoading: (Context) -> LoadingPopupView = { QRCodeLoadingDialog.createLoadingView(it) },
         task: suspend () -> T
     ): T = withContext(Dispatchers.Main) {
 
