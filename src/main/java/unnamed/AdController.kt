@@ -196,5 +196,18 @@ class AdController private constructor(
             this.callback = callback
             return this
         }
+
+        /** A listener of the SDK's events: the controller's events reach it under its names (a finished video earns the reward). */
+        fun withCallback(callback: AdCallback): AdControllerBuilder = withCallback(object : AdCallback2() {
+            override fun onLoaded(adController: AdController) = callback.onAdLoaded()
+            override fun onShown(adController: AdController) = callback.onAdShown()
+            override fun onFinished(adController: AdController) {
+                callback.onVideoComplete()
+                callback.onAdRewardEarned()
+            }
+            override fun onClosed(adController: AdController) = callback.onAdClosed()
+            override fun onFailed(adController: AdController) = callback.onAdFailedToLoad(null)
+            override fun onShowFailed(adController: AdController) = callback.onAdError(null)
+        })
     }
 }

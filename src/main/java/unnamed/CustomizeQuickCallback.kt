@@ -11,4 +11,6 @@ interface CustomizeQuickCallback {
     fun onQuickBeanRemoved(
         index: Int
     )
+
+    fun addNewItem()
 }

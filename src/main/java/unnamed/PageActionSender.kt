@@ -66,4 +66,6 @@ class PageActionSender : BaseApiClient() {
     fun sendCountReport(params: JSONObject, callback: AbCallback.JsonCallback) = post("/report/set", params, callback)
     fun sendNamedQQ(params: JSONObject, callback: AbCallback.JsonCallback) = post("/report/setCount", params, callback)
     fun sendParams(params: JSONObject, callback: AbCallback.JsonCallback) = post("/report/wallpaperCount", params, callback)
+    // 收藏、点赞及其取消（action: collect / like / uncollect / unlike）
+    fun sendLikeOrCollect(action: String, params: JSONObject, callback: AbCallback.JsonCallback) = post("/report/$action", params, callback)
 }

@@ -12,7 +12,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor(authorName: String) : super(authorName)
 
     override fun loadData() {
-        homePresenter.loadAuthorWallpapers(page, authorName, 0)
+        homePresenter.loadWallpaperPage(page, authorName, 0)
     }
 
     override fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {

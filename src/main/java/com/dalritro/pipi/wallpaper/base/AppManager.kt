@@ -655,7 +655,7 @@ object AppManager {
         sender.sendWithoutData(RemoveCallback(callback))
     }
 
-    interface IntCallback {
+    fun interface IntCallback {
         fun accept(value: Int)
     }
 

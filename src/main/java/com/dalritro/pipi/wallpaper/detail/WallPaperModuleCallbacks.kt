@@ -23,6 +23,11 @@ import unnamed.ExecBean
 import unnamed.RecommendClickListener
 import unnamed.ReportCallback
 import unnamed.VipCallback
+import unnamed.WallPaperEvent
+import unnamed.PetResultCallback
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
+import org.greenrobot.eventbus.EventBus
 
 // The callbacks that WallPaperModuleHelper hands to the report requests, the ads, the dialogs and the download.
 
@@ -34,6 +39,21 @@ class SetWallPaperReportCallback(private val callback: ReportCallback?, val type
 
     override fun onFailure(json: JSONObject?) {
         callback?.onReported(null)
+    }
+}
+
+/** The single-pay dialog was closed unpaid: the caller goes on as without the purchase (its other way, the reward ad). */
+class SinglePayCallback(private val activity: Activity, private val eventHelper: EventHelper, private val callback: PetResultCallback<Int, Int>) :
+    SinglePayDialog.CloseCallback {
+    override fun onClosed() {
+        if (!activity.isFinishing) callback.onFailure(eventHelper.actionType)
+    }
+}
+
+/** A like/collect (or its undo) went through: the lists that show the wallpaper update its count and state. */
+class LikeOrCollectCallback(private val id: Int, private val eventType: Int) : AbCallback.JsonCallback {
+    override fun onSuccess(json: JSONObject?) {
+        EventBus.getDefault().post(WallPaperEvent(id, eventType))
     }
 }
 

@@ -77,6 +77,8 @@ import unnamed.RewardAdCallback
 import unnamed.StringUtils2
 import unnamed.Tag2
 import unnamed.TagHolder
+import unnamed.VipManager
+import unnamed.WallPaperEvent
 import unnamed.WallpaperTypeResolver
 
 /**
@@ -167,6 +169,26 @@ object WallPaperModuleHelper {
         jSONObject.put(CipherStrings.decodeText(""), setOperationFrom)
         jSONObject.put(CipherStrings.decodeText(""), scene)
         PageActionSender().sendNamedQQ(jSONObject, SettingCountCallback(setFrom, setOperationFrom))
+    }
+
+    /** 收藏（type 0）或点赞（type 1）壁纸；成功后以 WallPaperEvent 通知各列表 */
+    fun likeOrCollect(type: Int, id: Int) {
+        sendLikeOrCollect(if (type == 0) WallPaperEvent.COLLECT else WallPaperEvent.LIKE, id)
+    }
+
+    /** 取消收藏（type 0）或取消点赞（type 1） */
+    fun undoLikeOrCollect(type: Int, id: Int) {
+        sendLikeOrCollect(if (type == 0) WallPaperEvent.CANCEL_COLLECT else WallPaperEvent.CANCEL_LIKE, id)
+    }
+
+    private fun sendLikeOrCollect(eventType: Int, id: Int) {
+        val action = when (eventType) {
+            WallPaperEvent.COLLECT -> "collect"
+            WallPaperEvent.LIKE -> "like"
+            WallPaperEvent.CANCEL_COLLECT -> "uncollect"
+            else -> "unlike"
+        }
+        PageActionSender().sendLikeOrCollect(action, JSONObject().put("id", id), LikeOrCollectCallback(id, eventType))
     }
 
     private fun reportWallpaperCount(wallpaperType: Int, callback: ReportCallback? = null) {
@@ -305,7 +327,7 @@ object WallPaperModuleHelper {
             else -> AdTag.AD_44033
         }
         AdLogger.record()
-        AdController.Builder(adTag).applyDefaults().setAdContainer(AdContainer()).setCallback(AdCloseCallback(function)).build().show(activity)
+        AdController.AdControllerBuilder(adTag).withShowOnLoad().withContainer(AdContainer()).withCallback(AdCloseCallback(function)).build().requestAd(activity)
     }
 
     /**
@@ -512,6 +534,15 @@ object WallPaperModuleHelper {
      * @param context                       Activity
      * @param activityRequestCode           跳转系统设置页的请求码
      */
+    /** 预览：动态壁纸（type 0）进系统的动态壁纸预览页，静态壁纸（已下载的文件）进系统的壁纸预览 */
+    fun previewWallpaper(activity: Activity, bean: WallPaperBean, type: Int) {
+        if (type == 0) {
+            setVideoWallpaper(bean, activity, 1)
+        } else {
+            setWallpaperViaIntent(activity, getWallpaperLocalPath(activity, bean))
+        }
+    }
+
     fun setVideoWallpaper(dataBean: WallPaperBean, context: Activity, activityRequestCode: Int) {
         if (!WallPaperModuleHelper.cacheLocalPath(context, dataBean)) {
             return
@@ -608,11 +639,14 @@ object WallPaperModuleHelper {
         XPopup.Builder(activity).asCustom(SupportAuthorDialog(activity, callback, eventHelper)).show()
     }
 
-    fun isSwitchOn(): Boolean {
+    /** 新人免费会员活动进行中（已有活动信息且未完成）：设置壁纸前不放激励视频 */
+    fun isVipFreeAct(): Boolean = VipManager.currentBean?.userFreeVipInfo != null && VipManager.needsVipUpgrade()
+
+    fun shouldShowGuide(): Boolean {
         return SPUtils.getInstance().getBoolean(CipherStrings.decodeText(""), true)
     }
 
-    fun setSwitchOn(on: Boolean) {
+    fun setVoiceMuted(on: Boolean) {
         SPUtils.getInstance().put(CipherStrings.decodeText(""), on)
     }
 

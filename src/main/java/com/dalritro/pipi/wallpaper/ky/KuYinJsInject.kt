@@ -4,14 +4,14 @@ import android.webkit.JavascriptInterface
 
 import androidx.annotation.Keep
 
-import unnamed.JsInjectListener
+import unnamed.KuYinJsListener
 
 @Keep
 class KuYinJsInject {
-    var listener: JsInjectListener? = null
+    var listener: KuYinJsListener? = null
     @JavascriptInterface
     fun subscribeResult(result: String) {
-        listener?.onSubscribeResult(result)
+        listener?.subscribeResult(result)
     }
 
     @JavascriptInterface

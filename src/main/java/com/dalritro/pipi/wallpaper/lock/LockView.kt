@@ -392,11 +392,11 @@ class LockView @JvmOverloads constructor
                 }
 
                 override fun onAdShow(adController: AdController) {
-                    AppManager.reportAdEvent()
+                    AppManager.markAdShown()
                 }
 
                 override fun onAdClose(adController: AdController) {
-                    AppManager.reportAdEvent()
+                    AppManager.markAdShown()
                     function.invoke()
                 }
 

@@ -33,7 +33,7 @@ class AboutAct : BaseActivity() {
         super.bindListeners()
         findViewById<RelativeLayout>(R.id.rlAboutDisclaimer).setOnClickListener {
             val page = CipherStrings.decodeText("")
-            val weburl = CipherStrings.decodeText("") + AppManager.disclaimerUrl + CipherStrings.decodeText("") + page + CipherStrings.decodeText("")
+            val weburl = CipherStrings.decodeText("") + AppManager.getDisclaimerUrl() + CipherStrings.decodeText("") + page + CipherStrings.decodeText("")
             LaunchHelper.dispatchLaunch(this, weburl)
         }
         // 用户协议

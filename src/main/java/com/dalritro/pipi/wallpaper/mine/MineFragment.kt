@@ -192,7 +192,7 @@ class MineFragment : BaseFragment(), PageLifecycle {
         })
 
         requireView().findViewById<ImageView>(R.id.imgMineDesk).setOnClickListener(View.OnClickListener {
-            DeskAct.starter.start(requireContext())
+            DeskAct.start(requireContext())
         })
     }
 

@@ -70,13 +70,13 @@ class MyPetAct : BaseActivity(), PetViewContract {
     }
 
     override fun showPetList(list: ArrayList<PetBean>) {
-        AppManager.fetchUserMaterial()
+        AppManager.dismissProgressBar()
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
         adapter.setNewInstance(list)
     }
 
     override fun onLoadFailed(code: Int) {
-        AppManager.fetchUserMaterial()
+        AppManager.dismissProgressBar()
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
     }
 
@@ -94,7 +94,7 @@ class MyPetAct : BaseActivity(), PetViewContract {
 
     override fun loadData() {
         super.loadData()
-        AppManager.refreshUserState()
+        AppManager.showProgressBar()
         presenter.loadPets()
     }
 

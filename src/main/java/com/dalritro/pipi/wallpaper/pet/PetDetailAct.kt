@@ -44,8 +44,8 @@ class PetDetailAct : BaseActivity() {
         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), null, CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, currentPage().info, null, null, null, 0, null))
         val xe = EventRecord(currentPet?.id?.toString() ?: "", source = EventSource.petSource, channel = StatsChannel.viewChannel)
         val ap = AppManager
-        xe.setFirstDay(ap.firstDayFlag.toString())
-        xe.setSex(ap.sex.toString())
+        xe.setFirstDay(ap.getFirstDayFlag().toString())
+        xe.setSex(ap.getSex().toString())
         EventTracker.track(xe)
     }
 
@@ -112,8 +112,8 @@ class PetDetailAct : BaseActivity() {
             PrefsStore.spUtils.put(CipherStrings.decodeText("") + currentPet?.id, true)
             val openRecord = EventRecord(currentPet?.id?.toString() ?: "", source = EventSource.petSource, channel = StatsChannel.openChannel)
             val manager = AppManager
-            openRecord.setFirstDay(manager.firstDayFlag.toString())
-            openRecord.setSex(manager.sex.toString())
+            openRecord.setFirstDay(manager.getFirstDayFlag().toString())
+            openRecord.setSex(manager.getSex().toString())
             EventTracker.track(openRecord)
             val pet = currentPet ?: return@runOnUiThread
             PetOverlayManager.addPetWithPermission(this, pet, object : Callback3<Int> {
@@ -121,8 +121,8 @@ class PetDetailAct : BaseActivity() {
                     AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, currentPage().info, null, null, null, 0, null))
                     val xe = EventRecord(currentPet?.id?.toString() ?: "", source = EventSource.petSource, channel = StatsChannel.showChannel)
                     val ap = AppManager
-                    xe.setFirstDay(ap.firstDayFlag.toString())
-                    xe.setSex(ap.sex.toString())
+                    xe.setFirstDay(ap.getFirstDayFlag().toString())
+                    xe.setSex(ap.getSex().toString())
                     EventTracker.track(xe)
                     setOpenButtonDisabled()
                     PetPresenter.recordPetOpen(pet)

@@ -178,7 +178,7 @@ class PetDialog(var context: Context) {
         } else {
             WallPaperModuleHelper.setVoiceMuted(true)
             if (FullScreenAdLifecycle.isInBackground) {
-                WallPaperModuleHelper.startVideoService(context)
+                WallPaperModuleHelper.notifyVideoService(context)
             }
         }
     }

@@ -70,7 +70,7 @@ class ThemeDownloadHelper(
                 Tag.logAndToast(CipherStrings.decodeText("") + count + CipherStrings.decodeText("") + downloadItems.size)
                 if (count >= downloadItems.size) {
                     runOnMain {
-                        AppManager.loadDefaultConfig()
+                        AppManager.dismissProgressBar()
                         callback.call(200)
                     }
 
@@ -147,7 +147,7 @@ class ThemeDownloadHelper(
             }
 
             override fun error(task: BaseDownloadTask?, e: Throwable?) {
-                AppManager.loadDefaultConfig()
+                AppManager.dismissProgressBar()
             }
 
             override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {

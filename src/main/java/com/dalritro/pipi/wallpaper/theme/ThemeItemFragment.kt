@@ -41,7 +41,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
 
     override fun initView() {
         super.initView()
-        if (AppManager.ins.isLoggedIn()) {
+        if (AppManager.instance.isLoggedIn()) {
             csl_root.background = null
         }
         srlTheme.apply {

@@ -355,7 +355,7 @@ class GrantVipAct : BaseVipActivity() {
         // 清空记录
         RecyclerViewHelper.clearAll()
         // 关闭弹窗
-        val popupView = WallPaperModuleHelper.instance.popupRef?.get()
+        val popupView = WallPaperModuleHelper.getShowGuideFlag()?.get()
         popupView?.dismiss()
         EventBus.getDefault().post(SceneHolder())
         val fromPage = BaseVipActivity.helper?.fromPage
@@ -368,9 +368,9 @@ class GrantVipAct : BaseVipActivity() {
     /** 按启动方式返回：需要跳转时先打开目标页，延迟后关闭本页 */
     private fun finishWithRoute() {
         if (PageRouter.isRouted(intent)) {
-            AppManager.instance.launchPage(CipherStrings.decodeText(""), activity = this)
+            AppManager.instance.showProgressBar(CipherStrings.decodeText(""), context = this)
             Handler(Looper.getMainLooper()).postDelayed({
-                AppManager.instance.closePage(this)
+                AppManager.instance.dismissProgressBar(this)
                 super.onBackPressed()
             }, 1000L)
         } else {

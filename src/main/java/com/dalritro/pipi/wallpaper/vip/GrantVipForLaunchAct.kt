@@ -67,10 +67,10 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
         }
     }
 
-    /** 调用 AppManager 的 prepareUserFlow，并在 1 秒后关闭当前 Activity */
+    /** 显示加载浮层，并在 1 秒后关闭当前 Activity */
     private fun exitAfterDelay() {
         AppManager
-            .prepareUserFlow(CipherStrings.decodeText(""), context = this)
+            .showProgressBar(CipherStrings.decodeText(""), context = this)
 
         Handler(Looper.getMainLooper()).postDelayed({
             AppManager.dismissProgressBar(this)
@@ -214,7 +214,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
     }
 
     fun showAdWithCallback(callback: () -> Unit) {
-        AppManager.prepareUserFlow(CipherStrings.decodeText(""), context = this)
+        AppManager.showProgressBar(CipherStrings.decodeText(""), context = this)
 
         AdController.AdControllerBuilder(AdTag.AD_11003)
             .withCallback(object : AdCallback2() {
@@ -304,7 +304,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipDetainView {
     override fun closeActivity(i: Int) {
         RecyclerViewHelper.clearAll()
         // 关闭已记录的弹窗
-        WallPaperModuleHelper.popupRef?.get()?.dismiss()
+        WallPaperModuleHelper.getShowGuideFlag()?.get()?.dismiss()
         exitAfterDelay()
     }
 

@@ -14,8 +14,8 @@ import com.dalritro.pipi.wallpaper.base.expand.getPixelSize
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import java.lang.ref.WeakReference
 import unnamed.AnalyticsTracker
-import unnamed.AppConfig
-import unnamed.Callback
+import unnamed.AppConfig3
+import unnamed.Callback3
 import unnamed.CipherStrings
 import com.bumptech.glide.Glide
 import com.lxj.xpopup.XPopup
@@ -26,7 +26,7 @@ class AvatarDownloadDialog(
     private val avatar: AvatarBean,
     private val helper: EventHelper,
     private val cornerMode: Int,
-    private val callback: Callback<Boolean>
+    private val callback: Callback3<Boolean>
 ) : BaseCenterPopupView(context) {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_avatar_download
@@ -56,7 +56,7 @@ class AvatarDownloadDialog(
         findViewById<AddWidgetButton>(R.id.btnDownload).run {
             setBackgroundResource(
                 if (AppManager.instance.isLoggedIn()) {
-                    if (AppConfig.instance.channelSource == CipherStrings.decodeText("")) {
+                    if (AppConfig3.getCurrentChannel() == CipherStrings.decodeText("")) {
                         R.mipmap.bg_dialog_avatar_fragment_btn_download
                     } else {
                         R.drawable.bg_common_button_c35_nature
@@ -129,7 +129,7 @@ class AvatarDownloadDialog(
             avatar: AvatarBean,
             helper: EventHelper,
             cornerMode: Int,
-            callback: Callback<Boolean>
+            callback: Callback3<Boolean>
         ) {
             if (instance != null) dismissCurrent()
             val dialog =

@@ -179,9 +179,9 @@ class ChargeThemeDetailVM : ViewModel() {
         val bgUrl = bean.bgUrl
         if (!bgUrl.isNullOrEmpty()) {
             if (isSoundWallpaperActive(context)) {
-                SoundWpService.updateWallpaperSound(context, bgUrl)
+                SoundWpService.cacheImageToPrivateDir(context, bgUrl)
             } else {
-                SoundWpService.startWallpaperSound(context, bgUrl)
+                SoundWpService.cacheImageAndSetWallpaper(context, bgUrl)
             }
         }
 
@@ -264,11 +264,11 @@ class ChargeThemeDetailVM : ViewModel() {
             }
 
             override fun onAdFailed(ad: AdController) {
-                // 广告加载失败：刷新用户信息
-                AppManager.refreshUserState()
+                // 广告加载失败：关闭加载浮层
+                AppManager.dismissProgressBar()
             }
             override fun onAdError(ad: AdController) {
-                AppManager.refreshUserState()
+                AppManager.dismissProgressBar()
                 ToastUtils.showShort(CipherStrings.decodeText(""))
             }
         }).build()

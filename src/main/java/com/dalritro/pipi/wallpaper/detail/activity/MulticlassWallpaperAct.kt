@@ -293,7 +293,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             return
         }
         WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply {
-            this.bean = PetDetailAct.petBean
+            this.bean = PetDetailAct.currentPet
             this.actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
             this.fromPage = CipherStrings.decodeText("")
         }, object : RewardAdCallback {

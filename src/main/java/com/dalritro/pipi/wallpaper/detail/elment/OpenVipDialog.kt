@@ -59,7 +59,7 @@ class OpenVipDialog(
 
     var detain4ClickBackHelper: Detain4ClickBackHelper = Detain4ClickBackHelper(mContext)
 
-    private fun getPayType(): PayType = try { payTypeViewHelper.selectedPayType() } catch (_: Exception) { PayType.ALI }
+    private fun getPayType(): PayType = try { payTypeViewHelper.selectedPayType } catch (_: Exception) { PayType.ALI }
 
     /** 1 表示关闭 2 表示支付成功 3 表示支付失败 0 表示没有任何操作 */
     var closeState = 0
@@ -107,7 +107,7 @@ class OpenVipDialog(
             if (PayManager.isAutoRenewProduct(item)) {
                 aliPayHelper.prepare(item)
             }
-            PayArgs(mContext, item).apply {
+            PayArgs(mContext as Activity, item).apply {
                 callback = object : PetResultCallback<Int, Int> {
                     override fun onSuccess(result: Int) { closeState = 2; dismiss() }
                     override fun onFailed(result: Int) { closeState = 3; dismiss() }
@@ -122,7 +122,7 @@ class OpenVipDialog(
     }
 
     private fun initProductList() {
-        PayManager.queryAutoRenewState {
+        PayManager.getVipProductList {
             adapter.selectAndInvoke(it, getPayType()) { item -> updateVipInfo(item) }
         }
     }
@@ -146,8 +146,8 @@ class OpenVipDialog(
         }
         dragLayout.findViewById<LinearLayout>(R.id.llTimer).post {
             // 倒计时回调，更新时、秒显示
-            PayManager.setCountdownCallback(object : PayManager.CountdownCallback {
-                override fun call(hour: String, second: String) {
+            PayManager.setListener(object : PayManager.PayCallback {
+                override fun onPayResult(hour: String, second: String) {
                     runOnMain {
                         try {
                             if (!TextUtils.isEmpty(hour) && !TextUtils.isEmpty(second)) {

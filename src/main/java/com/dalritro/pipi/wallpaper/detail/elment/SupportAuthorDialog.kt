@@ -144,8 +144,8 @@ class SupportAuthorDialog(
         var text: String
 
         // 优先使用支付配置中的提示文案
-        if (!TextUtils.isEmpty(PayManager.getHintText()) && !AppManager.isLoggedIn()) {
-            text = PayManager.getHintText()
+        if (!TextUtils.isEmpty(PayManager.getFromPageTag()) && !AppManager.isLoggedIn()) {
+            text = PayManager.getFromPageTag()
         } else {
             // 根据actionType显示描述文字
             when (eventHelper.actionType) {

@@ -480,7 +480,7 @@ abstract class BaseDetailAdapter(
     private fun performSetWallpaper(holder: BaseViewHolder, data: WallPaperBean) {
         when (wallpaperType) {
             0 -> {
-                when (VideoWallpaperService.getWallpaperMode()) {
+                when (VideoWallpaperService.currentMode) {
                     WallpaperMode.SINGLE -> setSingleWallpaper(data)
                     WallpaperMode.MULTICLASS -> {
                         XPopup.Builder(context)

@@ -133,7 +133,7 @@ class Detail4DynamicAdapter(
         if (jsonBean.vipFeatures == 1) {
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
             if (AppManager.isIaaMode()) {
-                PayManager.selectedBean?.let {  bean->
+                PayManager.getSelectedBean()?.let {  bean->
                     holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).text=CipherStrings.decodeText("")+bean.showAmount
                 }
             }

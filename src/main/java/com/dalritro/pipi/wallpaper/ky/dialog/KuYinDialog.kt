@@ -42,16 +42,16 @@ class KuYinDialog(
 
     override fun onCreate() {
         super.onCreate()
-        Tag.shortLogTag(
+        Tag.logShort(
             CipherStrings.decodeText("")+ url
         )
 
-        findViewById<KuYinWebView>(R.id.kyWb).run {
-            loadPage(url)
-            addJsInterface(KuYinJsInject().apply {
+        findViewById<KuYinWebView<Any>>(R.id.kyWb).run {
+            loadUrl(url)
+            addJsInterface<KuYinJsInject>(KuYinJsInject().apply {
                 listener = object : KuYinJsListener {
                     override fun subscribeResult(result: String) {
-                        Tag.shortLogTag(
+                        Tag.logShort(
                             CipherStrings.decodeText("")+ result
                         )
                         runOnMain { this@KuYinDialog.handleResult(result) }

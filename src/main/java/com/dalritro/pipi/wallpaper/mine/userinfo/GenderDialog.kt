@@ -76,7 +76,7 @@ class GenderDialog(
     }
 
     override fun onSuccess(response: JSONObject?) {
-        AppManager.appMode()
+        AppManager.getAppMode()
         if(selectedGender == 1) {
             listener?.onGenderSelected(CipherStrings.decodeText(""))
         }else{

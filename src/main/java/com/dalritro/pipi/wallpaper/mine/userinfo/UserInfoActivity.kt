@@ -41,8 +41,8 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
         findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.title).text = CipherStrings.decodeText("")
         if (AppManager.instance.hasUserInfo()) {
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false
-            findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = AppManager.instance.pageInfo?.record?.label
-            Glide.with(this).load(AppManager.instance.pageInfo?.record?.tag).into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
+            findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = AppManager.instance.userInfo?.record?.label
+            Glide.with(this).load(AppManager.instance.userInfo?.record?.tag).into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = CipherStrings.decodeText("")
             findViewById<View>(R.id.userInfoNameInclude).isClickable = true
@@ -125,8 +125,8 @@ class UserInfoActivity : BaseActivity(), UserInfoCallback2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
         if (event.isLoggedIn) { // login success
-            findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = AppManager.instance.pageInfo?.record?.label
-            Glide.with(this).load(AppManager.instance.pageInfo?.record?.tag).into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
+            findViewById<View>(R.id.userInfoNameInclude).findViewById<TextView>(R.id.info).text = AppManager.instance.userInfo?.record?.label
+            Glide.with(this).load(AppManager.instance.userInfo?.record?.tag).into(findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar))
             findViewById<View>(R.id.userInfoNameInclude).isClickable = false
         }
     }

@@ -67,7 +67,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
     override fun initView() {
         super.initView()
         timeRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        AppManager.loadUserMaterial(activity = this)
+        AppManager.showProgressBar(context = this)
         refreshDayRecommend.setRefreshHeader(ClassicsHeader(this))
         refreshDayRecommend.setOnRefreshListener {
             page = 1

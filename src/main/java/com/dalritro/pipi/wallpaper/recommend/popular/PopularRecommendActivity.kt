@@ -63,7 +63,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
     override fun initView() {
         super.initView()
         popularRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        AppManager.loadAdConfig(activity = this)
+        AppManager.showProgressBar(context = this)
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(popularRecyclerView)
         popularRecommendClose.setOnClickListener {

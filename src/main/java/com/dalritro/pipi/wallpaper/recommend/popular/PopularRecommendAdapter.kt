@@ -71,7 +71,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         val mediaItem: MediaItem = MediaItem.fromUri(bean.videoUrl!!)
         player?.setMediaItem(mediaItem)
         player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
-        val showGuide = WallPaperModuleHelper.showGuide
+        val showGuide = WallPaperModuleHelper.shouldShowGuide()
         Log.d(logTag, "${CipherStrings.decodeText("")}${showGuide}")
         if (showGuide) {
             player?.volume = 0f

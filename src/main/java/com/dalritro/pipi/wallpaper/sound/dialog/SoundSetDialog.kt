@@ -116,8 +116,8 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
         }
 
         // 不管成功还是失败 都在一次设置完成之后跳转引导（如果未引导过）
-        if (!SoundSetGuideActivity.wallpaperHelper.isSoundSetComplete(context)) {
-            SoundSetGuideActivity.wallpaperHelper.startGuide(context)
+        if (!SoundSetGuideActivity.isSoundSetComplete(context)) {
+            SoundSetGuideActivity.start(context)
         }
     }
 
@@ -188,7 +188,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
             .withForceShow()
             .withCallback(
                 object :
-                    AdCallback2 {
+                    AdCallback2() {
                     override fun onAdLoaded(p0: AdController) {
                         AppManager.dismissProgressBar()
                     }
@@ -254,7 +254,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
         val selectedTypesStr = selectedTypes.joinToString(CipherStrings.decodeText("")) { it.typeName }
         sendEvent(CipherStrings.decodeText(""), CipherStrings.decodeText(""), selectedTypesStr)
         // check VIP 状态
-        if (AppManager.isVipUser || unlocked) {
+        if (AppManager.isVipUser() || unlocked) {
             applySounds()
             return
         }
@@ -262,9 +262,9 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
         sendEventWithType("", CipherStrings.decodeText(""))
 
         // 非 VIP：展示弹窗
-        ChargeThemeSetDialog.launcher.show(
+        ChargeThemeSetDialog.show(
             activity,
-            useWitch = true,
+            isSoundSet = true,
         ) { setType ->
             when (setType) {
                 SetType.cancel -> {

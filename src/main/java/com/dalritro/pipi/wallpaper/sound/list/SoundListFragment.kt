@@ -62,14 +62,14 @@ class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>(
         arguments?.let {
             val keyOne = it.getString(argKeyOne) ?: CipherStrings.decodeText("")
             val keyTwo = it.getString(argKeyTwo) ?: CipherStrings.decodeText("")
-            viewModel.initParams(keyOne, keyTwo)
+            viewModel.setPageInfo(keyOne, keyTwo)
         }
 
         viewModel.trackEvent("", CipherStrings.decodeText(""))
         initList()
 
         // 刷新之前和当前播放的条目
-        val observer = Observer<Any> {
+        val observer = Observer<Any?> {
             val adapter = binding.recyclerView.adapter as? BindingAdapter ?: return@Observer
             val list = adapter.models ?: return@Observer
             val lastSound = playingSound
@@ -98,18 +98,18 @@ class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>(
 
         binding.recyclerView.linear(orientation = RecyclerView.VERTICAL).divider {
             orientation = DividerOrientation.VERTICAL
-            setDivider(dpToPx(10, ctx))
+            setDivider(10.dpToPx(ctx))
         }.setup {
             addType<SoundBean>(R.layout.layout_item_sound_list)
             onClick(R.id.tv_btn_set) {
                 val activity = this@SoundListFragment.activity ?: return@onClick
                 val item = getModel<SoundBean>()
-                soundVM.stopPlaying()
+                soundVM.stop()
                 SoundSetDialog.show(
                     activity,
                     item
                 )
-                viewModel.trackItemEvent(
+                viewModel.trackEvent(
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
                     item.name
@@ -121,13 +121,13 @@ class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>(
                 val isPlaying = playingSound == item
                         && soundVM.playbackState.value == PlaybackState.PLAYING
 
-                viewModel.trackItemEvent(
+                viewModel.trackEvent(
                     CipherStrings.decodeText(if (isPlaying) "" else ""),
                     CipherStrings.decodeText(""),
                     item.name
                 )
 
-                soundVM.togglePlay(item)
+                soundVM.togglePlayback(item)
             }
             onBind {
                 val item = getModel<SoundBean>()
@@ -137,7 +137,7 @@ class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>(
                 ImageLoader2.loadRoundImage(
                     binding.ivThumb,
                     item.thumbUrl.trim(),
-                    dpToPx(10, ctx)
+                    10.dpToPx(ctx)
                 )
 
                 binding.tvName.text = item.name
@@ -178,7 +178,7 @@ class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>(
                     converter = SerializationConverter()
                     json(
                         mapOf(
-                            CipherStrings.decodeText("") to viewModel.queryKey,
+                            CipherStrings.decodeText("") to viewModel.getCurrentPage(),
                             CipherStrings.decodeText("") to binding.refreshLayout.index,
                             CipherStrings.decodeText("") to PAGE_SIZE
                         )
@@ -196,7 +196,7 @@ class SoundListFragment : BaseVBFragment<FragmentSoundListBinding, SoundListVM>(
     private fun setupSoundSupportList(rv : RecyclerView, item : SoundBean ) {
         if (rv.adapter == null) {
             rv.linear(orientation = RecyclerView.HORIZONTAL).divider {
-                setDivider(dpToPx(3, rv.context))
+                setDivider(3.dpToPx(rv.context))
                 orientation = DividerOrientation.HORIZONTAL
             }.setup {
                 addType<SoundType>(R.layout.layout_item_sound_support)

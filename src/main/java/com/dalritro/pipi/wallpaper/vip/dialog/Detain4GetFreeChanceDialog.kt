@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 import unnamed.ActionListener
 import unnamed.AdCallback2
 import unnamed.AdController
-import unnamed.AdEvent
+import unnamed.FullScreenAdLifecycle
 import unnamed.AnalyticsTracker
 import unnamed.CipherStrings
 
@@ -181,7 +181,7 @@ class Detain4GetFreeChanceDialog(
         }
 
     private fun playRewardAd() {
-        AdEvent.logEvent()
+        FullScreenAdLifecycle.markAdReady()
         AdController.AdControllerBuilder(
             AdTag.AD_44030
         )
@@ -200,12 +200,12 @@ class Detain4GetFreeChanceDialog(
 
                 override fun onAdClosed(adController: AdController) {
                     super.onAdClosed(adController)
-                    AdEvent.endEvent()
+                    FullScreenAdLifecycle.resetAdFlags()
                 }
 
                 override fun onAdClicked(adController: AdController) {
                     super.onAdClicked(adController)
-                    AdEvent.endEvent()
+                    FullScreenAdLifecycle.resetAdFlags()
                     ToastUtils.showShort(CipherStrings.decodeText(""))
                 }
 

@@ -43,6 +43,17 @@ class SinglePayDialog(
     private var payType = PayType.ALI
     private var productBean: VipProductBean? = null
 
+    /** 未支付就关闭时告诉调用方 */
+    interface CloseCallback {
+        fun onClosed()
+    }
+
+    private var closeCallback: CloseCallback? = null
+
+    fun setCallback(callback: CloseCallback) {
+        closeCallback = callback
+    }
+
     override fun getImplLayoutId(): Int = R.layout.dialog_single_pay_confirm
 
     override fun initListeners() {
@@ -69,6 +80,7 @@ class SinglePayDialog(
                 )
             )
         }
+        closeCallback?.onClosed()
         dismiss()
     }
 

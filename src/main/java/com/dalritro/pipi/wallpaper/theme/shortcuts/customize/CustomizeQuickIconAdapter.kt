@@ -19,7 +19,7 @@ import unnamed.CipherStrings
 import unnamed.CustomizeQuickCallback
 import com.lxj.xpopup.XPopup
 import unnamed.MediaPicker
-import unnamed.PermissionHelper
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import unnamed.PrefsStore
 
 /**
@@ -48,7 +48,7 @@ class CustomizeQuickIconAdapter(val listener: CustomizeQuickCallback) :
 
     /** 从相册选择主题快捷方式icon */
     private fun pickThemeIcon(position: Int) {
-        PermissionHelper.requestPermission(activity!!, object : PermissionUtils.SimpleCallback {
+        PermissionHelper.requestPermission4RW(activity!!, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 AnalyticsTracker.track2(
                     CipherStrings.decodeText(""),

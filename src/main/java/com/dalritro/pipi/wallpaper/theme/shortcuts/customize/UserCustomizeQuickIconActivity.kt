@@ -54,7 +54,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeQuickCallback {
             null
         )
         adapter.addFooterView(loadMoreView!!)
-        adapter.activity = this
+        adapter.setActivity(this)
     }
 
     override fun initView() {
