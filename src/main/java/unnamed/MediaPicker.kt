@@ -18,9 +18,9 @@ import com.yalantis.ucrop.UCropImageEngine
 
 object MediaPicker {
     data class SelectionResult(
-        val type: Int,
-        var classStr: Class<*>,
-        var list: ArrayList<LocalMedia>,
+        val typeCode: Int,
+        var clazz: Class<*>,
+        var mediaList: ArrayList<LocalMedia>,
     )
 
     private fun startCrop(

@@ -76,7 +76,7 @@ class GuluDetail4DynamicAdapter(
 
     fun refreshAllLocks() {
         dataSource.getHolderMap().values.forEach { detailItem ->
-            detailItem.viewHolder.itemView.findViewById<LockView>(R.id.lockView).refreshSettings()
+            detailItem.holder.itemView.findViewById<LockView>(R.id.lockView).refreshSettings()
         }
     }
 
@@ -94,16 +94,16 @@ class GuluDetail4DynamicAdapter(
             AdapterMode.COMMON -> {
                 //  普通模式，显示悬浮控件，隐藏锁屏
                 dataSource.getHolderMap().values.forEach { item ->
-                    showFloatView(item.viewHolder, item.wallpaperBean)
-                    item.viewHolder.itemView.findViewById<LockView>(R.id.lockView).visibility = View.GONE
+                    showFloatView(item.holder, item.bean)
+                    item.holder.itemView.findViewById<LockView>(R.id.lockView).visibility = View.GONE
                 }
             }
 
             AdapterMode.TEXT_LOCK -> {
                 //  显示锁屏，隐藏悬浮控件
                 dataSource.getHolderMap().values.forEach { item ->
-                    hideFloatView(item.viewHolder)
-                    item.viewHolder.itemView.findViewById<LockView>(R.id.lockView).run {
+                    hideFloatView(item.holder)
+                    item.holder.itemView.findViewById<LockView>(R.id.lockView).run {
                         visibility = View.VISIBLE
                         resetLockView()
                     }
@@ -128,7 +128,7 @@ class GuluDetail4DynamicAdapter(
                 it.useController = false
             }
             findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-            Glide.with(detailContext)
+            Glide.with(context)
                 .load(item.wallpaperImg).into(findViewById<ImageView>(R.id.ivDetail))
         }
     }
@@ -136,11 +136,11 @@ class GuluDetail4DynamicAdapter(
     private fun bindClickListeners(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.run {
             findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
-                onDownloadClick(holder, item)
+                onChargeClick(holder, item)
             }
 
             findViewById<BLTextView>(R.id.setWallpaper).setOnClickListener {
-                onSetWallpaperClick(holder, item)
+                setWallpaper(holder, item)
             }
             findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
                 if (holder.itemView.tag == true)
@@ -148,7 +148,7 @@ class GuluDetail4DynamicAdapter(
                 else
                     showFloatView(holder, item)
             }
-            findViewById<ImageView>(R.id.ivMulticlass).setOnClickListener { MulticlassWallpaperAct.start(activity, item) }
+            findViewById<ImageView>(R.id.ivMulticlass).setOnClickListener { MulticlassWallpaperAct.launchWithBean(activity, item) }
 
         }
     }

@@ -144,7 +144,7 @@ class GuluGrantVipAct : BaseVipActivity() {
         if (!DebouncingUtils.isValid(v, 1000L)) {
             return
         }
-        val list = adapter.getProducts()
+        val list = adapter.data
         val productSelect = if (adapter.selectedIndex < list.size) {
             list[adapter.selectedIndex]
         } else {
@@ -209,14 +209,14 @@ class GuluGrantVipAct : BaseVipActivity() {
         })
         args.setPayType(getPayType())
         val eventHelper = helperHolder.helper
-        eventHelper?.setPayMode(args.payMode)
+        eventHelper?.payMode = args.payType
         args.setEventHelper(eventHelper)
         args.setAliPayHelper(aliPayHelper)
 
         PayManager.startPay(args)
     }
 
-    private fun getPayType(): PayType? {
+    private fun getPayType(): PayType {
         return try {
             payTypeHelper.currentPayType()
         } catch (e: Exception) {
@@ -231,8 +231,8 @@ class GuluGrantVipAct : BaseVipActivity() {
         position: Int
     ) {
         val adapterOfDiff = adapter as RenewalVipProductAdapter
-        adapterOfDiff.setSelectedIndex(position)
-        val productSelect = adapterOfDiff.getProducts().let {
+        adapterOfDiff.selectedIndex = position
+        val productSelect = adapterOfDiff.data.let {
             if (position < it.size) {
                 it[position]
             } else {
@@ -289,7 +289,7 @@ class GuluGrantVipAct : BaseVipActivity() {
 
     override fun initData() {
         EventBus.getDefault().register(this)
-        AppManager.fetchUserMaterial()
+        AppManager.dismissProgressBar()
         loadUserInfo()
         tv_no_vip_tip.visibility =
             if (AppManager.isVipUser()) View.GONE else View.VISIBLE
@@ -318,7 +318,7 @@ class GuluGrantVipAct : BaseVipActivity() {
 
     override fun loadData() {
         super.loadData()
-        PayManager.queryAutoRenewState {
+        PayManager.getVipProductList {
             showProductList(it)
         }
     }

@@ -80,7 +80,7 @@ class GuluMineFragment : BaseVBFragment<GuluFragmentMineBinding, ViewModel>() {
         }
         // 开通会员
         binding.vipEntry.setOnClickListener {
-            VipNavigator.navigateToVip(requireContext(), EventHelper().apply { setFromPage(CipherStrings.decodeText("")) })
+            VipNavigator.navigateToVip(requireContext(), EventHelper().apply { fromPage = CipherStrings.decodeText("") })
         }
         // 头像
         binding.ivAvatar.setOnClickListener {

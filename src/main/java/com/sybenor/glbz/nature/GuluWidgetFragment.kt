@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 class GuluWidgetFragment : BaseFragment(), unnamed.WidgetCategoryView {
 
     private val presenter: unnamed.WidgetDataManager by lazy {
-        unnamed.WidgetDataManager().apply { setListCallback(this@GuluWidgetFragment) }
+        unnamed.WidgetDataManager().apply { registerListCallback(this@GuluWidgetFragment) }
     }
     private val adapter by lazy { ViewPagerFragmentAdapter(this) }
 
@@ -54,7 +54,7 @@ class GuluWidgetFragment : BaseFragment(), unnamed.WidgetCategoryView {
             if (vpCategory.currentItem >= adapter.itemCount) return
             val fragment = adapter.createFragment(vpCategory.currentItem)
             val categoryFragment = fragment as? WidgetCategoryFragment ?: return
-            categoryFragment.trackPageView()
+            categoryFragment.reportPageView()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -62,9 +62,9 @@ class GuluWidgetFragment : BaseFragment(), unnamed.WidgetCategoryView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(lc: unnamed.WidgetEvent) {
-        if (SaveWidgetSuccessAndGuideDialog.isShowing()) return
+        if (SaveWidgetSuccessAndGuideDialog.isGuideShown()) return
         unnamed.AnalyticsTracker.track2(unnamed.CipherStrings.decodeText(""), unnamed.AnalyticsTracker.buildJson(unnamed.CipherStrings.decodeText(""), unnamed.CipherStrings.decodeText(""), unnamed.CipherStrings.decodeText(""), unnamed.CipherStrings.decodeText(""),
-            expressId = lc.expressId(), themeId = lc.themeId()))
+            expressId = lc.widgetName, themeId = lc.widgetType))
         com.lxj.xpopup.XPopup.Builder(requireContext()).asCustom(SaveWidgetSuccessAndGuideDialog(requireContext(), lc)).show()
     }
 
@@ -116,7 +116,7 @@ class GuluWidgetFragment : BaseFragment(), unnamed.WidgetCategoryView {
 
     override fun loadData() {
         super.loadData()
-        presenter.requestWidgetList()
+        presenter.fetchWidgetList()
     }
 
     override fun onCategoriesLoaded(dto: WidgetListDto) {
@@ -125,8 +125,8 @@ class GuluWidgetFragment : BaseFragment(), unnamed.WidgetCategoryView {
         dto.widgetCategoryList?.forEach { categoryDto ->
             val widgetDto = dto.widgetInfoList?.find { it.categoryCode == categoryDto.categoryCode } ?: return@forEach
             fragments.add(WidgetCategoryFragment().also { frg ->
-                frg.setCategoryCode(categoryDto.categoryCode ?: "")
-                frg.setSourcePage(categoryDto.categoryName ?: "")
+                frg.categoryCode = categoryDto.categoryCode ?: ""
+                frg.sourcePage = categoryDto.categoryName ?: ""
                 frg.submitWidgets(widgetDto.widgetList ?: arrayListOf())
             })
             titles.add(categoryDto.categoryName ?: "")

@@ -1,6 +1,8 @@
 package com.dalritro.pipi.wallpaper.base
 
 import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Build
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,9 +11,11 @@ import android.widget.TextView
 import androidx.core.text.util.AESUtils
 
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.Utils
 import com.pipi.wallpaper.base.DeviceInformation
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.appconfig.VideoRingtoneConfig
@@ -20,6 +24,8 @@ import com.dalritro.pipi.wallpaper.base.bean.MainTabBean
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.HomeInsertTagBean
+import com.dalritro.pipi.wallpaper.mine.elment.ConfirmAgreementDialog
+import com.lxj.xpopup.XPopup
 
 import kotlin.coroutines.suspendCoroutine
 
@@ -35,6 +41,7 @@ import unnamed.DeviceStats
 import unnamed.MmkvHelper
 import unnamed.PageActionSender
 import unnamed.PageInfo
+import unnamed.ReadyGate
 import unnamed.CipherStrings
 import unnamed.TaskRunner2
 
@@ -725,6 +732,22 @@ object AppManager {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /** 设置前要先取得存储读写权限（Android 10 以下写相册需要它），否则直接设置 */
+    fun isAutoPayEligible(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+
+    /** 透明壁纸透出的是相机画面：设备没有相机时不显示它的入口 */
+    fun shouldHideTransparent(): Boolean =
+        !Utils.getApp().packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
+
+    /** 游客模式：请用户同意用户协议，同意后保存并重新启动应用进入完整模式 */
+    fun showAgreementDialog(activity: Activity) {
+        XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(ConfirmAgreementDialog(activity) {
+                ReadyGate.grantConsent()
+                AppUtils.relaunchApp()
+            }).show()
     }
 
     fun buildReportJson(): JSONObject {

@@ -39,7 +39,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
 
     override fun loadData() {
         super.loadData()
-        AppManager.fetchUserMaterial(activity = this)
+        AppManager.showProgressBar(context = this)
 
         PageActionSender().sendWithoutDataB(object : AbCallback.JsonCallback {
             override fun onFailure(response: JSONObject?) {

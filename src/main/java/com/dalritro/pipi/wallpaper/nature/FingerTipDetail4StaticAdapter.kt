@@ -43,7 +43,7 @@ class FingerTipDetail4StaticAdapter(
         Glide.with(context).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
-                onPreviewReady(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
+                loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {

@@ -52,8 +52,8 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
         with(holder.itemView) {
             findViewById<ImageView>(R.id.ivDownload).setOnClickListener { onSetClick(holder, bean) }
             findViewById<ImageView>(R.id.ivDecorate).setOnClickListener { decorateWallpaper(holder, bean) }
-            findViewById<ImageView>(R.id.ivCharge).setOnClickListener { onDownloadClick(holder, bean) }
-            findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener { applyWallpaper(holder, bean) }
+            findViewById<ImageView>(R.id.ivCharge).setOnClickListener { onChargeClick(holder, bean) }
+            findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener { setWallpaper(holder, bean) }
 
 
             findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
@@ -75,7 +75,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
                     CipherStrings.decodeText(""),
                     AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), null, bean.id.toString(), 0, fromPageInfo, CipherStrings.decodeText(""), null, null, 0, null)
                 )
-                MulticlassWallpaperAct.openMulticlass(activity, bean)
+                MulticlassWallpaperAct.launchWithBean(activity, bean)
             }
         }
     }
@@ -86,7 +86,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
     }
 
     private fun bindContent(holder: BaseViewHolder, bean: WallPaperBean) {
-        if (mode == AdapterMode.COMMON) {
+        if (adapterMode == AdapterMode.COMMON) {
             showFloat(holder, bean)
         } else {
             hideFloat(holder)
@@ -100,7 +100,7 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        Glide.with(imageContext).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
+        Glide.with(context).load(bean.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
     private fun bindCollectInfo(holder: BaseViewHolder, bean: WallPaperBean) {
@@ -127,8 +127,8 @@ class FingerTipNatureDetail4DynamicAdapter(activity: AppCompatActivity, fromPage
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onAttachCleanup() {
+        super.onAttachCleanup()
         EventBus.getDefault().unregister(this)
     }
 

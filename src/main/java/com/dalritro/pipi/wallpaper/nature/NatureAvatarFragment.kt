@@ -93,7 +93,7 @@ class NatureAvatarFragment :
     /**
      * 加载当前页面
      */
-    private fun loadCurrentPage() {
+    fun loadCurrentPage() {
         try {
             if (view?.findViewById<ViewPager2>(R.id.vpCategory) == null) return
             if (requireView().findViewById<ViewPager2>(R.id.vpCategory).currentItem

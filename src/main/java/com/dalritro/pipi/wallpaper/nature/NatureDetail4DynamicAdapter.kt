@@ -29,9 +29,9 @@ class NatureDetail4DynamicAdapter(
     dynamicSource: VideoWallpaperManager
 ) : BaseDetailAdapter(
     activity = activity,
-    type = 0,
-    taskId = title,
-    layoutId = R.layout.layout_wallpaper_detail_4_dynamic_nature
+    wallpaperType = 0,
+    fromPage = title,
+    layoutResId = R.layout.layout_wallpaper_detail_4_dynamic_nature
 ) {
 
     var dynamicSource = dynamicSource
@@ -63,11 +63,11 @@ class NatureDetail4DynamicAdapter(
         holder.itemView.findViewById<LinearLayout>(R.id.setWallpaper).setOnClickListener {
             //执行动态设为壁纸
             if (!AppManager.isAutoPayEligible()) {
-                applyWallpaper(holder, item)
+                setWallpaper(holder, item)
             } else {
                 PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
-                        applyWallpaper(holder, item)
+                        setWallpaper(holder, item)
                     }
 
                     override fun onDenied() {

@@ -44,7 +44,7 @@ class NatureDetail4StaticAdapter (
         holder.itemView.findViewById<LinearLayout>(R.id.setWallpaper).setOnClickListener {
             if (!DebouncingUtils.isValid(it, 1000))
                 return@setOnClickListener
-            applyWallpaper(holder, bean)
+            setWallpaper(holder, bean)
         }
         // The item tag tracks whether the float panel is currently shown
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
@@ -86,7 +86,7 @@ class NatureDetail4StaticAdapter (
             .into(object : com.bumptech.glide.request.target.CustomTarget<android.graphics.Bitmap>() {
                 override fun onResourceReady(resource: android.graphics.Bitmap, transition: com.bumptech.glide.request.transition.Transition<in android.graphics.Bitmap>?) {
                     holder.itemView.findViewById<android.widget.ImageView>(R.id.ivDetail).setImageBitmap(resource)
-                    applyWallpaperFromView(holder.itemView.findViewById<android.widget.ImageView>(R.id.ivDetail), bean)
+                    loadFirstImage(holder.itemView.findViewById<android.widget.ImageView>(R.id.ivDetail), bean)
                 }
                 
                 override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}

@@ -70,7 +70,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     override fun loadData() {
         super.loadData()
-        PayManager.queryAutoRenewState { products -> showProductList(products) }
+        PayManager.getVipProductList { products -> showProductList(products) }
     }
 
     override fun initData() {
@@ -84,7 +84,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         payTypeViewHelper.setStyle(PayTypeViewHelper.Style.NATURE)
         payTypeViewHelper.execute()
 
-        aliPayHelper.bindHelper(helperHolder.getHelper())
+        aliPayHelper.bindHelper(helperHolder.helper)
         aliPayHelper.setBackCallback { onBackPressed() }
     }
 
@@ -104,7 +104,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(deviceVip: DeviceVipInfo) {
-        deviceVip.getUserInfo()?.getVip()
+        deviceVip.userInfo?.vip
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -145,9 +145,9 @@ class NatureGrantVipAct : BaseVipActivity() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { onBackPressed() }
         productAdapter.setOnItemClickListener { adapter, view, position ->
             val nature = adapter as NatureVipProductAdapter
-            nature.setSelectedIndex(position)
+            nature.selectedIndex = position
             var product: VipProductBean? = null
-            val prods = nature.getProducts()
+            val prods = nature.data
             if (position < prods.size) product = prods.get(position)
             if (product != null) updateProductView(product)
             nature.notifyDataSetChanged()
@@ -157,9 +157,9 @@ class NatureGrantVipAct : BaseVipActivity() {
             if (!DebouncingUtils.isValid(findViewById<BLTextView>(R.id.tvVipGrant), 1000)) return@setOnClickListener
             // 根据当前选中位置，拿到商品
             var product: VipProductBean? = null
-            val products = productAdapter.getProducts()
-            if (productAdapter.getSelectedIndex() < products.size) {
-                product = products.get(productAdapter.getSelectedIndex())
+            val products = productAdapter.data
+            if (productAdapter.selectedIndex < products.size) {
+                product = products.get(productAdapter.selectedIndex)
             }
             unnamed.AnalyticsTracker.track2(
                 CipherStrings.decodeText(""), unnamed.AnalyticsTracker.buildJson(
@@ -167,8 +167,8 @@ class NatureGrantVipAct : BaseVipActivity() {
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
-                    product?.showGoodsName.orEmpty(), helperHolder.getHelper()?.getBean()?.getExecId().orEmpty(),
-                    fromPage = helperHolder.getHelper()?.getFromPage().orEmpty()
+                    product?.showGoodsName.orEmpty(), helperHolder.helper?.bean?.execId.orEmpty(),
+                    fromPage = helperHolder.helper?.fromPage.orEmpty()
                 )
             )
             if (null == product) return@setOnClickListener
@@ -186,7 +186,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
                 XPopup.Builder(this).dismissOnBackPressed(false).asCustom(dialog).show()
             } else {
-                startPay(product)
+                startPay(product!!)
             }
         }
         // 会员协议
@@ -229,8 +229,8 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
         })
         param.setPayType(currentPayType())
-        helperHolder.getHelper()?.setPayMode(param.getPayType())
-        param.setEventHelper(helperHolder.getHelper())
+        helperHolder.helper?.payMode = param.getPayType()
+        param.setEventHelper(helperHolder.helper)
         param.setAliPayHelper(aliPayHelper)
         PayManager.startPay(param)
     }

@@ -96,14 +96,14 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         if (page == 1) {
             listDataHelper.reset()
             gravityAdapter.setNewData(
-                listDataHelper.buildItems(gravityList) { gravity, cacheKey ->
-                    listDataHelper.attachAd(gravity, cacheKey)
+                listDataHelper.insertAds(gravityList) { gravity, cacheKey ->
+                    gravity.type = cacheKey.ordinal
                 }
             )
         } else {
             gravityAdapter.addData(
-                listDataHelper.buildItems(gravityList) { gravity, cacheKey ->
-                    listDataHelper.attachAd(gravity, cacheKey)
+                listDataHelper.insertAds(gravityList) { gravity, cacheKey ->
+                    gravity.type = cacheKey.ordinal
                 }
             )
         }

@@ -156,8 +156,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
     override fun onWallPaperListLoaded(list: ArrayList<WallPaperBean>) {
         if (currentPage == 1) {
             finishRefresh7()
-            listDataHelper.clearAdCache()
-            adapter.setNewInstance(listDataHelper.wrapWithAds(list) { dataList, index -> listDataHelper.bindAd(dataList, index) })
+            listDataHelper.reset()
+            adapter.setNewInstance(listDataHelper.insertAds(list) { dataList, index -> listDataHelper.markAd(dataList, index) })
             if(list.size==0){
                 try {
                     val loadingView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -167,8 +167,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
                 }
             }
         } else {
-            adapter.addData(listDataHelper.wrapWithAds(list) { dataList, index ->
-                listDataHelper.bindAd(
+            adapter.addData(listDataHelper.insertAds(list) { dataList, index ->
+                listDataHelper.markAd(
                     dataList,
                     index
                 )

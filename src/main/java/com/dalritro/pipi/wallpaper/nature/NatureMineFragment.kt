@@ -125,7 +125,7 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
     override fun onInvisible() {
         super.onInvisible()
 
-        AppManager.fetchUserMaterial()
+        AppManager.dismissProgressBar()
     }
 
     override fun onVisible() {
@@ -140,7 +140,7 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
 
     override fun bindListeners() {
         super.bindListeners()
-        setGroupClickListener(gpMineLogin, onClick = { onLoginClick(this, it) })
+        gpMineLogin.setGroupClickListener { onLoginClick(this, it) }
         clSet.setOnClickListener { openSettings(this, it) }
         clMineVip.setOnClickListener { onVipClick(this, it) }
         clSwitch.setOnClickListener { openAppSwitch(this, it) }
@@ -192,7 +192,7 @@ class NatureMineFragment : BaseFragment(), PageLifecycle {
 
         private fun onVipClick(fragment: NatureMineFragment, view: View) {
             AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
-            VipNavigator.navigateToVip(fragment.requireContext(), EventHelper().apply { setFromPage(CipherStrings.decodeText("")) })
+            VipNavigator.navigateToVip(fragment.requireContext(), EventHelper().apply { fromPage = CipherStrings.decodeText("") })
         }
 
         private fun openAppSwitch(fragment: NatureMineFragment, view: View) {

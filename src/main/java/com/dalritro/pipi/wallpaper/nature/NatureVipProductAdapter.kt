@@ -46,7 +46,7 @@ class NatureVipProductAdapter() :
 
     }
 
-    override fun bindProduct(holder: BaseViewHolder, item: VipProductBean) {
+    override fun convert(holder: BaseViewHolder, item: VipProductBean) {
         if (item.type == 0) {
             bindItemView(holder,item)
         }

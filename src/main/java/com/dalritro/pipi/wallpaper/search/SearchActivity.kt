@@ -85,7 +85,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
     }
 
     private fun loadAd() {
-        AdController.Builder(AdTag.AD_55002)
+        AdController.AdControllerBuilder(AdTag.AD_55002)
             .withForceShow()
             .withContainer(AdContainer().apply {
                 this.bindView(flAd)
@@ -105,8 +105,8 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
             return
         }
 
-        AppManager.checkAndShow(CipherStrings.decodeText(""), activity = this)
-        if (key.contains(CipherStrings.decodeText("")) && !AppManager.loginOrVip) {
+        AppManager.showProgressBar(CipherStrings.decodeText(""), context = this)
+        if (key.contains(CipherStrings.decodeText("")) && !AppManager.needsLoginOrVip()) {
             clTransparent.visibility = View.VISIBLE
         } else {
             clTransparent.visibility = View.GONE
@@ -308,7 +308,7 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
         guessAdapter.setOnItemClickListener { adapter, view, position ->
             val guess = adapter.data[position] as SearchGuessItem
             val keyType = guess.type
-            if (keyType != 0 && !AppManager.loginOrVip) {
+            if (keyType != 0 && !AppManager.needsLoginOrVip()) {
                 if (keyType == 1) {
                     startActivity(Intent(this, TransparentActivity::class.java))
                 } else if (keyType == 2) {

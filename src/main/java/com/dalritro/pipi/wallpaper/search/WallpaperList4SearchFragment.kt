@@ -63,8 +63,8 @@ class WallpaperList4SearchFragment : BaseFragment(), WallPaperListener {
         presenter?.setWallPaperListener(this)
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, true, pageFrom)
             .apply {
-                setFirstAdTag(AdTag.AD_33024)
-                setSecondAdTag(AdTag.AD_33016)
+                setHeaderAdTag(AdTag.AD_33024)
+                setFeedAdTag(AdTag.AD_33016)
             }
         adapter?.loadMoreModule?.loadMoreView = AdLoadParams(requireContext(), CipherStrings.decodeText(""))
         adapter?.loadMoreModule?.preLoadNumber = pageSize
@@ -102,8 +102,8 @@ class WallpaperList4SearchFragment : BaseFragment(), WallPaperListener {
         if (page == 1){
             requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).scrollToPosition(0)
             dataHelper.reset()
-            adapter?.setNewInstance(dataHelper.withAds(wallpapers) { data, adLoader ->
-                dataHelper.bindItem(data, adLoader)
+            adapter?.setNewInstance(dataHelper.insertAds(wallpapers) { data, adLoader ->
+                dataHelper.markAd(data, adLoader)
             })
 
             if (wallpapers.size == 0){
@@ -119,8 +119,8 @@ class WallpaperList4SearchFragment : BaseFragment(), WallPaperListener {
             AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(if (wallpapers.size == 0) "" else ""), CipherStrings.decodeText(if (pageFrom == 0) "" else "")))
         }else{
             adapter?.addData(
-                dataHelper.withAds(wallpapers) { data, adLoader ->
-                    dataHelper.bindItem(data, adLoader)
+                dataHelper.insertAds(wallpapers) { data, adLoader ->
+                    dataHelper.markAd(data, adLoader)
                 }
             )
         }

@@ -82,8 +82,8 @@ class GuluFeaturedFragment : BaseVBFragment<GuluFragmentFeaturedBinding, GuluFea
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            vm.loadCategory(false)?.let { wpCategory ->
-                val loadFeaturedItems = vm.loadFeaturedItems(wpCategory)
+            viewModel.loadCategory(false)?.let { wpCategory ->
+                val loadFeaturedItems = viewModel.loadFeaturedItems(wpCategory)
 
                 binding.rvFeatured.bindingAdapter.models = loadFeaturedItems
 
@@ -105,7 +105,7 @@ class GuluFeaturedFragment : BaseVBFragment<GuluFragmentFeaturedBinding, GuluFea
 
     private fun initGuessYouLikeList() {
         viewLifecycleOwner.lifecycleScope.launch {
-            vm.loadCategory(true)?.let { wpCategory ->
+            viewModel.loadCategory(true)?.let { wpCategory ->
                 childFragmentManager.beginTransaction()
                     .add(
                         binding.guessYouLikeContainer.id,

@@ -44,7 +44,7 @@ class HotSubjectWallpaperListAct : BaseActivity(), TagGroupCallback {
 
     private fun insertAdPlaceholder(originList: ArrayList<TagGroupBean>): ArrayList<TagGroupBean> {
         // 判断当前是否为VIP 用户，如果是VIP用户，则不插入占位布局
-        if (AppManager.isVipUser) {
+        if (AppManager.isVipUser()) {
             return originList
         }
 

@@ -43,7 +43,7 @@ class WallPaperList44KActivity : BaseActivity() ,WallPaperListView2 {
     override fun loadData() {
         super.loadData()
         if (page == 1&&firstLoad) {
-            AppManager.syncUserMaterial(null,0,this@WallPaperList44KActivity)
+            AppManager.showProgressBar(context = this@WallPaperList44KActivity)
             firstLoad=false
         }
         this.presenter.loadRecentWallpapers(page, pageSize,0)

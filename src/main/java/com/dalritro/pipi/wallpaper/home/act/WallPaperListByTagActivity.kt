@@ -258,7 +258,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
     override fun loadData() {
         super.loadData()
         if (pageNum == 1 && firstLoad) {
-            AppManager.showProgressBar(activity = this)
+            AppManager.showProgressBar(context = this)
             firstLoad = false
         }
         presenter.loadTopicWallpapers(listType, pageNum, pageSize, 0)

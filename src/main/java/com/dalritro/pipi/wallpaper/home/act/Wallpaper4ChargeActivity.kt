@@ -98,7 +98,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), HomeView {
     override fun loadData() {
         super.loadData()
         if (pageIndex == 1 && firstLoad) {
-            AppManager.requestUserMaterial(activity = this)
+            AppManager.showProgressBar(context = this)
             firstLoad = false
         }
         homePresenter.loadWallpaperCollection(pageIndex, pageSize, 0)

@@ -22,7 +22,7 @@ suspend fun WallpaperListFragment.loadAdapterHeader(context: Context) {
             return@coroutineScope
         }
         withMain {
-            addHeadFeatures(context, result)
+            initHeadListView(context, result)
         }
     }
 }

@@ -178,7 +178,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                     actionType = CipherStrings.decodeText("")
                 )
             )
-            DesktopIslandMainActivity.start(requireContext())
+            DesktopIslandMainActivity.startDefault(requireContext())
         }
         view.findViewById<ImageView>(R.id.imgHomeBell).setOnClickListener {
             AnalyticsTracker.track2(
@@ -321,8 +321,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
             wallPaperList,
             style = tabType
         )
-        adapter.setAdTagOne(if (adapter.style == 1) AdTag.AD_33009 else AdTag.AD_33001)
-        adapter.setAdTagTwo(if (adapter.style == 1) AdTag.AD_33010 else AdTag.AD_33002)
+        adapter.setHeaderAdTag(if (adapter.style == 1) AdTag.AD_33009 else AdTag.AD_33001)
+        adapter.setFeedAdTag(if (adapter.style == 1) AdTag.AD_33010 else AdTag.AD_33002)
         adapter.loadMoreModule.loadMoreView = DecorateDataListener(requireContext())
         adapter.loadMoreModule.preLoadNumber = pageSize
         initAdapterHeader()
@@ -345,7 +345,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    private fun initHeadListView(context: Context, list: List<HomeFeatureBean>) {
+    fun initHeadListView(context: Context, list: List<HomeFeatureBean>) {
         val headView = LayoutInflater.from(context)
             .inflate(R.layout.layout_home_feature_list, null) as HorizontalScrollRecyclerView
         val featureAdapter = headView.linear(RecyclerView.HORIZONTAL).divider {
@@ -400,7 +400,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
         }
     }
 
-    private fun onFeatureClick(bean: HomeFeatureBean) {
+    fun onFeatureClick(bean: HomeFeatureBean) {
         val context = getContext() ?: return
         when (bean.featureType) {
             1 -> {
@@ -540,7 +540,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
                         actionType = CipherStrings.decodeText("")
                     )
                 )
-                DesktopIslandMainActivity.start(context)
+                DesktopIslandMainActivity.startDefault(context)
             }
             12 -> {
                 AnalyticsTracker.track2(
