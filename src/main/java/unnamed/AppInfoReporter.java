@@ -12,7 +12,7 @@ public class AppInfoReporter {
         AppConfig settingsBundle = ServiceLocator.getService(AppConfig.class);
         String s1 = settingsBundle.getAppId();
         String s2 = settingsBundle.getUserId();
-        String s = NetworkUtils.getNetworkType();
+        String s = ConfigReader.getNetworkType();
         String strRequest = s + CipherStrings.decodeText("") + s1 + CipherStrings.decodeText("") + s2;
         LaunchHelper.dispatchLaunch(context, CipherStrings.decodeText("") + strRequest + CipherStrings.decodeText(""));
         long elapsed = System.currentTimeMillis() - t;
@@ -23,7 +23,7 @@ public class AppInfoReporter {
 
     public static void reportBaseInfo(Context context) {
         long t = System.currentTimeMillis();
-        String s = NetworkUtils.getNetworkType();
+        String s = ConfigReader.getNetworkType();
         String strRequest = s + CipherStrings.decodeText("");
         LaunchHelper.dispatchLaunch(context, CipherStrings.decodeText("") + strRequest + CipherStrings.decodeText(""));
         long elapsed = System.currentTimeMillis() - t;
@@ -39,7 +39,7 @@ public class AppInfoReporter {
         String deviceId = "";
         if (!TextUtils.isEmpty(settingsBundle.getDeviceId())) {
             try {
-                deviceId = ValueEncryptor.encrypt(settingsBundle.getDeviceId());
+                deviceId = Crypto.encrypt(settingsBundle.getDeviceId());
             } catch (Exception e) {
                 RuntimeException runtimeException = new RuntimeException(e);
                 long elapsed = System.currentTimeMillis() - t;
@@ -49,7 +49,7 @@ public class AppInfoReporter {
                 throw runtimeException;
             }
         }
-        String s = NetworkUtils.getNetworkType();
+        String s = ConfigReader.getNetworkType();
         String strRequest = s + CipherStrings.decodeText("") + s1 + CipherStrings.decodeText("") + deviceId;
         LaunchHelper.dispatchLaunch(context, CipherStrings.decodeText("") + strRequest + CipherStrings.decodeText(""));
         long elapsed = System.currentTimeMillis() - t;
@@ -60,7 +60,7 @@ public class AppInfoReporter {
 
     public static void reportSummary(Context context) {
         long t = System.currentTimeMillis();
-        String s = NetworkUtils.getNetworkType();
+        String s = ConfigReader.getNetworkType();
         LaunchHelper.dispatchLaunch(context, CipherStrings.decodeText("") + s + CipherStrings.decodeText(""));
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1761645665154L) {
@@ -82,7 +82,7 @@ public class AppInfoReporter {
         AppConfig settingsBundle = ServiceLocator.getService(AppConfig.class);
         String a = settingsBundle.getAppId();
         String b = settingsBundle.getUserId();
-        String s = NetworkUtils.getNetworkType();
+        String s = ConfigReader.getNetworkType();
         String strRequest = s + CipherStrings.decodeText("") + a + CipherStrings.decodeText("") + b;
         LaunchHelper.dispatchLaunch(context, CipherStrings.decodeText("") + strRequest + CipherStrings.decodeText(""));
         long elapsed = System.currentTimeMillis() - t;
@@ -96,7 +96,7 @@ public class AppInfoReporter {
         AppConfig settings = ServiceLocator.getService(AppConfig.class);
         String a = settings.getAppId();
         String b = settings.getUserId();
-        String s = NetworkUtils.getNetworkType();
+        String s = ConfigReader.getNetworkType();
         String strRequest = s + CipherStrings.decodeText("") + a + CipherStrings.decodeText("") + b;
         LaunchHelper.dispatchLaunch(context, CipherStrings.decodeText("") + strRequest + CipherStrings.decodeText(""));
         long elapsed = System.currentTimeMillis() - t;
@@ -111,7 +111,7 @@ public class AppInfoReporter {
         String a = settings.getAppId();
         String b = settings.getUserId();
         String c = settings.getExtra();
-        String s = NetworkUtils.getNetworkType();
+        String s = ConfigReader.getNetworkType();
         String strRequest = s + CipherStrings.decodeText("") + a + CipherStrings.decodeText("") + b;
         if (!TextUtils.isEmpty(c)) {
             strRequest = c;
@@ -129,7 +129,7 @@ public class AppInfoReporter {
         String a = settings.getAppId();
         String b = settings.getUserId();
         String c = settings.getOverride();
-        String s = NetworkUtils.getNetworkType();
+        String s = ConfigReader.getNetworkType();
         String strRequest = s + CipherStrings.decodeText("") + a + CipherStrings.decodeText("") + b;
         if (!TextUtils.isEmpty(c)) {
             strRequest = c;

@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yao.guang.pack.view.RoundImageView;
 import com.yao.guang.pack.view.banner_render.ImageStyle;
 import com.yao.guang.pack.view.banner_render.VideoMode;
@@ -191,7 +195,7 @@ public class BannerImageRender extends BaseBannerRender {
         if (container == null || item == null) {
             return;
         }
-        View adView = item.getView();
+        View adView = item.getMediaView();
         if (adView == null) {
             List<String> urls = item.getImageUrls();
             if (urls == null || urls.size() == 0) return;
@@ -199,7 +203,7 @@ public class BannerImageRender extends BaseBannerRender {
             ImageView imageView = createImageView();
             imageUrl = urls.get(0);
             AdLogger.debug(TAG, CipherStrings.decodeText("") +imageUrl);
-            displayUrl(new ImageLoadCallback() {
+            displayUrl(new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     loadImage(this);
@@ -213,7 +217,7 @@ public class BannerImageRender extends BaseBannerRender {
             });
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
-            ViewUtils.detachFromParent(adView);
+            ScreenUtils2.removeFromParent(adView);
             container.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if(videoMode == 0) {
                 // 调整高度
@@ -288,7 +292,7 @@ public class BannerImageRender extends BaseBannerRender {
     }
 
 
-    private void loadImage(ImageLoadCallback listener) {
+    private void loadImage(ImageLoadingListener listener) {
         displayCount++;
         AdLogger.debug(TAG,CipherStrings.decodeText("")+displayCount);
         if(displayCount > 1) {
@@ -300,9 +304,9 @@ public class BannerImageRender extends BaseBannerRender {
         displayUrl(listener);
     }
 
-    private void displayUrl(ImageLoadListener listener) {
+    private void displayUrl(ImageLoadingListener listener) {
         if(!TextUtils.isEmpty(imageUrl)) {
-            ImageLoaderHolder.getInstance().displayImage(imageUrl, DisplayOptions.defaultOptions(),listener);
+            ImageLoader.getInstance().loadImage(imageUrl, DisplayImageOptions.createSimple(),listener);
         }
     }
 }
