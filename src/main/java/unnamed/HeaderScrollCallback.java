@@ -18,14 +18,35 @@ public class HeaderScrollCallback {
     private static final int MIN_DURATION = 300;
     private static final int MAX_DURATION = 600;
 
+    /** Each event has an empty default: a listener takes the ones it needs. */
     public interface ScrollListener {
-        void onExpanded();
+        default void onExpanded() {
+        }
 
-        void onShown();
+        default void onShown() {
+        }
 
-        void onDragged(View header, View scroll, float dx, float dy);
+        default void onDragged(View header, View scroll, float dx, float dy) {
+        }
 
-        void onCollapsed();
+        default void onCollapsed() {
+        }
+
+        /** A move of the header begins. */
+        default void onScrollStarted() {
+        }
+
+        /** A move was cut short by another one. */
+        default void onScrollReset() {
+        }
+
+        /** The header takes a fling of the scrolling view (target) at this speed. */
+        default void onFling(View header, View target, float velocityX, float velocityY) {
+        }
+
+        /** A move of the header has ended. */
+        default void onScrollStopped() {
+        }
     }
 
     private final CoordinatorLayout parent;
@@ -50,6 +71,9 @@ public class HeaderScrollCallback {
 
     /** Moves the header by dy (negative: up) at the fling's speed; a move up ends expanded. */
     public void fling(int dy, float velocityX, float velocityY) {
+        if (scrollListener != null) {
+            scrollListener.onFling(header, target, velocityX, velocityY);
+        }
         float speed = Math.abs(velocityY);
         int duration = speed > 0 ? (int) (Math.abs(dy) * 1000f / speed) : MAX_DURATION;
         animateTo(header.getTranslationY() + dy, Math.max(MIN_DURATION, Math.min(MAX_DURATION, duration)));
@@ -85,8 +109,18 @@ public class HeaderScrollCallback {
             private boolean cancelled;
 
             @Override
+            public void onAnimationStart(Animator animation) {
+                if (scrollListener != null) {
+                    scrollListener.onScrollStarted();
+                }
+            }
+
+            @Override
             public void onAnimationCancel(Animator animation) {
                 cancelled = true;
+                if (scrollListener != null) {
+                    scrollListener.onScrollReset();
+                }
             }
 
             @Override
@@ -94,6 +128,7 @@ public class HeaderScrollCallback {
                 if (cancelled || scrollListener == null) {
                     return;
                 }
+                scrollListener.onScrollStopped();
                 if (up) {
                     scrollListener.onExpanded();
                 } else {

@@ -161,7 +161,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicWallPaperCallback, Follo
                 }
             }
         })
-        topBehavior.setScrollListener(object : HeaderScrollCallback.ErrorListener {
+        topBehavior.setScrollListener(object : HeaderScrollCallback.ScrollListener {
             override fun onScrollStarted() {
 
             }
