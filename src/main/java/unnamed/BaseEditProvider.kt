@@ -100,6 +100,7 @@ abstract class BaseEditProvider(val widgetConfig: WidgetConfigEntity) {
     // The rest of the providers' own edits.
     open fun applyEffect(effect: Boolean) {}
     open fun setAutoClick(state: Boolean) {}
+    open fun saveWoodenSound(soundName: String) {}
     open fun setProviderListener(listener: ProviderListener) {}
     /** The audio picked: the preview is drawn again ([refreshView]). */
     open fun updateWidget() = refreshView()

@@ -215,6 +215,9 @@ object ChatShareHelper {
         }
     }
 
+    fun pickImage(context: Context, selectionCount: Int, aspectX: Int, aspectY: Int, callback: PathCallback) =
+        pickImage(context, selectionCount, aspectX.toFloat(), aspectY.toFloat(), callback)
+
     fun pickImage(context: Context, selectionCount: Int, aspectX: Float, aspectY: Float, callback: PathCallback) {
         var selectionMode = if (selectionCount == 1) {
             1

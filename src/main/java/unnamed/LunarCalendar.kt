@@ -53,4 +53,8 @@ object LunarCalendar {
         day < 30 -> "廿" + DIGITS[day - 21]
         else -> "三十"
     }
+
+    /** A month or day number as two digits (05, 12), as the date under a clock shows it. */
+    @JvmStatic
+    fun format(value: Int): String = value.toString().padStart(2, '0')
 }

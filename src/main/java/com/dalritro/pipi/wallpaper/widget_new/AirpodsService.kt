@@ -48,7 +48,7 @@ class AirpodsService : Service() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action ?: return) {
                 CipherStrings.decodeText("") -> {
-                    AirpodsManager.instance.noOp()
+                    AirpodsManager.getInstance().noOp()
                 }
 
                 CipherStrings.decodeText("") -> {
@@ -56,7 +56,7 @@ class AirpodsService : Service() {
                         CipherStrings.decodeText("")
                     )
                         ?: return
-                    AirpodsManager.instance.onBluetoothDeviceConnected(device)
+                    AirpodsManager.getInstance().onBluetoothDeviceConnected(device)
                 }
 
                 else -> Unit

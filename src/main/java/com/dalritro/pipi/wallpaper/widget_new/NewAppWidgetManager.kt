@@ -117,7 +117,7 @@ object NewAppWidgetManager {
                     WidgetType.Super_Gossip_46.code
                 )
                 val database = AppWidgetDatabase.getInstance()
-                return database.widgetDao().getWidgetsByIds(database.widgetConfigDao().getWidgetsByIds(categories).map { it.id })
+                return database.widgetDao().getWidgetsByIds(database.widgetConfigDao().findByKeys(categories).map { it.id })
             }
         })
     }
@@ -182,7 +182,7 @@ object NewAppWidgetManager {
             if (category.isEmpty()) return@forEach
             refreshDefaultAppWidget(context, category, postRevIds, ids)
         }
-        AirpodsManager.instance.startIfConfigured()
+        AirpodsManager.getInstance().startIfConfigured()
         startStepService(context)
         initialized = true
     }
@@ -192,7 +192,7 @@ object NewAppWidgetManager {
         deviceStatusMonitor.requestRefresh()
     }
 
-    fun getDeviceStatus(): StorageSettings = deviceStatusMonitor.snapshotStatus()
+    fun getDeviceStatusFlow(): StorageSettings = deviceStatusMonitor.snapshotStatus()
 
     fun dispatchIntent(context: Context, intent: Intent) {
         val widgetId = intent.getIntExtra(CipherStrings.decodeText(""), AppWidgetManager.INVALID_APPWIDGET_ID)
@@ -200,7 +200,7 @@ object NewAppWidgetManager {
     }
 
     // Only the listed widget types are refreshed here, and only when already attached.
-    fun refreshAnimatedWidget(context: Context, widgetCode: String, appWidgetId: Int, extra: Int) {
+    fun updateWidgetOfType(context: Context, widgetCode: String, extra: Int, appWidgetId: Int) {
         if (!listOf(
                 WidgetType.Creativity_Fan1_22.code,
                 WidgetType.Creativity_Fan2_22.code,
@@ -222,12 +222,12 @@ object NewAppWidgetManager {
     private fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId: Int) {
         val appWidgetDao = AppWidgetDatabase.getInstance().widgetDao()
         val widget = appWidgetDao.getWidget(widgetId) ?: return
-        val config = AppWidgetDatabase.getInstance().widgetConfigDao().getWidgetConfig(widget.configId) ?: return
+        val config = AppWidgetDatabase.getInstance().widgetConfigDao().findById(widget.configId) ?: return
         val provider = widgetsById[widgetId] ?: BaseWidgetProvider.WidgetAdapterFactory.create(context, widget, config).also {
             it.attach()
             widgetsById[widgetId] = it
         }
-        Tag.log(CipherStrings.decodeText("") + provider, logTag)
+        Tag.logAndToast(CipherStrings.decodeText("") + provider, logTag)
         provider.refresh(context, appWidgetManager, widget, config)
     }
 
@@ -283,9 +283,9 @@ object NewAppWidgetManager {
     }
 
     fun removeWidgetConfig(widgetId: Int, appWidgetId: Int) {
-        if (AppWidgetDatabase.getInstance().widgetConfigDao().getWidgetConfig(widgetId) != null) {
+        if (AppWidgetDatabase.getInstance().widgetConfigDao().findById(widgetId) != null) {
             val widget = WidgetRequest(appWidgetId, widgetId, System.currentTimeMillis())
-            AppWidgetDatabase.getInstance().widgetDao().addWidget(widget)
+            AppWidgetDatabase.getInstance().widgetDao().insert(widget)
         }
     }
 

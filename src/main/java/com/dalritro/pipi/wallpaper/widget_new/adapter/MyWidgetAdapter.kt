@@ -26,7 +26,7 @@ class MyWidgetAdapter(sizeType: String) : BaseQuickAdapter<WidgetConfigEntity, B
 
     override fun getDefItemViewType(position: Int): Int {
         val gi = data.get(position)
-        return if (gi.getCode() == CipherStrings.decodeText("")) {
+        return if (gi.code == CipherStrings.decodeText("")) {
             R.layout.widget2_item_my_watch_more_adapter
         } else if (sizeType == CipherStrings.decodeText("")) {
             R.layout.widget2_item_my_middle_adapter
@@ -39,16 +39,16 @@ class MyWidgetAdapter(sizeType: String) : BaseQuickAdapter<WidgetConfigEntity, B
         if (holder.itemViewType == R.layout.widget2_item_my_watch_more_adapter) {
             return
         }
-        holder.itemView.findViewById<TextView>(com.sybenor.glbz.R.id.tvName).text = item.getName()
+        holder.itemView.findViewById<TextView>(com.sybenor.glbz.R.id.tvName).text = item.name
         val wsContainer = holder.itemView.findViewById<WidgetScaleLayout>(R.id.wsContainer)
-        wsContainer.setCategory(item.getCategory())
+        wsContainer.setCategory(item.category)
         wsContainer.setForceInterceptTouchEvent(true)
-        val weightConfigModel = WidgetViewFactory.createWidgetView(item)
+        val weightConfigModel = WidgetViewFactory.createEditProvider(item)
         wsContainer.removeAllViews()
         if (weightConfigModel != null) {
-            weightConfigModel.attach(holder.itemView.context, wsContainer)
-            weightConfigModel.update(holder.itemView.context)
-            wsContainer.addView(weightConfigModel.getView())
+            weightConfigModel.bindView(holder.itemView.context, wsContainer)
+            weightConfigModel.updateView(holder.itemView.context)
+            wsContainer.addView(weightConfigModel.rootView)
         } else {
             //weightConfigModel ==null 时显示为默认填充空布局
             wsContainer.addView(View(context))

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.CornerLayout
 import com.dalritro.pipi.wallpaper.widget_new.utils.QuickStartWidgetHelper
-import unnamed.AppIconLoader
+import unnamed.ChatShareHelper
 import unnamed.WidgetConfigEntity
 
 class QuickStartGridListAdapter(context: Context, br: WidgetConfigEntity) :
@@ -105,15 +105,15 @@ class QuickStartGridListAdapter(context: Context, br: WidgetConfigEntity) :
     }
 
     private fun loadIcon(imageView: ImageView, bean : QuickStartAppBean) {
-        if (!TextUtils.isEmpty(bean.getFileUrl())) {
-            AppIconLoader.loadImage(bean.getFileUrl()!!, imageView)
+        if (!TextUtils.isEmpty(bean.fileUrl)) {
+            ChatShareHelper.setImageFromPath(bean.fileUrl, imageView)
         } else {
-            if (bean.getBitmap() != null) {
-                imageView.setImageBitmap(bean.getBitmap())
-            } else if (bean.getResId() != 0) {
-                imageView.setImageResource(bean.getResId())
+            if (bean.bitmap != null) {
+                imageView.setImageBitmap(bean.bitmap)
+            } else if (bean.resId != 0) {
+                imageView.setImageResource(bean.resId)
             } else {
-                val loadAppIcon : Bitmap? = AppIconLoader.getAppIcon(context, bean)
+                val loadAppIcon : Bitmap? = ChatShareHelper.loadAppIcon(context, bean)
                 loadAppIcon?.takeIf { it != null }?.let {
                     imageView.setImageBitmap(loadAppIcon!!)
                 }

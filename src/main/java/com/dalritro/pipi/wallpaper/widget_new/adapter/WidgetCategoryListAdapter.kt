@@ -139,7 +139,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                             // Only show the ad if this holder still sits at the requested position
                             if (controller.extra == holder.layoutPosition) {
                                 controller.clearContainer()
-                                controller.showAd(activity)
+                                controller.show(activity)
                             }
                         }
                     })
@@ -158,7 +158,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                     liveScaleLayout.setCategory(po.category)
                     liveScaleLayout.setForceInterceptTouchEvent(true)
                     liveScaleLayout.removeAllViews()
-                    val liveRootView = liveView.getRootView()
+                    val liveRootView = liveView.rootView
                     if (liveRootView.parent is ViewGroup) {
                         (liveRootView.parent as ViewGroup).removeAllViews()
                     }
@@ -208,7 +208,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
     private fun createDetailView(holder: BaseViewHolder, item: WidgetInfoBean): SuperWidgetDetailView? {
         var detailView = detailViewCache[item.widgetCode ?: ""]
         if (detailView == null) {
-            detailView = WidgetViewFactory.instance.createDetailView(context, item)
+            detailView = WidgetViewFactory.createDetailView(context, item)
             if (detailView != null) {
                 detailViewCache[item.widgetCode ?: ""] = detailView
                 val param = detailView.layoutParams
@@ -273,12 +273,12 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
     private fun getLiveView(holder: BaseViewHolder, item: WidgetInfoBean, po: WidgetConfigEntity): BaseEditProvider? {
         var liveView = liveViewCache[item.widgetCode ?: ""]
         if (liveView == null) {
-            liveView = WidgetViewFactory.instance.createLiveView(po)
+            liveView = WidgetViewFactory.createEditProvider(po)
             val isMatches = liveView?.isSupported(item.widgetCode ?: "") ?: false
             if (isMatches) {
                 val flLive = holder.getView<WidgetScaleLayout>(com.dalritro.pipi.wallpaper.R.id.liveScaleLayout)
                 liveView?.bindView(context, flLive)
-                liveView?.setup(context)
+                liveView?.updateView(context)
                 liveViewCache[item.widgetCode ?: ""] = liveView!!
             } else {
                 liveView = null

@@ -20,7 +20,7 @@ class WidgetDetailListAdapter: BaseQuickAdapter<BaseEditProvider, BaseViewHolder
 
     override fun getDefItemViewType(position: Int): Int {
         val baseEditProvider=data[position]
-        val category = baseEditProvider.widgetData().category()
+        val category = baseEditProvider.widgetConfig.category
         return when(category){
             CipherStrings.decodeText("") -> R.layout.item_widget_detail_list_42
             CipherStrings.decodeText("") -> R.layout.item_widget_detail_list_44
@@ -35,14 +35,14 @@ class WidgetDetailListAdapter: BaseQuickAdapter<BaseEditProvider, BaseViewHolder
         val container = itemView.findViewById<WidgetScaleLayout>(R.id.container)
             item.bindView(context,container)
             item.updateView(context)
-            val view = item.contentView()
-            container.setCategory(item.widgetData().category())
+            val view = item.rootView
+            container.setCategory(item.widgetConfig.category)
             container.removeAllViews()
             if(view.parent is ViewGroup){
                 (view.parent as ViewGroup).removeAllViews()
             }
             container.addView(view)
-            container.setOnWindowVisibilityChangedListener(object : WidgetScaleLayout.OnWindowVisibilityChangedListener{
+            container.onWindowVisibilityChangedListener = (object : WidgetScaleLayout.OnWindowVisibilityChangedListener{
                 override fun onWindowVisibilityChanged(visibility: Int) {
                     item.playLayoutAnimation()
                 }
@@ -83,7 +83,7 @@ class WidgetDetailListAdapter: BaseQuickAdapter<BaseEditProvider, BaseViewHolder
     }
 
     private fun getEdgeMargin(item: BaseEditProvider):Int{
-        return when(item.widgetData().category()){
+        return when(item.widgetConfig.category){
             CipherStrings.decodeText("") -> (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274))/2
             CipherStrings.decodeText("") -> (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_276))/2
 

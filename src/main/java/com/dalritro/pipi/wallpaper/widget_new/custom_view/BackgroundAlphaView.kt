@@ -51,11 +51,11 @@ class BackgroundAlphaView @JvmOverloads constructor(
                         CipherStrings.decodeText(""),
                         CipherStrings.decodeText(""),
                         progress = seekBar?.progress ?: 0,
-                        activityInfo = WidgetDetailAct.getActivityHandle()
-                            ?.actRef?.get()
-                            ?.pinOverTimeRunnable() ?: "",
-                        detailText = WidgetDetailAct.getActivityHandle()
-                            ?.getDetailText() ?: "",
+                        activityInfo = WidgetDetailAct.unlockState
+                            ?.weakAct?.get()
+                            ?.resolveButtonText() ?: "",
+                        detailText = WidgetDetailAct.unlockState
+                            ?.currentWidgetCode ?: "",
                     )
                 )
             }

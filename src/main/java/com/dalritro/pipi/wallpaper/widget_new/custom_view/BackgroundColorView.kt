@@ -78,7 +78,7 @@ class BackgroundColorView(context: Context, attrs: AttributeSet?) : ConstraintLa
 
     private fun openImagePicker(onPicked: (String) -> Unit) {
         PermissionHelper.requestPermission4RW(ActivityUtils.getTopActivity(), object :
-            PermissionHelper.PermissionCallback() {
+            PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 ChatShareHelper.pickImage(context, 1, aspectRatio.width, aspectRatio.height, object :
                     ChatShareHelper.PathCallback {
@@ -112,7 +112,7 @@ class BackgroundColorView(context: Context, attrs: AttributeSet?) : ConstraintLa
             if (choose.itemType == 3) {
                 openImagePicker { path ->
                     if (!TextUtils.isEmpty(path)) {
-                        Tag.shortLogTag(CipherStrings.decodeText("") + path)
+                        Tag.logShort(CipherStrings.decodeText("") + path)
                         choose.filePath = path
                         adapter.selectedPosition = position
                         adapter.notifyDataSetChanged()
@@ -149,9 +149,9 @@ class BackgroundColorView(context: Context, attrs: AttributeSet?) : ConstraintLa
             3 -> CipherStrings.decodeText("")
             else -> CipherStrings.decodeText("")
         }
-        val detailActRef = WidgetDetailAct.currentSession()
-        val widgetType = detailActRef?.activityRef()?.get()?.widgetType() ?: ""
-        val widgetName = WidgetDetailAct.currentSession()?.widgetName() ?: ""
+        val detailActRef = WidgetDetailAct.unlockState
+        val widgetType = detailActRef?.weakAct?.get()?.resolveButtonText() ?: ""
+        val widgetName = WidgetDetailAct.unlockState?.currentWidgetCode ?: ""
         AnalyticsTracker.track2(page, AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), module = method, widgetType = widgetType, widgetName = widgetName))
     }
 

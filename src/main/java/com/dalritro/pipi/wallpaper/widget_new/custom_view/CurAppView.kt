@@ -61,8 +61,8 @@ class CurAppView @JvmOverloads constructor(
             .dismissOnBackPressed(false)
 
         val dialogView = AppSelect4QuickStartDialog(activity).apply {
-            localAppList?.let { setCurAppList(it) }
-            setListener(object : AppSelect4QuickStartDialog.AppChooseListener {
+            localAppList?.let { curAppList = it }
+            listener = (object : AppSelect4QuickStartDialog.AppChooseListener {
                 override fun onItemClick(position: Int, bean: CustomizeQuickBean) {
                     val tvName = this@CurAppView.findViewById<TextView>(R.id.tvName)
                     tvName.text = bean.appName ?: ""

@@ -61,9 +61,9 @@ class CustomAreaView @JvmOverloads constructor(
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
-                    title = WidgetDetailAct.detailActRef()?.titleText() ?: "",
-                    name = WidgetDetailAct.detailActRef()?.activityRef()?.get()?.resolveName() ?: "",
-                    id = WidgetDetailAct.detailActRef()?.detailId() ?: ""
+                    title = WidgetDetailAct.unlockState?.unlockWay ?: "",
+                    name = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: "",
+                    id = WidgetDetailAct.unlockState?.currentWidgetCode ?: ""
                 )
             )
             showSelectDialog(activity)

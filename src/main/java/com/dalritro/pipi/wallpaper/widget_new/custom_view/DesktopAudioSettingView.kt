@@ -65,7 +65,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
 
   private val avatarList: ArrayList<DesktopAudioAvatarBean> by lazy {
     ArrayList(DesktopAudioAvatarEnum.values().filter { it != DesktopAudioAvatarEnum.Default }
-      .map { DesktopAudioAvatarBean(1, "", it.resName) })
+      .map { DesktopAudioAvatarBean(itemType = 1, filePath = "", resName = it.resName) })
   }
 
   private var currentVoice: DesktopAudioBean? = null

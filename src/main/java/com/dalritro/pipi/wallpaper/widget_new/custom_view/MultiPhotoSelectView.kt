@@ -104,7 +104,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                     selectedListener?.onPhotoRemoved(currentIndex)
                 }
             }
-            val photos = mutableListOf(MultiPhotoBean(fileType = 1))
+            val photos = mutableListOf(MultiPhotoBean(itemType = 1))
             photos.addAll(item.photos)
             childAdapter.setNewInstance(photos)
             updateCountText(tvSubTitle, item, childAdapter)

@@ -140,7 +140,7 @@ class OneWeekCalendarView @JvmOverloads constructor(
     fun refreshDays() {
         val current = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
         val weekDates: IntArray =
-            ChatShareHelper.instance.weekDates
+            ChatShareHelper.instance.getWeekDates()
         setWeekDayTextColor(weekDayTextColor)
         for ((index, item) in weekDates.withIndex()) {
             val dateTv: TextView = when (index) {

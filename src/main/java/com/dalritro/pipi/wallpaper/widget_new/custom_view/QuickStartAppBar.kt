@@ -28,7 +28,7 @@ class QuickStartAppBar @JvmOverloads constructor(
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
         style = Paint.Style.STROKE
-        strokeWidth = getPixelSize(context, R.dimen.pipi_dp_4)
+        strokeWidth = getPixelSize(context, R.dimen.pipi_dp_4).toFloat()
     }
 
     private var cornerRadius: Int = 0

@@ -48,7 +48,7 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         val list = ArrayList<EditConfig.SpecialEffects>()
-        val effects = DesktopAudioOverlay.instance.getPresetEffects()
+        val effects = DesktopAudioOverlay.getPresetEffects()
         list.addAll(effects.map { it -> EditConfig.SpecialEffects(it.effectName, it.resId) })
         adapter.setNewInstance(list)
         adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
@@ -57,7 +57,7 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
             selectedEffect?.let { effect ->
                 effect.effectName = item.effectName
             }
-            DesktopAudioOverlay.instance.showEffectWithPermission(context, item.effectName)
+            DesktopAudioOverlay.showEffectWithPermission(context, item.effectName)
             listener?.onEffectSelected()
         }
     }

@@ -78,9 +78,9 @@ class TextColorView @JvmOverloads constructor(
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
-                    content = WidgetDetailAct.WidgetDetailLauncher.currentLaunch()?.activityReference()?.get()
-                        ?.statName() ?: "",
-                    source = WidgetDetailAct.WidgetDetailLauncher.currentLaunch()?.statSource() ?: ""
+                    content = WidgetDetailAct.unlockState?.weakAct?.get()
+                        ?.resolveButtonText() ?: "",
+                    source = WidgetDetailAct.unlockState?.unlockWay ?: ""
                 )
             )
             colorListener?.onColorSelected(adapter.data[position])

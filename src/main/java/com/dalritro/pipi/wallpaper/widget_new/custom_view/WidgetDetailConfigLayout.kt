@@ -28,7 +28,7 @@ import unnamed.ArrayUtils
 import unnamed.CipherStrings
 import unnamed.CollectionUtils
 import unnamed.BaseEditProvider
-import unnamed.QuickStartAppSelectListener
+import unnamed.EditListener
 import unnamed.SpecialEffectEvent
 
 /**
@@ -38,7 +38,7 @@ import unnamed.SpecialEffectEvent
  * - 绑定各子视图的用户交互事件，回写到 [EditProvider]；
  * - 收集本次编辑涉及的主/子标题集合，保存时统一上报埋点。
  */
-class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs), QuickStartAppSelectListener {
+class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs), EditListener {
 
     /**
      * 桌面小组件编辑数据提供者，负责配置的读取与写入。
@@ -80,7 +80,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
      */
     fun attachProvider(ov: BaseEditProvider) {
         this.baseAppWidgetEditProvider = ov
-        ov.attachTo(this)
+        ov.setListener(this)
         post {
             hideAllViews()
         }
@@ -120,7 +120,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         findViewById<CustomAvatarView>(R.id.customAvatarView).visibility = View.GONE
         findViewById<AirConditionerEditView>(R.id.airConditionerView).visibility = View.GONE
         findViewById<CustomAreaView>(R.id.customAreaView).visibility = View.GONE
-        val list = baseAppWidgetEditProvider?.editConfigs ?: emptyList()
+        val list = baseAppWidgetEditProvider?.getEditConfigs() ?: emptyList()
         val mainTitles = mainTitleSets[baseAppWidgetEditProvider?.widgetConfig?.code ?: ""] ?: HashSet()
         for (config in list) {
             // 按 Provider 返回的配置类型逐一显示对应视图。
@@ -128,7 +128,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                 is EditConfig.BackgroundColor -> {
                     findViewById<BackgroundColorView>(R.id.backgroundColorView).visibility = View.VISIBLE
                     findViewById<BackgroundColorView>(R.id.backgroundColorView).selectColor(config)
-                    findViewById<BackgroundColorView>(R.id.backgroundColorView).updateAspectRatio(baseAppWidgetEditProvider?.aspectRatio)
+                    findViewById<BackgroundColorView>(R.id.backgroundColorView).updateAspectRatio(baseAppWidgetEditProvider?.getPreviewSize())
                 }
 
                 is EditConfig.TextColor -> {
@@ -153,7 +153,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
 
                 is EditConfig.PhotoSelect -> {
                     findViewById<PhotoSelectView>(R.id.photoSelectView).visibility = View.VISIBLE
-                    findViewById<PhotoSelectView>(R.id.photoSelectView).setAspectRatioNullSafe(baseAppWidgetEditProvider?.photoAspectRatio)
+                    findViewById<PhotoSelectView>(R.id.photoSelectView).setAspectRatioNullSafe(baseAppWidgetEditProvider?.getPreviewSize())
                 }
 
                 is EditConfig.IconColumnNum -> {
@@ -171,14 +171,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                     val app = config.quickBean
                     if (app != null) {
                         findViewById<CurAppView>(R.id.curAppView).bindApp(app)
-                        findViewById<CurAppView>(R.id.curAppView).localAppList = baseAppWidgetEditProvider?.localAppList
+                        findViewById<CurAppView>(R.id.curAppView).localAppList = baseAppWidgetEditProvider?.getAppBeans()
                     }
                 }
 
                 is EditConfig.MultiPhotoSelect -> {
                     findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView).visibility = View.VISIBLE
                     findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView).bindPhotoSelect(config)
-                    val sizeList: List<Size> = baseAppWidgetEditProvider?.sizeList ?: emptyList()
+                    val sizeList: List<Size> = baseAppWidgetEditProvider?.getSupportedSizes() ?: emptyList()
                     findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView).replaceAspectRatios(sizeList)
                 }
 
@@ -224,8 +224,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
 
                 is EditConfig.CustomAvatar -> {
                     findViewById<CustomAvatarView>(R.id.customAvatarView).visibility = View.VISIBLE
-                    findViewById<CustomAvatarView>(R.id.customAvatarView).bindAvatar(config, baseAppWidgetEditProvider?.avatarList ?: ArrayList())
-                    val sizeList: List<Size?> = baseAppWidgetEditProvider?.sizeList ?: CollectionUtils.singletonList(Size(4, 3))
+                    findViewById<CustomAvatarView>(R.id.customAvatarView).bindAvatar(config, baseAppWidgetEditProvider?.getAvatarList() ?: ArrayList())
+                    val sizeList: List<Size> = baseAppWidgetEditProvider?.getSupportedSizes() ?: CollectionUtils.singletonList(Size(4, 3))
                     if (sizeList.isNotEmpty()) {
                         findViewById<CustomAvatarView>(R.id.customAvatarView).setPreviewSize(sizeList.get(0))
                     }
@@ -247,9 +247,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
             if (config is EditConfig.CustomText) {
                 mainTitles.add(config.title)
             } else if (config is EditConfig.DesktopAudioSetting) {
-                mainTitles.addAll(ArrayUtils.toList(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))
+                mainTitles.addAll(ArrayUtils.asList(arrayOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""))))
             } else {
-                val title = EditConfig.titles()[config.javaClass] ?: continue
+                val title = EditConfig.descMapping[config.javaClass] ?: continue
                 mainTitles.add(title)
             }
         }
@@ -283,45 +283,45 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                 notifyConfigChanged(EditConfig.TextColor::class.java)
             }
         })
-        findViewById<StudentGenderView>(R.id.studentGenderView).setListener(object : StudentGenderView.OnGenderChangedListener {
+        findViewById<StudentGenderView>(R.id.studentGenderView).listener = (object : StudentGenderView.OnGenderChangedListener {
             override fun onGenderChanged(sex: Int) {
                 baseAppWidgetEditProvider?.applyGender(sex)
                 notifyConfigChanged(EditConfig.StudentGender::class.java)
             }
         })
-        findViewById<ClockTimeFormatView>(R.id.timeFormatView).setListener(object : ClockTimeFormatView.TimeFormatListener {
+        findViewById<ClockTimeFormatView>(R.id.timeFormatView).listener = (object : ClockTimeFormatView.TimeFormatListener {
             override fun onTimeFormatChanged(is24Hour: Boolean) {
                 setChange(true)
                 baseAppWidgetEditProvider?.setTimeFormat(is24Hour)
                 notifyConfigChanged(EditConfig.TimeFormat::class.java)
             }
         })
-        findViewById<PhotoSelectView>(R.id.photoSelectView).setListener(object : PhotoSelectView.PhotoSelectListener {
+        findViewById<PhotoSelectView>(R.id.photoSelectView).listener = (object : PhotoSelectView.PhotoSelectListener {
             override fun onPhotoSelected(localPath: String) {
                 baseAppWidgetEditProvider?.updateSelectedFileUrl(localPath)
                 notifyConfigChanged(EditConfig.PhotoSelect::class.java)
             }
         })
-        findViewById<IconColumnView>(R.id.iconColumView).setListener(object : IconColumnView.IconColumnListener {
+        findViewById<IconColumnView>(R.id.iconColumView).listener = (object : IconColumnView.IconColumnListener {
             override fun onValueChanged(iconColumnNumBean: IconColumnNumBean) {
                 baseAppWidgetEditProvider?.setIconColumnNum(iconColumnNumBean)
                 notifyConfigChanged(EditConfig.IconColumnNum::class.java)
             }
         })
-        findViewById<IconCornerView>(R.id.iconCornerView).setListener(object : IconCornerView.IconCornerListener {
+        findViewById<IconCornerView>(R.id.iconCornerView).listener = (object : IconCornerView.IconCornerListener {
             override fun onValueChanged(iconCornerBean: EditConfig.IconCorner) {
                 baseAppWidgetEditProvider?.setIconCorner(iconCornerBean)
                 notifyConfigChanged(EditConfig.IconCorner::class.java)
             }
         })
-        findViewById<CurAppView?>(R.id.curAppView)?.setListener(object : CurAppView.OnAppSelectedListener {
+        findViewById<CurAppView?>(R.id.curAppView)?.listener = (object : CurAppView.OnAppSelectedListener {
             override fun onAppSelected(app: QuickStartAppBean) {
                 baseAppWidgetEditProvider?.applyAppBean(app)
                 notifyConfigChanged(EditConfig.AppSelect::class.java)
             }
 
         })
-        findViewById<MultiPhotoSelectView?>(R.id.multiPhotoSelectView)?.setSelectedListener(object : MultiPhotoSelectView.OnPhotoSelectedListener {
+        findViewById<MultiPhotoSelectView?>(R.id.multiPhotoSelectView)?.selectedListener = (object : MultiPhotoSelectView.OnPhotoSelectedListener {
             override fun onPhotoRemoved(position: Int) {
                 baseAppWidgetEditProvider?.updatePhoto(position)
                 notifyConfigChanged(EditConfig.MultiPhotoSelect::class.java)
@@ -331,65 +331,65 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                 baseAppWidgetEditProvider?.loadPhoto(position, which)
             }
         })
-        findViewById<PicturePollingIntervalView?>(R.id.picturePollingIntervalView)?.setListener(object : PicturePollingIntervalView.PollingIntervalListener {
+        findViewById<PicturePollingIntervalView?>(R.id.picturePollingIntervalView)?.listener = (object : PicturePollingIntervalView.PollingIntervalListener {
             override fun onIntervalChanged() {
                 notifyConfigChanged(EditConfig.PicturePollingInterval::class.java)
             }
         })
-        findViewById<PictureBorderSelectView?>(R.id.pictureBorderSelectView)?.setListener(object : PictureBorderSelectView.PictureBorderListener {
+        findViewById<PictureBorderSelectView?>(R.id.pictureBorderSelectView)?.listener = (object : PictureBorderSelectView.PictureBorderListener {
             override fun onBorderChanged() {
                 AnalyticsTracker.track(
                         CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
                                 CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
-                                widgetCode = WidgetDetailAct.detailActRef()?.reference()?.get()?.readCode() ?: "",
-                                extraValue = WidgetDetailAct.detailActRef()?.value() ?: ""
+                                widgetCode = WidgetDetailAct.unlockState?.currentWidgetCode ?: "",
+                                extraValue = WidgetDetailAct.unlockState?.unlockWay ?: ""
                         ))
                 baseAppWidgetEditProvider?.refreshBorder()
                 notifyConfigChanged(EditConfig.PictureBorder::class.java)
             }
 
         })
-        findViewById<CustomTextInputView?>(R.id.customTextInputView)?.setListener(object : CustomTextInputView.TextChangeListener {
+        findViewById<CustomTextInputView?>(R.id.customTextInputView)?.listener = (object : CustomTextInputView.TextChangeListener {
             override fun onConfigChanged(customText: EditConfig.CustomText) {
                 baseAppWidgetEditProvider?.refreshText()
                 notifyConfigChanged(customText.javaClass, customText.title)
             }
         })
-        findViewById<SpecialEffectsSelectView?>(R.id.specialEffectsSelectView)?.setListener(object : SpecialEffectsSelectView.OnEffectSelectedListener {
+        findViewById<SpecialEffectsSelectView?>(R.id.specialEffectsSelectView)?.listener = (object : SpecialEffectsSelectView.OnEffectSelectedListener {
             override fun onEffectSelected() {
                 baseAppWidgetEditProvider?.saveSpecialEffects()
                 notifyConfigChanged(EditConfig.SpecialEffects::class.java)
             }
         })
-        findViewById<WoodenFishSoundListView?>(R.id.woodenFishSoundList)?.setListener(object : WoodenFishSoundListView.OnSoundSelectedListener {
+        findViewById<WoodenFishSoundListView?>(R.id.woodenFishSoundList)?.listener = (object : WoodenFishSoundListView.OnSoundSelectedListener {
             override fun onSoundSelected(fileName: String) {
                 baseAppWidgetEditProvider?.saveWoodenSound(fileName)
                 notifyConfigChanged(EditConfig.WoodenFishSound::class.java)
             }
         })
-        findViewById<WoodenFishTappingView?>(R.id.woodenFishTappingView)?.setListener(object : WoodenFishTappingView.OnCheckChangedListener {
+        findViewById<WoodenFishTappingView?>(R.id.woodenFishTappingView)?.listener = (object : WoodenFishTappingView.OnCheckChangedListener {
             override fun onAutoChanged(isAuto: Boolean) {
-                baseAppWidgetEditProvider?.saveAutoTapping(isAuto)
+                baseAppWidgetEditProvider?.setAutoClick(isAuto)
                 notifyConfigChanged(EditConfig.WoodenFishTappingMethod::class.java)
             }
         })
-        findViewById<MemorialDaySettingView?>(R.id.memorialDaySettingView)?.setListener(object : MemorialDaySettingView.SettingChangeListener {
+        findViewById<MemorialDaySettingView?>(R.id.memorialDaySettingView)?.listener = (object : MemorialDaySettingView.SettingChangeListener {
             override fun onSettingChanged() {
                 baseAppWidgetEditProvider?.refreshText()
                 notifyConfigChanged(EditConfig.MemorialDaySetting::class.java)
             }
         })
-        findViewById<DesktopAudioSettingView?>(R.id.desktopAudioSettingView)?.setUpdateListener(object : DesktopAudioSettingView.UpdateListener {
+        findViewById<DesktopAudioSettingView?>(R.id.desktopAudioSettingView)?.updateListener = (object : DesktopAudioSettingView.UpdateListener {
             override fun onUpdate() {
                 baseAppWidgetEditProvider?.updateWidget()
             }
 
-            override fun onAudioChosen(title: String) {
+            override fun onTextChanged(title: String) {
                 notifyConfigChanged(EditConfig.DesktopAudioSetting::class.java, title)
             }
         })
-        findViewById<CustomAvatarView?>(R.id.customAvatarView)?.setListener(object : CustomAvatarView.OnAvatarSelectedListener {
+        findViewById<CustomAvatarView?>(R.id.customAvatarView)?.listener = (object : CustomAvatarView.OnAvatarSelectedListener {
             override fun onAvatarSelected(avatar: EditConfig.CustomAvatar) {
                 baseAppWidgetEditProvider?.refreshAvatar()
                 notifyConfigChanged(EditConfig.DesktopAudioSetting::class.java)
@@ -397,7 +397,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         })
         findViewById<AirConditionerEditView?>(R.id.airConditionerView)?.setListener(object : AirConditionerEditView.AirConditionerListener {
             override fun onSwitchChanged(isOn: Boolean) {
-                baseAppWidgetEditProvider?.saveAirConditioner(isOn)
+                baseAppWidgetEditProvider?.applyEffect(isOn)
                 notifyConfigChanged(EditConfig.AirConditioner::class.java)
             }
 
@@ -406,8 +406,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                         CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
                                 CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
-                                widgetCode = WidgetDetailAct.detailActRef()?.reference()?.get()?.readCode() ?: "",
-                                extraValue = WidgetDetailAct.detailActRef()?.value() ?: ""
+                                widgetCode = WidgetDetailAct.unlockState?.currentWidgetCode ?: "",
+                                extraValue = WidgetDetailAct.unlockState?.unlockWay ?: ""
                         ))
                 WidgetDetailAct.start(getContext(), WidgetType.Creativity_AirConditioner_42.code, baseAppWidgetEditProvider?.widgetConfig?.code ?: "")
             }
@@ -417,9 +417,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                         CipherStrings.decodeText(""),
                         AnalyticsTracker.buildJson(
                                 CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
-                                extraKey = WidgetDetailAct.detailActRef()?.key() ?: "",
-                                widgetCode = WidgetDetailAct.detailActRef()?.reference()?.get()?.readCode() ?: "",
-                                extraValue = WidgetDetailAct.detailActRef()?.value() ?: ""
+                                extraKey = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: "",
+                                widgetCode = WidgetDetailAct.unlockState?.currentWidgetCode ?: "",
+                                extraValue = WidgetDetailAct.unlockState?.unlockWay ?: ""
                         ))
                 WidgetDetailAct.start(getContext(), WidgetType.Creativity_AirConditioner_22.code, baseAppWidgetEditProvider?.widgetConfig?.code ?: "")
             }
@@ -428,7 +428,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                 EventBus.getDefault().post(SpecialEffectEvent(SpecialEffects.Cold.effectName))
             }
         })
-        findViewById<CustomAreaView>(R.id.customAreaView).setListener(object : CustomAreaView.OnLocationSelectedListener {
+        findViewById<CustomAreaView>(R.id.customAreaView).listener = (object : CustomAreaView.OnLocationSelectedListener {
             override fun onLocationSelected(location: LocationBean, refreshWeather: Boolean) {
                 baseAppWidgetEditProvider?.saveLocation(location)
                 if (refreshWeather) {
@@ -450,7 +450,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         if (title.isNotEmpty()) {
             subTitles.add(title)
         } else {
-            EditConfig.titles()[clazz]?.let { subTitles.add(it) }
+            EditConfig.descMapping[clazz]?.let { subTitles.add(it) }
         }
         subTitleSets[code] = subTitles
     }
@@ -459,14 +459,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
      * 接收快捷启动应用选择结果，刷新正在显示的相关视图。
      * @param app 用户选择的快捷应用。
      */
-    override fun onQuickStartAppSelected(app: QuickStartAppBean) {
+    override fun onAppSelected(app: QuickStartAppBean) {
         val curAppView = findViewById<CurAppView>(R.id.curAppView)
         if (curAppView.visibility == View.VISIBLE) {
             curAppView.bindApp(app)
         }
         val photoSelectView = findViewById<PhotoSelectView>(R.id.photoSelectView)
         if (photoSelectView.visibility == View.VISIBLE) {
-            photoSelectView.setAspectRatioNullSafe(baseAppWidgetEditProvider?.photoAspectRatio)
+            photoSelectView.setAspectRatioNullSafe(baseAppWidgetEditProvider?.getPreviewSize())
         }
     }
 
@@ -486,8 +486,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                     AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                         CipherStrings.decodeText(""),
                     mainTitle, subTitle,
-                        widgetCode = WidgetDetailAct.detailActRef()?.reference()?.get()?.readCode() ?: "",
-                        extraValue = WidgetDetailAct.detailActRef()?.value() ?: ""
+                        widgetCode = WidgetDetailAct.unlockState?.currentWidgetCode ?: "",
+                        extraValue = WidgetDetailAct.unlockState?.unlockWay ?: ""
                     ))
         }
         baseAppWidgetEditProvider?.onSave()

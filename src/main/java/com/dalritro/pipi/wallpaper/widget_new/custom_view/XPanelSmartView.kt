@@ -2,9 +2,12 @@ package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Shader
 import android.text.format.DateFormat
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
@@ -35,7 +38,9 @@ class XPanelSmartView @JvmOverloads constructor(
         }
     }
 
-    fun setAvatar(avatarBean: CustomAvatarBean) {
+    var avatar: CustomAvatarBean? = null
+        set(avatarBean) {
+        field = avatarBean ?: return
         ivAvatar.visibility = VISIBLE
         when (avatarBean.itemType) {
             1 -> {
@@ -57,16 +62,22 @@ class XPanelSmartView @JvmOverloads constructor(
         }
     }
 
-    fun setBattery(battery: Int) {
+    var battery: Int = 0
+        set(battery) {
+        field = battery
         tvBattery.text = "$battery%"
         pbBattery.progress = battery.toFloat()
     }
 
-    fun setText(text: String) {
+    var text: String = ""
+        set(text) {
+        field = text
         tvText.text = text
     }
 
-    fun setTextColor(startColor: Int) {
+    var textColor: Int = 0
+        set(startColor) {
+        field = startColor
         tvText.setGradientColors(
             intArrayOf(startColor, accentColor)
         )
@@ -80,4 +91,11 @@ class XPanelSmartView @JvmOverloads constructor(
             intArrayOf(startColor, accentColor)
         )
     }
+}
+
+/** Paints the text with a left-to-right gradient of [colors]. */
+private fun TextView.setGradientColors(colors: IntArray) {
+    val width = paint.measureText(text.toString()).coerceAtLeast(1f)
+    paint.shader = LinearGradient(0f, 0f, width, 0f, colors, null, Shader.TileMode.CLAMP)
+    invalidate()
 }

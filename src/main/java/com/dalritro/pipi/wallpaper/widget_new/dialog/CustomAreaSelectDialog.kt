@@ -32,6 +32,7 @@ class CustomAreaSelectDialog(context: Context, private val callback: LocationCal
     }
 
     private var location: LocationBean? = null
+    private var isViewCreated = false
 
     private val allAreas: MutableList<LocationSelectBean> = ArrayList()
     private val hotAreaAdapter: HotAreaAdapter = HotAreaAdapter()
@@ -39,6 +40,7 @@ class CustomAreaSelectDialog(context: Context, private val callback: LocationCal
 
     override fun onCreate() {
         super.onCreate()
+        isViewCreated = true
         findViewById<RecyclerView>(R.id.rvHot).layoutManager = GridLayoutManager(context, 3)
         findViewById<RecyclerView>(R.id.rvHot).adapter = hotAreaAdapter
         findViewById<RecyclerView>(R.id.rvSearch).layoutManager = LinearLayoutManager(context)
@@ -165,10 +167,10 @@ class CustomAreaSelectDialog(context: Context, private val callback: LocationCal
                 click,
                 get,
                 response,
-                mallInternalMainTitle = WidgetDetailAct.currentRef()?.title ?: "",
-                mallInternalMainSubTitle = WidgetDetailAct.currentRef()?.activityRef?.get()
-                    ?.getTitleText() ?: "",
-                mallInternalSubTitle = WidgetDetailAct.currentRef()?.subTitle ?: ""
+                mallInternalMainTitle = WidgetDetailAct.unlockState?.unlockWay ?: "",
+                mallInternalMainSubTitle = WidgetDetailAct.unlockState?.weakAct?.get()
+                    ?.resolveButtonText() ?: "",
+                mallInternalSubTitle = WidgetDetailAct.unlockState?.currentWidgetCode ?: ""
             )
         )
     }

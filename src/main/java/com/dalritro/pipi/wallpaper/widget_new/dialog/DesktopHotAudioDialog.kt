@@ -54,8 +54,8 @@ class DesktopHotAudioDialog
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""),
-                widgetType = WidgetDetailAct.getLaunchInfo()?.getActivityRef()?.get()?.getWidgetType() ?: "",
-                widgetName = WidgetDetailAct.getLaunchInfo()?.getWidgetName() ?: ""
+                widgetType = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: "",
+                widgetName = WidgetDetailAct.unlockState?.currentWidgetCode ?: ""
             )
         )
         EventBus.getDefault().register(this)
@@ -155,7 +155,7 @@ class DesktopHotAudioDialog
                 .load(item.getBean().iconUrl ?: "")
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
             holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView)
-                .setCallback(playCallback)
+                .callback = playCallback
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {
                 if (clickLocked) return@setOnClickListener
                 lockClicks()

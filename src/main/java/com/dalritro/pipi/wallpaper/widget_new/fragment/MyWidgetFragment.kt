@@ -37,7 +37,7 @@ import unnamed.WidgetSizeHelper
  *  展示小部件列表:选择模式下可直接添加到桌面,管理模式下可删除、安装、查看详情
  */
 class MyWidgetFragment : BaseFragment(), WidgetListView {
-    private val presenter by lazy { WidgetDataManager().apply { setDataCallbackChecked(this@MyWidgetFragment) } }
+    private val presenter by lazy { WidgetDataManager().apply { registerDataCallback(this@MyWidgetFragment) } }
 
     var sourceId: String = CipherStrings.decodeText("")//小部件分类标识,用于请求列表和埋点
 
@@ -121,7 +121,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                     val params = AnalyticsTracker.widgetInfo(CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                         CipherStrings.decodeText(""), CipherStrings.decodeText(""), code = item.code)
                     AnalyticsTracker.track2(CipherStrings.decodeText(""), params)
-                    WidgetDetailAct.openDetail(requireContext(), item)
+                    WidgetDetailAct.startPin(requireContext(), item)
                 }
             }
         }
@@ -259,7 +259,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
 
     fun enterEditMode() {
         mode = SELECT_MODE
-        adapter.editMode = true
+        adapter.setEditMode(true)
     }
 
     companion object {

@@ -148,9 +148,9 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
                     if (superWidgetMode) {
                         SuperWidgetDetailAct.start(requireContext(), selectedIndex, widgetCode)
                     } else if (superWidgetAltMode) {
-                        SuperWidgetDetailAct.startWithWidgetCode(requireContext(), widgetCode)
+                        SuperWidgetDetailAct.startWithCode(requireContext(), widgetCode)
                     } else {
-                        SuperWidgetDetailAct.startWithSource(requireContext(), sourcePage, widgetCode)
+                        SuperWidgetDetailAct.startWithTitle(requireContext(), widgetCode, sourcePage)
                     }
                 }
 
@@ -164,7 +164,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
                     AirpodsMainAct.startWithExtra(requireContext(), sourcePage, data.widgetCode ?: "")
                 }
 
-                else -> WidgetDetailAct.startWithWidget(requireContext(), sourcePage, data)
+                else -> WidgetDetailAct.startWithInfo(requireContext(), sourcePage, data)
             }
         }
 
@@ -175,7 +175,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
 
     // -----------------------------------------------------数据加载部分-----------------------------------------------------
     /** 数据获取层 */
-    private val presenter by lazy { WidgetDataManager().apply { setListCallback(this@WidgetCategoryFragment) } }
+    private val presenter by lazy { WidgetDataManager().apply { registerListCallback(this@WidgetCategoryFragment) } }
 
     /** 适配器 */
     private val adapter by lazy { WidgetCategoryListAdapter() }

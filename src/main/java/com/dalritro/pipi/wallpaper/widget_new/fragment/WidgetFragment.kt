@@ -38,7 +38,7 @@ class WidgetFragment : BaseFragment(),
 
     private val presenter: WidgetDataManager by lazy {
         WidgetDataManager().apply {
-            setListCallback(this@WidgetFragment)
+            registerListCallback(this@WidgetFragment)
         }
     }
 
@@ -47,7 +47,7 @@ class WidgetFragment : BaseFragment(),
     }
 
     private fun showSaveSuccessDialog(lc: WidgetEvent) {
-        if (SaveWidgetSuccessAndGuideDialog.isShowing()) {
+        if (SaveWidgetSuccessAndGuideDialog.isGuideShown()) {
             return
         }
         AnalyticsTracker.track2(
@@ -67,7 +67,7 @@ class WidgetFragment : BaseFragment(),
             if (selected.currentItem < adapter.itemCount) {
                 val currentFragment =
                     adapter.createFragment(selected.currentItem) as? WidgetCategoryFragment
-                currentFragment?.trackPageView()
+                currentFragment?.reportPageView()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -80,7 +80,7 @@ class WidgetFragment : BaseFragment(),
 
     override fun loadData() {
         super.loadData()
-        presenter.requestWidgetList()
+        presenter.fetchWidgetList()
     }
 
     override fun initView() {
@@ -179,8 +179,8 @@ class WidgetFragment : BaseFragment(),
                 item.categoryCode == it.categoryCode
             } ?: return@forEach
             WidgetCategoryFragment().apply {
-                this.setCategoryCode(it.categoryCode ?: "")
-                this.setSourcePage(it.categoryName ?: "")
+                this.categoryCode = it.categoryCode ?: ""
+                this.sourcePage = it.categoryName ?: ""
                 this.submitWidgets(matchedItem.widgetList ?: arrayListOf())
                 fragmentList.add(this)
                 titleList.add(it.categoryName ?: "")

@@ -23,7 +23,7 @@ class CalendarRegularAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
 
     private var context: Context? = null
 
-    override fun onUpdate(
+    override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetRequest: WidgetRequest,
@@ -60,7 +60,7 @@ class CalendarRegularAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
         BackgroundColorLoader.loadBackgroundColor(context, imageView, currentConfig.backgroundColor) {
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
-        val bitmap = ChatShareHelper.createBackgroundBitmap(imageView, lp.width, lp.height, alpha = currentConfig.alpha)
+        val bitmap = ChatShareHelper.createRoundedBitmap(imageView, lp.width, lp.height, alpha = currentConfig.alpha)
         remoteViews.setImageViewBitmap(com.sybenor.glbz.R.id.ivBg, bitmap)
         remoteViews.setOnClickPendingIntent(com.sybenor.glbz.R.id.rootView, createPendingIntent(context, widgetId))
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)

@@ -17,7 +17,7 @@ import unnamed.WidgetRequest
 class ClockKulomiAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
     BaseWidgetProvider(widgetId, widgetInfo, false) {
 
-    override fun onUpdate(
+    override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetRequest: WidgetRequest,
@@ -39,7 +39,7 @@ class ClockKulomiAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
             remoteViews.setTextColor(R.id.text3, textColor)
         }
 
-        val format12Val = CipherStrings.decodeText(if (currentConfig.is24HourFormat()) "" else "")
+        val format12Val = CipherStrings.decodeText(if (currentConfig.is24HourFormat) "" else "")
         remoteViews.setCharSequence(R.id.textClock1, CipherStrings.decodeText(""), format12Val)
         remoteViews.setCharSequence(R.id.textClock1, CipherStrings.decodeText(""), format12Val)
 
@@ -50,7 +50,7 @@ class ClockKulomiAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
         BackgroundColorLoader.loadBackgroundColor(context, imageView, currentConfig.backgroundColor) {
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
-        val bitmap = ChatShareHelper.createBackgroundBitmap(imageView, lp.width, lp.height, alpha = currentConfig.alpha)
+        val bitmap = ChatShareHelper.createRoundedBitmap(imageView, lp.width, lp.height, alpha = currentConfig.alpha)
         remoteViews.setImageViewBitmap(com.sybenor.glbz.R.id.ivBg, bitmap)
         remoteViews.setOnClickPendingIntent(com.sybenor.glbz.R.id.rootView, createPendingIntent(context, widgetId))
         appWidgetManager.updateAppWidget(widgetId, remoteViews)

@@ -23,7 +23,7 @@ class ClockSimpleAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
     BaseWidgetProvider(widgetId, widgetInfo, false) {
 
     private var context: Context? = null
-    override fun onUpdate(
+    override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetRequest: WidgetRequest,
@@ -57,7 +57,7 @@ class ClockSimpleAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
             remoteViews.setTextViewText(R.id.text2, "${month}${CipherStrings.decodeText("")}$day${""}")
         }
 
-        val format12Val = CipherStrings.decodeText(if (currentConfig.is24HourFormat()) "" else "")
+        val format12Val = CipherStrings.decodeText(if (currentConfig.is24HourFormat) "" else "")
         remoteViews.setCharSequence(R.id.textClock3, CipherStrings.decodeText(""), format12Val)
         remoteViews.setCharSequence(R.id.textClock3, CipherStrings.decodeText(""), format12Val)
 
@@ -68,7 +68,7 @@ class ClockSimpleAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
         BackgroundColorLoader.loadBackgroundColor(context, imageView, currentConfig.backgroundColor) {
             imageView.setImageResource(defaultConfig.backgroundColor.resId)
         }
-        val bitmap = ChatShareHelper.createBackgroundBitmap(imageView, lp.width, lp.height, alpha = currentConfig.alpha)
+        val bitmap = ChatShareHelper.createRoundedBitmap(imageView, lp.width, lp.height, alpha = currentConfig.alpha)
         remoteViews.setImageViewBitmap(com.sybenor.glbz.R.id.ivBg, bitmap)
         remoteViews.setOnClickPendingIntent(com.sybenor.glbz.R.id.rootView, createPendingIntent(context, widgetId))
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)

@@ -22,7 +22,7 @@ import unnamed.WidgetRequest
 /**
  * 时钟 活力时钟.
  */
-class ClockVitalityAdapter(appWidgetId: Int, widgetEntity: WidgetConfigEntity) :
+class ClockVitalityAdapter(private val appWidgetId: Int, widgetEntity: WidgetConfigEntity) :
     BaseWidgetProvider(appWidgetId, widgetEntity, false) {
 
     override fun bindWidget(
@@ -87,17 +87,17 @@ class ClockVitalityAdapter(appWidgetId: Int, widgetEntity: WidgetConfigEntity) :
             scaleType = ImageView.ScaleType.CENTER_CROP
             setLayoutParams(layoutParams)
         }
-        BackgroundColorLoader.加载背景图(
+        BackgroundColorLoader.loadBackgroundColor(
             context = context,
-            imageView = bgImageView,
-            backgroundConfig = configuration.backgroundColor
+            target = bgImageView,
+            choose = configuration.backgroundColor
         ) {
             bgImageView.setImageResource(
                 defaultConfig.backgroundColor.resId
             )
         }
         views.setImageViewBitmap(
-            com.sybenor.glbz.R.id.ivBg, shareHelper.createBitmapFromView(
+            com.sybenor.glbz.R.id.ivBg, shareHelper.createRoundedBitmap(
                 bgImageView, layoutParams.width, layoutParams.height, alpha = configuration.alpha
             )
         )

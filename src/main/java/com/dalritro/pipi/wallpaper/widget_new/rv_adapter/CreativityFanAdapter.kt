@@ -22,7 +22,7 @@ import unnamed.WidgetRequest
  * @param widgetEntity 小组件配置实体
  */
 class CreativityFanAdapter(
-    appWidgetId: Int,
+    private val appWidgetId: Int,
     widgetEntity: WidgetConfigEntity
 ) : BaseWidgetProvider(appWidgetId, widgetEntity, false) {
 
@@ -53,26 +53,26 @@ class CreativityFanAdapter(
 
         val bgImageView = myView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)
         // 加载背景
-        BackgroundColorLoader.加载背景图(
+        BackgroundColorLoader.loadBackgroundColor(
             context = context,
-            imageView = bgImageView,
-            backgroundConfig = configuration.backgroundColor
+            target = bgImageView,
+            choose = configuration.backgroundColor
         ) {
             bgImageView.setImageResource(
                 defaultConfig.backgroundColor.resId
             )
         }
-        ImageAlphaHelper.设置背景图透明度(
+        ImageAlphaHelper.applyAlpha(
             imageView = bgImageView,
-            alphaProgress = configuration.alpha
+            alpha = configuration.alpha
         )
         // 将视图转化为bitmap
         val shareHelper = ChatShareHelper
         val size = shareHelper.getWidgetDimensions(context, widgetEntity)
-        val bitmap = shareHelper.createBitmapFromView(
-            root = myView,
-            widthPx = size[0],
-            heightPx = size[1]
+        val bitmap = shareHelper.createRoundedBitmap(
+            view = myView,
+            width = size[0],
+            height = size[1]
         )
 
         val layoutId =  when (widgetEntity.code) {

@@ -21,7 +21,7 @@ import unnamed.WidgetRequest
  * @param widgetEntity 小组件配置实体
  */
 class CreativityFlyingSpacemanAdapter(
-    appWidgetId: Int,
+    private val appWidgetId: Int,
     widgetEntity: WidgetConfigEntity
 ) : BaseWidgetProvider(appWidgetId, widgetEntity, false) {
 
@@ -44,25 +44,25 @@ class CreativityFlyingSpacemanAdapter(
         val defaultConfig = CreativityConfig.defaultConfig(widgetEntity.code)
 
         val bgImageView = myView.findViewById<ImageView>(com.sybenor.glbz.R.id.bg)
-        BackgroundColorLoader.加载背景图(
+        BackgroundColorLoader.loadBackgroundColor(
             context = context,
-            imageView = bgImageView,
-            backgroundConfig = configuration.backgroundColor
+            target = bgImageView,
+            choose = configuration.backgroundColor
         ) {
             bgImageView.setImageResource(
                 defaultConfig.backgroundColor.resId
             )
         }
 
-        ImageAlphaHelper.设置背景图透明度(
+        ImageAlphaHelper.applyAlpha(
             imageView = bgImageView,
-            alphaProgress = configuration.alpha
+            alpha = configuration.alpha
         )
 
         // 更新主内容布局
         val contentViews = createRemoteViews(context, R.layout.layout_widget_creativity_flying_spaceman_22_1)
         val shareHelper = ChatShareHelper
-        val bitmap = shareHelper.createWidgetBitmap(myView, widgetEntity)
+        val bitmap = shareHelper.createRoundedBitmap(myView, widgetEntity)
         contentViews.setImageViewBitmap(com.sybenor.glbz.R.id.bg, bitmap)
 
         // 设置点击事件

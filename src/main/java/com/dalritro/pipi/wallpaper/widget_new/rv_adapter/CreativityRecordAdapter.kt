@@ -18,7 +18,7 @@ class CreativityRecordAdapter(
 ) : BaseWidgetProvider(
     widgetId, widgetConfig, false
 ) {
-    override fun onUpdate(
+    override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         remoteViews: WidgetRequest,

@@ -21,7 +21,7 @@ import unnamed.WidgetConfigEntity
 import unnamed.WidgetRequest
 
 class DesktopAudioAdapter(appWidgetId: Int, widgetConfig: WidgetConfigEntity) :
-    BaseWidgetProvider(widgetId = appWidgetId, widgetConfig = widgetConfig,isUseGlide = false) {
+    BaseWidgetProvider(appWidgetId, widgetConfig, false) {
 
     private val viewLogic = DesktopAudioViewLogic()
     /**
@@ -38,7 +38,7 @@ class DesktopAudioAdapter(appWidgetId: Int, widgetConfig: WidgetConfigEntity) :
 
     }
 
-    override fun onUpdate(
+    override fun bindWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         remoteViews: WidgetRequest,
@@ -46,25 +46,25 @@ class DesktopAudioAdapter(appWidgetId: Int, widgetConfig: WidgetConfigEntity) :
     ) {
         val layoutInflater = LayoutInflater.from(context)
         val widgetView: View = layoutInflater.inflate(
-            if (getWidgetInfo().code == WidgetType.Creativity_DesktopAudio_42.code) R.layout.view_widget_desktop_audio_42_1 else R.layout.view_widget_desktop_audio_22_1,
+            if (widgetInfo.code == WidgetType.Creativity_DesktopAudio_42.code) R.layout.view_widget_desktop_audio_42_1 else R.layout.view_widget_desktop_audio_22_1,
             null
         )
-        val config = getWidgetInfo().parseConfig(DesktopAudioConfig::class.java)
+        val config = widgetInfo.parseConfig(DesktopAudioConfig::class.java)
             ?: DesktopAudioConfig.parse(
-                getWidgetInfo().code
+                widgetInfo.code
             )
-        val defaultParser = DesktopAudioConfig.parse(getWidgetInfo().code)
+        val defaultParser = DesktopAudioConfig.parse(widgetInfo.code)
         viewLogic.updateAvatar(widgetView, config)
         viewLogic.updateBackground(widgetView, context, config, defaultParser)
         viewLogic.updateTextColor(widgetView, context, config)
         viewLogic.applyBackgroundAlpha(widgetView, context, config)
         val views = createRemoteViews(
             context,
-            if (getWidgetInfo().code == WidgetType.Creativity_DesktopAudio_42.code) R.layout.layout_widget_custom_remote_temple_42 else R.layout.layout_widget_custom_remote_temple_22
+            if (widgetInfo.code == WidgetType.Creativity_DesktopAudio_42.code) R.layout.layout_widget_custom_remote_temple_42 else R.layout.layout_widget_custom_remote_temple_22
         )
         views.setImageViewBitmap(
             com.sybenor.glbz.R.id.bg,
-            ChatShareHelper.createAvatarBitmap(widgetView, getWidgetInfo())
+            ChatShareHelper.createSizedBitmap(widgetView, widgetInfo)
         )
         val fullRandomId = widgetId + 1000 // 用唯一 ID 避免冲突
         val serviceIntent = Intent(
@@ -94,9 +94,9 @@ class DesktopAudioAdapter(appWidgetId: Int, widgetConfig: WidgetConfigEntity) :
 
             ) return
 
-            val config = getWidgetInfo().parseConfig(DesktopAudioConfig::class.java)
+            val config = widgetInfo.parseConfig(DesktopAudioConfig::class.java)
                 ?: DesktopAudioConfig.parse(
-                    getWidgetInfo().code
+                    widgetInfo.code
                 )
             val localVoicePath: String = config.desktopAudio.voice.localVoicePath
 

@@ -78,7 +78,7 @@ class DialViewAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
             customConfig = ClockWeatherConfig()
         }
         dialViewLogic.updateDialViews(widgetView, context, widgetInfo)
-        val locationWeather = WeatherQueryManager.instanceLazy.getResult(widgetId)
+        val locationWeather = WeatherQueryManager.instance.getResult(widgetId)
         dialViewLogic.updateWeather(
             widgetView, context, widgetInfo, customConfig, locationWeather
         )
@@ -98,8 +98,8 @@ class DialViewAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
             { }
         )
         val bitmap = ChatShareHelper.createRoundedBitmap(
-            foreground = bgImage,
-            widgetInfo = widgetInfo,
+            view = bgImage,
+            config = widgetInfo,
             alpha = customConfig.alpha
         )
 
@@ -133,7 +133,7 @@ class DialViewAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
         dialViewLogic.updateDialViews(widgetView, context, widgetInfo)
         dialViewLogic.updateBackground(widgetView, context, widgetInfo, customConfig)
         dialViewLogic.updateBackgroundAlpha(widgetView, context, widgetInfo, customConfig)
-        val locationWeather = WeatherQueryManager.instanceLazy.getResult(widgetId)
+        val locationWeather = WeatherQueryManager.instance.getResult(widgetId)
         dialViewLogic.updateWeather(
             widgetView,
             context,
@@ -256,7 +256,7 @@ class DialViewAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
         if (widgetInfo.code == WidgetType.XPanel_Dial_Vintage.code
             || widgetInfo.code == WidgetType.XPanel_Dial_Broken_Screen.code
         ) {
-            WeatherQueryManager.instanceLazy.removeRequest(widgetId)
+            WeatherQueryManager.instance.removeRequest(widgetId)
         }
     }
 
@@ -316,7 +316,7 @@ class DialViewAdapter(widgetId: Int, widgetInfo: WidgetConfigEntity) :
             if (customConfig == null) {
                 customConfig = ClockWeatherConfig()
             }
-            WeatherQueryManager.instanceLazy.addRequest(
+            WeatherQueryManager.instance.addRequest(
                 widgetId,
                 customConfig.customArea.locationBean,
                 customConfig.customArea.dailyNum,

@@ -42,7 +42,7 @@ class QuickStartGridAdapter(
     )
     private var xPanelConfig = XPanelConfig.fromCode(widget.code)
 
-    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, request: WidgetRequest, widget: WidgetConfigEntity) {
+    override fun bindWidget(context: Context, appWidgetManager: AppWidgetManager, request: WidgetRequest, widget: WidgetConfigEntity) {
         this.context = context
         this.config = widgetInfo.parseConfig(QuickStartGridConfig::class.java)
         widgetView = when {
@@ -61,9 +61,9 @@ class QuickStartGridAdapter(
             val imgBgView = (widgetView as View).findViewById<ImageView>(com.sybenor.glbz.R.id.imgBg)
             BackgroundColorLoader.loadBackgroundColor(
                 context = context,
-                imageView = imgBgView,
-                color = color,
-                errorCallback = {
+                target = imgBgView,
+                choose = color,
+                fallback = {
                     imgBgView.setBackgroundColor(Color.WHITE)
                 }
             )
@@ -81,15 +81,15 @@ class QuickStartGridAdapter(
         }
         val rcvList = widgetView?.findViewById<RecyclerView>(com.sybenor.glbz.R.id.rcvList) ?: return
         rcvList.let {
-            Tag.logAndToastDefaults(CipherStrings.decodeText("") + config)
+            Tag.logAndToast(CipherStrings.decodeText("") + config)
             val curNum = config.iconColumnNum.curNum
             val iconCorner = config.iconCorner.corner
             it.layoutManager = GridLayoutManager(context, curNum)
             val adapter = QuickStartGridListAdapter(context, widgetInfo)
             it.adapter = adapter
             adapter.setSizePx(curNum)
-            adapter.setCorner(iconCorner)
-            adapter.data = appBeans
+            adapter.setCornerRadiusUnit(iconCorner)
+            adapter.setList(appBeans)
         }
     }
 
@@ -101,7 +101,7 @@ class QuickStartGridAdapter(
         val layout = createRemoteViews()
         val chs = ChatShareHelper
         val (width, height) = chs.getWidgetDimensions(context, widgetInfo)
-        val bitmap = chs.viewToRoundedBitmap(view, width, height)
+        val bitmap = chs.createRoundedBitmap(view, width, height)
         layout.setImageViewBitmap(com.sybenor.glbz.R.id.bg, bitmap)
 
         bindAppClickIntents(layout, config?.appList)

@@ -50,7 +50,7 @@ class WoodenFishAdapter(
         timer.start()
     }
     private fun showClickOnce(context: Context, data: WoodenFishConfig, defaultConfig:WoodenFishConfig) {
-        DesktopAudioOverlay.paramsReport()
+        DesktopAudioOverlay.recordShowCount()
         val remoteViews=buildRemoteViews(context,data,defaultConfig)
         remoteViews.removeAllViews(R.id.flWoodenFishContainer)
         remoteViews.removeAllViews(R.id.flWoodenFishTextContainer)
@@ -165,12 +165,12 @@ class WoodenFishAdapter(
         })
 
         // 将自定义视图绘制为背景图片
-        val (outWidth,outHeight)=ChatShareHelper.getWidgetSize(context,widgetInfo)
-        ChatShareHelper.viewToBitmap(customView,outWidth,outHeight).apply {
+        val (outWidth,outHeight)=ChatShareHelper.getWidgetDimensions(context,widgetInfo)
+        ChatShareHelper.createViewBitmap(customView,outWidth,outHeight).apply {
         remoteViews.setImageViewBitmap(com.sybenor.glbz.R.id.ivBg, this)
         }
         // 敲木鱼
-         remoteViews.setTextViewText(R.id.tvTodayClick, CipherStrings.decodeText("") + DesktopAudioOverlay.getTodayClickCount() + "")
+         remoteViews.setTextViewText(R.id.tvTodayClick, CipherStrings.decodeText("") + DesktopAudioOverlay.getDailyCount() + "")
          remoteViews.setTextColor(
             R.id.tvTodayClick, (
                     if (!data.textColor.disable)
@@ -182,7 +182,7 @@ class WoodenFishAdapter(
             PendingIntent.getActivity(
                 context,
                 widgetId + 2000,
-                WoodenFishTappingAct.newIntent(
+                WoodenFishTappingAct.buildIntent(
                      context, widgetInfo.code,
                     data.sound.soundName,
                     data.clickText.text

@@ -20,12 +20,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BackgroundColorLoader
 import unnamed.BaseWidgetProvider
+import unnamed.ChatShareHelper
 import unnamed.ColorTextBinder
 import unnamed.CipherStrings
 import unnamed.DeviceStatusChange
 import unnamed.StorageSettings
 import unnamed.WidgetConfigEntity
-import unnamed.WidgetHelper
 import unnamed.WidgetRequest
 
 class XPanelAstronautAdapter(
@@ -88,7 +88,7 @@ class XPanelAstronautAdapter(
                         val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
                         setImageViewBitmap(
                             com.sybenor.glbz.R.id.bg,
-                            WidgetHelper.captureViewBitmap(
+                            ChatShareHelper.createViewBitmap(
                                 rootView, width, height
                             )
                         )
@@ -103,7 +103,7 @@ class XPanelAstronautAdapter(
                     val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                     val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
                     setImageViewBitmap(
-                        com.sybenor.glbz.R.id.bg, WidgetHelper.captureViewBitmap(
+                        com.sybenor.glbz.R.id.bg, ChatShareHelper.createViewBitmap(
                             rootView, width, height
                         )
                     )
@@ -116,7 +116,7 @@ class XPanelAstronautAdapter(
                 ).apply {
                     val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
                     setImageViewBitmap(
-                        com.sybenor.glbz.R.id.bg, WidgetHelper.captureViewBitmap(
+                        com.sybenor.glbz.R.id.bg, ChatShareHelper.createViewBitmap(
                             rootView, width, width
                         )
                     )
@@ -139,13 +139,13 @@ class XPanelAstronautAdapter(
             R.id.tvAP, xPanelAstronautAdapterConfig.textColor.color
         )
         val pending1 = PendingIntent.getActivity(
-            context, 100, WidgetHelper.createTaskIntent(),
+            context, 100, ChatShareHelper.createTaskIntent(),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         remoteViews.setOnClickPendingIntent(R.id.clickCellular, pending1)
 
         val pending2 = PendingIntent.getActivity(
-            context, 100, WidgetHelper.createNewTaskIntent(),
+            context, 100, ChatShareHelper.createNewTaskIntent(),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         remoteViews.setOnClickPendingIntent(R.id.clickWifi, pending2)
@@ -200,13 +200,13 @@ class XPanelAstronautAdapter(
             tvBattery?.text = "${wi.pageIndex}%"
 
             val pbStorage = rootView.findViewById<CircularProgressBar>(R.id.pbStorage)
-            pbStorage?.progress = wi.totalStorage.availableStorage * 100.0f / wi.totalStorage.totalStorage
+            pbStorage?.progress = wi.totalStorage.available * 100.0f / wi.totalStorage.total
 
             val tvLastStorage = rootView.findViewById<TextView?>(R.id.tvLastStorage)
-            tvLastStorage?.text = CipherStrings.decodeText("") + WidgetHelper.formatFileSize(wi.totalStorage.availableStorage)
+            tvLastStorage?.text = CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(wi.totalStorage.available)
 
             val tvTotalStorage = rootView.findViewById<TextView?>(R.id.tvTotalStorage)
-            tvTotalStorage?.text = CipherStrings.decodeText("") + WidgetHelper.formatFileSize(wi.totalStorage.totalStorage)
+            tvTotalStorage?.text = CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(wi.totalStorage.total)
         }
     }
 
@@ -235,7 +235,7 @@ class XPanelAstronautAdapter(
         val rootView = rootView ?: return
         if (widgetInfo.code == WidgetType.XPanel_Astronaut_42.code || widgetInfo.code == WidgetType.XPanel_Astronaut_44.code) {
             val tvSystemType: TextView? = rootView.findViewById<TextView?>(R.id.tvSystemType)
-            tvSystemType?.text = WidgetHelper.getRomVersion()
+            tvSystemType?.text = ChatShareHelper.getRomVersion()
             val tvDeviceType: TextView? = rootView.findViewById<TextView?>(R.id.tvDeviceType)
             tvDeviceType?.text = DeviceUtils.getModel()
         }

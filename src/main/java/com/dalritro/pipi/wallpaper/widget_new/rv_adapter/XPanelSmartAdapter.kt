@@ -41,10 +41,10 @@ class XPanelSmartAdapter(widgetId: Int, widgetConfig: WidgetConfigEntity) : Base
         ImageAlphaHelper.applyAlpha(bg, config.alpha)
 
         val smartView = inflate.findViewById<XPanelSmartView>(R.id.smartView)
-        val deviceStatusFlow = NewAppWidgetManager.deviceStatusFlow
+        val deviceStatusFlow = NewAppWidgetManager.getDeviceStatusFlow()
         smartView.avatar = config.avatar.customAvatarBean
         smartView.battery = deviceStatusFlow.pageIndex
-        smartView.text = config.text.getText()
+        smartView.text = config.text.text
 
         if (config.textColor.disable) {
             smartView.textColor = defaultConfig.textColor.color
@@ -55,7 +55,7 @@ class XPanelSmartAdapter(widgetId: Int, widgetConfig: WidgetConfigEntity) : Base
         createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42).apply {
             setImageViewBitmap(
                 com.sybenor.glbz.R.id.bg,
-                ChatShareHelper.viewToBitmap(inflate, widgetInfo)
+                ChatShareHelper.createSizedBitmap(inflate, widgetInfo)
             )
 
             setOnClickPendingIntent(com.sybenor.glbz.R.id.rootView, createPendingIntent(context, widgetId))
@@ -66,7 +66,7 @@ class XPanelSmartAdapter(widgetId: Int, widgetConfig: WidgetConfigEntity) : Base
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusChange) {
-        msg.getChanges().forEach {
+        msg.changes.forEach {
             when (it) {
                 CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("") -> {
                     refresh()

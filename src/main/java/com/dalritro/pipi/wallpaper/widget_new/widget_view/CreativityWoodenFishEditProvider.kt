@@ -35,6 +35,10 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
 
     override fun getConfigJson(): String = GsonUtils.toJson(config)
 
+    override fun saveWoodenSound(soundName: String) {
+        preview.setSound(soundName)
+    }
+
     override fun applyTextColor(choose: ColorBean) {
         config.textColor = choose
         val oldConfig = WoodenFishConfig.fromCode(widgetConfig.code)

@@ -25,16 +25,14 @@ class AirpodsPopView @JvmOverloads constructor(
         findViewById(R.id.airpodsView)
     }
 
-    interface ErrorListener {
+    interface OnDismissListener {
         fun onDismiss()
     }
 
-    private var dismissListener: ErrorListener? = null
+    private var dismissListener: OnDismissListener? = null
 
-    var onDismissListener: ErrorListener?
-        get() = dismissListener
-        set(value) {
-            dismissListener = value
+    fun setOnDismissListener(listener: OnDismissListener?) {
+            dismissListener = listener
         }
 
     init {

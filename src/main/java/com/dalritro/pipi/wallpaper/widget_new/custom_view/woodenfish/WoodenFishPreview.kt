@@ -39,6 +39,10 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
 
     abstract fun getLayoutRes(): Int
 
+    abstract fun findCachedView(id: Int): android.view.View?
+
+    abstract fun clearCache()
+
     private val woodenFishPlayer by lazy { WoodenFishSoundPlayer() }
     private var sound: WoodenFishSound = WoodenFishSound.Crisp
     private var clickCount = 0
@@ -62,9 +66,9 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(getLayoutRes(), this)
 
         ivEnlarge.setOnClickListener {
-            val widgetDetailRef = WidgetDetailAct.handle()
+            val widgetDetailRef = WidgetDetailAct.unlockState
             WoodenFishTappingAct.start(
-                context, widgetDetailRef?.getDetailText() ?: "", sound.soundName, currentText
+                context, widgetDetailRef?.currentWidgetCode ?: "", sound.soundName, currentText
             )
         }
 
@@ -123,10 +127,10 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
 
     fun applyTextColor(color: ColorBean, default: ColorBean) {
         ColorTextBinder.apply {
-            tvWoodenFishText.applyColor(color) {
+            applyColor(tvWoodenFishText, color) {
                 tvWoodenFishText.setTextColor(default.color)
             }
-            tvTodayClick.applyColor(color) {
+            applyColor(tvTodayClick, color) {
                 tvTodayClick.setTextColor(default.color)
             }
 

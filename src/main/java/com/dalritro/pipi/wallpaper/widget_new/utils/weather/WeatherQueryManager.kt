@@ -192,9 +192,9 @@ class WeatherQueryManager private constructor() {
         }
 
         fetcher.fetchWeather(
-            location = targetLocation,
-            attempts = request.attempts
-        ) { result: Result<WeatherFetcher.LocationWeather?> ->
+            locationBean = targetLocation,
+            dayCount = request.attempts
+        ) { result: Result<WeatherFetcher.LocationWeather> ->
             onWeatherResult(requestId, request, result)
         }
     }
