@@ -409,7 +409,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                                 widgetCode = WidgetDetailAct.unlockState?.currentWidgetCode ?: "",
                                 extraValue = WidgetDetailAct.unlockState?.unlockWay ?: ""
                         ))
-                WidgetDetailAct.start(getContext(), WidgetType.Creativity_AirConditioner_42.code, baseAppWidgetEditProvider?.widgetConfig?.code ?: "")
+                WidgetDetailAct.startEdit(getContext(), WidgetType.Creativity_AirConditioner_42.code, baseAppWidgetEditProvider?.widgetConfig?.code ?: "")
             }
 
             override fun onOpenSecond() {
@@ -421,7 +421,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                                 widgetCode = WidgetDetailAct.unlockState?.currentWidgetCode ?: "",
                                 extraValue = WidgetDetailAct.unlockState?.unlockWay ?: ""
                         ))
-                WidgetDetailAct.start(getContext(), WidgetType.Creativity_AirConditioner_22.code, baseAppWidgetEditProvider?.widgetConfig?.code ?: "")
+                WidgetDetailAct.startEdit(getContext(), WidgetType.Creativity_AirConditioner_22.code, baseAppWidgetEditProvider?.widgetConfig?.code ?: "")
             }
 
             override fun onColdEffect() {

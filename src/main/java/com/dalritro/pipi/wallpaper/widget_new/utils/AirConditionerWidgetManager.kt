@@ -15,8 +15,8 @@ class AirConditionerWidgetManager private constructor() {
         const val MODE_DRY=2
         private val STATE_KEY=CipherStrings.decodeText("")
         private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AirConditionerWidgetManager() }
-        val INSTANCE: AirConditionerWidgetManager
-            get() = lazyInstance.value
+        @JvmStatic
+        fun getLazyInstance(): AirConditionerWidgetManager = lazyInstance.value
     }
 
     fun switchWindDirection() {
