@@ -29,7 +29,7 @@ abstract class AppWidgetDao : BaseDao<WidgetRequest>() {
     abstract fun deleteWidget(widget: WidgetRequest)
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
-    abstract fun observeWidget(appWidgetId: Int): LiveData<WidgetRequest>
+    abstract fun observeWidget(appWidgetId: Int): LiveData<WidgetRequest?>
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
     abstract fun getWidget(appWidgetId: Int): WidgetRequest?
