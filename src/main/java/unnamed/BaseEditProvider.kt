@@ -32,6 +32,8 @@ abstract class BaseEditProvider(val widgetConfig: WidgetConfigEntity) {
         currentScene = scene
     }
 
+    fun getScene(): WidgetProviderScene? = currentScene
+
     /** Inflates the preview from the layout of the widget's code, once; [container] only lends its layout params. */
     fun bindView(context: Context, container: ViewGroup?) {
         if (view == null) {

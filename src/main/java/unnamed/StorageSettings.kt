@@ -7,9 +7,9 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 data class StorageSettings(
     var pageIndex: Int = 0,
     var pageSize: Int = 0,
-    var enabled: Boolean = false,
-    var loaded: Boolean = false,
-    var visible: Boolean = false,
+    var isEnabled: Boolean = false,
+    var isLoaded: Boolean = false,
+    var isVisible: Boolean = false,
     var totalStorage: DiskSpace = DiskSpace(),
     var availableStorage: DiskSpace = DiskSpace()
 ) {
@@ -37,7 +37,7 @@ data class StorageSettings(
     }
 
     fun updateEnabled(enabled: Boolean) {
-        this.enabled = enabled
+        this.isEnabled = enabled
         Tag.logAndToast(CipherStrings.decodeText("") + enabled, CipherStrings.decodeText(""))
     }
 
@@ -47,12 +47,12 @@ data class StorageSettings(
     }
 
     fun updateVisible(visible: Boolean) {
-        this.visible = visible
+        this.isVisible = visible
         Tag.logAndToast(CipherStrings.decodeText("") + visible, CipherStrings.decodeText(""))
     }
 
     fun updateLoaded(loaded: Boolean) {
-        this.loaded = loaded
+        this.isLoaded = loaded
         Tag.logAndToast(CipherStrings.decodeText("") + loaded, CipherStrings.decodeText(""))
     }
 

@@ -22,11 +22,11 @@ import unnamed.WidgetConfigEntity
 
 class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider(widgetInfo) {
     private val configLazy: Lazy<ClockCustomConfig> = lazy {
-        widgetConfig.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createFromCode(widgetConfig.getCode())
+        widgetConfig.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createFromCode(widgetConfig.code)
     }
 
     // Default config for this widget code, read by the color callbacks
-    private val defaultConfig: ClockCustomConfig = ClockCustomConfig.createFromCode(widgetInfo.getCode())
+    private val defaultConfig: ClockCustomConfig = ClockCustomConfig.createFromCode(widgetInfo.code)
     private val textViews = mutableListOf<TextView>()
 
     private val config: ClockCustomConfig
@@ -38,7 +38,7 @@ class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
 
     override fun setTimeFormat(is24Hour: Boolean) {
         super.setTimeFormat(is24Hour)
-        config.set24HourFormat(is24Hour)
+        config.is24HourFormat = is24Hour
         val textClock = rootView.findViewById<TextClock>(R.id.textClock3)
         textClock?.apply {
             // 设置格式
@@ -49,17 +49,17 @@ class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
     }
 
     override fun applyTextColor(bean: ColorBean) {
-        config.setTextColor(bean)
+        config.textColor = bean
         textViews.forEach { textView ->
             ColorTextBinder.applyColor(textView, bean) {
-                textView.setTextColor(defaultConfig.getTextColor().getColor())
+                textView.setTextColor(defaultConfig.textColor.color)
             }
         }
     }
 
     override fun applyAlpha(alpha: Int) {
         super.applyAlpha(alpha)
-        config.setAlpha(alpha)
+        config.alpha = alpha
         rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)?.let { imageView ->
             ImageAlphaHelper.applyAlpha(imageView, alpha)
         }
@@ -67,27 +67,27 @@ class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
 
     override fun getEditConfigs(): List<EditConfig> {
         return listOf(
-            EditConfig.TimeFormat(is24Hour = config.is24HourFormat()),
-            EditConfig.BackgroundColor(bean = config.getBackgroundColor()),
-            EditConfig.Alpha(alpha = config.getAlpha()),
-            EditConfig.TextColor(bean = config.getTextColor())
+            EditConfig.TimeFormat(is24HourFormat = config.is24HourFormat),
+            EditConfig.BackgroundColor(backgroundColor = config.backgroundColor),
+            EditConfig.Alpha(alpha = config.alpha),
+            EditConfig.TextColor(textColor = config.textColor)
         )
     }
 
     override fun updateView(context: Context) {
         textViews.clear()
         ChatShareHelper.collectTextViews(rootView, textViews)
-        applyBackgroundColor(config.getBackgroundColor())
-        applyTextColor(config.getTextColor())
-        applyAlpha(config.getAlpha())
-        setTimeFormat(config.is24HourFormat())
+        applyBackgroundColor(config.backgroundColor)
+        applyTextColor(config.textColor)
+        applyAlpha(config.alpha)
+        setTimeFormat(config.is24HourFormat)
 
-        if (widgetConfig.getCode() == WidgetType.Clock_Simple_22.getCode() ||
-            widgetConfig.getCode() == WidgetType.Clock_Simple_44.getCode()
+        if (widgetConfig.code == WidgetType.Clock_Simple_22.getCode() ||
+            widgetConfig.code == WidgetType.Clock_Simple_44.getCode()
         ) {
             val textView = rootView.findViewById<TextView>(R.id.text2)
-            val month = LunarCalendar.toChinese(Calendar.getInstance().get(Calendar.MONTH) + 1)
-            val day = LunarCalendar.toChinese(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+            val month = LunarCalendar.format(Calendar.getInstance().get(Calendar.MONTH) + 1)
+            val day = LunarCalendar.format(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
             textView.text = month + CipherStrings.decodeText("") + day + ""
         }
     }
@@ -101,11 +101,11 @@ class ClockSimpleEditProvider(widgetInfo: WidgetConfigEntity) : BaseEditProvider
     }
 
     override fun applyBackgroundColor(choose: BackgroundColorChoose) {
-        this.config.setBackgroundColor(choose)
+        this.config.backgroundColor = choose
         val context = rootView.context
         val imageView = rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
         BackgroundColorLoader.loadBackgroundColor(context, imageView, choose) {
-            imageView.setImageResource(this.defaultConfig.getBackgroundColor().getResId())
+            imageView.setImageResource(this.defaultConfig.backgroundColor.resId)
         }
     }
 }

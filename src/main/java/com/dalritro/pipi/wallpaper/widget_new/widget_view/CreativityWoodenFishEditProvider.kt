@@ -42,7 +42,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
     }
 
     override fun updateText(text: String) {
-        preview.applyText(text)
+        preview.setText(text)
     }
 
     override fun getEditConfigs(): MutableList<EditConfig> {
@@ -81,8 +81,8 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) : BaseEditPro
         val effectName = config.specialEffects.effectName
         val soundName = config.sound.soundName
         val autoClick = CipherStrings.decodeText(if (config.autoClick.auto) "" else "")
-        val selectStyleName = WidgetDetailAct.handleHolder.current()?.reference()?.get()?.let {
-            it.summaryOf()
+        val selectStyleName = WidgetDetailAct.unlockState?.weakAct?.get()?.let {
+            it.resolveButtonText()
         }.orEmpty()
         val configCode = widgetConfig.code
         AnalyticsTracker.track2(

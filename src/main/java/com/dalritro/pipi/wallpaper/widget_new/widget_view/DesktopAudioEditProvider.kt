@@ -82,7 +82,7 @@ class DesktopAudioEditProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
                 CipherStrings.decodeText(""),
                 voice,
                 avatar,
-                source = WidgetDetailAct.getActHolder()?.getActRef()?.get()?.getPageSource() ?: "",
+                source = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: "",
                 content = message,
                 model = widgetConfig.code
             )

@@ -157,8 +157,8 @@ class DialEditProvider(
                     CipherStrings.decodeText(""),
                     CipherStrings.decodeText(""),
                     (config as ClockWeatherConfig).customArea.locationBean.city,
-                    WidgetDetailAct.getCurrentDetail()?.getFromSource() ?: "",
-                    trackInfo = WidgetDetailAct.getCurrentDetail()?.getActivityRef()?.get()?.getTrackInfo() ?: "",
+                    WidgetDetailAct.unlockState?.unlockWay ?: "",
+                    trackInfo = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: "",
                     locationSource = source,
                     widgetCode = widgetConfig.code
                 ))

@@ -83,7 +83,7 @@ class MemorialEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(
         }
 
         val cycleStatus = if (config.memorialSetting.cycleTime == 0) {
-            if (viewLogic.daysLeft > 0) {
+            if (viewLogic.getDaysLeft() > 0) {
                 CipherStrings.decodeText("")
             } else {
                 CipherStrings.decodeText("")
@@ -100,7 +100,7 @@ class MemorialEditProvider(configEntity: WidgetConfigEntity) : BaseEditProvider(
                 CipherStrings.decodeText(""),
                 cycleType = cycleType,
                 cycleStatus = cycleStatus,
-                wiredgName = WidgetDetailAct.detailActRef?.weakActivity?.get()?.readText() ?: "",
+                wiredgName = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: "",
                 configId = widgetConfig.code,
             )
         )

@@ -109,7 +109,7 @@ class PictureCarouselEditProvider(config: WidgetConfigEntity) : BaseEditProvider
 
     override fun refreshBorder() {
         val ivBorder: ImageView = rootView.findViewById(R.id.ivBorder)
-        BorderRenderer.render(ivBorder, widgetConfig, config.border.borderBean.borderName)
+        BorderRenderer.drawBorder(ivBorder, widgetConfig, config.border.borderBean.borderName)
     }
 
     override fun onSave() {
@@ -130,7 +130,7 @@ class PictureCarouselEditProvider(config: WidgetConfigEntity) : BaseEditProvider
                 num = selectPictureSize,
                 border = border,
                 intervalTime = interval.toInt(),
-                funcCode = WidgetDetailAct.holder.current()?.actRef?.get()?.pinOverTimeRunnable() ?: ""
+                funcCode = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: ""
             )
         )
     }

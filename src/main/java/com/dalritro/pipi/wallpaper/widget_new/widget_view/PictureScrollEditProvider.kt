@@ -48,7 +48,7 @@ class PictureScrollEditProvider(configEntity: WidgetConfigEntity) : BaseEditProv
         val currentBorder = getConfig().border.borderBean
         val borderStyle = currentBorder.recordName
         // Source tag of the currently open detail screen, empty when none is open
-        val source = WidgetDetailAct.getActHolder()?.getActRef()?.get()?.getSourceTag() ?: ""
+        val source = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: ""
         AnalyticsTracker.track2(
             CipherStrings.decodeText(""), AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(""), CipherStrings.decodeText(""),

@@ -34,11 +34,11 @@ class PictureShakeAvatarEditProvider(configEntity: WidgetConfigEntity) : BaseEdi
 
     }
     override fun getAvatarList(): ArrayList<CustomAvatarBean> {
-        return arrayListOf(CustomAvatarBean(isDynamic = 0)).apply {
+        return arrayListOf(CustomAvatarBean(itemType = 0)).apply {
             ShakeAvatarEnum.values().forEach {
                 val resName = it.resName
                 val resId = it.previewResId
-                add(CustomAvatarBean(resName = resName, previewId = resId, isDynamic = 1))
+                add(CustomAvatarBean(resName = resName, resId = resId, itemType = 1))
             }
         }
     }
@@ -60,7 +60,7 @@ class PictureShakeAvatarEditProvider(configEntity: WidgetConfigEntity) : BaseEdi
             BorderRenderer.findByResName(avatarBean.resName)?.let {
                 Glide
                     .with(rootView.context)
-                    .load(it.resId)
+                    .load(it.previewResId)
                     .into(imageView)
             }
         } else {

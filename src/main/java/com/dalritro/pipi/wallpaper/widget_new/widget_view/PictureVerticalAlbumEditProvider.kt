@@ -87,7 +87,7 @@ class PictureVerticalAlbumEditProvider(widgetConfigEntity: WidgetConfigEntity):B
             CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
                 widgetName = CipherStrings.decodeText(""), widgetStyle = CipherStrings.decodeText(""), maxNum = maxNumString, imgNum = photoNumString,
-                borderId = borderId, imageSource = WidgetDetailAct.getInstanceHolder()?.activityRef?.get()?.getWidgetCenterImagePath() ?: "",
+                borderId = borderId, imageSource = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: "",
                 widgetId = widgetConfig.code
             )
         )

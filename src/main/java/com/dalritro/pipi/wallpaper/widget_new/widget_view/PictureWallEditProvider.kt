@@ -97,7 +97,7 @@ class PictureWallEditProvider
             CipherStrings.decodeText(""),
             AnalyticsTracker.buildJson(
                 widgetName = CipherStrings.decodeText(""), widgetStyle = CipherStrings.decodeText(""), maxNum = maxNumString, imgNum = photoNumString,
-                borderId = borderId, moveTime = moveTime, imageSource = WidgetDetailAct.getInstanceHolder()?.activityRef?.get()?.getWidgetCenterImagePath() ?: "",
+                borderId = borderId, moveTime = moveTime, imageSource = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: "",
                 widgetId = widgetConfig.code
             )
         )
@@ -105,7 +105,7 @@ class PictureWallEditProvider
 
     override fun refreshBorder() {
         val imageView = rootView.findViewById<ImageView>(R.id.ivBorder)
-        BorderRenderer.render(imageView, widgetConfig, config.border.borderBean.borderName)
+        BorderRenderer.drawBorder(imageView, widgetConfig, config.border.borderBean.borderName)
     }
 
 

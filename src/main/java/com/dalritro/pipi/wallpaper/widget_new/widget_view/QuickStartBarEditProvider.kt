@@ -54,7 +54,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
     // 当前选中 Bar 对应的应用
     private fun getSelectedBean(): QuickStartAppBean? {
         val bar = rootView.findViewById<QuickStartAppBar>(selectedId) ?: return null
-        return bar.getQuickStartAppBean()
+        return bar.quickStartAppBean
     }
 
     override fun updateView(context: Context) {
@@ -71,7 +71,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
             val actualBean = QuickStartAppBean(
                 appBean.appPackName,
                 appBean.appName,
-                if (FileUtils.isFileExists(appBean.path)) BitmapFactory.decodeFile(appBean.path) else null,
+                if (FileUtils.isFileExists(appBean.getPath())) BitmapFactory.decodeFile(appBean.getPath()) else null,
                 appBean.fileUrl,
                 bean4Db?.resId ?: 0,
                 bean4Db?.horizontalResId ?: 0, bean4Db?.verticalResId ?: 0
@@ -95,7 +95,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
         bar3?.setOnClickListener { selectBar(it.id) }
         bar4?.setOnClickListener { selectBar(it.id) }
 
-        if (scene == WidgetProviderScene.WIDGET_DETAIL) {
+        if (getScene() == WidgetProviderScene.WIDGET_DETAIL) {
             // 详情页默认选中第一个 Bar
             selectBar(R.id.appBar1)
         }
@@ -132,7 +132,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
 
     override fun updateSelectedFileUrl(fileUrl: String) {
         val bar = rootView.findViewById<QuickStartAppBar>(selectedId) ?: return
-        bar.getQuickStartAppBean()?.let {
+        bar.quickStartAppBean?.let {
             bar.bind(it.apply { this.fileUrl = fileUrl })
         }
     }
@@ -143,7 +143,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
 
         val widgetList = QuickStartWidgetHelper.getDefaultBarWidgetList()
         val bean4Db = widgetList.find { it.appPackName == bean.appPackName }
-        val preAppBean = bar.getQuickStartAppBean()
+        val preAppBean = bar.quickStartAppBean
 
         if (bean4Db != null) {
             bean.resId = bean4Db.resId
@@ -163,7 +163,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
     fun saveIconOnSaveMyWidget() {
         // 保存各 Bar 的图标
         bars.forEach { bar ->
-            val appBean = bar.getQuickStartAppBean() ?: return@forEach
+            val appBean = bar.quickStartAppBean ?: return@forEach
             saveBarIcon(appBean)
         }
 
@@ -171,13 +171,13 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
         val action_name = QuickStartWidgetHelper.getDefaultBarAppList().joinToString(CipherStrings.decodeText("")) { it.appName }
 
         // 处理后数据来源：4个Bar
-        val barsNames = bars.map { it.getQuickStartAppBean()?.appName }.joinToString(CipherStrings.decodeText(""))
+        val barsNames = bars.map { it.quickStartAppBean?.appName }.joinToString(CipherStrings.decodeText(""))
 
         // 自定义数据来源：有路径的Bar
         val customNames = bars.filter {
-            val bean = it.getQuickStartAppBean()
+            val bean = it.quickStartAppBean
             bean != null && !bean.fileUrl.isNullOrEmpty()
-        }.map { it.getQuickStartAppBean()?.appName }.joinToString(CipherStrings.decodeText(""))
+        }.map { it.quickStartAppBean?.appName }.joinToString(CipherStrings.decodeText(""))
 
         AnalyticsTracker.track2(
             CipherStrings.decodeText(""),
@@ -212,7 +212,7 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
 
     override fun getConfigJson(): String {
         val barConfigs = bars.mapNotNull<QuickStartAppBar, QuickStartApp4DbBean> {
-            val it = it.getQuickStartAppBean() ?: return@mapNotNull null
+            val it = it.quickStartAppBean ?: return@mapNotNull null
             QuickStartApp4DbBean(it.appPackName, it.appName, fileUrl = it.fileUrl)
         }.toMutableList()
         _config.barItems = barConfigs

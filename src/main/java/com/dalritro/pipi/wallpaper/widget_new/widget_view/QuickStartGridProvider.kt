@@ -40,7 +40,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
 
     private fun getSelectedApp(): QuickStartAppBean? {
         val list = adapter?.data
-        val position = adapter?.selectedPosition ?: -1
+        val position = adapter?.getSelectedPosition() ?: -1
         if (position < 0) {
             return null
         }
@@ -102,14 +102,14 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
                 setSelectionEnabled(true)
             }
             setSizePx(config.iconColumnNum.curNum)
-            setCorner(config.iconCorner.corner)
+            setCornerRadiusUnit(config.iconCorner.corner)
         }
         recyclerView.adapter = adapter
         adapter?.setNewInstance(getVisibleApps())
 
         adapter?.setOnItemClickListener { baseAdapter, _, position ->
             val clickedApp = baseAdapter.data[position] as QuickStartAppBean
-            adapter?.selectedPosition = position
+            adapter?.setSelectedPosition(position)
             adapter?.notifyDataSetChanged()
             listener?.onAppSelected(clickedApp)
         }
@@ -176,13 +176,13 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
 
     override fun setIconCorner(corner: EditConfig.IconCorner) {
         config.iconCorner = corner
-        adapter?.setCorner(corner.corner)
+        adapter?.setCornerRadiusUnit(corner.corner)
         adapter?.notifyDataSetChanged()
     }
 
     override fun updateSelectedFileUrl(path: String) {
         try {
-            val position = adapter?.selectedPosition ?: return
+            val position = adapter?.getSelectedPosition() ?: return
             adapter?.data?.get(position)?.fileUrl = path
             adapter?.notifyItemChanged(position)
         } catch (ex: Exception) {
@@ -193,7 +193,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
     override fun applyAppBean(bean: QuickStartAppBean) {
         adapter?.let { a ->
             try {
-                val position = a.selectedPosition
+                val position = a.getSelectedPosition()
                 a.data[position] = bean
                 a.notifyItemChanged(position)
             } catch (ex: Exception) {

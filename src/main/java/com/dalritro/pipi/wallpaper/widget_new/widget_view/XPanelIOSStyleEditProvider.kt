@@ -138,8 +138,8 @@ class XPanelIOSStyleEditProvider(entity: WidgetConfigEntity) : BaseEditProvider(
                     customAction = CipherStrings.decodeText(""),
                     customWidgetSize = CipherStrings.decodeText(""),
                     menuName = menuName,
-                    customWidgetCategory = WidgetDetailAct.getActivityHandle()?.title ?: "",
-                    customWidgetPage = WidgetDetailAct.getActivityHandle()?.activityRef?.get()?.getPageTitle() ?: "",
+                    customWidgetCategory = WidgetDetailAct.unlockState?.unlockWay ?: "",
+                    customWidgetPage = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: "",
                     customResourceCode = widgetConfig.code,
                 )
             )

@@ -104,9 +104,9 @@ class XPanelSimpleWeatherEditProvider(
                 keyWidgetSize = CipherStrings.decodeText(""),
                 keyWidgetId = CipherStrings.decodeText(""),
                 keyLocation = config.customArea.locationBean.city,
-                keyWidgetName = WidgetDetailAct.current?.widgetName
+                keyWidgetName = WidgetDetailAct.unlockState?.unlockWay
                     .orEmpty(),
-                keyWidgetOperate = WidgetDetailAct.current?.activityRef?.get()?.operateText()
+                keyWidgetOperate = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText()
                     .orEmpty(),
                 keySavingTrigger = source,
                 keyWidgetCode = widgetConfig.code

@@ -61,7 +61,7 @@ class XPanelSmartEditProvider(
     override fun refreshAvatar() {
         super.refreshAvatar()
         val cb = config.avatar.customAvatarBean
-        smartView?.avatar = cb
+        smartView?.setAvatar(cb)
     }
 
     override fun applyTextColor(bean: ColorBean) {
@@ -69,9 +69,9 @@ class XPanelSmartEditProvider(
         config.textColor = bean
         val default = XPanelSmartConfig.createDefault()
         if (bean.disable)
-            smartView?.textColor = default.textColor.color
+            smartView?.setTextColor(default.textColor.color)
         else
-            smartView?.textColor = bean.color
+            smartView?.setTextColor(bean.color)
     }
 
     override fun applyAlpha(alpha: Int) {
@@ -101,7 +101,7 @@ class XPanelSmartEditProvider(
         applyBackgroundColor(config.backgroundColor)
         applyAlpha(config.alpha)
         NewAppWidgetManager.run {
-            smartView?.battery = deviceStatusFlow.pageIndex
+            smartView?.setBattery(getDeviceStatus().pageIndex)
         }
     }
 
@@ -132,8 +132,8 @@ class XPanelSmartEditProvider(
                 keyWidgetSize = CipherStrings.decodeText(""),
                 keyWidgetId = CipherStrings.decodeText(""),
                 keyWidgetName = event,
-                keyWidgetOperate = WidgetDetailAct.current?.activityRef
-                    ?.get()?.operateText().orEmpty(),
+                keyWidgetOperate = WidgetDetailAct.unlockState?.weakAct
+                    ?.get()?.resolveButtonText().orEmpty(),
                 keySavingTrigger = config.text.text,
                 keyWidgetCode = widgetConfig.code
             )
@@ -159,6 +159,6 @@ class XPanelSmartEditProvider(
 
     override fun refreshText() {
         super.refreshText()
-        smartView?.text = config.text.text
+        smartView?.setText(config.text.text)
     }
 }

@@ -65,8 +65,8 @@ class CalendarStudentViewLogic {
         }
 
         val bgIndex = when {
-            config.isBoy && ent.code == WidgetType.Calender_Student_42.code -> CipherStrings.decodeText("")
-            config.isBoy && ent.code == WidgetType.Calender_Student_22.code -> CipherStrings.decodeText("")
+            config.isBoy() && ent.code == WidgetType.Calender_Student_42.code -> CipherStrings.decodeText("")
+            config.isBoy() && ent.code == WidgetType.Calender_Student_22.code -> CipherStrings.decodeText("")
             else -> if (ent.code == WidgetType.Calender_Student_42.code) {
                 CipherStrings.decodeText("")
             } else {

@@ -18,7 +18,7 @@ import java.util.Calendar
 
 import unnamed.ColorTextBinder
 import unnamed.CipherStrings
-import unnamed.TextViewCollector
+import unnamed.ChatShareHelper
 import unnamed.WidgetConfigEntity
 
 class CalendarWorkerViewLogic {
@@ -132,7 +132,7 @@ class CalendarWorkerViewLogic {
 
     fun resetTextViews(view: View) {
         dayTextViews.clear()
-        TextViewCollector.instance.collectTextViews(view, dayTextViews)
+        ChatShareHelper.collectTextViews(view, dayTextViews)
     }
 
     fun updateTodayView(context: Context, view: View) {

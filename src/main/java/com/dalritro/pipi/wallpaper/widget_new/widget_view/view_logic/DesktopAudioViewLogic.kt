@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.sybenor.glbz.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
 
-import unnamed.AudioAvatarLoader
+import unnamed.ChatShareHelper
 import unnamed.BackgroundColorLoader
 import unnamed.ColorTextBinder
 import unnamed.DesktopAudioOverlay
@@ -34,11 +34,11 @@ class DesktopAudioViewLogic {
         when (avatarBean.itemType) {
             -1 -> flAvatar.visibility = View.GONE
             0 -> {
-                AudioAvatarLoader.setImageFromPath(avatarBean.filePath,ivAvatar)
+                ChatShareHelper.setImageFromPath(avatarBean.filePath,ivAvatar)
             }
             1 -> {
                 if (avatarBean.filePath.isNotEmpty()) {
-                    AudioAvatarLoader.setImageFromPath(avatarBean.filePath,ivAvatar)
+                    ChatShareHelper.setImageFromPath(avatarBean.filePath,ivAvatar)
                 }else{
                     //这里默认设置一个
                     if (avatarBean.resName.isNotEmpty()){
@@ -71,7 +71,7 @@ class DesktopAudioViewLogic {
 
         val avatarView = ArrayList<TextView>()
 
-        AudioAvatarLoader.collectTextViews(contentView, avatarView)
+        ChatShareHelper.collectTextViews(contentView, avatarView)
         avatarView.forEach { textView ->
             ColorTextBinder.applyColor(textView, config.textColor) { textView.setTextColor(config.textColor.color) }
         }

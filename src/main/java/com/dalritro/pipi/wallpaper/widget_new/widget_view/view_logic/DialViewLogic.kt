@@ -57,15 +57,15 @@ class DialViewLogic {
                 val pbMemory = view.findViewById<CircularProgressBar>(R.id.pbMemory)
                 val tvMemory = view.findViewById<TextView>(R.id.tvMemory)
 
-                val deviceStatus = NewAppWidgetManager.getDeviceStatusFlow()
+                val deviceStatus = NewAppWidgetManager.getDeviceStatus()
 
                 tvBattery.text = "${deviceStatus.pageIndex}%"
-                tvStorage.text = "${deviceStatus.totalStorage.percentage}%"
+                tvStorage.text = "${deviceStatus.totalStorage.freePercentInt}%"
                 tvStep.text = "${StepCounter.getTodaySteps()}"
                 tvBrightness.text = "${deviceStatus.pageSize}%"
 
-                pbMemory.progress = deviceStatus.availableStorage.progress
-                tvMemory.text = "${deviceStatus.availableStorage.percentage}%"
+                pbMemory.progress = deviceStatus.availableStorage.freePercent
+                tvMemory.text = "${deviceStatus.availableStorage.freePercentInt}%"
             }
 
             WidgetType.XPanel_Dial_Vintage.code -> {
@@ -74,21 +74,21 @@ class DialViewLogic {
                 val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
                 val tvStep = view.findViewById<TextView>(R.id.tvStep)
 
-                val deviceStatus = NewAppWidgetManager.getDeviceStatusFlow()
+                val deviceStatus = NewAppWidgetManager.getDeviceStatus()
 
                 tvBattery.text = "${deviceStatus.pageIndex}%"
-                tvStorage.text = "${deviceStatus.totalStorage.percentage}%"
+                tvStorage.text = "${deviceStatus.totalStorage.freePercentInt}%"
 
                 val calendar =
                     Calendar.getInstance().apply { timeZone = TimeZone.getTimeZone(CipherStrings.decodeText("")) }
 
-                val lunarDate = LunarCalendar.getLunarDate(
+                val lunarDate = LunarCalendar.solarToLunar(
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DAY_OF_MONTH)
                 )
 
-                tvLunar.text = "${CipherStrings.decodeText("")}${LunarCalendar.formatDay(lunarDate[2])}"
+                tvLunar.text = "${CipherStrings.decodeText("")}${LunarCalendar.getDayName(lunarDate[2])}"
 
                 tvStep.text = "${StepCounter.getTodaySteps()}"
             }
@@ -100,7 +100,7 @@ class DialViewLogic {
                 val pbStorage = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
                 val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
 
-                val deviceStatus = NewAppWidgetManager.getDeviceStatusFlow()
+                val deviceStatus = NewAppWidgetManager.getDeviceStatus()
 
                 //电量百分比
                 pbBattery.setProgress(deviceStatus.pageIndex.toInt())
@@ -111,7 +111,7 @@ class DialViewLogic {
                     .create()
 
                 //储存空间百分比
-                val storagePercent = deviceStatus.totalStorage.progress.toFloat()
+                val storagePercent = deviceStatus.totalStorage.freePercent.toFloat()
 
                 pbStorage.setProgress(storagePercent)
                 //百分比数字

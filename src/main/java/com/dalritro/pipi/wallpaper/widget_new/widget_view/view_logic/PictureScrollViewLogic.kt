@@ -49,7 +49,7 @@ class PictureScrollViewLogic {
 
         views.setImageViewBitmap(
             R.id.ivBorder,
-            ChatShareHelper.createBorderBitmap(
+            ChatShareHelper.createSizedBitmap(
                 template,
                 br
             )
@@ -141,7 +141,7 @@ class PictureScrollViewLogic {
      */
     fun updateBorder(view: View, br: WidgetConfigEntity, config: PictureAlbumConfig) {
         val border = view.findViewById<ImageView>(R.id.ivBorder)
-        BorderRenderer.applyBorder(
+        BorderRenderer.drawBorder(
             border,
             br,
             config.border.borderBean.borderName

@@ -41,7 +41,7 @@ class PictureVerticalAlbumViewLogic {
     fun updateBorder(view: View, br: WidgetConfigEntity, config: PictureAlbumConfig) {
         with(view) {
             val v = findViewById<ImageView>(R.id.ivBorder)
-            BorderRenderer.renderBorder(v, br, config.border.borderBean.borderName)
+            BorderRenderer.drawBorder(v, br, config.border.borderBean.borderName)
         }
     }
 

@@ -35,7 +35,7 @@ class XPanelClassicWhiteLogic(var widget: WidgetConfigEntity) {
         this.widget = widget
     }
     fun refresh() {
-        val firstShot = NewAppWidgetManager.deviceStatusFlow
+        val firstShot = NewAppWidgetManager.getDeviceStatus()
         updateWifi(firstShot)
         updateCellular(firstShot)
         updateBatteryStorage(firstShot)

@@ -100,9 +100,9 @@ class XPanelCoolViewLogic(
             (findViewById<View>(R.id.pbBattery)as ImageView).setImageLevel(js.pageIndex)
             findViewById<TextView>(R.id.tvBattery).setText("${js.pageIndex}%")
             (findViewById<View>(WallpaperR.id.pbStorage)as CircularProgressBar).progress =
-                100F - js.totalStorage.availableSize() * 100F / js.totalStorage.totalSize()
+                100F - js.totalStorage.available * 100F / js.totalStorage.total
             val sizeTv = findViewById<TextView>(WallpaperR.id.tvLastStorage)
-            sizeTv.text = formatSize(js.totalStorage.availableSize())
+            sizeTv.text = formatSize(js.totalStorage.available)
         }
     }
 
@@ -164,7 +164,7 @@ class XPanelCoolViewLogic(
     }
 
     fun refresh(){
-        val js = NewAppWidgetManager.instance.getDeviceStatusFlow()
+        val js = NewAppWidgetManager.instance.getDeviceStatus()
         updateBattery(js)
         updateCellular(js)
         updateWifi(js)

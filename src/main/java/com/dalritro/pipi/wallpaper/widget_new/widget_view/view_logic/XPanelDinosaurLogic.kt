@@ -56,26 +56,26 @@ class XPanelDinosaurLogic {
         if (xPanelConfig.code == WidgetType.XPanel_Dinosaur_44.code) {
             val pbMemory = view.findViewById<CircularProgressBar>(R.id.pbMemory)
             val percent =
-                storage.availableStorage.available() * 100f / storage.availableStorage.total().toFloat()
+                storage.availableStorage.available * 100f / storage.availableStorage.total.toFloat()
             pbMemory.progress = 100f - percent
             val tvMemory = view.findViewById<TextView>(R.id.tvMemory)
             tvMemory.setText("${percent.toInt()}%")
             val tvLastMemory = view.findViewById<TextView>(R.id.tvLastMemory)
             val tvTotalMemory = view.findViewById<TextView>(R.id.tvTotalMemory)
-            tvLastMemory.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.availableStorage.available()))
-            tvTotalMemory.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.availableStorage.total()))
+            tvLastMemory.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.availableStorage.available))
+            tvTotalMemory.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.availableStorage.total))
         }
         if (xPanelConfig.code == WidgetType.XPanel_Dinosaur_42.code || xPanelConfig.code == WidgetType.XPanel_Dinosaur_44.code) {
             val pbStorage = view.findViewById<CircularProgressBar>(R.id.pbStorage)
             val percent =
-                storage.totalStorage.available() * 100f / storage.totalStorage.total().toFloat()
+                storage.totalStorage.available * 100f / storage.totalStorage.total.toFloat()
             pbStorage.progress = 100f - percent
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
             tvStorage.setText("${percent.toInt()}%")
             val tvLastStorage = view.findViewById<TextView>(R.id.tvLastStorage)
             val tvTotalStorage = view.findViewById<TextView>(R.id.tvTotalStorage)
-            tvLastStorage.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.totalStorage.available()))
-            tvTotalStorage.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.totalStorage.total()))
+            tvLastStorage.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.totalStorage.available))
+            tvTotalStorage.setText(CipherStrings.decodeText("") + ChatShareHelper.formatFileSize(storage.totalStorage.total))
         }
     }
 
@@ -85,7 +85,7 @@ class XPanelDinosaurLogic {
     }
 
     fun updateView(view: View, xPanelConfig: WidgetConfigEntity) {
-        val storage = NewAppWidgetManager.getDeviceStatusFlow()
+        val storage = NewAppWidgetManager.getDeviceStatus()
         if (xPanelConfig.code != WidgetType.XPanel_Dinosaur_22.code) {
             updateWifi(view, storage)
             updateCellular(view, storage)

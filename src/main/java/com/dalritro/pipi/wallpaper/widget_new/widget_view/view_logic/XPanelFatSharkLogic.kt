@@ -49,13 +49,13 @@ class XPanelFatSharkLogic {
             val circleBar = view.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbMemory)
             val totalStorageEnhance = deviceStatus.availableStorage.run {
 
-                100f - (readAvailableStorage() * 100f / readTotalStorage())
+                100f - (available * 100f / total)
 
             }
 
             circleBar.progress = totalStorageEnhance
             val tvLastMemory = view.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastMemory)
-            tvLastMemory.text = formatGigabytes(deviceStatus.availableStorage.readAvailableStorage(), deviceStatus.availableStorage.readTotalStorage())
+            tvLastMemory.text = formatGigabytes(deviceStatus.availableStorage.available, deviceStatus.availableStorage.total)
         }
 
         if (bean.code == WidgetType.XPanel_Fat_Shark_42.code || bean.code == WidgetType.XPanel_Fat_Shark_44.code) {
@@ -64,18 +64,18 @@ class XPanelFatSharkLogic {
             // 进度条 = (( 总容量 - 剩余容量)/总容量) * 100
             val internalHighCap = deviceStatus.totalStorage.run {
 
-                100f - readAvailableStorage() * 100f / readTotalStorage()
+                100f - available * 100f / total
 
             }
             pbStorage.progress = internalHighCap
             val tvLastStorage = view.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage)
-            tvLastStorage.text = formatGigabytes(deviceStatus.totalStorage.readAvailableStorage(), deviceStatus.totalStorage.readTotalStorage())
+            tvLastStorage.text = formatGigabytes(deviceStatus.totalStorage.available, deviceStatus.totalStorage.total)
         }
     }
 
     fun updateWidgetView(view: View, bean: WidgetConfigEntity) {
 
-        val deviceStatus = NewAppWidgetManager.instance.getDeviceStatusFlow()
+        val deviceStatus = NewAppWidgetManager.instance.getDeviceStatus()
 
         if (bean.code != WidgetType.XPanel_Fat_Shark_22.code) {//22 不更新wifi、蜂窝、亮度、蓝牙状态
 

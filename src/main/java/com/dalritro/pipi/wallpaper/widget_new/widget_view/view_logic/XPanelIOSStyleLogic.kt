@@ -75,7 +75,7 @@ class XPanelIOSStyleLogic {
 
             val storageInfo = deviceStatus.totalStorage
             val specification =
-                (storageInfo.usedSpace * 100 / storageInfo.totalSpace).toFloat()
+                ((storageInfo.total - storageInfo.available) * 100 / storageInfo.total).toFloat()
             pbStorage.setProgress(specification)
             tvStorage.text = "${specification.toInt()}%"
         }
@@ -233,7 +233,7 @@ class XPanelIOSStyleLogic {
         val imgBgView = view.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg) ?: return
 
 
-        XPanelConfig.Companion.getDefaultConfig(appWidgetPo.code)
+        XPanelConfig.createForWidget(appWidgetPo.code)
         BackgroundColorLoader.loadBackgroundColor(
             context,
             imgBgView, backgroundColorChoose
@@ -301,7 +301,7 @@ class XPanelIOSStyleLogic {
     ) {
 
         view.findViewById<ImageView>(com.sybenor.glbz.R.id.ivBg)?.also {
-            ImageAlphaHelper.setBackgroundImage(it, newIndex)
+            ImageAlphaHelper.applyAlpha(it, newIndex)
         }
 
     }
@@ -331,7 +331,7 @@ class XPanelIOSStyleLogic {
         widgetConfigEntity: WidgetConfigEntity
     ) {
 
-        val deviceStatus = NewAppWidgetManager.deviceStatusFlow
+        val deviceStatus = NewAppWidgetManager.getDeviceStatus()
         if (
             widgetConfigEntity.code == WidgetType.XPanel_Apple_Color_42.code
         ) {

@@ -37,7 +37,7 @@ class XPanelSimpleWeatherLogic {
         val code = dailyWeatherEntity.skycon ?: ""
         val comfortDes = dailyWeatherEntity.skyconDes ?: ""
         ivIcon.setImageResource(WeatherIconMapper.getNightIcon(code))
-        tvTemperature.text = WeatherIconMapper.resolveValue(code, comfortDes)
+        tvTemperature.text = WeatherIconMapper.getDisplayName(code, comfortDes)
         val temperatureMin = dailyWeatherEntity.temperatureMin ?: 0
         val temperatureMax = dailyWeatherEntity.temperatureMax ?: 0
         tvMaxMinTemperature.text = "${temperatureMin}/${temperatureMax}"
@@ -98,7 +98,7 @@ class XPanelSimpleWeatherLogic {
             val code = weatherQueryDto.curWeather?.skycon ?: ""
             val comfortDes = weatherQueryDto.curWeather?.skyconDes ?: ""
             ivIcon.setImageResource(WeatherIconMapper.getNightIcon(code))
-            tvTemperature.text = WeatherIconMapper.resolveValue(code, comfortDes)
+            tvTemperature.text = WeatherIconMapper.getDisplayName(code, comfortDes)
             val temperatureMin = weatherQueryDto.curWeather?.temperatureMin ?: 0
             val temperatureMax = weatherQueryDto.curWeather?.temperatureMax ?: 0
             tvMaxMinTemperature.text = "${temperatureMin}/${temperatureMax}"
