@@ -60,7 +60,7 @@ class XPanelAstronautEditProvider(entity: WidgetConfigEntity) : BaseEditProvider
         applyBackgroundColor(currentConfig.backgroundColor)
 
         // 更新设备状态数据
-        val status = NewAppWidgetManager.getDeviceStatus()
+        val status = NewAppWidgetManager.getDeviceStatusFlow()
         updateWifi(status)
         updateCellular(status)
         updateBattery(status)

@@ -61,7 +61,7 @@ class XPanelSmartEditProvider(
     override fun refreshAvatar() {
         super.refreshAvatar()
         val cb = config.avatar.customAvatarBean
-        smartView?.setAvatar(cb)
+        smartView?.avatar = cb
     }
 
     override fun applyTextColor(bean: ColorBean) {
@@ -69,9 +69,9 @@ class XPanelSmartEditProvider(
         config.textColor = bean
         val default = XPanelSmartConfig.createDefault()
         if (bean.disable)
-            smartView?.setTextColor(default.textColor.color)
+            smartView?.textColor = default.textColor.color
         else
-            smartView?.setTextColor(bean.color)
+            smartView?.textColor = bean.color
     }
 
     override fun applyAlpha(alpha: Int) {
@@ -101,7 +101,7 @@ class XPanelSmartEditProvider(
         applyBackgroundColor(config.backgroundColor)
         applyAlpha(config.alpha)
         NewAppWidgetManager.run {
-            smartView?.setBattery(getDeviceStatus().pageIndex)
+            smartView?.battery = getDeviceStatusFlow().pageIndex
         }
     }
 
@@ -159,6 +159,6 @@ class XPanelSmartEditProvider(
 
     override fun refreshText() {
         super.refreshText()
-        smartView?.setText(config.text.text)
+        smartView?.text = config.text.text
     }
 }

@@ -92,7 +92,7 @@ public class BatteryViewLogic(private var br: WidgetConfigEntity) {
 
     fun refreshBattery() {
         val backgroundView = widgetView?: return
-        val use = NewAppWidgetManager.instance.getDeviceStatus()
+        val use = NewAppWidgetManager.instance.getDeviceStatusFlow()
         when (br.code) {
             WidgetType.XPanel_Strange_Face.code,
             WidgetType.XPanel_Panda.code,

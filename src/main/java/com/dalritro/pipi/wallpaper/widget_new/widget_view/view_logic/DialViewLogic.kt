@@ -57,7 +57,7 @@ class DialViewLogic {
                 val pbMemory = view.findViewById<CircularProgressBar>(R.id.pbMemory)
                 val tvMemory = view.findViewById<TextView>(R.id.tvMemory)
 
-                val deviceStatus = NewAppWidgetManager.getDeviceStatus()
+                val deviceStatus = NewAppWidgetManager.getDeviceStatusFlow()
 
                 tvBattery.text = "${deviceStatus.pageIndex}%"
                 tvStorage.text = "${deviceStatus.totalStorage.freePercentInt}%"
@@ -74,7 +74,7 @@ class DialViewLogic {
                 val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
                 val tvStep = view.findViewById<TextView>(R.id.tvStep)
 
-                val deviceStatus = NewAppWidgetManager.getDeviceStatus()
+                val deviceStatus = NewAppWidgetManager.getDeviceStatusFlow()
 
                 tvBattery.text = "${deviceStatus.pageIndex}%"
                 tvStorage.text = "${deviceStatus.totalStorage.freePercentInt}%"
@@ -100,7 +100,7 @@ class DialViewLogic {
                 val pbStorage = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
                 val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
 
-                val deviceStatus = NewAppWidgetManager.getDeviceStatus()
+                val deviceStatus = NewAppWidgetManager.getDeviceStatusFlow()
 
                 //电量百分比
                 pbBattery.setProgress(deviceStatus.pageIndex.toInt())

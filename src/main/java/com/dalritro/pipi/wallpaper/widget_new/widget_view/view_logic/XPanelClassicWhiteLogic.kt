@@ -35,7 +35,7 @@ class XPanelClassicWhiteLogic(var widget: WidgetConfigEntity) {
         this.widget = widget
     }
     fun refresh() {
-        val firstShot = NewAppWidgetManager.getDeviceStatus()
+        val firstShot = NewAppWidgetManager.getDeviceStatusFlow()
         updateWifi(firstShot)
         updateCellular(firstShot)
         updateBatteryStorage(firstShot)

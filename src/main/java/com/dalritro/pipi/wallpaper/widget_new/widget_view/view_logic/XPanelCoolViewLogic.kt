@@ -164,7 +164,7 @@ class XPanelCoolViewLogic(
     }
 
     fun refresh(){
-        val js = NewAppWidgetManager.instance.getDeviceStatus()
+        val js = NewAppWidgetManager.instance.getDeviceStatusFlow()
         updateBattery(js)
         updateCellular(js)
         updateWifi(js)

@@ -85,7 +85,7 @@ class XPanelDinosaurLogic {
     }
 
     fun updateView(view: View, xPanelConfig: WidgetConfigEntity) {
-        val storage = NewAppWidgetManager.getDeviceStatus()
+        val storage = NewAppWidgetManager.getDeviceStatusFlow()
         if (xPanelConfig.code != WidgetType.XPanel_Dinosaur_22.code) {
             updateWifi(view, storage)
             updateCellular(view, storage)

@@ -75,7 +75,7 @@ class XPanelFatSharkLogic {
 
     fun updateWidgetView(view: View, bean: WidgetConfigEntity) {
 
-        val deviceStatus = NewAppWidgetManager.instance.getDeviceStatus()
+        val deviceStatus = NewAppWidgetManager.instance.getDeviceStatusFlow()
 
         if (bean.code != WidgetType.XPanel_Fat_Shark_22.code) {//22 不更新wifi、蜂窝、亮度、蓝牙状态
 

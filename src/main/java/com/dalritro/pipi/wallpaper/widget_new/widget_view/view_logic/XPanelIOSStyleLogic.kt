@@ -331,7 +331,7 @@ class XPanelIOSStyleLogic {
         widgetConfigEntity: WidgetConfigEntity
     ) {
 
-        val deviceStatus = NewAppWidgetManager.getDeviceStatus()
+        val deviceStatus = NewAppWidgetManager.getDeviceStatusFlow()
         if (
             widgetConfigEntity.code == WidgetType.XPanel_Apple_Color_42.code
         ) {
