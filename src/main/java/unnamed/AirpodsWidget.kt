@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 /**
  * 服务端下发的一个耳机弹窗小组件及其样式
  */
-class AirpodsWidget(private val widgetInfo: WidgetInfoBean, @JvmField val style: AirpodsStyleEnum) {
+class AirpodsWidget(@JvmField val widgetInfo: WidgetInfoBean, @JvmField val style: AirpodsStyleEnum) {
 
     fun getWidgetInfo(): WidgetInfoBean = widgetInfo
 

@@ -68,9 +68,9 @@ class AppSwitchActivity : BaseActivity() {
 
         findViewById<SelectTextView>(R.id.cbCharge)
             .setOnClickListener {
-                if(activity.findViewById<SelectTextView>(R.id.cbCharge).isChecked) {
-                    XPopup.Builder(activity).asCustom(HintDialog(activity, 0, object : Callback3{
-                        override fun call(o: Any?) {
+                if(activity.findViewById<SelectTextView>(R.id.cbCharge).isChecked()) {
+                    XPopup.Builder(activity).asCustom(HintDialog(activity, 0, object : Callback3<Int>{
+                        override fun call(o: Int) {
                             onResult((o as Number).toInt())
                         }
 
@@ -106,43 +106,43 @@ class AppSwitchActivity : BaseActivity() {
 
         findViewById<SelectTextView>(R.id.cbWx)
             .setOnClickListener {
-                if(activity.findViewById<SelectTextView>(R.id.cbWx).isChecked) {
-                    XPopup.Builder(activity).asCustom(HintDialog(activity, 1, object : Callback3{
-                        override fun call(o: Any?) {
+                if(activity.findViewById<SelectTextView>(R.id.cbWx).isChecked()) {
+                    XPopup.Builder(activity).asCustom(HintDialog(activity, 1, object : Callback3<Int>{
+                        override fun call(o: Int) {
                             onResult((o as Number).toInt())
                         }
 
                         fun onResult(index: Int) {
                             if (index == 1) {
                                 activity.findViewById<SelectTextView>(R.id.cbWx).setCheck(false)
-                                DecorateServiceManager.setLockScreenEnabled(false)
+                                DecorateServiceManager.enableLockScreen(false)
                             }
                         }
                     })).show()
                 } else {
                     activity.findViewById<SelectTextView>(R.id.cbWx).setCheck(true)
-                    DecorateServiceManager.setLockScreenEnabled(true)
+                    DecorateServiceManager.enableLockScreen(true)
                 }
             }
 
         findViewById<SelectTextView>(R.id.cbQq)
             .setOnClickListener {
-                if(activity.findViewById<SelectTextView>(R.id.cbQq).isChecked) {
-                    XPopup.Builder(activity).asCustom(HintDialog(activity, 2, object : Callback3{
-                        override fun call(o: Any?) {
+                if(activity.findViewById<SelectTextView>(R.id.cbQq).isChecked()) {
+                    XPopup.Builder(activity).asCustom(HintDialog(activity, 2, object : Callback3<Int>{
+                        override fun call(o: Int) {
                             onResult((o as Number).toInt())
                         }
 
                         fun onResult(index: Int) {
                             if (index == 1) {
                                 activity.findViewById<SelectTextView>(R.id.cbQq).setCheck(false)
-                                DecorateServiceManager.setHomeScreenEnabled(false)
+                                DecorateServiceManager.enableHomeScreen(false)
                             }
                         }
                     })).show()
                 } else {
-                    activity.findViewById<SelectTextView>(R.id.cbQq).setCheck(!activity.findViewById<SelectTextView>(R.id.cbQq).isChecked)
-                    DecorateServiceManager.setHomeScreenEnabled(true)
+                    activity.findViewById<SelectTextView>(R.id.cbQq).setCheck(!activity.findViewById<SelectTextView>(R.id.cbQq).isChecked())
+                    DecorateServiceManager.enableHomeScreen(true)
                 }
             }
 
@@ -158,7 +158,7 @@ class AppSwitchActivity : BaseActivity() {
     }
 
     private fun refreshSwitchStates() {
-        val showGuide = WallPaperModuleHelper.shouldShowGuide()
+        val showGuide = WallPaperModuleHelper.getDetainFlag()
 
         findViewById<CheckBox>(R.id.cbWallpaperVoice).setChecked(!showGuide)
         updateWallpaperVoice(!showGuide)

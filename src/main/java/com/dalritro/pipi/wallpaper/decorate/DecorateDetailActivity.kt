@@ -40,7 +40,7 @@ import java.io.File
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import unnamed.ActivityHelper
-import unnamed.AdCallback
+import unnamed.AdCallback2
 import unnamed.AdContainer
 import unnamed.AdController
 import unnamed.AnalyticsTracker
@@ -382,8 +382,8 @@ class DecorateDetailActivity : BaseActivity() {
                 // 将创建的广告容器添加到广告控制器构建器中
                 adControllerBuilder.withContainer(adContainer)
                 // 设置广告控制器的回调函数，需要继承自AdCallback类
-                adControllerBuilder.withCallback(object : AdCallback() {
-                    override fun closed(adController: AdController) {
+                adControllerBuilder.withCallback(object : AdCallback2() {
+                    override fun onAdClosed(adController: AdController) {
                         // 广告关闭事件上报
                         AnalyticsTracker.track(
                             CipherStrings.decodeText(""), AnalyticsTracker.buildParams(
@@ -398,25 +398,25 @@ class DecorateDetailActivity : BaseActivity() {
                         applyWallpaperSetting()
                     }
 
-                    override fun failed(adController: AdController) {
+                    override fun onAdFailed(adController: AdController) {
                         // 当广告加载失败时，应用壁纸设置
                         applyWallpaperSetting()
                     }
 
-                    override fun shown(adController: AdController) {
+                    override fun onAdShown(adController: AdController) {
                         // 记录广告次数
-                        AppManager.recordAdCount()
+                        AppManager.markAdShown()
                     }
 
-                    override fun rewarded(adController: AdController) {
+                    override fun onAdRewarded(adController: AdController) {
                         // 记录广告次数
-                        AppManager.recordAdCount()
+                        AppManager.markAdShown()
                         // 执行应用壁纸的设置
                         applyWallpaperSetting()
                     }
 
-                    override fun clicked(adController: AdController) {
-                        super.clicked(adController)
+                    override fun onAdClicked(adController: AdController) {
+                        super.onAdClicked(adController)
                         // 广告点击事件上报
                         AnalyticsTracker.track(
                             CipherStrings.decodeText(""),

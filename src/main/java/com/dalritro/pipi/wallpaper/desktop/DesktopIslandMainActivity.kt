@@ -98,11 +98,11 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     private lateinit var pet: IslandMainPet
 
     private val presenter: WidgetDataManager by lazy {
-        WidgetDataManager().apply { petCallbackChecked = this@DesktopIslandMainActivity }
+        WidgetDataManager().apply { petCallback = this@DesktopIslandMainActivity }
     }
 
     private fun refreshWidgetState() {
-        val currentPet = pet.currentPet
+        val currentPet = pet.getCurrentPet()
         val code = currentPet?.widgetInfoBean?.widgetCode ?: ""
 
         unlockState = when (widgetTitle) {
@@ -125,10 +125,10 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
         // a missing vip status counts as 2
         val vip = currentPet?.widgetInfoBean?.vipStatus ?: 2
-        vipState = if (AppManager.isVipUser || vip == 2) {
+        vipState = if (AppManager.isVipUser() || vip == 2) {
             CipherStrings.decodeText("")
         } else if (vip == 0) {
-            if (!NewAppWidgetManager.isSupported) {
+            if (!NewAppWidgetManager.isSupported()) {
                 CipherStrings.decodeText("")
             } else {
                 CipherStrings.decodeText("")
@@ -180,12 +180,12 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     }
 
     private fun syncSwitches() {
-        findViewById<CheckBox>(R.id.islandWxSwitch).isChecked = DesktopIslandManager.isDateIslandEnabled
-        findViewById<CheckBox>(R.id.islandMusicSwitch).isChecked = DesktopIslandManager.isChargeIslandEnabled
-        findViewById<CheckBox>(R.id.islandChargeSwitch).isChecked = DesktopIslandManager.isChargeGuideEnabled
-        findViewById<DragProgressBar>(R.id.islandSizeProgress).progress = DesktopIslandManager.scale
-        findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress = DesktopIslandManager.brightness
-        findViewById<DragProgressBar>(R.id.islandTopProgress).progress = DesktopIslandManager.alpha
+        findViewById<CheckBox>(R.id.islandWxSwitch).isChecked = DesktopIslandManager.isDateIslandEnabled()
+        findViewById<CheckBox>(R.id.islandMusicSwitch).isChecked = DesktopIslandManager.isChargeIslandEnabled()
+        findViewById<CheckBox>(R.id.islandChargeSwitch).isChecked = DesktopIslandManager.isChargeGuideEnabled()
+        findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgress(DesktopIslandManager.getScale())
+        findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgress(DesktopIslandManager.getBrightness())
+        findViewById<DragProgressBar>(R.id.islandTopProgress).setProgress(DesktopIslandManager.getAlpha())
         updateCloseIslandVisibility()
     }
 
@@ -199,7 +199,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
     private fun updateCloseIslandVisibility() {
         findViewById<TextView>(R.id.tvCloseIsland).visibility =
-            if (DesktopIslandManager.isIslandEnabled) View.VISIBLE else View.GONE
+            if (DesktopIslandManager.isIslandEnabled()) View.VISIBLE else View.GONE
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -215,10 +215,10 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     override fun applyIslandSettings(type: Int) {
         when (type) {
             3 -> {
-                val bean = pet.currentPet ?: return
-                DesktopIslandManager.scale = findViewById<DragProgressBar>(R.id.islandSizeProgress).progress
-                DesktopIslandManager.brightness = findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress
-                DesktopIslandManager.alpha = findViewById<DragProgressBar>(R.id.islandTopProgress).progress
+                val bean = pet.getCurrentPet() ?: return
+                DesktopIslandManager.setScale(findViewById<DragProgressBar>(R.id.islandSizeProgress).getProgress())
+                DesktopIslandManager.setBrightness(findViewById<DragProgressBar>(R.id.islandMarginsProgress).getProgress())
+                DesktopIslandManager.setAlpha(findViewById<DragProgressBar>(R.id.islandTopProgress).getProgress())
 
                 val enabledAbilities = mutableListOf<String>()
                 if (findViewById<CheckBox>(R.id.islandWxSwitch).isChecked) {
@@ -242,7 +242,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
                 val islandView = findViewById<View>(R.id.islandPreview)
                 if (islandView != null) {
-                    DesktopIslandManager.saveIslandBean(
+                    DesktopIslandManager.saveBean(
                         DesktopIsLandBean(
                             x = islandView.x,
                             y = islandView.y,
@@ -265,7 +265,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                 XPopup.Builder(this).dismissOnBackPressed(false)
                     .asCustom(DesktopIslandPermissionDialog(
                         this, unlockState, widgetCode, vipState) {
-                        DesktopIslandManager.selectedPet = bean.widgetInfoBean?.widgetCode ?: ""
+                        DesktopIslandManager.setSelectedPet(bean.widgetInfoBean?.widgetCode ?: "")
                         DesktopIslandManager.initFromActivity(this)
                         ToastUtils.showLong(CipherStrings.decodeText(""))
                         updateCloseIslandVisibility()
@@ -278,7 +278,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
     override fun onPageResume() {
         super.onPageResume()
-        AppManager.loadUserMaterial(null, 0, this)
+        AppManager.showProgressBar(context = this)
         presenter.loadIslandPets()
     }
 
@@ -287,7 +287,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         syncSwitches()
     }
 
-    override fun getDefaultWidgetType(): String = DesktopIslandManager.selectedPet
+    override fun getDefaultWidgetType(): String = DesktopIslandManager.getSelectedPet()
 
     override fun onWidgetStateChanged(count: Int) {
         AppManager.dismissProgressBar(this)
@@ -322,7 +322,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             DragProgressBar.ProgressCallback {
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandSizeProgress), 1000)) {
-                    if (pet.currentPet != null) {
+                    if (pet.getCurrentPet() != null) {
                         reportIslandEvent(
                             callId = CipherStrings.decodeText(""),
                             optionInfo = CipherStrings.decodeText(""))
@@ -341,7 +341,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             DragProgressBar.ProgressCallback {
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandMarginsProgress), 1000)) {
-                    if (pet.currentPet != null) {
+                    if (pet.getCurrentPet() != null) {
                         reportIslandEvent(
                             callId = CipherStrings.decodeText(""),
                             optionInfo = CipherStrings.decodeText(""))
@@ -357,7 +357,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             DragProgressBar.ProgressCallback {
             override fun onProgressChanged(progress: Int) {
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandTopProgress), 1000)) {
-                    if (pet.currentPet != null) {
+                    if (pet.getCurrentPet() != null) {
                         reportIslandEvent(
                             callId = CipherStrings.decodeText(""),
                             optionInfo = CipherStrings.decodeText(""))
@@ -380,8 +380,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             onCloseIslandClick(it)
         }
 
-        pet.listener = { startIndex, isSwipe ->
-            val currentPet = pet.currentPet
+        pet.setListener { startIndex, isSwipe ->
+            val currentPet = pet.getCurrentPet()
 
             if (currentPet != null) {
                 refreshWidgetState()
@@ -419,7 +419,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     }
 
     private fun onCloseIslandClick(view: View) {
-        if (pet.currentPet != null) {
+        if (pet.getCurrentPet() != null) {
             reportIslandEvent(
                 callId = CipherStrings.decodeText(""),
                 operateId = CipherStrings.decodeText("")
@@ -430,9 +430,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     }
 
     private fun onWidgetButtonClick(view: View) {
-        val currentPet = pet.currentPet ?: return
+        val currentPet = pet.getCurrentPet() ?: return
         reportIslandEvent(CipherStrings.decodeText(""))
-        presenter.showRewardAdFromCallback(
+        presenter.onWidgetClicked(
             this,
             null,
             currentPet.widgetInfoBean,

@@ -92,7 +92,7 @@ class TransparentActivity : BaseActivity() {
             )
         )
 
-        if (!AppManager.isBasicVip && !AppManager.isAnnualVip && !AppManager.isSuperVip) {
+        if (!AppManager.isBasicVip() && !AppManager.isAnnualVip() && !AppManager.isSuperVip()) {
             ToastUtils.showShort(CipherStrings.decodeText(""))
             VipNavigator.navigateToVip(this, EventHelper().apply { fromPage = PageTag.TRANSPARENT.des })
             return
@@ -175,7 +175,7 @@ class TransparentActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PageEvent) {
         if (event.fromPage == PageTag.TRANSPARENT.des) {
-            if (IntegralEntranceHelper.isShowable() && !AppManager.isBasicVip) {
+            if (IntegralEntranceHelper.isShowable() && !AppManager.isBasicVip()) {
                 IntegralEntranceHelper.showEntrance(this)
             }
         }

@@ -65,6 +65,17 @@ object MyAppWidgetHelper {
         return remainingDaysOfYear
     }
 
+    /** The days of the current lunar year, the whole that getRemainingDaysOfYear counts down. */
+    fun getDaysOfYear(): Int {
+        val calendar = Calendar.getInstance()
+        val year = LunarCalendar.solarToLunar(
+            calendar.get(Calendar.YEAR),
+            calendar.get(Calendar.MONTH) + 1,
+            calendar.get(Calendar.DAY_OF_MONTH)
+        )[0]
+        return (1..12).sumOf { LunarCalendar.getMonthDays(year, it) }
+    }
+
     fun getAvailableStorageSize(): String? {
         try {
             val path = Environment.getExternalStorageDirectory()

@@ -11,17 +11,17 @@ class NotificationWidgetsBroadcast : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val type = intent.getIntExtra(CipherStrings.decodeText(""), -1)
         if (type == OperationType.brandNewWallpapers.id) { // 壁纸
-            Tag.printShort(CipherStrings.decodeText(""))
-            OperationScheduler.getBrandNewWallpapers()
+            Tag.logShort(CipherStrings.decodeText(""))
+            OperationScheduler.fetchBrandNewWallpapers()
         } else if (type == OperationType.dailyRecommendation.id) {
-            Tag.printShort(CipherStrings.decodeText(""))
-            OperationScheduler.getDailyRecommendation()
+            Tag.logShort(CipherStrings.decodeText(""))
+            OperationScheduler.fetchDailyRecommendation()
         } else if (type == OperationType.timeWidgets.id) { // 时间小组件
-            Tag.printShort(CipherStrings.decodeText(""))
-            OperationScheduler.getTimeWidgets()
+            Tag.logShort(CipherStrings.decodeText(""))
+            OperationScheduler.fetchTimeWidgets()
         } else if (type == OperationType.iconTimeWidgets.id) {
-            Tag.printShort(CipherStrings.decodeText(""))
-            OperationScheduler.getIconTimeWidgets()
+            Tag.logShort(CipherStrings.decodeText(""))
+            OperationScheduler.fetchIconTimeWidgets()
         }
     }
 }

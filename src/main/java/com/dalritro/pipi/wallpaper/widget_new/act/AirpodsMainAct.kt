@@ -41,7 +41,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     private val styleAdapter = AirpodsStyleAdapter()
     private val presenter by lazy {
         WidgetDataManager().apply {
-            setAirpodsCallback(this@AirpodsMainAct)
+            airpodsCallback = this@AirpodsMainAct
         }
     }
 
@@ -105,11 +105,11 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         findViewById<TextView>(R.id.tvPreview).setOnClickListener(::onPreviewClick)
         findViewById<TextView>(R.id.tvClose).setOnClickListener(::onResetClick)
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener(::onSettingClick)
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener = object : AirpodsPopView.ErrorListener {
             override fun onDismiss() {
                 findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
             }
-        })
+        }
         styleAdapter.setOnItemClickListener(::onStyleClick)
         findViewById<CustomEditText>(R.id.etName).setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
             override fun onTextChanged2(content: String) {
@@ -120,13 +120,13 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
 
     override fun initData() {
         super.initData()
-        AppManager.loadAd(activity = this)
+        AppManager.showProgressBar(context = this)
         presenter.loadAirpodsWidgets()
     }
 
     override fun showPermissionDialog(widgetId: Int) {
-        val dialog = AirpodsPermissionDialog(this, headerText, selectedWidgetCode, buttonText, object : Callback3 {
-            override fun call(result: Any) {
+        val dialog = AirpodsPermissionDialog(this, headerText, selectedWidgetCode, buttonText, object : Callback3<Int> {
+            override fun call(result: Int) {
                 handleResult((result as Number).toInt())
             }
 
@@ -169,23 +169,23 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun refreshState() {
-        val bean = styleAdapter.selectedItem ?: return
+        val bean = styleAdapter.getSelectedItem() ?: return
         val code = bean.widgetInfo.widgetCode.orEmpty()
         val title = widgetTitle
         headerText = when {
-            title == CipherStrings.decodeText("") -> if (code != widgetType) CipherStrings.decodeText("") + widgetType else CipherStrings.decodeText("") + widgetName
+            title == CipherStrings.decodeText("") -> if (code != widgetType) CipherStrings.decodeText("") + widgetType else CipherStrings.decodeText("") + widgetCategory
             title == CipherStrings.decodeText("") -> CipherStrings.decodeText("")
             title == CipherStrings.decodeText("") -> CipherStrings.decodeText("")
             else -> ""
         }
         selectedWidgetCode = code
         val vipStatus = bean.widgetInfo.vipStatus ?: 2
-        val vip = AppManager.isVipUser || vipStatus == 2
+        val vip = AppManager.isVipUser() || vipStatus == 2
 
         buttonText = if (vip) {
             CipherStrings.decodeText("")
         } else when (vipStatus) {
-            0 -> if (NewAppWidgetManager.isSupported) CipherStrings.decodeText("") else CipherStrings.decodeText("")
+            0 -> if (NewAppWidgetManager.isSupported()) CipherStrings.decodeText("") else CipherStrings.decodeText("")
             1 -> CipherStrings.decodeText("")
             else -> ""
         }
@@ -204,14 +204,14 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
 
     private fun onStyleClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val newItem = styleAdapter.data[position] as AirpodsWidget
-        val oldItem = styleAdapter.selectedItem
+        val oldItem = styleAdapter.getSelectedItem()
         // Ignore a click on the style that is already selected
         if (newItem.widgetInfo.widgetCode == oldItem?.widgetInfo?.widgetCode) return
 
         val style = (styleAdapter.data[position] as AirpodsWidget).style
         findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(style.resName)
         selectStyle(position)
-        reportEvent(CipherStrings.decodeText(""), buttonType = style.recordName)
+        reportEvent(CipherStrings.decodeText(""), buttonType = style.widgetCode)
     }
 
     private fun onResetClick(view: View) {
@@ -224,8 +224,8 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun selectStyle(position: Int) {
-        styleAdapter.selectedPosition = position
-        val bean = styleAdapter.selectedItem ?: return
+        styleAdapter.setSelectedPosition(position)
+        val bean = styleAdapter.getSelectedItem() ?: return
         val info = bean.widgetInfo
         val addButton = findViewById<AddWidgetButton>(R.id.abSetting)
         super.updateAddButton(info, addButton)
@@ -251,17 +251,17 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         updateCloseVisibility()
         val config = AirpodsManager.getInstance().loadConfig()
         findViewById<CustomEditText>(R.id.etName).setText(config.customName)
-        styleAdapter.usedWidgetCode = config.widgetCode
+        styleAdapter.setUsedWidgetCode(config.widgetCode)
     }
 
     private fun onSettingClick(view: View) {
         reportEvent(CipherStrings.decodeText(""))
-        val bean = styleAdapter.selectedItem ?: return
-        presenter.showRewardAdFromCallback(this, widgetInfo = bean.widgetInfo, from = 4)
+        val bean = styleAdapter.getSelectedItem() ?: return
+        presenter.onWidgetClicked(this, info = bean.widgetInfo, i = 4)
     }
 
     private fun saveConfig() {
-        val bean = styleAdapter.selectedItem ?: return
+        val bean = styleAdapter.getSelectedItem() ?: return
         val config = AirpodsConfig(bean.widgetInfo.widgetCode.orEmpty(), findViewById<CustomEditText>(R.id.etName).text?.toString() ?: "")
         AirpodsManager.getInstance().saveConfig(config)
         ToastUtils.showShort(CipherStrings.decodeText(""))

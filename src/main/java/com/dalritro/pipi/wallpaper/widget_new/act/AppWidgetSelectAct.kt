@@ -85,15 +85,15 @@ class AppWidgetSelectAct : BaseActivity() {
 
             currentFragment = if (title == CipherStrings.decodeText("")) {
                 WidgetCategoryFragment().apply {
-                    setCategoryCode(CipherStrings.decodeText(""))
-                    setSuperWidgetMode(true)
-                    setSelectedIndex(appWidgetId)
+                    categoryCode = CipherStrings.decodeText("")
+                    superWidgetMode = true
+                    selectedIndex = appWidgetId
                 }
             } else {
                 MyWidgetFragment().apply {
-                    setSourceId(title)
-                    setWidgetId(appWidgetId)
-                    enterSelectMode()
+                    sourceId = title
+                    widgetId = appWidgetId
+                    enterEditMode()
                 }
             }
             currentFragment?.let {

@@ -45,12 +45,12 @@ class MyAppWidgetAct : BaseActivity() {
 
   override fun loadData() {
   tabMediator.detach()
-  fragments.add(MyWidgetFragment().also { it.setSourceId(CipherStrings.decodeText("")) })
-  fragments.add(MyWidgetFragment().also { it.setSourceId(CipherStrings.decodeText("")) })
-  fragments.add(MyWidgetFragment().also { it.setSourceId(CipherStrings.decodeText("")) })
-  fragments.add(MyWidgetFragment().also { it.setSourceId(CipherStrings.decodeText("")) })
-  fragments.add(WidgetCategoryFragment().also { f -> f.setCategoryCode(CipherStrings.decodeText("")); f.setSuperWidgetAltMode(true) })
-  pagerAdapter.resolveAppStyle(fragments).notifyItemRangeChanged(0, fragments.size)
+  fragments.add(MyWidgetFragment().also { it.sourceId = CipherStrings.decodeText("") })
+  fragments.add(MyWidgetFragment().also { it.sourceId = CipherStrings.decodeText("") })
+  fragments.add(MyWidgetFragment().also { it.sourceId = CipherStrings.decodeText("") })
+  fragments.add(MyWidgetFragment().also { it.sourceId = CipherStrings.decodeText("") })
+  fragments.add(WidgetCategoryFragment().also { f -> f.categoryCode = CipherStrings.decodeText(""); f.superWidgetAltMode = true })
+  pagerAdapter.setFragments(fragments).notifyItemRangeChanged(0, fragments.size)
   tabMediator.attach()
   findViewById<ViewPager2>(R.id.myWidgetPager)?.post {
   resetPager(this)
@@ -58,7 +58,7 @@ class MyAppWidgetAct : BaseActivity() {
   }
 
   override fun initData() {
-  pagerAdapter = ViewPagerFragmentAdapter(this).resolveAppStyle(fragments)
+  pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
   tabMediator = TabLayoutMediator(
   findViewById(R.id.myWidgetTab),
   findViewById(R.id.myWidgetPager)

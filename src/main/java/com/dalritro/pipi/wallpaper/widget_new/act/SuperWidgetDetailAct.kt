@@ -95,7 +95,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
     }
     private val myWidgetPresenter by lazy {
         WidgetDataManager().apply {
-            setSingleCallback(this@SuperWidgetDetailAct)
+            singleCallback = this@SuperWidgetDetailAct
         }
     }
 
@@ -117,7 +117,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
     override fun loadData() {
         super.loadData()
         findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
-        widgetPresenter.loadWidget(getWidgetType())
+        widgetPresenter.loadWidget(widgetType)
     }
 
     override fun initData() {
@@ -131,7 +131,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
         Glide.with(this).load(widgetEntity.widgetBackgroundUrl ?: "")
             .into(findViewById<ImageView>(R.id.bg))
 
-        widgetView = WidgetViewFactory.createWidgetView(this, widgetEntity)
+        widgetView = WidgetViewFactory.createDetailViewByCode(this, widgetEntity)
         widgetView?.let { widgetView ->
             findViewById<FrameLayout>(R.id.widgetContainer).addView(widgetView)
             loadRewardLocation()
@@ -148,7 +148,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
     }
 
     override fun onAddWidget(myAppWidget: WidgetConfigEntity) {
-        if (getWidgetTitle() == CipherStrings.decodeText("")) {
+        if (widgetTitle == CipherStrings.decodeText("")) {
             // 带有 pinId 时直接更新对应的小组件并关闭页面
             val pinId = intent.getIntExtra(CipherStrings.decodeText(""), 0)
             if (pinId != 0) {
@@ -221,7 +221,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
                 CipherStrings.decodeText(""),
                 vipText = vipText,
                 pageTag = pageTag,
-                widgetCode = getWidgetType()
+                widgetCode = widgetType
             )
         )
         AnalyticsTracker.track2(
@@ -269,10 +269,10 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
                         widgetCode = myWidget.widgetCode ?: "",
                     )
                 )
-                myWidgetPresenter.showRewardAdFromCallback(
+                myWidgetPresenter.onWidgetClicked(
                     this,
-                    widgetInfo = myWidget,
-                    clickType = 2
+                    info = myWidget,
+                    i = 2
                 )
             }
         }
@@ -303,7 +303,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
     }
 
     fun getPageTag(): String {
-        val widgetTitle = getWidgetTitle()
+        val widgetTitle = this.widgetTitle
         if (widgetTitle == CipherStrings.decodeText("")) {
             return CipherStrings.decodeText("")
         } else if (widgetTitle == CipherStrings.decodeText("")) {
@@ -311,7 +311,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
         } else if (widgetTitle == CipherStrings.decodeText("")) {
             return CipherStrings.decodeText("")
         } else if (widgetTitle == CipherStrings.decodeText(""))
-            return CipherStrings.decodeText("") + getWidgetCategory()
+            return CipherStrings.decodeText("") + widgetCategory
         return ""
     }
 
@@ -355,7 +355,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
                     if (File(path).exists()) {
                         val bean = WallPaperBean()
                         bean.localPathBean = LocalPathBean(path)
-                        if (WallPaperModuleHelper.setWallpaper(
+                        if (WallPaperModuleHelper.setWallpaperFromPath(
                                 this@SuperWidgetDetailAct, bean.localPathBean?.path?:""
                             )
                         ) {

@@ -57,7 +57,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     private var categoryName = ""
     private var flagExtra = false
     private val presenter by lazy {
-        WidgetDataManager().apply { setWidgetCallback(this@WidgetDetailAct) }
+        WidgetDataManager().apply { widgetCallback = this@WidgetDetailAct }
     }
     private val listAdapter by lazy {
         WidgetDetailListAdapter()
@@ -205,7 +205,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent == null) return
-        listAdapter.setWidgets(arrayListOf())
+        listAdapter.setList(arrayListOf())
         readIntentExtras(intent)
         loadData(intent)
     }
@@ -224,12 +224,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     private fun loadWidgetByName(code: String) {
-        AppManager.showProgressBar(activity = this)
+        AppManager.showProgressBar(context = this)
         presenter.fetchWidgetDetail(code)
     }
 
     private fun loadWidgetById(id: Int) {
-        AppManager.showProgressBar(activity = this)
+        AppManager.showProgressBar(context = this)
         presenter.loadWidgetById(id)
     }
 
@@ -246,7 +246,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         // 返回
         close.setOnClickListener { onBackPressed() }
         // 教程指引
-        tvGuide.setOnClickListener { RomCourseLauncher.openCourse(this) }
+        tvGuide.setOnClickListener { RomCourseLauncher.showNewWidget(this) }
         // 保存至我的小组件
         ClickUtils.applySingleDebouncing(abSaveToMyWidget, 800L, {
             if (currentIndex >= 0 && currentIndex < widgetList.size) {
@@ -263,7 +263,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         widgetCode = provider.widgetConfig.code
                     )
                 )
-                presenter.showRewardAdFromCallback(this@WidgetDetailAct, provider.widgetConfig, addType = 0)
+                presenter.onWidgetClicked(this@WidgetDetailAct, provider.widgetConfig, i = 0)
             }
         })
         // 添加至桌面
@@ -282,7 +282,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         widgetCode = provider.widgetConfig.code
                     )
                 )
-                presenter.showRewardAdFromCallback(this@WidgetDetailAct, provider.widgetConfig, addType = 1)
+                presenter.onWidgetClicked(this@WidgetDetailAct, provider.widgetConfig, i = 1)
             }
         })
         // 滑动监听
@@ -296,7 +296,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         if (position == -1) return
                         if (currentIndex == position) return
                         indexAdapter?.updateSelectedIndex(position)  // 更新指示点
-                        val newView = listAdapter.widgets[position]
+                        val newView = listAdapter.data[position]
                         attachConfig(newView)
                         tvTitle.text = newView.widgetConfig.title
                         newView.tips.let { str ->
@@ -321,7 +321,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
      * 挂载当前小组件的配置View
      * */
     private fun attachConfig(view: BaseEditProvider) {
-        configContainer.bindProvider(view)
+        configContainer.attachProvider(view)
     }
 
     /**
@@ -382,12 +382,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         AppManager.dismissProgressBar(this)
         if (type == TYPE_PIN) {
             widgetList.clear()
-            WidgetViewFactory.createProvider(appWidget)?.let {
+            WidgetViewFactory.createEditProvider(appWidget)?.let {
                 it.setScene(WidgetProviderScene.WIDGET_DETAIL)
                 widgetList.add(it)
             }
-            listAdapter.setWidgets(widgetList)
-            indexAdapter = IndexAdapter.factory.create(
+            listAdapter.setList(widgetList)
+            indexAdapter = IndexAdapter.create(
                 this,
                 rcvIndexList,
                 widgetList.size
@@ -405,7 +405,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     private fun refreshPinnedWidget(code: String) {
         if (type != TYPE_PIN) return
         if (widgetType != -1 && widgetId != -1) {
-            NewAppWidgetManager.updateWidgetOfType(this, code, widgetType, widgetId)
+            NewAppWidgetManager.refreshAnimatedWidget(this, code, widgetType, widgetId)
         }
     }
 
@@ -414,13 +414,13 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         this.widgetList.clear()
         widgetList.forEach { tc ->
             val develop = tc.toMyAppWidgetPo()
-            WidgetViewFactory.createProvider(develop)?.let { view ->
+            WidgetViewFactory.createEditProvider(develop)?.let { view ->
                 view.setScene(WidgetProviderScene.WIDGET_DETAIL)
                 this.widgetList.add(view)
             }
         }
-        listAdapter.setWidgets(this.widgetList)
-        indexAdapter = IndexAdapter.factory.create(
+        listAdapter.setList(this.widgetList)
+        indexAdapter = IndexAdapter.create(
             this,
             rcvIndexList,
             this.widgetList.size
@@ -517,25 +517,25 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         val view = widgetList[currentIndex]
         when {
             position == 0 && type == TYPE_PIN -> {
-                if (view is QuickStartBarEditProvider) view.saveEditState()
-                if (view is QuickStartGridProvider) view.saveEditState()
+                if (view is QuickStartBarEditProvider) view.saveIconOnSaveMyWidget()
+                if (view is QuickStartGridProvider) view.saveWidget()
                 presenter.loadWidgetRecord(view.collectWidget())
-                configContainer.release()
+                configContainer.saveConfig()
             }
             position == 1 && type == TYPE_EDIT -> {
                 val appWidget = view.collectWidget()
-                if (view is QuickStartBarEditProvider) view.saveEditState()
-                if (view is QuickStartGridProvider) view.saveEditState()
+                if (view is QuickStartBarEditProvider) view.saveIconOnSaveMyWidget()
+                if (view is QuickStartGridProvider) view.saveWidget()
                 presenter.loadWidgetDetail(appWidget, 1)
                 abAddToDesktop.startLoading()
-                configContainer.release()
+                configContainer.saveConfig()
             }
             position == 0 && type == TYPE_EDIT -> {
-                if (view is QuickStartBarEditProvider) view.saveEditState()
-                if (view is QuickStartGridProvider) view.saveEditState()
+                if (view is QuickStartBarEditProvider) view.saveIconOnSaveMyWidget()
+                if (view is QuickStartGridProvider) view.saveWidget()
                 val appWidget = view.collectWidget()
                 presenter.loadWidgetDetail(appWidget, 0)
-                configContainer.release()
+                configContainer.saveConfig()
             }
         }
     }
@@ -591,7 +591,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     override fun onBackPressed() {
-        if (!configContainer.hasChange()) {  // 有未保存的修改时弹窗确认
+        if (!configContainer.isChanged()) {  // 有未保存的修改时弹窗确认
             super.onBackPressed()
             return
         }

@@ -20,7 +20,7 @@ class WidgetTransitAct : Activity() {
     companion object Starter {
         fun createIntent(context: Context, pageNum: Int, config: WidgetConfigEntity): Intent {
             return Intent(context, WidgetTransitAct::class.java).apply {
-                putExtra(CipherStrings.decodeText(""), config.categoryId)
+                putExtra(CipherStrings.decodeText(""), config.id)
                 putExtra(CipherStrings.decodeText(""), pageNum)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

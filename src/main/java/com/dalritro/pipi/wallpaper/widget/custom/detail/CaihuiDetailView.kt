@@ -24,7 +24,7 @@ class CaihuiDetailView @JvmOverloads constructor(
         addLayoutView(R.layout.layout_super_widget_caihui_46_1)
         // 进度百分比
         val allDaysOfYear = helper.getRemainingDaysOfYear()
-        val daysOfYear = helper.isMobileDataAvailable()
+        val daysOfYear = helper.getDaysOfYear()
         val pastDays = allDaysOfYear.toFloat() / daysOfYear
         val arc = (pastDays * 100).toInt()
         val pvArc: ProgressBar = findViewById(com.sybenor.glbz.R.id.tvProgress)

@@ -20,6 +20,6 @@ class KulomiDetailView @JvmOverloads constructor(
         // 小部件风格应用器
         val styleApplier = KulomiStyleApplier()
         addLayoutView(R.layout.view_super_widget_kulomi_46_1)
-        styleApplier.applyTo(this)
+        styleApplier.applyStyle(this)
     }
 }

@@ -23,7 +23,7 @@ class SimpleMoonNightDetailView : SuperWidgetDetailView {
         addLayoutView(R.layout.layout_super_widget_simple_moonnight_46_1)
 
         val widgetBinder = WidgetRenderer()
-        widgetBinder.render(this)
+        widgetBinder.bindRootView(this)
     }
 
     override fun updateWeather(weather: WeatherFetcher.LocationWeather) {

@@ -22,7 +22,7 @@ class SmartPurpleDetailView : SuperWidgetDetailView {
         addLayoutView(R.layout.view_super_widget_smart_purple_46_1)
         addLayoutView(R.layout.layout_super_widget_smart_purple_46_1)
         val widgetBinder = WidgetViewBinder()
-        widgetBinder.bind(this)
+        widgetBinder.bindView(this)
     }
 
     override fun updateWeather(weather: WeatherFetcher.LocationWeather) {
