@@ -198,7 +198,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun reportEvent(eventName: String, subPage: String = CipherStrings.decodeText(""), buttonType: String = "", buttonName: String = "", pageName: String = CipherStrings.decodeText("")) {
-        val json = AnalyticsTracker.buildJson(CipherStrings.decodeText(""), pageName, eventName, subPage, buttonType, buttonText, title = headerText, extra = buttonName, widgetCode = selectedWidgetCode)
+        val json = AnalyticsTracker.buildJson(CipherStrings.decodeText(""), pageName, eventName, subPage, buttonType, buttonText, title = headerText, info = buttonName, widgetCode = selectedWidgetCode)
         AnalyticsTracker.track2(CipherStrings.decodeText(""), json)
     }
 

@@ -298,8 +298,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         indexAdapter?.updateSelectedIndex(position)  // 更新指示点
                         val newView = listAdapter.data[position]
                         attachConfig(newView)
-                        tvTitle.text = newView.widgetConfig.title
-                        newView.tips.let { str ->
+                        tvTitle.text = newView.widgetConfig.name
+                        newView.getSummary().let { str ->
                             if (str.isEmpty()) {
                                 tvTips.visibility = View.GONE
                             } else {
