@@ -98,7 +98,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     private lateinit var pet: IslandMainPet
 
     private val presenter: WidgetDataManager by lazy {
-        WidgetDataManager().apply { petCallback = this@DesktopIslandMainActivity }
+        WidgetDataManager().apply { registerPetCallback(this@DesktopIslandMainActivity) }
     }
 
     private fun refreshWidgetState() {

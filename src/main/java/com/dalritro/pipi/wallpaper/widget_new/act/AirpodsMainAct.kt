@@ -41,7 +41,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     private val styleAdapter = AirpodsStyleAdapter()
     private val presenter by lazy {
         WidgetDataManager().apply {
-            airpodsCallback = this@AirpodsMainAct
+            registerAirpodsCallback(this@AirpodsMainAct)
         }
     }
 
@@ -105,11 +105,11 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         findViewById<TextView>(R.id.tvPreview).setOnClickListener(::onPreviewClick)
         findViewById<TextView>(R.id.tvClose).setOnClickListener(::onResetClick)
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener(::onSettingClick)
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener = object : AirpodsPopView.ErrorListener {
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
             }
-        }
+        })
         styleAdapter.setOnItemClickListener(::onStyleClick)
         findViewById<CustomEditText>(R.id.etName).setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
             override fun onTextChanged2(content: String) {

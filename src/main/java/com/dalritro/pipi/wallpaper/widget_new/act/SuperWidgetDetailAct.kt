@@ -95,7 +95,7 @@ class SuperWidgetDetailAct: BaseWidgetActivity(), SingleCallback {
     }
     private val myWidgetPresenter by lazy {
         WidgetDataManager().apply {
-            singleCallback = this@SuperWidgetDetailAct
+            registerSingleCallback(this@SuperWidgetDetailAct)
         }
     }
 

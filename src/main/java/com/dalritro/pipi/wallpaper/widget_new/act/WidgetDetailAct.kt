@@ -57,7 +57,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     private var categoryName = ""
     private var flagExtra = false
     private val presenter by lazy {
-        WidgetDataManager().apply { widgetCallback = this@WidgetDetailAct }
+        WidgetDataManager().apply { registerWidgetCallback(this@WidgetDetailAct) }
     }
     private val listAdapter by lazy {
         WidgetDetailListAdapter()
