@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.widget.CheckBox
+import com.dalritro.pipi.wallpaper.base.AliPayHelper
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.base.enum_class.PayType
@@ -30,6 +31,9 @@ class PayArgs(val activity: Activity, var bean: VipProductBean) {
 
     /** 代扣协议勾选框，未勾选时先弹确认 */
     var checkBox: CheckBox? = null
+
+    /** 支付宝代扣：回到页面时查单的助手 */
+    var aliPayHelper: AliPayHelper? = null
 
     /** 下单附带的业务信息（见 buildExtra） */
     private var extraInfo: String = ""
@@ -62,6 +66,7 @@ class PayArgs(val activity: Activity, var bean: VipProductBean) {
     fun setEventHelper(helper: EventHelper?) { this.helper = helper }
     fun setAgreeCheckBox(box: CheckBox?) { checkBox = box }
     fun setAgreeBox(box: CheckBox?) = setAgreeCheckBox(box)
+    fun setAliPayHelper(helper: AliPayHelper?) { aliPayHelper = helper }
 
     companion object {
         /** 单次购买时，附带被购买内容的类型和 id */
