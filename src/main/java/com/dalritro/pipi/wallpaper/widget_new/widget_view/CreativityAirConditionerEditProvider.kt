@@ -82,27 +82,27 @@ class CreativityAirConditionerEditProvider(widgetInfo: WidgetConfigEntity) : Bas
             controlView.setAlpha(config.alpha)
             val rootView = this.rootView.findViewById<FrameLayout>(com.sybenor.glbz.R.id.rootView)
             rootView.findViewById<ImageView>(R.id.ivState)?.setOnClickListener {
-                widgetState = AirConditionerWidgetManager.INSTANCE.togglePower(widgetState)
+                widgetState = AirConditionerWidgetManager.getLazyInstance().togglePower(widgetState)
                 controlView.setState(widgetState)
             }
             rootView.findViewById<ImageView>(com.sybenor.glbz.R.id.ivMode)?.setOnClickListener {
-                widgetState = AirConditionerWidgetManager.INSTANCE.toggleMode(widgetState) ?: return@setOnClickListener
+                widgetState = AirConditionerWidgetManager.getLazyInstance().toggleMode(widgetState) ?: return@setOnClickListener
                 controlView.setState(widgetState)
             }
             rootView.findViewById<ImageView>(R.id.ivAdd)?.setOnClickListener {
-                widgetState = AirConditionerWidgetManager.INSTANCE.increaseTemperature(widgetState) ?: return@setOnClickListener
+                widgetState = AirConditionerWidgetManager.getLazyInstance().increaseTemperature(widgetState) ?: return@setOnClickListener
                 controlView.setState(widgetState)
             }
             rootView.findViewById<ImageView>(R.id.ivReduce)?.setOnClickListener {
-                widgetState = AirConditionerWidgetManager.INSTANCE.decreaseTemperature(widgetState) ?: return@setOnClickListener
+                widgetState = AirConditionerWidgetManager.getLazyInstance().decreaseTemperature(widgetState) ?: return@setOnClickListener
                 controlView.setState(widgetState)
             }
             rootView.findViewById<ImageView>(R.id.ivSpeed)?.setOnClickListener {
-                widgetState = AirConditionerWidgetManager.INSTANCE.cycleWindSpeed(widgetState) ?: return@setOnClickListener
+                widgetState = AirConditionerWidgetManager.getLazyInstance().cycleWindSpeed(widgetState) ?: return@setOnClickListener
                 controlView.setState(widgetState)
             }
             rootView.findViewById<ImageView>(R.id.ivSweep)?.setOnClickListener {
-                widgetState = AirConditionerWidgetManager.INSTANCE.toggleWindDirection(widgetState) ?: return@setOnClickListener
+                widgetState = AirConditionerWidgetManager.getLazyInstance().toggleWindDirection(widgetState) ?: return@setOnClickListener
                 controlView.setState(widgetState)
             }
         }
