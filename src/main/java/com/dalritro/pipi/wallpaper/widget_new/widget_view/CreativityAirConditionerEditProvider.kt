@@ -123,8 +123,8 @@ class CreativityAirConditionerEditProvider(widgetInfo: WidgetConfigEntity) : Bas
                 modifyName = CipherStrings.decodeText(""),
                 bgColor = CipherStrings.decodeText(""),
                 actionType = CipherStrings.decodeText(if (airConditionerConfig.effect) "" else ""),
-                source = WidgetDetailAct.getActivityHandle()?.getSource() ?: "",
-                pageTitle = WidgetDetailAct.getActivityHandle()?.getActivityRef()?.get()?.getPageTitle() ?: "",
+                source = WidgetDetailAct.unlockState?.unlockWay ?: "",
+                pageTitle = WidgetDetailAct.unlockState?.weakAct?.get()?.resolveButtonText() ?: "",
                 widgetCode = widgetConfig.code
             )
         )

@@ -101,7 +101,7 @@ class XPanelSmartEditProvider(
         applyBackgroundColor(config.backgroundColor)
         applyAlpha(config.alpha)
         NewAppWidgetManager.run {
-            smartView?.battery = deviceStatusFlow.pageIndex
+            smartView?.battery = getDeviceStatusFlow().pageIndex
         }
     }
 
@@ -132,8 +132,8 @@ class XPanelSmartEditProvider(
                 keyWidgetSize = CipherStrings.decodeText(""),
                 keyWidgetId = CipherStrings.decodeText(""),
                 keyWidgetName = event,
-                keyWidgetOperate = WidgetDetailAct.current?.activityRef
-                    ?.get()?.operateText().orEmpty(),
+                keyWidgetOperate = WidgetDetailAct.unlockState?.weakAct
+                    ?.get()?.resolveButtonText().orEmpty(),
                 keySavingTrigger = config.text.text,
                 keyWidgetCode = widgetConfig.code
             )
