@@ -200,7 +200,7 @@ object NewAppWidgetManager {
     }
 
     // Only the listed widget types are refreshed here, and only when already attached.
-    fun updateWidgetOfType(context: Context, widgetCode: String, extra: Int, appWidgetId: Int) {
+    fun refreshAnimatedWidget(context: Context, widgetCode: String, extra: Int, appWidgetId: Int) {
         if (!listOf(
                 WidgetType.Creativity_Fan1_22.code,
                 WidgetType.Creativity_Fan2_22.code,

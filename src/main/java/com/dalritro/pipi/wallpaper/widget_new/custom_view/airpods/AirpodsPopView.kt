@@ -25,14 +25,16 @@ class AirpodsPopView @JvmOverloads constructor(
         findViewById(R.id.airpodsView)
     }
 
-    interface OnDismissListener {
+    interface ErrorListener {
         fun onDismiss()
     }
 
-    private var dismissListener: OnDismissListener? = null
+    private var dismissListener: ErrorListener? = null
 
-    fun setOnDismissListener(listener: OnDismissListener?) {
-            dismissListener = listener
+    var onDismissListener: ErrorListener?
+        get() = dismissListener
+        set(value) {
+            dismissListener = value
         }
 
     init {

@@ -81,7 +81,7 @@ class AirpodsManager private constructor() {
         val view = AirpodsPopView(context)
         view.setStyle(config.widgetCode)
         view.setName(config.customName)
-        view.setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        view.onDismissListener = object : AirpodsPopView.ErrorListener {
             override fun onDismiss() {
                 try {
                     windowManager.removeView(view)
@@ -90,7 +90,7 @@ class AirpodsManager private constructor() {
                 }
                 popView = null
             }
-        })
+        }
         val params = WindowManager.LayoutParams().apply {
             type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
