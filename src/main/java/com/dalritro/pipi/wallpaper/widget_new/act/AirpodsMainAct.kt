@@ -105,11 +105,11 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         findViewById<TextView>(R.id.tvPreview).setOnClickListener(::onPreviewClick)
         findViewById<TextView>(R.id.tvClose).setOnClickListener(::onResetClick)
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener(::onSettingClick)
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener = object : AirpodsPopView.ErrorListener {
             override fun onDismiss() {
                 findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
             }
-        })
+        }
         styleAdapter.setOnItemClickListener(::onStyleClick)
         findViewById<CustomEditText>(R.id.etName).setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
             override fun onTextChanged2(content: String) {

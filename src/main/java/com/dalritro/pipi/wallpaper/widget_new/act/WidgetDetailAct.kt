@@ -405,7 +405,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     private fun refreshPinnedWidget(code: String) {
         if (type != TYPE_PIN) return
         if (widgetType != -1 && widgetId != -1) {
-            NewAppWidgetManager.updateWidgetOfType(this, code, widgetType, widgetId)
+            NewAppWidgetManager.refreshAnimatedWidget(this, code, widgetType, widgetId)
         }
     }
 
