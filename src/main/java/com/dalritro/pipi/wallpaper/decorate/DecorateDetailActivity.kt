@@ -235,7 +235,7 @@ class DecorateDetailActivity : BaseActivity() {
             return false
         }
         // 渠道匹配或没有免费次数时需要显示广告
-        return AppManager.isChannelMatch(288) || !WallPaperModuleHelper.isFreeCountAvailable()
+        return AppManager.isChannelMatch(288) || !WallPaperModuleHelper.isFreeCountAvailable
     }
 
     /**
