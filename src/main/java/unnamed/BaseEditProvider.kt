@@ -32,6 +32,8 @@ abstract class BaseEditProvider(val widgetConfig: WidgetConfigEntity) {
         currentScene = scene
     }
 
+    fun getScene(): WidgetProviderScene? = currentScene
+
     /** Inflates the preview from the layout of the widget's code, once; [container] only lends its layout params. */
     fun bindView(context: Context, container: ViewGroup?) {
         if (view == null) {
@@ -100,6 +102,7 @@ abstract class BaseEditProvider(val widgetConfig: WidgetConfigEntity) {
     // The rest of the providers' own edits.
     open fun applyEffect(effect: Boolean) {}
     open fun setAutoClick(state: Boolean) {}
+    open fun saveWoodenSound(soundName: String) {}
     open fun setProviderListener(listener: ProviderListener) {}
     /** The audio picked: the preview is drawn again ([refreshView]). */
     open fun updateWidget() = refreshView()
