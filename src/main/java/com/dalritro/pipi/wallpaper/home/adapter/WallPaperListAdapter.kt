@@ -42,6 +42,13 @@ class WallPaperListAdapter(
         addItemType(TYPE_FEED_AD, R.layout.item_wallpaper_list_for_ad)
     }
 
+    /** 列表的用途：装扮页、文字锁页选壁纸时由页面设置，首页等列表为 null */
+    private var adapterMode: AdapterMode? = null
+
+    fun setAdapterMode(mode: AdapterMode) {
+        adapterMode = mode
+    }
+
     /** 固定位置的广告位（第一个广告位）用的广告 */
     fun setHeaderAdTag(tag: AdTag) {
         headerAdTag = tag
@@ -93,6 +100,11 @@ class WallPaperListAdapter(
             .withForceShow()
             .build()
             .requestAd(activity)
+    }
+
+    enum class AdapterMode {
+        DECORATE,
+        TEXT_LOCK
     }
 
     companion object {
