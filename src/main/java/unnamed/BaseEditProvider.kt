@@ -112,7 +112,8 @@ abstract class BaseEditProvider(val widgetConfig: WidgetConfigEntity) {
     open fun bindLogic() {}
     open fun isSimpleDialCode(code: String): Boolean = false
     open fun getStyleKey(): String = widgetConfig.code
-    open fun getSummary(): String = widgetConfig.name
+    /** The tip shown under the widget's title on its detail page (WidgetDetailAct); empty hides it. */
+    open fun getSummary(): String = ""
     open fun reportWidgetDetail() {}
     open fun reportWidgetEdit() {}
     open fun reportCycleStatus() {}
