@@ -41,7 +41,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     private val styleAdapter = AirpodsStyleAdapter()
     private val presenter by lazy {
         WidgetDataManager().apply {
-            airpodsCallback = this@AirpodsMainAct
+            registerAirpodsCallback(this@AirpodsMainAct)
         }
     }
 
