@@ -21,8 +21,9 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 
-abstract class BasePopupView(context: Context) : FrameLayout(context) {
+abstract class BasePopupView(context: Context) : FrameLayout(context), LifecycleOwner {
 
     var popupInfo = PopupInfo()
 
@@ -34,6 +35,11 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         private set
 
     private var dialog: Dialog? = null
+
+    /** The popup's own lifecycle: created on the first show, resumed while shown, destroyed with the popup. */
+    private val lifecycleRegistry = LifecycleRegistry(this)
+
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
     private var created = false
     private var destroyed = false
 
@@ -91,6 +97,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
             addView(popupContentView, contentLayoutParams())
             (activity as? LifecycleOwner)?.lifecycle?.addObserver(lifecycleObserver)
             onCreate()
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         }
         (popupContentView as MaxSizeLayout).setMaxSize(getMaxWidth(), getMaxHeight(), getPopupWidth(), getPopupHeight())
         setBackgroundColor(if (popupInfo.hasShadowBg) popupInfo.shadowBgColor else Color.TRANSPARENT)
@@ -120,6 +127,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
             show()
         }
         onShow()
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         return this
     }
 
@@ -128,6 +136,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         dialog = null
         shown.dismiss()
         (parent as? ViewGroup)?.removeView(this)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         onDismiss()
         if (popupInfo.isDestroyOnDismiss) destroy()
     }
@@ -136,7 +145,10 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         if (destroyed) return
         destroyed = true
         (findActivity(context) as? LifecycleOwner)?.lifecycle?.removeObserver(lifecycleObserver)
-        if (created) onDestroy()
+        if (created) {
+            onDestroy()
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        }
     }
 
     private fun findActivity(context: Context): Activity? {

@@ -18,7 +18,7 @@ import unnamed.CipherStrings
 import unnamed.MagicView
 import unnamed.RecyclerViewHelper
 
-open class MagicItemFragment :BaseFragment(),MagicView {
+open class MagicItemFragment() :BaseFragment(),MagicView {
     var page = 1
     var presenter = HomePresenter()
     private var adapter = MagicAdapter()

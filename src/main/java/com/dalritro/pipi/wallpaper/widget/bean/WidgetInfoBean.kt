@@ -13,8 +13,6 @@ import unnamed.WidgetConfigEntity
 class WidgetInfoBean : MultiItemEntity, Serializable {
     var widgetCode: String? = null
     var widgetName: String? = null
-    /** 组件所属的目录（超级组件、灵动岛、耳机……），决定打开哪个详情页 */
-    var widgetCategory: String? = null
     var widgetThumbUrl: String? = null
     var widgetBackgroundUrl: String? = null
     var label: String? = null
@@ -23,6 +21,8 @@ class WidgetInfoBean : MultiItemEntity, Serializable {
     var height: Int = 0
     var subWidgets: List<WidgetInfoBean>? = null
     var extra: String? = null
+    /** 组件所属的目录（超级组件、灵动岛、耳机……），决定打开哪个详情页 */
+    var widgetCategory: String? = null
     var isDesktopIsland: Boolean = false
     var isAirpods: Boolean = false
     var isSuperWidget: Boolean = false
