@@ -168,7 +168,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
             )
 
 
-            if (!AppManager.isPaidLoggedIn()) {
+            if (!AppManager.isAutoPayEligible()) {
                 processBean(item)
                 return@setOnClickListener
             }
