@@ -125,7 +125,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     inner class ResultHandler : Callback3<MediaPicker.SelectionResult> {
         override fun call(result: MediaPicker.SelectionResult) {
-            onResultReceived(result.type, result.classStr, result.list)
+            onResultReceived(result.typeCode, result.clazz, result.mediaList)
         }
     }
 

@@ -49,7 +49,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     // Receives the picked media and opens the matching editor.
     inner class ResultCallback : Callback3<MediaPicker.SelectionResult> {
         override fun call(result: MediaPicker.SelectionResult) {
-            MakeWallpaperDialog.launchSelected(this@MakeWallpaperDialog, result.type, result.classStr, result.list)
+            MakeWallpaperDialog.launchSelected(this@MakeWallpaperDialog, result.typeCode, result.clazz, result.mediaList)
         }
     }
 
