@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
 abstract class AppWidgetDao : BaseDao<WidgetRequest>() {
     @Transaction
     open fun saveWidgetConfig(widgetId: Int, config: String) {
-        AppWidgetDatabase.instance.configDao.saveConfig(widgetId, config)
+        AppWidgetDatabase.getInstance().widgetConfigDao().updateNameById(widgetId, config)
         updateWidgetTime(widgetId)
     }
 
@@ -29,7 +29,7 @@ abstract class AppWidgetDao : BaseDao<WidgetRequest>() {
     abstract fun deleteWidget(widget: WidgetRequest)
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
-    abstract fun observeWidget(appWidgetId: Int): LiveData<WidgetRequest>
+    abstract fun observeWidget(appWidgetId: Int): LiveData<WidgetRequest?>
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
     abstract fun getWidget(appWidgetId: Int): WidgetRequest?
