@@ -5,5 +5,5 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 data class VideoCard(
     val viewHolder: BaseViewHolder,
     val playUrl:String,
-    val videoLocalPath:String
+    val videoPath:String
 )

@@ -64,7 +64,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
         val index = size2()
         val currentHandler = handlers[index] ?: return
 
-        val localPath = currentHandler.videoLocalPath
+        val localPath = currentHandler.videoPath
         val netPath = currentHandler.playUrl
         val surfaceView = currentHandler.viewHolder
 
