@@ -5,6 +5,9 @@ import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
 import android.view.ViewGroup
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
@@ -25,9 +28,26 @@ object LandingEventRegistry {
         activity.startActivityForResult(intent, SET_WALLPAPER_REQUEST)
     }
 
-    /** 预览页设置 bean 的元素组 group；container 是预览页的广告位 */
+    /**
+     * 预览页设置 bean 的元素组 group：先过设置壁纸的权限（会员内容、免费次数），
+     * 没有权限时用户同意看激励视频，看完再设置；container 是预览页的广告位
+     */
     fun showAd(activity: Activity, bean: LandingBean, group: LandingElementGroupBean, container: ViewGroup) {
         LandingConfig.setPreviewGroup(group)
-        register(activity)
+        val eventHelper = EventHelper().apply {
+            this.bean = bean
+            actionType = 4
+        }
+        WallPaperModuleHelper.checkSetPermission(activity, eventHelper, object : PetResultCallback<Int, Int> {
+            override fun onSuccess(result: Int) = register(activity)
+
+            override fun onFailure(error: Int) {
+                WallPaperModuleHelper.showSupportAuthorDialog(activity, eventHelper, object : RewardAdCallback {
+                    override fun onAction() {
+                        WallPaperModuleHelper.showAdThen(activity, SetSuccessScene.DYNAMIC_WALLPAPER, "") { register(activity) }
+                    }
+                })
+            }
+        })
     }
 }

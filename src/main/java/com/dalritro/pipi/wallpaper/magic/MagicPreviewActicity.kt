@@ -12,7 +12,10 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import unnamed.ActivityHelper
@@ -22,6 +25,8 @@ import unnamed.MagicLoader
 import unnamed.MagicMakePresenter
 import unnamed.MagicRenderer
 import unnamed.MagicWallpaperHelper
+import unnamed.PetResultCallback
+import unnamed.RewardAdCallback
 
 /**
  * 魔法壁纸预览页：下载素材后用魔法渲染器预览（手指划过有效果），可换素材，设置时打开系统的动态壁纸设置页
@@ -47,9 +52,30 @@ class MagicPreviewActicity : BaseActivity(), ElementCallback {
         findViewById<View>(R.id.imgMagicPreviewBack).setOnClickListener { finish() }
         findViewById<View>(R.id.tvSetWallpaper).setOnClickListener {
             val magicBean = bean ?: return@setOnClickListener
-            MagicWallpaperHelper.prepare(this)
-            MagicLoader.loadContent(this, magicBean)
+            checkSetPermission(magicBean) {
+                MagicWallpaperHelper.prepare(this)
+                MagicLoader.loadContent(this, magicBean)
+            }
         }
+    }
+
+    /** 设置壁纸的权限（会员内容、免费次数）；没有权限时用户同意看激励视频，看完再设置 */
+    private fun checkSetPermission(magicBean: MagicBean, setWallpaper: () -> Unit) {
+        val eventHelper = EventHelper().apply {
+            bean = magicBean
+            actionType = 4
+        }
+        WallPaperModuleHelper.checkSetPermission(this, eventHelper, object : PetResultCallback<Int, Int> {
+            override fun onSuccess(result: Int) = setWallpaper()
+
+            override fun onFailure(error: Int) {
+                WallPaperModuleHelper.showSupportAuthorDialog(this@MagicPreviewActicity, eventHelper, object : RewardAdCallback {
+                    override fun onAction() {
+                        WallPaperModuleHelper.showAdThen(this@MagicPreviewActicity, SetSuccessScene.MAGIC_WALLPAPER, "", setWallpaper)
+                    }
+                })
+            }
+        })
     }
 
     override fun loadData() {
