@@ -77,7 +77,6 @@ import unnamed.RewardAdCallback
 import unnamed.StringUtils2
 import unnamed.Tag2
 import unnamed.TagHolder
-import unnamed.VipManager
 import unnamed.WallPaperEvent
 import unnamed.WallpaperTypeResolver
 
@@ -370,8 +369,7 @@ object WallPaperModuleHelper {
     /**
      * 检测免费次数是否可用，可用返回true，否则返回false
      */
-    val isFreeCountAvailable: Boolean
-        get() {
+    fun isFreeCountAvailable(): Boolean {
             val defaultCount = if (AppManager.isIaaMode()) {
                 1
             } else {
@@ -639,8 +637,7 @@ object WallPaperModuleHelper {
         XPopup.Builder(activity).asCustom(SupportAuthorDialog(activity, callback, eventHelper)).show()
     }
 
-    /** 新人免费会员活动进行中（已有活动信息且未完成）：设置壁纸前不放激励视频 */
-    fun isVipFreeAct(): Boolean = VipManager.currentBean?.userFreeVipInfo != null && VipManager.needsVipUpgrade()
+>>>
 
     fun shouldShowGuide(): Boolean {
         return SPUtils.getInstance().getBoolean(CipherStrings.decodeText(""), true)
