@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.base
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.home.fragment.ChangeData2AdListMapper
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
 
 /**
  * 壁纸列表数据与列表中广告位的处理
@@ -58,6 +59,11 @@ class ListDataHelper {
 
     /** 壁纸列表中的广告条目 */
     fun addAd(type: ListAdType): WallPaperBean = ChangeData2AdListMapper(type)
+
+    /** 主题列表中的广告条目：固定位置的为横幅（itemType 1），其后的为信息流（itemType 2），见 ThemeListAdapter */
+    fun getAdItem(type: ListAdType): ThemeBean = ThemeBean().apply {
+        itemType = if (type == ListAdType.BANNER_FIXED_AD) 1 else 2
+    }
 
     private fun adTypeAt(index: Int): ListAdType = when {
         index == FIXED_AD_POSITION -> ListAdType.BANNER_FIXED_AD

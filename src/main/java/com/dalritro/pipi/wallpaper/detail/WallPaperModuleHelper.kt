@@ -637,8 +637,6 @@ object WallPaperModuleHelper {
         XPopup.Builder(activity).asCustom(SupportAuthorDialog(activity, callback, eventHelper)).show()
     }
 
->>>
-
     fun shouldShowGuide(): Boolean {
         return SPUtils.getInstance().getBoolean(CipherStrings.decodeText(""), true)
     }

@@ -56,8 +56,8 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
 
     override fun initData() {
         wallPaperAdapter = WallPaperListAdapter(this, wallPapers, fromType = 0)
-        wallPaperAdapter.setHeaderAd(AdTag.AD_33030)
-        wallPaperAdapter.setFooterAd(AdTag.AD_33031)
+        wallPaperAdapter.setHeaderAdTag(AdTag.AD_33030)
+        wallPaperAdapter.setFeedAdTag(AdTag.AD_33031)
         wallPaperAdapter.setAdapterMode(WallPaperListAdapter.AdapterMode.TEXT_LOCK)
         wallPaperAdapter.loadMoreModule.loadMoreView = (
             AdLoadParams(applicationContext, getPageName())
@@ -79,12 +79,12 @@ class TextLockMainActivity : BaseActivity(), WallpaperListCallback {
         finishRefreshSafely()
         if (page == 1) {
             listDataHelper.reset()
-            wallPaperAdapter.setList(listDataHelper.convertList(wallpapers) { bean, type ->
-                listDataHelper.handleItem(bean, type)
+            wallPaperAdapter.setList(listDataHelper.insertAds(wallpapers) { bean, type ->
+                listDataHelper.markAd(bean, type)
             })
         } else {
-            wallPaperAdapter.addData(listDataHelper.convertList(wallpapers) { bean, type ->
-                listDataHelper.handleItem(bean, type)
+            wallPaperAdapter.addData(listDataHelper.insertAds(wallpapers) { bean, type ->
+                listDataHelper.markAd(bean, type)
             })
         }
         if (wallpapers.size < 20) {

@@ -129,7 +129,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
         if (page == 1) {
             finishRefresh8()
             listDataHelper.reset()
-            val wrapList = listDataHelper.insertAds(list) { listDataHelper.getAdItem(it) }
+            val wrapList = listDataHelper.changeData2AdList(list, { listDataHelper.getAdItem(it) }) {}
             adapter.setNewData(wrapList)
             if (wrapList.size == 0 && context != null) {
                 adapter.setEmptyView(
@@ -138,7 +138,7 @@ class ThemeItemFragment : BaseFragment(), ThemeListView {
                 )
             }
         } else {
-            adapter.addData(listDataHelper.insertAds(list) { listDataHelper.getAdItem(it) })
+            adapter.addData(listDataHelper.changeData2AdList(list, { listDataHelper.getAdItem(it) }) {})
         }
         if (list.size >= pageSize) {
             adapter.loadMoreModule.loadMoreComplete()
