@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 /**
@@ -146,5 +147,21 @@ public class AdContainer implements AdStatsHolder {
 
     public void setCachedLoader(com.yao.guang.adcore.ad.loader.AdLoader loader) {
         this.cachedLoader = loader;
+    }
+
+    /** Draws a native ad of a given style in the app's own banner view; null leaves the ad to the platform's view. */
+    public interface BannerRenderer {
+        BaseBannerAdView create(int style, Context context, ViewGroup parent, AdPresenter<?> ad);
+    }
+
+    private BannerRenderer renderer;
+
+    /** The page's own views for the native ads shown in this container, by style. */
+    public void setRenderer(BannerRenderer renderer) {
+        this.renderer = renderer;
+    }
+
+    public BannerRenderer getRenderer() {
+        return renderer;
     }
 }
