@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * The app's callback of one [AdController]. The controller fires onLoaded, onShown, onFinished, onClosed,
+ * The app's callback of one [AdController]. The controller fires onLoaded, onShown, onRewarded, onFinished, onClosed,
  * onFailed and onShowFailed; each hands the event on to the names the app's callbacks override for it.
  * Every event is empty by default.
  */
@@ -37,6 +37,13 @@ open class AdCallback2 {
 
     open fun onShowFailed(adController: AdController) {
         onAdError(adController)
+    }
+
+    /** The rewarded video was watched to the end: the reward is earned. */
+    open fun onRewarded(adController: AdController) {
+        onAdRewarded(adController)
+        onAdReward(adController)
+        onReward(adController)
     }
 
     open fun onAdLoaded(adController: AdController) {}

@@ -79,6 +79,10 @@ class AdController private constructor(
                         callback?.onShown(this@AdController)
                     }
 
+                    override fun onAdComplete() {
+                        callback?.onRewarded(this@AdController)
+                    }
+
                     override fun onAdDismiss() {
                         state = AdStateEnum.FINISH
                         Tag.logAndToast(adDes + CipherStrings.decodeText("") + adId + CipherStrings.decodeText(""), logTag)
@@ -197,11 +201,11 @@ class AdController private constructor(
             return this
         }
 
-        /** A listener of the SDK's events: the controller's events reach it under its names (a finished video earns the reward). */
+        /** A listener of the SDK's events: the controller's events reach it under its names. */
         fun withCallback(callback: AdCallback): AdControllerBuilder = withCallback(object : AdCallback2() {
             override fun onLoaded(adController: AdController) = callback.onAdLoaded()
             override fun onShown(adController: AdController) = callback.onAdShown()
-            override fun onFinished(adController: AdController) {
+            override fun onRewarded(adController: AdController) {
                 callback.onVideoComplete()
                 callback.onAdRewardEarned()
             }
