@@ -369,7 +369,8 @@ object WallPaperModuleHelper {
     /**
      * 检测免费次数是否可用，可用返回true，否则返回false
      */
-    fun isFreeCountAvailable(): Boolean {
+    val isFreeCountAvailable: Boolean
+        get() {
             val defaultCount = if (AppManager.isIaaMode()) {
                 1
             } else {

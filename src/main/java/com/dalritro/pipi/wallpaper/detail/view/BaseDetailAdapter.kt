@@ -473,7 +473,7 @@ abstract class BaseDetailAdapter(
     private fun shouldShowVideoAd(): Boolean {
         return AdManager.shouldShowAd() && AppManager.let {
             !it.isBasicVip() && !it.isAnnualVip() && !it.isSuperVip() &&
-                (it.isChannelMatch(288) || !WallPaperModuleHelper.isFreeCountAvailable())
+                (it.isChannelMatch(288) || !WallPaperModuleHelper.isFreeCountAvailable)
         }
     }
 
@@ -777,7 +777,7 @@ abstract class BaseDetailAdapter(
     private fun canShowRewardAd(): Boolean {
         return AdManager.shouldShowAd() && AppManager.let {
             !it.isBasicVip() && !it.isAnnualVip() && !it.isSuperVip() &&
-                !WallPaperModuleHelper.isFreeCountAvailable()
+                !WallPaperModuleHelper.isFreeCountAvailable
         }
     }
 
