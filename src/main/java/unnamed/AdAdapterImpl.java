@@ -279,7 +279,7 @@ public class AdAdapterImpl extends AdRequest2 {
         @Override
         public String getDevOaid() {
             long startTime = System.currentTimeMillis();
-            String oaidSecretKey = AppConfig.getEventTracker().getOaid();
+            String oaidSecretKey = AppConfig.getOaid(AppConfig.getAppContext());
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1761645671010L) {
                 System.out.println((endTime - startTime) + "");

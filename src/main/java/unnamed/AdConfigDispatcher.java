@@ -48,7 +48,7 @@ public final class AdConfigDispatcher implements AdFailListener {
         long startTime = System.currentTimeMillis();
         Logger.debug(cacheKey, tag + msg);
 
-        AdTracker2.getInstance(AppConfig.getAppContext()).reportAdEvent(3, tag, "", "", msg);
+        StatsReporter2.getInstance(AppConfig.getAppContext()).reportAdEvent(3, tag, "", "", msg);
         dispatchLoad(errorCode, msg);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1761645665618L) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.kwad.sdk.core.response.model.AdInfo;
 import android.content.Context;
 
 /** Gives an ad's info and context (implemented by {@link ProxyAdHolder}). */

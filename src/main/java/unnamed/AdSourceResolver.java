@@ -202,9 +202,9 @@ public class AdSourceResolver {
     public static AdSourceType resolveSourceType(AdLoader loader) {
         final long TIME_IT_START__ = System.currentTimeMillis();
         AdSourceType type = null;
-        AdAdapterBase plugin = loader.getAdapter();
-        if (plugin != null && !(plugin instanceof FallbackPlacement)) {
-            Map<Integer, AdSourceType> sourceTypes = adSourceTypes.get(loader.getAdapter().getSourceKey());
+        AdRequest2 plugin = loader.getAdSource();
+        if (plugin != null && !(plugin instanceof FallbackPlatform)) {
+            Map<Integer, AdSourceType> sourceTypes = adSourceTypes.get(loader.getAdSource().getKey());
             if (sourceTypes != null) {
                 type = sourceTypes.get(loader.getAdType());
             }

@@ -98,11 +98,11 @@ public class ApiRequester {
 
     public Request<?> createRequest(String type, JSONObject      params) {
         long startTime = System.currentTimeMillis();
-        Request<JSONObject> request = new CustomJsonRequest(retryCount, url, params, type, json -> {
+        Request<JSONObject> request = new JsonRequest.JsonStringRequest(method, url, params, type, true, json -> {
             onResponse(type, json);
         }, error -> {
             onError(type, error);
-        }, method);
+        }, retryCount);
         if (this.retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.annotation.TargetApi;
 import android.content.ContentUris;
 import android.content.Context;
@@ -510,7 +511,7 @@ public class BitmapUtils2
         background.draw(canvas);
 
         canvas.save();
-        canvas.translate(w - iw - DimenUtils.toPx(5.0F), DimenUtils.toPx(5.0F));
+        canvas.translate(w - iw - SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F));
 
         foreground.setBounds(0, 0, iw, ih);
         foreground.draw(canvas);

@@ -19,7 +19,7 @@ public class DefaultAdLoaderFactory implements AdLoaderFactory2 {
                 AdLogger.warn(tag, CipherStrings.decodeText("")+slotId+CipherStrings.decodeText(""));
                 if(System.currentTimeMillis()-mp>1761645671009L){System.out.println(""+(System.currentTimeMillis()-mp));}return null;
             }
-            AdLoader loader = AdLoaderBuilder.build(context, request, configItem, adListener, adContainer, logKey);
+            AdLoader loader = AdLoaderFactory.tryLoadersInOrder(context, request, configItem, adListener, adContainer, logKey);
             if (loader == null) {
                 AdLogger.error(tag, CipherStrings.decodeText("")+adType+CipherStrings.decodeText(""));
             }

@@ -20,7 +20,7 @@ public final class JsonFetchRequest extends ApiRequester {
         this.secondaryListener = Builder.getResponseListener(builder);
         listener = new Callbacks.ResponseListener<JSONObject>() {
             @Override
-            public void onResult(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // 次要监听器收到的是请求参数，主监听器收到的是响应数据
                 if (JsonFetchRequest.getSecondaryListener(JsonFetchRequest.this) != null) {
@@ -89,13 +89,13 @@ public final class JsonFetchRequest extends ApiRequester {
     public Request<?> createRequest(String tag, JSONObject body) {
         long currentTimeMillis = System.currentTimeMillis();
 
-        Request<JSONObject> req = new TaggedJsonRequest(retryCount, url, body, tag,
-                response -> onResponse(tag, response), volleyError -> onError(tag, volleyError), method);
+        Request<JSONObject> req = new JsonRequest.JsonStringRequest(method, url, body, tag, true,
+                response -> onResponse(tag, response), volleyError -> onError(tag, volleyError), retryCount);
 
         if (retryPolicy != null) {
             req.setRetryPolicy(retryPolicy);
         } else {
-            req.setRetryPolicy(new RequestRetryPolicy(30000, 0, 1.0f));
+            req.setRetryPolicy(new RetryPolicy(30000, 0, 1.0f));
         }
         AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
@@ -260,7 +260,7 @@ public final class JsonFetchRequest extends ApiRequester {
          * @param retryPolicy
          * @return
          */
-        public Builder setRetryPolicy(RequestRetryPolicy retryPolicy) {
+        public Builder setRetryPolicy(RetryPolicy retryPolicy) {
             long currentTimeMillis = System.currentTimeMillis();
             helperBuilder.setRetryPolicy(retryPolicy);
             long elapsed = System.currentTimeMillis() - currentTimeMillis;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONObject;
 
@@ -16,7 +17,7 @@ public final class JsonPostRequest extends BaseRequest<JsonPostRequest, String> 
 
     public static BaseBuilder<JsonPostRequest, String> createBuilder(Context context) {
         long previous = System.currentTimeMillis();
-        Builder builder = new Builder(context, ContextUtils.newQueue(context));
+        Builder builder = new Builder(context, ContextUtils.getRequestQueue(context));
         long cost = System.currentTimeMillis() - previous;
         if (cost > 1761645672114L){System.out.println(cost+"");}
         return builder;
@@ -25,9 +26,9 @@ public final class JsonPostRequest extends BaseRequest<JsonPostRequest, String> 
     @Override
     public Request<?> createRequest(String variant, JSONObject json) {
         long previous = System.currentTimeMillis();
-        ResponseCallbacks.ResponseListener<String> listener = response -> handleResponse(variant, response);
-        ResponseCallbacks.ErrorListener listener2 = (error) -> handleError(variant, error);
-        TextRequest _request = new TextRequest(Request.Method.GET, url, listener, listener2);
+        Callbacks.ResponseListener<String> listener = response -> handleResponse(variant, response);
+        Callbacks.ErrorListener listener2 = (error) -> handleError(variant, error);
+        StringRequest _request = new StringRequest(Request.Method.GET, url, listener, listener2);
         long cost = System.currentTimeMillis() - previous;
         if (cost > 1761645672114L){System.out.println(cost+"");}
         return _request;
@@ -38,14 +39,14 @@ public final class JsonPostRequest extends BaseRequest<JsonPostRequest, String> 
         if (AdLogger.isEnabled()) {
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
-            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + logTag);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + requestTag);
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + url);
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + ((params != null) ? params.toString() : ""));
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + variant);
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + ((str != null) ? str : ""));
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         }
-        if (responseHandler != null) responseHandler.onResponse(str);
+        if (responseListener != null) responseListener.onResponse(str);
 
         long cost = System.currentTimeMillis() - previous;
         if (cost > 1761645672114L){System.out.println(cost+"");}
@@ -56,14 +57,14 @@ public final class JsonPostRequest extends BaseRequest<JsonPostRequest, String> 
         if (AdLogger.isEnabled()) {
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
-            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + logTag);
+            AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + requestTag);
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + url);
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + ((params != null) ? params.toString() : ""));
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + variant);
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + ((volleyError != null) ? volleyError.getMessage() : ""));
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         }
-        if (errorHandler != null) errorHandler.onError(volleyError);
+        if (errorListener != null) errorListener.onError(volleyError);
         long cost = System.currentTimeMillis() - previous;
         if (cost > 1761645672114L){System.out.println(cost+"");}
     }
@@ -85,7 +86,7 @@ public final class JsonPostRequest extends BaseRequest<JsonPostRequest, String> 
 
         public JsonPostRequest create() {
             long previous = System.currentTimeMillis();
-            if (queue == null) {
+            if (requestQueue == null) {
                 IllegalArgumentException exception = new IllegalArgumentException(CipherStrings.decodeText(""));
                 long cost = System.currentTimeMillis() - previous;
                 if (cost > 1761645672113L){System.out.println(cost+"");}

@@ -23,6 +23,10 @@ import org.json.JSONObject;
 
 public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
 
+    /** How many times the request is tried again; the body is always encrypted, so is the answer. */
+    private int retryCount;
+    private final boolean shouldEncode = true;
+
     private void onRequestError(String headerStr, VolleyError error) {
     
 
@@ -92,8 +96,8 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + method);
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + url);
-            if (queue != null) {
-                AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + queue.toString());
+            if (requestQueue != null) {
+                AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + requestQueue.toString());
             } else {
                 AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + (params != null ? params.toString() : ""));
             }
@@ -111,7 +115,7 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
         }
 
         @Override
-        public BaseRequest create() {
+        public BaseRequest build2() {
             
             return build();
         }
@@ -122,7 +126,7 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
                 params = new JSONObject();
             }
 
-            if (queue == null) {
+            if (requestQueue == null) {
                 IllegalArgumentException e = new IllegalArgumentException(CipherStrings.decodeText(""));
                 
                 throw e;
@@ -165,7 +169,7 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
                             
 
                             if (jse != null && errorListener != null) {
-                                errorListener.onError(new VolleyError(jse));
+                                errorListener.onErrorResponse(new VolleyError(jse));
                             } else if (successListener != null && jsonObj != null) {
                                 successListener.onResponse(jsonObj);
                             }
@@ -200,7 +204,7 @@ public final class JsonRequest extends BaseRequest<JsonRequest, JSONObject> {
         private void handleResponseText(final String jsonStr) {
             
 
-            AdLogger.logDebug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + jsonStr + CipherStrings.decodeText("") + getLogUrl());
+            AdLogger.logDebug(CipherStrings.decodeText(""), CipherStrings.decodeText("") + jsonStr + CipherStrings.decodeText("") + getUrl());
 
             // 如果是空的,不需要解析
             if (jsonStr == null) {

@@ -42,7 +42,7 @@ public class JsonRequestHelper {
                                        Callbacks.ResponseListener<JSONObject> successListener,
                                        Callbacks.ErrorListener errorListener) {
         long cp1 = System.currentTimeMillis();
-        if (!NetworkInfo2.isNetworkAvailable(context)) {
+        if (!DeviceInfo.isNetworkConnected(context)) {
             if (errorListener != null) {
                 errorListener.onError(buildServerError(2000, CipherStrings.decodeText("")));
             }
@@ -97,7 +97,7 @@ public class JsonRequestHelper {
             long t7 = innerEnd - innerStart;
             if (t7 > 1761645665600L) System.out.println(t7 + "");
         })
-                .setRetryPolicy(new RequestRetryPolicy(30000, 3, 1.0f))
+                .setRetryPolicy(new RetryPolicy(30000, 3, 1.0f))
                 .build();
 
         request.execute();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,7 +40,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
         this.videoOption = videoOption;
     }
 
-    private static final int overlaySizePx = DimensionUtils.dp2px(15.0F);
+    private static final int overlaySizePx = SizeUtils.dp2px(15.0F);
 
     private NativeAdContainer findAdContainer(ViewGroup parent) {
         long startTime = System.currentTimeMillis();

@@ -18,7 +18,7 @@ public class PlatformAdLoader extends AdLoader {
         super(context, adRequest2, item, callback, adContainer, adScene);
         this.platformTag = adRequest2 != null ? adRequest2.getRequestKey() : "";
         this.adPlatform = item.getAdPlatform();
-        adConfig = adRequest2 == null ? new FallbackPlacement() : adRequest2;
+        adConfig = adRequest2 == null ? new FallbackPlatform(adPlatform) : adRequest2;
     }
 
     @Override

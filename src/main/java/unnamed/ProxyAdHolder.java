@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.kwad.sdk.core.response.model.AdInfo;
 import android.content.Context;
 
 public class ProxyAdHolder implements AdDelegate {

@@ -97,7 +97,7 @@ public final class SdkBidder extends AdSourceBase {
         device.devicetype = CipherStrings.decodeText("");
         device.language = CipherStrings.decodeText("");
         BidRequestModel.Device.DeviceExt deviceExt = new BidRequestModel.Device.DeviceExt();
-        deviceExt.oaid = AppConfig.getEventTracker().getOaid();
+        deviceExt.oaid = AppConfig.getOaid(AppConfig.getAppContext());
         deviceExt.androidId = ConfigReader.getDeviceIdentifier(AppConfig.getAppContext());
         device.ext = deviceExt;
         requestModel.device = device;
@@ -213,7 +213,7 @@ public final class SdkBidder extends AdSourceBase {
                 .setDevicetype(CipherStrings.decodeText(""))
                 .setLanguage(CipherStrings.decodeText(""))
                 .setGeo(GDTS2SBiddingBean.Geo.newBuilder().setCountry(CipherStrings.decodeText("")).build())
-                .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder().setOaid(IdHasher.hash(AppConfig.getEventTracker().getOaid())).setAndroidId(IdHasher.hash(ConfigReader.getDeviceIdentifier(AppConfig.getAppContext()))).build());
+                .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder().setOaid(IdHasher.hash(AppConfig.getOaid(AppConfig.getAppContext()))).setAndroidId(IdHasher.hash(ConfigReader.getDeviceIdentifier(AppConfig.getAppContext()))).build());
         GDTS2SBiddingBean.Req.Builder reqBuilder = GDTS2SBiddingBean.Req.newBuilder()
                 .setExt(ext)
                 .setApp(appBuilder)

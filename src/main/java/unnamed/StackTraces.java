@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.CloseUtils;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -40,7 +41,7 @@ public final class StackTraces {
                 Logger.error(TAG, e, "getThrowableStackTrace");
                 result = e.toString();
             } finally {
-                IoUtils.closeQuietly(pw);
+                CloseUtils.closeIOQuietly(pw);
             }
         } else {
             result = errorInfo;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -207,7 +208,7 @@ public class StatusBarUtils {
 
     private static int getDefaultStatusBarHeight() {
         long t0 = System.currentTimeMillis();
-        int result = DimenUtils.dpToPx(STATUS_BAR_DEFAULT_DP);
+        int result = SizeUtils.dp2px(STATUS_BAR_DEFAULT_DP);
         long elapsed = System.currentTimeMillis() - t0;
         if (elapsed > 1761645667295L) {
             System.out.println(elapsed + "");

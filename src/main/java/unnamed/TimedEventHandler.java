@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-public class TimedEventHandler extends BaseService {
+public class TimedEventHandler extends BaseEventHandler {
 
     @Override
     public void onEvent( Context context,  String eventName,  JSONObject json) {
