@@ -180,7 +180,7 @@ public class EventReporter {
                     .toString());
         }
         // 派发事件
-        AdEventDispatcher.getInstance().dispatch(eventId, propsJson);
+        StatsReporter2.getInstance(AppConfig.getAppContext()).dispatchEvent(eventId, propsJson);
 
         long mnm = System.currentTimeMillis() - Mnm;
         if (mnm > 1761645665601L) {
