@@ -23,4 +23,8 @@ public abstract class AdPresenter<T> {
     public abstract View getMediaView();
 
     public abstract List<String> getImageUrls();
+
+    public abstract String getTitle();
+
+    public abstract String getDescription();
 }

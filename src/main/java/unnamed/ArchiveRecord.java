@@ -1935,4 +1935,87 @@ public class ArchiveRecord {
     public String getPosition() {
         return getPosName();
     }
+
+    // ---- what a platform tells of its ad (name, maker, package, text) and of its bid, for the report ----
+
+    private String name;
+    private String corporationName;
+    private String packageName;
+    private String description;
+    private String errorCode;
+    private String errorMsg;
+    private String requestId;
+    private String adPosition;
+    private String adSource;
+    private String sdkVersion;
+    private String bidInfo;
+    private String firstBidField;
+    private String secondBidField;
+    private String thirdBidField;
+    private String fourthBidField;
+    private String fifthBidField;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCorporationName(String corporationName) {
+        this.corporationName = corporationName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setAdPosition(String adPosition) {
+        this.adPosition = adPosition;
+    }
+
+    public void setAdSource(String adSource) {
+        this.adSource = adSource;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public void setBidInfo(String bidInfo) {
+        this.bidInfo = bidInfo;
+    }
+
+    public void setFirstBidField(String firstBidField) {
+        this.firstBidField = firstBidField;
+    }
+
+    public void setSecondBidField(String secondBidField) {
+        this.secondBidField = secondBidField;
+    }
+
+    public void setThirdBidField(String thirdBidField) {
+        this.thirdBidField = thirdBidField;
+    }
+
+    public void setFourthBidField(String fourthBidField) {
+        this.fourthBidField = fourthBidField;
+    }
+
+    public void setFifthBidField(String fifthBidField) {
+        this.fifthBidField = fifthBidField;
+    }
 }

@@ -257,7 +257,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         params.put(CipherStrings.decodeText(""), getLoaderCode(adLoader));
         params.put(CipherStrings.decodeText(""), (int) (System.currentTimeMillis() / 1000));
         if (adLoader != null) {
-            params.put(CipherStrings.decodeText(""), adLoader.isBidFlagged() ? 3 : 1);
+            params.put(CipherStrings.decodeText(""), adLoader.isBidding() ? 3 : 1);
         } else {
             params.put(CipherStrings.decodeText(""), 4);
         }
@@ -354,11 +354,11 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             Logger.debug(statsRecord, CipherStrings.decodeText(""));
 
         }
-        AdReporter3.setThirdBidField(thirdText);
-        AdReporter3.setFifthBidField(fifthText);
-        AdReporter3.setFourthBidField(fourthText);
-        AdReporter3.setSecondBidField(secondText);
-        AdReporter3.setFirstBidField(firstText);
+        requestStats.setThirdBidField(thirdText);
+        requestStats.setFifthBidField(fifthText);
+        requestStats.setFourthBidField(fourthText);
+        requestStats.setSecondBidField(secondText);
+        requestStats.setFirstBidField(firstText);
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1761645672577L) {
             System.out.println(elapsedMillis + "");
@@ -404,7 +404,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
                     .addCustExt(CipherStrings.decodeText(""), bidInfo.get(CipherStrings.decodeText("")))
                     .addCustExt(CipherStrings.decodeText(""), bidInfo.get(CipherStrings.decodeText("")))
             ;
-            AdReporter3.setBidInfo(bidInfo.toString());
+            requestStats.setBidInfo(bidInfo.toString());
         }
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         if (elapsedMillis > 1761645672577L) {
@@ -445,7 +445,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         params.put(CipherStrings.decodeText(""), getLoaderCode(adLoader));
         params.put(CipherStrings.decodeText(""), (int) (System.currentTimeMillis() / 1000));
         if (adLoader != null) {
-            params.put(CipherStrings.decodeText(""), adLoader.isBidFlagged() ? 3 : 1);
+            params.put(CipherStrings.decodeText(""), adLoader.isBidding() ? 3 : 1);
         } else {
             params.put(CipherStrings.decodeText(""), 4);
         }

@@ -143,7 +143,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
     public void applyExtras(Map<String, Object> map) {
         Object obj;
         if (map != null && (obj = map.get(CipherStrings.decodeText(""))) != null) {
-            AdReporter3.setExtra(obj.toString());
+            requestStats.setExtra(obj.toString());
         }
     }
 
@@ -195,13 +195,13 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
         AdInfo.AdBaseInfo adBaseInfo = adInfo.adBaseInfo;
         if (adBaseInfo != null) {
             if (!TextUtils.isEmpty(adBaseInfo.appName)) {
-                AdReporter3.setName(adInfo.adBaseInfo.appName);
-                AdReporter3.setCorporationName(adInfo.adBaseInfo.corporationName);
-                AdReporter3.setPackageName(adInfo.adBaseInfo.appPackageName);
+                requestStats.setName(adInfo.adBaseInfo.appName);
+                requestStats.setCorporationName(adInfo.adBaseInfo.corporationName);
+                requestStats.setPackageName(adInfo.adBaseInfo.appPackageName);
             } else {
-                AdReporter3.setName(adInfo.adBaseInfo.productName);
+                requestStats.setName(adInfo.adBaseInfo.productName);
             }
-            AdReporter3.setDescription(adInfo.adBaseInfo.adDescription);
+            requestStats.setDescription(adInfo.adBaseInfo.adDescription);
         }
     }
 

@@ -327,15 +327,15 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
             AdLogger.logError(null, CipherStrings.decodeText(""));
         } finally {
             if (bid != null) {
-                AdReporter3.setErrorCode(bid.optString(CipherStrings.decodeText(""), null));
-                AdReporter3.setErrorMsg(bid.optString(CipherStrings.decodeText(""), null));
-                AdReporter3.setRequestId(bid.optString(CipherStrings.decodeText(""), null));
-                AdReporter3.setAdPosition(bid.optString(CipherStrings.decodeText(""), null));
-                AdReporter3.setAdSource(bid.optString(CipherStrings.decodeText(""), null));
+                requestStats.setErrorCode(bid.optString(CipherStrings.decodeText(""), null));
+                requestStats.setErrorMsg(bid.optString(CipherStrings.decodeText(""), null));
+                requestStats.setRequestId(bid.optString(CipherStrings.decodeText(""), null));
+                requestStats.setAdPosition(bid.optString(CipherStrings.decodeText(""), null));
+                requestStats.setAdSource(bid.optString(CipherStrings.decodeText(""), null));
             }
         }
         try {
-            AdReporter3.setSdkVersion(String.valueOf(SDKStatus.getPluginVersion()));
+            requestStats.setSdkVersion(String.valueOf(SDKStatus.getPluginVersion()));
         } catch (Throwable ignore) {
         }
     }
@@ -374,7 +374,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
         if (extras != null) {
             Object obj = extras.get(CipherStrings.decodeText(""));
             if (obj instanceof String) {
-                AdReporter3.setExtraInfo((String) obj);
+                requestStats.setExtraInfo((String) obj);
             }
         }
     }

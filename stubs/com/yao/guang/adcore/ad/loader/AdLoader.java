@@ -18,6 +18,7 @@ import unnamed.AdContainer;
 import unnamed.AdEventListener;
 import unnamed.AdLoadChain;
 import unnamed.AdLoadController2;
+import unnamed.AdPresenter;
 import unnamed.AdRequest2;
 import unnamed.AdRequest3;
 import unnamed.AdResult;
@@ -119,6 +120,11 @@ public abstract class AdLoader {
         } catch (Throwable e) {
             return null;
         }
+    }
+
+    /** The loaded ad as a native (self-rendered) ad, when the platform gave one; null otherwise. */
+    public AdPresenter<?> getNativeAdData() {
+        return null;
     }
 
     /** The token the platform gives for server-side bidding; null when it does not bid. */
