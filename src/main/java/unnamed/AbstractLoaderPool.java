@@ -90,7 +90,7 @@ public abstract class AbstractLoaderPool implements AdStrategy {
 
         // 初始化日志标签：为空时用前缀+加载器标签
         if (TextUtils.isEmpty(logTag)) {
-            logTag = CipherStrings.decodeText("") + loader.getTagName();
+            logTag = CipherStrings.decodeText("") + loader.getTag();
         }
         AdLogger.log(logTag, eventMsg); // 打印日志
 
@@ -111,7 +111,7 @@ public abstract class AbstractLoaderPool implements AdStrategy {
         Iterator<AdLoader> iterator = loaders.iterator();
         while (iterator.hasNext()) {
             AdLoader child = iterator.next();
-            if (child.getChannelId().equals(loader.getChannelId())  // 渠道ID匹配
+            if (child.getSourceId().equals(loader.getSourceId())  // 渠道ID匹配
                     && child.getAdKey().equals(loader.getAdKey())) { // AdKey匹配
                 iterator.remove(); // 移除匹配项
                 break;

@@ -31,6 +31,17 @@ public class AdConfig {
     public int slotKey;
 
     /** The framework's switches and lists. */
+    /** How many loaded ads of each kind the pools keep (AdStrategyResolver). */
+    public StrategyConfig strategyConfig;
+
+    public static class StrategyConfig {
+        public int interstitialCount;
+        public int splashCount;
+        public int fallbackCount;
+        public int bannerCount;
+        public int nativeCount;
+    }
+
     public static class ConfigSettings {
         public boolean enabled;
         public Double priceFloor;

@@ -143,7 +143,7 @@ public class AdStrategyResolver {
   // Strategies are created lazily per loader type and then reused.
   public AdStrategy resolveStrategy(AdLoader adLoader) {
     long jCurrentTimeMillis = System.currentTimeMillis();
-    String strType = adLoader.getInfo().getType();
+    String strType = adLoader.getAdSource().getType();
     if (CipherStrings.decodeText("").equals(strType)) {
       if (this.nativeStrategy == null) {
         this.nativeStrategy = new NativeStrategy().getPage(strType);

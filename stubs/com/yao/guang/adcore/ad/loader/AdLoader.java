@@ -221,6 +221,11 @@ public abstract class AdLoader {
         return isLoaded() && SystemClock.elapsedRealtime() - loadedTime > EXPIRE_MILLIS;
     }
 
+    /** The loaded ad now waits in a pool of loaded ads (AbstractLoaderPool): it is served from there. */
+    public void onAddedToPool() {
+        setFromCache(true);
+    }
+
     public boolean isFromCache() {
         return hasState(STATUS_FROM_CACHE);
     }
