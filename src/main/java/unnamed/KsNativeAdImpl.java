@@ -50,7 +50,7 @@ public class KsNativeAdImpl extends AdPresenter<KsNativeAd> {
     }
 
     @Override
-    public View getVideoView() {
+    public View getMediaView() {
         long currentTime = System.currentTimeMillis();
         KSAdVideoPlayConfigImpl videoPlayConfig = new KSAdVideoPlayConfigImpl();
         videoPlayConfig.setVideoSoundEnable(false);
@@ -94,7 +94,7 @@ public class KsNativeAdImpl extends AdPresenter<KsNativeAd> {
     }
 
     @Override
-    public String getAdDescription() {
+    public String getDescription() {
         long currentTime = System.currentTimeMillis();
         String adDescription = ad.getAdDescription();
         long super_use_time = (System.currentTimeMillis() - currentTime);
@@ -105,7 +105,7 @@ public class KsNativeAdImpl extends AdPresenter<KsNativeAd> {
     }
 
     @Override
-    public String getAppIconUrl() {
+    public String getIconUrl() {
         long currentTime = System.currentTimeMillis();
         String appIconUrl = ad.getAppIconUrl();
         long super_use_time = (System.currentTimeMillis() - currentTime);
@@ -172,7 +172,7 @@ public class KsNativeAdImpl extends AdPresenter<KsNativeAd> {
                 public void onAdClicked(View view, KsNativeAd ad) {
 
                     long currentTime = System.currentTimeMillis();
-                    handleAdClick();
+                    notifyAdClicked();
                     long super_use_time = (System.currentTimeMillis() - currentTime);
                     if (super_use_time > 1761645669048L) {
                         System.out.println(super_use_time + "");
@@ -182,7 +182,7 @@ public class KsNativeAdImpl extends AdPresenter<KsNativeAd> {
                 @Override
                 public void onAdShow(KsNativeAd ad) {
                     long currentTime = System.currentTimeMillis();
-                    handleAdShow();
+                    notifyAdExposed();
                     long super_use_time = (System.currentTimeMillis() - currentTime);
                     if (super_use_time > 1761645669049L) {
                         System.out.println(super_use_time + "");

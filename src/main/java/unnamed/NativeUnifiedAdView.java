@@ -97,7 +97,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
     }
 
     @Override
-    public void bindClickViews(@NonNull ViewGroup rootView, @NonNull View anchorView) {
+    public void bindAdView(@NonNull ViewGroup rootView, @NonNull View anchorView) {
         long startTime = System.currentTimeMillis();
         boolean newStyle = false;
         try {
@@ -112,7 +112,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
             AdLogger.logWarn(null, CipherStrings.decodeText(""));
             List<View> clickViews = new ArrayList<>();
             clickViews.add(anchorView);
-            bindAdToView2(rootView, clickViews);
+            registerInteractionViews(rootView, clickViews);
         }
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1761645661057L) {
@@ -123,7 +123,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
     @Override
     public View getMediaView() {
         long startTime = System.currentTimeMillis();
-        if (adData.getAdPatternType() == 2) {
+        if (ad.getAdPatternType() == 2) {
             if (mediaView == null) {
                 mediaView = new MediaView(AppConfig.getAppContext());
             }
@@ -147,9 +147,9 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
         long startTime = System.currentTimeMillis();
         if (imageUrls == null) {
             imageUrls = new ArrayList<>();
-            List<String> imgList = adData.getImgList();
+            List<String> imgList = ad.getImgList();
             if (imgList == null || imgList.isEmpty()) {
-                imageUrls.add(adData.getImgUrl());
+                imageUrls.add(ad.getImgUrl());
             } else {
                 imageUrls.addAll(imgList);
             }
@@ -165,7 +165,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
     @Override
     public String getTitle() {
         long startTime = System.currentTimeMillis();
-        String result = adData.getTitle();
+        String result = ad.getTitle();
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1761645661059L) {
             System.out.println( cost + "" );
@@ -174,9 +174,9 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
     }
 
     @Override
-    public String getDesc() {
+    public String getDescription() {
         long startTime = System.currentTimeMillis();
-        String result = adData.getDesc();
+        String result = ad.getDesc();
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1761645661059L) {
             System.out.println( cost + "" );
@@ -187,7 +187,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
     @Override
     public String getIconUrl() {
         long startTime = System.currentTimeMillis();
-        String result = adData.getIconUrl();
+        String result = ad.getIconUrl();
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1761645661059L) {
             System.out.println( cost + "" );
@@ -198,9 +198,9 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
     @Override
     public void destroyAd() {
         long startTime = System.currentTimeMillis();
-        if (adData != null) {
+        if (ad != null) {
             try {
-                adData.destroy();
+                ad.destroy();
             } catch (Exception e) {
                 // do nothing
             }
@@ -212,19 +212,19 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getAppName() {
         long startTime = System.currentTimeMillis();
         String result;
-        if (adData.getAppMiitInfo() != null &&
-                !TextUtils.isEmpty(adData.getAppMiitInfo().getAppName())) {
-            result = adData.getAppMiitInfo().getAppName();
+        if (ad.getAppMiitInfo() != null &&
+                !TextUtils.isEmpty(ad.getAppMiitInfo().getAppName())) {
+            result = ad.getAppMiitInfo().getAppName();
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1761645661058L) {
                 System.out.println( cost + "" );
             }
             return result;
         } else {
-            result = adData.getTitle();
+            result = ad.getTitle();
             long cost = System.currentTimeMillis() - startTime;
             if (cost > 1761645661058L) {
                 System.out.println( cost + "" );
@@ -266,9 +266,9 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
     }
 
     @Override
-    public boolean isAppAd() {
+    public boolean isDownloadAd() {
         long startTime = System.currentTimeMillis();
-        boolean result = adData.isAppAd();
+        boolean result = ad.isAppAd();
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1761645661059L) {
             System.out.println( cost + "" );
@@ -277,7 +277,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
     }
 
     @Override
-    public void bindAdToView2(@NonNull ViewGroup rootView, @NonNull List<View> clickViews) {
+    public void registerInteractionViews(@NonNull ViewGroup rootView, @NonNull List<View> clickViews) {
         long startTime = System.currentTimeMillis();
         if (rootView == null && clickViews != null && clickViews.size() > 0) {
             long cost = System.currentTimeMillis() - startTime;
@@ -311,8 +311,8 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
             boundViews = clickViews;
         }
         AdLogger.logInfo(null, CipherStrings.decodeText("") + clickViews.size());
-        adData.bindAdToView(context, adContainer, null, boundViews);
-        adData.setNativeAdEventListener(new NativeADEventListener() {
+        ad.bindAdToView(context, adContainer, null, boundViews);
+        ad.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
                 long startTime1 = System.currentTimeMillis();
@@ -362,7 +362,7 @@ public class NativeUnifiedAdView extends AdPresenter<NativeUnifiedADData> {
             if (videoOption == null) {
                 videoOption = new VideoOption.Builder().build();
             }
-            adData.bindMediaView(mediaView, videoOption, new NativeADMediaListener() {
+            ad.bindMediaView(mediaView, videoOption, new NativeADMediaListener() {
 
                 @Override
                 public void onVideoInit() {
