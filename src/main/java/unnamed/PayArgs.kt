@@ -34,6 +34,7 @@ class PayArgs(val activity: Activity, var bean: VipProductBean) {
 
     /** 支付宝代扣：回到页面时查单的助手 */
     var aliPayHelper: AliPayHelper? = null
+        @JvmName("aliPayHelper") set
 
     /** 下单附带的业务信息（见 buildExtra） */
     private var extraInfo: String = ""

@@ -39,6 +39,8 @@ import java.util.HashMap
 
 class VideoWallpaperManager {
     var holderMap: HashMap<Int, DetailItem> = HashMap()
+        @JvmName("holderMap") get
+        @JvmName("holderMap") set
     private var player: ExoPlayer? = null
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
     private var context: Context? = null

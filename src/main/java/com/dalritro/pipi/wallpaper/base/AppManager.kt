@@ -68,6 +68,8 @@ object AppManager {
 
     /** 当前缓存的用户信息 */
     var userInfo: PageInfo? = null
+        @JvmName("userInfo") get
+        @JvmName("userInfo") set
 
     /** 主Tab配置 */
     private var mainTabBean: MainTabBean? = null
