@@ -30,7 +30,7 @@ object LandingEventRegistry {
 
     /**
      * 预览页设置 bean 的元素组 group：先过设置壁纸的权限（会员内容、免费次数），
-     * 没有权限时用户同意看激励视频，看完再设置；container 是预览页的广告位
+     * 没有权限时用户同意看激励视频，看完再设置（激励视频全屏播放，不用预览页的广告位 container）
      */
     fun showAd(activity: Activity, bean: LandingBean, group: LandingElementGroupBean, container: ViewGroup) {
         LandingConfig.setPreviewGroup(group)
