@@ -2,11 +2,11 @@ package com.dalritro.pipi.wallpaper.widget_new.test
 
 import android.content.Intent
 import android.widget.RemoteViewsService
-import unnamed.StackRemoteViewsFactory
+import unnamed.WidgetListFactory
 
 class GirdWidgetService : RemoteViewsService() {
 
     override fun onGetViewFactory(intent: Intent): RemoteViewsService.RemoteViewsFactory {
-        return StackRemoteViewsFactory(applicationContext, intent)
+        return WidgetListFactory(applicationContext, intent)
     }
 }
