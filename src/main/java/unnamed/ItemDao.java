@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.room.Dao;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,4 +32,13 @@ public abstract class ItemDao {
     public abstract List<WidgetConfigEntity> findByName(String name);
 
     public abstract List<WidgetConfigEntity> findByCategory(String category);
+
+    /** The saved configuration of this widget (by its code), saved first when there is none yet. */
+    public WidgetConfigEntity findByEntity(WidgetConfigEntity entity) {
+        List<WidgetConfigEntity> saved = findByKeys(Collections.singletonList(entity.getCode()));
+        if (!saved.isEmpty()) {
+            return saved.get(0);
+        }
+        return findById((int) insert(entity));
+    }
 }

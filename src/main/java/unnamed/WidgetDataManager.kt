@@ -130,7 +130,7 @@ class WidgetDataManager {
     fun loadSingleItem(entity: WidgetConfigEntity) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity? {
-                return AppWidgetDatabase.getInstance().widgetConfigDao().findFirstByName(entity.name)
+                return AppWidgetDatabase.getInstance().widgetConfigDao().findByEntity(entity)
             }
 
             override fun onSuccess(result: WidgetConfigEntity?) {
