@@ -47,7 +47,7 @@ class MakeWeChatActivity :MakeVideoActivity() {
     }
 
 
-    var progress: Int = 100
+    private var progress: Int = 100
 
     /**
      * 监听

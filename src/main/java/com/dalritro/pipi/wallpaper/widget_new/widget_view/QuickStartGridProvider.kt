@@ -90,7 +90,7 @@ class QuickStartGridProvider(br: WidgetConfigEntity) : BaseEditProvider(br) {
         else -> R.layout.view_widget_quick_start_grid_22_layer1
     }
 
-    fun setListener(pq: AppSelectListener?) {
+    override fun setListener(pq: AppSelectListener) {
         this.listener = pq
     }
 

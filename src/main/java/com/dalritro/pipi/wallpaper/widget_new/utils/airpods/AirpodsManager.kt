@@ -106,9 +106,9 @@ class AirpodsManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AirpodsManager() }
+        private val holder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AirpodsManager() }
 
         @JvmStatic
-        fun getInstance(): AirpodsManager = instance
+        fun getInstance(): AirpodsManager = holder
     }
 }
