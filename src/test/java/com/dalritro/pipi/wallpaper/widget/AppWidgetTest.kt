@@ -1,0 +1,55 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.widget.RemoteViews
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.TimeUtils
+import com.dalritro.pipi.wallpaper.R
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
+import unnamed.LunarCalendar
+import java.util.Date
+
+// MainApplication is not in the build yet: a plain Application hosts this test
+@Config(application = android.app.Application::class, shadows = [AppWidgetTest.ShadowHost::class])
+@RunWith(RobolectricTestRunner::class)
+class AppWidgetTest {
+
+    /** Robolectric's widget host, which also delivers updateAppWidget(ComponentName, ...) as a launcher does. */
+    @Implements(AppWidgetManager::class)
+    class ShadowHost : ShadowAppWidgetManager() {
+        @Implementation
+        protected fun updateAppWidget(provider: ComponentName, views: RemoteViews) =
+            updateAppWidget(getAppWidgetIds(provider), views)
+    }
+
+    @Test
+    fun placedWidgetShowsTheDateAndTheLunarDate() {
+        val host = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+        val id = host.createWidget(AppWidget1::class.java, R.layout.app_widget1)
+
+        val date = host.getViewFor(id).findViewById<TextView>(R.id.tvDate).text.toString()
+        assertTrue(date, date.contains(TimeUtils.getChineseWeek(Date())))
+        assertTrue(date, date.matches(Regex(".*[正二三四五六七八九十冬腊]月[初十廿三][一二三四五六七八九十]$")))
+        assertTrue(host.getViewFor(id).findViewById<TextView>(R.id.tvChargeNum).text.endsWith("%"))
+    }
+
+    @Test
+    fun lunarDatesAcrossNewYearAndLeapMonth() {
+        assertArrayEquals(intArrayOf(2024, 12, 29, 0), LunarCalendar.solarToLunar(2025, 1, 28))
+        assertEquals(29, LunarCalendar.getMonthDays(2024, 12))
+        assertArrayEquals(intArrayOf(2025, 1, 1, 0), LunarCalendar.solarToLunar(2025, 1, 29))
+        assertArrayEquals(intArrayOf(2023, 2, 1, 1), LunarCalendar.solarToLunar(2023, 3, 22))
+    }
+}
