@@ -183,7 +183,7 @@ public class AdDispatcher {
         String apiBase = envType == 0 ? "" : "";
         String endpoint = CipherStrings.decodeText("");
 
-        String url = DeviceInfoCollector.buildQueryString(CipherStrings.decodeText(apiBase), CipherStrings.decodeText(""), endpoint);
+        String url = ConfigReader.buildQueryString(CipherStrings.decodeText(apiBase), CipherStrings.decodeText(""), endpoint);
 
         ApiRequest request = (ApiRequest) JsonRequest2.create(AppConfig.getAppContext())
                 .request(url)
@@ -317,10 +317,10 @@ public class AdDispatcher {
             }
 
             ArrayMap<String, AdLoader> pending = new ArrayMap<>();
-            AdDispatcher.dispatchLoaders(AdFilters.getConfig().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
-            AdDispatcher.dispatchLoaders(AdFilters.getFactory().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
-            AdDispatcher.dispatchLoaders(AdFilters.getTracker().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
-            AdDispatcher.dispatchLoaders(AdFilters.getStore().getLoaderSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getConfig().getAllCandidateSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getFactory().getAllCandidateSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getTracker().getAllCandidateSets(), riskMap, pending, CipherStrings.decodeText(""));
+            AdDispatcher.dispatchLoaders(AdFilters.getStore().getAllCandidateSets(), riskMap, pending, CipherStrings.decodeText(""));
 
             AdDispatcher.startLoaders(ctx, pending);
 

@@ -94,7 +94,7 @@ public class AdEventDispatcher {
             statParams.put(CipherStrings.decodeText(""), record.getLabelValue2());
             statParams.put(CipherStrings.decodeText(""), record.getBrandValue());
 
-            statParams.put(CipherStrings.decodeText(""), ConfigManager.getInstance().getConfigVersion());
+            statParams.put(CipherStrings.decodeText(""), AdConfigManager.getInstance().getConfigVersion());
             statParams.put(CipherStrings.decodeText(""), AppConfig.getAppSettings().getAppId());
             statParams.put(CipherStrings.decodeText(""), record.getDeviceIdValue());
 
@@ -224,10 +224,10 @@ public class AdEventDispatcher {
                 statParams.put(CipherStrings.decodeText(""), record.getSecondKey());
                 statParams.put(CipherStrings.decodeText(""), record.getSecondText());
             }
-            boolean priceEnabled = ConfigManager.isPriceEnabled();
+            boolean priceEnabled = AdConfigManager.getPriceFloor() != null;
             statParams.put(CipherStrings.decodeText(""), record.getPriceLevel());
             if (priceEnabled) {
-                Double price = ConfigManager.getPriceValue();
+                Double price = AdConfigManager.getPriceFloor();
                 if (price != null) {
                     statParams.put(CipherStrings.decodeText(""), price.doubleValue());
                 }
@@ -517,7 +517,7 @@ public class AdEventDispatcher {
             try {
                 jsonObject.put(CipherStrings.decodeText(""), record.getRecordId());
                 jsonObject.put(CipherStrings.decodeText(""), record.getTitleValue());
-                jsonObject.put(CipherStrings.decodeText(""), ConfigManager.getInstance().getConfigVersion());
+                jsonObject.put(CipherStrings.decodeText(""), AdConfigManager.getInstance().getConfigVersion());
                 jsonObject.put(CipherStrings.decodeText(""), AppConfig.getAppSettings().getAppId());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1840,5 +1840,37 @@ public class AdEventDispatcher {
             }
             return autoLoadInstance;
         }
+    }
+
+    // ---- the reports under the names the framework calls them by ----
+
+    /** The text of a report's name when it has none. */
+    public static final String EMPTY_TEXT = "";
+
+    /** A failed step of a loader or a chain: its record, the code and the message. */
+    public static void reportError(ArchiveRecord record, int code, String message) {
+        reportCodeMessage(record, code, message);
+    }
+
+    public static void dispatchCode(ArchiveRecord record, int code, String message) {
+        reportCodeMessage(record, code, message);
+    }
+
+    /** A failed config or cache read, reported as the response it produced. */
+    public static void reportError(BaseResponse response) {
+        reportResponse(response);
+    }
+
+    public static void report(BaseResponse response) {
+        reportResponse(response);
+    }
+
+    public static void reportEvent(String positionId, int code) {
+        reportPair(positionId, String.valueOf(code));
+    }
+
+    /** The device id the reports carry. */
+    public static String getDeviceId() {
+        return DeviceIdManager.getDeviceId(AppConfig.getAppContext());
     }
 }
