@@ -47,11 +47,11 @@ public class ReportService extends AdSourceBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest request = (ApiRequest) getRequester().request(buildUrl(REPORT_EVENT_PATH))
-                .body(jsonObject)
-                .setListener(listener)
-                .setErrorListener(err)
-                .setRetry(1)
+        ApiRequest request = (ApiRequest) newRequest().setUrl(buildUrl(REPORT_EVENT_PATH))
+                .setBody(jsonObject)
+                .setResponseListener(response -> listener.onResponse((JSONObject) response))
+                .setErrorListener(err::onErrorResponse)
+                .setRetryPolicy(new RetryPolicy(10000, 1, 1.0f))
                 .build();
         request.execute();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -60,7 +60,6 @@ public class ReportService extends AdSourceBase {
         }
     }
 
-    @Override
     public String buildUrl(String endpoint) {
         long currentTimeMillis = System.currentTimeMillis();
         String timeZone = ConfigReader.getTimeZone();
@@ -74,11 +73,11 @@ public class ReportService extends AdSourceBase {
 
     public void fetchConfig(Listener<JSONObject> listener, ErrorListener err) {
         long currentTimeMillis = System.currentTimeMillis();
-        ApiRequest request = (ApiRequest) getRequester().request(buildUrl(CONFIG_PATH))
-                .body(null)
-                .setListener(listener)
-                .setErrorListener(err)
-                .setRetry(1)
+        ApiRequest request = (ApiRequest) newRequest().setUrl(buildUrl(CONFIG_PATH))
+                .setBody(null)
+                .setResponseListener(response -> listener.onResponse((JSONObject) response))
+                .setErrorListener(err::onErrorResponse)
+                .setRetryPolicy(new RetryPolicy(10000, 1, 1.0f))
                 .build();
         request.execute();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -89,11 +88,11 @@ public class ReportService extends AdSourceBase {
 
     public void fetchLogs(Listener<JSONObject> listener, ErrorListener err) {
         long currentTimeMillis = System.currentTimeMillis();
-        ApiRequest request = (ApiRequest) getRequester().request(buildUrl(LOGS_PATH))
-                .body(null)
-                .setListener(listener)
-                .setErrorListener(err)
-                .setRetry(1)
+        ApiRequest request = (ApiRequest) newRequest().setUrl(buildUrl(LOGS_PATH))
+                .setBody(null)
+                .setResponseListener(response -> listener.onResponse((JSONObject) response))
+                .setErrorListener(err::onErrorResponse)
+                .setRetryPolicy(new RetryPolicy(10000, 1, 1.0f))
                 .build();
         request.execute();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -117,11 +116,11 @@ public class ReportService extends AdSourceBase {
             }
             array.put(itemJson);
         }
-        ApiRequest request = (ApiRequest) getRequester().request(buildUrl(BATCH_PATH))
-                .body(array)
-                .setListener(listener)
-                .setErrorListener(err)
-                .setRetry(1)
+        ApiRequest request = (ApiRequest) newRequest().setUrl(buildUrl(BATCH_PATH))
+                .setBody(array)
+                .setResponseListener(response -> listener.onResponse((JSONObject) response))
+                .setErrorListener(err::onErrorResponse)
+                .setRetryPolicy(new RetryPolicy(10000, 1, 1.0f))
                 .build();
         request.execute();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;

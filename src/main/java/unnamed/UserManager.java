@@ -425,7 +425,7 @@ public class UserManager {
             authCode = record.getLabel();
             authState = record.getTag();
         }
-        userApi.reportEvent(authState, authCode, bizData.getAuthorName(),
+        userApi.reportEvent(authState, authCode, bizData.getAuthor(),
                 bizData.getUrl(), (e) -> {
                     handleLoginResponse(listener, e);
                 }, e -> {
@@ -473,7 +473,7 @@ public class UserManager {
 
     public void refreshUserInfo(Callbacks.ResponseListener<UserInfo> listener, Callbacks.ErrorListener errorListener) {
         long start = System.currentTimeMillis();
-        userApi.fetchState((e) -> {
+        userApi.fetchLogs((e) -> {
             long innerStart = System.currentTimeMillis();
             if (listener != null)
                 listener.onResponse(JSON.parseObject(e.toString(), UserInfo.class));
