@@ -548,7 +548,7 @@ public class AdPositionLoader {
             AdLogger.log(CipherStrings.decodeText(""), positionSymbol + CipherStrings.decodeText(""));
         }
 
-        JsonRequestSender.sendJsonRequest(
+        JsonRequestHelper.sendJsonRequest(
                 AppConfig.getAppContext(),
                 requestJson,
                 new Callbacks.ResponseListener() {

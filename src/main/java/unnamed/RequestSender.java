@@ -35,7 +35,7 @@ public class RequestSender extends AdSourceBase {
 
     public void postWithToken(String nToken, Callbacks.ResponseListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
         long funcStartTime = System.currentTimeMillis();
-        String url = resolveKey(KEY_D);
+        String url = decodeString(KEY_D);
 
         JSONObject jsonObject = new JSONObject();
 
@@ -52,7 +52,7 @@ public class RequestSender extends AdSourceBase {
         ApiRequest request = (ApiRequest) JsonRequest2.create(context)
                 .setUrl(url)
                 .setParams(jsonObject)
-                .setListener(successListener)
+                .setResponseListener(successListener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build();
@@ -76,7 +76,7 @@ public class RequestSender extends AdSourceBase {
 
     public void postWithUserId(String uid, Callbacks.ResponseListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
         long funcStartTime = System.currentTimeMillis();
-        String url = resolveKey(KEY_G);
+        String url = decodeString(KEY_G);
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -91,7 +91,7 @@ public class RequestSender extends AdSourceBase {
         ApiRequest request = (ApiRequest) JsonRequest2.create(context)
                 .setUrl(url)
                 .setParams(jsonObject)
-                .setListener(successListener)
+                .setResponseListener(successListener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build();
@@ -104,7 +104,7 @@ public class RequestSender extends AdSourceBase {
 
     public void postReport(String nToken, String adId, int state, int adType, String errMsg, Callbacks.ResponseListener<JSONObject> response, Callbacks.ErrorListener errorListener) {
         long funcStartTime = System.currentTimeMillis();
-        String url = resolveKey(KEY_B);
+        String url = decodeString(KEY_B);
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -138,7 +138,7 @@ public class RequestSender extends AdSourceBase {
         ApiRequest request = (ApiRequest) JsonRequest2.create(context)
                 .setUrl(url)
                 .setParams(jsonObject)
-                .setListener(response)
+                .setResponseListener(response)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build();
@@ -151,7 +151,7 @@ public class RequestSender extends AdSourceBase {
 
     public void postWithOptionalKey(String key, Callbacks.ResponseListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
         long funcStartTime = System.currentTimeMillis();
-        String url = resolveKey(KEY_C);
+        String url = decodeString(KEY_C);
 
         JSONObject jsonObject = null;
 
@@ -170,7 +170,7 @@ public class RequestSender extends AdSourceBase {
         ApiRequest request = (ApiRequest) JsonRequest2.create(context)
                 .setUrl(url)
                 .setParams(jsonObject)
-                .setListener(successListener)
+                .setResponseListener(successListener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build();
@@ -183,7 +183,7 @@ public class RequestSender extends AdSourceBase {
 
     public void postEvent(String nToken, String adId, int adType, Callbacks.ResponseListener<JSONObject> response, Callbacks.ErrorListener errorListener) {
         long funcStartTime = System.currentTimeMillis();
-        String url = resolveKey(KEY_E);
+        String url = decodeString(KEY_E);
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -212,7 +212,7 @@ public class RequestSender extends AdSourceBase {
         ApiRequest request = (ApiRequest) JsonRequest2.create(context)
                 .setUrl(url)
                 .setParams(jsonObject)
-                .setListener(response)
+                .setResponseListener(response)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build();
@@ -223,7 +223,6 @@ public class RequestSender extends AdSourceBase {
         }
     }
 
-    @Override
     public String getPlatformId() {
         long funcStartTime = System.currentTimeMillis();
         String result = ConfigReader.getTimeZone();
@@ -236,14 +235,14 @@ public class RequestSender extends AdSourceBase {
 
     public void postDefault(Callbacks.ResponseListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
         long funcStartTime = System.currentTimeMillis();
-        String url = resolveKey(KEY_F);
+        String url = decodeString(KEY_F);
 
         JSONObject jsonObject = new JSONObject();
 
         ApiRequest request = (ApiRequest) JsonRequest2.create(context)
                 .setUrl(url)
                 .setParams(jsonObject)
-                .setListener(successListener)
+                .setResponseListener(successListener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build();
@@ -256,7 +255,7 @@ public class RequestSender extends AdSourceBase {
 
     public void postOptional(String key, Callbacks.ResponseListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
         long funcStartTime = System.currentTimeMillis();
-        String url = resolveKey(KEY_A);
+        String url = decodeString(KEY_A);
 
         JSONObject jsonObject = null;
 
@@ -275,7 +274,7 @@ public class RequestSender extends AdSourceBase {
         ApiRequest request = (ApiRequest) JsonRequest2.create(context)
                 .setUrl(url)
                 .setParams(jsonObject)
-                .setListener(successListener)
+                .setResponseListener(successListener)
                 .setErrorListener(errorListener)
                 .setMethod(1)
                 .build();
