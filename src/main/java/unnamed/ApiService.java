@@ -87,9 +87,9 @@ public class ApiService extends AdSourceBase {
 
         String req = buildUrl(requestUrl);
 
-        ApiRequest apiRequest = (ApiRequest) ObservableFactory.create(AppConfig.getAppContext())
+        JsonPostRequest apiRequest = (JsonPostRequest) JsonPostRequest.createBuilder(AppConfig.getAppContext())
                 .setUrl(req)
-                .onSuccess(response -> {
+                .setResponseListener(response -> {
                     long startTime1 = System.currentTimeMillis();
                     {
                         try {
@@ -113,7 +113,7 @@ public class ApiService extends AdSourceBase {
                         System.out.println(networkLatency1 + "");
                     }
                 })
-                .onError(error -> {
+                .setErrorListener(error -> {
                     long startTime1 = System.currentTimeMillis();
                     {
                         errorListener.onError(error);
@@ -134,7 +134,6 @@ public class ApiService extends AdSourceBase {
         }
     }
 
-    @Override
     public String buildUrl(String baseUrl) {
         long startTime = System.currentTimeMillis();
         String result;
@@ -177,7 +176,7 @@ public class ApiService extends AdSourceBase {
             ApiRequest apiRequest = (ApiRequest) newRequest()
                     .setUrl(req)
                     .setBody(obj)
-                    .onSuccess(o -> {
+                    .setResponseListener(o -> {
                         long startTime1 = System.currentTimeMillis();
                         {
                             AdLogger.log(CipherStrings.decodeText(""),
@@ -189,7 +188,7 @@ public class ApiService extends AdSourceBase {
                             System.out.println(networkLatency1 + "");
                         }
                     })
-                    .onError(error -> {
+                    .setErrorListener(error -> {
                         long startTime1 = System.currentTimeMillis();
                         {
                             AdLogger.log(CipherStrings.decodeText(""),
@@ -202,7 +201,7 @@ public class ApiService extends AdSourceBase {
                             System.out.println(networkLatency1 + "");
                         }
                     })
-                    .setRetry(1)
+                    .setRetryPolicy(new RetryPolicy(10000, 1, 1.0f))
                     .build();
             apiRequest.execute();
         } catch (Exception e) {

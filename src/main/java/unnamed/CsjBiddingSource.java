@@ -466,10 +466,10 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
                 String url = (urlsIterator.next()).replace(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                         .replace(CipherStrings.decodeText(""), String.valueOf(fallbackPrice)).replace(CipherStrings.decodeText(""), sourceLabel);
                 AdLogger.log(logTag + CipherStrings.decodeText(""), CipherStrings.decodeText("") + String.valueOf(fallbackPrice) + CipherStrings.decodeText("") + sourceLabel + CipherStrings.decodeText("") + url);
-                ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(url)
-                        .onSuccess((url2) -> {
+                ((JsonPostRequest) JsonPostRequest.createBuilder(AppConfig.getAppContext()).setUrl(url)
+                        .setResponseListener((url2) -> {
                             reportStringError(url2);
-                        }).onError((volleyError) -> {
+                        }).setErrorListener((volleyError) -> {
                             reportVolleyFailure(volleyError);
                         }).build()).execute();
             }
@@ -501,9 +501,9 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
                 String url = winUrlIterator.next();
                 AdLogger.log(CipherStrings.decodeText(""),
                         CipherStrings.decodeText("") + url);
-                ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(url).onSuccess((url2) -> {
+                ((JsonPostRequest) JsonPostRequest.createBuilder(AppConfig.getAppContext()).setUrl(url).setResponseListener((url2) -> {
                     logStringFailure(url2);
-                }).onError((volleyError) -> {
+                }).setErrorListener((volleyError) -> {
                     logVolleyFailure(volleyError);
                 }).build()).execute();
             }
@@ -538,7 +538,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
             while (adSlotUrlIterator.hasNext()) {
                 String url = (adSlotUrlIterator.next()).replace(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
                 AdLogger.log(logTag + CipherStrings.decodeText(""), CipherStrings.decodeText("") + url);
-                ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(url).onSuccess(this::reportSlotError).onError(this::reportVolleyError).build()).execute();
+                ((JsonPostRequest) JsonPostRequest.createBuilder(AppConfig.getAppContext()).setUrl(url).setResponseListener(this::reportSlotError).setErrorListener(this::reportVolleyError).build()).execute();
             }
         }
         long endTime = System.currentTimeMillis();

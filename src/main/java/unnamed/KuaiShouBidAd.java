@@ -45,7 +45,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + this.tagName);
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + this.fallbackPrice + CipherStrings.decodeText("") + checkBidState + CipherStrings.decodeText("") + text);
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + replace);
-            ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(replace).setSuccessListener(str2 -> logFailure(str2)).setErrorListener(volleyError -> logVolleyError(volleyError)).build()).execute();
+            ((JsonPostRequest) JsonPostRequest.createBuilder(AppConfig.getAppContext()).setUrl(replace).setResponseListener(str2 -> logFailure(str2)).setErrorListener(volleyError -> logVolleyError(volleyError)).build()).execute();
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
             double reportPrice = getReportPrice();
             String replace = this.posId.replace(CipherStrings.decodeText(""), String.valueOf(reportPrice)).replace(CipherStrings.decodeText(""), String.valueOf(this.winPrice));
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + reportPrice + CipherStrings.decodeText("") + this.winPrice + replace);
-            ((NetRequest) ObservableFactory.create(AppConfig.getAppContext()).setUrl(replace).setSuccessListener(str -> logRequest(str)).setErrorListener(volleyError -> logNetworkError(volleyError)).build()).execute();
+            ((JsonPostRequest) JsonPostRequest.createBuilder(AppConfig.getAppContext()).setUrl(replace).setResponseListener(str -> logRequest(str)).setErrorListener(volleyError -> logNetworkError(volleyError)).build()).execute();
         }
     }
 
