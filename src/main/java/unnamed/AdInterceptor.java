@@ -85,7 +85,7 @@ public class AdInterceptor{
 
         if (hasFlag64()) {
             Logger.info(logTag, CipherStrings.decodeText("") + positionId2);
-            TaskExecutor.getInstance().execute(this::retryLoad);
+            TaskRunner.getInstance().execute(this::retryLoad);
             long EXIT4 = System.currentTimeMillis();
             if ((EXIT4 - ENTRY1) > 1761645665893L) {
                 System.out.println(EXIT4 - ENTRY1 + "");
@@ -95,7 +95,7 @@ public class AdInterceptor{
 
         if (isFlag1024Set()) {
             Logger.info(logTag, CipherStrings.decodeText("") + positionId2);
-            TaskExecutor.getInstance().execute(this::scheduleReload);
+            TaskRunner.getInstance().execute(this::scheduleReload);
             long EXIT5 = System.currentTimeMillis();
             if ((EXIT5 - ENTRY1) > 1761645665893L) {
                 System.out.println(EXIT5 - ENTRY1 + "");
@@ -103,7 +103,7 @@ public class AdInterceptor{
             return;
         }
 
-        TaskExecutor.runAsync(this::prepareAd);
+        TaskRunner.runAsync(this::prepareAd);
         long EXIT6 = System.currentTimeMillis();
         if ((EXIT6 - ENTRY1) > 1761645665893L) {
             System.out.println(EXIT6 - ENTRY1 + "");

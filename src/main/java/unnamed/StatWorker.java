@@ -101,7 +101,7 @@ public final class StatWorker implements Handler.Callback, Callable {
       long startTime = System.currentTimeMillis();
 
 
-      TaskExecutor.execute(() -> this.sendStat(endpoint, eventData));
+      TaskRunner.execute(() -> this.sendStat(endpoint, eventData));
       long elapsedTime = System.currentTimeMillis() - startTime;
       if (elapsedTime > 1761645677559L) {
          System.out.println(elapsedTime + "");
