@@ -36,8 +36,8 @@ class AirConditionerWidgetProvider
         if (!airConditionerState.state) return
 
         // 此处遍历后取到的组件信息
-        val airConfigEntity = AppWidgetDatabase.getInstance().configDao()
-            .queryByWidgetType(WidgetType.Creativity_AirConditioner_42.code).find {
+        val airConfigEntity = AppWidgetDatabase.getInstance().widgetConfigDao()
+            .findByKeys(listOf(WidgetType.Creativity_AirConditioner_42.code)).find {
                 val config = it.parseConfig(AirConditionerConfig::class.java)
                 config != null && config.effect
             }
@@ -87,9 +87,9 @@ class AirConditionerWidgetProvider
         val config = widgetInfo.parseConfig(CreativityConfig::class.java)
                 ?: CreativityConfig.createDefaultConfig(widgetInfo.code)
         controlView.findViewById<AirConditionerControlView>(R.id.controlView).run {
-            updateState(airState)
-            updateBackgroundColor(config.backgroundColor)
-            updateBackgroundAlpha(config.alpha)
+            setState(airState)
+            setBackgroundColor(config.backgroundColor)
+            setAlpha(config.alpha)
         }
 
         val remoteView = createRemoteViews(appContext!!, R.layout.view_widget_creativity_air_conditioner_control_input)
@@ -132,7 +132,7 @@ class AirConditionerWidgetProvider
         )
 
         // 设置点击事件
-        val clickIntent = WidgetTransitAct.starter.createIntent(
+        val clickIntent = WidgetTransitAct.createIntent(
             appContext!!, widgetId, widgetInfo
         )
         remoteView.setOnClickPendingIntent(
