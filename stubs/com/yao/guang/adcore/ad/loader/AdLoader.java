@@ -18,6 +18,7 @@ import unnamed.AdContainer;
 import unnamed.AdEventListener;
 import unnamed.AdLoadChain;
 import unnamed.AdLoadController2;
+import unnamed.AdPresenter;
 import unnamed.AdRequest2;
 import unnamed.AdRequest3;
 import unnamed.AdResult;
@@ -121,6 +122,11 @@ public abstract class AdLoader {
         }
     }
 
+    /** The loaded ad as a native (self-rendered) ad, when the platform gave one; null otherwise. */
+    public AdPresenter<?> getNativeAdData() {
+        return null;
+    }
+
     /** The token the platform gives for server-side bidding; null when it does not bid. */
     public String getBidToken() {
         return null;
@@ -213,6 +219,11 @@ public abstract class AdLoader {
 
     public boolean isExpired() {
         return isLoaded() && SystemClock.elapsedRealtime() - loadedTime > EXPIRE_MILLIS;
+    }
+
+    /** The loaded ad now waits in a pool of loaded ads (AbstractLoaderPool): it is served from there. */
+    public void onAddedToPool() {
+        setFromCache(true);
     }
 
     public boolean isFromCache() {
