@@ -14,7 +14,6 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdContainerHelper
 import unnamed.AdController
-import unnamed.WallpaperListCallback2
 
 /**
  * 壁纸列表（两列网格）：壁纸封面，VIP 角标；列表中的广告位（[ListDataHelper] 插入的 9/10 类型条目，
@@ -48,13 +47,6 @@ class WallPaperListAdapter(
 
     fun setAdapterMode(mode: AdapterMode) {
         adapterMode = mode
-    }
-
-    /** 列表所在的分类页（首页默认分类时由页面设置） */
-    private var callback: WallpaperListCallback2? = null
-
-    fun setCallback(callback: WallpaperListCallback2) {
-        this.callback = callback
     }
 
     /** 固定位置的广告位（第一个广告位）用的广告 */
