@@ -20,6 +20,8 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
 import java.lang.reflect.Field;
+import org.json.JSONException;
+import org.json.JSONObject;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Base64;
@@ -555,4 +557,24 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         }
     }
 
+
+    /** The signed-in user, whom a reward platform names to the app's server when it pays a reward. */
+    public String getUserId() {
+        return AppConfig.getUserId();
+    }
+
+    /** What a reward platform hands back to the app's server with a reward: the position, the ad source and (withUser) the user. */
+    public String buildExtraInfo(boolean withUser) {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("adPositionId", adPositionId);
+            info.put("positionId", positionId);
+            if (withUser) {
+                info.put("userId", getUserId());
+            }
+        } catch (JSONException e) {
+            Logger.info(statsRecord, e.toString());
+        }
+        return info.toString();
+    }
 }

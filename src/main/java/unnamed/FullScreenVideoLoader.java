@@ -42,7 +42,7 @@ public class FullScreenVideoLoader extends BiddingAdLoader2 {
 
     @Override
     public void loadAd() {
-        (fullScreenAd = new FullScreenVideoAd(context, adSlotId,
+        (fullScreenAd = new FullScreenVideoAd(context, positionId,
                 new FullScreenVideoAd.FullScreenVideoAdListener() {
                     @Override
                     public void onAdClick() {
@@ -122,19 +122,19 @@ public class FullScreenVideoLoader extends BiddingAdLoader2 {
     }
 
     public static String getPosIdForSkip(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.posId;
+        return fullScreenVideoLoader.positionId;
     }
 
     public static String getPosIdForRequest(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.posId;
+        return fullScreenVideoLoader.positionId;
     }
 
     public static AdCallback getCloseListenerRef(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static AdCallback getClickListener(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static FullScreenVideoAd getFullScreenAd(FullScreenVideoLoader fullScreenVideoLoader) {
@@ -142,86 +142,86 @@ public class FullScreenVideoLoader extends BiddingAdLoader2 {
     }
 
     public static void setErrorMessageOnAdFailed(FullScreenVideoLoader fullScreenVideoLoader, String msg) {
-        fullScreenVideoLoader.setErrorMessage(msg);
+        fullScreenVideoLoader.onLoadFailed(msg);
     }
 
     public static AdCallback getClickListenerRef(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static AdCallback getShowListenerRef(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static String getPosIdForDownloadSuccess(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.posId;
+        return fullScreenVideoLoader.positionId;
     }
 
     public static AdCallback getSkipListener(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static AdCallback getCompletionListener(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static AdCallback getLoadedListener(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static void setErrorMessageOnVideoFailed(FullScreenVideoLoader fullScreenVideoLoader, String msg) {
-        fullScreenVideoLoader.setErrorMessage(msg);
+        fullScreenVideoLoader.onLoadFailed(msg);
     }
 
     public static AdCallback getLoadedListenerRef(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static AdCallback getSkipListenerRef(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static String getPosIdForShow(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.posId;
+        return fullScreenVideoLoader.positionId;
     }
 
     public static String getPosIdForFailure(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.posId;
+        return fullScreenVideoLoader.positionId;
     }
 
     public static AdCallback getCloseListener(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static void reloadAdOnVideoFailure(FullScreenVideoLoader fullScreenVideoLoader) {
-        fullScreenVideoLoader.reloadAd();
+        fullScreenVideoLoader.finishLoad();
     }
 
     public static String getPosIdForClose(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.posId;
+        return fullScreenVideoLoader.positionId;
     }
 
     public static AdCallback getShowListener(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static String getPosIdForDownloadFailed(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.posId;
+        return fullScreenVideoLoader.positionId;
     }
 
     public static String getPosIdForClick(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.posId;
+        return fullScreenVideoLoader.positionId;
     }
 
     public static AdCallback getCompletionListenerRef(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.listener;
+        return fullScreenVideoLoader.callback;
     }
 
     public static String getPosIdForCompletion(FullScreenVideoLoader fullScreenVideoLoader) {
-        return fullScreenVideoLoader.posId;
+        return fullScreenVideoLoader.positionId;
     }
 
     public static void reloadAdOnAdFailure(FullScreenVideoLoader fullScreenVideoLoader) {
-        fullScreenVideoLoader.reloadAd();
+        fullScreenVideoLoader.finishLoad();
     }
 }

@@ -65,7 +65,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
     @Override
     public void loadAd() {
         long _st = System.currentTimeMillis();
-        rewardVideoAd = new RewardVideoAd(context, placementId, new RewardVideoAd.RewardVideoAdListener() {
+        rewardVideoAd = new RewardVideoAd(context, positionId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
                 long _st = System.currentTimeMillis();
@@ -189,7 +189,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
                         AdLogger.log(RewardVideoAdAdapter.getSlotIdForReward(RewardVideoAdAdapter.this), CipherStrings.decodeText(""));
                         RewardVideoAdAdapter.getRewardListener(RewardVideoAdAdapter.this).onAdRewardEarned();
                     } else {
-                        ((ErrorAwareAdCallback) RewardVideoAdAdapter.getRewardErrorHandler(RewardVideoAdAdapter.this)).onError(new PriorityLabel(-500, CipherStrings.decodeText("")));
+                        ((AdEventListener) RewardVideoAdAdapter.getRewardErrorHandler(RewardVideoAdAdapter.this)).onError(new PriorityLabel(-500, CipherStrings.decodeText("")));
                     }
                 }
                 long _et = System.currentTimeMillis() - _st;
@@ -243,7 +243,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static String getSlotIdForClick(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotId;
+        String result = rewardVideoAdAdapter.positionId;
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672569L) {
             System.out.println(_et + "");
@@ -263,7 +263,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static String getSlotIdForClose(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotId;
+        String result = rewardVideoAdAdapter.positionId;
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672569L) {
             System.out.println(_et + "");
@@ -293,7 +293,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static String getSlotIdForFail(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotId;
+        String result = rewardVideoAdAdapter.positionId;
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672569L) {
             System.out.println(_et + "");
@@ -303,7 +303,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static String getSlotIdForSkip(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotId;
+        String result = rewardVideoAdAdapter.positionId;
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672570L) {
             System.out.println(_et + "");
@@ -323,7 +323,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static String getSlotIdForLoad(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotId;
+        String result = rewardVideoAdAdapter.positionId;
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672570L) {
             System.out.println(_et + "");
@@ -343,7 +343,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static String getSlotIdForComplete(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotId;
+        String result = rewardVideoAdAdapter.positionId;
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672569L) {
             System.out.println(_et + "");
@@ -363,7 +363,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static String getSlotIdForDownload(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotId;
+        String result = rewardVideoAdAdapter.positionId;
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672569L) {
             System.out.println(_et + "");
@@ -373,7 +373,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static String getSlotIdForDownloadFail(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotId;
+        String result = rewardVideoAdAdapter.positionId;
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672569L) {
             System.out.println(_et + "");
@@ -383,7 +383,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static void handleDownloadFailure(RewardVideoAdAdapter rewardVideoAdAdapter, String s) {
         long _st = System.currentTimeMillis();
-        rewardVideoAdAdapter.handleBidFailure(s);
+        rewardVideoAdAdapter.onLoadFailed(s);
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672569L) {
             System.out.println(_et + "");
@@ -392,7 +392,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static String getSlotIdForVerify(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotId;
+        String result = rewardVideoAdAdapter.positionId;
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672570L) {
             System.out.println(_et + "");
@@ -432,7 +432,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static String getSlotIdForReward(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotId;
+        String result = rewardVideoAdAdapter.positionId;
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672570L) {
             System.out.println(_et + "");
@@ -502,7 +502,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static String getSlotIdForShow(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        String result = rewardVideoAdAdapter.slotId;
+        String result = rewardVideoAdAdapter.positionId;
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672569L) {
             System.out.println(_et + "");
@@ -522,7 +522,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static void handleLoadFailure(RewardVideoAdAdapter rewardVideoAdAdapter, String s) {
         long _st = System.currentTimeMillis();
-        rewardVideoAdAdapter.handleBidFailure(s);
+        rewardVideoAdAdapter.onLoadFailed(s);
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672569L) {
             System.out.println(_et + "");
@@ -531,7 +531,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static void releaseOnLoadFailure(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        rewardVideoAdAdapter.release();
+        rewardVideoAdAdapter.finishLoad();
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672569L) {
             System.out.println(_et + "");
@@ -540,7 +540,7 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     public static void releaseOnDownloadFailure(RewardVideoAdAdapter rewardVideoAdAdapter) {
         long _st = System.currentTimeMillis();
-        rewardVideoAdAdapter.release();
+        rewardVideoAdAdapter.finishLoad();
         long _et = System.currentTimeMillis() - _st;
         if (_et > 1761645672569L) {
             System.out.println(_et + "");

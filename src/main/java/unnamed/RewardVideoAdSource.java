@@ -16,8 +16,8 @@ public class RewardVideoAdSource extends BiddingAdLoader2 {
     }
 
     @Override
-    public void load() {
-        rewardVideoAd = new RewardVideoAd(context, placementId, new RewardVideoAd.RewardVideoAdListener() {
+    public void loadAd() {
+        rewardVideoAd = new RewardVideoAd(context, positionId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
                 AdLogger.logInfo(getSlotIdForShow(RewardVideoAdSource.this), CipherStrings.decodeText(""));
@@ -94,7 +94,7 @@ public class RewardVideoAdSource extends BiddingAdLoader2 {
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));
-        rewardVideoAd.setRequestParameters(createRequestBuilder().build());
+        rewardVideoAd.setRequestParameters(buildRequestParameters().build());
         rewardVideoAd.load();
     }
 
@@ -114,7 +114,7 @@ public class RewardVideoAdSource extends BiddingAdLoader2 {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         rewardVideoAd.show();
     }
 
@@ -124,62 +124,62 @@ public class RewardVideoAdSource extends BiddingAdLoader2 {
     }
 
     public static void retryLoad(RewardVideoAdSource rewardVideoAdSource) {
-        rewardVideoAdSource.performRetry();
+        rewardVideoAdSource.finishLoad();
     }
 
     public static AdCallback getCloseListener(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     public static String getSlotIdForDownloadSuccess(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.slotId;
+        return rewardVideoAdSource.positionId;
     }
 
     public static String getSlotIdForSkip(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.slotId;
+        return rewardVideoAdSource.positionId;
     }
 
     public static AdCallback getLoadListener(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     public static AdCallback getCloseListenerRef(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     public static String getSlotIdForClose(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.slotId;
+        return rewardVideoAdSource.positionId;
     }
 
     public static String getSlotIdForShow(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.slotId;
+        return rewardVideoAdSource.positionId;
     }
 
     public static String getSlotIdForClick(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.slotId;
+        return rewardVideoAdSource.positionId;
     }
 
     public static AdCallback getShowListenerRef(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     public static String getSlotIdForCompletion(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.slotId;
+        return rewardVideoAdSource.positionId;
     }
 
     public static AdCallback getSkipVideoListener(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     /**
      * 通知广告失败
      */
     public static void notifyAdFailed(RewardVideoAdSource rewardVideoAdSource, String reason) {
-        rewardVideoAdSource.reportFailure(reason);
+        rewardVideoAdSource.onLoadFailed(reason);
     }
 
     public static AdCallback getShowListener(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     public static RewardVideoAd getRewardVideoAd(RewardVideoAdSource rewardVideoAdSource) {
@@ -187,52 +187,52 @@ public class RewardVideoAdSource extends BiddingAdLoader2 {
     }
 
     public static AdCallback getClickListener(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     public static AdCallback getClickListenerRef(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     public static AdCallback getSkipListener(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     public static AdCallback getSkipListenerRef(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     public static String getSlotIdForDownloadFailed(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.slotId;
+        return rewardVideoAdSource.positionId;
     }
 
     public static String getSlotIdForLoaded(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.slotId;
+        return rewardVideoAdSource.positionId;
     }
 
     public static String getSlotIdForFailed(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.slotId;
+        return rewardVideoAdSource.positionId;
     }
 
     public static AdCallback getCompletionListenerRef(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     public static AdCallback getLoadListenerRef(RewardVideoAdSource rewardVideoAdSource) {
-        return rewardVideoAdSource.listener;
+        return rewardVideoAdSource.callback;
     }
 
     /**
      * 通知视频下载失败
      */
     public static void notifyVideoDownloadFailed(RewardVideoAdSource rewardVideoAdSource, String reason) {
-        rewardVideoAdSource.reportFailure(reason);
+        rewardVideoAdSource.onLoadFailed(reason);
     }
 
     /**
      * 在失败后重试
      */
     public static void retryAfterFailure(RewardVideoAdSource rewardVideoAdSource) {
-        rewardVideoAdSource.performRetry();
+        rewardVideoAdSource.finishLoad();
     }
 }

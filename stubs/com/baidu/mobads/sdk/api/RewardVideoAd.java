@@ -13,6 +13,11 @@ public class RewardVideoAd extends NoFillAd {
         this.listener = listener;
     }
 
+    /** useSurfaceView only chooses how a filled video draws. */
+    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
+        this(context, adPlaceId, listener);
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }
