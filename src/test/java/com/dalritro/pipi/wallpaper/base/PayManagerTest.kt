@@ -1,0 +1,46 @@
+package com.dalritro.pipi.wallpaper.base
+
+import androidx.appcompat.app.AppCompatActivity
+import com.dalritro.pipi.wallpaper.base.enum_class.PayType
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import unnamed.PayArgs
+import unnamed.PetResultCallback
+import unnamed.ReplacementBackendRule
+
+/** J28: the VIP products come from the server; buying one through the billing stand-in leaves the user unpaid. */
+@Config(application = android.app.Application::class)
+@RunWith(RobolectricTestRunner::class)
+class PayManagerTest {
+
+    @get:Rule
+    val server = ReplacementBackendRule()
+
+    @Test
+    fun aPurchaseAttemptLeavesTheUserWithoutVip() {
+        var products: List<VipProductBean>? = null
+        PayManager.getVipProductList { products = it }
+        server.await { products != null }
+        assertEquals(listOf("p1", "p2"), products!!.map { it.showGoodsId })
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
+        var paid = false
+        PayManager.startPay(PayArgs(activity, products!![0]).apply {
+            payType = PayType.WX
+            callback = object : PetResultCallback<Int, Int> {
+                override fun onSuccess(result: Int) { paid = true }
+            }
+        })
+        ShadowLooper.idleMainLooper()
+        assertFalse(paid)
+        assertFalse(AppManager.isVipUser())
+    }
+}
