@@ -25,7 +25,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
                               PositionConfigBean.PositionConfigItem positionConfig, AdCallback adListener,
                               AdContainer container, String realPosId) {
         super(context, adRequest, positionConfig, adListener, container, realPosId);
-        nativeManager = new BaiduNativeManager(context,this.posId);
+        nativeManager = new BaiduNativeManager(context,this.positionId);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
                     return;
                 }
                 setExpressResponse(BaiduExpressFeedAd.this, expressResponses.get(0));
-                reportEcpm(getExpressResponse(BaiduExpressFeedAd.this).getPECPM(), getExpressResponse(BaiduExpressFeedAd.this).getECPMLevel());
+                updateEcpm(getExpressResponse(BaiduExpressFeedAd.this).getPECPM(), getExpressResponse(BaiduExpressFeedAd.this).getECPMLevel());
                 // 设置广告交互监听事件。
                 getExpressResponse(BaiduExpressFeedAd.this).setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
                     @Override
@@ -169,13 +169,13 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
     }
 
     @Override
-    public void showExpressAd(Activity activity) {
+    public void showAd(Activity activity) {
         if (expressResponse == null || !expressResponse.isAdAvailable()) {
             notifyLoadError(-100, CipherStrings.decodeText(""));
             return;
         }
         View adView = expressResponse.getExpressAdView();
-        if (SplashContainerHolder.getContainer() == null || adView == null) {
+        if (container.getContainerView() == null || adView == null) {
             notifyLoadError(-100, CipherStrings.decodeText(""));
             return;
         }
@@ -186,7 +186,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
             lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         expressResponse.bindInteractionActivity(activity);// 使广告有落地页和弹窗置于当前activity，而非主launch Activity
-        SplashContainerHolder.getContainer().addView(adView, lp);
+        container.getContainerView().addView(adView, lp);
     }
 
     public static boolean isAdClosed(BaiduExpressFeedAd baiduExpressFeedAd) {
@@ -202,7 +202,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage5(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -213,7 +213,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static void setErrorMessage5(BaiduExpressFeedAd baiduExpressFeedAd, String errorMsg) {
         long startTime = System.currentTimeMillis();
-        baiduExpressFeedAd.setErrorMessage(errorMsg);
+        baiduExpressFeedAd.onLoadFailed(errorMsg);
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -234,7 +234,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static AdCallback getAdListener7(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback result = baiduExpressFeedAd.adListener;
+        AdCallback result = baiduExpressFeedAd.callback;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -267,7 +267,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static AdCallback getAdListener8(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback result = baiduExpressFeedAd.adListener;
+        AdCallback result = baiduExpressFeedAd.callback;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -278,7 +278,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static AdCallback getAdListener10(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback result = baiduExpressFeedAd.adListener;
+        AdCallback result = baiduExpressFeedAd.callback;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -289,7 +289,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage8(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -300,7 +300,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage3(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -311,7 +311,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static AdCallback getAdListener5(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback result = baiduExpressFeedAd.adListener;
+        AdCallback result = baiduExpressFeedAd.callback;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -322,7 +322,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static AdCallback getAdListener9(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback result = baiduExpressFeedAd.adListener;
+        AdCallback result = baiduExpressFeedAd.callback;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -333,7 +333,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage11(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -344,7 +344,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static AdCallback getAdListener2(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback result = baiduExpressFeedAd.adListener;
+        AdCallback result = baiduExpressFeedAd.callback;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -355,7 +355,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage7(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -366,7 +366,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage10(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -377,7 +377,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static void setErrorMessage2(BaiduExpressFeedAd baiduExpressFeedAd, String errorMsg) {
         long startTime = System.currentTimeMillis();
-        baiduExpressFeedAd.setErrorMessage(errorMsg);
+        baiduExpressFeedAd.onLoadFailed(errorMsg);
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -387,7 +387,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage14(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -398,7 +398,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage2(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -409,7 +409,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static AdCallback getAdListener3(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback result = baiduExpressFeedAd.adListener;
+        AdCallback result = baiduExpressFeedAd.callback;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -420,7 +420,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static void setErrorMessage3(BaiduExpressFeedAd baiduExpressFeedAd, String errorMsg) {
         long startTime = System.currentTimeMillis();
-        baiduExpressFeedAd.setErrorMessage(errorMsg);
+        baiduExpressFeedAd.onLoadFailed(errorMsg);
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -430,7 +430,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage4(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -441,7 +441,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static void setErrorMessage4(BaiduExpressFeedAd baiduExpressFeedAd, String errorMsg) {
         long startTime = System.currentTimeMillis();
-        baiduExpressFeedAd.setErrorMessage(errorMsg);
+        baiduExpressFeedAd.onLoadFailed(errorMsg);
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -451,7 +451,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static AdCallback getAdListener6(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback result = baiduExpressFeedAd.adListener;
+        AdCallback result = baiduExpressFeedAd.callback;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -462,7 +462,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage6(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -473,7 +473,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -484,7 +484,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static AdCallback getAdListener4(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback result = baiduExpressFeedAd.adListener;
+        AdCallback result = baiduExpressFeedAd.callback;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -495,7 +495,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static AdCallback getAdListener(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        AdCallback result = baiduExpressFeedAd.adListener;
+        AdCallback result = baiduExpressFeedAd.callback;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -506,7 +506,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static void loadNextAd4(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        baiduExpressFeedAd.loadNextAd();
+        baiduExpressFeedAd.finishLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -516,7 +516,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static void loadNextAd3(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        baiduExpressFeedAd.loadNextAd();
+        baiduExpressFeedAd.finishLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -526,7 +526,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static void loadNextAd2(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        baiduExpressFeedAd.loadNextAd();
+        baiduExpressFeedAd.finishLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -536,7 +536,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static void loadNextAd5(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        baiduExpressFeedAd.loadNextAd();
+        baiduExpressFeedAd.finishLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -546,7 +546,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage9(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -557,7 +557,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage12(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672565L) {
@@ -568,7 +568,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage13(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {
@@ -579,7 +579,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader2 {
 
     public static String getErrorMessage15(BaiduExpressFeedAd baiduExpressFeedAd) {
         long startTime = System.currentTimeMillis();
-        String result = baiduExpressFeedAd.errorMessage;
+        String result = baiduExpressFeedAd.statsRecord;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1761645672566L) {

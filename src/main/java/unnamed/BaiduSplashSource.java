@@ -41,19 +41,19 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         long start = System.currentTimeMillis();
-        if (adContainer.getContainerView() == null) {
+        if (container.getContainerView() == null) {
             String errorMessage = CipherStrings.decodeText("");
             AdLogger.logFailure(statsRecord, errorMessage);
-            requestFallback(errorMessage);
+            onLoadFailed(errorMessage);
             long duration = System.currentTimeMillis() - start;
             if (duration > 1761645672549L) {
                 System.out.println(duration + "");
             }
             return;
         }
-        splashAd.show(adContainer.getContainerView());
+        splashAd.show(container.getContainerView());
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -74,7 +74,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         long start = System.currentTimeMillis();
         RequestParameters.Builder builder = buildRequestParameters();
         RequestParameters requestParameters = builder.setHeight(
@@ -91,7 +91,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText("")
         ).build();
-        splashAd = new SplashAd(context.getApplicationContext(), posId, requestParameters,
+        splashAd = new SplashAd(context.getApplicationContext(), positionId, requestParameters,
                 new SplashInteractionListener() {
                     @Override
                     public void onADLoaded() {
@@ -255,7 +255,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static AdCallback getLoadListener(BaiduSplashSource baiduSplashSource) {
         long start = System.currentTimeMillis();
-        AdCallback result = baiduSplashSource.adCallback;
+        AdCallback result = baiduSplashSource.callback;
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -275,7 +275,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static AdCallback getLoadedListener(BaiduSplashSource baiduSplashSource) {
         long start = System.currentTimeMillis();
-        AdCallback result = baiduSplashSource.adCallback;
+        AdCallback result = baiduSplashSource.callback;
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -305,7 +305,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static AdCallback getClickListener(BaiduSplashSource baiduSplashSource) {
         long start = System.currentTimeMillis();
-        AdCallback result = baiduSplashSource.adCallback;
+        AdCallback result = baiduSplashSource.callback;
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -315,7 +315,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static AdCallback getClickedListener(BaiduSplashSource baiduSplashSource) {
         long start = System.currentTimeMillis();
-        AdCallback result = baiduSplashSource.adCallback;
+        AdCallback result = baiduSplashSource.callback;
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -335,7 +335,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static AdCallback getDismissListener(BaiduSplashSource baiduSplashSource) {
         long start = System.currentTimeMillis();
-        AdCallback result = baiduSplashSource.adCallback;
+        AdCallback result = baiduSplashSource.callback;
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -345,7 +345,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static AdCallback getCloseListener(BaiduSplashSource baiduSplashSource) {
         long start = System.currentTimeMillis();
-        AdCallback result = baiduSplashSource.adCallback;
+        AdCallback result = baiduSplashSource.callback;
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -375,7 +375,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static void notifyFailure(BaiduSplashSource baiduSplashSource, String s) {
         long start = System.currentTimeMillis();
-        baiduSplashSource.recordFailure(s);
+        baiduSplashSource.onLoadFailed(s);
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -384,7 +384,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static void triggerFallback(BaiduSplashSource baiduSplashSource) {
         long start = System.currentTimeMillis();
-        baiduSplashSource.loadFallback();
+        baiduSplashSource.finishLoad();
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -403,7 +403,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static AdCallback getPresentCheckListener(BaiduSplashSource baiduSplashSource) {
         long start = System.currentTimeMillis();
-        AdCallback result = baiduSplashSource.adCallback;
+        AdCallback result = baiduSplashSource.callback;
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -413,7 +413,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static AdCallback getPresentListener(BaiduSplashSource baiduSplashSource) {
         long start = System.currentTimeMillis();
-        AdCallback result = baiduSplashSource.adCallback;
+        AdCallback result = baiduSplashSource.callback;
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -433,7 +433,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static AdCallback getSkipListener(BaiduSplashSource baiduSplashSource) {
         long start = System.currentTimeMillis();
-        AdCallback result = baiduSplashSource.adCallback;
+        AdCallback result = baiduSplashSource.callback;
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");
@@ -443,7 +443,7 @@ public class BaiduSplashSource extends BiddingAdLoader2 {
 
     public static AdCallback getSkippedListener(BaiduSplashSource baiduSplashSource) {
         long start = System.currentTimeMillis();
-        AdCallback result = baiduSplashSource.adCallback;
+        AdCallback result = baiduSplashSource.callback;
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645672549L) {
             System.out.println(duration + "");

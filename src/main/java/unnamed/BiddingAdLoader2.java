@@ -392,6 +392,16 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     }
 
 
+    /** The platform's price (cents, as text) and its level. */
+    public void updateEcpm(String ecpmCents, String level) {
+        int cents = 0;
+        try {
+            cents = Integer.parseInt(ecpmCents);
+        } catch (NumberFormatException ignored) {
+        }
+        setEcpmInfo(cents, level);
+    }
+
     public RequestParameters.Builder buildRequestParameters() {
         long startMillis = System.currentTimeMillis();
         RequestParameters.Builder builder = new RequestParameters.Builder();
