@@ -1,0 +1,27 @@
+package com.dalritro.pipi.wallpaper.transparent
+
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J16: the transparent wallpaper is for VIP users: anybody else who asks for it is sent to the VIP page. */
+// MainApplication.onCreate stops on a preference read under a hidden key (SignInManager): a plain Application hosts this test
+@Config(application = android.app.Application::class)
+@RunWith(RobolectricTestRunner::class)
+class TransparentActivityTest {
+
+    @Test
+    fun aUserWithoutVipIsSentToTheVipPageInsteadOfTheWallpaperChooser() {
+        val controller = Robolectric.buildActivity(TransparentActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.transparent_screen_setup).performClick()
+        assertEquals(GrantVipAct::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        controller.destroy()
+    }
+}
