@@ -128,7 +128,7 @@ object MediaPicker {
             )
         )
 
-        val type = SelectMimeType.ofAll()
+        val type = SelectMimeType.ofImage()
         val elementClass: Class<*> = elementClass
         PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofAll())

@@ -37,7 +37,8 @@ class PageActionSender : BaseApiClient() {
     fun updateAge(data: JSONObject, callback: AbCallback.JsonCallback) = post("/user/update", data, callback)
     fun updateGender(data: JSONObject, callback: AbCallback.JsonCallback) = post("/user/update", data, callback)
     fun sendRequest(callback: AbCallback.JsonCallback) = post("/products/list", null, callback)
-    fun sendNamedKK(callback: AbCallback.JsonCallback) = post("/products/list", null, callback)
+    // 红包活动
+    fun sendNamedKK(callback: AbCallback.JsonCallback) = post("/config/redPackage", null, callback)
 
     // 壁纸、分类、标签
     fun requestList(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
@@ -49,7 +50,8 @@ class PageActionSender : BaseApiClient() {
     fun sendWithoutDataB(callback: AbCallback.JsonCallback) = post("/wallpapers/list", null, callback)
     fun sendNamedV(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
     fun sendNamedD(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
-    fun sendJsonList(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
+    // 视频社区的视频列表
+    fun sendJsonList(params: JSONObject, callback: AbCallback.JsonCallback) = post("/videos/list", params, callback)
     fun sendNamedRR(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/search", params, callback)
     fun sendNamedRecommend(params: JSONObject, callback: AbCallback.JsonCallback) = post("/categories/list", params, callback)
     fun sendIntValueB(type: Int, callback: AbCallback.JsonCallback) =

@@ -10,7 +10,7 @@ data class AppInfoBean(
     var packageName: String = "",
     //主题id
     var themeId: Long = 0L,
-    var icon: Drawable? = null,
+    @Transient var icon: Drawable? = null,
     var url: String? = "",
     var select:Boolean = false,
     var enable2Set: Boolean = false,

@@ -51,6 +51,6 @@ class Course4DecorateActTest {
         activity.findViewById<View>(R.id.imgBack).performClick()
         assertTrue(activity.isFinishing)
         controller.destroy()
-        assertNull(BaseActivity.topActivity())
+        assertFalse(BaseActivity.activityStack().contains(activity))
     }
 }

@@ -799,6 +799,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabView {
 
     override fun bindListeners() {
         super.bindListeners()
+        bindClickListeners(requireView())
         requireView().findViewById<SmartRefreshLayout>(R.id.srlHomeTab)
             .setOnRefreshListener {
                 refresh()

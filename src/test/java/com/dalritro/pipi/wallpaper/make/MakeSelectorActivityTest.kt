@@ -1,0 +1,67 @@
+package com.dalritro.pipi.wallpaper.make
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
+import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import unnamed.MmkvHelper
+import unnamed.AppConfig
+import unnamed.AdConfig2
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.CipherStrings
+import unnamed.ShadowGrantedPermissions
+
+/** J23: a medium picked for a maker of the DIY selector opens that maker with the picked file. */
+// MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
+// start steps that the screen rests on (storage, the ad SDK's config)
+@Config(application = android.app.Application::class, shadows = [ShadowGrantedPermissions::class], instrumentedPackages = ["com.blankj.utilcode.util"])
+@RunWith(RobolectricTestRunner::class)
+class MakeSelectorActivityTest {
+
+    @Before
+    fun start() {
+        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
+        AppConfig.setFlags(RuntimeEnvironment.getApplication(), false, false)
+        AppConfig.setAppConfig(AdConfig2())
+        // the preferences outlive a test here; each test begins with none
+        SPUtils.getInstance().clear()
+    }
+
+    @Test
+    fun thePickedMediumOpensTheVideoAndThePictureMaker() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MakeSelectorActivity::class.java).setup().get()
+        val picked = File(app.cacheDir, "lake.png").apply { writeBytes(ByteArray(64)) }
+
+        fun pickWith(button: Int): Intent {
+            activity.findViewById<android.view.View>(button).performClick()
+            ShadowLooper.idleMainLooper()
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            ShadowLooper.idleMainLooper()
+            // the first started intents are the pickers; the maker is the one with a component
+            return generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component != null }
+        }
+
+        for ((button, maker) in listOf(R.id.makeVideo to MakeVideoActivity::class.java, R.id.makePicture to MakePictureActivity::class.java)) {
+            val opened = pickWith(button)
+            assertEquals(maker.name, opened.component!!.className)
+            val params = opened.getSerializableExtra(CipherStrings.decodeText("")) as MakeWallpaperParameters
+            assertEquals(Uri.fromFile(picked).toString(), params.path)
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.dalritro.pipi.wallpaper.mine
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import unnamed.MmkvHelper
+import unnamed.AppConfig
+import unnamed.AdConfig2
+import org.robolectric.RuntimeEnvironment
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import unnamed.PageInfo
+
+/** J27: the mine tab opens the settings, whose "clear cache" empties the wallpaper cache and "log out" signs out. */
+// MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
+// start steps that the screen rests on (storage, the ad SDK's config)
+@Config(application = android.app.Application::class)
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+
+    @Before
+    fun start() {
+        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
+        AppConfig.setFlags(RuntimeEnvironment.getApplication(), false, false)
+        AppConfig.setAppConfig(AdConfig2())
+        // the preferences outlive a test here; each test begins with none
+        SPUtils.getInstance().clear()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theMineTabOpensSettingsWhoseCleanEmptiesTheCache() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+        host.findViewById<View>(R.id.imgMineSet).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, started.component!!.className)
+
+        val cached = File(WallPaperModuleHelper.getCacheRootPath(host), "1.mp4")
+        cached.parentFile!!.mkdirs()
+        cached.writeBytes(ByteArray(2048))
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, started).setup().get()
+        val size = settings.findViewById<TextView>(R.id.tvCleanAbleSize)
+        idleUntil { size.text.startsWith("2") }
+        assertTrue(size.text.toString(), size.text.startsWith("2"))
+        // nobody has signed in: no "log out"
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.tvSettingQuit).visibility)
+
+        settings.findViewById<View>(R.id.rlSettingClean).performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvGeneralConfirm).performClick()
+        idleUntil { !cached.exists() && size.text.startsWith("0") }
+        assertFalse(cached.exists())
+        assertTrue(size.text.toString(), size.text.startsWith("0"))
+    }
+
+    @Test
+    fun loggingOutInSettingsClearsTheUserOnTheMineTab() {
+        AppManager.userInfo = GsonUtils.fromJson("""{"record":{"label":"Ann"}}""", PageInfo::class.java)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+        val name = host.findViewById<TextView>(R.id.tvMineName)
+        assertEquals("Ann", name.text.toString())
+
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val quit = settings.findViewById<View>(R.id.tvSettingQuit)
+        assertEquals(View.VISIBLE, quit.visibility)
+        quit.performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvGeneralConfirm).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(View.GONE, quit.visibility)
+        assertFalse(AppManager.hasUserInfo())
+        assertNotEquals("Ann", name.text.toString())
+    }
+}

@@ -1,0 +1,58 @@
+package com.dalritro.pipi.wallpaper.search
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import unnamed.MmkvHelper
+import unnamed.AppConfig
+import unnamed.AdConfig2
+import org.robolectric.RuntimeEnvironment
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import unnamed.ReplacementBackendRule
+import unnamed.ShadowBlankColor
+
+/** J24 search: a keyword sent from the search box lists the backend's wallpapers on the results tab. */
+// MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
+// start steps that the screen rests on (storage, the ad SDK's config)
+@Config(application = android.app.Application::class, shadows = [ShadowBlankColor::class])
+@RunWith(RobolectricTestRunner::class)
+class SearchActivityTest {
+
+    @Before
+    fun start() {
+        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
+        AppConfig.setFlags(RuntimeEnvironment.getApplication(), false, false)
+        AppConfig.setAppConfig(AdConfig2())
+        // the preferences outlive a test here; each test begins with none
+        SPUtils.getInstance().clear()
+    }
+
+    @get:Rule
+    val server = ReplacementBackendRule()
+
+    @Test
+    fun aSearchListsTheWallpapers() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val input = activity.findViewById<EditText>(R.id.edtSearch)
+        input.setText("night")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+
+        val results = activity.supportFragmentManager.fragments.filterIsInstance<WallpaperList4SearchFragment>()
+            .first { it.pageFrom == 0 }
+        fun names() = results.adapter!!.data.filterIsInstance<WallPaperBean>().mapNotNull { it.wallpaperName }
+        server.await { names().isNotEmpty() }
+        // the hidden parameter names collide, so the backend answers its first page
+        assertEquals(10, names().size)
+        assertEquals("Mountain lake", names()[0])
+
+    }
+}

@@ -1,0 +1,57 @@
+package com.dalritro.pipi.wallpaper.video_community
+
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import unnamed.MmkvHelper
+import unnamed.AppConfig
+import unnamed.AdConfig2
+import org.robolectric.RuntimeEnvironment
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import unnamed.ReplacementBackendRule
+
+/** J25: the community page lists the backend's videos, and a tap opens the video feed at that video. */
+// MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
+// start steps that the screen rests on (storage, the ad SDK's config)
+@Config(application = android.app.Application::class)
+@RunWith(RobolectricTestRunner::class)
+class VideoCommunityListActTest {
+
+    @Before
+    fun start() {
+        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
+        AppConfig.setFlags(RuntimeEnvironment.getApplication(), false, false)
+        AppConfig.setAppConfig(AdConfig2())
+        // the preferences outlive a test here; each test begins with none
+        SPUtils.getInstance().clear()
+    }
+
+    @get:Rule
+    val server = ReplacementBackendRule()
+
+    @Test
+    fun theListShowsTheVideosAndATapOpensTheFeedAtThatVideo() {
+        val activity = Robolectric.buildActivity(VideoCommunityListAct::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rcvList)
+        server.await { (list.adapter?.itemCount ?: 0) >= 3 }
+        assertEquals(listOf("1300", "1301", "1302"), activity.adapter.data.map { it.videoId })
+
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoCommunityDetailAct::class.java.name, started.component!!.className)
+
+        val feed = Robolectric.buildActivity(VideoCommunityDetailAct::class.java, started).setup().get()
+        assertEquals(1, feed.currentPosition)
+        assertEquals(listOf("1300", "1301", "1302"), feed.adapter.data.map { it.videoId })
+    }
+}

@@ -1,0 +1,59 @@
+package com.dalritro.pipi.wallpaper.web
+
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.appconfig.VideoRingtoneConfig
+import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import unnamed.MmkvHelper
+import unnamed.AppConfig
+import unnamed.AdConfig2
+import org.robolectric.RuntimeEnvironment
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import unnamed.ReplacementBackendRule
+
+/** J26: the home bell opens the video-ringtone page that the start's ringtone config names. */
+// MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
+// start steps that the screen rests on (storage, the ad SDK's config)
+@Config(application = android.app.Application::class)
+@RunWith(RobolectricTestRunner::class)
+class VideoRingtoneTest {
+
+    @Before
+    fun start() {
+        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
+        AppConfig.setFlags(RuntimeEnvironment.getApplication(), false, false)
+        AppConfig.setAppConfig(AdConfig2())
+        // the preferences outlive a test here; each test begins with none
+        SPUtils.getInstance().clear()
+    }
+
+    @get:Rule
+    val server = ReplacementBackendRule()
+
+    @Test
+    fun theHomeBellOpensTheConfiguredRingtonePage() {
+        val page = server.backend.baseUrl() + "/files/ringtone.html"
+        // as the launcher keeps the config it fetched
+        AppManager.setVideoRingtoneConfig(GsonUtils.fromJson("""{"natureEnable":1,"videoRingtoneUrl":"$page"}""", VideoRingtoneConfig::class.java))
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, WallpaperListFragment().withTabType(0)).commitNow()
+
+        host.findViewById<android.view.View>(R.id.imgHomeBell).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started.component!!.className)
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, started).setup().get()
+        assertEquals(page, shadowOf(web.findViewById<WebView>(R.id.seahorseWebview)).lastLoadedUrl)
+    }
+}
