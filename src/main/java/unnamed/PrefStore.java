@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 按名称的 SharedPreferences 存储，取值缺省为 0 / false / 空串。
+ * 按名称的 SharedPreferences 存储，取值缺省为 0 / false / 空串；键下存的是别的类型时也取缺省值。
  */
 public class PrefStore {
     private final SharedPreferences sp;
@@ -18,11 +18,11 @@ public class PrefStore {
     }
 
     public boolean getBoolean(String key) {
-        return sp.getBoolean(key, false);
+        return read(key, false);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return read(key, defValue);
     }
 
     public boolean getBooleanValue(String key) {
@@ -34,7 +34,7 @@ public class PrefStore {
     }
 
     public int getInt(String key) {
-        return sp.getInt(key, 0);
+        return read(key, 0);
     }
 
     public void putInt(String key, int value) {
@@ -42,7 +42,7 @@ public class PrefStore {
     }
 
     public long getLong(String key) {
-        return sp.getLong(key, 0L);
+        return read(key, 0L);
     }
 
     public void putLong(String key, long value) {
@@ -50,10 +50,16 @@ public class PrefStore {
     }
 
     public String getString(String key) {
-        return sp.getString(key, "");
+        return read(key, "");
     }
 
     public void putString(String key, String value) {
         sp.edit().putString(key, value).apply();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T read(String key, T defValue) {
+        Object value = sp.getAll().get(key);
+        return defValue.getClass().isInstance(value) ? (T) value : defValue;
     }
 }

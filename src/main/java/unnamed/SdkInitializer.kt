@@ -4,7 +4,7 @@ import com.dalritro.pipi.wallpaper.MainApplication
 
 /**
  * Starts the ad SDK when the app starts (MainApplication): its settings from the app's build constants, then
- * AppConfig's full start (the ad platforms, the strategies, the reports).
+ * the SDK's user service, then AppConfig's full start (the ad platforms, the strategies, the reports).
  */
 object SdkInitializer {
 
@@ -15,6 +15,7 @@ object SdkInitializer {
             setDebugEnabled(AppConfig5.DEBUG)
             setDebug(AppConfig5.DEBUG)
         }
+        ServiceLocator.register(UserService2::class.java, UserServiceStandIn())
         AppConfig.initFull(MainApplication.instance, config)
     }
 }

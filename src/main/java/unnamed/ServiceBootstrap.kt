@@ -14,10 +14,10 @@ import com.dalritro.pipi.wallpaper.widget.WidgetDataService
 object ServiceBootstrap {
 
     private val connection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
         }
     }
 

@@ -38,6 +38,11 @@ public final class ServiceLocator {
         return (T) service;
     }
 
+    /** The SDK's start hands in the services that are interfaces */
+    public static <T> void register(Class<T> type, T service) {
+        SERVICES.put(type, service);
+    }
+
     public static <T> T getService(Class<T> type) {
         return get(type);
     }

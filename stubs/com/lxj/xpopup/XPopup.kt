@@ -30,6 +30,8 @@ object XPopup {
 
         fun popupAnimation(animation: PopupAnimation?) = apply { popupInfo.popupAnimation = animation }
 
+        fun setPopupCallback(callback: com.lxj.xpopup.interfaces.SimpleCallback?) = apply { popupInfo.xPopupCallback = callback }
+
         fun <T : BasePopupView> asCustom(popupView: T?): T = checkNotNull(popupView).also { it.popupInfo = popupInfo }
 
         fun asLoading(title: CharSequence?, bindLayoutId: Int): LoadingPopupView =

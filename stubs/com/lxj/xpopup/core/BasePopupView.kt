@@ -138,6 +138,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
         (parent as? ViewGroup)?.removeView(this)
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         onDismiss()
+        popupInfo.xPopupCallback?.onDismiss(this)
         if (popupInfo.isDestroyOnDismiss) destroy()
     }
 

@@ -12,4 +12,5 @@ class PopupInfo {
     var isMoveUpToKeyboard = true
     var isDestroyOnDismiss = false
     var popupAnimation: PopupAnimation? = null
+    var xPopupCallback: com.lxj.xpopup.interfaces.SimpleCallback? = null
 }

@@ -1,0 +1,26 @@
+// Stand-in for the SDK's user service (UserService2, taken through ServiceLocator), which is not rebuilt: the SDK's
+// user server can't be had, so there is no user info and every request for it fails.
+package unnamed;
+
+import com.android.volley.VolleyError;
+import com.yao.guang.base.beans.UserInfo;
+
+public class UserServiceStandIn implements UserService2 {
+
+    private static final String NO_SERVER = "the SDK's user server is not available";
+
+    @Override
+    public UserInfo getUserInfo() {
+        return null;
+    }
+
+    @Override
+    public void setListener(UserInfoCallback callback) {
+        callback.onFail(NO_SERVER);
+    }
+
+    @Override
+    public void requestUserInfo(Callbacks.ResponseListener<UserInfo> listener, Callbacks.ErrorListener errorListener) {
+        errorListener.onError(new VolleyError(NO_SERVER));
+    }
+}
