@@ -2,10 +2,12 @@ package com.dalritro.pipi.wallpaper.widget_new
 
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +33,10 @@ class WidgetUnlockTest {
             override fun onWidgetSaved(appWidget: WidgetConfigEntity, code: Int) {}
         })
     }
+
+    /** SPUtils keeps its preferences across tests: the VIP state set here must not reach the next test */
+    @After
+    fun forgetTheUser() = SPUtils.getInstance().clear()
 
     @Test
     fun freeWidgetsPassAndVipWidgetsNeedVip() {
