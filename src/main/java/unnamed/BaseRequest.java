@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.yao.guang.convert.Convert;
 
 import org.json.JSONObject;
@@ -158,6 +159,11 @@ public abstract class BaseRequest<R extends BaseRequest, T> {
             return this;
         }
 
+        /** A Volley listener of the answer. */
+        public BaseBuilder<R, T> setListener(Response.Listener<T> listener) {
+            return setResponseListener(listener == null ? null : listener::onResponse);
+        }
+
         public BaseBuilder<R, T> listener(Callbacks.ResponseListener<T> listener) {
             return setResponseListener(listener);
         }
@@ -165,6 +171,11 @@ public abstract class BaseRequest<R extends BaseRequest, T> {
         public BaseBuilder<R, T> setErrorListener(Callbacks.ErrorListener listener) {
             this.errorListener = listener;
             return this;
+        }
+
+        /** A Volley listener of the error. */
+        public BaseBuilder<R, T> setErrorListener(Response.ErrorListener listener) {
+            return setErrorListener(listener == null ? null : (Callbacks.ErrorListener) listener::onErrorResponse);
         }
 
         public BaseBuilder<R, T> errorListener(Callbacks.ErrorListener listener) {

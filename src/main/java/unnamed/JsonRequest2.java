@@ -163,5 +163,36 @@ public class JsonRequest2 extends ApiRequest<JSONObject> {
       }
       return r;
     }
+
+    /** The url the request goes to (its query signed by the caller). */
+    public ClientRequest withSign(String url) {
+      setUrl(url);
+      return this;
+    }
+
+    public ClientRequest request(String url) {
+      return withSign(url);
+    }
+
+    public ClientRequest withBody(JSONObject body) {
+      setBody(body);
+      return this;
+    }
+
+    @Override
+    public ClientRequest setMethod(int method) {
+      super.setMethod(method);
+      return this;
+    }
+
+    public ClientRequest onSuccess(Callbacks.ResponseListener<JSONObject> listener) {
+      setResponseListener(listener);
+      return this;
+    }
+
+    public ClientRequest onError(Callbacks.ErrorListener listener) {
+      setErrorListener(listener);
+      return this;
+    }
   }
 }

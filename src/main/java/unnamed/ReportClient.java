@@ -23,7 +23,7 @@ public class ReportClient extends AdSourceBase {
   }
 
   @Override
-  public String getRequestTag() {
+  public String getName() {
     long start = System.currentTimeMillis();
     var tag = CipherStrings.decodeText("");
     long end = System.currentTimeMillis();
