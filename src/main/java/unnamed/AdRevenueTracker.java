@@ -43,17 +43,17 @@ public class AdRevenueTracker implements AdRevenueHook {
     }
 
     @Override
-    public int getHookId() {
+    public int getPriority() {
         return 10029;
     }
 
     @Override
-    public void onAdShown(AdLoader loader, ShowCallback callback) {
-        recordShow(loader.getAdType(), loader.getEcpm(), callback);
+    public void reportRevenue(AdLoader loader, ShowCallback callback) {
+        recordShow(String.valueOf(loader.getAdType()), loader.getEcpm(), callback);
     }
 
     @Override
-    public void onAdClosed(ShowCallback callback) {
+    public void clearCallback(ShowCallback callback) {
     }
 
     private void recordShow(String adType, double revenueValue, ShowCallback callback) {
@@ -66,7 +66,7 @@ public class AdRevenueTracker implements AdRevenueHook {
                 return;
             }
         }
-        RevenueConverter.getInstance().convert(revenueValue,
+        PriceProvider.getInstance().notifyRevenue(revenueValue,
                 revenue -> applyRevenue(adType, showTime, callback, revenue));
     }
 

@@ -21,6 +21,12 @@ public class ShowTimeRecord extends SignRequest {
         return userInfo;
     }
 
+    /** When the user was created (0 until the server has answered). */
+    public long getTimestamp() {
+        UserInfo info = userInfo;
+        return info != null ? info.getCtime() : 0;
+    }
+
     public void saveUserId(String id) {
         this.userId = id;
     }
