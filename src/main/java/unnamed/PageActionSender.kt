@@ -37,7 +37,7 @@ class PageActionSender : BaseApiClient() {
     fun updateAge(data: JSONObject, callback: AbCallback.JsonCallback) = post("/user/update", data, callback)
     fun updateGender(data: JSONObject, callback: AbCallback.JsonCallback) = post("/user/update", data, callback)
     fun sendRequest(callback: AbCallback.JsonCallback) = post("/products/list", null, callback)
-    fun sendNamedKK(callback: AbCallback.JsonCallback) = post("/products/list", null, callback)
+    fun sendNamedKK(callback: AbCallback.JsonCallback) = post("/config/redPackage", null, callback)
 
     // 壁纸、分类、标签
     fun requestList(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)

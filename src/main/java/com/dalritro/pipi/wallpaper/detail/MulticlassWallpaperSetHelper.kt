@@ -89,7 +89,7 @@ object MulticlassWallpaperSetHelper {
     }
 
     private fun startLiveWallpaper(activity: Activity) {
-        VideoWallpaperService.prepare();
+        VideoWallpaperService.enableMulticlass();
         if (WallPaperModuleHelper.isVideoWallpaperActive(activity)) {
             VideoWallpaperService.launchFromActivity(activity);
         } else {

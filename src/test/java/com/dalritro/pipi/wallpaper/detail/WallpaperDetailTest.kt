@@ -1,0 +1,65 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.Application
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.SPUtils
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ReplacementBackendRule
+import unnamed.ShadowBlankColor
+
+/** J1: a category's wallpapers in the home list; the one tapped opens the detail pager on it, among its neighbours. */
+// MainApplication does not start twice in one JVM yet (ChargeManager's receiver, AppConfig's user info): a plain Application
+@Config(application = Application::class, shadows = [ShadowBlankColor::class])
+@RunWith(RobolectricTestRunner::class)
+class WallpaperDetailTest {
+
+    @get:Rule
+    val server = ReplacementBackendRule()
+
+    /** a new user: SPUtils keeps its preferences from test to test */
+    @Before
+    fun freshInstall() = SPUtils.getInstance().clear()
+
+    @Test
+    fun aWallpaperTappedInTheHomeListOpensTheDetailOnIt() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = WallpaperListFragment().withCategory(CategoryBean().apply { id = 2; name = "Animals" })
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fun wallpapers() = fragment.adapter.data.filter { it.type in 0..2 }
+        server.await { wallpapers().isNotEmpty() }
+        val names = wallpapers().map { it.wallpaperName }
+
+        val list = host.findViewById<RecyclerView>(R.id.listHomeTab)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val tapped = wallpapers().last()
+        val position = fragment.adapter.data.indexOf(tapped) + fragment.adapter.headerLayoutCount
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, started.component!!.className)
+
+        val screen = Robolectric.buildActivity(DetailActivity::class.java, started).setup()
+        val detail = screen.get()
+        val pager = detail.findViewById<RecyclerView>(R.id.rvDetail)
+        pager.measure(0, 0)
+        pager.layout(0, 0, 1080, 1920)
+        assertEquals(names, (pager.adapter as BaseDetailAdapter).data.map { it.wallpaperName })
+        assertEquals(names.size - 1, (pager.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        screen.destroy()
+    }
+}
