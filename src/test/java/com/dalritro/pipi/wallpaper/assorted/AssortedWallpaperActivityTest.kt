@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconAndWidgetDialog
 import com.dalritro.pipi.wallpaper.base.AppManager
@@ -15,10 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
-import unnamed.MmkvHelper
-import unnamed.AppConfig
-import unnamed.AdConfig2
-import org.robolectric.RuntimeEnvironment
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
+import unnamed.ScreenStartSteps
 
 /** J20: the combo page's theme step waits behind its reward ad; a basic VIP gets the theme icons at once. */
 // MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
@@ -39,11 +35,7 @@ class AssortedWallpaperActivityTest {
 
     @Before
     fun start() {
-        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
-        AppConfig.setFlags(RuntimeEnvironment.getApplication(), false, false)
-        AppConfig.setAppConfig(AdConfig2())
-        // the preferences outlive a test here; each test begins with none
-        SPUtils.getInstance().clear()
+        ScreenStartSteps.run()
     }
 
     @get:Rule

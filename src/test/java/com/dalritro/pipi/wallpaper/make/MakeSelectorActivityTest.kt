@@ -3,16 +3,12 @@ package com.dalritro.pipi.wallpaper.make
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import unnamed.MmkvHelper
-import unnamed.AppConfig
-import unnamed.AdConfig2
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.CipherStrings
 import unnamed.ShadowGrantedPermissions
+import unnamed.ScreenStartSteps
 
 /** J23: a medium picked for a maker of the DIY selector opens that maker with the picked file. */
 // MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
@@ -33,11 +30,7 @@ class MakeSelectorActivityTest {
 
     @Before
     fun start() {
-        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
-        AppConfig.setFlags(RuntimeEnvironment.getApplication(), false, false)
-        AppConfig.setAppConfig(AdConfig2())
-        // the preferences outlive a test here; each test begins with none
-        SPUtils.getInstance().clear()
+        ScreenStartSteps.run()
     }
 
     @Test

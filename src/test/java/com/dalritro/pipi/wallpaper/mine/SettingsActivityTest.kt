@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -14,10 +13,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import unnamed.MmkvHelper
-import unnamed.AppConfig
-import unnamed.AdConfig2
-import org.robolectric.RuntimeEnvironment
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.PageInfo
+import unnamed.ScreenStartSteps
 
 /** J27: the mine tab opens the settings, whose "clear cache" empties the wallpaper cache and "log out" signs out. */
 // MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
@@ -37,11 +33,7 @@ class SettingsActivityTest {
 
     @Before
     fun start() {
-        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
-        AppConfig.setFlags(RuntimeEnvironment.getApplication(), false, false)
-        AppConfig.setAppConfig(AdConfig2())
-        // the preferences outlive a test here; each test begins with none
-        SPUtils.getInstance().clear()
+        ScreenStartSteps.run()
     }
 
     private fun idleUntil(done: () -> Boolean) {

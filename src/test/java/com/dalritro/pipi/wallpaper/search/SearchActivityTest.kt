@@ -2,16 +2,11 @@ package com.dalritro.pipi.wallpaper.search
 
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import unnamed.MmkvHelper
-import unnamed.AppConfig
-import unnamed.AdConfig2
-import org.robolectric.RuntimeEnvironment
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
+import unnamed.ScreenStartSteps
 
 /** J24 search: a keyword sent from the search box lists the backend's wallpapers on the results tab. */
 // MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
@@ -29,11 +25,7 @@ class SearchActivityTest {
 
     @Before
     fun start() {
-        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
-        AppConfig.setFlags(RuntimeEnvironment.getApplication(), false, false)
-        AppConfig.setAppConfig(AdConfig2())
-        // the preferences outlive a test here; each test begins with none
-        SPUtils.getInstance().clear()
+        ScreenStartSteps.run()
     }
 
     @get:Rule

@@ -1,15 +1,10 @@
 package com.dalritro.pipi.wallpaper.video_community
 
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import unnamed.MmkvHelper
-import unnamed.AppConfig
-import unnamed.AdConfig2
-import org.robolectric.RuntimeEnvironment
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import unnamed.ReplacementBackendRule
+import unnamed.ScreenStartSteps
 
 /** J25: the community page lists the backend's videos, and a tap opens the video feed at that video. */
 // MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
@@ -27,11 +23,7 @@ class VideoCommunityListActTest {
 
     @Before
     fun start() {
-        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
-        AppConfig.setFlags(RuntimeEnvironment.getApplication(), false, false)
-        AppConfig.setAppConfig(AdConfig2())
-        // the preferences outlive a test here; each test begins with none
-        SPUtils.getInstance().clear()
+        ScreenStartSteps.run()
     }
 
     @get:Rule

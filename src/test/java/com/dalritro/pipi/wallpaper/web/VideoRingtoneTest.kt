@@ -3,7 +3,6 @@ package com.dalritro.pipi.wallpaper.web
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.appconfig.VideoRingtoneConfig
@@ -11,10 +10,6 @@ import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import unnamed.MmkvHelper
-import unnamed.AppConfig
-import unnamed.AdConfig2
-import org.robolectric.RuntimeEnvironment
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import unnamed.ReplacementBackendRule
+import unnamed.ScreenStartSteps
 
 /** J26: the home bell opens the video-ringtone page that the start's ringtone config names. */
 // MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
@@ -32,11 +28,7 @@ class VideoRingtoneTest {
 
     @Before
     fun start() {
-        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
-        AppConfig.setFlags(RuntimeEnvironment.getApplication(), false, false)
-        AppConfig.setAppConfig(AdConfig2())
-        // the preferences outlive a test here; each test begins with none
-        SPUtils.getInstance().clear()
+        ScreenStartSteps.run()
     }
 
     @get:Rule
