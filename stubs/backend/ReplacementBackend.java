@@ -233,8 +233,12 @@ public class ReplacementBackend {
         Map<String, Object> user = users.computeIfAbsent(deviceId, id -> {
             Map<String, Object> fresh = new LinkedHashMap<>();
             fresh.put("deviceId", id);
-            fresh.put("vip", false);
-            fresh.put("vipList", new ArrayList<>());
+            // vip: 0 an ordinary user; the VIPs bought, each with its type (the product's), under wallpaperVipDto
+            fresh.put("vip", 0);
+            fresh.put("vipFeatures", 0);
+            Map<String, Object> vips = new LinkedHashMap<>();
+            vips.put("wallpaperVipList", new ArrayList<>());
+            fresh.put("wallpaperVipDto", vips);
             fresh.put("firstDay", true);
             fresh.put("age", 0);
             fresh.put("gender", 0);
@@ -278,6 +282,7 @@ public class ReplacementBackend {
                 order.put("orderNo", "O" + orderSeq.incrementAndGet());
                 order.put("productId", productId);
                 order.put("price", product.get("price"));
+                order.put("vipType", product.get("type"));
                 order.put("deviceId", deviceId);
                 order.put("status", "unpaid");
                 orders.put(str(order.get("orderNo")), order);
@@ -307,8 +312,11 @@ public class ReplacementBackend {
             if (order == null) throw new NotFound("order " + params.get("orderNo"));
             order.put("status", "paid");
             Map<String, Object> user = castMap(user("info", params, str(order.get("deviceId"))).get("data"));
-            user.put("vip", true);
-            castList(user.get("vipList")).add(order);
+            Map<String, Object> vip = new LinkedHashMap<>();
+            vip.put("vipType", order.get("vipType"));
+            castList(castMap(user.get("wallpaperVipDto")).get("wallpaperVipList")).add(vip);
+            user.put("vip", 1);
+            user.put("vipFeatures", 1);
             return envelope(200, "ok", order);
         }
         throw new NotFound("admin " + kind + " " + action);

@@ -1,9 +1,14 @@
 package unnamed
 
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -57,8 +62,19 @@ class PageActionSenderTest {
         assertEquals(-1, result.failure!!.getInt(AbCallback.CODE))
     }
 
+    /** The user's state as the launcher's user-info step keeps it (AppManager.addIntCallback). */
+    private fun userInfo(): DevicesUserInfo {
+        var code: Int? = null
+        AppManager.addIntCallback { code = it }
+        server.await { code != null }
+        assertEquals(200, code)
+        return AppManager.getDevicesUserInfo()!!
+    }
+
     @Test
-    fun anOrderStaysUnpaidUntilPaid() {
+    fun anOrderStaysUnpaidUntilPaidAndThenTheUserIsVip() {
+        assertEquals(0, userInfo().vip)
+        assertFalse(AppManager.isVipUser())
         val sender = PageActionSender()
         fun post(url: String, params: JSONObject) = call { sender.sendRequest(AbCallback.Builder(url, params, it)) }
         val orderNo = post(sender.buildUrlFromPath("/order/create"), JSONObject().put("productId", "p1"))
@@ -68,5 +84,8 @@ class PageActionSenderTest {
         assertEquals("unpaid", post(sender.buildUrlFromPath("/order/check"), check).failure!!.getString(AbCallback.MSG))
         post(server.backend.baseUrl() + "/admin/order/pay", check)
         assertEquals("paid", post(sender.buildUrlFromPath("/order/check"), check).success!!.getString(AbCallback.MSG))
+        assertEquals(1, userInfo().vip)
+        assertTrue(AppManager.isBasicVip())
+        SPUtils.getInstance().clear() // the VIP state stays in the preferences
     }
 }

@@ -31,10 +31,13 @@ class HomePresenterTest {
     @Test
     fun aPageOfTheTabsCategoryReachesTheTab() {
         val tab = Tab()
-        HomePresenter(tab).loadHomeTabList(2, 1, 2, 0, "Animals")
+        HomePresenter(tab).loadHomeTabList(2, 1, 2, 1, "Animals")
         server.await { tab.list != null || tab.failed != null }
-        assertEquals(listOf("Red fox", "Puppy"), tab.list!!.map { it.wallpaperName })
-        assertEquals(105, tab.list!![1].id)
+        assertEquals(listOf("Sleeping cat", "Owl"), tab.list!!.map { it.wallpaperName })
+        assertEquals(109, tab.list!![1].id)
+        // what the detail reads: the static detail for wallpaperType 1, the first image under img_url
+        assertEquals(listOf(1, 1), tab.list!!.map { it.wallpaperType })
+        assertEquals(server.backend.baseUrl() + "/files/blank.png", tab.list!![0].imageGroup!![0].img_url)
     }
 
     @Test

@@ -1,0 +1,51 @@
+package com.dalritro.pipi.wallpaper.home.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.charge_theme.list.ChargeThemeListActivity
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.HomeFeatureBean
+import com.drake.brv.BindingAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ReplacementBackendRule
+import unnamed.ShadowBlankColor
+
+/** The home tab's feature row: drake Net's Post (HomePresenter.loadHomeFeatureList) against the replacement backend. */
+@Config(application = android.app.Application::class, shadows = [ShadowBlankColor::class])
+@RunWith(RobolectricTestRunner::class)
+class HomeFeatureHeaderTest {
+
+    @get:Rule
+    val server = ReplacementBackendRule()
+
+    @Test
+    fun theDefaultCategoryShowsTheBackendsFeaturesAndATapOpensOne() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = WallpaperListFragment().withCategory(CategoryBean().apply { id = 1; name = "Nature"; defaultShow = true })
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        server.await { fragment.adapter.headerLayoutCount > 0 }
+        val list = host.findViewById<RecyclerView>(R.id.listHomeTab)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val row = (list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(0) as RecyclerView
+        val features = (row.adapter as BindingAdapter).models!!.map { it as HomeFeatureBean }
+        // no camera here: the transparent wallpaper's entry (feature type 3) is left out
+        assertEquals(listOf("Charge", "Text lock", "Community"), features.map { it.name })
+        assertEquals(listOf(1, 2, 5), features.map { it.featureType })
+
+        row.measure(0, 0)
+        row.layout(0, 0, 1080, 300)
+        row.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.csl_feature_root).performClick()
+        assertEquals(ChargeThemeListActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+}
