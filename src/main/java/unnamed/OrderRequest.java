@@ -3,21 +3,18 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.yao.guang.base.net.YGServerError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 订单请求：下单（商品）与查单（订单号），应答 {code, msg, data}，code 不是 200 时按服务端错误回调。
+ * 订单请求：下单（商品）与查单（订单号），经应用唯一的 Volley 队列（ContextUtils）发出；
+ * 应答 {code, msg, data}，code 不是 200 时按服务端错误回调。
  */
 public class OrderRequest {
-
-    private static RequestQueue queue;
 
     private final Context context;
 
@@ -49,10 +46,7 @@ public class OrderRequest {
 
     private void post(String path, JSONObject body, Response.Listener<JSONObject> listener,
                       Response.ErrorListener errorListener) {
-        synchronized (OrderRequest.class) {
-            if (queue == null) queue = Volley.newRequestQueue(context);
-        }
-        queue.add(new JsonObjectRequest(Request.Method.POST, NetConfig.baseUrl() + path, body, response -> {
+        ContextUtils.getRequestQueue(context).add(new JsonObjectRequest(Request.Method.POST, NetConfig.baseUrl() + path, body, response -> {
             int code = response.optInt("code", -1);
             if (code == 200) {
                 JSONObject data = response.optJSONObject("data");
