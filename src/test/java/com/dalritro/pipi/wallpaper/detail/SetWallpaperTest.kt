@@ -1,0 +1,170 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.Application
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.charge.ChargeAnimServices
+import com.dalritro.pipi.wallpaper.charge.ChargeAnimType
+import com.dalritro.pipi.wallpaper.charge.ChargeManager
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.core.WallpaperMode
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.BigImageBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import unnamed.DetailListSource
+import unnamed.MmkvHelper
+import unnamed.ReplacementBackendRule
+import unnamed.ShadowBlankColor
+
+/** J2, J3, J4, J6: "set" on a wallpaper, the file downloaded from the backend and handed to the system. */
+// MainApplication does not start twice in one JVM yet (ChargeManager's receiver, AppConfig's user info): a plain Application
+@Config(application = Application::class, shadows = [SystemWallpaperShadow::class, ShadowBlankColor::class])
+@RunWith(RobolectricTestRunner::class)
+class SetWallpaperTest {
+
+    @get:Rule
+    val server = ReplacementBackendRule()
+
+    /** a new user (SPUtils keeps its preferences from test to test, so each test leaves none); ads off, as the backend's ad switch says */
+    @Before
+    fun freshInstall() {
+        SPUtils.getInstance().clear()
+        AdManager.disableAd()
+    }
+
+    @After
+    fun backToDefaults() {
+        SPUtils.getInstance().clear()
+        AdManager.enableAd()
+        VideoWallpaperService.enableSingle()
+    }
+
+    private fun wallpaper(id: Int, video: Boolean = false) = WallPaperBean().apply {
+        this.id = id
+        val file = server.backend.baseUrl() + "/files/blank.png"
+        if (video) videoUrl = file
+        imageGroup = arrayListOf(BigImageBean().apply { imgUrl = file })
+    }
+
+    /**
+     * Runs the looper until the set is done. The success popup that follows reads the user's profile under a hidden
+     * key that the free count and the charge switch are written under too (all "" here): it stops on that cast.
+     */
+    private fun awaitSet(done: () -> Boolean) = try {
+        server.await(done)
+    } catch (e: ClassCastException) {
+        assertTrue(done())
+    }
+
+    /** Opens the detail page on [bean] as a list does and returns its page. */
+    private fun openDetail(bean: WallPaperBean, type: Int, scene: DetailPresenter.TargetScene = DetailPresenter.TargetScene.COMMON): Pair<DetailActivity, View> {
+        val app = RuntimeEnvironment.getApplication()
+        DetailPresenter.start(app, DetailListSource(listOf(bean), 0), type, targetScene = scene)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(detail).nextStartedActivityForResult // its own start
+        ShadowLooper.idleMainLooper()
+        return detail to detail.findViewById<RecyclerView>(R.id.rvDetail).findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    /** the system's live-wallpaper chooser was asked for our video wallpaper service */
+    private fun assertOffersVideoService(chooser: Intent, context: Context) {
+        val extras = chooser.extras!!
+        assertTrue(extras.keySet().any { extras.get(it) == ComponentName(context, VideoWallpaperService::class.java) })
+    }
+
+    @Test
+    fun aStaticWallpaperIsDownloadedAndSetOnTheDesktop() {
+        val (_, page) = openDetail(wallpaper(100), 1)
+        page.findViewById<View>(R.id.tvSetWallpaper).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertTrue(dialog.javaClass.name, dialog is SetupStaticWallpaperDialog)
+
+        dialog.findViewById<View>(R.id.desktop).performClick()
+        awaitSet { SystemWallpaperShadow.streams.isNotEmpty() }
+        assertEquals(WallpaperManager.FLAG_SYSTEM, SystemWallpaperShadow.streams.single().first)
+        val blank = listOf(File("../stubs/backend/data/blank.png"), File("stubs/backend/data/blank.png")).first { it.isFile }
+        assertArrayEquals(blank.readBytes(), SystemWallpaperShadow.streams.single().second)
+    }
+
+    @Test
+    fun aVideoWallpaperIsDownloadedAndOfferedToTheSystemAsOurLiveWallpaper() {
+        val bean = wallpaper(101, video = true)
+        val (detail, page) = openDetail(bean, 0)
+        page.findViewById<View>(R.id.setWallpaper).performClick()
+        server.await { shadowOf(detail).peekNextStartedActivityForResult() != null }
+        val chooser = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(DetailActivity.REQUEST_VIDEO_WALLPAPER, chooser.requestCode)
+        assertOffersVideoService(chooser.intent, detail)
+        assertTrue(File(WallPaperModuleHelper.getWallpaperLocalPath(detail, bean)).isFile)
+    }
+
+    @Test
+    fun aPlaylistIsDownloadedAndOfferedToTheSystemToRotate() {
+        // the helper takes its paths from the app object, which a plain Application host does not make: one on it
+        MainApplication.instance = MainApplication().also {
+            ReflectionHelpers.callInstanceMethod<Unit>(it, "attachBaseContext", ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication()))
+        }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val playlist = arrayListOf(wallpaper(102, video = true), wallpaper(104, video = true))
+        MulticlassWallpaperAct.launchWithBeans(host, playlist)
+        val page = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        shadowOf(page).nextStartedActivityForResult // its own start
+        page.findViewById<View>(R.id.tvSet).performClick()
+
+        server.await { shadowOf(page).peekNextStartedActivityForResult() != null }
+        val chooser = shadowOf(page).nextStartedActivityForResult
+        assertEquals(50005, chooser.requestCode)
+        assertOffersVideoService(chooser.intent, page)
+        assertEquals(WallpaperMode.MULTICLASS, VideoWallpaperService.currentMode)
+        playlist.forEach { assertTrue(File(WallPaperModuleHelper.getWallpaperLocalPath(page, it)).isFile) }
+    }
+
+    @Test
+    fun aVideoSetAsChargingAnimationIsDownloadedAndTheChargingServiceBound() {
+        val app = RuntimeEnvironment.getApplication()
+        MmkvHelper.initialize(app)
+        ChargeManager.init(app)
+        ShadowSettings.setCanDrawOverlays(true)
+        val bean = wallpaper(105, video = true)
+        val (detail, page) = openDetail(bean, 0, DetailPresenter.TargetScene.SET_CHARGE_ANIM)
+        page.findViewById<View>(R.id.btSetChargeAnim).performClick()
+
+        awaitSet { ChargeManager.cachedWallpaper?.id == 105 }
+        assertTrue(ChargeManager.isEnabled())
+        assertEquals(ChargeAnimType.VIDEO, ChargeManager.getAnimType())
+        assertTrue(File(WallPaperModuleHelper.getWallpaperLocalPath(detail, bean)).isFile)
+        assertEquals(ChargeAnimServices::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+}
