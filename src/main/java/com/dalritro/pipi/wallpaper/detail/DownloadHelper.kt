@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
@@ -24,9 +25,11 @@ object DownloadHelper {
     private val running = ConcurrentHashMap<String, Call>()
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
+    /** the app's start ("文件下载初始化"): also sets up FileDownloader, which the material, theme and pet downloads use */
     @JvmStatic
     fun init(context: Context) {
         appContext = context.applicationContext
+        FileDownloader.setup(appContext)
     }
 
     /** 把 url 下载到 path */
