@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * The app's callback of one [AdController]. The controller fires onLoaded, onShown, onRewarded, onFinished, onClosed,
- * onFailed and onShowFailed; each hands the event on to the names the app's callbacks override for it.
- * Every event is empty by default.
+ * The app's callback of one [AdController]. The controller fires onAdRequested (its load starts), onLoaded, onShown,
+ * onRewarded, onFinished, onClosed, onFailed and onShowFailed; each hands the event on to the names the app's callbacks
+ * override for it. Every event is empty by default.
  */
 open class AdCallback2 {
 

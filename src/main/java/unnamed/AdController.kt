@@ -130,6 +130,7 @@ class AdController private constructor(
                         callback?.onShowFailed(this@AdController)
                     }
                 })
+            callback?.onAdRequested(this)
             if (!TextUtils.isEmpty(adInstance?.positionKey2)) {
                 adInstance?.reset()
             }

@@ -1,0 +1,144 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Application
+import com.alibaba.fastjson.annotation.JSONField
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
+import com.dalritro.pipi.wallpaper.main.ad.TimeType
+import com.dalritro.pipi.wallpaper.mine.SettingsActivity
+import com.yao.guang.adcore.ad.data.PositionConfigBean
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** Issue 7's rules over the app's own ad entry points: VIP sees no ads, caps and timeouts hold. */
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class AdRulesTest {
+
+    /** A position whose config counts the requests that read it. */
+    private class Position(id: String) : PositionConfigBean() {
+        var requests = 0
+
+        init {
+            adPosId = id
+            adPositionType = 1
+            adConfig = arrayListOf(PositionConfigBean.PositionConfigItem().apply { adPlatform = "CSJ"; adId = "1"; adType = 1 })
+            bidConfigs = arrayListOf()
+        }
+
+        @JSONField(serialize = false)
+        override fun getBidStrategyType(): Int {
+            requests++
+            return super.getBidStrategyType()
+        }
+    }
+
+    private val events = mutableListOf<String>()
+
+    private val callback = object : AdCallback2() {
+        override fun onFailed(adController: AdController) {
+            events.add("failed")
+        }
+    }
+
+    @Before
+    fun start() {
+        ScreenStartSteps.run()
+        AdPlatformManager.initInstance(AppConfig.getAppConfig())
+    }
+
+    private fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
+
+    private fun becomeVip() = AppManager.saveDevicesUserInfo(GsonUtils.fromJson(
+        """{"wallpaperVipDto":{"wallpaperVipList":[{"vipType":1}]}}""", DevicesUserInfo::class.java))
+
+    @Test
+    fun aVipGetsNoAdRequestAndTheCallerIsToldAtOnce() {
+        val position = Position("33001").also { PositionConfigCache.savePositionConfig("33001", it) }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        becomeVip()
+        val vipAd = AdController.AdControllerBuilder(AdTag.AD_33001).withCallback(callback).build()
+        vipAd.requestAd(activity)
+        assertEquals(listOf("failed"), events)
+        idle(10)
+        assertEquals(0, position.requests)
+        assertEquals(AdStateEnum.INITIAL, vipAd.state)
+
+        // the same slot for a user who is not VIP: the position is requested and ends in no-fill
+        AppManager.saveDevicesUserInfo(DevicesUserInfo())
+        val ad = AdController.AdControllerBuilder(AdTag.AD_33001).withCallback(callback).build()
+        ad.requestAd(activity)
+        for (i in 0 until 50) if (ad.state == AdStateEnum.INITIAL) { Thread.sleep(100); idle(1) }
+        assertTrue(position.requests > 0)
+        assertEquals(AdStateEnum.LOAD_FAILED, ad.state)
+    }
+
+    /** The app back after more than the background timeout: one full-screen ad, and no other until the load timeout. */
+    @Test
+    fun theReturnAdWaitsForTheBackgroundTimeoutAndCapsOtherFullScreenAds() {
+        val app = RuntimeEnvironment.getApplication()
+        app.registerActivityLifecycleCallbacks(FullScreenAdLifecycle)
+        try {
+            val page = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+            page.pause().stop()
+            idle(FullScreenAdLifecycle.adTimeoutMillis / 1000 - 1)
+            page.restart()
+            assertFalse(AdReporter2.isLimitReached())
+
+            page.stop()
+            idle(FullScreenAdLifecycle.adTimeoutMillis / 1000 + 1)
+            page.restart()
+            assertTrue(AdReporter2.isLimitReached())
+
+            val interstitial = AdController.AdControllerBuilder(AdTag.AD_22016).withCallback(callback).build()
+            interstitial.requestAd(page.get())
+            assertEquals(listOf("failed"), events)
+            assertEquals(AdStateEnum.INITIAL, interstitial.state)
+            idle(AdLoadController2.timeoutMillis / 1000)
+            assertFalse(AdReporter2.isLimitReached())
+            page.pause().stop().destroy()
+        } finally {
+            app.unregisterActivityLifecycleCallbacks(FullScreenAdLifecycle)
+        }
+    }
+
+    /** The main screen's zone ad: skipped once after the splash, then not again before its interval since the last one. */
+    @Test
+    fun theZoneAdSkipsAfterTheSplashAndKeepsItsInterval() {
+        val position = Position("22016").also { PositionConfigCache.savePositionConfig("22016", it) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).get()
+        val zone = MainActivityAdManage(main)
+        MainActivityAdManage.adAllowed = false
+        zone.onStart(main)
+        idle(1)
+        assertEquals(0, position.requests)
+        assertTrue(MainActivityAdManage.adAllowed)
+
+        // the last zone ad came 20 s ago, then 40 s ago: the interval (30 s without a config) holds the first back
+        PrefsStore.getPrefs().put(TimeType.adStartTime.typeName, System.currentTimeMillis() - 20_000)
+        zone.onStart(main)
+        idle(1)
+        assertEquals(0, position.requests)
+
+        PrefsStore.getPrefs().put(TimeType.adStartTime.typeName, System.currentTimeMillis() - 40_000)
+        zone.onStart(main)
+        for (i in 0 until 20) if (position.requests == 0) { Thread.sleep(100); idle(1) }
+        assertTrue(position.requests > 0)
+    }
+}
