@@ -2,8 +2,8 @@ package unnamed
 
 /**
  * The app's callback of one [AdController]. The controller fires onAdRequested (its load starts), onLoaded, onShown,
- * onRewarded, onFinished, onClosed, onFailed and onShowFailed; each hands the event on to the names the app's callbacks
- * override for it. Every event is empty by default.
+ * onClicked, onRewarded, onAdSkipped, onFinished, onClosed, onFailed and onShowFailed; each hands the event on to the
+ * names the app's callbacks override for it. Every event is empty by default.
  */
 open class AdCallback2 {
 
@@ -16,6 +16,11 @@ open class AdCallback2 {
     open fun onShown(adController: AdController) {
         onAdShown(adController)
         onAdShow(adController)
+    }
+
+    open fun onClicked(adController: AdController) {
+        onAdClicked(adController)
+        onAdClick(adController)
     }
 
     open fun onFinished(adController: AdController) {

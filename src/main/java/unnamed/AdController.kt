@@ -83,6 +83,14 @@ class AdController private constructor(
                         callback?.onRewarded(this@AdController)
                     }
 
+                    override fun onAdClicked() {
+                        callback?.onClicked(this@AdController)
+                    }
+
+                    override fun onSkippedVideo() {
+                        callback?.onAdSkipped(this@AdController)
+                    }
+
                     override fun onAdDismiss() {
                         state = AdStateEnum.FINISH
                         Tag.logAndToast(adDes + CipherStrings.decodeText("") + adId + CipherStrings.decodeText(""), logTag)
