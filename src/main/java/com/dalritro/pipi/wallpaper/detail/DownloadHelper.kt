@@ -25,7 +25,7 @@ object DownloadHelper {
     private val running = ConcurrentHashMap<String, Call>()
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    /** MainApplication 的文件下载初始化：本类与 FileDownloader（主题、宠物、相册的下载）都用应用的 context */
+    /** the app's start ("文件下载初始化"): also sets up FileDownloader, which the material, theme and pet downloads use */
     @JvmStatic
     fun init(context: Context) {
         appContext = context.applicationContext
