@@ -2,13 +2,17 @@ package unnamed;
 
 import com.android.volley.VolleyError;
 
-/** The statistics client's listeners: the JSON answer and the error; they are the SDK's request listeners. */
+/**
+ * The SDK clients' listeners: the JSON answer and the error; they are the SDK's request listeners (a JSON callback
+ * listens to any client's JSON answer, so it takes the answer as it comes).
+ */
 public final class AdCallbacks {
 
     private AdCallbacks() {
     }
 
-    public interface JsonCallback extends Callbacks.ResponseListener<Object> {
+    @SuppressWarnings("rawtypes")
+    public interface JsonCallback extends Callbacks.ResponseListener {
 
         @Override
         void onResult(Object data);

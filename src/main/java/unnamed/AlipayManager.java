@@ -33,7 +33,7 @@ public class AlipayManager extends BaseManager implements UserService2 {
                         .getJSONObject(CipherStrings.decodeText(""))
                         .getString(CipherStrings.decodeText(""));
                 if (!CipherStrings.decodeText("").equals(string)) {
-                    apiClient.reportPayResult(str, str2);
+                    apiClient.reportEvent(str, str2);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -59,7 +59,7 @@ public class AlipayManager extends BaseManager implements UserService2 {
     }
 
     private void onLoginSuccess(String userId, AuthCallback callback, String userName, JSONObject jsonObject) {
-        ServiceLocator.get(ShowTimeRecord.class).recordUser(userId);
+        ServiceLocator.get(ShowTimeRecord.class).saveUserId(userId);
         AuthResult authResult = new AuthResult();
         authResult.setUserId(userId);
         callback.onSuccess(authResult);
@@ -167,7 +167,7 @@ public class AlipayManager extends BaseManager implements UserService2 {
     private void authWithAlipaySdk(final Activity activity, String str, final AuthCallback callbackListen, final String str2) {
         try {
             Class.forName(CipherStrings.decodeText(""));
-            if (AppHelper.isAppStoreAvailable(activity.getApplicationContext())) {
+            if (AppHelper.isUriIntentResolvable(activity.getApplicationContext())) {
                 sendLogEvent(1, CipherStrings.decodeText(""), null, null);
             } else {
                 sendLogEvent(1, CipherStrings.decodeText(""), null, null);

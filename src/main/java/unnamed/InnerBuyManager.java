@@ -14,9 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InnerBuyManager implements FunctionInnerBuy {
+public class InnerBuyManager implements InnerBuyService {
 
-    private final InnerBuyApi apiClient;
+    private final RequestSender apiClient;
     private final Application application;
 
     private String cachedDeviceKey;
@@ -35,7 +35,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
     public InnerBuyManager(Application ctx) {
         this.application = ctx;
-        this.apiClient = new InnerBuyApi(ctx);
+        this.apiClient = new RequestSender(ctx);
 
         MMKV mmkv = MmkvHelper.getMmkv(CipherStrings.decodeText(""));
         this.expireTime = mmkv.decodeLong(CipherStrings.decodeText(""), 0L);
@@ -88,7 +88,8 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
         apiClient.postWithUserId(token, new AdCallbacks.JsonCallback() {
             @Override
-            public void onResponse(JSONObject jsonObject) {
+            public void onResult(Object data) {
+                JSONObject jsonObject = (JSONObject) data;
                 int code = jsonObject.optInt(CipherStrings.decodeText(""));
                 switch (code) {
                     case 1:
@@ -107,7 +108,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                         break;
                 }
             }
-        }, new AdCallbacks.VolleyErrorCallback() {
+        }, new AdCallbacks.ErrorCallback() {
             @Override
             public void onError(VolleyError volleyError) {
                 errorCallback.onFail(new ErrorInfo2(500, volleyError.getMessage()));
@@ -124,7 +125,8 @@ public class InnerBuyManager implements FunctionInnerBuy {
         apiClient.postEvent(userId, params.getProductId(),2,
                 new AdCallbacks.JsonCallback() {
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void onResult(Object data) {
+                        JSONObject response = (JSONObject) data;
                         if (response == null) {
 
                             errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
@@ -137,7 +139,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                         saveExpireTime(expiredTime);
                         try {
                             String token = Crypto.decrypt(orderId);
-                            ServiceLocator.get(UserService2.class).saveToken(AppConfig.getAppContext(), token);
+                            ServiceLocator.get(UserService2.class).openUri(AppConfig.getAppContext(), token);
                             PurchaseResult result = new PurchaseResult();
                             result.setPayload(encryptToken);
                             successCallback.onSuccess(result);
@@ -166,7 +168,8 @@ public class InnerBuyManager implements FunctionInnerBuy {
         apiClient.postReport(userId, productId,  params.getPayType(), finalPortal, params.getExtra(),
                 new AdCallbacks.JsonCallback() {
                     @Override
-                    public void onResponse(JSONObject response) {
+                    public void onResult(Object data) {
+                        JSONObject response = (JSONObject) data;
                         if (response == null) {
                             errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
                             return;
@@ -193,14 +196,14 @@ public class InnerBuyManager implements FunctionInnerBuy {
                             }
 
                         } catch (Exception e) {
-                            AdReporter.logErrorCode(-1, CipherStrings.decodeText(""));
+                            AdEventLogger.logErrorCode(-1, CipherStrings.decodeText(""));
                             errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
                         }
                     }
                 }, e -> {
                     ErrorInfo2 err = ErrorInfo2.from(e);
                     // 上报失败日志
-                    AdReporter.logErrorCode(err.getCode(), CipherStrings.decodeText("") + err.getMessage());
+                    AdEventLogger.logErrorCode(err.getCode(), CipherStrings.decodeText("") + err.getMessage());
                     errorCallback.onFail(err);
                 }
         );
@@ -240,7 +243,8 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
         apiClient.fetchUserInfo(new AdCallbacks.JsonCallback() {
             @Override
-            public void onResponse(JSONObject jsonObject) {
+            public void onResult(Object data) {
+                JSONObject jsonObject = (JSONObject) data;
                 String tToken = jsonObject.optString(CipherStrings.decodeText(""));
                 long expireTime = jsonObject.optLong(CipherStrings.decodeText(""));
 
@@ -264,7 +268,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
                 successCallback.onSuccess(info);
             }
-        }, new AdCallbacks.VolleyErrorCallback() {
+        }, new AdCallbacks.ErrorCallback() {
             @Override
             public void onError(VolleyError volleyError) {
                 FunctionInnerBuy.AccountInfo info = new FunctionInnerBuy.AccountInfo();
@@ -299,10 +303,10 @@ public class InnerBuyManager implements FunctionInnerBuy {
     }
 
     private void purchaseViaService(Activity activity, final String orderId,  final int portal, String token, final ResultCallback<PurchaseResult> successCallback, final ErrorCallback errorCallback) {
-        ServiceLocator.get(UserService2.class).requestPurchase(activity, token, orderId, new ActionListener() {
+        ServiceLocator.get(UserService2.class).pay(activity, token, orderId, new ActionListener() {
             @Override
             public void onSuccess() {
-                AdReporter.logMessage(orderId);
+                AdEventLogger.logMessage(orderId);
                 FunctionInnerBuy.PurchaseResult result = new FunctionInnerBuy.PurchaseResult();
                 result.setPayload(orderId);
                 successCallback.onSuccess(result);
@@ -311,7 +315,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
             @Override
             public void onError(int code, String errorMsg) {
-                AdReporter.logErrorCode(code, errorMsg);
+                AdEventLogger.logErrorCode(code, errorMsg);
                 errorCallback.onFail(new ErrorInfo2(code, errorMsg));
                 reportEvent(orderId, portal, code, errorMsg);
             }
@@ -322,7 +326,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         ServiceLocator.get(PaymentGateway.class).openPage(application, token, new ResultListener() {
             @Override
             public void onSuccess() {
-                AdReporter.logMessage(orderId);
+                AdEventLogger.logMessage(orderId);
                 FunctionInnerBuy.PurchaseResult result = new FunctionInnerBuy.PurchaseResult();
                 result.setPayload(orderId);
                 successCallback.onSuccess(result);
@@ -331,7 +335,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
 
             @Override
             public void onError(int code, String errMsg) {
-                AdReporter.logErrorCode(code, errMsg);
+                AdEventLogger.logErrorCode(code, errMsg);
                 errorCallback.onFail(new ErrorInfo2(code, errMsg));
                 reportEvent(orderId, portal, code, errMsg);
             }
@@ -342,7 +346,8 @@ public class InnerBuyManager implements FunctionInnerBuy {
     public void queryOrderStatus(String orderId, ResultCallback<FunctionInnerBuy.OrderStatus> successCallback, ErrorCallback errorCallback) {
         apiClient.queryOrder(orderId, new AdCallbacks.JsonCallback() {
             @Override
-            public void onResponse(JSONObject jsonObject) {
+            public void onResult(Object data) {
+                JSONObject jsonObject = (JSONObject) data;
                 FunctionInnerBuy.OrderStatus status = JSON.parseObject(jsonObject.toString(), FunctionInnerBuy.OrderStatus.class);
                 if (status != null) {
                     successCallback.onSuccess(status);
@@ -350,7 +355,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
                     errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
                 }
             }
-        }, new AdCallbacks.VolleyErrorCallback() {
+        }, new AdCallbacks.ErrorCallback() {
             @Override
             public void onError(VolleyError volleyError) {
                 errorCallback.onFail(ErrorInfo2.from(volleyError));
@@ -375,7 +380,7 @@ public class InnerBuyManager implements FunctionInnerBuy {
         JSONObject device = ConfigReader.buildDeviceJson(application);
         String deviceInfo = device.optString(CipherStrings.decodeText(""));
         String configString = AppConfig.getConfigString();
-        String configId = AppConfig.getAppConfig().getConfigId();
+        String configId = AppConfig.getAppConfig().getAppId();
         return deviceInfo + configString + configId;
     }
 

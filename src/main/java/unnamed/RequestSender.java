@@ -149,7 +149,7 @@ public class RequestSender extends AdSourceBase {
         }
     }
 
-    public void postWithOptionalKey(String key, Callbacks.ResponseListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
+    public void queryOrder(String key, Callbacks.ResponseListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
         long funcStartTime = System.currentTimeMillis();
         String url = decodeString(KEY_C);
 
@@ -233,7 +233,7 @@ public class RequestSender extends AdSourceBase {
         return result;
     }
 
-    public void postDefault(Callbacks.ResponseListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
+    public void fetchUserInfo(Callbacks.ResponseListener<JSONObject> successListener, Callbacks.ErrorListener errorListener) {
         long funcStartTime = System.currentTimeMillis();
         String url = decodeString(KEY_F);
 

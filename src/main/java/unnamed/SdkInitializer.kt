@@ -4,7 +4,8 @@ import com.dalritro.pipi.wallpaper.MainApplication
 
 /**
  * Starts the ad SDK when the app starts (MainApplication): its settings from the app's build constants, then
- * the SDK's user service, then AppConfig's full start (the ad platforms, the strategies, the reports).
+ * the SDK's user service (with its Alipay sign-in and payment) and payment page, then AppConfig's full start (the ad
+ * platforms, the strategies, the reports), then the in-app purchase service that AppConfig.getInnerBuy hands out.
  */
 object SdkInitializer {
 
@@ -15,7 +16,9 @@ object SdkInitializer {
             setDebugEnabled(AppConfig5.DEBUG)
             setDebug(AppConfig5.DEBUG)
         }
-        ServiceLocator.register(UserService2::class.java, UserServiceStandIn())
+        ServiceLocator.register(UserService2::class.java, AlipayManager().apply { initialize(MainApplication.instance) })
+        ServiceLocator.register(PaymentGateway::class.java, PaymentGatewayStandIn())
         AppConfig.initFull(MainApplication.instance, config)
+        ServiceLocator.register(InnerBuyService::class.java, InnerBuyManager(MainApplication.instance))
     }
 }

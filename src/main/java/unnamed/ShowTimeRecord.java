@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.yao.guang.base.beans.UserInfo;
 
 import org.json.JSONObject;
@@ -25,6 +27,12 @@ public class ShowTimeRecord extends SignRequest {
     public long getTimestamp() {
         UserInfo info = userInfo;
         return info != null ? info.getCtime() : 0;
+    }
+
+    /** Signed in with Alipay: the account server has answered with the user's Alipay id. */
+    public boolean isLoggedIn() {
+        UserInfo info = userInfo;
+        return info != null && !TextUtils.isEmpty(info.getAliUserId());
     }
 
     public void saveUserId(String id) {
