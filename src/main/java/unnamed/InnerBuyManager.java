@@ -117,7 +117,7 @@ public class InnerBuyManager implements InnerBuyService {
     }
 
     @Override
-    public void checkPurchase(FunctionInnerBuy.PurchaseParams params, ResultCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
+    public void queryRenew(FunctionInnerBuy.PurchaseParams params, ResultCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
         if (!AppHelper.isPackageInstalled(application, CipherStrings.decodeText(""))) {
             errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
             return;
@@ -155,7 +155,7 @@ public class InnerBuyManager implements InnerBuyService {
 
 
     @Override
-    public void purchase(Activity activity, int portal, FunctionInnerBuy.PurchaseParams params, ResultCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
+    public void pay(Activity activity, int portal, FunctionInnerBuy.PurchaseParams params, ResultCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
         if (portal != 1 && portal != 0 && portal != 2 && portal != 4) {
             errorCallback.onFail(new ErrorInfo2(-1, CipherStrings.decodeText("")));
             return;
@@ -299,7 +299,7 @@ public class InnerBuyManager implements InnerBuyService {
 
     @Override
     public void purchaseOnTopActivity(FunctionInnerBuy.PurchaseParams params, ResultCallback<FunctionInnerBuy.PurchaseResult> successCallback, ErrorCallback errorCallback) {
-        purchase(ActivityUtils.getTopActivity(),1, params, successCallback, errorCallback);
+        pay(ActivityUtils.getTopActivity(),1, params, successCallback, errorCallback);
     }
 
     private void purchaseViaService(Activity activity, final String orderId,  final int portal, String token, final ResultCallback<PurchaseResult> successCallback, final ErrorCallback errorCallback) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Application
 import com.dalritro.pipi.wallpaper.MainApplication
 
 /**
@@ -10,15 +11,15 @@ import com.dalritro.pipi.wallpaper.MainApplication
 object SdkInitializer {
 
     @JvmStatic
-    fun init() {
+    fun init(application: Application = MainApplication.instance) {
         val config = AdConfig2().apply {
             setAppId(AppConfig4.APP_ID_NUMBER)
             setDebugEnabled(AppConfig5.DEBUG)
             setDebug(AppConfig5.DEBUG)
         }
-        ServiceLocator.register(UserService2::class.java, AlipayManager().apply { initialize(MainApplication.instance) })
+        ServiceLocator.register(UserService2::class.java, AlipayManager().apply { initialize(application) })
         ServiceLocator.register(PaymentGateway::class.java, PaymentGatewayStandIn())
-        AppConfig.initFull(MainApplication.instance, config)
-        ServiceLocator.register(InnerBuyService::class.java, InnerBuyManager(MainApplication.instance))
+        AppConfig.initFull(application, config)
+        ServiceLocator.register(InnerBuyService::class.java, InnerBuyManager(application))
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the maker's ad, statistics and billing SDK (com.yao.guang, not served): its in-app purchase service.
-// The app implements it (unnamed.InnerBuyManager); the SDK's own payment pages (pay, queryRenew) are not here, so
-// they answer that the payment failed, and purchase(token, ...) answers unpaid (only a test may set it paid).
+// unnamed.InnerBuyManager implements it (pay, queryRenew ...: orders on the SDK's billing server, paid through the
+// payment page or Alipay stand-ins, which end cancelled); purchase(token, ...) answers unpaid (only a test may set it paid).
 package com.yao.guang.base.services.function;
 
 import android.app.Activity;
@@ -25,25 +25,16 @@ public interface FunctionInnerBuy {
 
     void verifyToken(String token, ResultCallback<String> callback, ErrorCallback errorCallback);
 
-    void checkPurchase(PurchaseParams params, ResultCallback<PurchaseResult> callback, ErrorCallback errorCallback);
+    /** Signs a renewing purchase: its order, and the sign page opened. */
+    void queryRenew(PurchaseParams params, ResultCallback<PurchaseResult> callback, ErrorCallback errorCallback);
 
-    void purchase(Activity activity, int portal, PurchaseParams params, ResultCallback<PurchaseResult> callback,
-                  ErrorCallback errorCallback);
+    /** Buys a product: its order, paid through the channel [portal]; the result carries the order's id. */
+    void pay(Activity activity, int portal, PurchaseParams params, ResultCallback<PurchaseResult> callback,
+             ErrorCallback errorCallback);
 
     void purchaseOnTopActivity(PurchaseParams params, ResultCallback<PurchaseResult> callback, ErrorCallback errorCallback);
 
     void queryOrderStatus(String orderId, ResultCallback<OrderStatus> callback, ErrorCallback errorCallback);
-
-    /** Opens the SDK's payment page: not available here, so it fails and nothing is paid. */
-    default void pay(Activity activity, int payType, BuyRequest request, ResultCallback<JsonCallback> callback,
-                     ErrorCallback errorCallback) {
-        errorCallback.onFail(new ErrorInfo2(-1, "payment is not available"));
-    }
-
-    /** Starts a renewing subscription through the SDK: not available here, so it fails and nothing is paid. */
-    default void queryRenew(BuyRequest request, ResultCallback<JsonCallback> callback, ErrorCallback errorCallback) {
-        errorCallback.onFail(new ErrorInfo2(-1, "payment is not available"));
-    }
 
     /**
      * Confirms a purchase by its token through the SDK's billing: unpaid here (the error callback is called) unless a
@@ -77,24 +68,18 @@ public interface FunctionInnerBuy {
         void onFail(ErrorInfo2 error);
     }
 
-    /** What is bought: a product, how it is paid and the app's extra data. */
+    /** What is bought: a product (goodsId), its type and the app's extra data; the app fills it as a BuyRequest. */
     class PurchaseParams {
-        private final String productId;
-        private final int payType;
-        private final String extra;
-
-        public PurchaseParams(String productId, int payType, String extra) {
-            this.productId = productId;
-            this.payType = payType;
-            this.extra = extra;
-        }
+        public String goodsId;
+        public int type;
+        public String extra;
 
         public String getProductId() {
-            return productId;
+            return goodsId;
         }
 
         public int getPayType() {
-            return payType;
+            return type;
         }
 
         public String getExtra() {
@@ -102,15 +87,17 @@ public interface FunctionInnerBuy {
         }
     }
 
-    class PurchaseResult {
-        private String payload;
+    class BuyRequest extends PurchaseParams {
+    }
 
+    /** A payment that was started: its order's id, which the app reads as the JsonCallback's url. */
+    class PurchaseResult extends JsonCallback {
         public String getPayload() {
-            return payload;
+            return url;
         }
 
         public void setPayload(String payload) {
-            this.payload = payload;
+            this.url = payload;
         }
     }
 
@@ -138,11 +125,6 @@ public interface FunctionInnerBuy {
 
     /** An order's state as the server answers it (JSON); the app reads none of it. */
     class OrderStatus {
-    }
-
-    class BuyRequest {
-        public String goodsId;
-        public int type;
     }
 
     /** A payment that was started: the address of its page, which is also the order's id. */
