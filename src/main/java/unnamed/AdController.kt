@@ -83,6 +83,14 @@ class AdController private constructor(
                         callback?.onRewarded(this@AdController)
                     }
 
+                    override fun onAdClicked() {
+                        callback?.onClicked(this@AdController)
+                    }
+
+                    override fun onSkippedVideo() {
+                        callback?.onAdSkipped(this@AdController)
+                    }
+
                     override fun onAdDismiss() {
                         state = AdStateEnum.FINISH
                         Tag.logAndToast(adDes + CipherStrings.decodeText("") + adId + CipherStrings.decodeText(""), logTag)
@@ -130,6 +138,7 @@ class AdController private constructor(
                         callback?.onShowFailed(this@AdController)
                     }
                 })
+            callback?.onAdRequested(this)
             if (!TextUtils.isEmpty(adInstance?.positionKey2)) {
                 adInstance?.reset()
             }
