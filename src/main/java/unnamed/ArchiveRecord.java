@@ -2018,4 +2018,17 @@ public class ArchiveRecord {
     public void setFifthBidField(String fifthBidField) {
         this.fifthBidField = fifthBidField;
     }
+
+    // ---- what the CSJ platform tells of its ad besides: its query and its owner, for the report ----
+
+    private String query;
+    private String owner;
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
 }

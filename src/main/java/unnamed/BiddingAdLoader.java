@@ -203,4 +203,23 @@ public abstract class BiddingAdLoader extends AdLoader {
 
 
 
+    // CSJ family (CsjBiddingSource and its loaders): what their ad slots carry
+
+    /** The user the platform names in its reward callbacks to the app's server. */
+    public String getUserId() {
+        return AppConfig.getUserId();
+    }
+
+    /** What the platform hands back to the app's server with a reward: the position, the ad source and the user. */
+    public String getMediaExtra() {
+        org.json.JSONObject extra = new org.json.JSONObject();
+        try {
+            extra.put("adPositionId", adPositionId);
+            extra.put("positionId", positionId);
+            extra.put("userId", getUserId());
+        } catch (org.json.JSONException e) {
+            AdLogger.log(statsRecord, e.toString());
+        }
+        return extra.toString();
+    }
 }

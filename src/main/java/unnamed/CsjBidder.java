@@ -7,11 +7,11 @@ import com.yao.guang.adsource.csjsource.bidding.pb.CSJS2SBiddingCustomBean;
 /**
  * 穿山甲竞价
  */
-public final class CsjBidder extends BaseRequester {
+public final class CsjBidder extends AdSourceBase {
 
     private void requestBidding(String token, String adId, String materialSlotId, String chargeId, BidCallback<CSJS2SBiddingBean.Resp> callback) {
         long startTime = System.currentTimeMillis();
-        ((RequestBuilder) RequestBuilder.createRequest(requestContext, CSJS2SBiddingBean.Resp.getDefaultInstance()).setPayload(CSJS2SBiddingBean.Req.newBuilder()
+        ((ProtobufRequest) ProtobufRequest.createRequest(context, CSJS2SBiddingBean.Resp.getDefaultInstance()).setBody(CSJS2SBiddingBean.Req.newBuilder()
                                 .setToken(ParamWrapper.wrap(token))
                                 .setSessionId(ParamWrapper.wrap(chargeId))
                                 .addAdsLots(CipherStrings.decodeText("") +
@@ -21,12 +21,12 @@ public final class CsjBidder extends BaseRequester {
                                         CipherStrings.decodeText("") +
                                         materialSlotId)
                                 .build())
-                        .setQueryString(ConfigReader.buildQueryString(
+                        .setUrl(ConfigReader.buildQueryString(
                                 ConfigReader.getChannelCode(),
                                 CipherStrings.decodeText(""),
                                 CipherStrings.decodeText("")))
-                        .setRetryCount(1)
-                        .onSuccess(resp -> {
+                        .setRetryPolicy(new RetryPolicy(RetryPolicy.DEFAULT_TIMEOUT_MS, 1, RetryPolicy.DEFAULT_BACKOFF_MULT))
+                        .listener(resp -> {
                             long startTime2 = System.currentTimeMillis();
                             if (Logger.isEnabled()) {
                                 Logger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + JsonFormat
@@ -38,7 +38,7 @@ public final class CsjBidder extends BaseRequester {
                                 System.out.println(endTime2 + "");
                             }
                         })
-                        .onError(volleyError -> {
+                        .errorListener(volleyError -> {
                             long startTime2 = System.currentTimeMillis();
                             callback.onFail(volleyError.getMessage());
                             long endTime2 = System.currentTimeMillis() - startTime2;
@@ -97,9 +97,9 @@ public final class CsjBidder extends BaseRequester {
 
     private void requestCustomBidding(String token, String adId, String materialSlotId, String ip, long minimumCpm, BidCallback<CSJS2SBiddingBean.Resp> callback) {
         long startTime = System.currentTimeMillis();
-        ((RequestBuilder) RequestBuilder.createRequest(requestContext, CSJS2SBiddingCustomBean.BidResponse.getDefaultInstance()).configure()
-                .setPayload(CSJS2SBiddingCustomBean.BidRequest.newBuilder()
-                                .setRequestId(ParamWrapper.wrap(AdEventReporter.generateId()))
+        ((ProtobufRequest) ProtobufRequest.createRequest(context, CSJS2SBiddingCustomBean.BidResponse.getDefaultInstance()).disableHeaders()
+                .setBody(CSJS2SBiddingCustomBean.BidRequest.newBuilder()
+                                .setRequestId(ParamWrapper.wrap(AdEventDispatcher.newSessionId()))
                                 .setAdxName(CipherStrings.decodeText(""))
                                 .setIp(ParamWrapper.wrap(ip))
                                 .addAdslots(minimumCpm > 0 ?
@@ -113,11 +113,11 @@ public final class CsjBidder extends BaseRequester {
                                 .setSdkToken(ParamWrapper.wrap(token))
                                 .build()
                         )
-                        .setQueryString(CipherStrings.decodeText(""))
-                        .setRetryCount(1)
-                        .onSuccess(response -> {
+                        .setUrl(CipherStrings.decodeText(""))
+                        .setRetryPolicy(new RetryPolicy(RetryPolicy.DEFAULT_TIMEOUT_MS, 1, RetryPolicy.DEFAULT_BACKOFF_MULT))
+                        .listener(response -> {
                             long startTime2 = System.currentTimeMillis();
-                            ExecutorHolder.execute(() -> {
+                            TaskRunner.execute(() -> {
                                 long startTime3 = System.currentTimeMillis();
                                 if (Logger.isEnabled()) {
                                     Logger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + JsonFormat.printToString(response));
@@ -158,7 +158,7 @@ public final class CsjBidder extends BaseRequester {
                                 System.out.println(endTime2 + "");
                             }
                         })
-                        .onError(volleyError -> {
+                        .errorListener(volleyError -> {
                             long startTime2 = System.currentTimeMillis();
                             callback.onFail(volleyError.getMessage());
                             long endTime2 = System.currentTimeMillis() - startTime2;
@@ -187,7 +187,7 @@ public final class CsjBidder extends BaseRequester {
         if (AppConfig.getSuccessCode() >= 30500
                 ? AdConfigManager.getInstance().isInSpecialList(CipherStrings.decodeText(""))
                 : AdConfigManager.getInstance().isFallbackEnabled()) {
-            ExecutorHolder.execute(() -> dispatchCustomBidding(token, adId, materialSlotId, ip, minimumCpm, callback));
+            TaskRunner.execute(() -> dispatchCustomBidding(token, adId, materialSlotId, ip, minimumCpm, callback));
         } else {
             requestBidding(token, adId, materialSlotId, chargeId, callback);
         }

@@ -35,7 +35,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
 
     private void startBidRequest(String code, String message) {
         long startTime = System.currentTimeMillis();
-        if(bidFinished) {
+        if(loadFinished) {
             long endTime = System.currentTimeMillis();
             long timeTaken = endTime - startTime;
             if(timeTaken > 1761645671015L) {
@@ -44,9 +44,9 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
             return;
         }
 
-        prepareBid();
-        sendBidRequest(code + CipherStrings.decodeText("") + message);
-        prepareWinReport();
+        finishLoad();
+        onLoadFailed(code + CipherStrings.decodeText("") + message);
+        reportBidLoss();
         long endTime = System.currentTimeMillis();
         long timeTaken = endTime - startTime;
         if(timeTaken > 1761645671015L) {
@@ -56,7 +56,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
 
     private void reportVolleyError(VolleyError error) {
         long startTime = System.currentTimeMillis();
-        AdLogger.log(this.logTag + CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         long endTime = System.currentTimeMillis();
         long timeTaken = endTime - startTime;
         if (timeTaken > 1761645671015L) {
@@ -66,7 +66,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
 
     private void reportVolleyFailure(VolleyError error) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLogger.log(this.logTag + CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         long timeTaken = System.currentTimeMillis() - currentTimeMillis;
         if (timeTaken > 1761645671015L) {
             System.out.println(timeTaken + "");
@@ -84,7 +84,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
 
     private void reportStringError(String response) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLogger.log(this.logTag + CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         long timeTaken = System.currentTimeMillis() - currentTimeMillis;
         if (timeTaken > 1761645671015L) {
             System.out.println(timeTaken + "");
@@ -104,7 +104,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
 
     private void reportSlotError(String response) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLogger.log(this.logTag + CipherStrings.decodeText(""), CipherStrings.decodeText(""));
+        AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText(""));
         long timeTaken = System.currentTimeMillis() - currentTimeMillis;
         if (timeTaken > 1761645671015L) {
             System.out.println(timeTaken + "");
@@ -113,7 +113,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
 
     public static void timedBidSuccess(CsjBiddingSource csjBiddingSource, String adm, Double price, String winUrls, String lossUrls) {
         long currentTimeMillis = System.currentTimeMillis();
-        csjBiddingSource.applyBidResult(adm, price, winUrls, lossUrls);
+        csjBiddingSource.startBidding(adm, price, winUrls, lossUrls);
         long timeTaken = System.currentTimeMillis() - currentTimeMillis;
         if (timeTaken > 1761645671015L) {
             System.out.println(timeTaken + "");
@@ -127,7 +127,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
                 String biddingJsonStr = json.optString(CipherStrings.decodeText(""));
                 String nbr = new JSONObject(biddingJsonStr).optString(CipherStrings.decodeText(""));
                 if(!TextUtils.isEmpty(nbr)) {
-                    archiveRecord.setTagValueOf(nbr);
+                    requestStats.setLocale(nbr);
                     long endTime = System.currentTimeMillis();
                     long timeTaken = endTime - startTime;
                     if(timeTaken > 1761645671015L) {
@@ -149,7 +149,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
                     if(extObj != null) {
                         String ext = extObj.optString(CipherStrings.decodeText(""));
                         if(!TextUtils.isEmpty(ext)) {
-                            archiveRecord.setTagValueOf(ext);
+                            requestStats.setLocale(ext);
                             long endTime = System.currentTimeMillis();
                             long timeTaken = endTime - startTime;
                             if(timeTaken > 1761645671015L) {
@@ -168,7 +168,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
         try {
             jsonStr = json.optString(CipherStrings.decodeText(""));
             if(!TextUtils.isEmpty(jsonStr)) {
-                archiveRecord.setTagValueOf(jsonStr);
+                requestStats.setLocale(jsonStr);
                 long endTime = System.currentTimeMillis();
                 long timeTaken = endTime - startTime;
                 if(timeTaken > 1761645671015L) {
@@ -189,7 +189,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
 
     private void logVolleyFailure(VolleyError error) {
         long startTime = System.currentTimeMillis();
-        AdLogger.log(logTag, CipherStrings.decodeText(""));
+        AdLogger.log(statsRecord, CipherStrings.decodeText(""));
         long endTime = System.currentTimeMillis();
         long timeTaken = endTime - startTime;
         if(timeTaken > 1761645671015L) {
@@ -199,7 +199,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
 
     private void logStringFailure(String failure) {
         long startTime = System.currentTimeMillis();
-        AdLogger.log(logTag, CipherStrings.decodeText(""));
+        AdLogger.log(statsRecord, CipherStrings.decodeText(""));
         long endTime = System.currentTimeMillis();
         long timeTaken = endTime - startTime;
         if(timeTaken > 1761645671015L) {
@@ -230,10 +230,10 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
     }
 
     @Override
-    public void startBidding() {
+    public void loadAd() {
         long startTime = System.currentTimeMillis();
-        if(isBiddingAllowed()) {
-            String slotCode = getSlotCode();
+        if(isBidAllowed()) {
+            String slotCode = getBidToken();
             if (TextUtils.isEmpty(slotCode)) {
                 postBid(String.valueOf(504), CipherStrings.decodeText(""));
                 long endTime = System.currentTimeMillis();
@@ -245,14 +245,14 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
             }
 
             long priceCents = 0L;
-            if(getBidResult() != null) {
-                Double price = getBidResult().getPrice();
+            if(getBidInfo() != null) {
+                Double price = getBidInfo().getPrice();
                 if(price != null && price > 0.0) {
                     priceCents = BigDecimal.valueOf(price.doubleValue()).multiply(BigDecimal.valueOf(100.0)).intValue();
                 }
             }
 
-            CsjBidder.getInstance().requestBid(slotCode, posId, codeId, sourceId, getBidExtra(), priceCents, new BidCallback() {
+            CsjBidder.getInstance().requestBid(slotCode, posId, positionId, adSourceId, getSessionId(), priceCents, new BidCallback() {
                 public void dispatchBidResponse(CSJS2SBiddingBean.Resp response) {
                     long startTime = System.currentTimeMillis();
                     TaskRunner.execute(() -> handleBidResponse(response));
@@ -377,7 +377,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         long timeTaken = endTime - startTime;
@@ -388,9 +388,9 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
     }
 
     @Override
-    public void prepareWinReport() {
+    public void reportBidLoss() {
         long startTime = System.currentTimeMillis();
-        if(trackingUrls == null || !isBiddingAllowed()) {
+        if(tagName == null || !isBidAllowed()) {
             long endTime = System.currentTimeMillis();
             long timeTaken = endTime - startTime;
             if (timeTaken > 1761645671014L) {
@@ -459,13 +459,13 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
             sourceLabel = "";
         }
 
-        List<String> trackingUrlsList = JSON.parseArray(trackingUrls, String.class);
+        List<String> trackingUrlsList = JSON.parseArray(tagName, String.class);
         if(trackingUrlsList != null) {
             Iterator<String> urlsIterator = trackingUrlsList.iterator();
             while (urlsIterator.hasNext()) {
                 String url = (urlsIterator.next()).replace(CipherStrings.decodeText(""), CipherStrings.decodeText(""))
                         .replace(CipherStrings.decodeText(""), String.valueOf(fallbackPrice)).replace(CipherStrings.decodeText(""), sourceLabel);
-                AdLogger.log(logTag + CipherStrings.decodeText(""), CipherStrings.decodeText("") + String.valueOf(fallbackPrice) + CipherStrings.decodeText("") + sourceLabel + CipherStrings.decodeText("") + url);
+                AdLogger.log(statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + String.valueOf(fallbackPrice) + CipherStrings.decodeText("") + sourceLabel + CipherStrings.decodeText("") + url);
                 ((JsonPostRequest) JsonPostRequest.createBuilder(AppConfig.getAppContext()).setUrl(url)
                         .setResponseListener((url2) -> {
                             reportStringError(url2);
@@ -485,7 +485,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
     @Override
     public void reportWin() {
         long startTime = System.currentTimeMillis();
-        if(winNoticeUrls == null || !isBiddingAllowed()) {
+        if(posId == null || !isBidAllowed()) {
             long endTime = System.currentTimeMillis();
             long timeTaken = endTime - startTime;
             if(timeTaken > 1761645671014L) {
@@ -494,7 +494,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
             return;
         }
 
-        List<String> winUrlsList = JSON.parseArray(winNoticeUrls, String.class);
+        List<String> winUrlsList = JSON.parseArray(posId, String.class);
         if(winUrlsList != null) {
             Iterator<String> winUrlIterator = winUrlsList.iterator();
             while (winUrlIterator.hasNext()) {
@@ -519,7 +519,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
     public void applyPrimeRit(AdSlot.Builder nextSlotBuilder) {
         long startTime = System.currentTimeMillis();
         if(AdConfigManager.getInstance().isBidEnabled()) {
-            nextSlotBuilder.setPrimeRit(primeRit).setAdloadSeq(adloadSeq);
+            nextSlotBuilder.setPrimeRit(groupKey).setAdloadSeq(groupSequence);
         }
         long endTime = System.currentTimeMillis();
         long timeTaken = endTime - startTime;
@@ -529,15 +529,15 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
     }
 
     @Override
-    public void loadUrls() {
+    public void onBiddingEnd() {
         long startTime = System.currentTimeMillis();
-        super.loadUrls();
-        List<String> adSlotUrlList = JSON.parseArray(trackingUrls, String.class);
+        super.onBiddingEnd();
+        List<String> adSlotUrlList = JSON.parseArray(tagName, String.class);
         if(adSlotUrlList != null) {
             Iterator<String> adSlotUrlIterator = adSlotUrlList.iterator();
             while (adSlotUrlIterator.hasNext()) {
                 String url = (adSlotUrlIterator.next()).replace(CipherStrings.decodeText(""), CipherStrings.decodeText(""));
-                AdLogger.log(logTag + CipherStrings.decodeText(""), CipherStrings.decodeText("") + url);
+                AdLogger.log(statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + url);
                 ((JsonPostRequest) JsonPostRequest.createBuilder(AppConfig.getAppContext()).setUrl(url).setResponseListener(this::reportSlotError).setErrorListener(this::reportVolleyError).build()).execute();
             }
         }
@@ -549,12 +549,12 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
     }
 
     @Override
-    public void syncPluginInfo() {
+    public void fillAdInfo() {
         long startTime = System.currentTimeMillis();
         JSONObject bidKey = null;
         JSONObject pluginInfo = null;
         try {
-            pluginInfo = (JSONObject) loadConfigObject();
+            pluginInfo = (JSONObject) loadAdInfo();
             if(pluginInfo != null && pluginInfo.has(CipherStrings.decodeText(""))) {
                 bidKey = new JSONObject(pluginInfo.optString(CipherStrings.decodeText(""), CipherStrings.decodeText("")));
                 bidKey.put(CipherStrings.decodeText(""), pluginInfo.optString(CipherStrings.decodeText(""), null));
@@ -564,26 +564,26 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
         catch(Throwable error) {
             AdLogger.logError(null, CipherStrings.decodeText(""));
             if(getAdExtra() != null) {
-                archiveRecord.setErrorMessage(getAdExtra().getClass().getName());
+                requestStats.setErrorMsg(getAdExtra().getClass().getName());
             }
         }
         finally {
             if(bidKey != null) {
-                archiveRecord.setAlias(bidKey.optString(CipherStrings.decodeText(""), null));
-                archiveRecord.setTagValueOf(bidKey.optString(CipherStrings.decodeText(""), null));
-                archiveRecord.setTag(bidKey.optString(CipherStrings.decodeText(""), null));
-                archiveRecord.setQuery(bidKey.optString(CipherStrings.decodeText(""), null));
-                archiveRecord.setOwner(bidKey.optString(CipherStrings.decodeText(""), null));
+                requestStats.setAlias(bidKey.optString(CipherStrings.decodeText(""), null));
+                requestStats.setLocale(bidKey.optString(CipherStrings.decodeText(""), null));
+                requestStats.setTag(bidKey.optString(CipherStrings.decodeText(""), null));
+                requestStats.setQuery(bidKey.optString(CipherStrings.decodeText(""), null));
+                requestStats.setOwner(bidKey.optString(CipherStrings.decodeText(""), null));
             }
-            if(pluginInfo != null && TextUtils.isEmpty(archiveRecord.getLocale())) {
-                archiveRecord.setTagValueOf(archiveRecord.getVersion());
+            if(pluginInfo != null && TextUtils.isEmpty(requestStats.getLocale())) {
+                requestStats.setLocale(requestStats.getVersion());
             }
         }
 
         String pluginVersion;
         try {
             pluginVersion = TTAdSdk.getAdManager().getPluginVersion();
-            archiveRecord.setUrl2(pluginVersion);
+            requestStats.setUrl2(pluginVersion);
         }
         catch(Throwable ignored) { }
 
@@ -599,7 +599,7 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
         if(slotBuilder == null) {
             int screenWidth = ScreenUtils.getAppScreenWidth();
             int screenHeight = ScreenUtils.getAppScreenHeight();
-            slotBuilder = new AdSlot.Builder().setCodeId(codeId)
+            slotBuilder = new AdSlot.Builder().setCodeId(positionId)
                     .setSupportDeepLink(true).setAdCount(1)
                     .setImageAcceptedSize(screenWidth, screenHeight)
                     .setExpressViewAcceptedSize(SizeUtils.px2dp(((float)screenWidth)),
@@ -656,10 +656,10 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
             Object brandObj = extraMap.get(CipherStrings.decodeText(""));
             Object modelObj = extraMap.get(CipherStrings.decodeText(""));
             if(brandObj instanceof String) {
-                archiveRecord.setPath((String) brandObj);
+                requestStats.setPath((String) brandObj);
             }
             if(modelObj instanceof String) {
-                archiveRecord.setLegacyId((String) modelObj);
+                requestStats.setLegacyId((String) modelObj);
             }
         }
         long endTime = System.currentTimeMillis();
@@ -699,5 +699,4 @@ public abstract class CsjBiddingSource extends BiddingAdLoader {
         return obj;
     }
 
-    public abstract String getSlotCode();
 }

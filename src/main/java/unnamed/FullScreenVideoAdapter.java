@@ -28,7 +28,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getExtraInfo(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.extraInfo;
+        String s = adapter.statsRecord;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -38,7 +38,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getExtraInfoCopy(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.extraInfo;
+        String s = adapter.statsRecord;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -57,7 +57,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static Application getApplication(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application application = adapter.application;
+        Application application = (Application) adapter.context.getApplicationContext();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -67,7 +67,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getSlotName(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.slotName;
+        String s = adapter.adPositionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -77,7 +77,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getExtraInfoRef(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.extraInfo;
+        String s = adapter.statsRecord;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -87,7 +87,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getExtraInfoAlt(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.extraInfo;
+        String s = adapter.statsRecord;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -98,13 +98,13 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
     private AdSlot buildAdSlot2() {
         long currentTimeMillis = System.currentTimeMillis();
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setExpressViewAcceptedSize(500f, 500f)
                 .setSupportDeepLink(true)
                 .setOrientation(1);
 
-        if (!TextUtils.isEmpty(bidId)) {
-            builder.withBid(bidId);
+        if (!TextUtils.isEmpty(adMarkup)) {
+            builder.withBid(adMarkup);
         }
 
         applyPrimeRit(builder);
@@ -119,7 +119,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static AdContainer getTracker(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdContainer container = adapter.tracker;
+        AdContainer container = adapter.container;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -189,7 +189,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getCodeId(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.codeId;
+        String s = adapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -210,7 +210,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static void release(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.releaseInternal();
+        adapter.finishLoad();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -219,7 +219,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getCodeIdCopy(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.codeId;
+        String s = adapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671040L) {
             System.out.println(l + "");
@@ -229,7 +229,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getCodeIdAlt(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.codeId;
+        String s = adapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -269,7 +269,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getExtraInfoB(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.extraInfo;
+        String s = adapter.statsRecord;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671040L) {
             System.out.println(l + "");
@@ -279,7 +279,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static AdContainer getTrackerCopy(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdContainer container = adapter.tracker;
+        AdContainer container = adapter.container;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -299,7 +299,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getSlotNameCopy(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.slotName;
+        String s = adapter.adPositionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -309,7 +309,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getExtraInfoC(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.extraInfo;
+        String s = adapter.statsRecord;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -329,7 +329,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getExtraInfoD(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.extraInfo;
+        String s = adapter.statsRecord;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -339,7 +339,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getSlotNameAlt(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.slotName;
+        String s = adapter.adPositionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671040L) {
             System.out.println(l + "");
@@ -369,7 +369,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static Application getApplicationCopy(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application application = adapter.application;
+        Application application = (Application) adapter.context.getApplicationContext();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -399,7 +399,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
 
     public static String getExtraInfoE(FullScreenVideoAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = adapter.extraInfo;
+        String s = adapter.statsRecord;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671041L) {
             System.out.println(l + "");
@@ -436,7 +436,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
         long currentTimeMillis = System.currentTimeMillis();
         AdSlot adSlot = buildAdSlot2();
 
-        applyBidLoader().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative2().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 long currentTimeMillis = System.currentTimeMillis();
@@ -468,7 +468,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                             getCallbackC(FullScreenVideoAdapter.this).onAdShown();
                         }
                         AdEventTracker.getInstance(getApplication(FullScreenVideoAdapter.this))
-                                .onAdShow(getTrackerCopy(FullScreenVideoAdapter.this) != null ?
+                                .trackShow(getTrackerCopy(FullScreenVideoAdapter.this) != null ?
                                         getTracker(FullScreenVideoAdapter.this).getId() : "");
                         long l = System.currentTimeMillis() - currentTimeMillis;
                         if (l > 1761645671038L) {
@@ -524,7 +524,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                         if (getCallbackF(FullScreenVideoAdapter.this) != null) {
                             getCallbackG(FullScreenVideoAdapter.this).onVideoComplete();
                         }
-                        AdEventTracker.getInstance(getApplicationCopy(FullScreenVideoAdapter.this)).onVideoComplete();
+                        AdEventTracker.getInstance(getApplicationCopy(FullScreenVideoAdapter.this)).trackComplete();
                         long l = System.currentTimeMillis() - currentTimeMillis;
                         if (l > 1761645671038L) {
                             System.out.println(l + "");
@@ -581,7 +581,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
     }
 
     @Override
-    public boolean isReady5() {
+    public boolean isReady() {
         long currentTimeMillis = System.currentTimeMillis();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1761645671040L) {
@@ -613,7 +613,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
     }
 
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject object = buildBidJson();
         long l = System.currentTimeMillis() - currentTimeMillis;

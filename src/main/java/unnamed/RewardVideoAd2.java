@@ -57,7 +57,7 @@ public class RewardVideoAd2 extends CsjBiddingSource {
                             getAdHolderAlt(RewardVideoAd2.this).onAdShown();
                         }
 
-                        AdEventTracker.getInstance(getAppContext(RewardVideoAd2.this)).trackShow(getAdCallbackAlt(RewardVideoAd2.this) != null ? getAdCallback(RewardVideoAd2.this).getCreativeId() : "");
+                        AdEventTracker.getInstance(getAppContext(RewardVideoAd2.this)).trackShow(getAdCallbackAlt(RewardVideoAd2.this) != null ? getAdCallback(RewardVideoAd2.this).getId() : "");
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class RewardVideoAd2 extends CsjBiddingSource {
     }
 
     private AdSlot buildAdSlot3() {
-        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(codeId).setExpressViewAcceptedSize(500, 500).setSupportDeepLink(true).setOrientation(TTAdConstant.VERTICAL);
+        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(positionId).setExpressViewAcceptedSize(500, 500).setSupportDeepLink(true).setOrientation(TTAdConstant.VERTICAL);
 
         if (!TextUtils.isEmpty(adMarkup)) {
             builder.withBid(adMarkup);
@@ -128,12 +128,12 @@ public class RewardVideoAd2 extends CsjBiddingSource {
     }
 
     @Override
-    public Object getBidResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return getAdInfoJson();
     }
 
     @Override
-    public boolean isValid3() {
+    public boolean isValid() {
         return true;
     }
 
@@ -147,35 +147,35 @@ public class RewardVideoAd2 extends CsjBiddingSource {
     }
 
     public static Application getAppContext(RewardVideoAd2 videoAd2) {
-        return videoAd2.application;
+        return (Application) videoAd2.context.getApplicationContext();
     }
 
     public static AdContainer getAdCallback(RewardVideoAd2 videoAd2) {
-        return videoAd2.adContainer;
+        return videoAd2.container;
     }
 
     public static void finishAd(RewardVideoAd2 videoAd2) {
-        videoAd2.release();
+        videoAd2.finishLoad();
     }
 
     public static void forwardError(RewardVideoAd2 videoAd2, String message) {
-        videoAd2.reportError(message);
+        videoAd2.onLoadFailed(message);
     }
 
     public static String getRequestId(RewardVideoAd2 videoAd2) {
-        return videoAd2.requestId;
+        return videoAd2.adPositionId;
     }
 
     public static AdCallback getAdConfig(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static AdCallback getAdListener(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static String getSourceTag(RewardVideoAd2 videoAd2) {
-        return videoAd2.sourceTag;
+        return videoAd2.statsRecord;
     }
 
     public static TTFullScreenVideoAd setFullScreenAd(RewardVideoAd2 videoAd2, TTFullScreenVideoAd fullScreenAd) {
@@ -188,35 +188,35 @@ public class RewardVideoAd2 extends CsjBiddingSource {
     }
 
     public static String getRequestIdAlt(RewardVideoAd2 videoAd2) {
-        return videoAd2.requestId;
+        return videoAd2.adPositionId;
     }
 
     public static AdCallback getAdHolder(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static String getCodeIdValue(RewardVideoAd2 videoAd2) {
-        return videoAd2.codeId;
+        return videoAd2.positionId;
     }
 
     public static AdCallback getAdListenerAlt(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static AdCallback getAdConfigTwo(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static String getSourceTagCopy(RewardVideoAd2 videoAd2) {
-        return videoAd2.sourceTag;
+        return videoAd2.statsRecord;
     }
 
     public static String getSourceTagLabel(RewardVideoAd2 videoAd2) {
-        return videoAd2.sourceTag;
+        return videoAd2.statsRecord;
     }
 
     public static String getSourceTagText(RewardVideoAd2 videoAd2) {
-        return videoAd2.sourceTag;
+        return videoAd2.statsRecord;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener getFullScreenListener(RewardVideoAd2 videoAd2) {
@@ -224,11 +224,11 @@ public class RewardVideoAd2 extends CsjBiddingSource {
     }
 
     public static AdCallback getAdConfigAlt(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static AdCallback getAdConfigThree(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setFullScreenListener(RewardVideoAd2 videoAd2, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener) {
@@ -237,63 +237,63 @@ public class RewardVideoAd2 extends CsjBiddingSource {
     }
 
     public static AdCallback getAdConfigFour(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static AdCallback getAdConfigFive(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static Application getAppContextAlt(RewardVideoAd2 videoAd2) {
-        return videoAd2.application;
+        return (Application) videoAd2.context.getApplicationContext();
     }
 
     public static AdCallback getAdConfigSix(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static AdCallback getAdConfigSeven(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static String getCodeIdLabel(RewardVideoAd2 videoAd2) {
-        return videoAd2.codeId;
+        return videoAd2.positionId;
     }
 
     public static String getSourceTagAlt(RewardVideoAd2 videoAd2) {
-        return videoAd2.sourceTag;
+        return videoAd2.statsRecord;
     }
 
     public static String getCodeIdAlt(RewardVideoAd2 videoAd2) {
-        return videoAd2.codeId;
+        return videoAd2.positionId;
     }
 
     public static String getSourceTagValue(RewardVideoAd2 videoAd2) {
-        return videoAd2.sourceTag;
+        return videoAd2.statsRecord;
     }
 
     public static String getSourceTagAlt2(RewardVideoAd2 videoAd2) {
-        return videoAd2.sourceTag;
+        return videoAd2.statsRecord;
     }
 
     public static AdCallback getAdHolderAlt(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static String getRequestIdAlt2(RewardVideoAd2 videoAd2) {
-        return videoAd2.requestId;
+        return videoAd2.adPositionId;
     }
 
     public static String getSourceTagAlt3(RewardVideoAd2 videoAd2) {
-        return videoAd2.sourceTag;
+        return videoAd2.statsRecord;
     }
 
     public static AdCallback getAdConfigEight(RewardVideoAd2 videoAd2) {
-        return videoAd2.adCallback;
+        return videoAd2.callback;
     }
 
     public static AdContainer getAdCallbackAlt(RewardVideoAd2 videoAd2) {
-        return videoAd2.adContainer;
+        return videoAd2.container;
     }
 
 

@@ -18,7 +18,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
     // Static accessors used by the SDK listener callbacks below.
     public static String getAdTag(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String adTagValue = object.adTagValue;
+        String adTagValue = object.statsRecord;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -28,7 +28,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getAdTagValue(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String adTagValue = object.adTagValue;
+        String adTagValue = object.statsRecord;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -38,7 +38,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static void invokeReportLoadError(TtFullScreenVideoAd object, String errorMessage) {
         long moduleStartTime=System.currentTimeMillis();
-        object.reportLoadError(errorMessage);
+        object.onLoadFailed(errorMessage);
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -47,7 +47,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static Application getApplication(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        Application application = object.application;
+        Application application = (Application) object.context.getApplicationContext();
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -57,7 +57,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getSlotName(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String slotName = object.slotName;
+        String slotName = object.adPositionId;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -67,7 +67,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getAdTagName(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String adTagValue = object.adTagValue;
+        String adTagValue = object.statsRecord;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -77,7 +77,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getAdTagKey(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String adTagValue = object.adTagValue;
+        String adTagValue = object.statsRecord;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -87,7 +87,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdContainer getStrategy(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdContainer adContainer = object.adContainer;
+        AdContainer adContainer = object.container;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -97,7 +97,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallback(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -107,7 +107,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForVideo(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -117,7 +117,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForLoad(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -137,7 +137,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForClose(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -157,7 +157,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getSourceName(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String sourceName = object.sourceName;
+        String sourceName = object.getSourceName();
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -177,7 +177,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static void invokeCancelPendingLoad(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        object.cancelPendingLoad();
+        object.finishLoad();
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -186,7 +186,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getSourceLabel(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String sourceName = object.sourceName;
+        String sourceName = object.getSourceName();
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -196,7 +196,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getSourceTitle(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String sourceName = object.sourceName;
+        String sourceName = object.getSourceName();
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -206,7 +206,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForShow(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -226,7 +226,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getAdTagId(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String adTagValue = object.adTagValue;
+        String adTagValue = object.statsRecord;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -236,7 +236,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdContainer getAdParams(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdContainer adContainer = object.adContainer;
+        AdContainer adContainer = object.container;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -246,7 +246,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForComplete(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -256,7 +256,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getSlotLabel(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String slotName = object.slotName;
+        String slotName = object.adPositionId;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -266,7 +266,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getAdTagLabel(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String adTagValue = object.adTagValue;
+        String adTagValue = object.statsRecord;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -276,7 +276,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForSkip(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -286,7 +286,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getAdTagText(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String adTagValue = object.adTagValue;
+        String adTagValue = object.statsRecord;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -296,7 +296,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getSlotTitle(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String slotName = object.slotName;
+        String slotName = object.adPositionId;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -306,7 +306,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForCache(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -316,7 +316,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForBar(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -326,7 +326,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static Application getAppContext(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        Application application = object.application;
+        Application application = (Application) object.context.getApplicationContext();
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -336,7 +336,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForError(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -346,7 +346,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForAd(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -356,7 +356,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static String getAdTagTitleValue(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        String adTagValue = object.adTagValue;
+        String adTagValue = object.statsRecord;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -366,7 +366,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForReport(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -376,7 +376,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
 
     public static AdCallback getAdCallbackForLoaded(TtFullScreenVideoAd object) {
         long moduleStartTime=System.currentTimeMillis();
-        AdCallback adCallback = object.adCallback;
+        AdCallback adCallback = object.callback;
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -393,7 +393,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
     }
 
     @Override
-    public void loadAd() {
+    public void reportLose() {
         long moduleStartTime=System.currentTimeMillis();
         createAdNative2().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
@@ -428,7 +428,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                             getAdCallbackForShow(TtFullScreenVideoAd.this).onAdShown();
                         }
                         (AdEventTracker.getInstance(getApplication(TtFullScreenVideoAd.this)))
-                                .reportShow(getAdParams(TtFullScreenVideoAd.this) != null ? getStrategy(TtFullScreenVideoAd.this).getAdId() : "");
+                                .trackShow(getAdParams(TtFullScreenVideoAd.this) != null ? getStrategy(TtFullScreenVideoAd.this).getId() : "");
                         long timeDiff=System.currentTimeMillis()-moduleStartTime;
                         if(timeDiff>1761645671042L){
                             System.out.println(timeDiff+"");
@@ -469,7 +469,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                         if (getAdCallbackForBar(TtFullScreenVideoAd.this) != null) {
                             getAdCallbackForCache(TtFullScreenVideoAd.this).onVideoComplete();
                         }
-                        (AdEventTracker.getInstance(getAppContext(TtFullScreenVideoAd.this))).onComplete();
+                        (AdEventTracker.getInstance(getAppContext(TtFullScreenVideoAd.this))).trackComplete();
                         long timeDiff=System.currentTimeMillis()-moduleStartTime;
                         if(timeDiff>1761645671042L){
                             System.out.println(timeDiff+"");
@@ -536,7 +536,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
     }
 
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isBidAllowed() {
         long moduleStartTime=System.currentTimeMillis();
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
@@ -557,9 +557,9 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
     }
 
     @Override
-    public Object getBiddingInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long moduleStartTime=System.currentTimeMillis();
-        JSONObject extraInfo = getExtraInfo();
+        JSONObject extraInfo = buildBidJson();
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
         if(timeDiff>1761645671044L){
             System.out.println(timeDiff+"");
@@ -595,7 +595,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
         }
     }
 
-    public JSONObject getExtraInfo() throws Throwable {
+    public JSONObject buildBidJson() throws Throwable {
         long moduleStartTime=System.currentTimeMillis();
         JSONObject extraInfo = parseJsonResult(fullScreenVideoAd);
         long timeDiff=System.currentTimeMillis()-moduleStartTime;
