@@ -2031,4 +2031,25 @@ public class ArchiveRecord {
     public void setOwner(String owner) {
         this.owner = owner;
     }
+
+    // ---- what ActivityAdWrapper saw of a reward video's show page, for the report ----
+
+    private boolean pinned;
+    private boolean visible;
+    private boolean sameSize;
+
+    /** The show page was one that the ad's page rules matched (removeKey). */
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    /** The show page had been recorded before (addKeyPage). */
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /** The ad's page had the size of the one before it (isSameSize). */
+    public void setSameSize(boolean sameSize) {
+        this.sameSize = sameSize;
+    }
 }

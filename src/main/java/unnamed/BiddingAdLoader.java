@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
+import com.yao.guang.adcore.ad.loader.config.AdSourceIDConfig;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -221,5 +222,13 @@ public abstract class BiddingAdLoader extends AdLoader {
             AdLogger.log(statsRecord, e.toString());
         }
         return extra.toString();
+    }
+
+    // Kuaishou family (KuaiShouBidAd and its loaders): what their server bid names
+
+    /** The platform's app id of this loader's source, as the app's source configs give it; null while they have none. */
+    public String getAppId() {
+        AdSourceIDConfig config = AdSourceConfigCache.getInstance().getConfig(getSourceName());
+        return config != null ? config.appId : null;
     }
 }

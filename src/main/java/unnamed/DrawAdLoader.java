@@ -13,6 +13,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
 
 import java.util.List;
 
@@ -30,25 +31,25 @@ public class DrawAdLoader extends KuaiShouBidAd {
     }
 
     @Override
-    public void bindDrawView(Activity activity) {
+    public void showAd(Activity activity) {
         if (drawAd != null && activity != null) {
             View drawView = drawAd.getDrawView(activity);
             if (drawView.getParent() == null
-                    && SplashContainerHolder != null
-                    && SplashContainerHolder.getContainer() != null) {
+                    && container != null
+                    && container.getContainerView() != null) {
                 AdLogger.logShow(statsRecord, CipherStrings.decodeText("") + positionId);
                 drawAd.setAdInteractionListener(adListener);
-                SplashContainerHolder.getContainer().addView(drawAd.getDrawView(activity));
+                container.getContainerView().addView(drawAd.getDrawView(activity));
             }
         }
     }
 
     @Override
-    public void reportLose() {
-        runWhenReady(() -> loadAd());
+    public void loadAd() {
+        runWhenReady(() -> loadDrawAd());
     }
 
-    private void loadAd() {
+    private void loadDrawAd() {
         KsAdSDK.getLoadManager()
                 .loadDrawAd(buildScene().build(), new KsLoadManager.DrawAdListener() {
                     @Override
@@ -61,16 +62,16 @@ public class DrawAdLoader extends KuaiShouBidAd {
                                 @Override
                                 public void onAdClicked() {
                                     AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
-                                    if (loadCallbackHolder != null) {
-                                        loadCallbackHolder.onAdClicked();
+                                    if (callback != null) {
+                                        callback.onAdClicked();
                                     }
                                 }
 
                                 @Override
                                 public void onAdShow() {
                                     AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
-                                    if (loadCallbackHolder != null) {
-                                        loadCallbackHolder.onAdShowed();
+                                    if (callback != null) {
+                                        callback.onAdShown();
                                     }
                                 }
 
@@ -100,12 +101,12 @@ public class DrawAdLoader extends KuaiShouBidAd {
                                 }
                             };
                             drawAd.setAdInteractionListener(adListener);
-                            if (loadCallbackHolder != null) {
-                                loadCallbackHolder.onAdLoaded();
+                            if (callback != null) {
+                                callback.onAdLoaded();
                             }
                         } else {
-                            handleLoadError();
-                            showLoadError(CipherStrings.decodeText(""));
+                            finishLoad();
+                            onLoadFailed(CipherStrings.decodeText(""));
                         }
                     }
 
@@ -113,8 +114,8 @@ public class DrawAdLoader extends KuaiShouBidAd {
                     public void onError(int code, String msg) {
                         AdLogger.logLoad(statsRecord, CipherStrings.decodeText("") + code
                                 + CipherStrings.decodeText("") + msg);
-                        handleLoadError();
-                        showLoadError(code + CipherStrings.decodeText("") + msg);
+                        finishLoad();
+                        onLoadFailed(code + CipherStrings.decodeText("") + msg);
                     }
                 });
     }
@@ -129,5 +130,10 @@ public class DrawAdLoader extends KuaiShouBidAd {
             return adInfo;
         }
         return null;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
     }
 }

@@ -32,15 +32,15 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
 
     // 供内部回调类访问字段与方法的静态入口
     public static AdCallback getCallback(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static void reportEcpm(KsFullScreenVideoAdapter adapter, Double ecpm) {
-        adapter.updateEcpm(ecpm);
+        adapter.setEcpm(ecpm);
     }
 
     public static AdCallback getCallbackAlt1(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static KsFullScreenVideoAd setFullScreenAd(KsFullScreenVideoAdapter adapter, KsFullScreenVideoAd ad) {
@@ -49,11 +49,11 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
     }
 
     public static void notifyError(KsFullScreenVideoAdapter adapter, String message) {
-        adapter.handleLoadError(message);
+        adapter.onLoadFailed(message);
     }
 
     public static AdCallback getCallbackAlt2(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static KsFullScreenVideoAd getFullScreenAd(KsFullScreenVideoAdapter adapter) {
@@ -61,15 +61,15 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
     }
 
     public static void notifyNoAd(KsFullScreenVideoAdapter adapter) {
-        adapter.markLoadFailed();
+        adapter.finishLoad();
     }
 
     public static AdCallback getListenerHolder(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static void notifyLoadError(KsFullScreenVideoAdapter adapter, String message) {
-        adapter.handleLoadError(message);
+        adapter.onLoadFailed(message);
     }
 
     public static String getStatsRecord(KsFullScreenVideoAdapter adapter) {
@@ -77,23 +77,23 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
     }
 
     public static AdCallback getCallbackAlt3(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static void reportAdClosed(KsFullScreenVideoAdapter adapter) {
-        adapter.markLoadFailed();
+        adapter.finishLoad();
     }
 
     public static AdCallback getCallbackAlt4(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback getCallbackAlt5(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback getCallbackAlt6(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static String getPositionIdAlt1(KsFullScreenVideoAdapter adapter) {
@@ -113,7 +113,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
     }
 
     public static AdCallback getListenerHolderAlt1(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static String getPositionIdAlt5(KsFullScreenVideoAdapter adapter) {
@@ -125,11 +125,11 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
     }
 
     public static AdCallback getCallbackAlt7(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback getCallbackAlt8(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static String getPositionIdAlt7(KsFullScreenVideoAdapter adapter) {
@@ -137,11 +137,11 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
     }
 
     public static AdCallback getListenerHolderAlt2(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     public static AdCallback getListenerHolderAlt3(KsFullScreenVideoAdapter adapter) {
-        return adapter.adCallback;
+        return adapter.callback;
     }
 
     /**
@@ -222,26 +222,26 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
                     .showLandscape(false)
                     .build();
             // 0 保持 SDK 默认，1 静音，其余值开启声音
-            int soundMode = videoSoundMode;
+            int soundMode = positionConfigItem.getMuted();
             if (soundMode != 0) {
                 videoPlayConfig.setVideoSoundEnable(soundMode != 1);
             }
-            AdLogger.logInfo(statsRecord, CipherStrings.decodeText("") + extraLogInfo);
+            AdLogger.logInfo(statsRecord, CipherStrings.decodeText("") + logPrefix);
             fullScreenAd.showFullScreenVideoAd(activity, videoPlayConfig);
         }
     }
 
     @Override
-    public void runWhenReady() {
+    public void loadAd() {
         // 开始请求广告
-        executeTask(() -> loadAd());
+        runWhenReady(() -> loadFullScreenAd());
     }
 
     /**
      * 发起广告的获取.
      */
-    private void loadAd() {
-        KsAdSDK.getLoadManager().loadFullScreenVideoAd(createSceneBuilder().build(), new KsLoadManager.FullScreenVideoAdListener() {
+    private void loadFullScreenAd() {
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 // 无广告填充或加载失败.
@@ -257,7 +257,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
                 if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                     // 获得了广告
                     fullScreenAd = adList.get(0);
-                    handleMediaExtraInfo(fullScreenAd.getMediaExtraInfo());
+                    applyExtras(fullScreenAd.getMediaExtraInfo());
                     // 记录广告的ECPM（千次展示收益）
                     if (fullScreenAd.getECPM() > 0) {
                         reportEcpm(KsFullScreenVideoAdapter.this, fullScreenAd.getECPM() / 100.0);

@@ -14,6 +14,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -41,52 +42,52 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
         KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder()
                 .showLandscape(false) // 垂直全屏核心设置
                 .build();
-        AdLogger.logShow(logTag, CipherStrings.decodeText("") + positionId);
+        AdLogger.logShow(statsRecord, CipherStrings.decodeText("") + positionId);
         // 3. 显示广告
         fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdLogger.logShowEvent(logTag, CipherStrings.decodeText(""));
-                if (adCallback != null) {
-                    adCallback.onAdClicked();
+                AdLogger.logShowEvent(statsRecord, CipherStrings.decodeText(""));
+                if (callback != null) {
+                    callback.onAdClicked();
                 }
             }
 
             @Override
             public void onPageDismiss() {
-                AdLogger.logShowEvent(logTag, CipherStrings.decodeText(""));
-                if (adCallback != null) {
-                    adCallback.onPageDismissed();
-                    adCallback.onAdClosed();
+                AdLogger.logShowEvent(statsRecord, CipherStrings.decodeText(""));
+                if (callback != null) {
+                    if (callback instanceof AdEventListener) ((AdEventListener) callback).onAdDismiss();
+                    callback.onAdClosed();
                 }
             }
 
             @Override
             public void onSkippedVideo() {
-                AdLogger.logShowEvent(logTag, CipherStrings.decodeText(""));
-                if (adCallback != null) {
-                    adCallback.onSkippedVideo();
+                AdLogger.logShowEvent(statsRecord, CipherStrings.decodeText(""));
+                if (callback != null) {
+                    callback.onAdSkipped();
                 }
             }
 
             @Override
             public void onVideoPlayEnd() {
-                AdLogger.logShowEvent(logTag, CipherStrings.decodeText(""));
-                if (adCallback != null) {
-                    adCallback.onVideoFinished();
+                AdLogger.logShowEvent(statsRecord, CipherStrings.decodeText(""));
+                if (callback != null) {
+                    callback.onVideoComplete();
                 }
             }
 
             @Override
             public void onVideoPlayError(int i, int i1) {
-                AdLogger.logShowEvent(logTag, CipherStrings.decodeText("") + i + CipherStrings.decodeText("") + i1);
+                AdLogger.logShowEvent(statsRecord, CipherStrings.decodeText("") + i + CipherStrings.decodeText("") + i1);
             }
 
             @Override
             public void onVideoPlayStart() {
-                AdLogger.logShowEvent(logTag, CipherStrings.decodeText(""));
-                if (adCallback != null) {
-                    adCallback.onVideoStarted();
+                AdLogger.logShowEvent(statsRecord, CipherStrings.decodeText(""));
+                if (callback != null) {
+                    callback.onAdShown();
                 }
             }
         });
@@ -94,12 +95,12 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
     }
 
     @Override
-    public void reportLose() {
+    public void loadAd() {
         runWhenReady(this::loadFullScreenAd);
     }
 
     @Override
-    public boolean isReady3() {
+    public boolean isReady() {
         return true;
     }
 
@@ -121,24 +122,24 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
 
             @Override
             public void onError(int i, String s) {
-                AdLogger.logLoad(logTag, CipherStrings.decodeText("") + i + CipherStrings.decodeText("") + s);
-                markLoadFinished();
-                notifyLoadFail(i + CipherStrings.decodeText("") + s);
+                AdLogger.logLoad(statsRecord, CipherStrings.decodeText("") + i + CipherStrings.decodeText("") + s);
+                finishLoad();
+                onLoadFailed(i + CipherStrings.decodeText("") + s);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> fullScreenVideoAds) {
-                AdLogger.logLoad(logTag, CipherStrings.decodeText(""));
+                AdLogger.logLoad(statsRecord, CipherStrings.decodeText(""));
                 if (fullScreenVideoAds != null && fullScreenVideoAds.size() > 0 && fullScreenVideoAds.get(0) != null) {
                     fullScreenVideoAd = fullScreenVideoAds.get(0);
                     applyExtras(fullScreenVideoAd.getMediaExtraInfo());
-                    if (adCallback != null) {
-                        adCallback.onAdLoaded();
+                    if (callback != null) {
+                        callback.onAdLoaded();
                     }
 
                 } else {
-                    markLoadFinished();
-                    notifyLoadFail(CipherStrings.decodeText(""));
+                    finishLoad();
+                    onLoadFailed(CipherStrings.decodeText(""));
                 }
             }
 
@@ -162,4 +163,8 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
     }
 
 
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FULL_VIDEO;
+    }
 }

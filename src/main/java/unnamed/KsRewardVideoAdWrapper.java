@@ -13,6 +13,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.KsExtraRewardType;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,21 +39,21 @@ public class KsRewardVideoAdWrapper extends KuaiShouBidAd {
             @Override
             public void onError(int code, String message) {
                 AdLogger.log(statsRecord, CipherStrings.decodeText("") + code + CipherStrings.decodeText("") + message);
-                finishAdFlow();
-                reportLoadError(code + CipherStrings.decodeText("") + message);
+                finishLoad();
+                onLoadFailed(code + CipherStrings.decodeText("") + message);
             }
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                 AdLogger.log(statsRecord, CipherStrings.decodeText(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    finishAdFlow();
-                    reportLoadError(CipherStrings.decodeText(""));
+                    finishLoad();
+                    onLoadFailed(CipherStrings.decodeText(""));
                 } else {
                     rewardVideoAd = list.get(0);
                     setExtraInfo(rewardVideoAd.getMediaExtraInfo());
-                    if (adCallback != null) {
-                        adCallback.onAdLoaded();
+                    if (callback != null) {
+                        callback.onAdLoaded();
                     }
                 }
             }
@@ -76,19 +77,19 @@ public class KsRewardVideoAdWrapper extends KuaiShouBidAd {
                 @Override
                 public void onAdClicked() {
                     AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
-                    if (adCallback != null) {
-                        adStatBean.setSameSize(ActivityAdWrapper.getInstance().isSameSize());
-                        adCallback.onAdClicked();
+                    if (callback != null) {
+                        requestStats.setSameSize(ActivityAdWrapper.getInstance().isSameSize());
+                        callback.onAdClicked();
                     }
                 }
 
                 @Override
                 public void onPageDismiss() {
                     AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
-                    if (adCallback != null) {
-                        adStatBean.setSameSize(ActivityAdWrapper.getInstance().isSameSize());
-                        adCallback.close();
-                        adCallback.onAdClosed();
+                    if (callback != null) {
+                        requestStats.setSameSize(ActivityAdWrapper.getInstance().isSameSize());
+                        if (callback instanceof AdEventListener) ((AdEventListener) callback).onAdDismiss();
+                        callback.onAdClosed();
                     }
                 }
 
@@ -96,23 +97,23 @@ public class KsRewardVideoAdWrapper extends KuaiShouBidAd {
                 public void onVideoPlayError(int code, int extra) {
                     ActivityAdWrapper.getInstance().removeKey(positionKey);
                     AdLogger.logEvent(statsRecord, CipherStrings.decodeText("") + code + CipherStrings.decodeText("") + extra);
-                    reportError(code + CipherStrings.decodeText("") + extra);
+                    onShowFailed(getLoadController(), code + CipherStrings.decodeText("") + extra);
                     notifyPlayError(code, CipherStrings.decodeText("") + extra);
                 }
 
                 @Override
                 public void onVideoPlayEnd() {
                     AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
-                    if (adCallback != null) {
-                        adCallback.onVideoEnd();
+                    if (callback != null) {
+                        callback.onVideoComplete();
                     }
                 }
 
                 @Override
                 public void onVideoSkipToEnd(long time) {
                     AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
-                    if (adCallback != null) {
-                        adCallback.onSkippedVideo();
+                    if (callback != null) {
+                        callback.onAdSkipped();
                     }
                 }
 
@@ -120,19 +121,19 @@ public class KsRewardVideoAdWrapper extends KuaiShouBidAd {
                 public void onVideoPlayStart() {
                     AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                     boolean ret = ActivityAdWrapper.getInstance().removeKey(positionKey);
-                    adStatBean.setPinned(ret);
-                    ret = ActivityAdWrapper.getInstance().addKeyPage(CipherStrings.decodeText(""), adStatBean.getFooter());
-                    adStatBean.setVisible(ret);
-                    if (adCallback != null) {
-                        adCallback.onAdShow();
+                    requestStats.setPinned(ret);
+                    ret = ActivityAdWrapper.getInstance().addKeyPage(CipherStrings.decodeText(""), requestStats.getFooter());
+                    requestStats.setVisible(ret);
+                    if (callback != null) {
+                        callback.onAdShown();
                     }
                 }
 
                 @Override
                 public void onRewardVerify() {
                     AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
-                    if (adCallback != null) {
-                        adCallback.onRewardVerify();
+                    if (callback != null) {
+                        callback.onAdRewardEarned();
                     }
                 }
 
@@ -151,8 +152,8 @@ public class KsRewardVideoAdWrapper extends KuaiShouBidAd {
                     AdLogger.logEvent(statsRecord, CipherStrings.decodeText("") + rewardType);
                     switch (rewardType) {
                         case 1:
-                            if (adCallback != null && adCallback instanceof AdEventListener) {
-                                AdEventListener event = (AdEventListener) adCallback;
+                            if (callback != null && callback instanceof AdEventListener) {
+                                AdEventListener event = (AdEventListener) callback;
                                 event.onAdError(new AdErrorInfo2());
                             }
                             break;
@@ -163,11 +164,11 @@ public class KsRewardVideoAdWrapper extends KuaiShouBidAd {
                     }
                 }
             });
-            AdLogger.logShow(statsRecord, CipherStrings.decodeText("") + slotIndex);
+            AdLogger.logShow(statsRecord, CipherStrings.decodeText("") + positionId);
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
             // sound mode 0 keeps the SDK default; 1 mutes, any other value enables sound
-            if (soundMode != 0) {
-                config.setVideoSoundEnable(!(soundMode == 1));
+            if (positionConfigItem.getMuted() != 0) {
+                config.setVideoSoundEnable(!(positionConfigItem.getMuted() == 1));
             }
             ActivityAdWrapper.getInstance().putRules(positionKey, trackList);
             rewardVideoAd.showRewardVideoAd(activity, config);
@@ -175,22 +176,22 @@ public class KsRewardVideoAdWrapper extends KuaiShouBidAd {
     }
 
     public void notifyPlayError(int code, String message) {
-        if (adCallback != null) {
-            if (adCallback instanceof AdEventListener) {
-                ((AdEventListener) adCallback).onEvent(new PriorityLabel(code, message));
+        if (callback != null) {
+            if (callback instanceof AdEventListener) {
+                ((AdEventListener) callback).onEvent(new PriorityLabel(code, message));
             } else {
-                adCallback.onError();
+                callback.onAdError(message);
             }
         }
     }
 
     @Override
-    public void startLoad() {
+    public void loadAd() {
         runWhenReady(() -> loadRewardAd());
     }
 
     @Override
-    public boolean canPreload() {
+    public boolean isCacheable() {
         return true;
     }
 
@@ -199,5 +200,10 @@ public class KsRewardVideoAdWrapper extends KuaiShouBidAd {
         // reads the SDK's internal ad info by reflection
         Object o = ReflectUtils.reflect(rewardVideoAd).field(CipherStrings.decodeText("")).get();
         return (AdInfo) o;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.REWARD_VIDEO;
     }
 }

@@ -15,6 +15,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
 
 public class KsSplashAd extends KuaiShouBidAd {
     private KsSplashScreenAd splashAd;
@@ -32,13 +33,13 @@ public class KsSplashAd extends KuaiShouBidAd {
     @Override
     public void showAd(Activity activity) {
         if (splashAd != null && container != null && container.getContainerView() != null) {
-            AdLogger.logDebug(statsRecord, CipherStrings.decodeText("") + slotId);
+            AdLogger.logDebug(statsRecord, CipherStrings.decodeText("") + positionId);
             showSplashView(activity, container.getContainerView());
         }
     }
 
     @Override
-    public void reportLose() {
+    public void loadAd() {
         runWhenReady(this::requestSplashAd);
     }
 
@@ -162,7 +163,7 @@ public class KsSplashAd extends KuaiShouBidAd {
     }
 
     public static AdCallback getLoadedListener(KsSplashAd target) {
-        return target.adListener;
+        return target.callback;
     }
 
     public static String getShowStartLogTag(KsSplashAd target) {
@@ -170,11 +171,11 @@ public class KsSplashAd extends KuaiShouBidAd {
     }
 
     public static AdCallback getLoadListener(KsSplashAd target) {
-        return target.adListener;
+        return target.callback;
     }
 
     public static AdCallback getShowListener(KsSplashAd target) {
-        return target.adListener;
+        return target.callback;
     }
 
     public static KsSplashScreenAd getSplashAd(KsSplashAd target) {
@@ -182,11 +183,11 @@ public class KsSplashAd extends KuaiShouBidAd {
     }
 
     public static AdCallback getSkipListener(KsSplashAd target) {
-        return target.adListener;
+        return target.callback;
     }
 
     public static AdCallback getErrorListener(KsSplashAd target) {
-        return target.adListener;
+        return target.callback;
     }
 
     public static void reportLoadError(KsSplashAd target, String message) {
@@ -194,11 +195,11 @@ public class KsSplashAd extends KuaiShouBidAd {
     }
 
     public static AdCallback getClickListener(KsSplashAd target) {
-        return target.adListener;
+        return target.callback;
     }
 
     public static AdCallback getShowEndListener(KsSplashAd target) {
-        return target.adListener;
+        return target.callback;
     }
 
     public static KsSplashScreenAd setSplashAd(KsSplashAd target, KsSplashScreenAd ad) {
@@ -207,15 +208,15 @@ public class KsSplashAd extends KuaiShouBidAd {
     }
 
     public static void finishLoad(KsSplashAd target) {
-        target.onLoadEnd();
+        target.finishLoad();
     }
 
     public static AdCallback getDismissListener(KsSplashAd target) {
-        return target.adListener;
+        return target.callback;
     }
 
     public static void releaseLoadedAd(KsSplashAd target) {
-        target.onLoadEnd();
+        target.finishLoad();
     }
 
     public static String getClickEventLogTag(KsSplashAd target) {
@@ -231,7 +232,7 @@ public class KsSplashAd extends KuaiShouBidAd {
     }
 
     public static AdCallback getShowStartListener(KsSplashAd target) {
-        return target.adListener;
+        return target.callback;
     }
 
     public static String getRequestErrorLogTag(KsSplashAd target) {
@@ -239,6 +240,11 @@ public class KsSplashAd extends KuaiShouBidAd {
     }
 
     public static AdCallback getDownloadListener(KsSplashAd target) {
-        return target.adListener;
+        return target.callback;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.SPLASH;
     }
 }

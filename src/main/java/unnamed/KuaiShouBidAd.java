@@ -25,16 +25,16 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBidSupported() {
+    public boolean isBidAllowed() {
         return true;
     }
 
     @Override
-    public void prepareWinReport() {
+    public void reportBidLoss() {
         if (this.tagName != null) {
             String str = "";
             if (fallbackLoader != null) {
-                str = fallbackLoader.getSource().getSourceName();
+                str = fallbackLoader.getAdSource().getSourceName();
             }
             int checkBidState = checkBidState(str);
             String text = CipherStrings.decodeText("");
@@ -52,11 +52,17 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
     @Override
     public void reportWin() {
         if (this.posId != null) {
-            double reportPrice = getReportPrice();
+            double reportPrice = getEcpm();
             String replace = this.posId.replace(CipherStrings.decodeText(""), String.valueOf(reportPrice)).replace(CipherStrings.decodeText(""), String.valueOf(this.winPrice));
             AdLogger.log(this.statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + reportPrice + CipherStrings.decodeText("") + this.winPrice + replace);
             ((JsonPostRequest) JsonPostRequest.createBuilder(AppConfig.getAppContext()).setUrl(replace).setResponseListener(str -> logRequest(str)).setErrorListener(volleyError -> logNetworkError(volleyError)).build()).execute();
         }
+    }
+
+    /** The bid round ends without a win: the platform hears of the loss as after a lost auction. */
+    @Override
+    public void reportLose() {
+        reportBidLoss();
     }
 
     private void logFailure(String str) {
@@ -77,13 +83,13 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
 
     @Override
     public boolean isValid() {
-        return checkValid();
+        return super.isValid();
     }
 
     @Override
-    public void requestBid() {
-        if (!checkValid()) {
-            reportLose();
+    public void playEnded() {
+        if (!isValid()) {
+            load();
             return;
         }
         String bidRequestToken2 = getBidRequestToken2();
@@ -91,7 +97,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
             postCallback(String.valueOf(504), CipherStrings.decodeText(""));
             return;
         }
-        KuaiShouBidder.getInstance().requestBid(bidRequestToken2, this.sceneId, this.appId, getRequestExtra(), new BidCallback() {
+        KuaiShouBidder.getInstance().requestBid(bidRequestToken2, this.positionId, getAppId(), getSessionId(), new BidCallback() {
             @Override
             public void onFail(String str) {
                 KuaiShouBidAd.this.postCallback(String.valueOf(510), str);
@@ -148,10 +154,10 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
     }
 
     public KsScene.Builder buildScene() {
-        KsScene.Builder builder = new KsScene.Builder(Long.parseLong(this.sceneId));
+        KsScene.Builder builder = new KsScene.Builder(Long.parseLong(this.positionId));
         HashMap hashMap = new HashMap();
-        hashMap.put(CipherStrings.decodeText(""), getRewardExtra());
-        hashMap.put(CipherStrings.decodeText(""), getRewardUserId());
+        hashMap.put(CipherStrings.decodeText(""), getMediaExtra());
+        hashMap.put(CipherStrings.decodeText(""), getUserId());
         builder.rewardCallbackExtraData(hashMap);
         if (!TextUtils.isEmpty(this.bidResponse)) {
             builder.setBidResponse(this.bidResponse);
@@ -161,8 +167,8 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
 
     public void runWhenReady(Runnable runnable) {
         if (KsAdSDK.getLoadManager() == null) {
-            startRequest();
-            sendCallback(CipherStrings.decodeText(""));
+            finishLoad();
+            onLoadFailed(CipherStrings.decodeText(""));
             return;
         }
         runnable.run();
@@ -206,19 +212,19 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
     }
 
     private void loadBidAd(String str, String str2) {
-        if (this.isRequesting) {
+        if (isPending()) {
             return;
         }
-        startRequest();
-        sendCallback(str + CipherStrings.decodeText("") + str2);
-        prepareWinReport();
+        finishLoad();
+        onLoadFailed(str + CipherStrings.decodeText("") + str2);
+        reportBidLoss();
     }
 
     // Report price lowered by a random 1-5 hundredths, in cents
     @Override
     public int randomPrice() {
         double floor = Math.floor((Math.random() * 5.0d) + 1.0d);
-        return Math.max(0, BigDecimal.valueOf(getReportPrice() - (0.01d * floor)).multiply(BigDecimal.valueOf(100L)).intValue());
+        return Math.max(0, BigDecimal.valueOf(getEcpm() - (0.01d * floor)).multiply(BigDecimal.valueOf(100L)).intValue());
     }
 
     private int checkBidState(String str) {

@@ -6,7 +6,7 @@ import com.yao.guang.adsource.kuaishousource.bidding.pb.KuaiShouS2SBiddingBean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class KuaiShouBidder extends BaseRequester {
+public class KuaiShouBidder extends AdSourceBase {
 
     public KuaiShouBidder() {
         super(AppConfig.getAppContext());
@@ -36,14 +36,14 @@ public class KuaiShouBidder extends BaseRequester {
 
     private void requestBidSdk(String sdkToken, String posId, String sessionId, BidCallback<KuaiShouS2SBiddingBean.Resp> callback) {
         long _t___ = System.currentTimeMillis();
-        RequestBuilder.createRequest(
+        ProtobufRequest.createRequest(
                         context,
                         KuaiShouS2SBiddingBean.Resp.getDefaultInstance()
                 )
-                .setRequestMessage(
+                .setExtraMessage(
                         KuaiShouS2SBiddingBean.Req.newBuilder()
-                                .setSdkToken(IdHasher.hash(sdkToken))
-                                .setSessionId(IdHasher.hash(sessionId))
+                                .setSdkToken(Crypto.encrypt(sdkToken))
+                                .setSessionId(Crypto.encrypt(sessionId))
                                 .addAdImpInfo(
                                         KuaiShouS2SBiddingBean.AdImpInfo.newBuilder()
                                                 .setPosId(Long.parseLong(posId))
@@ -51,14 +51,14 @@ public class KuaiShouBidder extends BaseRequester {
                                 )
                                 .build()
                 )
-                .setQueryString(
+                .setUrl(
                         ConfigReader.buildQueryString(
                                 ConfigReader.getChannelCode(),
                                 CipherStrings.decodeText(""), CipherStrings.decodeText("")
                         )
                 )
-                .setRetryCount(1)
-                .setSuccessListener(response -> {
+                .setRetryPolicy(new RetryPolicy(10000, 1, 1.0F))
+                .setResponseListener(response -> {
                     long _lambdaT___ = System.currentTimeMillis();
                     if (Logger.isEnabled()) {
                         Logger.log(CipherStrings.decodeText(""),
@@ -94,14 +94,14 @@ public class KuaiShouBidder extends BaseRequester {
             impObj.put(CipherStrings.decodeText(""), 1);
             impArr.put(0, impObj);
             jsonBody.put(CipherStrings.decodeText(""), impArr);
-            HttpRequests.create(AppConfig.getAppContext())
+            ((JsonRequest2.ClientRequest) JsonRequest2.create(AppConfig.getAppContext())
                     .setShouldRetry()
                     .setRawJson()
                     .setJsonBody()
                     .setUrl(url)
-                    .setRetryCount(1)
-                    .setParams(jsonBody)
-                    .setResponseListener(response -> {
+                    .setRetryPolicy(new RetryPolicy(10000, 1, 1.0F))
+                    .setParams(jsonBody))
+                    .onSuccess(response -> {
                         long _lambdaT___ = System.currentTimeMillis();
                         try {
                             long result = response.optLong(CipherStrings.decodeText(""), -1);
@@ -159,7 +159,7 @@ public class KuaiShouBidder extends BaseRequester {
     }
 
     @Override
-    public String getTag() {
+    public String getSourceName() {
         long _t___ = System.currentTimeMillis();
         String result = CipherStrings.decodeText("");
         long _elapsed___ = System.currentTimeMillis() - _t___;
@@ -196,7 +196,7 @@ public class KuaiShouBidder extends BaseRequester {
     }
 
     @Override
-    public String getSdkName() {
+    public String getBaseUrl() {
         long _t___ = System.currentTimeMillis();
         String result = ConfigReader.getChannelCode();
         long _elapsed___ = System.currentTimeMillis() - _t___;

@@ -12,6 +12,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
 
 
     @Override
-    public void reportLose() {
+    public void loadAd() {
         KsScene.Builder builder = buildScene();
         builder.adNum(1);
         if (container != null && container.getContainerView() != null) {
@@ -54,16 +55,16 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
                 AdLogger.logError(KuaishouFeedAd.this.statsRecord,
                         CipherStrings.decodeText("") + code
                         + CipherStrings.decodeText("") + msg);
-                dispatchLoadFailed();
-                reportLoadError(code + CipherStrings.decodeText("") + msg);
+                finishLoad();
+                onLoadFailed(code + CipherStrings.decodeText("") + msg);
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                 AdLogger.logError(statsRecord, CipherStrings.decodeText(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    dispatchLoadFailed();
-                    reportLoadError(CipherStrings.decodeText(""));
+                    finishLoad();
+                    onLoadFailed(CipherStrings.decodeText(""));
                     return;
                 }
                 KuaishouFeedAd.this.feedAd = list.get(0);
@@ -73,8 +74,8 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
                     @Override
                     public void onAdClicked() {
                         AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
-                        if (listener != null) {
-                            listener.onAdClicked();
+                        if (callback != null) {
+                            callback.onAdClicked();
                         }
 
                     }
@@ -82,16 +83,16 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
                     @Override
                     public void onAdShow() {
                         AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
-                        if (listener != null) {
-                            listener.onAdShow();
+                        if (callback != null) {
+                            callback.onAdShown();
                         }
                     }
 
                     @Override
                     public void onDislikeClicked() {
                         AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
-                        if (listener != null) {
-                            listener.onAdClosed();
+                        if (callback != null) {
+                            callback.onAdClosed();
                         }
                     }
 
@@ -106,8 +107,8 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
                     }
                 };
                 feedAd.setAdInteractionListener(interactionListener);
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (callback != null) {
+                    callback.onAdLoaded();
                 }
             }
         });
@@ -120,7 +121,7 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
 
 
     @Override
-    public void renderInto(Activity activity) {
+    public void showAd(Activity activity) {
         if (feedAd == null || activity == null) {
             return;
         }
@@ -131,7 +132,7 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
         if (container == null || container.getContainerView() == null) {
             return;
         }
-        AdLogger.logRender(statsRecord, CipherStrings.decodeText("") + adTag);
+        AdLogger.logRender(statsRecord, CipherStrings.decodeText("") + positionId);
         //记录展示次数
         feedAd.setAdInteractionListener(interactionListener);
         container.getContainerView().addView(feedAd.getFeedView(activity));
@@ -142,5 +143,10 @@ public class KuaishouFeedAd extends KuaiShouBidAd {
         // the SDK keeps the ad info in a private field of the feed ad
         AdInfo info = (AdInfo) ReflectUtils.reflect(feedAd).field(CipherStrings.decodeText("")).get();
         return info;
+    }
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        return AdSourceType.FEED;
     }
 }
