@@ -2018,4 +2018,38 @@ public class ArchiveRecord {
     public void setFifthBidField(String fifthBidField) {
         this.fifthBidField = fifthBidField;
     }
+
+    // ---- what the CSJ platform tells of its ad besides: its query and its owner, for the report ----
+
+    private String query;
+    private String owner;
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    // ---- what ActivityAdWrapper saw of a reward video's show page, for the report ----
+
+    private boolean pinned;
+    private boolean visible;
+    private boolean sameSize;
+
+    /** The show page was one that the ad's page rules matched (removeKey). */
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    /** The show page had been recorded before (addKeyPage). */
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /** The ad's page had the size of the one before it (isSameSize). */
+    public void setSameSize(boolean sameSize) {
+        this.sameSize = sameSize;
+    }
 }
