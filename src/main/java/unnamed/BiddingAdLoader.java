@@ -231,4 +231,17 @@ public abstract class BiddingAdLoader extends AdLoader {
         AdSourceIDConfig config = AdSourceConfigCache.getInstance().getConfig(getSourceName());
         return config != null ? config.appId : null;
     }
+
+    // GDT family (RewardVideoBidder and its loaders): the position's video sound setting
+
+    /** The position's sound setting for video ads (PositionConfigBean.muted): 0 the SDK's default, 1 muted, 2 sound on. */
+    public int muteMode;
+
+    @Override
+    public void bindConfig(PositionConfigBean config) {
+        super.bindConfig(config);
+        if (config != null) {
+            muteMode = config.getMuted();
+        }
+    }
 }

@@ -194,5 +194,23 @@ public class JsonRequest2 extends ApiRequest<JSONObject> {
       setErrorListener(listener);
       return this;
     }
+
+    @Override
+    public ClientRequest setUrl(String url) {
+      super.setUrl(url);
+      return this;
+    }
+
+    @Override
+    public ClientRequest setParams(JSONObject params) {
+      super.setParams(params);
+      return this;
+    }
+
+    /** The listener of the answer as the server sent it (a JSON body request hands it on unwrapped). */
+    public ClientRequest setSuccessListener(Callbacks.ResponseListener<JSONObject> listener) {
+      ((BaseRequest.BaseBuilder) this).responseListener = listener;
+      return this;
+    }
   }
 }

@@ -63,15 +63,15 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
     }
 
     public void reportError(int error, String message) {
-        if (this.adCallback == null) {
+        if (this.callback == null) {
             return;
         }
-        if (this.adCallback instanceof AdEventListener) {
-            AdEventListener listener = (AdEventListener) this.adCallback;
+        if (this.callback instanceof AdEventListener) {
+            AdEventListener listener = (AdEventListener) this.callback;
             PriorityLabel priority = new PriorityLabel(error, message);
             listener.onEvent(priority);
         } else {
-            this.adCallback.onAdError();
+            this.callback.onAdError(message);
         }
     }
 
@@ -79,17 +79,17 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
         if (this.state == BidState.PENDING) {
             if (this.enabledFlag == 1) {
                 if (this.rawPrice != null) {
-                    this.updatePrice(rawPrice);
+                    this.applyBidPrice(rawPrice);
                 }
             } else {
                 if (priceCents != -1) {
-                    this.updatePrice(priceCents / 100D);
+                    this.applyBidPrice(priceCents / 100D);
                 }
             }
         } else {
             try {
                 Double finalPrice = Double.valueOf(priceStr);
-                this.updatePrice(finalPrice);
+                this.applyBidPrice(finalPrice);
             } catch (Exception ignore) {
             }
         }
@@ -99,7 +99,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
         String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
         if (!TextUtils.isEmpty(buyerId)) {
             SdkBidder.getInstance().requestBidding(
-                    this.getAppId(), this.slotId, buyerId, this.bidKey, this.getPlacementKey(), new BidCallback() {
+                    this.getAppId(), this.positionId, buyerId, this.getSessionId(), this.getSessionId(), new BidCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onBidResponse((GDTS2SBiddingBean.Resp) result);
@@ -169,8 +169,8 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
                 }
 
                 private void reportWin(String code, String message) {
-                    RewardVideoBidder.this.reloadAd();
-                    RewardVideoBidder.this.notifyResult(code + CipherStrings.decodeText("") + message);
+                    RewardVideoBidder.this.finishLoad();
+                    RewardVideoBidder.this.onLoadFailed(code + CipherStrings.decodeText("") + message);
                     RewardVideoBidder.this.reportCallback("", 0, 4);
                 }
             }
@@ -183,8 +183,8 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
     }
 
     private void retryBid() {
-        this.notifyResult(CipherStrings.decodeText(""));
-        this.reloadAd();
+        this.onLoadFailed(CipherStrings.decodeText(""));
+        this.finishLoad();
     }
 
     public interface BidState {
@@ -197,7 +197,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingEnabled() {
+    public boolean isBidAllowed() {
         return true;
     }
 
@@ -206,27 +206,26 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
         return this.enabledFlag == 1;
     }
 
-    @Override
     public boolean hasActivity() {
         return this.getActivity() != null;
     }
 
     @Override
-    public void refreshState() {
+    public void loadAd() {
         if (this.state == BidState.PENDING) {
             if (this.enabledFlag == 1) {
                 TaskRunner.runAsync(() -> {
                     requestBid();
                 });
             } else {
-                this.bidPrice = null;
+                this.setBidPrice(-1);
                 this.rawPrice = null;
-                this.clearBidState();
+                this.reportLose();
             }
         } else {
-            this.bidPrice = null;
+            this.setBidPrice(-1);
             this.rawPrice = null;
-            this.clearBidState();
+            this.reportLose();
         }
     }
 
@@ -238,7 +237,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
     @Override
     public void onWin(AdLoader loser) {
         super.onWin(loser);
-        if (this.canRetryBid() && !this.isReady()) {
+        if (this.isBiddingMode() && !this.isReady()) {
             this.loadAfterBid();
         }
     }
@@ -246,25 +245,25 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
     @Override
     public void onLose(AdLoader win) {
         super.onLose(win);
-        if (this.canRetryBid() && !this.isReady()) {
-            String sourceName = win.getSource().getSourceName();
+        if (this.isBiddingMode() && !this.isReady()) {
+            String sourceName = win.getAdSource().getSourceName();
             String msg = sourceName.equals(CipherStrings.decodeText("")) ? CipherStrings.decodeText("") : CipherStrings.decodeText("");
             this.onBidAdFailed(msg, this.fallbackPrice);
         }
     }
 
     @Override
-    public void prepareWinReport() {
-        this.reportCallback(HashUtil.hashString(this.fallbackLoader.getSource().getSourceName()), this.fallbackPrice, 1);
+    public void reportBidLoss() {
+        this.reportCallback(HashUtil.hashString(this.fallbackLoader.getAdSource().getSourceName()), this.fallbackPrice, 1);
     }
 
     @Override
     public void reportWin() {
         if (this.posId != null && state == BidState.PENDING && this.enabledFlag == 1) {
-            String realPrice = BigDecimal.valueOf(this.getRawPrice()).multiply(BigDecimal.valueOf(100L)).toString();
+            String realPrice = BigDecimal.valueOf(this.rawPrice).multiply(BigDecimal.valueOf(100L)).toString();
             this.posId = this.posId.replace(priceMacro, realPrice).replace(placeholderTag, this.winPrice == 0 ? "" : String.valueOf(this.winPrice));
             AdLogger.log(statsRecord, CipherStrings.decodeText("") + this.winPrice + CipherStrings.decodeText("") + this.posId);
-            ((RequestTask) ApiRequest.create(AppConfig.getAppContext())
+            ((RequestTask) RequestTask.create(AppConfig.getAppContext())
                     .setJsonBody(this.posId)
                     .onSuccess(this::onErrorReport)
                     .onError(this::onRequestError)
@@ -273,12 +272,10 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
         }
     }
 
-    @Override
     public AdContainer2 wrapRewardLoader(AdContainer2 adContainer) {
         return new BaseViewWrapper(adContainer);
     }
 
-    @Override
     public ViewHolder wrapLoader(ViewHolder container) {
         return new TextViewWrapper(container);
     }
@@ -290,7 +287,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
     public JSONObject parseBidResponse(Object resp) throws Throwable {
         AdLogger.log(statsRecord, CipherStrings.decodeText(""));
         long start = System.currentTimeMillis();
-        Object bidResponse = DebugLog.extract(CipherStrings.decodeText(""), resp);
+        Object bidResponse = DebugLog.convert(CipherStrings.decodeText(""), resp);
         long end = System.currentTimeMillis();
         JSONObject temp = bidResponse == null ? null : (JSONObject) bidResponse;
         AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + CipherStrings.decodeText(bidResponse != null ? "" : "")
@@ -299,10 +296,10 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
     }
 
     @Override
-    public void reportBidLog() {
+    public void fillAdInfo() {
         JSONObject bid = null;
         try {
-            JSONObject data = (JSONObject) this.getBidData();
+            JSONObject data = (JSONObject) this.getAdInfo();
             if (data != null) {
                 bid = new JSONObject();
                 String value = data.optString(CipherStrings.decodeText(""), null);
@@ -349,7 +346,7 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
                 CipherStrings.decodeText("") + expireMacro + CipherStrings.decodeText("") + adnPlatformId);
         this.tagName = this.tagName.replace(priceMacro, finalWinPrice).replace(reasonMacro, logInfo).replace(expireMacro, String.valueOf(adnPlatformId));
         AdLogger.log(statsRecord + CipherStrings.decodeText(""), CipherStrings.decodeText("") + winPrice + CipherStrings.decodeText("") + this.tagName);
-        ((RequestTask) ApiRequest.create(AppConfig.getAppContext())
+        ((RequestTask) RequestTask.create(AppConfig.getAppContext())
                 .setJsonBody(this.tagName)
                 .onSuccess(this::reportFailureMsg)
                 .onError(this::onRequestErrorAlt)
@@ -409,13 +406,13 @@ public abstract class RewardVideoBidder extends BiddingAdLoader {
         }
         rewardVideoAD.setServerSideVerificationOptions((new ServerSideVerificationOptions.Builder())
                 .setUserId(this.getUserId())
-                .setCustomData(this.getCustomData())
+                .setCustomData(this.getMediaExtra())
                 .build());
         return rewardVideoAD;
     }
 
     public String getAppId() {
-        GdtAdSource loader = (GdtAdSource) this.getSource();
+        GdtAdSource loader = (GdtAdSource) this.getAdSource();
         return loader.logAppId();
     }
 }

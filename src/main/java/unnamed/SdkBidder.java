@@ -85,7 +85,7 @@ public final class SdkBidder extends AdSourceBase {
         device.h = ScreenUtils.getScreenHeight();
         device.w = ScreenUtils.getAppScreenWidth();
         device.connectiontype = getNetworkTypeCode();
-        device.ifa = DigestUtil.digest(device.imei = DeviceInfo.getImei(AppConfig.getAppContext()));
+        device.ifa = HashUtil.hashString(device.imei = DeviceInfo.getImei(AppConfig.getAppContext()));
         device.sessionId = sessionId;
         BidRequestModel.Device.Geo geo = new BidRequestModel.Device.Geo();
         geo.country = CipherStrings.decodeText("");
@@ -111,8 +111,8 @@ public final class SdkBidder extends AdSourceBase {
         try {
             JSONObject requestJson = new JSONObject(JSON.toJSONString(requestModel));
             JsonRequest2.ClientRequest clientRequest = JsonRequest2.create(AppConfig.getAppContext());
-            JsonRequest2.ClientRequest request = clientRequest.setShouldRetry().setRawJson().setJsonBody();
-            ApiRequest apiRequest = request.setUrl(targetUrl).setMethod(Request.Method.POST).setParams(requestJson).setSuccessListener(response -> {
+            JsonRequest2.ClientRequest request = (JsonRequest2.ClientRequest) clientRequest.setShouldRetry().setRawJson().setJsonBody();
+            ApiRequest apiRequest = (ApiRequest) request.setUrl(targetUrl).setMethod(Request.Method.POST).setParams(requestJson).setSuccessListener(response -> {
                 long ctmStartInner = System.currentTimeMillis();
                 try {
                     String _str = "";
@@ -185,50 +185,50 @@ public final class SdkBidder extends AdSourceBase {
         long ctmStart = System.currentTimeMillis();
         int code = getNetworkTypeCode();
         GDTS2SBiddingBean.Ext ext = GDTS2SBiddingBean.Ext.newBuilder()
-                .setBuyerId(IdHasher.hash(token))
+                .setBuyerId(Crypto.encrypt(token))
                 .setWxInstalled(isWxInstalled())
                 .setOpensdkVer(getSdkVersion())
                 .setSdkInfo(GDTAdSdk.getGDTAdManger().getSDKInfo(posId))
                 .build();
         GDTS2SBiddingBean.App.Builder appBuilder = GDTS2SBiddingBean.App.newBuilder()
-                .setId(IdHasher.hash(appId))
-                .setBundle(IdHasher.hash(AppUtils.getAppPackageName()))
-                .setName(IdHasher.hash(getAppLabel(AppConfig.getAppContext())));
+                .setId(Crypto.encrypt(appId))
+                .setBundle(Crypto.encrypt(AppUtils.getAppPackageName()))
+                .setName(Crypto.encrypt(getAppLabel(AppConfig.getAppContext())));
         GDTS2SBiddingBean.Imp.Builder impBuilder = GDTS2SBiddingBean.Imp.newBuilder()
                 .setBidfloorcur(CipherStrings.decodeText(""))
-                .setTagid(IdHasher.hash(posId));
+                .setTagid(Crypto.encrypt(posId));
         GDTS2SBiddingBean.Video video = GDTS2SBiddingBean.Video.newBuilder()
                 .setH(ScreenUtils.getAppScreenHeight()).setW(ScreenUtils.getAppScreenWidth()).build();
         impBuilder.setVideo(video);
         GDTS2SBiddingBean.Device.Builder deviceBuilder = GDTS2SBiddingBean.Device.newBuilder()
-                .setUa(IdHasher.hash(DeviceInfo.getUserAgent()))
+                .setUa(Crypto.encrypt(DeviceInfo.getUserAgent()))
                 .setH(ScreenUtils.getScreenHeight())
                 .setW(ScreenUtils.getAppScreenWidth())
                 .setConnectiontype(code)
-                .setIfa(IdHasher.hash(DeviceInfo.getImei(AppConfig.getAppContext())))
-                .setMake(IdHasher.hash(Build.MANUFACTURER))
-                .setModel(IdHasher.hash(Build.MODEL))
-                .setOsv(IdHasher.hash(Build.VERSION.RELEASE))
+                .setIfa(Crypto.encrypt(DeviceInfo.getImei(AppConfig.getAppContext())))
+                .setMake(Crypto.encrypt(Build.MANUFACTURER))
+                .setModel(Crypto.encrypt(Build.MODEL))
+                .setOsv(Crypto.encrypt(Build.VERSION.RELEASE))
                 .setOs(CipherStrings.decodeText(""))
                 .setDevicetype(CipherStrings.decodeText(""))
                 .setLanguage(CipherStrings.decodeText(""))
                 .setGeo(GDTS2SBiddingBean.Geo.newBuilder().setCountry(CipherStrings.decodeText("")).build())
-                .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder().setOaid(IdHasher.hash(AppConfig.getOaid(AppConfig.getAppContext()))).setAndroidId(IdHasher.hash(ConfigReader.getDeviceIdentifier(AppConfig.getAppContext()))).build());
+                .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder().setOaid(Crypto.encrypt(AppConfig.getOaid(AppConfig.getAppContext()))).setAndroidId(Crypto.encrypt(ConfigReader.getDeviceIdentifier(AppConfig.getAppContext()))).build());
         GDTS2SBiddingBean.Req.Builder reqBuilder = GDTS2SBiddingBean.Req.newBuilder()
                 .setExt(ext)
                 .setApp(appBuilder)
                 .addImp(impBuilder)
-                .setSessionId(IdHasher.hash(sessionId))
+                .setSessionId(Crypto.encrypt(sessionId))
                 .setDevice(deviceBuilder);
         String targetUrl = ConfigReader.buildQueryString(
                 ConfigReader.getChannelCode(),
                 CipherStrings.decodeText(""),
                 CipherStrings.decodeText(""));
-        ProtobufRequest apiRequest = ProtobufRequest.createRequest(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
-                .setRequest(reqBuilder.build())
+        ProtobufRequest apiRequest = (ProtobufRequest) ProtobufRequest.createRequest(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
+                .setExtraMessage(reqBuilder.build())
                 .setUrl(targetUrl)
                 .setMethod(Request.Method.POST)
-                .setSuccessListener(new Response.Listener<GDTS2SBiddingBean.Resp>() {
+                .setListener(new Response.Listener<GDTS2SBiddingBean.Resp>() {
                     @Override
                     public void onResponse(GDTS2SBiddingBean.Resp response) {
                         long ctmStartInner = System.currentTimeMillis();
@@ -374,7 +374,7 @@ public final class SdkBidder extends AdSourceBase {
         return _d;
     }
     @Override
-    public String getAdSourceName() {
+    public String getSourceName() {
         long ctmStart = System.currentTimeMillis();
         long ctmEnd = System.currentTimeMillis();
         long _diff = ctmEnd - ctmStart;
