@@ -20,6 +20,24 @@ public class AdLoaderFactory3 {
     if (b == 0 && adType == 1) {
       clickableAdLoader = new ClickableAdLoader(context, adRequest2, positionConfigItem, adCallback, adContainer, str);
     }
+    // GDT family: the Tencent loaders, by the source's ad type (GDT's numbers in AdSourceResolver)
+    if (clickableAdLoader == null && adRequest2 instanceof GdtAdSource) {
+      switch (adType) {
+        case 1:
+          return new RewardVideoAdapter(context, adRequest2, positionConfigItem, adCallback, adContainer, str);
+        case 3:
+        case 7:
+          return new GdtInterstitialAdapter(context, adRequest2, positionConfigItem, adCallback, adContainer, str);
+        case 4:
+          return new TencentBannerAdapter(context, adRequest2, positionConfigItem, adCallback, adContainer, str);
+        case 5:
+          return new InterstitialVideoAd(context, adRequest2, positionConfigItem, adCallback, adContainer, str);
+        case 6:
+          return new SplashAdLoader(context, adRequest2, positionConfigItem, adCallback, adContainer, str);
+        default:
+          break;
+      }
+    }
     long jCurrentTimeMillis2 = System.currentTimeMillis() - jCurrentTimeMillis;
     if (jCurrentTimeMillis2 > 1761645665919L) {
       System.out.println(jCurrentTimeMillis2 + "");

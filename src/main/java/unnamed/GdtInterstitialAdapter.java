@@ -18,7 +18,7 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
 
     private UnifiedInterstitialAD interstitialAd;
 
-    public GdtInterstitialAdapter(Context context, AdRequestParams config, PositionConfigBean.PositionConfigItem item,
+    public GdtInterstitialAdapter(Context context, AdRequest2 config, PositionConfigBean.PositionConfigItem item,
                                   AdCallback callback, AdContainer entry, String posId) {
         super(context, config, item, callback, entry, posId);
     }
@@ -42,7 +42,7 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
     }
 
     public static boolean setReady(GdtInterstitialAdapter adapter, boolean ready) {
-        adapter.ready = ready;
+        adapter.loadSuccess = ready;
         return ready;
     }
 
@@ -67,7 +67,7 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
     }
 
     public static void destroyAdInternal(GdtInterstitialAdapter adapter) {
-        adapter.releaseResources();
+        adapter.finishLoad();
     }
 
     public static UnifiedInterstitialAD getInterstitialAd(GdtInterstitialAdapter adapter) {
@@ -79,7 +79,7 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
     }
 
     public static void reportError(GdtInterstitialAdapter adapter, String message) {
-        adapter.notifyError(message);
+        adapter.onLoadFailed(message);
     }
 
     public static AdCallback getCallbackToCheckVideoComplete(GdtInterstitialAdapter adapter) {
@@ -99,11 +99,10 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
     }
 
     @Override
-    public Object getResponse() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildResponse();
     }
 
-    @Override
     public boolean isLossReported() {
         return true;
     }
@@ -112,17 +111,17 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
     public void loadAfterBid() {
         if (interstitialAd != null) {
             applyVideoOption();
-            interstitialAd.sendWinNotification(price);
+            interstitialAd.sendWinNotification(winPrice);
         }
     }
 
     @Override
     public void onBidAdFailed(String reason, int statusCode) {
         if (interstitialAd != null) {
-            AdLogger.logError(tag,
+            AdLogger.logError(statsRecord,
                     CipherStrings.decodeText("")
                             + getAdSource().getSourceType()
-                            + CipherStrings.decodeText("") + posId
+                            + CipherStrings.decodeText("") + positionId
                             + CipherStrings.decodeText("")
                             + reason + CipherStrings.decodeText("") + statusCode);
             interstitialAd.sendLossNotification(statusCode, 1, reason);
@@ -140,14 +139,14 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
     }
 
     @Override
-    public void loadInternal() {
+    public void reportLose() {
         if (getActivity() == null) {
             String msg = CipherStrings.decodeText("");
-            AdLogger.log(tag, msg);
-            releaseResources();
-            notifyError(msg);
+            AdLogger.log(statsRecord, msg);
+            finishLoad();
+            onLoadFailed(msg);
             if (AppConfig.getAppConfig().isDebugEnabled()) {
-                Toast.makeText(context, CipherStrings.decodeText("") + adSourceName + " " + msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, CipherStrings.decodeText("") + getSourceName() + " " + msg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -269,7 +268,6 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
                 AdLogger.log(null,
                         CipherStrings.decodeText(""));
                 if (getCallbackToCheckClosed(GdtInterstitialAdapter.this) != null) {
-                    getCallbackToRelease(GdtInterstitialAdapter.this).release();
                     getCallbackToNotifyClosed(GdtInterstitialAdapter.this).onAdClosed();
                 }
             }
@@ -289,10 +287,10 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
         };
         Activity activity = getActivity();
 
-        if (TextUtils.isEmpty(extraData)) {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener);
+        if (TextUtils.isEmpty(requestKey)) {
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, adListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener, null, extraData);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, adListener, null, requestKey);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();

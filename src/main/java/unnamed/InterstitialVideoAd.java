@@ -26,48 +26,48 @@ public class InterstitialVideoAd extends RewardVideoBidder {
 
     // Static accessors used by the anonymous listeners below
     public static AdCallback getCallback(InterstitialVideoAd ad) {
-        return ad.loadCallback;
+        return ad.callback;
     }
 
     public static AdCallback getAdCallback(InterstitialVideoAd ad) {
-        return ad.loadCallback;
+        return ad.callback;
     }
 
     public static AdCallback getListener(InterstitialVideoAd ad) {
-        return ad.loadCallback;
+        return ad.callback;
     }
 
     public static AdCallback getAdListener(InterstitialVideoAd ad) {
-        return ad.loadCallback;
+        return ad.callback;
     }
 
     public static boolean setLoaded(InterstitialVideoAd ad, boolean loaded) {
-        ad.loaded = loaded;
+        ad.loadSuccess = loaded;
         return loaded;
     }
 
     public static AdCallback getDelegate(InterstitialVideoAd ad) {
-        return ad.loadCallback;
+        return ad.callback;
     }
 
     public static AdCallback getInterstitialListener(InterstitialVideoAd ad) {
-        return ad.loadCallback;
+        return ad.callback;
     }
 
     public static AdCallback getEventListener(InterstitialVideoAd ad) {
-        return ad.loadCallback;
+        return ad.callback;
     }
 
     public static AdCallback getCloseListener(InterstitialVideoAd ad) {
-        return ad.loadCallback;
+        return ad.callback;
     }
 
     public static AdCallback getExposureListener(InterstitialVideoAd ad) {
-        return ad.loadCallback;
+        return ad.callback;
     }
 
     public static void onAdFailed(InterstitialVideoAd ad) {
-        ad.handleLoadFailed();
+        ad.finishLoad();
     }
 
     public static UnifiedInterstitialAD getInterstitialAD(InterstitialVideoAd ad) {
@@ -75,15 +75,15 @@ public class InterstitialVideoAd extends RewardVideoBidder {
     }
 
     public static AdCallback getClickListener(InterstitialVideoAd ad) {
-        return ad.loadCallback;
+        return ad.callback;
     }
 
     public static void reportError(InterstitialVideoAd ad, String error) {
-        ad.notifyLoadError(error);
+        ad.onLoadFailed(error);
     }
 
     public static AdCallback getVideoListener(InterstitialVideoAd ad) {
-        return ad.loadCallback;
+        return ad.callback;
     }
 
     private void setVideoOption() {
@@ -111,7 +111,7 @@ public class InterstitialVideoAd extends RewardVideoBidder {
     }
 
     public JSONObject getJsonData() throws Throwable {
-        return parseAdData(interstitialAD);
+        return parseBidResponse(interstitialAD);
     }
 
     @Override
@@ -120,10 +120,10 @@ public class InterstitialVideoAd extends RewardVideoBidder {
         if (activity == null) {
             String error = CipherStrings.decodeText("");
             AdLogger.log(statsRecord, error);
-            handleLoadFailed();
-            notifyLoadError(error);
+            finishLoad();
+            onLoadFailed(error);
             if (AppConfig.getAppConfig().isDebugMode()) {
-                Toast.makeText(context, CipherStrings.decodeText("") + toastPrefix + " " + error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, CipherStrings.decodeText("") + getSourceName() + " " + error, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -131,7 +131,7 @@ public class InterstitialVideoAd extends RewardVideoBidder {
             @Override
             public void onADReceive() {
                 AdLogger.log(null, CipherStrings.decodeText(""));
-                updateEcpm(getInterstitialAD(InterstitialVideoAd.this).getECPM(),
+                setEcpmInfo(getInterstitialAD(InterstitialVideoAd.this).getECPM(),
                         getInterstitialAD(InterstitialVideoAd.this).getECPMLevel());
                 setExtraInfo(getInterstitialAD(InterstitialVideoAd.this).getExtraInfo());
                 setLoaded(InterstitialVideoAd.this, true);
@@ -248,10 +248,10 @@ public class InterstitialVideoAd extends RewardVideoBidder {
             }
         };
         Activity activity1 = this.getActivity();
-        if (TextUtils.isEmpty(extra)) {
-            interstitialAD = new UnifiedInterstitialAD(activity1, placementId, adlistener);
+        if (TextUtils.isEmpty(requestKey)) {
+            interstitialAD = new UnifiedInterstitialAD(activity1, positionId, adlistener);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(activity1, placementId, adlistener, null, extra);
+            interstitialAD = new UnifiedInterstitialAD(activity1, positionId, adlistener, null, requestKey);
         }
         setVideoOption();
         interstitialAD.loadFullScreenAD();
@@ -260,8 +260,8 @@ public class InterstitialVideoAd extends RewardVideoBidder {
     @Override
     public void onBidAdFailed(String unWinPlacementId, int code) {
         if (interstitialAD != null) {
-            AdLogger.logBidding(statsRecord, CipherStrings.decodeText("") + getAdInfo().getSourceName() + CipherStrings
-                    .decodeText("") + placementId + CipherStrings.decodeText("") + unWinPlacementId
+            AdLogger.logBidding(statsRecord, CipherStrings.decodeText("") + getSourceName() + CipherStrings
+                    .decodeText("") + positionId + CipherStrings.decodeText("") + unWinPlacementId
                     + CipherStrings.decodeText("") + code);
             interstitialAD.sendLossNotification(code, 1, unWinPlacementId);
         }
@@ -272,13 +272,12 @@ public class InterstitialVideoAd extends RewardVideoBidder {
         return AdSourceType.REWARD_VIDEO;
     }
 
-    @Override
     public boolean isValid2() {
         return true;
     }
 
     @Override
-    public Object getData() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return getJsonData();
     }
 
@@ -290,8 +289,8 @@ public class InterstitialVideoAd extends RewardVideoBidder {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
 
         if (interstitialAD != null) {
             interstitialAD.destroy();

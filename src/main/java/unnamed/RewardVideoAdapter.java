@@ -71,18 +71,18 @@ public class RewardVideoAdapter extends RewardVideoBidder {
     public void onBidAdFailed(String ecpmType, int bidFloor) {
         if (rewardVideoAd != null) {
             // 通知 SDK 该广告已经竞价失败 Loss
-            AdLogger.log(logTag, CipherStrings.decodeText("") + getRewardInfo().getRewardText() + CipherStrings.decodeText("") + positionId + CipherStrings.decodeText("") + ecpmType + CipherStrings.decodeText("") + bidFloor);
+            AdLogger.log(statsRecord, CipherStrings.decodeText("") + getSourceName() + CipherStrings.decodeText("") + positionId + CipherStrings.decodeText("") + ecpmType + CipherStrings.decodeText("") + bidFloor);
             rewardVideoAd.sendLossNotification(bidFloor, 1, ecpmType);
         }
     }
 
     @Override
-    public boolean isSupportBidding() {
+    public boolean isBidAllowed() {
         return true;
     }
 
     @Override
-    public Object getExtras() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         return buildExtraJson();
     }
 
@@ -103,16 +103,16 @@ public class RewardVideoAdapter extends RewardVideoBidder {
     }
 
     @Override
-    public void load() {
+    public void reportLose() {
         rewardVideoAd = createRewardAd(context, positionId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                AdLogger.log(logTag, RewardVideoAdapter.this.toString() + CipherStrings.decodeText("") + adInfo + CipherStrings.decodeText("") + positionId);
+                AdLogger.log(statsRecord, RewardVideoAdapter.this.toString() + CipherStrings.decodeText("") + adPositionId + CipherStrings.decodeText("") + positionId);
                 if (loaded) return;
                 loaded = true;
                 setEcpmInfo(rewardVideoAd.getECPM(), rewardVideoAd.getECPMLevel());
                 setExtraInfo(rewardVideoAd.getExtraInfo());
-                ready = true;
+                loadSuccess = true;
                 if (callback != null) callback.onAdLoaded();
             }
 
@@ -127,66 +127,66 @@ public class RewardVideoAdapter extends RewardVideoBidder {
                     errorCode = 500;
                     errorMsg = "";
                 }
-                AdLogger.log(logTag, RewardVideoAdapter.this.toString() + CipherStrings.decodeText("") + adInfo + CipherStrings.decodeText("") + positionId + CipherStrings.decodeText("") + (adError != null ? adError.getErrorMsg() : ""));
+                AdLogger.log(statsRecord, RewardVideoAdapter.this.toString() + CipherStrings.decodeText("") + adPositionId + CipherStrings.decodeText("") + positionId + CipherStrings.decodeText("") + (adError != null ? adError.getErrorMsg() : ""));
                 if (adError != null) {
                     if (loaded) {
                         // 已加载成功后出错：移除展示规则并上报错误
                         ActivityAdWrapper.getInstance().removeKey(positionKey);
-                        setPositionInfo(adError.getErrorCode() + CipherStrings.decodeText("") + adError.getErrorMsg());
+                        requestStats.setErrorMsg(adError.getErrorCode() + CipherStrings.decodeText("") + adError.getErrorMsg());
                         reportError(errorCode, errorMsg);
                     } else {
                         reportCallback("", 0, 3);
-                        setLastInfo(adError.getErrorCode() + CipherStrings.decodeText("") + adError.getErrorMsg());
-                        retryLoad();
+                        onLoadFailed(adError.getErrorCode() + CipherStrings.decodeText("") + adError.getErrorMsg());
+                        finishLoad();
                     }
                 }
             }
 
             @Override
             public void onVideoCached() {
-                AdLogger.log(RewardVideoAdapter.this.logTag, RewardVideoAdapter.this.toString() + CipherStrings.decodeText(""));
+                AdLogger.log(statsRecord, RewardVideoAdapter.this.toString() + CipherStrings.decodeText(""));
             }
 
             @Override
             public void onADExpose() {
-                AdLogger.log(RewardVideoAdapter.this.logTag, RewardVideoAdapter.this.toString() + CipherStrings.decodeText("") + adInfo + CipherStrings.decodeText("") + positionId);
+                AdLogger.log(statsRecord, RewardVideoAdapter.this.toString() + CipherStrings.decodeText("") + adPositionId + CipherStrings.decodeText("") + positionId);
             }
 
             @Override
             public void onADShow() {
-                AdLogger.log(RewardVideoAdapter.this.logTag, RewardVideoAdapter.this.toString() + CipherStrings.decodeText("") + adInfo + CipherStrings.decodeText("") + positionId);
+                AdLogger.log(statsRecord, RewardVideoAdapter.this.toString() + CipherStrings.decodeText("") + adPositionId + CipherStrings.decodeText("") + positionId);
                 boolean remove = ActivityAdWrapper.getInstance().removeKey(positionKey);
-                reporter.setPinned(remove);
-                boolean add = ActivityAdWrapper.getInstance().addKeyPage(CipherStrings.decodeText(""), reporter.getFooter());
-                reporter.setVisible(add);
+                requestStats.setPinned(remove);
+                boolean add = ActivityAdWrapper.getInstance().addKeyPage(CipherStrings.decodeText(""), requestStats.getFooter());
+                requestStats.setVisible(add);
                 if (callback != null) callback.onAdShown();
             }
 
             @Override
             public void onADClick() {
-                AdLogger.log(RewardVideoAdapter.this.logTag, CipherStrings.decodeText(""));
+                AdLogger.log(statsRecord, CipherStrings.decodeText(""));
                 if (callback != null) {
-                    reporter.setSameSize(ActivityAdWrapper.getInstance().isSameSize());
+                    requestStats.setSameSize(ActivityAdWrapper.getInstance().isSameSize());
                     callback.onAdClicked();
                 }
             }
 
             @Override
             public void onReward(Map<String, Object> map) {
-                AdLogger.log(logTag, RewardVideoAdapter.this.toString() + CipherStrings.decodeText(""));
+                AdLogger.log(statsRecord, RewardVideoAdapter.this.toString() + CipherStrings.decodeText(""));
 
                 Object info = map.get(CipherStrings.decodeText(""));
-                AdLogger.log(logTag, RewardVideoAdapter.this.toString() + info);
+                AdLogger.log(statsRecord, RewardVideoAdapter.this.toString() + info);
 
                 if (callback != null) {
-                    callback.onRewardVerify();
+                    callback.onAdRewardEarned();
                 }
             }
 
             @Override
             public void onVideoComplete() {
                 // 视频播放结束时回调
-                AdLogger.log(RewardVideoAdapter.this.logTag, RewardVideoAdapter.this.toString() + CipherStrings.decodeText(""));
+                AdLogger.log(statsRecord, RewardVideoAdapter.this.toString() + CipherStrings.decodeText(""));
                 if (callback != null) {
                     callback.onVideoComplete();
                 }
@@ -194,14 +194,13 @@ public class RewardVideoAdapter extends RewardVideoBidder {
 
             @Override
             public void onADClose() {
-                AdLogger.log(logTag, RewardVideoAdapter.this.toString() + CipherStrings.decodeText(""));
+                AdLogger.log(statsRecord, RewardVideoAdapter.this.toString() + CipherStrings.decodeText(""));
                 if (callback != null) {
-                    callback.onAdClose();
-                    reporter.setSameSize(ActivityAdWrapper.getInstance().isSameSize());
+                    requestStats.setSameSize(ActivityAdWrapper.getInstance().isSameSize());
                     callback.onAdClosed();
                 }
             }
-        }, adOption);
+        }, requestKey);
         rewardVideoAd.loadAD();
     }
 

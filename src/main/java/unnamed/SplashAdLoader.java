@@ -26,7 +26,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static boolean setReady(SplashAdLoader loader, boolean value) {
         long beginRecord = System.currentTimeMillis();
-        loader.ready = value;
+        loader.loadSuccess = value;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661165L) {
@@ -42,14 +42,14 @@ public class SplashAdLoader extends RewardVideoBidder {
         boolean attested = activity != null && !activity.isFinishing();
 
         boolean showOk = valid && container.getView().isAttachedToWindow() && attested;
-        AdLogger.info(logTag, CipherStrings.decodeText("") + showOk);
+        AdLogger.info(statsRecord, CipherStrings.decodeText("") + showOk);
 
         if (showOk) {
             splashAd.showAd(container.getView());
         } else {
             AdLogger.warn(null, CipherStrings.decodeText(""));
             reportError(-500, CipherStrings.decodeText(""));
-            reportFailure(CipherStrings.decodeText(""));
+            onLoadFailed(CipherStrings.decodeText(""));
         }
 
         long endRecord = System.currentTimeMillis();
@@ -149,7 +149,7 @@ public class SplashAdLoader extends RewardVideoBidder {
             @Override
             public void onADLoaded(long expireTimestamp) {
                 long beginRecord = System.currentTimeMillis();
-                SplashAdLoader.this.reportEcpm(getSplashAd(SplashAdLoader.this).getECPM(),
+                SplashAdLoader.this.setEcpmInfo(getSplashAd(SplashAdLoader.this).getECPM(),
                         getSplashAd(SplashAdLoader.this).getECPMLevel());
                 setLoaded(SplashAdLoader.this, true);
                 SplashAdLoader.this.setExtraInfo(getSplashAd(SplashAdLoader.this).getExtraInfo());
@@ -233,12 +233,12 @@ public class SplashAdLoader extends RewardVideoBidder {
             }
         };
 
-        if (TextUtils.isEmpty(bidToken)) {
+        if (TextUtils.isEmpty(requestKey)) {
             this.splashAd = new SplashAD(context, getPositionId(),
                     listener, 5000);
         } else {
             this.splashAd = new SplashAD(context, getPositionId(),
-                    listener, 5000, bidToken);
+                    listener, 5000, requestKey);
         }
         this.splashAd.fetchAdOnly();
 
@@ -253,9 +253,9 @@ public class SplashAdLoader extends RewardVideoBidder {
     public void onBidAdFailed(String sceneId, int bidRank) {
         long beginRecord = System.currentTimeMillis();
         if (splashAd != null) {
-            AdLogger.debug(logTag, CipherStrings.decodeText("")
+            AdLogger.debug(statsRecord, CipherStrings.decodeText("")
                     + getContainer().getView() + CipherStrings.decodeText("")
-                    + sessionInfo + CipherStrings.decodeText("") + sceneId +
+                    + getSessionId() + CipherStrings.decodeText("") + sceneId +
                     CipherStrings.decodeText("") + bidRank);
             splashAd.sendLossNotification(bidRank, 1, sceneId);
         }
@@ -268,7 +268,7 @@ public class SplashAdLoader extends RewardVideoBidder {
     }
 
     @Override
-    public Object getBiddingInfo() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long beginRecord = System.currentTimeMillis();
         JSONObject result = buildResponse();
 
@@ -298,7 +298,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public JSONObject buildResponse() throws Throwable {
         long beginRecord = System.currentTimeMillis();
-        JSONObject result = buildBidding(splashAd);
+        JSONObject result = parseBidResponse(splashAd);
 
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
@@ -311,7 +311,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static AdCallback getCallback(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        AdCallback record = loader.adCallbackRef;
+        AdCallback record = loader.callback;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661166L) {
@@ -335,7 +335,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static AdCallback getBidCallback(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        AdCallback record = loader.adCallbackRef;
+        AdCallback record = loader.callback;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661165L) {
@@ -347,7 +347,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static AdCallback getListener(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        AdCallback record = loader.adCallbackRef;
+        AdCallback record = loader.callback;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661166L) {
@@ -359,7 +359,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static AdCallback getAdCallbackRef(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        AdCallback record = loader.adCallbackRef;
+        AdCallback record = loader.callback;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661167L) {
@@ -371,7 +371,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static String getLogTag(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        String record = loader.logTag;
+        String record = loader.statsRecord;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661167L) {
@@ -395,7 +395,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static AdCallback getHandler(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        AdCallback record = loader.adCallbackRef;
+        AdCallback record = loader.callback;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661165L) {
@@ -419,7 +419,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static String getTag(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        String record = loader.logTag;
+        String record = loader.statsRecord;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661165L) {
@@ -431,7 +431,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static AdCallback getDelegate(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        AdCallback record = loader.adCallbackRef;
+        AdCallback record = loader.callback;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661166L) {
@@ -443,7 +443,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static void requestRefresh(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        loader.refreshAd();
+        loader.finishLoad();
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661166L) {
@@ -453,7 +453,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static String getTagName(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        String record = loader.logTag;
+        String record = loader.statsRecord;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661166L) {
@@ -465,7 +465,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static AdCallback getAdHandler(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        AdCallback record = loader.adCallbackRef;
+        AdCallback record = loader.callback;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661167L) {
@@ -477,7 +477,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static void logMessage(SplashAdLoader loader, String message) {
         long beginRecord = System.currentTimeMillis();
-        loader.appendLog(message);
+        loader.onLoadFailed(message);
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661166L) {
@@ -487,7 +487,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static AdCallback getCallbackHolder(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        AdCallback record = loader.adCallbackRef;
+        AdCallback record = loader.callback;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661167L) {
@@ -523,7 +523,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static AdCallback getAdListener(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        AdCallback record = loader.adCallbackRef;
+        AdCallback record = loader.callback;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661167L) {
@@ -535,7 +535,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static void notifyFailure(SplashAdLoader loader, String message) {
         long beginRecord = System.currentTimeMillis();
-        loader.reportFailure(message);
+        loader.onLoadFailed(message);
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661165L) {
@@ -545,7 +545,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static AdCallback getSplashCallback(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        AdCallback record = loader.adCallbackRef;
+        AdCallback record = loader.callback;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661167L) {
@@ -557,7 +557,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static String getAdTag(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        String record = loader.logTag;
+        String record = loader.statsRecord;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661167L) {
@@ -569,7 +569,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static String getTagText(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        String record = loader.logTag;
+        String record = loader.statsRecord;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661166L) {
@@ -581,7 +581,7 @@ public class SplashAdLoader extends RewardVideoBidder {
 
     public static String getTagValue(SplashAdLoader loader) {
         long beginRecord = System.currentTimeMillis();
-        String record = loader.logTag;
+        String record = loader.statsRecord;
         long endRecord = System.currentTimeMillis();
         long costRecord = endRecord - beginRecord;
         if (costRecord > 1761645661165L) {

@@ -44,13 +44,13 @@ public class TencentBannerAdapter extends RewardVideoBidder {
     }
 
     @Override
-    public void attachBannerView(Activity activity) {
+    public void showAd(Activity activity) {
         long start = System.currentTimeMillis();
         // 这里必须把广告View attach到容器中
-        if (bannerView != null && adContainer != null) {
-            if (adContainer.getContainer() != null && bannerView.getParent() == null) {
-                adContainer.getContainer().addView(bannerView);
-                ViewDetachObserver.observe(adContainer.getContainer(), bannerView, this::destroy);
+        if (bannerView != null && container != null) {
+            if (container.getContainerView() != null && bannerView.getParent() == null) {
+                container.getContainerView().addView(bannerView);
+                ViewDetachObserver.observe(container.getContainerView(), bannerView, this::destroy);
             }
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -65,10 +65,10 @@ public class TencentBannerAdapter extends RewardVideoBidder {
         if (getActivity() == null) {
             String msg = CipherStrings.decodeText("");
             AdLogger.log(statsRecord, msg);
-            releaseResources();
-            setError(msg);
+            finishLoad();
+            onLoadFailed(msg);
             if (AppConfig.getInstance().isDebugMode()) {
-                Toast.makeText(appContext, CipherStrings.decodeText("") + adPositionId + " " + msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, CipherStrings.decodeText("") + adPositionId + " " + msg, Toast.LENGTH_SHORT).show();
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1761645661104L) {
@@ -96,8 +96,8 @@ public class TencentBannerAdapter extends RewardVideoBidder {
                 // 赋值extraInfo属性
                 TencentBannerAdapter.this.setExtraInfo(bannerView.getExtraInfo());
 
-                if (TencentBannerAdapter.this.adListener != null) {
-                    TencentBannerAdapter.this.adListener.onAdLoaded();
+                if (TencentBannerAdapter.this.callback != null) {
+                    TencentBannerAdapter.this.callback.onAdLoaded();
                 }
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1761645661102L) {
@@ -119,8 +119,8 @@ public class TencentBannerAdapter extends RewardVideoBidder {
                     return;
                 }
 
-                if (TencentBannerAdapter.this.adListener != null) {
-                    TencentBannerAdapter.this.adListener.onAdShowed();
+                if (TencentBannerAdapter.this.callback != null) {
+                    TencentBannerAdapter.this.callback.onAdShown();
                 }
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1761645661103L) {
@@ -133,8 +133,8 @@ public class TencentBannerAdapter extends RewardVideoBidder {
                 long start = System.currentTimeMillis();
                 AdLogger.log(TencentBannerAdapter.this.statsRecord, CipherStrings.decodeText(""));
 
-                if (TencentBannerAdapter.this.adListener != null) {
-                    TencentBannerAdapter.this.adListener.onAdClicked();
+                if (TencentBannerAdapter.this.callback != null) {
+                    TencentBannerAdapter.this.callback.onAdClicked();
                 }
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1761645661103L) {
@@ -149,8 +149,8 @@ public class TencentBannerAdapter extends RewardVideoBidder {
                 // 失败统一只回调1次
                 if (!hasFailed) {
                     TencentBannerAdapter.this.reportCallback("", 0, 3);
-                    TencentBannerAdapter.this.releaseResources();
-                    setError(adError.getErrorCode() + CipherStrings.decodeText("") + adError.getErrorMsg());
+                    TencentBannerAdapter.this.finishLoad();
+                    onLoadFailed(adError.getErrorCode() + CipherStrings.decodeText("") + adError.getErrorMsg());
                     hasFailed = true;
                 }
                 long elapsed = System.currentTimeMillis() - start;
@@ -173,8 +173,8 @@ public class TencentBannerAdapter extends RewardVideoBidder {
                 long start = System.currentTimeMillis();
                 AdLogger.log(TencentBannerAdapter.this.statsRecord, CipherStrings.decodeText(""));
 
-                if (TencentBannerAdapter.this.adListener != null) {
-                    TencentBannerAdapter.this.adListener.onAdClosed();
+                if (TencentBannerAdapter.this.callback != null) {
+                    TencentBannerAdapter.this.callback.onAdClosed();
                 }
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1761645661103L) {
@@ -185,10 +185,10 @@ public class TencentBannerAdapter extends RewardVideoBidder {
 
         Activity activity = getActivity();
         // 有竞价token时使用带token的构造方法
-        if (TextUtils.isEmpty(bidToken)) {
-            bannerView = new UnifiedBannerView(activity, adCodeId, listener);
+        if (TextUtils.isEmpty(requestKey)) {
+            bannerView = new UnifiedBannerView(activity, positionId, listener);
         } else {
-            bannerView = new UnifiedBannerView(activity, adCodeId, listener, null, bidToken);
+            bannerView = new UnifiedBannerView(activity, positionId, listener, null, requestKey);
         }
 
         if (AppConfig.getInstance() != null) {
@@ -212,7 +212,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
         long start = System.currentTimeMillis();
         if (bannerView != null) {
             AdLogger.logBid(statsRecord, CipherStrings.decodeText("") + getAdSource().getSourceName() +
-                    CipherStrings.decodeText("") + adCodeId + CipherStrings.decodeText("") + reqId + CipherStrings.decodeText("") + price);
+                    CipherStrings.decodeText("") + positionId + CipherStrings.decodeText("") + reqId + CipherStrings.decodeText("") + price);
             bannerView.sendLossNotification(price, 1, reqId);
         }
         long elapsed = System.currentTimeMillis() - start;
@@ -251,7 +251,7 @@ public class TencentBannerAdapter extends RewardVideoBidder {
      * 通过反射读取广告数据中的 JSONObject
      */
     @Override
-    public Object getExtraInfo2() throws Throwable {
+    public Object getAdInfo() throws Throwable {
         long start = System.currentTimeMillis();
         JSONObject extraInfo = readExtraInfo();
         long elapsed = System.currentTimeMillis() - start;
