@@ -39,7 +39,7 @@ class WidgetDetailActivity : BaseActivity() {
         }
 
         private fun WidgetDetailActivity.onSetWidgetClicked(view: View) {
-            noop()
+            chooseWidgetAction()
         }
 
     }

@@ -2,8 +2,10 @@ package com.dalritro.pipi.wallpaper.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.view.View
 import android.widget.RemoteViews
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.TimeUtils
 import com.dalritro.pipi.wallpaper.R
@@ -12,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -19,10 +22,11 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import unnamed.LunarCalendar
+import unnamed.ShadowBlankColor
 import java.util.Date
 
 // MainApplication is not in the build yet: a plain Application hosts this test
-@Config(application = android.app.Application::class, shadows = [AppWidgetTest.ShadowHost::class])
+@Config(application = android.app.Application::class, shadows = [AppWidgetTest.ShadowHost::class, ShadowBlankColor::class])
 @RunWith(RobolectricTestRunner::class)
 class AppWidgetTest {
 
@@ -51,5 +55,16 @@ class AppWidgetTest {
         assertEquals(29, LunarCalendar.getMonthDays(2024, 12))
         assertArrayEquals(intArrayOf(2025, 1, 1, 0), LunarCalendar.solarToLunar(2025, 1, 29))
         assertArrayEquals(intArrayOf(2023, 2, 1, 1), LunarCalendar.solarToLunar(2023, 3, 22))
+    }
+
+    @Test
+    fun theWidgetTabsSetButtonLeadsToAddingTheWidget() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, WidgetFragment()).commitNow()
+        host.findViewById<View>(R.id.ll1).performClick()
+        val detail = Robolectric.buildActivity(WidgetDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        detail.findViewById<View>(R.id.tvSetWidget).performClick()
+        // a phone whose launcher is not asked to pin (not Huawei or Oppo) is shown how to add the widget
+        assertEquals(WidgetCourseAct::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 }
