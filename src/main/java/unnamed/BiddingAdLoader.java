@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
+import com.yao.guang.adcore.ad.loader.config.AdSourceIDConfig;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -203,4 +204,44 @@ public abstract class BiddingAdLoader extends AdLoader {
 
 
 
+    // CSJ family (CsjBiddingSource and its loaders): what their ad slots carry
+
+    /** The user the platform names in its reward callbacks to the app's server. */
+    public String getUserId() {
+        return AppConfig.getUserId();
+    }
+
+    /** What the platform hands back to the app's server with a reward: the position, the ad source and the user. */
+    public String getMediaExtra() {
+        org.json.JSONObject extra = new org.json.JSONObject();
+        try {
+            extra.put("adPositionId", adPositionId);
+            extra.put("positionId", positionId);
+            extra.put("userId", getUserId());
+        } catch (org.json.JSONException e) {
+            AdLogger.log(statsRecord, e.toString());
+        }
+        return extra.toString();
+    }
+
+    // Kuaishou family (KuaiShouBidAd and its loaders): what their server bid names
+
+    /** The platform's app id of this loader's source, as the app's source configs give it; null while they have none. */
+    public String getAppId() {
+        AdSourceIDConfig config = AdSourceConfigCache.getInstance().getConfig(getSourceName());
+        return config != null ? config.appId : null;
+    }
+
+    // GDT family (RewardVideoBidder and its loaders): the position's video sound setting
+
+    /** The position's sound setting for video ads (PositionConfigBean.muted): 0 the SDK's default, 1 muted, 2 sound on. */
+    public int muteMode;
+
+    @Override
+    public void bindConfig(PositionConfigBean config) {
+        super.bindConfig(config);
+        if (config != null) {
+            muteMode = config.getMuted();
+        }
+    }
 }
