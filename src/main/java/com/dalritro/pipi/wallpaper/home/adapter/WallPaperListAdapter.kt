@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.home.adapter
 
+import unnamed.WallpaperListCallback2
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
@@ -57,6 +58,13 @@ class WallPaperListAdapter(
     /** 之后每隔一段的广告位用的广告 */
     fun setFeedAdTag(tag: AdTag) {
         feedAdTag = tag
+    }
+
+    /** The list page that shows the default category (WallpaperList4CpFragment) hands itself over; nothing here calls it yet. */
+    private var listCallback: WallpaperListCallback2? = null
+
+    fun setCallback(callback: WallpaperListCallback2) {
+        listCallback = callback
     }
 
     override fun getDefItemViewType(position: Int): Int = when (data[position].itemType) {
