@@ -212,7 +212,7 @@ public abstract class KuaiShouBidAd extends BiddingAdLoader {
     }
 
     private void loadBidAd(String str, String str2) {
-        if (isPending()) {
+        if (isStarted()) {
             return;
         }
         finishLoad();

@@ -88,10 +88,16 @@ public class PlatformLoadersTest {
         }
     }
 
-    /** The SDK fills no ad, and a server bid gets no token: either way the loader's callback hears of the failure. */
+    /**
+     * The SDK fills no ad, and a server bid gets no token: either way the loader's callback hears of the failure,
+     * once (a bid that fails after the load failed tells it no more).
+     */
     @Test
     public void kuaishouNoFillAndBidWithoutTokenFail() {
-        new KsRewardVideoAdWrapper(app, null, source(1), callback, new AdContainer(), "9001").load();
+        KsRewardVideoAdWrapper rewardVideo = new KsRewardVideoAdWrapper(app, null, source(1), callback, new AdContainer(), "9001");
+        rewardVideo.load();
+        ShadowLooper.idleMainLooper();
+        rewardVideo.playEnded();
         ShadowLooper.idleMainLooper();
         new KsSplashAd(app, null, source(1), callback, new AdContainer(), "9002").playEnded();
         ShadowLooper.idleMainLooper();
