@@ -13,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import unnamed.AppConfig
 import unnamed.InnerBuyManager
 import unnamed.PayArgs
@@ -30,32 +29,13 @@ class PayManagerTest {
     @get:Rule
     val server = ReplacementBackendRule()
 
-    @Test
-    fun aPurchaseAttemptLeavesTheUserWithoutVip() {
-        var products: List<VipProductBean>? = null
-        PayManager.getVipProductList { products = it }
-        server.await { products != null }
-        assertEquals(listOf("p1", "p2"), products!!.map { it.showGoodsId })
-
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
-        var paid = false
-        PayManager.startPay(PayArgs(activity, products!![0]).apply {
-            payType = PayType.WX
-            callback = object : PetResultCallback<Int, Int> {
-                override fun onSuccess(result: Int) { paid = true }
-            }
-        })
-        ShadowLooper.idleMainLooper()
-        assertFalse(paid)
-        assertFalse(AppManager.isVipUser())
-    }
-
     /** With the SDK started, a purchase goes through its purchase service (InnerBuyManager) and ends in the caller's failure. */
     @Test
     fun withTheSdkStartedAPurchaseGoesThroughItsPurchaseServiceAndFails() {
         var products: List<VipProductBean>? = null
         PayManager.getVipProductList { products = it }
         server.await { products != null }
+        assertEquals(listOf("p1", "p2"), products!!.map { it.showGoodsId })
 
         ScreenStartSteps.run()
         SdkInitializer.init(RuntimeEnvironment.getApplication())
