@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-// MainApplication is not in the build yet: a plain Application hosts this test
+// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AdPositionTest {

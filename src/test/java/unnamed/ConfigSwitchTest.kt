@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
-// MainApplication is not in the build yet: a plain Application hosts this test
+// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class ConfigSwitchTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// MainApplication is not in the build yet: a plain Application hosts this test
+// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.WallpaperTypeResolver
 
-// MainApplication is not in the build yet: a plain Application hosts this test
+// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class EnumsAndBeansTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-// MainApplication is not in the build yet: a plain Application hosts this test
+// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class Course4DecorateActTest {

@@ -25,7 +25,7 @@ import unnamed.LunarCalendar
 import unnamed.ShadowBlankColor
 import java.util.Date
 
-// MainApplication is not in the build yet: a plain Application hosts this test
+// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
 @Config(application = android.app.Application::class, shadows = [AppWidgetTest.ShadowHost::class, ShadowBlankColor::class])
 @RunWith(RobolectricTestRunner::class)
 class AppWidgetTest {
