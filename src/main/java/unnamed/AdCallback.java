@@ -27,6 +27,10 @@ public interface AdCallback {
     default void onAdClosed() {
     }
 
+    /** The ad was dismissed (its page or video closed), before onAdClosed. */
+    default void onAdDismiss() {
+    }
+
     default void onAdSkipped() {
     }
 

@@ -32,6 +32,7 @@ public interface AdEventListener extends AdCallback {
 
     void onAdComplete();
 
+    @Override
     void onAdDismiss();
 
     @Override

@@ -494,7 +494,7 @@ public class FullScreenVideoAdapter extends CsjBiddingSource {
                         long currentTimeMillis = System.currentTimeMillis();
                         AdLogger.info(getExtraInfoRef(FullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                         if (getCallbackI(FullScreenVideoAdapter.this) != null) {
-                            if (getCallbackRef(FullScreenVideoAdapter.this) instanceof AdEventListener) ((AdEventListener) getCallbackRef(FullScreenVideoAdapter.this)).onAdDismiss();
+                            getCallbackRef(FullScreenVideoAdapter.this).onAdDismiss();
                             getCallbackCopy(FullScreenVideoAdapter.this).onAdClosed();
                         }
                         long l = System.currentTimeMillis() - currentTimeMillis;

@@ -268,7 +268,7 @@ public class GdtInterstitialAdapter extends RewardVideoBidder {
                 AdLogger.log(null,
                         CipherStrings.decodeText(""));
                 if (getCallbackToCheckClosed(GdtInterstitialAdapter.this) != null) {
-                    if (getCallbackToRelease(GdtInterstitialAdapter.this) instanceof AdEventListener) ((AdEventListener) getCallbackToRelease(GdtInterstitialAdapter.this)).onAdDismiss();
+                    getCallbackToRelease(GdtInterstitialAdapter.this).onAdDismiss();
                     getCallbackToNotifyClosed(GdtInterstitialAdapter.this).onAdClosed();
                 }
             }

@@ -227,7 +227,7 @@ public class InterstitialVideoAd extends RewardVideoBidder {
             public void onADClosed() {
                 AdLogger.log(null, CipherStrings.decodeText(""));
                 if (getEventListener(InterstitialVideoAd.this) != null) {
-                    if (getInterstitialListener(InterstitialVideoAd.this) instanceof AdEventListener) ((AdEventListener) getInterstitialListener(InterstitialVideoAd.this)).onAdDismiss();
+                    getInterstitialListener(InterstitialVideoAd.this).onAdDismiss();
                     getExposureListener(InterstitialVideoAd.this).onAdClosed();
                 }
             }

@@ -182,7 +182,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
                 public void onPageDismiss() {
                     AdLogger.logShow(getPositionIdAlt7(KsFullScreenVideoAdapter.this), CipherStrings.decodeText(""));
                     if (getCallbackAlt3(KsFullScreenVideoAdapter.this) != null) {
-                        if (getListenerHolder(KsFullScreenVideoAdapter.this) instanceof AdEventListener) ((AdEventListener) getListenerHolder(KsFullScreenVideoAdapter.this)).onAdDismiss();
+                        getListenerHolder(KsFullScreenVideoAdapter.this).onAdDismiss();
                         getCallbackAlt2(KsFullScreenVideoAdapter.this).onAdClosed();
                     }
                 }

@@ -57,7 +57,7 @@ public class KsFullScreenVideoAdapter2 extends KuaiShouBidAd {
             public void onPageDismiss() {
                 AdLogger.logShowEvent(statsRecord, CipherStrings.decodeText(""));
                 if (callback != null) {
-                    if (callback instanceof AdEventListener) ((AdEventListener) callback).onAdDismiss();
+                    callback.onAdDismiss();
                     callback.onAdClosed();
                 }
             }

@@ -88,7 +88,7 @@ public class KsRewardVideoAdWrapper extends KuaiShouBidAd {
                     AdLogger.logEvent(statsRecord, CipherStrings.decodeText(""));
                     if (callback != null) {
                         requestStats.setSameSize(ActivityAdWrapper.getInstance().isSameSize());
-                        if (callback instanceof AdEventListener) ((AdEventListener) callback).onAdDismiss();
+                        callback.onAdDismiss();
                         callback.onAdClosed();
                     }
                 }

@@ -72,7 +72,7 @@ public class RewardVideoAd2 extends CsjBiddingSource {
                     public void onAdClose() {
                         AdLogger.logInfo(getSourceTagLabel(RewardVideoAd2.this), CipherStrings.decodeText(""));
                         if (getAdConfigSeven(RewardVideoAd2.this) != null) {
-                            if (getAdHolder(RewardVideoAd2.this) instanceof AdEventListener) ((AdEventListener) getAdHolder(RewardVideoAd2.this)).onAdDismiss();
+                            getAdHolder(RewardVideoAd2.this).onAdDismiss();
                             getAdListenerAlt(RewardVideoAd2.this).onAdClosed();
                         }
                     }

@@ -196,7 +196,7 @@ public class RewardVideoAdapter extends RewardVideoBidder {
             public void onADClose() {
                 AdLogger.log(statsRecord, RewardVideoAdapter.this.toString() + CipherStrings.decodeText(""));
                 if (callback != null) {
-                    if (callback instanceof AdEventListener) ((AdEventListener) callback).onAdDismiss();
+                    callback.onAdDismiss();
                     requestStats.setSameSize(ActivityAdWrapper.getInstance().isSameSize());
                     callback.onAdClosed();
                 }

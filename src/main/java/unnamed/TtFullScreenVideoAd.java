@@ -453,7 +453,7 @@ public class TtFullScreenVideoAd extends CsjBiddingSource {
                         long moduleStartTime=System.currentTimeMillis();
                         AdLogger.info(getAdTagName(TtFullScreenVideoAd.this), CipherStrings.decodeText(""));
                         if (getAdCallbackForAd(TtFullScreenVideoAd.this) != null) {
-                            if (getAdCallbackForClose(TtFullScreenVideoAd.this) instanceof AdEventListener) ((AdEventListener) getAdCallbackForClose(TtFullScreenVideoAd.this)).onAdDismiss();
+                            getAdCallbackForClose(TtFullScreenVideoAd.this).onAdDismiss();
                             getAdCallbackForVideo(TtFullScreenVideoAd.this).onAdClosed();
                         }
                         long timeDiff=System.currentTimeMillis()-moduleStartTime;
