@@ -36,7 +36,7 @@ class PageActionSender : BaseApiClient() {
     fun sendWithCallback(callback: AbCallback.JsonCallback) = post("/user/info", null, callback)
     fun updateAge(data: JSONObject, callback: AbCallback.JsonCallback) = post("/user/update", data, callback)
     fun updateGender(data: JSONObject, callback: AbCallback.JsonCallback) = post("/user/update", data, callback)
-    fun sendRequest(callback: AbCallback.JsonCallback) = post("/products/list", null, callback)
+    fun sendRequest(callback: AbCallback.JsonCallback) = post("/config/vipPage", null, callback)
     // 红包活动
     fun sendNamedKK(callback: AbCallback.JsonCallback) = post("/config/redPackage", null, callback)
 
