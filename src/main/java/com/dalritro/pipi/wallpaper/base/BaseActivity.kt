@@ -32,8 +32,8 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activities.add(this)
-        preInit()
         setContentView(getLayoutId())
+        preInit()
         BarUtils.transparentStatusBar(this)
         BarUtils.setStatusBarLightMode(this, true)
         if (needsStatusBarPadding()) {
