@@ -200,7 +200,7 @@ public class ReplacementBackend {
         return items;
     }
 
-    /** An item field "$name": "keyword" is answered as "name": the wallpapers that the keyword finds. */
+    /** An item field "$name": "keyword" (or a query, {"keyword": ..., "type": 0}) is answered as "name": the wallpapers it finds. */
     private Map<String, Object> expand(Map<String, Object> item) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : item.entrySet()) {
@@ -209,7 +209,7 @@ public class ReplacementBackend {
                 continue;
             }
             Map<String, Object> query = new LinkedHashMap<>();
-            query.put("keyword", e.getValue());
+            if (e.getValue() instanceof Map) query.putAll(castMap(e.getValue())); else query.put("keyword", e.getValue());
             out.put(e.getKey().substring(1), filter(kinds.getOrDefault("wallpapers", List.of()), query));
         }
         return out;

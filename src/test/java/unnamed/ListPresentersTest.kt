@@ -55,7 +55,7 @@ class ListPresentersTest {
         MinePresenter(mySubjects).fetchSubjects(1, 4)
         server.await { subjects != null }
         assertEquals(listOf("night"), subjects!!.map { it.name })
-        assertEquals(listOf("Night sky", "Owl"), subjects!![0].list!!.map { it.wallpaperName })
+        assertEquals(listOf("Night sky"), subjects!![0].list!!.map { it.wallpaperName })
     }
 
     @Test
