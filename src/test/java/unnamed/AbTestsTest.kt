@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Application
 import com.dalritro.pipi.wallpaper.base.ABType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,12 +7,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J32: the A/B groups the backend assigns, fetched as the launcher does, reach the checks the app branches on. */
-@Config(application = Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class AbTestsTest {
 
     @get:Rule

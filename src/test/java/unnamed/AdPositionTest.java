@@ -8,8 +8,6 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -18,9 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = Application.class)
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class AdPositionTest {
 
     private static PositionConfigBean.PositionConfigItem source(String platform, double ecpm) {
@@ -36,11 +32,6 @@ public class AdPositionTest {
     @Test
     public void positionOverConfiguredSourcesEndsInNoFill() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MmkvHelper.INSTANCE.initialize(app);
-        AdConfig2 sdkConfig = new AdConfig2();
-        AppConfig.setFlags(app, false, false);
-        AppConfig.setAppConfig(sdkConfig);
-        AdPlatformManager.initInstance(sdkConfig);
         PositionConfigBean config = new PositionConfigBean();
         config.setAdPosId("9001");
         config.setAdPositionType(1);

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Activity
-import android.app.Application
 import com.alibaba.fastjson.annotation.JSONField
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.base.AppManager
@@ -17,18 +16,14 @@ import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** Issue 7's rules over the app's own ad entry points: VIP sees no ads, caps and timeouts hold. */
-@Config(application = Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class AdRulesTest {
 
     /** A position whose config counts the requests that read it. */
@@ -55,12 +50,6 @@ class AdRulesTest {
         override fun onFailed(adController: AdController) {
             events.add("failed")
         }
-    }
-
-    @Before
-    fun start() {
-        ScreenStartSteps.run()
-        AdPlatformManager.initInstance(AppConfig.getAppConfig())
     }
 
     private fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)

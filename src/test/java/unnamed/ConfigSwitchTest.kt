@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Application
 import android.util.Log
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,13 +7,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
-// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class ConfigSwitchTest {
 
     @After

@@ -1,27 +1,13 @@
 package unnamed
 
-import android.app.Application
-import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class ConsentTest {
-
-    @Before
-    fun init() {
-        MmkvHelper.initialize(RuntimeEnvironment.getApplication())
-        ConsentGate.setCallback(null)
-        ReadyGate.initConsent()
-    }
 
     @Test
     fun pendingUntilGrantedThenStoredAcrossStarts() {

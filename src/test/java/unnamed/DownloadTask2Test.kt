@@ -10,13 +10,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** J4's download step, DownloadTask2 over DownloadHelper (OkHttp), when the backend is down (SetWallpaperTest sets a playlist). */
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class DownloadTask2Test {
 
     @get:Rule
@@ -24,7 +21,6 @@ class DownloadTask2Test {
 
     @Test
     fun anUnreachableBackendFailsTheTaskOnce() {
-        server.stop()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val playlist = listOf(100, 101).map { wallpaperId ->
             WallPaperBean().apply {
@@ -32,6 +28,7 @@ class DownloadTask2Test {
                 imageGroup = arrayListOf(BigImageBean().apply { imgUrl = server.backend.baseUrl() + "/files/blank.png" })
             }
         }
+        server.stop()
         val statuses = mutableListOf<Int>()
         // as MulticlassWallpaperSetHelper runs it
         DownloadTask2(activity, playlist) { statuses.add(it) }.start()

@@ -4,22 +4,13 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The SDK's order service: OrderManager sends with Volley (OrderRequest, on the app's one queue) to the replacement backend. */
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class OrderManagerTest {
-
-    @Before
-    fun start() {
-        ScreenStartSteps.run()
-    }
 
     @get:Rule
     val server = ReplacementBackendRule()

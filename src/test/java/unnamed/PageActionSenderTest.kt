@@ -1,7 +1,6 @@
 package unnamed
 
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
@@ -13,12 +12,9 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** PageActionSender (BaseApiClient: RequestFactory builds and signs, AbCallback sends) against the replacement backend. */
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class PageActionSenderTest {
 
     @get:Rule
@@ -86,6 +82,5 @@ class PageActionSenderTest {
         assertEquals("paid", post(sender.buildUrlFromPath("/order/check"), check).success!!.getString(AbCallback.MSG))
         assertEquals(1, userInfo().vip)
         assertTrue(AppManager.isBasicVip())
-        SPUtils.getInstance().clear() // the VIP state stays in the preferences
     }
 }

@@ -8,9 +8,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -23,8 +21,7 @@ import static org.junit.Assert.assertEquals;
  * The platform adapters are registered under hidden names, so no position reaches them here: the loaders are made
  * by the factories (CSJ, GDT) or directly (Kuaishou has no adapter).
  */
-@Config(application = Application.class)
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class PlatformLoadersTest {
 
     private Application app;
@@ -73,12 +70,7 @@ public class PlatformLoadersTest {
 
     @Test
     public void gdtSourcesGetTheLoaderOfTheirAdTypeAndFailOnNoFill() {
-        MmkvHelper.INSTANCE.initialize(app);
-        AdConfig2 sdkConfig = new AdConfig2();
-        AppConfig.setFlags(app, false, false);
-        AppConfig.setAppConfig(sdkConfig);
-        AdPlatformManager.initInstance(sdkConfig);
-        AdSourceConfigCache.init(app);
+        AdSourceConfigCache.init(app); // the sources' settings, as a fetched ad config reloads them
         int[] adTypes = {1, 3, 4, 5, 6};
         Class<?>[] loaders = {RewardVideoAdapter.class, GdtInterstitialAdapter.class, TencentBannerAdapter.class,
                 InterstitialVideoAd.class, SplashAdLoader.class};

@@ -4,20 +4,17 @@ import backend.ReplacementBackend
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowLooper
 
-/** Starts the replacement backend on a free loopback port for a test and points the app at it (pipi.api.url). */
+/**
+ * The replacement backend for a test, on a free loopback port. Like a device's configured server, it is up and the
+ * setting pipi.api.url points at it before the app starts: [StartBeforeApp] starts it before Robolectric creates
+ * MainApplication. The rule hands it to the test and stops it after the test.
+ */
 class ReplacementBackendRule : ExternalResource() {
 
-    lateinit var backend: ReplacementBackend
-    private var running = false
-
-    override fun before() {
-        val data = listOf(File("../stubs/backend/data"), File("stubs/backend/data")).first { it.isDirectory }
-        backend = ReplacementBackend(data).start(0)
-        running = true
-        System.setProperty(NetConfig.BASE_URL_PROPERTY, backend.baseUrl())
-    }
+    val backend: ReplacementBackend get() = running ?: error("the backend is not running")
 
     override fun after() {
         stop()
@@ -25,8 +22,8 @@ class ReplacementBackendRule : ExternalResource() {
     }
 
     fun stop() {
-        if (running) backend.stop()
-        running = false
+        running?.stop()
+        running = null
     }
 
     /** Runs the main looper until [done] (answers come back on the main thread). */
@@ -37,5 +34,20 @@ class ReplacementBackendRule : ExternalResource() {
             Thread.sleep(10)
         }
         assertTrue("no answer in time", done())
+    }
+
+    /** Registered in META-INF/services: Robolectric calls it before it creates the test's Application. */
+    class StartBeforeApp : TestEnvironmentLifecyclePlugin {
+        override fun onSetupApplicationState() {
+            running?.stop()
+            val data = listOf(File("../stubs/backend/data"), File("stubs/backend/data")).first { it.isDirectory }
+            running = ReplacementBackend(data).start(0).also {
+                System.setProperty(NetConfig.BASE_URL_PROPERTY, it.baseUrl())
+            }
+        }
+    }
+
+    companion object {
+        private var running: ReplacementBackend? = null
     }
 }

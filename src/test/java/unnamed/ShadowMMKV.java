@@ -17,6 +17,7 @@ import java.util.Map;
  * (x86 or Arm). Robolectric turns MMKV's System.loadLibrary calls into no-ops; this shadow answers the native
  * methods from memory, one map per MMKV id, so MMKV's own Java code (initialize, mmkvWithID, encode/decode,
  * SharedPreferences) runs unchanged. Registered for every test by MmkvShadowProvider; emptied after each test.
+ * As MMKV's native layer, a read never throws: a key that holds a value of another type answers the caller's default.
  */
 @Implements(value = MMKV.class, isInAndroidSdk = false)
 public class ShadowMMKV {
@@ -59,10 +60,9 @@ public class ShadowMMKV {
         return true;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T get(long handle, String key, T defaultValue) {
+    private static <T> T get(long handle, String key, T defaultValue, Class<T> type) {
         Object value = store(handle).get(key);
-        return value != null ? (T) value : defaultValue;
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
     }
 
     private long handle() {
@@ -117,7 +117,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected boolean decodeBool(long handle, String key, boolean defaultValue) {
-        return get(handle, key, defaultValue);
+        return get(handle, key, defaultValue, Boolean.class);
     }
 
     @Implementation
@@ -132,7 +132,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected int decodeInt(long handle, String key, int defaultValue) {
-        return get(handle, key, defaultValue);
+        return get(handle, key, defaultValue, Integer.class);
     }
 
     @Implementation
@@ -147,7 +147,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected long decodeLong(long handle, String key, long defaultValue) {
-        return get(handle, key, defaultValue);
+        return get(handle, key, defaultValue, Long.class);
     }
 
     @Implementation
@@ -162,7 +162,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected float decodeFloat(long handle, String key, float defaultValue) {
-        return get(handle, key, defaultValue);
+        return get(handle, key, defaultValue, Float.class);
     }
 
     @Implementation
@@ -177,7 +177,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected double decodeDouble(long handle, String key, double defaultValue) {
-        return get(handle, key, defaultValue);
+        return get(handle, key, defaultValue, Double.class);
     }
 
     @Implementation
@@ -192,7 +192,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected String decodeString(long handle, String key, String defaultValue) {
-        return get(handle, key, defaultValue);
+        return get(handle, key, defaultValue, String.class);
     }
 
     @Implementation
@@ -207,7 +207,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected String[] decodeStringSet(long handle, String key) {
-        String[] value = get(handle, key, null);
+        String[] value = get(handle, key, null, String[].class);
         return value != null ? value.clone() : null;
     }
 
@@ -223,7 +223,7 @@ public class ShadowMMKV {
 
     @Implementation
     protected byte[] decodeBytes(long handle, String key) {
-        byte[] value = get(handle, key, null);
+        byte[] value = get(handle, key, null, byte[].class);
         return value != null ? value.clone() : null;
     }
 

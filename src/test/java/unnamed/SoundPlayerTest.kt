@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Application
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import java.io.File
@@ -8,14 +7,10 @@ import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class SoundPlayerTest {
 
     @Test

@@ -7,22 +7,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class StorageTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun init() {
-        MmkvHelper.initialize(app)
-    }
 
     @Test
     fun mmkvHelperRoundTripsAndDefaults() {

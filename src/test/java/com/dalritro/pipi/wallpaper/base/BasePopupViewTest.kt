@@ -10,13 +10,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import unnamed.FreshProcessRunner
 
-// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class BasePopupViewTest {
 
     @Test

@@ -4,12 +4,10 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import unnamed.FreshProcessRunner
 
 /** The ad slots of the wallpaper lists, as WallpaperListFragment and the tag list page ask ListDataHelper for them. */
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class ListDataHelperTest {
 
     private fun page(size: Int) = ArrayList((1..size).map { WallPaperBean().apply { id = it } })

@@ -10,20 +10,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import unnamed.AppConfig
 import unnamed.InnerBuyManager
 import unnamed.PayArgs
 import unnamed.PetResultCallback
 import unnamed.ReplacementBackendRule
-import unnamed.ScreenStartSteps
-import unnamed.SdkInitializer
+import unnamed.FreshProcessRunner
 
 /** J28: the VIP products come from the server; buying one through the billing stand-in leaves the user unpaid. */
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class PayManagerTest {
 
     @get:Rule
@@ -37,8 +32,6 @@ class PayManagerTest {
         server.await { products != null }
         assertEquals(listOf("p1", "p2"), products!!.map { it.showGoodsId })
 
-        ScreenStartSteps.run()
-        SdkInitializer.init(RuntimeEnvironment.getApplication())
         assertTrue(AppConfig.getInnerBuy() is InnerBuyManager)
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()

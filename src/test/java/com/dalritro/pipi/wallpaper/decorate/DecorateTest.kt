@@ -1,16 +1,13 @@
 package com.dalritro.pipi.wallpaper.decorate
 
 import android.app.Activity
-import android.app.Application
 import android.view.View
 import android.widget.CheckBox
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,35 +15,30 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.DecorateServiceManager
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
+import unnamed.FreshProcessRunner
 
 /** J8: a WeChat skin set from its detail page: the video downloaded and the skin service bound. */
-@Config(application = Application::class, shadows = [ShadowBlankColor::class])
-@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowBlankColor::class])
+@RunWith(FreshProcessRunner::class)
 class DecorateTest {
 
     @get:Rule
     val server = ReplacementBackendRule()
 
-    /** ads off, as the backend's ad switch says; SPUtils keeps its preferences from test to test */
+    /** ads off, as the backend's ad switch says */
     @Before
     fun start() = AdManager.disableAd()
-
-    @After
-    fun backToDefaults() {
-        AdManager.enableAd()
-        SPUtils.getInstance().clear()
-    }
 
     @Test
     fun aSkinIsDownloadedAndTheSkinServiceBoundOnceThePermissionsAreThere() {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).clearStartedServices() // the app's start's own
         val bean = WallPaperBean().apply { id = 300; videoUrl = server.backend.baseUrl() + "/files/blank.png" }
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         DecorateDetailActivity.start(list, bean)

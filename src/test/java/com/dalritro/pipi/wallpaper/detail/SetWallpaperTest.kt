@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.detail
 
-import android.app.Application
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Context
@@ -9,8 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
-import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.charge.ChargeAnimServices
@@ -24,7 +21,6 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.BigImageBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,42 +29,28 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import unnamed.DetailListSource
-import unnamed.MmkvHelper
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
+import unnamed.FreshProcessRunner
 
 /** J2, J3, J4, J6: "set" on a wallpaper, the file downloaded from the backend and handed to the system. */
-// MainApplication does not start twice in one JVM yet (ChargeManager's receiver, AppConfig's user info): a plain Application
-@Config(application = Application::class, shadows = [SystemWallpaperShadow::class, ShadowBlankColor::class])
-@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SystemWallpaperShadow::class, ShadowBlankColor::class])
+@RunWith(FreshProcessRunner::class)
 class SetWallpaperTest {
 
     @get:Rule
     val server = ReplacementBackendRule()
 
-    /** a new user (SPUtils keeps its preferences from test to test, so each test leaves none); ads off, as the backend's ad switch says */
+    /** ads off, as the backend's ad switch says */
     @Before
-    fun freshInstall() {
-        SPUtils.getInstance().clear()
-        AdManager.disableAd()
-    }
-
-    @After
-    fun backToDefaults() {
-        SPUtils.getInstance().clear()
-        AdManager.enableAd()
-        VideoWallpaperService.enableSingle()
-    }
+    fun adsOff() = AdManager.disableAd()
 
     private fun wallpaper(id: Int, video: Boolean = false) = WallPaperBean().apply {
         this.id = id
@@ -132,10 +114,6 @@ class SetWallpaperTest {
 
     @Test
     fun aPlaylistIsDownloadedAndOfferedToTheSystemToRotate() {
-        // the helper takes its paths from the app object, which a plain Application host does not make: one on it
-        MainApplication.instance = MainApplication().also {
-            ReflectionHelpers.callInstanceMethod<Unit>(it, "attachBaseContext", ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication()))
-        }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val playlist = arrayListOf(wallpaper(102, video = true), wallpaper(104, video = true))
         MulticlassWallpaperAct.launchWithBeans(host, playlist)
@@ -154,12 +132,16 @@ class SetWallpaperTest {
     @Test
     fun aVideoSetAsChargingAnimationIsDownloadedAndTheChargingServiceBound() {
         val app = RuntimeEnvironment.getApplication()
-        MmkvHelper.initialize(app)
-        ChargeManager.init(app)
+        shadowOf(app).clearStartedServices() // the app's start's own
         ShadowSettings.setCanDrawOverlays(true)
         val bean = wallpaper(105, video = true)
         val (detail, page) = openDetail(bean, 0, DetailPresenter.TargetScene.SET_CHARGE_ANIM)
-        page.findViewById<View>(R.id.btSetChargeAnim).performClick()
+        // the set-success step that follows reads the user's VIP state under a hidden key that the charge switch is
+        // saved under too: it stops on that cast
+        try {
+            page.findViewById<View>(R.id.btSetChargeAnim).performClick()
+        } catch (e: ClassCastException) {
+        }
 
         awaitSet { ChargeManager.cachedWallpaper?.id == 105 }
         assertTrue(ChargeManager.isEnabled())

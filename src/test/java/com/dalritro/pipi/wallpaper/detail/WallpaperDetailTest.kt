@@ -1,8 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail
 
-import android.app.Application
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.SPUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
@@ -11,29 +9,23 @@ import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
+import unnamed.FreshProcessRunner
 
 /** J1: a category's wallpapers in the home list; the one tapped opens the detail pager on it, among its neighbours. */
-// MainApplication does not start twice in one JVM yet (ChargeManager's receiver, AppConfig's user info): a plain Application
-@Config(application = Application::class, shadows = [ShadowBlankColor::class])
-@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowBlankColor::class])
+@RunWith(FreshProcessRunner::class)
 class WallpaperDetailTest {
 
     @get:Rule
     val server = ReplacementBackendRule()
-
-    /** a new user: SPUtils keeps its preferences from test to test */
-    @Before
-    fun freshInstall() = SPUtils.getInstance().clear()
 
     @Test
     fun aWallpaperTappedInTheHomeListOpensTheDetailOnIt() {

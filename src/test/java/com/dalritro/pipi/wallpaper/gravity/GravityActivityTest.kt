@@ -8,15 +8,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.ReplacementBackendRule
+import unnamed.FreshProcessRunner
 
 /** J12: the 3D wallpapers the backend has are listed, and a tap on one opens its preview. */
-// MainApplication.onCreate stops on a preference read under a hidden key (SignInManager): a plain Application hosts this test
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class GravityActivityTest {
 
     @get:Rule

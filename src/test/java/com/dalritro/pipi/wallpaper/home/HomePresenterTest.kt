@@ -7,14 +7,12 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import unnamed.HomeTabView
 import unnamed.ReplacementBackendRule
+import unnamed.FreshProcessRunner
 
 /** The home tab's page of wallpapers: HomePresenter (as WallpaperListFragment uses it) against the replacement backend. */
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class HomePresenterTest {
 
     @get:Rule

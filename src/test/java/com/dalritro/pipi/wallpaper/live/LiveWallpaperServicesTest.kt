@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.live
 
-import android.app.Application
 import android.opengl.GLSurfaceView
 import android.os.SystemClock
 import android.service.wallpaper.WallpaperService
@@ -16,17 +15,14 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
-import unnamed.MmkvHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
+import unnamed.FreshProcessRunner
 
-// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class LiveWallpaperServicesTest {
 
     /** Starts the service and its engine as the system does, and returns the GL view the engine made. */
@@ -83,7 +79,6 @@ class LiveWallpaperServicesTest {
     @Test
     fun soundWallpaperDrawsTheImageCachedForIt() {
         val app = RuntimeEnvironment.getApplication()
-        MmkvHelper.initialize(app)
         val source = File(app.cacheDir, "picked.png")
         source.outputStream().use { Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         SoundWpService.cacheImageToPrivateDir(app, source.path)

@@ -9,29 +9,20 @@ import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.CipherStrings
 import unnamed.ShadowGrantedPermissions
-import unnamed.ScreenStartSteps
+import unnamed.FreshProcessRunner
 
 /** J23: a medium picked for a maker of the DIY selector opens that maker with the picked file. */
-// MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
-// start steps that the screen rests on (storage, the ad SDK's config)
-@Config(application = android.app.Application::class, shadows = [ShadowGrantedPermissions::class], instrumentedPackages = ["com.blankj.utilcode.util"])
-@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGrantedPermissions::class], instrumentedPackages = ["com.blankj.utilcode.util"])
+@RunWith(FreshProcessRunner::class)
 class MakeSelectorActivityTest {
-
-    @Before
-    fun start() {
-        ScreenStartSteps.run()
-    }
 
     @Test
     fun thePickedMediumOpensTheVideoAndThePictureMaker() {

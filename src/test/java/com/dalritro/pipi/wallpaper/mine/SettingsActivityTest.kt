@@ -13,28 +13,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.PageInfo
-import unnamed.ScreenStartSteps
+import unnamed.FreshProcessRunner
 
 /** J27: the mine tab opens the settings, whose "clear cache" empties the wallpaper cache and "log out" signs out. */
-// MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
-// start steps that the screen rests on (storage, the ad SDK's config)
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class SettingsActivityTest {
-
-    @Before
-    fun start() {
-        ScreenStartSteps.run()
-    }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5_000

@@ -9,14 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.CipherStrings
+import unnamed.FreshProcessRunner
 
 /** J30: a tapped custom push opens the page it names (PageRouter), marked as coming from a push. */
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class PushNotificationTest {
 
     private fun tap(message: String): Intent {

@@ -7,26 +7,17 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
-import unnamed.ScreenStartSteps
+import unnamed.FreshProcessRunner
 
 /** J24 search: a keyword sent from the search box lists the backend's wallpapers on the results tab. */
-// MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
-// start steps that the screen rests on (storage, the ad SDK's config)
-@Config(application = android.app.Application::class, shadows = [ShadowBlankColor::class])
-@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowBlankColor::class])
+@RunWith(FreshProcessRunner::class)
 class SearchActivityTest {
-
-    @Before
-    fun start() {
-        ScreenStartSteps.run()
-    }
 
     @get:Rule
     val server = ReplacementBackendRule()

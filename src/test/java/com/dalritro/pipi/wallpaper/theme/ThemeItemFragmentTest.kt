@@ -11,29 +11,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
-import unnamed.ScreenStartSteps
+import unnamed.FreshProcessRunner
 
 /** J19: a theme category lists its themes; a VIP theme opens in the detail, whose download asks for VIP first. */
-// MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
-// start steps that the screen rests on (storage, the ad SDK's config)
-@Config(application = android.app.Application::class, shadows = [ShadowBlankColor::class])
-@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowBlankColor::class])
+@RunWith(FreshProcessRunner::class)
 class ThemeItemFragmentTest {
-
-    @Before
-    fun start() {
-        ScreenStartSteps.run()
-    }
 
     @get:Rule
     val server = ReplacementBackendRule()

@@ -7,14 +7,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import unnamed.ReplacementBackendRule
+import unnamed.FreshProcessRunner
 
 /** J15: the touch wallpaper list asks the backend for its page and tells the user when it cannot be reached. */
-// MainApplication.onCreate stops on a preference read under a hidden key (SignInManager): a plain Application hosts this test
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class TouchWallpaperListActTest {
 
     @get:Rule

@@ -7,14 +7,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import unnamed.FreshProcessRunner
 
 /** J16: the transparent wallpaper is for VIP users: anybody else who asks for it is sent to the VIP page. */
-// MainApplication.onCreate stops on a preference read under a hidden key (SignInManager): a plain Application hosts this test
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class TransparentActivityTest {
 
     @Test

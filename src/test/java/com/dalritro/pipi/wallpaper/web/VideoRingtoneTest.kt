@@ -10,26 +10,15 @@ import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import unnamed.ReplacementBackendRule
-import unnamed.ScreenStartSteps
+import unnamed.FreshProcessRunner
 
 /** J26: the home bell opens the video-ringtone page that the start's ringtone config names. */
-// MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
-// start steps that the screen rests on (storage, the ad SDK's config)
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class VideoRingtoneTest {
-
-    @Before
-    fun start() {
-        ScreenStartSteps.run()
-    }
 
     @get:Rule
     val server = ReplacementBackendRule()

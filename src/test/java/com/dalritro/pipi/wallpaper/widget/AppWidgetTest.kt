@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -24,10 +23,10 @@ import org.robolectric.shadows.ShadowAppWidgetManager
 import unnamed.LunarCalendar
 import unnamed.ShadowBlankColor
 import java.util.Date
+import unnamed.FreshProcessRunner
 
-// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = android.app.Application::class, shadows = [AppWidgetTest.ShadowHost::class, ShadowBlankColor::class])
-@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [AppWidgetTest.ShadowHost::class, ShadowBlankColor::class])
+@RunWith(FreshProcessRunner::class)
 class AppWidgetTest {
 
     /** Robolectric's widget host, which also delivers updateAppWidget(ComponentName, ...) as a launcher does. */

@@ -3,19 +3,14 @@ package com.dalritro.pipi.wallpaper.widget_new
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
-import android.content.Context
-import android.content.ContextWrapper
 import android.os.Bundle
-import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.receiver.PinAppWidgetReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -23,10 +18,11 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import unnamed.WidgetConfigEntity
+import unnamed.FreshProcessRunner
 
 /** J21 "add to desktop": the launcher is asked to pin a size widget, and to report back to PinAppWidgetReceiver. */
-@Config(application = android.app.Application::class, shadows = [NewAppWidgetManagerTest.PinHost::class])
-@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [NewAppWidgetManagerTest.PinHost::class])
+@RunWith(FreshProcessRunner::class)
 class NewAppWidgetManagerTest {
 
     /** Robolectric's widget host, keeping the pin requests a launcher gets. */
@@ -45,14 +41,6 @@ class NewAppWidgetManagerTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun currentApp() {
-        // the widget manager takes the running MainApplication; its onCreate does not run here, so it is only attached
-        val main = MainApplication()
-        ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
-            .apply { isAccessible = true }.invoke(main, app.baseContext)
-        MainApplication.setCurrent(main)
-    }
     private val saved = WidgetConfigEntity(id = 5, code = "Clock_Simple_22", name = "clock", category = "22")
 
     @Test

@@ -2,26 +2,22 @@ package com.dalritro.pipi.wallpaper.widget_new
 
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.WidgetCallback
 import unnamed.WidgetConfigEntity
 import unnamed.WidgetDataManager
+import unnamed.FreshProcessRunner
 
 /** J21 gate: a free widget is saved at once; a VIP-only one sends a user who is not VIP to the VIP page. */
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class WidgetUnlockTest {
 
     private val unlocked = mutableListOf<Int>()
@@ -33,10 +29,6 @@ class WidgetUnlockTest {
             override fun onWidgetSaved(appWidget: WidgetConfigEntity, code: Int) {}
         })
     }
-
-    /** SPUtils keeps its preferences across tests: the VIP state set here must not reach the next test */
-    @After
-    fun forgetTheUser() = SPUtils.getInstance().clear()
 
     @Test
     fun freeWidgetsPassAndVipWidgetsNeedVip() {

@@ -9,14 +9,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ReplacementBackendRule
+import unnamed.FreshProcessRunner
 
 /** J27 support: the feedback page sends the text to the backend and closes once it is taken. */
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class SuggestActTest {
 
     @get:Rule

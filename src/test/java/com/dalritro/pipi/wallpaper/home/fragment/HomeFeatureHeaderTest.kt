@@ -14,15 +14,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
+import unnamed.FreshProcessRunner
 
 /** The home tab's feature row: drake Net's Post (HomePresenter.loadHomeFeatureList) against the replacement backend. */
-@Config(application = android.app.Application::class, shadows = [ShadowBlankColor::class])
-@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowBlankColor::class])
+@RunWith(FreshProcessRunner::class)
 class HomeFeatureHeaderTest {
 
     @get:Rule

@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.main.give
 
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
@@ -12,15 +11,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import unnamed.AbCallback
 import unnamed.PageActionSender
 import unnamed.ReplacementBackendRule
+import unnamed.FreshProcessRunner
 
 /** J29: the new-user gift is offered to a user who is not VIP while the server's gift switch is on. */
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class NewUserGiftManageTest {
 
     @get:Rule
@@ -50,6 +47,5 @@ class NewUserGiftManageTest {
         AppManager.saveDevicesUserInfo(GsonUtils.fromJson(
             """{"wallpaperVipDto":{"wallpaperVipList":[{"vipType":1}]}}""", DevicesUserInfo::class.java))
         assertFalse(NewUserGiftManage.shouldShowRewardDialog())
-        SPUtils.getInstance().clear()
     }
 }

@@ -9,15 +9,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import unnamed.OnAgeSelectedListener
 import unnamed.ReplacementBackendRule
+import unnamed.FreshProcessRunner
 
 /** J27 user info: the age dialog sends the picked age to the account backend and reports the answer. */
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class AgeDialogTest {
 
     @get:Rule

@@ -8,14 +8,12 @@ import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import unnamed.FreshProcessRunner
 
-// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class ShortcutsManagerTest {
 
     @Test

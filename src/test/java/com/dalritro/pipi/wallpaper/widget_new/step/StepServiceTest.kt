@@ -7,24 +7,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
-import unnamed.MmkvHelper
 import unnamed.StepCounter
+import unnamed.FreshProcessRunner
 
-// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = android.app.Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(FreshProcessRunner::class)
 class StepServiceTest {
 
     @Test
     fun todayStepsCountFromTheFirstReadingAndSurviveARestartOfTheSensor() {
         val app = RuntimeEnvironment.getApplication()
-        MmkvHelper.initialize(app)
         val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
         val stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
         sensors.addSensor(stepSensor)
