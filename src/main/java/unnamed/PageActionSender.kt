@@ -42,8 +42,9 @@ class PageActionSender : BaseApiClient() {
 
     // 壁纸、分类、标签
     fun requestList(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
-    fun requestWallpapers(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
-    fun requestRecommendation(callback: AbCallback.JsonCallback) = post("/wallpapers/list", null, callback)
+    // 运营推送：最新壁纸、每日推荐（BrandNewWallpapersInfo）
+    fun requestWallpapers(params: JSONObject, callback: AbCallback.JsonCallback) = post("/config/brandNewWallpapers", params, callback)
+    fun requestRecommendation(callback: AbCallback.JsonCallback) = post("/config/dailyRecommendation", null, callback)
     fun sendNamedLL(params: JSONObject, rules: String, callback: AbCallback.JsonCallback) =
         post("/wallpapers/list", params, callback)
     fun sendNamed(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
@@ -60,8 +61,10 @@ class PageActionSender : BaseApiClient() {
 
     // 小组件、天气
     fun sendJson(params: JSONObject, callback: AbCallback.JsonCallback) = post("/widgets/detail", params, callback)
-    fun sendJsonDefault(params: JSONObject, callback: AbCallback.JsonCallback) = post("/widgets/list", params, callback)
-    fun requestWidgets(params: JSONObject, callback: AbCallback.JsonCallback) = post("/widgets/list", params, callback)
+    // 小组件的分类及各分类下的小组件（WidgetListDto）
+    fun sendJsonDefault(params: JSONObject, callback: AbCallback.JsonCallback) = post("/config/widgetList", params, callback)
+    // 时间、图标小组件的运营文案（TimeWidgetsInfo）
+    fun requestWidgets(params: JSONObject, callback: AbCallback.JsonCallback) = post("/config/timeWidgets", params, callback)
     fun sendNamedEE(params: JSONObject, callback: AbCallback.JsonCallback) = post("/weather/list", params, callback)
 
     // 设置壁纸的上报
