@@ -110,6 +110,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
                 tab = it
             })
         }
+        tabLayoutMediator.detach()
         adapter.setFragments(fragments).notifyDataSetChanged()
         tabLayoutMediator.attach()
     }

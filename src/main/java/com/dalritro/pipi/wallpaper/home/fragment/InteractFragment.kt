@@ -105,6 +105,7 @@ class InteractFragment : BaseFragment(), LandingListener {
     override fun showCategories(categories: ArrayList<CategoryBean>) {
         clNoNetRoot?.setVisibility(View.GONE)
         this.categories.clear()
+        fragments.clear()
         categories.forEach {
             when (it.wallpaperType) {
                 2 -> {//重力
@@ -129,6 +130,7 @@ class InteractFragment : BaseFragment(), LandingListener {
                 }
             }
         }
+        tabMediator.detach()
         adapter.setFragments(fragments).notifyDataSetChanged()
         tabMediator.attach()
     }
