@@ -68,6 +68,8 @@ class MineFragment : BaseFragment(), PageLifecycle {
         super.onVisible()
         val bean = AdManager.adConfig
         requireView().findViewById<ImageView>(R.id.imgMineDesk).visibility = if (bean != null && bean.customerSwitch == 1) View.VISIBLE else View.GONE
+        // 用户信息，应答以 DeviceVipInfo 到达（见 onMessageEvent）
+        AppManager.addIntCallback()
     }
 
     override fun bindListeners() {
