@@ -1,7 +1,12 @@
 package com.dalritro.pipi.wallpaper.base
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.enum_class.PayType
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
+import com.dalritro.pipi.wallpaper.detail.elment.PayFailedDialog
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -10,19 +15,40 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.AppConfig
 import unnamed.InnerBuyManager
 import unnamed.PayArgs
 import unnamed.PetResultCallback
 import unnamed.ReplacementBackendRule
 import unnamed.FreshProcessRunner
+import unnamed.ShadowBlankColor
+import unnamed.VipNavigator
 
 /** J28: the VIP products come from the server; buying one through the billing stand-in leaves the user unpaid. */
+@Config(shadows = [ShadowBlankColor::class])
 @RunWith(FreshProcessRunner::class)
 class PayManagerTest {
 
     @get:Rule
     val server = ReplacementBackendRule()
+
+    /** A new user is sent to the purchase page (VipNavigator); it lists the products, and buying one ends unpaid. */
+    @Test
+    fun thePurchasePageListsTheProductsAndABuyStaysUnpaid() {
+        val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        VipNavigator.navigateToVip(caller, EventHelper())
+        val page = Robolectric.buildActivity(GrantVipAct::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        server.await { page.adapter.data.isNotEmpty() }
+        assertEquals(listOf("Month", "Year"), page.adapter.data.map { it.showGoodsName })
+
+        page.findViewById<View>(R.id.tvVipGrant).performClick()
+        // the billing stand-in answers unpaid: the page offers the failed payment's dialog
+        server.await { ShadowDialog.getLatestDialog()?.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) is PayFailedDialog }
+        assertFalse(AppManager.isVipUser())
+    }
 
     /** With the SDK started, a purchase goes through its purchase service (InnerBuyManager) and ends in the caller's failure. */
     @Test
