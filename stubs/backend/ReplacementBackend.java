@@ -42,6 +42,8 @@ public class ReplacementBackend {
     private final Map<String, Integer> reports = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final AtomicLong orderSeq = new AtomicLong(1000);
+    /** Files PUT to the addresses presigned with the upload credentials (/api/oss/sts), by path */
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public ReplacementBackend(File dataDir) {
@@ -92,6 +94,16 @@ public class ReplacementBackend {
                 }
                 return;
             }
+            if (exchange.getRequestMethod().equals("PUT") && !path.startsWith("/api/")) {
+                // the object storage: an upload to a presigned address is kept, and read back at the same path
+                objects.put(path, readAll(exchange.getRequestBody()));
+                send(exchange, 200, "text/plain", new byte[0]);
+                return;
+            }
+            if (objects.containsKey(path)) {
+                send(exchange, 200, "application/octet-stream", objects.get(path));
+                return;
+            }
             Map<String, Object> params = params(exchange);
             Object answer = route(path, params, exchange.getRequestHeaders().getFirst("deviceId"));
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
@@ -121,6 +133,16 @@ public class ReplacementBackend {
                 return user(action, params, deviceId);
             case "order":
                 return order(action, params, deviceId);
+            case "oss": {
+                // short-lived upload credentials (the backend's own, no real ones); the storage is this server
+                if (!action.equals("sts")) throw new NotFound(path);
+                Map<String, Object> sts = new LinkedHashMap<>();
+                sts.put("accessKeyId", "STS." + java.util.UUID.randomUUID());
+                sts.put("accessKeySecret", java.util.UUID.randomUUID().toString());
+                sts.put("securityToken", java.util.UUID.randomUUID().toString());
+                sts.put("endpoint", baseUrl());
+                return envelope(200, "ok", sts);
+            }
             case "feedback": {
                 if (!action.equals("submit") || str(params.get("content")).trim().isEmpty()) throw new IllegalArgumentException("no content");
                 feedback.add(params);
@@ -151,6 +173,14 @@ public class ReplacementBackend {
                     }
                     case "detail":
                         return envelope(200, "ok", expand(find(items, kind, params.get("id"))));
+                    case "count": {
+                        // how many of the items the filters keep are dynamic (type 0) and static (type 1)
+                        Map<String, Object> counts = new LinkedHashMap<>();
+                        List<Map<String, Object>> kept = filter(items, params);
+                        counts.put("dynamicCount", kept.stream().filter(i -> num(i.getOrDefault("type", -1)) == 0).count());
+                        counts.put("staticCount", kept.stream().filter(i -> num(i.getOrDefault("type", -1)) == 1).count());
+                        return envelope(200, "ok", counts);
+                    }
                     case "follow": {
                         // follow 1 follows, 2 unfollows; the count goes with it
                         Map<String, Object> item = find(items, kind, params.get("id"));
@@ -245,6 +275,8 @@ public class ReplacementBackend {
             fresh.put("ageDesc", "");
             fresh.put("sexDesc", "");
             fresh.put("ageDescList", config.getOrDefault("ageDescList", List.of()));
+            // the content the user has unlocked (configId, type); none for a new user
+            fresh.put("userUnlockList", new ArrayList<>());
             return fresh;
         });
         switch (action) {

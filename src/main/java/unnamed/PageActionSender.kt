@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.video_community.VideoCommunityPresenter
 import org.json.JSONObject
 
 /**
@@ -33,7 +34,9 @@ class PageActionSender : BaseApiClient() {
     fun sendObjectRequest(params: JSONObject, callback: AbCallback.JsonCallback) = post("/user/info", params, callback)
     fun sendNamedQ(callback: AbCallback.JsonCallback) = post("/user/info", null, callback)
     fun sendNamedCC(callback: AbCallback.JsonCallback) = post("/user/info", null, callback)
-    fun sendWithCallback(callback: AbCallback.JsonCallback) = post("/user/info", null, callback)
+    // 上传素材用的临时凭证（OssStsClient）；其余调用方读用户信息（含解锁列表）
+    fun sendWithCallback(callback: AbCallback.JsonCallback) =
+        post(if (callback.isFrom(OssStsClient::class.java)) "/oss/sts" else "/user/info", null, callback)
     fun updateAge(data: JSONObject, callback: AbCallback.JsonCallback) = post("/user/update", data, callback)
     fun updateGender(data: JSONObject, callback: AbCallback.JsonCallback) = post("/user/update", data, callback)
     fun sendRequest(callback: AbCallback.JsonCallback) = post("/products/list", null, callback)
@@ -46,7 +49,8 @@ class PageActionSender : BaseApiClient() {
     fun requestRecommendation(callback: AbCallback.JsonCallback) = post("/wallpapers/list", null, callback)
     fun sendNamedLL(params: JSONObject, rules: String, callback: AbCallback.JsonCallback) =
         post("/wallpapers/list", params, callback)
-    fun sendNamed(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
+    // 作者页：作者的动态、静态壁纸数
+    fun sendNamed(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/count", params, callback)
     fun sendWithoutDataB(callback: AbCallback.JsonCallback) = post("/wallpapers/list", null, callback)
     fun sendNamedV(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
     fun sendNamedD(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
@@ -59,7 +63,9 @@ class PageActionSender : BaseApiClient() {
     fun sendTagGroupsRequest(params: JSONObject, callback: AbCallback.JsonCallback) = post("/tags/list", params, callback)
 
     // 小组件、天气
-    fun sendJson(params: JSONObject, callback: AbCallback.JsonCallback) = post("/widgets/detail", params, callback)
+    // 视频社区的素材读素材列表（取第一条），其余调用方读挂件详情
+    fun sendJson(params: JSONObject, callback: AbCallback.JsonCallback) =
+        post(if (callback.isFrom(VideoCommunityPresenter::class.java)) "/wallpapers/list" else "/widgets/detail", params, callback)
     fun sendJsonDefault(params: JSONObject, callback: AbCallback.JsonCallback) = post("/widgets/list", params, callback)
     fun requestWidgets(params: JSONObject, callback: AbCallback.JsonCallback) = post("/widgets/list", params, callback)
     fun sendNamedEE(params: JSONObject, callback: AbCallback.JsonCallback) = post("/weather/list", params, callback)
@@ -70,4 +76,7 @@ class PageActionSender : BaseApiClient() {
     fun sendParams(params: JSONObject, callback: AbCallback.JsonCallback) = post("/report/wallpaperCount", params, callback)
     // 收藏、点赞及其取消（action: collect / like / uncollect / unlike）
     fun sendLikeOrCollect(action: String, params: JSONObject, callback: AbCallback.JsonCallback) = post("/report/$action", params, callback)
+
+    /** 同一个方法有几个调用方、各读各的应答时，按回调写在哪个类里（调用方）选接口 */
+    private fun AbCallback.JsonCallback.isFrom(caller: Class<*>) = javaClass.enclosingClass == caller
 }
