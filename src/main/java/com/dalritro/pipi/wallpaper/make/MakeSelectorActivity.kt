@@ -226,7 +226,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             for (localMedia in result) {
                 val params = MakeWallpaperParameters()
                 params.id = localMedia.id.toString()
-                params.path = localMedia.path
+                params.path = localMedia.realPath
                 params.name =
                     generateFileName(localMedia.id, localMedia.mimeType)
                 params.size = localMedia.size
@@ -239,7 +239,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             for (localMedia in result) {
                 val params = MakeWallpaperParameters()
                 params.id = localMedia.id.toString()
-                params.path = localMedia.path
+                params.path = localMedia.realPath
                 params.name =
                     generateFileName(localMedia.id, localMedia.mimeType)
                 params.size = localMedia.size

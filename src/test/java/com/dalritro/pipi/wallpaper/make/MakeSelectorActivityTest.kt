@@ -7,6 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.Before
@@ -54,7 +55,8 @@ class MakeSelectorActivityTest {
             val opened = pickWith(button)
             assertEquals(maker.name, opened.component!!.className)
             val params = opened.getSerializableExtra(CipherStrings.decodeText("")) as MakeWallpaperParameters
-            assertEquals(Uri.fromFile(picked).toString(), params.path)
+            // the maker reads the picked medium as a file: the picker's readable copy
+            assertArrayEquals(picked.readBytes(), File(params.path).readBytes())
         }
     }
 }
