@@ -73,10 +73,10 @@ object MediaPicker {
             )
         )
 
-        val type = SelectMimeType.ofImage()
+        val type = SelectMimeType.ofVideo()
         val elementClass: Class<*> = elementClass
         PictureSelector.create(activity)
-            .openGallery(SelectMimeType.ofImage())
+            .openGallery(SelectMimeType.ofVideo())
             .setMaxSelectNum(1)
             .setMinSelectNum(1)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
