@@ -1,53 +1,97 @@
 package com.dalritro.pipi.wallpaper.make
 
 import android.app.Activity
+import android.app.WallpaperManager
+import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.detail.SystemWallpaperShadow
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import java.io.File
+import java.net.URL
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import unnamed.CipherStrings
-import unnamed.ShadowGrantedPermissions
 import unnamed.FreshProcessRunner
+import unnamed.ReplacementBackendRule
+import unnamed.ShadowGrantedPermissions
 
-/** J23: a medium picked for a maker of the DIY selector opens that maker with the picked file. */
-@Config(shadows = [ShadowGrantedPermissions::class], instrumentedPackages = ["com.blankj.utilcode.util"])
+/**
+ * J23: a medium picked in the DIY selector is made into the wallpaper: a picture is set on the desktop, a video is
+ * offered to the system as our live wallpaper, each once its upload is kept by the backend's storage.
+ */
+@Config(shadows = [ShadowGrantedPermissions::class, SystemWallpaperShadow::class], instrumentedPackages = ["com.blankj.utilcode.util"])
 @RunWith(FreshProcessRunner::class)
 class MakeSelectorActivityTest {
 
+    @get:Rule
+    val server = ReplacementBackendRule()
+
+    /** Picks [picked] through the system's picker for the maker behind [button], and opens the maker as the selector starts it. */
+    private fun make(selector: Activity, button: Int, picked: File, type: String): MakeBaseActivity {
+        selector.findViewById<View>(button).performClick()
+        ShadowLooper.idleMainLooper()
+        val request = shadowOf(selector).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        assertEquals(type, request.intent.type)
+        shadowOf(selector).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        ShadowLooper.idleMainLooper()
+        // the first started intents are the pickers; the maker is the one with a component
+        val opened = generateSequence { shadowOf(selector).nextStartedActivity }.first { it.component != null }
+        @Suppress("UNCHECKED_CAST")
+        val maker = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<MakeBaseActivity>, opened).setup().get()
+        shadowOf(maker).nextStartedActivityForResult // its own start
+        return maker
+    }
+
+    /** Taps "set" until [done]: a tap before the page's upload credentials have come fails, and the user taps again. */
+    private fun setUntil(maker: Activity, done: () -> Boolean) {
+        val set = maker.findViewById<View>(R.id.tvSetWallpaper)
+        val loading = maker.findViewById<View>(R.id.loadingView)
+        set.performClick()
+        server.await {
+            if (loading.visibility == View.GONE) set.performClick()
+            done()
+        }
+    }
+
+    private fun kept(maker: MakeBaseActivity) = URL(server.backend.baseUrl() + "/" + maker.parameters!!.name).readBytes()
+
     @Test
-    fun thePickedMediumOpensTheVideoAndThePictureMaker() {
+    fun aPickedImageIsSetOnTheDesktopAndAPickedVideoOfferedAsOurLiveWallpaper() {
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MakeSelectorActivity::class.java).setup().get()
-        val picked = File(app.cacheDir, "lake.png").apply { writeBytes(ByteArray(64)) }
-
-        fun pickWith(button: Int): Intent {
-            activity.findViewById<android.view.View>(button).performClick()
-            ShadowLooper.idleMainLooper()
-            val request = shadowOf(activity).nextStartedActivityForResult
-            assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
-            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-            ShadowLooper.idleMainLooper()
-            // the first started intents are the pickers; the maker is the one with a component
-            return generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component != null }
+        val selector = Robolectric.buildActivity(MakeSelectorActivity::class.java).setup().get()
+        val image = listOf(File("../stubs/backend/data/blank.png"), File("stubs/backend/data/blank.png")).first { it.isFile }
+            .copyTo(File(app.cacheDir, "lake.png"))
+        val picture = make(selector, R.id.makePicture, image, "*/*")
+        assertEquals(MakePictureActivity::class.java, picture.javaClass)
+        try {
+            setUntil(picture) { SystemWallpaperShadow.streams.isNotEmpty() }
+        } catch (e: StringIndexOutOfBoundsException) {
+            // then its success dialog colours a hidden colour (Color.parseColor("")): the maker stops there, the wallpaper set
         }
+        assertEquals(WallpaperManager.FLAG_SYSTEM, SystemWallpaperShadow.streams.single().first)
+        assertArrayEquals(image.readBytes(), SystemWallpaperShadow.streams.single().second)
+        assertArrayEquals(image.readBytes(), kept(picture))
 
-        for ((button, maker) in listOf(R.id.makeVideo to MakeVideoActivity::class.java, R.id.makePicture to MakePictureActivity::class.java)) {
-            val opened = pickWith(button)
-            assertEquals(maker.name, opened.component!!.className)
-            val params = opened.getSerializableExtra(CipherStrings.decodeText("")) as MakeWallpaperParameters
-            // the maker reads the picked medium as a file: the picker's readable copy
-            assertArrayEquals(picked.readBytes(), File(params.path).readBytes())
-        }
+        val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val video = make(selector, R.id.makeVideo, clip, "video/*")
+        assertEquals(MakeVideoActivity::class.java, video.javaClass)
+        setUntil(video) { shadowOf(video).peekNextStartedActivityForResult() != null }
+        val chooser = shadowOf(video).nextStartedActivityForResult.intent.extras!!
+        assertTrue(chooser.keySet().any { chooser.get(it) == ComponentName(video, VideoWallpaperService::class.java) })
+        assertArrayEquals(clip.readBytes(), kept(video))
     }
 }

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.mine
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.GsonUtils
@@ -18,10 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import unnamed.PageInfo
 import unnamed.FreshProcessRunner
 
-/** J27: the mine tab opens the settings, whose "clear cache" empties the wallpaper cache and "log out" signs out. */
+/** J27: the mine tab opens the settings, whose "clear cache" empties the wallpaper cache and "log out" signs out, and its sign-in. */
 @RunWith(FreshProcessRunner::class)
 class SettingsActivityTest {
 
@@ -78,5 +80,21 @@ class SettingsActivityTest {
         assertEquals(View.GONE, quit.visibility)
         assertFalse(AppManager.hasUserInfo())
         assertNotEquals("Ann", name.text.toString())
+    }
+
+    @Test
+    fun signingInFromTheMineTabEndsSignedOutAndSaysSo() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+        host.findViewById<View>(R.id.imgMineHead).performClick()
+        ShadowLooper.idleMainLooper()
+        val login = ShadowDialog.getLatestDialog()
+        login.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        login.findViewById<View>(R.id.vLogin).performClick()
+
+        // WeChat is not installed and the Alipay sign-in ends cancelled: the user is told, and stays signed out
+        idleUntil { ShadowToast.shownToastCount() > 0 }
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertFalse(AppManager.hasUserInfo())
     }
 }

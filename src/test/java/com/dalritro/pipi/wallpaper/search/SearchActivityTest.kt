@@ -1,20 +1,31 @@
 package com.dalritro.pipi.wallpaper.search
 
-import android.view.inputmethod.EditorInfo
+import android.app.Activity
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.author.AuthorAdapter
+import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity
+import com.dalritro.pipi.wallpaper.author.AuthorVideoFragment
+import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
+import com.dalritro.pipi.wallpaper.search.adapter.SearchGuessListAdapter
+import com.google.android.material.tabs.TabLayout
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
 import unnamed.FreshProcessRunner
 
-/** J24 search: a keyword sent from the search box lists the backend's wallpapers on the results tab. */
+/** J24 search: a hot word of the backend's search guess, tapped, lists the backend's wallpapers on the results tab. */
 @Config(shadows = [ShadowBlankColor::class])
 @RunWith(FreshProcessRunner::class)
 class SearchActivityTest {
@@ -23,12 +34,19 @@ class SearchActivityTest {
     val server = ReplacementBackendRule()
 
     @Test
-    fun aSearchListsTheWallpapers() {
+    fun aHotWordOfTheBackendsGuessListsTheWallpapers() {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        val input = activity.findViewById<EditText>(R.id.edtSearch)
-        input.setText("night")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val guesses = activity.findViewById<RecyclerView>(R.id.rcvGuessList)
+        server.await { (guesses.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("Guess you like", activity.findViewById<TextView>(R.id.tvGuessTitle).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.groupGuessList).visibility)
+        val words = (guesses.adapter as SearchGuessListAdapter).data.map { it.guessName }
+        assertEquals(listOf("blue", "cat", "night"), words)
 
+        guesses.measure(0, 0)
+        guesses.layout(0, 0, 1080, 1920)
+        guesses.findViewHolderForAdapterPosition(words.indexOf("night"))!!.itemView.performClick()
+        assertEquals("night", activity.findViewById<EditText>(R.id.edtSearch).text.toString())
         val results = activity.supportFragmentManager.fragments.filterIsInstance<WallpaperList4SearchFragment>()
             .first { it.pageFrom == 0 }
         fun names() = results.adapter!!.data.filterIsInstance<WallPaperBean>().mapNotNull { it.wallpaperName }
@@ -36,6 +54,24 @@ class SearchActivityTest {
         // the hidden parameter names collide, so the backend answers its first page
         assertEquals(10, names().size)
         assertEquals("Mountain lake", names()[0])
+    }
 
+    /** J24 author page, opened as a wallpaper's author link opens it: the author's counts and wallpapers. */
+    @Test
+    fun theAuthorPageCountsAndListsTheAuthorsWallpapers() {
+        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AuthorUserInfoActivity.start(detail, AuthorBean().apply { name = "Studio" })
+        val page = Robolectric.buildActivity(AuthorUserInfoActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val tabs = page.findViewById<TabLayout>(R.id.tbMine)
+        fun count(tab: Int) = tabs.getTabAt(tab)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString()
+        server.await { count(0) != "" && count(0)[0].isDigit() }
+        // the name goes under a hidden parameter name, so the backend counts all its wallpapers: all are this author's
+        assertEquals(listOf("8", "4"), listOf(count(0), count(1)))
+
+        val videos = page.supportFragmentManager.fragments.filterIsInstance<AuthorVideoFragment>().single()
+        fun listed() = (videos.requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).adapter as AuthorAdapter).data
+        server.await { listed().isNotEmpty() }
+        assertEquals(8, listed().size)
+        assertTrue(listed().all { it.designer == "Studio" && it.type == 0 })
     }
 }

@@ -1,7 +1,11 @@
 package com.dalritro.pipi.wallpaper.video_community
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -11,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ReplacementBackendRule
 import unnamed.FreshProcessRunner
 
-/** J25: the community page lists the backend's videos, and a tap opens the video feed at that video. */
+/** J25: the community page lists the backend's videos, a tap opens the video feed at that video, and a video's material its detail. */
 @RunWith(FreshProcessRunner::class)
 class VideoCommunityListActTest {
 
@@ -34,5 +38,16 @@ class VideoCommunityListActTest {
         val feed = Robolectric.buildActivity(VideoCommunityDetailAct::class.java, started).setup().get()
         assertEquals(1, feed.currentPosition)
         assertEquals(listOf("1300", "1301", "1302"), feed.adapter.data.map { it.videoId })
+
+        // the first video's material ("Night sky") opens the wallpaper detail
+        val videos = feed.findViewById<RecyclerView>(R.id.rcvList)
+        videos.scrollToPosition(0)
+        videos.measure(0, 0)
+        videos.layout(0, 0, 1080, 1920)
+        videos.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.includeStyle1).performClick()
+        server.await { shadowOf(feed).peekNextStartedActivity() != null }
+        assertEquals(DetailActivity::class.java.name, shadowOf(feed).nextStartedActivity.component!!.className)
+        // the material's id and source type go under one hidden parameter name, the type last: the backend answers its first wallpaper
+        assertEquals(listOf("Mountain lake"), DetailPresenter.takeListSource()!!.list.map { (it as WallPaperBean).wallpaperName })
     }
 }
