@@ -39,6 +39,7 @@ class GravityPreviewActivity : BaseActivity() {
             it.adapter = adapter
             PagerSnapHelper().attachToRecyclerView(it)
             it.scrollToPosition(currentPosition)
+            if (currentPosition < adapter.data.size) it.post { adapter.selectItem(currentPosition) }
         }
     }
 
@@ -48,7 +49,10 @@ class GravityPreviewActivity : BaseActivity() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val position = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-                    if (position != RecyclerView.NO_POSITION) currentPosition = position
+                    if (position != RecyclerView.NO_POSITION && position != currentPosition) {
+                        currentPosition = position
+                        adapter.selectItem(position)
+                    }
                 }
             }
         })
