@@ -1,25 +1,43 @@
 package com.dalritro.pipi.wallpaper.pet
 
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.view.WindowManager
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.R
+import com.liulishuo.filedownloader.services.FileDownloadService
+import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import unnamed.CipherStrings
 import unnamed.PetOverlayManager
+import unnamed.ReplacementBackendRule
 import unnamed.FreshProcessRunner
 
-/** J11: the pets kept from last time float over the desktop once the pet service is bound, until one is taken away. */
+/**
+ * J11: the pets kept from last time float over the desktop once the pet service is bound, until one is taken away;
+ * a pet's page downloads its animations. The pet is never ready: its four animation files are named by hidden
+ * strings (PetOverlayManager.getAnimName), which come back empty, so each names the pet's folder, not a file.
+ */
 @RunWith(FreshProcessRunner::class)
 class PetServiceTest {
+
+    @get:Rule
+    val server = ReplacementBackendRule()
 
     @Test
     fun theKeptPetsFloatOverTheDesktopUntilOneIsRemoved() {
@@ -38,5 +56,24 @@ class PetServiceTest {
 
         PetOverlayManager.removePet(pet)
         assertEquals(0, shown.views.size)
+    }
+
+    @Test
+    fun aPetsPageDownloadsItsAnimationsIntoThePetsFolder() {
+        val app = RuntimeEnvironment.getApplication()
+        // the system binds the downloader's service (in a process of its own)
+        val downloads = Robolectric.setupService(FileDownloadService.SeparateProcessService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
+        val pets = Robolectric.buildActivity(PetAct::class.java).setup().get()
+        val list = pets.findViewById<RecyclerView>(R.id.petList)
+        server.await { list.adapter!!.itemCount > 1 } // the backend's pets and the load-more row
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val folder = File(PetOverlayManager.getPetDir(PetDetailAct.currentPet!!))
+        Robolectric.buildActivity(PetDetailAct::class.java, shadowOf(pets).nextStartedActivity).setup()
+        // the downloader hands its answers on through the main looper with a short delay; the pack is unpacked and removed
+        server.await { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); folder.list()?.size == 4 }
+        assertEquals(setOf("up.json", "down.json", "left.json", "right.json"), folder.list()!!.toSet())
     }
 }
