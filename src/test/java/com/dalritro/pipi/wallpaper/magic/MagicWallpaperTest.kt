@@ -9,11 +9,14 @@ import com.dalritro.pipi.wallpaper.R
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.detail.SystemWallpaperShadow
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
-import com.dalritro.pipi.wallpaper.magic.element.ElementBean
+import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,10 +26,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import unnamed.MagicView
 import unnamed.ReplacementBackendRule
 import unnamed.FreshProcessRunner
 
-/** J13: a magic wallpaper's materials downloaded for its preview, then offered to the system as our live wallpaper. */
+/** J13: the backend's magic wallpaper's materials downloaded for its preview, then offered to the system as our live wallpaper. */
 @Config(shadows = [SystemWallpaperShadow::class])
 @RunWith(FreshProcessRunner::class)
 class MagicWallpaperTest {
@@ -44,16 +48,18 @@ class MagicWallpaperTest {
         // the system binds the downloader's service (in a process of its own)
         val downloads = Robolectric.setupService(FileDownloadService.SeparateProcessService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
+        // the backend's magics of category 1, as NatureMagicItemFragment asks for its category's (MagicItemFragment's
+        // category code is a hidden string, which comes back empty and finds none)
+        val magics = ArrayList<MagicBean>()
+        HomePresenter(object : MagicView { override fun showMagicList(list: ArrayList<MagicBean>) { magics += list } }).loadMagicByKeyword(1, "1")
+        server.await { magics.isNotEmpty() }
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val bean = MagicBean().apply {
-            id = 720
-            elementGroup = arrayListOf(ElementBean().apply { materialNo = "m720"; imgUrl = server.backend.baseUrl() + "/files/blank.png" })
-        }
-        MagicPreviewActicity.launch(list, bean, null)
+        MagicPreviewActicity.launch(list, magics[0], null)
         val page = Robolectric.buildActivity(MagicPreviewActicity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         val set = page.findViewById<View>(R.id.tvSetWallpaper)
         // the downloader hands its answers on through the main looper with a short delay
         server.await { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); set.isEnabled }
+        assertTrue(magics[0].elementGroup.all { File(WallPaperModuleHelper.getCacheDirPathAltWithSlash() + it.materialNo).isFile })
         set.performClick()
         ShadowLooper.idleMainLooper()
         val chooser = shadowOf(page).nextStartedActivityForResult
