@@ -1,20 +1,35 @@
 package com.dalritro.pipi.wallpaper.lock
 
+import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.view.WindowManager
+import android.widget.EditText
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.MyForegroundService
+import com.dalritro.pipi.wallpaper.lock.secret.IssuesEnum
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import unnamed.CipherStrings
 import unnamed.FreshProcessRunner
+import unnamed.ShadowBlankColor
 
 /**
  * J9: the text lock service, once bound, keeps the app in the foreground (so that it can watch for locked apps)
- * and starts unlocked. The lock view itself cannot be built here: its pattern view's colours are hidden strings.
+ * and starts unlocked; its lock's secret question checks the answer. The lock's pattern colours are hidden strings:
+ * ShadowBlankColor makes them grey.
  */
+@Config(shadows = [ShadowBlankColor::class])
 @RunWith(FreshProcessRunner::class)
 class TextLockServiceTest {
 
@@ -24,5 +39,22 @@ class TextLockServiceTest {
         val service = Robolectric.buildService(TextLockService::class.java).create().get()
         assertEquals(MyForegroundService::class.java.name, shadowOf(service).nextStartedService.component!!.className)
         assertTrue((service.onBind(Intent()) as TextLockService.TextLockBinder).isUnlocked)
+    }
+
+    @Test
+    fun theLockViewsSecretQuestionRefusesAWrongAnswer() {
+        TextLockManager.saveTexts(IssuesEnum.issues_1.key, "blue") // as the secret-question setting saves them
+        val service = Robolectric.buildService(TextLockService::class.java).create().get()
+        val windows = service.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        // the lock asks for the window manager under its hidden name: the test files it under that name
+        Shadow.extract<ShadowContextImpl>(service.baseContext).setSystemService(CipherStrings.decodeText(""), windows)
+        val lock = service.onBind(Intent()) as TextLockService.TextLockBinder
+        lock.showLock()
+        val lockView = Shadow.extract<ShadowWindowManagerImpl>(windows).views.single()
+
+        lockView.findViewById<EditText>(R.id.answer).setText("green")
+        lockView.findViewById<View>(R.id.confirm).performClick()
+        assertFalse(lock.isUnlocked)
+        assertEquals("blue", TextLockManager.getSecondText()) // checked, not saved as the new answer
     }
 }
