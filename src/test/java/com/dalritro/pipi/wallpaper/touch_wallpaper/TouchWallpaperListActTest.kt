@@ -10,7 +10,11 @@ import org.robolectric.Robolectric
 import unnamed.ReplacementBackendRule
 import unnamed.FreshProcessRunner
 
-/** J15: the touch wallpaper list asks the backend for its page and tells the user when it cannot be reached. */
+/**
+ * J15: the touch wallpaper list asks the backend for its page and tells the user when it cannot be reached. The page
+ * holds no touch wallpaper: the list's content type (TouchWallpaperListAct.kt:42) is a hidden string, which comes back
+ * empty, so it asks for the wallpapers' list, not the backend's touch wallpapers (kind touches).
+ */
 @RunWith(FreshProcessRunner::class)
 class TouchWallpaperListActTest {
 
