@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
+import java.io.FileOutputStream
 
 class UCropActivity : Activity() {
 
@@ -20,7 +21,9 @@ class UCropActivity : Activity() {
             val source = contentResolver.openInputStream(input)!!.use { BitmapFactory.decodeStream(it) }
                 ?: throw IllegalArgumentException("Not an image: $input")
             val cropped = crop(source)
-            contentResolver.openOutputStream(output)!!.use { cropped.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            // a file output is written as a file (the resolver's file descriptors need reflection that this JVM refuses)
+            val out = if (output.scheme == "file") FileOutputStream(output.path!!) else contentResolver.openOutputStream(output)!!
+            out.use { cropped.compress(Bitmap.CompressFormat.JPEG, 90, it) }
             setResult(RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output))
         } catch (e: Exception) {
             setResult(UCrop.RESULT_ERROR, Intent().putExtra(UCrop.EXTRA_ERROR, e))

@@ -1,11 +1,30 @@
 package com.dalritro.pipi.wallpaper.theme.shortcuts
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.View
+import android.webkit.MimeTypeMap
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickAppChooseAdapter
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.UserCustomizeQuickIconActivity
+import com.yalantis.ucrop.UCropActivity
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ScreenStartSteps
+import unnamed.ShadowBlankColor
+import unnamed.ShadowGrantedPermissions
 import org.robolectric.RuntimeEnvironment
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 // MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = android.app.Application::class)
+@Config(application = android.app.Application::class, shadows = [ShadowGrantedPermissions::class, ShadowBlankColor::class])
 @RunWith(RobolectricTestRunner::class)
 class ShortcutsManagerTest {
 
@@ -38,5 +57,59 @@ class ShortcutsManagerTest {
         // a tap on the icon goes through ShortcutsTransitAct, which starts the app
         assertEquals(ShortcutsTransitAct::class.java.name, pinned[0].intent!!.component!!.className)
         ShortcutsManager.unregisterReceiver(app)
+    }
+
+    @Test
+    fun aPickedImageIsCroppedIntoTheCustomIconThatIsPinnedForTheChosenApp() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.mail"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.mail"; nonLocalizedLabel = "Mail" }
+        })
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        val shortcutManager = app.getSystemService(ShortcutManager::class.java)
+        shadowOf(shortcutManager).setIsRequestPinShortcutSupported(true)
+        ScreenStartSteps.run()
+        val page = Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get()
+        fun idleUntil(done: () -> Boolean) {
+            repeat(200) { if (!done()) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+            assertTrue(done())
+        }
+        fun row(list: RecyclerView, position: Int): View {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+
+        // a row: its app chosen from the installed ones
+        page.findViewById<View>(R.id.addAppIconView).performClick()
+        val rows = page.findViewById<RecyclerView>(R.id.customizeQuickIconRecyclerView)
+        row(rows, 0).findViewById<View>(R.id.originalAppIcon).performClick()
+        ShadowLooper.idleMainLooper()
+        val apps = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.chooseAppRecyclerView)
+        fun mail() = (apps.adapter as CustomizeQuickAppChooseAdapter).data.indexOfFirst { it.appPackName == "com.example.mail" }
+        idleUntil { mail() >= 0 }
+        row(apps, mail()).performClick()
+        ShadowLooper.idleMainLooper()
+
+        // its icon: an image picked in the system's picker, then cropped
+        row(rows, 0).findViewById<View>(R.id.themeAppIcon).performClick()
+        ShadowLooper.idleMainLooper()
+        val image = File(app.cacheDir, "photo.png")
+        image.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val pick = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        val crop = shadowOf(page).nextStartedActivityForResult.intent
+        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop).create().get()
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).resultCode)
+        shadowOf(page).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        ShadowLooper.idleMainLooper()
+
+        page.findViewById<View>(R.id.customizeQuickIconConfirm).performClick()
+        ShadowLooper.idleMainLooper()
+        val pinned = shortcutManager.pinnedShortcuts.single()
+        assertEquals("Mail", pinned.shortLabel)
+        assertEquals(ShortcutsTransitAct::class.java.name, pinned.intent!!.component!!.className)
     }
 }
