@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.theme.v.ThemeBgView
 import com.dalritro.pipi.wallpaper.theme.v.ThemeDetailHeaderView
 import com.lxj.xpopup.XPopup
@@ -39,6 +40,7 @@ class ThemeDetailAct : BaseActivity() {
 
     override fun initData() {
         themeId = intent.getStringExtra(THEME_ID_KEY) ?: ""
+        ShortcutsManager.registerReceiver(this)
     }
 
     override fun bindListeners() {
@@ -126,6 +128,7 @@ class ThemeDetailAct : BaseActivity() {
     }
 
     override fun onDestroy() {
+        ShortcutsManager.unregisterReceiver(this)
         headerView?.releasePlayer()
         super.onDestroy()
     }

@@ -1,11 +1,16 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ShortcutManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.SystemWallpaperShadow
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +20,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -23,10 +29,13 @@ import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
 import unnamed.ScreenStartSteps
 
-/** J19: a theme category lists its themes; a VIP theme opens in the detail, whose download asks for VIP first. */
+/**
+ * J19: a theme category lists its themes; a VIP theme opens in the detail, whose download asks for VIP first; a free
+ * theme's wallpaper is set and its icons pinned.
+ */
 // MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
 // start steps that the screen rests on (storage, the ad SDK's config)
-@Config(application = android.app.Application::class, shadows = [ShadowBlankColor::class])
+@Config(application = android.app.Application::class, shadows = [ShadowBlankColor::class, SystemWallpaperShadow::class])
 @RunWith(RobolectricTestRunner::class)
 class ThemeItemFragmentTest {
 
@@ -63,5 +72,43 @@ class ThemeItemFragmentTest {
         ShadowLooper.idleMainLooper()
         val popup = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         assertTrue(popup.javaClass.name, popup is OpenVip4ThemeDialog)
+    }
+
+    @Test
+    fun aFreeThemesWallpaperIsSetAndItsIconsPinned() {
+        val app = RuntimeEnvironment.getApplication()
+        // the phone has the apps that the theme's icons dress, and a launcher that pins shortcuts
+        listOf("com.example.mail", "com.example.maps").forEach { name ->
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply { packageName = name }
+            })
+        }
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true)
+        val open = Intent(app, ThemeDetailAct::class.java).putExtra(ThemeDetailAct.getThemeIdKey(), "300")
+        val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, open).setup().get()
+        server.await { detail.findViewById<TextView>(R.id.tvThemeDetailTitle).text == "Paper" }
+
+        detail.findViewById<View>(R.id.tvThemeDetailSet).performClick()
+        ShadowLooper.idleMainLooper()
+        val setDialog = ShadowDialog.getLatestDialog()
+        setDialog.findViewById<View>(R.id.tvSetWallpaper).performClick()
+        // the success popup that follows reads the user's profile under a hidden key that a count is written under
+        // too (both "" here): it stops on that cast, after the wallpaper is set
+        try {
+            server.await { SystemWallpaperShadow.streams.isNotEmpty() }
+        } catch (e: ClassCastException) {
+            assertTrue(SystemWallpaperShadow.streams.isNotEmpty())
+        }
+
+        setDialog.findViewById<View>(R.id.tvSetIcon).performClick()
+        ShadowLooper.idleMainLooper()
+        val icons = ShadowDialog.getLatestDialog()
+        server.await { icons.findViewById<RecyclerView>(R.id.rcvList)?.adapter?.itemCount == 2 }
+        icons.findViewById<View>(R.id.tvInstallIcon).performClick()
+        // the first pin's callback reaches the detail page's receiver, which asks for the next one
+        server.await { shortcuts.pinnedShortcuts.size == 2 }
+        assertEquals(listOf("300com.example.mail", "300com.example.maps"), shortcuts.pinnedShortcuts.map { it.id }.sorted())
     }
 }
