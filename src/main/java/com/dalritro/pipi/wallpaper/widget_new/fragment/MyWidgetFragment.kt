@@ -65,6 +65,10 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
         EventBus.getDefault().register(this)
     }
 
+    override fun loadData() {
+        refreshWidgets()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
