@@ -16,6 +16,7 @@ import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import org.json.JSONObject
 import unnamed.AdLogger
@@ -125,6 +126,7 @@ class MainApplication : Application() {
 
         // 桌面灵动岛
         DesktopIslandManager.attachApplication(this)
+        MyAppWidgetHelper.attachApplication(this)
 
         // 初始化监听器
         initListener()
