@@ -5,29 +5,20 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import unnamed.ReplacementBackendRule
-import unnamed.ScreenStartSteps
+import unnamed.FreshProcessRunner
 import unnamed.ShadowBlankColor
 
 /** J18: the avatar page shows the avatar categories (type 7) as its tabs. */
-// MainApplication stops in its start under Robolectric for now: a plain Application hosts this test, with the
-// start steps that the screen rests on (storage, the ad SDK's config)
-@Config(application = android.app.Application::class, shadows = [ShadowBlankColor::class])
-@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowBlankColor::class])
+@RunWith(FreshProcessRunner::class)
 class AvatarActTest {
-
-    @Before
-    fun start() {
-        ScreenStartSteps.run()
-    }
 
     @get:Rule
     val server = ReplacementBackendRule()

@@ -18,7 +18,6 @@ import com.yalantis.ucrop.UCropActivity
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
-import unnamed.ScreenStartSteps
 import unnamed.ShadowBlankColor
 import unnamed.ShadowGrantedPermissions
 import org.robolectric.RuntimeEnvironment
@@ -27,14 +26,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import unnamed.FreshProcessRunner
 
-// MainApplication's start stops on hidden-key collisions (README): a plain Application hosts this test
-@Config(application = android.app.Application::class, shadows = [ShadowGrantedPermissions::class, ShadowBlankColor::class])
-@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGrantedPermissions::class, ShadowBlankColor::class])
+@RunWith(FreshProcessRunner::class)
 class ShortcutsManagerTest {
 
     @Test
@@ -69,7 +67,6 @@ class ShortcutsManagerTest {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         val shortcutManager = app.getSystemService(ShortcutManager::class.java)
         shadowOf(shortcutManager).setIsRequestPinShortcutSupported(true)
-        ScreenStartSteps.run()
         val page = Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get()
         fun idleUntil(done: () -> Boolean) {
             repeat(200) { if (!done()) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
