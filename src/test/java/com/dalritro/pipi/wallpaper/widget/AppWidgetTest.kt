@@ -20,9 +20,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
+import org.robolectric.shadows.ShadowLooper
 import unnamed.LunarCalendar
 import unnamed.ShadowBlankColor
 import java.util.Date
+import java.util.concurrent.TimeUnit
 import unnamed.FreshProcessRunner
 
 @Config(shadows = [AppWidgetTest.ShadowHost::class, ShadowBlankColor::class])
@@ -46,6 +48,18 @@ class AppWidgetTest {
         assertTrue(date, date.contains(TimeUtils.getChineseWeek(Date())))
         assertTrue(date, date.matches(Regex(".*[正二三四五六七八九十冬腊]月[初十廿三][一二三四五六七八九十]$")))
         assertTrue(host.getViewFor(id).findViewById<TextView>(R.id.tvChargeNum).text.endsWith("%"))
+    }
+
+    @Test
+    fun aPlacedWidgetRedrawsOnTheTickOfTheServiceTheAppBindsAtItsStart() {
+        val host = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+        val id = host.createWidget(AppWidget1::class.java, R.layout.app_widget1)
+        val charge = host.getViewFor(id).findViewById<TextView>(R.id.tvChargeNum)
+        charge.text = ""
+
+        // WidgetDataService ticks once a minute: each placed widget is drawn again
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
+        assertTrue(charge.text.endsWith("%"))
     }
 
     @Test
