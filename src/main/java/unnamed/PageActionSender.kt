@@ -49,7 +49,8 @@ class PageActionSender : BaseApiClient() {
         post("/wallpapers/list", params, callback)
     fun sendNamed(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
     fun sendWithoutDataB(callback: AbCallback.JsonCallback) = post("/wallpapers/list", null, callback)
-    fun sendNamedV(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
+    // 精选：每项为 HomeItemBean（type 与其壁纸 data）
+    fun sendNamedV(params: JSONObject, callback: AbCallback.JsonCallback) = post("/featured/list", params, callback)
     fun sendNamedD(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
     // 视频社区的视频列表
     fun sendJsonList(params: JSONObject, callback: AbCallback.JsonCallback) = post("/videos/list", params, callback)
