@@ -45,14 +45,16 @@ class PageActionSender : BaseApiClient() {
 
     // 壁纸、分类、标签
     fun requestList(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
-    fun requestWallpapers(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
-    fun requestRecommendation(callback: AbCallback.JsonCallback) = post("/wallpapers/list", null, callback)
+    // 运营推送：最新壁纸、每日推荐（BrandNewWallpapersInfo）
+    fun requestWallpapers(params: JSONObject, callback: AbCallback.JsonCallback) = post("/config/brandNewWallpapers", params, callback)
+    fun requestRecommendation(callback: AbCallback.JsonCallback) = post("/config/dailyRecommendation", null, callback)
     fun sendNamedLL(params: JSONObject, rules: String, callback: AbCallback.JsonCallback) =
         post("/wallpapers/list", params, callback)
     // 作者页：作者的动态、静态壁纸数
     fun sendNamed(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/count", params, callback)
     fun sendWithoutDataB(callback: AbCallback.JsonCallback) = post("/wallpapers/list", null, callback)
-    fun sendNamedV(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
+    // 精选：每项为 HomeItemBean（type 与其壁纸 data）
+    fun sendNamedV(params: JSONObject, callback: AbCallback.JsonCallback) = post("/featured/list", params, callback)
     fun sendNamedD(params: JSONObject, callback: AbCallback.JsonCallback) = post("/wallpapers/list", params, callback)
     // 视频社区的视频列表
     fun sendJsonList(params: JSONObject, callback: AbCallback.JsonCallback) = post("/videos/list", params, callback)
@@ -66,8 +68,10 @@ class PageActionSender : BaseApiClient() {
     // 视频社区的素材读素材列表（取第一条），其余调用方读挂件详情
     fun sendJson(params: JSONObject, callback: AbCallback.JsonCallback) =
         post(if (callback.isFrom(VideoCommunityPresenter::class.java)) "/wallpapers/list" else "/widgets/detail", params, callback)
-    fun sendJsonDefault(params: JSONObject, callback: AbCallback.JsonCallback) = post("/widgets/list", params, callback)
-    fun requestWidgets(params: JSONObject, callback: AbCallback.JsonCallback) = post("/widgets/list", params, callback)
+    // 小组件的分类及各分类下的小组件（WidgetListDto）
+    fun sendJsonDefault(params: JSONObject, callback: AbCallback.JsonCallback) = post("/config/widgetList", params, callback)
+    // 时间、图标小组件的运营文案（TimeWidgetsInfo）
+    fun requestWidgets(params: JSONObject, callback: AbCallback.JsonCallback) = post("/config/timeWidgets", params, callback)
     fun sendNamedEE(params: JSONObject, callback: AbCallback.JsonCallback) = post("/weather/list", params, callback)
 
     // 设置壁纸的上报
