@@ -40,8 +40,8 @@ class HomeFeatureHeaderTest {
         val row = (list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(0) as RecyclerView
         val features = (row.adapter as BindingAdapter).models!!.map { it as HomeFeatureBean }
         // no camera here: the transparent wallpaper's entry (feature type 3) is left out
-        assertEquals(listOf("Charge", "Text lock", "Community"), features.map { it.name })
-        assertEquals(listOf(1, 2, 5), features.map { it.featureType })
+        assertEquals(listOf("Charge", "Text lock", "Sound", "Community"), features.map { it.name })
+        assertEquals(listOf(1, 2, 13, 5), features.map { it.featureType })
 
         row.measure(0, 0)
         row.layout(0, 0, 1080, 300)
