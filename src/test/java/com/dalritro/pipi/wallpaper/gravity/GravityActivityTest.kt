@@ -1,7 +1,5 @@
 package com.dalritro.pipi.wallpaper.gravity
 
-import android.content.ComponentName
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
@@ -9,7 +7,6 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.detail.SystemWallpaperShadow
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
-import com.liulishuo.filedownloader.services.FileDownloadService
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertArrayEquals
@@ -24,6 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ReplacementBackendRule
 import unnamed.FreshProcessRunner
+import unnamed.DownloaderServiceHost
 
 /** J12: the 3D wallpapers the backend has are listed, a tap on one opens its preview, and "set" sets that page's wallpaper. */
 @Config(shadows = [SystemWallpaperShadow::class])
@@ -37,9 +35,7 @@ class GravityActivityTest {
     fun theGravityWallpapersAreListedAndATapOpensThePreview() {
         AdManager.disableAd() // ads off, as the backend's ad switch says
         val app = RuntimeEnvironment.getApplication()
-        // the system binds the downloader's service (in a process of its own)
-        val downloads = Robolectric.setupService(FileDownloadService.SeparateProcessService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
+        DownloaderServiceHost.bind() // the system binds the downloader's service
         val controller = Robolectric.buildActivity(GravityActivity::class.java).setup()
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView4D)

@@ -1,8 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
@@ -11,7 +9,6 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
-import com.liulishuo.filedownloader.services.FileDownloadService
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
@@ -26,6 +23,7 @@ import unnamed.FreshProcessRunner
 import unnamed.ItemListener
 import unnamed.LandingConfig
 import unnamed.ReplacementBackendRule
+import unnamed.DownloaderServiceHost
 
 /**
  * J14: a landing wallpaper of the backend opened in its preview on the tapped page: its image and first element group
@@ -42,9 +40,7 @@ class LandingPreviewTest {
     fun theOpenedPageDownloadsItsElementGroupAndEnablesSet() {
         AdManager.disableAd() // ads off, as the backend's ad switch says
         val app = RuntimeEnvironment.getApplication()
-        // the system binds the downloader's service (in a process of its own)
-        val downloads = Robolectric.setupService(FileDownloadService.SeparateProcessService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
+        DownloaderServiceHost.bind() // the system binds the downloader's service
         // the backend's landings of category 1, as NatureLandingItemFragment asks for its category's (LandingItemFragment's
         // category code is a hidden string, which comes back empty and finds none)
         val landings = ArrayList<LandingBean>()

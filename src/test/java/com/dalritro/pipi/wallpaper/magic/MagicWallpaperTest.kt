@@ -2,11 +2,9 @@ package com.dalritro.pipi.wallpaper.magic
 
 import android.app.Activity
 import android.app.WallpaperManager
-import android.content.Intent
 import android.content.ComponentName
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
-import com.liulishuo.filedownloader.services.FileDownloadService
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.detail.SystemWallpaperShadow
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.MagicView
 import unnamed.ReplacementBackendRule
 import unnamed.FreshProcessRunner
+import unnamed.DownloaderServiceHost
 
 /** J13: the backend's magic wallpaper's materials downloaded for its preview, then offered to the system as our live wallpaper. */
 @Config(shadows = [SystemWallpaperShadow::class])
@@ -45,9 +44,7 @@ class MagicWallpaperTest {
     @Test
     fun aMagicWallpaperIsPreviewedAndOfferedToTheSystem() {
         val app = RuntimeEnvironment.getApplication()
-        // the system binds the downloader's service (in a process of its own)
-        val downloads = Robolectric.setupService(FileDownloadService.SeparateProcessService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
+        DownloaderServiceHost.bind() // the system binds the downloader's service
         // the backend's magics of category 1, as NatureMagicItemFragment asks for its category's (MagicItemFragment's
         // category code is a hidden string, which comes back empty and finds none)
         val magics = ArrayList<MagicBean>()

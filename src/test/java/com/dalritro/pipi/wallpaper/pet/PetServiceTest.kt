@@ -1,14 +1,11 @@
 package com.dalritro.pipi.wallpaper.pet
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
-import com.liulishuo.filedownloader.services.FileDownloadService
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -27,6 +24,7 @@ import unnamed.CipherStrings
 import unnamed.PetOverlayManager
 import unnamed.ReplacementBackendRule
 import unnamed.FreshProcessRunner
+import unnamed.DownloaderServiceHost
 
 /**
  * J11: the pets kept from last time float over the desktop once the pet service is bound, until one is taken away;
@@ -61,9 +59,7 @@ class PetServiceTest {
     @Test
     fun aPetsPageDownloadsItsAnimationsIntoThePetsFolder() {
         val app = RuntimeEnvironment.getApplication()
-        // the system binds the downloader's service (in a process of its own)
-        val downloads = Robolectric.setupService(FileDownloadService.SeparateProcessService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
+        DownloaderServiceHost.bind() // the system binds the downloader's service
         val pets = Robolectric.buildActivity(PetAct::class.java).setup().get()
         val list = pets.findViewById<RecyclerView>(R.id.petList)
         server.await { list.adapter!!.itemCount > 1 } // the backend's pets and the load-more row
