@@ -1,35 +1,35 @@
 package com.dalritro.pipi.wallpaper.landing
 
-import android.app.Activity
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
-import com.dalritro.pipi.wallpaper.home.HomePresenter
-import com.dalritro.pipi.wallpaper.home.bean.LandingBean
-import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import java.io.File
 import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import unnamed.FreshProcessRunner
-import unnamed.ItemListener
 import unnamed.LandingConfig
 import unnamed.ReplacementBackendRule
 import unnamed.DownloaderServiceHost
+import unnamed.ShadowBlankColor
 
 /**
- * J14: a landing wallpaper of the backend opened in its preview on the tapped page: its image and first element group
- * downloaded, "set" is enabled. "Set" then stops at LandingConfig.isLiveWallpaperActive, which asks for the wallpaper
- * service under a hidden name.
+ * J14: the interactive tab's landing list shows the backend's landing wallpapers; the one tapped opens in its preview on
+ * that page: its image and first element group downloaded, "set" is enabled. "Set" then stops at
+ * LandingConfig.isLiveWallpaperActive, which asks for the wallpaper service under a hidden name. The list's placeholder
+ * colours are hidden strings: ShadowBlankColor makes them grey.
  */
+@Config(shadows = [ShadowBlankColor::class])
 @RunWith(FreshProcessRunner::class)
 class LandingPreviewTest {
 
@@ -37,24 +37,29 @@ class LandingPreviewTest {
     val server = ReplacementBackendRule()
 
     @Test
-    fun theOpenedPageDownloadsItsElementGroupAndEnablesSet() {
+    fun aLandingTappedInTheListDownloadsItsElementGroupAndEnablesSet() {
         AdManager.disableAd() // ads off, as the backend's ad switch says
-        val app = RuntimeEnvironment.getApplication()
         DownloaderServiceHost.bind() // the system binds the downloader's service
-        // the backend's landings of category 1, as NatureLandingItemFragment asks for its category's (LandingItemFragment's
-        // category code is a hidden string, which comes back empty and finds none)
-        val landings = ArrayList<LandingBean>()
-        HomePresenter(object : ItemListener { override fun showLandingList(list: ArrayList<LandingBean>) { landings += list } }).getLandingList("1", 1)
-        server.await { landings.isNotEmpty() }
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LandingPreviewActivity.show(list, LandingBeanList().apply { setPosition(1); setListData(landings) }, null) // as LandingItemFragment opens it
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = LandingItemFragment() // as the interactive tab makes it
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // its category code is a hidden string, which comes back empty and finds none: the list asks for category 1,
+        // as NatureLandingItemFragment asks for its category's
+        fragment.getPresenter().getLandingList("1", 1)
+        val list = host.findViewById<RecyclerView>(R.id.recyclerViewLandingItem)
+        fun landings() = (list.adapter as LandingItemFragmenAdapter).data
+        server.await { landings().isNotEmpty() }
+        assertEquals(listOf("Falling leaves", "Snowfall"), landings().take(2).map { it.wallpaperName })
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
-        val preview = Robolectric.buildActivity(LandingPreviewActivity::class.java, shadowOf(list).nextStartedActivity).setup().visible().get()
+        val preview = Robolectric.buildActivity(LandingPreviewActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
         ShadowLooper.idleMainLooper()
         val page = preview.findViewById<RecyclerView>(R.id.rcvLandingPreview).findViewHolderForAdapterPosition(1)!!.itemView
         val set = page.findViewById<View>(R.id.landingSetWallpaper)
         // the downloader hands its answers on through the main looper with a short delay
         server.await { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); set.isEnabled }
-        assertTrue(File(LandingConfig.buildPath(landings[1].elementGroup[0].groupCode!!)).isFile)
+        assertTrue(File(LandingConfig.buildPath(landings()[1].elementGroup[0].groupCode!!)).isFile)
     }
 }
