@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.search
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.author.AuthorAdapter
 import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity
 import com.dalritro.pipi.wallpaper.author.AuthorVideoFragment
+import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
@@ -21,8 +23,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import unnamed.FollowStateView
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
 import unnamed.FreshProcessRunner
@@ -89,5 +93,24 @@ class SearchActivityTest {
         val tagList = Robolectric.buildActivity(WallPaperListByTagActivity::class.java, shadowOf(hot).nextStartedActivity).setup().get()
         // the group's id and name go under two hidden extra names, which collide: the name is what the page gets
         assertEquals("blue", tagList.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    /** J24 tag page: the follow view of a followed tag unfollows it, and shows it not followed once the backend answers. */
+    @Test
+    fun theFollowViewOfAFollowedTagUnfollowsIt() {
+        var followed = false
+        HomePresenter(object : FollowStateView { override fun onSubmitSuccess() { followed = true } }).loadBaseViewData(900, 1)
+        server.await { followed } // the user follows "blue"
+        // the tag's id under its hidden extra name, where the openers' name would overwrite it
+        val open = Intent(RuntimeEnvironment.getApplication(), WallPaperListByTagActivity::class.java)
+            .putExtra(WallPaperListByTagActivity.EXTRA_LIST_TYPE, 900)
+        val tag = Robolectric.buildActivity(WallPaperListByTagActivity::class.java, open).setup().get()
+        server.await { tag.findViewById<TextView>(R.id.follow_people).text.toString() == "1" }
+        val follow = tag.findViewById<View>(R.id.detailed_follow_state)
+        assertEquals(R.drawable.bg_e6e6e6_c16, shadowOf(follow.background).createdFromResId)
+
+        // the page takes the follow view's text for "followed" when it equals a hidden string: the hidden texts are equal
+        follow.performClick()
+        server.await { shadowOf(follow.background).createdFromResId == R.drawable.bg_fae14d_c16 }
     }
 }
