@@ -6,11 +6,14 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.CheckBox
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.decorate.PermissionForDecorateViewActivity
 import com.dalritro.pipi.wallpaper.detail.SystemWallpaperShadow
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
+import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import java.io.File
 import java.net.URL
 import org.junit.Assert.assertArrayEquals
@@ -26,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import unnamed.FreshProcessRunner
 import unnamed.ReplacementBackendRule
+import unnamed.ShadowBlankColor
 import unnamed.ShadowGrantedPermissions
 
 /**
@@ -93,5 +97,20 @@ class MakeSelectorActivityTest {
         val chooser = shadowOf(video).nextStartedActivityForResult.intent.extras!!
         assertTrue(chooser.keySet().any { chooser.get(it) == ComponentName(video, VideoWallpaperService::class.java) })
         assertArrayEquals(clip.readBytes(), kept(video))
+    }
+
+    /** The skin maker's opacity bar takes hidden colours: ShadowBlankColor makes them grey. */
+    @Config(shadows = [ShadowBlankColor::class])
+    @Test
+    fun aPickedVideoMadeASkinAsksForTheSkinsRightsOnSet() {
+        val app = RuntimeEnvironment.getApplication()
+        val selector = Robolectric.buildActivity(MakeSelectorActivity::class.java).setup().get()
+        val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val skin = make(selector, R.id.makeWeChat, clip, "video/*")
+        assertEquals(MakeWeChatActivity::class.java, skin.javaClass)
+        skin.findViewById<CheckBox>(R.id.cbWxChoose).isChecked = true
+        skin.findViewById<View>(R.id.tvSetWallpaper).performClick()
+        // it reads the accessibility switch under a hidden setting name, so the permission screen comes first
+        assertEquals(PermissionForDecorateViewActivity::class.java.name, shadowOf(skin).nextStartedActivity.component!!.className)
     }
 }

@@ -53,6 +53,7 @@ class MakeWeChatActivity :MakeVideoActivity() {
      * 监听
      */
     override fun bindListeners() {
+        super.bindListeners()
         //点击返回
         findViewById<LinearLayout>(R.id.llBackTitle)?.setOnClickListener {
             val extra = AnalyticsTracker.buildJson(
