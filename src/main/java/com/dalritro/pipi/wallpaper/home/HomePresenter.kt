@@ -162,9 +162,9 @@ class HomePresenter() {
         }
     }
 
-    /** 文字锁屏可用的静态壁纸 */
+    /** 文字锁屏可用的动态壁纸（它的详情页 Detail4DynamicAdapter 设置文字锁屏） */
     fun loadLandingPaged(page: Int) {
-        requestList(WALLPAPERS, page(page, PAGE_SIZE).put("type", 1), WallPaperBean::class.java) {
+        requestList(WALLPAPERS, page(page, PAGE_SIZE).put("type", 0), WallPaperBean::class.java) {
             (baseView as? WallpaperListCallback)?.onWallpapersLoaded(it)
         }
     }

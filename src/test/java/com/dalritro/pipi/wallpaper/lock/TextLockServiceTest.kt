@@ -5,12 +5,18 @@ import android.content.Intent
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.MyForegroundService
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.view.AdapterMode
+import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
+import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.lock.secret.IssuesEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,16 +28,38 @@ import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import unnamed.CipherStrings
 import unnamed.FreshProcessRunner
+import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
 
 /**
- * J9: the text lock service, once bound, keeps the app in the foreground (so that it can watch for locked apps)
- * and starts unlocked; its lock's secret question checks the answer. The lock's pattern colours are hidden strings:
- * ShadowBlankColor makes them grey.
+ * J9: the text-lock page lists the video wallpapers, whose detail (the video detail) sets the lock; the text lock
+ * service, once bound, keeps the app in the foreground (so that it can watch for locked apps) and starts unlocked; its
+ * lock's secret question checks the answer. The lock's pattern colours are hidden strings: ShadowBlankColor makes them
+ * grey.
  */
 @Config(shadows = [ShadowBlankColor::class])
 @RunWith(FreshProcessRunner::class)
 class TextLockServiceTest {
+
+    @get:Rule
+    val server = ReplacementBackendRule()
+
+    @Test
+    fun theTextLockPageListsVideoWallpapersWhichOpenInTheDetailsTextLockMode() {
+        val page = Robolectric.buildActivity(TextLockMainActivity::class.java).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.textLockRecycler)
+        val wallpapers = (list.adapter as WallPaperListAdapter)
+        server.await { wallpapers.data.isNotEmpty() }
+        assertEquals(listOf(0), wallpapers.data.map { it.type }.distinct())
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(wallpapers.headerLayoutCount)!!.itemView.performClick()
+
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val pager = detail.findViewById<RecyclerView>(R.id.rvDetail).adapter as BaseDetailAdapter
+        assertEquals(AdapterMode.TEXT_LOCK, pager.adapterMode)
+        assertEquals(wallpapers.data[0].id, pager.data[0].id)
+    }
 
     @Test
     fun theBoundLockServiceStaysInTheForegroundAndStartsUnlocked() {
