@@ -1,6 +1,7 @@
 package unnamed
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dalritro.pipi.route.service.INatureDetailAdapterHelper
 import com.dalritro.pipi.route.service.INatureTabHelper
 
 /**
@@ -9,4 +10,6 @@ import com.dalritro.pipi.route.service.INatureTabHelper
 object RouteServices {
 
     fun getNatureTabHelper(): INatureTabHelper? = ARouter.getInstance().navigation(INatureTabHelper::class.java)
+
+    fun getNatureDetailAdapterHelper(): INatureDetailAdapterHelper? = ARouter.getInstance().navigation(INatureDetailAdapterHelper::class.java)
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.HomeItemBean
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
@@ -17,15 +18,18 @@ import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
 import com.drake.brv.BindingAdapter
 import com.google.android.material.tabs.TabLayout
 import com.sybenor.glbz.nature.GuluAvatarFragment
+import com.sybenor.glbz.nature.GuluDetail4DynamicAdapter
 import com.sybenor.glbz.nature.GuluMineFragment
 import com.sybenor.glbz.nature.GuluWidgetFragment
 import com.sybenor.glbz.nature.featured.GuluFeaturedFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import unnamed.CipherStrings
@@ -37,8 +41,8 @@ import unnamed.ShadowRouteClassList
 
 /**
  * The main screen after the app's own start, opened as the launcher opens it: each tab shows its first page from the
- * replacement backend; with consent given, this product's (Gulu) tabs, which ARouter finds through the route tables
- * that arouter-compiler generates from the app's @Route classes.
+ * replacement backend; with consent given, this product's (Gulu) tabs and detail adapter, which ARouter finds through
+ * the route tables that arouter-compiler generates from the app's @Route classes.
  */
 @Config(shadows = [ShadowRouteClassList::class, ShadowBlankColor::class])
 @RunWith(FreshProcessRunner::class)
@@ -99,7 +103,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun withConsentGivenTheMainScreenShowsTheGuluTabsAndFeaturedShowsItsFirstItems() {
+    fun withConsentGivenTheMainScreenShowsTheGuluTabsAndFeaturedItsFirstItemsWhichOpenInTheGuluDetail() {
         // the consent dialog's "agree" (the launcher's chain itself stops on a hidden key, see LaunchTest)
         ReadyGate.grantConsent()
         val main = openMainScreen()
@@ -110,5 +114,11 @@ class MainScreenTest {
         server.await { !(featured.adapter as BindingAdapter).models.isNullOrEmpty() }
         assertEquals(listOf("Autumn forest", "Desert dunes", "Night sky"),
             (featured.adapter as BindingAdapter).models!!.map { (it as HomeItemBean).data!!.wallpaperName })
+
+        // a featured (dynamic) wallpaper opens in this product's detail adapter, which ARouter gives too
+        ShadowLooper.idleMainLooper()
+        featured.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(detail.findViewById<RecyclerView>(R.id.rvDetail).adapter is GuluDetail4DynamicAdapter)
     }
 }

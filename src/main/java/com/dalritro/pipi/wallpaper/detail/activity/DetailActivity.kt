@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -26,8 +27,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdClosedEvent
+import unnamed.ChannelInfo
 import unnamed.DetailAdapterCallback
 import unnamed.PageTagHelper
+import unnamed.RouteServices
 import unnamed.ShowEvent
 import unnamed.VideoWallpaperManager
 
@@ -117,6 +120,8 @@ class DetailActivity : BaseActivity() {
         pageTag == PageTag.MAKE_FOR_MINE && type == 1 -> Detail4StaticMakeAdapter(this, pageTag.info, manager)
         pageTag == PageTag.MAKE_FOR_MINE -> Detail4DynamicMakeAdapter(this, pageTag.info, manager)
         type == 1 -> Detail4StaticAdapter(this, pageTag.info, manager)
+        AppManager.isLoggedIn() && ChannelInfo.useNatureTabHelper() ->
+            RouteServices.getNatureDetailAdapterHelper()?.getDynamicAdapter(this, pageTag.info, manager) ?: Detail4DynamicAdapter(this, pageTag.info, manager)
         else -> Detail4DynamicAdapter(this, pageTag.info, manager)
     }
 
