@@ -50,6 +50,7 @@ object ConsentGate {
     }
 
     internal fun onConsentGranted() {
+        EventReporter2.getInstance().setReady(false) // 统计：补上通用参数并补发同意前缓存的事件
         val pending = synchronized(waiting) { waiting.toList().also { waiting.clear() } }
         pending.forEach { it.call(CODE_GRANTED) }
     }

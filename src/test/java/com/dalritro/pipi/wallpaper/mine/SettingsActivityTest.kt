@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import unnamed.PageInfo
 import unnamed.FreshProcessRunner
+import unnamed.ReadyGate
 
 /** J27: the mine tab opens the settings, whose "clear cache" empties the wallpaper cache and "log out" signs out, and its sign-in. */
 @RunWith(FreshProcessRunner::class)
@@ -83,7 +84,16 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun signingInFromTheMineTabEndsSignedOutAndSaysSo() {
+    fun signingInFromTheMineTabEndsSignedOutAndSaysSo() = signInFromTheMineTab()
+
+    /** once the user has given consent, the failed sign-in is reported (J32) as it is told */
+    @Test
+    fun afterConsentASignInThatFailsStillSaysSo() {
+        ReadyGate.grantConsent()
+        signInFromTheMineTab()
+    }
+
+    private fun signInFromTheMineTab() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
         host.findViewById<View>(R.id.imgMineHead).performClick()
