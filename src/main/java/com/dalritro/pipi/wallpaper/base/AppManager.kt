@@ -23,6 +23,7 @@ import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.MainTabBean
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.home.bean.HomeInsertTagBean
 import com.dalritro.pipi.wallpaper.mine.elment.ConfirmAgreementDialog
 import com.lxj.xpopup.XPopup
@@ -683,9 +684,9 @@ object AppManager {
         AnalyticsTracker.track2(eventName, JSONObject().put(eventName, count))
     }
 
-    /** 关闭应用的全部页面 */
+    /** 加入轮播后回到轮播页：关闭其上打开的页面，轮播页留下并列出加入的壁纸 */
     fun exitApp() {
-        ActivityUtils.finishAllActivities()
+        ActivityUtils.finishToActivity(MulticlassWallpaperAct::class.java, false)
     }
 
     /** 始终返回false */

@@ -17,12 +17,15 @@ import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.core.WallpaperMode
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
+import com.dalritro.pipi.wallpaper.detail.elment.RecommendWallpaperDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.BigImageBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -127,6 +130,27 @@ class SetWallpaperTest {
         assertOffersVideoService(chooser.intent, page)
         assertEquals(WallpaperMode.MULTICLASS, VideoWallpaperService.currentMode)
         playlist.forEach { assertTrue(File(WallPaperModuleHelper.getWallpaperLocalPath(page, it)).isFile) }
+    }
+
+    /** The playlist's "+" offers wallpapers; an added one joins the playlist, and the user stays on it. */
+    @Test
+    fun aWallpaperAddedThroughThePlaylistsPlusJoinsThePlaylist() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        MulticlassWallpaperAct.launchWithBeans(host, arrayListOf(wallpaper(102, video = true)))
+        val page = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val playlistView = page.findViewById<RecyclerView>(R.id.rcvList)
+        playlistView.scrollToPosition(1) // the "+" slot after the wallpaper
+        ShadowLooper.idleMainLooper()
+        playlistView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val dialog = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecommendWallpaperDialog
+        server.await { dialog.adapter.data.isNotEmpty() }
+        val offered = dialog.adapter.data[0]
+        ShadowLooper.idleMainLooper()
+        dialog.findViewById<RecyclerView>(R.id.rcvList).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvAdd).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the add's toast, a second later
+
+        assertFalse(page.isFinishing || host.isFinishing)
+        assertEquals(listOf(102, offered.id), page.multiclassAdapter.data.filterNot { it.isOccupy }.map { it.id })
     }
 
     @Test
