@@ -23,7 +23,6 @@ import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.bean.MainTabBean
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.home.bean.HomeInsertTagBean
 import com.dalritro.pipi.wallpaper.mine.elment.ConfirmAgreementDialog
 import com.lxj.xpopup.XPopup
@@ -686,7 +685,7 @@ object AppManager {
 
     /** 加入轮播后回到轮播页：关闭其上打开的页面，轮播页留下并列出加入的壁纸 */
     fun exitApp() {
-        ActivityUtils.finishToActivity(MulticlassWallpaperAct::class.java, false)
+        ActivityUtils.finishToActivity(com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct::class.java, false)
     }
 
     /** 始终返回false */
