@@ -1,7 +1,9 @@
 package unnamed
 
 import backend.ReplacementBackend
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
@@ -34,6 +36,14 @@ class ReplacementBackendRule : ExternalResource() {
             Thread.sleep(10)
         }
         assertTrue("no answer in time", done())
+    }
+
+    /** The backend's wallpapers that [params] ask for, as the app's list requests read them. */
+    fun wallpapers(params: JSONObject): List<WallPaperBean> {
+        var wallpapers: List<WallPaperBean>? = null
+        BeanRequest.list("/wallpapers/list", params, WallPaperBean::class.java, {}) { wallpapers = it }
+        await { wallpapers != null }
+        return wallpapers!!
     }
 
     /** Registered in META-INF/services: Robolectric calls it before it creates the test's Application. */

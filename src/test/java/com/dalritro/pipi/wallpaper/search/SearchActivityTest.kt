@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.search
 
-import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,7 +10,8 @@ import com.dalritro.pipi.wallpaper.author.AuthorUserInfoActivity
 import com.dalritro.pipi.wallpaper.author.AuthorVideoFragment
 import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
-import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.search.adapter.SearchGuessListAdapter
 import com.google.android.material.tabs.TabLayout
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
@@ -22,7 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.BeanRequest
+import unnamed.DetailListSource
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
 import unnamed.FreshProcessRunner
@@ -58,12 +62,18 @@ class SearchActivityTest {
         assertEquals("Mountain lake", names()[0])
     }
 
-    /** J24 author page, opened as a wallpaper's author link opens it: the author's counts and wallpapers. */
+    /** J24 author page, from a wallpaper's detail: its author tapped, the author's counts and wallpapers. */
     @Test
-    fun theAuthorPageCountsAndListsTheAuthorsWallpapers() {
-        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AuthorUserInfoActivity.start(detail, AuthorBean().apply { name = "Studio" })
+    fun aDetailsAuthorOpensTheAuthorPageWithTheAuthorsCountsAndWallpapers() {
+        val app = RuntimeEnvironment.getApplication()
+        DetailPresenter.start(app, DetailListSource(server.wallpapers(BeanRequest.page(1, 1).put("type", 0)), 0), 0)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(detail).nextStartedActivityForResult // its own start
+        ShadowLooper.idleMainLooper()
+        val item = detail.findViewById<RecyclerView>(R.id.rvDetail).findViewHolderForAdapterPosition(0)!!.itemView
+        item.findViewById<View>(R.id.imgAuthor).performClick()
         val page = Robolectric.buildActivity(AuthorUserInfoActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        assertEquals("Studio", page.findViewById<TextView>(R.id.authorName).text.toString())
         val tabs = page.findViewById<TabLayout>(R.id.tbMine)
         fun count(tab: Int) = tabs.getTabAt(tab)!!.customView!!.findViewById<TextView>(R.id.tvTabItem).text.toString()
         server.await { count(0) != "" && count(0)[0].isDigit() }
