@@ -1,15 +1,14 @@
 package com.dalritro.pipi.wallpaper.decorate
 
-import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +22,7 @@ import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
 import unnamed.FreshProcessRunner
 
-/** J8: a WeChat skin set from its detail page: the video downloaded and the skin service bound. */
+/** J8: a WeChat skin picked in the decorate list and set from its detail page: the video downloaded and the skin service bound. */
 @Config(shadows = [ShadowBlankColor::class])
 @RunWith(FreshProcessRunner::class)
 class DecorateTest {
@@ -39,9 +38,14 @@ class DecorateTest {
     fun aSkinIsDownloadedAndTheSkinServiceBoundOnceThePermissionsAreThere() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).clearStartedServices() // the app's start's own
-        val bean = WallPaperBean().apply { id = 300; videoUrl = server.backend.baseUrl() + "/files/blank.png" }
-        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DecorateDetailActivity.start(list, bean)
+        // the home header's decorate list, from the backend: a video tapped opens its detail
+        val list = Robolectric.buildActivity(DecorateActivity::class.java).setup().get()
+        server.await { list.wallPaperAdapter.data.isNotEmpty() }
+        val bean = list.wallPaperAdapter.data.first { it.id == 101 }
+        val items = list.findViewById<RecyclerView>(R.id.listHomeTab)
+        items.measure(0, 0)
+        items.layout(0, 0, 1080, 1920)
+        items.findViewHolderForAdapterPosition(list.wallPaperAdapter.data.indexOf(bean) + list.wallPaperAdapter.headerLayoutCount)!!.itemView.performClick()
         val page = Robolectric.buildActivity(DecorateDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         page.findViewById<CheckBox>(R.id.cbWxChoose).isChecked = true
         page.findViewById<View>(R.id.tvSet).performClick()
@@ -56,7 +60,9 @@ class DecorateTest {
         } catch (e: ClassCastException) {
         }
         assertEquals(DecorateService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        assertEquals(300, DecorateServiceManager.getCachedWallpaper()?.id)
-        assertTrue(File(WallPaperModuleHelper.getWallpaperLocalPath(page, bean)).isFile)
+        // the skin service plays the wallpaper's video: the backend's placeholder clip, downloaded
+        assertEquals(server.backend.baseUrl() + "/files/blank.mp4", DecorateServiceManager.getCachedWallpaper()?.videoUrl)
+        val clip = listOf(File("../stubs/backend/data/blank.mp4"), File("stubs/backend/data/blank.mp4")).first { it.isFile }
+        assertArrayEquals(clip.readBytes(), File(WallPaperModuleHelper.getWallpaperLocalPath(page, bean)).readBytes())
     }
 }

@@ -18,7 +18,6 @@ import com.dalritro.pipi.wallpaper.core.WallpaperMode
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
-import com.dalritro.pipi.wallpaper.home.bean.BigImageBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import org.junit.Assert.assertArrayEquals
@@ -35,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
+import unnamed.BeanRequest
 import unnamed.DetailListSource
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
@@ -52,12 +52,11 @@ class SetWallpaperTest {
     @Before
     fun adsOff() = AdManager.disableAd()
 
-    private fun wallpaper(id: Int, video: Boolean = false) = WallPaperBean().apply {
-        this.id = id
-        val file = server.backend.baseUrl() + "/files/blank.png"
-        if (video) videoUrl = file
-        imageGroup = arrayListOf(BigImageBean().apply { imgUrl = file })
-    }
+    /** The backend's wallpaper [id]. */
+    private fun wallpaper(id: Int) = server.wallpapers(BeanRequest.page(1, 20)).single { it.id == id }
+
+    /** a file of the backend's data: the blank picture, the placeholder clip */
+    private fun data(name: String) = listOf(File("../stubs/backend/data", name), File("stubs/backend/data", name)).first { it.isFile }
 
     /**
      * Runs the looper until the set is done. The success popup that follows reads the user's profile under a hidden
@@ -96,26 +95,25 @@ class SetWallpaperTest {
         dialog.findViewById<View>(R.id.desktop).performClick()
         awaitSet { SystemWallpaperShadow.streams.isNotEmpty() }
         assertEquals(WallpaperManager.FLAG_SYSTEM, SystemWallpaperShadow.streams.single().first)
-        val blank = listOf(File("../stubs/backend/data/blank.png"), File("stubs/backend/data/blank.png")).first { it.isFile }
-        assertArrayEquals(blank.readBytes(), SystemWallpaperShadow.streams.single().second)
+        assertArrayEquals(data("blank.png").readBytes(), SystemWallpaperShadow.streams.single().second)
     }
 
     @Test
     fun aVideoWallpaperIsDownloadedAndOfferedToTheSystemAsOurLiveWallpaper() {
-        val bean = wallpaper(101, video = true)
+        val bean = wallpaper(101)
         val (detail, page) = openDetail(bean, 0)
         page.findViewById<View>(R.id.setWallpaper).performClick()
         server.await { shadowOf(detail).peekNextStartedActivityForResult() != null }
         val chooser = shadowOf(detail).nextStartedActivityForResult
         assertEquals(DetailActivity.REQUEST_VIDEO_WALLPAPER, chooser.requestCode)
         assertOffersVideoService(chooser.intent, detail)
-        assertTrue(File(WallPaperModuleHelper.getWallpaperLocalPath(detail, bean)).isFile)
+        assertArrayEquals(data("blank.mp4").readBytes(), File(WallPaperModuleHelper.getWallpaperLocalPath(detail, bean)).readBytes())
     }
 
     @Test
     fun aPlaylistIsDownloadedAndOfferedToTheSystemToRotate() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val playlist = arrayListOf(wallpaper(102, video = true), wallpaper(104, video = true))
+        val playlist = arrayListOf(wallpaper(102), wallpaper(104))
         MulticlassWallpaperAct.launchWithBeans(host, playlist)
         val page = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, shadowOf(host).nextStartedActivity).setup().get()
         shadowOf(page).nextStartedActivityForResult // its own start
@@ -126,7 +124,7 @@ class SetWallpaperTest {
         assertEquals(50005, chooser.requestCode)
         assertOffersVideoService(chooser.intent, page)
         assertEquals(WallpaperMode.MULTICLASS, VideoWallpaperService.currentMode)
-        playlist.forEach { assertTrue(File(WallPaperModuleHelper.getWallpaperLocalPath(page, it)).isFile) }
+        playlist.forEach { assertArrayEquals(data("blank.mp4").readBytes(), File(WallPaperModuleHelper.getWallpaperLocalPath(page, it)).readBytes()) }
     }
 
     @Test
@@ -134,7 +132,7 @@ class SetWallpaperTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).clearStartedServices() // the app's start's own
         ShadowSettings.setCanDrawOverlays(true)
-        val bean = wallpaper(105, video = true)
+        val bean = wallpaper(105)
         val (detail, page) = openDetail(bean, 0, DetailPresenter.TargetScene.SET_CHARGE_ANIM)
         // the set-success step that follows reads the user's VIP state under a hidden key that the charge switch is
         // saved under too: it stops on that cast

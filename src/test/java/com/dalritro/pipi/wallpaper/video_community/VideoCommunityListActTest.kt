@@ -3,19 +3,25 @@ package com.dalritro.pipi.wallpaper.video_community
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import unnamed.DownloaderServiceHost
 import unnamed.ReplacementBackendRule
 import unnamed.FreshProcessRunner
 
-/** J25: the community page lists the backend's videos, a tap opens the video feed at that video, and a video's material its detail. */
+/** J25: the community page lists the backend's videos, a tap opens the video feed at that video, which plays its clip, and a video's material its detail. */
 @RunWith(FreshProcessRunner::class)
 class VideoCommunityListActTest {
 
@@ -24,6 +30,7 @@ class VideoCommunityListActTest {
 
     @Test
     fun theListShowsTheVideosAndATapOpensTheFeedAtThatVideo() {
+        DownloaderServiceHost.bind() // the system binds the downloader's service
         val activity = Robolectric.buildActivity(VideoCommunityListAct::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rcvList)
         server.await { (list.adapter?.itemCount ?: 0) >= 3 }
@@ -38,9 +45,17 @@ class VideoCommunityListActTest {
         val feed = Robolectric.buildActivity(VideoCommunityDetailAct::class.java, started).setup().get()
         assertEquals(1, feed.currentPosition)
         assertEquals(listOf("1300", "1301", "1302"), feed.adapter.data.map { it.videoId })
+        // once its cover is hidden, the feed plays the video it opens at, downloaded into its cache: the placeholder clip
+        val videos = feed.findViewById<RecyclerView>(R.id.rcvList)
+        videos.measure(0, 0)
+        videos.layout(0, 0, 1080, 1920)
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val cached = File(WallPaperModuleHelper.getVideoCachePath(feed, feed.adapter.data[1]))
+        server.await { cached.isFile }
+        val clip = listOf(File("../stubs/backend/data/blank.mp4"), File("stubs/backend/data/blank.mp4")).first { it.isFile }
+        assertArrayEquals(clip.readBytes(), cached.readBytes())
 
         // the first video's material ("Night sky") opens the wallpaper detail
-        val videos = feed.findViewById<RecyclerView>(R.id.rcvList)
         videos.scrollToPosition(0)
         videos.measure(0, 0)
         videos.layout(0, 0, 1080, 1920)
