@@ -8,8 +8,12 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconAndWidgetDialog
 import com.dalritro.pipi.wallpaper.base.AppManager
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
-import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -20,11 +24,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import unnamed.BeanRequest
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
 import unnamed.FreshProcessRunner
 
-/** J20: the combo page's theme step waits behind its reward ad; a basic VIP gets the theme icons at once. */
+/** J20: a video set whose id is the ad config's opens the combo page; its theme step waits behind its reward ad; a basic VIP gets the theme icons at once. */
 @Config(shadows = [ShadowBlankColor::class])
 @RunWith(FreshProcessRunner::class)
 class AssortedWallpaperActivityTest {
@@ -38,8 +43,14 @@ class AssortedWallpaperActivityTest {
 
     @Test
     fun theThemeStepIsBehindTheAdUnlessTheUserIsVip() {
+        // the inner-ad config as the launcher's step keeps it (LauncherPresenter.requestInnerAdConfig, after the launch's stop):
+        // it names the backend's video of the assorted set
+        BeanRequest.one<InnerAdConfigBean>("/config/innerAd", JSONObject(), InnerAdConfigBean::class.java, {}) { AdManager.setAdConfig(it) }
+        server.await { AdManager.getAdConfig() != null }
+        val video = server.wallpapers(BeanRequest.page(1, 1).put("type", 0)).single()
+        // that video set: its success step opens the assorted page (the set itself stops on a hidden key before it)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        AssortedWallpaperActivity.start(host, WallPaperBean().apply { id = 100; wallpaperName = "Mountain lake" })
+        WallPaperModuleHelper.showSettingSuccessfulDialog(host, SetSuccessScene.DYNAMIC_WALLPAPER, video)
         val started = shadowOf(host).nextStartedActivity
         assertEquals(AssortedWallpaperActivity::class.java.name, started.component!!.className)
         val activity = Robolectric.buildActivity(AssortedWallpaperActivity::class.java, started).setup().get()
