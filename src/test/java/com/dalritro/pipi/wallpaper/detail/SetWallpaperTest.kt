@@ -134,7 +134,7 @@ class SetWallpaperTest {
     @Test
     fun aWallpaperAddedThroughThePlaylistsPlusJoinsThePlaylist() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        MulticlassWallpaperAct.launchWithBeans(host, arrayListOf(wallpaper(102, video = true)))
+        MulticlassWallpaperAct.launchWithBeans(host, arrayListOf(wallpaper(102)))
         val page = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val playlistView = page.findViewById<RecyclerView>(R.id.rcvList)
         playlistView.scrollToPosition(1) // the "+" slot after the wallpaper
