@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ShortcutManager
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.SystemWallpaperShadow
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,13 +26,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import unnamed.DownloaderServiceHost
 import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
+import unnamed.ShadowGrantedPermissions
 import unnamed.FreshProcessRunner
 
 /**
  * J19: a theme category lists its themes; a VIP theme opens in the detail, whose download asks for VIP first; a free
- * theme's wallpaper is set and its icons pinned.
+ * theme's wallpaper is set and its icons pinned, and its chosen icons download into the gallery.
  */
 @Config(shadows = [ShadowBlankColor::class, SystemWallpaperShadow::class])
 @RunWith(FreshProcessRunner::class)
@@ -101,5 +106,36 @@ class ThemeItemFragmentTest {
         // the first pin's callback reaches the detail page's receiver, which asks for the next one
         server.await { shortcuts.pinnedShortcuts.size == 2 }
         assertEquals(listOf("300com.example.mail", "300com.example.maps"), shortcuts.pinnedShortcuts.map { it.id }.sorted())
+    }
+
+    @Test
+    @Config(shadows = [ShadowGrantedPermissions::class])
+    fun aFreeThemesChosenIconsDownloadIntoTheGalleryAndTheProgressEnds() {
+        val app = RuntimeEnvironment.getApplication()
+        DownloaderServiceHost.bind() // the system binds the downloader's service
+        val open = Intent(app, ThemeDetailAct::class.java).putExtra(ThemeDetailAct.getThemeIdKey(), "300")
+        val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, open).setup().get()
+        server.await { detail.findViewById<TextView>(R.id.tvThemeDetailTitle).text == "Paper" }
+
+        detail.findViewById<View>(R.id.tvThemeDetailDownload).performClick()
+        ShadowLooper.idleMainLooper()
+        val download = ShadowDialog.getLatestDialog()
+        val icons = download.findViewById<RecyclerView>(R.id.rcvList)
+        server.await { icons.adapter?.itemCount == 2 }
+        icons.measure(0, 0)
+        icons.layout(0, 0, 1080, 1920)
+        (0..1).forEach { icons.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        download.findViewById<View>(R.id.tvSave).performClick()
+        assertNotNull(detail.findViewById<View>(R.id.clProgressRoot))
+
+        // both icons download, each is handed to the gallery, and the progress ends (the downloader hands its answers
+        // on through the main looper with a short delay); the gallery keeps neither, as their columns' names are hidden
+        val gallery = shadowOf(app.contentResolver)
+        server.await {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            detail.findViewById<View>(R.id.clProgressRoot) == null
+        }
+        assertEquals(listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+            gallery.insertStatements.map { it.uri })
     }
 }
