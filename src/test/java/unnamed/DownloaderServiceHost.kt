@@ -2,8 +2,6 @@ package unnamed
 
 import android.content.ComponentName
 import android.content.Intent
-import com.liulishuo.filedownloader.MessageSnapshotGate
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow
 import com.liulishuo.filedownloader.services.FileDownloadService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -12,8 +10,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Test host: Android binds FileDownloader's service, which runs in a process of its own (":filedownloader"), for the
  * app's downloads (materials, pets, theme icons); here it is created in the test's process and hands its own binder to
- * the binding. Its handler takes the process-wide snapshot receiver, which in the app's process is the app's own (its
- * tasks' listeners hear through it): the receiver goes back to the app's side.
+ * the binding.
  */
 object DownloaderServiceHost {
     fun bind() {
@@ -21,6 +18,5 @@ object DownloaderServiceHost {
         val downloads = Robolectric.setupService(FileDownloadService.SeparateProcessService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
-        MessageSnapshotFlow.getImpl().setReceiver(MessageSnapshotGate())
     }
 }
