@@ -82,9 +82,7 @@ class ThemeItemFragmentTest {
         }
         val shortcuts = app.getSystemService(ShortcutManager::class.java)
         shadowOf(shortcuts).setIsRequestPinShortcutSupported(true)
-        val open = Intent(app, ThemeDetailAct::class.java).putExtra(ThemeDetailAct.getThemeIdKey(), "300")
-        val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, open).setup().get()
-        server.await { detail.findViewById<TextView>(R.id.tvThemeDetailTitle).text == "Paper" }
+        val detail = openPaperTheme()
 
         detail.findViewById<View>(R.id.tvThemeDetailSet).performClick()
         ShadowLooper.idleMainLooper()
@@ -113,9 +111,7 @@ class ThemeItemFragmentTest {
     fun aFreeThemesChosenIconsDownloadIntoTheGalleryAndTheProgressEnds() {
         val app = RuntimeEnvironment.getApplication()
         DownloaderServiceHost.bind() // the system binds the downloader's service
-        val open = Intent(app, ThemeDetailAct::class.java).putExtra(ThemeDetailAct.getThemeIdKey(), "300")
-        val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, open).setup().get()
-        server.await { detail.findViewById<TextView>(R.id.tvThemeDetailTitle).text == "Paper" }
+        val detail = openPaperTheme()
 
         detail.findViewById<View>(R.id.tvThemeDetailDownload).performClick()
         ShadowLooper.idleMainLooper()
@@ -137,5 +133,13 @@ class ThemeItemFragmentTest {
         }
         assertEquals(listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
             gallery.insertStatements.map { it.uri })
+    }
+
+    /** The detail page of the backend's theme 300. */
+    private fun openPaperTheme(): ThemeDetailAct {
+        val open = Intent(RuntimeEnvironment.getApplication(), ThemeDetailAct::class.java).putExtra(ThemeDetailAct.getThemeIdKey(), "300")
+        val detail = Robolectric.buildActivity(ThemeDetailAct::class.java, open).setup().get()
+        server.await { detail.findViewById<TextView>(R.id.tvThemeDetailTitle).text == "Paper" }
+        return detail
     }
 }
