@@ -50,8 +50,7 @@ class ReplacementBackendRule : ExternalResource() {
     class StartBeforeApp : TestEnvironmentLifecyclePlugin {
         override fun onSetupApplicationState() {
             running?.stop()
-            val data = listOf(File("../stubs/backend/data"), File("stubs/backend/data")).first { it.isDirectory }
-            running = ReplacementBackend(data).start(0).also {
+            running = ReplacementBackend(dataFolder()).start(0).also {
                 System.setProperty(NetConfig.BASE_URL_PROPERTY, it.baseUrl())
             }
         }
@@ -59,5 +58,11 @@ class ReplacementBackendRule : ExternalResource() {
 
     companion object {
         private var running: ReplacementBackend? = null
+
+        /** The backend's data folder, from the build's module or from the checkout. */
+        private fun dataFolder() = listOf(File("../stubs/backend/data"), File("stubs/backend/data")).first { it.isDirectory }
+
+        /** A file of the backend's data: the blank picture, the placeholder clip. */
+        fun dataFile(name: String) = File(dataFolder(), name)
     }
 }

@@ -62,7 +62,7 @@ class DecorateTest {
         assertEquals(DecorateService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         // the skin service plays the wallpaper's video: the backend's placeholder clip, downloaded
         assertEquals(server.backend.baseUrl() + "/files/blank.mp4", DecorateServiceManager.getCachedWallpaper()?.videoUrl)
-        val clip = listOf(File("../stubs/backend/data/blank.mp4"), File("stubs/backend/data/blank.mp4")).first { it.isFile }
+        val clip = ReplacementBackendRule.dataFile("blank.mp4")
         assertArrayEquals(clip.readBytes(), File(WallPaperModuleHelper.getWallpaperLocalPath(page, bean)).readBytes())
     }
 }

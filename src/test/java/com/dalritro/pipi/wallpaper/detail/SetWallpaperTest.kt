@@ -58,9 +58,6 @@ class SetWallpaperTest {
     /** The backend's wallpaper [id]. */
     private fun wallpaper(id: Int) = server.wallpapers(BeanRequest.page(1, 20)).single { it.id == id }
 
-    /** a file of the backend's data: the blank picture, the placeholder clip */
-    private fun data(name: String) = listOf(File("../stubs/backend/data", name), File("stubs/backend/data", name)).first { it.isFile }
-
     /**
      * Runs the looper until the set is done. The success popup that follows reads the user's profile under a hidden
      * key that the free count and the charge switch are written under too (all "" here): it stops on that cast.
@@ -98,7 +95,7 @@ class SetWallpaperTest {
         dialog.findViewById<View>(R.id.desktop).performClick()
         awaitSet { SystemWallpaperShadow.streams.isNotEmpty() }
         assertEquals(WallpaperManager.FLAG_SYSTEM, SystemWallpaperShadow.streams.single().first)
-        assertArrayEquals(data("blank.png").readBytes(), SystemWallpaperShadow.streams.single().second)
+        assertArrayEquals(ReplacementBackendRule.dataFile("blank.png").readBytes(), SystemWallpaperShadow.streams.single().second)
     }
 
     @Test
@@ -110,7 +107,7 @@ class SetWallpaperTest {
         val chooser = shadowOf(detail).nextStartedActivityForResult
         assertEquals(DetailActivity.REQUEST_VIDEO_WALLPAPER, chooser.requestCode)
         assertOffersVideoService(chooser.intent, detail)
-        assertArrayEquals(data("blank.mp4").readBytes(), File(WallPaperModuleHelper.getWallpaperLocalPath(detail, bean)).readBytes())
+        assertArrayEquals(ReplacementBackendRule.dataFile("blank.mp4").readBytes(), File(WallPaperModuleHelper.getWallpaperLocalPath(detail, bean)).readBytes())
     }
 
     @Test
@@ -127,7 +124,7 @@ class SetWallpaperTest {
         assertEquals(50005, chooser.requestCode)
         assertOffersVideoService(chooser.intent, page)
         assertEquals(WallpaperMode.MULTICLASS, VideoWallpaperService.currentMode)
-        playlist.forEach { assertArrayEquals(data("blank.mp4").readBytes(), File(WallPaperModuleHelper.getWallpaperLocalPath(page, it)).readBytes()) }
+        playlist.forEach { assertArrayEquals(ReplacementBackendRule.dataFile("blank.mp4").readBytes(), File(WallPaperModuleHelper.getWallpaperLocalPath(page, it)).readBytes()) }
     }
 
     /** The playlist's "+" offers wallpapers; an added one joins the playlist, and the user stays on it. */

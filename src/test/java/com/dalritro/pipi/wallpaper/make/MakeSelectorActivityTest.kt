@@ -77,7 +77,7 @@ class MakeSelectorActivityTest {
     fun aPickedImageIsSetOnTheDesktopAndAPickedVideoOfferedAsOurLiveWallpaper() {
         val app = RuntimeEnvironment.getApplication()
         val selector = Robolectric.buildActivity(MakeSelectorActivity::class.java).setup().get()
-        val image = listOf(File("../stubs/backend/data/blank.png"), File("stubs/backend/data/blank.png")).first { it.isFile }
+        val image = ReplacementBackendRule.dataFile("blank.png")
             .copyTo(File(app.cacheDir, "lake.png"))
         val picture = make(selector, R.id.makePicture, image, "*/*")
         assertEquals(MakePictureActivity::class.java, picture.javaClass)

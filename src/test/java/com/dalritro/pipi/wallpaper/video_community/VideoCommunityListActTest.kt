@@ -52,7 +52,7 @@ class VideoCommunityListActTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         val cached = File(WallPaperModuleHelper.getVideoCachePath(feed, feed.adapter.data[1]))
         server.await { cached.isFile }
-        val clip = listOf(File("../stubs/backend/data/blank.mp4"), File("stubs/backend/data/blank.mp4")).first { it.isFile }
+        val clip = ReplacementBackendRule.dataFile("blank.mp4")
         assertArrayEquals(clip.readBytes(), cached.readBytes())
 
         // the first video's material ("Night sky") opens the wallpaper detail
