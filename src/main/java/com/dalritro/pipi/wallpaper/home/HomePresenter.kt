@@ -156,8 +156,9 @@ class HomePresenter() {
         }
     }
 
+    /** 皮肤列表（DecorateActivity）：皮肤是视频，只要动态壁纸（type 0） */
     fun loadWallpaperBatch(page: Int, pageSize: Int) {
-        requestList(WALLPAPERS, page(page, pageSize), WallPaperBean::class.java) {
+        requestList(WALLPAPERS, page(page, pageSize).put("type", 0), WallPaperBean::class.java) {
             (baseView as? WallPaperLoadListener)?.onWallPapersLoaded(it)
         }
     }

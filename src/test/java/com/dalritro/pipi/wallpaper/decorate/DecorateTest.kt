@@ -41,6 +41,8 @@ class DecorateTest {
         // the home header's decorate list, from the backend: a video tapped opens its detail
         val list = Robolectric.buildActivity(DecorateActivity::class.java).setup().get()
         server.await { list.wallPaperAdapter.data.isNotEmpty() }
+        // a skin is a video: the list holds the backend's dynamic wallpapers alone
+        assertEquals(listOf(101, 102, 104, 105, 107, 108, 110, 111), list.wallPaperAdapter.data.map { it.id })
         val bean = list.wallPaperAdapter.data.first { it.id == 101 }
         val items = list.findViewById<RecyclerView>(R.id.listHomeTab)
         items.measure(0, 0)
