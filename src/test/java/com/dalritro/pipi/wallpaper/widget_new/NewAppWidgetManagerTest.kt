@@ -16,6 +16,7 @@ import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.receiver.PinAppWidgetReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -70,6 +71,8 @@ class NewAppWidgetManagerTest {
         assertEquals(AppWidget22Provider::class.java.`package`!!.name, provider.className.substringBeforeLast('.'))
         assertTrue(shadowOf(callback).isBroadcast)
         assertEquals(PinAppWidgetReceiver::class.java.name, shadowOf(callback).savedIntent.component!!.className)
+        // the launcher places it: its update listens to the widget through the database, whose name is hidden (AppWidgetDatabase.kt:28)
+        assertThrows(IllegalArgumentException::class.java) { shadowOf(AppWidgetManager.getInstance(app)).createWidget(AppWidget22Provider::class.java, R.layout.new_widget_default_2_2) }
     }
 
     @Test
