@@ -262,10 +262,11 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     @SuppressLint("NotifyDataSetChanged")
     fun setEmptyView(emptyView: View) {
         val layout = emptyLayout ?: FrameLayout(emptyView.context).also { emptyLayout = it }
-        layout.layoutParams = RecyclerView.LayoutParams(
-            emptyView.layoutParams?.width ?: ViewGroup.LayoutParams.MATCH_PARENT,
-            emptyView.layoutParams?.height ?: ViewGroup.LayoutParams.MATCH_PARENT
-        )
+        val width = emptyView.layoutParams?.width ?: ViewGroup.LayoutParams.MATCH_PARENT
+        val height = emptyView.layoutParams?.height ?: ViewGroup.LayoutParams.MATCH_PARENT
+        // once attached, the layout's params hold its ViewHolder: keep them and change only the size
+        (layout.layoutParams as? RecyclerView.LayoutParams)?.let { it.width = width; it.height = height }
+            ?: run { layout.layoutParams = RecyclerView.LayoutParams(width, height) }
         layout.removeAllViews()
         layout.addView(detach(emptyView))
         notifyDataSetChanged()

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.search
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -121,5 +122,34 @@ class SearchActivityTest {
         // the page takes the follow view's text for "followed" when it equals a hidden string: the hidden texts are equal
         follow.performClick()
         server.await { shadowOf(follow.background).createdFromResId == R.drawable.bg_fae14d_c16 }
+    }
+
+    /** J24 tag page opened the app's way (the name overwrites the id): the load fails, the page shows its empty view,
+     *  and a follow tap that fails too shows it again: the list lays it out and keeps running. */
+    @Test
+    fun aTagPageWhoseLoadFailsShowsItsEmptyViewAgainAfterAFailedFollowTap() {
+        val hot = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
+        server.await { hot.adapter.data.isNotEmpty() }
+        hot.findViewById<View>(R.id.rcvList4Tag).findViewById<View>(R.id.tvMore).performClick()
+        val tag = Robolectric.buildActivity(WallPaperListByTagActivity::class.java, shadowOf(hot).nextStartedActivity).setup().get()
+        assertEquals(-1, tag.listType)
+        val list = tag.findViewById<RecyclerView>(R.id.listWallPaperListAct)
+        fun layOut() {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+        }
+        fun shown() = (list.getChildAt(0) as? ViewGroup)?.getChildAt(0)
+        server.await { tag.adapter.hasEmptyView() }
+        layOut()
+        val emptyLayout = list.getChildAt(0) as ViewGroup
+        val first = shown()!!
+
+        tag.findViewById<View>(R.id.detailed_follow_state).performClick()
+        server.await { emptyLayout.getChildAt(0) !== first } // the failed follow set a new empty view
+        layOut()
+        layOut()
+        assertTrue(tag.adapter.hasEmptyView())
+        assertTrue(shown()!!.findViewById<View>(R.id.tvEmptyForWallpaperList) != null)
     }
 }
