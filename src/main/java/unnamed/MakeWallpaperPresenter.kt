@@ -30,7 +30,7 @@ class MakeWallpaperPresenter(mode: Int, private val contentType: String, private
         val request = Request.Builder().url(url).put(file.asRequestBody(contentType.toMediaTypeOrNull())).build()
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                view.onLoadFailed()
+                mainHandler.post { view.onLoadFailed() }
             }
 
             override fun onResponse(call: Call, response: Response) {
