@@ -3,8 +3,6 @@ package unnamed
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
-import android.os.Handler
-import android.os.Looper
 import com.airbnb.lottie.LottieCompositionFactory
 import com.dalritro.pipi.wallpaper.pet.PetAnimLottie
 import java.io.File
@@ -18,15 +16,12 @@ import kotlin.random.Random
  */
 class PetAnimController(private val view: PetViewContract) {
 
-    private val handler = Handler(Looper.getMainLooper())
     private var animator: ValueAnimator? = null
     private var currentAnim: PetAnimLottie? = null
-    private val nextStep = Runnable { moveOnce() }
 
     fun getAnimator(): ValueAnimator? = animator
 
     fun start() {
-        handler.removeCallbacks(nextStep)
         animator?.cancel()
         moveOnce()
     }
@@ -58,20 +53,31 @@ class PetAnimController(private val view: PetViewContract) {
                 val f = it.animatedValue as Float
                 view.setPosition(fromX + (dx * f).toInt(), fromY + (dy * f).toInt())
             }
-            addListener(object : AnimatorListenerAdapter() {
-                private var canceled = false
-
-                override fun onAnimationCancel(animation: Animator) {
-                    canceled = true
-                }
-
-                override fun onAnimationEnd(animation: Animator) {
-                    if (!canceled) handler.postDelayed(nextStep, PAUSE_MILLIS)
-                }
-            })
+            thenRun { pauseThenMove() }
             start()
         }
     }
+
+    private fun pauseThenMove() {
+        animator = ValueAnimator.ofFloat(0f, 1f).apply {
+            duration = PAUSE_MILLIS
+            thenRun { moveOnce() }
+            start()
+        }
+    }
+
+    /** 动画走完（未被取消）后接着做 next */
+    private fun ValueAnimator.thenRun(next: () -> Unit) = addListener(object : AnimatorListenerAdapter() {
+        private var canceled = false
+
+        override fun onAnimationCancel(animation: Animator) {
+            canceled = true
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            if (!canceled) next()
+        }
+    })
 
     private fun playAnim(anim: PetAnimLottie) {
         val lottieView = view.getLottieView() ?: return
