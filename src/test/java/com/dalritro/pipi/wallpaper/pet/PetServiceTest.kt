@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWindowManagerImpl
@@ -47,13 +48,21 @@ class PetServiceTest {
         SPUtils.getInstance().put(PetOverlayManager.petListKey, GsonUtils.toJson(listOf(pet))) // the pets shown last time
         ShadowLooper.idleMainLooper() // the pet service that the app's start binds connects
 
+        ShadowChoreographer.setPaused(true) // a frame each time the test's clock moves
         PetOverlayManager.resumeAll()
         val shown = Shadow.extract<ShadowWindowManagerImpl>(windows)
         assertEquals(1, shown.views.size)
         assertTrue(PetOverlayManager.containsPet(pet))
+        val params = shown.views[0].layoutParams as WindowManager.LayoutParams
+        var at: Pair<Int, Int>
+        do { // the pet walks to a spot, then pauses there before its next walk
+            at = params.x to params.y
+            repeat(60) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) } // a second
+        } while (at != params.x to params.y)
 
-        PetOverlayManager.removePet(pet)
+        PetOverlayManager.removePet(pet) // taken away while it pauses
         assertEquals(0, shown.views.size)
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES) // it walks no more: a removed window can't be moved
     }
 
     @Test
