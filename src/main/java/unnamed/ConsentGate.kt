@@ -29,6 +29,7 @@ object ConsentGate {
 
     fun isPrivacyAccepted(): Boolean = isConsentGiven()
 
+    /** 此与 needsConsent 是购买页付款前问的条件：已同意隐私协议（此时未登录的用户先登录），与 isPrivacyAccepted 相同 */
     fun needsAgreement(): Boolean = isConsentGiven()
 
     fun needsConsent(): Boolean = isConsentGiven()
