@@ -70,10 +70,10 @@ class PayFailedDetainDialog(var payArg: PayArgs, var payFailedDetainDialogCallba
                 try {
                     if (--count <= 0) {
                         timer.cancel()
-                        findViewById<TextView>(R.id.tvCountInfo).visibility = View.GONE
+                        runOnMain { findViewById<TextView>(R.id.tvCountInfo).visibility = View.GONE }
                         return
                     }
-                    findViewById<TextView>(R.id.tvCountInfo).visibility = View.VISIBLE
+                    runOnMain { findViewById<TextView>(R.id.tvCountInfo).visibility = View.VISIBLE }
                     val text = CipherStrings.decodeText("") + formatTime(count)
                     runOnMain {
                         findViewById<TextView>(R.id.tvCountInfo).text = text
