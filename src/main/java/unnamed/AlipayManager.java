@@ -160,7 +160,7 @@ public class AlipayManager extends BaseManager implements UserService2 {
                 }
             });
         } catch (ClassNotFoundException unused) {
-            actionListener.onError(501, CipherStrings.decodeText(""));
+            MainThreadExecutor.post(() -> actionListener.onError(501, CipherStrings.decodeText("")));
         }
     }
 
