@@ -123,7 +123,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
         adapter.setOnItemClickListener { _, _, position ->
             val listData = adapter.data
             try {
-                val itemData = listData[position] as GravityBean
+                val itemData = listData[position]
                 AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(EVENT_ID = CipherStrings.decodeText(""),MODULE_ID = CipherStrings.decodeText(""),ACTION_ID = CipherStrings.decodeText(""), SOURCE_TAG = CipherStrings.decodeText(""),PAGE_ID = CipherStrings.decodeText(""),WALLPAPER_ID = itemData.id))
             } catch (e: Exception) {
                 e.printStackTrace()

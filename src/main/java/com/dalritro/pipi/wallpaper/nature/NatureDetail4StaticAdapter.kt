@@ -33,7 +33,7 @@ class NatureDetail4StaticAdapter (
 
     override fun onPageSelected(position: Int) {
         try {
-            val holderData = holderMap.holderMap[position] as DetailItem?
+            val holderData = holderMap.holderMap[position]
             bindPlaceholder(holderData!!.holder, holderData.bean)
         } catch (e: Exception) {
         }

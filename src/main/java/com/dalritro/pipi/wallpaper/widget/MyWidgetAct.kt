@@ -56,7 +56,7 @@ class MyWidgetAct : BaseActivity(), WidgetView {
 
         override fun onItemExposed(position: Int, item: Int) {
             if (position >= 0 && position < adapter.data.size) {
-                val widgetBean = adapter.data[position] as WidgetBean
+                val widgetBean = adapter.data[position]
                 AnalyticsTracker.trackEvent(
                     CipherStrings.decodeText(""),
                     AnalyticsTracker.pipiBaseEvent(

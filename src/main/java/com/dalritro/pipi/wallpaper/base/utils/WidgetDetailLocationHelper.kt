@@ -25,7 +25,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
 
     init {
         if(context is FragmentActivity) {
-            (context as FragmentActivity).lifecycle.addObserver(object : LifecycleObserver {
+            context.lifecycle.addObserver(object : LifecycleObserver {
                 // Retries the pending request once the user comes back from the settings page with the permission granted
                 @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 fun onResume(owner: LifecycleOwner) {

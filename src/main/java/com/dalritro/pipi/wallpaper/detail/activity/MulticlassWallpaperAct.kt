@@ -189,7 +189,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun playPosition(position: Int) {
         if (position in 0 until multiclassAdapter.holders.size) {
-            val jk = multiclassAdapter.holders[position] as DetailItem?
+            val jk = multiclassAdapter.holders[position]
             Tag.logAndToast("${CipherStrings.decodeText("")}$position${CipherStrings.decodeText("")}${jk?.bean?.wallpaperName}")
             // Only the latest request is played, after a short delay
             handler.removeCallbacksAndMessages(null)

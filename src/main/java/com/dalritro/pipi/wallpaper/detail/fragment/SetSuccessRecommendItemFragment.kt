@@ -62,7 +62,7 @@ class SetSuccessRecommendItemFragment: BaseFragment(){
     override fun bindListeners() {
         super.bindListeners()
         recommendAdapter.setOnItemClickListener { adapter, _, position ->
-            val bean = recommendAdapter.data[position] as BaseBean
+            val bean = recommendAdapter.data[position]
             clickListener?.onRecommendClick(bean, sourceTag)
         }
     }

@@ -153,7 +153,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
 
         private fun onItemClick(instance: MakeWallpaperDialog, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             try {
-                val item = instance.adapter.data[position] as Adapter.DialogItem
+                val item = instance.adapter.data[position]
                 instance.requestStoragePermission(item)
             } catch (e: Exception) {
             }

@@ -44,7 +44,7 @@ class AgeDialog(context: Context, items: ArrayList<String>, ageListener: OnAgeSe
                 selectedAge = adapter.data[position] as String
             }
         }
-        selectedAge = adapter.data[selectedPosition] as String
+        selectedAge = adapter.data[selectedPosition]
     }
 
     override fun onDismiss() {

@@ -203,12 +203,12 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun onStyleClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val newItem = styleAdapter.data[position] as AirpodsWidget
+        val newItem = styleAdapter.data[position]
         val oldItem = styleAdapter.getSelectedItem()
         // Ignore a click on the style that is already selected
         if (newItem.widgetInfo.widgetCode == oldItem?.widgetInfo?.widgetCode) return
 
-        val style = (styleAdapter.data[position] as AirpodsWidget).style
+        val style = styleAdapter.data[position].style
         findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(style.resName)
         selectStyle(position)
         reportEvent(CipherStrings.decodeText(""), buttonType = style.widgetCode)

@@ -210,13 +210,13 @@ class MyWidgetFragment : BaseFragment(), WidgetListView {
                 override fun getExposureLimit(): Int = adapter.data.size
                 override fun resolveItem(position: Int): Pair<Boolean, Int?> {
                     if (position < 0 || position >= adapter.data.size) return false to null
-                    val item = adapter.data[position] as WidgetConfigEntity
+                    val item = adapter.data[position]
                     if (item.code == CipherStrings.decodeText("")) return false to null  // 不上报
                     return true to item.id  //记录曝光
                 }
                 override fun onItemExposed(position: Int, itemId: Int) {
                     if (position >= 0 && position < adapter.data.size) {
-                        val item = adapter.data[position] as WidgetConfigEntity
+                        val item = adapter.data[position]
                         val params = AnalyticsTracker.widgetInfo(CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                             CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                             type = WidgetSizeHelper.mapTypeName(sourceId), code = item.code)

@@ -206,14 +206,14 @@ class WidgetCategoryFragment : BaseFragment(), WidgetCategoryView {
         override fun getExposureLimit(): Int = adapter.data.size
         override fun resolveItem(position: Int): Pair<Boolean, String?> {
             if (position < 0 || position >= adapter.data.size) return false to null
-            val item = adapter.data[position] as WidgetInfoBean
+            val item = adapter.data[position]
             val id = item.widgetCode ?: ""
             return (id != CipherStrings.decodeText("")) to id
         }
 
         override fun onItemExposed(position: Int, item: String) {
             if (position < 0 || position >= adapter.data.size) return
-            val data = adapter.data[position] as WidgetInfoBean
+            val data = adapter.data[position]
             val labels = mutableListOf<String>()
             when (data.vipStatus) {
                 1 -> labels.add(CipherStrings.decodeText(""))

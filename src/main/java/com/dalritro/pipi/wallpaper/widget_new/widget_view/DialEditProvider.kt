@@ -31,7 +31,7 @@ class DialEditProvider(
         when {
             widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code ||
                     widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code -> {
-                widgetConfigEntity.parseConfig(ClockWeatherConfig::class.java) as ClockWeatherConfig? ?: ClockWeatherConfig()
+                widgetConfigEntity.parseConfig(ClockWeatherConfig::class.java) ?: ClockWeatherConfig()
             }
             else -> widgetConfigEntity.parseConfig(ClockCustomConfig::class.java)
                 ?: ClockCustomConfig.createDefault(widgetConfig.code)
