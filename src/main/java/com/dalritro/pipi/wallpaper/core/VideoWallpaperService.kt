@@ -443,8 +443,7 @@ class VideoWallpaperService : WallpaperService() {
             gestureDetector =
                 GestureDetector(this@VideoWallpaperService.getBaseContext(), object : GestureDetector.SimpleOnGestureListener() {
                     override fun onDoubleTap(e: MotionEvent?): Boolean {
-                        val helper = MulticlassWallpaperSetHelper
-                        if (helper.isAutoSetEnabled() && helper.getAutoMode() == AutoMode.DOUBLE_CLICK) {
+                        if (MulticlassWallpaperSetHelper.isAutoSetEnabled() && MulticlassWallpaperSetHelper.getAutoMode() == AutoMode.DOUBLE_CLICK) {
                             Tag.logAndToast(CipherStrings.decodeText(""))
                             advanceWallpaper(false)
                         }

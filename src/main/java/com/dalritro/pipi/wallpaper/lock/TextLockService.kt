@@ -126,15 +126,14 @@ class TextLockService : Service() {
             get() = lockState == 1
 
         fun playLockWallpaper(context: Context){
-            val manager = TextLockManager
-            manager.getCurrentWallPaper()?.let { data->
+            TextLockManager.getCurrentWallPaper()?.let { data->
                 val path = WallPaperModuleHelper.getWallpaperLocalPath(context,data)
                 val targetFile = File(path)
                 if (targetFile.exists()) {
                     val uri = Uri.fromFile(targetFile)
                     val mediaItem = MediaItem.fromUri(uri)
                     exoPlayer.setMediaItem(mediaItem)
-                    exoPlayer.volume = if ( manager.isTextLockShown()) {
+                    exoPlayer.volume = if ( TextLockManager.isTextLockShown()) {
                         1f
                     }else{
                         0f

@@ -108,9 +108,8 @@ class GrantVipAct : BaseVipActivity() {
                 vipProductBean = list[adapter.selectedIndex]
             }
             // 开通会员
-            val ee = AnalyticsTracker
-            ee.track2(CipherStrings.decodeText(""),
-                ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), vipProductBean?.showGoodsName ?: "",
+            AnalyticsTracker.track2(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), vipProductBean?.showGoodsName ?: "",
                     BaseVipActivity.helper?.bean?.execId ?: "", payTypeHelper.selectedPayType.code, fromPage = BaseVipActivity.helper?.fromPage ?: "")
             )
             if (vipProductBean == null) {
@@ -136,9 +135,8 @@ class GrantVipAct : BaseVipActivity() {
             }
         }
         findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
-            val ee = AnalyticsTracker
-            ee.track2(CipherStrings.decodeText(""),
-                ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""))
+            AnalyticsTracker.track2(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""))
             )
             val linkPart = CipherStrings.decodeText("")
             val url = AppManager.instance.getVipAgreementUrl()
@@ -152,9 +150,8 @@ class GrantVipAct : BaseVipActivity() {
         findViewById<CheckBox>(R.id.cbAgree)
             .setOnCheckedChangeListener { _, isChecked ->
                 val click = CipherStrings.decodeText(if (isChecked) "" else "")
-                val ee = AnalyticsTracker
-                ee.track2(CipherStrings.decodeText(""),
-                    ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), click)
+                AnalyticsTracker.track2(CipherStrings.decodeText(""),
+                    AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), click)
                 )
             }
     }
@@ -202,9 +199,8 @@ class GrantVipAct : BaseVipActivity() {
     /** 开通会员 */
     private fun payProduct(product: VipProductBean) {
         val payType = currentPayType()
-        val ee = AnalyticsTracker
-        ee.track2(CipherStrings.decodeText(""),
-            ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), product.showGoodsName ?: "",
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),
+            AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), product.showGoodsName ?: "",
                 execId = BaseVipActivity.helper?.bean?.execId ?: "", payMode = payType.code, fromPage = BaseVipActivity.helper?.fromPage ?: "")
         )
 
@@ -313,17 +309,15 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun onStart() {
         super.onStart()
-        val ee = AnalyticsTracker
-        ee.track2(CipherStrings.decodeText(""),
-            ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), actionType = CipherStrings.decodeText(""),
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),
+            AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), actionType = CipherStrings.decodeText(""),
                 execId = BaseVipActivity.helper?.bean?.execId ?: "", fromPage = BaseVipActivity.helper?.fromPage ?: "")
         )
     }
 
     override fun onBackPressed() {
-        val ee = AnalyticsTracker
-        ee.track2(CipherStrings.decodeText(""),
-            ee.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
+        AnalyticsTracker.track2(CipherStrings.decodeText(""),
+            AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                 fromPage = BaseVipActivity.helper?.fromPage ?: "")
         )
         eventDispatcher.handleBack(BaseVipActivity.helper) { scene ->

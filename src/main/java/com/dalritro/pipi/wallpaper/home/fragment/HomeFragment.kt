@@ -69,17 +69,15 @@ class HomeFragment : BaseFragment(), LandingListener {
     override fun reportPageView() {
         super.reportPageView()
         if (MainFragment.getPosition() == 0 && tabIndex == 0) {
-            val tracker = AnalyticsTracker
-            tracker.track2(CipherStrings.decodeText(""),
-                tracker.buildJson(
+            AnalyticsTracker.track2(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                 module = CipherStrings.decodeText(""), category = currentCategory?.name ?: "",
                 tab_source = CipherStrings.decodeText("")
             ))
         } else if (MainFragment.getPosition() == 1 && tabIndex == 1) {
-            val tracker = AnalyticsTracker
-            tracker.track2(CipherStrings.decodeText(""),
-                tracker.buildJson(
+            AnalyticsTracker.track2(CipherStrings.decodeText(""),
+                AnalyticsTracker.buildJson(
                 CipherStrings.decodeText(""), CipherStrings.decodeText(""),
                 module = CipherStrings.decodeText(""), category = currentCategory?.name ?: "",
                 tab_source = CipherStrings.decodeText("")

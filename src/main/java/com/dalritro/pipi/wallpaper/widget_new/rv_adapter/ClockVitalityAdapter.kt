@@ -81,8 +81,7 @@ class ClockVitalityAdapter(private val appWidgetId: Int, widgetEntity: WidgetCon
         views.setCharSequence(R.id.textClock2, CipherStrings.decodeText(""), property)
 
         // 设置背景
-        val shareHelper = ChatShareHelper
-        val layoutParams = shareHelper.createSizedLayoutParams(context, widgetEntity)
+        val layoutParams = ChatShareHelper.createSizedLayoutParams(context, widgetEntity)
         val bgImageView = AppCompatImageView(context).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
             setLayoutParams(layoutParams)
@@ -97,7 +96,7 @@ class ClockVitalityAdapter(private val appWidgetId: Int, widgetEntity: WidgetCon
             )
         }
         views.setImageViewBitmap(
-            com.sybenor.glbz.R.id.ivBg, shareHelper.createRoundedBitmap(
+            com.sybenor.glbz.R.id.ivBg, ChatShareHelper.createRoundedBitmap(
                 bgImageView, layoutParams.width, layoutParams.height, alpha = configuration.alpha
             )
         )

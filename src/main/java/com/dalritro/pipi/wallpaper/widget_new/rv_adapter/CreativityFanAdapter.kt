@@ -67,9 +67,8 @@ class CreativityFanAdapter(
             alpha = configuration.alpha
         )
         // 将视图转化为bitmap
-        val shareHelper = ChatShareHelper
-        val size = shareHelper.getWidgetDimensions(context, widgetEntity)
-        val bitmap = shareHelper.createRoundedBitmap(
+        val size = ChatShareHelper.getWidgetDimensions(context, widgetEntity)
+        val bitmap = ChatShareHelper.createRoundedBitmap(
             view = myView,
             width = size[0],
             height = size[1]

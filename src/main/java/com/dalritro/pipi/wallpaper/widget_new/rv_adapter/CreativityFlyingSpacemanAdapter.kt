@@ -61,8 +61,7 @@ class CreativityFlyingSpacemanAdapter(
 
         // 更新主内容布局
         val contentViews = createRemoteViews(context, R.layout.layout_widget_creativity_flying_spaceman_22_1)
-        val shareHelper = ChatShareHelper
-        val bitmap = shareHelper.createRoundedBitmap(myView, widgetEntity)
+        val bitmap = ChatShareHelper.createRoundedBitmap(myView, widgetEntity)
         contentViews.setImageViewBitmap(com.sybenor.glbz.R.id.bg, bitmap)
 
         // 设置点击事件

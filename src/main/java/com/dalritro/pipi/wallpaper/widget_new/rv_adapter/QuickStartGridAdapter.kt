@@ -99,9 +99,8 @@ class QuickStartGridAdapter(
     private fun updateWidget() {
         val view = widgetView ?: return
         val layout = createRemoteViews()
-        val chs = ChatShareHelper
-        val (width, height) = chs.getWidgetDimensions(context, widgetInfo)
-        val bitmap = chs.createRoundedBitmap(view, width, height)
+        val (width, height) = ChatShareHelper.getWidgetDimensions(context, widgetInfo)
+        val bitmap = ChatShareHelper.createRoundedBitmap(view, width, height)
         layout.setImageViewBitmap(com.sybenor.glbz.R.id.bg, bitmap)
 
         bindAppClickIntents(layout, config?.appList)
@@ -127,8 +126,7 @@ class QuickStartGridAdapter(
         appDataList ?: return
         for (i in appDataList.indices) {
             val app = appDataList[i]
-            val chs = ChatShareHelper
-            val shortcutIntent = chs.createShortcutIntent(app.appPackName)
+            val shortcutIntent = ChatShareHelper.createShortcutIntent(app.appPackName)
             if (shortcutIntent != null) {
                 val pendingIntent = PendingIntent.getActivity(
                     context,
