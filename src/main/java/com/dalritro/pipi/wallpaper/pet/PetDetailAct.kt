@@ -42,11 +42,10 @@ class PetDetailAct : BaseActivity() {
     override fun onStart() {
         super.onStart()
         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), null, CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, currentPage().info, null, null, null, 0, null))
-        val xe = EventRecord(currentPet?.id?.toString() ?: "", source = EventSource.petSource, channel = StatsChannel.viewChannel)
-        val ap = AppManager
-        xe.setFirstDay(ap.getFirstDayFlag().toString())
-        xe.setSex(ap.getSex().toString())
-        EventTracker.track(xe)
+        val viewRecord = EventRecord(currentPet?.id?.toString() ?: "", source = EventSource.petSource, channel = StatsChannel.viewChannel)
+        viewRecord.setFirstDay(AppManager.getFirstDayFlag().toString())
+        viewRecord.setSex(AppManager.getSex().toString())
+        EventTracker.track(viewRecord)
     }
 
     override fun initData() {
@@ -111,19 +110,17 @@ class PetDetailAct : BaseActivity() {
         runOnUiThread {
             PrefsStore.spUtils.put(CipherStrings.decodeText("") + currentPet?.id, true)
             val openRecord = EventRecord(currentPet?.id?.toString() ?: "", source = EventSource.petSource, channel = StatsChannel.openChannel)
-            val manager = AppManager
-            openRecord.setFirstDay(manager.getFirstDayFlag().toString())
-            openRecord.setSex(manager.getSex().toString())
+            openRecord.setFirstDay(AppManager.getFirstDayFlag().toString())
+            openRecord.setSex(AppManager.getSex().toString())
             EventTracker.track(openRecord)
             val pet = currentPet ?: return@runOnUiThread
             PetOverlayManager.addPetWithPermission(this, pet, object : Callback3<Int> {
                 override fun call(o: Int) {
                     AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), currentPet?.wallpaperName ?: "", null, 0, currentPage().info, null, null, null, 0, null))
-                    val xe = EventRecord(currentPet?.id?.toString() ?: "", source = EventSource.petSource, channel = StatsChannel.showChannel)
-                    val ap = AppManager
-                    xe.setFirstDay(ap.getFirstDayFlag().toString())
-                    xe.setSex(ap.getSex().toString())
-                    EventTracker.track(xe)
+                    val showRecord = EventRecord(currentPet?.id?.toString() ?: "", source = EventSource.petSource, channel = StatsChannel.showChannel)
+                    showRecord.setFirstDay(AppManager.getFirstDayFlag().toString())
+                    showRecord.setSex(AppManager.getSex().toString())
+                    EventTracker.track(showRecord)
                     setOpenButtonDisabled()
                     PetPresenter.recordPetOpen(pet)
                     loadAd22012()
