@@ -31,8 +31,7 @@ abstract class SuperWidgetDetailView @JvmOverloads constructor(
     abstract fun inflateLayouts()
 
     fun addLayoutView(layoutResId: Int) {
-        val viw = LayoutInflater.from(context).inflate(layoutResId, this, false)
-        addView(viw)
+        addView(LayoutInflater.from(context).inflate(layoutResId, this, false))
     }
 
     open val refreshWeatherTimeInterval: Int
