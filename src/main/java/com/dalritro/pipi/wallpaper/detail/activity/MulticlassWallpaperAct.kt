@@ -81,9 +81,9 @@ class MulticlassWallpaperAct : BaseActivity() {
     var handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             try {
-                val jk = msg.obj as DetailItem
+                val item = msg.obj as DetailItem
                 selectedIndex = msg.arg1
-                playVideoItem(jk)
+                playVideoItem(item)
             } catch (e: Exception) {
             }
         }
@@ -94,12 +94,12 @@ class MulticlassWallpaperAct : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(mb: MulticlassEvent) {
+    fun onMessageEvent(event: MulticlassEvent) {
         runOnUiThread {
             try {
                 this.hasChanges = true
-                Tag.logAndToast(CipherStrings.decodeText("") + mb)
-                val list = mb.wallPapers
+                Tag.logAndToast(CipherStrings.decodeText("") + event)
+                val list = event.wallPapers
                 if (list.size + multiclassAdapter.data.size - 1 > 10) {
                     return@runOnUiThread
                 }
@@ -163,7 +163,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
     }
 
-    private fun playVideoItem(jk: DetailItem) {
+    private fun playVideoItem(item: DetailItem) {
         if (exoPlayer.isPlaying) {
             exoPlayer.pause()
         }
@@ -171,9 +171,9 @@ class MulticlassWallpaperAct : BaseActivity() {
             exoPlayer.clearVideoTextureView(it.holder.itemView.findViewById<TextureView>(R.id.playerView))
             it.holder.itemView.findViewById<ImageView>(R.id.imgCover).visibility = View.VISIBLE
         }
-        playingItem = jk
-        exoPlayer.setVideoTextureView(jk.holder.itemView.findViewById<TextureView>(R.id.playerView))
-        val uri = getPlayUri(jk.bean)
+        playingItem = item
+        exoPlayer.setVideoTextureView(item.holder.itemView.findViewById<TextureView>(R.id.playerView))
+        val uri = getPlayUri(item.bean)
         if (uri != null) {
             val player = exoPlayer
             player.setMediaItem(MediaItem.fromUri(uri))
@@ -184,16 +184,16 @@ class MulticlassWallpaperAct : BaseActivity() {
             // Start the playback.
             player.play()
         }
-        playingItem = jk
+        playingItem = item
     }
 
     private fun playPosition(position: Int) {
         if (position in 0 until multiclassAdapter.holders.size) {
-            val jk = multiclassAdapter.holders[position]
-            Tag.logAndToast("${CipherStrings.decodeText("")}$position${CipherStrings.decodeText("")}${jk?.bean?.wallpaperName}")
+            val item = multiclassAdapter.holders[position]
+            Tag.logAndToast("${CipherStrings.decodeText("")}$position${CipherStrings.decodeText("")}${item?.bean?.wallpaperName}")
             // Only the latest request is played, after a short delay
             handler.removeCallbacksAndMessages(null)
-            handler.sendMessageDelayed(handler.obtainMessage(0x1000, position, 0, jk), 500)
+            handler.sendMessageDelayed(handler.obtainMessage(0x1000, position, 0, item), 500)
         }
     }
 
