@@ -130,8 +130,8 @@ object NewAppWidgetManager {
         val widgets = appWidgetDao.getAllWidgets()
         Logger2.log(logTag, CipherStrings.decodeText(""))
         Logger2.log(logTag, CipherStrings.decodeText("") + widgets.asSequence().map { it.widgetId }.joinToString(CipherStrings.decodeText("")))
-        val cands = mutableListOf<Int>()
-        val ub = mapOf(
+        val placedIds = mutableListOf<Int>()
+        val providerIds = mapOf(
             AppWidget12Provider::class.java to appWidgetManager.getAppWidgetIds(
                 ComponentName(context, AppWidget12Provider::class.java)
             ),
@@ -151,14 +151,14 @@ object NewAppWidgetManager {
                 ComponentName(context,AppWidget46Provider::class.java)
             )
         )
-        for (key in ub.keys) {
-            val values = ub[key] ?: continue
-            cands.addAll(values.toList())
+        for (key in providerIds.keys) {
+            val values = providerIds[key] ?: continue
+            placedIds.addAll(values.toList())
         }
         Logger2.log(logTag, CipherStrings.decodeText(""))
-        Logger2.log(logTag, CipherStrings.decodeText("") + cands.joinToString(CipherStrings.decodeText("")))
+        Logger2.log(logTag, CipherStrings.decodeText("") + placedIds.joinToString(CipherStrings.decodeText("")))
         val revIds = widgets.filterNot {
-            it.widgetId in cands
+            it.widgetId in placedIds
         }
         for (id in revIds) {
             appWidgetDao.deleteWidget(id)
@@ -169,7 +169,7 @@ object NewAppWidgetManager {
             listenDesktopAppWidget(context, appWidgetManager, it.widgetId)
             updateAppWidget(context, appWidgetManager, it.widgetId)
         }
-        ub.forEach { entry ->
+        providerIds.forEach { entry ->
             val ids = entry.value ?: return@forEach
             val category = when (entry.key) {
                 AppWidget12Provider::class.java -> CipherStrings.decodeText("")
