@@ -37,8 +37,8 @@ class KeywordsActivity: BaseActivity(), HomeView {
 
         // 关键词数据上报
         private fun reportKeyword(params: KeyWordsBean) {
-            val lShowInterface = AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), params.wd)
-            AnalyticsTracker.track2(CipherStrings.decodeText(""), lShowInterface)
+            val properties = AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), params.wd)
+            AnalyticsTracker.track2(CipherStrings.decodeText(""), properties)
         }
     }
 
@@ -86,7 +86,7 @@ class KeywordsActivity: BaseActivity(), HomeView {
     override fun bindListeners() {
         super.bindListeners()
         adapter.setOnItemClickListener { adapter, view, i -> onItemClick(activity = this, adapter, view, i) }
-        findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener { lz ->  onRefresh(activity = this, lz) }
+        findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener { refreshLayout ->  onRefresh(activity = this, refreshLayout) }
     }
 
     private fun onItemClick(activity: KeywordsActivity, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
@@ -95,7 +95,7 @@ class KeywordsActivity: BaseActivity(), HomeView {
     }
 
 
-    private fun onRefresh(activity: KeywordsActivity, lz: RefreshLayout) {
+    private fun onRefresh(activity: KeywordsActivity, refreshLayout: RefreshLayout) {
         activity.loadData()
     }
 

@@ -78,8 +78,8 @@ class NatureLandingWallpaperFragment : BaseTabFragment() , LandingListener {
     override fun configureTab(tab: TabLayout.Tab, position: Int) {
         if (position < categories.size) {
             val v = LayoutInflater.from(activity?.applicationContext).inflate(R.layout.layout_homt_tab_item, null)
-            val cgy: CategoryBean = categories[position]
-            v.findViewById<TextView>(R.id.tvTabItem).text = cgy.name
+            val category: CategoryBean = categories[position]
+            v.findViewById<TextView>(R.id.tvTabItem).text = category.name
             v.tag = position
             tab.customView = v
         }

@@ -203,11 +203,11 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 }
 
                 override fun onAdReady(adController: AdController) {
-                    val uf = AdContainer()
-                    uf.bindView(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
+                    val adContainer = AdContainer()
+                    adContainer.bindView(activity.findViewById<FrameLayout>(R.id.flLaunch4Ad))
                     activity.findViewById<ConstraintLayout>(R.id.llLaunchAd)
                         .setVisibility(View.VISIBLE)
-                    adController.show(activity, uf)
+                    adController.show(activity, adContainer)
                 }
 
                 override fun onAdClicked(adController: AdController) {

@@ -168,11 +168,11 @@ class SearchActivity : BaseActivity(), SearchGuessListener {
         if (TextUtils.isEmpty(str).not()) {
             groupHistory.visibility = View.VISIBLE
 
-            val rst = GsonUtils.fromJson<List<SearchHistoryBean>>(
+            val historyList = GsonUtils.fromJson<List<SearchHistoryBean>>(
                 str,
                 GsonUtils.getListType(SearchHistoryBean::class.java)
             )
-            historyAdapter.setNewData(rst.toMutableList())
+            historyAdapter.setNewData(historyList.toMutableList())
         }
     }
 

@@ -74,11 +74,11 @@ class VideoCommunityListAct : BaseActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             val curData = ArrayList(adapter.data)
             if (position < curData.size) {
-                val dat = curData[position]
+                val item = curData[position]
                 AnalyticsTracker.trackEvent(
                     CipherStrings.decodeText(""), AnalyticsTracker.buildEventData(
                         CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""),
-                        CipherStrings.decodeText(""), videoId = dat.videoId ?: ""
+                        CipherStrings.decodeText(""), videoId = item.videoId ?: ""
                     )
                 )
             }

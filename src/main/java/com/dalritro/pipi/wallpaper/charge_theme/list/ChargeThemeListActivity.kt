@@ -62,10 +62,10 @@ class ChargeThemeListActivity : BaseVBActivity<ActivityChargeThemeListBinding, V
             .setup {
                 addType<ChargeAnimBean>(R.layout.item_activity_qrcode_wp_list)
                 onClick(R.id.iv_cover) {
-                    val m = getModel<ChargeAnimBean>()
+                    val model = getModel<ChargeAnimBean>()
                     requestList(CipherStrings.decodeText(""),
-                        CipherStrings.decodeText(""), m.chargeText.toString())
-                    ChargeThemeDetailActivity.start(context, m)
+                        CipherStrings.decodeText(""), model.chargeText.toString())
+                    ChargeThemeDetailActivity.start(context, model)
                 }
                 onBind {
                     val bind = getBinding<ItemActivityQrcodeWpListBinding>()

@@ -25,8 +25,8 @@ class MyWidgetAdapter(sizeType: String) : BaseQuickAdapter<WidgetConfigEntity, B
     }
 
     override fun getDefItemViewType(position: Int): Int {
-        val gi = data.get(position)
-        return if (gi.code == CipherStrings.decodeText("")) {
+        val item = data.get(position)
+        return if (item.code == CipherStrings.decodeText("")) {
             R.layout.widget2_item_my_watch_more_adapter
         } else if (sizeType == CipherStrings.decodeText("")) {
             R.layout.widget2_item_my_middle_adapter

@@ -240,17 +240,17 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
     private fun bindDesktopIsland(holder: BaseViewHolder, item: WidgetInfoBean) {
         val islandPetLottie = holder.getView<LottieAnimationView>(R.id.islandPetLottie)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val ipe = IslandPetMapper.getIslandPet(item.widgetCode ?: "")
+            val islandPet = IslandPetMapper.getIslandPet(item.widgetCode ?: "")
             // Reset any previous animation before binding the new pet
             islandPetLottie.pauseAnimation()
             islandPetLottie.cancelAnimation()
             (islandPetLottie.drawable as? LottieDrawable)?.clearComposition()
-            if (ipe != IslandPetEnum.Null) {
+            if (islandPet != IslandPetEnum.Null) {
                 islandPetLottie.visibility = View.VISIBLE
-                if (ipe.lottieImageAssets.isNotEmpty()) {
-                    islandPetLottie.imageAssetsFolder = ipe.lottieImageAssets
+                if (islandPet.lottieImageAssets.isNotEmpty()) {
+                    islandPetLottie.imageAssetsFolder = islandPet.lottieImageAssets
                 }
-                islandPetLottie.setAnimation(ipe.lottieFileName)
+                islandPetLottie.setAnimation(islandPet.lottieFileName)
                 islandPetLottie.playAnimation()
             } else {
                 islandPetLottie.visibility = View.INVISIBLE

@@ -18,8 +18,8 @@ class NewUserDoubleRewardDialog(var mContext:Activity) : BaseFullScreenPopupView
 
     override fun onCreate() {
         if(NewUserGiftManage.getRemainingNum()!= -1){
-            val sV=CipherStrings.decodeText("")+NewUserGiftManage.getRemainingNum()+CipherStrings.decodeText("")
-            (findCachedView(R.id.vipHint) as TextView).text=sV
+            val hint=CipherStrings.decodeText("")+NewUserGiftManage.getRemainingNum()+CipherStrings.decodeText("")
+            (findCachedView(R.id.vipHint) as TextView).text=hint
         }
 
 
