@@ -76,7 +76,7 @@ class GravityPreviewActivity : BaseActivity() {
         private const val LIST_KEY = "gravity_bean_list"
 
         /** GravityPreviewAdapter.applyWallpaper 打开动态壁纸选择器时的请求码 */
-        private const val SET_WALLPAPER_REQUEST = 200
+        const val SET_WALLPAPER_REQUEST = 200
 
         private var lastPageTag = PageTag.UNKNOWN
 

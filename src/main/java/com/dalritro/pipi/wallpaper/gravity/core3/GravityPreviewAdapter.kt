@@ -126,7 +126,7 @@ class GravityPreviewAdapter(): BaseQuickAdapter<GravityBean, BaseViewHolder>(R.l
             themeInfo.themeId(), themeInfo.renderId(), WallPaperModuleHelper.getCacheVideoPathAlt()
         )
 
-        WallpaperSetHelper.setWallpaper(activity, 200, renderRequest)
+        WallpaperSetHelper.setWallpaper(activity, GravityPreviewActivity.SET_WALLPAPER_REQUEST, renderRequest)
     }
 
     override fun convert(holder: BaseViewHolder, item: GravityBean) {
