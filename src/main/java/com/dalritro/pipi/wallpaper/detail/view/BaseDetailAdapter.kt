@@ -516,7 +516,7 @@ abstract class BaseDetailAdapter(
     private fun setSingleWallpaper(data: WallPaperBean) {
         val path = WallPaperModuleHelper.getWallpaperLocalPath(activity, data)
         if (File(path).exists()) {
-            WallPaperModuleHelper.startVideoWallpaperWithFlag(data, activity, 1, false)
+            WallPaperModuleHelper.startVideoWallpaperWithFlag(data, activity, DetailActivity.REQUEST_VIDEO_WALLPAPER, false)
         } else {
             downloadAndApply(data, 0)
         }
@@ -550,7 +550,7 @@ abstract class BaseDetailAdapter(
                                     WallPaperModuleHelper.startVideoWallpaperWithFlag(
                                         result,
                                         activity,
-                                        1,
+                                        DetailActivity.REQUEST_VIDEO_WALLPAPER,
                                         false
                                     )
                                 }
