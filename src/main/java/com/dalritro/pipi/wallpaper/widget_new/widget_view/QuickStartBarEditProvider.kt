@@ -212,8 +212,8 @@ class QuickStartBarEditProvider(br: WidgetConfigEntity) :
 
     override fun getConfigJson(): String {
         val barConfigs = bars.mapNotNull<QuickStartAppBar, QuickStartApp4DbBean> {
-            val it = it.quickStartAppBean ?: return@mapNotNull null
-            QuickStartApp4DbBean(it.appPackName, it.appName, fileUrl = it.fileUrl)
+            val app = it.quickStartAppBean ?: return@mapNotNull null
+            QuickStartApp4DbBean(app.appPackName, app.appName, fileUrl = app.fileUrl)
         }.toMutableList()
         _config.barItems = barConfigs
 
