@@ -133,7 +133,6 @@ object MyAppWidgetHelper {
         try{
             val path = Environment.getExternalStorageDirectory()
             val stat = StatFs(path.path)
-            val blockSize = stat.blockSizeLong
             val totalBlocks = stat.blockCountLong
             val availableBlocks = stat.availableBlocksLong
 
@@ -147,7 +146,7 @@ object MyAppWidgetHelper {
         val timezone = CipherStrings.decodeText("")
         val calendar = Calendar.getInstance()
         calendar.timeZone = TimeZone.getTimeZone(timezone)
-        val (year, month, day) = LunarCalendar.solarToLunar(
+        val (_, month, day) = LunarCalendar.solarToLunar(
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH) + 1,
             calendar.get(Calendar.DAY_OF_MONTH)

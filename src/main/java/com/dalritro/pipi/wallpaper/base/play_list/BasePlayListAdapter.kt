@@ -66,7 +66,6 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
 
         val localPath = currentHandler.videoPath
         val netPath = currentHandler.playUrl
-        val surfaceView = currentHandler.viewHolder
 
         val videoFile = File(localPath)
         val uri = when {
