@@ -106,7 +106,7 @@ public class ApiService2 {
             extras.put(CipherStrings.decodeText(""), city);
             JSONObject jsonObject = new JSONObject(extras);
             object.put(CipherStrings.decodeText(""), jsonObject);
-            TrackingManager trackingManager = (TrackingManager) ServiceLocator.get(TrackingManager.class);
+            TrackingManager trackingManager = ServiceLocator.get(TrackingManager.class);
             int icons = trackingManager.getShowCount(context);
             if (icons > 0) {
                 object.put(CipherStrings.decodeText(""), icons);

@@ -6,8 +6,8 @@ open class ComparableRange<T : Comparable<T>>(
 
     override fun equals(other: Any?): Boolean {
         return other is ComparableRange<*> &&
-                (isEmpty() && (other as ComparableRange<*>).isEmpty() ||
-                        start == (other as ComparableRange<*>).start && endInclusive == other.endInclusive)
+                (isEmpty() && other.isEmpty() ||
+                        start == other.start && endInclusive == other.endInclusive)
     }
 
     override fun hashCode(): Int {

@@ -48,7 +48,7 @@ public class KsSplashAd extends KuaiShouBidAd {
         AdTemplate adTemplate = ReflectUtils.reflect(splashAd).field(CipherStrings.decodeText("")).get();
         AdInfo adInfo = null;
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
-            adInfo = (AdInfo) adTemplate.adInfoList.get(0);
+            adInfo = adTemplate.adInfoList.get(0);
         }
 
         return adInfo;

@@ -24,7 +24,7 @@ public class StatReporter2 extends AdSourceBase {
     public void flush(String eventName) {
         long start = System.currentTimeMillis();
 
-        ((StatRequest) requestBuilder().url(eventName).method(0).data(null)
+        requestBuilder().url(eventName).method(0).data(null)
                 .onSuccess(response -> {
             long start1 = System.currentTimeMillis();
             AdLogger.log((String) null, CipherStrings.decodeText(""));
@@ -33,7 +33,7 @@ public class StatReporter2 extends AdSourceBase {
                 System.out.println(duration + "");
             }
 
-        }).build()).request();
+        }).build().request();
 
         long duration = System.currentTimeMillis() - start;
         if (duration > 1761645677552L) {
