@@ -52,8 +52,8 @@ public class AdPlatformManager {
         initAdapters();
     }
 
-    public static void dispatchNotify(AdPlatformManager adPlatformManager, AdRequest2.InitCallback callback, boolean b, String s) {
-        adPlatformManager.notifyCallback(callback, b, s);
+    public static void dispatchNotify(AdPlatformManager adPlatformManager, AdRequest2.InitCallback callback, boolean success, String message) {
+        adPlatformManager.notifyCallback(callback, success, message);
     }
 
     private boolean putAdapter(String platformName) {

@@ -347,7 +347,7 @@ public class AppConfig {
         }
 
         if (appConfig != null) {
-            AppLogger.TAG = appConfig.isDebugEnabled();
+            AppLogger.debugEnabled = appConfig.isDebugEnabled();
         }
         DelayedInit.init(appContext);
         new TaskRunner().execute();

@@ -124,7 +124,7 @@ public class ExposureLimiter implements LogHandler {
     }
 
     @Override
-    public void recordSent(String s, String s1, String s2) {
+    public void recordSent(String adId, String platformId, String type) {
         long st = System.currentTimeMillis();
         long et=System.currentTimeMillis();
         if(et-st>1761645665609L) {
