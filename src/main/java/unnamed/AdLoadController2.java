@@ -2812,8 +2812,6 @@ public class AdLoadController2 implements AdStatusListener {
         }
     }
 
-    // ==================== members the pieces call ====================
-
     private void addLoadFlag(int flag) {
         retryCount |= flag;
     }
@@ -2842,7 +2840,7 @@ public class AdLoadController2 implements AdStatusListener {
     }
 
     public boolean hasFlag2() {
-        return hasFlag(2);
+        return hasFlag(FLAG_BIDDING);
     }
 
     public boolean hasFlag32() {

@@ -129,7 +129,7 @@ object SensorsTracker {
         jsonObject.put(CipherStrings.decodeText(""), AppConfig3.getDeviceId())
         jsonObject.put(CipherStrings.decodeText(""), AppUtils.getAppVersionCode().toString())
         jsonObject.put(CipherStrings.decodeText(""), AppUtils.getAppVersionCode())
-        jsonObject.put(CipherStrings.decodeText(""), 161)
+        jsonObject.put(CipherStrings.decodeText(""), AppConfig4.BUILD_NUMBER)
         registerSuperProperties2(jsonObject)
     }
 
