@@ -6,8 +6,8 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
 /**
- * The native-ad loaders of the platforms, by the adapter's type and the source's ad type. No platform's native
- * loader is in the build yet: it makes none, and AdLoaderFactory falls back to the source's default loader.
+ * The native-ad loaders of the platforms, by the adapter's type and the source's ad type. The app has no
+ * platform's native loader: it makes none, and AdLoaderFactory falls back to the source's default loader.
  */
 public final class NativeAdLoaderFactory {
 
