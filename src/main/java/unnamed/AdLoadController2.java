@@ -548,26 +548,26 @@ public class AdLoadController2 implements AdStatusListener {
         }
     }
 
-    private void loadAdWithBean(@Nullable PositionConfigBean bg, String p) {
+    private void loadAdWithBean(@Nullable PositionConfigBean positionConfig, String placementName) {
         long startTime = System.currentTimeMillis();
 
         requestTime2 = SystemClock.uptimeMillis();
-        int adPosType = bg != null ? bg.getBidStrategyType() : 0;
+        int adPosType = positionConfig != null ? positionConfig.getBidStrategyType() : 0;
         Logger.log(logTag, CipherStrings.decodeText("") + getPositionKey() + CipherStrings.decodeText("") + AdRequestInfo.bidTypeName(adPosType),2);
-        adPlacementName = p;
+        adPlacementName = placementName;
 
         if (isFlag1Set()) {
             ArchiveRecord adArchive = new ArchiveRecord();
             adArchive.setPositionId(positionId2);
-            adArchive.setSlot(p);
+            adArchive.setSlot(placementName);
             AdEventReporter.reportEvent(adArchive);
 
-            if (bg != null) {
-                this.vAdPosId = bg.getVAdPosId();
-                this.adPositionType = bg.getAdPositionType();
-                this.adPositionTypeLabel = bg.getAdPositionTypeName();
+            if (positionConfig != null) {
+                this.vAdPosId = positionConfig.getVAdPosId();
+                this.adPositionType = positionConfig.getAdPositionType();
+                this.adPositionTypeLabel = positionConfig.getAdPositionTypeName();
 
-                adRequestDispatcher.fillPositionConfig(bg, p);
+                adRequestDispatcher.fillPositionConfig(positionConfig, placementName);
                 this.adPosName = getPositionKey2();
 
                 if (!TextUtils.isEmpty(this.vAdPosId)) {
@@ -596,7 +596,7 @@ public class AdLoadController2 implements AdStatusListener {
 
             if (!allChainItemsValid()) {
                 AdLoader loader0 = resolveLoader();
-                if (loader0 != null && !loader0.isReady() && !isBidAcceptable(bg, loader0) && !AdItem.checkReady(loader0)) {
+                if (loader0 != null && !loader0.isReady() && !isBidAcceptable(positionConfig, loader0) && !AdItem.checkReady(loader0)) {
                     Logger.warn(logTag, CipherStrings.decodeText(""));
                     AdCallbackHub listener = adListener2;
                     if (listener != null) {
@@ -612,15 +612,15 @@ public class AdLoadController2 implements AdStatusListener {
 
             String listenerKey = getShowListenerInstance() != null ? getShowListenerInstance().getKey() : null;
             adRequestDispatcher.finishWithResult(listenerKey);
-            if (bg != null) {
-                this.vAdPosId = bg.getVAdPosId();
-                adPositionType = bg.getAdPositionType();
-                this.adPositionTypeLabel = bg.getAdPositionTypeName();
-                AdLoader loader = findAdLoader(bg, false);
-                if (loader != null && !isBidAcceptable(bg, loader)) {
-                    startLoader(bg, loader, p);
+            if (positionConfig != null) {
+                this.vAdPosId = positionConfig.getVAdPosId();
+                adPositionType = positionConfig.getAdPositionType();
+                this.adPositionTypeLabel = positionConfig.getAdPositionTypeName();
+                AdLoader loader = findAdLoader(positionConfig, false);
+                if (loader != null && !isBidAcceptable(positionConfig, loader)) {
+                    startLoader(positionConfig, loader, placementName);
                     if (!AdRequestInfo.isBiddingStrategy(adPosType)) {
-                        AdReportBuilder info = AdReportBuilder.newBuilder().setPositionId(this.positionId).setPositionId2(positionId2).setPositionType(adPositionType).setTag(p).setBiddingPrice(getBiddingPrice()).setLoadCount(getLoadCount()).setBidStrategy(adPosType).build();
+                        AdReportBuilder info = AdReportBuilder.newBuilder().setPositionId(this.positionId).setPositionId2(positionId2).setPositionType(adPositionType).setTag(placementName).setBiddingPrice(getBiddingPrice()).setLoadCount(getLoadCount()).setBidStrategy(adPosType).build();
                         PositionConfigManager.getInstance(appContext).loadAd(info);
                     }
                     long cost = System.currentTimeMillis() - startTime;
@@ -632,14 +632,14 @@ public class AdLoadController2 implements AdStatusListener {
             }
         }
 
-        if (isEightFlagSet() && bg != null) {
-            this.vAdPosId = bg.getVAdPosId();
-            this.adPositionType = bg.getAdPositionType();
-            this.adPositionTypeLabel = bg.getAdPositionTypeName();
+        if (isEightFlagSet() && positionConfig != null) {
+            this.vAdPosId = positionConfig.getVAdPosId();
+            this.adPositionType = positionConfig.getAdPositionType();
+            this.adPositionTypeLabel = positionConfig.getAdPositionTypeName();
             this.adPosName = getPositionKey2();
             AdLoader loader = currentLoader;
             if (loader != null) {
-                applyLoadedBean(bg, loader);
+                applyLoadedBean(positionConfig, loader);
                 Logger.info(logTag, positionId2 + " " + this.vAdPosId + CipherStrings.decodeText(""));
             }
             long cost = System.currentTimeMillis() - startTime;
@@ -648,12 +648,12 @@ public class AdLoadController2 implements AdStatusListener {
             }
             return;
         }
-        if (isFlag128Set() && bg != null) {
-            vAdPosId = bg.getVAdPosId();
-            final AdLoader loader2 = findAdLoader(bg, true);
-            if (loader2 != null && !isBidAcceptable(bg, loader2)) {
+        if (isFlag128Set() && positionConfig != null) {
+            vAdPosId = positionConfig.getVAdPosId();
+            final AdLoader loader2 = findAdLoader(positionConfig, true);
+            if (loader2 != null && !isBidAcceptable(positionConfig, loader2)) {
                 Logger.debug(logTag, positionId2 + " " + vAdPosId + CipherStrings.decodeText(""));
-                adRequestDispatcher.applyManualStrategy(bg);
+                adRequestDispatcher.applyManualStrategy(positionConfig);
                 AdCallbackHub listener = adListener2;
                 if (listener != null) {
                     listener.onAdLoaded();
@@ -667,9 +667,9 @@ public class AdLoadController2 implements AdStatusListener {
             }
         }
         Logger.info(logTag, CipherStrings.decodeText("") + positionId2 + CipherStrings.decodeText(""));
-        createResult(p).setStartTime(SystemClock.uptimeMillis());
-        adPositionType = bg != null ? bg.getAdPositionType() : 0;
-        AdReportBuilder requestInfo = AdReportBuilder.newBuilder().setPositionId(positionId).setPositionId2(positionId2).setPositionType(adPositionType).setTag(p).setBiddingPrice(getBiddingPrice()).setLoadCount(getLoadCount()).setBidStrategy(adPosType).setCallback(new PositionConfigCallback(this, p)).setFromCache(adConfig != null && adConfig.isValid()).build();
+        createResult(placementName).setStartTime(SystemClock.uptimeMillis());
+        adPositionType = positionConfig != null ? positionConfig.getAdPositionType() : 0;
+        AdReportBuilder requestInfo = AdReportBuilder.newBuilder().setPositionId(positionId).setPositionId2(positionId2).setPositionType(adPositionType).setTag(placementName).setBiddingPrice(getBiddingPrice()).setLoadCount(getLoadCount()).setBidStrategy(adPosType).setCallback(new PositionConfigCallback(this, placementName)).setFromCache(adConfig != null && adConfig.isValid()).build();
 
         PositionConfigManager.getInstance(appContext).loadAd(requestInfo);
         long cost = System.currentTimeMillis() - startTime;
@@ -678,9 +678,9 @@ public class AdLoadController2 implements AdStatusListener {
         }
     }
 
-    public static String getPositionName(AdLoadController2 tf) {
+    public static String getPositionName(AdLoadController2 controller) {
         long startTime = System.currentTimeMillis();
-        String adResultString = tf.positionId;
+        String adResultString = controller.positionId;
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1761645665896L) {
             System.out.println(cost + "");
@@ -688,9 +688,9 @@ public class AdLoadController2 implements AdStatusListener {
         return adResultString;
     }
 
-    public static Context getContext(AdLoadController2 tf) {
+    public static Context getContext(AdLoadController2 controller) {
         long startTime = System.currentTimeMillis();
-        Context context = tf.appContext;
+        Context context = controller.appContext;
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1761645665896L) {
             System.out.println(cost + "");
@@ -701,7 +701,7 @@ public class AdLoadController2 implements AdStatusListener {
     /**
      * 使用已有的加载器启动加载并更新状态。
      */
-    private void startLoader(PositionConfigBean bg, AdLoader loader, String p) {
+    private void startLoader(PositionConfigBean positionConfig, AdLoader loader, String placementName) {
         long startTime = System.currentTimeMillis();
         SettingsBundle mParameters = new SettingsBundle();
         mParameters.setPages(this);
@@ -709,24 +709,24 @@ public class AdLoadController2 implements AdStatusListener {
         mParameters.setError(adListener2);
         mParameters.setContext(appContext);
         mParameters.setRecord(adConfig);
-        mParameters.setTitle(bg.getStgId());
-        mParameters.setSize(bg.getAdPositionType());
-        mParameters.setLabel(p);
+        mParameters.setTitle(positionConfig.getStgId());
+        mParameters.setSize(positionConfig.getAdPositionType());
+        mParameters.setLabel(placementName);
         mParameters.setDepth(loader.getLoadState() == 0 ? 0 : 1);
 
-        AdLoadController2 d2 = loader.getOwnerController();
-        if (d2 != null) {
-            d2.finished = true;
-            if (d2 != null && (d2.isFlag4Set() || d2.hasFlag64())) {
-                if (d2 != null && d2.hasFlag64()) {
-                    loader.getArchive().setModuleId(bg.getModuleId());
-                    loader.getArchive().setTag2(bg.getModuleName());
-                    loader.getArchive().setAdPosName(bg.getAdPosName());
-                    loader.getArchive().setPositionType(bg.getAdPositionType());
-                    loader.getArchive().setPositionTypeName(bg.getAdPositionTypeName());
+        AdLoadController2 ownerController = loader.getOwnerController();
+        if (ownerController != null) {
+            ownerController.finished = true;
+            if (ownerController != null && (ownerController.isFlag4Set() || ownerController.hasFlag64())) {
+                if (ownerController != null && ownerController.hasFlag64()) {
+                    loader.getArchive().setModuleId(positionConfig.getModuleId());
+                    loader.getArchive().setTag2(positionConfig.getModuleName());
+                    loader.getArchive().setAdPosName(positionConfig.getAdPosName());
+                    loader.getArchive().setPositionType(positionConfig.getAdPositionType());
+                    loader.getArchive().setPositionTypeName(positionConfig.getAdPositionTypeName());
                 }
             } else {
-                if (bg.isLocalCacheConfig()) {
+                if (positionConfig.isLocalCacheConfig()) {
                     loader.getArchive().setNote(CipherStrings.decodeText(""));
                 } else {
                     loader.getArchive().setNote(CipherStrings.decodeText(""));
@@ -740,7 +740,7 @@ public class AdLoadController2 implements AdStatusListener {
         appendLog(CipherStrings.decodeText("") + loader.getEcpm());
         appendLog(CipherStrings.decodeText(""));
         appendLog(CipherStrings.decodeText("") + loader.getLoadTime());
-        adRequestDispatcher.applyManualStrategy(bg);
+        adRequestDispatcher.applyManualStrategy(positionConfig);
         adSource.release();
         long cost = System.currentTimeMillis() - startTime;
         if (cost > 1761645665893L) {
@@ -748,10 +748,10 @@ public class AdLoadController2 implements AdStatusListener {
         }
     }
 
-    private void applyResultCode(ArchiveRecord mApArchive, AdConfigInfo r) {
+    private void applyResultCode(ArchiveRecord mApArchive, AdConfigInfo info) {
         long startTime = System.currentTimeMillis();
 
-        mApArchive.setCategory(r.getCategory());
+        mApArchive.setCategory(info.getCategory());
         if (isFlag4Set()) {
             mApArchive.setIndex2(3);
         } else if (hasFlag64()) {
@@ -820,12 +820,12 @@ public class AdLoadController2 implements AdStatusListener {
         loadRequest.listener = this.adRequest;
         loadRequest.timeout = l;
 
-        Runnable rse = () -> runLoadRequest(loadRequest, runnable);
+        Runnable loadTask = () -> runLoadRequest(loadRequest, runnable);
 
         if (AppConfig.getAppConfig().isCoreEnabled()) {
-            TaskRunner.execute(rse);
+            TaskRunner.execute(loadTask);
         } else {
-            rse.run();
+            loadTask.run();
         }
 
         long endTime = System.currentTimeMillis();
