@@ -514,9 +514,9 @@ public abstract class BaseAdController extends AdLoadChain {
                 ThreadUtils.runOnUiThread(() -> notifyAdFailed());
             }
 
-            AdStatsHolder tf = statsCollector;
-            if (tf != null) {
-                tf.dispatchEvent(groupName);
+            AdStatsHolder statsHolder = statsCollector;
+            if (statsHolder != null) {
+                statsHolder.dispatchEvent(groupName);
             }
         }
 
@@ -903,9 +903,9 @@ public abstract class BaseAdController extends AdLoadChain {
                     .decodeText(""));
 
             ThreadUtils.runOnUiThread(() -> reportAndNotifyLoaded());
-            AdStatsHolder tf = statsCollector;
-            if (tf != null) {
-                tf.dispatchEvent(groupName);
+            AdStatsHolder statsHolder = statsCollector;
+            if (statsHolder != null) {
+                statsHolder.dispatchEvent(groupName);
             }
         }
         idleTick();

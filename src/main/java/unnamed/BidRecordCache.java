@@ -90,7 +90,7 @@ public class BidRecordCache {
     }
 
 
-    public void cacheBid(boolean fromPrefetch, String sj, String sourceId, String sourceType, String sourceName,
+    public void cacheBid(boolean fromPrefetch, String sessionId, String sourceId, String sourceType, String sourceName,
                          int posId, double price, String sourceExtra, boolean isLeftEcpm, long accountId) {
         final long t = System.currentTimeMillis();
         AdLogger.log(LOG_TAG, CipherStrings.decodeText("") + sourceId
@@ -100,7 +100,7 @@ public class BidRecordCache {
                 + CipherStrings.decodeText("") + sourceName
                 + CipherStrings.decodeText("") + sourceExtra
                 + CipherStrings.decodeText("") + fromPrefetch
-                + CipherStrings.decodeText("") + sj
+                + CipherStrings.decodeText("") + sessionId
                 + CipherStrings.decodeText("") + isLeftEcpm
                 + CipherStrings.decodeText("") + accountId,
                 2);
@@ -116,8 +116,8 @@ public class BidRecordCache {
             AdLogger.debug(LOG_TAG, CipherStrings.decodeText("") + JSON.toJSONString(old));
         }
         boolean expired = old == null || isExpired(old);
-        if (expired || !sj.equals(old.sessionId) || old.ecpm < price) {
-            bidRecords.put(posId, new BidRecordBean(sj, sourceId, sourceType, sourceName, posId, price, sourceExtra, isLeftEcpm, accountId));
+        if (expired || !sessionId.equals(old.sessionId) || old.ecpm < price) {
+            bidRecords.put(posId, new BidRecordBean(sessionId, sourceId, sourceType, sourceName, posId, price, sourceExtra, isLeftEcpm, accountId));
             saveAsync();
         }
         final long d = System.currentTimeMillis() - t;
@@ -127,11 +127,11 @@ public class BidRecordCache {
     }
 
 
-    public void markShowed(String sj, String sourceId, int posId) {
+    public void markShowed(String sessionId, String sourceId, int posId) {
         final long t = System.currentTimeMillis();
         AdLogger.debug(LOG_TAG, CipherStrings.decodeText("") + sourceId
                 + CipherStrings.decodeText("") + posId
-                + CipherStrings.decodeText("") + sj);
+                + CipherStrings.decodeText("") + sessionId);
         final BidRecordBean bidRecordBean = bidRecords.get(posId);
         if (bidRecordBean != null && sourceId != null && sourceId.equals(bidRecordBean.sourceSessionId)) {
             bidRecordBean.isShowed = true;

@@ -15,8 +15,8 @@ public class RewardVideoAdAdapter extends BiddingAdLoader2 {
 
     private RewardVideoAd rewardVideoAd;
 
-    public RewardVideoAdAdapter(Context context, AdRequest2 lc, PositionConfigBean.PositionConfigItem item, AdCallback i, AdContainer uf, String s) {
-        super(context, lc, item, i, uf, s);
+    public RewardVideoAdAdapter(Context context, AdRequest2 request, PositionConfigBean.PositionConfigItem item, AdCallback listener, AdContainer container, String adId) {
+        super(context, request, item, listener, container, adId);
     }
 
     @Override
