@@ -50,8 +50,8 @@ class IosWidgetProvider(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeviceStatusChangeMsg(ks: DeviceStatusChange) {
-        ks.changes.forEach {
+    fun onDeviceStatusChangeMsg(statusChange: DeviceStatusChange) {
+        statusChange.changes.forEach {
             when(it) {
                 CipherStrings.decodeText("") -> refreshWidget()
                 CipherStrings.decodeText("") -> refreshWidget()

@@ -65,8 +65,8 @@ class SimpleMoonNightWidget(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeviceStatusChangeMsg(ks: DeviceStatusChange) {
-        if (ks.changes.containsAll(listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))) {
+    fun onDeviceStatusChangeMsg(statusChange: DeviceStatusChange) {
+        if (statusChange.changes.containsAll(listOf(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText("")))) {
             refreshWidgetViews()
         }
     }

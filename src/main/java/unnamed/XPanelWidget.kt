@@ -103,9 +103,9 @@ class XPanelWidget(widgetId: Int, info: WidgetConfigEntity) : BaseWidgetProvider
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeviceStatusChangeMsg(ks: DeviceStatusChange) {
+    fun onDeviceStatusChangeMsg(statusChange: DeviceStatusChange) {
         if (widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code) {
-            for (s in ks.changes) {
+            for (s in statusChange.changes) {
                 when (s.hashCode()) {
                     -2073023462 -> if (s == CipherStrings.decodeText("")) {
                         refreshWidget()
@@ -128,7 +128,7 @@ class XPanelWidget(widgetId: Int, info: WidgetConfigEntity) : BaseWidgetProvider
                 }
             }
         } else if (widgetInfo.code == WidgetType.XPanel_Dial_AppleWatch.code) {
-            for (s in ks.changes) {
+            for (s in statusChange.changes) {
                 if (s == CipherStrings.decodeText("")) {
                     refreshWidget()
                 } else if (s == CipherStrings.decodeText("")) {
