@@ -1147,23 +1147,23 @@ public abstract class AdFilters {
     /**
      * 选择最佳广告加载器
      *
-     * @param ta          请求参数
+     * @param request     请求参数
      * @param head        首个广告加载器
      * @param skipListSet 广告集合
      * @return 选中的广告加载器
      */
-    private AdItem selectLoader(AdRequest4 ta,
+    private AdItem selectLoader(AdRequest4 request,
                                               AdItem head,
                                               ConcurrentSkipListSet<AdItem> skipListSet) {
 
         AdItem selected = head;
         long cT = System.currentTimeMillis();
-        String context = ta.getKey();
-        String containerTag = ta.getTagKey();
-        String holderTag = ta.getTagKey2();
+        String context = request.getKey();
+        String containerTag = request.getTagKey();
+        String holderTag = request.getTagKey2();
 
-        boolean async = ta.isBidding();
-        boolean checkImpression = ta.isCacheOnly();
+        boolean async = request.isBidding();
+        boolean checkImpression = request.isCacheOnly();
 
         if (!TextUtils.isEmpty(containerTag) || !TextUtils.isEmpty(holderTag)) {
 

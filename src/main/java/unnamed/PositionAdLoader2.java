@@ -7,10 +7,10 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 public class PositionAdLoader2 extends AbstractPositionAd {
 
-    public PositionAdLoader2(SettingsBundle s, PositionConfigBean m) {
-        super(s, m);
+    public PositionAdLoader2(SettingsBundle settings, PositionConfigBean positionConfig) {
+        super(settings, positionConfig);
         logPrefix = CipherStrings.decodeText("")
-                + positionId + CipherStrings.decodeText("") + s.getTitle()
+                + positionId + CipherStrings.decodeText("") + settings.getTitle()
                 + CipherStrings.decodeText("") + positionBid
                 + CipherStrings.decodeText("");
     }
