@@ -53,18 +53,18 @@ public final class AdLoaderManager2 extends AdFilters implements ChainedAdSource
                     AdLogger.debug(logTag, CipherStrings.decodeText("") + __priceFloor);
                 }
 
-                int imaownerPoolType = -1;
+                int ownerPoolType = -1;
 
                 for (AdItem item : items) {
                     AdLoader loader = item.loader;
 
-                    final boolean imaowner = loader.isAdaptive();
-                    if (imaowner) {
+                    final boolean adaptive = loader.isAdaptive();
+                    if (adaptive) {
                         adaptiveLoaders.add(item);
                         continue;
                     }
 
-                    imaownerPoolType = loader.getPoolType();
+                    ownerPoolType = loader.getPoolType();
 
                     final boolean allowBid = loader.isBidEnabled();
                     if (allowBid) {
@@ -73,7 +73,7 @@ public final class AdLoaderManager2 extends AdFilters implements ChainedAdSource
                             if (__priceFloor > 0) {
                                 AdLogger.debug(logTag, loader.getPositionId() + CipherStrings.decodeText("") + loader.getBidPrice() + CipherStrings.decodeText("") + __priceFloor);
                             }
-                            AdFilters.getTracker().putLoader(String.valueOf(imaownerPoolType), item.loader);
+                            AdFilters.getTracker().putLoader(String.valueOf(ownerPoolType), item.loader);
                             adaptiveLoaders.add(item);
                         }
                     } else {
@@ -88,7 +88,7 @@ public final class AdLoaderManager2 extends AdFilters implements ChainedAdSource
                             items.remove(item);
                         }
                     }
-                    AdLoadDispatcher.dispatchLoaders(AdFilters.getTracker().getCandidates(String.valueOf(imaownerPoolType)), true);
+                    AdLoadDispatcher.dispatchLoaders(AdFilters.getTracker().getCandidates(String.valueOf(ownerPoolType)), true);
                 }
 
                 AdLogger.log(logTag, CipherStrings.decodeText("") + items.size() + CipherStrings.decodeText(""), 2);
@@ -150,9 +150,9 @@ public final class AdLoaderManager2 extends AdFilters implements ChainedAdSource
     }
 
     @Override
-    public AdLoader createLoader(String key, String seed, int imaownerPoolType) {
+    public AdLoader createLoader(String key, String seed, int ownerPoolType) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoader loader = takeLoader(key, seed, imaownerPoolType);
+        AdLoader loader = takeLoader(key, seed, ownerPoolType);
 
         long st = System.currentTimeMillis() - currentTimeMillis;
         if (st > 1761645665733L) {
@@ -164,13 +164,13 @@ public final class AdLoaderManager2 extends AdFilters implements ChainedAdSource
     @Override
     public AdLoader findLoader(String hashed) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdLoader imaowner = buildLoader(hashed, null, false, false);
+        AdLoader loader = buildLoader(hashed, null, false, false);
 
         long st = System.currentTimeMillis() - currentTimeMillis;
         if (st > 1761645665733L) {
             System.out.println(st + "");
         }
-        return imaowner;
+        return loader;
     }
 
     @Override
