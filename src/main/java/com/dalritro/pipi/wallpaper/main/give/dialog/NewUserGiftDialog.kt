@@ -123,6 +123,7 @@ class NewUserGiftDialog(
     }
 
     override fun dismiss() {
+        handler.removeCallbacksAndMessages(null)
         trackEvent(CipherStrings.decodeText(""))
         NewUserGiftManage.run {
             if (!isRewardShown()) {
