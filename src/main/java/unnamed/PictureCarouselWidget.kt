@@ -176,4 +176,8 @@ class PictureCarouselWidget(widgetId: Int, widgetInfo: WidgetConfigEntity):BaseW
     })
 
     private var photoIndex = -1
+
+    override fun onDetach() {
+        pollingTimer.stop()
+    }
 }
