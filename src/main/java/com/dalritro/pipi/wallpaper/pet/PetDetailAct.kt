@@ -168,6 +168,7 @@ class PetDetailAct : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         currentPet = null
+        (findViewCached(R.id.petView) as PetView4Act).petAnimHelper.getAnimator()?.cancel()
     }
 
     companion object {
