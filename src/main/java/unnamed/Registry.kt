@@ -10,6 +10,6 @@ interface Registry {
 
     fun reset()
 
-    fun size2(): Int
+    fun firstVisiblePosition(): Int
 
 }

@@ -71,7 +71,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapt
     }
 
     override fun clearAll() {
-        val pos = size2()
+        val pos = firstVisiblePosition()
         if (handlers.containsKey(pos)) {
             val handler = handlers.get(pos)
             if (handler != null) {
@@ -148,7 +148,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapt
     }
 
     // Position of the first completely visible item
-    override fun size2(): Int {
+    override fun firstVisiblePosition(): Int {
         var position = 0
         if (recyclerView.getLayoutManager() is LinearLayoutManager) {
             position = (recyclerView.getLayoutManager() as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
@@ -222,7 +222,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapt
     }
 
     override fun reset() {
-        val currentPos = size2()
+        val currentPos = firstVisiblePosition()
         val pos = currentPos - 1
         if (handlers.containsKey(pos)) {
             val handler = handlers.get(pos)
@@ -283,7 +283,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) : BasePlayListAdapt
     }
 
     fun getCurrentBean(): VideoCommunityBean? {
-        val position = size2()
+        val position = firstVisiblePosition()
         return if ((position >= 0) && (position < data.size)) {
             data[position]
         } else {

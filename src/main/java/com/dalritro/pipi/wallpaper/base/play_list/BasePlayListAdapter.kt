@@ -61,7 +61,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
     fun playCurrentVideo() {
         exoPlayer.pause()
         reset()
-        val index = size2()
+        val index = firstVisiblePosition()
         val currentHandler = handlers[index] ?: return
 
         val localPath = currentHandler.videoPath
