@@ -22,7 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 7's rules over the app's own ad entry points: VIP sees no ads, caps and timeouts hold. */
+/**
+ * The app's ad rules at its own ad entry points: a VIP gets no ad; the ad on a return from the background waits for
+ * the background timeout and holds back other full-screen ads; the main screen's zone ad keeps its interval.
+ */
 @RunWith(FreshProcessRunner::class)
 class AdRulesTest {
 

@@ -19,7 +19,7 @@ import unnamed.ReplacementBackendRule
 import unnamed.FreshProcessRunner
 
 /**
- * §3.1 the app's start, from the manifest (MainApplication, then the launcher): it asks for consent; refused, it opens
+ * The app's start, from the manifest (MainApplication, then the launcher): it asks for consent; refused, it opens
  * guest mode; given, the launcher's chain runs until a hidden key stops it.
  */
 @RunWith(FreshProcessRunner::class)
