@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.assorted
 
-import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -37,7 +36,7 @@ class AssortedWallpaperActivityTest {
     @get:Rule
     val server = ReplacementBackendRule()
 
-    private fun themeDialog(): View? = (ShadowDialog.getLatestDialog() as Dialog?)
+    private fun themeDialog(): View? = ShadowDialog.getLatestDialog()
         ?.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
         ?.takeIf { it is AssortedThemeSetIconAndWidgetDialog }
 

@@ -15,7 +15,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -34,7 +33,6 @@ class GravityActivityTest {
     @Test
     fun theGravityWallpapersAreListedAndATapOpensThePreview() {
         AdManager.disableAd() // ads off, as the backend's ad switch says
-        val app = RuntimeEnvironment.getApplication()
         DownloaderServiceHost.bind() // the system binds the downloader's service
         val controller = Robolectric.buildActivity(GravityActivity::class.java).setup()
         val activity = controller.get()

@@ -20,7 +20,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -43,7 +42,6 @@ class MagicWallpaperTest {
 
     @Test
     fun aMagicWallpaperIsPreviewedAndOfferedToTheSystem() {
-        val app = RuntimeEnvironment.getApplication()
         DownloaderServiceHost.bind() // the system binds the downloader's service
         // the backend's magics of category 1, as NatureMagicItemFragment asks for its category's (MagicItemFragment's
         // category code is a hidden string, which comes back empty and finds none)
