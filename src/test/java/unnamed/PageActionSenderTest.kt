@@ -63,7 +63,7 @@ class PageActionSenderTest {
         var code: Int? = null
         AppManager.addIntCallback { code = it }
         server.await { code != null }
-        assertEquals(200, code)
+        assertEquals(AbCallback.SUCCESS, code)
         return AppManager.getDevicesUserInfo()!!
     }
 
