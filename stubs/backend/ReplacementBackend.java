@@ -368,8 +368,7 @@ public class ReplacementBackend {
     private static Map<String, Object> params(HttpExchange exchange) throws IOException {
         Map<String, Object> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        byte[] raw = readAll(exchange.getRequestBody());
-        String body = new String(raw, StandardCharsets.UTF_8).trim();
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) params.putAll(castMap(Json.parse(body)));
         else parseForm(body, params);
         return params;
