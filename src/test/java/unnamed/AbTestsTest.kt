@@ -27,7 +27,7 @@ class AbTestsTest {
         })
         server.await { codes != null && loaded }
 
-        assertEquals(AbCallback.SUCCESS, codes)
+        assertEquals(200, codes)
         // experiment 1 (the withholding agreement before an auto-renewing order): group 2, which pays without the check box
         assertTrue(ABTestManager.isMarked(ABType.CHECK_IS_AGREE_PROXY, 2))
         assertFalse(ABTestManager.isMarked(ABType.CHECK_IS_AGREE_PROXY, 1))

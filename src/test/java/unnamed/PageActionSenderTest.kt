@@ -63,7 +63,7 @@ class PageActionSenderTest {
         var code: Int? = null
         AppManager.addIntCallback { code = it }
         server.await { code != null }
-        assertEquals(AbCallback.SUCCESS, code)
+        assertEquals(200, code)
         return AppManager.getDevicesUserInfo()!!
     }
 
