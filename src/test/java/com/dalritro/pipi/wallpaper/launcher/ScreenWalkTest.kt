@@ -38,8 +38,8 @@ import unnamed.ShadowBlankColor
 import unnamed.ShadowRouteClassList
 
 /**
- * The way in from the start on a phone of 360 by 740 dp, by touch: the consent dialog, guest mode, and the main screen's
- * tabs in both flavours. On each screen every control that the code listens to has a size, lies whole on the screen
+ * The way in from the start on a phone of 360 by 740 dp, by touch: the consent dialog, guest mode, the main screen's
+ * tabs in both flavours, a wallpaper of the first tab and its detail, and the sign-in dialog. On each screen every control that the code listens to has a size, lies whole on the screen
  * (or in a list that scrolls to it) and is the view that a touch on its middle reaches.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,9 +89,10 @@ class ScreenWalkTest {
     private fun inert(view: View): Boolean =
         generateSequence(view.parent as? View) { it.parent as? View }.any { it is StyledPlayerView && !it.useController }
 
-    private fun controls(view: View): List<View> = if (!view.isShown) emptyList() else
-        listOfNotNull(view.takeIf { it.hasOnClickListeners() && !inert(it) }) +
-            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { controls(group.getChildAt(it)) } } ?: emptyList())
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun controls(root: View) = views(root).filter { it.isShown && it.hasOnClickListeners() && !inert(it) }
 
     /** Notes each control of the window [root] that has no size, lies off the screen or under another view. */
     private fun check(screen: String, root: View) {
@@ -129,9 +130,6 @@ class ScreenWalkTest {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** The first item of the shown list on [root] that [firstPosition] gives the position of, once it has come. */
     private fun firstItem(root: View, firstPosition: (RecyclerView) -> Int?): View {
