@@ -61,8 +61,8 @@ class SearchActivityTest {
             .first { it.pageFrom == 0 }
         fun names() = results.adapter!!.data.filterIsInstance<WallPaperBean>().mapNotNull { it.wallpaperName }
         server.await { names().isNotEmpty() }
-        // the hidden parameter names collide, so the backend answers its first page
-        assertEquals(10, names().size)
+        // the hidden parameter names collide, so the backend answers its first page (again, where the list loads more)
+        assertEquals(10, names().distinct().size)
         assertEquals("Mountain lake", names()[0])
     }
 
