@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.decorate
 
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
@@ -66,5 +67,15 @@ class DecorateTest {
         assertEquals(server.backend.baseUrl() + "/files/blank.mp4", DecorateServiceManager.getCachedWallpaper()?.videoUrl)
         val clip = ReplacementBackendRule.dataFile("blank.mp4")
         assertArrayEquals(clip.readBytes(), File(WallPaperModuleHelper.getWallpaperLocalPath(page, bean)).readBytes())
+    }
+
+    /** the permission screen, both rights missing: each right's hint goes to its own row, the page's note keeps its text */
+    @Test
+    fun thePermissionHintsLeaveThePageNoteAsItIs() {
+        val screen = Robolectric.buildActivity(PermissionForDecorateViewActivity::class.java).create()
+        val note = screen.get().findViewById<TextView>(R.id.tv2)
+        val text = note.text.toString()
+        screen.start()
+        assertEquals(text, note.text.toString())
     }
 }
