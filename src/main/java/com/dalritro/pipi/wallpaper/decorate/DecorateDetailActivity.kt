@@ -394,8 +394,6 @@ class DecorateDetailActivity : BaseActivity() {
                                 actionType = CipherStrings.decodeText(""),
                             )
                         )
-                        // 在广告关闭后执行应用壁纸的设置
-                        applyWallpaperSetting()
                     }
 
                     override fun onAdFailed(adController: AdController) {
