@@ -187,6 +187,8 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
 
                 var shouldCallback = true
                 override fun onAdLoaded(adController: AdController) {
+                    // 加载成功：广告由 onAdReady 展示，关闭或点击后再跳转
+                    shouldCallback = false
                     if (shouldCallback) {
                         onComplete()
                     }
@@ -211,6 +213,10 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 }
 
                 override fun onAdClicked(adController: AdController) {
+                    onComplete()
+                }
+
+                override fun onAdError(adController: AdController) {
                     onComplete()
                 }
 
