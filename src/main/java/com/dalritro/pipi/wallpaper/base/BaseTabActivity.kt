@@ -65,6 +65,7 @@ abstract class BaseTabActivity : BaseActivity() {
         categories.addAll(list)
         findViewById<CategoryPopLayout>(R.id.baseTabMoreOptionsLayout)?.setTabs(categories)
         mediator.detach()
+        fragments.clear()
 
         for (index in categories.indices) {
             if (index == defaultIndex) {

@@ -78,6 +78,7 @@ abstract class BaseTabFragment : BaseFragment() {
         baseTabMoreOptionsLayout?.setTabs(this.categories)
 
         mediator.detach()
+        fragments.clear()
         this.categories.forEachIndexed { i, _ ->
             if (i == index) {
                 fragments.add(createSelectedFragment(this.categories[i]))

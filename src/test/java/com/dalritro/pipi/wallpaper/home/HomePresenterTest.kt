@@ -1,14 +1,23 @@
 package com.dalritro.pipi.wallpaper.home
 
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendInfo
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.landing.LandingWallpaperFragment
+import com.dalritro.pipi.wallpaper.magic.MagicActivity
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import unnamed.HomeTabView
 import unnamed.ReplacementBackendRule
+import unnamed.ShadowBlankColor
 import unnamed.FreshProcessRunner
 
 /** The home tab's page of wallpapers: HomePresenter (as WallpaperListFragment uses it) against the replacement backend. */
@@ -46,5 +55,22 @@ class HomePresenterTest {
         server.await { tab.list != null || tab.failed != null }
         assertNull(tab.list)
         assertEquals(-1, tab.failed)
+    }
+
+    /** Categories (loadCategories) shown again after the no-network view's retry: the magic and landing pages have one page and tab each. */
+    @Test
+    @Config(shadows = [ShadowBlankColor::class])
+    fun categoriesShownAgainGiveOnePageAndTabEach() {
+        val magic = Robolectric.buildActivity(MagicActivity::class.java).setup().get()
+        val landing = LandingWallpaperFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, landing).commitNow()
+        server.await { magic.fragments.isNotEmpty() && landing.fragments.isNotEmpty() }
+        val first = magic.fragments + landing.fragments
+        magic.findViewById<View>(R.id.baseTabNoNetRoot).performClick()
+        landing.requireView().findViewById<View>(R.id.baseTabNoNetRoot).performClick()
+        server.await { magic.fragments.last() !in first && landing.fragments.last() !in first }
+        assertEquals(listOf(2, 2, 2, 2), listOf(magic.adapter.itemCount, magic.findViewById<TabLayout>(R.id.baseTabOptions).tabCount,
+            landing.adapter.itemCount, landing.requireView().findViewById<TabLayout>(R.id.baseTabOptions).tabCount))
     }
 }
