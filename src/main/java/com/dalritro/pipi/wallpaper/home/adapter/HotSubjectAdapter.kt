@@ -74,7 +74,7 @@ class HotSubjectAdapter(var activity: Activity) :
     }
 
     private fun bindTagGroup(helper: BaseViewHolder, item: TagGroupBean) {
-        setItemBackground(helper.itemView.rootView, helper.layoutPosition)
+        setItemBackground(helper.itemView, helper.layoutPosition)
         helper.itemView.findViewById<TextView>(R.id.tvTagTitle).text = item.name
         val dataList = item.list
 
