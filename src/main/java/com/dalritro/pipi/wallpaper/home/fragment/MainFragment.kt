@@ -146,12 +146,12 @@ class MainFragment : BaseFragment() {
                     it.findViewById<TextView>(R.id.tvTabItem).setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.bg_common_button))
                     it.findViewById<TextView>(R.id.tvTabItem).textSize = 22f
                 }
-                pauseSelectedFragment()
                 onFragmentVisible()
             }
 
             override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab) {
                 if (tab.customView == null) return
+                pauseSelectedFragment()
                 tab.customView?.let {
                     it.findViewById<TextView>(R.id.tvTabItem).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     it.findViewById<TextView>(R.id.tvTabItem).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
