@@ -1,6 +1,8 @@
 package unnamed
 
 import com.dalritro.pipi.wallpaper.base.ABType
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABEnum
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,5 +35,14 @@ class AbTestsTest {
         assertFalse(ABTestManager.isMarked(ABType.CHECK_IS_AGREE_PROXY, 1))
         assertEquals("2", AbConfigCache.getAbValue(1))
         assertEquals("", AbConfigCache.getAbValue(288))
+    }
+
+    @Test
+    fun anExperimentMissingFromTheBackendsListIsAnsweredNo() {
+        var answer: Boolean? = null
+        // the backend lists experiment 1 only
+        PiPiABManager.verificationAB(PiPiABEnum.All, "2") { answer = it }
+        server.await { answer != null }
+        assertEquals(false, answer)
     }
 }

@@ -33,7 +33,7 @@ object PiPiABManager {
             return
         } else {
             fetchAbConfig(enum) { success ->
-                if (success) {
+                if (success && abBeans[enum.code] != null) {
                     verificationAB(enum, abValue) { listeners.invoke(it) }
                 } else {
                     listeners.invoke(false)
