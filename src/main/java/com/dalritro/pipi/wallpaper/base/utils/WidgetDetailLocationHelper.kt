@@ -72,6 +72,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
                         }
                         locating = true
                         locationCallback.accept(bean)
+                        locating = false
                     }
                 }
 
