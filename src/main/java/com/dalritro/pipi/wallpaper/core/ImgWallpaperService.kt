@@ -138,6 +138,13 @@ class ImgWallpaperService : WallpaperService() {
      * 引擎
      */
     inner class WallpaperEngine : Engine() {
+        // 此前的引擎（如系统预览时仍在运行的壁纸），本引擎销毁后刷新交回给它
+        private val previous = engine
+
+        override fun onDestroy() {
+            super.onDestroy()
+            if (engine === this) engine = previous
+        }
 
         /**
          * 读取保存的壁纸，并按屏幕尺寸等比缩放以铺满屏幕

@@ -4,6 +4,7 @@ import android.opengl.GLSurfaceView
 import android.os.SystemClock
 import android.service.wallpaper.WallpaperService
 import android.view.MotionEvent
+import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
 import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService
@@ -90,5 +91,13 @@ class LiveWallpaperServicesTest {
         engine.onCreate(engine.surfaceHolder)
         engine.onVisibilityChanged(true)
         assertNotNull(ReflectionHelpers.getField<Bitmap>(engine, "bitmap"))
+    }
+
+    @Test
+    fun imageWallpaperRefreshGoesBackToTheLiveEngineWhenThePreviewCloses() {
+        val service = Robolectric.setupService(ImgWallpaperService::class.java)
+        val live = service.onCreateEngine()
+        service.onCreateEngine().onDestroy() // the system preview's engine, made next to the live one, then closed
+        assertSame(live, ReflectionHelpers.getField(service, "engine"))
     }
 }
