@@ -1,6 +1,6 @@
 // Stands in for BaseRecyclerViewAdapterHelper 3.x (not served by any registry): the load-more row of a
 // BaseQuickAdapter. Once a listener is set, binding one of the last preLoadNumber rows asks for the next page;
-// the caller answers with loadMoreComplete (more may follow) or loadMoreEnd (no more).
+// the caller answers with loadMoreComplete (more may follow), loadMoreEnd (no more) or loadMoreFail (the page failed).
 package com.chad.library.adapter.base.module
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -37,6 +37,11 @@ open class BaseLoadMoreModule(private val baseQuickAdapter: BaseQuickAdapter<*, 
 
     fun loadMoreComplete() {
         loadMoreStatus = LoadMoreStatus.Complete
+        if (hasLoadMoreView()) baseQuickAdapter.notifyItemChanged(loadMoreViewPosition)
+    }
+
+    fun loadMoreFail() {
+        loadMoreStatus = LoadMoreStatus.Fail
         if (hasLoadMoreView()) baseQuickAdapter.notifyItemChanged(loadMoreViewPosition)
     }
 

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -43,6 +44,7 @@ open class LandingItemFragment : BaseFragment, ItemListener {
 
     constructor(category: CategoryBean) {
         this.category = category
+        arguments = Bundle().apply { putSerializable(CipherStrings.decodeText(""), category) }
     }
 
     override fun getLayoutId(): Int {
@@ -219,6 +221,7 @@ open class LandingItemFragment : BaseFragment, ItemListener {
     }
 
     override fun initData() {
+        category = arguments?.getSerializable(CipherStrings.decodeText("")) as CategoryBean?
         presenter.assignLandingListView(this)
         adapter.loadMoreModule.loadMoreView = AdLoadParams(requireContext(), pageKey())
         adapter.loadMoreModule.preLoadNumber = 2
@@ -230,7 +233,7 @@ open class LandingItemFragment : BaseFragment, ItemListener {
             if (page == 1) {
                 clNoNetRoot.visibility = android.view.View.VISIBLE
             } else {
-                adapter.loadMoreModule.loadMoreComplete()
+                adapter.loadMoreModule.loadMoreFail()
             }
             AnalyticsTracker.track(
                 CipherStrings.decodeText(""),

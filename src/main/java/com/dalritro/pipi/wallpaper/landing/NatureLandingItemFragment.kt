@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,6 +35,7 @@ class NatureLandingItemFragment : BaseFragment, ItemListener {
 
     constructor(category: CategoryBean) {
         this.category = category
+        arguments = Bundle().apply { putSerializable(CipherStrings.decodeText(""), category) }
     }
 
     override fun initView() {
@@ -45,6 +47,7 @@ class NatureLandingItemFragment : BaseFragment, ItemListener {
     }
 
     override fun initData() {
+        category = arguments?.getSerializable(CipherStrings.decodeText("")) as CategoryBean?
         presenter.assignLandingListView(this)
         adapter.loadMoreModule.loadMoreView = AdLoadParams(requireContext(), getAdTag())
         adapter.loadMoreModule.preLoadNumber = 2
@@ -170,7 +173,7 @@ class NatureLandingItemFragment : BaseFragment, ItemListener {
 
             requireView().findViewById<View>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 

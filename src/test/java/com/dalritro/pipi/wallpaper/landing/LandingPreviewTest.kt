@@ -3,8 +3,10 @@ package com.dalritro.pipi.wallpaper.landing
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.landing.preview.LandingPreviewActivity
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import unnamed.FreshProcessRunner
@@ -61,5 +64,26 @@ class LandingPreviewTest {
         // the downloader hands its answers on through the main looper with a short delay
         server.await { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); set.isEnabled }
         assertTrue(File(LandingConfig.buildPath(landings()[1].elementGroup[0].groupCode!!)).isFile)
+    }
+
+    @Test
+    fun landingPagesKeepTheirCategoryWhenMadeAgainAndMarkAFailedNextPageFailed() {
+        AdManager.disableAd()
+        val nature = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume()
+        nature.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, NatureLandingItemFragment(CategoryBean().apply { code = "1" })).commitNow()
+        fun adapterOf(host: ActivityController<FragmentActivity>) =
+            host.get().findViewById<RecyclerView>(R.id.recyclerViewLandingItem).adapter as LandingItemFragmenAdapter
+        server.await { adapterOf(nature).data.isNotEmpty() }
+        nature.recreate() // as after a rotation: the system makes the page again with its no-argument constructor
+        server.await { adapterOf(nature).data.isNotEmpty() }
+        val landing = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume()
+        val fragment = LandingItemFragment()
+        landing.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.getPresenter().getLandingList("1", 1)
+        server.await { adapterOf(landing).data.isNotEmpty() }
+        server.stop() // offline: the next page, which the list asks for once shown, fails
+        landing.visible()
+        server.await { adapterOf(landing).loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
     }
 }
