@@ -397,7 +397,6 @@ class LockView @JvmOverloads constructor
 
                 override fun onAdClose(adController: AdController) {
                     AppManager.markAdShown()
-                    function.invoke()
                 }
 
                 override fun onAdError(adController: AdController) {
