@@ -99,7 +99,7 @@ public class WebViewUtils {
         registerWebView(webView);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         removeJsInterfaces(webView);

@@ -122,6 +122,9 @@ class WallpaperWebView : FrameLayout {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
+                if (request?.isForMainFrame != true) {
+                    return
+                }
                 hasLoadError = true
             }
 
@@ -132,7 +135,7 @@ class WallpaperWebView : FrameLayout {
             ) {
                 val builder = AlertDialog.Builder(context)
                 builder.setMessage(CipherStrings.decodeText(""))
-                builder.setPositiveButton(CipherStrings.decodeText("")) { dialog, which -> handler.proceed() }
+                builder.setPositiveButton(CipherStrings.decodeText("")) { dialog, which -> handler.cancel() }
                 builder.setNegativeButton(CipherStrings.decodeText("")) { dialog, which -> handler.cancel() }
                 builder.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
                     if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
