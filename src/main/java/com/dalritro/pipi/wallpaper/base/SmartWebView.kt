@@ -72,7 +72,7 @@ class SmartWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
         return handleBackKey(event)
     }
 
-    private fun handleBackKey(event: KeyEvent?) = if (event != null && event.keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
+    private fun handleBackKey(event: KeyEvent?) = if (event != null && event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && canGoBack()) {
         goBack()
         true
     } else {

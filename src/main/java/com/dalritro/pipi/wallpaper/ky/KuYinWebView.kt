@@ -52,7 +52,7 @@ class KuYinWebView<E> @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun setupWebView() {
         mWebView.let { webView ->
             webView.setBackgroundColor(0)
-            webView.background.alpha = 0
+            webView.background?.alpha = 0
             webView.webViewClient = createWebViewClient()
             webView.webChromeClient = createWebChromeClient()
             webView.setInitialScale(100)
@@ -82,7 +82,7 @@ class KuYinWebView<E> @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun onKeyEvent(event: KeyEvent?): Boolean {
-        if (event == null || event.keyCode != KeyEvent.KEYCODE_BACK || !canGoBack()) {
+        if (event == null || event.keyCode != KeyEvent.KEYCODE_BACK || event.action != KeyEvent.ACTION_UP || !canGoBack()) {
             return false
         }
         goBack() // Override the back key to go back web page
