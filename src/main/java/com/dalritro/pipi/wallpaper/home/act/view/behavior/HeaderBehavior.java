@@ -55,6 +55,7 @@ public class HeaderBehavior extends ViewOffsetBehavior {
     }
 
     private void initViewConfiguration() {
+        if (context == null) return;
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
@@ -147,6 +148,10 @@ public class HeaderBehavior extends ViewOffsetBehavior {
     @Override
     public void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         super.layoutChild(parent, child, layoutDirection);
+        if (context == null) {
+            context = parent.getContext();
+            initViewConfiguration();
+        }
         parentRef = new WeakReference<>(parent);
         viewRef = new WeakReference<>(child);
     }
