@@ -14,7 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowViewRootImpl
 import unnamed.FreshProcessRunner
 
 @RunWith(FreshProcessRunner::class)
@@ -40,13 +42,15 @@ class BasePopupViewTest {
     @Test
     fun aBackPressInAPopupsWebViewGoesBackOnePage() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val window = activity.window.decorView.viewRootImpl
+        Shadow.extract<ShadowViewRootImpl>(window).callWindowFocusChanged(true)
         for (view in listOf(SmartWebView(activity), KuYinWebView<Any>(activity))) {
             activity.setContentView(view)
             val web = view.findViewById<WebView>(if (view is SmartWebView) R.id.wb else R.id.mWebView)
             listOf("a", "b", "c").forEach { shadowOf(web).pushEntryToHistory("https://example.org/$it") }
-            // the press as the window's input delivers it
+            // the press as the focused window's input delivers it
             for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
-                activity.window.decorView.viewRootImpl.dispatchInputEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+                window.dispatchInputEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
                 ShadowLooper.idleMainLooper()
             }
             assertEquals("https://example.org/b", web.url)
