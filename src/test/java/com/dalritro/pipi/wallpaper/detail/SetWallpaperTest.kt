@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.core.WallpaperMode
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.detail.elment.RecommendWallpaperDialog
+import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
@@ -96,6 +97,15 @@ class SetWallpaperTest {
         awaitSet { SystemWallpaperShadow.streams.isNotEmpty() }
         assertEquals(WallpaperManager.FLAG_SYSTEM, SystemWallpaperShadow.streams.single().first)
         assertArrayEquals(ReplacementBackendRule.dataFile("blank.png").readBytes(), SystemWallpaperShadow.streams.single().second)
+    }
+
+    @Test
+    fun aStaticWallpapersShareOpensTheShareDialog() {
+        val (_, page) = openDetail(wallpaper(100), 1)
+        page.findViewById<View>(R.id.ivShare).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertTrue(dialog.javaClass.name, dialog is ShareDialog)
     }
 
     @Test

@@ -125,7 +125,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity, tag: String?, stateStore
      * 处理分享点击
      */
     private fun handleShareClick(adapter: Detail4StaticAdapter, holder: BaseViewHolder, bean: WallPaperBean, view: View) {
-        adapter.setWallpaper(holder, bean)
+        adapter.onShareClick(holder, bean)
     }
 
     /**
