@@ -84,6 +84,7 @@ class RedPackageDialog(
             )
         )
         call2CloseDialog = false
+        callback?.onUse()
         dismiss()
     }
 
