@@ -35,7 +35,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         private var currentWallpaper: WallPaperBean? = null
 
         fun start(context: Context, w: ExecBean?) {
-            currentWallpaper = w as WallPaperBean
+            currentWallpaper = w as? WallPaperBean
             context.takeIf { currentWallpaper != null }?.apply {
                 val intent = Intent(context, AssortedWallpaperActivity::class.java)
                 startActivity(intent)
