@@ -20,7 +20,7 @@ class DownLoadIconListAdapter :
         }
         holder.itemView.findViewById<TextView>(R.id.tvLabel).text = bean.label
         updateSelectIcon(holder, bean)
-        holder.itemView.rootView.setOnClickListener {
+        holder.itemView.setOnClickListener {
             toggleSelect(bean, holder, it)
         }
     }
