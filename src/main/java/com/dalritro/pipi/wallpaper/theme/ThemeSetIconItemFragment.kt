@@ -111,7 +111,7 @@ class ThemeSetIconItemFragment: BaseFragment() {
         if (tempAppList.size > 0){
             loadIcons(tempAppList){
                 //添加完成了
-                ShortcutsManager.setPendingBeans(tempAppList)
+                ShortcutsManager.setPendingBeans(tempAppList.filter { it.icon != null })
             }
         }else{
             ToastUtils.showShort(CipherStrings.decodeText(""))
@@ -199,6 +199,12 @@ class ThemeSetIconItemFragment: BaseFragment() {
                         }
                     }
                     override fun onLoadCleared(placeholder: Drawable?) {}
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        ++successIndex
+                        if (successIndex >= sourceCount){
+                            callback.call(200)
+                        }
+                    }
                 })
         }
     }

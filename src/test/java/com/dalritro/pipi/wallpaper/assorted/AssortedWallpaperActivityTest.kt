@@ -1,11 +1,16 @@
 package com.dalritro.pipi.wallpaper.assorted
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ShortcutManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconAndWidgetDialog
+import com.dalritro.pipi.wallpaper.assorted.theme.IconListAdapter
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
@@ -14,11 +19,13 @@ import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -66,5 +73,41 @@ class AssortedWallpaperActivityTest {
             """{"wallpaperVipDto":{"wallpaperVipList":[{"vipType":1}]}}""", DevicesUserInfo::class.java))
         setup.performClick()
         server.await { themeDialog() != null }
+    }
+
+    @Test
+    fun noWallpaperOpensNoPageAndTheThemeIconsInstallPastOneThatFailsToLoad() {
+        val app = RuntimeEnvironment.getApplication()
+        // the phone has the apps that the theme's icons dress, and a launcher that pins shortcuts
+        listOf("com.example.mail", "com.example.maps").forEach { name ->
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply { packageName = name }
+            })
+        }
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AssortedWallpaperActivity.start(host, null)
+        assertNull(shadowOf(host).nextStartedActivity)
+        AssortedWallpaperActivity.start(host, server.wallpapers(BeanRequest.page(1, 1).put("type", 0)).single())
+        val activity = Robolectric.buildActivity(AssortedWallpaperActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        AppManager.saveDevicesUserInfo(GsonUtils.fromJson(
+            """{"wallpaperVipDto":{"wallpaperVipList":[{"vipType":1}]}}""", DevicesUserInfo::class.java))
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.setup).performClick()
+        fun icons() = themeDialog()?.findViewById<RecyclerView>(R.id.rcvList)
+        server.await { icons()?.adapter?.itemCount == 2 }
+        val icons = icons()!!
+        icons.measure(0, 0)
+        icons.layout(0, 0, 1080, 1920)
+
+        // a row bound again while on the screen takes its own taps, not the window's
+        icons.adapter!!.bindViewHolder(icons.findViewHolderForAdapterPosition(0)!!, 0)
+        assertFalse(icons.rootView.hasOnClickListeners())
+        // one icon's picture is missing on the backend: the other is still pinned
+        (icons.adapter as IconListAdapter).data[0].url = server.backend.baseUrl() + "/files/missing.png"
+        themeDialog()!!.findViewById<View>(R.id.tvInstallIcon).performClick()
+        server.await { shortcuts.pinnedShortcuts.size == 1 }
     }
 }

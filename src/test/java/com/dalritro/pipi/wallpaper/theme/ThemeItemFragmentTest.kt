@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -15,6 +16,7 @@ import com.dalritro.pipi.wallpaper.detail.SystemWallpaperShadow
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -133,6 +135,44 @@ class ThemeItemFragmentTest {
         }
         assertEquals(listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
             gallery.insertStatements.map { it.uri })
+    }
+
+    @Test
+    fun aRowBoundAgainTakesItsOwnTapsAndTheIconsInstallPastOneThatFailsToLoad() {
+        val app = RuntimeEnvironment.getApplication()
+        listOf("com.example.mail", "com.example.maps").forEach { name ->
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply { packageName = name }
+            })
+        }
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true)
+        val detail = openPaperTheme()
+        /** the dialog's icon list, its first row bound again while on the screen */
+        fun rebindFirstRow(dialog: Dialog): RecyclerView {
+            server.await { dialog.findViewById<RecyclerView>(R.id.rcvList)?.adapter?.itemCount == 2 }
+            val icons = dialog.findViewById<RecyclerView>(R.id.rcvList)
+            icons.measure(0, 0)
+            icons.layout(0, 0, 1080, 1920)
+            icons.adapter!!.bindViewHolder(icons.findViewHolderForAdapterPosition(0)!!, 0)
+            assertFalse(icons.rootView.hasOnClickListeners())
+            return icons
+        }
+        detail.findViewById<View>(R.id.tvThemeDetailDownload).performClick()
+        ShadowLooper.idleMainLooper()
+        rebindFirstRow(ShadowDialog.getLatestDialog())
+
+        detail.findViewById<View>(R.id.tvThemeDetailSet).performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSetIcon).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog()
+        val icons = rebindFirstRow(dialog)
+        // one icon's picture is missing on the backend: the other is still pinned
+        (icons.adapter as IconListAdapter).data[0].url = server.backend.baseUrl() + "/files/missing.png"
+        dialog.findViewById<View>(R.id.tvInstallIcon).performClick()
+        server.await { shortcuts.pinnedShortcuts.size == 1 }
     }
 
     /** The detail page of the backend's theme 300. */

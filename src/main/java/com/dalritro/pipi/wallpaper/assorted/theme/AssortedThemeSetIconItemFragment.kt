@@ -166,6 +166,13 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        finish++
+                        if (finish >= total) {
+                            callback.call(200)
+                        }
+                    }
+
                 })
         }
     }
@@ -179,7 +186,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             //加载完所有图标后再设置
             loadIcons(selectList, object : Callback3<Int> {
                 override fun call(arg: Int) {
-                    ShortcutsManager.setPendingBeans(selectList)
+                    ShortcutsManager.setPendingBeans(selectList.filter { it.icon != null })
                 }
             })
         } else {
