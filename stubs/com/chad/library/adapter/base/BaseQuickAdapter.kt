@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -85,7 +86,12 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         HEADER_VIEW -> createBaseViewHolder(detach(headerLayout!!))
         FOOTER_VIEW -> createBaseViewHolder(detach(footerLayout!!))
         EMPTY_VIEW -> createBaseViewHolder(detach(emptyLayout!!))
-        LOAD_MORE_VIEW -> createBaseViewHolder(loadMoreModule.loadMoreView.getRootView(parent))
+        LOAD_MORE_VIEW -> createBaseViewHolder(loadMoreModule.loadMoreView.getRootView(parent)).also { holder ->
+            // a tap on a failed row asks for the page again
+            holder.itemView.setOnClickListener {
+                if (loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail) loadMoreModule.loadMoreToLoading()
+            }
+        }
         else -> onCreateDefViewHolder(parent, viewType).also { holder ->
             holder.itemView.setOnClickListener { view ->
                 val position = holder.bindingAdapterPosition

@@ -1,6 +1,7 @@
 // Stands in for BaseRecyclerViewAdapterHelper 3.x (not served by any registry): the load-more row of a
 // BaseQuickAdapter. Once a listener is set, binding one of the last preLoadNumber rows asks for the next page;
-// the caller answers with loadMoreComplete (more may follow), loadMoreEnd (no more) or loadMoreFail (the page failed).
+// the caller answers with loadMoreComplete (more may follow), loadMoreEnd (no more) or loadMoreFail (the page failed;
+// a tap on the failed row, or loadMoreToLoading, asks for it again).
 package com.chad.library.adapter.base.module
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -43,6 +44,14 @@ open class BaseLoadMoreModule(private val baseQuickAdapter: BaseQuickAdapter<*, 
     fun loadMoreFail() {
         loadMoreStatus = LoadMoreStatus.Fail
         if (hasLoadMoreView()) baseQuickAdapter.notifyItemChanged(loadMoreViewPosition)
+    }
+
+    fun loadMoreToLoading() {
+        val listener = loadMoreListener ?: return
+        if (loadMoreStatus == LoadMoreStatus.Loading) return
+        loadMoreStatus = LoadMoreStatus.Loading
+        if (hasLoadMoreView()) baseQuickAdapter.notifyItemChanged(loadMoreViewPosition)
+        listener.onLoadMore()
     }
 
     @JvmOverloads

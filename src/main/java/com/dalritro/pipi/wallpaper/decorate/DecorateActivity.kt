@@ -228,7 +228,7 @@ class DecorateActivity: BaseActivity(), WallPaperLoadListener {
     override fun onLoadFailed(code: Int) {
         try {
             finishRefresh2()
-            wallPaperAdapter.loadMoreModule.loadMoreComplete()
+            wallPaperAdapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
         }
     }

@@ -66,8 +66,8 @@ open class InteractSelectionFragment : BaseFragment {
             if (page == 1) {
                 clNoNetRoot.visibility = View.VISIBLE
             } else {
-                // 加载更多失败，恢复加载更多的状态，停止加载
-                adapter.loadMoreModule.loadMoreComplete()
+                // 加载更多失败，标记为失败，停止加载
+                adapter.loadMoreModule.loadMoreFail()
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
