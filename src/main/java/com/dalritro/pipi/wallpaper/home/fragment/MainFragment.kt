@@ -151,7 +151,8 @@ class MainFragment : BaseFragment() {
 
             override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab) {
                 if (tab.customView == null) return
-                pauseSelectedFragment()
+                // the tab left: the layout already names the new one as selected when this is called
+                (fragments.getOrNull(tab.position) as? BaseFragment)?.pauseSelectedFragment()
                 tab.customView?.let {
                     it.findViewById<TextView>(R.id.tvTabItem).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     it.findViewById<TextView>(R.id.tvTabItem).setTextColor(Color.parseColor(CipherStrings.decodeText("")))
