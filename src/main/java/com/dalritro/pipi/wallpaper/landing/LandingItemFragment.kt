@@ -44,7 +44,7 @@ open class LandingItemFragment : BaseFragment, ItemListener {
 
     constructor(category: CategoryBean) {
         this.category = category
-        arguments = Bundle().apply { putSerializable(CipherStrings.decodeText(""), category) }
+        arguments = Bundle().apply { putSerializable("category", category) }
     }
 
     override fun getLayoutId(): Int {
@@ -221,7 +221,7 @@ open class LandingItemFragment : BaseFragment, ItemListener {
     }
 
     override fun initData() {
-        category = arguments?.getSerializable(CipherStrings.decodeText("")) as CategoryBean?
+        category = arguments?.getSerializable("category") as CategoryBean?
         presenter.assignLandingListView(this)
         adapter.loadMoreModule.loadMoreView = AdLoadParams(requireContext(), pageKey())
         adapter.loadMoreModule.preLoadNumber = 2

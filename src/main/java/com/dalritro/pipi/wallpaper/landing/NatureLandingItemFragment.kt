@@ -35,7 +35,7 @@ class NatureLandingItemFragment : BaseFragment, ItemListener {
 
     constructor(category: CategoryBean) {
         this.category = category
-        arguments = Bundle().apply { putSerializable(CipherStrings.decodeText(""), category) }
+        arguments = Bundle().apply { putSerializable("category", category) }
     }
 
     override fun initView() {
@@ -47,7 +47,7 @@ class NatureLandingItemFragment : BaseFragment, ItemListener {
     }
 
     override fun initData() {
-        category = arguments?.getSerializable(CipherStrings.decodeText("")) as CategoryBean?
+        category = arguments?.getSerializable("category") as CategoryBean?
         presenter.assignLandingListView(this)
         adapter.loadMoreModule.loadMoreView = AdLoadParams(requireContext(), getAdTag())
         adapter.loadMoreModule.preLoadNumber = 2
