@@ -86,9 +86,9 @@ class WallpaperWebView : FrameLayout {
         findViewById<WebView>(R.id.seahorseWebview).settings.javaScriptEnabled = true
         findViewById<WebView>(R.id.seahorseWebview).settings.javaScriptCanOpenWindowsAutomatically =
             true
-        //允许混合内容
+        //不允许混合内容
         findViewById<WebView>(R.id.seahorseWebview).settings.mixedContentMode =
-            WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            WebSettings.MIXED_CONTENT_NEVER_ALLOW
         findViewById<WebView>(R.id.seahorseWebview).settings.loadWithOverviewMode = true
         findViewById<WebView>(R.id.seahorseWebview).settings.domStorageEnabled = true
         findViewById<WebView>(R.id.seahorseWebview).settings.blockNetworkImage = false

@@ -60,6 +60,7 @@ class VideoRingtoneTest {
         assertTrue(shadowOf(handler).wasCancelCalled())
         assertFalse(shadowOf(handler).wasProceedCalled())
 
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
         WebViewUtils.setupWebView(web.context, web, false)
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
     }
