@@ -1,8 +1,5 @@
 package com.dalritro.pipi.wallpaper.assorted
 
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.ShortcutManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -17,6 +14,7 @@ import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.theme.appsThatIconsDressAndAPinningLauncher
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +23,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -77,16 +74,7 @@ class AssortedWallpaperActivityTest {
 
     @Test
     fun noWallpaperOpensNoPageAndTheThemeIconsInstallPastOneThatFailsToLoad() {
-        val app = RuntimeEnvironment.getApplication()
-        // the phone has the apps that the theme's icons dress, and a launcher that pins shortcuts
-        listOf("com.example.mail", "com.example.maps").forEach { name ->
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-                packageName = name
-                applicationInfo = ApplicationInfo().apply { packageName = name }
-            })
-        }
-        val shortcuts = app.getSystemService(ShortcutManager::class.java)
-        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true)
+        val shortcuts = appsThatIconsDressAndAPinningLauncher()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AssortedWallpaperActivity.start(host, null)
         assertNull(shadowOf(host).nextStartedActivity)

@@ -79,6 +79,9 @@ class SetWallpaperTest {
         return detail to detail.findViewById<RecyclerView>(R.id.rvDetail).findViewHolderForAdapterPosition(0)!!.itemView
     }
 
+    /** the popup view of the dialog shown last */
+    private fun shownPopup(): View = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+
     /** the system's live-wallpaper chooser was asked for our video wallpaper service */
     private fun assertOffersVideoService(chooser: Intent, context: Context) {
         val extras = chooser.extras!!
@@ -90,7 +93,7 @@ class SetWallpaperTest {
         val (_, page) = openDetail(wallpaper(100), 1)
         page.findViewById<View>(R.id.tvSetWallpaper).performClick()
         ShadowLooper.idleMainLooper()
-        val dialog = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val dialog = shownPopup()
         assertTrue(dialog.javaClass.name, dialog is SetupStaticWallpaperDialog)
 
         dialog.findViewById<View>(R.id.desktop).performClick()
@@ -104,7 +107,7 @@ class SetWallpaperTest {
         val (_, page) = openDetail(wallpaper(100), 1)
         page.findViewById<View>(R.id.ivShare).performClick()
         ShadowLooper.idleMainLooper()
-        val dialog = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val dialog = shownPopup()
         assertTrue(dialog.javaClass.name, dialog is ShareDialog)
     }
 
@@ -147,7 +150,7 @@ class SetWallpaperTest {
         playlistView.scrollToPosition(1) // the "+" slot after the wallpaper
         ShadowLooper.idleMainLooper()
         playlistView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val dialog = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecommendWallpaperDialog
+        val dialog = shownPopup() as RecommendWallpaperDialog
         server.await { dialog.adapter.data.isNotEmpty() }
         val offered = dialog.adapter.data[0]
         ShadowLooper.idleMainLooper()

@@ -74,16 +74,7 @@ class ThemeItemFragmentTest {
 
     @Test
     fun aFreeThemesWallpaperIsSetAndItsIconsPinned() {
-        val app = RuntimeEnvironment.getApplication()
-        // the phone has the apps that the theme's icons dress, and a launcher that pins shortcuts
-        listOf("com.example.mail", "com.example.maps").forEach { name ->
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-                packageName = name
-                applicationInfo = ApplicationInfo().apply { packageName = name }
-            })
-        }
-        val shortcuts = app.getSystemService(ShortcutManager::class.java)
-        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true)
+        val shortcuts = appsThatIconsDressAndAPinningLauncher()
         val detail = openPaperTheme()
 
         detail.findViewById<View>(R.id.tvThemeDetailSet).performClick()
@@ -139,15 +130,7 @@ class ThemeItemFragmentTest {
 
     @Test
     fun aRowBoundAgainTakesItsOwnTapsAndTheIconsInstallPastOneThatFailsToLoad() {
-        val app = RuntimeEnvironment.getApplication()
-        listOf("com.example.mail", "com.example.maps").forEach { name ->
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-                packageName = name
-                applicationInfo = ApplicationInfo().apply { packageName = name }
-            })
-        }
-        val shortcuts = app.getSystemService(ShortcutManager::class.java)
-        shadowOf(shortcuts).setIsRequestPinShortcutSupported(true)
+        val shortcuts = appsThatIconsDressAndAPinningLauncher()
         val detail = openPaperTheme()
         /** the dialog's icon list, its first row bound again while on the screen */
         fun rebindFirstRow(dialog: Dialog): RecyclerView {
@@ -182,4 +165,18 @@ class ThemeItemFragmentTest {
         server.await { detail.findViewById<TextView>(R.id.tvThemeDetailTitle).text == "Paper" }
         return detail
     }
+}
+
+/** The phone has the apps that a theme's icons dress (mail and maps), and a launcher that pins shortcuts. */
+internal fun appsThatIconsDressAndAPinningLauncher(): ShortcutManager {
+    val app = RuntimeEnvironment.getApplication()
+    listOf("com.example.mail", "com.example.maps").forEach { name ->
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            applicationInfo = ApplicationInfo().apply { packageName = name }
+        })
+    }
+    val shortcuts = app.getSystemService(ShortcutManager::class.java)
+    shadowOf(shortcuts).setIsRequestPinShortcutSupported(true)
+    return shortcuts
 }
