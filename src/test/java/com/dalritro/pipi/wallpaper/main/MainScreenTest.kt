@@ -4,13 +4,17 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.HomeItemBean
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
+import com.dalritro.pipi.wallpaper.home.fragment.InteractSelectionFragment
 import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
 import com.dalritro.pipi.wallpaper.mine.MineFragment
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment
@@ -120,5 +124,17 @@ class MainScreenTest {
         featured.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(detail.findViewById<RecyclerView>(R.id.rvDetail).adapter is GuluDetail4DynamicAdapter)
+    }
+
+    /** the interactive tab's selection list, offline after its first page: the next page fails and is marked failed */
+    @Test
+    fun aFailedNextPageOfTheInteractiveSelectionIsMarkedFailed() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, InteractSelectionFragment()).commitNow()
+        val adapter = host.get().findViewById<RecyclerView>(R.id.rcvList).adapter as BaseQuickAdapter<*, *>
+        server.await { adapter.data.isNotEmpty() }
+        server.stop()
+        host.visible() // the list shows its end, which asks for the next page
+        server.await { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
     }
 }
