@@ -48,7 +48,6 @@ open class BaseLoadMoreModule(private val baseQuickAdapter: BaseQuickAdapter<*, 
 
     fun loadMoreToLoading() {
         val listener = loadMoreListener ?: return
-        if (loadMoreStatus == LoadMoreStatus.Loading) return
         loadMoreStatus = LoadMoreStatus.Loading
         if (hasLoadMoreView()) baseQuickAdapter.notifyItemChanged(loadMoreViewPosition)
         listener.onLoadMore()
