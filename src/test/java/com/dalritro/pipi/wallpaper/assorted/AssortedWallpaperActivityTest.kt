@@ -15,9 +15,9 @@ import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.theme.appsThatIconsDressAndAPinningLauncher
+import com.dalritro.pipi.wallpaper.theme.bindFirstRowAgainOnScreen
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -87,12 +87,7 @@ class AssortedWallpaperActivityTest {
         fun icons() = themeDialog()?.findViewById<RecyclerView>(R.id.rcvList)
         server.await { icons()?.adapter?.itemCount == 2 }
         val icons = icons()!!
-        icons.measure(0, 0)
-        icons.layout(0, 0, 1080, 1920)
-
-        // a row bound again while on the screen takes its own taps, not the window's
-        icons.adapter!!.bindViewHolder(icons.findViewHolderForAdapterPosition(0)!!, 0)
-        assertFalse(icons.rootView.hasOnClickListeners())
+        icons.bindFirstRowAgainOnScreen()
         // one icon's picture is missing on the backend: the other is still pinned
         (icons.adapter as IconListAdapter).data[0].url = server.backend.baseUrl() + "/files/missing.png"
         themeDialog()!!.findViewById<View>(R.id.tvInstallIcon).performClick()

@@ -82,6 +82,13 @@ class SetWallpaperTest {
     /** the popup view of the dialog shown last */
     private fun shownPopup(): View = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
+    /** the popup that a tap on the view opens */
+    private fun popupOpenedBy(view: View): View {
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+        return shownPopup()
+    }
+
     /** the system's live-wallpaper chooser was asked for our video wallpaper service */
     private fun assertOffersVideoService(chooser: Intent, context: Context) {
         val extras = chooser.extras!!
@@ -91,9 +98,7 @@ class SetWallpaperTest {
     @Test
     fun aStaticWallpaperIsDownloadedAndSetOnTheDesktop() {
         val (_, page) = openDetail(wallpaper(100), 1)
-        page.findViewById<View>(R.id.tvSetWallpaper).performClick()
-        ShadowLooper.idleMainLooper()
-        val dialog = shownPopup()
+        val dialog = popupOpenedBy(page.findViewById(R.id.tvSetWallpaper))
         assertTrue(dialog.javaClass.name, dialog is SetupStaticWallpaperDialog)
 
         dialog.findViewById<View>(R.id.desktop).performClick()
@@ -105,9 +110,7 @@ class SetWallpaperTest {
     @Test
     fun aStaticWallpapersShareOpensTheShareDialog() {
         val (_, page) = openDetail(wallpaper(100), 1)
-        page.findViewById<View>(R.id.ivShare).performClick()
-        ShadowLooper.idleMainLooper()
-        val dialog = shownPopup()
+        val dialog = popupOpenedBy(page.findViewById(R.id.ivShare))
         assertTrue(dialog.javaClass.name, dialog is ShareDialog)
     }
 

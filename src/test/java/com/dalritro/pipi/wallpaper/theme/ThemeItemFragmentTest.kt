@@ -136,10 +136,7 @@ class ThemeItemFragmentTest {
         fun rebindFirstRow(dialog: Dialog): RecyclerView {
             server.await { dialog.findViewById<RecyclerView>(R.id.rcvList)?.adapter?.itemCount == 2 }
             val icons = dialog.findViewById<RecyclerView>(R.id.rcvList)
-            icons.measure(0, 0)
-            icons.layout(0, 0, 1080, 1920)
-            icons.adapter!!.bindViewHolder(icons.findViewHolderForAdapterPosition(0)!!, 0)
-            assertFalse(icons.rootView.hasOnClickListeners())
+            icons.bindFirstRowAgainOnScreen()
             return icons
         }
         detail.findViewById<View>(R.id.tvThemeDetailDownload).performClick()
@@ -179,4 +176,12 @@ internal fun appsThatIconsDressAndAPinningLauncher(): ShortcutManager {
     val shortcuts = app.getSystemService(ShortcutManager::class.java)
     shadowOf(shortcuts).setIsRequestPinShortcutSupported(true)
     return shortcuts
+}
+
+/** The list laid out on the screen, its first row bound again there: the row, not the window's root, takes the taps. */
+internal fun RecyclerView.bindFirstRowAgainOnScreen() {
+    measure(0, 0)
+    layout(0, 0, 1080, 1920)
+    adapter!!.bindViewHolder(findViewHolderForAdapterPosition(0)!!, 0)
+    assertFalse(rootView.hasOnClickListeners())
 }
