@@ -110,7 +110,10 @@ class AdRulesTest {
         }
     }
 
-    /** The main screen's zone ad: skipped once after the splash, then not again before its interval since the last one. */
+    /**
+     * The main screen's zone ad: skipped once after the splash, then not before today's use reaches its duration, nor
+     * again before its interval since the last one.
+     */
     @Test
     fun theZoneAdSkipsAfterTheSplashAndKeepsItsInterval() {
         val position = Position("22016").also { PositionConfigCache.savePositionConfig("22016", it) }
@@ -122,7 +125,15 @@ class AdRulesTest {
         assertEquals(0, position.requests)
         assertTrue(MainActivityAdManage.adAllowed)
 
-        // the last zone ad came 20 s ago, then 40 s ago: the interval (30 s without a config) holds the first back
+        // no zone ad yet, but today's use is below its duration (30 s without a config)
+        zone.onStart(main)
+        idle(1)
+        assertEquals(0, position.requests)
+
+        // a minute of use today; the last zone ad came 20 s ago, then 40 s ago: the interval (30 s without a config)
+        // holds the first back
+        CalendarHelper.refresh()
+        PrefsStore.getPrefs().put("${TimeType.todayTime}_${CalendarHelper.getDate()}_${CalendarHelper.getWeekDay()}", 60_000L)
         PrefsStore.getPrefs().put(TimeType.adStartTime.typeName, System.currentTimeMillis() - 20_000)
         zone.onStart(main)
         idle(1)

@@ -108,6 +108,7 @@ class MainApplication : Application() {
         SensorsTracker.instance.initialize(this)
 
         MainActivityAdManage.adAllowed
+        MainActivityAdManage.markSessionStart()
         PushRegistrar.register(this)
         SdkInitializer.init()
         current = this

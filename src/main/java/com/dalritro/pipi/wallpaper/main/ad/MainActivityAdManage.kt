@@ -58,7 +58,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
     private fun recordTime(type: TimeType) {
         if (type == TimeType.todayTime) {
             val time = System.currentTimeMillis() - sessionStartTime
-            PrefsStore.getPrefs().put(todayKey, time)
+            PrefsStore.getPrefs().put(todayKey, getStoredTime(TimeType.todayTime) + time)
             sessionStartTime = System.currentTimeMillis()
         } else {
             PrefsStore.getPrefs().put(type.typeName, System.currentTimeMillis())
@@ -94,7 +94,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
                 needDuration = if (AdManager.isSpecialChannelPromoted()) bean.specialUserActiveDuration else bean.userActiveDuration
             }
             //如果日活时间低于指定时长，则不展示
-            if (System.currentTimeMillis() - todayTime < (if (needDuration == null) 30 else needDuration!!) * 1000) {
+            if (todayTime < (if (needDuration == null) 30 else needDuration!!) * 1000) {
                 return
             }
             val startTime = getStoredTime(TimeType.adStartTime)
