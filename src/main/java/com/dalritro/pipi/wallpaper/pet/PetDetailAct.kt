@@ -148,7 +148,6 @@ class PetDetailAct : BaseActivity() {
                     }
                     override fun onAdClosed(ac: AdController) {
                         AppManager.dismissProgressBar()
-                        onPetOpened()
                     }
                     override fun onAdRewarded(ac: AdController) {
                         AnalyticsTracker.track2(CipherStrings.decodeText(""), AnalyticsTracker.buildJson(CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), CipherStrings.decodeText(""), null, 0, null, null, null, null, 0, null))
