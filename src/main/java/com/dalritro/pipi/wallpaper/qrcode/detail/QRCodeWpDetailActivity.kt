@@ -185,7 +185,6 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
                             override fun onAdDismissed(controller: AdController) {
                                 AppManager.markAdShown()
-                                action()
                             }
 
                             override fun onAdFailed(controller: AdController) {
