@@ -1,9 +1,12 @@
 package com.dalritro.pipi.wallpaper
 
+import android.app.Activity
 import android.os.Parcel
+import android.widget.TextView
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.charge_theme.ChargeAnimBean
+import com.dalritro.pipi.wallpaper.qrcode.detail.view.ScalableConstraintLayout
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.LayerInfo
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import com.dalritro.pipi.wallpaper.sound.enums.SoundType
@@ -12,6 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 import unnamed.WallpaperTypeResolver
 import unnamed.FreshProcessRunner
 
@@ -38,6 +43,23 @@ class EnumsAndBeansTest {
     fun qrCodeWallpaperKeepsItsLayerThroughAParcel() {
         val bean = QRCodeWpBean(id = 7, wallpaperName = "a", layerInfo = LayerInfo(1f, 2f, 30f, 40f, 90))
         assertEquals(bean, QRCodeWpBean.createFromParcel(parcelled(bean)))
+    }
+
+    /** The QR code's overlay scaled again (its QR code drawn larger) ends at the new factor, as its container does. */
+    @Test
+    fun qrCodeOverlayScaledAgainEndsAtTheNewFactor() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val overlay = activity.layoutInflater.inflate(R.layout.layout_qrcode_wp_container_replace_overlay, null)
+            as ScalableConstraintLayout
+        activity.setContentView(overlay)
+        ShadowLooper.idleMainLooper()
+        val text = overlay.findViewById<TextView>(R.id.tv_btn_replace_qrcode)
+        val base = text.textSize
+        overlay.setScaleFactor(1.5f)
+        ShadowLooper.idleMainLooper()
+        overlay.setScaleFactor(2f)
+        ShadowLooper.idleMainLooper()
+        assertEquals(base * 2, text.textSize, 0.01f)
     }
 
     @Test

@@ -47,6 +47,8 @@ class ScalableConstraintLayout @JvmOverloads constructor(
     private fun applyScale(view: View) {
         // 如果缩放因子未变，跳过处理（避免重复计算）
         if (lastScaleFactor == scaleFactor) return
+        // 子视图已按上次的缩放因子缩放过，这次只按两次之比缩放
+        val scaleFactor = this.scaleFactor / lastScaleFactor
 
         val params = view.layoutParams as LayoutParams
         // 缩放原始尺寸（仅处理正数，跳过MATCH_PARENT/WRAP_CONTENT）
