@@ -58,10 +58,12 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         val isMuted: Boolean = intent.getBooleanExtra(CipherStrings.decodeText(""), false)
         if (isMuted) {
             WallPaperModuleHelper.setDetainFlag(true)
+            WallPaperModuleHelper.setVoiceMuted(true)
             SettingsStore.setSoundEnabled(flag = false)
             VideoWallpaperService.startVideo(context)
         } else {
             WallPaperModuleHelper.setDetainFlag(false)
+            WallPaperModuleHelper.setVoiceMuted(false)
             SettingsStore.setSoundEnabled(flag = true)
             VideoWallpaperService.stopVideo(context)
         }
