@@ -21,6 +21,8 @@ import com.dalritro.pipi.wallpaper.detail.elment.RecommendWallpaperDialog
 import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
+import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendAdapter
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertArrayEquals
@@ -141,6 +143,19 @@ class SetWallpaperTest {
         assertOffersVideoService(chooser.intent, page)
         assertEquals(WallpaperMode.MULTICLASS, VideoWallpaperService.currentMode)
         playlist.forEach { assertArrayEquals(ReplacementBackendRule.dataFile("blank.mp4").readBytes(), File(WallPaperModuleHelper.getWallpaperLocalPath(page, it)).readBytes()) }
+    }
+
+    /** "Set" on the popular recommendation downloads it and offers it to the system, and again once it is downloaded. */
+    @Test
+    fun thePopularRecommendationIsOfferedToTheSystemDownloadedOrAlreadyThere() {
+        val page = Robolectric.buildActivity(PopularRecommendActivity::class.java).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.popularRecyclerView)
+        server.await { (list.adapter as PopularRecommendAdapter).data.isNotEmpty() }
+        repeat(2) {
+            page.onSetWallpaper(list)
+            server.await { shadowOf(page).peekNextStartedActivityForResult() != null }
+            assertOffersVideoService(shadowOf(page).nextStartedActivityForResult.intent, page)
+        }
     }
 
     /** The playlist's "+" offers wallpapers; an added one joins the playlist, and the user stays on it. */

@@ -123,7 +123,9 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
             if (!File(WallPaperModuleHelper.getWallpaperLocalPath(this.application, bean)).exists()) {
                 detailProgress.visibility = View.VISIBLE
                 downloadWallpaper(bean)
+                return
             }
+            WallPaperModuleHelper.setVideoWallpaper(bean, this, 1)
         } else {
             Toast.makeText(applicationContext, CipherStrings.decodeText(""), Toast.LENGTH_SHORT).show()
         }
@@ -136,6 +138,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendListener {
                 if (!File(WallPaperModuleHelper.getWallpaperLocalPath(application, downloadBean)).isFile) {
                     return
                 }
+                WallPaperModuleHelper.setVideoWallpaper(downloadBean, this@PopularRecommendActivity, 1)
             }
 
             override fun onFailure() {
