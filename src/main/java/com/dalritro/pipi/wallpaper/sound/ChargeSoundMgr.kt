@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.MediaPlayer
+import android.net.Uri
 import android.util.Log
 import java.io.File
 import java.io.FileOutputStream
@@ -64,7 +65,7 @@ object ChargeSoundMgr {
                 connection.readTimeout = 15000
                 connection.connect()
                 if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                    val fileExtension = url.substringAfterLast('.', CipherStrings.decodeText(""))
+                    val fileExtension = Uri.parse(url).lastPathSegment.orEmpty().substringAfterLast('.', CipherStrings.decodeText(""))
                     val timestamp = System.currentTimeMillis()
                     val fileNameWithTimestamp = "${fileName}_$timestamp.$fileExtension"
                     val soundDir = File(context.filesDir, CipherStrings.decodeText(""))

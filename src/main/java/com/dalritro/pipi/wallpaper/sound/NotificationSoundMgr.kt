@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioAttributes
 import android.media.MediaPlayer
+import android.net.Uri
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
@@ -176,7 +177,7 @@ object NotificationSoundMgr {
 
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 // 获取文件扩展名
-                val extension = url.substringAfterLast('.', CipherStrings.decodeText(""))
+                val extension = Uri.parse(url).lastPathSegment.orEmpty().substringAfterLast('.', CipherStrings.decodeText(""))
                 val fileName = "${prefix}_${System.currentTimeMillis()}.$extension"
 
                 // 确保目录存在

@@ -116,7 +116,7 @@ object SoundSettingHelper {
             }
 
             // 获取文件扩展名
-            val fileExtension = url.substringAfterLast('.', CipherStrings.decodeText(""))
+            val fileExtension = Uri.parse(url).lastPathSegment.orEmpty().substringAfterLast('.', CipherStrings.decodeText(""))
             val fileName = name?.let { "${it}_${System.currentTimeMillis()}.$fileExtension" }
                 ?: "${CipherStrings.decodeText("")}${System.currentTimeMillis()}.$fileExtension"
 
