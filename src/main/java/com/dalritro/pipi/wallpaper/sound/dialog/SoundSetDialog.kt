@@ -59,6 +59,8 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
 
     private var mediaPlayer: MediaPlayer? = null
 
+    private var prepared = false
+
     private fun applySounds() {
         if (selectedTypes.isEmpty()) {
             ToastHelper.showToast(CipherStrings.decodeText(""))
@@ -127,6 +129,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
             mediaPlayer = MediaPlayer().apply {
                 setDataSource(soundBean.resourceUrl)
                 setOnPreparedListener {
+                    prepared = true
                     start()
                     playing = true
                     updateSelectedState()
@@ -137,9 +140,15 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
                     mediaPlayer?.seekTo(0)
                     mediaPlayer?.pause()
                 }
+                setOnErrorListener { _, _, _ ->
+                    releasePlayer()
+                    updateSelectedState()
+                    true
+                }
                 prepareAsync()
             }
         } else {
+            if (!prepared) return
             mediaPlayer?.start()
             playing = true
             updateSelectedState()
@@ -358,6 +367,7 @@ class SoundSetDialog(private val activity: FragmentActivity, private val soundBe
         mediaPlayer?.release()
         mediaPlayer = null
         playing = false
+        prepared = false
     }
 
     override fun getImplLayoutId() = R.layout.dialog_sound_set
