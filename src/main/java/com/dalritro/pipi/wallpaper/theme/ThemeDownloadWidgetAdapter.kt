@@ -20,7 +20,8 @@ class ThemeDownloadWidgetAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: KSystemWallpaperBean) {
-        Glide.with(context).asBitmap().load(item.imageUrl)
+        Glide.with(context).clear(holder.itemView.tag as? CustomTarget<*>)
+        holder.itemView.tag = Glide.with(context).asBitmap().load(item.imageUrl)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
@@ -38,6 +39,7 @@ class ThemeDownloadWidgetAdapter :
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.itemView.findViewById<ImageView>(R.id.widgetImageView).setImageDrawable(placeholder)
                 }
 
             })
