@@ -80,6 +80,10 @@ class ThemeDownloadHelper(
 
 
         for (item in downloadItems) {
+            if (!File(item.path).exists()) {
+                interCallBack.call(500)
+                continue
+            }
             copyStreamAsync(FileInputStream(item.path), item.filename, interCallBack)
         }
 
@@ -148,6 +152,10 @@ class ThemeDownloadHelper(
 
             override fun error(task: BaseDownloadTask?, e: Throwable?) {
                 AppManager.dismissProgressBar()
+                pendingCount--
+                if (pendingCount == 0) {
+                    executeInsertImg()
+                }
             }
 
             override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {

@@ -5,12 +5,15 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ShortcutManager
+import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.SystemWallpaperShadow
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
@@ -18,6 +21,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,6 +37,7 @@ import unnamed.ReplacementBackendRule
 import unnamed.ShadowBlankColor
 import unnamed.ShadowGrantedPermissions
 import unnamed.FreshProcessRunner
+import unnamed.KSystemWallpaperBean
 
 /**
  * J19: a theme category lists its themes; a VIP theme opens in the detail, whose download asks for VIP first; a free
@@ -153,6 +158,52 @@ class ThemeItemFragmentTest {
         (icons.adapter as IconListAdapter).data[0].url = server.backend.baseUrl() + "/files/missing.png"
         dialog.findViewById<View>(R.id.tvInstallIcon).performClick()
         server.await { shortcuts.pinnedShortcuts.size == 1 }
+    }
+
+    @Test
+    @Config(shadows = [ShadowGrantedPermissions::class])
+    fun aDownloadRowShowsItsOwnPictureAndTheIconsDownloadPastOneThatFails() {
+        val app = RuntimeEnvironment.getApplication()
+        DownloaderServiceHost.bind()
+        val detail = openPaperTheme()
+        detail.findViewById<View>(R.id.tvThemeDetailDownload).performClick()
+        ShadowLooper.idleMainLooper()
+        val download = ShadowDialog.getLatestDialog()
+
+        // the wallpaper's row, bound to another picture and at once back to its own: when the other has come, the row
+        // still shows its own
+        val widgets = download.findViewById<RecyclerView>(R.id.widgetDownloadRecyclerView)
+        widgets.measure(0, 0)
+        widgets.layout(0, 0, 1080, 1920)
+        val row = widgets.findViewHolderForAdapterPosition(0)!!
+        val picture = row.itemView.findViewById<ImageView>(R.id.widgetImageView)
+        server.await { picture.drawable != null }
+        val adapter = widgets.adapter as ThemeDownloadWidgetAdapter
+        val own = adapter.data[0]
+        val other = own.imageUrl + "?other"
+        adapter.data[0] = KSystemWallpaperBean(other)
+        widgets.adapter!!.bindViewHolder(row, 0)
+        adapter.data[0] = own
+        widgets.adapter!!.bindViewHolder(row, 0)
+        val shown = (picture.drawable as BitmapDrawable).bitmap
+        val otherLoaded = Glide.with(app).asBitmap().load(other).submit()
+        server.await { otherLoaded.isDone }
+        ShadowLooper.idleMainLooper()
+        assertSame(shown, (picture.drawable as BitmapDrawable).bitmap)
+
+        // one chosen icon's picture is missing on the backend: the other still goes into the gallery
+        val icons = download.findViewById<RecyclerView>(R.id.rcvList)
+        server.await { icons.adapter?.itemCount == 2 }
+        icons.measure(0, 0)
+        icons.layout(0, 0, 1080, 1920)
+        (0..1).forEach { icons.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        (icons.adapter as DownLoadIconListAdapter).data[0].url = server.backend.baseUrl() + "/files/missing.png"
+        download.findViewById<View>(R.id.tvSave).performClick()
+        val gallery = shadowOf(app.contentResolver)
+        server.await {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            gallery.insertStatements.size == 1
+        }
     }
 
     /** The detail page of the backend's theme 300. */
