@@ -65,6 +65,7 @@ class ThemeDownloadHelper(
         var count = 0
 
         val interCallBack = object : Callback3<Int> {
+            @Synchronized
             override fun call(q: Int) {
                 count++
                 Tag.logAndToast(CipherStrings.decodeText("") + count + CipherStrings.decodeText("") + downloadItems.size)
