@@ -36,6 +36,8 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
     var listener: AppChooseListener? = null
     private val filteredList = ArrayList<CustomizeQuickBean>()
     private val allAppList = ArrayList<CustomizeQuickBean>()
+    @Volatile
+    private var appsLoaded = false
 
     private fun getAppList(): ArrayList<CustomizeQuickBean> {
         val appMap = getSystemAppMap()
@@ -167,7 +169,8 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
         Thread {
             allAppList.addAll(getAppList())
             sortAndMarkFirstPinyin()
-            refreshAdapterOnUi()
+            appsLoaded = true
+            postFilter()
         }.start()
     }
 
@@ -180,6 +183,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
         activity.runOnUiThread {
             val editText = findViewById<EditText>(R.id.chooseAppEditText)
             val text = editText.text
+            if (!appsLoaded) return@runOnUiThread
             if (allAppList.size <= 0) {
                 return@runOnUiThread
             }

@@ -39,6 +39,8 @@ class CustomizeQuickAppChooseDlalog(
     private val adapter = CustomizeQuickAppChooseAdapter()
     private val filteredList = arrayListOf<CustomizeQuickBean>()
     private val appList = arrayListOf<CustomizeQuickBean>()
+    @Volatile
+    private var appsLoaded = false
 
     override fun onCreate() {
         super.onCreate()
@@ -90,7 +92,8 @@ class CustomizeQuickAppChooseDlalog(
                 appList.add(appInfoBean)
             }
             markFirstPingYin()
-            refreshListOnUiThread()
+            appsLoaded = true
+            filterApps()
         }.start()
     }
 
@@ -127,6 +130,7 @@ class CustomizeQuickAppChooseDlalog(
     private fun filterApps() {
         activity.runOnUiThread {
             val text = (findView(R.id.chooseAppEditText) as EditText).text
+            if (!appsLoaded) return@runOnUiThread
             if (appList.size <= 0) return@runOnUiThread
             if (TextUtils.isEmpty(text)) {
                 // 如果搜索内容为空的处理
