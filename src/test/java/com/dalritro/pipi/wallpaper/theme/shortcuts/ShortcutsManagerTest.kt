@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.webkit.MimeTypeMap
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickAppChooseAdapter
@@ -108,5 +110,43 @@ class ShortcutsManagerTest {
         val pinned = shortcutManager.pinnedShortcuts.single()
         assertEquals("Mail", pinned.shortLabel)
         assertEquals(ShortcutsTransitAct::class.java.name, pinned.intent!!.component!!.className)
+    }
+
+    @Test
+    fun anAppSearchedForWhileTheAppsLoadIsChosenAndItsClearedRowShowsNoName() {
+        val app = RuntimeEnvironment.getApplication()
+        listOf("Mail", "Maps").forEach { label ->
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = "com.example." + label.lowercase()
+                applicationInfo = ApplicationInfo().apply { packageName = "com.example." + label.lowercase(); nonLocalizedLabel = label }
+            })
+        }
+        val page = Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.addAppIconView).performClick()
+        val rows = page.findViewById<RecyclerView>(R.id.customizeQuickIconRecyclerView)
+        fun firstRow(): View {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 1920)
+            return rows.findViewHolderForAdapterPosition(0)!!.itemView
+        }
+        fun names() = listOf(R.id.originalAppName, R.id.themeAppName).map { firstRow().findViewById<TextView>(it).text.toString() }
+
+        // typed as the chooser opens, while the installed apps still load: the list shows the one that matches
+        firstRow().findViewById<View>(R.id.originalAppIcon).performClick()
+        val chooser = ShadowDialog.getLatestDialog()
+        chooser.findViewById<EditText>(R.id.chooseAppEditText).setText("Mail")
+        val apps = chooser.findViewById<RecyclerView>(R.id.chooseAppRecyclerView)
+        fun found() = (apps.adapter as CustomizeQuickAppChooseAdapter).data.map { it.appName }
+        repeat(200) { if (found().isEmpty()) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+        assertEquals(listOf("Mail"), found())
+
+        apps.measure(0, 0)
+        apps.layout(0, 0, 1080, 1920)
+        apps.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Mail", "Mail"), names())
+        firstRow().findViewById<View>(R.id.originalAppClear).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("", ""), names())
     }
 }

@@ -79,6 +79,8 @@ class CustomizeQuickIconAdapter(val listener: CustomizeQuickCallback) :
         helper.itemView.findViewById<ImageView>(R.id.originalAppIcon)
             .setImageResource(R.mipmap.customize_quick_original_app_icon)
         helper.itemView.findViewById<ImageView>(R.id.originalAppClear).visibility = View.GONE
+        helper.itemView.findViewById<TextView>(R.id.themeAppName).text = null
+        helper.itemView.findViewById<TextView>(R.id.originalAppName).text = null
         if (bean.themeAppIcon != null) {
             helper.itemView.findViewById<ImageView>(R.id.themeAppIcon).setImageBitmap(bean.themeAppIcon)
         }
