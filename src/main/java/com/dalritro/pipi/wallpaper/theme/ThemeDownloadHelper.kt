@@ -65,6 +65,7 @@ class ThemeDownloadHelper(
         var count = 0
 
         val interCallBack = object : Callback3<Int> {
+            @Synchronized
             override fun call(q: Int) {
                 count++
                 Tag.logAndToast(CipherStrings.decodeText("") + count + CipherStrings.decodeText("") + downloadItems.size)
@@ -80,6 +81,10 @@ class ThemeDownloadHelper(
 
 
         for (item in downloadItems) {
+            if (!File(item.path).exists()) {
+                interCallBack.call(500)
+                continue
+            }
             copyStreamAsync(FileInputStream(item.path), item.filename, interCallBack)
         }
 
@@ -148,6 +153,10 @@ class ThemeDownloadHelper(
 
             override fun error(task: BaseDownloadTask?, e: Throwable?) {
                 AppManager.dismissProgressBar()
+                pendingCount--
+                if (pendingCount == 0) {
+                    executeInsertImg()
+                }
             }
 
             override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
