@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -32,6 +33,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
 
     fun withLayoutType(type: Int): HasSetWallpaperFragment {
         this.layoutType = type
+        arguments = Bundle().apply { putInt("layoutType", type) }
         return this
     }
 
@@ -102,6 +104,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
 
     override fun initData() {
         super.initData()
+        layoutType = arguments?.getInt("layoutType") ?: layoutType
         adapter = WallPaperListAdapter(
             this.requireActivity(),
             wallPaperList,

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -109,6 +110,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
 
     override fun initData() {
         super.initData()
+        keyword = arguments?.getString("keyword") ?: keyword
+        spanCount = arguments?.getInt("spanCount") ?: spanCount
         pageSize = when (keyword) {
             CipherStrings.decodeText("") -> 50
             else -> 10
@@ -244,11 +247,13 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
 
     fun withSpanCount(spanCount: Int): WallpaperList4MineFragment {
         this.spanCount = spanCount
+        arguments = (arguments ?: Bundle()).apply { putInt("spanCount", spanCount) }
         return this
     }
 
     fun withKeyword(keyword: String): WallpaperList4MineFragment {
         this.keyword = keyword
+        arguments = (arguments ?: Bundle()).apply { putString("keyword", keyword) }
         return this
     }
 

@@ -79,6 +79,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     override fun initData() {
         super.initData()
+        category = arguments?.getSerializable("category") as CategoryBean? ?: category
+        tabPosition = arguments?.getInt("tabPosition") ?: tabPosition
         adapter = NatureWallPaperListC2Adapter(requireActivity(), wallPapers)
         adapter.loadMoreModule.loadMoreView = DecorateDataListener(requireContext())
         adapter.loadMoreModule.preLoadNumber = pageSize
@@ -364,11 +366,13 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabView {
 
     fun withCategory(category: CategoryBean?): NatureHomeItemFragment {
         this.category = category
+        arguments = (arguments ?: Bundle()).apply { putSerializable("category", category) }
         return this
     }
 
     fun withTabPosition(tabPosition: Int): NatureHomeItemFragment {
         this.tabPosition = tabPosition
+        arguments = (arguments ?: Bundle()).apply { putInt("tabPosition", tabPosition) }
         return this
     }
 

@@ -17,12 +17,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import unnamed.PageInfo
 import unnamed.FreshProcessRunner
 import unnamed.ReadyGate
+import unnamed.ShadowBlankColor
 
 /** J27: the mine tab opens the settings, whose "clear cache" empties the wallpaper cache and "log out" signs out, and its sign-in. */
 @RunWith(FreshProcessRunner::class)
@@ -81,6 +83,15 @@ class SettingsActivityTest {
         assertEquals(View.GONE, quit.visibility)
         assertFalse(AppManager.hasUserInfo())
         assertNotEquals("Ann", name.text.toString())
+    }
+
+    /** the set history rebuilt from its saved state (the phone turned): its second tab keeps its list type (grey) */
+    @Config(shadows = [ShadowBlankColor::class])
+    @Test
+    fun theSetHistoryRebuiltKeepsItsSecondTabsType() {
+        val screen = Robolectric.buildActivity(HasSetHistoryActivity::class.java).setup().recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, (screen.get().supportFragmentManager.findFragmentByTag("f1") as HasSetWallpaperFragment).layoutType)
     }
 
     @Test
