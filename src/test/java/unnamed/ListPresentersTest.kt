@@ -1,7 +1,12 @@
 package unnamed
 
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
+import com.dalritro.pipi.wallpaper.mine.MyAttentionSubjectAct
 import com.dalritro.pipi.wallpaper.pet.PetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
@@ -9,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 
 /** The presenters of the pet, theme and "mine" screens against the replacement backend. */
 @RunWith(FreshProcessRunner::class)
@@ -53,6 +59,26 @@ class ListPresentersTest {
         server.await { subjects != null }
         assertEquals(listOf("night"), subjects!!.map { it.name })
         assertEquals(listOf("Night sky"), subjects!![0].list!!.map { it.wallpaperName })
+    }
+
+    /** my subjects, offline after their first page: the failed next page is marked failed and the subjects stay */
+    @Test
+    fun mySubjectsStayWhenTheirNextPageFails() {
+        var followed = 0
+        val topics = HomePresenter(object : FollowStateView {
+            override fun onSubmitSuccess() { followed++ }
+        })
+        (900..903).forEach { topics.loadBaseViewData(it, 1) }
+        server.await { followed == 4 }
+        val screen = Robolectric.buildActivity(MyAttentionSubjectAct::class.java).create().start().resume()
+        val list = screen.get().findViewById<RecyclerView>(R.id.rcvList)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        server.await { adapter.data.size == 4 }
+        server.stop()
+        screen.visible()
+        list.scrollToPosition(adapter.itemCount - 1) // the list's end asks for the next page
+        server.await { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        assertEquals(4, adapter.data.size)
     }
 
     @Test

@@ -75,6 +75,7 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView {
 
     override fun onLoadFailed(code: Int) {
         findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+        if (currentPage > 1) return hotSubjectAdapter.loadMoreModule.loadMoreFail()
         hotSubjectAdapter.setNewInstance(null)
     }
 
