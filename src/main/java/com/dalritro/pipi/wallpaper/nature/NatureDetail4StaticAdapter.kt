@@ -79,12 +79,14 @@ class NatureDetail4StaticAdapter (
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
         holder.itemView.findViewById<android.widget.ImageView>(R.id.ivDetail).setVisibility(android.view.View.VISIBLE)
+        holder.itemView.findViewById<android.widget.ImageView>(R.id.ivDetail).tag = bean
         
         com.bumptech.glide.Glide.with(activity)
             .asBitmap()
             .load(bean.wallpaperImg)
             .into(object : com.bumptech.glide.request.target.CustomTarget<android.graphics.Bitmap>() {
                 override fun onResourceReady(resource: android.graphics.Bitmap, transition: com.bumptech.glide.request.transition.Transition<in android.graphics.Bitmap>?) {
+                    if (holder.itemView.findViewById<android.widget.ImageView>(R.id.ivDetail).tag !== bean) return
                     holder.itemView.findViewById<android.widget.ImageView>(R.id.ivDetail).setImageBitmap(resource)
                     loadFirstImage(holder.itemView.findViewById<android.widget.ImageView>(R.id.ivDetail), bean)
                 }

@@ -51,10 +51,12 @@ class Detail4StaticAdapter(activity: AppCompatActivity, tag: String?, stateStore
         // 加载图片
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).apply {
             visibility = View.VISIBLE
+            tag = bean
             Glide.with(this@Detail4StaticAdapter.context)
                 .asBitmap().load(bean.wallpaperImg)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag !== bean) return
                         holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                         loadFirstImage(holder.itemView.findViewById(R.id.ivDetail), bean)
                     }

@@ -47,8 +47,10 @@ class Detail4StaticMakeAdapter(
         showSetWallpaper(helper, item)
         val ivDetail = helper.itemView.findViewById<ImageView>(R.id.ivDetail)
         ivDetail.visibility = View.VISIBLE
+        ivDetail.tag = item
         Glide.with(context).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>(){
             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
+                if (helper.itemView.findViewById<ImageView>(R.id.ivDetail).tag !== item) return
                 helper.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(bitmap)
                 loadFirstImage(helper.itemView.findViewById<ImageView>(R.id.ivDetail),item)
             }
