@@ -128,7 +128,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView {
     override fun onLoadFailed(type: Int) {
         try {
             finishRefresh5()   // 收起刷新
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         } catch (e: Exception) {
         }
         if (pageIndex == 1) {

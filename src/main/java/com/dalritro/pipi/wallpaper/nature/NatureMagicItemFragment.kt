@@ -80,7 +80,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -97,7 +97,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
                     if (listHomeTab == null) {
                         return
                     }
-                    val layoutManager = listHomeTab.layoutManager ?: throw NullPointerException(CipherStrings.decodeText(""))
+                    val layoutManager = recyclerView.layoutManager ?: throw NullPointerException(CipherStrings.decodeText(""))
                     val linearManager = layoutManager as GridLayoutManager
                     val lastVisiblePosition = linearManager.findLastCompletelyVisibleItemPosition()
                     // Reported only when the last item is fully shown and nothing more can be loaded

@@ -3,14 +3,22 @@ package com.dalritro.pipi.wallpaper.magic
 import android.app.Activity
 import android.app.WallpaperManager
 import android.content.ComponentName
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.detail.SystemWallpaperShadow
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
+import com.dalritro.pipi.wallpaper.nature.NatureMagicItemFragment
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -25,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import unnamed.MagicView
 import unnamed.ReplacementBackendRule
+import unnamed.ShadowBlankColor
 import unnamed.FreshProcessRunner
 import unnamed.DownloaderServiceHost
 
@@ -60,5 +69,26 @@ class MagicWallpaperTest {
         val chooser = shadowOf(page).nextStartedActivityForResult
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.action)
         assertEquals(ComponentName(page, MagicService::class.java), chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
+    }
+
+    /** NatureMagicItemFragment's list, offline after its first page: its next page is marked failed, and a drag of it that stops is taken (grey) */
+    @Config(shadows = [ShadowBlankColor::class])
+    @Test
+    fun aNatureMagicListMarksItsFailedNextPageAndTakesADrag() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume()
+        host.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, NatureMagicItemFragment.newInstance(CategoryBean().apply { code = "1" })).commitNow()
+        val list = host.get().findViewById<RecyclerView>(R.id.recyclerViewMagic)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        server.await { adapter.data.isNotEmpty() }
+        server.stop()
+        host.visible() // the list shows its end, which asks for the next page
+        server.await { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 200f)
+            .forEachIndexed { i, (action, y) -> list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 500L, action, 100f, y, 0)) }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.scrollState)
     }
 }
