@@ -85,4 +85,16 @@ class TextLockServiceTest {
         assertFalse(lock.isUnlocked)
         assertEquals("blue", TextLockManager.getSecondText()) // checked, not saved as the new answer
     }
+
+    @Test
+    fun theLockIsAddedAsAnOverlayWindowWhichAServiceMayAdd() {
+        val service = Robolectric.buildService(TextLockService::class.java).create().get()
+        val windows = service.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        Shadow.extract<ShadowContextImpl>(service.baseContext).setSystemService(CipherStrings.decodeText(""), windows)
+        (service.onBind(Intent()) as TextLockService.TextLockBinder).showLock()
+        // a service has no window token: a device refuses it an application window, and the lock would never show
+        val lockView = Shadow.extract<ShadowWindowManagerImpl>(windows).views.single()
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, (lockView.layoutParams as WindowManager.LayoutParams).type)
+    }
+
 }
