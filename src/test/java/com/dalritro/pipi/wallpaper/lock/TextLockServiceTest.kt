@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.lock
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.WindowManager
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import com.dalritro.pipi.wallpaper.detail.view.AdapterMode
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.lock.secret.IssuesEnum
+import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -97,4 +99,10 @@ class TextLockServiceTest {
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, (lockView.layoutParams as WindowManager.LayoutParams).type)
     }
 
+    @Test
+    fun theLockPatternIsSquareOnTheSmallerOfItsParentsLimits() {
+        val pattern = TextLockerView(RuntimeEnvironment.getApplication())
+        pattern.measure(MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST))
+        assertEquals(listOf(600, 600), listOf(pattern.measuredWidth, pattern.measuredHeight))
+    }
 }

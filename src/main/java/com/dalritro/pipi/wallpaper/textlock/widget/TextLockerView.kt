@@ -18,8 +18,6 @@ import com.dalritro.pipi.wallpaper.textlock.dialog.EditText4LockDialog
 import com.dalritro.pipi.wallpaper.textlock.utils.CellFactory
 import com.dalritro.pipi.wallpaper.textlock.utils.PatternHelper
 
-import kotlin.math.min
-
 import unnamed.Cell
 import unnamed.CellTextView
 import unnamed.ColorStyle
@@ -110,7 +108,7 @@ class TextLockerView @JvmOverloads constructor(
 
     // keeps the view square by measuring both sides with the smaller spec
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val size = min(widthMeasureSpec, heightMeasureSpec)
+        val size = if (MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec)) widthMeasureSpec else heightMeasureSpec
         super.onMeasure(size, size)
     }
 
