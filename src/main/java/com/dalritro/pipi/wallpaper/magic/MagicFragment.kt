@@ -100,6 +100,7 @@ class MagicFragment : BaseFragment(), LandingListener {
         view?.findViewById<com.dalritro.pipi.wallpaper.home.elment.CategoryPopLayout>(R.id.categoryPopLayout)
             ?.setTabs(cateList)
         tabMediator.detach()
+        fragments.clear()
         for (cate in cateList) {
             fragments.add(MagicItemFragment(cate))
         }

@@ -69,6 +69,7 @@ class NatureHomeFragment: BaseFragment(), LandingListener {
         categories.clear()
         categories.addAll(categoryList)
         tabMediator.detach()
+        fragments.clear()
         categoryList.forEachIndexed { _, category ->
             fragments.add(NatureHomeItemFragment().withCategory(category).withTabPosition(defaultIndex))
         }

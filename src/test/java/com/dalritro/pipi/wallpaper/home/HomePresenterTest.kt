@@ -5,8 +5,10 @@ import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendInfo
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.home.fragment.HomeFragment
 import com.dalritro.pipi.wallpaper.landing.LandingWallpaperFragment
 import com.dalritro.pipi.wallpaper.magic.MagicActivity
+import com.dalritro.pipi.wallpaper.magic.MagicFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -72,5 +74,22 @@ class HomePresenterTest {
         server.await { magic.fragments.last() !in first && landing.fragments.last() !in first }
         assertEquals(listOf(2, 2, 2, 2), listOf(magic.adapter.itemCount, magic.findViewById<TabLayout>(R.id.baseTabOptions).tabCount,
             landing.adapter.itemCount, landing.requireView().findViewById<TabLayout>(R.id.baseTabOptions).tabCount))
+    }
+
+    /** The same on the effects tab's magic page and the home tab's page, which keep their own pages and tabs. */
+    @Test
+    @Config(shadows = [ShadowBlankColor::class])
+    fun categoriesShownAgainOnTheMagicAndHomePagesGiveOnePageAndTabEach() {
+        val magic = MagicFragment()
+        val home = HomeFragment().withTabIndex(0)
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, magic).add(android.R.id.content, home).commitNow()
+        val tabs = listOf(magic.requireView().findViewById<TabLayout>(R.id.magicTbHome), home.requireView().findViewById<TabLayout>(R.id.tbHome))
+        server.await { tabs.all { it.tabCount > 0 } }
+        val first = tabs.map { it.getTabAt(0)!!.customView }
+        magic.requireView().findViewById<View>(R.id.clNoNetRoot).performClick()
+        home.requireView().findViewById<View>(R.id.clNoNetRoot).performClick()
+        server.await { tabs.indices.all { tabs[it].getTabAt(0)?.customView !== first[it] } } // the tabs made again
+        assertEquals(listOf(2, 2, 3, 3), listOf(magic.pagerAdapter.itemCount, tabs[0].tabCount, home.pagerAdapter.itemCount, tabs[1].tabCount))
     }
 }

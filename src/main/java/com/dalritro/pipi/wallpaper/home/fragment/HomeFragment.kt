@@ -191,6 +191,8 @@ class HomeFragment : BaseFragment(), LandingListener {
         categoryPopLayout?.run {
             setTabs(categories)
         }
+        tabLayoutMediator.detach()
+        fragments.clear()
         categories.forEachIndexed { index, _ ->
             fragments.add(
                 WallpaperListFragment().withCategory(categories[index]).withTabType(tabIndex)
