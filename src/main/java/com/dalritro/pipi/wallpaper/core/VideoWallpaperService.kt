@@ -197,6 +197,7 @@ class VideoWallpaperService : WallpaperService() {
             )
             createPlayer()
             initGestureDetector()
+            setTouchEventsEnabled(true)
         }
 
         override fun onDestroy() {

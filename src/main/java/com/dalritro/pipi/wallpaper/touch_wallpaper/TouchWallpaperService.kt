@@ -28,6 +28,11 @@ open class TouchWallpaperService : WallpaperService() {
         // 渲染器
         private var renderer: TouchWallpaperRenderer? = null
 
+        override fun onCreate(surfaceHolder: SurfaceHolder) {
+            super.onCreate(surfaceHolder)
+            setTouchEventsEnabled(true)
+        }
+
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
 

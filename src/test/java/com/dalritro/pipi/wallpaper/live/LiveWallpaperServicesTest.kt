@@ -4,7 +4,9 @@ import android.opengl.GLSurfaceView
 import android.os.SystemClock
 import android.service.wallpaper.WallpaperService
 import android.view.MotionEvent
+import android.view.WindowManager
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.landing.core.view.LandingService
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService
@@ -12,6 +14,7 @@ import com.dalritro.pipi.wallpaper.transparent.TransparentWallpaperService2
 import android.graphics.Bitmap
 import com.dalritro.pipi.wallpaper.sound.wp.SoundWpService
 import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -58,6 +61,15 @@ class LiveWallpaperServicesTest {
         touch(engine, MotionEvent.ACTION_DOWN)
         touch(engine, MotionEvent.ACTION_UP)
         engine.onVisibilityChanged(false)
+    }
+
+    /** the system hands a finger on the wallpaper only to an engine whose window takes touches (not FLAG_NOT_TOUCHABLE) */
+    @Test
+    fun theMagicTouchAndVideoWallpapersWindowsTakeTouches() {
+        val video = Robolectric.setupService(VideoWallpaperService::class.java).onCreateEngine()
+        video.onCreate(video.surfaceHolder)
+        val engines = listOf(start(MagicService::class.java, "surfaceView").first, start(TouchWallpaperService::class.java, "surfaceView").first, video)
+        assertEquals(listOf(0, 0, 0), engines.map { ReflectionHelpers.getField<Int>(it, "mWindowFlags") and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE })
     }
 
     @Test

@@ -21,6 +21,11 @@ class MagicService : WallpaperService() {
         private var surfaceView: MagicSurfaceView? = null
         private var renderer: MagicRenderer? = null
 
+        override fun onCreate(surfaceHolder: SurfaceHolder) {
+            super.onCreate(surfaceHolder)
+            setTouchEventsEnabled(true)
+        }
+
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
             renderer = MagicRenderer(this@MagicService.applicationContext);
