@@ -98,8 +98,10 @@ class MagicPreviewActicity : BaseActivity(), ElementCallback {
         glView.setEGLContextClientVersion(2)
         glView.setRenderer(magicRenderer)
         glView.setOnTouchListener { _, event ->
+            val x = event.x
+            val y = event.y
             when (event.action) {
-                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> glView.queueEvent { magicRenderer.onTouchMove(event.x, event.y) }
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> glView.queueEvent { magicRenderer.onTouchMove(x, y) }
                 MotionEvent.ACTION_UP -> glView.queueEvent { magicRenderer.onTouchUp() }
             }
             true

@@ -47,9 +47,11 @@ open class TouchWallpaperService : WallpaperService() {
             if (motionEvent.action == MotionEvent.ACTION_DOWN ||
                 motionEvent.action == MotionEvent.ACTION_MOVE) {
                 // 按下，或者移动时
+                val x = motionEvent.x
+                val y = motionEvent.y
                 surfaceView!!.queueEvent {
                     try {
-                        renderer?.handleTouch(motionEvent.x, motionEvent.y)
+                        renderer?.handleTouch(x, y)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

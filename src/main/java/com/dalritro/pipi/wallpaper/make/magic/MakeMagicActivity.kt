@@ -72,7 +72,9 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementCallback
         glSurfaceView!!.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_DOWN -> {
-                    glSurfaceView!!.queueEvent { magicRenderer?.onTouchMove(event.x, event.y) }
+                    val x = event.x
+                    val y = event.y
+                    glSurfaceView!!.queueEvent { magicRenderer?.onTouchMove(x, y) }
                     true
                 }
                 MotionEvent.ACTION_UP -> {

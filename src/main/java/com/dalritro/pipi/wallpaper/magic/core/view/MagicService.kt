@@ -39,7 +39,8 @@ class MagicService : WallpaperService() {
             super.onTouchEvent(motionEvent)
             when (motionEvent.action) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                    surfaceView!!.queueEvent({ this.handleTouchMove(motionEvent) })
+                    val event = MotionEvent.obtain(motionEvent)
+                    surfaceView!!.queueEvent({ this.handleTouchMove(event) })
                 }
                 MotionEvent.ACTION_UP -> {
                     surfaceView!!.queueEvent({ this.handleTouchUp() })
@@ -49,6 +50,7 @@ class MagicService : WallpaperService() {
 
         private fun handleTouchMove(motionEvent: MotionEvent) {
             renderer?.onTouchMove(motionEvent.x, motionEvent.y)
+            motionEvent.recycle()
         }
 
         private fun handleTouchUp() {
