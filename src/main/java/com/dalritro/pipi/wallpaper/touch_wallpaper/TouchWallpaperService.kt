@@ -28,6 +28,11 @@ open class TouchWallpaperService : WallpaperService() {
         // 渲染器
         private var renderer: TouchWallpaperRenderer? = null
 
+        override fun onCreate(surfaceHolder: SurfaceHolder) {
+            super.onCreate(surfaceHolder)
+            setTouchEventsEnabled(true)
+        }
+
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
 
@@ -42,9 +47,11 @@ open class TouchWallpaperService : WallpaperService() {
             if (motionEvent.action == MotionEvent.ACTION_DOWN ||
                 motionEvent.action == MotionEvent.ACTION_MOVE) {
                 // 按下，或者移动时
+                val x = motionEvent.x
+                val y = motionEvent.y
                 surfaceView!!.queueEvent {
                     try {
-                        renderer?.handleTouch(motionEvent.x, motionEvent.y)
+                        renderer?.handleTouch(x, y)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

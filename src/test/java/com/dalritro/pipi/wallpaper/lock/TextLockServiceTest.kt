@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.lock
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.WindowManager
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import com.dalritro.pipi.wallpaper.detail.view.AdapterMode
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.lock.secret.IssuesEnum
+import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -84,5 +86,23 @@ class TextLockServiceTest {
         lockView.findViewById<View>(R.id.confirm).performClick()
         assertFalse(lock.isUnlocked)
         assertEquals("blue", TextLockManager.getSecondText()) // checked, not saved as the new answer
+    }
+
+    @Test
+    fun theLockIsAddedAsAnOverlayWindowWhichAServiceMayAdd() {
+        val service = Robolectric.buildService(TextLockService::class.java).create().get()
+        val windows = service.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        Shadow.extract<ShadowContextImpl>(service.baseContext).setSystemService(CipherStrings.decodeText(""), windows)
+        (service.onBind(Intent()) as TextLockService.TextLockBinder).showLock()
+        // a service has no window token: a device refuses it an application window, and the lock would never show
+        val lockView = Shadow.extract<ShadowWindowManagerImpl>(windows).views.single()
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, (lockView.layoutParams as WindowManager.LayoutParams).type)
+    }
+
+    @Test
+    fun theLockPatternIsSquareOnTheSmallerOfItsParentsLimits() {
+        val pattern = TextLockerView(RuntimeEnvironment.getApplication())
+        pattern.measure(MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST))
+        assertEquals(listOf(600, 600), listOf(pattern.measuredWidth, pattern.measuredHeight))
     }
 }

@@ -21,6 +21,11 @@ class MagicService : WallpaperService() {
         private var surfaceView: MagicSurfaceView? = null
         private var renderer: MagicRenderer? = null
 
+        override fun onCreate(surfaceHolder: SurfaceHolder) {
+            super.onCreate(surfaceHolder)
+            setTouchEventsEnabled(true)
+        }
+
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
             renderer = MagicRenderer(this@MagicService.applicationContext);
@@ -34,7 +39,8 @@ class MagicService : WallpaperService() {
             super.onTouchEvent(motionEvent)
             when (motionEvent.action) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                    surfaceView!!.queueEvent({ this.handleTouchMove(motionEvent) })
+                    val event = MotionEvent.obtain(motionEvent)
+                    surfaceView!!.queueEvent({ this.handleTouchMove(event) })
                 }
                 MotionEvent.ACTION_UP -> {
                     surfaceView!!.queueEvent({ this.handleTouchUp() })
@@ -44,6 +50,7 @@ class MagicService : WallpaperService() {
 
         private fun handleTouchMove(motionEvent: MotionEvent) {
             renderer?.onTouchMove(motionEvent.x, motionEvent.y)
+            motionEvent.recycle()
         }
 
         private fun handleTouchUp() {
