@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
@@ -111,6 +112,10 @@ class DesktopAudioAdapter(appWidgetId: Int, widgetConfig: WidgetConfigEntity) :
                                     audioPlaying = false
                                 }
                             }
+                        }
+
+                        override fun onPlayerError(error: PlaybackException) {
+                            audioPlaying = false
                         }
                     }
                 )
