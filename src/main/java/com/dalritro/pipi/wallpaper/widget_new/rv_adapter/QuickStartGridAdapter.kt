@@ -46,10 +46,10 @@ class QuickStartGridAdapter(
         this.context = context
         this.config = widgetInfo.parseConfig(QuickStartGridConfig::class.java)
         widgetView = when {
-            widget.code == WidgetType.XPanel_Astronaut_44.code -> {
+            widget.code == WidgetType.Quick_Start_Grid_22.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
             }
-            widget.code == WidgetType.XPanel_Astronaut_42.code -> {
+            widget.code == WidgetType.Quick_Start_Grid_42.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_42_layer1, null)
             }
             else -> {
