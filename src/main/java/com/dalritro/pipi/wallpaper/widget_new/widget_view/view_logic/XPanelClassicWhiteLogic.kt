@@ -82,7 +82,7 @@ class XPanelClassicWhiteLogic(var widget: WidgetConfigEntity) {
         }else {
             iv.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_blueteeth_gray)
         }
-        root.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetooth)?.text = CipherStrings.decodeText(if (settings.isLoaded) "" else "")
+        root.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetooth)?.text = CipherStrings.decodeText(if (settings.isVisible) "" else "")
     }
     fun updateBatteryStorage(settings: StorageSettings){
         val root = rootView ?: return
