@@ -92,8 +92,8 @@ class XPanelFatSharkLogic {
 
         val ivBrightness = view.findViewById<ImageView>(R.id.ivBrightness)
         ivBrightness.setImageResource(
-            if (deviceStatus.pageSize > 0) R.mipmap.img_widget_xpanel_fat_shark_light else
-                R.mipmap.img_widget_xpanel_fat_shark_light_open
+            if (deviceStatus.pageSize > 0) R.mipmap.img_widget_xpanel_fat_shark_light_open else
+                R.mipmap.img_widget_xpanel_fat_shark_light
         )
 
         if (bean.code == WidgetType.XPanel_Fat_Shark_42.code) {
