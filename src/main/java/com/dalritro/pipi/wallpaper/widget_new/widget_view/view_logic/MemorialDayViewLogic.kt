@@ -126,12 +126,12 @@ class MemorialDayViewLogic {
                         val todayDay = today.get(Calendar.DAY_OF_MONTH)
 
                         set(Calendar.YEAR, today.get(Calendar.YEAR))
-                        if(todayDay < targetDay) {
+                        if(todayDay <= targetDay) {
                             set(Calendar.MONTH, today.get(Calendar.MONTH))
                         } else {
                             val thisMonthMaxDay = today.getActualMaximum(Calendar.DAY_OF_MONTH)
                             if (thisMonthMaxDay > targetDay) {
-                                set(Calendar.MONTH, today.get(Calendar.MONTH))
+                                set(Calendar.MONTH, today.get(Calendar.MONTH) + 1)
                             } else {
                                 var i = 1
                                 while (getActualMaximum(Calendar.DAY_OF_MONTH) > targetDay) {
