@@ -79,7 +79,7 @@ class CalendarWorkerViewLogic {
     private fun buildWeekDateLabels(): List<String> {
         val cal = Calendar.getInstance()
         cal.firstDayOfWeek = Calendar.SUNDAY
-        cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
 
         val week = mutableListOf<String>()
         repeat(7) {
