@@ -20,7 +20,7 @@ abstract class AbstractMemberScope : MemberScope {
 
     override fun getContributedDescriptors(kindFilter: DescriptorKindFilter, nameFilter: (Name) -> Boolean): Collection<DeclarationDescriptor> = emptyList()
 
-    override fun getVariableNames(): Set<Name> = getContributedDescriptors(DescriptorKindFilter.VARIABLES, alwaysTrue()).filterIsInstance<SimpleFunctionDescriptor>().mapTo(
+    override fun getVariableNames(): Set<Name> = getContributedDescriptors(DescriptorKindFilter.VARIABLES, alwaysTrue()).filterIsInstance<PropertyDescriptor>().mapTo(
         LinkedHashSet()) { it.name }
 
     override fun getContributedClassifier(name: Name, location: LookupLocation): ClassifierDescriptor? = null
