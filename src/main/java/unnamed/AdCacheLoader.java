@@ -230,7 +230,6 @@ public class AdCacheLoader {
             boolean pass = next == null || next.accept(entry);
             if (pass) {
                 pass = entry.loader.isValid();
-                pass = !pass;
                 AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + entry.loader.getSourceId() + CipherStrings.decodeText("") + entry.loader.getSourceName() + CipherStrings.decodeText("") + entry.loader.isValid() + CipherStrings.decodeText("") + CipherStrings.decodeText(pass ? "" : ""));
             }
             long __end = System.currentTimeMillis();
