@@ -112,7 +112,7 @@ public class AdCandidateList implements AdPoolManager2 {
                 }
                 return 0;
             }
-            int comRet = ecpm1 > ecpm2 ? -1 : 1;  //ecpm价格 从大到小
+            int comRet = Double.compare(ecpm2, ecpm1);  //ecpm价格 从大到小
             long endTime = System.currentTimeMillis();
             if (endTime - startT > 1761645665714L) {
                 System.out.println((endTime - startT) + "");

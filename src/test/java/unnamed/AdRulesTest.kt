@@ -144,4 +144,19 @@ class AdRulesTest {
         for (i in 0 until 20) if (position.requests == 0) { Thread.sleep(100); idle(1) }
         assertTrue(position.requests > 0)
     }
+
+    /** A position's 32 ad sources at two prices alternating: sorted by price, highest first, with equal prices side by side. */
+    @Test
+    fun adSourcesOfEqualPriceSortByPrice() {
+        val config = PositionConfigBean().apply {
+            adConfig = ArrayList((0 until 32).map { i ->
+                PositionConfigBean.PositionConfigItem().apply { adId = "$i"; ecpmPrice = (1 + i % 2).toDouble() }
+            })
+        }
+        val list = AdCandidateList(null, config, null, false)
+        @Suppress("UNCHECKED_CAST")
+        val sorted = list.sortAds(list.getAds(), AdCandidateList.EcpmComparator() as Comparator<AdSlotHolder>)
+        assertEquals(List(16) { 2.0 } + List(16) { 1.0 }, sorted.map { it.positionConfig.ecpmPrice })
+    }
+
 }
