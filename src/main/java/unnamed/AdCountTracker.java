@@ -112,7 +112,7 @@ public class AdCountTracker {
         }
         displayMap.put(type, displayCount);
         //排除特定广告源后的计数
-        if (!CipherStrings.decodeText("").equals(loader.getAdRequest().getSourceId())) {
+        if (loader.getAdRequest() == null || !CipherStrings.decodeText("").equals(loader.getAdRequest().getSourceId())) {
             int filterCount = 1;
             if (!filteredMap.isEmpty()) {
                 if (filteredMap.containsKey(type)) {

@@ -12,6 +12,8 @@ import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
 import com.dalritro.pipi.wallpaper.main.ad.TimeType
 import com.dalritro.pipi.wallpaper.mine.SettingsActivity
 import com.yao.guang.adcore.ad.data.PositionConfigBean
+import com.yao.guang.adcore.ad.loader.AdLoader
+import com.yao.guang.adcore.global.AdSourceType
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -159,4 +161,17 @@ class AdRulesTest {
         assertEquals(List(16) { 2.0 } + List(16) { 1.0 }, sorted.map { it.positionConfig.ecpmPrice })
     }
 
+    /** A load whose loader has no ad request is counted under its ad type, with and without the excluded source. */
+    @Test
+    fun aLoadWithoutAnAdRequestIsCounted() {
+        val item = PositionConfigBean.PositionConfigItem().apply { adId = "1"; adType = 3 }
+        val loader = object : AdLoader(RuntimeEnvironment.getApplication(), null, item, null, null, "33001") {
+            override fun loadAd() {}
+            override fun showAd(activity: Activity) {}
+            override fun getAdSourceType() = AdSourceType.FEED
+        }
+        AdCountTracker.getInstance().recordLoad(loader)
+        assertEquals(1, AdCountTracker.getInstance().getLoadCount(3))
+        assertEquals(1, AdCountTracker.getInstance().getFilteredCount(3))
+    }
 }
