@@ -12,6 +12,8 @@ import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
 import com.dalritro.pipi.wallpaper.main.ad.TimeType
 import com.dalritro.pipi.wallpaper.mine.SettingsActivity
 import com.yao.guang.adcore.ad.data.PositionConfigBean
+import com.yao.guang.adcore.ad.loader.AdLoader
+import com.yao.guang.adcore.global.AdSourceType
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -143,5 +145,33 @@ class AdRulesTest {
         zone.onStart(main)
         for (i in 0 until 20) if (position.requests == 0) { Thread.sleep(100); idle(1) }
         assertTrue(position.requests > 0)
+    }
+
+    /** A position's 32 ad sources at two prices alternating: sorted by price, highest first, with equal prices side by side. */
+    @Test
+    fun adSourcesOfEqualPriceSortByPrice() {
+        val config = PositionConfigBean().apply {
+            adConfig = ArrayList((0 until 32).map { i ->
+                PositionConfigBean.PositionConfigItem().apply { adId = "$i"; ecpmPrice = (1 + i % 2).toDouble() }
+            })
+        }
+        val list = AdCandidateList(null, config, null, false)
+        @Suppress("UNCHECKED_CAST")
+        val sorted = list.sortAds(list.getAds(), AdCandidateList.EcpmComparator() as Comparator<AdSlotHolder>)
+        assertEquals(List(16) { 2.0 } + List(16) { 1.0 }, sorted.map { it.positionConfig.ecpmPrice })
+    }
+
+    /** A load whose loader has no ad request is counted under its ad type, with and without the excluded source. */
+    @Test
+    fun aLoadWithoutAnAdRequestIsCounted() {
+        val item = PositionConfigBean.PositionConfigItem().apply { adId = "1"; adType = 3 }
+        val loader = object : AdLoader(RuntimeEnvironment.getApplication(), null, item, null, null, "33001") {
+            override fun loadAd() {}
+            override fun showAd(activity: Activity) {}
+            override fun getAdSourceType() = AdSourceType.FEED
+        }
+        AdCountTracker.getInstance().recordLoad(loader)
+        assertEquals(1, AdCountTracker.getInstance().getLoadCount(3))
+        assertEquals(1, AdCountTracker.getInstance().getFilteredCount(3))
     }
 }
