@@ -321,6 +321,9 @@ public class AdLoaderFactory {
         int expireTime = strategyItem.expireTime;
 
         ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = posCfg.getBidConfigs();
+        if (bidConfigs == null) {
+            bidConfigs = new ArrayList<>();
+        }
         ArrayList<PositionConfigBean.PositionConfigItem> adConfig = posCfg.getAdConfig();
 
         if (isSimulateBidding) {

@@ -1,20 +1,30 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.annotation.JSONField;
+import com.yao.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.loader.AdLoader;
+import com.yao.guang.adcore.global.AdSourceType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(FreshProcessRunner.class)
 public class AdPositionTest {
@@ -57,6 +67,79 @@ public class AdPositionTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
+        assertEquals(List.of("failed"), calls);
+    }
+
+    /** A position config that counts the loads that read it. */
+    private static final class CountedConfig extends PositionConfigBean {
+        int reads;
+
+        @JSONField(serialize = false)
+        @Override
+        public int getBidStrategyType() {
+            reads++;
+            return super.getBidStrategyType();
+        }
+    }
+
+    private static PositionConfigBean position(PositionConfigBean config, String id,
+            ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs) {
+        config.setAdPosId(id);
+        config.setAdPositionType(1);
+        config.setAdConfig(new ArrayList<>(List.of(source("CSJ", 20), source("GDT", 10))));
+        config.setBidConfigs(bidConfigs);
+        PositionConfigCache.savePositionConfig(id, config);
+        return config;
+    }
+
+    private static AdLoadController2 load(String id, List<String> calls) {
+        return new AdLoadController2(RuntimeEnvironment.getApplication(), new AdRequest3(id), new AdContainer(),
+                new EmptyAdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        calls.add("loaded");
+                    }
+
+                    @Override
+                    public void onAdFailed(String msg) {
+                        calls.add("failed");
+                    }
+                });
+    }
+
+    private static void waitFor(List<String> calls) throws InterruptedException {
+        for (int i = 0; i < 50 && calls.isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** A loader whose load asks no ad SDK: once started it stays pending. */
+    private static AdLoader loader(String platform, double ecpm) {
+        return new AdLoader(RuntimeEnvironment.getApplication(), new AdAdapterImpl(), source(platform, ecpm), null,
+                new AdContainer(), "9004") {
+            @Override
+            protected void loadAd() {
+            }
+
+            @Override
+            public void showAd(Activity activity) {
+            }
+
+            @Override
+            public AdSourceType getAdSourceType() {
+                return null;
+            }
+        };
+    }
+
+    /** A position whose config has no bid list at all loads its sources and ends in no-fill too. */
+    @Test
+    public void positionWithoutBidListEndsInNoFill() throws Exception {
+        position(new PositionConfigBean(), "9002", null);
+        List<String> calls = new ArrayList<>();
+        load("9002", calls).reset();
+        waitFor(calls);
         assertEquals(List.of("failed"), calls);
     }
 }
