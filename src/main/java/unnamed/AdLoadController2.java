@@ -1376,7 +1376,7 @@ public class AdLoadController2 implements AdStatusListener {
             long cacheTime)
     {
         long begin = System.currentTimeMillis();
-        resetState();
+        resetRetry();
         updateFlag(64);
         highEcpmItem = item;
         loadStartTime = startTime;

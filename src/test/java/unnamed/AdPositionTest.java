@@ -142,4 +142,19 @@ public class AdPositionTest {
         waitFor(calls);
         assertEquals(List.of("failed"), calls);
     }
+
+    /** A high-eCPM pool item is loaded on its own: the position's own config is not loaded besides. */
+    @Test
+    public void highEcpmItemIsTheOnlyLoad() throws Exception {
+        CountedConfig config = (CountedConfig) position(new CountedConfig(), "9003", new ArrayList<>());
+        HighEcpmPositionConfigBean.ErrorPositionConfigItem item = new HighEcpmPositionConfigBean.ErrorPositionConfigItem();
+        item.errorMsg = "no pool";
+        List<String> calls = new ArrayList<>();
+        load("9003", calls).applyHighEcpmItem(item, SystemClock.uptimeMillis(), 0);
+        waitFor(calls);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(0, config.reads);
+        assertEquals(List.of("failed"), calls);
+    }
 }
