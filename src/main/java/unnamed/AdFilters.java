@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -701,6 +702,7 @@ public abstract class AdFilters {
             for (AdItem loader : loaders) {
                 if (loader == null) continue;
                 if (loader.loader.isCancelled()) {
+                    if (loaded == null) loaded = new HashSet<>();
                     loaded.add(loader);
                 }
             }

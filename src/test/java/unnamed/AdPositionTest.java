@@ -157,4 +157,18 @@ public class AdPositionTest {
         assertEquals(0, config.reads);
         assertEquals(List.of("failed"), calls);
     }
+
+    /** A batch holding a cancelled loader is pooled without that loader. */
+    @Test
+    public void batchWithCancelledLoaderIsPooledWithoutIt() {
+        AdLoader cancelled = loader("CSJ", 20);
+        cancelled.load();
+        cancelled.stopLoading();
+        AdLoader live = loader("GDT", 10);
+        AdFilters pools = new AdLoaderCache3("9004");
+        pools.addLoaders("9004", new HashSet<>(List.of(AdItem.createNow(cancelled), AdItem.createNow(live))));
+        Set<AdItem> pooled = pools.getAdSet("9004", false);
+        assertEquals(1, pooled.size());
+        assertSame(live, pooled.iterator().next().loader);
+    }
 }
