@@ -226,7 +226,7 @@ public class AdLoadDispatcher {
     }
 
     public static boolean hasNoCounts() {
-        return primaryCount.get() == 0 || secondaryCount.get() == 0;
+        return primaryCount.get() == 0 && secondaryCount.get() == 0;
     }
 
     private static void processRequest(AdLoadController2 controller, AdLoader adLoader) {

@@ -171,4 +171,17 @@ public class AdPositionTest {
         assertEquals(1, pooled.size());
         assertSame(live, pooled.iterator().next().loader);
     }
+
+    /** With primary loads allowed and no secondary ones, a pool's primary loaders start. */
+    @Test
+    public void primaryLoadersStartWithoutSecondaryCount() {
+        AdLoader loader = loader("CSJ", 20);
+        SettingsBundle settings = new SettingsBundle();
+        settings.setPages(new AdLoadController2(RuntimeEnvironment.getApplication(), new AdRequest3("9004")));
+        settings.setContext(RuntimeEnvironment.getApplication());
+        loader.setChain(new WaterfallAdController(settings) { }); // an anonymous strategy: its type id is the hidden one
+        AdLoadDispatcher.setCounts(1, 0);
+        AdLoadDispatcher.dispatchLoaders(new HashSet<>(List.of(AdItem.createNow(loader))), true);
+        assertTrue(loader.isStarted());
+    }
 }
