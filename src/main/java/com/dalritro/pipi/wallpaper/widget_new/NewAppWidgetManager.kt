@@ -266,8 +266,8 @@ object NewAppWidgetManager {
     fun removeWidgets(context: Context, appWidgetIds: IntArray) {
         for (appWidgetId in appWidgetIds) {
             val appWidgetDao = AppWidgetDatabase.getInstance().widgetDao()
-            val widget = appWidgetDao.getWidget(appWidgetId) ?: return
-            appWidgetDao.deleteWidget(widget)
+            val widget = appWidgetDao.getWidget(appWidgetId)
+            if (widget != null) appWidgetDao.deleteWidget(widget)
             // 取消旧的监听
             observerPairs.remove(appWidgetId)?.stopObserving()
             widgetsById.remove(appWidgetId)?.detach()
