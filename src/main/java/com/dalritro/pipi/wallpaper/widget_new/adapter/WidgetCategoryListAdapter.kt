@@ -130,7 +130,7 @@ open class WidgetCategoryListAdapter : BaseQuickAdapter<WidgetInfoBean, BaseView
                         @SuppressLint("NotifyDataSetChanged")
                         override fun onAdClosed(controller: AdController) {
                             super.onAdClosed(controller)
-                            data.removeAt(holder.adapterPosition)
+                            data.remove(item)
                             notifyDataSetChanged()
                         }
 
