@@ -76,9 +76,9 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
 
         fun setSelectedPosition(position: Int) {
             val lastPosition = selectedPosition
-            selectedPosition = if (position > 0) position else -1
+            selectedPosition = if (position >= 0) position else -1
             notifyItemChanged(lastPosition)
-            if (position > 0) {
+            if (position >= 0) {
                 notifyItemChanged(position)
             }
         }
