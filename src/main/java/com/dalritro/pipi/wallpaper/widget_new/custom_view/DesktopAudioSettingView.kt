@@ -64,8 +64,8 @@ class DesktopAudioSettingView @JvmOverloads constructor(
   private val avatarAdapter = AvatarAdapter()
 
   private val avatarList: ArrayList<DesktopAudioAvatarBean> by lazy {
-    ArrayList(DesktopAudioAvatarEnum.values().filter { it != DesktopAudioAvatarEnum.Default }
-      .map { DesktopAudioAvatarBean(itemType = 1, filePath = "", resName = it.resName) })
+    ArrayList(listOf(DesktopAudioAvatarBean(itemType = -1), DesktopAudioAvatarBean(itemType = 0), DesktopAudioAvatarBean(itemType = 1)) + DesktopAudioAvatarEnum.values().filter { it != DesktopAudioAvatarEnum.Default }
+      .map { DesktopAudioAvatarBean(itemType = 2, filePath = "", resName = it.resName) })
   }
 
   private var currentVoice: DesktopAudioBean? = null
