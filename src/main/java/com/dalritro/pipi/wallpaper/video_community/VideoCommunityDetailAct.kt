@@ -72,7 +72,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(rcvList)
         adapter.setList(videoList)
-        videoList[currentPosition].let {
+        videoList.getOrNull(currentPosition)?.let {
             //  加载封面
             Glide.with(this).load(it.thumbUrl).into(imgPreView)
         }

@@ -11,6 +11,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +65,14 @@ class VideoCommunityListActTest {
         assertEquals(DetailActivity::class.java.name, shadowOf(feed).nextStartedActivity.component!!.className)
         // the material's id and source type go under one hidden parameter name, the type last: the backend answers its first wallpaper
         assertEquals(listOf("Mountain lake"), DetailPresenter.takeListSource()!!.list.map { (it as WallPaperBean).wallpaperName })
+    }
+
+    @Test
+    fun theFeedOpenedAgainAfterItsProcessDiedOpensEmpty() {
+        // a new process has no list handed over by launch(): the feed the system brings back shows none and stays open
+        val feed = Robolectric.buildActivity(VideoCommunityDetailAct::class.java).setup().get()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) // its cover hides, with no video to play
+        assertEquals(0, feed.adapter.data.size)
+        assertFalse(feed.isFinishing)
     }
 }
