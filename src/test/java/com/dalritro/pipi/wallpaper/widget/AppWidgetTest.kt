@@ -2,6 +2,8 @@ package com.dalritro.pipi.wallpaper.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.TextView
@@ -9,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.TimeUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.custom.ChargeProgressView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,6 +63,19 @@ class AppWidgetTest {
         // WidgetDataService ticks once a minute: each placed widget is drawn again
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
         assertTrue(charge.text.endsWith("%"))
+    }
+
+    @Test
+    fun theChargeBarDrawsTheBlocksOfTheProgressItIsGiven() {
+        val bar = ChargeProgressView(RuntimeEnvironment.getApplication())
+        bar.progress = 50
+        bar.layout(0, 0, 130, 10)
+        var rects = 0
+        bar.draw(object : Canvas() {
+            override fun drawRect(left: Float, top: Float, right: Float, bottom: Float, paint: Paint) { rects++ }
+        })
+        // ten grey blocks, then five of the progress colour over them
+        assertEquals(15, rects)
     }
 
     @Test

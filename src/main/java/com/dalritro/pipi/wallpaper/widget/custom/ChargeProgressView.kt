@@ -47,7 +47,6 @@ class ChargeProgressView : FrameLayout {
         //间距占比1 整块占比3，一共10块
         val space: Float = width / 13f
         val block: Float = space / 3f
-        progress = 3
         paint!!.color = backgroundColor
         paint!!.isAntiAlias = true
         for (i in 0..9) {
