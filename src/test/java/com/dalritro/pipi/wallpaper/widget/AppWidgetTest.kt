@@ -11,7 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.TimeUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.custom.ChargeProgressView
+import com.dalritro.pipi.wallpaper.widget.rv.QuickEntryRemoteViews
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowLooper
+import unnamed.CipherStrings
 import unnamed.LunarCalendar
 import unnamed.ShadowBlankColor
 import java.util.Date
@@ -63,6 +66,19 @@ class AppWidgetTest {
         // WidgetDataService ticks once a minute: each placed widget is drawn again
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
         assertTrue(charge.text.endsWith("%"))
+    }
+
+    @Test
+    fun twoQuickEntryWidgetsPlacedOneAfterTheOtherEachSendTheirOwnTap() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = shadowOf(AppWidgetManager.getInstance(app))
+        val ids = host.createWidgets(AppQuickEntryWidget::class.java, R.layout.layout_rv_quick_entry_widget, 2)
+        ids.forEach { QuickEntryRemoteViews(app, WidgetBean(it)).bindClickListeners() }
+
+        // the first widget's history button asks for the history, not for the second widget's subject
+        host.getViewFor(ids[0]).findViewById<View>(R.id.llHistory).performClick()
+        val sent = shadowOf(app).broadcastIntents.last()
+        assertEquals(AppQuickEntryWidget.EventType.CLICK_RECORDING.code, sent.getIntExtra(CipherStrings.decodeText(""), 0))
     }
 
     @Test

@@ -31,7 +31,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             R.id.llSubject, PendingIntent.getBroadcast(
                 context,
-                widget.appWidgetId + 1000,
+                widget.appWidgetId * 10 + 1000,
                 Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
@@ -44,7 +44,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             R.id.llHistory, PendingIntent.getBroadcast(
                 context,
-                widget.appWidgetId + 1001,
+                widget.appWidgetId * 10 + 1001,
                 Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
@@ -57,7 +57,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             R.id.llSearch, PendingIntent.getBroadcast(
                 context,
-                widget.appWidgetId + 1002,
+                widget.appWidgetId * 10 + 1002,
                 Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
@@ -70,7 +70,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             R.id.llCol, PendingIntent.getBroadcast(
                 context,
-                widget.appWidgetId + 1003,
+                widget.appWidgetId * 10 + 1003,
                 Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
@@ -83,7 +83,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             com.sybenor.glbz.R.id.tvChange, PendingIntent.getBroadcast(
                 context,
-                widget.appWidgetId + 1004,
+                widget.appWidgetId * 10 + 1004,
                 Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
@@ -100,7 +100,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
         remoteViews.setOnClickPendingIntent(
             R.id.imgLinearLayout, PendingIntent.getBroadcast(
                 context,
-                widget.appWidgetId + 1005,
+                widget.appWidgetId * 10 + 1005,
                 Intent(CipherStrings.decodeText("")).apply {
                     setPackage(context.packageName)
                     putExtra(
