@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.databinding.GuluActivityDynWpBinding
 class GuluDynWpActivity : BaseVBActivity<GuluActivityDynWpBinding, ViewModel>() {
     override fun initViews(savedInstanceState: Bundle?) {
         binding.ivBack.setOnClickListener { finish() }
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(binding.flContainer.id, GuluSubWallpaperFragment().apply { withPosition(0) })
             .commit()
     }

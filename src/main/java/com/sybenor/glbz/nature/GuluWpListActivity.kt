@@ -40,7 +40,7 @@ class GuluWpListActivity : BaseVBActivity<GuluActivityWpListBinding, ViewModel>(
             withCategory(category)
             withTabPosition(0)
         }
-        transaction.add(id,fragment).commit()
+        if (savedInstanceState == null) transaction.add(id,fragment).commit()
     }
 
     private fun onCloseClick(view: View) {

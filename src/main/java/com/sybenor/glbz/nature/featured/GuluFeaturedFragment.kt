@@ -107,7 +107,7 @@ class GuluFeaturedFragment : BaseVBFragment<GuluFragmentFeaturedBinding, GuluFea
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loadCategory(true)?.let { wpCategory ->
                 childFragmentManager.beginTransaction()
-                    .add(
+                    .replace(
                         binding.guessYouLikeContainer.id,
                         NatureHomeItemFragment().apply {
                             withCategory(wpCategory)

@@ -17,6 +17,7 @@ import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.home.fragment.InteractSelectionFragment
 import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
 import com.dalritro.pipi.wallpaper.mine.MineFragment
+import com.dalritro.pipi.wallpaper.nature.NatureHomeItemFragment
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment
 import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
 import com.drake.brv.BindingAdapter
@@ -124,6 +125,19 @@ class MainScreenTest {
         featured.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(detail.findViewById<RecyclerView>(R.id.rvDetail).adapter is GuluDetail4DynamicAdapter)
+    }
+
+    /** the featured tab built again by the system (turned, or its process restored) keeps one "guess you like" list, not a new one over the old */
+    @Test
+    fun theFeaturedTabBuiltAgainKeepsOneGuessYouLikeList() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, GuluFeaturedFragment()).commitNow()
+        server.await { (host.get().supportFragmentManager.fragments.single() as GuluFeaturedFragment).childFragmentManager.fragments.isNotEmpty() }
+        host.recreate()
+        val featured = host.get().supportFragmentManager.fragments.single() as GuluFeaturedFragment
+        server.await { featured.binding.llGuessYouLikeMore.hasOnClickListeners() }
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, featured.childFragmentManager.fragments.count { it is NatureHomeItemFragment })
     }
 
     /** the interactive tab's selection list, offline after its first page: the next page fails and is marked failed */
