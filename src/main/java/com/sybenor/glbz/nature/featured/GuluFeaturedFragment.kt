@@ -69,12 +69,13 @@ class GuluFeaturedFragment : BaseVBFragment<GuluFragmentFeaturedBinding, GuluFea
             }
 
             onClick(R.id.iv_cover) {
+                getModel<HomeItemBean>().data ?: return@onClick
                 DetailPresenter.start(
                     requireContext(),
                     buildPreviewList(
                         ArrayList<WallPaperBean>().apply {
                             addAll((models as ArrayList<HomeItemBean>).map { it.data }.filterNotNull())
-                        }, layoutPosition
+                        }, (models as ArrayList<HomeItemBean>).take(layoutPosition).count { it.data != null }
                     ),
                     pageTag = PageTag.MAIN,
                 )

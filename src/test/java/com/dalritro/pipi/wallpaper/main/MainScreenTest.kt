@@ -11,8 +11,10 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.AppManager
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.HomeItemBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
 import com.dalritro.pipi.wallpaper.home.fragment.InteractSelectionFragment
 import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
@@ -125,6 +127,22 @@ class MainScreenTest {
         featured.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(detail.findViewById<RecyclerView>(R.id.rvDetail).adapter is GuluDetail4DynamicAdapter)
+    }
+
+    /** a featured item with no wallpaper before the tapped one: the tapped wallpaper opens, not the one after it */
+    @Test
+    fun aFeaturedWallpaperAfterAnItemWithoutOneOpensItself() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, GuluFeaturedFragment()).commitNow()
+        val featured = host.findViewById<RecyclerView>(com.sybenor.glbz.R.id.rvFeatured)
+        server.await { !(featured.adapter as BindingAdapter).models.isNullOrEmpty() }
+        (featured.adapter as BindingAdapter).models = listOf(HomeItemBean()) + (featured.adapter as BindingAdapter).models!!
+        featured.measure(0, 0)
+        featured.layout(0, 0, 1080, 400)
+
+        featured.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val source = DetailPresenter.takeListSource()!!
+        assertEquals("Desert dunes", (source.list[source.position] as WallPaperBean).wallpaperName)
     }
 
     /** the featured tab built again by the system (turned, or its process restored) keeps one "guess you like" list, not a new one over the old */
