@@ -69,12 +69,13 @@ class GuluFeaturedFragment : BaseVBFragment<GuluFragmentFeaturedBinding, GuluFea
             }
 
             onClick(R.id.iv_cover) {
+                getModel<HomeItemBean>().data ?: return@onClick
                 DetailPresenter.start(
                     requireContext(),
                     buildPreviewList(
                         ArrayList<WallPaperBean>().apply {
                             addAll((models as ArrayList<HomeItemBean>).map { it.data }.filterNotNull())
-                        }, layoutPosition
+                        }, (models as ArrayList<HomeItemBean>).take(layoutPosition).count { it.data != null }
                     ),
                     pageTag = PageTag.MAIN,
                 )
@@ -107,7 +108,7 @@ class GuluFeaturedFragment : BaseVBFragment<GuluFragmentFeaturedBinding, GuluFea
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loadCategory(true)?.let { wpCategory ->
                 childFragmentManager.beginTransaction()
-                    .add(
+                    .replace(
                         binding.guessYouLikeContainer.id,
                         NatureHomeItemFragment().apply {
                             withCategory(wpCategory)

@@ -2,6 +2,8 @@ package com.dalritro.pipi.wallpaper.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.TextView
@@ -9,6 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.TimeUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.custom.ChargeProgressView
+import com.dalritro.pipi.wallpaper.widget.rv.QuickEntryRemoteViews
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +26,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowLooper
+import unnamed.CipherStrings
 import unnamed.LunarCalendar
 import unnamed.ShadowBlankColor
 import java.util.Date
@@ -60,6 +66,32 @@ class AppWidgetTest {
         // WidgetDataService ticks once a minute: each placed widget is drawn again
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
         assertTrue(charge.text.endsWith("%"))
+    }
+
+    @Test
+    fun twoQuickEntryWidgetsPlacedOneAfterTheOtherEachSendTheirOwnTap() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = shadowOf(AppWidgetManager.getInstance(app))
+        val ids = host.createWidgets(AppQuickEntryWidget::class.java, R.layout.layout_rv_quick_entry_widget, 2)
+        ids.forEach { QuickEntryRemoteViews(app, WidgetBean(it)).bindClickListeners() }
+
+        // the first widget's history button asks for the history, not for the second widget's subject
+        host.getViewFor(ids[0]).findViewById<View>(R.id.llHistory).performClick()
+        val sent = shadowOf(app).broadcastIntents.last()
+        assertEquals(AppQuickEntryWidget.EventType.CLICK_RECORDING.code, sent.getIntExtra(CipherStrings.decodeText(""), 0))
+    }
+
+    @Test
+    fun theChargeBarDrawsTheBlocksOfTheProgressItIsGiven() {
+        val bar = ChargeProgressView(RuntimeEnvironment.getApplication())
+        bar.progress = 50
+        bar.layout(0, 0, 130, 10)
+        var rects = 0
+        bar.draw(object : Canvas() {
+            override fun drawRect(left: Float, top: Float, right: Float, bottom: Float, paint: Paint) { rects++ }
+        })
+        // ten grey blocks, then five of the progress colour over them
+        assertEquals(15, rects)
     }
 
     @Test
