@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
@@ -41,32 +40,10 @@ public class AdPositionTest {
     /** The config request fails (its url is a hidden string), the saved config is used, no loader fills: the caller is told. */
     @Test
     public void positionOverConfiguredSourcesEndsInNoFill() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PositionConfigBean config = new PositionConfigBean();
-        config.setAdPosId("9001");
-        config.setAdPositionType(1);
-        config.setAdConfig(new ArrayList<>(List.of(source("CSJ", 20), source("GDT", 10))));
-        config.setBidConfigs(new ArrayList<>());
-        PositionConfigCache.savePositionConfig("9001", config);
-
+        position(new PositionConfigBean(), "9001", new ArrayList<>());
         List<String> calls = new ArrayList<>();
-        AdLoadController2 position = new AdLoadController2(app, new AdRequest3("9001"), new AdContainer(),
-                new EmptyAdListener() {
-                    @Override
-                    public void onAdLoaded() {
-                        calls.add("loaded");
-                    }
-
-                    @Override
-                    public void onAdFailed(String msg) {
-                        calls.add("failed");
-                    }
-                });
-        position.reset();
-        for (int i = 0; i < 50 && calls.isEmpty(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        load("9001", calls).reset();
+        waitFor(calls);
         assertEquals(List.of("failed"), calls);
     }
 

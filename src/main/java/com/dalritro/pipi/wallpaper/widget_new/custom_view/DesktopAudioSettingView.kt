@@ -133,6 +133,7 @@ class DesktopAudioSettingView @JvmOverloads constructor(
             super.onPlaybackStateChanged(state)
             if (state == Player.STATE_ENDED) {
               ivAudioPlay.setImageResource(R.mipmap.img_widget_desktop_audio_setting_play)
+              playing = false
             } else if (state == Player.STATE_READY) {
               ivAudioPlay.setImageResource(R.mipmap.img_widget_desktop_audio_setting_stop)
             }
