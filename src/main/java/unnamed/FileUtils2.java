@@ -613,6 +613,7 @@ public class FileUtils2 {
             }
             writer.write(content);
             AdLogger.log(CipherStrings.decodeText(""), CipherStrings.decodeText("") + filePath + CipherStrings.decodeText("") + content);
+            return true;
         } catch (IOException ie) {
             ie.printStackTrace();
         } finally {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import android.os.Environment
 import org.robolectric.RuntimeEnvironment
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -9,6 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 
 @RunWith(FreshProcessRunner::class)
 class StorageTest {
@@ -49,5 +51,12 @@ class StorageTest {
         assertEquals(0L, PrefStore(app, "other").getLong("time"))
         assertEquals("", again.getString("none"))
         assertFalse(again.getBooleanValue("none"))
+    }
+
+    @Test
+    fun externalTextWriteThatLandsReportsSuccess() {
+        assertTrue(FileUtils2.writeExternalText(app, "/note.txt", "first"))
+        assertTrue(FileUtils2.appendExternalText(app, "/note.txt", "second", "\n"))
+        assertEquals("firstsecond\n", File(Environment.getExternalStorageDirectory().path + "/note.txt").readText())
     }
 }
