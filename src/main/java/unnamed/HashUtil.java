@@ -53,6 +53,8 @@ public class HashUtil {
       hash.update(byteBuffer);
       BigInteger bi = new BigInteger(1, hash.digest());
       str = bi.toString(16);
+      while (str.length() < hash.getDigestLength() * 2)
+        str = "0" + str;
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
