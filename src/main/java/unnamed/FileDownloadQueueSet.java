@@ -67,7 +67,7 @@ public class FileDownloadQueueSet {
     }
     
     public FileDownloadQueueSet withTaskList(List<DownloadTask3> taskList) {
-        this.sequential = true;
+        this.sequential = false;
         taskList.toArray(this.tasks = new DownloadTask3[taskList.size()]);
         return this;
     }
@@ -93,7 +93,7 @@ public class FileDownloadQueueSet {
     }
     
     public FileDownloadQueueSet withSerialTaskList(List<DownloadTask3> taskList) {
-        this.sequential = false;
+        this.sequential = true;
         taskList.toArray(this.tasks = new DownloadTask3[taskList.size()]);
         return this;
     }
