@@ -155,6 +155,9 @@ public class BannerImageRender extends BaseBannerRender {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if(imageStyle != STYLE_DEFAULT && view.getWidth() == 0) {
+                    return;
+                }
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 int width = view.getWidth();

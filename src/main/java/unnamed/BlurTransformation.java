@@ -83,16 +83,17 @@ public class BlurTransformation extends BaseTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlurTransformation;
+        return o instanceof BlurTransformation && ((BlurTransformation) o).radius == radius && ((BlurTransformation) o).sampling == sampling;
     }
 
     @Override
     public int hashCode() {
-        return EMPTY_ID.hashCode();
+        return EMPTY_ID.hashCode() + radius * 1000 + sampling * 10;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update((radius + "_" + sampling).getBytes(CHARSET));
     }
 }

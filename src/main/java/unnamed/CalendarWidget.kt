@@ -105,7 +105,7 @@ class CalendarWidget(
         remoteViews.setImageViewBitmap(R.id.ivBg, bgBitmap)
         
         remoteViews.setOnClickPendingIntent(R.id.rootView, 
-            PendingIntent.getActivity(context, this.widgetId + 1000, ChatShareHelper.createWidgetIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
+            PendingIntent.getActivity(context, this.widgetId + 1000, ChatShareHelper.createWidgetIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         val appWidgetManager = AppWidgetManager.getInstance(context)
         appWidgetManager.updateAppWidget(this.widgetId, remoteViews)

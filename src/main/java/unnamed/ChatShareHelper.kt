@@ -518,7 +518,7 @@ object ChatShareHelper {
         }
         val pendingIntent = PendingIntent.getActivity(context,
             requestCode, // 请求码
-            intent, PendingIntent.FLAG_UPDATE_CURRENT // 标志
+            intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE // 标志
         )
         views.setOnClickPendingIntent(viewId, pendingIntent)
     }

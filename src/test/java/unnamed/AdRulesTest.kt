@@ -1,6 +1,10 @@
 package unnamed
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
 import com.alibaba.fastjson.annotation.JSONField
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.base.AppManager
@@ -173,5 +177,20 @@ class AdRulesTest {
         AdCountTracker.getInstance().recordLoad(loader)
         assertEquals(1, AdCountTracker.getInstance().getLoadCount(3))
         assertEquals(1, AdCountTracker.getInstance().getFilteredCount(3))
+    }
+
+    /** A banner's media view that has no size at the first layout: its container takes the view's ratio once it has one. */
+    @Test
+    fun aBannerWhoseMediaViewIsSizedLateTakesItsRatio() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val container = FrameLayout(page)
+        page.setContentView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300))
+        val media = ImageView(page)
+        container.addView(media, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        BannerImageRender(container).apply { setImageStyle(2) }.adjustHeightByRatio(media)
+        idle(1)
+        media.setImageBitmap(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888))
+        idle(1)
+        assertEquals((container.width / (90.0 / 160)).toInt(), container.layoutParams.height)
     }
 }
