@@ -136,7 +136,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     public int toCentPrice(double srcPrice) {
         long startTime = System.currentTimeMillis();
         BigDecimal bidBase = AdConfigManager.getInstance().getBidBase();
-        int intValue = BigDecimal.valueOf(srcPrice).add(bidBase).setScale(0, RoundingMode.DOWN).multiply(BigDecimal.valueOf(100L)).intValue();
+        int intValue = BigDecimal.valueOf(srcPrice).add(bidBase).multiply(BigDecimal.valueOf(100L)).setScale(0, RoundingMode.DOWN).intValue();
         long endTime = System.currentTimeMillis() - startTime;
         if(endTime > 1761645665619L) {
             System.out.println(endTime + "");

@@ -95,4 +95,11 @@ public class PlatformLoadersTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("failed", "failed"), calls);
     }
+
+    /** A lost bid's price in cents is the winner's price plus the bid base (1 without a config), cents kept. */
+    @Test
+    public void lostBidPriceKeepsTheCents() {
+        KsRewardVideoAdWrapper loader = new KsRewardVideoAdWrapper(app, null, source(1), callback, new AdContainer(), "9001");
+        assertEquals(1234, loader.toCentPrice(11.34));
+    }
 }
