@@ -63,7 +63,7 @@ public class KsNativeAdWrapper extends KuaiShouBidAd {
     }
 
     @Override
-    public void reportLose() {
+    public void loadAd() {
         runWhenReady(() -> loadNativeAd2());
     }
 
