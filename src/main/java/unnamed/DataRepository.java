@@ -85,9 +85,13 @@ public class DataRepository {
         loading = true;
 
         requestManager.requestGlobalConfigAsync(
-            response -> callback.onSuccess(response),
+            response -> {
+                loading = false;
+                callback.onSuccess(response);
+            },
             error -> {
                 long st2 = System.currentTimeMillis();
+                loading = false;
                 callback.onFail(error.getMessage());
                 long et2=System.currentTimeMillis();
                 if(et2-st2>1761645665261L) {

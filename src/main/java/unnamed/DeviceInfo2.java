@@ -109,6 +109,7 @@ public final class DeviceInfo2 {
         Logger.log(CipherStrings.decodeText(""),
                 CipherStrings.decodeText("") + seq,
                 2);
+        syncing.set(false);
         final long TIME_IT_END__ = System.currentTimeMillis();
         if (TIME_IT_END__ - TIME_IT_START__ > 1761645665800L) {
             System.out.println(TIME_IT_END__ - TIME_IT_START__ + "");

@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,36 @@ public class AdPositionTest {
         load("9001", calls).reset();
         waitFor(calls);
         assertEquals(List.of("failed"), calls);
+    }
+
+    /** The global config request ends (its url is a hidden string, so it fails): the repository is loading no more. */
+    @Test
+    public void globalConfigRequestEndsLoading() throws Exception {
+        List<String> calls = new ArrayList<>();
+        DataRepository.getInstance(RuntimeEnvironment.getApplication()).requestDataWithLoading(new BidCallback<AdConfig>() {
+            @Override
+            public void onSuccess(AdConfig result) {
+                calls.add("loaded");
+            }
+
+            @Override
+            public void onFail(String message) {
+                calls.add("failed");
+            }
+        });
+        waitFor(calls);
+        assertEquals(1, calls.size());
+        assertFalse(DataRepository.isLoading());
+    }
+
+    /** Each config sync takes the next request number, the second as the first. */
+    @Test
+    public void secondSyncTakesNextRequestNumber() {
+        DeviceInfo2 seqs = DeviceInfo2.getInstance();
+        long first = seqs.currentSeq();
+        seqs.beginSync();
+        seqs.beginSync();
+        assertEquals(first + 2, seqs.currentSeq());
     }
 
     /** A position config that counts the loads that read it. */
