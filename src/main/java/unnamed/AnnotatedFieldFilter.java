@@ -105,12 +105,12 @@ public class AnnotatedFieldFilter implements PropertyPreFilter {
     }
 
     /**
-     * 返回有@JSONField注解的属性名集合
+     * 返回需要排除的属性名集合
      */
     public Set<String> getExcludedNames() {
         long startTime = System.currentTimeMillis();
 
-        Set<String> result = annotatedNames;
+        Set<String> result = excludedNames;
 
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;
@@ -121,12 +121,12 @@ public class AnnotatedFieldFilter implements PropertyPreFilter {
     }
 
     /**
-     * 返回需要排除的属性名集合
+     * 返回有@JSONField注解的属性名集合
      */
     public Set<String> getAnnotatedNames() {
         long startTime = System.currentTimeMillis();
 
-        Set<String> result = excludedNames;
+        Set<String> result = annotatedNames;
 
         long endTime = System.currentTimeMillis();
         long costTime = endTime - startTime;

@@ -13,7 +13,7 @@ public class ElapsedTimer {
     }
 
     public float getElapsedSeconds() {
-        return (System.nanoTime() - startTime) / 1000L * 1.0f / 1000.0f;
+        return (System.nanoTime() - startTime) / 1000L * 1.0f / 1000000.0f;
     }
 
 }
