@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.PendingIntent
+import android.app.PendingIntent.FLAG_IMMUTABLE
 import android.app.PendingIntent.FLAG_UPDATE_CURRENT
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -71,7 +72,7 @@ class AirConditionerWidgetProvider
                 appContext,
                 flag,
                 intent,
-                FLAG_UPDATE_CURRENT
+                FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE
             )
         )
     }
@@ -138,7 +139,7 @@ class AirConditionerWidgetProvider
         remoteView.setOnClickPendingIntent(
             R.id.rootView, PendingIntent.getActivity(
                 appContext, widgetId + 1000,
-                clickIntent, FLAG_UPDATE_CURRENT
+                clickIntent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE
             )
         )
         AppWidgetManager.getInstance(appContext).updateAppWidget(widgetId, remoteView)

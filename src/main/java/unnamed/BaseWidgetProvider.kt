@@ -297,7 +297,7 @@ abstract class BaseWidgetProvider(
             context,
             requestCode + 1000,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -51,7 +51,7 @@ class CartoonBearWidgetProvider(appWidgetId: Int, widgetInfo: WidgetConfigEntity
             context,
             (widgetId + 1000),
             bitmapUtils.createWidgetIntent(),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         contentView.setOnClickPendingIntent(R.id.rootView, pIntent)
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, contentView)

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.PendingIntent
+import android.app.PendingIntent.FLAG_IMMUTABLE
 import android.app.PendingIntent.FLAG_UPDATE_CURRENT
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -39,7 +40,7 @@ class CountdownWidgetProvider
         display.setOnClickPendingIntent(
             R.id.rootView, PendingIntent.getActivity(
                 appContext, widgetId + 1000,
-                clickIntent, FLAG_UPDATE_CURRENT
+                clickIntent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE
             )
         )
         AppWidgetManager.getInstance(appContext).updateAppWidget(widgetId, display)

@@ -34,7 +34,7 @@ class DaysLeftWidgetProvider(id: Int, config: WidgetConfigEntity) :
                 context!!,
                 widgetId + 1000,
                 helper.createWidgetIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         val appWidgetManager = AppWidgetManager.getInstance(context)

@@ -65,7 +65,7 @@ object OperationScheduler {
             AppConfig3.getContext(),
             type.requestCode,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

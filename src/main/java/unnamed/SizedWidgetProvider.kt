@@ -47,7 +47,7 @@ class SizedWidgetProvider(id: Int, config: WidgetConfigEntity) :
             context,
             widgetId + 1000,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.rootView, launchPendingIntent)
         updateWidget(context, remoteViews)

@@ -39,7 +39,7 @@ abstract class SuperTemplateWidget(widgetId: Int, widgetInfo: WidgetConfigEntity
         remoteViews.setImageViewBitmap(R.id.ivBg, ChatShareHelper.createSizedBitmap(view, widgetInfo))
         remoteViews.setOnClickPendingIntent(
             R.id.rootView,
-            PendingIntent.getActivity(context, widgetId + 1000, ChatShareHelper.createWidgetIntent(), PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, widgetId + 1000, ChatShareHelper.createWidgetIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
         AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
     }

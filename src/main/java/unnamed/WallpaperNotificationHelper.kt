@@ -43,7 +43,7 @@ class WallpaperNotificationHelper(context: Context) {
             AppConfig3.appContext(),
             99,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
@@ -57,7 +57,7 @@ class WallpaperNotificationHelper(context: Context) {
             AppConfig3.appContext(),
             98,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
@@ -71,7 +71,7 @@ class WallpaperNotificationHelper(context: Context) {
             AppConfig3.appContext(),
             101,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
@@ -86,7 +86,7 @@ class WallpaperNotificationHelper(context: Context) {
             AppConfig3.appContext(),
             100,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -73,7 +73,7 @@ object WidgetManager {
         val provider = listOf<BaseAppWidget>(AppIconWidget(), AppWeekWidget(), AppHotListWidget(), AppMoodWidget())
             .firstOrNull { it.getWidgetBean(0).code == bean.code } ?: return
         val callbackIntent = Intent(context, AddWidgetReceiver::class.java)
-        val pinned = PendingIntent.getBroadcast(context, 0, callbackIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pinned = PendingIntent.getBroadcast(context, 0, callbackIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         appWidgetManager.requestPinAppWidget(ComponentName(context, provider.javaClass), null, pinned)
         callback?.call(200)
     }

@@ -83,7 +83,7 @@ object PushNotificationCustomManager {
         requestCode++
         val contentIntent = PendingIntent.getActivity(
             AppConfig3.applicationContext, requestCode,
-            intent, PendingIntent.FLAG_UPDATE_CURRENT
+            intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         mBuilder.setContentIntent(contentIntent)
     }

@@ -166,7 +166,7 @@ object MyAppWidgetHelper {
             putExtra(CipherStrings.decodeText(""), type)
         }
 
-        val pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         remoteViews.setOnClickPendingIntent(viewId, pendingIntent)
     }

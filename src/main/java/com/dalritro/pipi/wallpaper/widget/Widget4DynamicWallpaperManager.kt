@@ -85,7 +85,7 @@ object Widget4DynamicWallpaperManager {
                 appWidgetManager.requestPinAppWidget(
                     myProvider,
                     null,
-                    PendingIntent.getBroadcast(context, code, pinnedWidgetCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    PendingIntent.getBroadcast(context, code, pinnedWidgetCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 )
                 AnalyticsTracker.track2(CipherStrings.decodeText(""),AnalyticsTracker.buildJson(CipherStrings.decodeText(""),CipherStrings.decodeText(""),actionType=CipherStrings.decodeText(""),des=this.des.toString()))
             }

@@ -189,7 +189,7 @@ class WidgetDetailActivity : BaseActivity() {
                 intent.putExtra(CipherStrings.decodeText(""), widgetTitle)
                 val requestCode = 20001
                 PendingIntent.getBroadcast(
-                    this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                    this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             } else {
                 null

@@ -320,7 +320,7 @@ object NewAppWidgetManager {
                 context,
                 20000,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
         )
     }

@@ -91,7 +91,7 @@ object ShortcutsManager {
                     .build()
 
                 val shortcutCallbackIntent = Intent(pinShortcutAction)
-                val shortcutCallbackPendingIntent = PendingIntent.getBroadcast(context, 1000, shortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                val shortcutCallbackPendingIntent = PendingIntent.getBroadcast(context, 1000, shortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                 shortcutManager.requestPinShortcut(shortcutInfo, shortcutCallbackPendingIntent.intentSender)
             }
@@ -112,7 +112,7 @@ object ShortcutsManager {
                 val shortcutInfo = builder.build()
 
                 val shortcutCallbackIntent = Intent(pinShortcutAction)
-                val shortcutCallbackPendingIntent = PendingIntent.getBroadcast(context, 1000, shortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                val shortcutCallbackPendingIntent = PendingIntent.getBroadcast(context, 1000, shortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                 try {
                     ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo, shortcutCallbackPendingIntent.intentSender)

@@ -187,7 +187,7 @@ abstract class BaseRemoteViews(var context: Context, var widget: WidgetBean) {
 
         return PendingIntent.getActivity(
             context, widget.appWidgetId + 1000,
-            launchIntent, PendingIntent.FLAG_UPDATE_CURRENT
+            launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

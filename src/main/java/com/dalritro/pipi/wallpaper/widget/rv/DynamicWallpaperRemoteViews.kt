@@ -128,7 +128,7 @@ class DynamicWallpaperRemoteViews(context: Context, widget: WidgetBean) :
                 AppConfig3.getAppContext(),
                 widget.appWidgetId + 1000,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         pushUpdate()

@@ -68,7 +68,7 @@ class IconRemoteViews(context: Context, widget: WidgetBean) :
                         PageTag.DAY_RECOMMEND.id
                     )
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

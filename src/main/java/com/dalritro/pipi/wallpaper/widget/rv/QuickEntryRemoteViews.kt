@@ -38,7 +38,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
                         CipherStrings.decodeText(""),
                         EventType.CLICK_SUBJECT.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -51,7 +51,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
                         CipherStrings.decodeText(""),
                         EventType.CLICK_RECORDING.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -64,7 +64,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
                         CipherStrings.decodeText(""),
                         EventType.CLICK_SEARCH.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -77,7 +77,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
                         CipherStrings.decodeText(""),
                         EventType.CLICK_COLLECTION.code
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -94,7 +94,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
                         CipherStrings.decodeText(""),
                         widget.appWidgetId
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -111,7 +111,7 @@ class QuickEntryRemoteViews(context: Context, widget: WidgetBean) :
                         CipherStrings.decodeText(""),
                         widget.appWidgetId
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

@@ -62,7 +62,7 @@ class WeekRemoteViews(
                         CipherStrings.decodeText(""),
                         PageTag.DAY_RECOMMEND.id
                     )
-                }, PendingIntent.FLAG_UPDATE_CURRENT
+                }, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         pushUpdate()

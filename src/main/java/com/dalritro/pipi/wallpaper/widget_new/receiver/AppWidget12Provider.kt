@@ -15,7 +15,7 @@ class AppWidget12Provider : BaseAppWidgetProvider() {
     override fun getRootViewId(): Int = com.sybenor.glbz.R.id.rootView
 
     override fun buildClickIntent(context: Context, appWidgetId: Int): PendingIntent {
-        return PendingIntent.getActivity(context, appWidgetId + 1000, AppWidgetSelectAct.createIntent(context, appWidgetId, CipherStrings.decodeText("")), PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(context, appWidgetId + 1000, AppWidgetSelectAct.createIntent(context, appWidgetId, CipherStrings.decodeText("")), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
 }

@@ -78,7 +78,7 @@ class DesktopAudioAdapter(appWidgetId: Int, widgetConfig: WidgetConfigEntity) :
         }
         views.setOnClickPendingIntent(
             com.sybenor.glbz.R.id.rootView,
-            PendingIntent.getBroadcast(context, fullRandomId, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getBroadcast(context, fullRandomId, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
         appWidgetManager.updateAppWidget(widgetId, views)
     }

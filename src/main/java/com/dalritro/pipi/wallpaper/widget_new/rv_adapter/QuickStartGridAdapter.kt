@@ -132,7 +132,7 @@ class QuickStartGridAdapter(
                     context,
                     widgetId,
                     shortcutIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 val viewId = indexViewIds[i]
                 remoteViews.setOnClickPendingIntent(viewId, pendingIntent)

@@ -187,7 +187,7 @@ class WoodenFishAdapter(
                     data.sound.soundName,
                     data.clickText.text
                 ),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         if (!data.autoClick.auto) {
@@ -199,7 +199,7 @@ class WoodenFishAdapter(
                     Intent(context, AppWidget22Provider::class.java)
                         .putExtra(CipherStrings.decodeText(""), widgetId)
                         .setAction(actionName),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
         }

@@ -140,13 +140,13 @@ class XPanelAstronautAdapter(
         )
         val pending1 = PendingIntent.getActivity(
             context, 100, ChatShareHelper.createTaskIntent(),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.clickCellular, pending1)
 
         val pending2 = PendingIntent.getActivity(
             context, 100, ChatShareHelper.createNewTaskIntent(),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.clickWifi, pending2)
 

@@ -37,7 +37,7 @@ class StackWidgetProvider : AppWidgetProvider() {
             toastIntent.putExtra(CipherStrings.decodeText(""), it)
             intentService.setData(Uri.parse(intentService.toUri(Intent.URI_INTENT_SCHEME)))
             val toastPendingIntent = PendingIntent
-                .getBroadcast(context, 0, toastIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                .getBroadcast(context, 0, toastIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
             remoteViews.setPendingIntentTemplate(R.id.stack_view, toastPendingIntent)
             appWidgetManager.updateAppWidget(it, remoteViews)
         }
