@@ -6,6 +6,7 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.data.PreLoadBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -415,7 +416,7 @@ public class AdPreloadManager {
         maxLoadCount = preLoadBean.adLoadQueueSize;
         AdLogger.logWithLevel(TAG, CipherStrings.decodeText("") + maxLoadCount, 2);
 
-        List<PreLoadBean.AdConfigBean> positionList = preLoadBean.positionList;
+        List<PreLoadBean.AdConfigBean> positionList = preLoadBean.positionList == null ? null : new ArrayList<>(preLoadBean.positionList);
 
         if (AdLogger.isDebugEnabled()) {
             AdLogger.logDebug(TAG, CipherStrings.decodeText("") + positionList);

@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.yao.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.data.PreLoadBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 import com.yao.guang.adcore.global.AdSourceType;
 
@@ -133,6 +134,21 @@ public class AdPositionTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(0, config.reads);
         assertEquals(List.of("failed"), calls);
+    }
+
+    /** Once the preload config is applied, its positions still give their virtual position ids. */
+    @Test
+    public void preloadedPositionKeepsItsVirtualId() {
+        PreLoadBean.AdConfigBean position = new PreLoadBean.AdConfigBean();
+        position.adPosId = "9006";
+        position.vAdPosId = "9106";
+        PreLoadBean config = new PreLoadBean();
+        config.adLoadQueueSize = 3;
+        config.positionList = new ArrayList<>(List.of(position));
+        AdPreloadManager preload = AdPreloadManager.getInstance();
+        AdPreloadManager.setPreLoadBean(preload, config);
+        AdPreloadManager.applyConfig(preload, config, false);
+        assertEquals("9106", preload.getVAdPosId("9006"));
     }
 
     /** A batch holding a cancelled loader is pooled without that loader. */
