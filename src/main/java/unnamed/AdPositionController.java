@@ -627,8 +627,10 @@ public class AdPositionController {
         requestState.setScale(loader.getBidInfo().getScale());
       }
       requestState.setAdShowing(false);
-      requestState.setErrorCode(error.getPriority());
-      requestState.setLabel(error.getLabel());
+      if (error != null) {
+        requestState.setErrorCode(error.getPriority());
+        requestState.setLabel(error.getLabel());
+      }
       logDebug(CipherStrings.decodeText(""));
       applyStrategy(controller);
     }

@@ -23,6 +23,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -134,6 +135,18 @@ public class AdPositionTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(0, config.reads);
         assertEquals(List.of("failed"), calls);
+    }
+
+    /** A load result that comes without an error label still ends the showing state of its request. */
+    @Test
+    public void loadResultWithoutErrorLabelEndsTheShowing() {
+        AdLoadController2 controller = new AdLoadController2(RuntimeEnvironment.getApplication(), new AdRequest3("9005"));
+        AdPositionController positions = new AdPositionController("9005");
+        positions.getAdRecord().setAdKey("9005");
+        AppConfig.getAppConfig().setEnabled(true);
+        positions.prepareLoad(controller, null);
+        positions.handleLoadResult(controller, null, null);
+        assertFalse(positions.getAdRecord().getAdShowing());
     }
 
     /** Once the preload config is applied, its positions still give their virtual position ids. */
