@@ -644,6 +644,9 @@ public final class AdPoolManager {
                 long start = System.currentTimeMillis();
                 AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + poolId);
                 removePoolIdLocked(positionType);
+                if (loading.get() && positionItems.isEmpty()) {
+                    processNext(); // a batch that skipped this type for this preload ends with it
+                }
                 notifyListeners(loadController.getAdResult(), item.getAdPositionType());
                 onPreloadResult(true, positionType, item);
                 long cost = System.currentTimeMillis() - start;
@@ -657,6 +660,9 @@ public final class AdPoolManager {
                 long start = System.currentTimeMillis();
                 AdLogger.logInfo(CipherStrings.decodeText(""), CipherStrings.decodeText("") + poolId);
                 removePoolIdLocked(positionType);
+                if (loading.get() && positionItems.isEmpty()) {
+                    processNext(); // a batch that skipped this type for this preload ends with it
+                }
                 onPreloadResult(false, positionType, item);
                 long cost = System.currentTimeMillis() - start;
                 if (cost > 1761645665648L) {

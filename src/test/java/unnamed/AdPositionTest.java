@@ -137,6 +137,47 @@ public class AdPositionTest {
         assertEquals(List.of("failed"), calls);
     }
 
+    /** A high-eCPM pool item that counts the loads started for it. */
+    private static final class CountedPoolItem extends HighEcpmPositionConfigBean.SuccessPositionConfigItem {
+        int loads;
+
+        @JSONField(serialize = false)
+        @Override
+        public String getAdPoolId() {
+            loads++;
+            return super.getAdPoolId();
+        }
+    }
+
+    /** A batch whose last type is already being preloaded on its own ends with that preload: the type preloads again. */
+    @Test
+    public void batchEndsWithThePreloadOfItsLastType() throws Exception {
+        CountedPoolItem item = new CountedPoolItem();
+        item.setAdPositionType(7);
+        item.setAdPoolId("9007");
+        item.minCacheCount = 1;
+        item.setAdConfig(new ArrayList<>(List.of(source("CSJ", 20))));
+        item.setBidConfigs(new ArrayList<>());
+        HighEcpmPositionConfigBean config = new HighEcpmPositionConfigBean();
+        config.poolConfigs = new ArrayList<>(List.of(item));
+        PositionConfigCache.saveHighEcpmConfig(config);
+        AdPoolManager pools = AdPoolManager.getInstance();
+        pools.refreshConfig(1);
+        pools.preloadByType("7");
+        settle();
+        int loads = item.loads;
+        pools.preloadPool("7", "");
+        settle();
+        assertTrue(item.loads > loads);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
     /** A load result that comes without an error label still ends the showing state of its request. */
     @Test
     public void loadResultWithoutErrorLabelEndsTheShowing() {
