@@ -25,7 +25,7 @@ public class AdStrategyManager {
     private final List<ResultListener2<Boolean>> callbacks = new ArrayList<>();
     private final ResourceDownloader loader;
 
-    private int state = STATE_IDLE;
+    private volatile int state = STATE_IDLE;
 
     private final StrategyCache cache = StrategyCache.getInstance();
 
@@ -427,10 +427,15 @@ public class AdStrategyManager {
             int current = state;
             if (current == STATE_IDLE) {
                 synchronized (callbacks) {
-                    AdLogger.log(null, CipherStrings.decodeText(""));
-                    callbacks.add(callback);
+                    // read again under the lock: a result that came in meanwhile has already notified the list
+                    current = state;
+                    if (current == STATE_IDLE) {
+                        AdLogger.log(null, CipherStrings.decodeText(""));
+                        callbacks.add(callback);
+                    }
                 }
-            } else {
+            }
+            if (current != STATE_IDLE) {
                 callback.onResult(current == STATE_LOADED);
             }
         } finally {
@@ -442,10 +447,15 @@ public class AdStrategyManager {
         int current = state;
         if (current == STATE_IDLE) {
             synchronized (callbacks) {
-                AdLogger.log(null, CipherStrings.decodeText(""));
-                callbacks.add(callback);
+                // read again under the lock: a result that came in meanwhile has already notified the list
+                current = state;
+                if (current == STATE_IDLE) {
+                    AdLogger.log(null, CipherStrings.decodeText(""));
+                    callbacks.add(callback);
+                }
             }
-        } else {
+        }
+        if (current != STATE_IDLE) {
             callback.onResult(current == STATE_LOADED);
         }
     }
