@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.yao.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.data.PreLoadBean;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 import com.yao.guang.adcore.global.AdSourceType;
 
@@ -164,6 +165,74 @@ public class AdPositionTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(0, config.reads);
         assertEquals(List.of("failed"), calls);
+    }
+
+    /** A high-eCPM pool item that counts the loads started for it. */
+    private static final class CountedPoolItem extends HighEcpmPositionConfigBean.SuccessPositionConfigItem {
+        int loads;
+
+        @JSONField(serialize = false)
+        @Override
+        public String getAdPoolId() {
+            loads++;
+            return super.getAdPoolId();
+        }
+    }
+
+    /** A batch whose last type is already being preloaded on its own ends with that preload: the type preloads again. */
+    @Test
+    public void batchEndsWithThePreloadOfItsLastType() throws Exception {
+        CountedPoolItem item = new CountedPoolItem();
+        item.setAdPositionType(7);
+        item.setAdPoolId("9007");
+        item.minCacheCount = 1;
+        item.setAdConfig(new ArrayList<>(List.of(source("CSJ", 20))));
+        item.setBidConfigs(new ArrayList<>());
+        HighEcpmPositionConfigBean config = new HighEcpmPositionConfigBean();
+        config.poolConfigs = new ArrayList<>(List.of(item));
+        PositionConfigCache.saveHighEcpmConfig(config);
+        AdPoolManager pools = AdPoolManager.getInstance();
+        pools.refreshConfig(1);
+        pools.preloadByType("7");
+        settle();
+        int loads = item.loads;
+        pools.preloadPool("7", "");
+        settle();
+        assertTrue(item.loads > loads);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** A load result that comes without an error label still ends the showing state of its request. */
+    @Test
+    public void loadResultWithoutErrorLabelEndsTheShowing() {
+        AdLoadController2 controller = new AdLoadController2(RuntimeEnvironment.getApplication(), new AdRequest3("9005"));
+        AdPositionController positions = new AdPositionController("9005");
+        positions.getAdRecord().setAdKey("9005");
+        AppConfig.getAppConfig().setEnabled(true);
+        positions.prepareLoad(controller, null);
+        positions.handleLoadResult(controller, null, null);
+        assertFalse(positions.getAdRecord().getAdShowing());
+    }
+
+    /** Once the preload config is applied, its positions still give their virtual position ids. */
+    @Test
+    public void preloadedPositionKeepsItsVirtualId() {
+        PreLoadBean.AdConfigBean position = new PreLoadBean.AdConfigBean();
+        position.adPosId = "9006";
+        position.vAdPosId = "9106";
+        PreLoadBean config = new PreLoadBean();
+        config.adLoadQueueSize = 3;
+        config.positionList = new ArrayList<>(List.of(position));
+        AdPreloadManager preload = AdPreloadManager.getInstance();
+        AdPreloadManager.setPreLoadBean(preload, config);
+        AdPreloadManager.applyConfig(preload, config, false);
+        assertEquals("9106", preload.getVAdPosId("9006"));
     }
 
     /** A batch holding a cancelled loader is pooled without that loader. */
