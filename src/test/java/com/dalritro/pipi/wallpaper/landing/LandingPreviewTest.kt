@@ -80,6 +80,7 @@ class LandingPreviewTest {
         val landing = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume()
         val fragment = LandingItemFragment()
         landing.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        server.await { adapterOf(landing).loadMoreModule.loadMoreStatus == LoadMoreStatus.End } // its own first page comes back empty
         fragment.getPresenter().getLandingList("1", 1)
         server.await { adapterOf(landing).data.isNotEmpty() }
         server.stop() // offline: the next page, which the list asks for once shown, fails
